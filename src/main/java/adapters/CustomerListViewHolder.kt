@@ -1,0 +1,43 @@
+package adapters
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.binding.CutCornerTextsBinding
+import eu.galdarex.bgrouplibrary.tools.MultiplexedCallbacks
+import org.joda.time.format.DateTimeFormat
+import recycler.BaseViewHolder
+import util.createUnsafeLazy
+
+class CustomerListViewHolder(
+    val adapter: CustomerListAdapter,
+    view: View
+) : BaseViewHolder(view) {
+
+    var item: CustomerArticleListItem? = null
+    /**
+     * Formats the subtitle's updated date as a two-digit day, month and year plus 24-hour time.
+     */
+    val dateFormatter = DateTimeFormat.forPattern("dd.MM.yy HH:mm")
+    val helper = MultiplexedCallbacks(0)
+
+    /**
+     * The binding is created on first access, which the click setup below triggers.
+     */
+    private val bindingLazy = createUnsafeLazy {
+        CutCornerTextsBinding.bind(view)
+    }
+    val binding: CutCornerTextsBinding by bindingLazy
+
+    init {
+        MutableLiveData<Any>()
+        DateTimeFormat.forPattern("HH:mm:ss").withZoneUTC()
+        // Clicks are ignored while no item is bound. Otherwise the customer id is passed to
+        // helper.
+        binding.root.setOnClickListener {
+            item?.run {
+                helper.invoke(customerArticleList.customer.id,
+                    returnOnly = true)
+            }
+        }
+    }
+}

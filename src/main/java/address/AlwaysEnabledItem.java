@@ -1,0 +1,17 @@
+package address;
+
+import app.list.HeaderItem;
+
+import list.ListItem;
+
+public final class AlwaysEnabledItem extends HeaderItem {
+
+    public AlwaysEnabledItem(String title, String subtitle, String detail, boolean flag) {
+        super(title, subtitle, detail, flag);
+    }
+
+    @Override
+    public final boolean isEnabled(ListItem listItem) {
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package address
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import app.dispatch.ViewStringHelpers
+import app.list.AdapterHost
+import app.list.HostedViewHolder
+import adapters.LazyViewFactory
+import eu.galdarex.bgrouplibrary.activities.address.BaseAddressActivity
+
+open class SameDayItemViewHolder(view: View, host: AdapterHost) : HostedViewHolder(view, host) {
+
+    var callback: BaseAddressActivity? = null
+
+    /**
+     * Each view is resolved on first access, then cached by lazy for the life of this holder.
+     */
+    val nameText = lazy(LazyViewFactory(view, 18))
+    val priceText = lazy(LazyViewFactory(view, 23))
+    val codeText = lazy(LazyViewFactory(view, 17))
+    val statusText = lazy(LazyViewFactory(view, 22))
+    val quantityText = lazy(LazyViewFactory(view, 16))
+    val dateText = lazy(LazyViewFactory(view, 20))
+    val stockText = lazy(LazyViewFactory(view, 21))
+    val iconView = lazy(LazyViewFactory(view, 19))
+    /**
+     * Each holder gets its own CartScreenViewModel on first access. It is never shared between
+     * holders.
+     */
+    val serviceProvider = lazy(ServiceFactory.INSTANCE_ONE)
+
+    val textColorAvailable = 0x7f060394.toInt()
+    val backgroundColorDefault = 0x7f0603b7.toInt()
+    val tintColor = 0x7f06028f.toInt()
+    val textColorUnavailable = 0x7f0603b7.toInt()
+
+    open fun getAllItemsAvailableText(): String {
+        return ViewStringHelpers.formatLocalizedText("same_day_delivery_item_all_items_available", "toString(...)")
+    }
+
+    open fun getAllItemsUnavailableText(): String {
+        return ViewStringHelpers.formatLocalizedText("same_day_delivery_item_all_items_not_available", "toString(...)")
+    }
+
+    /**
+     * Throws ClassCastException if the view behind iconView is not an AppCompatImageView.
+     */
+    fun getIconView(): AppCompatImageView = iconView.value as AppCompatImageView
+
+    fun getStatusView(): TextView = statusText.value as TextView
+
+    companion object {
+        @JvmField
+        val VIEW_TYPE = 0
+    }
+}

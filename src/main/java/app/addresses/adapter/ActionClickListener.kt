@@ -1,0 +1,321 @@
+package app.addresses.adapter
+
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.widget.AppCompatSpinner
+import app.cart.banner.AppInfoViewHolder
+import app.cart.checkout.needsApproval
+import app.chemical.adapter.ProductViewHolder
+import app.checkout2.EntryViewHolder
+import app.checkout2.ExpandableEntryViewHolder
+import app.common.ViewUtils
+import app.list.ProgressButtonViewHolder
+import app.list.TextButtonViewHolder
+import app.orderapproval.adapter.DetailInfoItem
+import app.orderapproval.adapter.ExpandableHeaderViewHolder
+import app.orderapproval.adapter.OrderDetailApprovalAdapter
+import app.product.adapter.FilterAdapter
+import app.product.adapter.MaterialVariantOptionViewHolder
+import app.view.util.ViewHelpers
+import D2.e_2
+import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
+import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
+import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
+import eu.galdarex.bgrouplibrary.data.product.FilterOption
+import r3.g_2
+import r3.h_2
+import s3.j_2
+import s3.o_2
+import s3.t_2
+import s3.y
+import t2.B_2
+
+/**
+ * One listener class serves many views. type picks the branch, and target must be of the type that
+ * branch casts to, or onClick throws ClassCastException. Any type not listed, including above 17,
+ * takes the last branch.
+ */
+class ActionClickListener(
+    private val target: Any,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val shippingAdapter = target as ShippingAdapter
+
+                with(shippingAdapter.selectedMode) {
+                    setExpressActive(!isExpressActive())
+                }
+            }
+            1 -> {
+                val holder = target as TileViewHolder
+                // The group is read at click time, so it is the one from the latest bind.
+                holder.adapter2.onAdapterItemClickListener.onItemClick(holder.group)
+            }
+            2 -> {
+                val holder = target as TileViewHolder2
+                holder.adapter.onAdapterItemClickListener.onItemClick(holder.group)
+            }
+            3 -> {
+                // The nullable cast makes a null target a no-op.
+                val holder = target as AppInfoViewHolder?
+
+                holder?.hide()
+            }
+            4 -> {
+                val holder = target as ProductViewHolder
+                val item = holder.boundItem
+                // selected is the state before the click. True collapses the content, false
+                // expands it. A null item counts as not selected.
+                val selected = item?.selected ?: false
+
+                item?.selected = !selected
+
+                val containerView = holder.container
+                val contentLayout = holder.contentLayout
+                val view = holder.n
+
+                // Collapse rotates the container from 90 back to 0 degrees and expand rotates it
+                // from 0 to 90, both over the same duration.
+                if (selected) {
+                    item?.also {
+                        val collapseDuration: Int =
+                            view.context.resources.getInteger(R.integer.collapse_animation_duration)
+                        it.selected = false
+                        ViewHelpers.collapseView(contentLayout, collapseDuration)
+                        ViewUtils.rotateView(containerView, 90f, 0f, collapseDuration)
+                    }
+                } else {
+                    item?.also {
+                        val collapseDuration: Int =
+                            view.context.resources.getInteger(R.integer.collapse_animation_duration)
+                        it.selected = true
+                        ViewHelpers.expandView(contentLayout, collapseDuration)
+                        ViewUtils.rotateView(containerView, 0f, 90f, collapseDuration)
+                    }
+                }
+            }
+            5 -> {
+                val holder = target as ProgressButtonViewHolder
+
+                // A holder without an item ignores the click.
+                holder.item?.also {
+                    holder.adapter.onLoadFailed(it.id)
+                }
+            }
+            6 -> {
+                val holder = target as TextButtonViewHolder
+
+                holder.item?.also {
+                    // Disabled buttons ignore taps.
+                    if (it.isEnabled) {
+                        holder.adapter.onLoadFailed(it.id)
+                    }
+                }
+            }
+            7 -> {
+                t_2.a(target as t_2)
+            }
+            8 -> {
+                val holder = target as j_2
+
+                // Nothing happens unless holder.g.u0 is set and its g(29) check passes.
+                holder.g.u0?.let { callbackHolder ->
+                    if ((callbackHolder as e_2).g(29)) {
+                        val requestConfig: h_2 = (holder.g.u0 as B_2).J()
+
+                        val sessionHolder = holder.g.u0
+
+                        // A new config is built from the current one and applied before the dialog
+                        // closes.
+                        val builder = g_2(requestConfig)
+                        builder.a(1)
+                        builder.e(1)
+                        val config2 = h_2(builder)
+
+                        (sessionHolder as B_2).V(config2)
+                        val stringRes = holder.g.resources.getString(R.string.option_xml)
+
+                        holder.g.s.e[1] = stringRes
+                        holder.g.x.dismiss()
+                    }
+                }
+
+            }
+            9 -> {
+                val holder = target as o_2
+
+                val index = holder.c()
+                val fragment = holder.K
+                val anchorView = fragment.M
+
+                // Indexes 0 and 1 open with t or v anchored to M, and M must be non-null there or
+                // !! throws. Any other index only dismisses.
+                if (index == 0) {
+                    fragment.e(fragment.t, anchorView!!)
+                } else if (index == 1) {
+                    fragment.e(fragment.v, anchorView!!)
+                } else {
+                    fragment.x.dismiss()
+                }
+            }
+            10 -> {
+                val holder = target as j_2
+                val callbackHolder = holder.g.u0
+                if (callbackHolder != null && (callbackHolder as e_2).g(29)) {
+                    val requestConfig: h_2 = (holder.g.u0 as B_2).J()
+                    val sessionHolder = holder.g.u0
+
+                    val builder = g_2(requestConfig)
+                    builder.a(3)
+                    builder.u = -3
+                    val config2 = h_2(builder)
+
+                    (sessionHolder as B_2).V(config2)
+                    holder.g.x.dismiss()
+                }
+            }
+            11 -> {
+                val holder = target as y
+
+                with(holder) {
+                    g()
+                    // g() runs for every click. After it, only the next and previous buttons start
+                    // q or r.
+                    if (view.id == R.id.nextButton) {
+                        q.start()
+                    } else if (view.id == R.id.previousButton) {
+                        r.start()
+                    }
+                }
+            }
+            12 -> {
+                val holder = target as EntryViewHolder
+                holder.adapter.editCallback?.let {
+                    val editCallback = it
+                    val orderHistory = holder.entry.orderHistory
+
+                    // Entries without order history do nothing. Orders that need approval open the
+                    // approval screen with type 1, and all others open the detail screen with type
+                    // 0. Both use request code 334. editCallback.target must be an
+                    // OrderListActivity.
+                    if (orderHistory != null) {
+                        val needsApproval = orderHistory.needsApproval()
+                        val context = (editCallback.target as OrderListActivity)
+
+                        if (needsApproval) {
+                            context.startActivityWithTransitionForResult(
+                                334,
+                                context.createIntent<OrderDetailApprovalActivity>().apply {
+                                    putExtra("extra.order.code", orderHistory.code)
+                                    // Equals needsApproval, so this is true on this path and false
+                                    // on the other.
+                                    putExtra("extra.order.show.prices", orderHistory.needsApproval())
+                                    putExtra("extra.type", 1)
+                                }
+                            )
+                        } else {
+                            context.startActivityWithTransitionForResult(
+                                334,
+                                context.createIntent<OrderDetailActivity>().apply {
+                                    putExtra("extra.order.code", orderHistory.code)
+                                    putExtra("extra.order.show.prices", orderHistory.needsApproval())
+                                    putExtra("extra.type", 0)
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+            13 -> {
+                val holder = target as ExpandableEntryViewHolder
+                openUri(view.context, Uri.parse(holder.item.subtitle))
+
+            }
+            14 -> {
+                val holder = target as DetailInfoItem
+                holder.extraInfo.also {
+                    val originalOrderCode = holder.orderType
+                    it.activity.startActivityWithTransition(createOrderIntent(it.activity, originalOrderCode))
+                }
+            }
+            15 -> {
+
+                val adapter = target as OrderDetailApprovalAdapter
+
+                adapter.itemListener?.fire()
+
+            }
+            16 -> {
+                val holder = target as ExpandableHeaderViewHolder
+
+                val collapseItem = holder.collapseItem
+
+                val selected = collapseItem.selected
+                val collapsedItems = collapseItem.items
+                val adapter = holder.adapter
+
+                // selected means collapsed here. True puts the items back, and false removes them.
+                if (selected) {
+                    val allItems = adapter.items
+                    // Inserting from last to first at the header's index puts the items before the
+                    // header in their original order. Example: a header at 4 with A, B, C gives A,
+                    // B, C at 4 to 6 and the header at 7.
+                    val index = allItems.indexOf(collapseItem)
+
+                    // If the header is not in the list, nothing is inserted, but the flag still
+                    // flips.
+                    if (index >= 0) {
+                        collapsedItems.indices.reversed().forEach {
+                            allItems.add(index, collapsedItems[it])
+                        }
+                        adapter.a_3.e(index, collapsedItems.size)
+                    }
+
+                    holder.collapseItem.selected = false
+                    holder.bindCollapseText()
+                } else {
+                    collapsedItems.forEach {
+                        adapter.removeItem(it)
+                    }
+
+                    holder.collapseItem.selected = true
+                    holder.bindCollapseText()
+                }
+            }
+            17 -> {
+                val filterAdapter = target as FilterAdapter
+
+                // The spinner is looked up inside the clicked view, so that view must contain
+                // acceptButton.
+                val acceptButton = view.findViewById<AppCompatSpinner>(R.id.acceptButton)
+                val item = acceptButton.selectedItem as FilterOption
+
+                // Options without a filter choice are left unchanged.
+                if (item.filterChoice != null) {
+                    item.setSelected(false)
+                    item.filterChoice.setSelected(-1)
+
+                    filterAdapter.listener.filterDeclined(item)
+                    acceptButton.isEnabled = true
+                }
+            }
+            else -> {
+                val unitHolder = target as MaterialVariantOptionViewHolder
+
+                val unitItem = unitHolder.unitItem
+                val adapter = unitHolder.adapter
+
+                // Clicking the already selected option does nothing. selectedUnit must be non-null
+                // or !! throws.
+                if (!unitItem.isSameOption(adapter.selectedUnit!!)) {
+                    adapter.selectedUnit = unitHolder.unitItem
+
+                    adapter.listener3.onOptionSelected(unitHolder.unitItem, true)
+                }
+            }
+        }
+    }
+}

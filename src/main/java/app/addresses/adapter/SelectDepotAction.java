@@ -1,0 +1,27 @@
+package app.addresses.adapter;
+
+import functions.Action0;
+import app.view.util.ViewHelpers;
+
+/**
+ * Selects the mode at the bound position and shows the check icon right away, after
+ * selectDeliveryMode has refreshed the list.
+ */
+public final class SelectDepotAction implements Action0 {
+    public final ShippingAdapter adapter;
+    public final int position;
+    public final SameDayDeliveryAddressesHolder holder;
+
+    public SelectDepotAction(ShippingAdapter shippingAdapter, int i, SameDayDeliveryAddressesHolder sameDayDeliveryAddressesHolder) {
+        this.adapter = shippingAdapter;
+        this.position = i;
+        this.holder = sameDayDeliveryAddressesHolder;
+    }
+
+    @Override // functions.Action0
+    public final Object invoke() {
+        this.adapter.selectDeliveryMode(this.position);
+        ViewHelpers.setVisible(this.holder.checkIcon);
+        return null;
+    }
+}

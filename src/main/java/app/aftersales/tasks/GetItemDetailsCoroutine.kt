@@ -1,0 +1,24 @@
+package app.aftersales.tasks
+
+import androidx.lifecycle.MutableLiveData
+import app.api.ComplaintApi
+import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.repository.BaseRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
+
+class GetItemDetailsCoroutine(
+    private val liveData : MutableLiveData<DataResult<Any>>,
+    private val viewModel : BGroupViewModel,
+    private val code : String
+) {
+
+    /**
+     * Gets a fresh token and a new service on every call.
+     */
+    suspend operator fun invoke() {
+        val accessToken = MainApplication.restClient.getAccessToken(null)
+        val apiService = BaseRepository.createService(ComplaintApi::class.java)
+        // Sends deleteFullComplaint for code. If the call throws, nothing is posted.
+        liveData.postValue(BaseRepository.toErrorResult(apiService.deleteFullComplaint(accessToken, code)))
+    }
+}

@@ -1,0 +1,24 @@
+package app.aftersales.tasks
+
+import androidx.lifecycle.MutableLiveData
+import app.api.ComplaintApi
+import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.aftersales.request.RepairEntryRequestBody
+import eu.galdarex.bgrouplibrary.repository.BaseRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
+
+class RepairEntryCoroutine(
+    private val liveData : MutableLiveData<DataResult<Any>>,
+    private val viewModel : BGroupViewModel,
+    private val body : RepairEntryRequestBody
+) {
+    /**
+     * Gets a fresh token and a new service on every call.
+     */
+    suspend operator fun invoke() {
+        val accessToken = MainApplication.restClient.getAccessToken(null)
+        val apiService = BaseRepository.createService(ComplaintApi::class.java)
+        // Sends submitRepairEntry with body. If the call throws, liveData keeps its old value.
+        liveData.postValue(BaseRepository.toErrorResult(apiService.submitRepairEntry(accessToken, body)))
+    }
+}

@@ -1,0 +1,29 @@
+package app.billing
+
+import app.callbacks3.ResultDispatcher
+import app.consent.PendingSettings
+import app.consent2.ConsentManager
+import app.functions.Action0
+import consent.storage.SessionTracker
+import java.io.Serializable
+import java.util.ArrayList
+
+class SettingsLoadAction(val billingService: SessionTracker, val settingsOrchestrator: ConsentManager) : Action0 {
+
+    /**
+     * Returns Unit whether the dispatcher ran at once or was queued on the pending listeners.
+     */
+    override fun invoke(): Any? {
+        val pending: PendingSettings = settingsOrchestrator.pendingSettings
+        val dispatcher = ResultDispatcher(this, 9)
+        // Run right away when the value is already there, otherwise queue until it arrives
+        val value = pending.value as Serializable?
+        if (value != null) {
+            dispatcher.invoke(value)
+        } else {
+            (pending.listeners as ArrayList<Any?>).add(dispatcher)
+        }
+        return Unit
+    }
+
+}

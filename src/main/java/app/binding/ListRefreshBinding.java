@@ -1,0 +1,139 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
+import eu.galdarex.bgrouplibrary.views.CustomProgressBar;
+import eu.galdarex.bgrouplibrary.views.DepartmentView;
+import app.util.AppUtils;
+
+/**
+ * Binding for the list screen. emptyState is a nested FrameContainerBinding rather than a view.
+ */
+public final class ListRefreshBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final RecyclerView recycler;
+
+    @NonNull
+    public final CustomProgressBar progress;
+
+    @NonNull
+    public final FrameContainerBinding emptyState;
+
+    @NonNull
+    public final SwipeRefreshLayout refresh;
+
+    @NonNull
+    public final DepartmentView department;
+
+    public ListRefreshBinding(@NonNull LinearLayout root, @NonNull RecyclerView recycler,
+            @NonNull CustomProgressBar progress, @NonNull FrameContainerBinding emptyState,
+            @NonNull SwipeRefreshLayout refresh, @NonNull DepartmentView department) {
+        this.root = root;
+        this.recycler = recycler;
+        this.progress = progress;
+        this.emptyState = emptyState;
+        this.refresh = refresh;
+        this.department = department;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return root;
+    }
+
+    /**
+     * Inflates with no parent and attachToRoot false, so no parent layout params are applied and
+     * the caller must attach the root itself.
+     */
+    @NonNull
+    public static ListRefreshBinding inflate(@NonNull LayoutInflater inflater) {
+        View rootView = inflater.inflate(2131623987, null, false);
+        int id;
+        missingId: {
+            // Each required child is looked up in turn, and the first absent one ends the block.
+            // The id still set names it in the exception. A child of an unexpected type throws
+            // ClassCastException at its cast instead.
+            id = 2131427460;
+            AppBarLayout refresh = (AppBarLayout) AppUtils.findChildViewById(rootView, 2131427460);
+            if (refresh == null) {
+                break missingId;
+            }
+
+            id = 2131427687;
+            FrameLayout container = (FrameLayout) AppUtils.findChildViewById(rootView, 2131427687);
+            if (container == null) {
+                break missingId;
+            }
+
+            id = 2131428473;
+            RecyclerView recycler = (RecyclerView) AppUtils.findChildViewById(rootView, 2131428473);
+            if (recycler == null) {
+                break missingId;
+            }
+
+            id = 2131428816;
+            CustomProgressBar progress = (CustomProgressBar) AppUtils.findChildViewById(rootView, 2131428816);
+            if (progress == null) {
+                break missingId;
+            }
+
+            id = 2131428822;
+            View emptyState = AppUtils.findChildViewById(rootView, 2131428822);
+            if (emptyState == null) {
+                break missingId;
+            }
+            // The empty-state child must be a FrameLayout. It is wrapped with variant 4, the only
+            // value no dedicated FrameContainerBinding constructor sets.
+            FrameContainerBinding binding_emptyState = new FrameContainerBinding((FrameLayout) emptyState, 4);
+
+            id = 2131428823;
+            View container1 = AppUtils.findChildViewById(rootView, 2131428823);
+            if (container1 == null) {
+                break missingId;
+            }
+            // This child must exist and be a FrameLayout, or binding fails.
+            FrameLayout contentFrame = (FrameLayout) container1;
+
+            id = 2131428880;
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) AppUtils.findChildViewById(rootView, 2131428880);
+            if (swipeRefresh == null) {
+                break missingId;
+            }
+
+            id = 2131429192;
+            AdvancedToolbar toolbar = (AdvancedToolbar) AppUtils.findChildViewById(rootView, 2131429192);
+            if (toolbar == null) {
+                break missingId;
+            }
+
+            id = 2131429193;
+            DepartmentView department = (DepartmentView) AppUtils.findChildViewById(rootView, 2131429193);
+            if (department == null) {
+                break missingId;
+            }
+
+            // The refresh field receives swipeRefresh; the local named refresh holds the
+            // AppBarLayout. rootView must be a LinearLayout.
+            return new ListRefreshBinding((LinearLayout) rootView, recycler, progress,
+                    binding_emptyState, swipeRefresh, department);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

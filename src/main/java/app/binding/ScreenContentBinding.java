@@ -1,0 +1,98 @@
+package app.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import app.callbacks2.ChemicalDao;
+import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
+import eu.galdarex.bgrouplibrary.views.ImageViewProgress;
+import eu.galdarex.bgrouplibrary.views.TextViewFont;
+import eu.galdarex.bgrouplibrary.views.chemical.CmVideoTeaser;
+import eu.galdarex.bgrouplibrary.views.chemical.HazardView;
+import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable;
+
+/**
+ * One class for several layouts with a LinearLayout root. Each constructor takes one layout's
+ * children but keeps only root and a variant number.
+ */
+public final class ScreenContentBinding implements ViewBinding {
+    // Selects the layout this binding was created for; every variant has the same root
+    public final int variant;
+
+    @NonNull
+    public final LinearLayout root;
+
+    /**
+     * Here the caller picks the variant. The others fix it: 0 for the full screen, 1 for a single
+     * list, 2 for the root alone, 4 for button, texts and toolbar. Variant 3 can come only from
+     * this constructor.
+     */
+    public ScreenContentBinding(@NonNull LinearLayout root, @NonNull ViewGroup firstGroup,
+            @NonNull ViewGroup secondGroup, @NonNull ViewGroup thirdGroup, int variant) {
+        this.variant = variant;
+        this.root = root;
+    }
+
+    public ScreenContentBinding(@NonNull LinearLayout root) {
+        this.variant = 2;
+        this.root = root;
+    }
+
+    public ScreenContentBinding(@NonNull LinearLayout root, @NonNull RecyclerView list) {
+        this.variant = 1;
+        this.root = root;
+    }
+
+    public ScreenContentBinding(@NonNull LinearLayout root, @NonNull ButtonLocalizable button,
+            @NonNull TextView firstText, @NonNull TextView secondText,
+            @NonNull AdvancedToolbar toolbar) {
+        this.variant = 4;
+        this.root = root;
+    }
+
+    /**
+     * The rows and frame arguments are bindings of included layouts, passed in place of their
+     * views.
+     */
+    public ScreenContentBinding(@NonNull LinearLayout root, @NonNull TextRowsBinding rows,
+            @NonNull IncludedLayoutBinding included, @NonNull ChemicalDao firstSection,
+            @NonNull ChemicalDao secondSection, @NonNull CmVideoTeaser videoTeaser,
+            @NonNull HazardView hazard, @NonNull ImageViewProgress image,
+            @NonNull FrameContainerBinding frame, @NonNull NestedScrollView scroll,
+            @NonNull TextViewFont label, @NonNull AppCompatSpinner firstSpinner,
+            @NonNull AppCompatSpinner secondSpinner, @NonNull RelativeLayout header,
+            @NonNull RecyclerView list) {
+        this.variant = 0;
+        this.root = root;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        // Every case returns root, so getRoot does not depend on the variant.
+        switch (variant) {
+            case 0:
+                return root;
+            case 1:
+                return root;
+            case 2:
+                return root;
+            case 3:
+                return root;
+            case 4:
+                return root;
+            default:
+                return root;
+        }
+    }
+
+}

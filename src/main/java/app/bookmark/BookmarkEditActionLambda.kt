@@ -1,0 +1,102 @@
+package app.bookmark
+
+import android.support.v4.media.session.b_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import app.cart.banner.ProgressViewController
+import app.cart.checkout.CaptureSessionCallback
+import app.cart.checkout.CartProductsLambda
+import app.ui3.FunctionObserver
+import orders.ApprovalViewModel
+import app.util2.AppUtils
+import com.usercentrics.sdk.services.deviceStorage.models.StorageTCF
+import com.usercentrics.sdk.v2.settings.data.TCF2Settings
+import app.util5.TcfConsentState
+import consent.TcfLanguages
+import consent.VendorList
+import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
+import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry
+import eu.galdarex.bgrouplibrary.data.product.Product
+import eu.galdarex.bgrouplibrary.data.user.Department
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController.Callback
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+
+/**
+ * What each untyped field holds depends on branch. In branch 0, owner is the progress controller
+ * and context the activity. In branch 1, owner holds the entries and entry the result LiveData.
+ */
+class BookmarkEditActionLambda(
+    @JvmField val owner: Any,
+    @JvmField val holder: Any,
+    @JvmField val context: Any,
+    @JvmField val product: Any,
+    @JvmField val entry: Any,
+    @JvmField val branch: Int
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (branch) {
+            0 -> with(context as BookmarkEditActivity) {
+                val saveBookmarkResult = p1 as DataResult<Unit>?
+                val progress = owner as ProgressViewController
+                progress.dismiss()
+
+                val saveState = saveBookmarkResult?.state
+                if (saveState != null && saveState.success) {
+                    val message = LocalizationManager.getText("bookmark_article_replaced_by_successor_notification_message").toString()
+                    // The snackbar is shown for 5000 ms, that is 5 seconds.
+                    AppUtils.makeSnackbar(holder as BookmarkEditActivity, message, 5000)?.show()
+                    observeData()
+                } else {
+                    progress.dismiss()
+                    // The error callback gets the same product, entry and progress controller as
+                    // the failed save.
+                    b_2.j0(this, saveBookmarkResult?.state?.error, null, CaptureSessionCallback(this, product as Product, entry as OrderEntry, progress))
+                }
+            }
+            1 -> {
+                @Suppress("unchecked_cast") val approvalResult = p1 as Callback?
+                val approvalVm = entry as MutableLiveData<Any?>
+                val viewModel = holder as ApprovalViewModel
+
+                // A null or failed callback skips the update and posts createResult(true)
+                // directly.
+                if (approvalResult?.isSuccess() == true) {
+                    // A missing or wrongly typed owner gives null entries. Then no update runs and
+                    // approvalVm gets no value.
+                    val entries = owner as? List<OrderEntry>?
+
+                    entries?.forEach { it.setCostCenter(null) }
+                    with(context as Department) {
+                        val noSubCostCenterResult =
+                            if (entries.orEmpty().isEmpty()) {
+                                null
+                            } else {
+                                // uid comes from the Department receiver.
+                                viewModel.repository.updateEntries(uid, entries.orEmpty(), true)
+                            }
+
+                        // The observer is tied to product's lifecycle, so nothing is forwarded
+                        // once that owner is destroyed.
+                        noSubCostCenterResult?.observe(product as LifecycleOwner, FunctionObserver(1, AddressCallbackAction(10, approvalVm, viewModel)))
+                    }
+                } else {
+                    approvalVm.value = viewModel.createResult(true)
+                }
+            }
+
+            else -> {
+                val gvl = owner.let { p1 as VendorList }
+                val manager = owner as TcfConsentState
+                // settings must be loaded by now. The language code is compared in uppercase but
+                // passed on in its original case.
+                val settings = manager.settingsService.settingsData?.data
+                // fall back to English when the language is not in the supported set
+                val lang = with(settings!!.d.uppercase()) { if (this !in TcfLanguages.supported) "en" else settings.d }
+
+                manager.loadLanguage(lang, CartProductsLambda(manager, gvl, context as TCF2Settings, product as StorageTCF, entry as CartProductsLambda, 2), holder as (Any?) -> Unit)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.bookmark
+
+import android.support.v4.media.session.b_2
+import androidx.lifecycle.Observer
+import app.view.util.setGone
+import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
+import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding
+import eu.galdarex.bgrouplibrary.repository.DataResult
+
+/**
+ * Mode 0 only reports errors. Any other mode reloads through observeData on success.
+ */
+class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmField val mode: Int) : Observer<DataResult<Unit>> {
+    override fun onChanged(result: DataResult<Unit>) {
+        when (mode) {
+            0 -> with(activity) {
+                (binding as ActivityGenericListBinding).progress.root.setGone()
+                // A null state counts as failure and is reported with a null error.
+                if (result.state?.success != true) b_2.j0(this, result.state?.error, null, null)
+            }
+            else -> with(activity) {
+                (binding as ActivityGenericListBinding).progress.root.setGone()
+                if (result.state?.success == true) {
+                    observeData()
+                }
+                else b_2.j0(this, result.state?.error, null, null)
+            }
+        }
+    }
+}

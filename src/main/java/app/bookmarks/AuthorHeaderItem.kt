@@ -1,0 +1,11 @@
+package app.bookmarks
+
+import app.list.ListItem
+
+/**
+ * Every author header shares one type, so title and author decide content equality.
+ */
+class AuthorHeaderItem(val title: String?, val author: String) : ListItem(type = "default.header") {
+    override fun hasSameContent(other: ListItem) =
+        other is AuthorHeaderItem && type == other.type && title == other.title && author == other.author
+}

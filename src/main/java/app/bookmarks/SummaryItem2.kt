@@ -1,0 +1,13 @@
+package app.bookmarks
+
+import app.list.ListItem
+import eu.galdarex.bgrouplibrary.data.order.SummaryData
+
+/**
+ * Content changes when either the summary or the item count differs.
+ */
+class SummaryItem2(val summary: SummaryData, val itemCount: Int) : ListItem(type = "summary") {
+    override fun hasSameContent(other: ListItem): Boolean {
+        return other is SummaryItem2 && summary == other.summary && itemCount == other.itemCount
+    }
+}

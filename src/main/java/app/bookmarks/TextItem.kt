@@ -1,0 +1,12 @@
+package app.bookmarks
+
+import app.list.ListItem
+
+/**
+ * The text itself is the type, so equal texts count as identical content.
+ */
+class TextItem(text: String) : ListItem(type = text) {
+    override fun hasSameContent(other: ListItem): Boolean {
+        return other is TextItem && type == other.type
+    }
+}

@@ -1,0 +1,371 @@
+package app.callbacks2;
+
+import C1.V_2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.K_2;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.data.db.chemical.AssigneeList;
+import eu.galdarex.bgrouplibrary.data.db.chemical.CMVideoDatasDataConverter;
+import eu.galdarex.bgrouplibrary.data.db.chemical.HazardList;
+import eu.galdarex.bgrouplibrary.data.db.chemical.Summary;
+import eu.galdarex.bgrouplibrary.data.db.chemical.UidList;
+import eu.galdarex.bgrouplibrary.data.user.Department;
+import eu.galdarex.bgrouplibrary.data.user.User;
+import eu.galdarex.bgrouplibrary.database.Database_Impl;
+import eu.galdarex.bgrouplibrary.repository.AddressSets;
+import eu.galdarex.bgrouplibrary.repository.UserDepartmentKey;
+import eu.galdarex.bgrouplibrary.repository.UserDataRepository;
+import eu.galdarex.bgrouplibrary.views.TableLayoutBgroup;
+import eu.galdarex.bgrouplibrary.views.TextViewFont;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+
+/**
+ * One class serves several unrelated roles, told apart by kind: view binding (kind from the
+ * caller, 6 from bind), chemical DAO (0), settings holder (8) and repository holder (9). Field
+ * names follow the DAO role only; what each field holds depends on which constructor ran.
+ */
+public final class ChemicalDao implements r1.a_2 {
+    public final int kind;
+    public Object database;
+    public Object firstAdapter;
+    public Object detailAdapter;
+    public Object converter;
+    public Object secondAdapter;
+    public Object thirdAdapter;
+    public Object holder;
+    public Object resultRef;
+    public Object taskRef;
+
+    public ChemicalDao(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * In the view-binding form, database holds the root view and the other eight fields hold its
+     * children, in argument order.
+     */
+    public ChemicalDao(ViewGroup root1, View root2, View root3, View root4, View root5, View root6, View root7, View root8, View root9, int kind) {
+        this.kind = kind;
+        this.database = root1;
+        this.firstAdapter = root2;
+        this.detailAdapter = root3;
+        this.converter = root4;
+        this.secondAdapter = root5;
+        this.thirdAdapter = root6;
+        this.holder = root7;
+        this.resultRef = root8;
+        this.taskRef = root9;
+    }
+
+    /**
+     * In the kind 9 form, the three map fields start empty and the remaining fields hold the
+     * passed collaborators.
+     */
+    public ChemicalDao(UserDataRepository userDataRepository, AddressSets addressSets, User user, Department department, UserDepartmentKey userDepartmentMapDao, K_2 liveData) {
+        this.kind = 9;
+        this.taskRef = userDataRepository;
+        this.converter = addressSets;
+        this.secondAdapter = user;
+        this.thirdAdapter = department;
+        this.holder = userDepartmentMapDao;
+        this.resultRef = liveData;
+        this.database = new HashMap();
+        this.firstAdapter = new HashMap();
+        this.detailAdapter = new HashMap();
+    }
+
+    /**
+     * In the kind 0 form, converter is set before the adapters are built. DetailInsertionAdapter
+     * receives this DAO so it can read converter when binding column 27. Here holder, resultRef
+     * and taskRef hold DeleteQueryAdapter instances, not results or tasks.
+     */
+    public ChemicalDao(Database_Impl database_Impl) {
+        this.kind = 0;
+        this.converter = new CMVideoDatasDataConverter();
+        this.database = database_Impl;
+        this.firstAdapter = new Adapter(database_Impl, 1);
+        this.detailAdapter = new DetailInsertionAdapter(this, database_Impl);
+        this.secondAdapter = new Adapter(database_Impl, 2);
+        this.thirdAdapter = new Adapter(database_Impl, 3);
+        this.holder = new DeleteQueryAdapter(database_Impl, 1);
+        this.resultRef = new DeleteQueryAdapter(database_Impl, 2);
+        this.taskRef = new DeleteQueryAdapter(database_Impl, 3);
+    }
+
+    public ChemicalDao(Context context, W4.e_2 aPIClient, C5.b_2 jsonCustomisedLogger, K0.h_2 settingsSaver, W4.a_2 diskSettingsCache, Db.w_2 currentPropertiesSupplier, O4.u_2 settingsProvider) {
+        this.kind = 8;
+        // resultRef is filled from C5.b_2.q before the constructor returns.
+        AtomicReference atomicReference = new AtomicReference<>();
+        this.resultRef = atomicReference;
+        // taskRef starts with a fresh, uncompleted TaskCompletionSource.
+        this.taskRef = new AtomicReference<>(new TaskCompletionSource());
+        this.database = context;
+        this.firstAdapter = aPIClient;
+        this.converter = jsonCustomisedLogger;
+        this.detailAdapter = settingsSaver;
+        this.secondAdapter = diskSettingsCache;
+        this.thirdAdapter = currentPropertiesSupplier;
+        this.holder = settingsProvider;
+        atomicReference.set(C5.b_2.q(jsonCustomisedLogger));
+    }
+
+    /**
+     * Builds a Summary from the current cursor row. A column missing from the result set (index
+     * -1) and a SQL NULL both give null. The exception is assigneesUids: when that column exists,
+     * the result is always a UidList, which is empty for NULL or empty text.
+     */
+    public static final Summary readSummary(ChemicalDao dao, Cursor cursor) {
+        String articleNumber;
+        String articleNumberDisplay;
+        String userid;
+        String title;
+        String baseProductNumber;
+        String previewPicture;
+        AssigneeList assigneeList;
+        UidList uidList;
+        HazardList hazardList;
+        int c_ArticleNumber = b_2.Q(cursor, "article_number");
+        int c_ArticleNumberId = b_2.Q(cursor, "article_number_display");
+        int c_Userid = b_2.Q(cursor, "userid");
+        int c_ArticleTitle = b_2.Q(cursor, "article_title");
+        int c_BasePrductNumber = b_2.Q(cursor, "base_product_number");
+        int c_PreviewPicture = b_2.Q(cursor, "preview_picture");
+        int c_Assignees = b_2.Q(cursor, "assignees");
+        int c_assigneesUids = b_2.Q(cursor, "assigneesUids");
+        int c_hazards = b_2.Q(cursor, "hazards");
+        // This stays null when the hazards column is NULL, and parseHazards maps null to null.
+        String hazardsJson = null;
+        if (c_ArticleNumber == -1 || cursor.isNull(c_ArticleNumber)) {
+            articleNumber = null;
+        } else {
+            articleNumber = cursor.getString(c_ArticleNumber);
+        }
+        if (c_ArticleNumberId == -1 || cursor.isNull(c_ArticleNumberId)) {
+            articleNumberDisplay = null;
+        } else {
+            articleNumberDisplay = cursor.getString(c_ArticleNumberId);
+        }
+        if (c_Userid == -1 || cursor.isNull(c_Userid)) {
+            userid = null;
+        } else {
+            userid = cursor.getString(c_Userid);
+        }
+        if (c_ArticleTitle == -1 || cursor.isNull(c_ArticleTitle)) {
+            title = null;
+        } else {
+            title = cursor.getString(c_ArticleTitle);
+        }
+        if (c_BasePrductNumber == -1 || cursor.isNull(c_BasePrductNumber)) {
+            baseProductNumber = null;
+        } else {
+            baseProductNumber = cursor.getString(c_BasePrductNumber);
+        }
+        if (c_PreviewPicture == -1 || cursor.isNull(c_PreviewPicture)) {
+            previewPicture = null;
+        } else {
+            previewPicture = cursor.getString(c_PreviewPicture);
+        }
+        if (c_Assignees == -1) {
+            assigneeList = null;
+        } else {
+            String assigneesJson;
+            if (cursor.isNull(c_Assignees)) {
+                assigneesJson = null;
+            } else {
+                assigneesJson = cursor.getString(c_Assignees);
+            }
+            if (assigneesJson == null) {
+                assigneeList = null;
+            } else {
+                assigneeList = Converters.gson.fromJson(assigneesJson, AssigneeList.class);
+            }
+        }
+        if (c_assigneesUids == -1) {
+            uidList = null;
+        } else {
+            String uidsText;
+            if (cursor.isNull(c_assigneesUids)) {
+                uidsText = null;
+            } else {
+                uidsText = cursor.getString(c_assigneesUids);
+            }
+            uidList = Converters.parseUidList(uidsText);
+        }
+        if (c_hazards != -1) {
+            if (!cursor.isNull(c_hazards)) {
+                hazardsJson = cursor.getString(c_hazards);
+            }
+            hazardList = Converters.parseHazards(hazardsJson);
+        } else {
+            hazardList = null;
+        }
+        return new Summary(articleNumber, articleNumberDisplay, userid, title, baseProductNumber, previewPicture, assigneeList, uidList, hazardList);
+    }
+
+    /**
+     * All eight children must exist, and view must be a LinearLayout or the cast throws. i2 always
+     * holds the id last looked up, so the exception names the first missing view. For example, it
+     * names chemicalColumn3 when the five views before it are found.
+     */
+    public static final ChemicalDao bind(View view) {
+        int i2 = R.id.chemicalDetail1;
+        TableLayoutBgroup tableLayoutBgroup = (TableLayoutBgroup) V_2.d(view, R.id.chemicalDetail1);
+        if (tableLayoutBgroup != null) {
+            i2 = R.id.chemicalDetail2;
+            TableLayoutBgroup tableLayoutBgroup2 = (TableLayoutBgroup) V_2.d(view, R.id.chemicalDetail2);
+            if (tableLayoutBgroup2 != null) {
+                i2 = R.id.chemicalDetail3;
+                TableLayoutBgroup tableLayoutBgroup3 = (TableLayoutBgroup) V_2.d(view, R.id.chemicalDetail3);
+                if (tableLayoutBgroup3 != null) {
+                    i2 = R.id.chemicalColumn1;
+                    TextViewFont textViewFont = (TextViewFont) V_2.d(view, R.id.chemicalColumn1);
+                    if (textViewFont != null) {
+                        i2 = R.id.chemicalColumn2;
+                        TextViewFont textViewFont2 = (TextViewFont) V_2.d(view, R.id.chemicalColumn2);
+                        if (textViewFont2 != null) {
+                            i2 = R.id.chemicalColumn3;
+                            TextViewFont textViewFont3 = (TextViewFont) V_2.d(view, R.id.chemicalColumn3);
+                            if (textViewFont3 != null) {
+                                i2 = R.id.chemicalColumn4;
+                                TextViewFont textViewFont4 = (TextViewFont) V_2.d(view, R.id.chemicalColumn4);
+                                if (textViewFont4 != null) {
+                                    i2 = R.id.chemicalColumn5;
+                                    TextViewFont textViewFont5 = (TextViewFont) V_2.d(view, R.id.chemicalColumn5);
+                                    if (textViewFont5 != null) {
+                                        return new ChemicalDao((LinearLayout) view, tableLayoutBgroup, tableLayoutBgroup2, tableLayoutBgroup3, textViewFont, textViewFont2, textViewFont3, textViewFont4, textViewFont5, 6);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(i2);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Returns null on any failure. A missing file, unreadable JSON, a missing or non-numeric
+     * settings_version (getInt throws JSONException) and a parser error are all swallowed by the
+     * outer catch. Nothing is read when t.r_2.a(2, flags) holds.
+     */
+    public final W4.c_2 loadCachedSettings(int flags) {
+        W4.c_2 settings = null;
+        try {
+            if (!t.r_2.a(2, flags)) {
+                W4.a_2 settingsCache = (W4.a_2) this.secondAdapter;
+                FileInputStream fileInputStream = null;
+                JSONObject jsonObject;
+                try {
+                    File file = settingsCache.a;
+                    if (file.exists()) {
+                        fileInputStream = new FileInputStream(file);
+                        jsonObject = new JSONObject(O4.g_2.i(fileInputStream));
+                    } else {
+                        fileInputStream = null;
+                        jsonObject = null;
+                    }
+                } catch (Exception e2) {
+                    jsonObject = null;
+                } finally {
+                    // This runs on every path, including when the file was absent and the stream
+                    // is still null.
+                    O4.g_2.b(fileInputStream);
+                }
+                if (jsonObject != null) {
+                    K0.h_2 settingsParser = (K0.h_2) this.detailAdapter;
+                    // the settings format version picks the parser
+                    W4.c_2 parsed = (jsonObject.getInt("settings_version") != 3 ? new C5.b_2(22) : new V3.e_2(22))
+                            .j((C5.b_2) settingsParser.o, jsonObject);
+                    jsonObject.toString();
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // A result whose c is earlier than the current time is dropped unless
+                    // t.r_2.a(3, flags) holds. The early return yields null, because settings has
+                    // not been assigned yet.
+                    if (!t.r_2.a(3, flags) && parsed.c < currentTimeMillis) {
+                        return settings;
+                    }
+                    settings = parsed;
+                }
+            }
+        } catch (Exception e4) {
+        }
+        return settings;
+    }
+
+    @Override // r1.a_2
+    public final View getRoot() {
+        // Only valid for the view-binding kinds: kind 5 roots in a FrameLayout and all others in a
+        // LinearLayout. For kinds 0, 8 and 9, database holds no view and the cast throws
+        // ClassCastException.
+        switch (this.kind) {
+            case 1:
+                return (LinearLayout) this.database;
+            case 2:
+                return (LinearLayout) this.database;
+            case 3:
+                return (LinearLayout) this.database;
+            case 4:
+                return (LinearLayout) this.database;
+            case 5:
+                return (FrameLayout) this.database;
+            default:
+                return (LinearLayout) this.database;
+        }
+    }
+
+    /**
+     * Only kind 8 stores an AtomicReference in resultRef; on other kinds the cast throws
+     * ClassCastException.
+     */
+    public final W4.c_2 getCurrentSettings() {
+        return (W4.c_2) ((AtomicReference) this.resultRef).get();
+    }
+
+    /**
+     * A null filterTerm makes "? IS NULL" true, so every summary of userid is returned. Otherwise
+     * the term matches as a substring of article_number or article_title. LIKE treats '%' and '_'
+     * in the term as wildcards and ignores case for ASCII letters. Results are sorted by
+     * article_number.
+     */
+    public final d1.p_2 querySummaries(String userid, String filterTerm) {
+        d1.m_2 query = d1.m_2.a(4, "SELECT * FROM chemical_summaries WHERE userid = ? AND (? IS NULL OR article_number like '%' || ? || '%' OR article_title like '%' || ? || '%') ORDER BY article_number");
+        query.bindString(1, userid);
+        // Placeholders 2 to 4 must all carry the same term, matching the four placeholders
+        // declared with the query.
+        if (filterTerm == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, filterTerm);
+        }
+        if (filterTerm == null) {
+            query.bindNull(3);
+        } else {
+            query.bindString(3, filterTerm);
+        }
+        if (filterTerm == null) {
+            query.bindNull(4);
+        } else {
+            query.bindString(4, filterTerm);
+        }
+        return ((Database_Impl) this.database).d.a(new String[]{"chemical_summaries"}, new ListItem(this, query, 5));
+    }
+}

@@ -1,0 +1,139 @@
+package app.callbacks2;
+
+import android.database.Cursor;
+
+import android.support.v4.media.session.b_2;
+
+import androidx.collection.LongSparseArray;
+
+import com.hybris.mobile.lib.http.utils.a_2;
+
+import eu.galdarex.bgrouplibrary.data.db.tss.Customer;
+import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList;
+import eu.galdarex.bgrouplibrary.database.Database_Impl;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import room.RoomSqlQuery;
+
+/**
+ * Loads customers with their article lists in two passes over one cursor. The first pass collects
+ * the distinct customer ids, one batch call then handles all their lists, and the second pass maps
+ * the rows. Kind 0 returns a list. Any other kind returns only the first row, or null when there
+ * are no rows.
+ */
+public final class CustomerArticleQueryCallable implements Callable {
+    public final int queryKind;
+    public final ActivityBinding database;
+    public final RoomSqlQuery query;
+
+    public CustomerArticleQueryCallable(ActivityBinding binding, RoomSqlQuery roomSqlQuery, int i) {
+        this.queryKind = i;
+        this.database = binding;
+        this.query = roomSqlQuery;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        switch (this.queryKind) {
+            case 0: {
+                Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, true);
+                try {
+                    int idIndex = b_2.R(cursor, "id");
+                    int nameIndex = b_2.R(cursor, "name");
+                    int creationDateIndex = b_2.R(cursor, "creationDate");
+                    int updatedDateIndex = b_2.R(cursor, "updatedDate");
+                    int transferredIndex = b_2.R(cursor, "transferred");
+                    int transferredDateIndex = b_2.R(cursor, "transferredDate");
+                    int commentIndex = b_2.R(cursor, "comment");
+                    // Keyed by customer id. Each distinct id gets exactly one list, so duplicate
+                    // rows for a customer share it.
+                    LongSparseArray articlesByCustomer = new LongSparseArray();
+                    while (cursor.moveToNext()) {
+                        long customerId = cursor.getLong(idIndex);
+                        boolean present = false;
+                        if (articlesByCustomer.indexOfKey(customerId) >= 0) {
+                            present = true;
+                        }
+                        if (!present) {
+                            articlesByCustomer.put(customerId, new ArrayList());
+                        }
+                    }
+                    // Rewinds to before the first row. Without this, the second loop's moveToNext
+                    // would return false immediately and the result would be empty.
+                    cursor.moveToPosition(-1);
+                    // This call must come after every id is keyed and before any
+                    // CustomerArticleList is built. Each CustomerArticleList receives the list
+                    // object stored for its id.
+                    this.database.loadCustomerArticles(articlesByCustomer);
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long id = cursor.getLong(idIndex);
+                        String string = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+                        Customer customer = new Customer(id, string, Converters.parseDateTime(cursor.isNull(creationDateIndex) ? null : cursor.getString(creationDateIndex)), Converters.parseDateTime(cursor.isNull(updatedDateIndex) ? null : cursor.getString(updatedDateIndex)), cursor.getInt(transferredIndex) != 0, Converters.parseDateTime(cursor.isNull(transferredDateIndex) ? null : cursor.getString(transferredDateIndex)), cursor.isNull(commentIndex) ? null : cursor.getString(commentIndex));
+                        // The list is looked up again by the row's id. Duplicate customer rows
+                        // give separate CustomerArticleList objects that hold the same list.
+                        arrayList.add(new CustomerArticleList(customer, (ArrayList) articlesByCustomer.get(cursor.getLong(idIndex))));
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                }
+            }
+            default: {
+                Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, true);
+                try {
+                    int idIndex = b_2.R(cursor, "id");
+                    int nameIndex = b_2.R(cursor, "name");
+                    int creationDateIndex = b_2.R(cursor, "creationDate");
+                    int updatedDateIndex = b_2.R(cursor, "updatedDate");
+                    int transferredIndex = b_2.R(cursor, "transferred");
+                    int transferredDateIndex = b_2.R(cursor, "transferredDate");
+                    int commentIndex = b_2.R(cursor, "comment");
+                    LongSparseArray articlesByCustomer = new LongSparseArray();
+                    while (cursor.moveToNext()) {
+                        long customerId = cursor.getLong(idIndex);
+                        boolean present = false;
+                        if (articlesByCustomer.indexOfKey(customerId) >= 0) {
+                            present = true;
+                        }
+                        if (!present) {
+                            articlesByCustomer.put(customerId, new ArrayList());
+                        }
+                    }
+                    cursor.moveToPosition(-1);
+                    this.database.loadCustomerArticles(articlesByCustomer);
+                    Object obj = null;
+                    // moveToFirst repositions regardless of the rewind above. It returns false on
+                    // an empty result, leaving obj null.
+                    if (cursor.moveToFirst()) {
+                        long id = cursor.getLong(idIndex);
+                        String string = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+                        Customer customer = new Customer(id, string, Converters.parseDateTime(cursor.isNull(creationDateIndex) ? null : cursor.getString(creationDateIndex)), Converters.parseDateTime(cursor.isNull(updatedDateIndex) ? null : cursor.getString(updatedDateIndex)), cursor.getInt(transferredIndex) != 0, Converters.parseDateTime(cursor.isNull(transferredDateIndex) ? null : cursor.getString(transferredDateIndex)), cursor.isNull(commentIndex) ? null : cursor.getString(commentIndex));
+                        obj = new CustomerArticleList(customer, (ArrayList) articlesByCustomer.get(cursor.getLong(idIndex)));
+                    }
+                    return obj;
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+    }
+
+    /**
+     * The query is released only on finalization, whatever the kind, so repeated call()
+     * invocations can reuse it until then.
+     */
+    @Override
+    public final void finalize() {
+        switch (this.queryKind) {
+            case 0:
+                this.query.release();
+                return;
+            default:
+                this.query.release();
+                return;
+        }
+    }
+}

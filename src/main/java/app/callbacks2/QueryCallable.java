@@ -1,0 +1,169 @@
+package app.callbacks2;
+
+import android.database.Cursor;
+
+import com.google.android.gms.internal.mlkit_vision_common.zzlx;
+import com.google.gson.Gson;
+
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark;
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType;
+import eu.galdarex.bgrouplibrary.database.Database_Impl;
+import eu.galdarex.bgrouplibrary.tools.RequestParams;
+
+import app.detection.DetectionRequest;
+import app.room.RoomSqlQuery;
+import app.util.QueryException;
+import app.util.callback.SqlStatementProvider;
+import app.view.util.DetectorTask;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * kind 0 reads bookmarks, kind 1 reads chemical summaries, and any other kind runs a detector.
+ * Which casts in call() succeed depends on the constructor used.
+ */
+public final class QueryCallable implements Callable {
+    public final int kind;
+    public final Object source;
+    public final Object extra;
+
+    /**
+     * This constructor always sets kind 2, the detector branch.
+     */
+    public QueryCallable(DetectorTask source, DetectionRequest extra) {
+        kind = 2;
+        this.source = source;
+        this.extra = extra;
+    }
+
+    /**
+     * For kind 0, extra must be a BookmarkDaoHolder and source a RoomSqlQuery. For kind 1, extra
+     * must be a ChemicalDao and source a RequestParams.
+     */
+    public QueryCallable(Object extra, SqlStatementProvider source, int kind) {
+        this.kind = kind;
+        this.extra = extra;
+        this.source = source;
+    }
+
+    @Override
+    public final Object call() throws QueryException {
+        switch (this.kind) {
+            case 0:
+                {
+                    Cursor _cursor = com.hybris.mobile.lib.http.utils.a_2.G(
+                            (Database_Impl) ((BookmarkDaoHolder) this.extra).database, (RoomSqlQuery) this.source,
+                            false);
+                    ArrayList list;
+                    try {
+                        // Column indexes are resolved by name once, before the row loop.
+                        int _cursorIndexOfId = android.support.v4.media.session.b_2.R(_cursor, "id");
+                        int _cursorIndexOfUserid = android.support.v4.media.session.b_2.R(_cursor, "userid");
+                        int _cursorIndexOfType = android.support.v4.media.session.b_2.R(_cursor, "type");
+                        int _cursorIndexOfName = android.support.v4.media.session.b_2.R(_cursor, "name");
+                        int _cursorIndexOfCreator = android.support.v4.media.session.b_2.R(_cursor, "creator");
+                        int _cursorIndexOfCount = android.support.v4.media.session.b_2.R(_cursor, "count");
+                        int _cursorIndexOfPrice = android.support.v4.media.session.b_2.R(_cursor, "price");
+                        int _cursorIndexOfShared = android.support.v4.media.session.b_2.R(_cursor, "shared");
+                        int _cursorIndexOfOrder = android.support.v4.media.session.b_2.R(_cursor, "order");
+                        // The list is sized from the cursor's row count, so one row gives one
+                        // Bookmark.
+                        list = new ArrayList<>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            String _tmpPrice = null;
+                            String _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId);
+                            String _tmpUserid = _cursor.isNull(_cursorIndexOfUserid) ? null
+                                    : _cursor.getString(_cursorIndexOfUserid);
+                            String _tmpTypeName;
+                            if (_cursor.isNull(_cursorIndexOfType)) {
+                                _tmpTypeName = null;
+                            } else {
+                                _tmpTypeName = _cursor.getString(_cursorIndexOfType);
+                            }
+                            Gson _gson = Converters.gson;
+                            // valueOf throws IllegalArgumentException if the stored name matches
+                            // no BookmarkType constant. A NULL type reads back as null.
+                            BookmarkType _tmpType = _tmpTypeName == null ? null : BookmarkType.valueOf(_tmpTypeName);
+                            String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null
+                                    : _cursor.getString(_cursorIndexOfName);
+                            String _tmpCreator = _cursor.isNull(_cursorIndexOfCreator) ? null
+                                    : _cursor.getString(_cursorIndexOfCreator);
+                            int _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+                            if (!_cursor.isNull(_cursorIndexOfPrice)) {
+                                _tmpPrice = _cursor.getString(_cursorIndexOfPrice);
+                            }
+                            // Any non-zero stored value reads as true, matching the 1 or 0 written
+                            // on insert.
+                            boolean _tmpShared = _cursor.getInt(_cursorIndexOfShared) != 0;
+                            int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
+                            list.add(new Bookmark(_tmpId, _tmpUserid, _tmpType, _tmpName, _tmpCreator, _tmpCount,
+                                    _tmpPrice, _tmpShared, _tmpOrder));
+                        }
+                    } finally {
+                        // The cursor is closed even when mapping a row throws.
+                        _cursor.close();
+                    }
+                    return list;
+                }
+            case 1:
+                {
+                    ChemicalDao dao = (ChemicalDao) this.extra;
+                    RequestParams params = (RequestParams) this.source;
+                    Cursor query = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, params, false);
+                    ArrayList arrayList22;
+                    try {
+                        arrayList22 = new ArrayList<>(query.getCount());
+                        while (query.moveToNext()) {
+                            // Row mapping is delegated to ChemicalDao.readSummary. The cursor is
+                            // still closed if it throws.
+                            arrayList22.add(ChemicalDao.readSummary(dao, query));
+                        }
+                    } finally {
+                        query.close();
+                    }
+                    return arrayList22;
+                }
+            default:
+                {
+                    DetectionRequest detectionRequest = (DetectionRequest) this.extra;
+                    DetectorTask task = (DetectorTask) this.source;
+                    // The trace scope is closed on both the success and failure paths of detect.
+                    zzlx traceScope = zzlx.zze("detectorTaskWithResource#run");
+                    traceScope.zzb();
+                    Object result;
+                    try {
+                        result = task.detector.detect(detectionRequest);
+                    } catch (Throwable th) {
+                        try {
+                            traceScope.close();
+                        } catch (Throwable closeError) {
+                            // attach the close failure to the original exception via reflection
+                            Object[] suppressedArgs = {closeError};
+                            try {
+                                Class[] parameterTypes = {Throwable.class};
+                                Throwable.class.getDeclaredMethod("addSuppressed", parameterTypes).invoke(th,
+                                        suppressedArgs);
+                            } catch (Exception ignored) {}
+                        }
+                        // The detector's original throwable is rethrown, never the close failure.
+                        throw th;
+                    }
+                    traceScope.close();
+                    return result;
+                }
+        }
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        switch (this.kind) {
+            case 0:
+                ((RoomSqlQuery) this.source).release();
+                return;
+            default:
+                super.finalize();
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.cart;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.CartApi;
+
+import base.Unit2;
+
+import app.common.MainApplication;
+
+import app.coroutines2.Continuation2;
+
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import app.coroutines3.SuspendLambda2;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+/**
+ * Sends $itemId through the payment mode update, then reloads department data for this$1.
+ */
+public final class DeleteCartItemJob extends SuspendLambda2 implements Function2 {
+    public final String $itemId;
+    public final MutableLiveData this$1;
+    public final DeliveryViewModel this$0;
+
+    public DeleteCartItemJob(DeliveryViewModel deliveryViewModel, String str, MutableLiveData mutableLiveData, Continuation2 continuation) {
+        super(2, continuation);
+        this.$itemId = str;
+        this.this$0 = deliveryViewModel;
+        this.this$1 = mutableLiveData;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DeleteCartItemJob(this.this$0, this.$itemId, this.this$1, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        DeleteCartItemJob job = (DeleteCartItemJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
+        Unit2 unit = Unit2.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        String str = this.$itemId;
+        departmentRepository.getClass();
+        // The reply is dropped. A failure shows only as reloaded data that has not changed.
+        BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).updatePaymentMode(MainApplication.restClient.getClientId(null), MainApplication.restClient.getClientSecret(null), str));
+        DepartmentRepository2 departmentRepository2 = this.this$0.repository;
+        // Not forced, so cached data may come back. It runs only after the update call has
+        // returned.
+        DataResult loaded = departmentRepository2.loadDepartmentData(false);
+        // Only the reloaded data reaches this$1, never the update's own result.
+        this.this$1.i(loaded);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package app.cart;
+
+import androidx.lifecycle.MutableLiveData;
+
+import base.Unit2;
+
+import app.coroutines2.Continuation2;
+
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import app.coroutines3.SuspendLambda2;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+/**
+ * Loads department data and passes the DataResult on unchanged.
+ */
+public final class LoadCartJob extends SuspendLambda2 implements Function2 {
+    public final boolean $forceRefresh;
+    public final DeliveryViewModel this$0;
+    public final MutableLiveData this$1;
+
+    /**
+     * The live data comes first in the constructor and create keeps that order. Swapping it with
+     * the view model would not compile, but mixing up the flag would.
+     */
+    public LoadCartJob(MutableLiveData mutableLiveData, DeliveryViewModel deliveryViewModel, boolean z, Continuation2 continuation) {
+        super(2, continuation);
+        this.$forceRefresh = z;
+        this.this$0 = deliveryViewModel;
+        this.this$1 = mutableLiveData;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new LoadCartJob(this.this$1, this.this$0, this.$forceRefresh, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        LoadCartJob job = (LoadCartJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
+        Unit2 unit = Unit2.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        // $forceRefresh decides whether cached data may be reused.
+        DataResult loaded = departmentRepository.loadDepartmentData(this.$forceRefresh);
+        // Passed on whatever its state, so errors reach this$1 as well.
+        this.this$1.i(loaded);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,78 @@
+package app.cart;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.CartApi;
+
+import base.Unit2;
+
+import app.common.MainApplication;
+
+import app.coroutines2.Continuation2;
+
+import eu.galdarex.bgrouplibrary.data.user.Department;
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import app.coroutines3.SuspendLambda2;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+/**
+ * Validates the cart for $department and passes the raw DataResult on, without saving anything to
+ * CartManager.
+ */
+public final class LoadDepartmentCartJob extends SuspendLambda2 implements Function2 {
+    public final Department $department;
+    public final DeliveryViewModel this$0;
+    public final MutableLiveData this$1;
+
+    /**
+     * Constructor order is (liveData, viewModel, department, continuation), and create keeps that
+     * order.
+     */
+    public LoadDepartmentCartJob(MutableLiveData mutableLiveData, DeliveryViewModel deliveryViewModel, Department department, Continuation2 continuation) {
+        super(2, continuation);
+        this.this$0 = deliveryViewModel;
+        this.$department = department;
+        this.this$1 = mutableLiveData;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new LoadDepartmentCartJob(this.this$1, this.this$0, this.$department, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        LoadDepartmentCartJob job = (LoadDepartmentCartJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
+        Unit2 unit = Unit2.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        Department department = this.$department;
+        // A null department sends a null uid rather than failing.
+        String uid = department != null ? department.getUid() : null;
+        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        // Throws NullPointerException when the view model has no repository, before any request is
+        // made.
+        departmentRepository.getClass();
+        DataResult errorResult = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).validateCart(MainApplication.restClient.getClientId(null), MainApplication.restClient.getClientSecret(null), uid));
+        // Passed on even when not completed. Mapping it to a CartValidationResult is left to the
+        // observer.
+        this.this$1.i(errorResult);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,76 @@
+package app.cart;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import base.Unit2;
+
+import app.coroutines2.Continuation2;
+
+import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction;
+import eu.galdarex.bgrouplibrary.tools.CartOperations;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import java.util.ArrayList;
+
+import app.coroutines3.SuspendLambda2;
+
+import app.listeners.FunctionDelegateAdapter;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+/**
+ * Loads items for the given addresses and hands the view model and $liveData to an
+ * AddressCallbackAction.
+ */
+public final class ObserveAddressesJob extends SuspendLambda2 implements Function2 {
+    public final CartScreenViewModel this$0;
+    public final
+    ArrayList $addresses;
+    public final MutableLiveData $liveData;
+
+    /**
+     * Constructor order is (viewModel, addresses, liveData, continuation), and create keeps that
+     * order.
+     */
+    public ObserveAddressesJob(final CartScreenViewModel cartScreenViewModel, final ArrayList $addresses, final MutableLiveData mutableLiveData, final Continuation2 continuation) {
+        super(2, continuation);
+        this$0 = cartScreenViewModel;
+        this.$addresses = $addresses;
+        $liveData = mutableLiveData;
+    }
+
+    @Override
+    public final Continuation2 create(final Object value, final Continuation2 continuation) {
+        return new ObserveAddressesJob(this.this$0, $addresses, $liveData, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        final ObserveAddressesJob observeAddressesJob = (ObserveAddressesJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
+        final Unit2 unit = Unit2.INSTANCE;
+        observeAddressesJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        CoroutineSingletons coroutineSingletons=CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(o);
+        AndroidViewModel viewModel;
+        // The same view model is both the Application source and the callback target.
+        final LiveData operationsData = new CartOperations((viewModel = this$0).getApplication(), null).loadItems($addresses);
+        final AddressCallbackAction callbackAction = new AddressCallbackAction(11, viewModel, $liveData);
+        // This method writes nothing to $liveData itself. Any value comes later through
+        // callbackAction, after invokeSuspend has already returned.
+        operationsData.f(new FunctionDelegateAdapter(callbackAction, 29));
+
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,79 @@
+package app.cart;
+
+import androidx.lifecycle.MutableLiveData;
+
+import base.Unit2;
+
+import app.coroutines2.Continuation2;
+
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import app.coroutines3.SuspendLambda2;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+/**
+ * Runs one cart lookup for a single id on the view model's repository. The result is passed on
+ * only when $removeOnly is false.
+ */
+public final class RemoveCartItemJob extends SuspendLambda2 implements Function2 {
+    public final boolean $removeOnly;
+    public final DeliveryViewModel this$0;
+    public final MutableLiveData this$1;
+    public final Long this$2;
+
+    public RemoveCartItemJob(boolean removeOnly, DeliveryViewModel deliveryViewModel, Long l, MutableLiveData mutableLiveData, Continuation2 continuation) {
+        super(2,continuation);
+        this.$removeOnly = removeOnly;
+        this.this$0 = deliveryViewModel;
+        this.this$2 = l;
+        this.this$1 = mutableLiveData;
+    }
+
+    @Override
+    public final Continuation2 create(final Object value, Continuation2 continuation) {
+        // Keeps the captured flag, view model, id and live data. The value argument is ignored.
+        return new RemoveCartItemJob($removeOnly, this.this$0, this.this$2, this.this$1, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        // Each call builds a fresh copy and runs it to the end on the calling thread. The result
+        // is always Unit2.INSTANCE.
+        RemoveCartItemJob job = (RemoveCartItemJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
+        Unit2 unit = Unit2.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        ResultUtils.throwOnFailure(o);
+        if ($removeOnly) {
+            DepartmentRepository2 departmentRepository = this$0.repository;
+            Long l = this$2;
+            // Throws NullPointerException if the view model has no repository. The call after it
+            // is static and would not dereference it.
+            departmentRepository.getClass();
+            // The lookup still runs, but its DataResult is dropped and this$1 gets nothing.
+            DepartmentRepository2.createForId(l);
+        } else {
+            DepartmentRepository2 departmentRepository2 = this$0.repository;
+            Long l2 = this$2;
+            departmentRepository2.getClass();
+            DataResult resultantDepartments = DepartmentRepository2.createForId(l2);
+            this$1.i(resultantDepartments);
+        }
+
+        return Unit2.INSTANCE;
+    }
+}

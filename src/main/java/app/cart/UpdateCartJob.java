@@ -1,0 +1,83 @@
+package app.cart;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.CartApi;
+
+import base.Unit2;
+
+import app.common.MainApplication;
+
+import app.coroutines2.Continuation2;
+
+import eu.galdarex.bgrouplibrary.data.cart.CartManager;
+import eu.galdarex.bgrouplibrary.data.order.Cart;
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import app.coroutines3.SuspendLambda2;
+
+import results.ResultUtils;
+
+import scope.CoroutineScope;
+
+/**
+ * Sends $cartId to the server's delivery address update and stores the returned cart locally on
+ * success.
+ */
+public final class UpdateCartJob extends SuspendLambda2 implements Function2 {
+    public final String $cartId;
+    public final MutableLiveData this$1;
+    public final CartScreenViewModel this$0;
+
+    /**
+     * $cartId is the only request argument besides the client credentials.
+     */
+    public UpdateCartJob(CartScreenViewModel cartScreenViewModel, String str, MutableLiveData mutableLiveData, Continuation2 continuation) {
+        super(2, continuation);
+        this.$cartId = str;
+        this.this$0 = cartScreenViewModel;
+        this.this$1 = mutableLiveData;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new UpdateCartJob(this.this$0, this.$cartId, this.this$1, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        UpdateCartJob job = (UpdateCartJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
+        Unit2 unit = Unit2.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        String str = this.$cartId;
+        departmentRepository.getClass();
+        DataResult errorResult = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).updateDeliveryAddress(MainApplication.restClient.getClientId(null), MainApplication.restClient.getClientSecret(null), str));
+        // The cart is saved only when the request completed and returned data. Otherwise the
+        // stored cart is kept as it was.
+        if (errorResult.state.completed) {
+            Object cart = errorResult.data;
+            Boolean bool = Boolean.TRUE;
+            if (cart != null && bool.equals(bool)) {
+                new CartManager().save((Cart) cart);
+            }
+        }
+        // this$1 receives the DataResult in every case, including errors, so observers must check
+        // its state.
+        this.this$1.i(errorResult);
+        return Unit2.INSTANCE;
+    }
+}

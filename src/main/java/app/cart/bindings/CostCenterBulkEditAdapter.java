@@ -1,0 +1,185 @@
+package app.cart.bindings;
+
+import C1.V_2;
+
+import account.NetPriceConfig;
+
+import app.addresses.adapter.BaseItemViewHolder;
+import app.addresses.adapter.GlideFragmentBase;
+import app.ui3.ActionDispatcher;
+import app.dispatch.ViewStringHelpers;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import c1.m0_2;
+
+import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
+import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
+import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
+import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
+import eu.galdarex.bgrouplibrary.data.product.Image;
+import eu.galdarex.bgrouplibrary.data.product.Product;
+import eu.galdarex.bgrouplibrary.data.user.User;
+import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartCostCenterBulkEditFragment;
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.views.BasicPriceTextView;
+import eu.galdarex.bgrouplibrary.views.TextViewFont;
+import eu.galdarex.bgrouplibrary.views.ThumbnailView;
+import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
+
+import java.util.ArrayList;
+
+public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
+    public final BulkEditClickListener clickListener;
+    public final CostCenterManagement costCenterManagement;
+    public final float selectedAlpha = 0.5F;
+    public final CartCostCenterBulkEditFragment fragment;
+
+    public CostCenterBulkEditAdapter(CartCostCenterBulkEditFragment fragment, CartCostCenterBulkEditFragment dataProvider, ActionDispatcher dispatcher,  BulkEditClickListener clickListener) {
+        super(dataProvider, dispatcher);
+        this.fragment = fragment;
+        this.clickListener = clickListener;
+        this.costCenterManagement = (CostCenterManagement) NetPriceConfig.get("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null);
+    }
+
+    @Override
+    public final int c(int position) {
+        return getItem(position) instanceof OrderEntry ? 1 : 0;
+    }
+
+    @Override
+    public final void g(m0_2 holder, int position) {
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        Object item = this.getItem(position);
+
+        String costCenterText = null;
+        if (itemHolder instanceof OrderEntryViewHolder) {
+            OrderEntry entry = (OrderEntry) item;
+            Product product = entry.getProduct();
+            Image image = product.getFirstImage() != null ? product.getFirstImage() : product.getMainImage();
+            OrderEntryViewHolder orderHolder = (OrderEntryViewHolder) itemHolder;
+            orderHolder.thumbnail.loadUrl(this.requestManager, image != null ? image.getMediumUrl() : null);
+            orderHolder.thumbnail.setAlpha(entry.isSelected() ? this.selectedAlpha : 1f);
+            orderHolder.selectedIcon.setVisibility(entry.isSelected() ? View.VISIBLE : View.INVISIBLE);
+            String code = product.getCode() != null ? product.getCode() : product.getMaterialId();
+            orderHolder.codeText.setText(code);
+            orderHolder.codeText.setAlpha(entry.isSelected() ? this.selectedAlpha : 1f);
+            String name = product.getName() != null ? product.getName() : product.getDescription();
+            orderHolder.nameText.setText(name);
+            orderHolder.nameText.setAlpha(entry.isSelected() ? this.selectedAlpha : 1f);
+            String unit = LocalizationManager.localizeWithArgs("cost_center_bulk_edit_package_unit_and_amount", product.getSalesUnit(), product.getContentUnit()).toString();
+            orderHolder.unitText.setText(unit);
+            orderHolder.unitText.setAlpha(entry.isSelected() ? this.selectedAlpha : 1f);
+            SalesCompany company = CompanyRepository.getInstance(this.fragment.getContext()).getCompany();
+            User user = this.fragment.getUser();
+            PriceInfoResponseData priceInfos = entry.getPriceInfos();
+            orderHolder.priceView.setPriceInfo(company, user, null, priceInfos);
+            orderHolder.priceView.setAlpha(entry.isSelected() ? this.selectedAlpha : 1f);
+        } else {
+            CostCenter costCenter = (CostCenter) item;
+            CostCenterViewHolder costCenterHolder = (CostCenterViewHolder) itemHolder;
+            costCenterHolder.nameText.setText(costCenter.getName());
+            int defaultColor = costCenterManagement != null && costCenterManagement.isDefaultCostCenter(costCenter) ? 2131100309 : 2131100599;
+            int textColor = i0.b_2.getColor(this.context, defaultColor);
+            costCenterHolder.nameText.setTextColor(textColor);
+            int ksm = this.costCenterManagement.getKsm();
+            if (ksm >= 2) {
+                String costObjectName = costCenter.getCostObjectSelected().getName();
+                if (costObjectName != null) {
+                    if (ksm == 3) {
+                        String reasonName = costCenter.getPurchaseReasonSelected().getName();
+                        if (reasonName != null) {
+                            costCenterText = ViewStringHelpers.concatTriple(costObjectName, " / ", reasonName);
+                        } else {
+                            costCenterText = costObjectName;
+                        }
+                    } else {
+                        costCenterText = costObjectName;
+                    }
+                }
+            }
+            costCenterHolder.detailText.setText(costCenterText);
+            costCenterHolder.detailText.setTextColor(textColor);
+            costCenterHolder.detailText.setVisibility(costCenterText == null ? View.GONE : View.VISIBLE);
+            String selectionKey = costCenter.isSelected()
+                    ? "cost_center_bulk_edit_deselect_all"
+                    : "cost_center_bulk_edit_select_all";
+            costCenterHolder.actionText.setTextByKey(selectionKey);
+            costCenterHolder.actionText.setOnClickListener(this.clickListener);
+        }
+    }
+
+    @Override
+    public final BaseItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624094, null, false);
+            int id;
+            if ((ThumbnailView) V_2.d(row, 2131427991) == null) {
+                id = 2131427991;
+            } else if ((AppCompatImageView) V_2.d(row, 2131427992) == null) {
+                id = 2131427992;
+            } else if ((BasicPriceTextView) V_2.d(row, 2131427993) == null) {
+                id = 2131427993;
+            } else if ((TextView) V_2.d(row, 2131427994) == null) {
+                id = 2131427994;
+            } else if ((TextViewFont) V_2.d(row, 2131427995) == null) {
+                id = 2131427995;
+            } else if ((TextView) V_2.d(row, 2131427996) == null) {
+                id = 2131427996;
+            } else {
+                View root = (RelativeLayout) row;
+                OrderEntryViewHolder vh = new OrderEntryViewHolder(root);
+                vh.codeText = (TextViewFont) root.findViewById(2131427995);
+                vh.nameText = (TextView) root.findViewById(2131427994);
+                vh.unitText = (TextView) root.findViewById(2131427996);
+                vh.thumbnail = (ThumbnailView) root.findViewById(2131427991);
+                vh.selectedIcon = (AppCompatImageView) root.findViewById(2131427992);
+                vh.priceView = (BasicPriceTextView) root.findViewById(2131427993);
+                return vh;
+            }
+            String resourceName = row.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        } else {
+            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624093, null, false);
+            int id;
+            if ((TextViewLocalizable) V_2.d(row, 2131427988) == null) {
+                id = 2131427988;
+            } else if ((TextView) V_2.d(row, 2131427989) == null) {
+                id = 2131427989;
+            } else if ((TextViewFont) V_2.d(row, 2131427990) == null) {
+                id = 2131427990;
+            } else {
+                View root = (RelativeLayout) row;
+                CostCenterViewHolder vh = new CostCenterViewHolder(root);
+                vh.nameText = (TextViewFont) root.findViewById(2131427990);
+                vh.detailText = (TextView) root.findViewById(2131427989);
+                vh.actionText = (TextViewLocalizable) root.findViewById(2131427988);
+                return vh;
+            }
+            String resourceName = row.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+    }
+
+    public final ArrayList getSelectedEntries() {
+        ArrayList result = new ArrayList();
+
+        for (int i = 0; i < this.a(); ++i) {
+            if (this.getItem(i) instanceof OrderEntry) {
+                OrderEntry entry = (OrderEntry) this.getItem(i);
+                if (entry.isSelected()) {
+                    result.add(entry);
+                }
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,88 @@
+package app.cart.checkout;
+
+import app.util.StringUtils;
+
+import app.lang.Unit2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+
+import app.cart.helpers.CartViewUtilsKt;
+
+import eu.galdarex.bgrouplibrary.fragments.VoucherFragment;
+import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.GiftCampaignData;
+
+import app.result.ResultUtils;
+
+import app.functions.Function2;
+
+import app.scope.CoroutineScope;
+
+/**
+ * Applies a loaded gift campaign result to the cart screen: publishes it, tells the voucher
+ * fragment whether a gift is chosen, and hides the progress indicator.
+ */
+public final class GiftSelectionCoroutine extends SuspendLambda2 implements Function2 {
+    public final DataResult repository;
+    public final MutableLiveData voucherState;
+    public final VoucherFragment voucherFragment;
+    public final CartFragment cartFragment;
+
+    public GiftSelectionCoroutine(DataResult dataResult, MutableLiveData mutableLiveData, VoucherFragment voucherFragment, CartFragment cartFragment, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.repository = dataResult;
+        this.voucherState = mutableLiveData;
+        this.voucherFragment = voucherFragment;
+        this.cartFragment = cartFragment;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new GiftSelectionCoroutine(this.repository, this.voucherState, this.voucherFragment, this.cartFragment, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((GiftSelectionCoroutine) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit2.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the resumed value holds a failure; after that the body runs to the end
+        // without suspending.
+        ResultUtils.throwOnFailure(obj);
+        DataResult dataResult = this.repository;
+        boolean success = dataResult.state.success;
+        MutableLiveData mutableLiveData = this.voucherState;
+        Object data = dataResult.data;
+        String selectedId = null;
+        // publish the loaded campaign only when the load succeeded
+        if (success && data != null) {
+            mutableLiveData.i(data);
+        } else {
+            // A failed or empty load clears the published value instead of leaving an earlier
+            // campaign visible.
+            mutableLiveData.i(null);
+        }
+        VoucherFragment voucherFragment = this.voucherFragment;
+        if (voucherFragment != null) {
+            // The data is read even when the load failed, so the gift flag follows whatever data
+            // came back.
+            GiftCampaignData giftCampaignData = (GiftCampaignData) data;
+            if (giftCampaignData != null) {
+                selectedId = giftCampaignData.getSelectedId();
+            }
+            // A null or empty selected id counts as no gift chosen.
+            voucherFragment.giftIsSelected(!StringUtils.isNullOrEmpty(selectedId));
+        }
+        // The progress indicator is hidden on every path, success or not.
+        CartViewUtilsKt.setProgressVisible(this.cartFragment, false);
+        return Unit2.INSTANCE;
+    }
+}

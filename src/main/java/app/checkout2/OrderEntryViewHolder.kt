@@ -1,0 +1,16 @@
+package app.checkout2
+
+import android.view.View
+import app.listeners.LayoutBinding
+import recycler.BaseViewHolder
+
+internal class OrderEntryViewHolder(
+    val adapter: OrderDetailAdapter,
+    itemView: View
+) : BaseViewHolder(itemView) {
+    /**
+     * Both lateinit fields must be assigned before use, or access throws.
+     */
+    lateinit var mItem: OrderEntryItem
+    lateinit var viewBinding: LayoutBinding
+}

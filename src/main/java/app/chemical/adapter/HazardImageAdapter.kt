@@ -1,0 +1,68 @@
+package app.chemical.adapter
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import common.ActivityUtils
+import eu.galdarex.bgrouplibrary.data.db.chemical.Hazard
+import eu.galdarex.bgrouplibrary.views.ImageViewProgress
+import app.image2.ImageLoader
+import app.image2.ImageParams
+import app.image2.PendingRequest
+import image.glide2
+import app.addresses.adapter.BaseItemViewHolder
+import app.addresses.adapter.EmptyItemListener
+import app.addresses.adapter.GlideFragmentBase
+import recycler.BaseViewHolder
+import strings.StringUtils
+import app.ui4.ToolbarActivity
+
+/**
+ * Loads each hazard's image through the shared ImageLoader queue, not through this adapter's own
+ * request manager.
+ */
+class HazardImageAdapter(activity: ToolbarActivity, listener: EmptyItemListener) : GlideFragmentBase(activity, listener) {
+
+    init {
+        // This runs before the activity property below is assigned, so it uses the constructor
+        // parameter.
+        requestManager = glide2(context = activity)
+    }
+
+    val activity: ToolbarActivity? = activity
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val v = holder as HazardImageViewHolder
+        val hazard = items[position] as Hazard
+        val source = hazard.url
+
+        // Hazards without a URL queue no request.
+        if (StringUtils.hasText(source)) {
+            val i = ImageParams().apply {
+                index = -1
+                this.source = source
+                ratio = 45F
+                this.scaleType = ImageView.ScaleType.FIT_CENTER
+            }
+
+            // The property is nullable, so no request is queued when it is null.
+            activity?.let { current ->
+                val loader = ImageLoader.getInstance()
+                // only queue the request while the activity is still usable
+                if (ActivityUtils.isAlive(current)) {
+                    // Each request gets a manager tied to the current activity.
+                    loader.queue.add(PendingRequest(glide2(context = current), i, v.progress))
+                    // The post comes after add, so processQueue sees the new request when the
+                    // handler runs it.
+                    loader.handler.post(loader.processQueue)
+                }
+            }
+        }
+    }
+
+    override fun createViewHolder(group: ViewGroup, position: Int): BaseItemViewHolder {
+        // The view is built in code, with no layout inflated.
+        val v = ImageViewProgress(context, null)
+
+        return HazardImageViewHolder(v)
+    }
+}

@@ -1,0 +1,16 @@
+package app.cms.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import eu.galdarex.bgrouplibrary.data.cms.CmsComponent;
+
+public final class CmsEmptyViewHolder extends CmsComponentHolder {
+    public CmsEmptyViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public final void openContentPage(CmsComponent cmsComponent, Context context) {
+    }
+}

@@ -1,0 +1,167 @@
+package app.consent.ui
+
+import android.content.Context
+import android.support.v4.media.session.b_2
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.FragmentCallbacks
+import checkout.CheckoutListener
+import cartentries.OrderEntryView
+import cms.ProductPage
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.usercentrics.sdk.ui.components.UCImageView
+import consentmodel.ItemModel
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
+import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
+import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
+import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement
+import eu.galdarex.bgrouplibrary.data.order.Cart
+import eu.galdarex.bgrouplibrary.data.order.Option
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry
+import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
+import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryStockData
+import eu.galdarex.bgrouplibrary.data.product.Product
+import eu.galdarex.bgrouplibrary.fragments.CategoryInformationCallback
+import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectSendOptionsFragment
+import eu.galdarex.bgrouplibrary.tools.LocalizedStrings
+import eu.galdarex.bgrouplibrary.tools.behaviors.SearchResultScrollFABBehavior
+import eu.galdarex.bgrouplibrary.views.cart.CartOverviewView
+import eu.galdarex.bgrouplibrary.views.order.BgroupDatePicker
+import fablisteners.ScrollFabVisibilityListener
+import filteroptions.FilterOptionsAdapter
+import filteroptions.FilterOptionsViewHolder
+import app.filter.InvoiceFilterAdapter
+import invoicefilter.InvoiceFilterViewHolder
+import app.appcompat.JsonConverter
+import navigation.IntentFactory
+import app.ui3.FunctionObserver
+import orderactions.OrderEntryActionHandler
+import orderhistory.EntryActionCallback
+import orderhistory.OrderHistoryEntryViewHolder
+import productlists.AddedProductsAdapter
+import productlists.ProductRow
+import samedaydelivery.SameDayDeliveryPanel
+import viewutils.setGone
+import viewutils.setInvisible
+import viewutils.setVisible
+
+/**
+ * Click listener shared by several screens; [type] selects the action, which reads its
+ * inputs from the three captured values.
+ */
+class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val clickTarget: Any?, val type: Int) : View.OnClickListener {
+
+    /**
+     * Each branch casts the three captured values to fixed types, so values stored for a type must
+     * match that branch or the cast throws.
+     */
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> ItemListener.handleIconClick(onClickListener as ItemModel, lifecycleOwner as ItemListener, clickTarget as UCImageView)
+            6 -> {
+                val adapter = onClickListener as InvoiceFilterAdapter
+                val holder = lifecycleOwner as InvoiceFilterViewHolder
+                // Deselect the row and clear its text before removing the option, then redraw the
+                // whole list so every row reflects the change.
+                InvoiceFilterAdapter.setSelected(holder, false)
+                holder.selectionText?.text = ""
+                (adapter.selectedOptions as MutableCollection<Option>).remove(clickTarget as Option)
+                adapter.notifyDataSetChanged()
+            }
+            7 -> {
+                val adapter = onClickListener as FilterOptionsAdapter
+                val holder = lifecycleOwner as FilterOptionsViewHolder
+                // Same steps as type 6, for the other filter adapter.
+                FilterOptionsAdapter.setSelected(holder, false)
+                holder.selectionText?.text = ""
+                (adapter.selectedOptions as MutableCollection<Option>).remove(clickTarget as Option)
+                adapter.notifyDataSetChanged()
+            }
+            8 -> {
+                val target = onClickListener as View
+                val behavior = lifecycleOwner as SearchResultScrollFABBehavior
+                val button = clickTarget as FloatingActionButton
+                // Only a RecyclerView target is handled; the offset is reset to 0 to match the
+                // scroll back, and anything else is ignored.
+                if (target is RecyclerView) {
+                    target.k0(0)
+                    behavior.scrollOffset = 0
+                    button.d(ScrollFabVisibilityListener(), true)
+                }
+            }
+            2 -> ProductHeaderFragment.openBookmarkList(onClickListener as ProductHeaderFragment, lifecycleOwner as Context, clickTarget as String, v)
+            4 -> AfterSalesSelectSendOptionsFragment.onDatePicked(onClickListener as AfterSalesSelectSendOptionsFragment, lifecycleOwner as BgroupDatePicker, clickTarget as JsonConverter, v)
+            1 -> {
+                val overview = onClickListener as CartOverviewView
+                // A null listener makes the click do nothing; otherwise it must be a
+                // CheckoutActivity, and the option is applied before both panels hide and the view
+                // refreshes.
+                val listener = lifecycleOwner as CheckoutListener?
+                if (listener != null) {
+                    (listener as CheckoutActivity).selectOption(clickTarget as Long?)
+                    overview.primaryPanel.setGone()
+                    overview.secondaryPanel.setGone()
+                    overview.refresh()
+                }
+            }
+            5 -> (onClickListener as ProductPage).onComponentClicked(lifecycleOwner as CmsComponent, clickTarget as Context)
+            9 -> {
+                val panel = onClickListener as SameDayDeliveryPanel
+                val data = lifecycleOwner as SameDayDeliveryStockData
+                // Progress is shown and content hidden before the request; when parentScreen is
+                // null nothing is fetched.
+                panel.progressBar.setVisible()
+                panel.contentView().setInvisible()
+                val parentScreen = panel.parentScreen
+                if (parentScreen != null) {
+                    // The result is observed with the screen's lifecycle owner. materialId is null
+                    // when productData is null.
+                    val owner = parentScreen.resolveLifecycleOwner()
+                    val viewModel = panel.viewModel
+                    val materialId = data.productData?.materialId
+                    viewModel.fetchSameDayDeliveryStock(clickTarget as Cart, materialId)
+                        .observe(owner, FunctionObserver(29, FragmentCallbacks(panel, 3)))
+                }
+            }
+            10 -> {
+                val entryView = onClickListener as OrderEntryView
+                val management = lifecycleOwner as CostCenterManagement?
+                if (management != null && management.isInvalid) {
+                    b_2.k0(
+                        entryView.containerView.context,
+                        LocalizedStrings.get("cart_invalid_cost_center_management").toString(),
+                        null,
+                        null
+                    )
+                    return
+                }
+                entryView.listener.onCostCenterEditClicked(clickTarget as OrderEntry)
+            }
+            3 -> {
+                // The fragment's context is needed to build the intent, and requireContext throws
+                // if the fragment is not attached.
+                val fragment = (onClickListener as CategoryInformationCallback).fragment
+                val context = fragment.requireContext()
+                fragment.startActivityWithAnimation(
+                    IntentFactory.createCategoryIntent(lifecycleOwner as CategoryHierarchy, context, clickTarget as String)
+                )
+            }
+            11 -> {
+                val holder = onClickListener as OrderHistoryEntryViewHolder
+                val handler = lifecycleOwner as OrderEntryActionHandler?
+                if (handler != null) {
+                    holder.badge.visibility = View.INVISIBLE
+                    holder.progress.visibility = View.VISIBLE
+                    handler.handle(clickTarget as OrderHistoryDetail.Entry, EntryActionCallback(holder))
+                }
+            }
+            else -> {
+                // Any type code not listed above lands here, so its values must be an adapter, a
+                // product and a row.
+                val adapter = onClickListener as AddedProductsAdapter
+                adapter.toggleProduct((lifecycleOwner as Product).code, clickTarget as ProductRow)
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.consent3
+
+import app.coroutines.CoroutineLauncher
+import app.functions.ActionHandler
+import app.ui.ResultHandler
+import app.util5.VendorSettings
+import ccpa.CcpaDataProvider
+import consent.settings.SettingsHolder
+
+class ConsentConfig(
+    val settingsService: TcfConfig,
+    val settingsLegacy: SettingsHolder,
+    val translationService: ConsentStorage,
+    val tcfInstance: VendorSettings,
+    val ccpaInstance: CcpaDataProvider,
+    val additionalConsentModeService: AbTestingResult,
+    val variant: Int,
+    val dispatcher: CoroutineLauncher
+) {
+    companion object
+
+    fun collectConsent(handler: ActionHandler) {
+        val obj = settingsLegacy.settings
+        // settings is read once, so the builder and the result handler get the same object even if
+        // settingsLegacy later holds a different one.
+        dispatcher.async(ConsentLayerBuilder(this, obj, null)).subscribe(ResultHandler(this, handler, obj))
+    }
+}

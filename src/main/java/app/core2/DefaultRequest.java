@@ -1,0 +1,12 @@
+package app.core2;
+
+import app.resolver.ToastMessage;
+
+public final class DefaultRequest extends ToastMessage {
+    /**
+     * Passes the title, text and type through to ToastMessage unchanged.
+     */
+    public DefaultRequest(String title, String text, int type) {
+        super(title, text, type);
+    }
+}

@@ -1,0 +1,27 @@
+package app.dashboard.tiles
+
+public abstract class Tile(public val key: String?) {
+    public open var title: String? = null
+    public open var subtitle: String? = null
+    public var items: List<*>? = null
+    public var visible: Boolean = true
+
+    public abstract fun bind(data: Any?)
+
+    /**
+     * Tiles compare by key alone, and hashCode also uses only key, so the two stay consistent.
+     */
+    public final override fun equals(other: Any?): Boolean {
+        if (other is Tile) {
+            return key != null && key == other.key
+        }
+        return super.equals(other)
+    }
+
+    /**
+     * A null key hashes to 0.
+     */
+    public final override fun hashCode(): Int {
+        return if (key != null) key.hashCode() else 0
+    }
+}

@@ -1,0 +1,49 @@
+package app.dashboard.tiles;
+
+import android.content.Context;
+
+import app.handlers2.DelegatingCallback;
+import app.task.BackgroundTask;
+import eu.galdarex.bgrouplibrary.fragments.myshop.CustomerMenuFragment;
+
+/**
+ * Loads one of the data tiles on the customer menu page.
+ */
+public final class TileLoader extends BackgroundTask {
+
+	public final boolean forceLoad;
+
+	public final TileList tile;
+
+	public final TileCallback callback2;
+
+	public TileLoader(Context context, CustomerMenuFragment fragment, TileList tile, boolean forceLoad, TileCallback callback2) {
+		super(context);
+		this.tile = tile;
+		this.forceLoad = forceLoad;
+		this.callback2 =  callback2;
+	}
+
+	@Override
+	public final void onCancelled() {
+		final int pageIndex = tile.getPageIndex();
+		// Requires `callback2` to be a `DelegatingCallback` whose target is a
+		// `CustomerMenuFragment`. Any other callback throws a `ClassCastException` here.
+		CustomerMenuFragment fragment = (CustomerMenuFragment) ((DelegatingCallback) callback2).target;
+		// only for pages that are known to the fragment and not loading yet
+		if (fragment.loadingMap.containsKey(pageIndex) && !fragment.loadingMap.get(pageIndex)) {
+			onPreExecute();
+			// The refresh indicator is switched on only if it is not already showing.
+			if (fragment.mViews.swipeRefresh != null && !fragment.mViews.swipeRefresh.isRefreshing()) {
+				fragment.mViews.swipeRefresh.setRefreshing(true);
+			}
+		}
+	}
+
+	@Override
+	public final Object doInBackground() {
+		// The result of `tile.refresh` is returned unchanged. `forceLoad` is passed through as
+		// given at construction.
+		return tile.refresh(forceLoad);
+	}
+}

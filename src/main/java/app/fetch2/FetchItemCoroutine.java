@@ -1,0 +1,75 @@
+package app.fetch2;
+
+import M1.n_2;
+
+import Za.w_2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import api.ApiService;
+
+import app.coroutines2.d_2;
+
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.CartRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+
+import app.coroutine.a_2;
+
+import app.coroutines3.i;
+
+import nb.p_2;
+
+import yb.u_2;
+
+/**
+ * One-shot task that fetches one item by key and name and gives the outcome to $liveData. Key and
+ * name are fixed at construction.
+ */
+public final class FetchItemCoroutine extends i implements p_2 {
+    public final MutableLiveData $liveData;
+    public final String $name;
+    public final String $key;
+    public final AppViewModel this$0;
+
+    public FetchItemCoroutine(MutableLiveData mutableLiveData, AppViewModel appViewModel, String key, String name, d_2 continuation) {
+        super(2, continuation);
+        this.$liveData = mutableLiveData;
+        this.this$0 = appViewModel;
+        this.$key = key;
+        this.$name = name;
+    }
+
+    @Override
+    public final d_2 create(Object value, d_2 continuation) {
+        String key = $key;
+        String name = $name;
+        // Each start gets a fresh instance with the same live data, view model, key and name, so
+        // runs share no state.
+        return new FetchItemCoroutine($liveData, this$0, key, name, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FetchItemCoroutine) create((u_2) scope, (d_2) continuation)).invokeSuspend(w_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        DataResult errorResult;
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        n_2.x(result);
+        CartRepository cartRepository = (CartRepository) this.this$0.repo.getValue();
+        String key = this.$key;
+        String name = this.$name;
+        // Throws NullPointerException if repo holds no repository, before any request is made.
+        cartRepository.getClass();
+        Object service = BaseRepository.createService(ApiService.class);
+        // The call result always goes through toErrorResult before it reaches the live data.
+        errorResult = BaseRepository.toErrorResult(((ApiService) service).fetchItem(key, name));
+
+        this.$liveData.i(errorResult);
+
+        return w_2.a;
+    }
+}

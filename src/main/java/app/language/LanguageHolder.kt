@@ -1,0 +1,12 @@
+package app.language
+
+import app.coroutines.CoroutineLauncher
+import consent3.ConsentConfig
+
+/**
+ * Pairs a ConsentConfig, exposed as languageService, with a CoroutineLauncher; no behaviour.
+ */
+class LanguageHolder(
+    val languageService: ConsentConfig,
+    val dispatcher: CoroutineLauncher
+)

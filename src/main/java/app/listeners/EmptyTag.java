@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Marker interface with no members; implementing it adds nothing.
+ */
+public interface EmptyTag {
+}

@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.cart.banner.CartCommentListener;
+
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
+import eu.galdarex.bgrouplibrary.views.BgroupEditText;
+import eu.galdarex.bgrouplibrary.views.CartCommentInput;
+
+import java.util.Timer;
+
+/**
+ * kind 0 serves a cart comment input; any other kind forwards focus changes of a SearchView.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+   public final int kind;
+   public final View view;
+
+   @Override
+   public final void onFocusChange(View v, boolean hasFocus) {
+      switch (this.kind) {
+         case 0:
+            if (!hasFocus) {
+               View targetView = this.view;
+
+
+               CartCommentInput commentInput = (CartCommentInput)targetView;
+
+
+
+                BgroupEditText editText = (BgroupEditText)v;
+
+
+               // A new Timer is created on each focus loss, and the save runs on that timer's
+               // thread.
+               Timer timer = new Timer();
+                // The entry is read now, so the save targets the entry bound at the moment focus
+                // was lost.
+                OrderEntry entry = commentInput.entry;
+
+
+
+
+
+                // Saves the comment shortly after the input loses focus
+                timer.schedule(new CartCommentTask(commentInput, editText, entry), 500L);
+            } else {
+               View targetView = this.view;
+               CartCommentInput commentInput = (CartCommentInput)targetView;
+               CommentListener commentListener = commentInput.commentListener;
+               if (commentListener != null) {
+                  // Passes the focused view's id, where the key and editor listeners pass 0.
+                  int id = v.getId();
+                  ((CartCommentListener)commentListener).cartListener.setLastFocused(id);
+               }
+            }
+
+            return;
+        default:
+            SearchView searchView = (SearchView)this.view;
+            // Forwards to the SearchView's listener, if set, and reports the SearchView instead of
+            // v as the source.
+            View.OnFocusChangeListener focusListener = searchView.b0;
+              if (focusListener != null) {
+                  focusListener.onFocusChange(searchView, hasFocus);
+              }
+
+      }
+
+   }
+
+   public FocusChangeListener(View view, int kind) {
+      this.kind = kind;
+      this.view = view;
+
+   }
+}

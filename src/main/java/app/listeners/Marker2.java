@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Empty marker interface that declares no methods, so implementing it adds no obligations.
+ */
+public abstract interface Marker2 {
+}

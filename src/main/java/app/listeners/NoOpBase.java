@@ -1,0 +1,14 @@
+package app.listeners;
+
+import app.api.ApiResult;
+import app.common.FragmentErrorReceiver;
+
+public abstract class NoOpBase extends FragmentErrorReceiver {
+
+    /**
+     * Handled errors are ignored, and the method is final so subclasses cannot react to them.
+     */
+    @Override
+    public final void onErrorHandled(final ApiResult result) {}
+
+}

@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.support.v4.media.session.b_2;
+import android.view.View;
+
+import app.dispatch.VoucherListenerAdapter;
+
+import eu.galdarex.bgrouplibrary.activities.BaseActivity;
+import eu.galdarex.bgrouplibrary.data.voucher.Voucher;
+import eu.galdarex.bgrouplibrary.fragments.MasterFragment;
+import eu.galdarex.bgrouplibrary.fragments.VoucherFragment;
+import eu.galdarex.bgrouplibrary.tools.DialogOwner;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.views.VoucherView;
+
+/**
+ * The type field picks the branch: 0 and 1 select the voucher, and any other value shows the
+ * online shop error.
+ */
+public final class VoucherClickListener implements View.OnClickListener {
+   public final int type;
+   public final VoucherViewHolder holder;
+
+   public VoucherClickListener(VoucherViewHolder holder, int type) {
+      this.type = type;
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onClick(View it) {
+      VoucherViewHolder holder = this.holder;
+      switch (this.type) {
+         case 0: {
+            // Clicks do nothing while the list has no voucher listener.
+            VoucherCallback listener = holder.listView.voucherListener;
+            if (listener != null) {
+               // holder.voucher must be assigned before a click, because it is dereferenced
+               // without a null check.
+               Voucher voucher = holder.voucher;
+               VoucherListenerAdapter adapter = (VoucherListenerAdapter) listener;
+               String voucherCode = voucher.getVoucherCode();
+               Boolean active = voucher.isActive();
+               ((VoucherView) adapter.target).selectVoucher(voucherCode, active, null);
+            }
+
+            return;
+         }
+         // The check button selects the voucher exactly as the apply button does.
+         case 1: {
+            VoucherCallback listener = holder.listView.voucherListener;
+            if (listener != null) {
+               Voucher voucher = holder.voucher;
+               VoucherListenerAdapter adapter = (VoucherListenerAdapter) listener;
+               String voucherCode = voucher.getVoucherCode();
+               Boolean active = voucher.isActive();
+               ((VoucherView) adapter.target).selectVoucher(voucherCode, active, null);
+            }
+
+            return;
+         }
+         default: {
+            VoucherCallback listener = holder.listView.voucherListener;
+            if (listener != null) {
+               DialogOwner owner = (DialogOwner) ((VoucherListenerAdapter) listener).host;
+               // The message is localized once, before choosing where to show it.
+               String message = LocalizationManager.translate("voucher_error_online_shop").toString();
+               MasterFragment fragment = (VoucherFragment) owner.fragment;
+               // The owning fragment's error dialog is used first; the activity is used only when
+               // no fragment is set.
+               if (fragment != null) {
+                  fragment.showErrorDialog(message);
+               } else {
+                  BaseActivity activity = (BaseActivity) owner.activity;
+                  b_2.k0(activity, message, null, null);
+               }
+            }
+
+            return;
+         }
+      }
+
+   }
+}

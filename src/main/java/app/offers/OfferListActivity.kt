@@ -1,0 +1,104 @@
+package app.offers
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.localized
+import app.list.ListAdapter2
+import app.ui4.ToolbarActivity
+import app.view.util.applyWindowInsets
+import app.view.util.setGone
+import app.view.util.setVisible
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
+import eu.galdarex.bgrouplibrary.repository.PromotionRepository
+
+abstract class OfferListActivity : ToolbarActivity() {
+
+    /**
+     * Neither value is created at construction. The first read of adapter or repository creates
+     * it, here at setAdapter in onCreate.
+     */
+    private val adapterLazy: Lazy<Any?> = lazy(ProviderLambda(this, 0))
+
+    private val repositoryLazy: Lazy<Any?> = lazy(ProviderLambda(this, 1))
+
+    val adapter: ListAdapter2
+        get() = adapterLazy.value as ListAdapter2
+
+    val repository: PromotionRepository
+        get() = repositoryLazy.value as PromotionRepository
+
+    final override fun getDefaultMenuResId(): Int {
+        return R.id.offers_progress
+    }
+
+    final override fun showsBaseMenu(): Boolean {
+        return false
+    }
+
+    /**
+     * True only when the concrete activity is a PromotionDetailActivity.
+     */
+    override fun showsCartMenu(): Boolean {
+        return this is PromotionDetailActivity
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun loadData()
+
+    abstract fun createPresenter(): OfferListAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The content view is set before super.onCreate, so the layout is already inflated while
+        // the base class runs.
+        setContentView(getLayoutId())
+        super.onCreate(savedInstanceState)
+        // Throws if no support action bar exists once super.onCreate has returned.
+        getSupportActionBar()!!.p(true)
+        getSupportActionBar()!!.s(false)
+        val layoutManager = LinearLayoutManager(1)
+        val recyclerView = findViewById<RecyclerView>(R.id.offer_list)
+        recyclerView.setAdapter(this.adapter)
+        recyclerView.setLayoutManager(layoutManager)
+
+        recyclerView.applyWindowInsets()
+    }
+
+    override fun getContainerId(): Int {
+        return R.id.content_offer_list
+    }
+
+    override fun getScreenTitle(): String {
+        return "offer_list_title".localized
+    }
+
+    /**
+     * Final, so every resume reloads. Subclasses change loading only through loadData.
+     */
+    final override fun onResume() {
+        super.onResume()
+        this.loadData()
+    }
+
+    open fun setBusy(isBusy: Boolean) {
+        this.showLoading(isBusy)
+    }
+
+    fun showLoading(isBusy: Boolean) {
+        val progressView = findViewById<View>(R.id.offers_progress)
+        val contentView = findViewById<View>(R.id.content_offer_list)
+        // Busy hides the content and shows the progress view. Not busy reverses both.
+        if (isBusy) {
+            this.hideProgressFragment("promotion_load")
+            contentView.setGone()
+            progressView.setVisible()
+        } else {
+            this.showProgressFragment(0, 0, "promotion_load")
+            progressView.setGone()
+            contentView.setVisible()
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.offers
+
+import android.support.v4.media.session.b_2
+import android.view.ViewGroup
+import app.cart.checkout.getValidityText
+import app.common.MainApplication
+import app.dispatch.setFormattedText
+import app.handlers.OnClickDispatcher
+import app.util2.invisible
+import app.util2.visible
+import app.view.util.getLayoutInflater
+import viewholder.BaseViewHolder
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import eu.galdarex.bgrouplibrary.views.CutCornerView
+
+class PromotionListAdapter : ItemAdapter() {
+
+    /**
+     * Returns the view type for the given position.
+     */
+    override fun getItemViewType(position: Int): Int {
+        // Only PromotionItem2 gets type 11, which must match the case in onCreateViewHolder.
+        when (items[position]) {
+            is PromotionItem2 -> return 11
+        }
+
+        return super.getItemViewType(position)
+    }
+
+    /**
+     * Delegate view bindings to specific view holders.
+     */
+    override fun onBindViewHolder(baseHolder: BaseViewHolder, position: Int) {
+
+        if (baseHolder is PromotionViewHolder2) {
+            val item = items[position] as PromotionItem2
+
+            with(baseHolder.itemView as CutCornerView) {
+                // The top-right flag is set only for the first row and the bottom-left flag only
+                // for the last. A single-item list sets both.
+                setTopRight(baseHolder.getAdapterPosition() == 0)
+                // The position is read at bind time and compared with the holder's adapter item
+                // count.
+                setBottomLeft(baseHolder.getAdapterPosition()== baseHolder.adapter.items.size - 1)
+
+                val promotion = item.promotion
+
+                setOnClickListener(OnClickDispatcher(promotion, 18))
+
+                setFormattedText("offer_list_cell_title", arrayOf<Any?>(b_2.T(MainApplication.getInstance(), promotion.startDate.value)), baseHolder.titleView.value)
+                setFormattedText("offer_list_cell_number_of_entries", arrayOf<Any?>(promotion.entryCount.toString()), baseHolder.entriesView.value)
+                baseHolder.validityView.value.setText(getValidityText(promotion))
+
+                // The badge shows only for promotions not yet marked as shown.
+                val seen = promotion.shown
+
+                val badge = baseHolder.badgeView.value
+
+                // Both branches set the badge visibility, so a recycled holder never keeps the
+                // previous row's badge state.
+                if (!seen) {
+                    badge.setText(LocalizationManager.localize("offer_list_new_offer").toString())
+                    badge.visible()
+                } else {
+                    badge.invisible()
+                }
+            }
+        } else {
+            super.onBindViewHolder(baseHolder, position)
+        }
+    }
+
+    /**
+     * Delegate creating view holders to specific view holders.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return when (viewType) {
+            11 -> {
+                val itemView = getLayoutInflater(parent.context).inflate(R.layout.item_offer, parent, false)
+                // The holder receives this adapter so that bind can read the item count for the
+                // corner flags.
+                val viewHolder = PromotionViewHolder2(
+                    this,
+                    itemView
+                )
+                viewHolder
+            }
+            else -> super.onCreateViewHolder(parent, viewType)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.order
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.cart.FetchDeliveryDates
+import app.callbacks.AppInfoItem
+import app.holder.MultiHolder
+import app.orderapproval.adapter.ApprovalButtonViewHolder
+import app.orderapproval.adapter.ApprovalDeliveryPredictItem
+import app.orderapproval.adapter.FooterViewHolder
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
+import kotlin.jvm.internal.Lambda
+import app.functions.Action0
+import app.bookmark.BookmarkCreateItem
+import view.TextLabelItem
+import app.coroutines.CoroutineLauncher
+import app.runtime.Unit2
+
+// One no-argument callback shared by several places; kind selects what is done with target.
+class DeferredLookup(
+    val target: Any?,
+    val kind: Int
+) : Lambda<Any?>(0), Action0 {
+
+    /**
+     * kind 0 to 5 each pick a branch and any other value falls to the TextLabelItem branch; target
+     * must have the type cast in that branch or a ClassCastException is thrown.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> { val x: DatabaseHolder = target as DatabaseHolder; x.source.database }
+        1 -> { val x: MultiHolder = target as MultiHolder; (x.context as Context).getSharedPreferences("SHARED_PREFERENCES", 0) }
+        2 -> { val x: FooterViewHolder = target as FooterViewHolder; (x.progressButton.value as SimpleProgressButton).setLoading(false); Unit2.INSTANCE }
+        3 -> { val x: ApprovalButtonViewHolder = target as ApprovalButtonViewHolder; x.itemView.findViewById<View>(2131428633) as SimpleProgressButton }
+        4 -> {
+            val x: ApprovalDeliveryPredictItem = target as ApprovalDeliveryPredictItem
+            val host = x.host
+            val activity = host.activity
+            // The loading indicator is shown before the fetch starts, so it covers the whole
+            // request.
+            activity.showLoading()
+            val viewModel = activity.deliveryPredictViewModel
+            val orderNumber: String = activity.currentOrder().orderNumber
+            // Each call makes a new LiveData and registers a new observer on it.
+            val liveData = MutableLiveData<Any?>()
+            val scope = viewModel.viewModelScope
+            val block = FetchDeliveryDates(liveData, viewModel, orderNumber, null)
+            CoroutineLauncher.launch(scope, viewModel.dispatcher, block, 2)
+            val observer = host.observer
+            // Observing after launch still works because LiveData hands its latest value to an
+            // observer once it becomes active.
+            liveData.observe(host.lifecycleOwner, observer)
+            Unit2.INSTANCE
+        }
+        5 -> { val x: AppInfoItem = target as AppInfoItem; BookmarkCreateItem(x) }
+        else -> { val x: TextLabelItem = target as TextLabelItem; x.itemView.findViewById<View>(2131429186) as AppCompatTextView? }
+    }
+}

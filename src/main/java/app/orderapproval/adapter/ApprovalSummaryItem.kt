@@ -1,0 +1,19 @@
+package app.orderapproval.adapter
+
+import app.list.ListItem
+import eu.galdarex.bgrouplibrary.data.order.SummaryData
+
+class ApprovalSummaryItem(
+    val summary: SummaryData
+) : ListItem(id = "approvalSummary") {
+    val colorResId: Int = 2131100598
+
+    /**
+     * Rows count as unchanged only when both the summary data and the colour resource are equal.
+     */
+    override fun areContentsTheSame(other: ListItem): Boolean {
+        return other is ApprovalSummaryItem &&
+                summary == other.summary &&
+                colorResId == other.colorResId
+    }
+}

@@ -1,0 +1,23 @@
+package app.orderapproval.adapter
+
+import app.list.ListItem
+import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
+
+class ApprovalVouchersItem(
+    val vouchers: List<OrderHistoryDetail.Voucher.OrderHistoryVoucher?>,
+    val order: OrderHistoryDetail.Order,
+    val isEditable: Boolean
+) : ListItem(id = "approvalVouchers") {
+
+    /**
+     * The fixed id keeps one voucher row per list, and a change to the vouchers, the order or the
+     * editable flag rebinds it.
+     */
+    override fun areContentsTheSame(other: ListItem): Boolean {
+        return other is ApprovalVouchersItem &&
+                id == other.id &&
+                vouchers == other.vouchers &&
+                order == other.order &&
+                isEditable == other.isEditable
+    }
+}

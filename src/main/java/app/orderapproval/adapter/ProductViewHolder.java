@@ -1,0 +1,19 @@
+package app.orderapproval.adapter;
+
+import android.view.View;
+
+import app.cart.banner.CartEntryViewHolder;
+
+import recycler.ItemViewHolder;
+
+/**
+ * The constructor leaves cartEntryViewHolder null until something assigns it.
+ */
+public final class ProductViewHolder extends ItemViewHolder {
+
+    public CartEntryViewHolder cartEntryViewHolder;
+
+    public ProductViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,12 @@
+package app.orderapproval.adapter
+
+import android.view.View
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
+import recycler.BaseViewHolder
+
+class ProgressButtonViewHolder(view: View) : BaseViewHolder(view) {
+    /**
+     * Throws on construction if the view is missing or is not a SimpleProgressButton.
+     */
+    val button: eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton = view.findViewById(2131428649) as SimpleProgressButton
+}

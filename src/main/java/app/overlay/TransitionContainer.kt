@@ -1,0 +1,35 @@
+package app.overlay
+
+import android.animation.LayoutTransition
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.FrameLayout
+import app.context.ThemedContext
+import ui.theme.PredefinedUiStyles
+
+/**
+ * Lint flags custom views without the standard Context and AttributeSet constructors, so this view
+ * can only be created in code, never inflated from XML.
+ */
+@SuppressLint("ViewConstructor")
+class TransitionContainer(
+    private val context: Context,
+    private val styles: PredefinedUiStyles,
+    private val hostContext: ThemedContext
+) : FrameLayout(hostContext) {
+
+    /**
+     * Views added to this inner layer animate through its own LayoutTransition, not the outer
+     * container's.
+     */
+    private val transitionLayer = FrameLayout(hostContext).apply {
+        layoutTransition = LayoutTransition().apply {
+            enableTransitionType(7)
+        }
+    }
+
+    init {
+        addView(transitionLayer)
+    }
+
+}

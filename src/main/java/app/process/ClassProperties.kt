@@ -1,0 +1,10 @@
+package app.process
+
+import kotlin.reflect.KProperty
+
+object ClassProperties {
+    /**
+     * Holds one reference, which points to this same property.
+     */
+    val properties: Array<KProperty<*>> = arrayOf(ClassProperties::properties)
+}

@@ -1,0 +1,21 @@
+package app.product.adapter
+
+import app.list.ListItem
+import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
+
+class MaterialVariantOptionExpandItem(option: MaterialVariantOption) : MaterialVariantOptionItem(option) {
+
+    /**
+     * Matches only another expand item, so an expander never counts as the same row as a unit row.
+     */
+    override fun isSame(other: ListItem): Boolean {
+        if (other is MaterialVariantOptionExpandItem) {
+            if (key == other.key) {
+                if (option.code == other.option.code) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,46 @@
+package app.product.adapter
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import app.listeners.StockStatus
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.data.store.PointOfService
+import resources.ColorUtils
+
+class PriceViewHolder(val parent: ViewGroup) {
+	/**
+	 * Each view is looked up once, on first access. Indices must match PriceTextLookup.
+	 */
+	private val priceView by lazy(PriceTextLookup(this, 4))
+	val titleView by lazy(PriceTextLookup(this, 5))
+	val subtitleView by lazy(PriceTextLookup(this, 0))
+	val storeView by lazy(PriceTextLookup(this, 3))
+	val descriptionView by lazy(PriceTextLookup(this, 1))
+	val availabilityView by lazy(PriceTextLookup(this, 2))
+
+	fun getPriceView(): AppCompatTextView {
+		// Throws if the parent has no article_price view, since the lookup then returns null.
+		return priceView as AppCompatTextView
+	}
+
+	fun resolveColor(stockStatus: StockStatus?): Int {
+		// Without a stock status the price is drawn in gray5.
+		return if (stockStatus != null) {
+			ColorUtils.getColor(parent.context, stockStatus.iconRes)
+		} else {
+			ColorUtils.getColor(parent.context, R.color.gray5)
+		}
+	}
+
+	/**
+	 * The store text is replaced only when a point of service is given. Otherwise the previous
+	 * text stays.
+	 */
+	fun bind(text: (StockStatus?) -> CharSequence?, stockStatus: StockStatus?, pointOfService: PointOfService?) {
+		this.getPriceView().setTextColor(this.resolveColor(stockStatus))
+		this.getPriceView().text = text.invoke(stockStatus)
+		if (pointOfService != null) {
+			(this.storeView as AppCompatTextView).text = pointOfService.displayName
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package app.repository.tasks;
+
+import core.Unit2;
+
+import androidx.lifecycle.K_2;
+
+import app.api.RemoteApi;
+import app.common.MainApplication;
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.SettingsRepository;
+
+import results.ResultUtils;
+
+import functions.Function2;
+
+import coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that fetches a flag for key and enabled through RemoteApi and hands the wrapped
+ * DataResult to liveData.i.
+ */
+public final class FlagFetchTask extends SuspendLambda2 implements Function2 {
+    public final K_2 liveData;
+    public final SubscriptionViewModel holder;
+    public final String key;
+    public final Boolean enabled;
+
+    public FlagFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Boolean enabled, Continuation2 continuation) {
+        super(2, continuation);
+        this.liveData = liveData;
+        this.holder = holder;
+        this.key = key;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Builds a new task for every start so each run has its own completion. Key and enabled are
+     * copied from this task; the value argument is not used.
+     */
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        String key = this.key;
+        Boolean enabled = this.enabled;
+        return new FlagFetchTask(liveData, holder, key, enabled, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The casts throw ClassCastException unless value is a CoroutineScope and completion a
+        // Continuation2.
+        FlagFetchTask task = (FlagFetchTask) create((CoroutineScope) value, (Continuation2) completion);
+        Unit2 unit = Unit2.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // No step here suspends, so the body always ends in one pass and returns Unit2.
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.checkResult(result);
+        ((SettingsRepository) holder.repository.getValue()).getClass();
+        RemoteApi remoteApi = (RemoteApi) BaseRepository.createService(RemoteApi.class);
+        String baseUrl = MainApplication.restClient.getBaseUrl(null);
+        // enabled is a boxed Boolean and may be null; it goes to fetchFlag unchanged.
+        Boolean enabled = this.enabled;
+        DataResult dataResult = BaseRepository.toErrorResult(remoteApi.fetchFlag(baseUrl, key, enabled));
+        liveData.i(dataResult);
+        return Unit2.INSTANCE;
+    }
+}

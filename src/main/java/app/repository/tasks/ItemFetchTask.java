@@ -1,0 +1,70 @@
+package app.repository.tasks;
+
+import core.Unit2;
+
+import androidx.lifecycle.K_2;
+
+import app.api.RemoteApi;
+import app.common.MainApplication;
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+
+import results.ResultUtils;
+
+import functions.Function2;
+
+import coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that fetches one item by key through RemoteApi and hands the wrapped DataResult
+ * to liveData.i.
+ */
+public final class ItemFetchTask extends SuspendLambda2 implements Function2 {
+    public final K_2 liveData;
+    public final SubscriptionViewModel holder;
+    public final String key;
+
+    public ItemFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Continuation2 continuation) {
+        super(2, continuation);
+        this.liveData = liveData;
+        this.holder = holder;
+        this.key = key;
+    }
+
+    /**
+     * Builds a new task for every start so each run has its own completion; the value argument is
+     * not used.
+     */
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        SubscriptionViewModel viewModel = holder;
+        String key = this.key;
+        return new ItemFetchTask(liveData, viewModel, key, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The casts throw ClassCastException unless value is a CoroutineScope and completion a
+        // Continuation2.
+        ItemFetchTask task = (ItemFetchTask) create((CoroutineScope) value, (Continuation2) completion);
+        Unit2 unit = Unit2.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Nothing here suspends, so the body always completes in one pass and returns Unit2.
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.checkResult(result);
+        // Calling getClass makes a null repository throw before the request.
+        SubscriptionViewModel.repositoryOf(holder).getClass();
+        DataResult dataResult = BaseRepository.toErrorResult(((RemoteApi) BaseRepository.createService(RemoteApi.class)).fetchItem(MainApplication.restClient.getBaseUrl(null), key));
+        liveData.i(dataResult);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,118 @@
+package app.repository.tasks
+
+import android.app.Application
+import android.support.v4.media.session.b_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.api.RemoteApi
+import eu.galdarex.bgrouplibrary.data.subscription.Subscription
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionDetails
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionStatistics
+import eu.galdarex.bgrouplibrary.repository.BaseRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.repository.RequestState
+import eu.galdarex.bgrouplibrary.repository.SettingsRepository
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import network.RestClient
+import util.createUnsafeLazy
+
+class SubscriptionViewModel @JvmOverloads constructor(
+    application: Application,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+) : AndroidViewModel(application) {
+
+    /**
+     * The repository is created on first use and then reused.
+     */
+    val repository = createUnsafeLazy {
+        SettingsRepository(application)
+    }
+    var subscriptionDetails: SubscriptionDetails? = null
+
+    fun createSubscriptionWithDefaultName(): MutableLiveData<DataResult> {
+        val date = b_2.T(getApplication<Application>(), System.currentTimeMillis())
+        var name = LocalizationManager.localizeWithArgs(
+            "subscription_create_subscription_default_name",
+            date)
+            .toString()
+        // Append the date when the localized name does not already contain it
+        name =
+            if (!name.contains(date)) {
+                "${name.trim()} $date"
+            } else {
+                name
+            }
+        val liveData = MutableLiveData<DataResult>()
+
+        // The network call runs on ioDispatcher, so the result is delivered with postValue.
+        viewModelScope.launch(ioDispatcher) {
+            liveData.postValue(repositoryOf(this@SubscriptionViewModel).run {
+                BaseRepository.toErrorResult(
+                    BaseRepository.createService(RemoteApi::class.java)
+                        .createSubscription(
+                            RestClient.instance.getAuthToken(null),
+                            name
+                        )
+                )
+            })
+        }
+
+        return liveData
+    }
+
+    companion object {
+
+        /**
+         * Does nothing until both results are present, so the loader that finishes first returns
+         * without posting. A state that is not completed becomes an error, and result1's error
+         * wins when both fail.
+         */
+        @JvmStatic
+        fun combineResults(
+            viewModel: SubscriptionViewModel,
+            result1: DataResult?,
+            result2: DataResult?,
+            liveData: MutableLiveData<DataResult>
+        ) {
+            if (result1 != null && result2 != null) {
+                val combinedResult = when {
+                    result1.state?.completed != true -> {
+                        DataResult(
+                            RequestState.ofError(result1.state!!.error),
+                            null
+                        )
+                    }
+                    result2.state?.completed != true -> {
+                        DataResult(
+                            RequestState.ofError(result2.state!!.error),
+                            null
+                        )
+                    }
+                    else -> {
+                        // result1 must carry a Subscription and result2 an ArrayList of
+                        // statistics. The details are kept on the view model and also posted.
+                        viewModel.subscriptionDetails = SubscriptionDetails(
+                            result1.data as Subscription,
+                            result2.data as ArrayList<SubscriptionStatistics>
+                        )
+                        DataResult(
+                            RequestState.ofSuccess(false),
+                            viewModel.subscriptionDetails
+                        )
+                    }
+                }
+                liveData.postValue(combinedResult)
+            }
+        }
+
+        /**
+         * Gives access to the view model's lazily created repository.
+         */
+        @JvmStatic
+        fun repositoryOf(viewModel: SubscriptionViewModel): SettingsRepository = viewModel.repository.value
+    }
+}

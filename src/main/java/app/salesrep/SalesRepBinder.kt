@@ -1,0 +1,86 @@
+package app.salesrep
+
+import Rb.F_2
+import android.graphics.BitmapFactory
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.widget.TextView
+import app.ui3.FunctionObserver
+import eu.galdarex.bgrouplibrary.activities.ssp.SalesRepActivity
+import eu.galdarex.bgrouplibrary.data.ssp.SalesRepData
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import eu.galdarex.bgrouplibrary.views.ImageViewProgress
+import java.io.IOException
+
+internal class SalesRepBinder(
+  private val activity: SalesRepActivity,
+  private val mode: Int,
+) : (DataResult<*>) -> Unit {
+  override fun invoke(result: DataResult<*>) {
+    when (mode) {
+      0 -> {
+        // Mode 0 handles the image body. Null data leaves the image unchanged.
+        val body = result.data as F_2?
+        if (body == null) {
+          return
+        }
+        val responseLength = body.a()
+        // The whole body goes into one array, and array sizes are Int, so longer lengths cannot be
+        // buffered.
+        if (responseLength > 2147483647L) {
+          throw IOException("Cannot buffer entire body for content length: $responseLength")
+        }
+        // use closes the stream even when reading throws.
+        val bytes = body.e().use { it.l() }
+        val bytesLength = bytes.size
+        // -1 skips the check. For example, 500 declared but 480 read throws.
+        if (responseLength != -1L && responseLength != bytesLength.toLong()) {
+          throw IOException("Content-Length ($responseLength) and stream length ($bytesLength) disagree")
+        }
+        val decodedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        (activity.binding.resultRef as ImageViewProgress).setImageBitmap(decodedBitmap)
+      }
+      else -> {
+        // On success the contact views are shown. Fields fill only when salesRep is non-null.
+        if (result.state.success) {
+          activity.binding.fileStore.visibility = View.VISIBLE
+          activity.binding.repository.visibility = View.VISIBLE
+          val salesRep = (result.data as SalesRepData?)?.salesRep
+          if (salesRep != null) {
+            // A mode 0 binder receives the image result.
+            activity.sspViewModel.getSalesRepImage(salesRep.channel, salesRep.imageId).observe(
+              activity,
+              FunctionObserver(18, SalesRepBinder(activity, 0)),
+            )
+            (activity.binding.converter as TextView).text =
+              String.format("%s %s", salesRep.firstname, salesRep.lastname)
+            (activity.binding.settings as TextView).text = salesRep.mobileNumber
+            // Mode 0 dials the mobile number, and mode 1 mails the address.
+            activity.binding.settings.setOnClickListener(ContactClickListener(activity, salesRep.mobileNumber, 0))
+            (activity.binding.cache as TextView).text = salesRep.mail
+            activity.binding.cache.setOnClickListener(ContactClickListener(activity, salesRep.mail, 1))
+          }
+        } else {
+          (activity.binding.resultRef as ImageViewProgress).showProgress()
+          // On failure the image shows progress, contact views hide, and a localized error is
+          // raised.
+          activity.binding.taskRef.visibility = View.VISIBLE
+          activity.binding.fileStore.visibility = View.GONE
+          activity.binding.repository.visibility = View.GONE
+          b_2.k0(
+            activity,
+            LocalizationManager.localize("sales_rep_loading_error").toString(),
+            null,
+            null,
+          )
+        }
+        // Runs on both outcomes, so the company phone is always shown and dialable through mode 2.
+        var mainPhoneNumber = CompanyRepository.getInstance(activity).company.displayPhone
+        (activity.binding.client as TextView).text = mainPhoneNumber
+        activity.binding.client.setOnClickListener(ContactClickListener(activity, mainPhoneNumber, 2))
+      }
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package app.scanner
+
+import com.google.android.gms.tasks.OnFailureListener
+
+/**
+ * Failure listener for a Play services task. Both modes treat the exception the same way.
+ */
+class FailureLogger(
+    private val owner: CartModificationWrapper,
+    private val mode: Int
+) : OnFailureListener {
+
+    override fun onFailure(exception: Exception) {
+        when (mode) {
+            0 -> {
+                if (exception.message == null) exception.toString()
+            }
+            else -> {
+                if (exception.message == null) exception.toString()
+            }
+        }
+    }
+}

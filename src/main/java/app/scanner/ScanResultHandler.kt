@@ -1,0 +1,50 @@
+package app.scanner
+
+import A.p0
+import android.graphics.Rect
+import java.util.Collections
+import java.util.regex.Pattern
+import kotlin.jvm.internal.Lambda
+
+class ScanResultHandler(
+    val controller: BarcodeScanController,
+    val imageProxy: p0,
+    val kind: Int,
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            val barcodes = p1 as List<G5.a_2>
+            // Reports only the first barcode whose box lies inside the scan area; barcodes with no
+            // box are skipped.
+            val match = barcodes.firstOrNull { barcode ->
+                barcode.b?.let { BarcodeScanController.isInScanArea(controller, imageProxy, it) } == true
+            }
+            match?.let { controller.scanFragment.onBarcodeScanned(it) }
+            Unit
+        }
+        else -> {
+            val text = p1 as L5.e_2
+            val lines = Collections.unmodifiableList(text.a) as List<L5.d_2>
+            val inArea = lines.filter {
+                (it.b as Rect?)?.let { bb -> BarcodeScanController.isInScanArea(controller, imageProxy, bb) } == true
+            }
+            // Non-alphanumerics are stripped, so "AB-123 4567" becomes "AB1234567"; null text
+            // becomes empty and never matches.
+            val sanitized = inArea.map { line ->
+                controller.sanitizePattern.replace(line.a as String? ?: "", "")
+            }
+            val match = sanitized.firstOrNull { controller.codePattern.containsMatchIn(it) }
+            match?.let { line ->
+                val code = controller.codePattern.pattern
+                val m = Pattern.compile(code).matcher(line)
+                if (m.find()) {
+                    // Only the digit run is reported, at most its first 10 digits.
+                    val asset = m.group(0)
+                    asset?.let { controller.scanFragment.onTextRecognized(it) }
+                }
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.session
+
+import app.installation.Subscriber
+import app.sync.SyncMutex
+
+/**
+ * subscriber is mutable and starts null; it can be attached after construction.
+ */
+data class Dependency(
+    val mutex: SyncMutex,
+    var subscriber: Subscriber? = null
+)

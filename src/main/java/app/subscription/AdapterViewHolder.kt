@@ -1,0 +1,17 @@
+package app.subscription
+
+import android.view.View
+import app.dispatch.ArticlesBinding
+import app.recycler.BaseViewHolder
+
+class AdapterViewHolder(
+    val adapter     : DetailsAdapter,
+    itemView        : View
+) : BaseViewHolder (itemView)
+{
+    /**
+     * Both start null, so callers must handle a holder with neither set.
+     */
+    var binding      : ArticlesBinding? = null
+    var listener     : ItemListener? = null
+}

@@ -1,0 +1,60 @@
+package app.subscription
+
+import android.widget.CompoundButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.checkout2.EntryViewHolder
+import app.cart.checkout.getSelectedCodes
+import app.newsletter.InterestItem
+import app.view.util.ViewHelpers
+import com.google.android.material.chip.Chip
+import eu.galdarex.bgrouplibrary.activities.address.AddressActivity
+import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectArticleFragment
+import eu.galdarex.bgrouplibrary.fragments.checkout.ShippingFragment
+
+/**
+ * The cast applied to target depends on type. A mismatched pair throws ClassCastException on the
+ * first toggle.
+ */
+class SubscriptionCheckedChangeListener(
+    val target: Any,
+    val type: Int
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
+        when(type) {
+            0-> (target as SubscriptionDetailViewHolder2)
+                .btnSave.isEnabled = checked
+            1-> (target as Chip)
+                .v?.onCheckedChanged(button, checked)
+            2-> AfterSalesSelectArticleFragment
+                .onAllSelectedChanged(target as AfterSalesSelectArticleFragment, button, checked)
+            3-> ShippingFragment
+                .onCheckedChanged(target as ShippingFragment, button, checked)
+            4-> {
+                (target as AddressActivity).apply {
+                    hasUnsavedChanges = true
+                    updateSaveButton()
+                }
+            }
+            5-> (target as InterestItem).checked = checked
+            else -> {
+                // Every type outside 0 to 5 lands here, so target must be an EntryViewHolder.
+                val holder = target as EntryViewHolder
+                holder.adapter.editCallback?.let { callback ->
+                    if (holder.item.order != null) {
+                        holder.item.selected = checked
+                        // editCallback.target must be an OrderListActivity, or the cast throws.
+                        val activity = callback.target as OrderListActivity
+                        val count = getSelectedCodes(activity.entries).count()
+                        // The layout shows while at least one code is selected and is gone at
+                        // zero.
+                        ViewHelpers.setVisibleOrGone(activity.binding.layout as ConstraintLayout, count > 0)
+                    }
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.subscription
+
+import android.view.View
+import app.listeners.LayoutBinding
+import app.recycler.BaseViewHolder
+
+class SubscriptionDetailViewHolder(val adapter: SubscriptionDetailsAdapter, view: View) : BaseViewHolder(view) {
+    /**
+     * Both fields must be assigned before use; reading binding earlier throws.
+     */
+    lateinit var item: SubscriptionDetailAddressItem
+
+    lateinit var viewBinding: LayoutBinding
+
+    val binding: LayoutBinding
+        get() = viewBinding
+}

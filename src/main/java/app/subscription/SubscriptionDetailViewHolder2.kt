@@ -1,0 +1,26 @@
+package app.subscription
+
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import c1.m0_2
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
+import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
+
+class SubscriptionDetailViewHolder2(
+    val adapter: SubscriptionDetailsAdapter,
+    view: View
+) : m0_2(view) {
+
+    var item: SubscriptionSwitchesItem? = null
+    lateinit var titleText: TextViewLocalizable
+    /**
+     * SubscriptionTermsClickListener reads both switches, so they must be set before any click.
+     */
+    lateinit var switchTerms: SwitchCompat
+    lateinit var switchMail: SwitchCompat
+    /**
+     * SubscriptionCheckedChangeListener type 0 sets whether this button is enabled.
+     */
+    lateinit var btnSave: SimpleProgressButton
+
+}

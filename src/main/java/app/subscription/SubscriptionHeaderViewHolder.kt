@@ -1,0 +1,46 @@
+package app.subscription
+
+import android.view.View
+import app.databinding.SubscriptionHeaderBinding
+import app.recycler.BaseViewHolder
+import app.view.util.ViewHelpers
+
+class SubscriptionHeaderViewHolder(
+    val adapter: SubscriptionAdapter,
+    view: View,
+) : BaseViewHolder(view), View.OnClickListener {
+    lateinit var mItem: SubscriptionHeaderItem
+    lateinit var viewBinding: SubscriptionHeaderBinding
+
+    /**
+     * The whole row toggles; onBindViewHolder also sends the toggle text's clicks here.
+     */
+    init {
+        view.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        // The stored flag flips first, so a later rebind draws the same state that this animation
+        // ends in.
+        mItem.expanded = !mItem.expanded
+        val layout = this.binding.layout
+        val animationDuration = 500L
+        if (mItem.expanded) {
+            ViewHelpers.expandView(layout, animationDuration)
+        } else {
+            ViewHelpers.collapseView(layout, animationDuration)
+        }
+        itemView.invalidate()
+        val arrow = this.binding.arrow
+        if (mItem.expanded) {
+            // 90 degrees matches the angle onBindViewHolder gives an expanded header.
+            ViewHelpers.rotateImage(arrow, 90f)
+        } else {
+            ViewHelpers.rotateImage(arrow, 0f)
+        }
+        itemView.invalidate()
+    }
+
+    val binding: SubscriptionHeaderBinding
+        get() = viewBinding
+}

@@ -1,0 +1,36 @@
+package app.subscription2
+
+import android.support.v4.media.session.b_2
+import app.util3.CommonUtils
+import app.view.util.ViewHelpers
+import app.ui3.DismissDialogListener
+import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionActivity
+import eu.galdarex.bgrouplibrary.data.subscription.Subscription
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+
+/**
+ * [kind] is passed to the retry listener so a failure dialog repeats the same action.
+ */
+class SubscriptionActionHandler(private val activity: SubscriptionActivity, private val subscription: Subscription, private val kind: Int) : (Any?) -> Any {
+
+    override fun invoke(value: Any?): Any {
+        val result = value as DataResult<*>
+        // The overlay is hidden before either branch, so it never stays up after a result.
+        ViewHelpers.gone(activity.binding.loading.overlay)
+        // Success reloads the list. Failure shows a dialog whose positive button retries for this
+        // same subscription.
+        if (result.state.success == true) {
+            activity.loadSubscriptions()
+        } else {
+            val message = CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString())
+            val listener = SubscriptionConfirmClickListener(activity, subscription, kind)
+            when (kind) {
+                0 -> b_2.k0(activity, message, listener, DismissDialogListener(9))
+                else -> b_2.k0(activity, message, listener, DismissDialogListener(10))
+            }
+        }
+      return Unit
+    }
+
+}

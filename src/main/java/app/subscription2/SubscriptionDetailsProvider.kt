@@ -1,0 +1,32 @@
+package app.subscription2
+
+import app.repository.tasks.SubscriptionViewModel
+import app.subscription.SubscriptionDetailsAdapter
+import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository
+import eu.galdarex.bgrouplibrary.tools.LabeledCommand
+
+/**
+ * Kind 0 returns the code, 1 the details adapter, 2 the labeled command, and others a view model.
+ */
+class SubscriptionDetailsProvider(private val activity: SubscriptionDetailsActivity, private val kind: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        val host = activity
+        return when (kind) {
+            // A missing EXTRA_ABO_CODE gives an empty code instead of null.
+            0 -> host.intent.getStringExtra("EXTRA_ABO_CODE") ?: ""
+            1 -> {
+                val company = CompanyRepository.getInstance(activity.applicationContext).salesCompany
+                val currentUser = activity.currentUser
+                SubscriptionDetailsAdapter(company, activity, currentUser)
+            }
+            2 -> {
+                val code = activity.subscriptionCode()
+                val callback = activity.commandCallback
+                LabeledCommand(code, host, callback)
+            }
+            else -> SubscriptionViewModel(activity.application)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.subscription2
+
+import android.support.v4.media.session.ColumnIndexUtils
+import app.ui3.DismissDialogListener
+import app.util3.CommonUtils
+import app.view.util.ViewHelpers
+import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Result of a toggle request. The variant is passed on to SubscriptionToggleDialogListener, so 0
+ * retries enableFlag and any other value retries disableFlag.
+ */
+class SubscriptionToggleResultHandler(
+    private val activity: SubscriptionDetailsActivity,
+    private val flag: Boolean, private val variant: Int
+) : Lambda<Any>(1), (Any) -> Any {
+    override fun invoke(result: Any): Any {
+        when (variant) {
+            0 -> {
+                result as DataResult<Nothing>
+                val outer = activity
+                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                // Success needs a non-null payload. A successful state with null data still shows
+                // the error dialog.
+                if (result.state.success && result.data != null) {
+                    activity.reloadDetails()
+                } else {
+                    ColumnIndexUtils.showErrorDialog(
+                        activity,
+                        CommonUtils.extractErrorMessage(
+                            result,
+                            LocalizationManager.localize(
+                                "common_error"
+                            ).toString()
+                        ),
+                        SubscriptionToggleDialogListener(
+                            activity,
+                            flag,
+                            0
+                        ), DismissDialogListener(
+                            22
+                        )
+                    )
+                }
+                return Unit
+            }
+
+            else -> {
+                result as DataResult<Nothing>
+                val outer = activity
+                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                // Same rule as variant 0: a successful state without data counts as failure.
+                if (result.state.success && result.data != null) {
+                    // Cleared before reloadDetails so that the next rebuild reads
+                    // subscriptionChecked as false.
+                    activity.subscriptionChecked = false
+                    activity.reloadDetails()
+                } else {
+                    ColumnIndexUtils.showErrorDialog(
+                        activity,
+                        CommonUtils.extractErrorMessage(
+                            result,
+                            LocalizationManager.localize(
+                                "common_error"
+                            ).toString()
+                        ),
+                        SubscriptionToggleDialogListener(
+                            activity,
+                            flag, 1
+                        ), DismissDialogListener(
+                            23
+                        )
+                    )
+                }
+                return Unit
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.ui2
+
+import app.error.WrappedException
+
+/**
+ * Error handler that discards every error; it holds no state, so one shared instance is enough.
+ */
+class ReturnUnitLambda : (WrappedException) -> Unit {
+    override fun invoke(error: WrappedException) {
+    }
+
+    companion object {
+        @JvmField
+        val instance = ReturnUnitLambda()
+    }
+}

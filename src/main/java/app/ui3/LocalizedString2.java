@@ -1,0 +1,16 @@
+package app.ui3;
+
+import java.util.Locale;
+
+/**
+ * The constructor takes the text first and the locale second.
+ */
+public final class LocalizedString2 {
+    public final Locale locale;
+    public final String text;
+
+    public LocalizedString2(String str, Locale locale) {
+        this.locale = locale;
+        this.text = str;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui4;
+
+import android.content.DialogInterface;
+
+import app.permissions.PermissionRequester;
+
+/**
+ * Index 0, the positive button in showPermissionDialog, asks for the activity's permissions again.
+ * Any other index reports cancellation.
+ */
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+    public final int index;
+    public final PermissionActivity activity;
+
+    public DialogClickListener2(PermissionActivity permissionActivity, int i) {
+        this.index = i;
+        this.activity = permissionActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.index) {
+            case 0:
+                PermissionActivity permissionActivity = this.activity;
+                PermissionRequester.requestPermissions(permissionActivity, permissionActivity.getPermissions(), permissionActivity.getRequestCode());
+                return;
+            default:
+                this.activity.onDialogCancelled();
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui4;
+
+import auth.PasswordRequestListener;
+
+/**
+ * Contract for a source of search suggestions.
+ */
+public interface SuggestionProvider {
+    void searchSuggestions(String str, PasswordRequestListener passwordRequestListener);
+}

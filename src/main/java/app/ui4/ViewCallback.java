@@ -1,0 +1,106 @@
+package app.ui4;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
+
+import java.util.ArrayList;
+
+import H0.d_2;
+
+/**
+ * mode picks the behaviour. firstOne is set by a(), secondOne by c(1), and reset() clears both.
+ */
+public final class ViewCallback implements d_2 {
+    public final int mode;
+    public final ShortcutActivity host;
+    public boolean firstOne;
+    public boolean secondOne;
+
+    public ViewCallback(ShortcutActivity shortcutActivity, int i) {
+        this.mode = i;
+        this.host = shortcutActivity;
+        this.firstOne = false;
+        this.secondOne = false;
+    }
+
+    public final void onIdle() {
+    }
+
+    @Override
+    public final void d(View view, float f) {
+    }
+
+    @Override
+    public void a(View view) {
+        // Every mode sets firstOne. Mode 0 also logs an analytics event, but only when host is not
+        // null.
+        switch (mode) {
+        case 0 :
+            this.firstOne = true;
+            FirebaseAnalytics firebaseAnalytics = FirebaseTracking.firebaseAnalytics;
+            Context context = this.host;
+            if (context != null) {
+                FirebaseTracking.logCategoryEvent(context.getString(2132017560), context.getString(2132017547), context.getString(2132017544), null);
+            }
+            return;
+        default :
+            this.firstOne = true;
+            return;
+        }
+    }
+
+    @Override
+    public void b(View view) {
+        ShortcutActivity shortcutActivity = host;
+        // Mode 1 opens login and removes itself from the holder's listener list, so it acts only
+        // once and keeps its flags. Every other mode clears both flags.
+        switch (mode) {
+        case 0 :
+            reset(view);
+            FirebaseAnalytics firebaseAnalytics = FirebaseTracking.firebaseAnalytics;
+            if (shortcutActivity != null) {
+                FirebaseTracking.logCategoryEvent(shortcutActivity.getString(2132017559), shortcutActivity.getString(2132017547), shortcutActivity.getString(2132017541), null);
+            }
+            return;
+        case 1 :
+            shortcutActivity.showLoginFragment(null, null);
+            ArrayList listeners = shortcutActivity.dialogHolder.G;
+            if (listeners != null) {
+                listeners.remove(this);
+            }
+            return;
+        }
+        reset(view);
+    }
+
+    public final void reset(View view) {
+        this.secondOne = false;
+        this.firstOne = false;
+    }
+
+    @Override
+    public final void c(int i) {
+        switch (i) {
+        case 0 :
+            return;
+        case 1 :
+            // Returns early only when both flags are set. While firstOne is still false, each 1
+            // passes again, and in mode 2 the flow advances again.
+            if (this.secondOne && this.firstOne) {
+                return;
+            }
+            this.secondOne = true;
+            switch (mode) {
+            case 2 :
+                this.host.advanceFlow();
+                return;
+            default :
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,892 @@
+package app.view.util
+
+import app.common.MainApplication
+import app.common.ViewUtils
+import app.consent.ui.ClickDispatcher
+import app.text.TextChecks
+import app.util2.AppInfoViewHolder
+import app.util2.AppUtils
+import app.widget.HeightAnimation
+import app.widget.ListDividerDecoration
+import com.hybris.mobile.lib.http.utils.a_2
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
+import eu.galdarex.bgrouplibrary.data.company.SalesCompany
+import eu.galdarex.bgrouplibrary.data.ssp.CustomerServiceData
+import eu.galdarex.bgrouplibrary.data.user.User
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import eu.galdarex.bgrouplibrary.views.VoucherView
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.hardware.camera2.CameraDevice
+import android.text.Editable
+import android.text.Html
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.ImageView
+import android.widget.SearchView
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import java.io.IOException
+import java.io.Serializable
+import java.lang.reflect.Constructor
+import java.lang.reflect.Method
+import java.net.Socket
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Locale
+import kotlin.reflect.KClass
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+/**
+ * The helpers are static for Java callers. The class itself only adds empty FAB hooks for
+ * subclasses.
+ */
+abstract class ViewHelpers {
+
+    companion object {
+
+        // Cached reflection handles for the optional video effect classes.
+        @JvmField
+        var scaleAndRotateBuilderConstructor: Constructor<*>? = null
+
+        @JvmField
+        var setRotationDegreesMethod: Method? = null
+
+        @JvmField
+        var scaleAndRotateBuildMethod: Method? = null
+
+        @JvmField
+        var frameProcessorFactoryBuilderConstructor: Constructor<*>? = null
+
+        @JvmField
+        var frameProcessorFactoryBuildMethod: Method? = null
+
+        @JvmStatic
+        fun Int.indexOfIntInRange(i: Int, j: Int, array: IntArray): Int {
+            // The end index is exclusive. Returns -1 when the value is not found, including when i
+            // >= j.
+            for (index in i until j)
+                if (array[index] == this) return index
+            return -1
+        }
+
+        @JvmStatic
+        fun AssertionError.isSocketNameError(): Boolean =
+            cause != null && message?.contains("getsockname failed", false) == true
+
+        @JvmStatic
+        fun List<*>?.isNotEmptyList() = !this.isNullOrEmpty()
+
+        @JvmStatic
+        val View?.isVisible: Boolean get() = this != null && this.visibility == View.VISIBLE
+
+        @JvmStatic
+        fun View.getLayoutInflater(): LayoutInflater = AppUtils.getLayoutInflater(context)
+
+        @JvmStatic
+        fun <T> createSafeLazy(initializer: () -> T): Lazy<T> {
+            // PUBLICATION lets concurrent callers each run the initializer. The first value stored
+            // is the one every caller then sees.
+            return lazy(LazyThreadSafetyMode.PUBLICATION, initializer)
+        }
+
+        @JvmStatic
+        fun <T> createUnsafeLazy(initializer: () -> T): Lazy<T> {
+            // lazy without a mode is SYNCHRONIZED, so the initializer runs under a lock.
+            return lazy(initializer)
+        }
+
+        @JvmStatic
+        fun TextView?.setHighlightedText(html: String?, highlight: String?, colorRes: Int, underline: Boolean) {
+            // When html is null the text is cleared.
+            if (this != null) {
+                val context: Context? = this.context
+                val color: Int? = if (context != null) AppUtils.getColorInt(colorRes, context) else null
+                var result = html
+                if (!TextChecks.isEmptyText(html) && !TextChecks.isEmptyText(highlight) && color != null) {
+                    val startTag = if (underline) "<u><font color=\"" else "<font color=\""
+                    val endTag = if (underline) "</font></u>" else "</font>"
+                    if (html != null && highlight != null) {
+                        // A highlight longer than html leaves this range empty, so html is shown
+                        // unchanged. Only the first occurrence is wrapped.
+                        for (startIndex in 0..(html.length - highlight.length)) {
+                            if (html.regionMatches(startIndex, highlight, 0, highlight.length)) {
+                                // Add html text + start tag + color + highlight string + end tag + rest of the string.
+                                result = buildString {
+                                    // Add the text before the item to replace.
+                                    val substring = html.substring(0, html.indexOf(highlight))
+                                    append(substring)
+                                    // Add the HTML start tag.
+                                    append(startTag)
+                                    // Add the color code.
+                                    append(color)
+                                    // End the HTML start tag.
+                                    append("\">")
+                                    // Add the highlight string.
+                                    append(highlight)
+                                    // Add the HTML end tag.
+                                    append(endTag)
+                                    // Add the rest of the text.
+                                    if (highlight.length + substring.length < html.length) {
+                                        val substring1 = html.substring(highlight.length + substring.length)
+                                        append(substring1)
+                                    }
+                                }
+                                break
+                            }
+                        }
+                    }
+                }
+                this.text = result?.let { Html.fromHtml(it, 0) }
+            }
+        }
+
+        @JvmStatic
+        fun Context.subscriptionDetailsIntent(subscriptionId: String?, isFromNewSubscription: Boolean): Intent {
+            // A null subscriptionId is still put as an extra.
+            return Intent(this, SubscriptionDetailsActivity::class.java)
+                .putExtra("EXTRA_ABO_CODE", subscriptionId)
+                .putExtra("EXTRA_NEW_SUBSCRIPTION", isFromNewSubscription)
+        }
+
+        @JvmStatic
+        fun View?.setPaddingDp(
+            marginLeft: Float?,
+            marginTop: Float?,
+            marginRight: Float?,
+            marginBottom: Float?
+        ) {
+            if (this != null) {
+                // A null side means 0 dp, so it replaces the view's existing padding on that side
+                // instead of keeping it. Fractional pixels are truncated.
+                setPadding(
+                    /* left = */ ViewUtils.dpToPx(context, marginLeft ?: 0f).toInt(),
+                    /* top = */ ViewUtils.dpToPx(context, marginTop ?: 0f).toInt(),
+                    /* right = */ ViewUtils.dpToPx(context, marginRight ?: 0f).toInt(),
+                    /* bottom = */ ViewUtils.dpToPx(context, marginBottom ?: 0f).toInt()
+                )
+            }
+        }
+
+        @JvmStatic
+        fun String.parseContentTypeOrNull(): Rb.t_2? {
+            // Only IllegalArgumentException becomes null; any other exception propagates.
+            return try {
+                parseContentType()
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        }
+
+        // Parses one numeric duration component; over-long digit strings saturate to the long range.
+        @JvmStatic
+        fun parseDurationComponent(value: String): Long {
+            val length = value.length
+            val startIndex = if (length > 0 && value[0] in "+-") 1 else 0
+            // More than 16 digits after the sign saturates to Long.MIN_VALUE or Long.MAX_VALUE,
+            // even when the number would fit; a 17-digit string gives Long.MAX_VALUE. A string
+            // with a non-digit, an empty string or a lone sign reaches toLong and throws
+            // NumberFormatException.
+            if (length - startIndex > 16) {
+                if ((startIndex..value.lastIndex).all { value[it] in '0'..'9' }) {
+                    return if (value[0] == '-') Long.MIN_VALUE else Long.MAX_VALUE
+                }
+            }
+            return (if (value.startsWith("+")) value.drop(1) else value).toLong()
+        }
+
+        @JvmStatic
+        @Throws(ClassNotFoundException::class, NoSuchMethodException::class)
+        fun loadEffectReflection() {
+            // Each group of handles is looked up only while any of its fields is null. If the
+            // second class is missing, the first group stays cached and the call throws
+            // ClassNotFoundException.
+            if (scaleAndRotateBuilderConstructor == null || setRotationDegreesMethod == null || scaleAndRotateBuildMethod == null) {
+                val builderClass =
+                    Class.forName("com.google.android.exoplayer2.effect.ScaleAndRotateTransformation\$Builder")
+                scaleAndRotateBuilderConstructor = builderClass.getConstructor()
+                setRotationDegreesMethod = builderClass.getMethod("setRotationDegrees", Float::class.javaPrimitiveType)
+                scaleAndRotateBuildMethod = builderClass.getMethod("build")
+            }
+            if (frameProcessorFactoryBuilderConstructor == null || frameProcessorFactoryBuildMethod == null) {
+                val builderClass =
+                    Class.forName("com.google.android.exoplayer2.effect.DefaultVideoFrameProcessor\$Factory\$Builder")
+                frameProcessorFactoryBuilderConstructor = builderClass.getConstructor()
+                frameProcessorFactoryBuildMethod = builderClass.getMethod("build")
+            }
+        }
+
+        @JvmStatic
+        fun animateRotation(view: ImageView, degrees: Float) {
+            view.animate().rotation(degrees).setDuration(500L).start()
+        }
+
+        @JvmStatic
+        fun clampToInt(value: Long): Int {
+            if (value > 2147483647L) {
+                return Int.MAX_VALUE
+            }
+            if (value < -2147483648L) {
+                return Int.MIN_VALUE
+            }
+            return value.toInt()
+        }
+
+        @JvmStatic
+        fun setSearchTextColor(view: SearchView?) {
+            val colorRes = 2131100309
+            if (view != null) {
+                val textView = view.findViewById<View>(
+                    view.context.resources.getIdentifier("android:id/search_src_text", null, null)
+                ) as TextView
+                textView.setTextColor(AppUtils.getColorInt(colorRes, view.context))
+            }
+        }
+
+        @JvmStatic
+        fun View.setOwnerTag(owner: c.t_2?) {
+            setTag(2131429488, owner)
+        }
+
+        @JvmStatic
+        fun setDefaultHorizontalMargins(view: View?) {
+            if (view?.layoutParams != null && view.layoutParams is ViewGroup.MarginLayoutParams) {
+                val params =
+                    view.layoutParams as ViewGroup.MarginLayoutParams
+                // densityDpi / 160 is the dp scale, so this is 22 dp in pixels: at 480 dpi it is 3
+                // × 22 = 66 px. Only the left and right margins change.
+                val margin =
+                    (view.context.resources.displayMetrics.densityDpi.toFloat() / 160 * 22).toInt()
+                params.setMargins(margin, params.topMargin, margin, params.bottomMargin)
+                // Reassigning the params requests a new layout with the new margins.
+                view.layoutParams = params
+            }
+        }
+
+        @JvmStatic
+        fun View?.setMarginsOptional(
+            left: Int? = null,
+            top: Int? = null,
+            right: Int? = null,
+            bottom: Int? = null
+        ) {
+            // A null argument keeps the current margin for that side.
+            if (this != null && this.layoutParams != null && layoutParams is ViewGroup.MarginLayoutParams) {
+                (layoutParams as ViewGroup.MarginLayoutParams).run {
+                    setMargins(
+                        /* left = */ left ?: leftMargin,
+                        /* top = */ top ?: topMargin,
+                        /* right = */ right ?: rightMargin,
+                        /* bottom = */ bottom ?: bottomMargin
+                    )
+                    // Start and end are set to the left and right values regardless of layout
+                    // direction, so stale relative margins cannot override them.
+                    marginStart = left ?: leftMargin
+                    marginEnd = right ?: rightMargin
+                    this@setMarginsOptional.layoutParams = this
+                }
+            }
+        }
+
+        @JvmStatic
+        fun ViewGroup?.applyWindowInsets() {
+            if (this != null) {
+                // Lets children draw into the padding that comes from insets.
+                clipToPadding = false
+                ViewCompat.setOnApplyWindowInsetsListener(this, AppInfoViewHolder(6))
+            }
+        }
+
+        // Sums the elevation of all parent views into the drawable when elevation overlays are enabled.
+        @JvmStatic
+        fun updateParentElevation(view: View, drawable: V3.g_2) {
+            val overlayProvider = drawable.n.b
+            if (overlayProvider != null && overlayProvider.a) {
+                var parent = view.parent
+                var elevation = 0f
+                // Stops at the first parent that is not a View, which is the root of the
+                // hierarchy.
+                while (parent is View) {
+                    elevation += ViewCompat.getElevation(parent)
+                    parent = parent.parent
+                }
+                val state = drawable.n
+                // The drawable is updated only when the summed elevation actually changed.
+                if (state.l != elevation) {
+                    state.l = elevation
+                    drawable.n()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun TextView?.setTextOrHide(text: String?) {
+            if (this != null) {
+                this.text = text
+            }
+            // Null or blank text hides the view with GONE. A null receiver is ignored by both
+            // calls.
+            this.setVisibleOrGone(!(text == null || text.isBlank()))
+        }
+
+        @JvmStatic
+        fun TextView?.setTextOnly(text: String?) {
+            if (this != null) {
+                this.text = text
+            }
+        }
+
+        // Parses an ISO-8601 duration string into the packed duration value.
+        @JvmStatic
+        fun parseIsoDuration(value: String): Long {
+            // The accepted shape is an optional sign, then 'P', then optional days, then an
+            // optional 'T' with hours, minutes and seconds. Empty input, a lone sign or a bare 'P'
+            // throws IllegalArgumentException.
+            val length = value.length
+            if (length == 0) {
+                throw IllegalArgumentException("The string is empty")
+            }
+            val firstChar = value[0]
+            val signLength = if (firstChar == '+' || firstChar == '-') 1 else 0
+            val isNegative = signLength > 0 && value.startsWith('-')
+            if (length <= signLength) {
+                throw IllegalArgumentException("No components")
+            }
+            if (value[signLength] != 'P') {
+                throw IllegalArgumentException()
+            }
+            var index = signLength + 1
+            if (index == length) {
+                throw IllegalArgumentException()
+            }
+            var previousUnit: xb.c_2? = null
+            var isTimeComponent = false
+            var result = 0L
+            while (index < length) {
+                if (value[index] == 'T') {
+                    // 'T' may appear only once and must be followed by at least one component, so
+                    // "PT" and "P1DT" are rejected.
+                    if (isTimeComponent || ++index == length) {
+                        throw IllegalArgumentException()
+                    }
+                    isTimeComponent = true
+                    continue
+                }
+                var end = index
+                while (end < value.length) {
+                    val c = value[end]
+                    // Signs and dots are scanned as part of the number. Text such as "1-2"
+                    // therefore reaches toLong and fails with NumberFormatException, which is
+                    // still an IllegalArgumentException.
+                    if (c !in '0'..'9' && c !in "+-.") {
+                        break
+                    }
+                    end++
+                }
+                val component = value.substring(index, end)
+                if (component.isEmpty()) {
+                    throw IllegalArgumentException()
+                }
+                val unitIndex = component.length + index
+                // This is reached when the digits run to the end of the string, as in "PT5".
+                if (unitIndex < 0 || unitIndex > value.lastIndex) {
+                    throw IllegalArgumentException("Missing unit for value $component")
+                }
+                val unitChar = value[unitIndex]
+                index = unitIndex + 1
+                val unit: xb.c_2
+                if (!isTimeComponent) {
+                    // Before 'T' only days are allowed, so every other date unit letter is
+                    // rejected.
+                    if (unitChar != 'D') {
+                        throw IllegalArgumentException("Invalid or unsupported duration ISO non-time unit: $unitChar")
+                    }
+                    unit = xb.c_2.DAYS
+                } else if (unitChar == 'H') {
+                    unit = xb.c_2.HOURS
+                } else if (unitChar == 'M') {
+                    unit = xb.c_2.MINUTES
+                } else {
+                    if (unitChar != 'S') {
+                        throw IllegalArgumentException("Invalid duration ISO time unit: $unitChar")
+                    }
+                    unit = xb.c_2.SECONDS
+                }
+                // Each unit must compare strictly lower than the one before it, so a repeated unit
+                // such as "PT1H2H" is rejected.
+                if (previousUnit != null && previousUnit <= unit) {
+                    throw IllegalArgumentException("Unexpected order of duration components")
+                }
+                val dotIndex = component.indexOf('.')
+                // Only seconds may carry a fraction. dotIndex > 0 requires a digit before the dot,
+                // so ".5S" and fractional hours fall through to toLong and throw.
+                if (unit == xb.c_2.SECONDS && dotIndex > 0) {
+                    val wholePart = component.substring(0, dotIndex)
+                    val wholeDuration = xb.a_2.e(result, longToDuration(parseDurationComponent(wholePart), unit))
+                    // The fraction keeps its leading dot: "1.25" gives ".25", which parses as
+                    // 0.25.
+                    val fraction = component.substring(dotIndex).toDouble()
+                    val fractionNanos = M1.n_2.e(fraction, unit, xb.c_2.NANOSECONDS)
+                    if (fractionNanos.isNaN()) {
+                        throw IllegalArgumentException("Duration value cannot be NaN.")
+                    }
+                    val roundedNanos = a_2.I(fractionNanos)
+                    result = xb.a_2.e(
+                        wholeDuration,
+                        if (roundedNanos in -4611686018426999999L..4611686018426999999L) nanosDuration(roundedNanos)
+                        else millisDurationClamped(a_2.I(M1.n_2.e(fraction, unit, xb.c_2.MILLISECONDS)))
+                    )
+                } else {
+                    result = xb.a_2.e(result, longToDuration(parseDurationComponent(component), unit))
+                }
+                previousUnit = unit
+            }
+            if (isNegative) {
+                // Negates only the value bits and keeps the unit bit. For example, 5 ms is packed
+                // as 11: (11 shr 1) = 5, then -5 shl 1 = -10, and adding bit 1 gives -9, which
+                // still reads as -5 in millisecond form.
+                result = (-(result shr 1) shl 1) + (result.toInt() and 1)
+            }
+            return result
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun socketSink(socket: Socket): fc.b_2 {
+            val timeout = Vb.h_2(socket, 2)
+            val outputStream = socket.getOutputStream()
+            val sink = fc.b_2(outputStream, timeout)
+            return fc.b_2(timeout, sink)
+        }
+
+        @JvmStatic
+        fun RecyclerView?.addDivider(colorDrawable: Drawable?) {
+            // Only linear layouts get a divider, oriented the same way as the layout manager.
+            if (this == null || layoutManager !is LinearLayoutManager) return
+
+            val dividerItemDecoration = ListDividerDecoration(
+                context,
+                (layoutManager as LinearLayoutManager).orientation
+            )
+            // A null drawable keeps the decoration's own divider.
+            colorDrawable?.let { dividerItemDecoration.divider = it }
+            addItemDecoration(dividerItemDecoration)
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun socketSource(socket: Socket): fc.c_2 {
+            val timeout = Vb.h_2(socket, 2)
+            val inputStream = socket.getInputStream()
+            val source = fc.c_2(1, inputStream, timeout)
+            return fc.c_2(0, timeout, source)
+        }
+
+        @JvmStatic
+        fun applyUserTextStyle(view: TextView?, user: User?) {
+            // Signed-in users get one ellipsized line. A null or anonymous user gets at least two
+            // lines, because maxLines then lifts the upper limit set by setLines(2).
+            if (user != null && !user.isAnonymous) {
+                view?.setLines(1)
+                view?.maxLines = 1
+                view?.ellipsize = TextUtils.TruncateAt.END
+                view?.gravity = 0
+            } else {
+                view?.setLines(2)
+                view?.maxLines = Int.MAX_VALUE
+                view?.ellipsize = null
+                view?.gravity = 8388613
+            }
+        }
+
+        @JvmStatic
+        fun View?.setEnabledSafe(enabled: Boolean?) {
+            if (this != null) {
+                // A null flag disables the view.
+                isEnabled = enabled ?: false
+            }
+        }
+
+        @JvmStatic
+        fun View?.setBackgroundColorRes(@ColorRes i: Int) {
+            if (this != null) {
+                this.setBackgroundColor(AppUtils.getColorInt(i, context))
+            }
+        }
+
+        @JvmStatic
+        fun View?.setVisibleOrGone(flag: Boolean) {
+            if (this != null) {
+                if (flag) setVisible() else setGone()
+            }
+        }
+
+        @JvmStatic
+        fun View.setBackgroundTintRes(i: Int) {
+            // Falls back to the application context when the view has none.
+            this.backgroundTintList = ContextCompat.getColorStateList(this.context ?: MainApplication.instance, i)
+        }
+
+        @JvmStatic
+        fun setViewsVisibility(visible: Boolean, views: Collection<View?>?) {
+            if (views != null) {
+                for (view in views) {
+                    if (view != null) view.setVisibleOrGone(visible)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun toIntChecked(value: Long): Int {
+            val result = value.toInt()
+            // The round trip matches only when no bits were lost. For example, 2,147,483,648
+            // becomes Int.MIN_VALUE and fails the check.
+            Zb.l_2.c("Out of range: %s", result.toLong() == value, value)
+            return result
+        }
+
+        @JvmStatic
+        fun View?.setVisibleOrInvisible(flag: Boolean) {
+            if (this != null) {
+                if (flag) setVisible() else setInvisible()
+            }
+        }
+
+        @JvmStatic
+        fun View?.setOnClickAction(listener: () -> Unit) {
+            if (this != null) {
+                setOnClickListener(ClickDispatcher(listener, 12))
+            }
+        }
+
+        @JvmStatic
+        fun setViewsVisibleOrInvisible(views: ArrayList<View?>, show: Boolean) {
+            for (view in views) {
+                if (view != null) view.setVisibleOrInvisible(show)
+            }
+        }
+
+        @JvmStatic
+        fun ViewGroup?.collapseView(duration: Long) {
+            this?.apply {
+                (parent as? View)?.let {
+                    val initialHeight = height
+                    HeightAnimation(this, initialHeight, 0).apply {
+                        interpolator = AccelerateDecelerateInterpolator()
+                        this.duration = duration
+                        startAnimation(this)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun toIntArray(collection: Collection<*>): IntArray {
+            if (collection is l4.a_2) {
+                // For this collection type, the backing array range from o to p is copied directly
+                // without unboxing.
+                return Arrays.copyOfRange(collection.n, collection.o, collection.p)
+            }
+            val array = collection.toTypedArray()
+            val length = array.size
+            val result = IntArray(length)
+            for (i in 0 until length) {
+                // A null element throws NullPointerException, and a non-Number throws
+                // ClassCastException.
+                result[i] = (array[i]!! as Number).toInt()
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun clampToRange(value: Int, min: Int): Int {
+            // The upper bound is fixed at 1073741823 and a min above it is rejected. Values are
+            // clamped into [min, 1073741823].
+            if (min > 1073741823) {
+                throw IllegalArgumentException(
+                    a.a_2.U("min (%s) must be less than or equal to max (%s)", min, 1073741823)
+                )
+            }
+            return Math.min(Math.max(value, min), 1073741823)
+        }
+
+        @JvmStatic
+        fun intToDuration(value: Int, unit: xb.c_2): Long {
+            // Units comparing at or below SECONDS go straight to nanosecond form. Even
+            // Int.MAX_VALUE seconds is about 2.15e18 ns, below the 4.61e18 bound.
+            return if (unit <= xb.c_2.SECONDS) nanosDuration(M1.n_2.f(value.toLong(), unit, xb.c_2.NANOSECONDS))
+            else longToDuration(value.toLong(), unit)
+        }
+
+        @JvmStatic
+        fun combineStateCallbacks(list: ArrayList<*>): CameraDevice.StateCallback {
+            // An empty list gets a separate callback, and a single element is returned unwrapped.
+            // Every element must be a CameraDevice.StateCallback.
+            if (list.isEmpty()) {
+                return app.core3.G_2()
+            }
+            if (list.size == 1) {
+                return list[0] as CameraDevice.StateCallback
+            }
+            return app.core3.F_2(list)
+        }
+
+        @JvmStatic
+        fun longToDuration(value: Long, unit: xb.c_2): Long {
+            // The bound is the nanosecond limit expressed in the given unit. Values within it are
+            // stored in nanosecond form, larger ones in millisecond form.
+            val maxInUnit = M1.n_2.f(4611686018426999999L, xb.c_2.NANOSECONDS, unit)
+            if (value in -maxInUnit..maxInUnit) {
+                return nanosDuration(M1.n_2.f(value, unit, xb.c_2.NANOSECONDS))
+            }
+            return millisDuration(a_2.h(xb.c_2.MILLISECONDS.n.convert(value, unit.n)))
+        }
+
+        @JvmStatic
+        fun createCornerTreatment(type: Int): E7.a_2 {
+            // Only type 1 yields V3.d_2; 0 and every other value yield V3.i().
+            if (type != 0) {
+                if (type != 1) {
+                    return V3.i()
+                }
+                return V3.d_2()
+            }
+            return V3.i()
+        }
+
+        @JvmStatic
+        fun View?.toggleVisibility(useGone: Boolean?) {
+            if (this != null) {
+                val visibility = this.visibility
+                // A visible view is hidden, as INVISIBLE unless useGone is true. An INVISIBLE or
+                // GONE view is shown.
+                if (visibility != View.INVISIBLE && visibility != View.GONE) {
+                    if (useGone == true) setGone() else setInvisible()
+                } else {
+                    setVisible()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun CustomerServiceData?.formatActiveServicesCount(): String =
+            (this?.booked?.size ?: 0).let {
+                LocalizationManager.getText(
+                    "customer_services_number_of_active_services",
+                    it.toString()
+                ).toString()
+            }
+
+        @JvmStatic
+        fun View?.setVisible() {
+            if (this != null) {
+                visibility = View.VISIBLE
+            }
+        }
+
+        @JvmStatic
+        fun View?.setBackgroundDrawableRes(@DrawableRes i: Int) {
+            if (this != null) {
+                background = a.a_2.N(i, this.context)
+            }
+        }
+
+        // Packs a millisecond value, marked by the lowest bit.
+        @JvmStatic
+        fun millisDuration(value: Long): Long {
+            // For example, 5 ms packs to 11. The value must stay within half the Long range, or
+            // the shift loses the top bit.
+            return (value shl 1) + 1L
+        }
+
+        @JvmStatic
+        fun millisDurationClamped(value: Long): Long {
+            // 4,611,686,018,426 ms times 1,000,000 is 4,611,686,018,426,000,000 ns, which is
+            // inside the nanosecond bound, so these values convert to nanosecond form. For
+            // example, 3 ms packs to 6,000,000.
+            return if (value in -4611686018426L..4611686018426L) nanosDuration(value * 1000000)
+            else millisDuration(a_2.h(value))
+        }
+
+        // Packs a nanosecond value, lowest bit cleared.
+        @JvmStatic
+        fun nanosDuration(value: Long): Long {
+            // For example, 7 ns packs to 14. The cleared lowest bit is what tells this apart from
+            // millisecond form.
+            return value shl 1
+        }
+
+        @JvmStatic
+        fun <E : Enum<E>> entriesOf(entries: Array<E>): hb.b_2<E> {
+            return hb.b_2(entries)
+        }
+
+        @JvmStatic
+        fun Serializable?.equalsNullSafe(other: Any?): Boolean {
+            // Two nulls are equal through the identity check; a single null is unequal.
+            if (other === this) {
+                return true
+            }
+            if (other != null && this != null) {
+                return other == this
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun ViewGroup?.expandView(duration: Long) {
+            this?.apply {
+                (parent as? View)?.let {
+                    // Measures the natural height within the parent's width, giving the animation
+                    // its target.
+                    measure(
+                        View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                    )
+                    val targetHeight = measuredHeight
+                    // The height starts at 1 px before the animation begins.
+                    layoutParams?.height = 1
+                    HeightAnimation(this, targetHeight, 1).apply {
+                        interpolator = AccelerateDecelerateInterpolator()
+                        this.duration = duration
+                        startAnimation(this)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun Iterable<CharSequence>.filterNotBlankItems(): ArrayList<CharSequence> {
+            // Returns a new list; the receiver is not changed.
+            val list = ArrayList<CharSequence>()
+            for (sequence in this) {
+                if (!sequence.isBlank()) {
+                    list.add(sequence)
+                }
+            }
+            return list
+        }
+
+        @JvmStatic
+        fun String.parseContentType(): Rb.t_2 {
+            val value = this
+            val matcher = Rb.t_2.d.matcher(value)
+            if (!matcher.lookingAt()) {
+                throw IllegalArgumentException("No subtype found for: \"$value\"")
+            }
+            // Only the type is lowercased here, while the full input string is passed unchanged as
+            // the first argument.
+            val type = matcher.group(1)
+            val typeLower = type.lowercase(Locale.US)
+            val subtype = matcher.group(2)
+            subtype.lowercase(Locale.US)
+            val parameterNamesAndValues = ArrayList<String?>()
+            val parameter = Rb.t_2.e.matcher(value)
+            var end = matcher.end()
+            while (end < value.length) {
+                parameter.region(end, value.length)
+                if (parameter.lookingAt()) {
+                    val name = parameter.group(1)
+                    // A match without a name is skipped by moving past it.
+                    if (name == null) {
+                        end = parameter.end()
+                        continue
+                    }
+                    var parameterValue: String? = parameter.group(2)
+                    if (parameterValue == null) {
+                        parameterValue = parameter.group(3)
+                    } else if (parameterValue.startsWith("'") && parameterValue.endsWith("'") && parameterValue.length > 2) {
+                        parameterValue = parameterValue.substring(1, parameterValue.length - 1)
+                    }
+                    // Names and values are stored flat and alternating: name, value, name, value.
+                    parameterNamesAndValues.add(name)
+                    parameterNamesAndValues.add(parameterValue)
+                    end = parameter.end()
+                    continue
+                }
+                // Any text that matches no parameter stops parsing, and the message reports the
+                // remaining text.
+                throw IllegalArgumentException(
+                    "Parameter is not formatted correctly: \"${value.substring(end)}\" for: \"$value\""
+                )
+            }
+            return Rb.t_2(value, typeLower, parameterNamesAndValues.toTypedArray())
+        }
+
+        @JvmStatic
+        fun SerialDescriptor.contextClass(): KClass<*>? =
+            if (this is Kb.b_2) this.b
+            else if (this is Mb.h0_2) this.a.contextClass()
+            else null
+
+        @JvmStatic
+        fun Editable?.textOrNull(): String? = this?.toString()
+
+        @JvmStatic
+        fun VoucherView?.bindVoucherView(
+            usedItemsSum: Boolean?,
+            vouchers: SalesCompany?
+        ) {
+            if (this != null && vouchers != null) {
+                val mbtnAddCoupon = findViewById<View>(R.id.btn_add_voucher)
+                val mLblNotAvailable =
+                    findViewById<View>(R.id.lbl_not_available_combination)
+                // Throws when usedItemsSum is null while both the view and vouchers are present.
+                val booleanValue = usedItemsSum!!
+                if (booleanValue) {
+                    mbtnAddCoupon.setEnabledSafe(!vouchers.isAvoidVoucherAndGiftCombination)
+                    mbtnAddCoupon.setBackgroundResource(if (vouchers.isAvoidVoucherAndGiftCombination) R.drawable.drawable_button_price_sticker_disabled else R.drawable.drawable_button_pink)
+                    mLblNotAvailable.setVisibleOrGone(vouchers.isAvoidVoucherAndGiftCombination)
+                } else {
+                    mbtnAddCoupon.setEnabledSafe(true)
+                    mbtnAddCoupon.setBackgroundResource(R.drawable.drawable_button_pink)
+                    mLblNotAvailable.setVisibleOrGone(false)
+                }
+                mbtnAddCoupon.setPaddingDp(8f, 8f, 8f, 8f)
+                val voucherList = voucherListView
+                // The current vouchers are copied before the settings change and set again after
+                // refreshState.
+                val copy = ArrayList(voucherList.currentVouchers)
+                voucherList.salesCompany = vouchers
+                voucherList.usedItemsSum = booleanValue
+                voucherList.refreshState()
+                voucherList.setVouchers(copy)
+            }
+        }
+
+        @JvmStatic
+        fun View?.setGone() {
+            if (this != null) {
+                visibility = View.GONE
+            }
+        }
+
+        @JvmStatic
+        fun View?.setInvisible() {
+            if (this != null) {
+                visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    /**
+     * Empty by default; subclasses override it to react.
+     */
+    open fun onFabShow(fab: FloatingActionButton) {
+    }
+
+    open fun onFabHide(fab: FloatingActionButton) {
+    }
+
+}

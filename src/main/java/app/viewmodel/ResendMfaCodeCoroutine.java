@@ -1,0 +1,63 @@
+package app.viewmodel;
+
+import result.ResultUtils;
+import core.Unit2;
+import androidx.lifecycle.K_2;
+import app.api.MfaApi;
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+import eu.galdarex.bgrouplibrary.data.login.ResendMFACodeRequest;
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import function.Function2;
+import scope.CoroutineScope;
+
+/**
+ * Sends a resend-MFA-code request and passes the DataResult to $result.i.
+ */
+public final class ResendMfaCodeCoroutine extends SuspendLambda2 implements Function2 {
+    public final String $deliveryMethod;
+    public final K_2 $result;
+    public final String $sessionId;
+    public final String sessionId;
+    public final MfaViewModel this$0;
+
+    public ResendMfaCodeCoroutine(K_2 mutableLiveData, MfaViewModel owner, String str, String str2, String str3, Continuation2 continuation) {
+        super(2, continuation);
+        this.$result = mutableLiveData;
+        this.this$0 = owner;
+        this.sessionId = str;
+        this.$sessionId = str2;
+        this.$deliveryMethod = str3;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 completion) {
+        // The captured values are copied in the same order as the constructor parameters.
+        return new ResendMfaCodeCoroutine(this.$result, this.this$0, this.sessionId, this.$sessionId, this.$deliveryMethod, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResendMfaCodeCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.check($result);
+        MfaViewModel mfaViewModel = this.this$0;
+        // Throws NullPointerException if repository is null; the value itself is not used.
+        mfaViewModel.repository.getClass();
+
+        // sessionId and $sessionId are passed in this order, so swapping either the fields or
+        // these arguments swaps the request values.
+        ResendMFACodeRequest resendMFACodeRequest = new ResendMFACodeRequest(this.sessionId, this.$sessionId, this.$deliveryMethod);
+        // The request runs inside invokeSuspend with no suspension point before the result is
+        // handed over.
+        DataResult dataResult = BaseRepository.toErrorResult(((MfaApi) BaseRepository.createService(MfaApi.class)).resendMfaCode(resendMFACodeRequest));
+        this.$result.i(dataResult);
+        return Unit2.INSTANCE;
+    }
+}

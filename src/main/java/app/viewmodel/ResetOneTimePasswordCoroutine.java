@@ -1,0 +1,60 @@
+package app.viewmodel;
+
+import result.ResultUtils;
+import core.Unit2;
+import androidx.lifecycle.K_2;
+import api.UserApi;
+import app.common.MainApplication;
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+import eu.galdarex.bgrouplibrary.data.query.QueryUserOneTimePasswordUpdate;
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import function.Function2;
+import scope.CoroutineScope;
+
+/**
+ * Sends a one-time-password update built from the captured string and passes the DataResult to
+ * $result.i.
+ */
+public final class ResetOneTimePasswordCoroutine extends SuspendLambda2 implements Function2 {
+    public final String $resetOneTimePassword;
+    public final K_2 $result;
+    public final UserDataViewModel this$0;
+
+    public ResetOneTimePasswordCoroutine(K_2 mutableLiveData, UserDataViewModel owner, String str, Continuation2 continuation) {
+        super(2, continuation);
+        this.$result = mutableLiveData;
+        this.this$0 = owner;
+        this.$resetOneTimePassword = str;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 completion) {
+        // The captured values are copied in the same order as the constructor parameters.
+        return new ResetOneTimePasswordCoroutine(this.$result, this.this$0, this.$resetOneTimePassword, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResetOneTimePasswordCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.check($result);
+        UserDataViewModel userDataViewModel = this.this$0;
+        // Throws NullPointerException if repository is null; the value itself is not used.
+        userDataViewModel.repository.getClass();
+
+        QueryUserOneTimePasswordUpdate queryUserOneTimePasswordUpdate = new QueryUserOneTimePasswordUpdate(this.$resetOneTimePassword);
+        // The token is read from MainApplication.restClient at run time, not when the coroutine is
+        // created, so it reflects the client state at that moment.
+        DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updateOneTimePassword(MainApplication.restClient.getToken(null), queryUserOneTimePasswordUpdate));
+        this.$result.i(dataResult);
+
+        return Unit2.INSTANCE;
+    }
+}

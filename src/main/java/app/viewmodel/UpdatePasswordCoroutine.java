@@ -1,0 +1,62 @@
+package app.viewmodel;
+
+import result.ResultUtils;
+import core.Unit2;
+import androidx.lifecycle.K_2;
+import api.UserApi;
+import app.common.MainApplication;
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+import eu.galdarex.bgrouplibrary.data.query.QueryUserPasswordUpdate;
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import function.Function2;
+import scope.CoroutineScope;
+
+/**
+ * Sends a password change built from the captured old and new passwords and passes the DataResult
+ * to $result.i.
+ */
+public final class UpdatePasswordCoroutine extends SuspendLambda2 implements Function2 {
+    public final String $newPassword;
+    public final String $oldPassword;
+    public final K_2 $result;
+    public final UserDataViewModel this$0;
+
+    public UpdatePasswordCoroutine(K_2 liveDataResult, UserDataViewModel owner, String oldPassword, String newPassword, Continuation2 completion) {
+        super(2, completion);
+        this.$result = liveDataResult;
+        this.this$0 = owner;
+        this.$oldPassword = oldPassword;
+        this.$newPassword = newPassword;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 completion) {
+        // The old and new passwords stay in constructor order; swapping them would swap them in
+        // the request.
+        return new UpdatePasswordCoroutine(this.$result, this.this$0, this.$oldPassword, this.$newPassword, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UpdatePasswordCoroutine)create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.check($result);
+        UserDataViewModel userDataViewModel = this.this$0;
+        // Throws NullPointerException if repository is null; the value itself is not used.
+        userDataViewModel.repository.getClass();
+
+        QueryUserPasswordUpdate queryUserPasswordUpdate = new QueryUserPasswordUpdate(this.$oldPassword, this.$newPassword);
+        // The token is read from MainApplication.restClient when this runs, not when the coroutine
+        // is created.
+        DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updatePassword(MainApplication.restClient.getToken(null), queryUserPasswordUpdate));
+        this.$result.i(dataResult);
+        return Unit2.INSTANCE;
+    }
+}

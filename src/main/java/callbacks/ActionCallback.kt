@@ -1,0 +1,517 @@
+package callbacks
+
+import aftersales.AfterSalesState
+
+import analytics.TrackingHelper
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.viewbinding.ViewBindings
+
+import app.cart.bindings.CartCallback
+
+import com.usercentrics.sdk.mediation.data.MediationResultPayload
+import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
+
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
+import eu.galdarex.bgrouplibrary.data.aftersales.PickUpType
+import eu.galdarex.bgrouplibrary.data.aftersales.ReturnReason
+import eu.galdarex.bgrouplibrary.data.cms.CmsComponentImageDownloader
+import eu.galdarex.bgrouplibrary.data.cms.CmsContentPage
+import eu.galdarex.bgrouplibrary.data.order.Cart
+import eu.galdarex.bgrouplibrary.data.product.Product
+import eu.galdarex.bgrouplibrary.data.product.RecommendationsData
+import eu.galdarex.bgrouplibrary.data.search.facetdata.ProductSearchPage
+import eu.galdarex.bgrouplibrary.data.store.PointOfServiceList
+import eu.galdarex.bgrouplibrary.data.user.AddressList
+import eu.galdarex.bgrouplibrary.fragments.BernerProductImageSlider
+import eu.galdarex.bgrouplibrary.fragments.CmsContentPageFragment
+import eu.galdarex.bgrouplibrary.fragments.ProductAddToCartFragment
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectReasonsFragment
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectSendOptionsFragment
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSummaryFragment
+import eu.galdarex.bgrouplibrary.fragments.categories.CategoryRecommendationsFragment
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import eu.galdarex.bgrouplibrary.views.cms.NotificationBar
+import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
+
+import app.view.util.ViewHelpers
+
+import items.AfterSalesEntryItem
+
+import network.HttpClientProvider
+
+import permissions.PermissionsActivity
+
+import progress.ProgressController
+
+import shared.ObserverAdapter
+import shared.PendingAction
+import shared.SearchViewModel
+
+import tasks.LoadEventTask
+
+import app.cart.checkout.TrackingProductMapper
+
+import java.util.concurrent.Executors
+
+import kotlin.jvm.internal.Lambda
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Single-argument callback whose behaviour is selected by [kind]; [target] is the object
+ * that the selected behaviour acts on.
+ */
+class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+  /**
+   * Casts target and p to the types the chosen kind expects; a mismatched pair throws
+   * ClassCastException. Every kind returns Unit except 21 and 25, which return a String.
+   */
+  override operator fun invoke(p: Any?): Any? {
+    return when (kind) {
+        0 -> {
+          // A non-null error is published to events before the registry entry is dropped. The
+          // entry is removed even when no error is passed.
+          val error = p as Throwable?
+          if (error != null) (target as FileRegistry).events.update(
+              AppInfoViewHolder(error)
+          )
+          val lock = FileRegistry.lock
+          val registry = target as FileRegistry
+          // Removal is keyed by absolute path and guarded by the shared lock, so other users of
+          // instances see the map change atomically.
+          synchronized(lock) {
+            FileRegistry.instances.remove(registry.file().absolutePath)
+          }
+          Unit
+        }
+
+        1 -> {
+          C7.f_2.o(target as C7.f_2, p as List<Nothing>)
+          Unit
+        }
+
+        2 -> {
+          (target as ActionCallback).invoke(
+              p as List<*>
+          )
+          Unit
+        }
+
+        3 -> {
+          (target as C9.i?)?.onResult(p)
+          Unit
+        }
+
+        4 -> {
+          val listener = p as z6.a_2
+          (listener as D6.h_2).c.add(target as D6.k_2)
+          Unit
+        }
+
+        5 -> {
+          val error = p as Q6.f_2
+          F6.B_2.c()?.e()?.c(
+              "Usercentrics SDK was not able to initialize offline, cannot initialize, please make sure the internet connection is fine and retry",
+              error,
+          )
+          val initializeOnlineError = target as Q6.f_2
+          // Matching is by exact message text; any other wording, including a changed punctuation
+          // mark, falls through to the generic reason.
+          val reason =
+              when (initializeOnlineError.n) {
+                "Unable to find available languages, please make sure your settingsID and version are correct." ->
+                    "Unable to initialise due to wrong configuration, please make sure your settingsID/ruleSetID is correct."
+                "Something went wrong while fetching the Rule Set." ->
+                    "Unable to initialise due to poor or no network connection."
+                "Something went wrong while fetching the available languages." ->
+                    "Unable to initialise due to poor or no network connection."
+                "Unable to find the Rule Set, please make sure your ruleSetID is correct." ->
+                    "Unable to initialise due to wrong configuration, please make sure your settingsID/ruleSetID is correct."
+                else -> "Something went wrong during the initialisation."
+              }
+          // For example, "Something went wrong while fetching the Rule Set." becomes "Usercentrics
+          // initialization failed: Unable to initialise due to poor or no network connection."
+          val message = "Usercentrics initialization failed: ".plus(reason)
+          F6.B_2.b(Result.failure(Q6.c_2(message, null)))
+          Unit
+        }
+
+        6 -> {
+          (target as F6.L_2).a.b().b(
+              A8.b_2(p as MediationResultPayload, 14)
+          )
+          Unit
+        }
+
+        7 -> {
+          val error = p as Q6.f_2
+          val message = "Unable to fetch language declarations: " + error.n
+          (target as F6.N_2).invoke(J8.b_2(message, error))
+          Unit
+        }
+
+        8 -> {
+          (target as Gb.h_2).b()
+          Unit
+        }
+
+        9 -> {
+          val event = p as R7.a_2
+          val data = event.b
+          val holder = target as H7.j_2
+          holder.e = data.c
+          holder.h = data.b
+          // The fields are updated before n is reapplied, so a pending n sees the new e and h.
+          val n = holder.n
+          if (n != null)
+              holder.a(n)
+          Unit
+        }
+
+        10 -> {
+          val text = p as String?
+          val bar = target as NotificationBar
+          // Cleared first so repeated calls never stack inflated children.
+          bar.removeAllViews()
+          // Null or blank text skips to the hide branch below, which also removes the padding.
+          if (text != null && !text.isBlank()) {
+            val i = bar.context.resources.getDimension(2131166038).toInt()
+            bar.layoutParams.height = i
+            // Margins other than the top are kept; layouts without margin params fall back to 0.
+            val leftMargin = (bar.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+            // The negative top margin equals the height, so a 48px bar starts 48px above its slot.
+            val topMargin = i * -1
+            val rightMargin = (bar.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
+            val bottomMargin = (bar.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+            ViewHelpers.setMargins(bar, leftMargin, topMargin, rightMargin, bottomMargin)
+            val view =
+                ViewHelpers.layoutInflater(bar)
+                    .inflate(2131624287, bar, false)
+            bar.addView(view)
+            // Id of the first required child that could not be found.
+            var missingId = 2131428602
+            if (ViewBindings.findChildViewById<View>(view, 2131428602) != null) {
+              missingId = R.id.text_notification
+              val text_notification = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.text_notification)
+              if (text_notification != null) {
+                val layout: ConstraintLayout = view as ConstraintLayout
+                text_notification.setText(text)
+                text_notification.setSelected(true)
+                ViewHelpers.show(bar)
+                // Padding matches the bar height so the padded view is not covered by the bar.
+                bar.paddedView?.setPadding(0, 0, 0, i)
+                return Unit
+              }
+            }
+            // Reached only when a required child is absent from the inflated layout.
+            throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(missingId)))
+          }
+          ViewHelpers.hide(bar)
+          bar.paddedView?.let { ViewHelpers.setPadding(it, 0f, 0f, 0f, 0f) }
+          Unit
+        }
+
+        11 -> {
+          (p as Kb.a_2).a =
+              (target as Ib.a_2).b.descriptor?.annotations ?: emptyList()
+          Unit
+        }
+
+        12 -> {
+          val builder = p as Kb.a_2
+          Kb.a_2.a(builder, "type", Mb.m0_2.b)
+          Kb.a_2.a(
+              builder,
+              "value",
+              M1.n_2.b(
+                  "kotlinx.serialization.Polymorphic<" + (target as Ib.d_2).a.b() + ">",
+                  Kb.j_2.b,
+                  arrayOf<SerialDescriptor>(),
+                  Kb.i.n,
+              ),
+          )
+          // The outer descriptor gets no annotations.
+          builder.a = emptyList()
+          Unit
+        }
+
+        13 -> {
+          val checked = p as Boolean
+          (target as UCSecondLayerFooter).viewModel.d.o = checked
+          Unit
+        }
+
+        14 -> {
+          val product = p as Product?
+          product?.let { (target as BernerProductImageSlider).onProductInfoLoaded(product) }
+          Unit
+        }
+
+        15 -> {
+          val result = p as DataResult<*>?
+          val isError =
+              !((result == null || result.status?.success != false) && (result?.data as CmsContentPage?) != null)
+          val fragment = target as CmsContentPageFragment
+          // A valid but empty page shows the failure page without an error dialog.
+          if (!isError && !(result!!.data as CmsContentPage).isEmpty()) {
+            val pageContent = result.data as CmsContentPage
+            fragment.showHideFailurePage(false)
+            val viewmodel = fragment.viewmodel
+            val components = pageContent.components
+            val images: LiveData<Any?> = MutableLiveData()
+            val downloader = CmsComponentImageDownloader(HttpClientProvider.client())
+            // Throws IllegalStateException before any download starts if the repository is absent.
+            checkNotNull(viewmodel.repository)
+            // Each call submits to a new single-thread executor; results reach the UI only through
+            // images.
+            Executors.newSingleThreadExecutor().submit(LoadEventTask(downloader, components, images, 11))
+            val viewLifecycleOwner = fragment.viewLifecycleOwner
+            val callback = BoundActionCallback(11, fragment, pageContent)
+            // Observing with the view lifecycle owner stops delivery once the fragment's view is
+            // destroyed.
+            images.observe(viewLifecycleOwner, ObserverAdapter(0, callback))
+          } else {
+            fragment.hideProgressIndicator()
+            fragment.showHideFailurePage(true)
+            if (isError) {
+              fragment.showErrorDialog(
+                  result?.status?.error?.message
+                      ?: LocalizationManager.localize("common_network_error").toString(),
+              )
+            }
+          }
+          Unit
+        }
+
+        16 -> {
+          val result = p as DataResult<*>?
+          val productSearchPage = if (result != null) result.data as ProductSearchPage? else null
+          (target as SearchViewModel).searchPage.i(productSearchPage)
+          Unit
+        }
+
+        17 -> {
+          val enabled = p as Boolean?
+          val fragment = target as ProductAddToCartFragment
+          val activity = fragment.mActivity
+          // Input views follow the activity's read-only flag; the add-to-cart button follows the
+          // passed flag independently.
+          ViewHelpers.setViewsEnabled(
+              !activity.isReadOnly,
+              com.hybris.mobile.lib.http.utils.a_2.C(fragment.rootView) as Collection<View>,
+          )
+          // A null flag throws here.
+          fragment.addToCartButton.isEnabled = enabled!!
+          // 8 is View.GONE and 0 is View.VISIBLE, so the overlay is shown only while the button is
+          // disabled.
+          fragment.addToCartButtonDisabledOverlay.setVisibility(
+              if (enabled) 8 else 0,
+          )
+          Unit
+        }
+
+        18 -> {
+          val result = p as DataResult<*>
+          // On failure the previous reasons and spinner contents are left in place.
+          if (result.status.success) {
+            val reasons = result.data as List<ReturnReason>
+            val fragment = target as AfterSalesSelectReasonsFragment
+            fragment.returnReasons = reasons
+            val spinner = fragment.getBinding().spinnerReasons
+            // Titles keep the order of returnReasons, so a spinner position indexes that list.
+            spinner.setSpinnerData(reasons.map { it.title })
+          }
+          Unit
+        }
+
+        19 -> {
+          val result = p as DataResult<*>
+          if (result.status.success) {
+            val fragment = target as AfterSalesSelectSendOptionsFragment
+            fragment.addresses = result.data as AddressList?
+            val addresses = fragment.addresses!!.addresses
+            // Throws NoSuchElementException when no address is marked as default.
+            fragment.selectedAddress = addresses.first { it.defaultAddress }
+            fragment.resetAddressAdapterData()
+          }
+          Unit
+        }
+
+        20 -> {
+          val state = p as AfterSalesState
+          val fragment = target as AfterSalesSummaryFragment
+          val adapter = fragment.getAfterSalesSelectArticleAdapter()
+          adapter.setItems(state.processData?.entries?.map { AfterSalesEntryItem(it) })
+          fragment.getBinding().textComment.setText(state.processData?.usersComment)
+          val afterSalesInterface = fragment.afterSalesInterface
+          if (afterSalesInterface != null && (afterSalesInterface as AfterSalesActivity).hidesShipmentDetails()) {
+            // Every shipment field is set to "-" so no text from an earlier state remains while
+            // the details are hidden.
+            fragment.getBinding().textPickupType.setText("-")
+            fragment.getBinding().textPackageType.setText("-")
+            fragment.getBinding().textNumberOfPackages.setText("-")
+            fragment.getBinding().textPickupDate.setText("-")
+            fragment.getBinding().textPickupAddress.setText("-")
+            ViewHelpers.hide(fragment.getBinding().pickupDetails)
+          } else {
+            fragment.getBinding().textPickupType.setText(
+                LocalizationManager.localize(state.processData?.pickupType?.localizationKey).toString(),
+            )
+            fragment.getBinding().textPackageType.setText(
+                LocalizationManager.localize(state.processData?.packageType?.localizationKey).toString(),
+            )
+            fragment.getBinding().textNumberOfPackages.setText(
+                (state.processData?.numberOfPackages ?: "-").toString(),
+            )
+            // Drop-off has no pickup date or address, so both show "-".
+            if (state.processData?.pickupType ==
+                            PickUpType.DROPOFF) {
+              fragment.getBinding().textPickupDate.setText(
+                  "-",
+              )
+              fragment.getBinding().textPickupAddress.setText(
+                  "-",
+              )
+            } else {
+              fragment.getBinding().textPickupDate.setText(
+                  state.processData?.pickupDateFormatted ?: "-",
+              )
+              fragment.getBinding().textPickupAddress.setText(
+                  state.processData?.pickupAddress?.formattedAddress ?: "-",
+              )
+            }
+            ViewHelpers.show(fragment.getBinding().pickupDetails)
+          }
+          Unit
+        }
+
+        21 -> {
+          val i = (p as Number).toInt()
+          (target as Kb.g_2).f[i] + ": " + (target as Kb.g_2).g[i].a()
+        }
+
+        22 -> {
+          val result = p as DataResult<*>?
+          val availability = target as AvailabilityIncludingClickCollect
+          ViewHelpers.hide(availability.progressView)
+          ViewHelpers.setVisible(AvailabilityIncludingClickCollect.getClickCollectViewHolder(availability).container, true)
+          ViewHelpers.setVisible(availability.getWareHouseViewHolder().container, true)
+          if (result != null && result.status?.success == true) {
+            // Showing stores is deferred until the permission result arrives; PendingAction
+            // carries the availability view and the result to that callback.
+            if (availability.context is PermissionsActivity) {
+              val activity = availability.context as PermissionsActivity
+              activity.permissionCallback = PendingAction(14, availability, result, false)
+              h0.b_2.a(activity, activity.getRequiredPermissions(), activity.getPermissionRequestCode())
+            } else {
+              AvailabilityIncludingClickCollect.showStores(availability, AvailabilityIncludingClickCollect.buildStoreList(availability, result.data as PointOfServiceList?, false))
+            }
+          } else if (availability.errorListener != null) {
+            val error = result!!.status.error
+          }
+          Unit
+        }
+
+        23 -> {
+          val result = p as DataResult<*>
+          val fragment = target as CategoryRecommendationsFragment
+          ViewHelpers.hide(fragment.progress)
+          val data = result.data
+          if (result.status.success && data != null) {
+            fragment.updateAdapter(data as RecommendationsData)
+          } else {
+            fragment.view?.let { ViewHelpers.hide(it) }
+          }
+          Unit
+        }
+
+        24 -> {
+          (p as Kb.a_2).a = emptyList()
+          Unit
+        }
+
+        25 -> {
+          val i = (p as Number).toInt()
+          (target as PluginGeneratedSerialDescriptor).e[i] + ": " + (target as PluginGeneratedSerialDescriptor).i(i).a()
+        }
+
+        26 -> {
+          val builder = p as Kb.a_2
+          val serializer = target as Ib.a_2
+          // Elements are added in the order first, second, third, which fixes their indices.
+          Kb.a_2.a(builder, "first", serializer.b.descriptor)
+          Kb.a_2.a(builder, "second", (serializer.c as KSerializer<*>).descriptor)
+          Kb.a_2.a(builder, "third", (serializer.d as KSerializer<*>).descriptor)
+          Unit
+        }
+
+        27 -> {
+          (target as Function0<*>).invoke()
+          Unit
+        }
+
+        28 -> {
+          val result = p as DataResult<*>
+          val action = target as PendingAction
+          val progress = action.second as ProgressController
+          // The progress indicator is stopped and input re-enabled before the outcome is checked,
+          // so both the success and the failure path leave the screen usable.
+          progress.stopLoading()
+          progress.setInputEnabled(true)
+          val success = result.status.success
+          val callback = action.first as CartCallback?
+          val data = result.data
+          if (success && data != null) {
+            val cart = data as Cart
+            callback?.success(cart)
+            // Tracking runs only when a tracker is set and the entries pass the check.
+            if (FirebaseTracking.tracker != null && ic.a_2.b(cart.entries)) {
+              val productList = ArrayList<Any?>()
+              for (orderEntry in cart.entries) {
+                productList.add(
+                    TrackingHelper.toTrackingProduct(orderEntry),
+                )
+              }
+              val bundle = Bundle()
+              bundle.putString("currency", TrackingHelper.currencyCode())
+              val summaryData = cart.summaryData
+              bundle.putDouble(
+                  "value",
+                  if (summaryData != null && summaryData.totalPriceOfArticles != null) summaryData.totalPriceOfArticles.value else 0.0,
+              )
+              val listParcelable = TrackingProductMapper.toParcelables(productList)
+              // The items key is omitted when no entry could be mapped.
+              if (ViewHelpers.isNotEmpty(listParcelable)) {
+                bundle.putParcelableArrayList("items", listParcelable)
+              }
+              FirebaseTracking.tracker?.logEvent(bundle, "view_cart")
+            }
+          } else {
+            callback?.failure()
+          }
+          Unit
+        }
+
+        else -> {
+          val encoder = target as Ob.m_2
+          // n must be non-empty; last() throws NoSuchElementException otherwise. Its last element
+          // is used as the key.
+          encoder.M(encoder.n.last() as String, p as kotlinx.serialization.json.b_2)
+          Unit
+        }
+      }
+  }
+}

@@ -1,0 +1,34 @@
+package chemical.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import calls.ServiceCall
+import eu.galdarex.bgrouplibrary.data.chemical.CmDocumentList
+import eu.galdarex.bgrouplibrary.repository.ChemicalOrganizationRepository
+import eu.galdarex.bgrouplibrary.repository.LocaleSelection
+import startup.AppInitializer
+import app.view.util.ViewHelpers
+
+class ChemicalSearchViewModel(context: Application) : AndroidViewModel(context) {
+
+    /**
+     * repositoryLazy is declared further down and initialised in declaration order, so calling
+     * this from an earlier property initialiser meets a null field.
+     */
+    fun getCachedRepository(): LocaleSelection {
+        return repositoryLazy.value
+    }
+
+    val repository = ChemicalOrganizationRepository.Companion.getInstance<ChemicalOrganizationRepository>(context)
+
+    var userCategoryId: String? = null
+    var userCategoryResult: ServiceCall? = null
+    var departmentId: String? = null
+    var departmentResult: ServiceCall? = null
+
+    var allResult: ServiceCall? = null
+
+    var documentList: CmDocumentList? = null
+
+    val repositoryLazy: Lazy<LocaleSelection> = ViewHelpers.createUnsafeLazy(AppInitializer(context, 3))
+}

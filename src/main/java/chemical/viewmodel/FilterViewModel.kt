@@ -1,0 +1,52 @@
+package chemical.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
+import eu.galdarex.bgrouplibrary.repository.ChemicalOrganizationRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
+
+class FilterViewModel(app: Application) : AndroidViewModel(app) {
+    val repository = ChemicalOrganizationRepository.getInstance<ChemicalOrganizationRepository>(app)
+    val filterLiveData = MutableLiveData<Filter?>()
+
+    var selectedType: MediatorLiveData<*>? = null
+    var query: String? = null
+
+    var resultLiveData = MutableLiveData<DataResult>()
+
+    fun updateFilter(type: Filter.Type?, value: List<String?>?, optionName: String?) {
+        // filterLiveData.value changes only once the posted value is dispatched, so a second call
+        // before then starts from the older filter.
+        val data = filterLiveData.value
+        val existing: Filter
+
+        if (data == null) {
+            existing = Filter(null, null, null, null)
+        } else {
+            existing = data.copy()
+        }
+
+        // A null value also clears the type, so the type is kept only alongside a value.
+        existing.type = if (value == null) null else type
+        existing.value = value
+        existing.name = optionName
+        filterLiveData.postValue(existing)
+    }
+
+    fun updateQuery(query: String?) {
+        val data = filterLiveData.value
+        val existing: Filter
+
+        if (data == null) {
+            existing = Filter(null, null, null, null)
+        } else {
+            existing = data.copy()
+        }
+
+        existing.query = query
+        filterLiveData.postValue(existing)
+    }
+}

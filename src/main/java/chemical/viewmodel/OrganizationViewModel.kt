@@ -1,0 +1,25 @@
+package chemical.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
+import eu.galdarex.bgrouplibrary.repository.ChemicalOrganizationRepository
+
+class OrganizationViewModel(app: Application) : AndroidViewModel(app) {
+    val repository = ChemicalOrganizationRepository.getInstance<ChemicalOrganizationRepository>(app)
+
+    val liveDataA = MutableLiveData<HierarchicalOrganizationEntry?>()
+    val liveDataB = MutableLiveData<String?>()
+
+    var selectedA: MediatorLiveData<*>? = null
+    var selectedB: MediatorLiveData<*>? = null
+
+    /**
+     * Holds the latest liveDataA and liveDataB values together; HierarchyLoadLambda updates one
+     * half and keeps the other.
+     */
+    val mediatorLive = MediatorLiveData<Pair<HierarchicalOrganizationEntry?, String?>>()
+
+}

@@ -1,0 +1,8 @@
+package chrono;
+
+/**
+ * Reports the input class a converter handles; this may be null.
+ */
+public interface ConverterType {
+    Class c();
+}

@@ -1,0 +1,95 @@
+package consent
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import com.usercentrics.sdk.UsercentricsServiceConsent
+import eu.galdarex.bgrouplibrary.activities.userconsent.UserConsentActivity
+import eu.galdarex.bgrouplibrary.data.userconsent.CustomConsent
+import eu.galdarex.bgrouplibrary.data.userconsent.CustomConsentTypes
+import eu.galdarex.bgrouplibrary.repository.ConsentRepository
+import app.viewmodel.BaseViewModel
+
+/**
+ * Holds the consent repository that the consent helpers use; each of them checks it for null
+ * before acting.
+ */
+class ConsentViewModel(application: Application) : BaseViewModel(application) {
+
+    val repository: ConsentRepository?
+
+    init {
+        // The repository may be null, and every shown consumer then skips its work.
+        repository = ConsentRepository.DEFAULT.getInstance(application)
+    }
+
+    /**
+     * Абнавіць уласныя согласіі Usercentrics.
+     */
+    fun updateCustomConsents(consents: List<UsercentricsServiceConsent>?) {
+        // A null list changes nothing, and an empty list applies nothing.
+        if (repository != null && consents != null) {
+            for (consent in consents) {
+                val id = consent.a
+                val isAllowed = consent.b
+                // Ідэнтыфікатары сэрвісаў Usercentrics
+                when (id) {
+                    "cE0B0wy4Z" -> {
+                        repository.applyConsent(
+                            CustomConsent(
+                                CustomConsentTypes.CRASHLYTICS,
+                                isAllowed
+                            )
+                        )
+                    }
+
+                    "BJz7qNsdj-7" -> {
+                        repository.applyConsent(
+                            CustomConsent(
+                                CustomConsentTypes.YOUTUBE,
+                                isAllowed
+                            )
+                        )
+                    }
+
+                    "S1pcEj_jZX" -> {
+                        repository.applyConsent(
+                            CustomConsent(
+                                CustomConsentTypes.MAPS,
+                                isAllowed
+                            )
+                        )
+                    }
+
+                    "diWdt4yLB" -> {
+                        repository.applyConsent(
+                            CustomConsent(
+                                CustomConsentTypes.ANALYTICS,
+                                isAllowed
+                            )
+                        )
+                    }
+
+                }
+            }
+        }
+    }
+    companion object {
+        /**
+         * Lets Java callers use ConsentViewModel.launchConsentActivity without going through
+         * Companion.
+         */
+        @JvmStatic
+        fun launchConsentActivity(context: Context?) {
+            // A null context returns without starting anything.
+            if (context == null) return
+
+            val intent = Intent(context, UserConsentActivity::class.java)
+            app.util2.AppUtils.startActivityForResultCompat(
+                context,
+                intent,
+                2021
+            )
+        }
+    }
+}

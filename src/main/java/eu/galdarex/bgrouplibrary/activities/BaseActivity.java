@@ -1,0 +1,799 @@
+package eu.galdarex.bgrouplibrary.activities;
+
+import appstate.AppState;
+
+import intents.IntentProcessor;
+
+import callbacks.ActivityCallback;
+
+import modes.UserModeRules;
+
+import navigation.DialogReceiver;
+import navigation.FragmentEntry;
+import navigation.ViewObserver;
+
+import base.DepartmentObserver;
+import app.ui4.DialogClick;
+import app.ui4.DialogClickListener;
+import app.ui4.FirebaseTokenReceiver;
+import app.ui4.PermissionActivity;
+import app.ui4.SessionBroadcastReceiver;
+import app.ui4.StateObserver;
+
+import tasks.CompanyTask;
+
+import contracts.ScreenContract;
+
+import helpers.CartHelper;
+import helpers.IntentActions;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.media.session.b_2;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Y_2;
+import androidx.lifecycle.K_2;
+
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.scanner.InventoryScannerDetailActivity;
+import eu.galdarex.bgrouplibrary.activities.scanner.ScanReportActivity;
+import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity;
+import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
+import eu.galdarex.bgrouplibrary.data.user.Department;
+import eu.galdarex.bgrouplibrary.data.user.User;
+import eu.galdarex.bgrouplibrary.fragments.MasterFragment;
+import eu.galdarex.bgrouplibrary.fragments.ProgressFragment;
+import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
+import eu.galdarex.bgrouplibrary.fragments.login.LoginFragment;
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository;
+import eu.galdarex.bgrouplibrary.repository.LocalAuthRepository;
+import eu.galdarex.bgrouplibrary.repository.TenantRepository;
+import eu.galdarex.bgrouplibrary.tools.HelpOverlay;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.tools.NavigationHelper;
+import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
+import eu.galdarex.bgrouplibrary.views.DepartmentView;
+
+import session.ActivityState;
+import session.CartAccess;
+import session.G_2;
+import session.LoginResponseReceiver;
+import session.RequestCodeGenerator;
+import session.SessionManager;
+import session.UserMode;
+
+import storage.Preferences;
+import storage.StorageLiveData;
+
+import drawables.CartIconDrawable;
+
+import app.fetch2.AppViewModel;
+
+import sync.SyncManager;
+
+import dialogs.DialogBroadcastHelper;
+
+import binding.ActivityBinding;
+
+import broadcast.LocalBroadcasts;
+
+import text.Strings;
+
+import transactions.Transactions;
+
+import appcompat.DialogBuilder;
+import appcompat.SupportActionBar;
+
+import clicks.ClickHandler;
+
+import host.ActivityHost;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class BaseActivity extends PermissionActivity implements ScreenContract, ActivityHost {
+	/**
+	 * Static, so every subclass shares one code drawn from the generator when the class loads.
+	 */
+	public static final int PERMISSION_REQUEST_CODE = RequestCodeGenerator.next();
+	public ActivityBinding binding;
+	public String currentFragmentTag;
+	public LocalAuthRepository localAuthRepository;
+	public LoginFragment loginFragment;
+	public NavigationHelper navigationHelper;
+	public DialogBroadcastHelper dialogHelper;
+	public AppViewModel appViewModel;
+	public MenuItem cartMenuItem;
+	public K_2 cartLiveData;
+	public String entryOrigin;
+	public WeakReference callbackReference;
+	public View contentView;
+	public Intent pendingIntent = null;
+	public final StateObserver cartObserver = new StateObserver(this, 3);
+	public final SessionBroadcastReceiver connectivityReceiver = new SessionBroadcastReceiver(this, 0);
+	public final SessionBroadcastReceiver loginStatusReceiver = new SessionBroadcastReceiver(this, 1);
+	public final SessionBroadcastReceiver cartReceiver = new SessionBroadcastReceiver(this, 2);
+	public final FirebaseTokenReceiver firebaseTokenReceiver = new FirebaseTokenReceiver(0);
+	public final SessionBroadcastReceiver netPriceReceiver = new SessionBroadcastReceiver(this, 3);
+	public final SessionBroadcastReceiver errorDialogReceiver = new SessionBroadcastReceiver(this, 4);
+	public final SessionBroadcastReceiver localizationReceiver = new SessionBroadcastReceiver(this, 5);
+	/**
+	 * Captured once when the activity is constructed. logout reads AppState.getCurrentUser() again
+	 * instead.
+	 */
+	public User user = AppState.getCurrentUser();
+	/**
+	 * Set in onNewIntent and cleared again in onResume, so IntentActions.handle runs once for each
+	 * delivered intent, not a second time on the resume that follows.
+	 */
+	public boolean newIntentHandled = false;
+	public final String className = getClass().getSimpleName();
+	public final ActivityState activityState = new ActivityState();
+
+	public BaseActivity() {
+		started = false;
+		stateSaved = false;
+		destroyed = false;
+		permissionsRequested = false;
+		firstStart = true;
+	}
+
+	/**
+	 * Loads the stored mode lazily, with "REGULAR" as the default. UserMode.valueOf throws
+	 * IllegalArgumentException if the stored string is not a constant name. A null mode maps to -1
+	 * and so matches only through isAdditionalMode.
+	 */
+	public static boolean isSpecialUserMode() {
+		// the stored user mode is loaded lazily on first access
+		if (AppState.userMode == null) {
+			AppState.userMode = UserMode.valueOf((String) Preferences.get("USER_MODE", String.class, "REGULAR"));
+		}
+		UserMode userMode = AppState.userMode;
+		return (userMode == null ? -1 : G_2.$SwitchMap$session$UserMode[userMode.ordinal()]) == 1 || UserModeRules.isAdditionalMode(userMode);
+	}
+
+	/**
+	 * Checkout hides the cart entry, since the cart is already on screen there.
+	 */
+	public boolean shouldShowCartMenu() {
+		return !(this instanceof CheckoutActivity);
+	}
+
+	/**
+	 * Detaches the receiver from any previous dialog so only the newest LoginFragment delivers
+	 * login responses.
+	 */
+	public final void showLoginDialog(View.OnClickListener onClickListener, LoginResponseReceiver responseReceiver) {
+		LoginFragment loginFragment = this.loginFragment;
+		if (loginFragment != null) {
+			loginFragment.setResponseReceiver(null);
+		}
+		LoginFragment loginFragment2 = new LoginFragment();
+		this.loginFragment = loginFragment2;
+		loginFragment2.setOnLoginSkipClickListener(onClickListener);
+		this.loginFragment.setResponseReceiver(responseReceiver);
+		this.loginFragment.show(getSupportFragmentManager(), LoginFragment.TAG);
+	}
+
+	/**
+	 * The tag "<tag>'s ProgressFragment" must match the one built in hideProgress. A containerId
+	 * of 0 selects the activity's default container. An existing hidden progress fragment is
+	 * reused, so repeated calls never stack a second one.
+	 */
+	public final void showProgress(int containerId, int progressType, String tag) {
+		getFragmentContainerId();
+		String progressTag = tag + "'s ProgressFragment";
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		Fragment fragment = fragmentManager.findFragmentByTag(progressTag);
+		BackStackRecord transaction = new BackStackRecord(fragmentManager);
+		if (fragment == null) {
+			Fragment progressFragment = ProgressFragment.create(progressType);
+			if (containerId == 0) {
+				containerId = getFragmentContainerId();
+			}
+			transaction.doAddOp(containerId, progressFragment, progressTag, 1);
+		} else if (fragment.isHidden()) {
+			transaction.o(fragment);
+		}
+		transaction.i(true);
+	}
+
+	public boolean shouldShowMainMenu() {
+		return !(this instanceof CheckoutActivity);
+	}
+
+	public final void startActivityForResultAnimated(int requestCode, Intent intent) {
+		startActivityForResult(intent, requestCode);
+		overridePendingTransition(2130771999, 2130772001);
+	}
+
+	public final void startActivityAnimated(Intent intent) {
+		startActivity(intent);
+		overridePendingTransition(2130771999, 2130772001);
+	}
+
+	/**
+	 * The PIN screen is skipped for a null or anonymous user, for a barrier of -1, when the user
+	 * has no PIN, or when this barrier is disabled. In all those cases the intent starts directly.
+	 */
+	public final void startActivityWithPin(User user, Intent intent, int barrier, String str) {
+		if (user == null || user.isAnonymous() || barrier == -1 || !this.localAuthRepository.getSettings(user).hasPin() || !this.localAuthRepository.getSettings(user).isBarrierEnabled(barrier)) {
+			startActivityAnimated(intent);
+		} else {
+			// the intent is started once the PIN has been confirmed
+			this.pendingIntent = intent;
+			startActivityForResultAnimated(3459, PinActivity.createIntent(this, user, str, 2, 2));
+		}
+	}
+
+	@Override
+	public String[] getRequiredPermissions() {
+		// POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions need none.
+		if (Build.VERSION.SDK_INT >= 33) {
+			return new String[]{"android.permission.POST_NOTIFICATIONS"};
+		}
+		return new String[0];
+	}
+
+	@Override
+	public int getPermissionRequestCode() {
+		return PERMISSION_REQUEST_CODE;
+	}
+
+	@Override
+	public void onPermissionsGranted() {
+	}
+
+	@Override
+	public void onPermissionsDenied() {
+	}
+
+	@Override
+	public void onPermissionsPermanentlyDenied() {
+	}
+
+	public void updateUserMode(UserMode userMode) {
+		AdvancedToolbar advancedToolbar = (AdvancedToolbar) findViewById(R.id.cart_view);
+		if (advancedToolbar != null) {
+			advancedToolbar.setUserMode(userMode);
+		}
+	}
+
+	public void onCartChanged() {
+		supportInvalidateOptionsMenu();
+		// Only fragments of the activity's own manager are notified, not nested child fragments.
+		for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().mFragmentStore.getFragments()) {
+			if (fragment instanceof MasterFragment) {
+				((MasterFragment) fragment).cartChanged();
+			}
+		}
+	}
+
+	/**
+	 * If no department is marked as own, null is passed to selectDepartment.
+	 */
+	public final void selectOwnDepartment() {
+		DepartmentRepository departmentRepository = DepartmentRepository.getInstance(this);
+		ArrayList arrayList = departmentRepository.departments;
+		Department department = null;
+		Iterator it = arrayList.iterator();
+		while (true) {
+			if (!it.hasNext()) {
+				break;
+			}
+			Department department2 = (Department) it.next();
+			if (department2.isOwnDepartment()) {
+				department = department2;
+				break;
+			}
+		}
+		departmentRepository.selectDepartment(this, department).observe(this, new DepartmentObserver(this, 0));
+	}
+
+	/**
+	 * Returns null without a transaction once state is saved or the activity is destroyed. The tag
+	 * defaults to the class's simple name. A new fragment must be a MasterFragment, or the cast
+	 * throws ClassCastException. A fragment that is already visible is only made current and
+	 * returned.
+	 */
+	public final Fragment showFragment(Class cls, Bundle bundle, String str) {
+		getFragmentContainerId();
+		if (stateSaved || destroyed) {
+			cls.getSimpleName();
+			return null;
+		}
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (str == null) {
+			str = cls.getSimpleName();
+		}
+		Fragment fragment = fragmentManager.findFragmentByTag(str);
+		BackStackRecord transaction = new BackStackRecord(fragmentManager);
+		if (fragment == null) {
+			fragment = AppState.instantiateFragment(this, cls.getName());
+			fragment.setArguments(bundle);
+			MasterFragment masterFragment = (MasterFragment) fragment;
+			transaction.setCustomAnimations(masterFragment.getEnterAnimation(), masterFragment.getExitAnimation(), 0, 0);
+			transaction.doAddOp(getFragmentContainerId(), fragment, str, 1);
+			transaction.i(false);
+		} else if (fragment.isHidden()) {
+			MasterFragment masterFragment2 = (MasterFragment) fragment;
+			transaction.setCustomAnimations(masterFragment2.getEnterAnimation(), masterFragment2.getExitAnimation(), 0, 0);
+			transaction.o(fragment);
+			transaction.i(false);
+		}
+		this.currentFragmentTag = fragment.getTag();
+		return fragment;
+	}
+
+	/**
+	 * A null view falls back to the focused view. Nothing happens if no view has focus.
+	 */
+	public void hideKeyboard(View view) {
+		if (view == null) {
+			view = getCurrentFocus();
+		}
+		if (view != null) {
+			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	public int getNavigationResId() {
+		return 0;
+	}
+
+	public abstract int getFragmentContainerId();
+
+	/**
+	 * Looks up the fragment under currentFragmentTag first. If none is found, it uses the name of
+	 * the topmost back stack entry as the tag. It returns null when both lookups fail or the back
+	 * stack is empty.
+	 */
+	public Fragment getCurrentFragment() {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(this.currentFragmentTag);
+		if (fragment == null) {
+			ArrayList arrayList = getSupportFragmentManager().mBackStack;
+			if ((arrayList != null ? arrayList.size() : 0) > 0) {
+				// fall back to the fragment of the topmost back stack entry
+				FragmentManager fragmentManager = getSupportFragmentManager();
+				ArrayList arrayList2 = getSupportFragmentManager().mBackStack;
+				fragment = fragmentManager.findFragmentByTag(((BackStackRecord) fragmentManager.mBackStack.get((arrayList2 != null ? arrayList2.size() : 0) - 1)).mName);
+			}
+		}
+		return fragment;
+	}
+
+	public LoginResponseReceiver getLoginResponseReceiver() {
+		return null;
+	}
+
+	public View.OnClickListener getLoginSkipListener() {
+		return null;
+	}
+
+	public int getHelpResource() {
+		return 0;
+	}
+
+	public final void checkMigrationFlow() {
+		User user = this.user;
+		if (user != null && user.hasToFollowMigrationFlow()) {
+			DialogClick positiveClick = new DialogClick(this, 2);
+			DialogClick negativeClick = new DialogClick(this, 3);
+			b_2.l0(this, LocalizationManager.localize("project_b_dialog_title").toString(), LocalizationManager.localize("project_b_dialog_message").toString(), positiveClick, LocalizationManager.localize("project_b_dialog_positive_label").toString(), negativeClick, LocalizationManager.localize("common_sidemenu_logout").toString(), null, null, null, false);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		// Request code 3459 matches the PIN screen started by startActivityWithPin. The parked
+		// intent starts only when the result code is -1, and it is cleared on every result, so a
+		// cancelled PIN drops the navigation for good.
+		if (requestCode == 3459) {
+			if (resultCode == -1 && this.pendingIntent != null) {
+				startActivityAnimated(this.pendingIntent);
+			}
+			this.pendingIntent = null;
+		} else if (requestCode == 3460) {
+			dispatchBarrierResult(intent != null ? intent.getIntExtra("extra.request.code", -1) : -1, resultCode);
+		} else {
+			super.onActivityResult(requestCode, resultCode, intent);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		Fragment currentFragment = getCurrentFragment();
+		// The current MasterFragment gets the first chance to consume back. The activity handles
+		// it only when that fragment returns false.
+		if (!(currentFragment instanceof MasterFragment) || !((MasterFragment) currentFragment).onBackPressed()) {
+			super.onBackPressed();
+			overridePendingTransition(2130771998, 2130772002);
+		}
+	}
+
+	@Override
+	public final void onContentChanged() {
+		// ignore touches while another window covers this one
+		(this.contentView = findViewById(android.R.id.content)).setFilterTouchesWhenObscured(true);
+	}
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		// setRequestedOrientation can throw IllegalStateException for some activities. The
+		// activity then keeps its default orientation instead of crashing.
+		try {
+			setRequestedOrientation(1);
+		} catch (IllegalStateException e) {
+			// the orientation cannot be fixed for this activity
+		}
+		ActivityCallback activityCallback = new ActivityCallback(this, 4);
+		this.callbackReference = new WeakReference(activityCallback);
+		// The connectivity receiver is registered with the system, not with LocalBroadcasts, so it
+		// must be removed with unregisterReceiver. Receivers registered here are removed in
+		// onDestroy, the one in onResume in onPause, and the one in onStart in onStop. Each pair
+		// must use the same field instance.
+		registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
+		broadcasts.register(this.loginStatusReceiver, new IntentFilter("BROADCAST_LOG_STATUS_CHANGED"));
+		broadcasts.register(this.cartReceiver, new IntentFilter("BROADCAST_CART_CHANGED"));
+		broadcasts.register(this.firebaseTokenReceiver, new IntentFilter("BROADCAST_FIREBASE_TOKEN"));
+		broadcasts.register(this.netPriceReceiver, new IntentFilter("BROADCAST_USE_NET_PRICE_CHANGED"));
+		new StorageLiveData(getApplicationContext()).observe(this, new StateObserver(this, 2));
+		SessionManager.session.stateData.observe(this, new DepartmentObserver(this, 1));
+		this.localAuthRepository = LocalAuthRepository.getInstance(this);
+		this.navigationHelper = new NavigationHelper(this, getSupportFragmentManager(), getNavigationResId());
+		appViewModel = new AppViewModel(getApplication());
+		this.dialogHelper = new DialogBroadcastHelper(this);
+		IntentProcessor.process(this, getIntent());
+		Intent intent = getIntent();
+		this.entryOrigin = (intent == null || intent.getExtras() == null) ? null : intent.getExtras().getString("ENTRY_ORIGIN", null);
+		this.cartLiveData = SessionManager.cartLiveData;
+		// super.onCreate runs last, after receivers, helpers and cartLiveData are set.
+		// cartLiveData must be non-null by the time onCreateOptionsMenu or onDestroy use it.
+		super.onCreate(bundle);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (shouldShowMainMenu()) {
+			getMenuInflater().inflate(2131755022, menu);
+		}
+		if (shouldShowCartMenu()) {
+			getMenuInflater().inflate(2131755012, menu);
+			MenuItem findItem = menu.findItem(R.id.action_show_checkout);
+			this.cartMenuItem = findItem;
+			boolean enabled = CartAccess.isEnabled(this.user);
+			findItem.setEnabled(enabled);
+			this.cartMenuItem.setIcon(new CartIconDrawable(this, CartHelper.getItemCount(this.user), enabled));
+			// onCreateOptionsMenu runs again after each supportInvalidateOptionsMenu, as in
+			// onResume and onCartChanged. The icon and enabled state are rebuilt from the current
+			// cart count each time.
+			this.cartLiveData.f(this.cartObserver);
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(this.connectivityReceiver);
+		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
+		broadcasts.unregister(this.loginStatusReceiver);
+		broadcasts.unregister(this.cartReceiver);
+		broadcasts.unregister(this.firebaseTokenReceiver);
+		broadcasts.unregister(this.netPriceReceiver);
+		this.binding = null;
+		LoginFragment loginFragment = this.loginFragment;
+		if (loginFragment != null) {
+			loginFragment.setResponseReceiver(null);
+		}
+		getViewModelStore().clear();
+		this.cartLiveData.j(this.cartObserver);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		IntentActions.handle(intent, this);
+		this.newIntentHandled = true;
+		IntentProcessor.process(this, intent);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
+		int itemId = menuItem.getItemId();
+		// For this item id, handleHomePressed can take over in a subclass. The activity finishes
+		// otherwise.
+		if (itemId == 16908332) {
+			if (!handleHomePressed()) {
+				finish();
+			}
+			return true;
+		} else if (itemId == R.id.action_show_checkout) {
+			startActivityAnimated(new Intent(this, CheckoutActivity.class));
+			return true;
+		} else if (itemId == R.id.action_scan_report) {
+			startActivity(new Intent(this, ScannerActivity.class).putExtra("SCANNING_MODE", 1));
+			return true;
+		} else if (itemId == R.id.action_report) {
+			startActivity(new Intent(this, ScanReportActivity.class));
+			return true;
+		} else if (itemId == R.id.action_scanner_detail) {
+			startActivityAnimated(new Intent(this, InventoryScannerDetailActivity.class));
+			return true;
+		} else if (itemId == 123) {
+			showLoginDialog(null, null);
+			return true;
+		} else if (itemId == 1234) {
+			logout(false);
+			return true;
+		} else {
+			return super.onOptionsItemSelected(menuItem);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		LocalBroadcasts.getInstance(this).unregister(this.errorDialogReceiver);
+		DialogBroadcastHelper dialogHelper = this.dialogHelper;
+		// The dialog helper's receiver is registered on its own activity's broadcasts in onResume.
+		// It must be removed from the same instance here.
+		LocalBroadcasts.getInstance((BaseActivity) dialogHelper.activity).unregister((DialogReceiver) dialogHelper.receiver);
+		super.onPause();
+	}
+
+	@Override
+	public void onPostCreate(Bundle bundle) {
+		super.onPostCreate(bundle);
+		DepartmentView departmentView = (DepartmentView) findViewById(R.id.department_view);
+		if (departmentView != null) {
+			DepartmentRepository.getInstance(this).currentDepartment.observe(this, new ViewObserver(departmentView, 1));
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		supportInvalidateOptionsMenu();
+		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
+		broadcasts.register(this.errorDialogReceiver, new IntentFilter("BROADCAST_ERROR_DIALOG"));
+		int helpResource = getHelpResource();
+		// The default of 0 means no help overlay. Only a positive resource id shows one.
+		if (helpResource > 0) {
+			HelpOverlay.show(this, this, helpResource);
+		}
+		DialogBroadcastHelper dialogHelper = this.dialogHelper;
+		LocalBroadcasts dialogBroadcasts = LocalBroadcasts.getInstance((BaseActivity) dialogHelper.activity);
+		dialogBroadcasts.register((DialogReceiver) dialogHelper.receiver, new IntentFilter("BROADCAST_SHOW_DIALOG"));
+		// the intent has already been handled in onNewIntent
+		if (!this.newIntentHandled) {
+			IntentActions.handle(getIntent(), this);
+		}
+		this.newIntentHandled = false;
+		checkMigrationFlow();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		Toolbar cartToolbar = (Toolbar) findViewById(R.id.cart_view);
+		if (cartToolbar != null) {
+			// a logo description is set temporarily to find the logo view by its text
+			boolean empty = TextUtils.isEmpty(cartToolbar.getLogoDescription());
+			String valueOf = String.valueOf(!empty ? cartToolbar.getLogoDescription() : "logoContentDescription");
+			cartToolbar.setLogoDescription(valueOf);
+			ArrayList<View> arrayList = new ArrayList<>();
+			cartToolbar.findViewsWithText(arrayList, valueOf, 2);
+			View view = (arrayList.isEmpty() ? null : arrayList.get(0));
+			// Restores the empty description so the temporary text used for the lookup does not
+			// remain on the toolbar.
+			if (empty) {
+				cartToolbar.setLogoDescription(null);
+			}
+			if (view != null) {
+				view.setOnClickListener(new ClickHandler(this, 8));
+			}
+		}
+		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
+		broadcasts.register(this.localizationReceiver, new IntentFilter("action.localization.changed"));
+		updateUserMode(AppState.getUserMode());
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		LocalBroadcasts.getInstance(this).unregister(this.localizationReceiver);
+		NavigationHelper navigationHelper = this.navigationHelper;
+		navigationHelper.cancel();
+		// Drops queued navigation so no pending runnable fires while the activity is stopped.
+		navigationHelper.handler.removeCallbacks(navigationHelper.pendingRunnable);
+	}
+
+	@Override
+	public final void onWindowFocusChanged(boolean hasFocus) {
+		if (hasFocus) {
+			getWindow().clearFlags(8192);
+		} else {
+			// keep the content secure while the window is not focused
+			getWindow().setFlags(8192, 8192);
+		}
+		super.onWindowFocusChanged(hasFocus);
+	}
+
+	/**
+	 * Searches the activity's fragment manager first. Otherwise it searches the current fragment's
+	 * child manager, or the activity's manager if the current fragment is not added. Nothing
+	 * happens when neither holds a progress fragment with this tag.
+	 */
+	public final void hideProgress(String str) {
+		String progressTag = Strings.concat(str, "'s ProgressFragment");
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(progressTag);
+		FragmentManager childFragmentManager = null;
+		Fragment progressFragment = null;
+		if (fragment != null) {
+			Y_2 fragmentManager = getSupportFragmentManager();
+			BackStackRecord transaction = new BackStackRecord(fragmentManager);
+			transaction.m(fragment);
+			transaction.i(true);
+			return;
+		}
+		// otherwise the progress may belong to the current fragment
+		Fragment currentFragment = getCurrentFragment();
+		if (currentFragment != null) {
+			if (currentFragment.isAdded()) {
+				childFragmentManager = currentFragment.getChildFragmentManager();
+			} else {
+				childFragmentManager = getSupportFragmentManager();
+			}
+			progressFragment = childFragmentManager.findFragmentByTag(progressTag);
+			currentFragment = progressFragment;
+		}
+		if (currentFragment != null && currentFragment.isAdded()) {
+			BackStackRecord transaction2 = new BackStackRecord(childFragmentManager);
+			transaction2.l(progressFragment);
+			transaction2.j();
+		}
+	}
+
+	/**
+	 * Unlike isSpecialUserMode, this needs a user on the activity and ignores the additional
+	 * modes. Only a switch-map value of 1 counts.
+	 */
+	public final boolean isLoggedInSpecialMode() {
+		if (this.user != null) {
+			if (AppState.userMode == null) {
+				AppState.userMode = UserMode.valueOf((String) Preferences.get("USER_MODE", String.class, "REGULAR"));
+			}
+			UserMode userMode = AppState.userMode;
+			int mapped = userMode == null ? -1 : G_2.$SwitchMap$session$UserMode[userMode.ordinal()];
+			if (mapped == 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Logs out at once when skipConfirmation is true, when there is no current user, or when the
+	 * user has no PIN. Otherwise a dialog that cannot be cancelled forces a yes or no first.
+	 */
+	public final void logout(boolean skipConfirmation) {
+		User user = AppState.getCurrentUser();
+		if (!skipConfirmation && user != null && this.localAuthRepository.getSettings(user).hasPin()) {
+			// ask before the local authentication is removed
+			DialogBuilder builder = new DialogBuilder(this, 2132082984);
+			builder.params.cancelable = false;
+			builder.setTitle(LocalizationManager.localize("settings_local_authentication_title").toString()).params.message = LocalizationManager.localize("local_authentication_message_logout_remove").toString();
+			builder.setPositiveButton(LocalizationManager.localize("common_yes").toString(), new DialogClickListener(0, this, user));
+			builder.setNegativeButton(LocalizationManager.localize("common_no").toString(), new DialogClick(this, 4));
+			builder.show();
+			return;
+		}
+		SessionManager.logout();
+	}
+
+	public final void dispatchBarrierResult(int requestCode, int resultCode) {
+		// Like onCartChanged, this reaches only top-level MasterFragments.
+		for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().mFragmentStore.getFragments()) {
+			if (fragment instanceof MasterFragment) {
+				((MasterFragment) fragment).onBarrierResult(requestCode, resultCode);
+			}
+		}
+	}
+
+	public boolean handleHomePressed() {
+		return false;
+	}
+
+	public void refreshData() {
+		SalesCompany company = CompanyRepository.getInstance(this).getSalesCompany();
+		new Thread(new CompanyTask(company, 15)).start();
+		// The session null check must come before isLoggedIn. The company task starts a new thread
+		// on every call.
+		if (SessionManager.session != null && SessionManager.isLoggedIn()) {
+			SyncManager.start();
+		}
+	}
+
+	public void refreshUserMode() {
+		updateUserMode(AppState.getUserMode());
+	}
+
+	public final void hideSuggestions() {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("SuggestionsFragment");
+		if (fragment != null) {
+			Y_2 fragmentManager = getSupportFragmentManager();
+			BackStackRecord transaction = new BackStackRecord(fragmentManager);
+			transaction.m(fragment);
+			transaction.i(false);
+		}
+	}
+
+	/**
+	 * Arguments are set even on a fragment found by tag. If that fragment is already added,
+	 * nothing else happens. When forward is true, the entering animations are the ones
+	 * showFragment-style navigation uses and the pop animations are mirrored. When it is false,
+	 * the two sets are swapped.
+	 */
+	public final void replaceFragment(FragmentEntry fragmentEntry, boolean forward) {
+		getFragmentContainerId();
+		if (stateSaved || destroyed) {
+			return;
+		}
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		String str = fragmentEntry.tag;
+		if (str == null) {
+			str = fragmentEntry.fragmentClass.getSimpleName();
+		}
+		Fragment fragment = fragmentManager.findFragmentByTag(str);
+		if (fragment == null) {
+			fragment = AppState.instantiateFragment(this, fragmentEntry.fragmentClass.getName());
+		}
+		fragment.setArguments(fragmentEntry.arguments);
+		if (!fragment.isAdded()) {
+			if ((this instanceof CheckoutActivity) && (fragment instanceof CartFragment)) {
+				((CheckoutActivity) this).cartFragment = (CartFragment) fragment;
+			}
+			// The transaction is committed under the class's simple name, and currentFragmentTag
+			// is set before the commit so getCurrentFragment finds it.
+			this.currentFragmentTag = fragmentEntry.fragmentClass.getSimpleName();
+			Y_2 manager = getSupportFragmentManager();
+			BackStackRecord transaction = Transactions.begin(manager, manager);
+			if (forward) {
+				transaction.setCustomAnimations(2130771999, 2130772001, 2130771998, 2130772002);
+			} else {
+				transaction.setCustomAnimations(2130771998, 2130772002, 2130771999, 2130772001);
+			}
+			transaction.f(this.currentFragmentTag, getFragmentContainerId(), fragment);
+			transaction.i(false);
+		}
+	}
+
+	public final SupportActionBar setupActionBar() {
+		SupportActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.show();
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowHomeEnabled(true);
+			String tenant = TenantRepository.getInstance(this).getTenant(this);
+			// Only the tenant "BIS" gets the first logo. A null tenant gets the other one.
+			actionBar.setLogo(tenant != null && tenant.equals("BIS") ? 2131231203 : 2131231202);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+		}
+		return actionBar;
+	}
+}

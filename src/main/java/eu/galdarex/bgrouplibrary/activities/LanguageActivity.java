@@ -1,0 +1,31 @@
+package eu.galdarex.bgrouplibrary.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import eu.galdarex.bgrouplibrary.fragments.CountryLanguageDialogFragment;
+
+public class LanguageActivity extends AppCompatActivity {
+    public LanguageActivity() {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        try {
+            // Orientation is requested before super.onCreate, and 1 is portrait. The platform can
+            // refuse with IllegalStateException, and the screen then opens without the lock.
+            this.setRequestedOrientation(1);
+        } catch (IllegalStateException e) {
+        }
+
+        super.onCreate(savedInstanceState);
+        // Only on a fresh start. After recreation the fragment manager restores the dialog itself,
+        // so showing it again would add a second copy.
+        if (savedInstanceState == null) {
+            CountryLanguageDialogFragment dialogFragment = new CountryLanguageDialogFragment();
+            dialogFragment.show(this.getSupportFragmentManager(), CountryLanguageDialogFragment.TAG);
+        }
+
+    }
+}

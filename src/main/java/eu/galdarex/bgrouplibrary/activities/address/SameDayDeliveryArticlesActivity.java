@@ -1,0 +1,57 @@
+package eu.galdarex.bgrouplibrary.activities.address;
+
+import app.callbacks3.ResultDispatcher;
+
+import cart.ArticleLoader;
+import app.cart.CartScreenViewModel;
+
+import app.ui3.FunctionObserver;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+
+import java.util.ArrayList;
+
+import yb.D_2;
+import yb.v_2;
+
+/**
+ * Lists the articles for same-day delivery. Loading mirrors the address screen but uses
+ * ArticleLoader.
+ */
+public class SameDayDeliveryArticlesActivity extends BaseAddressActivity
+{
+    public static final String LIBRARY_PACKAGE = "eu.galdarex.bgrouplibrary";
+
+    @Override
+    public int getDeliveryMode()
+    {
+        return 2132017609;
+    }
+
+    @Override
+    public final void loadAddresses(boolean showLoadingIndicator)
+    {
+        showLoading(false);
+
+
+
+        CartScreenViewModel cs = (CartScreenViewModel) lazyPresenter.getValue();
+
+        // A new LiveData is created per load, so every call adds an observer bound to this
+        // activity's lifecycle.
+        MutableLiveData liveData = new MutableLiveData();
+        v_2.m(ViewModelKt.getViewModelScope(cs), D_2.b, new ArticleLoader(liveData, null, cs, showLoadingIndicator), 2);
+
+        ResultDispatcher subscription = new ResultDispatcher(this, 27);
+        liveData.observe(this, new FunctionObserver(22, subscription));
+    }
+
+    public void addMessageItems(ArrayList items, boolean allAddressesAvailable, boolean allItemsDeliverable)
+    {
+        // Adds the same single message whatever the two flags are.
+        items.add(createDefaultItem(this, LocalizationManager.localize("same_day_delivery_screen_header_not_all_articles_available").toString(), LocalizationManager.localize("same_day_delivery_screen_subheader_not_all_articles_available").toString()));
+    }
+}

@@ -1,0 +1,197 @@
+package eu.galdarex.bgrouplibrary.activities.bookmarks
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui4.ToolbarActivity
+import app.bookmark.BookmarkEditSourceFactory
+import app.bookmarks.BookmarkDetailAdapter
+import app.bookmarks.OrderItem
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.data.Resource
+import eu.galdarex.bgrouplibrary.data.Status
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry
+import app.binding.ListRefreshBinding
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import app.address.adapter.CallbackAdapter
+import viewmodels.BookmarkEditViewModel
+
+/**
+ * Shows the entries of a bookmark for editing.
+ */
+class BookmarkEditActivity : ToolbarActivity() {
+
+    companion object {
+        private const val EXTRA_ID = "extra.id"
+        private const val EXTRA_TYPE = "extra.type"
+    }
+
+    private lateinit var adapter: BookmarkDetailAdapter
+
+    override fun getErrorDialogCode() = 2132017569
+
+    override fun getContainerId() = R.id.content
+
+    private lateinit var controller: BookmarkEditSourceFactory
+
+    override fun getScreenTitle() = LocalizationManager.localize("bookmark_detail_title").toString()
+
+    /**
+     * Loads the bookmark detail again from the repository.
+     */
+    fun reload() {
+        val uid = viewmodel.uid
+        val bookmarkId = viewmodel.bookmarkId
+        viewmodel.repository.fetchBookmarkDetail(uid, bookmarkId).observe(this, Observer { onReloaded(it) })
+    }
+
+    override fun onToolbarNavigateUp() {
+        onBackPressed()
+    }
+
+    /**
+     * Writes REFRESH_BOOKMARK_LIST on every exit, true when the entries changed and false
+     * otherwise. ListFragment.onResume reloads its list when the flag is true.
+     */
+    override fun onBackPressed() {
+        // activity data
+        val newData = adapter.items
+
+        // viewmodel data
+        val oldData = viewmodel.originalEntries
+
+        // build new data list
+        val changedList = ArrayList<OrderEntry>()
+        // Rows that are not OrderItem are skipped, so only order entries are compared. When
+        // adapter.items is null, the list stays empty and counts as unchanged only if
+        // originalEntries is also empty.
+        newData?.forEach {
+            if (it is OrderItem) {
+                changedList.add(it.entry)
+            }
+        }
+
+        // compare
+        val same = oldData.size == changedList.size && oldData.zip(changedList).all { it.first == it.second }
+
+        // The comparison is by position, so a reordering counts as a change. For example, [a, b]
+        // against [b, a] sets the flag to true, and so does a different count.
+        val differentData = !same
+
+        // notify the list
+        viewmodel.repository.preferences.edit().putBoolean("REFRESH_BOOKMARK_LIST", differentData).apply()
+
+        // go back
+        super.onBackPressed()
+    }
+
+    private lateinit var viewmodel: BookmarkEditViewModel
+
+    override fun showsBaseMenu() = false
+
+    override fun showsCartMenu() = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val theBinding = ListRefreshBinding.inflate(layoutInflater)
+        binding = theBinding
+        setContentView(theBinding.root)
+        super.onCreate(savedInstanceState)
+
+        R()!!.p(true)
+        R()!!.s(false)
+        R()!!.y(0)
+        R()!!.n(ColorDrawable(ContextCompat.getColor(this, R.color.primary)))
+
+        theBinding.department.setBackgroundColor(ContextCompat.getColor(this, R.color.primary))
+
+        // models
+        viewmodel = CallbackAdapter(this).getViewModel(BookmarkEditViewModel::class.java)
+        // A missing user or id is passed on as an empty string rather than null.
+        val uid = currentUser?.uid ?: ""
+        val bookmarkId = intent.getStringExtra(EXTRA_ID) ?: ""
+        val typeName = intent.getStringExtra(EXTRA_TYPE)
+        // A null or empty type falls back to USER. A name that matches no BookmarkType makes
+        // valueOf throw IllegalArgumentException.
+        val bookmarkType = if (typeName.isNullOrEmpty()) BookmarkType.USER else BookmarkType.valueOf(typeName)
+        viewmodel.bookmarkId = bookmarkId
+        viewmodel.userId = uid
+        viewmodel.type = bookmarkType
+        viewmodel.data = viewmodel.repository.getDetailLiveData(uid, bookmarkId)
+
+        // view model
+        viewmodel.data.observe(this, Observer { observeData(it) })
+
+        // subviews
+        theBinding.refresh.apply {
+            isEnabled = true
+
+            setOnRefreshListener { reload() }
+        }
+
+        controller = BookmarkEditSourceFactory(this, 0)
+
+        // Read from the same extra as bookmarkId above, so both hold the same value.
+        val id = intent.getStringExtra(EXTRA_ID) ?: ""
+
+        val user = currentUser
+
+        adapter = BookmarkDetailAdapter(id, CompanyRepository.getInstance(applicationContext).salesCompany, this, user, controller, entryOrigin).apply {
+
+            // Adapter actions that change entries trigger a reload. Other adapter changes refresh
+            // the options menu.
+            controller = { reload() }
+
+            listener = { invalidateOptionsMenu() }
+        }
+
+        theBinding.recycler.apply {
+            val llm = LinearLayoutManager(this@BookmarkEditActivity)
+            layoutManager = llm
+            adapter = this@BookmarkEditActivity.adapter
+        }
+    }
+
+    /**
+     * This observer only stops the refresh spinner, on SUCCESS or ERROR. The reloaded bookmark
+     * reaches the adapter through the viewmodel.data observer.
+     */
+    private fun onReloaded(resource: Resource<Bookmark?>) {
+        if (resource.status != Status.LOADING) {
+            (binding as ListRefreshBinding).refresh.isRefreshing = false
+        }
+    }
+
+    private fun observeData(resource: Resource<Bookmark?>) {
+        when (resource.status) {
+            Status.ERROR -> {
+                // Missing error details become code -1 and an empty message.
+                handleError(resource.errorCode ?: -1, resource.error ?: "")
+            }
+
+            Status.SUCCESS -> {
+                adapter.bookmark = resource.data
+            }
+
+            // LOADING leaves the adapter showing its current bookmark.
+            Status.LOADING -> {
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_cart -> {
+                startActivity(null)
+                true
+            }
+
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+}

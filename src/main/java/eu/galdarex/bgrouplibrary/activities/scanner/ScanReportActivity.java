@@ -1,0 +1,208 @@
+package eu.galdarex.bgrouplibrary.activities.scanner;
+
+import app.address.adapter.CallbackAdapter;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.K_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui4.ToolbarActivity;
+
+import binding.ScanReportBinding;
+
+import C1.V_2;
+
+import callbacks.BindingCallback;
+import callbacks.BoundListener;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.common.CheckoutUtils;
+
+import app.core2.ScannerServiceConnection;
+
+import drawables.UserAvatarDrawable;
+
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.tools.ServiceBindingListener;
+
+import app.appcompat.a_2;
+
+import app.cart.helpers.BundleUtils;
+
+import inventory.InventoryFilter;
+import inventory.InventoryViewModel;
+
+import java.util.ArrayList;
+
+import app.listeners.ResultObserver;
+
+import scanreport.ScanReportPagerAdapter;
+
+/**
+ * Shows the saved inventory in tabs and binds to the scanner service only between onStart and
+ * onStop, passing bind events on to boundListeners.
+ */
+public class ScanReportActivity extends ToolbarActivity implements ServiceBindingListener, BindingCallback {
+
+    public static final int INITIAL_TAB = 0;
+
+    public final ScannerServiceConnection lifecycleHelper = new ScannerServiceConnection(this);
+    public final ResultObserver observer = new ResultObserver(this, 26);
+    public final ArrayList<BoundListener> boundListeners = new ArrayList<>();
+    public InventoryViewModel viewModel;
+    public K_2 resultLiveData;
+    public MenuItem extraMenuItem;
+    public int currentTab = INITIAL_TAB;
+
+    @Override
+    public final String getScreenTitle() {
+        return LocalizationManager.localize("scan_report_title").toString();
+    }
+
+    @Override
+    public final int getContainerId() {
+        return R.id.container;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        View basicView = getLayoutInflater().inflate(R.layout.scan_report_activity, null, false);
+        // Bind the required views, failing on the first one that is missing
+        int missingId = 2131427460;
+        // missingId is set to each ID just before its lookup, so the exception at the end names
+        // exactly the first view that was absent.
+        if (V_2.d(basicView, 2131427460) != null) {
+            missingId = R.id.container;
+            if (V_2.d(basicView, R.id.container) != null) {
+                missingId = 2131429133;
+                TabLayout tabLayout = (TabLayout) V_2.d(basicView, 2131429133);
+                if (tabLayout != null) {
+                    missingId = 2131429192;
+                    if (V_2.d(basicView, 2131429192) != null) {
+                        missingId = 2131429193;
+                        if (V_2.d(basicView, 2131429193) != null) {
+                            missingId = 2131429475;
+                            ViewPager viewPager = (ViewPager) V_2.d(basicView, 2131429475);
+                            if (viewPager != null) {
+                                // The layout's root element must stay a LinearLayout, or this cast
+                                // throws ClassCastException.
+                                LinearLayout rootLayout = (LinearLayout) basicView;
+                                binding = new ScanReportBinding(rootLayout, tabLayout, viewPager, 3);
+                                setContentView(rootLayout);
+                                super.onCreate(savedInstanceState);
+                                // The tab index survives recreation only through this key, written
+                                // in onSaveInstanceState. Without it currentTab stays INITIAL_TAB.
+                                if (savedInstanceState != null && savedInstanceState.containsKey("state.current.tab")) {
+                                    currentTab = savedInstanceState.getInt("state.current.tab");
+                                }
+
+                                a_2 actionBar = R();
+                                if (actionBar != null) {
+                                    actionBar.p(true);
+                                    actionBar.s(false);
+                                    actionBar.y(0);
+                                }
+
+                                viewModel = (InventoryViewModel) new CallbackAdapter(this).getViewModel(InventoryViewModel.class);
+                                viewModel.setFilter(true, InventoryFilter.ALL);
+                                viewModel.reloadSavedInventory();
+                                // onCreateOptionsMenu and onDestroy use resultLiveData without a
+                                // null check, so it must be assigned here.
+                                resultLiveData = viewModel.productListSaved;
+
+                                ScanReportPagerAdapter adapter = new ScanReportPagerAdapter(this, O());
+
+                                viewPager.setAdapter(adapter);
+                                tabLayout.setupWithViewPager(viewPager);
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup above returned null. getResourceName throws
+        // Resources.NotFoundException for an unknown ID.
+        String resourceName = basicView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.scan_report, menu);
+        // toggle user icon menu item
+        MenuItem userMenuItem = menu.findItem(R.id.action_user);
+        boolean canUseCart = CheckoutUtils.canUseCart(currentUser);
+        userMenuItem.setIcon(new UserAvatarDrawable(this, BundleUtils.getAvatarLabel(currentUser), canUseCart));
+        userMenuItem.setEnabled(canUseCart);
+        this.extraMenuItem = menu.findItem(R.id.action_report_check);
+        // Registered after extraMenuItem is assigned, and removed in onDestroy.
+        resultLiveData.f(observer);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        resultLiveData.j(observer);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Reloaded on every resume, not only in onCreate, so the list matches the saved inventory
+        // whenever the screen comes back to the foreground.
+        viewModel.reloadSavedInventory();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state.current.tab", currentTab);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        lifecycleHelper.bind(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        lifecycleHelper.unbind(this);
+    }
+
+    @Override
+    public final void onBound() {
+        // The ArrayList is iterated directly, so a listener that adds or removes listeners inside
+        // this callback causes ConcurrentModificationException.
+        for (BoundListener bl : boundListeners) {
+            bl.onBound(lifecycleHelper);
+        }
+    }
+
+    @Override
+    public final void onUnbound() {
+        for (BoundListener bl : boundListeners) {
+            bl.onUnbound();
+        }
+    }
+
+    @Override
+    public final int getErrorDialogCode() {
+        return 2132017610;
+    }
+
+    @Override
+    public final int getDefaultMenuResId() {
+        return R.id.container;
+    }
+}

@@ -1,0 +1,68 @@
+package eu.galdarex.bgrouplibrary.activities.user
+
+import app.account.AccountPasswordWatcher
+import android.os.Bundle
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.databinding.ActivityAccountPasswordBinding
+import app.handlers.OnClickDispatcher
+import lifecycle.ViewModelResolver
+import app.ui4.ToolbarActivity
+import app.viewmodel.UserDataViewModel
+
+class AccountPasswordActivity : ToolbarActivity() {
+
+    var viewModel: UserDataViewModel? = null
+
+    override val showsCartMenu: Boolean
+        get() = false
+
+    override val showsBaseMenu: Boolean
+        get() = false
+
+    override val screenTitle: String
+        get() = getLocalizedText("user_information_password_title").toString()
+
+    val binding: ActivityAccountPasswordBinding
+        get() = backgroundHelper as ActivityAccountPasswordBinding
+
+    override val containerId: Int
+        get() = R.id.mainFrameLayout
+
+    override val errorDialogCode: Int
+        get() = 2132017621
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // backgroundHelper must be set before binding is read, because the getter casts it on each
+        // access.
+        backgroundHelper = ActivityAccountPasswordBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        super.onCreate(savedInstanceState)
+        actionBarCompat()?.setHomeEnabled(true)
+
+        binding.submitButton.setOnClickListener(OnClickDispatcher(this, 29))
+
+        binding.passwordField.addTextChangedListener(AccountPasswordWatcher(this, 0))
+        binding.newPasswordField.addTextChangedListener(AccountPasswordWatcher(this, 1))
+        binding.confirmPasswordField.addTextChangedListener(AccountPasswordWatcher(this, 2))
+
+        // Applies the initial button state, since the watchers fire only on text changes.
+        updateSubmitButton()
+
+        // viewModel stays null until this point, so code run earlier in onCreate cannot use it.
+        viewModel = ViewModelResolver(this).resolve(UserDataViewModel::class.java)
+    }
+
+    fun updateSubmitButton() {
+        // Requires a non-empty current password, a passing validation view and an exact match
+        // between the new and confirmed passwords.
+        val isValidResult = !binding.passwordField.text.isNullOrEmpty()
+                && binding.validationView.isValid()
+                && binding.newPasswordField.text.toString() == binding.confirmPasswordField.text.toString()
+        binding.submitButton.isEnabled = isValidResult
+    }
+
+    companion object {
+        const val initialStep = 0
+    }
+
+}

@@ -1,0 +1,106 @@
+package eu.galdarex.bgrouplibrary.activities.userconsent;
+
+import lazy.LazyValue;
+
+import app.listeners.FunctionDelegateAdapter;
+
+import app.view.util.ViewHelpers;
+
+import consent.ConsentLanguageChanger;
+import consent.ConsentViewModel;
+
+import filter.FilterFactory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import eu.galdarex.bgrouplibrary.activities.BaseActivity;
+import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction;
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+
+import compat.ColorUtils;
+
+import coroutines.CoroutineLauncher;
+
+/**
+ * Screen that loads the consents for the company's language. Back presses are ignored, and neither
+ * the cart menu nor the base menu is shown.
+ */
+public final class UserConsentActivity extends BaseActivity {
+
+  public static final int DEFAULT_MODE = 0;
+
+  /**
+   * The view model is built on the first getValue() call, which happens in onCreate, not when the
+   * field is set.
+   */
+  public final LazyValue viewModel =
+      ViewHelpers.createUnsafeLazy(
+          new FilterFactory(
+              this,
+              25));
+
+  @Override
+  public final boolean showsCartMenu() {
+    return false;
+  }
+
+  @Override
+  public final boolean showsBaseMenu() {
+    return false;
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    String lang = CompanyRepository.getInstance(this).getCompany().getLanguageCode();
+
+    // Load the consents for the company language into the observed live data
+    ConsentViewModel consentViewModel = (ConsentViewModel) this.viewModel.getValue();
+    // A new live data object is made on each onCreate. The coroutine fills it, and the observer
+    // below reacts to it.
+    MutableLiveData consents = new MutableLiveData();
+    CoroutineLauncher.launch(
+        ViewModelKt.getViewModelScope(consentViewModel),
+        null,
+        new ConsentLanguageChanger(consentViewModel, lang, consents, null),
+        3);
+
+    // The observer is bound to this activity's lifecycle, so it stops receiving updates once the
+    // activity is destroyed.
+    consents
+        .observe(
+            this,
+            new FunctionDelegateAdapter(
+                new AddressCallbackAction(
+                    5,
+                    this,
+                    lang),
+                27));
+  }
+
+  /**
+   * The empty body means the back button never leaves this screen.
+   */
+  @Override
+  public final void onBackPressed() {
+  }
+
+  @Override
+  public final int getContainerId() {
+    return android.R.id.content;
+  }
+
+  @Override
+  public final int getErrorDialogCode() {
+    return 2132017622;
+  }
+
+  public static final int getColorOf(
+      UserConsentActivity activity,
+      int id) {
+    return ColorUtils.getColor(activity, id);
+  }
+}

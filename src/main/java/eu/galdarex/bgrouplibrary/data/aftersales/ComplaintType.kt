@@ -1,0 +1,29 @@
+package eu.galdarex.bgrouplibrary.data.aftersales
+
+import aftersales.AfterSalesActionType
+
+enum class ComplaintType {
+
+    YRE,
+
+    YREK,
+
+    YREP;
+
+    companion object {
+
+        /**
+         * The when must be exhaustive, so a new AfterSalesActionType case won't compile until
+         * mapped.
+         */
+        fun fromAfterSalesType(afterSalesType: AfterSalesActionType): ComplaintType {
+            return when (afterSalesType) {
+                AfterSalesActionType.RETOURE -> YRE
+                AfterSalesActionType.REDIRECT -> YREK
+                AfterSalesActionType.COMPLAINT -> YREP
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package eu.galdarex.bgrouplibrary.data.user;
+
+import androidx.lifecycle.d0_2;
+
+import eu.galdarex.bgrouplibrary.data.query.SpecificUser;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import text.StringUtils;
+
+public class Principal extends d0_2 implements Serializable {
+    /**
+     * Starts as "anonymous" so equals has a non-null uid to call; setUid(null) would break that.
+     */
+    private String uid = "anonymous";
+
+    private String name;
+
+    public Principal() {
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Principal))
+            return false;
+        else
+            return uid.equals(((Principal) o).getUid());
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getUid(), getName());
+    }
+
+    public boolean isAnonymous() {
+        return StringUtils.areEqual(uid, SpecificUser.UserId.ANONYMOUS.getValue());
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

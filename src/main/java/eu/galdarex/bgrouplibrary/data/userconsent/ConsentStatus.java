@@ -1,0 +1,20 @@
+package eu.galdarex.bgrouplibrary.data.userconsent;
+
+import app.view.util.ViewHelpers;
+
+import kotlin.enums.EnumEntries;
+
+public enum ConsentStatus {
+    GIVEN,
+    SHOW,
+    ERROR;
+
+    /**
+     * Built once from values(); getEntries always hands back this one list.
+     */
+    private static final EnumEntries<ConsentStatus> $ENTRIES = ViewHelpers.createEnumEntries(values());
+
+    public static EnumEntries<ConsentStatus> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,109 @@
+package eu.galdarex.bgrouplibrary.dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import androidx.fragment.app.DialogFragment
+import com.bumptech.glide.RequestManager
+import app.binding.EquivalentProductBinding
+import app.image2.RetrieverProvider
+import app.functions.Action0
+import eu.galdarex.bgrouplibrary.activities.BaseActivity
+import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
+import eu.galdarex.bgrouplibrary.data.product.Product
+import eu.galdarex.bgrouplibrary.data.user.User
+import eu.galdarex.bgrouplibrary.repository.PriceRepository
+
+class EquivalentProductDialog(private val product: Product, val user: User?) : DialogFragment() {
+    private var binding: EquivalentProductBinding? = null
+    private var onAddToCartClickedListener: Action0? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply {
+            // A window feature must be requested before content is set, so this runs here rather
+            // than after the view is inflated.
+            window?.requestFeature(Window.FEATURE_NO_TITLE)
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        EquivalentProductBinding.inflate(inflater, container, false).also {
+            binding = it
+        }.root
+
+    override fun onStart() {
+        super.onStart()
+        // Full width and content height; applied in onStart because the dialog window exists by
+        // then. Throws if there is no dialog or window.
+        dialog!!.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Back press and outside touches do not dismiss; only the buttons close the dialog.
+        isCancelable = false
+        binding?.let { binding: EquivalentProductBinding ->
+            binding.closeButton.setOnClickListener(::onCloseClicked)
+
+            val creator by lazy { RetrieverProvider.get() }
+            val requestManager: RequestManager = creator.get(requireActivity() as Context)
+            val url = product.previewImage?.thumbNailUrl
+            binding.productThumbnail.loadUrl(requestManager, url)
+            binding.productName.text = product.name
+            binding.articleIdText.text = product.articleId
+            // Tied to viewLifecycleOwner, so results stop arriving once the view is destroyed.
+            PriceRepository.getInstance(requireContext().applicationContext)
+                .fetchPriceInfo(1, product.articleId)
+                .observe(viewLifecycleOwner) { result ->
+                    result.fold(
+                        onSuccess = { priceMap ->
+                            binding.apply {
+                                // Null when the map has no entry for this article; it is passed on
+                                // as null to both views.
+                                val priceData = priceMap[product.articleId]
+                                priceView.setPriceInfo(priceData)
+                                secondaryPriceView.setPriceInfo(priceData)
+                            }
+                        },
+                        onFailure = {
+                            binding.apply {
+                                // Every failure shows the address-not-set state, whatever its
+                                // cause.
+                                priceView.setAddressNotSet()
+                                secondaryPriceView.setAddressNotSet()
+                            }
+                        }
+                    )
+                }
+            binding.addToCartButton.setOnClickListener(::onAddToCartClicked)
+            binding.productDetailsButton.setOnClickListener(::onProductDetailsClicked)
+        }
+    }
+
+    fun setOnAddToCartClickedListener(onAddToCartClickedListener: Action0?) {
+        this.onAddToCartClickedListener = onAddToCartClickedListener
+    }
+
+    private fun onProductDetailsClicked(v: View?) {
+        // Always dismisses; navigation only happens when the host is a BaseActivity.
+        dismiss()
+        (requireActivity() as? BaseActivity)?.let { baseActivity ->
+            val intent = ProductDetailsActivity.createSuggestIntent(context, product, true)
+            baseActivity.startActivityWithTransition(intent)
+        }
+    }
+
+    private fun onAddToCartClicked(v: View?) {
+        dismiss()
+        // With no listener set, the click only closes the dialog.
+        onAddToCartClickedListener?.invoke()
+    }
+
+    private fun onCloseClicked(v: View?) {
+        dismiss()
+    }
+}

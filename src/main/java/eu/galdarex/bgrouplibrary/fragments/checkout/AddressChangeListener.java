@@ -1,0 +1,46 @@
+package eu.galdarex.bgrouplibrary.fragments.checkout;
+
+import app.checkout.AddressSelectionListener;
+import app.ui3.ResponseCallback;
+
+import eu.galdarex.bgrouplibrary.data.user.Address;
+
+/**
+ * Updates the shipping screen when a stored or a temporary delivery address has been selected.
+ */
+public final class AddressChangeListener implements AddressSelectionListener {
+
+    public final ShippingFragment shippingFragment;
+
+    /**
+     * @param shippingFragment ShippingFragment instance where the address change listener is
+     *     registered
+     */
+    public AddressChangeListener(ShippingFragment shippingFragment) {
+        this.shippingFragment = shippingFragment;
+    }
+
+    @Override
+    public final void onAddressSelected(Address address) {
+        ShippingFragment fragment = shippingFragment;
+        // The address is stored on the parent before the screen is refreshed.
+        fragment.mParent.setDeliveryAddress(address);
+        fragment.updateChangeDeliveryAddress();
+        fragment.updateDeliveryModeAndAddresses(new ResponseCallback(this, 11));
+        ShippingFragment shippingFragment = fragment;
+        Address checkoutAddress = address;
+        shippingFragment.setNewSameDayAddressValue(checkoutAddress);
+    }
+
+    @Override
+    public final void onTemporaryAddressSelected(Address address) {
+        // Handled exactly like a stored address; the temporary flag changes nothing here.
+        ShippingFragment fragment = shippingFragment;
+        fragment.mParent.setDeliveryAddress(address);
+        fragment.updateChangeDeliveryAddress();
+        fragment.updateDeliveryModeAndAddresses(new ResponseCallback(this, 11));
+        ShippingFragment shippingFragment = fragment;
+        Address checkoutAddress = address;
+        shippingFragment.setNewSameDayAddressValue(checkoutAddress);
+    }
+}

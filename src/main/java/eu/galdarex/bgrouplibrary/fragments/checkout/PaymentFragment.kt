@@ -1,0 +1,421 @@
+package eu.galdarex.bgrouplibrary.fragments.checkout
+
+import app.checkout.PaymentModeAdapter
+import app.common.FragmentErrorReceiver
+import app.common.MainApplication
+import app.binding.EditPickupMapBinding
+import collections.CollectionUtils
+import app.util3.CommonUtils
+import app.ui3.FragmentHolder
+import app.ui3.LayoutManagerType
+import coroutines.CoroutineLauncher
+import app.view.util.ViewHelpers
+import app.addresses.adapter.EmptyItemListener
+import app.dispatch.MultiHandler
+import navigation.UriOpener
+import refresh.LoadListener
+import text.StringUtils
+import utils.AppUtils
+import app.cart.DeleteCartItemJob
+import app.cart.DeliveryViewModel
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.hybris.mobile.lib.http.error.ErrorList
+
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
+import eu.galdarex.bgrouplibrary.data.cart.CartManager
+import eu.galdarex.bgrouplibrary.data.order.Cart
+import eu.galdarex.bgrouplibrary.data.payment.PaymentMode
+import eu.galdarex.bgrouplibrary.data.payment.PaymentModes
+import eu.galdarex.bgrouplibrary.data.payment.PaymentType
+import eu.galdarex.bgrouplibrary.fragments.RecyclerViewFragment
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import eu.galdarex.bgrouplibrary.tools.RequestParams
+import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
+import eu.galdarex.bgrouplibrary.views.DepartmentView
+import eu.galdarex.bgrouplibrary.views.TextViewFont
+import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable
+
+open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMode>() {
+
+    private lateinit var openShopButtonLabel: AppCompatTextView
+    private lateinit var openShopButton: AppCompatButton
+    lateinit var buttonNext:AppCompatButton
+    private lateinit var headerPaymentMode:ViewGroup
+    lateinit var paymentModeError:AppCompatButton;
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout;
+
+    private lateinit var toolbar: AdvancedToolbar;
+    private lateinit var cartViewModel: DeliveryViewModel
+    lateinit var openShopWrapper: ViewGroup
+
+    private val paymentModesSaferResponseReceiver = FragmentErrorReceiver { receivedData: DataResult<Any> ->
+        if (receivedData.isSuccess && receivedData.data is PaymentModes) {
+            // Set the received items to adapter
+            setItems((receivedData.data as PaymentModes).paymentModes)
+
+            // This checks the adapter after setItems, so it reflects what setItems actually kept.
+            if (adapter.isEmpty){
+                actions.onEmptyState()
+            } else {
+                actions.onSuccess()
+            }
+        } else {
+            // A failure shows a toast over the list and also puts the screen in its error state.
+            showErrorListToast(receivedData.errorList, recyclerView, true)
+            actions.onErrorState(receivedData.errorList)
+        }
+    }
+
+    private var onRefreshListener:LoadListener? = LoadListener {
+        paymentModes()
+    }
+
+    private var onPaymentModeErrorClickListener:View.OnClickListener? = View.OnClickListener {
+        paymentModes()
+    }
+
+    private var onNextClickedListener: View.OnClickListener? = View.OnClickListener {
+        doOnNextTasks()
+    }
+
+    private val onOpenShopButtonListener = View.OnClickListener {
+        openShopUrl()
+    }
+
+    private var initialPaymentMode: PaymentMode? = null
+
+    /**
+     * Listener handed to the adapter.
+     */
+    protected val onAdapterItemClickListener: EmptyItemListener = object : EmptyItemListener {
+        override fun onEmptyButtonClick() {
+
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_payment, container, false)
+        // Bind the required views; the first missing one aborts with its resource name
+        val scrollView = AppUtils.findChildViewById<NestedScrollView>(view, 2131428086)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428086))
+        val headerView = AppUtils.findChildViewById<View>(view, 2131428091)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428091))
+        // The header view must be a RelativeLayout; any other type throws ClassCastException here.
+        val headerLayout = headerView as RelativeLayout
+        // These lookups only check that the views exist; the results are not kept.
+        AppUtils.findChildViewById<ButtonLocalizable>(headerView, R.id.checkout_payment_mode_header_error_button)
+            ?: throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(R.id.checkout_payment_mode_header_error_button))
+        AppUtils.findChildViewById<TextViewFont>(headerView, R.id.checkout_payment_mode_header_label)
+            ?: throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(R.id.checkout_payment_mode_header_label))
+        val headerBinding = EditPickupMapBinding(headerLayout)
+        val nextButton = AppUtils.findChildViewById<ButtonLocalizable>(view, 2131428095)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428095))
+        val shopButton = AppUtils.findChildViewById<ButtonLocalizable>(view, 2131428096)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428096))
+        val shopButtonLabel = AppUtils.findChildViewById<AppCompatTextView>(view, 2131428097)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428097))
+        val shopWrapper = AppUtils.findChildViewById<RelativeLayout>(view, 2131428098)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428098))
+        // The inflated root must be a SwipeRefreshLayout; it is both bound and returned as the
+        // fragment's view.
+        val refreshLayout = view as SwipeRefreshLayout
+        AppUtils.findChildViewById<FrameLayout>(view, R.id.containerView)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.containerView))
+        val advancedToolbar = AppUtils.findChildViewById<AdvancedToolbar>(view, 2131428154)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428154))
+        AppUtils.findChildViewById<DepartmentView>(view, 2131429193)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429193))
+        setViewBinding(MultiHandler(refreshLayout, scrollView, headerBinding, nextButton, shopButton, shopButtonLabel, shopWrapper, refreshLayout, advancedToolbar))
+        swipeRefreshLayout = refreshLayout
+        toolbar = advancedToolbar
+        headerPaymentMode = headerLayout
+        buttonNext = nextButton
+        openShopButton = shopButton
+        openShopButtonLabel = shopButtonLabel
+        openShopWrapper = shopWrapper
+        ViewHelpers.setupScrollView(scrollView)
+        doInit(refreshLayout, savedInstanceState)
+        return refreshLayout
+    }
+
+    override fun applySpecialLogin() {
+        super.applySpecialLogin()
+        // The toolbar takes the same user mode each time special login is applied or the fragment
+        // starts.
+        toolbar.userMode = userMode
+    }
+
+    override fun getContainerId(): Int {
+        return R.id.containerView
+    }
+
+    /**
+     * Creates a new adapter.
+     * @return the new [PaymentModeAdapter] object
+     */
+    override fun createAdapter(): PaymentModeAdapter {
+        return PaymentModeAdapter(context, onAdapterItemClickListener)
+    }
+
+    override fun getLayoutResourceId(): Int {
+        return R.layout.fragment_payment
+    }
+
+    override fun isAutoTracking(): Boolean {
+        return true
+    }
+
+    override fun getTrackingScreenName(): Int {
+        return R.string.screen_title_payment_mode
+    }
+
+    /**
+     * Init the view.
+     * @param view the created view
+     * @param savedInstanceState the previous state
+     */
+    override fun onCreateView(view: View,savedInstanceState: Bundle?) {
+        swipeRefreshLayout.setOnRefreshListener(onRefreshListener)
+        toolbar.title = LocalizationManager.localize("checkout_payment_option_title").toString()
+        headerPaymentMode.findViewById<TextViewFont>(R.id.checkout_payment_mode_header_label).text = LocalizationManager.localize("checkout_payment_option_title")
+        paymentModeError = headerPaymentMode.findViewById<AppCompatButton>(R.id.checkout_payment_mode_header_error_button)
+        paymentModeError.setOnClickListener(onPaymentModeErrorClickListener)
+        buttonNext.setOnClickListener(onNextClickedListener)
+        openShopButton.setOnClickListener(onOpenShopButtonListener)
+        ViewHelpers.setTextOnly(openShopButtonLabel, LocalizationManager.localize("checkout_available_payment_methods_error_hint").toString())
+        // Lets the list scroll together with the enclosing NestedScrollView instead of scrolling
+        // on its own.
+        recyclerView.isNestedScrollingEnabled = false
+        paymentModes()
+        // doOnNextTasks reads this lateinit field, so Next or back before this line throws
+        // UninitializedPropertyAccessException.
+        cartViewModel = DeliveryViewModel(MainApplication.appInstance)
+    }
+
+    /**
+     * Sends the code of the first preferred mode, or null if none is flagged. An empty list skips
+     * saving and goes straight to the summary.
+     */
+    private fun doOnNextTasks() {
+        val nbItems = adapter.itemCount
+        if (nbItems > 0) {
+            var selectedPaymentMode: PaymentMode
+            var selectedPaymentMethodCode: String? = null
+            for (index in 0 until nbItems) {
+                selectedPaymentMode = adapter.getItem(index) as PaymentMode
+                if (selectedPaymentMode.isPreferredPayment) {
+                    selectedPaymentMethodCode = (adapter.getItem(index) as PaymentMode).code
+                    break
+                }
+            }
+            // Save the chosen payment mode in the background and continue once the result arrives
+            val savedLiveData = MutableLiveData<DataResult<*>>()
+            CoroutineLauncher.launch(
+                cartViewModel.viewModelScope,
+                cartViewModel.dispatcher,
+                DeleteCartItemJob(cartViewModel, selectedPaymentMethodCode, savedLiveData, null),
+                2
+            )
+            savedLiveData.observe(this) { response -> handleNextTasksResult(response) }
+            return
+        }
+        showSummaryFragment()
+    }
+
+    private fun handleNextTasksResult(response: DataResult<*>?) {
+        val context = context
+        val initialSelectedPaymentMode: PaymentMode? = initialPaymentMode
+        val finallySelectedPaymentMode: PaymentMode? = adapter.selectedMode
+        val firebaseAnalytics = FirebaseTracking.firebaseAnalytics
+        // The checkout option event is logged only when both the initial and final modes are known
+        // and differ by equals.
+        if (firebaseAnalytics != null && initialSelectedPaymentMode != null && finallySelectedPaymentMode != null && context != null && initialSelectedPaymentMode != finallySelectedPaymentMode) {
+            val firebaseBundle = Bundle()
+            firebaseBundle.putString(context.resources.getString(R.string.firebase_checkout_item_id), finallySelectedPaymentMode.code)
+            firebaseAnalytics.logEvent(firebaseBundle, context.resources.getString(R.string.firebase_checkout_option))
+        }
+        // The cart is stored only when the response carries data; the summary opens either way, on
+        // success or failure.
+        if (response != null && response.data != null) {
+            CartManager().save(response.data as Cart)
+        }
+        showSummaryFragment()
+    }
+
+    private fun openShopUrl() {
+        val context = context
+        if (context != null) {
+            val rootUrl = StringUtils.toSafeString(MainApplication.sharedManager.tenantConfig.shopUrl())
+            var rootUri: Uri? = null
+            try {
+                // A parse failure leaves rootUri null, and it is still passed on to UriOpener.
+                rootUri = Uri.parse(StringUtils.toSafeString(rootUrl))
+            } catch (ignored: Exception) {
+            }
+
+            UriOpener.open(context, rootUri)
+        }
+    }
+
+    /**
+     * Shared by first load, pull to refresh, the header error button and reconnection, so each of
+     * these runs a new GET.
+     */
+    private fun paymentModes() {
+        val sharedManager = MainApplication.sharedManager
+        val url = CommonUtils.buildUrl(
+            sharedManager.context,
+            sharedManager.tenantConfig,
+            2132017641,
+            sharedManager.getSiteId(null),
+            sharedManager.getUserId(null)
+        )
+        sharedManager.execute(
+            paymentModesSaferResponseReceiver,
+            RequestParams(15, PaymentModes::class.java, ErrorList::class.java),
+            false,
+            null,
+            url,
+            null,
+            null,
+            "GET",
+            null,
+            onSaferRequestListener
+        )
+    }
+
+    override fun getLayoutManagerType(): LayoutManagerType? {
+        return LayoutManagerType.LINEAR_LAYOUT_MANAGER
+    }
+
+    override fun onStart() {
+        super.onStart()
+        toolbar.userMode = userMode
+    }
+
+    /**
+     * Back runs the same save-then-summary path; returning true stops the default back handling
+     * from also running.
+     */
+    override fun onBackPressed(): Boolean {
+        doOnNextTasks()
+        // Consume the press default.
+        return true
+    }
+
+    private fun showSummaryFragment() {
+        val activity = activity
+        if (activity is CheckoutActivity) {
+            val fragmentHolder = FragmentHolder(SummaryFragment::class.java)
+            activity.openScreen(fragmentHolder, true)
+        }
+    }
+
+    /**
+     * This only ever enables the button; it never disables it when no mode is preferred.
+     */
+    fun updateButtonNext() {
+        // Update the Next button
+        val items: ArrayList<PaymentMode> = adapter.items
+        for (mode in items) {
+            if (mode.isPreferredPayment) {
+                buttonNext.isEnabled = true
+                break
+            }
+        }
+    }
+
+    override fun setItems(items: List<PaymentMode>?) {
+        if (items == null) {
+            return
+        }
+
+        // Items reach the adapter only when a cart is stored; with no cart the list and the Next
+        // button stay as they were, and the empty check in the receiver reads that unchanged
+        // adapter.
+        val cart = CartManager().load()
+        if (cart != null) {
+            val initialSelectedPaymentType: PaymentType? = cart.paymentType
+
+            //We might have a pre-selected payment code.
+            var selectedPaymentMode = CollectionUtils.toIterable(items)
+                .find { mode: PaymentMode -> mode.code == initialSelectedPaymentType?.code }
+            var modeFound = false
+            for (paymentMode in items) {
+                // With a cart match, every mode's flags are rewritten so exactly one stays
+                // preferred and selected.
+                if (selectedPaymentMode != null) {
+                    // At this point, we have to populate it!
+                    if (selectedPaymentMode == paymentMode) {
+                        initialPaymentMode = paymentMode
+                        paymentMode.isPreferredPayment = true
+                        paymentMode.isSelected = true
+                        modeFound = true
+                    } else {
+                        paymentMode.isPreferredPayment = false
+                        paymentMode.isSelected = false
+                    }
+                } else {
+                    // Without a cart match, the first preferred mode is kept and the loop stops
+                    // there, so later modes keep their flags untouched.
+                    if (paymentMode.isPreferredPayment) {
+                        initialPaymentMode = paymentMode
+                        paymentMode.isSelected = true
+                        modeFound = true
+                        break
+                    }
+                }
+            }
+            // If not, we pre-select the first
+            if (!modeFound && items.isNotEmpty()) {
+                val firstPaymentMode = items[0]
+                initialPaymentMode = firstPaymentMode
+                firstPaymentMode.isPreferredPayment = true
+                firstPaymentMode.isSelected = true
+            }
+            // Flags are set before handing the list over so the adapter sees the selection, and
+            // the Next button is checked afterwards.
+            super.setItems(items)
+            updateButtonNext()
+        }
+
+
+    }
+
+    override fun onDestroy() {
+        // These listeners are cleared so the fragment drops the lambdas on destroy; the views may
+        // still hold their own references.
+        onPaymentModeErrorClickListener = null
+        onNextClickedListener = null
+        onRefreshListener = null
+        super.onDestroy()
+    }
+
+    /**
+     * Refetches only on an offline-to-online change, not on every connected callback.
+     */
+    override fun onNetworkConnectionChanged(isConnected: Boolean, wasConnected: Boolean) {
+        if (isConnected && !wasConnected) {
+            paymentModes()
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package eu.galdarex.bgrouplibrary.fragments.order
+
+import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
+import eu.galdarex.bgrouplibrary.repository.OrderRepository
+import eu.galdarex.bgrouplibrary.tools.storage.OrderHistoryStorage
+import extensions.unsafeLazy
+
+abstract class OrderFilteringFragment : FilterFragment<Nothing?, Nothing?>() {
+
+    /**
+     * Both are looked up through locate() on first access, not when the fragment is constructed.
+     */
+    val repo: OrderRepository          by unsafeLazy { locate() }
+    val storage: OrderHistoryStorage   by unsafeLazy { locate() }
+
+    open fun initData() { }
+
+    open fun onFilterClosed() { }
+}

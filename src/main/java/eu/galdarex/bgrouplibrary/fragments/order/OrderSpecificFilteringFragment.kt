@@ -1,0 +1,126 @@
+package eu.galdarex.bgrouplibrary.fragments.order
+
+import app.appcompat.JsonConverter
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.binding.ExpandableListBinding
+import app.common.MainApplication
+import dialogs.buildErrorDialog
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.tools.storage.OptionsList
+import extensions.visible
+import filter.FilterItem2
+import app.orderfilter.OrderFilterAdapter
+import app.core2.ServiceRepository
+
+class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
+
+    lateinit var orderSpecificFilteringBinding: ExpandableListBinding
+
+    lateinit private var serviceHelper: ServiceRepository
+    lateinit var adapter: OrderFilterAdapter
+
+    override fun getFilterGravity(): Int = Gravity.END
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val filterBaseRoot = super.onCreateView(inflater, container, savedInstanceState)
+
+        val rootView = inflater.inflate(R.layout.expandable_list, container, false)
+        orderSpecificFilteringBinding = ExpandableListBinding.bind(rootView)
+
+        binding.filterContainer.addView(rootView)
+
+        // This must run after the binding is bound, because initData touches
+        // orderSpecificFilteringBinding.
+        initData()
+
+        return filterBaseRoot
+    }
+
+    override fun initData() {
+        super.initData()
+
+        orderSpecificFilteringBinding.content.visible()
+
+        serviceHelper = MainApplication.getOccServiceHelper()
+
+        // department filter wins, otherwise fall back to the user's unit
+        val unitId = if (department == null) {
+            user?.unit?.uid
+        } else {
+            department?.uid
+        }
+
+        // The fragment is the lifecycle owner of this observer. A result that is not a
+        // ListContainer shows the error dialog instead of a list.
+        repo.fetchOrderFilterSelection(user, unitId)
+            .observe(this) { result ->
+                (result as? ListContainer<Any>)?.let { listContainer ->
+                    val list2 = deliverOptions(listContainer)
+
+                    // The adapter is only assigned once a usable result arrives. Each new result
+                    // replaces it, along with any selections the previous adapter held.
+                    adapter = OrderFilterAdapter(requireContext())
+
+                    orderSpecificFilteringBinding.orderFilterList.setAdapter(adapter)
+                    // Passing null removes the expandable list's default group indicator.
+                    orderSpecificFilteringBinding.orderFilterList.setGroupIndicator(null)
+
+                    adapter.setItemStrings(ArrayList(list2))
+                } ?: createErrorDialog().autoShow()
+            }
+    }
+
+    override fun onNameFilter(filter: String?) {
+        //nothing to name filter here
+    }
+
+    override fun fireSelection(item: FilterItem2?) {
+        //nothing to fire here
+    }
+
+    open fun saveData() {
+        // If the fetch has not delivered a list yet, the adapter is still unset and nothing is
+        // stored.
+        if (this::adapter.isInitialized) {
+            val selectedOptions = OptionsList(adapter.selectedOptions)
+
+            storage.storeSpecificFilter(requireContext(), selectedOptions)
+        }
+    }
+
+    override fun onClose() {
+        saveData()
+        super.onClose()
+    }
+
+    override fun onFilterClosed() {
+        saveData()
+        super.onFilterClosed()
+    }
+
+    /**
+     * Retry dismisses the dialog and runs initData again, which starts a new fetch. Close
+     * dismisses it and calls onClose, which saves and closes the filter.
+     */
+    fun createErrorDialog(): JsonConverter = requireContext().buildErrorDialog(
+        DialogInterface.OnClickListener { retry: DialogInterface, which: Int ->
+            retry.dismiss()
+            initData()
+        },
+        DialogInterface.OnClickListener { closeId: DialogInterface, which: Int ->
+            closeId.dismiss()
+            onClose()
+        }
+    )
+
+    companion object
+}

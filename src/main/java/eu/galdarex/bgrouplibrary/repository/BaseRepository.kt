@@ -1,0 +1,102 @@
+package eu.galdarex.bgrouplibrary.repository
+
+import android.content.Context
+import api.ApiClientFactory
+import app.common.MainApplication
+import com.google.gson.Gson
+import com.hybris.mobile.lib.http.error.ErrorList
+import com.hybris.mobile.lib.http.error.ErrorStringList
+import java.io.IOException
+
+abstract class BaseRepository(context: Context) {
+    val contextHelper: U0.b_2 = U0.b_2.a(context)
+
+    companion object{
+        val UNKNOWN_ERROR = RepositoryError(0, "Unknown error")
+        val RISK_ASSESSMENT_ERROR = RepositoryError(1980, "Riskassessment error")
+
+        /**
+         * Creates an instance of the given service interface.
+         * @param serviceClass Service interface
+         * @return Service instance
+         */
+        fun createService(serviceClass: Class<*>): Any {
+            return ApiClientFactory.create(MainApplication.appInstance, null).t(serviceClass)
+        }
+
+        /**
+         * Executes the call and wraps its body or its error in a result.
+         * @param call Call to execute
+         * @return Result with request state and data
+         */
+        fun toErrorResult(call: Jc.e_2<*>): DataResult {
+            try {
+                val response = call.e()
+                val noError = null
+                var state: RequestState
+                // When response.a.d() is true, the body becomes the data and the state has no
+                // error. Otherwise the data is null and the error is derived below.
+                val data = if (response.a.d()) {
+                    state = RequestState(
+                        false, true, false, noError
+                    )
+                    response.b
+                } else {
+                    state = RequestState(
+                        false,
+                        false,
+                        false,
+                        if (response.b != null) {
+                            // The error comes from the first of these that is present: the body
+                            // read as ErrorList, then the text of response.c, then response.a.q
+                            // with response.a.p.
+                            val ef = Gson().fromJson(response.b.toString(), ErrorList::class.java)
+                            // A missing or empty error list falls back to response.a.q and
+                            // response.a.p. Otherwise only the first error's message is kept.
+                            if (ef == null || ef.errors == null || ef.errors.isEmpty()) {
+                                RepositoryError(response.a.q, response.a.p)
+                            } else {
+                                RepositoryError(response.a.q, ef.errors[0].message)
+                            }
+                        } else if (response.c != null) {
+                            val eff = response.c.f()
+                            val gson = Gson()
+                            // Text containing "type" is read as ErrorList with message objects.
+                            // Any other text is read as ErrorStringList with plain strings.
+                            if (eff.contains("type")) {
+                                val ef = gson.fromJson(eff, ErrorList::class.java)
+                                if (ef == null || ef.errors == null || ef.errors.isEmpty()) {
+                                    RepositoryError(response.a.q, response.a.p)
+                                } else {
+                                    RepositoryError(response.a.q, ef.errors[0].message)
+                                }
+                            } else {
+                                val efs = gson.fromJson(eff, ErrorStringList::class.java)
+                                if (efs == null || efs.errors == null || efs.errors.isEmpty()) {
+                                    RepositoryError(response.a.q, response.a.p)
+                                } else {
+                                    RepositoryError(response.a.q, efs.errors[0])
+                                }
+                            }
+                        } else {
+                            RepositoryError(response.a.q, response.a.p)
+                        })
+                    noError
+                }
+                return DataResult(state, data)
+            } catch (e: java.lang.Exception) {
+                // Any exception ends in a failed result instead of propagating. An IOException
+                // maps to NoInternetError, and anything else to code 1004 with the exception
+                // message.
+                return if (e is IOException) {
+                    DataResult(
+                        RequestState(false, false, false, NoInternetError()),
+                        null
+                    )
+                } else {
+                    DataResult(RequestState(false, false, false, RepositoryError(1004, e.message)), null)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package eu.galdarex.bgrouplibrary.repository
+
+import android.content.Context
+import api.ApiFactory
+import app.api.CartApi
+import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.user.Department
+
+class DepartmentRepository2(context: Context) : BaseRepository(context) {
+    companion object {
+        val viewModelFactory = SignInFailureCallback(::DepartmentRepository2)
+
+        fun createForId(departmentId: Long?): DataResult<Any?> {
+            // A positive departmentId selects an API bound to that department. A null, zero or
+            // negative id falls back to the default service.
+            val api = if (departmentId != null && departmentId > 0) ApiFactory.createFor(MainApplication.getInstance(), departmentId.toLong()).createService(CartApi::class.java)
+            else createService(CartApi::class.java)
+            return toDataResult(api.getSummary(MainApplication.getOccServiceHelper().getUserIdentifier(null), MainApplication.getOccServiceHelper().getCartIdentifier(null)))
+        }
+
+
+    }
+
+    private val stateLazy: Lazy<DepartmentRepository> = lazy { DepartmentRepository.getInstance(MainApplication.getInstance()) }
+
+    fun loadDepartmentData(forceFetch: Boolean): DataResult<Any?> {
+        // This throws if createService yields null.
+        val api = createService(CartApi::class.java)!!
+        val userId = MainApplication.getOccServiceHelper().getUserIdentifier(null)
+        val cartId = MainApplication.getOccServiceHelper().getCartIdentifier(null)
+        // With no selected department, a null uid is sent.
+        val department = stateLazy.value.selectedDepartment.d() as Department?
+
+        return toDataResult(api.updateDepartment(userId, cartId, forceFetch, department?.uid, false))
+    }
+}

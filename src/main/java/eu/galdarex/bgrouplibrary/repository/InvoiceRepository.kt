@@ -1,0 +1,47 @@
+package eu.galdarex.bgrouplibrary.repository
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.api.InvoiceApi
+import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.user.Department
+import eu.galdarex.bgrouplibrary.data.user.User
+import kotlinx.coroutines.launch
+import app.util2.AppUtils
+
+class InvoiceRepository(private val context: Context) : BaseRepository(context) {
+
+    companion object {
+        val source = SingletonHolder(::InvoiceRepository)
+    }
+
+    fun loadInvoices(department: Department?, user: User): MutableLiveData<Any?> {
+        val cacheResponse = MutableLiveData<Any?>()
+        val token = MainApplication.restClient.getToken(null)
+        // Prefers the department's uid and falls back to the user's unit uid only when no
+        // department is given.
+        val unitUId = department?.uid ?: user.unit.uid
+
+        val service: InvoiceApi = createService(InvoiceApi::class.java)
+        // Both non-null assertions throw here, on the calling thread, before any coroutine is
+        // launched.
+        val request = service.getInvoicePreview(token!!, unitUId!!)
+
+        (AppUtils.getLifecycleOwner(context))?.let { lifecycleOwner ->
+            lifecycleOwner.launch(yb.D_2.b) {
+                // Runs the invoice request and publishes its result
+                try {
+                    // execute() blocks, so it runs inside the launched coroutine.
+                    val response = request.execute()
+                    cacheResponse.postValue(DataResult(RequestState.ofResult(false), response.body()))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        // Returned at once and filled later by postValue; it stays empty when there is no
+        // lifecycle owner or the request throws.
+        return cacheResponse
+    }
+}

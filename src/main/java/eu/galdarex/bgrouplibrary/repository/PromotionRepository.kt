@@ -1,0 +1,60 @@
+package eu.galdarex.bgrouplibrary.repository
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import checkout.countHiddenPromotions
+import checkout.hasNoPromotions
+import client.ApiClient
+import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
+import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
+import eu.galdarex.bgrouplibrary.tools.storage.PromotionStorage
+
+class PromotionRepository(val context: Context) : BaseRepository(context) {
+
+    companion object {
+        val factory = SingletonHolder(PromotionRepositoryFactory)
+    }
+
+    private val promotionApi: ApiClient by lazy { createService(ApiClient::class.java) }
+    val promotionStorage: PromotionStorage by lazy { PromotionStorage.factory.instance(context) }
+    val promotionLiveData = MutableLiveData<Any?>()
+
+    fun refreshPromotion(): MutableLiveData<Any?> {
+        // Storage is reset and the count cleared before loading, so observers see null until new
+        // data arrives.
+        promotionStorage.reset(context)
+        // setValue, so this must run on the main thread.
+        promotionLiveData.value = null
+        val storedCrmPromotion = promotionStorage.loadPromotion(context)
+        return MutableLiveData<Any?>().also { response ->
+            if (storedCrmPromotion.count == -1) {
+                // PromotionCallback stores the result and updates promotionLiveData when it
+                // arrives.
+                promotionApi.getCrmPromotions(PromotionCallback(response, this))
+            } else {
+                response.value = DataResult(RequestState.ofResult(false), storedCrmPromotion)
+            }
+        }
+    }
+
+    fun getPromotion(): MutableLiveData<Any?> {
+        val response = MutableLiveData<Any?>()
+        val storedCrmPromotion = promotionStorage.loadPromotion(context)
+        if (storedCrmPromotion.count == -1) {
+            // A plain CachingReceiver: the fetched result is neither stored nor counted here.
+            promotionApi.getCrmPromotions(CachingReceiver(response))
+        } else {
+            // postValue, so this may be called off the main thread.
+            response.postValue(DataResult(RequestState.ofResult(true), storedCrmPromotion))
+        }
+        return response
+    }
+
+    fun updatePromotion(crmPromotionData: CrmPromotionData) {
+        // Data with no promotions leaves both the live count and storage unchanged.
+        if (!crmPromotionData.hasNoPromotions()) {
+            promotionLiveData.value = crmPromotionData.countHiddenPromotions()
+            promotionStorage.storePromotion(context, crmPromotionData)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package eu.galdarex.bgrouplibrary.tools;
+
+import android.content.Context;
+
+public final class LabeledCommand extends BookmarkCreateItem {
+
+    public final String label;
+
+    public LabeledCommand(String label, Context context, requests.PasswordRequestListener callback) {
+        super(context, callback);
+        this.label = label;
+    }
+
+    /**
+     * A null label is returned as the empty string, so this never returns null.
+     */
+    public final String getOrderCode() {
+        return this.label == null ? "" : this.label;
+    }
+}

@@ -1,0 +1,8 @@
+package eu.galdarex.bgrouplibrary.tools
+
+// No Operation Action object
+object NoOpAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

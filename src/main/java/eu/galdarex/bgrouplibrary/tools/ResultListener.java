@@ -1,0 +1,11 @@
+package eu.galdarex.bgrouplibrary.tools;
+
+/**
+ * Two-outcome callback in which neither method carries data.
+ */
+public interface ResultListener {
+
+    void onSuccess2();
+
+    void onFailure2();
+}

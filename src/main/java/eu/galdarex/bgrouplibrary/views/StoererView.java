@@ -1,0 +1,54 @@
+package eu.galdarex.bgrouplibrary.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.common.ViewUtils;
+
+import colors.ColorUtils;
+
+import fonts.ThreadLocalHolder;
+
+import strings.TextChecks;
+
+/**
+ * Discount badge, hidden until setDiscount receives text.
+ */
+public class StoererView extends AppCompatTextView {
+
+    public StoererView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(View.GONE);
+        setBackgroundColor(ColorUtils.getColor(context, 2131100584));
+        setTextColor(Color.WHITE);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.resources.getDimension(2131166059) / ViewUtils.displayMetrics.scaledDensity);
+        setTypeface(ThreadLocalHolder.getTypeface(2131296256, context));
+        setPadding((int) ViewUtils.pxToDp(getContext(), 4.0f),
+                (int) ViewUtils.pxToDp(getContext(), 2.0f),
+                (int) ViewUtils.pxToDp(getContext(), 4.0f),
+                (int) ViewUtils.pxToDp(getContext(), 2.0f));
+        setTag("StoererView");
+    }
+
+    /**
+     * Null or empty text hides the badge and clears it.
+     */
+    public void setDiscount(CharSequence discount) {
+        this.setVisibility(TextChecks.hasText(discount) ? View.VISIBLE : View.GONE);
+        this.setText(TextChecks.hasText(discount) ? discount : "");
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        // Forces wrap_content whatever the XML says, so the badge always sizes to its text.
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        super.setLayoutParams(params);
+    }
+}

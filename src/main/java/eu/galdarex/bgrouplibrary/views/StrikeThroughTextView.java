@@ -1,0 +1,28 @@
+package eu.galdarex.bgrouplibrary.views;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import colors.ColorUtils;
+
+import fonts.ThreadLocalHolder;
+
+public class StrikeThroughTextView extends TextViewFont {
+    public StrikeThroughTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The strike flag is added to the existing paint flags. Text size is fixed at 18sp,
+        // overriding the XML.
+        setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        setTextColor(ColorUtils.getColor(context, 2131100537));
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        setTypeface(ThreadLocalHolder.getTypeface(2131296256, getContext()));
+    }
+
+    @Override
+    public final void resetProgressText() {
+        // A reset leaves empty text rather than any progress text.
+        setMyText("");
+    }
+}

@@ -1,0 +1,21 @@
+package eu.galdarex.bgrouplibrary.views.chemical
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+class AssigneeView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+
+    private lateinit var items: List<Assignee>
+
+    /**
+     * Throws if called before setItems, because items is lateinit.
+     */
+    fun getItems(): List<Assignee> {
+        return items
+    }
+
+    fun setItems(items: List<Assignee>) {
+        this.items = items
+    }
+}

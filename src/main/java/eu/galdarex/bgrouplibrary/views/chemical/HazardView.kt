@@ -1,0 +1,39 @@
+package eu.galdarex.bgrouplibrary.views.chemical
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.LinearLayout
+import app.addresses.adapter.EmptyItemListener
+import app.chemical.adapter.HazardImageAdapter
+import app.ui4.ToolbarActivity
+import app.view.util.layoutInflater
+import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.views.BernerProgressBar
+
+class HazardView (context : Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    private lateinit var hazardList: RecyclerView
+    private var adapter: HazardImageAdapter? = null
+
+    private var progressBar: BernerProgressBar
+
+    init {
+        // The layout is attached to this view, so the ids below are looked up inside it.
+        val view = layoutInflater.inflate(R.layout.hazard_pictogram_layout, this, true)
+        hazardList = view.findViewById(R.id.hazard_images_container)
+        progressBar = view.findViewById(R.id.progress_bar)
+    }
+
+    /**
+     * Must be called before the list can show anything, since until then it has no adapter or
+     * layout manager.
+     */
+    fun setup(activity : ToolbarActivity) {
+        val listener = EmptyItemListener()
+        adapter = HazardImageAdapter(activity, listener)
+        hazardList.adapter = adapter
+        hazardList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    }
+}

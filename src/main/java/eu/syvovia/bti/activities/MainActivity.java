@@ -1,0 +1,34 @@
+package eu.syvovia.bti.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.list.ListHashing;
+import app.ui4.ShortcutActivity;
+import app.util.AppUtils;
+
+import eu.syvovia.bti.R;
+import eu.syvovia.bti.fragments.BtiViewPagerFragment;
+
+public class MainActivity extends ShortcutActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only on first creation. After recreation the fragment manager restores the pager
+        // fragment, and adding it again would duplicate it.
+        if (savedInstanceState == null) {
+            Fragment fragment = AppUtils.findFragmentByTag(this, BtiViewPagerFragment.class.getName());
+
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            BackStackRecord t = ListHashing.beginTransaction(fragmentManager, fragmentManager);
+            // operation 1 adds the fragment
+            t.doAddOp(R.id.container, fragment, "BtiViewPagerFragment", 1);
+            t.commitInternal(false);
+            // Must match the tag passed to doAddOp above.
+            currentFragmentTag = "BtiViewPagerFragment";
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package filter
+
+import address.SameDayItemViewHolder
+import adapters.ArticleListAdapter
+import adapters.CustomerListAdapter
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.Y_2
+import androidx.lifecycle.h0_2
+import app.binding.ActivityBinding
+import app.cart.CartScreenViewModel
+import app.cart.helpers.BundleUtils
+import app.common.MainApplication
+import app.connection.SecureConnection
+import app.coroutines.CoroutineLauncher
+import app.document.download.CmDocumentDownloader
+import app.extras.ObjectHolder
+import app.image2.RetrieverProvider
+import app.network.SslContextProvider
+import app.newsletter.ListBackedAdapter
+import app.order.OrderTrackingAdapter
+import app.remote.fetch.RepositoryViewModel
+import app.room.BookmarkUpdateStatement
+import app.scanner.ScanTimer
+import app.scanner.viewmodel.ProductUpdateTask
+import app.settings.fetch.DeferredTask
+import app.support.CustomerServiceViewModel
+import app.tcf.TcfStacksProvider
+import app.tcf.stacks.StackComparator
+import app.tcf.stacks.StackConsentItem
+import app.ui4.SearchPageTypeToken
+import app.config2.CustomerTSSListCallback
+import app.util.BugFixUtils
+import app.view.util.ViewHelpers
+import app.viewmodel.UserDataViewModel
+import com.bumptech.glide.manager.RequestManagerRetriever
+import com.google.gson.Gson
+import consent.ConsentCallbackAdapter
+import consent.ConsentViewModel
+import eu.galdarex.bgrouplibrary.activities.address.BaseAddressActivity
+import eu.galdarex.bgrouplibrary.activities.newfeatures.NewFeaturesActivity
+import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
+import eu.galdarex.bgrouplibrary.activities.order.OrderTrackingActivity
+import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity
+import eu.galdarex.bgrouplibrary.activities.scanner.InventoryScannerDetailActivity
+import eu.galdarex.bgrouplibrary.activities.ssp.CustomerServiceActivity
+import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
+import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity
+import eu.galdarex.bgrouplibrary.activities.user.AccountOneTimePasswordActivity
+import eu.galdarex.bgrouplibrary.activities.userconsent.UserConsentActivity
+import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData
+import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder
+import eu.galdarex.bgrouplibrary.data.product.Product
+import eu.galdarex.bgrouplibrary.data.user.Address
+import eu.galdarex.bgrouplibrary.data.userconsent.ConsentLanguageChangeStatus
+import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
+import eu.galdarex.bgrouplibrary.fragments.login.TwoFactorCodeDialogFragment
+import eu.galdarex.bgrouplibrary.fragments.tss.TssScanFragment
+import eu.galdarex.bgrouplibrary.repository.LicenceRepository
+import eu.galdarex.bgrouplibrary.repository.PromotionRepository
+import eu.galdarex.bgrouplibrary.repository.SecureMediaRequester
+import eu.galdarex.bgrouplibrary.tools.storage.PromotionStorage
+import java.io.File
+import java.lang.reflect.Type
+import java.security.cert.X509Certificate
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.v_2
+
+/**
+ * Creates one of several objects, chosen by [type], from the given [value].
+ */
+class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0<Any?> {
+
+    /**
+     * This constructor fixes the type to 13, the ScanTimer branch.
+     */
+    constructor(timer: ScanTimer, delay: Long) : this(timer, 13)
+
+    /**
+     * Each call reruns the chosen branch, and value is cast to what that branch expects, so a
+     * mismatched value and type throw ClassCastException.
+     */
+    override fun invoke(): Any? {
+        when (type) {
+            0 -> {
+                val that = value as FilterFragment
+                return FilterAdapter(that)
+            }
+            1 -> {
+                return value as List<*>
+            }
+            2 -> {
+                val that = value as TwoFactorCodeDialogFragment
+                // Throws if the fragment has no arguments or the "extra.message" string is absent.
+                return that.requireArguments().getString("extra.message")!!
+            }
+            3 -> {
+                // The session must be non-null, and every certificate is cast, so a non-X509 entry
+                // throws.
+                val session = (value as SecureConnection).session!!
+                return (session.certificates() as Iterable<*>).map { it as X509Certificate }
+            }
+            4 -> {
+                val tcfData = (value as TcfStacksProvider).tcfData
+                // Items follow the order from StackComparator(2), not the order in tcfData.
+                val sortedStacks = tcfData.stacks.sortedWith(StackComparator(2))
+                val items = ArrayList<StackConsentItem>()
+                for (stack in sortedStacks) {
+                    val purposes = tcfData.purposes.filter { stack.purposeIds.contains(it.id) }
+                    val specialFeatures = tcfData.specialFeatures.filter { stack.specialFeatureIds.contains(it.id) }
+                    // A stack counts as consented when any of its purposes or special features has
+                    // consent true, while null consent counts as not given.
+                    val consented = purposes.any { it.consent == true } || specialFeatures.any { it.consent == true }
+                    items.add(StackConsentItem(consented, stack))
+                }
+                return items.toList()
+            }
+            5 -> {
+                val that = value as NewFeaturesActivity
+                return RepositoryViewModel(that.application)
+            }
+            6 -> {
+                val activity = value as NewsletterActivity
+                val safeArgs = BundleUtils.copyList(activity.subscriptionAdapter.value as List<*>)
+                val initialEntries = activity.subscriptionAdapter.value as List<*>
+                return ListBackedAdapter(activity, safeArgs, initialEntries)
+            }
+            7 -> {
+                val that = value as com.usercentrics.sdk.v2.consent.api.c_2
+                return that.c.a()
+            }
+            8 -> {
+                val activity = value as OrderTrackingActivity
+                val adapter = OrderTrackingAdapter()
+                // Glide's retriever comes from the lazy provider, and the manager it yields is
+                // bound to this activity.
+                val manager = (ViewHelpers.createLazy(RetrieverProvider.instance).value as RequestManagerRetriever)
+                    .get(activity as Context)
+                adapter.requestManager = manager
+                return adapter
+            }
+            9 -> {
+                val that = value as PlannedOrderDateFilteringActivity
+                return PlannedOrder(that.applicationContext)
+            }
+            10 -> {
+                val that = value as TssScanFragment
+                ViewHelpers.setInvisible(that.scannerInventoryArea)
+                return Unit
+            }
+            11 -> {
+                return v_2.e(value as Array<Any?>)
+            }
+            12 -> {
+                return Y_2.h(value as h0_2)
+            }
+            13 -> {
+                // Nothing happens when no request is pending or scanning has stopped, so a late
+                // timer cannot update the product.
+                val request = (value as ScanTimer).pending
+                if (request != null) {
+                    val viewModel = (request.activity as InventoryScannerDetailActivity).scannerViewModel()
+                    if (viewModel.scanActive) {
+                        val scope = Y_2.i(viewModel)
+                        val product = request.product as Product
+                        val task = ProductUpdateTask(viewModel, product, null)
+                        // The product update runs on the view model's IO context, inside the scope
+                        // taken from the view model.
+                        CoroutineLauncher.launch(scope, viewModel.ioContext, task, 2)
+                    }
+                }
+                return Unit
+            }
+            14 -> {
+                val that = value as BookmarkUpdateStatement
+                return that.createStatement()
+            }
+            15 -> {
+                val that = value as DeferredTask
+                that.invoke()
+                return Unit
+            }
+            16 -> {
+                val that = value as CustomerServiceActivity
+                return CustomerServiceViewModel(that.application)
+            }
+            17 -> {
+                val gson = Gson()
+                val application = MainApplication.getInstance()
+                val cartScreenViewModel = CartScreenViewModel(application)
+                val activity: Activity = value as BaseAddressActivity
+                // Gson returns null for a missing extra, so deliveryData can be updated with null,
+                // and initialAddress below can be null too.
+                val data = gson.fromJson(activity.intent.getStringExtra("SAME_DAY_DELIVERY_DATA"), SameDayDeliveryData::class.java)
+                cartScreenViewModel.deliveryData.update(data)
+                cartScreenViewModel.initialAddress =
+                    gson.fromJson(activity.intent.getStringExtra("SAME_DAY_DELIVERY_DATA_INIT_ADDRESS"), Address::class.java)
+                // The TypeToken keeps the generic list type, which a plain class literal would
+                // lose.
+                val type: Type = SearchPageTypeToken().type
+                val articlesJson = activity.intent.getStringExtra("SAME_DAY_DELIVERY_DATA_INIT_ARTICLES")
+                // Articles are parsed only when the extra is present, and otherwise
+                // initialArticles stays unchanged.
+                if (articlesJson != null) {
+                    cartScreenViewModel.initialArticles = gson.fromJson<Any>(articlesJson, type) as List<*>?
+                }
+                return cartScreenViewModel
+            }
+            18 -> {
+                val that = value as LicenceRepository
+                return that.context.assets
+            }
+            19 -> {
+                val that = value as PromotionRepository
+                return PromotionStorage(that.context)
+            }
+            20 -> {
+                val that = value as ConsentCallbackAdapter
+                // Reports SUCCESS straight to the callback, without any language change happening
+                // here.
+                that.invoke(ConsentLanguageChangeStatus.SUCCESS)
+                return Unit
+            }
+            21 -> {
+                val articleListAdapter = ArticleListAdapter()
+                articleListAdapter.itemListener = ActivityBinding(value as CustomerDetailListActivity, 21)
+                return articleListAdapter
+            }
+            22 -> {
+                val customerListAdapter = CustomerListAdapter()
+                val activity = value as CustomerTSSListActivity
+                // Both callbacks wrap the same activity, and 1 and 2 select which action each one
+                // runs.
+                customerListAdapter.onDetailsClick = CustomerTSSListCallback(activity, 1)
+                customerListAdapter.onTransferTimeUp = CustomerTSSListCallback(activity, 2)
+                return customerListAdapter
+            }
+            23 -> {
+                val that = value as File
+                // Creates the "usercentrics" folder under value and returns it, even when the
+                // folder already existed.
+                val file = File(that, "usercentrics")
+                BugFixUtils.prepare()
+                file.mkdirs()
+                return file
+            }
+            24 -> {
+                val that = value as AccountOneTimePasswordActivity
+                return UserDataViewModel(that.application, 0)
+            }
+            25 -> {
+                val that = value as UserConsentActivity
+                return ActivityBinding(that).get(ConsentViewModel::class.java) as ConsentViewModel
+            }
+            26 -> {
+                val that = value as SameDayItemViewHolder
+                // Runs whatever click listener the icon view already has.
+                that.iconView.callOnClick()
+                return Unit
+            }
+            27 -> {
+                val that = value as SslContextProvider
+                // Socket factory of the provider's SSLContext.
+                return that.sslContext().socketFactory
+            }
+            28 -> {
+                val that = value as CmDocumentDownloader
+                return SecureMediaRequester(that.receiver)
+            }
+            else -> {
+                // Any unlisted type must carry an ObjectHolder, and a null activity or a missing
+                // view makes this a no-op.
+                val activity = (value as ObjectHolder).first as Activity?
+                if (activity != null) {
+                    val view = activity.findViewById<View>(2131428813)
+                    if (view != null) {
+                        ViewHelpers.setVisible(view)
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package location
+
+import cache.LocationCache
+import json.JsonParser
+
+/**
+ * jsonParser is only a constructor parameter and is not stored.
+ */
+class LocationStore(private val locationCache: LocationCache, jsonParser: JsonParser)

@@ -1,0 +1,13 @@
+package markdown.ast;
+
+import visitors.ConsentSetupParams;
+
+/**
+ * Inline node with no data; accept hands this node to the visitor.
+ */
+public final class SoftLineBreak extends Node {
+    @Override
+    public final void accept(ConsentSetupParams visitor) {
+        visitor.visit(this);
+    }
+}

@@ -1,0 +1,13 @@
+package markdown.ast;
+
+import visitors.ConsentSetupParams;
+
+/**
+ * Inline node; a Block cannot be its child, because Block.setParent rejects it.
+ */
+public final class Strikethrough extends Node {
+    @Override
+    public final void accept(ConsentSetupParams visitor) {
+        visitor.visit(this);
+    }
+}

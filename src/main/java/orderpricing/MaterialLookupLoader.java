@@ -1,0 +1,77 @@
+package orderpricing;
+
+import results.ResultUtils;
+
+import lang.Unit2;
+
+import androidx.lifecycle.K_2;
+
+import app.api.PriceApi;
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.RepositoryError;
+import eu.galdarex.bgrouplibrary.repository.RequestState;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+
+import functions.Function2;
+
+import scope.CoroutineScope;
+
+/**
+ * Coroutine body that looks up material stock for code and type and posts the outcome to
+ * resultLiveData.
+ */
+public final class MaterialLookupLoader extends SuspendLambda2 implements Function2 {
+    public final String code;
+    public final K_2 resultLiveData;
+    public final String type;
+    public final BaseAdapterOptions viewModel;
+
+    public MaterialLookupLoader(BaseAdapterOptions baseAdapterOptions, String str, String str2, K_2 liveData, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.viewModel = baseAdapterOptions;
+        this.code = str;
+        this.type = str2;
+        this.resultLiveData = liveData;
+    }
+
+    @Override // app.coroutines3.SuspendLambda2
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        BaseAdapterOptions baseAdapterOptions = this.viewModel;
+        String str = this.code;
+        String str2 = this.type;
+        K_2 liveData = this.resultLiveData;
+        return new MaterialLookupLoader(baseAdapterOptions, str, str2, liveData, continuation2);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MaterialLookupLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+    }
+
+    @Override // app.coroutines3.SuspendLambda2
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        DepartmentRepository2 repository = (DepartmentRepository2) this.viewModel.repositoryLazy.getValue();
+        // A null code is sent as an empty string rather than skipping the request.
+        String materialCode = this.code == null ? "" : this.code;
+        repository.getClass();
+        DataResult materialStock = BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getMaterialStock(materialCode, this.type));
+        // Only a completed result with data is posted as it is.
+        if (materialStock.state.completed && materialStock.data != null) {
+            this.resultLiveData.i(materialStock);
+        } else {
+            // Any other outcome is replaced by a generic localized error with code 101, dropping
+            // the repository's own error.
+            String message = LocalizationManager.localize("common_error").toString();
+            this.resultLiveData.i(new DataResult(RequestState.ofError(new RepositoryError(101, message)), null));
+        }
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,160 @@
+package orderpricing;
+
+import results.ResultUtils;
+
+import lang.LazyValue;
+import lang.Unit2;
+
+import androidx.lifecycle.K_2;
+
+import app.api.CartApi;
+import app.api.PriceApi;
+import app.common.MainApplication;
+import app.coroutine.CoroutineSingletons;
+import app.coroutines2.Continuation2;
+import app.coroutines3.SuspendLambda2;
+
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
+import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
+import eu.galdarex.bgrouplibrary.data.product.MaterialStock;
+import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption;
+import eu.galdarex.bgrouplibrary.data.product.ProductBase;
+import eu.galdarex.bgrouplibrary.repository.BaseRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.RequestState;
+
+import functions.Function2;
+
+import text.StringUtils;
+
+import scope.CoroutineScope;
+
+/**
+ * Coroutine body that may refresh the entry's prices, then always loads stock and posts only the
+ * stock result to resultLiveData.
+ */
+public final class OrderEntryPriceLoader extends SuspendLambda2 implements Function2 {
+    public final OrderEntry entry;
+    public final K_2 resultLiveData;
+    public final BaseAdapterOptions viewModel;
+    public final boolean withPrices;
+
+    public OrderEntryPriceLoader(BaseAdapterOptions baseAdapterOptions, OrderEntry orderEntry, boolean withPrices, K_2 liveData, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.viewModel = baseAdapterOptions;
+        this.entry = orderEntry;
+        this.withPrices = withPrices;
+        this.resultLiveData = liveData;
+    }
+
+    @Override // app.coroutines3.SuspendLambda2
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        BaseAdapterOptions baseAdapterOptions = this.viewModel;
+        OrderEntry orderEntry = this.entry;
+        boolean withPrices = this.withPrices;
+        K_2 liveData = this.resultLiveData;
+        return new OrderEntryPriceLoader(baseAdapterOptions, orderEntry, withPrices, liveData, continuation2);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call runs a fresh copy built by create with the same captured arguments.
+        return ((OrderEntryPriceLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+    }
+
+    @Override // app.coroutines3.SuspendLambda2
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        ProductBase base = null;
+        OrderEntry orderEntry = this.entry;
+        Long quantity = orderEntry != null ? orderEntry.getQuantity() : null;
+        BaseAdapterOptions baseAdapterOptions = this.viewModel;
+        Long minQuantity = baseAdapterOptions.minQuantity;
+        // The requested quantity is the larger of the entry quantity and minQuantity, each
+        // defaulting to 1; entry 2 with minimum 5 gives 5, and both null gives 1.
+        long max = Math.max(quantity != null ? quantity.longValue() : 1L, minQuantity != null ? minQuantity.longValue() : 1L);
+        LazyValue lazyValue = baseAdapterOptions.repositoryLazy;
+        // Cart entry and price info are fetched only when withPrices is false; when it is true
+        // only stock is loaded.
+        if (!this.withPrices) {
+            DepartmentRepository2 repository = (DepartmentRepository2) lazyValue.getValue();
+            String cartId = MainApplication.restClient.getCartId(null);
+            String userId = MainApplication.restClient.getUserId(null);
+            // A missing entry or entry number sends "0".
+            String entryNumber = (orderEntry != null ? orderEntry.getEntryNumber() : null) == null ? "0" : String.valueOf(orderEntry.getEntryNumber());
+            repository.getClass();
+            DataResult result = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).getCartEntry(cartId, userId, entryNumber));
+            // The four prices are copied only from a completed result with data; a failure leaves
+            // the entry unchanged and is not posted.
+            if (result.state.completed) {
+                Object data = result.data;
+                if (data != null) {
+                    OrderEntry orderEntry2 = (OrderEntry) data;
+                    if (orderEntry != null) {
+                        orderEntry.setBasePrice(orderEntry2.getBasePrice());
+                    }
+                    if (orderEntry != null) {
+                        orderEntry.setTotalPrice(orderEntry2.getTotalPrice());
+                    }
+                    if (orderEntry != null) {
+                        orderEntry.setBasePriceGross(orderEntry2.getBasePriceGross());
+                    }
+                    if (orderEntry != null) {
+                        orderEntry.setTotalPriceGross(orderEntry2.getTotalPriceGross());
+                    }
+                }
+            }
+            DepartmentRepository2 priceRepository = (DepartmentRepository2) lazyValue.getValue();
+            MaterialVariantOption materialVariantOption = baseAdapterOptions.selectedVariant;
+            String code = materialVariantOption != null ? materialVariantOption.getCode() : null;
+            if (code == null) {
+                code = "";
+            }
+            String quantityText = String.valueOf(max);
+            priceRepository.getClass();
+            DataResult priceResult;
+            // Blank or placeholder variant codes are answered locally with an error result
+            if (StringUtils.isBlank(code) || "CHOOSE_CODE".equals(code) || quantityText == null || StringUtils.isBlank(quantityText)) {
+                priceResult = new DataResult(RequestState.ofError(BaseRepository.invalidRequestError), new PriceInfoResponseData());
+            } else {
+                // The price key joins code and quantity with "|", so code X1 with quantity 5 sends
+                // "X1|5".
+                priceResult = BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getPriceInfo(code + "|" + quantityText));
+            }
+            if (priceResult.state.completed) {
+                Object priceData = priceResult.data;
+                if (priceData != null && orderEntry != null) {
+                    orderEntry.setPriceInfos((PriceInfoResponseData) priceData);
+                }
+            }
+        }
+        DepartmentRepository2 stockRepository = (DepartmentRepository2) lazyValue.getValue();
+        MaterialVariantOption materialVariantOption2 = baseAdapterOptions.selectedVariant;
+        String variantCode = materialVariantOption2 != null ? materialVariantOption2.getCode() : null;
+        // Unlike the price request, the stock request goes out even with an empty variant code.
+        String stockCode = variantCode != null ? variantCode : "";
+        String stockQuantity = String.valueOf(max);
+        stockRepository.getClass();
+        DataResult result2 = BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getMaterialStock(stockCode, stockQuantity));
+        // Stock fields are copied only on success, but the stock result is posted in both branches
+        // so observers also see failures.
+        if (result2.state.completed && result2.data != null) {
+            ProductBase product = orderEntry != null ? orderEntry.getProduct() : null;
+            if (product != null) {
+                product.setStock(((MaterialStock) result2.data).getStock());
+            }
+            if (orderEntry != null) {
+                base = orderEntry.getProduct();
+            }
+            if (base != null) {
+                base.setStockAtPointOfService(((MaterialStock) result2.data).getStockAtPointOfService());
+            }
+            this.resultLiveData.i(result2);
+        } else {
+            this.resultLiveData.i(result2);
+        }
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package scanreport;
+
+import lazy.LazyValue;
+
+import android.view.View;
+
+import app.view.util.ViewHelpers;
+import adapters.LazyViewFactory;
+import holders.BaseViewHolder;
+
+/**
+ * Each view is resolved from changedView on first access, not at construction. The integer tells
+ * LazyViewFactory which view to return.
+ */
+public final class ScanReportViewHolder extends BaseViewHolder {
+    public final LazyValue queueTitleView;
+    public final LazyValue historyTitleView;
+    public final LazyValue mostScannedTitleView;
+    public final LazyValue offlineTitleView;
+    public final LazyValue tabLabelView;
+
+    public ScanReportViewHolder(View changedView) {
+        super(changedView);
+        this.queueTitleView = ViewHelpers.createUnsafeLazy(new LazyViewFactory(changedView, 12));
+        this.historyTitleView = ViewHelpers.createUnsafeLazy(new LazyViewFactory(changedView, 14));
+        this.mostScannedTitleView = ViewHelpers.createUnsafeLazy(new LazyViewFactory(changedView, 13));
+        this.offlineTitleView = ViewHelpers.createUnsafeLazy(new LazyViewFactory(changedView, 10));
+        this.tabLabelView = ViewHelpers.createUnsafeLazy(new LazyViewFactory(changedView, 11));
+    }
+}
