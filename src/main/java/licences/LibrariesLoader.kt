@@ -51,7 +51,7 @@ internal class LibrariesLoader(private val viewModel: LicencesViewModel, private
 				}
 
 				val sortedList = filteredList?.sortedWith(
-					compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+					compareBy(String.CASE_INSENSITIVE_ORDER) { it.libraryName ?: "" })
 
 				Libraries(sortedList ?: listOf())
 			}
@@ -104,6 +104,6 @@ internal class LibrariesLoader(private val viewModel: LicencesViewModel, private
 		val hashMap = HashMap<Libraries, String>()
 		hashMap[libraries] = stringHashMap
 
-		liveData.i(hashMap)
+		liveData.postValue(hashMap)
 	}
 }

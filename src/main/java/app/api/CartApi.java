@@ -8,15 +8,15 @@ import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData;
 import eu.galdarex.bgrouplibrary.data.order.SummaryData;
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignData;
 
-import httpapi.Body;
-import httpapi.GET;
-import httpapi.Headers;
-import httpapi.POST;
-import httpapi.PUT;
-import httpapi.Query;
-import httpapi.Tag;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 public interface CartApi {
     /**
@@ -24,38 +24,38 @@ public interface CartApi {
      * code and department.
      */
     @POST("users/{email}/carts/gifts/addOrRemoveGift")
-    ApiCall<Void> addOrRemoveGift(@Tag(encoded = true, value = "email") String str, @Query("orderCode") String str2, @Query("currentSelectedGiftId") String str3, @Query("selectedGiftId") String str4, @Query("departmentUID") String str5);
+    Call<Void> addOrRemoveGift(@Path(encoded = true, value = "email") String str, @Query("orderCode") String str2, @Query("currentSelectedGiftId") String str3, @Query("selectedGiftId") String str4, @Query("departmentUID") String str5);
 
     @GET("users/{email}/carts/gifts")
-    ApiCall<GiftCampaignData> getGiftCampaign(@Tag(encoded = true, value = "email") String str, @Query("orderCode") String str2, @Query("departmentUID") String str3);
+    Call<GiftCampaignData> getGiftCampaign(@Path(encoded = true, value = "email") String str, @Query("orderCode") String str2, @Query("departmentUID") String str3);
 
     /**
      * Takes no arguments, unlike the user-scoped calls in this interface.
      */
     @GET("sameDayDeliveryData")
-    ApiCall<SameDayDeliveryData> getSameDayDeliveryData();
+    Call<SameDayDeliveryData> getSameDayDeliveryData();
 
     @GET("users/{email}/carts/{cartId}/summarySynced")
-    ApiCall<SummaryData> getSummary(@Tag(encoded = true, value = "email") String str, @Tag("cartId") String str2);
+    Call<SummaryData> getSummary(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2);
 
     @GET("users/{email}/carts/{cartId}/validate")
-    ApiCall<CartModificationList> validateCart(@Tag(encoded = true, value = "email") String str, @Tag("cartId") String str2, @Query("departmentUID") String str3);
+    Call<CartModificationList> validateCart(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2, @Query("departmentUID") String str3);
 
     /**
      * A GET that sets the cart's point of service from pos and returns no body.
      */
     @GET("users/{email}/pointofserviceToCart")
-    ApiCall<Void> setPointOfService(@Tag(encoded = true, value = "email") String str, @Query("pos") String str2);
+    Call<Void> setPointOfService(@Path(encoded = true, value = "email") String str, @Query("pos") String str2);
 
     @GET("users/{email}/carts/{cartId}/entries/{entryNumber}/prices")
-    ApiCall<OrderEntry> getEntryPrices(@Tag(encoded = true, value = "email") String str, @Tag("cartId") String str2, @Tag("entryNumber") String str3);
+    Call<OrderEntry> getEntryPrices(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2, @Path("entryNumber") String str3);
 
     /**
      * Argument order is reducedCart, departmentUID, excludeArticleVouchers; the two booleans are
      * easy to swap.
      */
     @GET("users/{email}/carts/{cartId}/retrieveInitializedCart")
-    ApiCall<Cart> retrieveInitializedCart(@Tag(encoded = true, value = "email") String str, @Tag("cartId") String str2, @Query("reducedCart") boolean z, @Query("departmentUID") String str3, @Query("excludeArticleVouchers") boolean z2);
+    Call<Cart> retrieveInitializedCart(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2, @Query("reducedCart") boolean z, @Query("departmentUID") String str3, @Query("excludeArticleVouchers") boolean z2);
 
     /**
      * Explicit JSON content type for the DeliveryForm body; extraExpress is sent as a string, not
@@ -63,14 +63,14 @@ public interface CartApi {
      */
     @Headers("Content-Type: application/json")
     @POST("users/{email}/carts/{cartId}/deliverymodedata")
-    ApiCall<Void> updateDeliveryMode(@Tag(encoded = true, value = "email") String str, @Tag("cartId") String str2, @Query("extraExpress") String str3, @Body DeliveryForm deliveryForm);
+    Call<Void> updateDeliveryMode(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2, @Query("extraExpress") String str3, @Body DeliveryForm deliveryForm);
 
     @PUT("users/{email}/carts/{cartId}/addresses/delivery")
-    ApiCall<Cart> updateDeliveryAddress(@Tag(encoded = true, value = "email") String str, @Tag("cartId") String str2, @Query("addressId") String str3);
+    Call<Cart> updateDeliveryAddress(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2, @Query("addressId") String str3);
 
     /**
      * Query key is spelled paymentModeModeId; changing it changes the request sent.
      */
     @PUT("users/{email}/carts/{cartId}/paymentmode")
-    ApiCall<Void> updatePaymentMode(@Tag(encoded = true, value = "email") String str, @Tag("cartId") String str2, @Query("paymentModeModeId") String str3);
+    Call<Void> updatePaymentMode(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2, @Query("paymentModeModeId") String str3);
 }

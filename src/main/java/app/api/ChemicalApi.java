@@ -2,15 +2,15 @@ package app.api;
 
 import eu.galdarex.bgrouplibrary.data.chemical.ChemicalProductsCount;
 
-import httpapi.GET;
-import httpapi.Tag;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 public interface ChemicalApi {
     /**
      * principalUid fills the path without encoded = true, unlike the email paths.
      */
     @GET("chemicalManagement/{principalUid}/count")
-    ApiCall<ChemicalProductsCount> getChemicalProductsCount(@Tag("principalUid") String str);
+    Call<ChemicalProductsCount> getChemicalProductsCount(@Path("principalUid") String str);
 }

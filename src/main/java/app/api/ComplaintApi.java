@@ -8,16 +8,16 @@ import eu.galdarex.bgrouplibrary.data.aftersales.request.RepairEntryRequestBody;
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail;
 import eu.galdarex.bgrouplibrary.data.user.AddressList;
 
-import httpapi.Body;
-import httpapi.DELETE;
-import httpapi.GET;
-import httpapi.PATCH;
-import httpapi.POST;
-import httpapi.PUT;
-import httpapi.Query;
-import httpapi.Tag;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -31,39 +31,39 @@ public interface ComplaintApi {
      * updated process data.
      */
     @DELETE("users/{email}/complaints/fullcomplaint")
-    ApiCall<Void> deleteFullComplaint(@Tag(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<Void> deleteFullComplaint(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
 
     @GET("users/{email}/complaints/addresses")
-    ApiCall<AddressList> getComplaintAddresses(@Tag(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<AddressList> getComplaintAddresses(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
 
     @GET("users/{email}/complaints/entries")
-    ApiCall<OrderHistoryDetail> getComplaintEntries(@Tag(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<OrderHistoryDetail> getComplaintEntries(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
 
     /**
      * Reasons depend on the complaint type alone, not on a specific complaint code.
      */
     @GET("users/{email}/complaints/reasons")
-    ApiCall<List<ReturnReason>> getReturnReasons(@Tag(encoded = true, value = "email") String str, @Query("complaintType") ComplaintType complaintType);
+    Call<List<ReturnReason>> getReturnReasons(@Path(encoded = true, value = "email") String str, @Query("complaintType") ComplaintType complaintType);
 
     /**
      * Starting takes an order number; most later calls identify the complaint by complaintCode
      * instead.
      */
     @POST("users/{email}/complaints/start")
-    ApiCall<UpdateAfterSalesProcessData> startComplaint(@Tag(encoded = true, value = "email") String str, @Query("orderNumber") String str2, @Query("complaintType") ComplaintType complaintType);
+    Call<UpdateAfterSalesProcessData> startComplaint(@Path(encoded = true, value = "email") String str, @Query("orderNumber") String str2, @Query("complaintType") ComplaintType complaintType);
 
     /**
      * Sends the full article list as the body, with the complaint code as a query parameter.
      */
     @PUT("users/{email}/complaints/entries")
-    ApiCall<UpdateAfterSalesProcessData> updateComplaintEntries(@Tag(encoded = true, value = "email") String str, @Query("complaintCode") String str2, @Body List<AfterSalesArticle> list);
+    Call<UpdateAfterSalesProcessData> updateComplaintEntries(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2, @Body List<AfterSalesArticle> list);
 
     @POST("users/{email}/complaints/fullcomplaint")
-    ApiCall<Void> submitFullComplaint(@Tag(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<Void> submitFullComplaint(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
 
     @PATCH("users/{email}/complaints/repairentry")
-    ApiCall<UpdateAfterSalesProcessData> submitRepairEntry(@Tag(encoded = true, value = "email") String str, @Body RepairEntryRequestBody repairEntryRequestBody);
+    Call<UpdateAfterSalesProcessData> submitRepairEntry(@Path(encoded = true, value = "email") String str, @Body RepairEntryRequestBody repairEntryRequestBody);
 
     @PATCH("users/{email}/complaints/fullcomplaint")
-    ApiCall<UpdateAfterSalesProcessData> updateFullComplaint(@Tag(encoded = true, value = "email") String str, @Body UpdateAfterSalesProcessData updateAfterSalesProcessData);
+    Call<UpdateAfterSalesProcessData> updateFullComplaint(@Path(encoded = true, value = "email") String str, @Body UpdateAfterSalesProcessData updateAfterSalesProcessData);
 }

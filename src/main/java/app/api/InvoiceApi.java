@@ -7,34 +7,34 @@ import eu.galdarex.bgrouplibrary.data.invoice.requests.InvoiceDownloadForOrderRe
 import eu.galdarex.bgrouplibrary.data.invoice.requests.InvoiceDownloadRequestBody;
 import eu.galdarex.bgrouplibrary.data.invoice.requests.InvoiceRequestBody;
 
-import httpapi.Body;
-import httpapi.GET;
-import httpapi.POST;
-import httpapi.Query;
-import httpapi.Tag;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 /**
  * Invoice calls for the user in {email}; all but the preview are POSTs with a request body.
  */
 public interface InvoiceApi {
     @POST("users/{email}/invoices")
-    ApiCall<InvoiceResponseBody> createInvoice(@Tag(encoded = true, value = "email") String str, @Body InvoiceRequestBody invoiceRequestBody);
+    Call<InvoiceResponseBody> createInvoice(@Path(encoded = true, value = "email") String str, @Body InvoiceRequestBody invoiceRequestBody);
 
     @POST("users/{email}/invoices/download")
-    ApiCall<InvoiceFile> downloadInvoice(@Tag(encoded = true, value = "email") String str, @Body InvoiceDownloadRequestBody invoiceDownloadRequestBody);
+    Call<InvoiceFile> downloadInvoice(@Path(encoded = true, value = "email") String str, @Body InvoiceDownloadRequestBody invoiceDownloadRequestBody);
 
     /**
      * Downloading by order uses its own path and request body type but returns the same
      * InvoiceFile.
      */
     @POST("users/{email}/invoices/downloadForOrder")
-    ApiCall<InvoiceFile> downloadInvoiceForOrder(@Tag(encoded = true, value = "email") String str, @Body InvoiceDownloadForOrderRequestBody invoiceDownloadForOrderRequestBody);
+    Call<InvoiceFile> downloadInvoiceForOrder(@Path(encoded = true, value = "email") String str, @Body InvoiceDownloadForOrderRequestBody invoiceDownloadForOrderRequestBody);
 
     /**
      * Preview is scoped by departmentUID.
      */
     @GET("users/{email}/invoices/preview")
-    ApiCall<InvoiceTileData> getInvoicePreview(@Tag(encoded = true, value = "email") String str, @Query("departmentUID") String str2);
+    Call<InvoiceTileData> getInvoicePreview(@Path(encoded = true, value = "email") String str, @Query("departmentUID") String str2);
 }

@@ -2,15 +2,15 @@ package app.api;
 
 import eu.galdarex.bgrouplibrary.data.login.ResendMFACodeRequest;
 
-import httpapi.Body;
-import httpapi.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 public interface MfaApi {
     /**
      * Resend takes only the request body; no user path, and no response body.
      */
     @POST("mfa/resend")
-    ApiCall<Void> resendMfaCode(@Body ResendMFACodeRequest resendMFACodeRequest);
+    Call<Void> resendMfaCode(@Body ResendMFACodeRequest resendMFACodeRequest);
 }

@@ -5,30 +5,30 @@ import eu.galdarex.bgrouplibrary.data.newsletter.responses.NewsletterInterestRes
 import eu.galdarex.bgrouplibrary.data.newsletter.responses.NewsletterRecipientResponse;
 import eu.galdarex.bgrouplibrary.data.newsletter.responses.RegisterNewsletterResponse;
 
-import httpapi.Body;
-import httpapi.GET;
-import httpapi.POST;
-import httpapi.PUT;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 /**
  * Newsletter calls carry no user path.
  */
 public interface NewsletterApi {
     @GET("newsletter/interests")
-    ApiCall<NewsletterInterestResponse> getNewsletterInterests();
+    Call<NewsletterInterestResponse> getNewsletterInterests();
 
     @GET("newsletter/recipient")
-    ApiCall<NewsletterRecipientResponse> getNewsletterRecipient();
+    Call<NewsletterRecipientResponse> getNewsletterRecipient();
 
     /**
      * Register and update share request and response types, differing only in HTTP method and
      * path.
      */
     @POST("newsletter/register")
-    ApiCall<RegisterNewsletterResponse> registerNewsletter(@Body RegisterNewsletterRequest registerNewsletterRequest);
+    Call<RegisterNewsletterResponse> registerNewsletter(@Body RegisterNewsletterRequest registerNewsletterRequest);
 
     @PUT("newsletter/update")
-    ApiCall<RegisterNewsletterResponse> updateNewsletter(@Body RegisterNewsletterRequest registerNewsletterRequest);
+    Call<RegisterNewsletterResponse> updateNewsletter(@Body RegisterNewsletterRequest registerNewsletterRequest);
 }

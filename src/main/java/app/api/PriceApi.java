@@ -4,29 +4,29 @@ import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
 import eu.galdarex.bgrouplibrary.data.product.EnergyLabelData;
 import eu.galdarex.bgrouplibrary.data.product.MaterialStock;
 
-import httpapi.FormEncoded;
-import httpapi.FormField;
-import httpapi.GET;
-import httpapi.POST;
-import httpapi.Query;
-import httpapi.Tag;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 public interface PriceApi {
     @GET("articles/{articleId}/energyLabelDataSheet")
-    ApiCall<EnergyLabelData> getEnergyLabelData(@Tag("articleId") String str);
+    Call<EnergyLabelData> getEnergyLabelData(@Path("articleId") String str);
 
     /**
      * Quantity is sent as a string query value.
      */
     @GET("materials/{materialCode}/stockAndStockAtPointOfService")
-    ApiCall<MaterialStock> getMaterialStock(@Tag("materialCode") String str, @Query("quantity") String str2);
+    Call<MaterialStock> getMaterialStock(@Path("materialCode") String str, @Query("quantity") String str2);
 
     /**
      * Form-encoded POST taking any number of material codes in one request as the materials field.
      */
-    @FormEncoded
+    @FormUrlEncoded
     @POST("prices/materials")
-    ApiCall<PriceInfoResponseData> getPriceInfo(@FormField("materials") String... strArr);
+    Call<PriceInfoResponseData> getPriceInfo(@Field("materials") String... strArr);
 }

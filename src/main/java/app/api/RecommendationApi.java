@@ -2,15 +2,15 @@ package app.api;
 
 import eu.galdarex.bgrouplibrary.data.product.RecommendationsData;
 
-import httpapi.GET;
-import httpapi.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
 
 /**
  * Category recommendations, looked up by category code only, with no user path.
  */
 public interface RecommendationApi {
     @GET("search/categoryRecommendation")
-    ApiCall<RecommendationsData> getCategoryRecommendations(@Query("categoryCode") String str);
+    Call<RecommendationsData> getCategoryRecommendations(@Query("categoryCode") String str);
 }

@@ -3,7 +3,7 @@ package app.checkout
 import android.widget.SearchView
 import app.common.ViewUtils
 import app.listeners.ResultObserver
-import app.text.StringUtils
+import text.StringUtils
 import eu.galdarex.bgrouplibrary.fragments.checkout.EditPickupAddressFragment
 import eu.galdarex.bgrouplibrary.repository.UserDataRepository
 

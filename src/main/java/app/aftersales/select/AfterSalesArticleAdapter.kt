@@ -14,7 +14,7 @@ import com.bumptech.glide.manager.RequestManagerRetriever
 import eu.galdarex.bgrouplibrary.data.product.Image
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
-import actiontypes.AfterSalesActionType
+import app.aftersales.AfterSalesActionType
 import app.list.ListAdapter2
 
 /**

@@ -7,7 +7,7 @@ import app.R
 import app.cms.ui.ButtonClickListener
 import app.dispatch.ViewStringHelpers
 import app.order.DeferredLookup
-import app.util.StringUtils
+import text.StringUtils
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.data.order.PredictAddressInitializer
 import eu.galdarex.bgrouplibrary.data.user.User

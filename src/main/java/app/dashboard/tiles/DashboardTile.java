@@ -1,9 +1,9 @@
 package app.dashboard.tiles;
 
 import app.cart.checkout.CrmPromotionKt;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.consent.MultiComparator;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import account.NetPriceConfig;
 

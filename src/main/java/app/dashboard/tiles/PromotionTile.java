@@ -5,7 +5,7 @@ import app.consent.MultiComparator;
 import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData;
 
 import app.cart.checkout.CrmPromotionKt;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import app.api.SubscriptionApi;
 import app.cart.helpers.BundleUtils;
 import app.network.ApiCall;
 import app.session.NetInfo;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 

@@ -21,7 +21,7 @@ abstract class BaseRepository(context: Context) {
          * @return Service instance
          */
         fun createService(serviceClass: Class<*>): Any {
-            return ApiClientFactory.create(MainApplication.appInstance, null).t(serviceClass)
+            return ApiClientFactory.create(MainApplication.appInstance, null).create(serviceClass)
         }
 
         /**
@@ -29,57 +29,57 @@ abstract class BaseRepository(context: Context) {
          * @param call Call to execute
          * @return Result with request state and data
          */
-        fun toErrorResult(call: Jc.e_2<*>): DataResult {
+        fun toErrorResult(call: retrofit2.Call<*>): DataResult {
             try {
-                val response = call.e()
+                val response = call.execute()
                 val noError = null
                 var state: RequestState
-                // When response.a.d() is true, the body becomes the data and the state has no
+                // When response.isSuccessful is true, the body becomes the data and the state has no
                 // error. Otherwise the data is null and the error is derived below.
-                val data = if (response.a.d()) {
+                val data = if (response.isSuccessful) {
                     state = RequestState(
                         false, true, false, noError
                     )
-                    response.b
+                    response.body()
                 } else {
                     state = RequestState(
                         false,
                         false,
                         false,
-                        if (response.b != null) {
+                        if (response.body() != null) {
                             // The error comes from the first of these that is present: the body
-                            // read as ErrorList, then the text of response.c, then response.a.q
-                            // with response.a.p.
-                            val ef = Gson().fromJson(response.b.toString(), ErrorList::class.java)
-                            // A missing or empty error list falls back to response.a.q and
-                            // response.a.p. Otherwise only the first error's message is kept.
+                            // read as ErrorList, then the text of response.errorBody(), then response.code()
+                            // with response.message().
+                            val ef = Gson().fromJson(response.body().toString(), ErrorList::class.java)
+                            // A missing or empty error list falls back to response.code() and
+                            // response.message(). Otherwise only the first error's message is kept.
                             if (ef == null || ef.errors == null || ef.errors.isEmpty()) {
-                                RepositoryError(response.a.q, response.a.p)
+                                RepositoryError(response.code(), response.message())
                             } else {
-                                RepositoryError(response.a.q, ef.errors[0].message)
+                                RepositoryError(response.code(), ef.errors[0].message)
                             }
-                        } else if (response.c != null) {
-                            val eff = response.c.f()
+                        } else if (response.errorBody() != null) {
+                            val eff = response.errorBody()!!.string()
                             val gson = Gson()
                             // Text containing "type" is read as ErrorList with message objects.
                             // Any other text is read as ErrorStringList with plain strings.
                             if (eff.contains("type")) {
                                 val ef = gson.fromJson(eff, ErrorList::class.java)
                                 if (ef == null || ef.errors == null || ef.errors.isEmpty()) {
-                                    RepositoryError(response.a.q, response.a.p)
+                                    RepositoryError(response.code(), response.message())
                                 } else {
-                                    RepositoryError(response.a.q, ef.errors[0].message)
+                                    RepositoryError(response.code(), ef.errors[0].message)
                                 }
                             } else {
                                 val efs = gson.fromJson(eff, ErrorStringList::class.java)
                                 if (efs == null || efs.errors == null || efs.errors.isEmpty()) {
-                                    RepositoryError(response.a.q, response.a.p)
+                                    RepositoryError(response.code(), response.message())
                                 } else {
-                                    RepositoryError(response.a.q, efs.errors[0])
+                                    RepositoryError(response.code(), efs.errors[0])
                                 }
                             }
                         } else {
-                            RepositoryError(response.a.q, response.a.p)
+                            RepositoryError(response.code(), response.message())
                         })
                     noError
                 }

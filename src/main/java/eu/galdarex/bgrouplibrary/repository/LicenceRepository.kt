@@ -4,22 +4,23 @@ import android.content.Context
 import android.content.res.AssetManager
 import com.google.gson.Gson
 import eu.galdarex.bgrouplibrary.data.licences.LibConfiguration
+import eu.galdarex.bgrouplibrary.data.licences.Library
 
 class LicenceRepository(private val context: Context) : BaseRepository (context) {
     companion object {
         val factory = SingletonHolder(LicenceRepositoryFactory)
     }
 
-    private var currentPath: String = ""
+    var currentPath: String = ""
 
     private val assetManager: AssetManager by lazy { context.assets }
     /**
      * Read and parsed once, during construction; assetManager is lazy, so it is created on this
      * first read.
      */
-    private val configuration: LibConfiguration = Gson().fromJson(readAsset("licenses/licenses_configuration.json"), LibConfiguration::class.java)
+    val configuration: LibConfiguration = Gson().fromJson(readAsset("licenses/licenses_configuration.json"), LibConfiguration::class.java)
 
-    private val items = ArrayList<LicenceTileData>()
+    val items = ArrayList<Library>()
 
     // Returns the asset's text, or null when it cannot be read
     fun readAsset(path: String): String? {

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.aftersales
 
-import aftersales.AfterSalesActionType
+import app.aftersales.AfterSalesActionType
 
 enum class ComplaintType {
 
@@ -19,8 +19,8 @@ enum class ComplaintType {
         fun fromAfterSalesType(afterSalesType: AfterSalesActionType): ComplaintType {
             return when (afterSalesType) {
                 AfterSalesActionType.RETOURE -> YRE
-                AfterSalesActionType.REDIRECT -> YREK
-                AfterSalesActionType.COMPLAINT -> YREP
+                AfterSalesActionType.COMPLAINT -> YREK
+                AfterSalesActionType.REPAIR -> YREP
             }
         }
 

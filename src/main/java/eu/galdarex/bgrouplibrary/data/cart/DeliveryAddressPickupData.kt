@@ -4,23 +4,34 @@ import eu.galdarex.bgrouplibrary.data.store.PointOfService
 import eu.galdarex.bgrouplibrary.data.user.Address
 
 /**
+ * The address block of the checkout summary: a delivery address or a pickup store, with the key of its title.
+ */
+data class DeliveryAddressPickupData(
+    val name: String?,
+    val street: String?,
+    val postalCode: String?,
+    val town: String?,
+    val headerCrowdinKey: String
+)
+
+/**
  * A null address still gives a result with every field null, but the title key is always set.
  */
 fun Address?.toDeliveryAddressPickupData(): DeliveryAddressPickupData = DeliveryAddressPickupData(
-    companyName = this?.companyName,
-    title = this?.street,
+    name = this?.companyName,
+    street = this?.street,
     postalCode = this?.postalCode,
     town = this?.town,
-    titleKey = "checkout_shipping_address_title"
+    headerCrowdinKey = "checkout_shipping_address_title"
 )
 
 fun PointOfService?.toDeliveryAddressPickupData(): DeliveryAddressPickupData =
     DeliveryAddressPickupData(
-        companyName = this?.displayName,
-        title = this?.address?.streetAndNumber,
+        name = this?.displayName,
+        street = this?.address?.streetAndNumber,
         postalCode = this?.address?.postalCode,
         town = this?.address?.town,
-        titleKey = "checkout_pickup_address_title"
+        headerCrowdinKey = "checkout_pickup_address_title"
     )
 
 fun fromPosOrDeliveryAddressToDeliveryAddressPickupData(

@@ -1,20 +1,20 @@
 package eu.galdarex.bgrouplibrary.data.cms;
 
-import app.view.util.ViewHelpers;
 
-import app.util.enums.ResultHolder;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ImageDownloaderStatus {
     ERROR;
 
-    private static final ResultHolder $ENTRIES;
+    private static final EnumEntries<ImageDownloaderStatus> $ENTRIES;
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<ImageDownloaderStatus> getEntries() {
         return $ENTRIES;
     }
 
     static {
         // Built once, when the enum class initializes, from values() in declaration order.
-        $ENTRIES = ViewHelpers.createEnumEntries(ImageDownloaderStatus.values());
+        $ENTRIES = EnumEntriesKt.enumEntries(ImageDownloaderStatus.values());
     }
 }

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.data.company;
 
 import eu.galdarex.bgrouplibrary.data.aftersales.AfterSalesSettings;
 
-import util.StringUtils;
+import text.StringUtils;
 
 public class SalesCompany {
     /**

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.costcenter;
 
-import app.view.util.ViewHelpers;
+import java.util.Objects;
 
 import android.text.TextUtils;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.Comparator;
 import java.util.List;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Cost center together with its current cost object and purchase reason selection. The KSM level
@@ -96,7 +96,6 @@ public class CostCenter implements CostCenterManagementItem, Serializable {
     private static int strCompare(String str1, String str2) {
         str1 = str1 != null ? str1.toLowerCase() : null;
         str2 = str2 != null ? str2.toLowerCase() : null;
-        int flags = StringUtils.flags;
         return str1 == str2 ? 0 : str1 == null ? -1 : str2 == null ? 1 : str1.compareTo(str2);
     }
 
@@ -193,9 +192,9 @@ public class CostCenter implements CostCenterManagementItem, Serializable {
      */
     public boolean equalsSelected(Object obj) {
         if (obj instanceof CostCenter
-                && ViewHelpers.equalsNullSafe(((CostCenter) obj).getCode(), code)
-                && ViewHelpers.equalsNullSafe(((CostCenter) obj).getCostObjectSelected(), costObjectSelected)
-                && ViewHelpers.equalsNullSafe(((CostCenter) obj).getPurchaseReasonSelected(), purchaseReasonSelected))
+                && Objects.equals(((CostCenter) obj).getCode(), code)
+                && Objects.equals(((CostCenter) obj).getCostObjectSelected(), costObjectSelected)
+                && Objects.equals(((CostCenter) obj).getPurchaseReasonSelected(), purchaseReasonSelected))
             return true;
         else return false;
     }

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.invoice;
 
-import enums.ResultHolder;
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum InvoiceType {
 
@@ -14,7 +14,7 @@ public enum InvoiceType {
     /**
      * Static fields initialize after the enum constants, so values() already holds both here.
      */
-    private static final ResultHolder entries = ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<InvoiceType> entries = EnumEntriesKt.enumEntries(values());
     private final String filterKey;
     private final String localizationKey;
 
@@ -31,7 +31,7 @@ public enum InvoiceType {
         return localizationKey;
     }
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<InvoiceType> getEntries() {
         return entries;
     }
 }

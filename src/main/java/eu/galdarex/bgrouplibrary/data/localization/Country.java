@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import eu.galdarex.bgrouplibrary.data.storesession.Language;
+
 public class Country implements Parcelable {
 
     public static final Creator<Country> CREATOR = new Creator<Country>() {

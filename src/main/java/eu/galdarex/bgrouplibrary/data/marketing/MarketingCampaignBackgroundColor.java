@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.marketing;
 
-import enums.ResultHolder;
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MarketingCampaignBackgroundColor {
 
@@ -10,10 +10,10 @@ public enum MarketingCampaignBackgroundColor {
     /**
      * Built once from values() in declaration order, so reordering constants changes it.
      */
-    private static final ResultHolder entries =
-            ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<MarketingCampaignBackgroundColor> entries =
+            EnumEntriesKt.enumEntries(values());
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<MarketingCampaignBackgroundColor> getEntries() {
         return entries;
     }
 

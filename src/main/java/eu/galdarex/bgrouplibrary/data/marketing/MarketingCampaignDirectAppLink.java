@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.marketing;
 
-import enums.ResultHolder;
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MarketingCampaignDirectAppLink {
 
@@ -10,10 +10,10 @@ public enum MarketingCampaignDirectAppLink {
     /**
      * Covers all five constants, NONE included, in declaration order.
      */
-    private static final ResultHolder entries =
-            ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<MarketingCampaignDirectAppLink> entries =
+            EnumEntriesKt.enumEntries(values());
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<MarketingCampaignDirectAppLink> getEntries() {
         return entries;
     }
 

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.data.order;
 
 import java.io.Serializable;
 
-import utils.StringUtils;
+import text.StringUtils;
 
 public class CartModification implements Serializable {
 

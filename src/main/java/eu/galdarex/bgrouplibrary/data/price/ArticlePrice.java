@@ -17,7 +17,7 @@ public class ArticlePrice implements Serializable {
     private int salesUnit;
     private String suffix;
     private boolean showPriceAsterisk;
-    private Unit unit;
+    private UnitData unit;
 
     public Current getCurrent() {
         return current;
@@ -43,7 +43,7 @@ public class ArticlePrice implements Serializable {
         return suffix;
     }
 
-    public Unit getUnit() {
+    public UnitData getUnit() {
         return unit;
     }
 
@@ -75,7 +75,7 @@ public class ArticlePrice implements Serializable {
         this.suffix = suffix;
     }
 
-    public void setUnit(Unit unit) {
+    public void setUnit(UnitData unit) {
         this.unit = unit;
     }
 }

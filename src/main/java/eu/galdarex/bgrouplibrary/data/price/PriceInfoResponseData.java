@@ -5,7 +5,7 @@ import app.dispatch.ViewStringHelpers;
 import java.io.Serializable;
 import java.util.Map;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Holds prices keyed by product id in infos. na is the fallback text returned when a formatted

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.product;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.product
 
-import util.StringUtils
+import text.StringUtils
 
 import java.io.Serializable
 

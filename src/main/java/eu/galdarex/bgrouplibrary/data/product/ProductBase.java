@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.product;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import collections.CollectionUtils;
 

@@ -7,7 +7,7 @@ import api.ApiResult;
 /**
  * Response receiver with ReviewList as its result type.
  */
-public class RatingResponseReceiver extends ResponseReceiver<ReviewList> {
+public class RatingResponseReceiver extends ResponseReceiver {
 
     @Override
     public void onError(ApiResult apiResult) {

@@ -1,8 +1,8 @@
 package eu.galdarex.bgrouplibrary.data.subscription;
 
-import enums.ResultHolder;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import app.view.util.ViewHelpers;
 
 public enum SubscriptionErrorStatus {
 
@@ -14,9 +14,9 @@ public enum SubscriptionErrorStatus {
      * Built once at class load; values() keeps declaration order, so reordering constants changes
      * the entries.
      */
-    private static final ResultHolder entries = ViewHelpers.createEnumEntries(SubscriptionErrorStatus.values());
+    private static final EnumEntries<SubscriptionErrorStatus> entries = EnumEntriesKt.enumEntries(SubscriptionErrorStatus.values());
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<SubscriptionErrorStatus> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package eu.galdarex.bgrouplibrary.data.subscription;
 
-import enums.ResultHolder;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import app.view.util.ViewHelpers;
 
 public enum SubscriptionStatus {
     ACTIVE,
@@ -12,9 +12,9 @@ public enum SubscriptionStatus {
     /**
      * Created once from values() in declaration order; reordering constants changes the entries.
      */
-    private static final ResultHolder entries = ViewHelpers.createEnumEntries(SubscriptionStatus.values());
+    private static final EnumEntries<SubscriptionStatus> entries = EnumEntriesKt.enumEntries(SubscriptionStatus.values());
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<SubscriptionStatus> getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.userconsent;
 
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum ConsentLanguageChangeStatus {
     /**
      * Built once from values(); getEntries returns this same list on every call.
      */
-    private static final EnumEntries<ConsentLanguageChangeStatus> $ENTRIES = ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<ConsentLanguageChangeStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ConsentLanguageChangeStatus> getEntries() {
         return $ENTRIES;

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.userconsent;
 
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum ConsentStatus {
     /**
      * Built once from values(); getEntries always hands back this one list.
      */
-    private static final EnumEntries<ConsentStatus> $ENTRIES = ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<ConsentStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ConsentStatus> getEntries() {
         return $ENTRIES;

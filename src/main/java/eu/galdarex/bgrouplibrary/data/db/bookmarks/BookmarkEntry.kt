@@ -10,8 +10,8 @@ import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 /**
  * The bookmarkid and userid indexes serve lookups by bookmark or by user.
  */
-@Entity(tableName = "bookmark_entries", indices = arrayOf( Index(value = "bookmarkid", unique = false),
-                                                         Index(value = "userid", unique = false)))
+@Entity(tableName = "bookmark_entries", indices = arrayOf( Index(value = ["bookmarkid"], unique = false),
+                                                         Index(value = ["userid"], unique = false)))
 /**
  * entry is neither primitive nor embedded, so Room needs a registered type converter for
  * OrderEntry.

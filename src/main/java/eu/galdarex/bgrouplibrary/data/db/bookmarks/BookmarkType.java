@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.db.bookmarks;
 
-import enums.ResultHolder;
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum BookmarkType {
 
@@ -10,9 +10,9 @@ public enum BookmarkType {
     /**
      * Built once from values() in declaration order, so reordering constants changes it.
      */
-    private static final ResultHolder entries = ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<BookmarkType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<BookmarkType> getEntries() {
         return entries;
     }
 

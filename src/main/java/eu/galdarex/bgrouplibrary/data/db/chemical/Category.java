@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.db.chemical;
 
-import enums.ResultHolder;
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Category {
 
@@ -10,9 +10,9 @@ public enum Category {
     /**
      * Built once from values() in declaration order, so reordering constants changes it.
      */
-    private static final ResultHolder entries = ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<Category> entries = EnumEntriesKt.enumEntries(values());
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<Category> getEntries() {
         return entries;
     }
 

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.db.tss;
 
-import enums.ResultHolder;
-import app.view.util.ViewHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The database values for the resolved state.
@@ -14,9 +14,9 @@ public enum ResolvedState {
      * Created once at class initialization from values(), in declaration order, and shared by
      * every caller.
      */
-    private static final ResultHolder entries = ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<ResolvedState> entries = EnumEntriesKt.enumEntries(values());
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<ResolvedState> getEntries() {
         return entries;
     }
 

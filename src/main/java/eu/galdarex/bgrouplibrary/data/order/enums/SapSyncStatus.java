@@ -1,8 +1,8 @@
 package eu.galdarex.bgrouplibrary.data.order.enums;
 
-import app.view.util.ViewHelpers;
 
-import enums.ResultHolder;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant's status string is the same as its name.
@@ -17,15 +17,15 @@ public enum SapSyncStatus {
     /**
      * Built once when the class initialises, from values() in declaration order.
      */
-    private static final ResultHolder entries
-            = ViewHelpers.createEnumEntries(values());
+    private static final EnumEntries<SapSyncStatus> entries
+            = EnumEntriesKt.enumEntries(values());
     private final String status;
 
     SapSyncStatus(String status) {
         this.status = status;
     }
 
-    public static ResultHolder getEntries() {
+    public static EnumEntries<SapSyncStatus> getEntries() {
         return entries;
     }
 

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.data.product.data.rating
 
 import android.view.View
 
-import app.collection.ListUtils
+import util.ListUtils
 import app.common.MapUtils
 import app.core2.RepositoryApi
 import app.core2.ServiceRepository

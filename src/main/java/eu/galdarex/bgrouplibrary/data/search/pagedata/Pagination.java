@@ -1,0 +1,35 @@
+package eu.galdarex.bgrouplibrary.data.search.pagedata;
+
+import java.io.Serializable;
+
+/**
+ * Paging of a backend list: page size, current page (from 0), page count and total result count.
+ */
+public class Pagination implements Serializable {
+
+    private int pageSize;
+    private int currentPage;
+    private int totalPages;
+    private int totalResults;
+    private String sort;
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    public int getTotalResults() {
+        return totalResults;
+    }
+
+    public String getSort() {
+        return sort;
+    }
+}
