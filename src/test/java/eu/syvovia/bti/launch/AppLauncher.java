@@ -22,6 +22,7 @@ public final class AppLauncher {
                 System.exit(1);
             }
         }
+        backend.Backend.start();
         Result result = new JUnitCore().run(LaunchScreen.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -1,0 +1,214 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.Set;
+
+import static backend.Backend.fail;
+
+/** The paths the backend stand-in serves, grouped as the app's jobs use them. */
+final class Routes {
+    /** First path segments that are resources, not a locale code. */
+    static final Set<String> ROOTS = Set.of("users", "catalogs", "categories", "products", "articles", "materials",
+            "prices", "cms", "company", "countrylanguages", "localizations", "genders", "employees", "pushtokens",
+            "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter");
+
+    private static final String USER = "users/([^/]+)";
+    private static final String CART = USER + "/carts/([^/]+)";
+
+    private Routes() {
+    }
+
+    static void register(Backend b) {
+        Store s = b.store;
+        accounts(b, s);
+        site(b, s);
+    }
+
+    // ---- log in, tokens, log out, the user
+
+    private static void accounts(Backend b, Store s) {
+        b.on("POST", "oauth/token", req -> {
+            switch (req.p("grant_type", "")) {
+                case "password":
+                    return passwordLogin(s, req.p("username", ""), req.p("password", ""));
+                case "refresh_token": {
+                    String uid = s.userOfRefreshToken(req.p("refresh_token"));
+                    if (uid == null) {
+                        throw oauthError(400, "invalid_grant", "Invalid refresh token");
+                    }
+                    return s.issueToken(uid);
+                }
+                case "client_credentials":
+                    return s.issueToken(Store.ANONYMOUS);
+                default:
+                    throw oauthError(400, "unsupported_grant_type", "Unsupported grant type");
+            }
+        });
+        b.on("POST", "employees/login", req -> {
+            JsonObject employee = s.find("employees", "employeeId", req.p("employeeId"));
+            if (employee == null || !employee.get("password").getAsString().equals(req.p("employeePassword"))) {
+                throw oauthError(400, "invalid_grant", "Bad credentials");
+            }
+            JsonObject customer = s.find("users", "customerId", req.p("customerId"));
+            if (customer == null || !customer.get("uid").getAsString().equalsIgnoreCase(req.p("email", ""))) {
+                throw oauthError(400, "invalid_grant", "Unknown customer");
+            }
+            return s.issueToken(customer.get("uid").getAsString());
+        });
+        b.on("POST", "oauth/revoke", req -> {
+            s.revoke(req.p("token", ""));
+            return new JsonObject();
+        });
+        b.on("POST", "pushtokens/(register|unregister)/(.+)", req -> {
+            if (req.g(1).equals("register")) {
+                s.pushTokens.put(req.g(2), req.user);
+            } else {
+                s.pushTokens.remove(req.g(2));
+            }
+            return null;
+        });
+        b.on("GET", USER, req -> publicUser(s, req.me()));
+        b.on("PUT", USER, req -> {
+            JsonObject user = s.user(req.me());
+            for (var e : req.bodyObject().entrySet()) {
+                if (!List.of("uid", "password", "mfaCode").contains(e.getKey())) {
+                    user.add(e.getKey(), e.getValue());
+                }
+            }
+            return null;
+        });
+        b.on("PUT", USER + "/forgottenpassword", req -> {
+            if (s.user(req.g(1)) == null) {
+                throw fail(400, "UnknownIdentifierError", "No user with id " + req.g(1));
+            }
+            return null;
+        });
+        b.on("GET", "genders", req -> s.object("genders"));
+    }
+
+    /** The password grant: username is the app's JSON of email, customer id and MFA code, or a plain email. */
+    private static JsonObject passwordLogin(Store s, String username, String password) {
+        JsonObject login = username.trim().startsWith("{") ? JsonParser.parseString(username).getAsJsonObject() : new JsonObject();
+        String email = login.has("email") ? login.get("email").getAsString() : username;
+        String customerId = login.has("customerId") ? login.get("customerId").getAsString() : null;
+        JsonObject user = null;
+        int matches = 0;
+        for (JsonElement e : s.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("email").getAsString().equalsIgnoreCase(email)
+                    && (customerId == null || u.get("customerId").getAsString().equals(customerId))) {
+                user = u;
+                matches++;
+            }
+        }
+        if (matches > 1) {
+            throw oauthError(400, "email_not_unique", "Several customers use this e-mail address");
+        }
+        if (user == null || !user.get("password").getAsString().equals(password)) {
+            throw oauthError(400, "invalid_grant", "Bad credentials");
+        }
+        if (user.has("mfaEnabled") && user.get("mfaEnabled").getAsBoolean()) {
+            if (!login.has("mfaAuthenticationCode")) {
+                throw oauthError(401, "mfa_required", user.get("cellPhone").getAsString());
+            }
+            if (!login.get("mfaAuthenticationCode").getAsString().equals(user.get("mfaCode").getAsString())) {
+                throw oauthError(400, "invalid_grant", "Invalid authentication code");
+            }
+        }
+        return s.issueToken(user.get("uid").getAsString());
+    }
+
+    private static Backend.Fail oauthError(int status, String error, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("error_description", description);
+        body.addProperty("message", description);
+        return new Backend.Fail(status, body);
+    }
+
+    /** The user as the app reads it, without the secrets the store keeps. */
+    static JsonObject publicUser(Store s, String uid) {
+        JsonObject user = s.user(uid).deepCopy();
+        user.remove("password");
+        user.remove("mfaCode");
+        return user;
+    }
+
+    // ---- what the start needs: countries and languages, texts, company, departments, CMS, categories
+
+    private static void site(Backend b, Store s) {
+        b.on("GET", "countrylanguages", req -> {
+            JsonObject list = new JsonObject();
+            list.add("countries", s.list("countries"));
+            return list;
+        });
+        b.on("GET", "localizations", req -> {
+            String language = req.p("language", "");
+            JsonObject texts = s.object("localizations").getAsJsonObject(language);
+            if (texts == null) {
+                throw fail(400, "UnknownIdentifierError", "No texts for language " + language);
+            }
+            JsonObject byCountry = new JsonObject();
+            byCountry.add(req.p("country", "").toUpperCase(), texts);
+            JsonObject answer = new JsonObject();
+            answer.add(language, byCountry);
+            return answer;
+        });
+        b.on("GET", "company", req -> s.object("company"));
+        b.on("GET", USER + "/departments", req -> {
+            JsonArray mine = new JsonArray();
+            if (req.user != null && !req.user.equals(Store.ANONYMOUS)) {
+                for (JsonElement uid : s.user(req.user).getAsJsonArray("departments")) {
+                    mine.add(s.find("departments", "uid", uid.getAsString()));
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("departments", mine);
+            return list;
+        });
+        b.on("GET", "cms/pages/([^/]+)", req -> {
+            JsonObject page = s.object("cmsPages").getAsJsonObject(req.g(1));
+            if (page == null) {
+                throw fail(400, "CMSItemNotFoundError", "No page " + req.g(1));
+            }
+            return page;
+        });
+        b.on("GET", "cms/campaigns", req -> campaigns(s));
+        b.on("GET", "cms/marketingcampaigns", req -> campaigns(s));
+        b.on("GET", "cms/notifications", req -> s.list("notifications"));
+        b.on("GET", "catalogs/([^/]+)/([^/]+)/categories/([^/]+)", req -> {
+            JsonObject category = category(s.list("categories"), req.g(3));
+            if (category == null) {
+                throw fail(400, "UnknownIdentifierError", "Category with code '" + req.g(3) + "' not found.");
+            }
+            return category;
+        });
+        b.on("GET", "catalogs/keyaccounts/([^/]*)/categories", req -> category(s.list("categories"), "1"));
+    }
+
+    private static JsonObject campaigns(Store s) {
+        JsonObject list = new JsonObject();
+        list.add("campaigns", s.list("campaigns"));
+        return list;
+    }
+
+    /** The category with the id, searched through the tree. */
+    static JsonObject category(JsonArray tree, String id) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsString().equals(id)) {
+                return c;
+            }
+            JsonObject inner = c.has("subcategories") ? category(c.getAsJsonArray("subcategories"), id) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
