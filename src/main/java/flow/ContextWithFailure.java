@@ -3,7 +3,7 @@ package flow;
 import app.coroutines2.ContextElement;
 import app.coroutines2.ContextKey;
 import app.coroutines2.CoroutineContext;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps a context together with the failure that ended it. Lookups, folds and key removal all

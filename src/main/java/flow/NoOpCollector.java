@@ -1,7 +1,7 @@
 package flow;
 
-import runtime.Unit2;
-import app.coroutines2.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.pipeline.state.SuspendProcessor;
 
 public final class NoOpCollector implements SuspendProcessor {
@@ -11,7 +11,7 @@ public final class NoOpCollector implements SuspendProcessor {
      * Ignores every value and finishes at once with the unit instance, never suspending.
      */
     @Override // app.pipeline.state.SuspendProcessor
-    public final Object process(Object obj, Continuation2 continuation2) {
-        return Unit2.INSTANCE;
+    public final Object process(Object obj, Continuation continuation2) {
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package flow;
 
-import app.coroutines2.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendingContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendingBody owner;
 
-    public SuspendingContinuation(SuspendingBody body, Continuation2 continuation2) {
+    public SuspendingContinuation(SuspendingBody body, Continuation continuation2) {
         super(continuation2);
         this.owner = body;
     }

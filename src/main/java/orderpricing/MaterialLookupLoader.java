@@ -1,15 +1,15 @@
 package orderpricing;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import lang.Unit2;
+import kotlin.Unit;
 
 import androidx.lifecycle.K_2;
 
 import app.api.PriceApi;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
@@ -18,21 +18,21 @@ import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that looks up material stock for code and type and posts the outcome to
  * resultLiveData.
  */
-public final class MaterialLookupLoader extends SuspendLambda2 implements Function2 {
+public final class MaterialLookupLoader extends SuspendLambda implements Function2 {
     public final String code;
     public final K_2 resultLiveData;
     public final String type;
     public final BaseAdapterOptions viewModel;
 
-    public MaterialLookupLoader(BaseAdapterOptions baseAdapterOptions, String str, String str2, K_2 liveData, Continuation2 continuation2) {
+    public MaterialLookupLoader(BaseAdapterOptions baseAdapterOptions, String str, String str2, K_2 liveData, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = baseAdapterOptions;
         this.code = str;
@@ -40,8 +40,8 @@ public final class MaterialLookupLoader extends SuspendLambda2 implements Functi
         this.resultLiveData = liveData;
     }
 
-    @Override // app.coroutines3.SuspendLambda2
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation2) {
         BaseAdapterOptions baseAdapterOptions = this.viewModel;
         String str = this.code;
         String str2 = this.type;
@@ -49,15 +49,15 @@ public final class MaterialLookupLoader extends SuspendLambda2 implements Functi
         return new MaterialLookupLoader(baseAdapterOptions, str, str2, liveData, continuation2);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((MaterialLookupLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((MaterialLookupLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.coroutines3.SuspendLambda2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DepartmentRepository2 repository = (DepartmentRepository2) this.viewModel.repositoryLazy.getValue();
         // A null code is sent as an empty string rather than skipping the request.
         String materialCode = this.code == null ? "" : this.code;
@@ -72,6 +72,6 @@ public final class MaterialLookupLoader extends SuspendLambda2 implements Functi
             String message = LocalizationManager.localize("common_error").toString();
             this.resultLiveData.i(new DataResult(RequestState.ofError(new RepositoryError(101, message)), null));
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

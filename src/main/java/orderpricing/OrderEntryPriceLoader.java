@@ -1,18 +1,18 @@
 package orderpricing;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import lang.LazyValue;
-import lang.Unit2;
+import kotlin.Unit;
 
 import androidx.lifecycle.K_2;
 
 import app.api.CartApi;
 import app.api.PriceApi;
 import app.common.MainApplication;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
@@ -24,23 +24,23 @@ import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import text.StringUtils;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that may refresh the entry's prices, then always loads stock and posts only the
  * stock result to resultLiveData.
  */
-public final class OrderEntryPriceLoader extends SuspendLambda2 implements Function2 {
+public final class OrderEntryPriceLoader extends SuspendLambda implements Function2 {
     public final OrderEntry entry;
     public final K_2 resultLiveData;
     public final BaseAdapterOptions viewModel;
     public final boolean withPrices;
 
-    public OrderEntryPriceLoader(BaseAdapterOptions baseAdapterOptions, OrderEntry orderEntry, boolean withPrices, K_2 liveData, Continuation2 continuation2) {
+    public OrderEntryPriceLoader(BaseAdapterOptions baseAdapterOptions, OrderEntry orderEntry, boolean withPrices, K_2 liveData, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = baseAdapterOptions;
         this.entry = orderEntry;
@@ -48,8 +48,8 @@ public final class OrderEntryPriceLoader extends SuspendLambda2 implements Funct
         this.resultLiveData = liveData;
     }
 
-    @Override // app.coroutines3.SuspendLambda2
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation2) {
         BaseAdapterOptions baseAdapterOptions = this.viewModel;
         OrderEntry orderEntry = this.entry;
         boolean withPrices = this.withPrices;
@@ -57,16 +57,16 @@ public final class OrderEntryPriceLoader extends SuspendLambda2 implements Funct
         return new OrderEntryPriceLoader(baseAdapterOptions, orderEntry, withPrices, liveData, continuation2);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs a fresh copy built by create with the same captured arguments.
-        return ((OrderEntryPriceLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((OrderEntryPriceLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.coroutines3.SuspendLambda2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ProductBase base = null;
         OrderEntry orderEntry = this.entry;
         Long quantity = orderEntry != null ? orderEntry.getQuantity() : null;
@@ -155,6 +155,6 @@ public final class OrderEntryPriceLoader extends SuspendLambda2 implements Funct
         } else {
             this.resultLiveData.i(result2);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

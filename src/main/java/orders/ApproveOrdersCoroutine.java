@@ -1,6 +1,6 @@
 package orders;
 
-import support.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -67,7 +67,7 @@ public final class ApproveOrdersCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // Rethrows if the value this coroutine resumed with is a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.dependency.getClass();
         String userId = MainApplication.restClient.resolveUserId(null);
         DataResult result = BaseRepository.toErrorResult(((OrderApprovalApi) BaseRepository.createService(OrderApprovalApi.class)).approveMultipleOrders(userId, new MultipleOrderApproveRequest((List) this.orderIds, false), true));

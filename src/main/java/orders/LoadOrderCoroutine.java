@@ -1,6 +1,6 @@
 package orders;
 
-import support.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -66,7 +66,7 @@ public final class LoadOrderCoroutine extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // Rethrows if the value this coroutine resumed with is a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.dependency.getClass();
         DataResult result = BaseRepository.toErrorResult(((OrderApprovalApi) BaseRepository.createService(OrderApprovalApi.class)).updateOrderDeliveryAddress(this.orderId, this.userId));
         // postValue delivers on the main thread, so this may run off it.

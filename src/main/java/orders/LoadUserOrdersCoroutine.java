@@ -1,6 +1,6 @@
 package orders;
 
-import support.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -67,7 +67,7 @@ public final class LoadUserOrdersCoroutine extends SuspendLambda implements Func
         String uid;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
 
         ApprovalViewModel approvalViewModel = this.viewModel;
         User user = this.user;

@@ -9,8 +9,8 @@ import app.ui3.FunctionObserver
 import app.view.util.ViewHelpers
 import app.viewmodel.LoadUserCoroutine
 
-import coroutines.CoroutineLauncher
-import coroutines.Dispatchers
+import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
 
 import eu.galdarex.bgrouplibrary.activities.user.AccountSettingsActivity
 import eu.galdarex.bgrouplibrary.repository.DataResult
@@ -40,7 +40,7 @@ class AccountDialogClickListener(val activity: AccountSettingsActivity, val kind
                 val liveData = MutableLiveData<DataResult<*>>()
                 CoroutineLauncher.launch(
                     viewModel.viewModelScope,
-                    Dispatchers.b,
+                    Dispatchers.IO,
                     LoadUserCoroutine(liveData, viewModel, null),
                     2
                 )

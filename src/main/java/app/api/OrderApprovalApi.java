@@ -1,6 +1,6 @@
 package app.api;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import eu.galdarex.bgrouplibrary.data.order.DeliveryPredictUpdate;
 import eu.galdarex.bgrouplibrary.data.order.MultipleOrderApproveRequest;
@@ -30,7 +30,7 @@ public interface OrderApprovalApi {
      * update sends it in the body.
      */
     @DELETE("users/{email}/deliveryPredictData")
-    ApiCall<Unit2> deleteDeliveryPredictData(@Tag(encoded = true, value = "email") String str, @Query("code") String str2);
+    ApiCall<Unit> deleteDeliveryPredictData(@Tag(encoded = true, value = "email") String str, @Query("code") String str2);
 
     /**
      * Approval preview is scoped by departmentUID.
@@ -42,8 +42,8 @@ public interface OrderApprovalApi {
     ApiCall<Address> updateOrderDeliveryAddress(@Tag("orderCode") String str, @Query("addressId") String str2);
 
     /**
-     * Response typed Unit2, like the delete above, rather than Void.
+     * Response typed Unit, like the delete above, rather than Void.
      */
     @PUT("users/{email}/deliveryPredictData")
-    ApiCall<Unit2> updateDeliveryPredictData(@Tag(encoded = true, value = "email") String str, @Body DeliveryPredictUpdate deliveryPredictUpdate);
+    ApiCall<Unit> updateDeliveryPredictData(@Tag(encoded = true, value = "email") String str, @Body DeliveryPredictUpdate deliveryPredictUpdate);
 }

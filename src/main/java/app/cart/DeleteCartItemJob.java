@@ -4,35 +4,35 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.CartApi;
 
-import base.Unit2;
+import kotlin.Unit;
 
 import app.common.MainApplication;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sends $itemId through the payment mode update, then reloads department data for this$1.
  */
-public final class DeleteCartItemJob extends SuspendLambda2 implements Function2 {
+public final class DeleteCartItemJob extends SuspendLambda implements Function2 {
     public final String $itemId;
     public final MutableLiveData this$1;
     public final DeliveryViewModel this$0;
 
-    public DeleteCartItemJob(DeliveryViewModel deliveryViewModel, String str, MutableLiveData mutableLiveData, Continuation2 continuation) {
+    public DeleteCartItemJob(DeliveryViewModel deliveryViewModel, String str, MutableLiveData mutableLiveData, Continuation continuation) {
         super(2, continuation);
         this.$itemId = str;
         this.this$0 = deliveryViewModel;
@@ -40,14 +40,14 @@ public final class DeleteCartItemJob extends SuspendLambda2 implements Function2
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteCartItemJob(this.this$0, this.$itemId, this.this$1, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        DeleteCartItemJob job = (DeleteCartItemJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        DeleteCartItemJob job = (DeleteCartItemJob) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
@@ -55,7 +55,7 @@ public final class DeleteCartItemJob extends SuspendLambda2 implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DepartmentRepository2 departmentRepository = this.this$0.repository;
         String str = this.$itemId;
         departmentRepository.getClass();
@@ -67,6 +67,6 @@ public final class DeleteCartItemJob extends SuspendLambda2 implements Function2
         DataResult loaded = departmentRepository2.loadDepartmentData(false);
         // Only the reloaded data reaches this$1, never the update's own result.
         this.this$1.i(loaded);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

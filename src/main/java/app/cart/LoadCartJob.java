@@ -2,27 +2,27 @@ package app.cart;
 
 import androidx.lifecycle.MutableLiveData;
 
-import base.Unit2;
+import kotlin.Unit;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads department data and passes the DataResult on unchanged.
  */
-public final class LoadCartJob extends SuspendLambda2 implements Function2 {
+public final class LoadCartJob extends SuspendLambda implements Function2 {
     public final boolean $forceRefresh;
     public final DeliveryViewModel this$0;
     public final MutableLiveData this$1;
@@ -31,7 +31,7 @@ public final class LoadCartJob extends SuspendLambda2 implements Function2 {
      * The live data comes first in the constructor and create keeps that order. Swapping it with
      * the view model would not compile, but mixing up the flag would.
      */
-    public LoadCartJob(MutableLiveData mutableLiveData, DeliveryViewModel deliveryViewModel, boolean z, Continuation2 continuation) {
+    public LoadCartJob(MutableLiveData mutableLiveData, DeliveryViewModel deliveryViewModel, boolean z, Continuation continuation) {
         super(2, continuation);
         this.$forceRefresh = z;
         this.this$0 = deliveryViewModel;
@@ -39,14 +39,14 @@ public final class LoadCartJob extends SuspendLambda2 implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadCartJob(this.this$1, this.this$0, this.$forceRefresh, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        LoadCartJob job = (LoadCartJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        LoadCartJob job = (LoadCartJob) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
@@ -54,12 +54,12 @@ public final class LoadCartJob extends SuspendLambda2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DepartmentRepository2 departmentRepository = this.this$0.repository;
         // $forceRefresh decides whether cached data may be reused.
         DataResult loaded = departmentRepository.loadDepartmentData(this.$forceRefresh);
         // Passed on whatever its state, so errors reach this$1 as well.
         this.this$1.i(loaded);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

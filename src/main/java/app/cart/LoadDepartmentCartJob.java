@@ -4,32 +4,32 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.CartApi;
 
-import base.Unit2;
+import kotlin.Unit;
 
 import app.common.MainApplication;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Validates the cart for $department and passes the raw DataResult on, without saving anything to
  * CartManager.
  */
-public final class LoadDepartmentCartJob extends SuspendLambda2 implements Function2 {
+public final class LoadDepartmentCartJob extends SuspendLambda implements Function2 {
     public final Department $department;
     public final DeliveryViewModel this$0;
     public final MutableLiveData this$1;
@@ -38,7 +38,7 @@ public final class LoadDepartmentCartJob extends SuspendLambda2 implements Funct
      * Constructor order is (liveData, viewModel, department, continuation), and create keeps that
      * order.
      */
-    public LoadDepartmentCartJob(MutableLiveData mutableLiveData, DeliveryViewModel deliveryViewModel, Department department, Continuation2 continuation) {
+    public LoadDepartmentCartJob(MutableLiveData mutableLiveData, DeliveryViewModel deliveryViewModel, Department department, Continuation continuation) {
         super(2, continuation);
         this.this$0 = deliveryViewModel;
         this.$department = department;
@@ -46,14 +46,14 @@ public final class LoadDepartmentCartJob extends SuspendLambda2 implements Funct
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadDepartmentCartJob(this.this$1, this.this$0, this.$department, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        LoadDepartmentCartJob job = (LoadDepartmentCartJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        LoadDepartmentCartJob job = (LoadDepartmentCartJob) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
@@ -61,7 +61,7 @@ public final class LoadDepartmentCartJob extends SuspendLambda2 implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Department department = this.$department;
         // A null department sends a null uid rather than failing.
         String uid = department != null ? department.getUid() : null;
@@ -73,6 +73,6 @@ public final class LoadDepartmentCartJob extends SuspendLambda2 implements Funct
         // Passed on even when not completed. Mapping it to a CartValidationResult is left to the
         // observer.
         this.this$1.i(errorResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,32 +4,32 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import base.Unit2;
+import kotlin.Unit;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction;
 import eu.galdarex.bgrouplibrary.tools.CartOperations;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.listeners.FunctionDelegateAdapter;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads items for the given addresses and hands the view model and $liveData to an
  * AddressCallbackAction.
  */
-public final class ObserveAddressesJob extends SuspendLambda2 implements Function2 {
+public final class ObserveAddressesJob extends SuspendLambda implements Function2 {
     public final CartScreenViewModel this$0;
     public final
     ArrayList $addresses;
@@ -39,7 +39,7 @@ public final class ObserveAddressesJob extends SuspendLambda2 implements Functio
      * Constructor order is (viewModel, addresses, liveData, continuation), and create keeps that
      * order.
      */
-    public ObserveAddressesJob(final CartScreenViewModel cartScreenViewModel, final ArrayList $addresses, final MutableLiveData mutableLiveData, final Continuation2 continuation) {
+    public ObserveAddressesJob(final CartScreenViewModel cartScreenViewModel, final ArrayList $addresses, final MutableLiveData mutableLiveData, final Continuation continuation) {
         super(2, continuation);
         this$0 = cartScreenViewModel;
         this.$addresses = $addresses;
@@ -47,14 +47,14 @@ public final class ObserveAddressesJob extends SuspendLambda2 implements Functio
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new ObserveAddressesJob(this.this$0, $addresses, $liveData, continuation);
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        final ObserveAddressesJob observeAddressesJob = (ObserveAddressesJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        final Unit2 unit = Unit2.INSTANCE;
+        final ObserveAddressesJob observeAddressesJob = (ObserveAddressesJob) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        final Unit unit = Unit.INSTANCE;
         observeAddressesJob.invokeSuspend(unit);
         return unit;
     }
@@ -62,7 +62,7 @@ public final class ObserveAddressesJob extends SuspendLambda2 implements Functio
     @Override
     public final Object invokeSuspend(final Object o) {
         CoroutineSingletons coroutineSingletons=CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         AndroidViewModel viewModel;
         // The same view model is both the Application source and the callback target.
         final LiveData operationsData = new CartOperations((viewModel = this$0).getApplication(), null).loadItems($addresses);
@@ -71,6 +71,6 @@ public final class ObserveAddressesJob extends SuspendLambda2 implements Functio
         // callbackAction, after invokeSuspend has already returned.
         operationsData.f(new FunctionDelegateAdapter(callbackAction, 29));
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,34 +2,34 @@ package app.cart;
 
 import androidx.lifecycle.MutableLiveData;
 
-import base.Unit2;
+import kotlin.Unit;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one cart lookup for a single id on the view model's repository. The result is passed on
  * only when $removeOnly is false.
  */
-public final class RemoveCartItemJob extends SuspendLambda2 implements Function2 {
+public final class RemoveCartItemJob extends SuspendLambda implements Function2 {
     public final boolean $removeOnly;
     public final DeliveryViewModel this$0;
     public final MutableLiveData this$1;
     public final Long this$2;
 
-    public RemoveCartItemJob(boolean removeOnly, DeliveryViewModel deliveryViewModel, Long l, MutableLiveData mutableLiveData, Continuation2 continuation) {
+    public RemoveCartItemJob(boolean removeOnly, DeliveryViewModel deliveryViewModel, Long l, MutableLiveData mutableLiveData, Continuation continuation) {
         super(2,continuation);
         this.$removeOnly = removeOnly;
         this.this$0 = deliveryViewModel;
@@ -38,7 +38,7 @@ public final class RemoveCartItemJob extends SuspendLambda2 implements Function2
     }
 
     @Override
-    public final Continuation2 create(final Object value, Continuation2 continuation) {
+    public final Continuation create(final Object value, Continuation continuation) {
         // Keeps the captured flag, view model, id and live data. The value argument is ignored.
         return new RemoveCartItemJob($removeOnly, this.this$0, this.this$2, this.this$1, continuation);
     }
@@ -46,9 +46,9 @@ public final class RemoveCartItemJob extends SuspendLambda2 implements Function2
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
         // Each call builds a fresh copy and runs it to the end on the calling thread. The result
-        // is always Unit2.INSTANCE.
-        RemoveCartItemJob job = (RemoveCartItemJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        // is always Unit.INSTANCE.
+        RemoveCartItemJob job = (RemoveCartItemJob) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
@@ -57,7 +57,7 @@ public final class RemoveCartItemJob extends SuspendLambda2 implements Function2
     public final Object invokeSuspend(final Object o) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        ResultUtils.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         if ($removeOnly) {
             DepartmentRepository2 departmentRepository = this$0.repository;
             Long l = this$2;
@@ -74,6 +74,6 @@ public final class RemoveCartItemJob extends SuspendLambda2 implements Function2
             this$1.i(resultantDepartments);
         }
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

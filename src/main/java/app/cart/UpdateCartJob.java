@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.CartApi;
 
-import base.Unit2;
+import kotlin.Unit;
 
 import app.common.MainApplication;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
@@ -16,21 +16,21 @@ import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sends $cartId to the server's delivery address update and stores the returned cart locally on
  * success.
  */
-public final class UpdateCartJob extends SuspendLambda2 implements Function2 {
+public final class UpdateCartJob extends SuspendLambda implements Function2 {
     public final String $cartId;
     public final MutableLiveData this$1;
     public final CartScreenViewModel this$0;
@@ -38,7 +38,7 @@ public final class UpdateCartJob extends SuspendLambda2 implements Function2 {
     /**
      * $cartId is the only request argument besides the client credentials.
      */
-    public UpdateCartJob(CartScreenViewModel cartScreenViewModel, String str, MutableLiveData mutableLiveData, Continuation2 continuation) {
+    public UpdateCartJob(CartScreenViewModel cartScreenViewModel, String str, MutableLiveData mutableLiveData, Continuation continuation) {
         super(2, continuation);
         this.$cartId = str;
         this.this$0 = cartScreenViewModel;
@@ -46,14 +46,14 @@ public final class UpdateCartJob extends SuspendLambda2 implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateCartJob(this.this$0, this.$cartId, this.this$1, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        UpdateCartJob job = (UpdateCartJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        UpdateCartJob job = (UpdateCartJob) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
@@ -61,7 +61,7 @@ public final class UpdateCartJob extends SuspendLambda2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DepartmentRepository2 departmentRepository = this.this$0.repository;
         String str = this.$cartId;
         departmentRepository.getClass();
@@ -78,6 +78,6 @@ public final class UpdateCartJob extends SuspendLambda2 implements Function2 {
         // this$1 receives the DataResult in every case, including errors, so observers must check
         // its state.
         this.this$1.i(errorResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.CartApi;
 
-import base.Unit2;
+import kotlin.Unit;
 
 import app.common.MainApplication;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
@@ -23,24 +23,24 @@ import eu.galdarex.bgrouplibrary.repository.DepartmentRepository;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.Collection;
 import java.util.List;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Checks the cart on the server for the selected department and turns the reply into a
  * CartValidationResult for $liveData.
  */
-public final class ValidateCartJob extends SuspendLambda2 implements Function2 {
+public final class ValidateCartJob extends SuspendLambda implements Function2 {
     public final MutableLiveData $liveData;
     public final boolean $refresh;
     public final CartScreenViewModel this$0;
@@ -49,7 +49,7 @@ public final class ValidateCartJob extends SuspendLambda2 implements Function2 {
      * The parameter order differs from the field order, so create must pass (liveData,
      * continuation, viewModel, refresh) exactly.
      */
-    public ValidateCartJob(final MutableLiveData mutableLiveData, final Continuation2 continuation, final CartScreenViewModel cartScreenViewModel, final boolean b) {
+    public ValidateCartJob(final MutableLiveData mutableLiveData, final Continuation continuation, final CartScreenViewModel cartScreenViewModel, final boolean b) {
         super(2, continuation);
         $liveData = mutableLiveData;
         this$0 = cartScreenViewModel;
@@ -57,14 +57,14 @@ public final class ValidateCartJob extends SuspendLambda2 implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new ValidateCartJob($liveData, continuation, this$0, $refresh);
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        final ValidateCartJob validateCartJob = (ValidateCartJob) create((CoroutineScope) coroutineScope, (Continuation2) continuation);
-        final Unit2 unit = Unit2.INSTANCE;
+        final ValidateCartJob validateCartJob = (ValidateCartJob) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        final Unit unit = Unit.INSTANCE;
         validateCartJob.invokeSuspend(unit);
         return unit;
     }
@@ -72,7 +72,7 @@ public final class ValidateCartJob extends SuspendLambda2 implements Function2 {
     @Override
     public final Object invokeSuspend(final Object o) {
         CoroutineSingletons coroutineSingletons=CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         final DepartmentRepository2 repository=this$0.repository;
         // Always a non-forced load; $refresh is not read here.
         final DataResult loadDepartmentData=repository.loadDepartmentData(false);
@@ -118,6 +118,6 @@ public final class ValidateCartJob extends SuspendLambda2 implements Function2 {
             final CartValidationResult cartValidationResult4 = new CartValidationResult(null, false);
             liveData.i(cartValidationResult4);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package app.chemical
 
-import functional.Unit2
 
 import callbacks.ActionHandler
 
@@ -31,12 +30,12 @@ class ProductListCallback(
             val intent = Intent(context, ChemicalAssigneeListActivity::class.java)
             intent.putExtra("extra.assignee.list", assigneeList as Serializable)
             fragment.startActivityWithAnimation(intent)
-            Unit2.INSTANCE
+            Unit
         }
         else -> {
             val products = value as List<*>
             fragment.fillList(products)
-            Unit2.INSTANCE
+            Unit
         }
     }
 }

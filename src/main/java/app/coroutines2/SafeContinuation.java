@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.coroutines3.CallerFrame;
 
 import app.result.Failure;

@@ -21,7 +21,7 @@ import app.core3.Controller
 import app.core3.Holder
 import app.consent.ui.ConsentFragment
 import app.support.ConsentSetupParams
-import app.compat2.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.refresh.Refresher
 import app.concurrent.Callback
 import app.concurrent.Deferred

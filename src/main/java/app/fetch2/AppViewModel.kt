@@ -3,7 +3,7 @@ package app.fetch2
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.view.util.ViewHelpers
-import coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers
 
 /**
  * [AndroidViewModel] holding a coroutine dispatcher and the app's main dependencies.

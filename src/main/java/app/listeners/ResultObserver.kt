@@ -29,7 +29,7 @@ import strings.StringCuts
 import flow.Receiver
 import binding.BindingHolder
 import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.util2.AppUtils
 import android.app.Activity
 import android.content.Intent

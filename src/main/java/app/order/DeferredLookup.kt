@@ -17,7 +17,6 @@ import app.functions.Action0
 import app.bookmark.BookmarkCreateItem
 import view.TextLabelItem
 import app.coroutines.CoroutineLauncher
-import app.runtime.Unit2
 
 // One no-argument callback shared by several places; kind selects what is done with target.
 class DeferredLookup(
@@ -32,7 +31,7 @@ class DeferredLookup(
     override fun invoke(): Any? = when (kind) {
         0 -> { val x: DatabaseHolder = target as DatabaseHolder; x.source.database }
         1 -> { val x: MultiHolder = target as MultiHolder; (x.context as Context).getSharedPreferences("SHARED_PREFERENCES", 0) }
-        2 -> { val x: FooterViewHolder = target as FooterViewHolder; (x.progressButton.value as SimpleProgressButton).setLoading(false); Unit2.INSTANCE }
+        2 -> { val x: FooterViewHolder = target as FooterViewHolder; (x.progressButton.value as SimpleProgressButton).setLoading(false); Unit }
         3 -> { val x: ApprovalButtonViewHolder = target as ApprovalButtonViewHolder; x.itemView.findViewById<View>(2131428633) as SimpleProgressButton }
         4 -> {
             val x: ApprovalDeliveryPredictItem = target as ApprovalDeliveryPredictItem
@@ -52,7 +51,7 @@ class DeferredLookup(
             // Observing after launch still works because LiveData hands its latest value to an
             // observer once it becomes active.
             liveData.observe(host.lifecycleOwner, observer)
-            Unit2.INSTANCE
+            Unit
         }
         5 -> { val x: AppInfoItem = target as AppInfoItem; BookmarkCreateItem(x) }
         else -> { val x: TextLabelItem = target as TextLabelItem; x.itemView.findViewById<View>(2131429186) as AppCompatTextView? }

@@ -54,7 +54,7 @@ import app.platform.Platform;
 
 import app.tasks.Task;
 
-import app.lang.Unit2;
+import kotlin.Unit;
 
 import app.async.Disposable;
 
@@ -573,12 +573,12 @@ public final class MultiDelegate implements Mapper, InsetsListener, ItemListener
                     }
                 }
             }
-            Unit2 unit2;
+            Unit unit2;
             // When a dismiss action is set, dismissal goes through dismissDialogEffectively.
             // Otherwise dismiss() is called directly.
             if (view.dismissAction != null) {
                 new CallbackAction(0, view, ConsentDialog.class, "dismissDialogEffectively", "dismissDialogEffectively()V", 0, 2).invoke();
-                unit2 = Unit2.INSTANCE;
+                unit2 = Unit.INSTANCE;
             } else {
                 unit2 = null;
             }

@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import app.util3.CameraConnection
 import app.util3.PriceTable
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import coroutines.DispatcherProvider
 import decoding.ElementDecoder
 import descriptors.SerialDescriptorElement
@@ -267,7 +267,7 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
             // Only enabled options are localized; disabled ones show their raw value.
             options.forEachIndexed { index, option -> items[index] = if (option.enabled) LocalizationManager.localize(option.value).toString() else option.value }
             builder.setItems(items, DialogClickListener(0, listener, options))
-            val list = builder.show().alert.listView
+            val list = builder.show().listView
             // The adapter is swapped after show to use its own row layout. It holds the same
             // items, so click positions still match options.
             list.adapter = StableArrayAdapter(context, 2131624420, items)

@@ -1,46 +1,46 @@
 package app.viewmodel;
 
-import result.ResultUtils;
-import core.Unit2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import androidx.lifecycle.K_2;
 import api.UserApi;
 import app.common.MainApplication;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import function.Function2;
-import scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the user with the current token and passes the DataResult to $result.i.
  */
-public final class LoadUserCoroutine extends SuspendLambda2 implements Function2 {
+public final class LoadUserCoroutine extends SuspendLambda implements Function2 {
     public final K_2 $result;
     public final UserDataViewModel this$0;
 
-    public LoadUserCoroutine(K_2 mutableLiveData, UserDataViewModel owner, Continuation2 continuation) {
+    public LoadUserCoroutine(K_2 mutableLiveData, UserDataViewModel owner, Continuation continuation) {
         super(2, continuation);
         this.$result = mutableLiveData;
         this.this$0 = owner;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Each create call yields a new instance with the same captured values.
         return new LoadUserCoroutine(this.$result, this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadUserCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((LoadUserCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.check($result);
+        ResultKt.throwOnFailure($result);
         UserDataViewModel userDataViewModel = this.this$0;
         // Throws NullPointerException if repository is null; the value itself is not used.
         userDataViewModel.repository.getClass();
@@ -49,6 +49,6 @@ public final class LoadUserCoroutine extends SuspendLambda2 implements Function2
         String token = MainApplication.restClient.getToken(null);
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).loadUser(token));
         this.$result.i(dataResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

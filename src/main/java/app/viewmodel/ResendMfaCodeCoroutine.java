@@ -1,29 +1,29 @@
 package app.viewmodel;
 
-import result.ResultUtils;
-import core.Unit2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import androidx.lifecycle.K_2;
 import app.api.MfaApi;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import eu.galdarex.bgrouplibrary.data.login.ResendMFACodeRequest;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import function.Function2;
-import scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sends a resend-MFA-code request and passes the DataResult to $result.i.
  */
-public final class ResendMfaCodeCoroutine extends SuspendLambda2 implements Function2 {
+public final class ResendMfaCodeCoroutine extends SuspendLambda implements Function2 {
     public final String $deliveryMethod;
     public final K_2 $result;
     public final String $sessionId;
     public final String sessionId;
     public final MfaViewModel this$0;
 
-    public ResendMfaCodeCoroutine(K_2 mutableLiveData, MfaViewModel owner, String str, String str2, String str3, Continuation2 continuation) {
+    public ResendMfaCodeCoroutine(K_2 mutableLiveData, MfaViewModel owner, String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
         this.$result = mutableLiveData;
         this.this$0 = owner;
@@ -33,20 +33,20 @@ public final class ResendMfaCodeCoroutine extends SuspendLambda2 implements Func
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The captured values are copied in the same order as the constructor parameters.
         return new ResendMfaCodeCoroutine(this.$result, this.this$0, this.sessionId, this.$sessionId, this.$deliveryMethod, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResendMfaCodeCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((ResendMfaCodeCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.check($result);
+        ResultKt.throwOnFailure($result);
         MfaViewModel mfaViewModel = this.this$0;
         // Throws NullPointerException if repository is null; the value itself is not used.
         mfaViewModel.repository.getClass();
@@ -58,6 +58,6 @@ public final class ResendMfaCodeCoroutine extends SuspendLambda2 implements Func
         // handed over.
         DataResult dataResult = BaseRepository.toErrorResult(((MfaApi) BaseRepository.createService(MfaApi.class)).resendMfaCode(resendMFACodeRequest));
         this.$result.i(dataResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

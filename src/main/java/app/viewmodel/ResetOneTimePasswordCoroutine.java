@@ -1,29 +1,29 @@
 package app.viewmodel;
 
-import result.ResultUtils;
-import core.Unit2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import androidx.lifecycle.K_2;
 import api.UserApi;
 import app.common.MainApplication;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import eu.galdarex.bgrouplibrary.data.query.QueryUserOneTimePasswordUpdate;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import function.Function2;
-import scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sends a one-time-password update built from the captured string and passes the DataResult to
  * $result.i.
  */
-public final class ResetOneTimePasswordCoroutine extends SuspendLambda2 implements Function2 {
+public final class ResetOneTimePasswordCoroutine extends SuspendLambda implements Function2 {
     public final String $resetOneTimePassword;
     public final K_2 $result;
     public final UserDataViewModel this$0;
 
-    public ResetOneTimePasswordCoroutine(K_2 mutableLiveData, UserDataViewModel owner, String str, Continuation2 continuation) {
+    public ResetOneTimePasswordCoroutine(K_2 mutableLiveData, UserDataViewModel owner, String str, Continuation continuation) {
         super(2, continuation);
         this.$result = mutableLiveData;
         this.this$0 = owner;
@@ -31,20 +31,20 @@ public final class ResetOneTimePasswordCoroutine extends SuspendLambda2 implemen
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The captured values are copied in the same order as the constructor parameters.
         return new ResetOneTimePasswordCoroutine(this.$result, this.this$0, this.$resetOneTimePassword, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetOneTimePasswordCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((ResetOneTimePasswordCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.check($result);
+        ResultKt.throwOnFailure($result);
         UserDataViewModel userDataViewModel = this.this$0;
         // Throws NullPointerException if repository is null; the value itself is not used.
         userDataViewModel.repository.getClass();
@@ -55,6 +55,6 @@ public final class ResetOneTimePasswordCoroutine extends SuspendLambda2 implemen
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updateOneTimePassword(MainApplication.restClient.getToken(null), queryUserOneTimePasswordUpdate));
         this.$result.i(dataResult);
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,30 +1,30 @@
 package app.viewmodel;
 
-import result.ResultUtils;
-import core.Unit2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import androidx.lifecycle.K_2;
 import api.UserApi;
 import app.common.MainApplication;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import eu.galdarex.bgrouplibrary.data.query.QueryUserPasswordUpdate;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import function.Function2;
-import scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sends a password change built from the captured old and new passwords and passes the DataResult
  * to $result.i.
  */
-public final class UpdatePasswordCoroutine extends SuspendLambda2 implements Function2 {
+public final class UpdatePasswordCoroutine extends SuspendLambda implements Function2 {
     public final String $newPassword;
     public final String $oldPassword;
     public final K_2 $result;
     public final UserDataViewModel this$0;
 
-    public UpdatePasswordCoroutine(K_2 liveDataResult, UserDataViewModel owner, String oldPassword, String newPassword, Continuation2 completion) {
+    public UpdatePasswordCoroutine(K_2 liveDataResult, UserDataViewModel owner, String oldPassword, String newPassword, Continuation completion) {
         super(2, completion);
         this.$result = liveDataResult;
         this.this$0 = owner;
@@ -33,7 +33,7 @@ public final class UpdatePasswordCoroutine extends SuspendLambda2 implements Fun
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The old and new passwords stay in constructor order; swapping them would swap them in
         // the request.
         return new UpdatePasswordCoroutine(this.$result, this.this$0, this.$oldPassword, this.$newPassword, completion);
@@ -41,13 +41,13 @@ public final class UpdatePasswordCoroutine extends SuspendLambda2 implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdatePasswordCoroutine)create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((UpdatePasswordCoroutine)create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.check($result);
+        ResultKt.throwOnFailure($result);
         UserDataViewModel userDataViewModel = this.this$0;
         // Throws NullPointerException if repository is null; the value itself is not used.
         userDataViewModel.repository.getClass();
@@ -57,6 +57,6 @@ public final class UpdatePasswordCoroutine extends SuspendLambda2 implements Fun
         // is created.
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updatePassword(MainApplication.restClient.getToken(null), queryUserPasswordUpdate));
         this.$result.i(dataResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

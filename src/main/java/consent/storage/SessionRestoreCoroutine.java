@@ -1,15 +1,15 @@
 package consent.storage;
 
-import result.ResultUtils;
-import core.Unit2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import collection.EmptySets;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines.AsyncStarter;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.usercentrics.sdk.services.deviceStorage.models.StorageSessionEntry;
 import device.storage.StorageManager;
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -18,30 +18,30 @@ import java.util.List;
  * Coroutine body that moves the stored session entries into the SessionTracker through
  * saveSessionTimestamp.
  */
-public final class SessionRestoreCoroutine extends SuspendLambda2 implements Function2 {
+public final class SessionRestoreCoroutine extends SuspendLambda implements Function2 {
     public final SessionTracker owner;
 
-    public SessionRestoreCoroutine(SessionTracker sessionTracker, Continuation2 continuation) {
+    public SessionRestoreCoroutine(SessionTracker sessionTracker, Continuation continuation) {
         super(2, continuation);
         this.owner = sessionTracker;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new SessionRestoreCoroutine(this.owner, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Each call builds a fresh instance. The first argument must be an AsyncStarter or the
+        // Each call builds a fresh instance. The first argument must be an CoroutineScope or the
         // cast throws.
-        return ((SessionRestoreCoroutine) create((AsyncStarter) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((SessionRestoreCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.check($result);
+        ResultKt.throwOnFailure($result);
         SessionTracker sessionTracker = this.owner;
         StorageManager storageManager = (StorageManager) sessionTracker.storageManager;
         List sessionEntries = storageManager.getSessionEntries();
@@ -54,6 +54,6 @@ public final class SessionRestoreCoroutine extends SuspendLambda2 implements Fun
             // Field b is passed first and field a second.
             sessionTracker.saveSessionTimestamp(storageSessionEntry.b, storageSessionEntry.a);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

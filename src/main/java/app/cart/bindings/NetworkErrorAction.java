@@ -1,6 +1,6 @@
 package app.cart.bindings;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public final class NetworkErrorAction extends ProceedAction {
     @Override // app.cart.bindings.ProceedAction, functions.Action0
     public final Object invoke() {
         proceed();
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public NetworkErrorAction(CartFragment cartFragment, View view, User user) {

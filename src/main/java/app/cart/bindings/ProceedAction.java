@@ -1,6 +1,6 @@
 package app.cart.bindings;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import android.view.View;
 
@@ -37,6 +37,6 @@ public class ProceedAction implements Action0 {
     @Override // functions.Action0
     public Object invoke() {
         proceed();
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

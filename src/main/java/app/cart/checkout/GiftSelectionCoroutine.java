@@ -2,13 +2,13 @@ package app.cart.checkout;
 
 import app.util.StringUtils;
 
-import app.lang.Unit2;
+import kotlin.Unit;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.cart.helpers.CartViewUtilsKt;
 
@@ -17,23 +17,23 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignData;
 
-import app.result.ResultUtils;
+import kotlin.ResultKt;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Applies a loaded gift campaign result to the cart screen: publishes it, tells the voucher
  * fragment whether a gift is chosen, and hides the progress indicator.
  */
-public final class GiftSelectionCoroutine extends SuspendLambda2 implements Function2 {
+public final class GiftSelectionCoroutine extends SuspendLambda implements Function2 {
     public final DataResult repository;
     public final MutableLiveData voucherState;
     public final VoucherFragment voucherFragment;
     public final CartFragment cartFragment;
 
-    public GiftSelectionCoroutine(DataResult dataResult, MutableLiveData mutableLiveData, VoucherFragment voucherFragment, CartFragment cartFragment, Continuation2 continuation2) {
+    public GiftSelectionCoroutine(DataResult dataResult, MutableLiveData mutableLiveData, VoucherFragment voucherFragment, CartFragment cartFragment, Continuation continuation2) {
         super(2, continuation2);
         this.repository = dataResult;
         this.voucherState = mutableLiveData;
@@ -42,13 +42,13 @@ public final class GiftSelectionCoroutine extends SuspendLambda2 implements Func
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new GiftSelectionCoroutine(this.repository, this.voucherState, this.voucherFragment, this.cartFragment, continuation2);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((GiftSelectionCoroutine) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit2.INSTANCE);
+        return ((GiftSelectionCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class GiftSelectionCoroutine extends SuspendLambda2 implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value holds a failure; after that the body runs to the end
         // without suspending.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DataResult dataResult = this.repository;
         boolean success = dataResult.state.success;
         MutableLiveData mutableLiveData = this.voucherState;
@@ -83,6 +83,6 @@ public final class GiftSelectionCoroutine extends SuspendLambda2 implements Func
         }
         // The progress indicator is hidden on every path, success or not.
         CartViewUtilsKt.setProgressVisible(this.cartFragment, false);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

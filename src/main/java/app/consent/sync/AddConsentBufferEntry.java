@@ -1,22 +1,22 @@
 package app.consent.sync;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
 import codec.JsonCodec;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import collections.CollectionUtils;
 
 import app.consent.sync.ConsentSaver;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.AsyncStarter;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.support.DecoderSupport;
 
@@ -29,24 +29,24 @@ import device.storage.StorageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that appends one consent save to the buffer stored under consents_buffer, unless
  * an equal entry is already there.
  */
-public final class AddConsentBufferEntry extends SuspendLambda2 implements Function2 {
+public final class AddConsentBufferEntry extends SuspendLambda implements Function2 {
     public final SaveConsentsData $consentsData;
     public final ConsentSaver this$0;
 
-    public AddConsentBufferEntry(ConsentSaver consentSaver, SaveConsentsData saveConsentsData, Continuation2 continuation2) {
+    public AddConsentBufferEntry(ConsentSaver consentSaver, SaveConsentsData saveConsentsData, Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = consentSaver;
         this.$consentsData = saveConsentsData;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new AddConsentBufferEntry(this.this$0, this.$consentsData, continuation2);
     }
 
@@ -54,8 +54,8 @@ public final class AddConsentBufferEntry extends SuspendLambda2 implements Funct
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once and returns Unit; invokeSuspend here always returns Unit and never
         // the suspended marker.
-        AddConsentBufferEntry addConsentBufferEntry = (AddConsentBufferEntry) create((AsyncStarter) obj, (Continuation2) obj2);
-        Unit2 unit2 = Unit2.instance;
+        AddConsentBufferEntry addConsentBufferEntry = (AddConsentBufferEntry) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit2 = Unit.instance;
         addConsentBufferEntry.invokeSuspend(unit2);
         return unit2;
     }
@@ -64,7 +64,7 @@ public final class AddConsentBufferEntry extends SuspendLambda2 implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume value before storage is read or written.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ConsentsBuffer consentsBuffer = ((StorageManager) this.this$0.storageManager).getConsentsBuffer();
         // The entry pairs $consentsData.a.e with the whole data, so equality below compares both.
         ConsentsBufferEntry consentsBufferEntry = new ConsentsBufferEntry(this.$consentsData.a.e, this.$consentsData);
@@ -83,6 +83,6 @@ public final class AddConsentBufferEntry extends SuspendLambda2 implements Funct
             DecoderSupport.ensureMainThread();
             storageManager.prefStore.putString("consents_buffer", JsonCodec.json.encodeToString(ConsentsBuffer.Companion.serializer(), consentsBuffer2));
         }
-        return Unit2.instance;
+        return Unit.instance;
     }
 }

@@ -1,18 +1,18 @@
 package app.consent.sync;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
 import codec.JsonCodec;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.AsyncStarter;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.support.DecoderSupport;
 
@@ -24,32 +24,32 @@ import device.storage.StorageManager;
 
 import java.util.ArrayList;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that drops every buffered entry whose a equals $consentsData.a.e and stores the
  * rest.
  */
-public final class RemoveConsentBufferEntry extends SuspendLambda2 implements Function2 {
+public final class RemoveConsentBufferEntry extends SuspendLambda implements Function2 {
     public final SaveConsentsData $consentsData;
     public final ConsentSaver this$0;
 
-    public RemoveConsentBufferEntry(ConsentSaver consentSaver, SaveConsentsData saveConsentsData, Continuation2 continuation2) {
+    public RemoveConsentBufferEntry(ConsentSaver consentSaver, SaveConsentsData saveConsentsData, Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = consentSaver;
         this.$consentsData = saveConsentsData;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new RemoveConsentBufferEntry(this.this$0, this.$consentsData, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once and returns Unit; invokeSuspend never returns the suspended marker.
-        RemoveConsentBufferEntry removeConsentBufferEntry = (RemoveConsentBufferEntry) create((AsyncStarter) obj, (Continuation2) obj2);
-        Unit2 unit2 = Unit2.instance;
+        RemoveConsentBufferEntry removeConsentBufferEntry = (RemoveConsentBufferEntry) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit2 = Unit.instance;
         removeConsentBufferEntry.invokeSuspend(unit2);
         return unit2;
     }
@@ -57,7 +57,7 @@ public final class RemoveConsentBufferEntry extends SuspendLambda2 implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Iterable<ConsentsBufferEntry> iterable = ((StorageManager) this.this$0.storageManager).getConsentsBuffer().a;
         ArrayList arrayList = new ArrayList();
         for (ConsentsBufferEntry consentsBufferEntry : iterable) {
@@ -74,6 +74,6 @@ public final class RemoveConsentBufferEntry extends SuspendLambda2 implements Fu
         storageManager.getClass();
         DecoderSupport.ensureMainThread();
         storageManager.prefStore.putString("consents_buffer", JsonCodec.json.encodeToString(ConsentsBuffer.Companion.serializer(), consentsBuffer));
-        return Unit2.instance;
+        return Unit.instance;
     }
 }

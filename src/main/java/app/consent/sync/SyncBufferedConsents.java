@@ -1,20 +1,20 @@
 package app.consent.sync;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import collections.CollectionUtils;
 
 import app.consent.MultiComparator;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.AsyncStarter;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBufferEntry;
 
@@ -22,28 +22,28 @@ import device.storage.StorageManager;
 
 import java.util.Iterator;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that resends buffered consents through ConsentSaver.sendConsent.
  */
-public final class SyncBufferedConsents extends SuspendLambda2 implements Function2 {
+public final class SyncBufferedConsents extends SuspendLambda implements Function2 {
     public final ConsentSaver this$0;
 
-    public SyncBufferedConsents(ConsentSaver consentSaver, Continuation2 continuation2) {
+    public SyncBufferedConsents(ConsentSaver consentSaver, Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = consentSaver;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SyncBufferedConsents(this.this$0, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SyncBufferedConsents syncBufferedConsents = (SyncBufferedConsents) create((AsyncStarter) obj, (Continuation2) obj2);
-        Unit2 unit2 = Unit2.instance;
+        SyncBufferedConsents syncBufferedConsents = (SyncBufferedConsents) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit2 = Unit.instance;
         syncBufferedConsents.invokeSuspend(unit2);
         return unit2;
     }
@@ -51,7 +51,7 @@ public final class SyncBufferedConsents extends SuspendLambda2 implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Only entries passing the MultiComparator(19) filter are sent. This body neither removes
         // nor rewrites buffer entries.
         Iterator it = CollectionUtils.filter((Iterable) ((StorageManager) this.this$0.storageManager).getConsentsBuffer().a, new MultiComparator(19)).iterator();
@@ -59,6 +59,6 @@ public final class SyncBufferedConsents extends SuspendLambda2 implements Functi
             // One sendConsent call per passing entry, with that entry's b as the data.
             this.this$0.sendConsent(((ConsentsBufferEntry) it.next()).b);
         }
-        return Unit2.instance;
+        return Unit.instance;
     }
 }

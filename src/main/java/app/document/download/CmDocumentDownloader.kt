@@ -13,8 +13,8 @@ import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
 import eu.galdarex.bgrouplibrary.data.chemical.DownloadDocument
 import eu.galdarex.utils.InMemoryCache
 import functions.DispatchLambda
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScopes
+import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.GlobalScope as CoroutineScopes
 import android.content.Context
 import android.util.Base64
 import android.webkit.MimeTypeMap

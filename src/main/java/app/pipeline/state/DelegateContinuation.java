@@ -1,7 +1,7 @@
 package app.pipeline.state;
 
-import app.coroutines3.ContinuationImpl;
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import app.dispatch.MultiHandler;
 
@@ -16,7 +16,7 @@ public final class DelegateContinuation extends ContinuationImpl {
     public int label;
     public Emitter emitter;
 
-    public DelegateContinuation(MultiHandler owner, Continuation2 completion) {
+    public DelegateContinuation(MultiHandler owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

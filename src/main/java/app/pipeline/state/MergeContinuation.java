@@ -1,8 +1,8 @@
 package app.pipeline.state;
 
-import app.coroutines2.Continuation2;
-import app.coroutines3.ContinuationImpl;
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutines.MessengerQueueClient;
 
@@ -20,7 +20,7 @@ public final class MergeContinuation extends ContinuationImpl {
     public Object first;
     public int label;
 
-    public MergeContinuation(Merger owner, Continuation2 completion) {
+    public MergeContinuation(Merger owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,7 +1,7 @@
 package app.pipeline.state;
 
-import app.coroutines2.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the resume state for owner.process: the last result, a label and the Forwarder in use.
@@ -12,7 +12,7 @@ public final class ReceiverContinuation extends ContinuationImpl {
     public int label;
     public Forwarder handler;
 
-    public ReceiverContinuation(Forwarder owner, Continuation2 completion) {
+    public ReceiverContinuation(Forwarder owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.pipeline.state;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import channels.Receiver;
 

@@ -1,7 +1,7 @@
 package app.pipeline.state;
 
-import app.coroutines2.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the resume state for owner.process. The resume value is stored in input, and result is not
@@ -14,7 +14,7 @@ public final class SplitContinuation extends ContinuationImpl {
     public int label;
     public Splitter handler;
 
-    public SplitContinuation(Splitter owner, Continuation2 completion) {
+    public SplitContinuation(Splitter owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

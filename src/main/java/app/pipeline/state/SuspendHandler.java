@@ -1,10 +1,10 @@
 package app.pipeline.state;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The result is an untyped Object, and each call carries its own continuation.
  */
 public interface SuspendHandler {
-    Object handle(SuspendProcessor item, Continuation2 continuation);
+    Object handle(SuspendProcessor item, Continuation continuation);
 }

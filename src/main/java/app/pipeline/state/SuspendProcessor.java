@@ -1,10 +1,10 @@
 package app.pipeline.state;
 
-import app.coroutines2.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handles one element at a time; the result is an untyped Object.
  */
 public interface SuspendProcessor {
-    Object process(Object element, Continuation2 continuation);
+    Object process(Object element, Continuation continuation);
 }

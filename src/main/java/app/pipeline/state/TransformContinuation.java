@@ -1,7 +1,7 @@
 package app.pipeline.state;
 
-import app.coroutines2.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import channels.Channel;
 import channels.Sender;
@@ -18,7 +18,7 @@ public final class TransformContinuation extends ContinuationImpl {
     public Sender target;
     public int label;
 
-    public TransformContinuation(Continuation2 completion) {
+    public TransformContinuation(Continuation completion) {
         super(completion);
     }
 

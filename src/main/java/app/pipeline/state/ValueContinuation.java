@@ -1,7 +1,7 @@
 package app.pipeline.state;
 
-import app.coroutines2.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.dispatch.ArticlesBinding;
 
@@ -15,7 +15,7 @@ public final class ValueContinuation extends ContinuationImpl {
     public final ArticlesBinding owner;
     public SuspendProcessor processor;
 
-    public ValueContinuation(ArticlesBinding owner, Continuation2 completion) {
+    public ValueContinuation(ArticlesBinding owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

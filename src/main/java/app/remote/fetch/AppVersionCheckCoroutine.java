@@ -1,8 +1,8 @@
 package app.remote.fetch;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-import core.Unit2;
+import kotlin.Unit;
 
 import app.api.CmsApi;
 
@@ -12,27 +12,27 @@ import eu.galdarex.bgrouplibrary.data.cms.AppVersionDTO;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 
-import app.coroutines3.SuspendLambda2;
-import app.coroutines2.Continuation2;
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class AppVersionCheckCoroutine extends SuspendLambda2 implements Function2 {
+public final class AppVersionCheckCoroutine extends SuspendLambda implements Function2 {
     public final AppVersionDTO appVersion;
     public final MutableLiveData result;
     public final RepositoryViewModel viewModel;
 
-    public AppVersionCheckCoroutine(RepositoryViewModel repositoryViewModel, AppVersionDTO appVersionDTO, MutableLiveData mutableLiveData, Continuation2 continuation) {
+    public AppVersionCheckCoroutine(RepositoryViewModel repositoryViewModel, AppVersionDTO appVersionDTO, MutableLiveData mutableLiveData, Continuation continuation) {
         super(2, continuation);
         this.viewModel = repositoryViewModel;
         this.appVersion = appVersionDTO;
         this.result = mutableLiveData;
     }
 
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
 
         return new AppVersionCheckCoroutine(this.viewModel, this.appVersion, this.result, continuation);
     }
@@ -40,8 +40,8 @@ public final class AppVersionCheckCoroutine extends SuspendLambda2 implements Fu
     public final Object invoke(Object scope, Object continuation) {
 
         // Each call runs a fresh copy that keeps appVersion and result from the original.
-        AppVersionCheckCoroutine coroutine = (AppVersionCheckCoroutine) create((CoroutineScope) scope, (Continuation2) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        AppVersionCheckCoroutine coroutine = (AppVersionCheckCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -53,7 +53,7 @@ public final class AppVersionCheckCoroutine extends SuspendLambda2 implements Fu
     public final Object invokeSuspend(Object previousResult) {
 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(previousResult);
+        ResultKt.throwOnFailure(previousResult);
         // Throws NullPointerException when repository is null; the value itself is unused.
         this.viewModel.repository.getClass();
         DataResult response = BaseRepository.toErrorResult(((CmsApi) BaseRepository.createService(CmsApi.class)).getNewAppFeatures(this.appVersion));
@@ -61,6 +61,6 @@ public final class AppVersionCheckCoroutine extends SuspendLambda2 implements Fu
         // before those of result.
         viewModel.liveData.setValue(response);
         result.setValue(response);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.remote.fetch;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-import core.Unit2;
+import kotlin.Unit;
 
 import app.api.CmsApi;
 
@@ -19,39 +19,39 @@ import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-import app.coroutines3.SuspendLambda2;
-import app.coroutines2.Continuation2;
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import strings.StringUtils;
 
 import chars.CharSequenceUtils;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CmsContentLoadCoroutine extends SuspendLambda2 implements Function2 {
+public final class CmsContentLoadCoroutine extends SuspendLambda implements Function2 {
     public final MutableLiveData result;
     public final RepositoryViewModel viewModel;
 
-    public CmsContentLoadCoroutine(MutableLiveData mutableLiveData, RepositoryViewModel repositoryViewModel, Continuation2 continuation) {
+    public CmsContentLoadCoroutine(MutableLiveData mutableLiveData, RepositoryViewModel repositoryViewModel, Continuation continuation) {
         super(2, continuation);
         this.result = mutableLiveData;
         this.viewModel = repositoryViewModel;
     }
 
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
 
         return new CmsContentLoadCoroutine(this.result, this.viewModel, continuation);
     }
 
     public final Object invoke(Object scope, Object continuation) {
 
-        CmsContentLoadCoroutine coroutine = (CmsContentLoadCoroutine) create((CoroutineScope) scope, (Continuation2) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        CmsContentLoadCoroutine coroutine = (CmsContentLoadCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -63,7 +63,7 @@ public final class CmsContentLoadCoroutine extends SuspendLambda2 implements Fun
     public final Object invokeSuspend(Object previousResult) {
 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(previousResult);
+        ResultKt.throwOnFailure(previousResult);
         this.viewModel.repository.getClass();
         DataResult response = BaseRepository.toErrorResult(((CmsApi) BaseRepository.createService(CmsApi.class)).getNotifications());
 
@@ -86,7 +86,7 @@ public final class CmsContentLoadCoroutine extends SuspendLambda2 implements Fun
             }
             dataResult = new DataResult(state, "");
             result.setValue(dataResult.data);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
 
         } else {
 
@@ -134,7 +134,7 @@ public final class CmsContentLoadCoroutine extends SuspendLambda2 implements Fun
             // The state here is completed, so the result always carries the joined text.
             dataResult = new DataResult(state, notification);
             result.setValue(dataResult.data);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

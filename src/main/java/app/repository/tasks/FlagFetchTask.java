@@ -1,36 +1,36 @@
 package app.repository.tasks;
 
-import core.Unit2;
+import kotlin.Unit;
 
 import androidx.lifecycle.K_2;
 
 import app.api.RemoteApi;
 import app.common.MainApplication;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.SettingsRepository;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that fetches a flag for key and enabled through RemoteApi and hands the wrapped
  * DataResult to liveData.i.
  */
-public final class FlagFetchTask extends SuspendLambda2 implements Function2 {
+public final class FlagFetchTask extends SuspendLambda implements Function2 {
     public final K_2 liveData;
     public final SubscriptionViewModel holder;
     public final String key;
     public final Boolean enabled;
 
-    public FlagFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Boolean enabled, Continuation2 continuation) {
+    public FlagFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.liveData = liveData;
         this.holder = holder;
@@ -43,7 +43,7 @@ public final class FlagFetchTask extends SuspendLambda2 implements Function2 {
      * copied from this task; the value argument is not used.
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         String key = this.key;
         Boolean enabled = this.enabled;
         return new FlagFetchTask(liveData, holder, key, enabled, completion);
@@ -52,18 +52,18 @@ public final class FlagFetchTask extends SuspendLambda2 implements Function2 {
     @Override
     public final Object invoke(Object value, Object completion) {
         // The casts throw ClassCastException unless value is a CoroutineScope and completion a
-        // Continuation2.
-        FlagFetchTask task = (FlagFetchTask) create((CoroutineScope) value, (Continuation2) completion);
-        Unit2 unit = Unit2.INSTANCE;
+        // Continuation.
+        FlagFetchTask task = (FlagFetchTask) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // No step here suspends, so the body always ends in one pass and returns Unit2.
+        // No step here suspends, so the body always ends in one pass and returns Unit.
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         ((SettingsRepository) holder.repository.getValue()).getClass();
         RemoteApi remoteApi = (RemoteApi) BaseRepository.createService(RemoteApi.class);
         String baseUrl = MainApplication.restClient.getBaseUrl(null);
@@ -71,6 +71,6 @@ public final class FlagFetchTask extends SuspendLambda2 implements Function2 {
         Boolean enabled = this.enabled;
         DataResult dataResult = BaseRepository.toErrorResult(remoteApi.fetchFlag(baseUrl, key, enabled));
         liveData.i(dataResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,34 +1,34 @@
 package app.repository.tasks;
 
-import core.Unit2;
+import kotlin.Unit;
 
 import androidx.lifecycle.K_2;
 
 import app.api.RemoteApi;
 import app.common.MainApplication;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that fetches one item by key through RemoteApi and hands the wrapped DataResult
  * to liveData.i.
  */
-public final class ItemFetchTask extends SuspendLambda2 implements Function2 {
+public final class ItemFetchTask extends SuspendLambda implements Function2 {
     public final K_2 liveData;
     public final SubscriptionViewModel holder;
     public final String key;
 
-    public ItemFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Continuation2 continuation) {
+    public ItemFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Continuation continuation) {
         super(2, continuation);
         this.liveData = liveData;
         this.holder = holder;
@@ -40,7 +40,7 @@ public final class ItemFetchTask extends SuspendLambda2 implements Function2 {
      * not used.
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         SubscriptionViewModel viewModel = holder;
         String key = this.key;
         return new ItemFetchTask(liveData, viewModel, key, completion);
@@ -49,22 +49,22 @@ public final class ItemFetchTask extends SuspendLambda2 implements Function2 {
     @Override
     public final Object invoke(Object value, Object completion) {
         // The casts throw ClassCastException unless value is a CoroutineScope and completion a
-        // Continuation2.
-        ItemFetchTask task = (ItemFetchTask) create((CoroutineScope) value, (Continuation2) completion);
-        Unit2 unit = Unit2.INSTANCE;
+        // Continuation.
+        ItemFetchTask task = (ItemFetchTask) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Nothing here suspends, so the body always completes in one pass and returns Unit2.
+        // Nothing here suspends, so the body always completes in one pass and returns Unit.
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         // Calling getClass makes a null repository throw before the request.
         SubscriptionViewModel.repositoryOf(holder).getClass();
         DataResult dataResult = BaseRepository.toErrorResult(((RemoteApi) BaseRepository.createService(RemoteApi.class)).fetchItem(MainApplication.restClient.getBaseUrl(null), key));
         liveData.i(dataResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,35 +1,35 @@
 package app.repository.tasks;
 
-import core.Unit2;
+import kotlin.Unit;
 
 import androidx.lifecycle.K_2;
 
 import app.api.RemoteApi;
 import app.common.MainApplication;
-import app.coroutine.CoroutineSingletons;
-import app.coroutines2.Continuation2;
-import app.coroutines3.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that fetches a query for key and scope through RemoteApi and hands the wrapped
  * DataResult to liveData.i.
  */
-public final class QueryFetchTask extends SuspendLambda2 implements Function2 {
+public final class QueryFetchTask extends SuspendLambda implements Function2 {
     public final K_2 liveData;
     public final SubscriptionViewModel holder;
     public final String key;
     public final String scope;
 
-    public QueryFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, String scope, Continuation2 continuation) {
+    public QueryFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, String scope, Continuation continuation) {
         super(2, continuation);
         this.liveData = liveData;
         this.holder = holder;
@@ -42,7 +42,7 @@ public final class QueryFetchTask extends SuspendLambda2 implements Function2 {
      * not used.
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         String key = this.key;
         String scope = this.scope;
         return new QueryFetchTask(liveData, holder, key, scope, completion);
@@ -51,22 +51,22 @@ public final class QueryFetchTask extends SuspendLambda2 implements Function2 {
     @Override
     public final Object invoke(Object value, Object completion) {
         // The casts throw ClassCastException unless value is a CoroutineScope and completion a
-        // Continuation2.
-        QueryFetchTask task = (QueryFetchTask) create((CoroutineScope) value, (Continuation2) completion);
-        Unit2 unit = Unit2.INSTANCE;
+        // Continuation.
+        QueryFetchTask task = (QueryFetchTask) create((CoroutineScope) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Nothing in this body suspends, so it always finishes in one pass and returns Unit2.
+        // Nothing in this body suspends, so it always finishes in one pass and returns Unit.
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         // Calling getClass makes a null repository throw before any request is sent.
         SubscriptionViewModel.repositoryOf(holder).getClass();
         DataResult dataResult = BaseRepository.toErrorResult(((RemoteApi) BaseRepository.createService(RemoteApi.class)).fetchQuery(MainApplication.restClient.getBaseUrl(null), key, scope));
         liveData.i(dataResult);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

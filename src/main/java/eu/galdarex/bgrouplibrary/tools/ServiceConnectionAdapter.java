@@ -11,7 +11,7 @@ import connection.ConnectedRunnable;
 import connection.DisconnectedRunnable;
 import connection.ServiceConnectionController;
 import app.coroutines2.CoroutineContext;
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 import app.process.ScannerSyncCoroutine;
 
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService;

@@ -15,7 +15,7 @@ import cart.AppInfoViewHolder
 import com.bumptech.glide.manager.RequestManagerRetriever
 import consent.ClickDispatcher
 import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignData

@@ -54,7 +54,7 @@ import orders.ApprovalViewModel
 import app.cart.CartScreenViewModel
 import app.cart.ValidateCartJob
 import app.cart.CartValidationResult
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import holder.ValueHolder
 import gvl.GvlData
 import callback.ResultCallback

@@ -22,7 +22,7 @@ import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 
 import compat.ColorUtils;
 
-import coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineLauncher;
 
 /**
  * Screen that loads the consents for the company's language. Back presses are ignored, and neither

@@ -8,7 +8,7 @@ import collections.CollectionUtils
 import app.util3.CommonUtils
 import app.ui3.FragmentHolder
 import app.ui3.LayoutManagerType
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import app.view.util.ViewHelpers
 import app.addresses.adapter.EmptyItemListener
 import app.dispatch.MultiHandler

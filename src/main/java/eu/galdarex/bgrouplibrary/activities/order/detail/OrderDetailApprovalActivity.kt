@@ -12,7 +12,7 @@ import app.address.adapter.CallbackAdapter
 import collectionutil.CollectionChecks
 import com.hybris.mobile.lib.http.error.ErrorList
 import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import counters.RequestCounter
 import dispatch.ResultDispatcherHolder
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement
