@@ -18,7 +18,6 @@ final class Routes {
             "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter");
 
     private static final String USER = "users/([^/]+)";
-    private static final String CART = USER + "/carts/([^/]+)";
 
     private Routes() {
     }
@@ -27,6 +26,9 @@ final class Routes {
         Store s = b.store;
         accounts(b, s);
         site(b, s);
+        CatalogRoutes.register(b, s);
+        CartRoutes.register(b, s);
+        OrderRoutes.register(b, s);
     }
 
     // ---- log in, tokens, log out, the user

@@ -132,6 +132,15 @@ final class Store {
         return price;
     }
 
+    private JsonObject summaryItem(String name, BigDecimal value) {
+        JsonObject price = price(value);
+        JsonObject item = new JsonObject();
+        item.addProperty("name", name);
+        item.addProperty("value", price.get("value").getAsDouble());
+        item.addProperty("formatted", price.get("formattedValue").getAsString());
+        return item;
+    }
+
     // ---- carts
 
     /** The user's open cart; it is made on first use. */
@@ -154,6 +163,9 @@ final class Store {
         for (JsonElement e : order.getAsJsonArray("entries")) {
             JsonObject entry = e.getAsJsonObject();
             JsonObject product = product(entry.getAsJsonObject("product").get("code").getAsString());
+            if (entry.getAsJsonObject("product").size() == 1) {
+                entry.add("product", product.deepCopy());
+            }
             BigDecimal base = priceOf(product);
             long qty = entry.get("quantity").getAsLong();
             entry.addProperty("entryNumber", n);
@@ -180,6 +192,15 @@ final class Store {
         order.add("totalTax", price(tax));
         order.add("totalPrice", price(net));
         order.add("totalPriceWithTax", price(net.add(tax)));
+        JsonObject summary = new JsonObject();
+        summary.addProperty("showEffectiveVAT", false);
+        summary.add("totalPriceOfArticles", summaryItem("Warenwert", sum));
+        summary.add("totalDiscounts", summaryItem("Rabatte", discount));
+        summary.add("deliveryCosts", summaryItem("Versandkosten", delivery));
+        summary.add("totalPriceWithoutVat", summaryItem("Summe netto", net));
+        summary.add("vat", summaryItem("MwSt. 19 %", tax));
+        summary.add("totalPrice", summaryItem("Gesamtsumme", net.add(tax)));
+        order.add("summaryData", summary);
         return order;
     }
 }

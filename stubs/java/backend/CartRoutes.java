@@ -1,0 +1,419 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+import static backend.Backend.fail;
+
+/** Carts: entries, vouchers, gifts, delivery, payment, validation; addresses, cost centres and points of service. */
+final class CartRoutes {
+    private static final String USER = "users/([^/]+)";
+    private static final String CART = USER + "/carts/([^/]+)";
+
+    private CartRoutes() {
+    }
+
+    static void register(Backend b, Store s) {
+        b.on("GET", USER + "/carts/gifts", req -> gifts(s, s.cart(req.me())));
+        b.on("POST", USER + "/carts/gifts/addOrRemoveGift", req -> {
+            JsonObject cart = s.cart(req.me());
+            String wanted = req.p("selectedGiftId", "");
+            JsonArray entries = cart.getAsJsonArray("entries");
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                if (entries.get(i).getAsJsonObject().get("isGift").getAsBoolean()) {
+                    entries.remove(i);
+                }
+            }
+            cart.remove("selectedGiftId");
+            if (!wanted.isEmpty()) {
+                JsonObject gift = s.find("gifts", "id", wanted);
+                if (gift == null || !reached(s, cart, gift)) {
+                    throw fail(400, "GiftError", "Gift '" + wanted + "' cannot be chosen for this order value.");
+                }
+                JsonObject entry = newEntry(s, gift.get("product").getAsString(), 1);
+                entry.addProperty("isGift", true);
+                entries.add(entry);
+                cart.addProperty("selectedGiftId", wanted);
+            }
+            s.total(cart);
+            return null;
+        });
+
+        b.on("GET", CART, req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            String anonymous = req.p("mergeAnonymousCartID");
+            JsonObject from = anonymous == null ? null : s.carts.remove("anonymous:" + anonymous);
+            if (from != null) {
+                for (JsonElement e : from.getAsJsonArray("entries")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    add(s, cart, entry.getAsJsonObject("product").get("code").getAsString(), entry.get("quantity").getAsLong());
+                }
+            }
+            return s.total(cart);
+        });
+        b.on("GET", CART + "/retrieveInitializedCart", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            if (!cart.has("deliveryMode")) {
+                cart.add("deliveryMode", s.list("deliveryModes").get(0));
+            }
+            if (!cart.has("deliveryAddress") && req.user != null && !req.user.equals(Store.ANONYMOUS)) {
+                cart.add("deliveryAddress", s.user(req.me()).get("defaultShippingAddress"));
+            }
+            return s.total(cart);
+        });
+        b.on("POST", CART + "/entries", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            if (req.bodyObject().has("orderEntries")) {
+                return setEntries(s, cart, req.bodyObject().getAsJsonArray("orderEntries"));
+            }
+            String code = req.p("product", req.p("article"));
+            long quantity = Long.parseLong(req.p("quantity", "1"));
+            if (quantity <= 0) {
+                throw fail(400, "ValidationError", "The quantity must be positive.");
+            }
+            JsonObject modification = add(s, cart, code, quantity);
+            if (req.p("origin") != null) {
+                modification.getAsJsonObject("entry").addProperty("origin", req.p("origin"));
+            }
+            s.total(cart);
+            return modification;
+        });
+        b.on("PUT", CART + "/entries/release", req -> setEntries(s, cart(s, req, req.g(1), req.g(2)), req.bodyObject().getAsJsonArray("orderEntries")));
+        b.on("GET", CART + "/entries/([0-9]+)/prices", req -> entry(s.total(cart(s, req, req.g(1), req.g(2))), Integer.parseInt(req.g(3))));
+        b.on("GET", CART + "/validate", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            JsonArray modifications = new JsonArray();
+            for (JsonElement e : cart.getAsJsonArray("entries")) {
+                JsonObject entry = e.getAsJsonObject();
+                JsonObject product = s.product(entry.getAsJsonObject("product").get("code").getAsString());
+                long level = product.getAsJsonObject("stock").get("stockLevel").getAsLong();
+                long quantity = entry.get("quantity").getAsLong();
+                if (level < quantity) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("statusCode", level == 0 ? "noStock" : "lowStock");
+                    m.addProperty("statusMessage", level == 0 ? "Artikel nicht auf Lager" : "Nur " + level + " auf Lager");
+                    m.addProperty("quantity", quantity);
+                    m.addProperty("quantityAdded", 0);
+                    m.add("entry", entry);
+                    modifications.add(m);
+                }
+            }
+            return modificationList(modifications);
+        });
+        b.on("GET", CART + "/summarySynced", req -> s.total(cart(s, req, req.g(1), req.g(2))).get("summaryData"));
+        b.on("GET", CART + "/deliverymodes", req -> {
+            JsonObject list = new JsonObject();
+            list.add("deliveryModes", s.list("deliveryModes"));
+            return list;
+        });
+        b.on("POST", CART + "/deliverymodedata", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            JsonObject form = req.bodyObject();
+            String code = form.has("deliveryMode") ? form.get("deliveryMode").getAsString() : req.p("deliveryMode", "");
+            JsonObject mode = s.find("deliveryModes", "code", code);
+            if (mode == null) {
+                throw fail(400, "UnknownIdentifierError", "Delivery mode '" + code + "' not found.");
+            }
+            cart.add("deliveryMode", mode);
+            cart.addProperty("extraExpress", Boolean.parseBoolean(req.p("extraExpress", "false")));
+            if (form.has("pos")) {
+                cart.add("deliveryPointOfService", s.find("pointsOfService", "name", form.get("pos").getAsString()));
+            }
+            if (form.has("phone")) {
+                cart.add("deliveryPredictPhoneNumber", form.get("phone"));
+            }
+            return null;
+        });
+        b.on("PUT", CART + "/addresses/delivery", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            cart.add("deliveryAddress", address(s, req.me(), req.p("addressId")));
+            return s.total(cart);
+        });
+        b.on("GET", USER + "/pointofserviceToCart", req -> {
+            JsonObject pos = s.find("pointsOfService", "name", req.p("pos", ""));
+            if (pos == null) {
+                throw fail(400, "UnknownIdentifierError", "Point of service '" + req.p("pos") + "' not found.");
+            }
+            s.cart(req.me()).add("deliveryPointOfService", pos);
+            return null;
+        });
+        b.on("GET", "sameDayDeliveryData", req -> {
+            JsonArray modes = new JsonArray();
+            for (JsonElement m : s.list("deliveryModes")) {
+                if (m.getAsJsonObject().has("sameDayDelivery")) {
+                    modes.add(m);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("sameDayDeliveryModeList", modes);
+            return data;
+        });
+        b.on("GET", CART + "/paymentmodes", req -> {
+            JsonObject list = new JsonObject();
+            list.add("paymentModes", s.list("paymentModes"));
+            return list;
+        });
+        b.on("PUT", CART + "/paymenttype/([^/]+)", req -> setPayment(s, cart(s, req, req.g(1), req.g(2)), req.g(3)));
+        b.on("PUT", CART + "/paymentmode", req -> {
+            setPayment(s, cart(s, req, req.g(1), req.g(2)), req.p("paymentModeModeId", ""));
+            return null;
+        });
+        b.on("GET", CART + "/expresscheckout", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            JsonObject express = new JsonObject();
+            express.addProperty("available", cart.has("deliveryAddress") && cart.getAsJsonArray("entries").size() > 0);
+            return express;
+        });
+        b.on("PUT", CART + "/plannedorder", req -> {
+            cart(s, req, req.g(1), req.g(2)).addProperty("requiredDeliveryDate", req.p("data", ""));
+            return new JsonObject();
+        });
+        b.on("POST", CART + "/vouchers", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            String code = req.p("voucherId", req.p("voucherCode", ""));
+            JsonObject voucher = s.find("vouchers", "code", code);
+            if (voucher == null) {
+                throw fail(400, "VoucherOperationError", "Voucher '" + code + "' is not valid.");
+            }
+            for (JsonElement v : cart.getAsJsonArray("appliedVouchers")) {
+                if (v.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                    throw fail(400, "VoucherOperationError", "Voucher '" + code + "' is already applied.");
+                }
+            }
+            BigDecimal minimum = voucher.get("minimumOrderValue").getAsBigDecimal();
+            if (s.total(cart).getAsJsonObject("subTotal").get("value").getAsBigDecimal().compareTo(minimum) < 0) {
+                throw fail(400, "VoucherOperationError", "Voucher '" + code + "' needs an order value of " + s.price(minimum).get("formattedValue").getAsString() + ".");
+            }
+            JsonObject applied = voucher.deepCopy();
+            applied.addProperty("voucherCode", code);
+            applied.add("appliedValue", s.price(voucher.get("value").getAsBigDecimal()));
+            cart.getAsJsonArray("appliedVouchers").add(applied);
+            s.total(cart);
+            return null;
+        });
+        b.on("POST", CART + "/vouchers/remove", req -> {
+            JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            String code = req.p("voucherCode", req.p("voucherId", ""));
+            JsonArray vouchers = cart.getAsJsonArray("appliedVouchers");
+            for (int i = 0; i < vouchers.size(); i++) {
+                if (vouchers.get(i).getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                    vouchers.remove(i);
+                    s.total(cart);
+                    return null;
+                }
+            }
+            throw fail(400, "VoucherOperationError", "Voucher '" + code + "' is not applied.");
+        });
+        b.on("GET", CART + "/vouchers", req -> {
+            JsonObject list = new JsonObject();
+            list.add("vouchers", cart(s, req, req.g(1), req.g(2)).getAsJsonArray("appliedVouchers"));
+            return list;
+        });
+        // addresses, cost centres, points of service
+        b.on("GET", USER + "/addresses", req -> {
+            JsonObject list = new JsonObject();
+            list.add("addresses", s.user(req.me()).getAsJsonArray("addresses"));
+            return list;
+        });
+        b.on("DELETE", USER + "/addresses/([^/]+)", req -> {
+            JsonArray addresses = s.user(req.me()).getAsJsonArray("addresses");
+            addresses.remove(address(s, req.me(), req.g(2)));
+            return null;
+        });
+        b.on("GET", USER + "/costcenters", req -> s.object("costCenterManagement"));
+        b.on("GET", USER + "/pointofservices", req -> {
+            String query = req.p("query", "").toLowerCase(Locale.ROOT);
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.list("pointsOfService")) {
+                JsonObject pos = e.getAsJsonObject();
+                if ((pos.get("displayName").getAsString() + " " + pos.getAsJsonObject("address").get("town").getAsString() + " "
+                        + pos.getAsJsonObject("address").get("postalCode").getAsString()).toLowerCase(Locale.ROOT).contains(query)) {
+                    found.add(pos);
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("pointOfServices", found);
+            return list;
+        });
+    }
+
+    /**
+     * The cart a path names: for a signed-in user the open cart ("current" or its code), for the
+     * anonymous user the cart of that guid, or a new one for "current".
+     */
+    static JsonObject cart(Store s, Backend.Req req, String user, String cartId) {
+        if (req.user != null && !req.user.equals(Store.ANONYMOUS) && !user.equals(Store.ANONYMOUS)) {
+            return s.cart(req.me());
+        }
+        synchronized (s) {
+            if (cartId.equals("current")) {
+                JsonObject cart = s.cart("anonymous:" + s.next("new-"));
+                s.carts.put("anonymous:" + cart.get("guid").getAsString(), cart);
+                return cart;
+            }
+            JsonObject cart = s.carts.get("anonymous:" + cartId);
+            if (cart == null) {
+                throw fail(400, "CartError", "Cart not found.");
+            }
+            return cart;
+        }
+    }
+
+    private static JsonObject newEntry(Store s, String code, long quantity) {
+        JsonObject entry = new JsonObject();
+        entry.add("product", CatalogRoutes.withStock(s, s.productOrFail(code)));
+        entry.addProperty("quantity", quantity);
+        entry.addProperty("isGift", false);
+        return entry;
+    }
+
+    /** Adds a product to the cart up to its stock; the answer is a CartModification. */
+    static JsonObject add(Store s, JsonObject cart, String code, long quantity) {
+        JsonObject product = s.productOrFail(code);
+        long level = product.getAsJsonObject("stock").get("stockLevel").getAsLong();
+        JsonObject entry = null;
+        for (JsonElement e : cart.getAsJsonArray("entries")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.getAsJsonObject("product").get("code").getAsString().equals(product.get("code").getAsString()) && !o.get("isGift").getAsBoolean()) {
+                entry = o;
+            }
+        }
+        long before = entry == null ? 0 : entry.get("quantity").getAsLong();
+        long added = Math.max(0, Math.min(quantity, level - before));
+        if (entry == null && added > 0) {
+            entry = newEntry(s, product.get("code").getAsString(), 0);
+            cart.getAsJsonArray("entries").add(entry);
+        }
+        if (entry != null) {
+            entry.addProperty("quantity", before + added);
+        }
+        s.total(cart);
+        JsonObject m = new JsonObject();
+        m.addProperty("statusCode", added == quantity ? "success" : added == 0 ? "noStock" : "lowStock");
+        m.addProperty("statusMessage", added == quantity ? "" : "Nur " + level + " auf Lager");
+        m.addProperty("quantity", before + added);
+        m.addProperty("quantityAdded", added);
+        m.addProperty("cartQuantity", cart.get("totalItems").getAsInt());
+        m.add("entry", entry == null ? newEntry(s, code, 0) : entry);
+        return m;
+    }
+
+    /** Sets the quantities of listed entries (new products are added, 0 removes); a CartModificationList. */
+    private static JsonObject setEntries(Store s, JsonObject cart, JsonArray wanted) {
+        JsonArray modifications = new JsonArray();
+        JsonArray entries = cart.getAsJsonArray("entries");
+        for (JsonElement w : wanted) {
+            JsonObject want = w.getAsJsonObject();
+            String code = want.getAsJsonObject("product").get("code").getAsString();
+            long quantity = want.get("quantity").getAsLong();
+            JsonObject existing = null;
+            for (JsonElement e : entries) {
+                if (e.getAsJsonObject().getAsJsonObject("product").get("code").getAsString().equals(s.productOrFail(code).get("code").getAsString())) {
+                    existing = e.getAsJsonObject();
+                }
+            }
+            if (existing != null) {
+                entries.remove(existing);
+            }
+            JsonObject m = quantity > 0 ? add(s, cart, code, quantity) : new JsonObject();
+            if (quantity <= 0) {
+                m.addProperty("statusCode", "success");
+                m.addProperty("quantity", 0);
+                m.addProperty("quantityAdded", 0);
+            }
+            if (m.has("entry") && want.has("costCenter")) {
+                m.getAsJsonObject("entry").add("costCenter", want.get("costCenter"));
+            }
+            modifications.add(m);
+        }
+        s.total(cart);
+        return modificationList(modifications);
+    }
+
+    private static JsonObject modificationList(JsonArray modifications) {
+        JsonObject list = new JsonObject();
+        list.add("cartModifications", modifications);
+        return list;
+    }
+
+    private static JsonObject entry(JsonObject cart, int number) {
+        for (JsonElement e : cart.getAsJsonArray("entries")) {
+            if (e.getAsJsonObject().get("entryNumber").getAsInt() == number) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw fail(400, "CartEntryError", "Entry " + number + " not found.");
+    }
+
+    static JsonObject address(Store s, String uid, String id) {
+        for (JsonElement a : s.user(uid).getAsJsonArray("addresses")) {
+            if (a.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return a.getAsJsonObject();
+            }
+        }
+        throw fail(400, "UnknownIdentifierError", "Address '" + id + "' not found.");
+    }
+
+    private static JsonObject setPayment(Store s, JsonObject cart, String code) {
+        JsonObject mode = s.find("paymentModes", "code", code);
+        if (mode == null) {
+            throw fail(400, "UnknownIdentifierError", "Payment type '" + code + "' not found.");
+        }
+        cart.add("paymentType", mode);
+        return mode;
+    }
+
+    private static boolean reached(Store s, JsonObject cart, JsonObject gift) {
+        return s.total(cart).getAsJsonObject("subTotal").get("value").getAsBigDecimal().compareTo(gift.get("threshold").getAsBigDecimal()) >= 0;
+    }
+
+    /** GiftCampaignData: the gifts of the highest level the cart's value reaches, the next level and the choice. */
+    private static JsonObject gifts(Store s, JsonObject cart) {
+        BigDecimal value = s.total(cart).getAsJsonObject("subTotal").get("value").getAsBigDecimal();
+        BigDecimal current = null;
+        BigDecimal next = null;
+        for (JsonElement e : s.list("gifts")) {
+            BigDecimal t = e.getAsJsonObject().get("threshold").getAsBigDecimal();
+            if (t.compareTo(value) <= 0 && (current == null || t.compareTo(current) > 0)) {
+                current = t;
+            }
+            if (t.compareTo(value) > 0 && (next == null || t.compareTo(next) < 0)) {
+                next = t;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("amountToNextLevel", next == null ? 0 : next.subtract(value).doubleValue());
+        data.addProperty("caption", "Ihr Geschenk");
+        data.addProperty("paragraph1", next == null ? "" : "Noch " + s.price(next.subtract(value)).get("formattedValue").getAsString() + " bis zur nächsten Geschenkstufe.");
+        data.add("currentLevel", giftLevel(s, current));
+        data.add("nextLevel", giftLevel(s, next));
+        data.addProperty("selectedId", cart.has("selectedGiftId") ? cart.get("selectedGiftId").getAsString() : null);
+        return data;
+    }
+
+    private static JsonElement giftLevel(Store s, BigDecimal threshold) {
+        if (threshold == null) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        JsonArray gifts = new JsonArray();
+        for (JsonElement e : s.list("gifts")) {
+            JsonObject gift = e.getAsJsonObject();
+            if (gift.get("threshold").getAsBigDecimal().compareTo(threshold) == 0) {
+                JsonObject g = new JsonObject();
+                g.addProperty("id", gift.get("id").getAsString());
+                g.addProperty("threshold", threshold.doubleValue());
+                g.addProperty("thresholdInfo", "ab " + s.price(threshold).get("formattedValue").getAsString());
+                g.addProperty("hasGiftPrice", false);
+                g.add("article", CatalogRoutes.withStock(s, s.product(gift.get("product").getAsString())));
+                gifts.add(g);
+            }
+        }
+        JsonObject level = new JsonObject();
+        level.add("gifts", gifts);
+        return level;
+    }
+}
