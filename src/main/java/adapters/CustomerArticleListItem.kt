@@ -1,7 +1,7 @@
 package adapters
 
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList
-import list.ListItem
+import app.list.ListItem
 
 /**
  * Keyed by customer id. isSameItem always returns false, so two items are never treated as the

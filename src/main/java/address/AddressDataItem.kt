@@ -8,7 +8,7 @@ class AddressDataItem(id: String, val addressData: AddressItemData) : ListItem(i
     /**
      * Always false, so no two items are ever treated as the same.
      */
-    override fun isSameAs(item: ListItem): Boolean {
+    override fun isSameItem(item: ListItem): Boolean {
         return false
     }
 }

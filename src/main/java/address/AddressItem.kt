@@ -9,7 +9,7 @@ class AddressItem(val visible: Boolean, val address: Address, val editable: Bool
      * Only another AddressItem can match; editable is not compared, so that flag alone never makes
      * items differ.
      */
-    override fun isSameAs(item: ListItem): Boolean {
+    override fun isSameItem(item: ListItem): Boolean {
         if (item is AddressItem) {
             val address = item.address
             if (this.address == address && visible == item.visible) {

@@ -10,7 +10,7 @@ class AfterSalesAddressItem(val address: Address, val visible: Boolean) : ListIt
     /**
      * Only the address is compared; visible is not part of the match.
      */
-    override fun isSameAs(item: ListItem): Boolean {
+    override fun isSameItem(item: ListItem): Boolean {
         if (item is AddressItem) {
             val address = item.address
             if (this.address == address) {

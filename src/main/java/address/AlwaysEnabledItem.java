@@ -2,7 +2,7 @@ package address;
 
 import app.list.HeaderItem;
 
-import list.ListItem;
+import app.list.ListItem;
 
 public final class AlwaysEnabledItem extends HeaderItem {
 
@@ -11,7 +11,7 @@ public final class AlwaysEnabledItem extends HeaderItem {
     }
 
     @Override
-    public final boolean isEnabled(ListItem listItem) {
+    public final boolean isSameItem(ListItem listItem) {
         return true;
     }
 }

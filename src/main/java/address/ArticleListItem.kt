@@ -8,7 +8,7 @@ class ArticleListItem(id: String, val articleData: ArticleItemData) : ListItem(i
     /**
      * Always false, so no two items are ever treated as the same.
      */
-    override fun isSameAs(item: ListItem): Boolean {
+    override fun isSameItem(item: ListItem): Boolean {
         return false
     }
 

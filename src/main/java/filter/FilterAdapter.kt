@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.ViewUtils
 import app.list.ListAdapter2
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 

@@ -2,7 +2,7 @@ package filter
 
 import android.view.View
 import android.widget.TextView
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 

@@ -5,7 +5,7 @@ import android.widget.EditText
 import app.handlers.OnClickDispatcher
 import app.listeners.SearchEditorActionListener
 import app.listeners.TextFilterWatcher
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 

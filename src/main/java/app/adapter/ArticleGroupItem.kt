@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
  */
 class ArticleGroupItem(val holder: OptionKey?, val states:
 LinkedHashMap<*, *>?, val adapter: MultiTypeAdapter, val callbacks: ResultDispatcher?) : ListItem("5a") {
-    override fun isSameAs(other: ListItem?): Boolean {
+    override fun isSameItem(other: ListItem?): Boolean {
         // The id is always "5a", so the id check holds between any two group items. holder is
         // compared by identity, while states is compared by content.
         return other is ArticleGroupItem

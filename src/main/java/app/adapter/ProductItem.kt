@@ -15,7 +15,7 @@ open class ProductItem(val product: Product?, id: String?) : ListItem(id) {
      *
      * @param other, listItem instance of object to compared against
      */
-    override fun isSameAs(other: ListItem?): Boolean {
+    override fun isSameItem(other: ListItem?): Boolean {
         // Items match only if both are ProductItems with equal ids and the same number, display
         // number, picture and title. Two null products with equal ids also match.
         return other is ProductItem

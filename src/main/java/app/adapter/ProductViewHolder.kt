@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.image2.RetrieverProvider
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.text.StringUtils
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever

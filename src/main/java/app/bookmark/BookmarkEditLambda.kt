@@ -11,7 +11,7 @@ import app.list.TextButtonItem
 import app.list.TextButtonItemConfig
 import app.view.util.setGone
 import app.view.util.setVisible
-import app.widget.IconPosition
+import icon.IconPosition
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkDetail
 import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding

@@ -7,5 +7,5 @@ import app.list.ListItem
  * Row identity is the bookmark id, and content equality uses the Bookmark's equals.
  */
 class BookmarkItem (@JvmField val bookmark : Bookmark) : ListItem(bookmark.getId()) {
-    override fun hasSameContent(other: ListItem): Boolean = other is BookmarkItem && bookmark == other.bookmark
+    override fun isSameItem(other: ListItem): Boolean = other is BookmarkItem && bookmark == other.bookmark
 }

@@ -6,7 +6,7 @@ import app.bookmarks.OrderItem
 import app.bookmarks.SummaryItem2
 import app.bookmarks.TextItem
 import app.checkout2.HeaderItem
-import app.icon.IconPosition
+import icon.IconPosition
 import app.list.ActionButtonItem
 import app.list.EmptyTextItem
 import app.list.ListItem
@@ -100,9 +100,9 @@ class BookmarkScreenUpdater(
                         true,
                         "bookmark_add_all_to_cart",
                         b != null && !isEmpty,
+                        p1.accentStyle,
                         p1.accentColorRes,
-                        R.color.text_color,
-                        p1.accentStyle
+                        R.color.text_color
                     )
                 )
                 if (hasPermission && !isEmpty) {

@@ -7,5 +7,5 @@ import app.list.ListItem
  * with name or enabled.
  */
 class CreateNameItem(@JvmField val name: String, @JvmField val enabled: Boolean) : ListItem("create") {
-    override fun hasSameContent(other: ListItem) = other is CreateNameItem && this.name == other.name && enabled == other.enabled
+    override fun isSameItem(other: ListItem) = other is CreateNameItem && this.name == other.name && enabled == other.enabled
 }

@@ -3,7 +3,7 @@ package app.bookmark
 import android.view.View
 import android.widget.EditText
 import app.subscription.ClickDispatcher
-import app.list.BaseViewHolder
+import recycler.BaseViewHolder
 import app.listeners.MultiTextWatcher
 import eu.galdarex.bgrouplibrary.R
 

@@ -1,10 +1,10 @@
 package app.bookmarks;
 
-import list.ListItem;
+import app.list.ListItem;
 
 public final class MatchAllItem extends ListItem {
     @Override
-    public final boolean matches(ListItem item) {
+    public final boolean isSameItem(ListItem item) {
         return true;
     }
 

@@ -5,8 +5,8 @@ import app.list.ListItem
 /**
  * The text itself is the type, so equal texts count as identical content.
  */
-class TextItem(text: String) : ListItem(type = text) {
-    override fun hasSameContent(other: ListItem): Boolean {
+class TextItem(text: String) : ListItem(text) {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is TextItem && type == other.type
     }
 }

@@ -327,7 +327,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                             // The list is either a single empty-text item or one item per
                             // promotion, never both.
                             if (promotionData.hasNoPromotions()) {
-                                add(EmptyTextItem("offer_list_empty", 0))
+                                add(EmptyTextItem("offer_list_empty"))
                             } else {
                                 for (promotion in promotionData.promotions) {
                                     add(PromotionItem2(promotion))

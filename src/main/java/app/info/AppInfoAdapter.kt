@@ -14,7 +14,7 @@ import app.addresses.adapter.ItemAdapter
 import app.addresses.adapter.ItemListener
 import app.common.ViewUtils
 import app.drawable.BadgeDrawable
-import app.list.BaseViewHolder
+import recycler.BaseViewHolder
 import app.support.DecoderSupport
 import app.view.util.ViewHelpers
 import java.util.Locale

@@ -11,14 +11,16 @@ import com.google.android.gms.internal.mlkit_vision_common.a_2;
 
 import recycler.BaseViewHolder;
 import recycler.RefreshableAdapter;
-import recycler.ViewLayoutParams;
 
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import app.common.ViewUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import eu.galdarex.bgrouplibrary.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -120,7 +122,7 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
             // -1 leaves the background untouched, so the view keeps whatever colour it already
             // had.
             if (actionButtonItem.backgroundColor != -1) {
-                view.setBackgroundColor(ColorUtils.getColor(view.getContext(), actionButtonItem.backgroundColor));
+                view.setBackgroundColor(ContextCompat.getColor(view.getContext(), actionButtonItem.backgroundColor));
             }
             Integer textAppearance = actionButtonItem.textAppearance;
             // A null textAppearance keeps the button's current appearance.
@@ -128,7 +130,7 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
                 simpleProgressButton.getButton().setTextAppearance(textAppearance.intValue());
             }
             if (actionButtonItem.textColor != -1) {
-                simpleProgressButton.getButton().setTextColor(ColorUtils.getColor(view.getContext(), actionButtonItem.textColor));
+                simpleProgressButton.getButton().setTextColor(ContextCompat.getColor(view.getContext(), actionButtonItem.textColor));
             }
         } else if (holder instanceof LabelViewHolder) {
             LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
@@ -140,9 +142,9 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
             DividerViewHolder dividerViewHolder = (DividerViewHolder) holder;
             DividerItem dividerItem = (DividerItem) items.get(position);
             View dividerView = dividerViewHolder.dividerView;
-            ViewLayoutParams viewLayoutParams = (ViewLayoutParams) dividerView.getLayoutParams();
+            RecyclerView.LayoutParams viewLayoutParams = (RecyclerView.LayoutParams) dividerView.getLayoutParams();
             // The height is held in dp and converted to pixels here. The divider's layout params
-            // must be ViewLayoutParams or the cast fails.
+            // must be RecyclerView.LayoutParams or the cast fails.
             viewLayoutParams.height = ViewUtils.dpToPxInt(dividerViewHolder.itemView.getContext(), dividerItem.height);
             dividerView.setLayoutParams(viewLayoutParams);
             dividerView.setBackgroundResource(dividerItem.backgroundResource);
@@ -174,9 +176,9 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
             textButtonViewHolder.button.setIconSize(textButtonItem.iconSize);
             textButtonViewHolder.button.setTextAppearance(textButtonItem.textAppearance);
             // Unlike ActionButtonItem, the background colour is always applied, with no -1 check.
-            textButtonViewHolder.itemView.setBackgroundColor(ColorUtils.getColor(textButtonViewHolder.itemView.getContext(), textButtonItem.backgroundColor));
+            textButtonViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(textButtonViewHolder.itemView.getContext(), textButtonItem.backgroundColor));
             // Disabled buttons always get a fixed grey tint, whatever tintColor is.
-            textButtonViewHolder.button.setColorFilter(textButtonItem.isEnabled ? ColorUtils.getColor(textButtonViewHolder.itemView.getContext(), textButtonItem.tintColor) : ColorUtils.getColor(textButtonViewHolder.itemView.getContext(), R.color.wfa_gray_d7d7d7));
+            textButtonViewHolder.button.setColorFilter(textButtonItem.isEnabled ? ContextCompat.getColor(textButtonViewHolder.itemView.getContext(), textButtonItem.tintColor) : ContextCompat.getColor(textButtonViewHolder.itemView.getContext(), R.color.wfa_gray_d7d7d7));
             textButtonViewHolder.button.setCenterHorizontal(textButtonItem.centerHorizontal);
         } else if (holder instanceof SubtitleViewHolder) {
             SubtitleViewHolder subtitleViewHolder = (SubtitleViewHolder) holder;

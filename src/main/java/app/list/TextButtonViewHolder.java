@@ -6,6 +6,7 @@ import recycler.BaseViewHolder;
 
 import app.addresses.adapter.ActionClickListener;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.localization.ImageButtonLocalizable;
 
 public final class TextButtonViewHolder extends BaseViewHolder {

@@ -6,7 +6,7 @@ import app.dispatch.ViewStringHelpers
 import app.list.ListAdapter2
 import app.list.ListItem
 import app.subscription.SubscriptionCheckedChangeListener
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 class InterestsAdapter : ListAdapter2() {
 

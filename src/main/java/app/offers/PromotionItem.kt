@@ -15,7 +15,7 @@ internal class PromotionItem(
     /**
      * Every list item is accepted.
      */
-    override fun isApplicable(t: ListItem): Boolean {
+    override fun isSameItem(t: ListItem): Boolean {
         return true
     }
 }

@@ -9,7 +9,7 @@ class PromotionItem2(val promotion: CrmPromotionData.CrmPromotionWsDTO) : ListIt
      * This is true only for another PromotionItem2 whose promotion is equal by equals(). The list
      * key itself is the promotion code.
      */
-    override fun isSamePromotion(item: ListItem): Boolean {
+    override fun isSameItem(item: ListItem): Boolean {
         val station = if (item is PromotionItem2) {
             item.promotion == this.promotion
         } else {

@@ -6,7 +6,7 @@ import app.list.ListItem
 import app.list.TextButtonItem
 import app.list.TextButtonItemConfig
 import app.tracking.TrackingItems
-import app.widget.IconPosition
+import icon.IconPosition
 import com.hybris.mobile.lib.http.utils.a_2
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
 import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData

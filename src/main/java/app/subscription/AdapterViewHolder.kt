@@ -2,7 +2,7 @@ package app.subscription
 
 import android.view.View
 import app.dispatch.ArticlesBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 class AdapterViewHolder(
     val adapter     : DetailsAdapter,

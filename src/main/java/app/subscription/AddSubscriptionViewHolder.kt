@@ -1,7 +1,7 @@
 package app.subscription
 
 import android.view.View
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 class AddSubscriptionViewHolder(
     val adapter: SubscriptionAdapter,

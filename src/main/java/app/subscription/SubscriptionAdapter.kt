@@ -11,7 +11,7 @@ import app.address.adapter.CallbackAdapter
 import app.binding.ConstraintLayoutBinding
 import app.databinding.SubscriptionHeaderBinding
 import app.list.ListAdapter2
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.status.StringUtils
 import app.subscription2.SubscriptionActivityLambda
 import app.subscription2.SubscriptionResultHandler

@@ -2,7 +2,7 @@ package app.subscription
 
 import android.view.View
 import app.listeners.LayoutBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 class SubscriptionDetailViewHolder(val adapter: SubscriptionDetailsAdapter, view: View) : BaseViewHolder(view) {
     /**

@@ -27,7 +27,7 @@ import app.dispatch.ViewStringHelpers
 import app.image2.RetrieverProvider
 import app.list.ListItem
 import app.listeners.LayoutBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.result.ResultUtils
 import app.strings.StringUtils
 import app.subscription2.SubscriptionDetailsResultHandler

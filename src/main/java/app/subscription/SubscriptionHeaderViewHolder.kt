@@ -2,7 +2,7 @@ package app.subscription
 
 import android.view.View
 import app.databinding.SubscriptionHeaderBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.view.util.ViewHelpers
 
 class SubscriptionHeaderViewHolder(

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
 import app.binding.ConstraintLayoutBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.util.AppUtils2
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionActivity

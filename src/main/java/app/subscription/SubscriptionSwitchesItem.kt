@@ -11,7 +11,7 @@ class SubscriptionSwitchesItem(
     /**
      * Compares only id and checked, so a changed subscription alone does not count as new content.
      */
-    override fun contentMatches(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is SubscriptionSwitchesItem
                 && other.id == id
                 && other.checked == checked

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.addresses.adapter.BaseItemViewHolder;
 import app.addresses.adapter.ItemAdapter;
 import app.addresses.adapter.ItemListener;
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 import eu.galdarex.bgrouplibrary.fragments.SearchHistoryFragment;
 
 import java.util.Collections;

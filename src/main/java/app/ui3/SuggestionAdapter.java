@@ -11,7 +11,7 @@ import app.addresses.adapter.GlideFragmentBase;
 import app.addresses.adapter.ItemListener;
 import app.core3.ButtonTypeMapper;
 import app.dispatch.ViewStringHelpers;
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 import eu.galdarex.bgrouplibrary.data.search.suggestions.Suggestion;
 import eu.galdarex.bgrouplibrary.views.ThumbnailView;
 

@@ -2,7 +2,7 @@ package app.addresses.adapter;
 
 import eu.galdarex.bgrouplibrary.data.product.Product;
 
-import list.ListItem;
+import app.list.ListItem;
 
 public final class ProductItem extends ListItem {
     public final Product product;
@@ -21,7 +21,7 @@ public final class ProductItem extends ListItem {
     }
 
     @Override // list.ListItem
-    public final boolean hasSameContent(ListItem listItem) {
+    public final boolean isSameItem(ListItem listItem) {
         if (listItem instanceof ProductItem) {
             ProductItem productItem = (ProductItem) listItem;
             // Matches only when product and quantity are equal and both items are available and

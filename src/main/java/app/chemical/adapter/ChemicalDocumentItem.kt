@@ -1,7 +1,7 @@
 package app.chemical.adapter
 
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
-import list.ListItem
+import app.list.ListItem
 
 /**
  * The list id is the document code. Documents without a code all share the empty id.

@@ -12,7 +12,7 @@ class ProductItem(
 	 * Selection state is compared too, so toggling selected makes the same article count as
 	 * changed.
 	 */
-	override fun isSameAs(other: ListItem): Boolean {
+	override fun isSameItem(other: ListItem): Boolean {
 		if (other is ProductItem) {
 			if (product.articleNumber == other.product.articleNumber &&
 				product.articleTitle == other.product.articleTitle &&

@@ -7,7 +7,7 @@ import eu.galdarex.bgrouplibrary.data.chemical.RiskAssessmentData
  * A null assessment gives id "", so all such items share one id.
  */
 class RiskAssessmentItem(val assessment: RiskAssessmentData?): ListItem(assessment?.uid ?: "") {
-	override fun isSameAs(other: ListItem): Boolean {
+	override fun isSameItem(other: ListItem): Boolean {
 		if (other is RiskAssessmentItem) {
 			// Two items with null assessments compare as the same, since every safe call yields
 			// null.

@@ -5,7 +5,7 @@ import app.list.ListItem
 import chemical.viewmodel.FilterViewModel
 
 class ViewPagerItem(val fragmentManager: X_2?, val visible: Boolean, val viewModel: FilterViewModel): ListItem("viewpager") {
-	override fun isSameAs(other: ListItem): Boolean {
+	override fun isSameItem(other: ListItem): Boolean {
 		if (other is ViewPagerItem) {
 			// id is always "viewpager", so any two ViewPagerItems match whatever their visible or
 			// viewModel.

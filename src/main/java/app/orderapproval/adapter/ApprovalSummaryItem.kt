@@ -11,7 +11,7 @@ class ApprovalSummaryItem(
     /**
      * Rows count as unchanged only when both the summary data and the colour resource are equal.
      */
-    override fun areContentsTheSame(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is ApprovalSummaryItem &&
                 summary == other.summary &&
                 colorResId == other.colorResId

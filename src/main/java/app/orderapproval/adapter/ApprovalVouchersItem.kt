@@ -13,7 +13,7 @@ class ApprovalVouchersItem(
      * The fixed id keeps one voucher row per list, and a change to the vouchers, the order or the
      * editable flag rebinds it.
      */
-    override fun areContentsTheSame(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is ApprovalVouchersItem &&
                 id == other.id &&
                 vouchers == other.vouchers &&

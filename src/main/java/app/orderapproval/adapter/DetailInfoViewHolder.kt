@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core3.ComponentResolver
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.ui4.ItemAdapter
 
 /**

@@ -2,7 +2,7 @@ package app.orderapproval.adapter
 
 import android.view.View
 import android.widget.TextView
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.view.util.createUnsafeLazy
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.localization.ImageButtonLocalizable

@@ -1,7 +1,7 @@
 package app.orderapproval.adapter
 
 import android.view.View
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 

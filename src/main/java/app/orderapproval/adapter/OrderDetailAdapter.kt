@@ -11,12 +11,12 @@ import app.addresses.adapter.OrderEntriesAdapter
 import app.binding.OrderEntriesBinding
 import app.checkout2.AbstractOrderDetailAdapter
 import app.core3.ComponentResolver
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.text.StringUtils
 import app.ui4.ItemAdapter
 import app.view.util.setHighlightedText
 import app.view.util.setVisibleOrGone
-import app.widget.IconPosition
+import icon.IconPosition
 import address.DispatchClickListener
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity

@@ -11,7 +11,7 @@ class MainCharacteristicItem(data: MainProductCharacteristic) : ListItem(data.ch
      * Matches only another MainCharacteristicItem with an equal key, which is built from the
      * characteristic name.
      */
-    override fun isSame(other: ListItem?): Boolean {
+    override fun isSameItem(other: ListItem?): Boolean {
         if (other is MainCharacteristicItem) {
             if (key != other.key) {
                 return false

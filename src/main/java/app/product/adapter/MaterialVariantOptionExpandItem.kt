@@ -8,7 +8,7 @@ class MaterialVariantOptionExpandItem(option: MaterialVariantOption) : MaterialV
     /**
      * Matches only another expand item, so an expander never counts as the same row as a unit row.
      */
-    override fun isSame(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         if (other is MaterialVariantOptionExpandItem) {
             if (key == other.key) {
                 if (option.code == other.option.code) {

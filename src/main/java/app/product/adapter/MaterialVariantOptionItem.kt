@@ -11,7 +11,7 @@ open class MaterialVariantOptionItem(material: MaterialVariantOption) : ListItem
      * Also matches a MaterialVariantOptionExpandItem when key and option code agree; the key is
      * built from the option code.
      */
-    override fun isSame(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         if (other is MaterialVariantOptionItem) {
             if (key == other.key) {
                 if (option.code == other.option.code) {

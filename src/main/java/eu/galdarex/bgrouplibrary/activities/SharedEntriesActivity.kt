@@ -38,9 +38,9 @@ class SharedEntriesActivity : ToolbarActivity() {
     private var pendingEntries: List<CachedProduct2?>? = null
 
     private val headerItem = HeaderItem("header", "", "", true)
-    private val addAllItem = ActionButtonItem("addAll", "shared_cart_all_to_cart", 0)
-    private val saveBookmarkItem = ActionButtonItem("saveBookmark", "bookmark_save_list", 0)
-    private val emptyItem = EmptyTextItem("shared_cart_empty", 0)
+    private val addAllItem = ActionButtonItem("addAll", "shared_cart_all_to_cart")
+    private val saveBookmarkItem = ActionButtonItem("saveBookmark", "bookmark_save_list")
+    private val emptyItem = EmptyTextItem("shared_cart_empty")
     private val itemListener = MultiCallbackHandler(this, 5)
 
     override fun getContainerId() = 2131427687
@@ -101,20 +101,20 @@ class SharedEntriesActivity : ToolbarActivity() {
             when (sourceType) {
                 0 -> {
                     title = "shared_cart_title".localize().toString()
-                    headerItem.titleKey = "shared_cart_header_title"
-                    headerItem.subtitleKey = "shared_cart_header_subtitle"
+                    headerItem.title = "shared_cart_header_title"
+                    headerItem.subtitle = "shared_cart_header_subtitle"
                 }
 
                 1 -> {
                     title = "bookmarks_title".localize().toString()
-                    headerItem.titleKey = "bookmarks_title_shared"
-                    headerItem.subtitleKey = ""
+                    headerItem.title = "bookmarks_title_shared"
+                    headerItem.subtitle = ""
                 }
 
                 else -> {
                     title = ""
-                    headerItem.titleKey = ""
-                    headerItem.subtitleKey = ""
+                    headerItem.title = ""
+                    headerItem.subtitle = ""
                 }
             }
 

@@ -7,7 +7,7 @@ import app.common.SwipeDeleteCallback
 import holder.ObjectHolder3
 import app.list.ActionButtonItem
 import app.list.ListItem
-import style.ItemColor
+import localization.ButtonStyle as ItemColor
 import text.Translations
 import util.lazyUnsafe
 import util.setPaddingDp

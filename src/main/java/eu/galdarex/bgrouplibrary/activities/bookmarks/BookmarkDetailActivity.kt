@@ -29,7 +29,7 @@ import app.view.util.ViewHelpers
 import intents.CcpaFieldParser
 import app.util.AppUtils2
 import app.address.adapter.CallbackAdapter
-import styles.AccentStyle
+import localization.ButtonStyle as AccentStyle
 import app.support.DecoderSupport
 import viewmodels.BookmarkViewModel
 import views.EmptyStateView

@@ -24,7 +24,7 @@ import app.chemical.ProductListCallback
 import app.common.DialogResult
 import app.image2.RetrieverProvider
 import app.list.EmptyTextItem
-import list.ListItem
+import app.list.ListItem
 import app.ui3.FunctionObserver
 import res.StringFormatter
 import app.view.util.ViewHelpers

@@ -23,7 +23,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import app.common.ViewUtils;
 
-import icons.IconPosition;
+import icon.IconPosition;
 
 import text.StringUtils;
 

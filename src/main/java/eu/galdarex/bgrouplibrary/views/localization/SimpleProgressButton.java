@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.views.localization;
 
-import placement.IconPosition;
+import icon.IconPosition;
 import localization.ButtonStyle;
 import localization.Localizable;
 import localization.SignInFailureCallback;

@@ -242,7 +242,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         if (a_2.b(orderDetail.entries)) {
             orderDetail.entries.forEach {
                 rows.add(OrderHistoryEntryItem(it))
-                rows.add(DividerItem(it.position.toString(), 0))
+                rows.add(DividerItem(it.position.toString()))
             }
         }
         return rows

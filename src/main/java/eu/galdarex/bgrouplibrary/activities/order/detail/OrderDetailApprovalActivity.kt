@@ -147,7 +147,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 list.add(orderEntryItem)
                 // Each entry's divider is keyed by the entry position, so positions should be
                 // unique within an order.
-                list.add(DividerItem(entry.position.toString(), null))
+                list.add(DividerItem(entry.position.toString()))
             }
         }
 

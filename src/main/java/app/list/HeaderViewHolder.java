@@ -1,0 +1,18 @@
+package app.list;
+
+import android.view.View;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Holder of a HeaderItem2 row; ListAdapter2 sets its view.
+ */
+public final class HeaderViewHolder extends BaseViewHolder {
+
+    public TextView titleView;
+
+    public HeaderViewHolder(View view) {
+        super(view);
+    }
+}

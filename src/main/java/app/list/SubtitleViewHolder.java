@@ -1,0 +1,18 @@
+package app.list;
+
+import android.view.View;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Holder of an EmptyItem row; ListAdapter2 sets its view.
+ */
+public final class SubtitleViewHolder extends BaseViewHolder {
+
+    public TextView textView;
+
+    public SubtitleViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,16 @@
+package recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base of the app's adapters over BaseViewHolder.
+ */
+public abstract class RefreshableAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+
+    /**
+     * Redraws every row.
+     */
+    public final void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+}
