@@ -3,8 +3,11 @@ package consent
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.MutableLiveData
 import com.usercentrics.sdk.UsercentricsServiceConsent
 import eu.galdarex.bgrouplibrary.activities.userconsent.UserConsentActivity
+import eu.galdarex.bgrouplibrary.data.userconsent.Consent
+import eu.galdarex.bgrouplibrary.data.userconsent.ConsentStatus
 import eu.galdarex.bgrouplibrary.data.userconsent.CustomConsent
 import eu.galdarex.bgrouplibrary.data.userconsent.CustomConsentTypes
 import eu.galdarex.bgrouplibrary.repository.ConsentRepository
@@ -74,6 +77,27 @@ class ConsentViewModel(application: Application) : BaseViewModel(application) {
             }
         }
     }
+    /** Starts the Usercentrics SDK with the app's options. */
+    fun initialize(context: Context, debugEnabled: Boolean?) {
+        UsercentricsInitializer(this, context, debugEnabled).run()
+    }
+
+    /** Posts the consent status to liveData once the SDK is ready. */
+    fun loadConsents(liveData: MutableLiveData<Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        ConsentListenerSetup(this, liveData as MutableLiveData<String?>).run()
+    }
+
+    /** Shows the consent screen when consent is to be collected, else applies the given consents. */
+    fun onConsentResult(context: Context, result: Any?) {
+        val consent = result as? Consent ?: return
+        when (consent.status) {
+            ConsentStatus.SHOW -> launchConsentActivity(context)
+            ConsentStatus.GIVEN -> updateCustomConsents(consent.consents)
+            else -> {}
+        }
+    }
+
     companion object {
         /**
          * Lets Java callers use ConsentViewModel.launchConsentActivity without going through

@@ -11,7 +11,7 @@ import app.callbacks.ActionCallback
 import app.cart.CartValidationResult
 import app.consent.ConsentResult
 import consent.ConsentViewModel
-import app.error.MessageException
+import app.errors.MessageException
 import app.extras.ObjectHolder
 import filter.FilterFactory
 import app.listeners.DialogClickListener

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 
-import app.response.ApiResult;
+import api.ApiResult;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 
 public abstract class BaseResponseReceiver extends ResponseReceiver {

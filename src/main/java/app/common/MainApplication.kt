@@ -26,6 +26,7 @@ import com.hybris.mobile.lib.http.error.ErrorList
 import company.CompanyEntity
 import consent.ConsentViewModel
 import eu.syvovia.bti.utils.BtiApplication
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.SplashActivity
 import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper
 import eu.galdarex.bgrouplibrary.data.localization.Country
@@ -48,7 +49,7 @@ import java.util.HashMap
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import locale.LocaleConfig
+import localization.LocaleKey
 import newfeature.newFeaturePreferences
 import org.joda.time.Duration
 import org.joda.time.Hours
@@ -172,7 +173,7 @@ abstract class MainApplication : BaseApplication() {
         (this as BtiApplication).environment = "live"
         HttpClient.trustAllCertificates = isTestEnvironment("live")
 
-        Thread.setDefaultUncaughtExceptionHandler(AppExceptionHandler())
+        Thread.setDefaultUncaughtExceptionHandler(UncaughtExceptionLogger())
 
         val appVersionName = VersionUtils.getAppVersionName(this)
         val newFeatureScreenVersionName = newFeaturePreferences.getString("NEW_FEATURE_SCREEN_VERSION_NAME", null)
@@ -280,7 +281,7 @@ abstract class MainApplication : BaseApplication() {
                 employeeJson = jsonObject.getJSONObject("localization")
             }
 
-            val config = LocaleConfig(0)
+            val config = LocaleKey()
             config.country = employeeJson!!.getString("default_country")
             config.language = employeeJson.getString("default_language")
             config.fetchingEnabled = employeeJson.getBoolean("fetching_countries")
@@ -337,7 +338,7 @@ abstract class MainApplication : BaseApplication() {
             val callback = CallbackReceiver(8, repo, this)
             val context = client.context
             val path = context.getString(R.string.path_country_languages)
-            val url = UrlBuilder.buildUrl(context, client.settings, path)
+            val url = UrlBuilder.buildUrl(context, client.localeSettings, path)
             client.executeRequest(callback, RequestParams(15, CountryList::class.java, ErrorList::class.java), true,
                 "country-languages", url, HashMap<String, String>(), null, "GET", null, null)
         }

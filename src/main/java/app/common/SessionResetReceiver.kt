@@ -7,7 +7,7 @@ import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver
 import eu.galdarex.bgrouplibrary.repository.BookmarkRepository
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.repository.PromotionRepository
-import network.ApiResult
+import api.ApiResult
 
 /**
  * The local session is cleared on both success and error, so a failed logout call still drops the

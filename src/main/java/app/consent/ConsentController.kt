@@ -9,7 +9,7 @@ import com.usercentrics.sdk.UsercentricsServiceConsent
 import consent2.AppDependencies
 import app.error.AppException
 import app.error.UnsupportedLanguageException
-import app.error.WrappedException
+import app.db.migration.WrappedException
 import app.events.ConsentEvents
 import app.model.ConsentAction
 import app.model.ConsentCallAction

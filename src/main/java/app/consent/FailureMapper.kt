@@ -1,6 +1,6 @@
 package app.consent
 
-import app.error.WrappedException
+import app.db.migration.WrappedException
 import app.gvl.MessageException
 import app.viewdata.ConsentViewData
 

@@ -1,6 +1,6 @@
 package app.consent
 
-import app.error.WrappedException
+import app.db.migration.WrappedException
 import app.footer.SecondLayerViewModel
 import app.header.HeaderViewModel
 import app.ui2.BookmarkList

@@ -10,7 +10,7 @@ import app.cms.ui.CategoryClickHolder
 import com.google.gson.Gson
 import account.NetPriceConfig
 import app.document.download.CmDocumentDownloader
-import app.error.MessageException
+import app.errors.MessageException
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
 import eu.galdarex.bgrouplibrary.data.chemical.DownloadDocument

@@ -9,7 +9,7 @@ import com.usercentrics.sdk.v2.ruleset.data.SessionGeoRule
 import app.consent.FailureMapper
 import common.SettingsIdStore
 import consent2.AppDependencies
-import app.error.MessageException
+import app.errors.MessageException
 import eu.galdarex.bgrouplibrary.activities.address.CallbackLambda
 import kotlinx.serialization.decodeFromString
 import loading.SettingsLoadTask

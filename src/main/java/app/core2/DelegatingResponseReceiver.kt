@@ -10,7 +10,7 @@ import app.product.adapter.CartItemViewHolder
 import app.product.adapter.ProductCartAdapter
 import app.product.adapter.RelatedSetViewHolder
 import app.product.adapter.RelatedSetsAdapter
-import app.response.ApiResult
+import api.ApiResult
 import app.view.util.ViewHelpers
 import com.hybris.mobile.lib.http.error.ErrorList
 import eu.galdarex.bgrouplibrary.data.order.CartModification

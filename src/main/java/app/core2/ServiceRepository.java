@@ -96,7 +96,7 @@ import app.prefs.PreferenceStore;
 import app.reflect.LocaleSettings;
 import app.request.RequestManager;
 import app.result.ApiResponseListener;
-import app.result.ApiResult;
+import api.ApiResult;
 import app.retry.TimeoutRetryPolicy;
 import app.session.CurrentUser;
 import app.strings.TextBuilder;
@@ -104,7 +104,7 @@ import app.tasks.RequestCounter;
 import app.text.StringUtils;
 import app.tracking.AnalyticsIds;
 import app.ui3.ResponseCallback;
-import app.url.UrlBuilder;
+import urls.UrlBuilder;
 import http.HttpClient;
 
 import java.io.File;
@@ -177,7 +177,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         new Handler(mainLooper);
 
         this.context = context;
-        this.tenantConfig = localeSettings;
+        this.localeSettings = localeSettings;
 
         requestManager = new RequestManager(context, requestParams, errorJsonBuilder);
 
@@ -226,7 +226,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void getCrmPromotions(CachingReceiver receiver) {
         sendRequest(receiver,
                 new RequestParams(15, CrmPromotionData.class, ErrorList.class),
-                false, null, UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017630, new Object[0]),
+                false, null, UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017630, new Object[0]),
                 null, null, "GET", null, null);
     }
 
@@ -259,11 +259,11 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
                 false);
 
         return sendRequest(new DelegatingResponseReceiver(key, receiver, productByCodeCache), new RequestParams(15,
-                eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class), shouldCache, tag, UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, tenantConfig, query), department), null, null, "GET", null, passwordRequestListener);
+                eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class), shouldCache, tag, UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, query), department), null, null, "GET", null, passwordRequestListener);
     }
 
     public final void getAddresses(DelegatingResponseReceiver caller, String args) {
-        String url = UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017636, new Object[]{resolveUserId(null)});
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017636, new Object[]{resolveUserId(null)});
         url = UrlBuilder.appendQueryParameter(url, args);
         sendRequest(caller, new RequestParams(15, AddressList.class, ErrorList.class), false, null,
                 url, null, null, "GET", null, null);
@@ -277,7 +277,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
         String query = MessageFormat.format(context.getString(2132017517), productCode);
 
-        StringBuilder url = new StringBuilder(UrlBuilder.buildUrlWithFormat(context, tenantConfig, query, new Object[0]));
+        StringBuilder url = new StringBuilder(UrlBuilder.buildUrlWithFormat(context, localeSettings, query, new Object[0]));
 
         if (StringUtils.isNotEmpty(buyAgainOrPromotion)) {
             url.append("?referenceType=").append(buyAgainOrPromotion);
@@ -292,7 +292,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // A blank page number becomes "1", giving "<url>?<query>&currentPage=1". This search
         // always asks for caching.
         String url = ViewStringHelpers.newBuilderPair(
-                UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, tenantConfig, urlFormat, new Object[0]) + "?" + query, department),
+                UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, urlFormat, new Object[0]) + "?" + query, department),
                 "&currentPage=").append(StringUtils.isBlank(pageNumber) ? "1" : pageNumber).toString();
         sendRequest(receiver, new RequestParams(15, ProductSearchPage.class, ErrorList.class), true, tag, url, null, null, "GET", null, passwordRequestListener);
     }
@@ -313,7 +313,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         String url = MessageFormat.format(context.getString(2132017668), code);
-        url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, tenantConfig, url), department);
+        url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
 
         return sendRequest(new DelegatingResponseReceiver(code, receiver, productCache), new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class), shouldCache, null, url, null, null, "GET", null, null);
     }
@@ -501,7 +501,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      * Uses the department passed in, not the repository's department field.
      */
     public final boolean getCostCenterManagement(ResponseReceiver receiver, boolean shouldCache, PasswordRequestListener passwordRequestListener, Department department) {
-        String url = UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017658, new Object[0]);
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017658, new Object[0]);
         url = UrlBuilder.appendDepartmentUid(url, department);
         return sendRequest(receiver, new RequestParams(15, CostCenterManagement.class, ErrorList.class), shouldCache, null, url, null, null, "GET", null, passwordRequestListener);
     }
@@ -522,7 +522,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         String url = MessageFormat.format(context.getString(2132017639), code);
-        url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, tenantConfig, url), department);
+        url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
 
         sendRequest(new DelegatingResponseReceiver(code, receiver, variantOptionCache), new RequestParams(15, VariantOption.class, ErrorList.class), shouldCache, null, url, null, null, "GET", null, null);
     }
@@ -536,16 +536,16 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
         sendRequest(receiver,
                 new RequestParams(15, CategoryHierarchy.class, ErrorList.class),
-                shouldCache, tag, UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, tenantConfig, query, new Object[0]), department),
+                shouldCache, tag, UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, query, new Object[0]), department),
                 null, null, "GET", null, passwordRequestListener);
     }
 
     public final void searchProducts(BaseResponseReceiver receiver, String tag, QueryProducts products, PasswordRequestListener passwordRequestListener) {
 
         // An empty category code falls back to the tenant's default category.
-        String categoryCode = StringUtils.isEmpty(products.getCategoryCode()) ? tenantConfig.defaultCategoryCode : products.getCategoryCode();
+        String categoryCode = StringUtils.isEmpty(products.getCategoryCode()) ? localeSettings.defaultCategoryCode : products.getCategoryCode();
 
-        String configUrl = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, tenantConfig,
+        String configUrl = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings,
                 context.getString(2132017525), categoryCode), department);
 
         // getQuery() must not be null here. A query that already starts with "query=" is appended
@@ -584,7 +584,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void getSuggestions(ResponseReceiver receiver, QueryProductSuggestions suggestions, MultiHandler callbacks) {
 
         String urlFormat = context.getString(2132017526);
-        String configUrl = UrlBuilder.buildUrlWithFormat(context, tenantConfig, urlFormat, new Object[0]);
+        String configUrl = UrlBuilder.buildUrlWithFormat(context, localeSettings, urlFormat, new Object[0]);
 
         // The MultiHandler is passed where sendRequest expects the password listener, so it
         // receives onRequestStart. Every suggestion request shares the same tag.
@@ -596,7 +596,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void getUser(ResponseReceiver receiver, CallbackReceiver apiCallback, PasswordRequestListener passwordRequestListener) {
         ResponseHandler handler = new ResponseHandler(this, receiver, apiCallback, passwordRequestListener, 1);
         sendRequest(handler, new RequestParams(15, User.class, ErrorList.class), false, null,
-                UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017507, new Object[]{resolveUserId(null)}),
+                UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017507, new Object[]{resolveUserId(null)}),
                 null, null, "GET", null, passwordRequestListener);
     }
 
@@ -610,7 +610,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
         sendRequest(receiver,
                 new RequestParams(15, ArticleRowFlyoutData.class, ErrorList.class),
-                useCache, null, UrlBuilder.buildUrlWithFormat(context, tenantConfig, requestPath, new Object[0]),
+                useCache, null, UrlBuilder.buildUrlWithFormat(context, localeSettings, requestPath, new Object[0]),
                 null, null, "GET", null, null);
     }
 
@@ -623,7 +623,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         if (StringUtils.isEmpty(controlToken)) {
             return;
         } else {
-            urlString = UrlBuilder.buildUrlWithResource(context, tenantConfig, urlResourceKey, new Object[0]) + URLEncoder.encode(controlToken);
+            urlString = UrlBuilder.buildUrlWithResource(context, localeSettings, urlResourceKey, new Object[0]) + URLEncoder.encode(controlToken);
 
             EmptyResponseReceiver responseReceiver = new EmptyResponseReceiver();
             RequestParams params = new RequestParams(15,
@@ -670,7 +670,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         String url = MessageFormat.format(context.getString(2132017662), code);
-        url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, tenantConfig, url), department);
+        url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
         sendRequest(apiCallback, new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class),
                 false, null, url, null, null, "GET",
                 null, null);
@@ -678,7 +678,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
     public final void changeBookmarkEntry(ResponseReceiver apiCallback, String bookmarkListId, QueryChangeBookmarkEntry entry) {
         String url = UrlBuilder.buildUrlWithResource(
-                context, tenantConfig, 2132017680, new Object[]{resolveUserId(null), bookmarkListId, entry.getEntryId()});
+                context, localeSettings, 2132017680, new Object[]{resolveUserId(null), bookmarkListId, entry.getEntryId()});
 
         HashMap params = new HashMap();
         params.put("materialId", entry.getMaterialId());
@@ -691,7 +691,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     }
 
     public final void addAllToBookmarks(ResponseReceiver receiver, String bookmarkListId, AddAllQuery addAllQuery) {
-        String addAllPath = UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017640, new Object[]{resolveUserId(null), bookmarkListId != null ? bookmarkListId : ""});
+        String addAllPath = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017640, new Object[]{resolveUserId(null), bookmarkListId != null ? bookmarkListId : ""});
 
         // With no list id, the empty segment leaves "//" in the path, and this collapses it to
         // "/".
@@ -707,7 +707,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void addEntryToCart(ResponseReceiver receiver, QueryCartAddEntry entry, PasswordRequestListener passwordRequestListener) {
         CartModelCallback cartModelCallback = new CartModelCallback(receiver);
         RequestParams requestParams = new RequestParams(15, CartModification.class, ErrorList.class);
-        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017489, new Object[]{resolveUserId(null), resolveCartId(null)}), department);
+        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017489, new Object[]{resolveUserId(null), resolveCartId(null)}), department);
 
         Map data = MapUtils.convertToMap(entry);
 
@@ -778,8 +778,8 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // Password login posts to the base URL; the other login type posts to its own resource
         // URL.
         String url = isQueryLogin
-                ? UrlBuilder.buildBaseUrl(this.context, tenantConfig)
-                : UrlBuilder.buildUrlWithResource(this.context, tenantConfig, 2132017493);
+                ? UrlBuilder.buildBaseUrl(this.context, localeSettings)
+                : UrlBuilder.buildUrlWithResource(this.context, localeSettings, 2132017493);
 
         sendRequest(loginReceiver,
                 new RequestParams(15, UserInformation.class, ServerError.class), false, null,
@@ -795,12 +795,12 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         Context context = this.context;
 
         // A missing tenant config or base URL throws before any state is cleared.
-        if (tenantConfig == null || StringUtils.isEmpty(tenantConfig.getBaseUrl())) {
+        if (localeSettings == null || StringUtils.isEmpty(localeSettings.getBaseUrl())) {
             throw new IllegalArgumentException();
         }
 
         // prepare request params
-        StringBuilder urlBuilder = new StringBuilder().append(tenantConfig.getBaseUrl());
+        StringBuilder urlBuilder = new StringBuilder().append(localeSettings.getBaseUrl());
         String logoutPath;
         try {
             logoutPath = context.getResources().getString(2132017538);
@@ -862,12 +862,12 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
         String url = MessageFormat.format(context.getString(2132017637), code);
         sendRequest(apiCallback, new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class),
-                true, null, UrlBuilder.buildUrlWithFormat(context, tenantConfig, url), null, null, "GET",
+                true, null, UrlBuilder.buildUrlWithFormat(context, localeSettings, url), null, null, "GET",
                 null, passwordRequestListener);
     }
 
     public final void createBookmark(LiveDataResponseReceiver receiver, CreateBookmarkQuery query) {
-        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017682, new Object[]{resolveUserId(null)}), department);
+        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017682, new Object[]{resolveUserId(null)}), department);
         HashMap data = new HashMap();
         data.put("name", query.getName());
         data.put("materialId", query.getMaterialId());
@@ -888,7 +888,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         RequestParams requestParams = new RequestParams(15, CartModificationList.class, ErrorList.class);
-        String url = UrlBuilder.buildUrlWithResource(context, tenantConfig, 2132017643, new Object[]{resolveUserId(null), resolveCartId(null)});
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017643, new Object[]{resolveUserId(null), resolveCartId(null)});
         String customUrl = UrlBuilder.appendDepartmentUid(url, department);
         HashMap customHeaders = new HashMap();
         customHeaders.put("isReleaseOfCart", String.valueOf(true));
@@ -950,7 +950,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      * Plain concatenation with no separator added, e.g. base "B" and "/p" give "B/p".
      */
     public final String buildUrl(String str) {
-        return tenantConfig.getBaseUrl() + str;
+        return localeSettings.getBaseUrl() + str;
     }
 
 }

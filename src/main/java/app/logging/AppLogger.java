@@ -1,6 +1,6 @@
 package app.logging;
 
-import app.error.WrappedException;
+import app.db.migration.WrappedException;
 
 /**
  * Logging sink; every method receives the throwable behind the entry.

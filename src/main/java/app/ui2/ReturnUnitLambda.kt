@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.error.WrappedException
+import app.db.migration.WrappedException
 
 /**
  * Error handler that discards every error; it holds no state, so one shared instance is enough.

@@ -1,6 +1,6 @@
 package app.settings.fetch
 
-import app.error.MessageException
+import app.errors.MessageException
 import app.etag.EtagStore
 import app.io.IoGuard
 import app.tcf.api.FileStorage

@@ -1,7 +1,7 @@
 package app.usercentrics.logging
 
 import app.config.LogLevel
-import app.error.WrappedException
+import app.db.migration.WrappedException
 import app.extensions.toLogString
 import app.logging.AppLogger
 

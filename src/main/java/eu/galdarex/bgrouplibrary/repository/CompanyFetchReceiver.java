@@ -6,7 +6,7 @@ import android.content.Intent;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 
-import network.ApiResult;
+import api.ApiResult;
 
 public final class CompanyFetchReceiver extends ResponseReceiver {
 

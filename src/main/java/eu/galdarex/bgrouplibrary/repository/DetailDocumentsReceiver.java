@@ -9,7 +9,7 @@ import eu.galdarex.bgrouplibrary.data.chemical.Detail;
 import eu.galdarex.bgrouplibrary.data.product.ArticleDocumentsData;
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 
-import network.ApiResult;
+import api.ApiResult;
 
 /**
  * Syncs fetched detail or document data into the database before passing the response on.

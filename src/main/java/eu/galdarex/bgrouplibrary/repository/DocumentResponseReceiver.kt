@@ -6,7 +6,7 @@ import eu.galdarex.bgrouplibrary.data.chemical.CmDocumentList
 import eu.galdarex.bgrouplibrary.data.chemical.CmSdsDocumentList
 import eu.galdarex.bgrouplibrary.data.cms.CmsContentPage
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
-import network.ApiResult
+import api.ApiResult
 
 /**
  * kind selects the payload: 0 is an SDS document list, 2 a document list, 3 a CMS page. kind 1

@@ -9,7 +9,7 @@ import eu.galdarex.bgrouplibrary.data.chemical.OrganisationTree;
 import eu.galdarex.bgrouplibrary.data.chemical.ProductList;
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 
-import network.ApiResult;
+import api.ApiResult;
 
 /**
  * Syncs the fetched data into the database before passing the response on.

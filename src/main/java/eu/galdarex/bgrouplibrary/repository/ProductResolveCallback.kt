@@ -13,7 +13,7 @@ import eu.galdarex.bgrouplibrary.database.Database
 import org.joda.time.DateTime
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import response.ApiResult
+import api.ApiResult
 
 /* Response receiver implementation to resolve the EAN code of a TSS scan and store resolved product */
 class ProductResolveCallback(

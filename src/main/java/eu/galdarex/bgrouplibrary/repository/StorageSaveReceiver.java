@@ -18,7 +18,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import network.ApiResult;
+import api.ApiResult;
 
 /** responsible for storing data to storage and triggering call-back to the passed target */
 public final class StorageSaveReceiver extends ResponseReceiver {

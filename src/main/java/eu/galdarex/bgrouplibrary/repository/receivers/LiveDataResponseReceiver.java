@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.repository.NoInternetError;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 import eu.galdarex.bgrouplibrary.repository.ServiceError;
 
-import results.ApiResult;
+import api.ApiResult;
 
 public abstract class LiveDataResponseReceiver extends ResponseReceiver {
     protected final MutableLiveData mData;
