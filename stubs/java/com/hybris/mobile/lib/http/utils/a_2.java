@@ -1,0 +1,81 @@
+// Stand-in for the hybris mobile SDK's shrunk helper class: hands on to Room, Kotlin collections and the error and delivery-mode helpers beside it.
+package com.hybris.mobile.lib.http.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import com.hybris.mobile.lib.http.error.Error;
+import com.hybris.mobile.lib.http.error.ErrorList;
+
+import eu.galdarex.bgrouplibrary.data.order.DeliveryMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** One item as a list. */
+    public static <T> List<T> C(T item) {
+        List<T> list = new ArrayList<>();
+        list.add(item);
+        return list;
+    }
+
+    /** Runs a Room query. */
+    public static Cursor G(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
+        return DBUtil.query(db, query, maybeCopy, null);
+    }
+
+    /** The message of the list's errors. */
+    public static String q(ErrorList errorList) {
+        return ErrorListUtils.getErrorMessage(errorList);
+    }
+
+    /** The list's first error, or null. */
+    public static Error p(ErrorList errorList) {
+        return errorList == null || errorList.getErrors() == null || errorList.getErrors().isEmpty() ? null : errorList.getErrors().get(0);
+    }
+
+    public static boolean x(DeliveryMode mode) {
+        return DeliveryModesKt.isDpdOrPickup(mode);
+    }
+
+    public static String k(DeliveryMode mode) {
+        return DeliveryModesKt.getDisplayName(mode);
+    }
+
+    /** Whether the device has a network connection. */
+    public static boolean w(Context context) {
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    /** The value of a finished future, waiting through interrupts. */
+    public static <V> V o(Future<V> future) throws ExecutionException {
+        boolean interrupted = false;
+        try {
+            while (true) {
+                try {
+                    return future.get();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
