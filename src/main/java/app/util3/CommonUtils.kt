@@ -11,6 +11,19 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.RelativeSizeSpan
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.preferencesDataStore
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri
+import com.google.android.exoplayer2.source.dash.manifest.Representation
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.util.Util
+import com.google.common.collect.ImmutableMap
+import eu.galdarex.bgrouplibrary.R
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.properties.ReadOnlyProperty
 import androidx.core.content.FileProvider
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
@@ -41,7 +54,6 @@ import java.util.zip.ZipException
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -49,18 +61,23 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import app.net.CipherSuite
-import app.net.Handshake
-import app.net.TlsVersion
+import okhttp3.CipherSuite
+import okhttp3.Handshake
+import okhttp3.TlsVersion
 import okhttp3.internal.immutableListOf
 import app.common.ProfileMode
 import app.reflect.LocaleSettings
+
+/**
+ * Helpers for backend URLs, errors, files and encodings, called as CommonUtils.x from Kotlin and Java.
+ */
+object CommonUtils {
 
 @Volatile
 @JvmField
 var instance: DatabaseHolder? = null
 
-fun mapFileFromUri(context: Context, uri: Uri): MappedByteBuffer? {
+@JvmStatic fun mapFileFromUri(context: Context, uri: Uri): MappedByteBuffer? {
     return try {
         context.getContentResolver().openFileDescriptor(uri, "r", null)?.use { parcelFileDescriptor ->
             FileInputStream(parcelFileDescriptor.fileDescriptor).use { fileInputStream ->
@@ -77,26 +94,25 @@ fun mapFileFromUri(context: Context, uri: Uri): MappedByteBuffer? {
     }
 }
 
-fun createNamedScope(
+@JvmStatic fun createNamedScope(
     name: String,
     corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?
-): E0.b_2 {
+): ReadOnlyProperty<Context, DataStore<Preferences>> {
     // SupervisorJob keeps one failing child from cancelling the rest of the scope.
-    return E0.b_2(name, corruptionHandler, E0.a_2.n, CoroutineScope(Dispatchers.IO + SupervisorJob()))
+    return preferencesDataStore(name, corruptionHandler, { emptyList() }, CoroutineScope(Dispatchers.IO + SupervisorJob()))
 }
 
-fun stripSizeSpans(textStyle: h3.a_2) {
-    textStyle.k = -3.4028235E38f
+@JvmStatic fun stripSizeSpans(textStyle: Cue.Builder) {
+    textStyle.setTextSize(-3.4028235E38f, Integer.MIN_VALUE)
 
-    textStyle.j = Integer.MIN_VALUE;
-
-    if (textStyle.a is Spanned) {
-        if (textStyle.a !is Spannable) {
+    val text = textStyle.getText()
+    if (text is Spanned) {
+        if (text !is Spannable) {
             // Spans can only be removed from a Spannable, so a read-only Spanned is copied first.
             // Spans other than the two size types are kept.
-            textStyle.a = SpannableString.valueOf(textStyle.a);
+            textStyle.setText(SpannableString.valueOf(text))
         }
-        val spannable = textStyle.a as Spannable
+        val spannable = textStyle.getText() as Spannable
         for (obj in spannable.getSpans(0, spannable.length, Any::class.java)) {
             if (obj is AbsoluteSizeSpan || obj is RelativeSizeSpan) {
                 spannable.removeSpan(obj)
@@ -105,7 +121,7 @@ fun stripSizeSpans(textStyle: h3.a_2) {
     }
 }
 
-fun mergeFiltersByKeys(
+@JvmStatic fun mergeFiltersByKeys(
     filter2: o3.g_2?,
     appliedFilter: Array<String?>?,
     filterMap: Map<String?, o3.g_2?>?
@@ -145,7 +161,7 @@ fun mergeFiltersByKeys(
     return filter2
 }
 
-fun scaleDimension(value: Float, sizeType: Int, secondaryDimension: Int, primaryDimension: Int): Float {
+@JvmStatic fun scaleDimension(value: Float, sizeType: Int, secondaryDimension: Int, primaryDimension: Int): Float {
     // -3.4028235E38f (minus Float.MAX_VALUE) marks an unset value and is returned untouched. Type
     // 0 scales by primaryDimension, 1 by secondaryDimension, 2 returns the value as is, and any
     // other type yields the marker. For example, 0.5 with type 0 and primary 1080 gives 540.
@@ -167,7 +183,7 @@ fun scaleDimension(value: Float, sizeType: Int, secondaryDimension: Int, primary
 }
 
 
-fun shareFile(context: Context, file: File?, mimeType: String?) {
+@JvmStatic fun shareFile(context: Context, file: File?, mimeType: String?) {
     if (arrayOf<Any?>(file, context).contains(null)) {
         return
     }
@@ -182,11 +198,11 @@ fun shareFile(context: Context, file: File?, mimeType: String?) {
     context.startActivity(Intent.createChooser(intent, null as CharSequence?))
 }
 
-public fun addScaledDuration(base: Long, value: Long, offset: Long, divisor: Int): Long {
-    return base + u3.B_2.T(value - offset, 1000000L, divisor)
+@JvmStatic public fun addScaledDuration(base: Long, value: Long, offset: Long, divisor: Int): Long {
+    return base + Util.scaleLargeTimestamp(value - offset, 1000000L, divisor.toLong())
 }
 
-public fun encodeBracketsInUrl(url: String?): String? {
+@JvmStatic public fun encodeBracketsInUrl(url: String?): String? {
     return if (!oc.f_2.f(url)) {
         var urlStr = url!!
         // Only brackets are percent-encoded, and only for URLs with these prefixes that oc.f_2.h
@@ -205,11 +221,11 @@ public fun encodeBracketsInUrl(url: String?): String? {
     }
 }
 
-public fun appendDepartmentUid(endpoint: String, department: Department?): String {
+@JvmStatic public fun appendDepartmentUid(endpoint: String, department: Department?): String {
     return appendQueryParameter(endpoint, department?.getUid())
 }
 
-public fun appendQueryParameter(url: String, value: String?): String {
+@JvmStatic public fun appendQueryParameter(url: String, value: String?): String {
     val uid = value ?: return url
     return StringBuilder(url).append(
             String.format(
@@ -223,7 +239,7 @@ public fun appendQueryParameter(url: String, value: String?): String {
         .toString()
 }
 
-public fun buildQueryString(params: HashMap<String, Any?>): String {
+@JvmStatic public fun buildQueryString(params: HashMap<String, Any?>): String {
     // The result always starts with "?", so an empty map, or one with only null values, gives "?".
     // Pair order follows HashMap iteration, and keys and values are not encoded.
     val sb = StringBuilder("?")
@@ -241,41 +257,42 @@ public fun buildQueryString(params: HashMap<String, Any?>): String {
     return sb.toString()
 }
 
-public fun Decoder.asJsonDecoder(): JsonDecoder {
+@JvmStatic public fun Decoder.asJsonDecoder(): JsonDecoder {
     return this as? JsonDecoder
         ?: throw IllegalStateException("This serializer can be used only with Json format." + "Expected Decoder to be JsonDecoder, got ${this::class}")
 }
 
-public fun Encoder.asJsonEncoder(): JsonEncoder {
+@JvmStatic public fun Encoder.asJsonEncoder(): JsonEncoder {
     return this as? JsonEncoder
         ?: throw IllegalStateException("This serializer can be used only with Json format." + "Expected Encoder to be JsonEncoder, got ${this::class}")
 }
 
-public fun buildRequest(
-    representation: a3.m_2,
+@JvmStatic public fun buildRequest(
+    representation: Representation,
     baseUrl: String,
-    rangedUri: a3.j_2,
+    rangedUri: RangedUri,
     flags: Int,
-): t3.p_2 {
-    val requestBuilder = K2.c_2()
-    requestBuilder.a = 1
-    requestBuilder.g = Collections.emptyMap()
-    requestBuilder.c = -1
-    requestBuilder.e = u3.a_2.N(baseUrl, rangedUri.c)
-    requestBuilder.b = rangedUri.a
-    requestBuilder.c = rangedUri.b
-    // When representation.b() is null, the first base URL is resolved against rangedUri.c instead.
-    requestBuilder.h = representation.b() ?: u3.a_2.N((representation.o.get(0) as a3.b_2).a, rangedUri.c).toString()
-    requestBuilder.d = flags
-    requestBuilder.g = j4.f0_2.t
-    return requestBuilder.d()
+): DataSpec {
+    val requestBuilder = DataSpec.Builder()
+    requestBuilder.setHttpMethod(1)
+    requestBuilder.setHttpRequestHeaders(Collections.emptyMap())
+    requestBuilder.setLength(-1)
+    requestBuilder.setUri(rangedUri.resolveUri(baseUrl))
+    requestBuilder.setPosition(rangedUri.start)
+    requestBuilder.setLength(rangedUri.length)
+    // When representation.getCacheKey() is null, the first base URL is resolved against the
+    // ranged URI instead.
+    requestBuilder.setKey(representation.getCacheKey() ?: rangedUri.resolveUri(representation.baseUrls.get(0).url).toString())
+    requestBuilder.setFlags(flags)
+    requestBuilder.setHttpRequestHeaders(ImmutableMap.of())
+    return requestBuilder.build()
 }
 
-public fun requireNonNull(o: Any?, s: String): Unit {
+@JvmStatic public fun requireNonNull(o: Any?, s: String): Unit {
     if (o == null) throw NullPointerException(s)
 }
 
-public fun closeQuietly(closeable: Closeable?): Unit {
+@JvmStatic public fun closeQuietly(closeable: Closeable?): Unit {
     if (closeable != null) {
         try {
             // Only IOException is swallowed; any other exception from close still propagates.
@@ -285,7 +302,7 @@ public fun closeQuietly(closeable: Closeable?): Unit {
     }
 }
 
-public fun degreesToQuarterTurns(degrees: Int): Int {
+@JvmStatic public fun degreesToQuarterTurns(degrees: Int): Int {
     if (degrees == 0) {
         return 0
     }
@@ -302,7 +319,7 @@ public fun degreesToQuarterTurns(degrees: Int): Int {
     throw IllegalArgumentException("Invalid rotation: $degrees")
 }
 
-public fun copyRawResourceToFile(file: File?, resources: Resources, resId: Int): Boolean {
+@JvmStatic public fun copyRawResourceToFile(file: File?, resources: Resources, resId: Int): Boolean {
     val openRawResource: InputStream =
         resources.openRawResource(resId)
     // Relaxes StrictMode so disk writes are allowed on the calling thread. The finally block
@@ -329,23 +346,16 @@ public fun copyRawResourceToFile(file: File?, resources: Resources, resId: Int):
     }
 }
 
-public fun createCoroutine(
+@JvmStatic public fun createCoroutine(
     continuation: Continuation<Any?>,
     completion: Continuation<Any?>,
     block: Function2<Any?, Continuation<Any?>, Any?>
 ): Continuation<Unit> {
-    if (block is gb.a_2) {
-        return block.create(continuation, completion)
-    }
-    val context = completion.context
-    return if (context == EmptyCoroutineContext) fb.b_2(
-        completion,
-        continuation,
-        block
-    ) else fb.c_2(completion, context, block, continuation)
+    @Suppress("UNCHECKED_CAST")
+    return (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(continuation, completion) as Continuation<Unit>
 }
 
-public fun hexToBytes(input: String): ByteArray {
+@JvmStatic public fun hexToBytes(input: String): ByteArray {
     if (input.length % 2 != 0) {
         throw IllegalArgumentException("Expected a string of even length")
     }
@@ -364,7 +374,7 @@ public fun hexToBytes(input: String): ByteArray {
     return bytes
 }
 
-public fun bytesToHex(input: ByteArray): String {
+@JvmStatic public fun bytesToHex(input: ByteArray): String {
     val sb = StringBuilder(input.size * 2)
     for (b in input) {
         // Masking gives 0..255 so the index is never negative: byte -1 becomes 255 and prints as
@@ -376,8 +386,8 @@ public fun bytesToHex(input: ByteArray): String {
     return sb.toString()
 }
 
-public fun extractErrorMessage(
-    dataResult: DataResult<Any?, Any>?,
+@JvmStatic public fun extractErrorMessage(
+    dataResult: DataResult?,
     str: String?
 ): String {
     val error: RepositoryError? = dataResult?.state?.error
@@ -401,7 +411,7 @@ public fun extractErrorMessage(
  * Scans the end of the file backwards for the end of central directory record.
  */
 @Throws(IOException::class)
-public fun readZipEndOfCentralDirectory(file: RandomAccessFile): V0.f_2 {
+@JvmStatic public fun readZipEndOfCentralDirectory(file: RandomAccessFile): V0.f_2 {
     var searchLimit = 0L
     // 22 is the smallest end-of-central-directory record, and 65558 is 22 plus the largest
     // possible 65535-byte archive comment, so the scan covers every place the record can start.
@@ -440,7 +450,7 @@ public fun readZipEndOfCentralDirectory(file: RandomAccessFile): V0.f_2 {
 }
 
 @Throws(IOException::class)
-public fun handshakeFromSession(session: SSLSession): Handshake {
+@JvmStatic public fun handshakeFromSession(session: SSLSession): Handshake {
     val emptyCertificates: List<Certificate> = emptyList()
     val cipherSuite: String = session.getCipherSuite() ?: throw IllegalStateException(
             "cipherSuite == null"
@@ -468,18 +478,14 @@ public fun handshakeFromSession(session: SSLSession): Handshake {
         if (localCertificates != null) immutableListOf(*localCertificates) else emptyCertificates
     val peers = peerCertificateList
 
-    return Handshake(
-        tlsVersion,
-        suite,
-        localCertificateList
-    ) { peers }
+    return Handshake.get(tlsVersion, suite, peers, localCertificateList)
 }
 
-public fun ensureCoroutineSuspended(): Unit {
-    fb.a_2.COROUTINE_SUSPENDED
+@JvmStatic public fun ensureCoroutineSuspended(): Unit {
+    COROUTINE_SUSPENDED
 }
 
-public fun buildCacheValidationHeaders(entry: Cache.Entry?): Map<String, String> {
+@JvmStatic public fun buildCacheValidationHeaders(entry: Cache.Entry?): Map<String, String> {
     if (entry == null) return Collections.emptyMap()
     val map: HashMap<String, String> = HashMap()
     val etag: String? = entry.etag
@@ -501,7 +507,7 @@ public fun buildCacheValidationHeaders(entry: Cache.Entry?): Map<String, String>
     return map
 }
 
-public fun createTempFontFile(context: Context): File? {
+@JvmStatic public fun createTempFontFile(context: Context): File? {
     var file: File? = null
     val cacheDir: File = context.getCacheDir() ?: return null
     val stringBuilder: StringBuilder = StringBuilder().append(".font")
@@ -541,7 +547,7 @@ public fun createTempFontFile(context: Context): File? {
  * @param args format args
  * @return resolved URL
  */
-fun buildUrlWithResource(context: Context, localeSettings: LocaleSettings?, resId: Int, vararg args: Any?): String {
+@JvmStatic fun buildUrlWithResource(context: Context, localeSettings: LocaleSettings?, resId: Int, vararg args: Any?): String {
     if (localeSettings == null || oc.f_2.f(localeSettings.baseUrl)) {
         throw IllegalArgumentException()
     }
@@ -570,7 +576,7 @@ fun buildUrlWithResource(context: Context, localeSettings: LocaleSettings?, resI
  * @param pattern MessageFormat pattern
  * @param args arguments to insert into pattern
  */
-fun buildUrlWithFormat(context: Context, localeSettings: LocaleSettings?, pattern: String, vararg args: Any?): String {
+@JvmStatic fun buildUrlWithFormat(context: Context, localeSettings: LocaleSettings?, pattern: String, vararg args: Any?): String {
     if (localeSettings == null || oc.f_2.f(localeSettings.baseUrl)) {
         throw IllegalArgumentException()
     }
@@ -585,7 +591,7 @@ fun buildUrlWithFormat(context: Context, localeSettings: LocaleSettings?, patter
     return encodeBracketsInUrl(reportBaseUrl + MessageFormat.format(if(pattern.contains(" ")) pattern.replace(" ","%20") else pattern, *args))!!
 }
 
-fun buildBaseUrl(context: Context, localeSettings: LocaleSettings?): String {
+@JvmStatic fun buildBaseUrl(context: Context, localeSettings: LocaleSettings?): String {
     if (localeSettings == null || oc.f_2.f(localeSettings.baseUrl)) {
         throw IllegalArgumentException()
     }
@@ -601,22 +607,23 @@ fun buildBaseUrl(context: Context, localeSettings: LocaleSettings?): String {
     return urlString
 }
 
-fun sha256Hex(input: String): String {
+@JvmStatic fun sha256Hex(input: String): String {
     val bytes = MessageDigest.getInstance("SHA-256").digest(input.toByteArray())
     // For Byte, %x formats a negative value as unsigned, so every byte gives exactly two
     // characters and the result is 64 lowercase hex characters.
     return bytes.fold("") { str, it -> str + "%02x".format(it) }
 }
 
-fun interceptedContinuation(continuation: Continuation<Any?>): Continuation<Any?> {
-    return (continuation as? gb.c_2)?.intercepted() ?: continuation
+@JvmStatic fun interceptedContinuation(continuation: Continuation<Any?>): Continuation<Any?> {
+    return continuation.intercepted()
 }
 
-fun isErrorState(mode: ProfileMode?): Boolean {
+@JvmStatic fun isErrorState(mode: ProfileMode?): Boolean {
     // Only MAX counts; a null mode is treated as false
     return when (mode) {
         ProfileMode.MIN -> false
         ProfileMode.MAX -> true
         else -> false
     }
+}
 }

@@ -1,0 +1,20 @@
+package oc;
+
+/**
+ * Text checks that the shrinker merged into one class.
+ */
+public final class f_2 {
+
+    private f_2() {
+    }
+
+    /** True for null or "". */
+    public static boolean f(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** True for a text with at least one character. */
+    public static boolean h(CharSequence text) {
+        return !f(text);
+    }
+}
