@@ -22,8 +22,8 @@ import com.google.android.gms.internal.mlkit_vision_common.inflate
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import compat.ColorUtils
-import strings.StringUtils
+import androidx.core.content.ContextCompat as ColorUtils
+import text.StringUtils
 
 /**
  * List adapter for order history lists.

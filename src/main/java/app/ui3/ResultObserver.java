@@ -31,7 +31,7 @@ import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.GenericBackendError;
 import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
-import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController$Callback;
+import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController;
 import eu.galdarex.bgrouplibrary.tools.CartModificationListListener;
 import eu.galdarex.bgrouplibrary.tools.CartOperations;
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
@@ -84,13 +84,13 @@ public final class ResultObserver implements Observer {
             ShippingFragment.onDeliveryInfoReceived((ShippingFragment)this.target, (Address)this.argument, (SameDayAndDepotDeliveryInfo)value);
             return;
          case 4:
-            CartCostCenterFragment.onSaveResultReceived((CartCostCenterFragment)this.target, (CommonCartFragment)this.argument, (AbstractCartEntryController$Callback)value);
+            CartCostCenterFragment.onSaveResultReceived((CartCostCenterFragment)this.target, (CommonCartFragment)this.argument, (AbstractCartEntryController.Callback)value);
             return;
          case 5:
-            CartFragment.onDeleteCartResult((CartFragment)this.target, (List)this.argument, (AbstractCartEntryController$Callback)value);
+            CartFragment.onDeleteCartResult((CartFragment)this.target, (List)this.argument, (AbstractCartEntryController.Callback)value);
             return;
          case 6:
-            CartFragment.onEntryRemovedResult((CartFragment)this.target, (OrderEntry)this.argument, (AbstractCartEntryController$Callback)value);
+            CartFragment.onEntryRemovedResult((CartFragment)this.target, (OrderEntry)this.argument, (AbstractCartEntryController.Callback)value);
             return;
          case 7:
             CartFragment.onDepartmentSwapped((CartFragment)this.target, (CheckoutActivity)this.argument, (DataResult)value);
@@ -152,7 +152,7 @@ public final class ResultObserver implements Observer {
 
                // Success is posted before tracking, so a failure while tracking cannot hold back
                // the success state.
-               liveData.i(AbstractCartEntryController$Callback.createSuccess());
+               liveData.i(AbstractCartEntryController.Callback.createSuccess());
                CartModificationList list = (CartModificationList)data;
                if (list != null) {
                   List modifications = list.getCartModifications();
@@ -171,9 +171,9 @@ public final class ResultObserver implements Observer {
                   // A backend error keeps its own error list. Any other error becomes a single
                   // localized generic message.
                   if (error instanceof GenericBackendError) {
-                     liveData.i(AbstractCartEntryController$Callback.createError(((GenericBackendError)error).errorList));
+                     liveData.i(AbstractCartEntryController.Callback.createError(((GenericBackendError)error).errorList));
                   } else {
-                     liveData.i(AbstractCartEntryController$Callback.createError(new ErrorList(new com.hybris.mobile.lib.http.error.Error(LocalizationManager.localize("cart_quick_add_error_message").toString()))));
+                     liveData.i(AbstractCartEntryController.Callback.createError(new ErrorList(new com.hybris.mobile.lib.http.error.Error(LocalizationManager.localize("cart_quick_add_error_message").toString()))));
                   }
                }
             }

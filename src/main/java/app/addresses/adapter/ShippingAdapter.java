@@ -14,7 +14,7 @@ import androidx.lifecycle.H_2;
 import actions.DefaultClickAction;
 import app.handlers2.DelegatingCallback;
 import checkout.CheckoutClickListener;
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.listeners.MultiTextWatcher;
 import app.ui3.ResultObserver2;
 import parsers.CcpaFieldParser;
@@ -146,7 +146,7 @@ public final class ShippingAdapter extends ItemAdapter {
                     availabilityView.setTextColor(color);
                 } else if (depotDeliveryDelayed) {
                     availabilityMessage = LocalizationManager.localize("depot_delivery_stock_no_available_at_address").toString();
-                    availabilityView.setTextColor(ColorUtils.getColor(context, 2131099763));
+                    availabilityView.setTextColor(ContextCompat.getColor(context, 2131099763));
                 } else {
                     availabilityMessage = "";
                 }

@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
-import eu.galdarex.bgrouplibrary.tools.TrackingManager$Product;
+import eu.galdarex.bgrouplibrary.tools.TrackingManager;
 
 import imageutil.DefaultScheduler;
 
@@ -28,9 +28,9 @@ public abstract class TrackingProductMapper {
     /**
      * A null entry gives null; a non-null entry must carry number, base price and material.
      */
-    public static final TrackingManager$Product toTrackingProduct(CrmPromotionData.CrmPromotionWsDTO.Entry entry) {
+    public static final TrackingManager.Product toTrackingProduct(CrmPromotionData.CrmPromotionWsDTO.Entry entry) {
         if (entry != null) {
-            return TrackingManager$Product.create(entry.getNumber().getId(), entry.getLabel(), entry.getProductCategory(), entry.getBasePrice().getValue(), entry.getMaterial().getMinOrderQuantity(), entry.getMaterial().getSalesUnit());
+            return TrackingManager.Product.create(entry.getNumber().getId(), entry.getLabel(), entry.getProductCategory(), entry.getBasePrice().getValue(), entry.getMaterial().getMinOrderQuantity(), entry.getMaterial().getSalesUnit());
         }
         return null;
     }
@@ -44,7 +44,7 @@ public abstract class TrackingProductMapper {
         return StringUtils.hash(user.getUid());
     }
 
-    public static final TrackingManager$Product fromOrderEntry(OrderHistoryDetail.Entry entry) {
+    public static final TrackingManager.Product fromOrderEntry(OrderHistoryDetail.Entry entry) {
         long longValue;
         if (entry != null) {
             String articleNumber = entry.getArticleNumber();
@@ -61,7 +61,7 @@ public abstract class TrackingProductMapper {
             } catch (Exception unused) {
                 longValue = 0;
             }
-            return TrackingManager$Product.create(articleNumber, articleDescription, productCategory, doubleValue, amountOrdered, longValue);
+            return TrackingManager.Product.create(articleNumber, articleDescription, productCategory, doubleValue, amountOrdered, longValue);
         }
         return null;
     }
@@ -77,7 +77,7 @@ public abstract class TrackingProductMapper {
                     ListUtils.throwIndexOverflow();
                     throw null;
                 }
-                BaseBundle baseBundle = FirebaseTracking.productToBundle((TrackingManager$Product) item);
+                BaseBundle baseBundle = FirebaseTracking.productToBundle((TrackingManager.Product) item);
                 // Each bundle gets its zero-based position: the third product has index 2.
                 baseBundle.putLong("index", i);
                 arrayList.add(baseBundle);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import eu.galdarex.bgrouplibrary.data.product.FilterOption;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.view.util.ViewHelpers;
 
@@ -61,9 +61,9 @@ public final class FilterAdapter2 extends ArrayAdapter<FilterOption> {
          // The index must parse as an integer or this throws NumberFormatException; 0 and above
          // get the regular colour.
          if (Integer.parseInt(filterOption.getIndex()) > Integer.parseInt("-1")) {
-            holder.label.setTextColor(ColorUtils.getColor(getContext(), R.color.productPriceRegular));
+            holder.label.setTextColor(ContextCompat.getColor(getContext(), R.color.productPriceRegular));
          } else {
-            holder.label.setTextColor(ColorUtils.getColor(getContext(), R.color.WINAllIconPrimaryInActive));
+            holder.label.setTextColor(ContextCompat.getColor(getContext(), R.color.WINAllIconPrimaryInActive));
             ViewHelpers.setVisibleOrGone(holder.label, !filterOption.isShowArrow());
             ViewHelpers.setVisibleOrGone(holder.icon, filterOption.isShowArrow());
          }

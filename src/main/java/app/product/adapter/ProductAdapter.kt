@@ -24,7 +24,7 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
 import lists.ListUtils
 import recycler.BaseViewHolder
-import strings.StringUtils
+import text.StringUtils
 import java.text.MessageFormat
 
 /**

@@ -34,7 +34,7 @@ public final class CartChangeObserver implements Observer {
         switch(this.mode) {
             case 0:
                 // Null data changes nothing in either mode.
-                if(data != null && ((AbstractCartEntryController$Callback)data).isSuccess()) {
+                if(data != null && ((AbstractCartEntryController.Callback)data).isSuccess()) {
                     MultiHandler multi = (MultiHandler)this.holder.multiHandler;
                     VoucherView voucherView;
                     // Without a multi handler there is no voucher view to reset.
@@ -45,16 +45,16 @@ public final class CartChangeObserver implements Observer {
                         input.getText().clear();
                         ViewUtils.hideKeyboardFor(voucherView.voucherInput);
                     }
-                } else if(data != null && ((AbstractCartEntryController$Callback)data).getErrors() != null) {
+                } else if(data != null && ((AbstractCartEntryController.Callback)data).getErrors() != null) {
                     // The fragment is preferred for showing errors. The activity is used only when
                     // no fragment is held.
                     MasterFragment fragment = (VoucherFragment)this.holder.fragment;
                     if(fragment != null) {
-                        ErrorList errors = ((AbstractCartEntryController$Callback)data).getErrors();
+                        ErrorList errors = ((AbstractCartEntryController.Callback)data).getErrors();
                         fragment.showErrorDialog(errors);
                     } else {
                         BaseActivity activity = (BaseActivity)this.holder.activity;
-                        ErrorList errors = ((AbstractCartEntryController$Callback)data).getErrors();
+                        ErrorList errors = ((AbstractCartEntryController.Callback)data).getErrors();
                         android.support.v4.media.session.b_2.i0(activity, errors,
                                 null);
                     }
@@ -63,17 +63,17 @@ public final class CartChangeObserver implements Observer {
             default:
                 // The other mode only shows errors. A successful result causes no UI change.
                 if(data != null) {
-                    ((AbstractCartEntryController$Callback)data).isSuccess();
+                    ((AbstractCartEntryController.Callback)data).isSuccess();
                 }
 
-                if(data != null && ((AbstractCartEntryController$Callback)data).getErrors() != null) {
+                if(data != null && ((AbstractCartEntryController.Callback)data).getErrors() != null) {
                     MasterFragment fragment = (VoucherFragment)this.holder.fragment;
                     if(fragment != null) {
-                        ErrorList errors = ((AbstractCartEntryController$Callback)data).getErrors();
+                        ErrorList errors = ((AbstractCartEntryController.Callback)data).getErrors();
                         fragment.showErrorDialog(errors);
                     } else {
                         BaseActivity activity = (BaseActivity)this.holder.activity;
-                        ErrorList errors = ((AbstractCartEntryController$Callback)data).getErrors();
+                        ErrorList errors = ((AbstractCartEntryController.Callback)data).getErrors();
                         android.support.v4.media.session.b_2.i0(activity, errors,
                                 null);
                     }

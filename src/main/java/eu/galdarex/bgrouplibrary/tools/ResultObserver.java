@@ -45,7 +45,7 @@ public final class ResultObserver implements Observer {
                 break;
             }
             default: {
-                final AbstractCartEntryController$Callback result = (AbstractCartEntryController$Callback) event;
+                final AbstractCartEntryController.Callback result = (AbstractCartEntryController.Callback) event;
                 final ConsentSetupParams scope = this.holder;
 
                 // A null result, or a failure without errors, notifies nothing.

@@ -22,7 +22,7 @@ import app.view.util.ViewHelpers;
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Stock status line made of a text and a tinted icon. It starts with the
@@ -37,7 +37,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
 
     public AvailabilityStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.textColor = ColorUtils.getColor(context, 2131100599);
+        this.textColor = ContextCompat.getColor(context, 2131100599);
         LayoutInflater.from(context).inflate(2131624455, this, true);
         this.statusIcon = (ImageView) findViewById(2131428389);
         TextProgress textProgress = (TextProgress) findViewById(2131429227);

@@ -18,9 +18,9 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import app.common.MainApplication;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
         // Index 1 of the departmentView attribute array. When that attribute is not set, the label
         // falls back to the bg_inner0 color.
         Drawable backgroundDrawable = ta.getDrawable(1);
-        Drawable defaultBackground = new ColorDrawable(ColorUtils.getColor(context, R.color.bg_inner0));
+        Drawable defaultBackground = new ColorDrawable(ContextCompat.getColor(context, R.color.bg_inner0));
         departmentTextView.setBackground(backgroundDrawable != null ? backgroundDrawable : defaultBackground);
 
         // The layout editor gets a sample department so that the preview is not collapsed to GONE.

@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.data.product.data.EnvironmentLabel
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import privacy.CcpaFieldParser
-import strings.StringUtils
+import text.StringUtils
 import app.view.util.ViewHelpers
 
 class EnvironmentalLabelView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {

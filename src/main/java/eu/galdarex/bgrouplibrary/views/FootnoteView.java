@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.LocalizedString;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import ui.attrs.ThemeAttributeIds;
 

@@ -33,7 +33,7 @@ import drawables.ResultUtils;
 
 import text.StringUtils;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -76,7 +76,7 @@ public class PriceProgress extends RelativeLayout {
     public static final Drawable priceIcon;
     static {
         priceIcon = ResultUtils.getDrawable(MainApplication.appInstance, 2131231156);
-        DecoderSupport.tintDrawable(priceIcon, ColorUtils.getColor(MainApplication.appInstance, 2131099738));
+        DecoderSupport.tintDrawable(priceIcon, ContextCompat.getColor(MainApplication.appInstance, 2131099738));
     }
 
     public final StrikeThroughTextView strikeThroughView;
@@ -122,13 +122,13 @@ public class PriceProgress extends RelativeLayout {
         priceView = new TextProgress(context, attrs);
         priceView.setId(IdGenerator.nextId());
         priceView.setTextByKey("common_price_is_loading_price");
-        priceView.setTextColor(ColorUtils.getColor(context, 2131100599));
+        priceView.setTextColor(ContextCompat.getColor(context, 2131100599));
         RelativeLayout.LayoutParams priceViewLayoutParams = (RelativeLayout.LayoutParams) generateDefaultLayoutParams();
         priceViewLayoutParams.addRule(RelativeLayout.BELOW, strikeThroughView.getId());
         addView(priceView, priceViewLayoutParams);
         taxView = new TextViewFont(context, null);
         taxView.setId(IdGenerator.nextId());
-        taxView.setTextColor(ColorUtils.getColor(context, 2131100599));
+        taxView.setTextColor(ContextCompat.getColor(context, 2131100599));
         // getDimension returns pixels and setTextSize(float) expects sp, so the value is divided
         // by scaledDensity. For example, a 14sp dimension at scaledDensity 2.0 gives 28px / 2 =
         // 14.
@@ -145,7 +145,7 @@ public class PriceProgress extends RelativeLayout {
         loadPriceView = new TextViewFont(context, null);
         loadPriceView.setId(IdGenerator.nextId());
         loadPriceView.setTextByKey("common_price_load_price");
-        loadPriceView.setTextColor(ColorUtils.getColor(context, 2131099738));
+        loadPriceView.setTextColor(ContextCompat.getColor(context, 2131099738));
         loadPriceView.setLines(1);
         // The icon is sized from the text size so it lines up with the single-line label.
         int priceIconWidth = (int) loadPriceView.getTextSize();

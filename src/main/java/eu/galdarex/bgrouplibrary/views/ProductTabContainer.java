@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 
 import eu.galdarex.bgrouplibrary.data.product.MediaData;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tab variant: each item is an inflated layout that holds the icon plus a selection indicator.
@@ -24,7 +24,7 @@ public class ProductTabContainer extends ProductIconContainer {
      * Initialised after the super constructor returns, so it is not yet set while the super
      * constructor runs.
      */
-    public final int selectedColor = ColorUtils.getColor(getContext(), 2131100576);
+    public final int selectedColor = ContextCompat.getColor(getContext(), 2131100576);
 
     public ProductTabContainer(Context context, AttributeSet attrs) {
         super(context, attrs);

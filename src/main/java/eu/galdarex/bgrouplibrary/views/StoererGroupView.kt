@@ -8,7 +8,7 @@ import collections.CollectionUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.product.data.ProductGroupData
-import strings.StringUtils
+import text.StringUtils
 
 class StoererGroupView : LinearLayout {
     val storerView: StoererView

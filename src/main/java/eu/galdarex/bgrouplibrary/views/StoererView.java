@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.common.ViewUtils;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import fonts.ThreadLocalHolder;
 
@@ -25,7 +25,7 @@ public class StoererView extends AppCompatTextView {
     public StoererView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(View.GONE);
-        setBackgroundColor(ColorUtils.getColor(context, 2131100584));
+        setBackgroundColor(ContextCompat.getColor(context, 2131100584));
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.resources.getDimension(2131166059) / ViewUtils.displayMetrics.scaledDensity);
         setTypeface(ThreadLocalHolder.getTypeface(2131296256, context));

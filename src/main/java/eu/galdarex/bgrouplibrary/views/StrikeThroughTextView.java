@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import fonts.ThreadLocalHolder;
 
@@ -15,7 +15,7 @@ public class StrikeThroughTextView extends TextViewFont {
         // The strike flag is added to the existing paint flags. Text size is fixed at 18sp,
         // overriding the XML.
         setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        setTextColor(ColorUtils.getColor(context, 2131100537));
+        setTextColor(ContextCompat.getColor(context, 2131100537));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         setTypeface(ThreadLocalHolder.getTypeface(2131296256, getContext()));
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Text view with an optional font loaded from assets/fonts and a progress key read from the

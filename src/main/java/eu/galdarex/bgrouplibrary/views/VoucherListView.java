@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.voucher.Voucher;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -75,12 +75,12 @@ public class VoucherListView extends LinearLayout {
 
 		if (avoidCombination) {
 			holder.applyButton.setEnabled(false);
-			holder.applyButton.setTextColor(ColorUtils.getColor(context, 2131100608));
-			holder.codeText.setTextColor(ColorUtils.getColor(context, 2131099845));
+			holder.applyButton.setTextColor(ContextCompat.getColor(context, 2131100608));
+			holder.codeText.setTextColor(ContextCompat.getColor(context, 2131099845));
 		} else {
 			holder.applyButton.setEnabled(isAllowedOnCurrentSystem);
-			holder.applyButton.setTextColor(ColorUtils.getColor(context, isAllowedOnCurrentSystem ? 2131099738 : 2131099845));
-			holder.codeText.setTextColor(ColorUtils.getColor(context, isAllowedOnCurrentSystem ? 2131100599 : 2131099845));
+			holder.applyButton.setTextColor(ContextCompat.getColor(context, isAllowedOnCurrentSystem ? 2131099738 : 2131099845));
+			holder.codeText.setTextColor(ContextCompat.getColor(context, isAllowedOnCurrentSystem ? 2131100599 : 2131099845));
 		}
 
 		holder.checkButton.setVisibility(isSelected ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 import lists.ListUtils
-import strings.StringUtils
+import text.StringUtils
 import utils.isNetPriceMode
 import viewutils.setGone
 import viewutils.setPaddingDp
