@@ -12,7 +12,7 @@ import app.address.adapter.CallbackAdapter
 import collectionutil.CollectionChecks
 import com.hybris.mobile.lib.http.error.ErrorList
 import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
+import app.coroutines.CoroutineLauncher
 import counters.RequestCounter
 import dispatch.ResultDispatcherHolder
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement
@@ -147,7 +147,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 list.add(orderEntryItem)
                 // Each entry's divider is keyed by the entry position, so positions should be
                 // unique within an order.
-                list.add(DividerItem(entry.position.toString(), null))
+                list.add(DividerItem(entry.position.toString()))
             }
         }
 
