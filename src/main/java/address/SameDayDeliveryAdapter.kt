@@ -124,7 +124,7 @@ class SameDayDeliveryAdapter(adapterHost: AdapterHost) : ItemAdapter(adapterHost
                 val context1 = viewHolder.thumbnailView.value.context
                 val thumbnailView = viewHolder.thumbnailView.value
 
-                val retrieverLazy = ViewHelpers.createLazy(RetrieverProvider.instance)
+                val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
                 // The cast requires RetrieverProvider.instance to hold a Glide
                 // RequestManagerRetriever. The request manager is tied to the thumbnail's context.
                 val requestManager = (retrieverLazy.value as RequestManagerRetriever).get(context1)

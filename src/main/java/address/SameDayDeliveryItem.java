@@ -32,14 +32,14 @@ public class SameDayDeliveryItem extends HostedViewHolder {
 
     public SameDayDeliveryItem(View view, AdapterHost adapterHost) {
         super(view, adapterHost);
-        // Each view field is wrapped through ViewHelpers.lazy with its own LazyItemProvider index,
+        // Each view field is wrapped through ViewHelpers.createUnsafeLazy with its own LazyItemProvider index,
         // which stays with that field.
-        this.itemView = ViewHelpers.lazy(new LazyItemProvider(this, 3));
-        this.checkIcon = ViewHelpers.lazy(new LazyItemProvider(this, 5));
-        this.priceLabel = ViewHelpers.lazy(new LazyItemProvider(this, 4));
-        this.titleLabel = ViewHelpers.lazy(new LazyItemProvider(this, 0));
-        this.subtitleLabel = ViewHelpers.lazy(new LazyItemProvider(this, 1));
-        this.actionButton = ViewHelpers.lazy(new LazyItemProvider(this, 2));
+        this.itemView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 3));
+        this.checkIcon = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 5));
+        this.priceLabel = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 4));
+        this.titleLabel = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 0));
+        this.subtitleLabel = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 1));
+        this.actionButton = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 2));
         this.iconResId = R.drawable.circle;
         this.altIconResId = R.drawable.circle_not_all_available;
         // Both text colours are lightgray, so the alternate colour looks the same as the normal
@@ -48,7 +48,7 @@ public class SameDayDeliveryItem extends HostedViewHolder {
         this.altTextColor = R.color.lightgray;
         this.backgroundColor = R.color.white;
         this.dividerColor = R.color.title_grey;
-        this.resolver = ViewHelpers.lazy(ServiceFactory.INSTANCE_ZERO);
+        this.resolver = ViewHelpers.createUnsafeLazy(ServiceFactory.INSTANCE_ZERO);
     }
 
     public String getAvailableLabel() {

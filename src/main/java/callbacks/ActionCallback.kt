@@ -196,9 +196,9 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             val topMargin = i * -1
             val rightMargin = (bar.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
             val bottomMargin = (bar.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
-            ViewHelpers.setMargins(bar, leftMargin, topMargin, rightMargin, bottomMargin)
+            ViewHelpers.setMarginsOptional(bar, leftMargin, topMargin, rightMargin, bottomMargin)
             val view =
-                ViewHelpers.layoutInflater(bar)
+                ViewHelpers.getLayoutInflater(bar)
                     .inflate(2131624287, bar, false)
             bar.addView(view)
             // Id of the first required child that could not be found.
@@ -210,7 +210,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 val layout: ConstraintLayout = view as ConstraintLayout
                 text_notification.setText(text)
                 text_notification.setSelected(true)
-                ViewHelpers.show(bar)
+                ViewHelpers.setVisible(bar)
                 // Padding matches the bar height so the padded view is not covered by the bar.
                 bar.paddedView?.setPadding(0, 0, 0, i)
                 return Unit
@@ -219,8 +219,8 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             // Reached only when a required child is absent from the inflated layout.
             throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(missingId)))
           }
-          ViewHelpers.hide(bar)
-          bar.paddedView?.let { ViewHelpers.setPadding(it, 0f, 0f, 0f, 0f) }
+          ViewHelpers.setGone(bar)
+          bar.paddedView?.let { ViewHelpers.setPaddingDp(it, 0f, 0f, 0f, 0f) }
           Unit
         }
 
@@ -365,7 +365,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             fragment.getBinding().textNumberOfPackages.setText("-")
             fragment.getBinding().textPickupDate.setText("-")
             fragment.getBinding().textPickupAddress.setText("-")
-            ViewHelpers.hide(fragment.getBinding().pickupDetails)
+            ViewHelpers.setGone(fragment.getBinding().pickupDetails)
           } else {
             fragment.getBinding().textPickupType.setText(
                 LocalizationManager.localize(state.processData?.pickupType?.localizationKey).toString(),
@@ -393,7 +393,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                   state.processData?.pickupAddress?.formattedAddress ?: "-",
               )
             }
-            ViewHelpers.show(fragment.getBinding().pickupDetails)
+            ViewHelpers.setVisible(fragment.getBinding().pickupDetails)
           }
           Unit
         }
@@ -406,7 +406,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         22 -> {
           val result = p as DataResult<*>?
           val availability = target as AvailabilityIncludingClickCollect
-          ViewHelpers.hide(availability.progressView)
+          ViewHelpers.setGone(availability.progressView)
           ViewHelpers.setVisible(AvailabilityIncludingClickCollect.getClickCollectViewHolder(availability).container, true)
           ViewHelpers.setVisible(availability.getWareHouseViewHolder().container, true)
           if (result != null && result.status?.success == true) {
@@ -428,12 +428,12 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         23 -> {
           val result = p as DataResult<*>
           val fragment = target as CategoryRecommendationsFragment
-          ViewHelpers.hide(fragment.progress)
+          ViewHelpers.setGone(fragment.progress)
           val data = result.data
           if (result.status.success && data != null) {
             fragment.updateAdapter(data as RecommendationsData)
           } else {
-            fragment.view?.let { ViewHelpers.hide(it) }
+            fragment.view?.let { ViewHelpers.setGone(it) }
           }
           Unit
         }
@@ -494,7 +494,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
               )
               val listParcelable = TrackingProductMapper.toParcelables(productList)
               // The items key is omitted when no entry could be mapped.
-              if (ViewHelpers.isNotEmpty(listParcelable)) {
+              if (ViewHelpers.isNotEmptyList(listParcelable)) {
                 bundle.putParcelableArrayList("items", listParcelable)
               }
               FirebaseTracking.tracker?.logEvent(bundle, "view_cart")

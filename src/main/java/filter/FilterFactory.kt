@@ -135,7 +135,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 val adapter = OrderTrackingAdapter()
                 // Glide's retriever comes from the lazy provider, and the manager it yields is
                 // bound to this activity.
-                val manager = (ViewHelpers.createLazy(RetrieverProvider.instance).value as RequestManagerRetriever)
+                val manager = (ViewHelpers.createUnsafeLazy(RetrieverProvider.instance).value as RequestManagerRetriever)
                     .get(activity as Context)
                 adapter.requestManager = manager
                 return adapter

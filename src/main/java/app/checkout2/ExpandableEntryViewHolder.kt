@@ -3,7 +3,7 @@ package app.checkout2
 import android.view.View
 import android.widget.ImageView
 import app.list.ListItem
-import app.view.util.rotateImage
+import app.view.util.ViewHelpers
 import consent.ConsentSetupParams
 import recycler.BaseViewHolder
 
@@ -18,9 +18,9 @@ override fun onClick(v: View?) {
     val imageView = viewBinding.icon as ImageView
     val view = itemView
     if (mItem.expanded) {
-        imageView.rotateImage(90f)
+        ViewHelpers.animateRotation(imageView, 90f)
     } else {
-        imageView.rotateImage(0f)
+        ViewHelpers.animateRotation(imageView, 0f)
     }
     view.invalidate()
     if (mItem.expanded) {

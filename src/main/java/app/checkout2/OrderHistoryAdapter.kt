@@ -12,10 +12,10 @@ import app.cart.checkout.needsApproval
 import app.common.dpToPxInt
 import app.list.ListAdapter2
 import app.support.loadDrawable
-import app.view.util.hide
+import app.view.util.setGone
 import app.view.util.setTextOrHide
 import app.view.util.setVisibleOrGone
-import app.view.util.visible
+import app.view.util.setVisible
 import recycler.BaseViewHolder
 import recycler.ViewLayoutParams
 import com.google.android.gms.internal.mlkit_vision_common.inflate
@@ -154,7 +154,7 @@ internal class OrderHistoryAdapter(
                     holder.checkBox.let { checkbox ->
                         holder.subtitleView.apply {
                             if (isHoldOrder) {
-                                checkbox.visible()
+                                checkbox.setVisible()
                                 // The checked state follows item.selected and is written only when
                                 // the two differ.
                                 if (item.selected && !checkbox.isChecked)
@@ -163,14 +163,14 @@ internal class OrderHistoryAdapter(
                                     checkbox.isChecked = false
 
                                 if (!item.order.purchaserName.isNullOrEmpty()) {
-                                    visible()
+                                    setVisible()
                                     ViewStringHelpers.setFormattedText(
                                         "order_history_purchaser",
                                         arrayOf<Any?>(item.order.purchaserName),
                                         this
                                     )
                                 } else {
-                                    hide()
+                                    setGone()
                                     // Text is cleared along with hiding, so a recycled view
                                     // carries no stale text.
                                     text = ""
@@ -180,7 +180,7 @@ internal class OrderHistoryAdapter(
                                 // the checkbox and the item flag are reset.
                                 checkbox.isChecked = false
                                 item.selected = false
-                                checkbox.hide()
+                                checkbox.setGone()
                                 // Delivery text appears only for more than one delivery, and a
                                 // null count is treated as 0. Example: 3 deliveries shows the
                                 // line, while 1 hides it.
@@ -192,10 +192,10 @@ internal class OrderHistoryAdapter(
                                         item.order?.deliveries ?: 0
                                     ).toString() else ""
                                 if (StringUtils.isNotBlank(text1)) {
-                                    visible()
+                                    setVisible()
                                     text = text1
                                 } else {
-                                    hide()
+                                    setGone()
                                     text = ""
                                 }
                             }
@@ -208,7 +208,7 @@ internal class OrderHistoryAdapter(
                         holder.totalView.let { totalView ->
                             item.order.orderType?.let {
                                 totalView.apply {
-                                    visible()
+                                    setVisible()
                                     ViewStringHelpers.setFormattedText(
                                         "order_history_order_type",
                                         arrayOf<Any?>(getOrderTypeLabel(item.order?.orderType)),
@@ -216,7 +216,7 @@ internal class OrderHistoryAdapter(
                                     )
                                 }
                             } ?: totalView.apply {
-                                hide()
+                                setGone()
                                 text = ""
                             }
                         }

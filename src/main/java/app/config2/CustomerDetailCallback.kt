@@ -5,7 +5,7 @@ import adapters.ArticleListAdapter
 import adapters.ScanEntryItem
 import app.dialogs.DialogHelpers
 import app.view.util.setGone
-import app.view.util.setViewsVisibility
+import app.view.util.ViewHelpers.Companion.setViewsVisibility
 import app.view.util.setVisibleOrGone
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList

@@ -4,7 +4,7 @@ import adapters.CustomerArticleListItem
 import adapters.CustomerListAdapter
 import android.content.Intent
 import app.consent.MultiComparator
-import app.view.util.setViewsVisibility
+import app.view.util.ViewHelpers.Companion.setViewsVisibility
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList

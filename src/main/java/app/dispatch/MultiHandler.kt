@@ -67,7 +67,7 @@ import schema.TableSchema
 import search.ProgressListener
 import seekmap.NoSeekMap
 import sqlite.SqlDatabase
-import ui.ActionCallback
+import app.ui3.CountryLanguageListener
 import util.Checks
 import video.ColorInfoUtil
 import viewcompat.InsetsListener
@@ -83,7 +83,7 @@ import kotlin.coroutines.coroutineContext
 // One handler class serving several callback roles; [kind] selects the role and [delegate] holds its target.
 class MultiHandler(delegate: Any?, kind: Int) : ResultCallback, InsetsListener, ValueFlow, ImagePlaneSource,
     CompleterResolver, LayoutBinding, UiListener, SuccessContinuation<Any?, List<*>>, ConsentEventListener,
-    ProgressListener, ActionCallback, ResponseCallback, BodyConverter {
+    ProgressListener, CountryLanguageListener, ResponseCallback, BodyConverter {
 
     @JvmField
     val kind: Int = kind

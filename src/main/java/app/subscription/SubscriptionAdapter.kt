@@ -194,12 +194,12 @@ class SubscriptionAdapter() : ListAdapter2() {
             // Both branches set text and color, because a recycled holder still shows the previous
             // row's values.
             if (holder.itemData.subscription.errorStatus != null) {
-                ViewHelpers.visible(holder.tvStateDescription)
+                ViewHelpers.setVisible(holder.tvStateDescription)
                 holder.tvStateDescription.text =
                     StringUtils.getStateDescription(holder.itemData.subscription)
                 holder.tvAmount.setTextColor(holder.stateColor)
             } else {
-                ViewHelpers.gone(holder.tvStateDescription)
+                ViewHelpers.setGone(holder.tvStateDescription)
                 holder.tvStateDescription.text = ""
                 holder.tvAmount.setTextColor(
                     holder.tvTitle.resources.getColor(
@@ -257,9 +257,9 @@ class SubscriptionAdapter() : ListAdapter2() {
             // Only the icon is hidden for INCOMPLETE; the row click set below still opens the
             // popup.
             if (holder.itemData.subscription.visualStatus == SubscriptionStatus.INCOMPLETE) {
-                ViewHelpers.gone(holder.overflowMenuIcon)
+                ViewHelpers.setGone(holder.overflowMenuIcon)
             } else {
-                ViewHelpers.visible(holder.overflowMenuIcon)
+                ViewHelpers.setVisible(holder.overflowMenuIcon)
             }
 
             holder.viewBinding.rootView.setOnClickListener(holder)

@@ -34,9 +34,9 @@ class SubscriptionHeaderViewHolder(
         val arrow = this.binding.arrow
         if (mItem.expanded) {
             // 90 degrees matches the angle onBindViewHolder gives an expanded header.
-            ViewHelpers.rotateImage(arrow, 90f)
+            ViewHelpers.animateRotation(arrow, 90f)
         } else {
-            ViewHelpers.rotateImage(arrow, 0f)
+            ViewHelpers.animateRotation(arrow, 0f)
         }
         itemView.invalidate()
     }

@@ -130,7 +130,7 @@ class ResultHandler(
                 val result = argument as DataResult<*>
                 // The progress bar is hidden before branching, so it goes away on both success and
                 // failure.
-                ViewHelpers.hide((firstCapture as ListRefreshBinding).loadingLayout.progressBar)
+                ViewHelpers.setGone((firstCapture as ListRefreshBinding).loadingLayout.progressBar)
                 val bookmarkToShow = (result.data as List<*>?)?.firstOrNull() as Bookmark?
                 val activity = secondCapture as BookmarkDetailActivity
                 val state = result.state
@@ -185,8 +185,8 @@ class ResultHandler(
                 val result = argument as DataResult<*>?
                 val presenter = firstCapture as PromotionViewHolder
                 // The progress bar is hidden and the cart icon shown whatever the outcome.
-                ViewHelpers.hide(presenter.progressBar.value as CustomProgressBar)
-                ViewHelpers.show(presenter.cartIcon.value as ImageView)
+                ViewHelpers.setGone(presenter.progressBar.value as CustomProgressBar)
+                ViewHelpers.setVisible(presenter.cartIcon.value as ImageView)
                 val activity = secondCapture as PromotionDetailActivity
                 // A null result or null state counts as failure.
                 if (result?.state?.isSuccess == true) {
@@ -299,7 +299,7 @@ class ResultHandler(
             9 -> {
                 val result = argument as DataResult<*>
                 val activity = firstCapture as SubscriptionActivity
-                ViewHelpers.hide((activity.requireBinding().loadingLayout as FrameContainerBinding).progressBar)
+                ViewHelpers.setGone((activity.requireBinding().loadingLayout as FrameContainerBinding).progressBar)
                 // Only success reloads. The failure dialog carries the captured string and
                 // subscription.
                 if (result.state.isSuccess) {
@@ -316,7 +316,7 @@ class ResultHandler(
             10 -> {
                 val callback = argument as AbstractCartEntryController.Callback
                 val activity = firstCapture as SubscriptionDetailsActivity
-                ViewHelpers.hide((activity.binding.loadingLayout as ContentFrameBinding).progressBar)
+                ViewHelpers.setGone((activity.binding.loadingLayout as ContentFrameBinding).progressBar)
                 if (callback.isSuccess()) {
                     activity.reloadDetails()
                 } else {
@@ -337,7 +337,7 @@ class ResultHandler(
             11 -> {
                 val result = argument as DataResult<*>
                 val activity = firstCapture as SubscriptionDetailsActivity
-                ViewHelpers.hide((activity.binding.loadingLayout as ContentFrameBinding).progressBar)
+                ViewHelpers.setGone((activity.binding.loadingLayout as ContentFrameBinding).progressBar)
                 // Same flow as kind 9, but it reloads the details screen.
                 if (result.state.isSuccess) {
                     activity.reloadDetails()

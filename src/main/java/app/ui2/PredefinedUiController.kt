@@ -143,7 +143,7 @@ class PredefinedUiController(
                                 val title = ArticlesBinding.titleRow(details, tcfHolder)
                                 val description = ArticlesBinding.descriptionRow(details, tcfHolder)
                                 val cookie = ArticlesBinding.cookieRow(details, tcfHolder)
-                                val parts = ViewHelpers.filterNotBlank(details.linkList)
+                                val parts = ViewHelpers.filterNotBlankItems(details.linkList)
                                 val dataProcessing = if (parts.isNotEmpty()) {
                                     val message = (tcfHolder.scanDao as ScanDao).primaryMessage as ToastMessage
                                     DetailRowItem(message.title, message.text, linkList = parts)
@@ -151,7 +151,7 @@ class PredefinedUiController(
                                 val purposes = ArticlesBinding.linkRow(details, tcfHolder)
                                 // When useDefaultList is set, fallbackList is ignored, so this row
                                 // is absent.
-                                val nonIabRows = ViewHelpers.filterNotBlank(if (details.useDefaultList) emptyList() else details.fallbackList)
+                                val nonIabRows = ViewHelpers.filterNotBlankItems(if (details.useDefaultList) emptyList() else details.fallbackList)
                                     .takeIf { it.isNotEmpty() }
                                     ?.let {
                                         val message = (tcfHolder.scanDao as ScanDao).secondaryMessage as ToastMessage

@@ -2,11 +2,10 @@ package app.ui3
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import nb.ActionHandler
 
 class FunctionObserver(
     val kind: Int,
-    val function: ActionHandler
+    val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
     /**
      * Exposes the wrapped function so equals can match any FunctionAdapter observer by the same

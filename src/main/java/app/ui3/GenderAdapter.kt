@@ -2,6 +2,7 @@ package app.ui3
 
 import android.content.Context
 import android.widget.ArrayAdapter
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.Gender
 
 class GenderAdapter(

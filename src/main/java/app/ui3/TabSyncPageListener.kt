@@ -1,5 +1,6 @@
 package app.ui3
 
+import androidx.viewpager.widget.ViewPager
 import eu.galdarex.bgrouplibrary.fragments.BernerProductImageSlider
 import eu.galdarex.bgrouplibrary.fragments.MasterFragment
 import eu.galdarex.bgrouplibrary.fragments.ProductZoomFragment
@@ -8,7 +9,7 @@ import eu.galdarex.bgrouplibrary.fragments.ProductZoomFragment
  * Keeps the fragment's product tab row in step with the pager; kind is fixed by the constructor, 0
  * for the slider and 1 for zoom.
  */
-class TabSyncPageListener : s1.e_2 {
+class TabSyncPageListener : ViewPager.OnPageChangeListener {
     val kind: Int
     val fragment: MasterFragment
     var selectedPage: Int = 0

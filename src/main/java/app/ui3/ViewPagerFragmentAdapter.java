@@ -1,11 +1,11 @@
 package app.ui3;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.listeners.ResultObserver;
 import eu.galdarex.bgrouplibrary.fragments.MasterFragment;
@@ -19,7 +19,7 @@ import java.util.Optional;
  * Pager adapter whose pages are built from the classes in pages; MasterFragment pages are kept in
  * fragments and have their badge counts observed.
  */
-public final class ViewPagerFragmentAdapter extends f0_2 {
+public final class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
     public final Context context;
     public final int containerId;
     public final ArrayList fragments = new ArrayList<>();
@@ -39,27 +39,27 @@ public final class ViewPagerFragmentAdapter extends f0_2 {
     }
 
     @Override
-    public final void a(ViewPager container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The removed page must be a MasterFragment, or the cast throws.
         ArrayList list = fragments;
         MasterFragment fragment2 = (MasterFragment) list.get(position);
         observeBadgeCount(fragment2);
         list.remove(fragment2);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // pages must be assigned before the pager asks for the count, or this throws
         // NullPointerException.
         return this.pages.size();
     }
 
     @Override
-    public final CharSequence d(int i) {
+    public final CharSequence getPageTitle(int i) {
         // Resolving the title goes through l, so asking for a title can create the page.
         Optional optional;
-        Fragment fragment2 = l(i);
+        Fragment fragment2 = getItem(i);
         if (fragment2 instanceof MasterFragment) {
             optional = Optional.of((MasterFragment) fragment2);
         } else {
@@ -70,7 +70,7 @@ public final class ViewPagerFragmentAdapter extends f0_2 {
     }
 
     @Override
-    public final Fragment l(int i) {
+    public final Fragment getItem(int i) {
         // Lookup order: cached list by index, then the fragment manager by the
         // "android:switcher:<containerId>:<position>" tag, then a new instance of the class in
         // pages.

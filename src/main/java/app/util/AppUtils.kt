@@ -38,7 +38,7 @@ import kotlin.math.sin
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import modes.ProfileModeUtils
-import prefs.PreferenceHelper
+import account.NetPriceConfig as PreferenceHelper
 
 abstract class AppUtils {
 

@@ -19,7 +19,7 @@ abstract class GlideFragmentBase : BaseFragmentAdapter {
      * Only this constructor sets requestManager; the Context constructor leaves it null.
      */
     constructor(activity: Fragment, adapterOptions: BaseAdapterOptions) : super(activity.context, adapterOptions) {
-        val retrieverLazy: LazyValue = ViewHelpers.createLazy(RetrieverProvider.instance)
+        val retrieverLazy: LazyValue = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         // requireContext throws if the fragment is not attached.
         val context = activity.requireContext()
         this.requestManager = (retrieverLazy.value as RequestManagerRetriever).get(context)

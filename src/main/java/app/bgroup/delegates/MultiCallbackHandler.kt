@@ -386,7 +386,7 @@ class MultiCallbackHandler(
             val id = entry.id
             val quantity = amount.toInt()
             val activity = target as BookmarkEditActivity
-            ViewHelpers.show((activity.binding as ListRefreshBinding).loadingLayout.root)
+            ViewHelpers.setVisible((activity.binding as ListRefreshBinding).loadingLayout.root)
             val viewModel = activity.viewModel
             val uid = viewModel.uid
             val listCode = viewModel.listCode
@@ -402,7 +402,7 @@ class MultiCallbackHandler(
         if (entry != null) {
             val id = entry.id
             val activity = target as BookmarkEditActivity
-            ViewHelpers.show((activity.binding as ListRefreshBinding).loadingLayout.root)
+            ViewHelpers.setVisible((activity.binding as ListRefreshBinding).loadingLayout.root)
             val viewModel = activity.viewModel
             val uid = viewModel.uid
             val listCode = viewModel.listCode
@@ -417,7 +417,7 @@ class MultiCallbackHandler(
             // A null option sends an empty variant code.
             val code = option?.code ?: ""
             val activity = target as BookmarkEditActivity
-            ViewHelpers.show((activity.binding as ListRefreshBinding).loadingLayout.root)
+            ViewHelpers.setVisible((activity.binding as ListRefreshBinding).loadingLayout.root)
             val viewModel = activity.viewModel
             val uid = viewModel.uid
             val listCode = viewModel.listCode

@@ -2,7 +2,7 @@ package app.chemical.adapter
 
 import adapters.LazyViewFactory
 import android.view.View
-import app.view.util.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 

@@ -15,7 +15,7 @@ import app.common.ViewUtils.setGone
 import app.common.ViewUtils.setTextOrHide
 import app.common.ViewUtils.setVisibleOrInvisible
 import app.dispatch.CompatUtils
-import app.view.util.ViewHelpers.spToPx
+import app.view.util.ViewHelpers.Companion.spToPx
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
 import app.util2.AppUtils.getLayoutInflater

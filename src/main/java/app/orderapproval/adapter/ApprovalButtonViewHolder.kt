@@ -2,7 +2,7 @@ package app.orderapproval.adapter
 
 import android.view.View
 import app.recycler.BaseViewHolder
-import app.view.util.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.MutableLiveData
-import app.view.util.toStringOrNull
+import app.view.util.ViewHelpers
 
 class CommentTextWatcher(private val owner: OptionViewHolder, private val commentLiveData: MutableLiveData<String>, private val commentEditText: AppCompatEditText) : TextWatcher {
 
@@ -20,7 +20,7 @@ class CommentTextWatcher(private val owner: OptionViewHolder, private val commen
 	override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (owner.optionView != null) {
             // Reads the field's current text rather than charSequence.
-            commentLiveData.value = commentEditText.editableText.toStringOrNull()
+            commentLiveData.value = ViewHelpers.textOrNull(commentEditText.editableText)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.orderapproval.adapter
 import android.view.View
 import android.widget.TextView
 import app.recycler.BaseViewHolder
-import app.view.util.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.localization.ImageButtonLocalizable
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton

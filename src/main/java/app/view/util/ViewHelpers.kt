@@ -5,6 +5,8 @@ import app.common.ViewUtils
 import app.consent.ui.ClickDispatcher
 import app.text.TextChecks
 import app.util2.AppInfoViewHolder
+import app.util.enums.EnumEntries
+import app.util.enums.EnumEntriesList
 import app.util2.AppUtils
 import app.widget.HeightAnimation
 import app.widget.ListDividerDecoration
@@ -23,6 +25,7 @@ import android.hardware.camera2.CameraDevice
 import android.text.Editable
 import android.text.Html
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -86,13 +89,13 @@ abstract class ViewHelpers {
             cause != null && message?.contains("getsockname failed", false) == true
 
         @JvmStatic
-        fun List<*>?.isNotEmptyList() = !this.isNullOrEmpty()
+        fun isNotEmptyList(list: List<*>?) = list.run { !this.isNullOrEmpty() }
 
         @JvmStatic
         val View?.isVisible: Boolean get() = this != null && this.visibility == View.VISIBLE
 
         @JvmStatic
-        fun View.getLayoutInflater(): LayoutInflater = AppUtils.getLayoutInflater(context)
+        fun getLayoutInflater(view: View): LayoutInflater = view.run { AppUtils.getLayoutInflater(context) }
 
         @JvmStatic
         fun <T> createSafeLazy(initializer: () -> T): Lazy<T> {
@@ -108,7 +111,14 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun TextView?.setHighlightedText(html: String?, highlight: String?, colorRes: Int, underline: Boolean) {
+        fun <E : Enum<E>> createEnumEntries(entries: Array<E>): EnumEntries<E> = EnumEntriesList(entries)
+
+        @JvmStatic
+        fun spToPx(context: Context, sp: Float): Int =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics).toInt()
+
+        @JvmStatic
+        fun setHighlightedText(view: TextView?, html: String?, highlight: String?, colorRes: Int, underline: Boolean) { view.run {
             // When html is null the text is cleared.
             if (this != null) {
                 val context: Context? = this.context
@@ -150,23 +160,23 @@ abstract class ViewHelpers {
                 }
                 this.text = result?.let { Html.fromHtml(it, 0) }
             }
-        }
+        } }
 
         @JvmStatic
-        fun Context.subscriptionDetailsIntent(subscriptionId: String?, isFromNewSubscription: Boolean): Intent {
+        fun subscriptionDetailsIntent(context: Context, subscriptionId: String?, isFromNewSubscription: Boolean): Intent { return context.run {
             // A null subscriptionId is still put as an extra.
             return Intent(this, SubscriptionDetailsActivity::class.java)
                 .putExtra("EXTRA_ABO_CODE", subscriptionId)
                 .putExtra("EXTRA_NEW_SUBSCRIPTION", isFromNewSubscription)
-        }
+        } }
 
         @JvmStatic
-        fun View?.setPaddingDp(
+        fun setPaddingDp(view: View?,
             marginLeft: Float?,
             marginTop: Float?,
             marginRight: Float?,
             marginBottom: Float?
-        ) {
+        ) { view.run {
             if (this != null) {
                 // A null side means 0 dp, so it replaces the view's existing padding on that side
                 // instead of keeping it. Fractional pixels are truncated.
@@ -177,7 +187,7 @@ abstract class ViewHelpers {
                     /* bottom = */ ViewUtils.dpToPx(context, marginBottom ?: 0f).toInt()
                 )
             }
-        }
+        } }
 
         @JvmStatic
         fun String.parseContentTypeOrNull(): Rb.t_2? {
@@ -275,12 +285,12 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun View?.setMarginsOptional(
+        fun setMarginsOptional(view: View?,
             left: Int? = null,
             top: Int? = null,
             right: Int? = null,
             bottom: Int? = null
-        ) {
+        ) { view.run {
             // A null argument keeps the current margin for that side.
             if (this != null && this.layoutParams != null && layoutParams is ViewGroup.MarginLayoutParams) {
                 (layoutParams as ViewGroup.MarginLayoutParams).run {
@@ -297,16 +307,16 @@ abstract class ViewHelpers {
                     this@setMarginsOptional.layoutParams = this
                 }
             }
-        }
+        } }
 
         @JvmStatic
-        fun ViewGroup?.applyWindowInsets() {
+        fun applyWindowInsets(view: ViewGroup?) { view.run {
             if (this != null) {
                 // Lets children draw into the padding that comes from insets.
                 clipToPadding = false
                 ViewCompat.setOnApplyWindowInsetsListener(this, AppInfoViewHolder(6))
             }
-        }
+        } }
 
         // Sums the elevation of all parent views into the drawable when elevation overlays are enabled.
         @JvmStatic
@@ -331,21 +341,21 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun TextView?.setTextOrHide(text: String?) {
+        fun setTextOrHide(view: TextView?, text: String?) { view.run {
             if (this != null) {
                 this.text = text
             }
             // Null or blank text hides the view with GONE. A null receiver is ignored by both
             // calls.
             this.setVisibleOrGone(!(text == null || text.isBlank()))
-        }
+        } }
 
         @JvmStatic
-        fun TextView?.setTextOnly(text: String?) {
+        fun setTextOnly(view: TextView?, text: String?) { view.run {
             if (this != null) {
                 this.text = text
             }
-        }
+        } }
 
         // Parses an ISO-8601 duration string into the packed duration value.
         @JvmStatic
@@ -471,7 +481,7 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun RecyclerView?.addDivider(colorDrawable: Drawable?) {
+        fun addDivider(view: RecyclerView?, colorDrawable: Drawable?) { view.run {
             // Only linear layouts get a divider, oriented the same way as the layout manager.
             if (this == null || layoutManager !is LinearLayoutManager) return
 
@@ -482,7 +492,7 @@ abstract class ViewHelpers {
             // A null drawable keeps the decoration's own divider.
             colorDrawable?.let { dividerItemDecoration.divider = it }
             addItemDecoration(dividerItemDecoration)
-        }
+        } }
 
         @JvmStatic
         @Throws(IOException::class)
@@ -511,32 +521,32 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun View?.setEnabledSafe(enabled: Boolean?) {
+        fun setEnabledSafe(view: View?, enabled: Boolean?) { view.run {
             if (this != null) {
                 // A null flag disables the view.
                 isEnabled = enabled ?: false
             }
-        }
+        } }
 
         @JvmStatic
-        fun View?.setBackgroundColorRes(@ColorRes i: Int) {
+        fun setBackgroundColorRes(view: View?, @ColorRes i: Int) { view.run {
             if (this != null) {
                 this.setBackgroundColor(AppUtils.getColorInt(i, context))
             }
-        }
+        } }
 
         @JvmStatic
-        fun View?.setVisibleOrGone(flag: Boolean) {
+        fun setVisibleOrGone(view: View?, flag: Boolean) { view.run {
             if (this != null) {
                 if (flag) setVisible() else setGone()
             }
-        }
+        } }
 
         @JvmStatic
-        fun View.setBackgroundTintRes(i: Int) {
+        fun setBackgroundTintRes(view: View, i: Int) { view.run {
             // Falls back to the application context when the view has none.
             this.backgroundTintList = ContextCompat.getColorStateList(this.context ?: MainApplication.instance, i)
-        }
+        } }
 
         @JvmStatic
         fun setViewsVisibility(visible: Boolean, views: Collection<View?>?) {
@@ -557,18 +567,18 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun View?.setVisibleOrInvisible(flag: Boolean) {
+        fun setVisibleOrInvisible(view: View?, flag: Boolean) { view.run {
             if (this != null) {
                 if (flag) setVisible() else setInvisible()
             }
-        }
+        } }
 
         @JvmStatic
-        fun View?.setOnClickAction(listener: () -> Unit) {
+        fun setOnClickAction(view: View?, listener: () -> Unit) { view.run {
             if (this != null) {
                 setOnClickListener(ClickDispatcher(listener, 12))
             }
-        }
+        } }
 
         @JvmStatic
         fun setViewsVisibleOrInvisible(views: ArrayList<View?>, show: Boolean) {
@@ -578,7 +588,7 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun ViewGroup?.collapseView(duration: Long) {
+        fun collapseView(view: ViewGroup?, duration: Long) { view.run {
             this?.apply {
                 (parent as? View)?.let {
                     val initialHeight = height
@@ -589,7 +599,7 @@ abstract class ViewHelpers {
                     }
                 }
             }
-        }
+        } }
 
         @JvmStatic
         fun toIntArray(collection: Collection<*>): IntArray {
@@ -666,7 +676,7 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun View?.toggleVisibility(useGone: Boolean?) {
+        fun toggleVisibility(view: View?, useGone: Boolean?) { view.run {
             if (this != null) {
                 val visibility = this.visibility
                 // A visible view is hidden, as INVISIBLE unless useGone is true. An INVISIBLE or
@@ -677,30 +687,31 @@ abstract class ViewHelpers {
                     setVisible()
                 }
             }
-        }
+        } }
 
         @JvmStatic
-        fun CustomerServiceData?.formatActiveServicesCount(): String =
+        fun formatActiveServicesCount(data: CustomerServiceData?): String = data.run {
             (this?.booked?.size ?: 0).let {
                 LocalizationManager.getText(
                     "customer_services_number_of_active_services",
                     it.toString()
                 ).toString()
             }
+        }
 
         @JvmStatic
-        fun View?.setVisible() {
+        fun setVisible(view: View?) { view.run {
             if (this != null) {
                 visibility = View.VISIBLE
             }
-        }
+        } }
 
         @JvmStatic
-        fun View?.setBackgroundDrawableRes(@DrawableRes i: Int) {
+        fun setBackgroundDrawableRes(view: View?, @DrawableRes i: Int) { view.run {
             if (this != null) {
                 background = a.a_2.N(i, this.context)
             }
-        }
+        } }
 
         // Packs a millisecond value, marked by the lowest bit.
         @JvmStatic
@@ -745,7 +756,7 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun ViewGroup?.expandView(duration: Long) {
+        fun expandView(view: ViewGroup?, duration: Long) { view.run {
             this?.apply {
                 (parent as? View)?.let {
                     // Measures the natural height within the parent's width, giving the animation
@@ -764,10 +775,10 @@ abstract class ViewHelpers {
                     }
                 }
             }
-        }
+        } }
 
         @JvmStatic
-        fun Iterable<CharSequence>.filterNotBlankItems(): ArrayList<CharSequence> {
+        fun filterNotBlankItems(items: Iterable<CharSequence>): ArrayList<CharSequence> { return items.run {
             // Returns a new list; the receiver is not changed.
             val list = ArrayList<CharSequence>()
             for (sequence in this) {
@@ -776,7 +787,7 @@ abstract class ViewHelpers {
                 }
             }
             return list
-        }
+        } }
 
         @JvmStatic
         fun String.parseContentType(): Rb.t_2 {
@@ -831,13 +842,13 @@ abstract class ViewHelpers {
             else null
 
         @JvmStatic
-        fun Editable?.textOrNull(): String? = this?.toString()
+        fun textOrNull(text: Editable?): String? = text.run { this?.toString() }
 
         @JvmStatic
-        fun VoucherView?.bindVoucherView(
+        fun bindVoucherView(view: VoucherView?,
             usedItemsSum: Boolean?,
             vouchers: SalesCompany?
-        ) {
+        ) { view.run {
             if (this != null && vouchers != null) {
                 val mbtnAddCoupon = findViewById<View>(R.id.btn_add_voucher)
                 val mLblNotAvailable =
@@ -863,21 +874,21 @@ abstract class ViewHelpers {
                 voucherList.refreshState()
                 voucherList.setVouchers(copy)
             }
-        }
+        } }
 
         @JvmStatic
-        fun View?.setGone() {
+        fun setGone(view: View?) { view.run {
             if (this != null) {
                 visibility = View.GONE
             }
-        }
+        } }
 
         @JvmStatic
-        fun View?.setInvisible() {
+        fun setInvisible(view: View?) { view.run {
             if (this != null) {
                 visibility = View.INVISIBLE
             }
-        }
+        } }
     }
 
     /**

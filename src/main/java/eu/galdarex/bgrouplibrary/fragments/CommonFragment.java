@@ -5,7 +5,7 @@ import app.ui3.GenderAdapter;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import config.ConfigManager;
+import account.NetPriceConfig;
 import app.cart.helpers.BundleUtils;
 import app.common.ValidationConstants;
 
@@ -33,8 +33,8 @@ public class CommonFragment extends MasterFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Retrieve gender data from config manager and build the gender type adapter
-        GenderData genderData = ConfigManager.getGenderData();
+        // Retrieve the gender data stored at start and build the gender type adapter
+        GenderData genderData = (GenderData) NetPriceConfig.get("GENDER", GenderData.class, null);
 
         List<Gender> genders = getGenders(genderData);
         formOfAddressSpinnerAdapter = new GenderAdapter(getContext(), BundleUtils.toMutableList(genders), genders);

@@ -2,12 +2,11 @@ package eu.galdarex.bgrouplibrary.fragments;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import scrolling.ScrollListener;
 
 /**
  * Asks the fragment for the next page when the list reaches its bottom.
  */
-public final class ContinuousLoadingScrollListener extends ScrollListener {
+public final class ContinuousLoadingScrollListener extends RecyclerView.OnScrollListener {
 
     public final ContinuousProductLoadingFragment fragment;
 

@@ -5,7 +5,7 @@ import app.ui3.ProgressFragmentHolder;
 import android.os.Bundle;
 import android.view.View;
 
-import scroll.ScrollListener;
+import androidx.recyclerview.widget.RecyclerView;
 
 import eu.galdarex.bgrouplibrary.data.search.pagedata.Pagination;
 
@@ -27,7 +27,7 @@ public abstract class ContinuousProductLoadingFragment<ADAPTER extends ItemAdapt
     public boolean loading;
 
     @Override
-    public ScrollListener getOnScrollListener() {
+    public RecyclerView.OnScrollListener getOnScrollListener() {
         return new ContinuousLoadingScrollListener(this);
     }
 

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments;
 
 import app.listeners.ClickRouter;
 
-import ui.CountryLanguageListener;
+import app.ui3.CountryLanguageListener;
 
 import app.dispatch.MultiHandler;
 

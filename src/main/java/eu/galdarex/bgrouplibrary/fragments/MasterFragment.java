@@ -10,9 +10,9 @@ import contract.MainActivityContract;
 import contract.MasterActivityContract;
 import app.support.DecoderSupport;
 import account.NetPriceConfig;
-import resources.ResultUtils;
 import errors.ResponseErrorHandler;
 import text.StringHelper;
+import dialogs.DialogUtils;
 import results.ApiResult;
 
 import android.app.Activity;
@@ -25,7 +25,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.DialogUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -34,6 +33,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -231,7 +231,7 @@ public abstract class MasterFragment extends DialogFragment {
      */
     public Drawable getPageIconResource(int resId, int color) {
         Context context = getContext();
-        Drawable drawable = resId != 0 ? ResultUtils.getDrawable(context, resId) : null;
+        Drawable drawable = resId != 0 ? AppCompatResources.getDrawable(context, resId) : null;
         return DecoderSupport.tintDrawable(drawable, color);
     }
 

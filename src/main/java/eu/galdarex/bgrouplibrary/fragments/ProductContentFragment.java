@@ -35,7 +35,7 @@ import eu.galdarex.bgrouplibrary.data.product.data.ProductReferenceList;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 
 import lists.ListHelper;
-import resources.ResultUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 import requests.PasswordRequestListener;
 
 import java.util.LinkedHashMap;
@@ -148,7 +148,7 @@ public class ProductContentFragment extends ProductCarouselFragment<ProductRefer
             Context context = getContext();
             if (context != null) {
                 // The default divider is replaced only when the drawable resolves.
-                Drawable separatorDrawable = ResultUtils.getDrawable(context, 2131231305);
+                Drawable separatorDrawable = AppCompatResources.getDrawable(context, 2131231305);
                 if (separatorDrawable != null)
                     listDividerItemDecoration.divider = separatorDrawable;
             }

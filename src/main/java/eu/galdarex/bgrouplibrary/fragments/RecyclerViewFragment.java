@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import scroll.RecyclerScrollListener;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
@@ -31,7 +30,7 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
 
     protected RecyclerView recyclerView;
     public ADAPTER adapter;
-    protected RecyclerScrollListener onScrollListener;
+    protected RecyclerView.OnScrollListener onScrollListener;
     protected LayoutManagerType mCurrentLayoutManagerType;
     protected RecyclerView.LayoutManager mLayoutManager;
     TextViewFont emptyText;
@@ -73,9 +72,8 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
         // absent, because setItems checks it for null.
         recyclerView = rootView.findViewById(R.id.order_history_listview);
         emptyText = rootView.findViewById(R.id.emptyText);
-        getContext().getApplicationContext();
 
-        mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // A saved type wins over getLayoutManagerType, so the chosen layout survives recreation.
         if (savedInstanceState != null && savedInstanceState.containsKey("layoutManager"))
             mCurrentLayoutManagerType = (LayoutManagerType) savedInstanceState.getSerializable("layoutManager");
@@ -87,7 +85,7 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
         onScrollListener = getOnScrollListener();
         // When there is no listener, nothing is registered; onDestroyView makes the same check.
         if (onScrollListener != null)
-            recyclerView.j(onScrollListener);
+            recyclerView.addOnScrollListener(onScrollListener);
 
         onCreateView(rootView, savedInstanceState);
     }
@@ -116,7 +114,7 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
         return R.layout.fragment_orderhistory;
     }
 
-    public RecyclerScrollListener getOnScrollListener() {
+    public RecyclerView.OnScrollListener getOnScrollListener() {
         return null;
     }
 
@@ -153,10 +151,7 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
         // The listener is taken off the old view and cleared, so the next doInit registers a fresh
         // one.
         if (recyclerView != null && onScrollListener != null) {
-            ArrayList scrollListeners = recyclerView.w0;
-            if (scrollListeners != null) {
-                scrollListeners.remove(onScrollListener);
-            }
+            recyclerView.removeOnScrollListener(onScrollListener);
             onScrollListener = null;
         }
         mCurrentLayoutManagerType = null;
@@ -188,7 +183,7 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
             emptyText.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         }
         if (recyclerView != null) {
-            recyclerView.n0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -200,16 +195,14 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
             // Holds for both built-in managers, since GridLayoutManager extends
             // LinearLayoutManager; a custom manager has to as well.
             LinearLayoutManager currentLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            View firstVisibleView = currentLayoutManager.findOneVisibleChild(0, currentLayoutManager.G(), true, false);
-            scrollPosition = firstVisibleView == null ? -1 : RecyclerView.LayoutManager.R(firstVisibleView);
+            scrollPosition = currentLayoutManager.findFirstCompletelyVisibleItemPosition();
         }
 
-        getContext().getApplicationContext();
         mLayoutManager = getCustomLayoutManager();
         if (mLayoutManager == null) {
             switch (layoutManagerType) {
                 case GRID_LAYOUT_MANAGER: {
-                    mLayoutManager = new GridLayoutManager(getSpanCount());
+                    mLayoutManager = new GridLayoutManager(getContext(), getSpanCount());
                     mCurrentLayoutManagerType = LayoutManagerType.GRID_LAYOUT_MANAGER;
                     break;
                 }
@@ -217,7 +210,7 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
                 // NullPointerException at the switch.
                 default:
                 case LINEAR_LAYOUT_MANAGER: {
-                    mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                    mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                     mCurrentLayoutManagerType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
                     break;
                 }
@@ -227,7 +220,7 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
         recyclerView.setLayoutManager(mLayoutManager);
         // Reuses the position read from the previous manager; it is 0 when there was none and -1
         // when no child was visible.
-        recyclerView.k0(scrollPosition);
+        recyclerView.scrollToPosition(scrollPosition);
     }
 
     public boolean showEmptyTextMessage() {

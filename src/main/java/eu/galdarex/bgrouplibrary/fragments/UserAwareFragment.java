@@ -60,7 +60,7 @@ public abstract class UserAwareFragment extends MasterFragment {
     }
 
     public void fetchNotifications(RepositoryViewModel viewModel) {
-        DecoderSupport.bindNotifications(viewModel, this, notificationBar);
+        DecoderSupport.bindNotificationBar(viewModel, this, notificationBar);
     }
 
     public User getUser() {

@@ -2,26 +2,20 @@ package eu.galdarex.bgrouplibrary.fragments;
 
 import app.ui3.ViewPagerFragmentAdapter;
 import account.NetPriceConfig;
-import badges.BadgeAttributes;
-import badges.TabBadgeDrawable;
-import badges.TabBadgeState;
-import colors.ColorUtils;
-import pager.PageChangeListener;
-import screens.TabHostActivity;
-import shapes.BadgeShapeDrawable;
-import tabbar.TabBadgeHelper;
-import tabbar.TabEntry;
-import text.IndicatorDrawable;
+import app.ui4.ShortcutActivity;
 import viewbinding.ViewBindingHolder;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.badge.BadgeDrawable;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,7 +31,7 @@ import java.util.Arrays;
  * Hosts the pages from getFragmentClasses in a BgroupViewPager and links them to the activity's
  * shared TabLayout. The selected tab is kept across sessions under the "TAB_INDEX" key.
  */
-public class ViewPagerFragment extends MasterFragment implements PageChangeListener {
+public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPageChangeListener {
 
     protected ViewPagerFragmentAdapter fragmentAdapter;
     private BgroupViewPager viewPager;
@@ -51,7 +45,7 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
 
     @Override
     public MasterFragment getCurrentFragment() {
-        Fragment f = fragmentAdapter.getFragmentAt(viewPager.getCurrentItem());
+        Fragment f = fragmentAdapter.getItem(viewPager.getCurrentItem());
         if (f instanceof MasterFragment) {
             return ((MasterFragment) f).getCurrentFragment();
         }
@@ -81,11 +75,11 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
         this.viewPager = viewPager;
         fragmentAdapter = new ViewPagerFragmentAdapter(this, getContext(), getChildFragmentManager(),
                 viewPager.getId(), this);
-        fragmentAdapter.fragmentClasses = Arrays.asList(getFragmentClasses());
+        fragmentAdapter.pages = Arrays.asList(getFragmentClasses());
         viewPager.setAdapter(fragmentAdapter);
         // The limit equals the page count, so every page stays alive once created. This lets
         // getCachedFragment reach all pages in onLogin, onLogout and the tracking calls.
-        viewPager.setOffscreenPageLimit(fragmentAdapter.fragmentClasses.size());
+        viewPager.setOffscreenPageLimit(fragmentAdapter.pages.size());
         viewPager.addOnPageChangeListener(this);
         return viewPager;
     }
@@ -94,13 +88,13 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
     public void onDestroy() {
         ViewPagerFragmentAdapter fragmentAdapter = this.fragmentAdapter;
         if (fragmentAdapter != null) {
-            ArrayList<MasterFragment> pages = fragmentAdapter.pages;
+            ArrayList<MasterFragment> pages = fragmentAdapter.fragments;
             // Only pages that report a badge and have a non-null badge count source are touched.
             // The list is cleared afterwards, so the adapter holds no pages once this fragment is
             // destroyed.
             for (MasterFragment page : pages) {
                 if (page.hasBadge() && page.getPageBadgeCount(fragmentAdapter.context.getApplicationContext()) != null) {
-                    page.getPageBadgeCount(fragmentAdapter.context.getApplicationContext()).j(fragmentAdapter.observer);
+                    page.getPageBadgeCount(fragmentAdapter.context.getApplicationContext()).removeObserver(fragmentAdapter.observer);
                 }
             }
             pages.clear();
@@ -120,14 +114,14 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The host activity must be a TabHostActivity. Any other host throws ClassCastException.
-        tabLayout = ((TabHostActivity) getMainActivity()).tabs;
+        tabLayout = ((ShortcutActivity) getMainActivity()).tabLayout;
         // This must run before styleTabs and the tab selection, because it creates the tabs they
         // look up by index.
         tabLayout.setupWithViewPager(viewPager);
         styleTabs(tabLayout, null);
         // A stored index with no matching tab, such as -1 saved when no tab was selected, gives
         // null and leaves the default selection.
-        TabEntry tab = tabLayout.getTabAt(tabIndex);
+        TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
         if (tab != null) {
             TabLayout parent = tab.parent;
             // A tab that is not attached to a layout is treated as an error and throws, rather
@@ -135,7 +129,7 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
             if (parent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            parent.g(tab, true);
+            parent.selectTab(tab, true);
         }
     }
 
@@ -145,7 +139,7 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
      */
     private CustomerMenuFragment getCustomerMenuFragment() {
         try {
-            Fragment fragment = fragmentAdapter.getFragmentAt(0);
+            Fragment fragment = fragmentAdapter.getItem(0);
             if (fragment instanceof CustomerMenuFragment) {
                 return (CustomerMenuFragment) fragment;
             }
@@ -161,7 +155,7 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
      */
     public CmsContentPageFragment getCmsContentPageFragment() {
         try {
-            Fragment fragment = fragmentAdapter.getFragmentAt(1);
+            Fragment fragment = fragmentAdapter.getItem(1);
             if (fragment instanceof CmsContentPageFragment) {
                 return (CmsContentPageFragment) fragment;
             }
@@ -174,7 +168,7 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
     @Override
     public void onLogin() {
         // Only pages already cached get the callback. Pages never created are skipped.
-        for (int i = 0; i < fragmentAdapter.fragmentClasses.size(); i++) {
+        for (int i = 0; i < fragmentAdapter.pages.size(); i++) {
             Fragment f = fragmentAdapter.getCachedFragment(i);
             if (f instanceof MasterFragment) {
                 ((MasterFragment) f).onLogin();
@@ -184,7 +178,7 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
 
     @Override
     public void onLogout() {
-        for (int i = 0; i < fragmentAdapter.fragmentClasses.size(); i++) {
+        for (int i = 0; i < fragmentAdapter.pages.size(); i++) {
             Fragment f = fragmentAdapter.getCachedFragment(i);
             if (f instanceof MasterFragment) {
                 ((MasterFragment) f).onLogout();
@@ -243,7 +237,7 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
         if (f instanceof CmsContentPageFragment) {
             ((CmsContentPageFragment) f).isFragmentSelected(true);
         } else {
-            ArrayList<MasterFragment> arrayList = fragmentAdapter.pages;
+            ArrayList<MasterFragment> arrayList = fragmentAdapter.fragments;
             for (MasterFragment page : arrayList) {
                 if (page instanceof CmsContentPageFragment) {
                     ((CmsContentPageFragment) page).isFragmentSelected(false);
@@ -264,57 +258,21 @@ public class ViewPagerFragment extends MasterFragment implements PageChangeListe
      * to 3 only get fixed icons. Tabs that do not exist are skipped.
      */
     public void styleTabs(TabLayout tabs, Integer shoppingCartItems) {
-        TabEntry tab = tabs.getTabAt(0);
+        TabLayout.Tab tab = tabs.getTabAt(0);
         if (shoppingCartItems != null && shoppingCartItems != 0) {
             if (tab != null) {
                 tab.setIcon(2131231071);
-                TabBadgeDrawable badge = TabBadgeHelper.getOrCreateBadge(tab.view);
+                BadgeDrawable badge = tab.getOrCreateBadge();
                 Context context = tabs.getContext();
-                int bgColor = ColorUtils.getColor(context, 2131099763);
-                TabBadgeState state = badge.state;
-                state.overridingState.backgroundColor = bgColor;
-                state.currentState.backgroundColor = bgColor;
-                TabBadgeState badgeState = badge.state;
-                ColorStateList fillColor = ColorStateList.valueOf(badgeState.currentState.backgroundColor);
-                BadgeShapeDrawable shape = badge.shapeDrawable;
-                // The fill colour and text colour are changed only when they differ, so repeated
-                // calls avoid needless redraws.
-                if (shape.drawableState.fillColor != fillColor) {
-                    shape.setFillColor(fillColor);
-                    badge.invalidateSelf();
-                }
-                int color = ColorUtils.getColor(context, 2131100315);
-                IndicatorDrawable textHelper = badge.textHelper;
-                if (textHelper.textPaint.getColor() != color) {
-                    badgeState.overridingState.badgeTextColor = color;
-                    badgeState.currentState.badgeTextColor = color;
-                    badge.onBadgeTextColorUpdated();
-                }
+                badge.setBackgroundColor(ContextCompat.getColor(context, 2131099763));
+                badge.setBadgeTextColor(ContextCompat.getColor(context, 2131100315));
                 // Negative counts are clamped, so -3 shows 0.
-                int x = Math.max(0, shoppingCartItems);
-                BadgeAttributes currentState = badgeState.currentState;
-                if (currentState.number != x) {
-                    badgeState.overridingState.number = x;
-                    currentState.number = x;
-                    // Layout is redone only when the badge has no text set. Otherwise the new
-                    // number is stored without redoing the layout.
-                    if (!badgeState.hasText()) {
-                        textHelper.textSizeDirty = true;
-                        badge.onBadgeContentUpdated();
-                        badge.updateCenterAndBounds();
-                        badge.invalidateSelf();
-                    }
-                }
+                badge.setNumber(Math.max(0, shoppingCartItems));
             }
         } else if (tab != null) {
             tab.setIcon(2131231071);
-            TabBadgeHelper tabView = tab.view;
-            // The badge is detached only if it is anchored. Clearing the reference lets
-            // getOrCreateBadge build a new badge for the next count.
-            if (tabView.anchorView != null) {
-                tabView.detachBadge();
-            }
-            tabView.badge = null;
+            // Removing the badge lets getOrCreateBadge build a new one for the next count.
+            tab.removeBadge();
         }
         tab = tabs.getTabAt(1);
         if (tab != null) {

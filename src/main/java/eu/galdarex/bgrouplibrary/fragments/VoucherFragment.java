@@ -80,7 +80,7 @@ public class VoucherFragment extends UserAwareFragment {
     }
 
     public void giftIsSelected(boolean selected) {
-        ViewHelpers.setVoucherViewGift(voucherView, selected, CompanyRepository.
+        ViewHelpers.bindVoucherView(voucherView, selected, CompanyRepository.
                     getInstance(getContext()).getCompany());
     }
 

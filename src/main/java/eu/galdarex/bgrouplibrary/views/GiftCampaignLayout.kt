@@ -35,14 +35,14 @@ import textutil.TextChecks
 import urls.ImageUrls.toImageUrl
 import util.AppUtils
 import util.AppUtils.getColorInt
-import app.view.util.ViewHelpers.collapseView
-import app.view.util.ViewHelpers.createLazy
-import app.view.util.ViewHelpers.expandView
-import app.view.util.ViewHelpers.setBackgroundColorRes
-import app.view.util.ViewHelpers.setGone
-import app.view.util.ViewHelpers.setInvisible
-import app.view.util.ViewHelpers.setVisible
-import app.view.util.ViewHelpers.setVisibleOrGone
+import app.view.util.collapseView
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
+import app.view.util.expandView
+import app.view.util.setBackgroundColorRes
+import app.view.util.setGone
+import app.view.util.setInvisible
+import app.view.util.setVisible
+import app.view.util.setVisibleOrGone
 
 /**
  * Shows a gift campaign as rows of up to three gift tiles. binding and giftAbstractOrderActions
@@ -147,7 +147,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
                                 val giftName = giftData.article?.label ?: ""
                                 giftThumbnail.text = giftName
                                 val url = giftData.article?.thumbnail?.url
-                                (createLazy(RetrieverProvider.instance).value as RequestManagerRetriever).get(context).load(toImageUrl(url)).into(giftImage)
+                                (createUnsafeLazy(RetrieverProvider.instance).value as RequestManagerRetriever).get(context).load(toImageUrl(url)).into(giftImage)
 
                                 val giftPrice = giftData.giftPrice
                                 // The price label shows only when hasGiftPrice is true and the

@@ -110,13 +110,13 @@ public class AddressActivity extends ToolbarActivity {
         address.setUserAddress(this.address.getUserAddress());
         address.setDepartmentUid(this.address.getDepartmentUid());
 
-        address.setCompanyName(ViewHelpers.toStringOrNull(formViews.companyName.getText()));
-        address.setStreet(ViewHelpers.toStringOrNull(formViews.street.getText()));
-        address.setPostalCode(ViewHelpers.toStringOrNull(formViews.postalCode.getText()));
-        address.setTown(ViewHelpers.toStringOrNull(formViews.town.getText()));
-        address.setSupInformation(ViewHelpers.toStringOrNull(formViews.supInformation.getText()));
-        address.setDistrict(ViewHelpers.toStringOrNull(formViews.district.getText()));
-        address.setInternalIdentifier(ViewHelpers.toStringOrNull(formViews.internalIdentifier.getText()));
+        address.setCompanyName(ViewHelpers.textOrNull(formViews.companyName.getText()));
+        address.setStreet(ViewHelpers.textOrNull(formViews.street.getText()));
+        address.setPostalCode(ViewHelpers.textOrNull(formViews.postalCode.getText()));
+        address.setTown(ViewHelpers.textOrNull(formViews.town.getText()));
+        address.setSupInformation(ViewHelpers.textOrNull(formViews.supInformation.getText()));
+        address.setDistrict(ViewHelpers.textOrNull(formViews.district.getText()));
+        address.setInternalIdentifier(ViewHelpers.textOrNull(formViews.internalIdentifier.getText()));
         address.setDefaultAddress(formViews.defaultAddressSwitch.isChecked());
 
         return address;
@@ -336,15 +336,15 @@ public class AddressActivity extends ToolbarActivity {
         {
             SavedState savedState = new SavedState();
 
-            savedState.companyName = ViewHelpers.toStringOrNull(activity.formViews.companyName.getText());
+            savedState.companyName = ViewHelpers.textOrNull(activity.formViews.companyName.getText());
 
-            savedState.street = ViewHelpers.toStringOrNull(activity.formViews.street.getText());
-            savedState.postalCode = ViewHelpers.toStringOrNull(activity.formViews.postalCode.getText());
-            savedState.town = ViewHelpers.toStringOrNull(activity.formViews.town.getText());
+            savedState.street = ViewHelpers.textOrNull(activity.formViews.street.getText());
+            savedState.postalCode = ViewHelpers.textOrNull(activity.formViews.postalCode.getText());
+            savedState.town = ViewHelpers.textOrNull(activity.formViews.town.getText());
 
-            savedState.internalIdentifier = ViewHelpers.toStringOrNull(activity.formViews.internalIdentifier.getText());
-            savedState.supInformation = ViewHelpers.toStringOrNull(activity.formViews.supInformation.getText());
-            savedState.district = ViewHelpers.toStringOrNull(activity.formViews.district.getText());
+            savedState.internalIdentifier = ViewHelpers.textOrNull(activity.formViews.internalIdentifier.getText());
+            savedState.supInformation = ViewHelpers.textOrNull(activity.formViews.supInformation.getText());
+            savedState.district = ViewHelpers.textOrNull(activity.formViews.district.getText());
 
             savedState.isDefault = activity.formViews.defaultAddressSwitch.isChecked();
             savedState.hasUnsavedChanges = activity.hasUnsavedChanges;

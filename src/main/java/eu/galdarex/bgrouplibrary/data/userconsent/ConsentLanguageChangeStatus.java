@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.data.userconsent;
 
 import app.view.util.ViewHelpers;
 
-import kotlin.enums.EnumEntries;
+import app.util.enums.EnumEntries;
 
 public enum ConsentLanguageChangeStatus {
     SUCCESS,

@@ -5,7 +5,7 @@ import app.addresses.adapter.ItemAdapter
 import app.common.VibrationUtils
 import app.image2.RetrieverProvider
 import app.strings.StringUtils
-import app.view.util.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import com.bumptech.glide.signature.ObjectKey
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
 import eu.galdarex.bgrouplibrary.fragments.RecyclerViewFragment

@@ -23,7 +23,7 @@ import app.requests.PasswordRequestListener
 import app.res.AppResources
 import app.ui3.ActionDispatcher
 import app.view.util.addDivider
-import app.view.util.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import app.view.util.setGone
 import app.view.util.setVisible
 import app.viewmodel2.IoViewModel

@@ -155,7 +155,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
     }
 
     fun initUi() {
-        ViewHelpers.prepareSearchView(searchView)
+        ViewHelpers.setSearchTextColor(searchView)
         searchView.setQueryHint(LocalizationManager.getText("point_of_service_search_placeholder").toString())
         searchView.setVisibility(View.VISIBLE)
         // A click anywhere on the collapsed search view expands it for typing.

@@ -137,9 +137,9 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
             )
 
             if (PickupUtils.hasOpeningHours(pointOfService)) {
-                ViewHelpers.visible(infoBoxHolder.containerView)
+                ViewHelpers.setVisible(infoBoxHolder.containerView)
             } else {
-                ViewHelpers.invisible(infoBoxHolder.containerView)
+                ViewHelpers.setInvisible(infoBoxHolder.containerView)
             }
 
             infoBoxHolder.containerView.setOnClickListener {
@@ -171,19 +171,19 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                 infoBoxHolder, pointOfService, pointOfService,
                 dpdCosts, profiPointCosts, location
             )
-            ViewHelpers.gone(infoBoxHolder.priceView)
+            ViewHelpers.setGone(infoBoxHolder.priceView)
             buttonOk.text = LocalizationManager.localize("order_edit_pickup_map_choose_button_label").toString()
         }
 
         // These run even when currentPos is null.
-        ViewHelpers.visible(buttonOk)
-        ViewHelpers.visible(infoBox)
+        ViewHelpers.setVisible(buttonOk)
+        ViewHelpers.setVisible(infoBox)
     }
 
     /** Hides the info box and the OK button.  */
     private fun resetInfoBox() {
-        ViewHelpers.gone(buttonOk)
-        ViewHelpers.gone(infoBox)
+        ViewHelpers.setGone(buttonOk)
+        ViewHelpers.setGone(infoBox)
     }
 
     private lateinit var buttonOk: AppCompatButton

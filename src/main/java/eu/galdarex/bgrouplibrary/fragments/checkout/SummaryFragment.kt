@@ -461,8 +461,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // The planned-date rows are shown only when the company has planned orders enabled;
         // otherwise both rows are hidden.
         if (CcpaFieldParser.isPlannedOrderActive(CompanyRepository.getInstance(context).company)) {
-            ViewHelpers.show(plannedOrderDate)
-            ViewHelpers.show(plannedOrderTitle)
+            ViewHelpers.setVisible(plannedOrderDate)
+            ViewHelpers.setVisible(plannedOrderTitle)
             PlannedOrder(CheckoutContext.ACC).apply {
                 save(cart?.requiredDeliveryDate)
                 initViews(null, null, mDeliveryMode, null)
@@ -470,8 +470,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                 plannedOrderTitle.text = StringUtils.concat(LocalizationManager.get("checkout_shipping_date").toString(), ":")
             }
         } else {
-            ViewHelpers.hide(plannedOrderDate)
-            ViewHelpers.hide(plannedOrderTitle)
+            ViewHelpers.setGone(plannedOrderDate)
+            ViewHelpers.setGone(plannedOrderTitle)
         }
     }
 
@@ -563,7 +563,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         termsAndConditionsContainer.visibility = View.VISIBLE
         privacyContainer.visibility = View.VISIBLE
 
-        ViewHelpers.setLinkText(
+        ViewHelpers.setHighlightedText(
                 termsAndConditions,
                 LocalizationManager.get("checkout_terms_of_service_description").toString(),
                 LocalizationManager.get("checkout_terms_of_service").toString(),
@@ -579,7 +579,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // straight away. The controller is built later in onCreateView, before any user can toggle
         // a switch.
         termsAndConditionsSwitch.setOnCheckedChangeListener { _, _ -> (checkoutMissingValueController as ValidatableGroup).validate() }
-        ViewHelpers.setLinkText(privacy, LocalizationManager.get("checkout_privacy_statement_description").toString(), LocalizationManager.get("checkout_privacy_statement").toString(), 2131099738, true)
+        ViewHelpers.setHighlightedText(privacy, LocalizationManager.get("checkout_privacy_statement_description").toString(), LocalizationManager.get("checkout_privacy_statement").toString(), 2131099738, true)
         privacy.movementMethod = LinkMovementMethod.getInstance()
         privacySwitch.setOnCheckedChangeListener { _, _ -> (checkoutMissingValueController as ValidatableGroup).validate() }
 
@@ -664,8 +664,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     private fun buyNow() {
         val order = QueryPlaceOrder()
         order.setTermsChecked(true)
-        order.setHeadComment(ViewHelpers.asString(comment.text))
-        order.setPurchaseOrderNumber(ViewHelpers.asString(internalOrderNumber.text))
+        order.setHeadComment(ViewHelpers.textOrNull(comment.text))
+        order.setPurchaseOrderNumber(ViewHelpers.textOrNull(internalOrderNumber.text))
         val api = CheckoutContext.orderApi
         val responseReceiver = orderSaferResponseReceiver
         val requestListener = onSaferRequestListener
@@ -702,8 +702,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     override
     fun onDestroyView() {
         // Save entered values in fragment arguments
-        BundleUtils.put(arguments, "INTERNAL_ORDER_NUMBER", ViewHelpers.asString(internalOrderNumber.text))
-        BundleUtils.put(arguments, "COMMENT", ViewHelpers.asString(comment.text))
+        BundleUtils.put(arguments, "INTERNAL_ORDER_NUMBER", ViewHelpers.textOrNull(internalOrderNumber.text))
+        BundleUtils.put(arguments, "COMMENT", ViewHelpers.textOrNull(comment.text))
         super.onDestroyView()
     }
 
@@ -713,10 +713,10 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
      */
     fun enableBuyButton(enable: Boolean) {
         if (!isSyncedOk) {
-            ViewHelpers.setEnabled(buyNowBottom, false)
+            ViewHelpers.setEnabledSafe(buyNowBottom, false)
         }
         else {
-            ViewHelpers.setEnabled(buyNowBottom, enable)
+            ViewHelpers.setEnabledSafe(buyNowBottom, enable)
         }
     }
 

@@ -228,15 +228,15 @@ class LoginFragment : DialogFragment() {
     }
 
     private fun onLoginClick(v: View) {
-        if (isCCLogin(ViewHelpers.toStringOrNull(username!!.text), ViewHelpers.toStringOrNull(password!!.text))) {
+        if (isCCLogin(ViewHelpers.textOrNull(username!!.text), ViewHelpers.textOrNull(password!!.text))) {
             return
         }
 
-        if (isTSSModeLogin(ViewHelpers.toStringOrNull(username!!.text), ViewHelpers.toStringOrNull(password!!.text))) {
+        if (isTSSModeLogin(ViewHelpers.textOrNull(username!!.text), ViewHelpers.textOrNull(password!!.text))) {
             if (View.GONE == tssSalesRepAbbreviation!!.visibility) {
                 tssSalesRepAbbreviation!!.visibility = View.VISIBLE;
             } else if (validateSalesRepAbbreviation(tssSalesRepAbbreviation!!)) {
-                AppUtils.setTssMode(ViewHelpers.toStringOrNull(tssSalesRepAbbreviation!!.text))
+                AppUtils.setTssMode(ViewHelpers.textOrNull(tssSalesRepAbbreviation!!.text))
                 dismiss()
                 MainApplication.broadcastLogin()
             }
@@ -246,9 +246,9 @@ class LoginFragment : DialogFragment() {
         }
         if (validateInputFields()) {
             signIn(
-                    ViewHelpers.toStringOrNull(username!!.text),
-                    ViewHelpers.toStringOrNull(password!!.text),
-                    if (ViewHelpers.isVisible(viewCustomerId)) ViewHelpers.toStringOrNull(viewCustomerId!!.text) else "",
+                    ViewHelpers.textOrNull(username!!.text),
+                    ViewHelpers.textOrNull(password!!.text),
+                    if (ViewHelpers.isVisible(viewCustomerId)) ViewHelpers.textOrNull(viewCustomerId!!.text) else "",
                 null);
         }
     }
@@ -274,7 +274,7 @@ class LoginFragment : DialogFragment() {
         extras.putString("extra.message", message)
         val twoFactorAuthenticationDialog = TwoFactorCodeDialogFragment()
         twoFactorAuthenticationDialog.arguments = extras
-        twoFactorAuthenticationDialog.setOnCodeEnteredListener { code -> signIn(ViewHelpers.toStringOrNull(username!!.text), ViewHelpers.toStringOrNull(password!!.text), ViewHelpers.toStringOrNull(viewCustomerId!!.text), code) }
+        twoFactorAuthenticationDialog.setOnCodeEnteredListener { code -> signIn(ViewHelpers.textOrNull(username!!.text), ViewHelpers.textOrNull(password!!.text), ViewHelpers.textOrNull(viewCustomerId!!.text), code) }
 
         twoFactorAuthenticationDialog.show(parentFragmentManager, "TwoFactorCodeDialog")
     }

@@ -68,7 +68,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
 
         mCompanyRepository = CompanyRepository.getInstance(context)
 
-        val retriever = ViewHelpers.createLazy(RetrieverProvider.INITIALIZER)
+        val retriever = ViewHelpers.createUnsafeLazy(RetrieverProvider.INITIALIZER)
         val requestContext = requireContext()
         val requestManager = (retriever.value as RequestManagerRetriever).get(requestContext)
 

@@ -11,9 +11,9 @@ import app.callback.VideoDatasListener
 import app.subscription.ClickDispatcher
 import app.util.getLayoutInflater
 import app.video.hasVideos
-import app.view.util.gone
+import app.view.util.setGone
 import app.view.util.setBackgroundDrawableRes
-import app.view.util.visible
+import app.view.util.setVisible
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.chemical.CMApplicationVideoData
 import eu.galdarex.bgrouplibrary.data.chemical.CMVideoDatas
@@ -53,9 +53,9 @@ class CmVideoTeaser(context: Context, attrs: AttributeSet?) : LinearLayout(conte
                 }
             }
 
-            visible()
+            setVisible()
         } else {
-            gone()
+            setGone()
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.addresses.adapter.EmptyItemListener
 import app.chemical.adapter.HazardImageAdapter
 import app.ui4.ToolbarActivity
-import app.view.util.layoutInflater
+import app.view.util.getLayoutInflater
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.BernerProgressBar
 
@@ -21,7 +21,7 @@ class HazardView (context : Context?, attrs: AttributeSet?) : LinearLayout(conte
 
     init {
         // The layout is attached to this view, so the ids below are looked up inside it.
-        val view = layoutInflater.inflate(R.layout.hazard_pictogram_layout, this, true)
+        val view = getLayoutInflater().inflate(R.layout.hazard_pictogram_layout, this, true)
         hazardList = view.findViewById(R.id.hazard_images_container)
         progressBar = view.findViewById(R.id.progress_bar)
     }

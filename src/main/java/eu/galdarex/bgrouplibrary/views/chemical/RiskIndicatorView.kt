@@ -13,8 +13,8 @@ import app.chemical.risk.RiskIndicatorLevel
 import app.chemical.risk.RiskLevel
 import app.common.dpToPx
 import app.util.getColorInt
-import app.view.util.gone
-import app.view.util.visible
+import app.view.util.setGone
+import app.view.util.setVisible
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
@@ -33,7 +33,7 @@ class RiskIndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(c
          */
         fun setRiskLevel(riskIndicatorView: RiskIndicatorView, riskLevel: String?, isCurrentRiskLevel: RiskIndicatorLevel) {
             if (riskLevel.isNullOrEmpty()) {
-                riskIndicatorView.gone()
+                riskIndicatorView.setGone()
             } else {
                 // Drops previous icons so that a second call replaces them rather than appending
                 // three more.
@@ -99,7 +99,7 @@ class RiskIndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                     riskIndicatorView.addView(imageView, layoutParams)
                 }
 
-                riskIndicatorView.visible()
+                riskIndicatorView.setVisible()
             }
         }
     }

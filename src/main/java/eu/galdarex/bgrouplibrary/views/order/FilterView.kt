@@ -11,7 +11,7 @@ import app.handlers.OnClickDispatcher
 import app.handlers.PickerActionListener
 import app.handlers.PickerStateListener
 import app.ui3.DispatchingCallback
-import app.view.util.layoutInflater
+import app.view.util.getLayoutInflater
 import app.view.util.setOnClickAction
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -33,7 +33,7 @@ class FilterView(context: Context?, attrs: AttributeSet?): RelativeLayout(contex
 
         // Inflated unattached and then added, so the root gets RelativeLayout params from its XML
         // attributes.
-        val view = layoutInflater.inflate(R.layout.bgroup_filter_view, this, false)
+        val view = getLayoutInflater().inflate(R.layout.bgroup_filter_view, this, false)
         addView(view)
         ord = ActivityBinding.bind(view)
 

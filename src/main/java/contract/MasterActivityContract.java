@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * Marks an activity that hosts MasterFragments (BaseActivity).
+ */
+public interface MasterActivityContract {
+}
