@@ -1,13 +1,11 @@
 package app.list;
 
-import androidx.fragment.app.Y_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import fips.FipsMode;
 
 import java.lang.reflect.Method;
-
-import org.conscrypt.Conscrypt;
 
 public abstract class ListHashing {
 
@@ -26,8 +24,7 @@ public abstract class ListHashing {
         if (FipsMode.ignoreFipsMode.get()) {
             Boolean isFips;
             try {
-                int marker = Conscrypt.a;
-                Method method = Conscrypt.class.getMethod("isBoringSslFIPSBuild", new Class[0]);
+                Method method = Class.forName("org.conscrypt.Conscrypt").getMethod("isBoringSslFIPSBuild", new Class[0]);
                 isFips = (Boolean) method.invoke(null, null);
             } catch (Exception e) {
                 FipsMode.log.info("Conscrypt is not available or does not support checking for FIPS build.");
@@ -83,8 +80,8 @@ public abstract class ListHashing {
         return (Boolean.hashCode(value) + hash) * multiplier;
     }
 
-    public static a_2 beginTransaction(Y_2 receiver, Y_2 fragmentManager) {
-        return new a_2(fragmentManager);
+    public static FragmentTransaction beginTransaction(FragmentManager receiver, FragmentManager fragmentManager) {
+        return fragmentManager.beginTransaction();
     }
 
     /**

@@ -2,9 +2,9 @@ package eu.syvovia.bti.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.list.ListHashing;
 import app.ui4.ShortcutActivity;
@@ -23,10 +23,10 @@ public class MainActivity extends ShortcutActivity {
             Fragment fragment = AppUtils.findFragmentByTag(this, BtiViewPagerFragment.class.getName());
 
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            BackStackRecord t = ListHashing.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction t = ListHashing.beginTransaction(fragmentManager, fragmentManager);
             // operation 1 adds the fragment
-            t.doAddOp(R.id.container, fragment, "BtiViewPagerFragment", 1);
-            t.commitInternal(false);
+            t.add(R.id.container, fragment, "BtiViewPagerFragment");
+            t.commit();
             // Must match the tag passed to doAddOp above.
             currentFragmentTag = "BtiViewPagerFragment";
         }
