@@ -2,7 +2,7 @@ package app.subscription
 
 import android.view.View
 import app.databinding.SubscriptionHeaderBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.view.util.ViewHelpers
 
 class SubscriptionHeaderViewHolder(
@@ -34,9 +34,9 @@ class SubscriptionHeaderViewHolder(
         val arrow = this.binding.arrow
         if (mItem.expanded) {
             // 90 degrees matches the angle onBindViewHolder gives an expanded header.
-            ViewHelpers.rotateImage(arrow, 90f)
+            ViewHelpers.animateRotation(arrow, 90f)
         } else {
-            ViewHelpers.rotateImage(arrow, 0f)
+            ViewHelpers.animateRotation(arrow, 0f)
         }
         itemView.invalidate()
     }
