@@ -19,7 +19,7 @@ public abstract class NotificationActivity extends BaseActivity {
 
     public final Department getDepartment() {
         // Reads the department held by the shared repository instance.
-        return (Department) DepartmentRepository.getInstance(this).selectedDepartment.d();
+        return (Department) DepartmentRepository.getInstance(this).selectedDepartment.getValue();
     }
 
     @Override
@@ -27,12 +27,12 @@ public abstract class NotificationActivity extends BaseActivity {
         super.onCreate(bundle);
         // Each onCreate builds a new UserPrefsViewModel and gives it this activity and a
         // ResultObserver of mode 14.
-        new UserPrefsViewModel(getApplicationContext()).e(this, new ResultObserver(this, 14));
+        new UserPrefsViewModel(getApplicationContext()).observe(this, new ResultObserver(this, 14));
     }
 
     @Override
     public void refreshToolbarUserMode() {
         // Reads the user mode afresh on each call.
-        updateToolbarUserMode(AppUtils.getUserMode());
+        updateToolbarUserMode(AppUtils.currentUserMode());
     }
 }

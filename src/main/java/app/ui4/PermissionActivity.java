@@ -30,19 +30,28 @@ public abstract class PermissionActivity extends CompatActivity {
         throw new IllegalStateException("Stub implementation. This method has to be overwritten.");
     }
 
-    public abstract String[] getPermissions();
+    public String[] getPermissions() {
+        return getRequiredPermissions();
+    }
 
-    public abstract int getRequestCode();
+    public int getRequestCode() {
+        return getPermissionRequestCode();
+    }
 
     public void onDialogCancelled() {
         throw new IllegalStateException("Stub implementation. This method has to be overwritten.");
     }
 
-    public abstract void onPermissionDenied();
+    public void onPermissionDenied() {
+        onPermissionsDenied();
+    }
 
-    public abstract void onPermissionGranted();
+    public void onPermissionGranted() {
+        onPermissionsGranted();
+    }
 
-    public abstract void onPermissionsResumed();
+    public void onPermissionsResumed() {
+    }
 
     public void showPermissionDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this, 2132082984).setTitle(getDialogTitle());

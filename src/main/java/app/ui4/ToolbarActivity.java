@@ -3,6 +3,7 @@ package app.ui4;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import eu.galdarex.bgrouplibrary.R;
@@ -11,17 +12,17 @@ public abstract class ToolbarActivity extends NotificationActivity {
     public abstract String getScreenTitle();
 
     /**
-     * Setup runs only while R() returns null. The title is set only if R() is non-null after
-     * T(...).
+     * Setup runs only while getSupportActionBar() returns null. The title is set only if there is
+     * an action bar after setSupportActionBar(...).
      */
     public final void initToolbar() {
-        if (R() != null) {
+        if (getSupportActionBar() != null) {
             return;
         }
-        T((Toolbar) findViewById(R.id.toolbarMainLayout));
-        h.a_2 actionBar = R();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbarMainLayout));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             setTitle(getScreenTitle());
         }
     }
@@ -34,9 +35,9 @@ public abstract class ToolbarActivity extends NotificationActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // This one item id is consumed after M(); all others go to the superclass.
+        // This one item id (home) goes back; all others go to the superclass.
         if (menuItem.getItemId() == 16908332) {
-            M();
+            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -1,18 +1,17 @@
 package eu.galdarex.bgrouplibrary.activities;
 
-import appstate.AppState;
+import app.util.AppUtils;
 
 import intents.IntentProcessor;
 
-import callbacks.ActivityCallback;
+import app.listeners.ActionCallback;
 
 import modes.UserModeRules;
 
 import navigation.DialogReceiver;
 import navigation.FragmentEntry;
-import navigation.ViewObserver;
+import app.ui3.DepartmentObserver;
 
-import base.DepartmentObserver;
 import app.ui4.DialogClick;
 import app.ui4.DialogClickListener;
 import app.ui4.FirebaseTokenReceiver;
@@ -20,12 +19,17 @@ import app.ui4.PermissionActivity;
 import app.ui4.SessionBroadcastReceiver;
 import app.ui4.StateObserver;
 
-import tasks.CompanyTask;
+import app.checkout.SwitchRunnable;
 
 import contracts.ScreenContract;
 
-import helpers.CartHelper;
-import helpers.IntentActions;
+import app.badge.CartBadgeDrawable;
+import app.common.CheckoutUtils;
+import app.common.MainApplication;
+import app.common.ProfileMode;
+import app.handlers.OnClickDispatcher;
+import app.appcompat.AlertDialogBuilder;
+import app.cart.helpers.CartViewUtilsKtKt;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -38,12 +42,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Y_2;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.scanner.InventoryScannerDetailActivity;
@@ -62,22 +67,16 @@ import eu.galdarex.bgrouplibrary.repository.LocalAuthRepository;
 import eu.galdarex.bgrouplibrary.repository.TenantRepository;
 import eu.galdarex.bgrouplibrary.tools.HelpOverlay;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
-import eu.galdarex.bgrouplibrary.tools.NavigationHelper;
+import eu.galdarex.bgrouplibrary.tools.CartModificationDisplayer;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
 
+import app.common.BaseResponseReceiver;
 import session.ActivityState;
-import session.CartAccess;
-import session.G_2;
-import session.LoginResponseReceiver;
 import session.RequestCodeGenerator;
 import session.SessionManager;
-import session.UserMode;
 
-import storage.Preferences;
-import storage.StorageLiveData;
-
-import drawables.CartIconDrawable;
+import account.UserPrefsViewModel;
 
 import app.fetch2.AppViewModel;
 
@@ -85,18 +84,7 @@ import sync.SyncManager;
 
 import dialogs.DialogBroadcastHelper;
 
-import binding.ActivityBinding;
-
-import broadcast.LocalBroadcasts;
-
-import text.Strings;
-
-import transactions.Transactions;
-
-import appcompat.DialogBuilder;
-import appcompat.SupportActionBar;
-
-import clicks.ClickHandler;
+import androidx.viewbinding.ViewBinding;
 
 import host.ActivityHost;
 
@@ -110,15 +98,15 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * Static, so every subclass shares one code drawn from the generator when the class loads.
 	 */
 	public static final int PERMISSION_REQUEST_CODE = RequestCodeGenerator.next();
-	public ActivityBinding binding;
+	public ViewBinding binding;
 	public String currentFragmentTag;
 	public LocalAuthRepository localAuthRepository;
 	public LoginFragment loginFragment;
-	public NavigationHelper navigationHelper;
+	public CartModificationDisplayer navigationHelper;
 	public DialogBroadcastHelper dialogHelper;
 	public AppViewModel appViewModel;
 	public MenuItem cartMenuItem;
-	public K_2 cartLiveData;
+	public MutableLiveData cartLiveData;
 	public String entryOrigin;
 	public WeakReference callbackReference;
 	public View contentView;
@@ -132,10 +120,10 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	public final SessionBroadcastReceiver errorDialogReceiver = new SessionBroadcastReceiver(this, 4);
 	public final SessionBroadcastReceiver localizationReceiver = new SessionBroadcastReceiver(this, 5);
 	/**
-	 * Captured once when the activity is constructed. logout reads AppState.getCurrentUser() again
+	 * Captured once when the activity is constructed. showLogoutDialog reads AppUtils.loadUser() again
 	 * instead.
 	 */
-	public User user = AppState.getCurrentUser();
+	public User currentUser = AppUtils.loadUser();
 	/**
 	 * Set in onNewIntent and cleared again in onResume, so IntentActions.handle runs once for each
 	 * delivered intent, not a second time on the resume that follows.
@@ -159,11 +147,8 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 */
 	public static boolean isSpecialUserMode() {
 		// the stored user mode is loaded lazily on first access
-		if (AppState.userMode == null) {
-			AppState.userMode = UserMode.valueOf((String) Preferences.get("USER_MODE", String.class, "REGULAR"));
-		}
-		UserMode userMode = AppState.userMode;
-		return (userMode == null ? -1 : G_2.$SwitchMap$session$UserMode[userMode.ordinal()]) == 1 || UserModeRules.isAdditionalMode(userMode);
+		ProfileMode userMode = AppUtils.currentUserMode();
+		return userMode == ProfileMode.TSS_MODE || UserModeRules.isAdditionalMode(userMode);
 	}
 
 	/**
@@ -177,7 +162,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * Detaches the receiver from any previous dialog so only the newest LoginFragment delivers
 	 * login responses.
 	 */
-	public final void showLoginDialog(View.OnClickListener onClickListener, LoginResponseReceiver responseReceiver) {
+	public final void showLoginFragment(View.OnClickListener onClickListener, BaseResponseReceiver responseReceiver) {
 		LoginFragment loginFragment = this.loginFragment;
 		if (loginFragment != null) {
 			loginFragment.setResponseReceiver(null);
@@ -199,17 +184,17 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		String progressTag = tag + "'s ProgressFragment";
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment fragment = fragmentManager.findFragmentByTag(progressTag);
-		BackStackRecord transaction = new BackStackRecord(fragmentManager);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (fragment == null) {
 			Fragment progressFragment = ProgressFragment.create(progressType);
 			if (containerId == 0) {
 				containerId = getFragmentContainerId();
 			}
-			transaction.doAddOp(containerId, progressFragment, progressTag, 1);
+			transaction.add(containerId, progressFragment, progressTag);
 		} else if (fragment.isHidden()) {
-			transaction.o(fragment);
+			transaction.show(fragment);
 		}
-		transaction.i(true);
+		transaction.commitAllowingStateLoss();
 	}
 
 	public boolean shouldShowMainMenu() {
@@ -221,7 +206,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		overridePendingTransition(2130771999, 2130772001);
 	}
 
-	public final void startActivityAnimated(Intent intent) {
+	public final void startActivityWithTransition(Intent intent) {
 		startActivity(intent);
 		overridePendingTransition(2130771999, 2130772001);
 	}
@@ -230,9 +215,9 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * The PIN screen is skipped for a null or anonymous user, for a barrier of -1, when the user
 	 * has no PIN, or when this barrier is disabled. In all those cases the intent starts directly.
 	 */
-	public final void startActivityWithPin(User user, Intent intent, int barrier, String str) {
+	public final void startActivityRequiringPin(User user, Intent intent, int barrier, String str) {
 		if (user == null || user.isAnonymous() || barrier == -1 || !this.localAuthRepository.getSettings(user).hasPin() || !this.localAuthRepository.getSettings(user).isBarrierEnabled(barrier)) {
-			startActivityAnimated(intent);
+			startActivityWithTransition(intent);
 		} else {
 			// the intent is started once the PIN has been confirmed
 			this.pendingIntent = intent;
@@ -266,7 +251,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	public void onPermissionsPermanentlyDenied() {
 	}
 
-	public void updateUserMode(UserMode userMode) {
+	public void updateToolbarUserMode(ProfileMode userMode) {
 		AdvancedToolbar advancedToolbar = (AdvancedToolbar) findViewById(R.id.cart_view);
 		if (advancedToolbar != null) {
 			advancedToolbar.setUserMode(userMode);
@@ -276,7 +261,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	public void onCartChanged() {
 		supportInvalidateOptionsMenu();
 		// Only fragments of the activity's own manager are notified, not nested child fragments.
-		for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().mFragmentStore.getFragments()) {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof MasterFragment) {
 				((MasterFragment) fragment).cartChanged();
 			}
@@ -301,7 +286,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 				break;
 			}
 		}
-		departmentRepository.selectDepartment(this, department).observe(this, new DepartmentObserver(this, 0));
+		departmentRepository.selectDepartment(this, department).observe(this, new app.ui4.DepartmentObserver(this, 0));
 	}
 
 	/**
@@ -321,19 +306,19 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			str = cls.getSimpleName();
 		}
 		Fragment fragment = fragmentManager.findFragmentByTag(str);
-		BackStackRecord transaction = new BackStackRecord(fragmentManager);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (fragment == null) {
-			fragment = AppState.instantiateFragment(this, cls.getName());
+			fragment = AppUtils.instantiateFragment(this, cls.getName());
 			fragment.setArguments(bundle);
 			MasterFragment masterFragment = (MasterFragment) fragment;
 			transaction.setCustomAnimations(masterFragment.getEnterAnimation(), masterFragment.getExitAnimation(), 0, 0);
-			transaction.doAddOp(getFragmentContainerId(), fragment, str, 1);
-			transaction.i(false);
+			transaction.add(getFragmentContainerId(), fragment, str);
+			transaction.commit();
 		} else if (fragment.isHidden()) {
 			MasterFragment masterFragment2 = (MasterFragment) fragment;
 			transaction.setCustomAnimations(masterFragment2.getEnterAnimation(), masterFragment2.getExitAnimation(), 0, 0);
-			transaction.o(fragment);
-			transaction.i(false);
+			transaction.show(fragment);
+			transaction.commit();
 		}
 		this.currentFragmentTag = fragment.getTag();
 		return fragment;
@@ -365,18 +350,25 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	public Fragment getCurrentFragment() {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(this.currentFragmentTag);
 		if (fragment == null) {
-			ArrayList arrayList = getSupportFragmentManager().mBackStack;
-			if ((arrayList != null ? arrayList.size() : 0) > 0) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			int count = fragmentManager.getBackStackEntryCount();
+			if (count > 0) {
 				// fall back to the fragment of the topmost back stack entry
-				FragmentManager fragmentManager = getSupportFragmentManager();
-				ArrayList arrayList2 = getSupportFragmentManager().mBackStack;
-				fragment = fragmentManager.findFragmentByTag(((BackStackRecord) fragmentManager.mBackStack.get((arrayList2 != null ? arrayList2.size() : 0) - 1)).mName);
+				fragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(count - 1).getName());
 			}
 		}
 		return fragment;
 	}
 
-	public LoginResponseReceiver getLoginResponseReceiver() {
+	/**
+	 * Called by the request callback this activity holds (ActionCallback kind 4) when its request
+	 * is done: the progress shown under the activity's class name goes away.
+	 */
+	public void onRequestCompleted() {
+		hideProgress(className);
+	}
+
+	public BaseResponseReceiver getLoginResponseReceiver() {
 		return null;
 	}
 
@@ -389,7 +381,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	}
 
 	public final void checkMigrationFlow() {
-		User user = this.user;
+		User user = this.currentUser;
 		if (user != null && user.hasToFollowMigrationFlow()) {
 			DialogClick positiveClick = new DialogClick(this, 2);
 			DialogClick negativeClick = new DialogClick(this, 3);
@@ -404,7 +396,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		// cancelled PIN drops the navigation for good.
 		if (requestCode == 3459) {
 			if (resultCode == -1 && this.pendingIntent != null) {
-				startActivityAnimated(this.pendingIntent);
+				startActivityWithTransition(this.pendingIntent);
 			}
 			this.pendingIntent = null;
 		} else if (requestCode == 3460) {
@@ -440,28 +432,28 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		} catch (IllegalStateException e) {
 			// the orientation cannot be fixed for this activity
 		}
-		ActivityCallback activityCallback = new ActivityCallback(this, 4);
+		ActionCallback activityCallback = new ActionCallback(this, 4);
 		this.callbackReference = new WeakReference(activityCallback);
-		// The connectivity receiver is registered with the system, not with LocalBroadcasts, so it
+		// The connectivity receiver is registered with the system, not with LocalBroadcastManager, so it
 		// must be removed with unregisterReceiver. Receivers registered here are removed in
 		// onDestroy, the one in onResume in onPause, and the one in onStart in onStop. Each pair
 		// must use the same field instance.
 		registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
-		broadcasts.register(this.loginStatusReceiver, new IntentFilter("BROADCAST_LOG_STATUS_CHANGED"));
-		broadcasts.register(this.cartReceiver, new IntentFilter("BROADCAST_CART_CHANGED"));
-		broadcasts.register(this.firebaseTokenReceiver, new IntentFilter("BROADCAST_FIREBASE_TOKEN"));
-		broadcasts.register(this.netPriceReceiver, new IntentFilter("BROADCAST_USE_NET_PRICE_CHANGED"));
-		new StorageLiveData(getApplicationContext()).observe(this, new StateObserver(this, 2));
-		SessionManager.session.stateData.observe(this, new DepartmentObserver(this, 1));
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+		broadcasts.registerReceiver(this.loginStatusReceiver, new IntentFilter("BROADCAST_LOG_STATUS_CHANGED"));
+		broadcasts.registerReceiver(this.cartReceiver, new IntentFilter("BROADCAST_CART_CHANGED"));
+		broadcasts.registerReceiver(this.firebaseTokenReceiver, new IntentFilter("BROADCAST_FIREBASE_TOKEN"));
+		broadcasts.registerReceiver(this.netPriceReceiver, new IntentFilter("BROADCAST_USE_NET_PRICE_CHANGED"));
+		new UserPrefsViewModel(getApplicationContext()).observe(this, new StateObserver(this, 2));
+		SessionManager.session.stateData.observe(this, new app.ui4.DepartmentObserver(this, 1));
 		this.localAuthRepository = LocalAuthRepository.getInstance(this);
-		this.navigationHelper = new NavigationHelper(this, getSupportFragmentManager(), getNavigationResId());
+		this.navigationHelper = new CartModificationDisplayer(this, getSupportFragmentManager(), getNavigationResId());
 		appViewModel = new AppViewModel(getApplication());
 		this.dialogHelper = new DialogBroadcastHelper(this);
 		IntentProcessor.process(this, getIntent());
 		Intent intent = getIntent();
 		this.entryOrigin = (intent == null || intent.getExtras() == null) ? null : intent.getExtras().getString("ENTRY_ORIGIN", null);
-		this.cartLiveData = SessionManager.cartLiveData;
+		this.cartLiveData = MainApplication.cartAmount;
 		// super.onCreate runs last, after receivers, helpers and cartLiveData are set.
 		// cartLiveData must be non-null by the time onCreateOptionsMenu or onDestroy use it.
 		super.onCreate(bundle);
@@ -476,13 +468,13 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			getMenuInflater().inflate(2131755012, menu);
 			MenuItem findItem = menu.findItem(R.id.action_show_checkout);
 			this.cartMenuItem = findItem;
-			boolean enabled = CartAccess.isEnabled(this.user);
+			boolean enabled = CheckoutUtils.canUseCart(this.currentUser);
 			findItem.setEnabled(enabled);
-			this.cartMenuItem.setIcon(new CartIconDrawable(this, CartHelper.getItemCount(this.user), enabled));
+			this.cartMenuItem.setIcon(new CartBadgeDrawable(this, this.cartLiveData.getValue() == null ? 0L : (Long) this.cartLiveData.getValue(), enabled));
 			// onCreateOptionsMenu runs again after each supportInvalidateOptionsMenu, as in
 			// onResume and onCartChanged. The icon and enabled state are rebuilt from the current
 			// cart count each time.
-			this.cartLiveData.f(this.cartObserver);
+			this.cartLiveData.observeForever(this.cartObserver);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -490,25 +482,25 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(this.connectivityReceiver);
-		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
-		broadcasts.unregister(this.loginStatusReceiver);
-		broadcasts.unregister(this.cartReceiver);
-		broadcasts.unregister(this.firebaseTokenReceiver);
-		broadcasts.unregister(this.netPriceReceiver);
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+		broadcasts.unregisterReceiver(this.loginStatusReceiver);
+		broadcasts.unregisterReceiver(this.cartReceiver);
+		broadcasts.unregisterReceiver(this.firebaseTokenReceiver);
+		broadcasts.unregisterReceiver(this.netPriceReceiver);
 		this.binding = null;
 		LoginFragment loginFragment = this.loginFragment;
 		if (loginFragment != null) {
 			loginFragment.setResponseReceiver(null);
 		}
 		getViewModelStore().clear();
-		this.cartLiveData.j(this.cartObserver);
+		this.cartLiveData.removeObserver(this.cartObserver);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		IntentActions.handle(intent, this);
+		CartViewUtilsKtKt.handleShortcutIntent(intent, this);
 		this.newIntentHandled = true;
 		IntentProcessor.process(this, intent);
 	}
@@ -524,7 +516,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			}
 			return true;
 		} else if (itemId == R.id.action_show_checkout) {
-			startActivityAnimated(new Intent(this, CheckoutActivity.class));
+			startActivityWithTransition(new Intent(this, CheckoutActivity.class));
 			return true;
 		} else if (itemId == R.id.action_scan_report) {
 			startActivity(new Intent(this, ScannerActivity.class).putExtra("SCANNING_MODE", 1));
@@ -533,13 +525,13 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			startActivity(new Intent(this, ScanReportActivity.class));
 			return true;
 		} else if (itemId == R.id.action_scanner_detail) {
-			startActivityAnimated(new Intent(this, InventoryScannerDetailActivity.class));
+			startActivityWithTransition(new Intent(this, InventoryScannerDetailActivity.class));
 			return true;
 		} else if (itemId == 123) {
-			showLoginDialog(null, null);
+			showLoginFragment(null, null);
 			return true;
 		} else if (itemId == 1234) {
-			logout(false);
+			showLogoutDialog(false);
 			return true;
 		} else {
 			return super.onOptionsItemSelected(menuItem);
@@ -548,11 +540,11 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 
 	@Override
 	public void onPause() {
-		LocalBroadcasts.getInstance(this).unregister(this.errorDialogReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(this.errorDialogReceiver);
 		DialogBroadcastHelper dialogHelper = this.dialogHelper;
 		// The dialog helper's receiver is registered on its own activity's broadcasts in onResume.
 		// It must be removed from the same instance here.
-		LocalBroadcasts.getInstance((BaseActivity) dialogHelper.activity).unregister((DialogReceiver) dialogHelper.receiver);
+		LocalBroadcastManager.getInstance((BaseActivity) dialogHelper.activity).unregisterReceiver((DialogReceiver) dialogHelper.receiver);
 		super.onPause();
 	}
 
@@ -561,7 +553,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		super.onPostCreate(bundle);
 		DepartmentView departmentView = (DepartmentView) findViewById(R.id.department_view);
 		if (departmentView != null) {
-			DepartmentRepository.getInstance(this).currentDepartment.observe(this, new ViewObserver(departmentView, 1));
+			DepartmentRepository.getInstance(this).selectedDepartment.observe(this, new DepartmentObserver(departmentView, 1));
 		}
 	}
 
@@ -569,19 +561,19 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	public void onResume() {
 		super.onResume();
 		supportInvalidateOptionsMenu();
-		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
-		broadcasts.register(this.errorDialogReceiver, new IntentFilter("BROADCAST_ERROR_DIALOG"));
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+		broadcasts.registerReceiver(this.errorDialogReceiver, new IntentFilter("BROADCAST_ERROR_DIALOG"));
 		int helpResource = getHelpResource();
 		// The default of 0 means no help overlay. Only a positive resource id shows one.
 		if (helpResource > 0) {
 			HelpOverlay.show(this, this, helpResource);
 		}
 		DialogBroadcastHelper dialogHelper = this.dialogHelper;
-		LocalBroadcasts dialogBroadcasts = LocalBroadcasts.getInstance((BaseActivity) dialogHelper.activity);
-		dialogBroadcasts.register((DialogReceiver) dialogHelper.receiver, new IntentFilter("BROADCAST_SHOW_DIALOG"));
+		LocalBroadcastManager dialogBroadcasts = LocalBroadcastManager.getInstance((BaseActivity) dialogHelper.activity);
+		dialogBroadcasts.registerReceiver((DialogReceiver) dialogHelper.receiver, new IntentFilter("BROADCAST_SHOW_DIALOG"));
 		// the intent has already been handled in onNewIntent
 		if (!this.newIntentHandled) {
-			IntentActions.handle(getIntent(), this);
+			CartViewUtilsKtKt.handleShortcutIntent(getIntent(), this);
 		}
 		this.newIntentHandled = false;
 		checkMigrationFlow();
@@ -605,22 +597,20 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 				cartToolbar.setLogoDescription(null);
 			}
 			if (view != null) {
-				view.setOnClickListener(new ClickHandler(this, 8));
+				view.setOnClickListener(new OnClickDispatcher(this, 8));
 			}
 		}
-		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
-		broadcasts.register(this.localizationReceiver, new IntentFilter("action.localization.changed"));
-		updateUserMode(AppState.getUserMode());
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+		broadcasts.registerReceiver(this.localizationReceiver, new IntentFilter("action.localization.changed"));
+		updateToolbarUserMode(AppUtils.currentUserMode());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		LocalBroadcasts.getInstance(this).unregister(this.localizationReceiver);
-		NavigationHelper navigationHelper = this.navigationHelper;
-		navigationHelper.cancel();
-		// Drops queued navigation so no pending runnable fires while the activity is stopped.
-		navigationHelper.handler.removeCallbacks(navigationHelper.pendingRunnable);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(this.localizationReceiver);
+		// Drops the shown cart message and its pending hide, so no runnable fires while the activity is stopped.
+		this.navigationHelper.removeBindeFragment();
 	}
 
 	@Override
@@ -640,15 +630,15 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * happens when neither holds a progress fragment with this tag.
 	 */
 	public final void hideProgress(String str) {
-		String progressTag = Strings.concat(str, "'s ProgressFragment");
+		String progressTag = str + "'s ProgressFragment";
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(progressTag);
 		FragmentManager childFragmentManager = null;
 		Fragment progressFragment = null;
 		if (fragment != null) {
-			Y_2 fragmentManager = getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
-			transaction.m(fragment);
-			transaction.i(true);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.remove(fragment);
+			transaction.commitAllowingStateLoss();
 			return;
 		}
 		// otherwise the progress may belong to the current fragment
@@ -663,9 +653,9 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			currentFragment = progressFragment;
 		}
 		if (currentFragment != null && currentFragment.isAdded()) {
-			BackStackRecord transaction2 = new BackStackRecord(childFragmentManager);
-			transaction2.l(progressFragment);
-			transaction2.j();
+			FragmentTransaction transaction2 = childFragmentManager.beginTransaction();
+			transaction2.hide(progressFragment);
+			transaction2.commitNow();
 		}
 	}
 
@@ -674,13 +664,8 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * modes. Only a switch-map value of 1 counts.
 	 */
 	public final boolean isLoggedInSpecialMode() {
-		if (this.user != null) {
-			if (AppState.userMode == null) {
-				AppState.userMode = UserMode.valueOf((String) Preferences.get("USER_MODE", String.class, "REGULAR"));
-			}
-			UserMode userMode = AppState.userMode;
-			int mapped = userMode == null ? -1 : G_2.$SwitchMap$session$UserMode[userMode.ordinal()];
-			if (mapped == 1) {
+		if (this.currentUser != null) {
+			if (AppUtils.currentUserMode() == ProfileMode.TSS_MODE) {
 				return true;
 			}
 		}
@@ -691,11 +676,11 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * Logs out at once when skipConfirmation is true, when there is no current user, or when the
 	 * user has no PIN. Otherwise a dialog that cannot be cancelled forces a yes or no first.
 	 */
-	public final void logout(boolean skipConfirmation) {
-		User user = AppState.getCurrentUser();
+	public final void showLogoutDialog(boolean skipConfirmation) {
+		User user = AppUtils.loadUser();
 		if (!skipConfirmation && user != null && this.localAuthRepository.getSettings(user).hasPin()) {
 			// ask before the local authentication is removed
-			DialogBuilder builder = new DialogBuilder(this, 2132082984);
+			AlertDialogBuilder builder = new AlertDialogBuilder(this, 2132082984);
 			builder.params.cancelable = false;
 			builder.setTitle(LocalizationManager.localize("settings_local_authentication_title").toString()).params.message = LocalizationManager.localize("local_authentication_message_logout_remove").toString();
 			builder.setPositiveButton(LocalizationManager.localize("common_yes").toString(), new DialogClickListener(0, this, user));
@@ -703,12 +688,12 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			builder.show();
 			return;
 		}
-		SessionManager.logout();
+		MainApplication.logout();
 	}
 
 	public final void dispatchBarrierResult(int requestCode, int resultCode) {
 		// Like onCartChanged, this reaches only top-level MasterFragments.
-		for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().mFragmentStore.getFragments()) {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof MasterFragment) {
 				((MasterFragment) fragment).onBarrierResult(requestCode, resultCode);
 			}
@@ -721,25 +706,25 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 
 	public void refreshData() {
 		SalesCompany company = CompanyRepository.getInstance(this).getSalesCompany();
-		new Thread(new CompanyTask(company, 15)).start();
+		new Thread(new SwitchRunnable(company, 15)).start();
 		// The session null check must come before isLoggedIn. The company task starts a new thread
 		// on every call.
-		if (SessionManager.session != null && SessionManager.isLoggedIn()) {
+		if (MainApplication.restClient != null && MainApplication.isUserLoggedIn()) {
 			SyncManager.start();
 		}
 	}
 
-	public void refreshUserMode() {
-		updateUserMode(AppState.getUserMode());
+	public void refreshToolbarUserMode() {
+		updateToolbarUserMode(AppUtils.currentUserMode());
 	}
 
 	public final void hideSuggestions() {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("SuggestionsFragment");
 		if (fragment != null) {
-			Y_2 fragmentManager = getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
-			transaction.m(fragment);
-			transaction.i(false);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.remove(fragment);
+			transaction.commit();
 		}
 	}
 
@@ -761,7 +746,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		}
 		Fragment fragment = fragmentManager.findFragmentByTag(str);
 		if (fragment == null) {
-			fragment = AppState.instantiateFragment(this, fragmentEntry.fragmentClass.getName());
+			fragment = AppUtils.instantiateFragment(this, fragmentEntry.fragmentClass.getName());
 		}
 		fragment.setArguments(fragmentEntry.arguments);
 		if (!fragment.isAdded()) {
@@ -771,20 +756,19 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			// The transaction is committed under the class's simple name, and currentFragmentTag
 			// is set before the commit so getCurrentFragment finds it.
 			this.currentFragmentTag = fragmentEntry.fragmentClass.getSimpleName();
-			Y_2 manager = getSupportFragmentManager();
-			BackStackRecord transaction = Transactions.begin(manager, manager);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (forward) {
 				transaction.setCustomAnimations(2130771999, 2130772001, 2130771998, 2130772002);
 			} else {
 				transaction.setCustomAnimations(2130771998, 2130772002, 2130771999, 2130772001);
 			}
-			transaction.f(this.currentFragmentTag, getFragmentContainerId(), fragment);
-			transaction.i(false);
+			transaction.replace(getFragmentContainerId(), fragment, this.currentFragmentTag).addToBackStack(this.currentFragmentTag);
+			transaction.commit();
 		}
 	}
 
-	public final SupportActionBar setupActionBar() {
-		SupportActionBar actionBar = getSupportActionBar();
+	public final ActionBar setupActionBar() {
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.show();
 			actionBar.setDisplayShowTitleEnabled(false);

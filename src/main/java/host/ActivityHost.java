@@ -1,0 +1,7 @@
+package host;
+
+/**
+ * Marks an activity that hosts the app's fragments (BaseActivity).
+ */
+public interface ActivityHost {
+}
