@@ -10,7 +10,8 @@ import app.common.CheckoutUtils;
 import app.dispatch.TaskRunnable;
 
 /**
- * Modes 0 and 1 close the side panel with setExpanded(false); other modes use collapse().
+ * Each mode closes the side panel: 0 then opens the login, 1 the registration page, any other mode
+ * the account settings.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int mode;
@@ -27,18 +28,18 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 ShortcutActivity shortcutActivity = this.owner;
                 // The listener is registered before the panel is told to close.
-                shortcutActivity.sidePanel.addListener(new ViewCallback(shortcutActivity, 1));
-                shortcutActivity.sidePanel.setExpanded(false);
+                shortcutActivity.sidePanel.addDrawerListener(new ViewCallback(shortcutActivity, 1));
+                shortcutActivity.sidePanel.closeDrawers();
                 return;
             case 1:
                 ShortcutActivity shortcutActivity2 = this.owner;
                 CheckoutUtils.openRegistrationUrl(shortcutActivity2.contentView.getContext());
-                shortcutActivity2.sidePanel.setExpanded(false);
+                shortcutActivity2.sidePanel.closeDrawers();
                 return;
             default:
                 ShortcutActivity shortcutActivity3 = this.owner;
-                shortcutActivity3.sidePanel.collapse();
-                // Runs the task on the main thread 50 ms after collapse() is called.
+                shortcutActivity3.sidePanel.closeDrawers();
+                // Runs the task on the main thread 50 ms after the panel starts closing.
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(shortcutActivity3, 28), TimeUnit.MILLISECONDS.toMillis(50L));
                 return;
         }

@@ -1,12 +1,12 @@
 package app.ui4
 
 import app.info.InfoEntry
-import app.listeners.LoginObserver
+import app.listeners.ResultObserver as LoginObserver
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.ServiceBindingListener
 
-class MainActivityBinder(private val activity: ShortcutActivity) : ServiceBindingListener {
+class MainActivityBinder(val activity: ShortcutActivity) : ServiceBindingListener {
 
     /**
      * The user argument is ignored; the login lookup uses activity.currentUser.
@@ -17,9 +17,9 @@ class MainActivityBinder(private val activity: ShortcutActivity) : ServiceBindin
         // The guard keeps a repeated onBound from creating a second LiveData and registering a
         // second observer.
         if (activity.loginLiveData == null) {
-            activity.loginLiveData = activity.loginRepositoryHolder
-                .loginRepository
-                .getLoginLiveData(
+            activity.loginLiveData = activity.serviceConnection
+                .service!!
+                .observeScanQueue(
                     CompanyRepository
                         .getInstance(activity.applicationContext)
                         .getCompany(),

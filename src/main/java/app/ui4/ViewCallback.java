@@ -7,14 +7,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
 
-import java.util.ArrayList;
-
-import H0.d_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * mode picks the behaviour. firstOne is set by a(), secondOne by c(1), and reset() clears both.
+ * mode picks the behaviour. firstOne is set by onDrawerOpened, secondOne by a drag state change, and
+ * reset() clears both.
  */
-public final class ViewCallback implements d_2 {
+public final class ViewCallback implements DrawerLayout.DrawerListener {
     public final int mode;
     public final ShortcutActivity host;
     public boolean firstOne;
@@ -31,11 +30,11 @@ public final class ViewCallback implements d_2 {
     }
 
     @Override
-    public final void d(View view, float f) {
+    public final void onDrawerSlide(View view, float f) {
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         // Every mode sets firstOne. Mode 0 also logs an analytics event, but only when host is not
         // null.
         switch (mode) {
@@ -54,7 +53,7 @@ public final class ViewCallback implements d_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         ShortcutActivity shortcutActivity = host;
         // Mode 1 opens login and removes itself from the holder's listener list, so it acts only
         // once and keeps its flags. Every other mode clears both flags.
@@ -68,10 +67,7 @@ public final class ViewCallback implements d_2 {
             return;
         case 1 :
             shortcutActivity.showLoginFragment(null, null);
-            ArrayList listeners = shortcutActivity.dialogHolder.G;
-            if (listeners != null) {
-                listeners.remove(this);
-            }
+            shortcutActivity.sidePanel.removeDrawerListener(this);
             return;
         }
         reset(view);
@@ -83,7 +79,7 @@ public final class ViewCallback implements d_2 {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onDrawerStateChanged(int i) {
         switch (i) {
         case 0 :
             return;

@@ -203,12 +203,12 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 
 	public final void startActivityForResultAnimated(int requestCode, Intent intent) {
 		startActivityForResult(intent, requestCode);
-		overridePendingTransition(2130771999, 2130772001);
+		overridePendingTransition(R.anim.activity_push_in, R.anim.activity_push_out);
 	}
 
 	public final void startActivityWithTransition(Intent intent) {
 		startActivity(intent);
-		overridePendingTransition(2130771999, 2130772001);
+		overridePendingTransition(R.anim.activity_push_in, R.anim.activity_push_out);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		// it only when that fragment returns false.
 		if (!(currentFragment instanceof MasterFragment) || !((MasterFragment) currentFragment).onBackPressed()) {
 			super.onBackPressed();
-			overridePendingTransition(2130771998, 2130772002);
+			overridePendingTransition(R.anim.activity_pop_in, R.anim.activity_pop_out);
 		}
 	}
 
@@ -705,7 +705,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	}
 
 	public void refreshData() {
-		SalesCompany company = CompanyRepository.getInstance(this).getSalesCompany();
+		SalesCompany company = CompanyRepository.getInstance(this).getCompany();
 		new Thread(new SwitchRunnable(company, 15)).start();
 		// The session null check must come before isLoggedIn. The company task starts a new thread
 		// on every call.
@@ -758,9 +758,9 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			this.currentFragmentTag = fragmentEntry.fragmentClass.getSimpleName();
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (forward) {
-				transaction.setCustomAnimations(2130771999, 2130772001, 2130771998, 2130772002);
+				transaction.setCustomAnimations(R.anim.activity_push_in, R.anim.activity_push_out, R.anim.activity_pop_in, R.anim.activity_pop_out);
 			} else {
-				transaction.setCustomAnimations(2130771998, 2130772002, 2130771999, 2130772001);
+				transaction.setCustomAnimations(R.anim.activity_pop_in, R.anim.activity_pop_out, R.anim.activity_push_in, R.anim.activity_push_out);
 			}
 			transaction.replace(getFragmentContainerId(), fragment, this.currentFragmentTag).addToBackStack(this.currentFragmentTag);
 			transaction.commit();

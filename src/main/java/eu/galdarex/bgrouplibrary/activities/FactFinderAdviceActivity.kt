@@ -36,7 +36,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
     fun showAdviceStep(adviceAnswer: String, adviceQuestion: AdvisorQuestion, animate: Boolean) {
         supportFragmentManager.beginTransaction().apply {
             if (animate) {
-                setCustomAnimations(2130771999, 2130772001, 2130771998, 2130772002)
+                setCustomAnimations(R.anim.activity_push_in, R.anim.activity_push_out, R.anim.activity_pop_in, R.anim.activity_pop_out)
             }
 
             // The fragment receives selectedIndex + 1, so the first step gets 1.

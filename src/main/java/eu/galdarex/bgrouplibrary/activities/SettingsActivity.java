@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities;
 
+import eu.galdarex.bgrouplibrary.R;
 import app.binding.TextRowsBinding;
 
 import app.ui4.NotificationActivity;
@@ -74,7 +75,7 @@ public class SettingsActivity extends NotificationActivity {
         Fragment f = getCurrentFragment();
         if (!(f instanceof MasterFragment) || !((MasterFragment) f).onBackPressed()) {
             super.onBackPressed();
-            overridePendingTransition(2130771998, 2130772002);
+            overridePendingTransition(R.anim.activity_pop_in, R.anim.activity_pop_out);
         }
     }
 

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities
 
+import eu.galdarex.bgrouplibrary.R
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -35,7 +36,7 @@ class SubsidiaryChooserActivity : NotificationActivity() {
         setResult(Activity.RESULT_OK, stubIntent)
         finish()
         // Called after finish so the custom exit animation replaces the default one.
-        overridePendingTransition(2130771998, 2130772002)
+        overridePendingTransition(R.anim.activity_pop_in, R.anim.activity_pop_out)
     }
 
     var selectedDepartment: Department? = null

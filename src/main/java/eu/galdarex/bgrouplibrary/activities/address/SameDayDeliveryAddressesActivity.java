@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.address;
 
+import eu.galdarex.bgrouplibrary.R;
 import app.callbacks3.ResultDispatcher;
 
 import cart.AddressLoader;
@@ -67,7 +68,7 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
             setResult(0);
         }
         finish();
-        overridePendingTransition(2130771998, 2130772002);
+        overridePendingTransition(R.anim.activity_pop_in, R.anim.activity_pop_out);
     }
 
     public void addMessageItems(ArrayList items, boolean allAddressesAvailable, boolean allItemsDeliverable)

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.order.detail
 
+import eu.galdarex.bgrouplibrary.R
 import actions.ProceedApprovalAction
 import app.addresses.adapter.OrderEntriesAdapter
 import android.os.Bundle
@@ -428,10 +429,10 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
             val packageManager = supportFragmentManager
             val popPackage = ListHashing.beginTransaction(packageManager, packageManager)
             popPackage.setCustomAnimations(
-                2130771998,
-                2130772002,
-                2130771999,
-                2130772001
+                R.anim.activity_pop_in,
+                R.anim.activity_pop_out,
+                R.anim.activity_push_in,
+                R.anim.activity_push_out
             )
             popPackage.m(findFragmentByTag)
             popPackage.i(false)
