@@ -1,0 +1,28 @@
+package app.common
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * The activity lifecycle callbacks MainApplication registers at start; it reacts to no event.
+ */
+class ListBackedAdapter : Application.ActivityLifecycleCallbacks {
+
+    @JvmField
+    var enabled: Boolean = false
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityResumed(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+}
