@@ -543,7 +543,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void searchProducts(BaseResponseReceiver receiver, String tag, QueryProducts products, PasswordRequestListener passwordRequestListener) {
 
         // An empty category code falls back to the tenant's default category.
-        String categoryCode = StringUtils.isEmpty(products.getCategoryCode()) ? localeSettings.defaultCategoryCode : products.getCategoryCode();
+        String categoryCode = StringUtils.isEmpty(products.getCategoryCode()) ? localeSettings.id_category_main : products.getCategoryCode();
 
         String configUrl = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings,
                 context.getString(2132017525), categoryCode), department);
