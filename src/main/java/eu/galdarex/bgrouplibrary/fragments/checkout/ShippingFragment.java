@@ -1,0 +1,323 @@
+package eu.galdarex.bgrouplibrary.fragments.checkout;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import com.hybris.mobile.lib.http.error.ErrorList;
+
+import app.addresses.adapter.ShippingAdapter;
+import app.cart.DeliveryViewModel;
+import app.cart.OrderViewModel;
+import app.cart.helpers.CartViewUtilsKt;
+import app.common.MainApplication;
+import app.coroutines.CoroutineLauncher;
+import app.listeners.ClickRouter;
+import app.ui3.ResultObserver;
+import app.view.util.ViewHelpers;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.data.order.Cart;
+import eu.galdarex.bgrouplibrary.data.cart.CartManager;
+import eu.galdarex.bgrouplibrary.data.order.DeliveryForm;
+import eu.galdarex.bgrouplibrary.data.order.DeliveryMode;
+import eu.galdarex.bgrouplibrary.data.order.DeliveryModeList;
+import eu.galdarex.bgrouplibrary.data.deliverymode.SameDayAndDepotDeliveryInfo;
+import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder;
+import eu.galdarex.bgrouplibrary.data.store.PointOfService;
+import eu.galdarex.bgrouplibrary.data.store.PointOfServiceList;
+import eu.galdarex.bgrouplibrary.data.user.Address;
+import eu.galdarex.bgrouplibrary.data.user.Department;
+import eu.galdarex.bgrouplibrary.data.user.User;
+import eu.galdarex.bgrouplibrary.fragments.RecyclerViewFragment;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.viewmodels.UserViewModel;
+
+import app.cart.LoadSameDayDelivery;
+import app.handlers2.DelegatingCallback;
+import app.ui3.FragmentHolder;
+import app.util3.CommonUtils;
+import eu.galdarex.bgrouplibrary.tools.RequestParams;
+
+import java.util.List;
+
+/**
+ * Checkout step that lists the cart's delivery modes (standard, express, pickup, same day, depot),
+ * the delivery and billing addresses and the planned order date. Next stores the chosen mode on the
+ * cart (ClickRouter kind 6) and the checkout goes on to the payment step.
+ */
+public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, DeliveryMode> {
+
+    public CheckoutActivity mParent;
+    public View errorDeliveryMode;
+    public Button buttonNext;
+    public TextView deliveryAddressView;
+    public TextView billingAddressView;
+    public View pickupAddressView;
+    public TextView plannedOrderTitle;
+    public TextView plannedOrderDate;
+    public View plannedOrderContainer;
+    public DeliveryViewModel cartViewModel;
+    public OrderViewModel pointOfServiceViewModel;
+    public UserViewModel userViewModel;
+    public PlannedOrder plannedOrder;
+    public PointOfService mSelectedPointOfService;
+    public PointOfServiceList mPointOfServiceList;
+    public SameDayAndDepotDeliveryInfo sameDayAndDepotDeliveryInfo;
+
+    /** Opens the pickup point editor of the checkout. */
+    public final View.OnClickListener editPickupAddressClickListener = view -> {
+        if (mParent != null) {
+            mParent.openScreen(new FragmentHolder(EditPickupAddressFragment.class), true);
+        }
+    };
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mParent = (CheckoutActivity) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutResourceId(), container, false);
+        doInit(view, savedInstanceState);
+        return view;
+    }
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.fragment_shipping;
+    }
+
+    @Override
+    public int getContainerId() {
+        return R.id.containerView;
+    }
+
+    @Override
+    public ShippingAdapter createAdapter() {
+        return new ShippingAdapter(getContext(), null, new DelegatingCallback(this, 0), this);
+    }
+
+    @Override
+    public boolean isAutoTracking() {
+        return true;
+    }
+
+    @Override
+    public int getTrackingScreenName() {
+        return R.string.screen_title_shipping;
+    }
+
+    @Override
+    public void onCreateView(View view, Bundle savedInstanceState) {
+        errorDeliveryMode = view.findViewById(R.id.checkout_shipping_error_button);
+        buttonNext = view.findViewById(R.id.checkout_shipping_next_button);
+        deliveryAddressView = view.findViewById(R.id.checkout_shipping_delivery_address);
+        billingAddressView = view.findViewById(R.id.checkout_shipping_billing_address);
+        pickupAddressView = view.findViewById(R.id.checkout_shipping_pickup_address);
+        plannedOrderContainer = view.findViewById(R.id.checkout_shipping_planned_order);
+        plannedOrderTitle = view.findViewById(R.id.checkout_shipping_planned_order_title);
+        plannedOrderDate = view.findViewById(R.id.checkout_shipping_planned_order_date);
+
+        MainApplication application = MainApplication.appInstance;
+        cartViewModel = new DeliveryViewModel(application);
+        pointOfServiceViewModel = new OrderViewModel(application);
+        userViewModel = new UserViewModel(application);
+        plannedOrder = new PlannedOrder(application);
+
+        errorDeliveryMode.setOnClickListener(v -> retrieveDeliveryModes());
+        buttonNext.setOnClickListener(new ClickRouter(this, 6));
+        deliveryAddressView.setOnClickListener(v -> openAddressFragment(true));
+        pickupAddressView.setOnClickListener(editPickupAddressClickListener);
+        recyclerView.setNestedScrollingEnabled(false);
+        updateChangeDeliveryAddress();
+        retrieveDeliveryModes();
+    }
+
+    /**
+     * GET of the cart's delivery modes; ShippingCallbacks then loads the same day and depot info.
+     */
+    public void retrieveDeliveryModes() {
+        app.core2.ServiceRepository sharedManager = MainApplication.sharedManager;
+        String url = CommonUtils.buildUrl(sharedManager.context, sharedManager.tenantConfig, 2132017487,
+                sharedManager.getSiteId(null), sharedManager.getUserId(null));
+        sharedManager.execute(new ShippingCallbacks(this), new RequestParams(15, DeliveryModeList.class, ErrorList.class),
+                false, null, url, null, null, "GET", null, onSaferRequestListener);
+    }
+
+    /**
+     * Reloads the cart, then the delivery modes for it. The optional callback hears of the reload.
+     */
+    public void retrieveCart(app.dispatch.ForwardingAdapter callback) {
+        MutableLiveData<Object> cartLiveData = cartViewModel.loadDeliveryInfo(true);
+        if (cartLiveData != null) {
+            cartLiveData.observe(getViewLifecycleOwner(), value -> {
+                if (callback != null) {
+                    callback.onChanged(value);
+                }
+                retrieveDeliveryModes();
+            });
+        } else {
+            retrieveDeliveryModes();
+        }
+    }
+
+    /** Stores the chosen delivery mode and address on the cart, as Next does. */
+    public void updateDeliveryModeAndAddresses(app.ui3.ResponseCallback callback) {
+        DeliveryMode selectedMode = adapter.selectedMode;
+        if (selectedMode != null) {
+            PointOfService pointOfService = com.hybris.mobile.lib.http.utils.a_2.x(selectedMode) ? mSelectedPointOfService : null;
+            MainApplication.restClient.updateDeliveryForm(callback,
+                    new DeliveryForm(pointOfService, selectedMode, selectedMode.isExpressActive()),
+                    onSaferRequestListener);
+        } else {
+            retrieveCart(null);
+        }
+    }
+
+    @Override
+    public void setItems(List<DeliveryMode> items) {
+        if (items == null) {
+            return;
+        }
+        adapter.deliveryInfo = sameDayAndDepotDeliveryInfo;
+        // The cart's mode stays selected; without one, the first standard mode is preselected.
+        Cart cart = new CartManager().load();
+        DeliveryMode cartMode = cart != null ? cart.getDeliveryMode() : null;
+        adapter.selectedMode = null;
+        for (DeliveryMode mode : items) {
+            if (cartMode != null && mode != null && mode.getCode() != null && mode.getCode().equals(cartMode.getCode())) {
+                adapter.selectedMode = mode;
+            }
+        }
+        super.setItems(items);
+        if (adapter.selectedMode == null) {
+            CartViewUtilsKt.selectDefaultDeliveryMode(adapter);
+        }
+        initPlannedOrder(adapter.selectedMode);
+        togglePickup(com.hybris.mobile.lib.http.utils.a_2.x(adapter.selectedMode));
+        updateButtonNext();
+    }
+
+    /** Next is enabled once a mode is chosen and, for pickup, a point of service too. */
+    public void updateButtonNext() {
+        DeliveryMode mode = adapter.selectedMode;
+        boolean pickup = com.hybris.mobile.lib.http.utils.a_2.x(mode);
+        buttonNext.setEnabled(mode != null && (!pickup || mSelectedPointOfService != null));
+    }
+
+    public void togglePickup(boolean isPickup) {
+        adapter.pickupSelected = isPickup;
+        ViewHelpers.setVisibleOrGone(pickupAddressView, isPickup);
+        ViewHelpers.setVisibleOrGone(deliveryAddressView, !isPickup);
+    }
+
+    /** The planned order date shows for modes that deliver on a planned day. */
+    public void initPlannedOrder(DeliveryMode deliveryMode) {
+        boolean planned = deliveryMode != null && !deliveryMode.isSameDayDelivery()
+                && !com.hybris.mobile.lib.http.utils.a_2.x(deliveryMode);
+        ViewHelpers.setVisibleOrGone(plannedOrderContainer, planned);
+        if (planned) {
+            plannedOrder.textValues(plannedOrderTitle, plannedOrderDate);
+        }
+    }
+
+    public void setAddresses(User user, Department department, Address billingAddress, Address deliveryAddress) {
+        billingAddressView.setText(billingAddress != null ? billingAddress.getFormattedAddress() : null);
+        deliveryAddressView.setText(deliveryAddress != null ? deliveryAddress.getFormattedAddress()
+                : LocalizationManager.localize("checkout_shipping_choose_delivery_address"));
+        if (mParent.checkoutData.deliveryAddress == null && deliveryAddress != null) {
+            mParent.setDeliveryAddress(deliveryAddress);
+        }
+    }
+
+    public void updateChangeDeliveryAddress() {
+        Address address = mParent.checkoutData.deliveryAddress;
+        if (address != null) {
+            deliveryAddressView.setText(address.getFormattedAddress());
+        }
+    }
+
+    public void setDefaultPickupAddress(PointOfService pointOfService) {
+        if (pickupAddressView instanceof TextView && pointOfService != null && pointOfService.getAddress() != null) {
+            ((TextView) pickupAddressView).setText(pointOfService.getAddress().getFormattedAddress());
+        }
+        updateButtonNext();
+    }
+
+    /** Reloads the same day and depot info for a newly chosen delivery address. */
+    public void setNewSameDayAddressValue(Address address) {
+        cartViewModel.addressLiveData.setValue(address);
+        MutableLiveData<SameDayAndDepotDeliveryInfo> infoLiveData = new MutableLiveData<>();
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(cartViewModel), cartViewModel.ioDispatcher,
+                new LoadSameDayDelivery(cartViewModel, infoLiveData, null), 2);
+        infoLiveData.observe(getViewLifecycleOwner(), new ResultObserver(this, address, 3));
+    }
+
+    public static void onDeliveryInfoReceived(ShippingFragment fragment, Address address, SameDayAndDepotDeliveryInfo info) {
+        fragment.sameDayAndDepotDeliveryInfo = info;
+        fragment.adapter.deliveryInfo = info;
+        fragment.adapter.refresh();
+        fragment.updateButtonNext();
+    }
+
+    public static void onDeliveryModeSelected(ShippingFragment fragment, DeliveryMode deliveryMode, View view) {
+        int position = fragment.adapter.items.indexOf(deliveryMode);
+        fragment.adapter.selectDeliveryMode(position);
+    }
+
+    /** The express switch of the selected mode. */
+    public static void onCheckedChanged(ShippingFragment fragment, CompoundButton button, boolean checked) {
+        DeliveryMode mode = fragment.adapter.selectedMode;
+        if (mode != null) {
+            mode.setExpressActive(checked);
+        }
+        fragment.updateButtonNext();
+    }
+
+    /** The error dialog's retry button reloads the delivery modes. */
+    public static void onDialogClick(ShippingFragment fragment, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            fragment.retrieveDeliveryModes();
+        }
+    }
+
+    /**
+     * Opens the delivery address list over the checkout; canAddDeliveryAddress offers a new address.
+     */
+    public void openAddressFragment(boolean canAddDeliveryAddress) {
+        EditShippingAddressFragment fragment = EditShippingAddressFragment.newInstance(
+                mParent.checkoutData.deliveryAddress, new AddressChangeListener(this), canAddDeliveryAddress);
+        getParentFragmentManager().beginTransaction().add(R.id.container, fragment, "edit.shipping")
+                .addToBackStack("edit.shipping").commitAllowingStateLoss();
+    }
+
+    public void closeEditShippingFragment() {
+        getParentFragmentManager().popBackStack("edit.shipping", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    public void checkPointOfServiceData() {
+        if (mSelectedPointOfService == null && mPointOfServiceList != null
+                && mPointOfServiceList.getPointOfServices() != null
+                && !mPointOfServiceList.getPointOfServices().isEmpty()) {
+            mSelectedPointOfService = mPointOfServiceList.getPointOfServices().get(0);
+        }
+        setDefaultPickupAddress(mSelectedPointOfService);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+}
