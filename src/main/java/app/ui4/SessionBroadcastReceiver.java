@@ -67,7 +67,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                     // Counts as connected only when an active network exists and is both available
                     // and connected.
                     boolean connected = activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
-                    List fragments = baseActivity.O().c.f();
+                    List fragments = baseActivity.getSupportFragmentManager().getFragments();
                     int size = fragments.size();
                     // Every MasterFragment currently held is told. The sticky flag lets fragments
                     // tell a replayed state from a real change.
@@ -88,14 +88,14 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                 if (booleanExtra) {
                     // The cart is fetched only while the response receiver is still referenced.
                     // The rest of the login handling runs regardless.
-                    BaseResponseReceiver baseResponseReceiver = (BaseResponseReceiver) baseActivity2.responseReceiverRef.get();
+                    BaseResponseReceiver baseResponseReceiver = (BaseResponseReceiver) baseActivity2.callbackReference.get();
                     if (baseResponseReceiver != null) {
                         MainApplication.restClient.fetchCart(new CallbackReceiver(3, MainApplication.restClient, baseResponseReceiver), new SpecificCart(), null);
                     }
                     baseActivity2.getSharedPreferences("SHARED_PREFERENCES", 0).edit().putBoolean("LOGIN_SCREEN_SHOWN", true).apply();
                     baseActivity2.refreshCart();
-                    baseActivity2.getFragmentContainerId();
-                    Fragment loginFragment = baseActivity2.O().A(baseActivity2.getFragmentContainerId());
+                    baseActivity2.getContainerId();
+                    Fragment loginFragment = baseActivity2.getSupportFragmentManager().findFragmentById(baseActivity2.getContainerId());
                     if (loginFragment instanceof MasterFragment) {
                         ((MasterFragment) loginFragment).onLogin();
                     }
@@ -115,13 +115,13 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                             // The timestamp is saved before the dialog appears, so dismissing it
                             // still starts a new 30-day wait.
                             baseActivity2.getSharedPreferences("SHARED_PREFERENCES", 0).edit().putLong("SAFETY_OPTIONS_POP_UP", currentTimeMillis2).apply();
-                            SecurityMeasuresRepository securityMeasuresRepository = baseActivity2.pinManager;
+                            SecurityMeasuresRepository securityMeasuresRepository = baseActivity2.securityMeasuresRepository;
                             SecurityMeasures measures = securityMeasuresRepository.getMeasures(loadUser);
                             // The advertised flag is written both to the repository and to
                             // persistent storage.
                             measures.setAdvertised(true);
                             securityMeasuresRepository.putMeasures(loadUser, measures);
-                            baseActivity2.pinManager.saveMeasures(baseActivity2, loadUser);
+                            baseActivity2.securityMeasuresRepository.saveMeasures(baseActivity2, loadUser);
                             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity2, 2132082984);
                             alertDialogBuilder.params.cancelable = true;
                             AlertDialogBuilder titledBuilder = alertDialogBuilder.setTitle(LocalizationManager.localize("settings_local_authentication_title").toString());
@@ -155,36 +155,36 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                 }
                 // Logout path: the current fragment is notified first, then caches and repository
                 // data are cleared.
-                baseActivity2.getFragmentContainerId();
-                Fragment logoutFragment = baseActivity2.O().A(baseActivity2.getFragmentContainerId());
+                baseActivity2.getContainerId();
+                Fragment logoutFragment = baseActivity2.getSupportFragmentManager().findFragmentById(baseActivity2.getContainerId());
                 if (logoutFragment instanceof MasterFragment) {
                     ((MasterFragment) logoutFragment).onLogout();
                 }
                 MainApplication.restClient.clearCaches();
-                FirebaseMessaging.d().b();
+                FirebaseMessaging.getInstance().deleteToken();
                 MainApplication.restClient.getUser(null, null, null);
                 baseActivity2.refreshCart();
                 UserDataRepository userDataRepository = UserDataRepository.getInstance(baseActivity2.getApplicationContext());
                 // Clearing each repository cache and posting null to its live data keeps the next
                 // user from seeing earlier addresses, orders or promotions.
                 userDataRepository.addressSetsCache.clear();
-                userDataRepository.lastResult.i(null);
+                userDataRepository.lastResult.setValue(null);
                 userDataRepository.costCenterCache.clear();
                 OrderRepository orderRepository = OrderRepository.getInstance(baseActivity2.getApplicationContext());
                 orderRepository.listCache.clear();
                 orderRepository.orderHistoryCache.clear();
                 orderRepository.orderDetailCache.clear();
-                orderRepository.liveData.i(null);
+                orderRepository.liveData.setValue(null);
                 PromotionRepository promotionRepository = (PromotionRepository) PromotionRepository.factory.getInstance(baseActivity2.getApplicationContext());
                 ((PromotionStorage) promotionRepository.promotionStorage.getValue()).reset(promotionRepository.context);
-                promotionRepository.promotionLiveData.i(null);
+                promotionRepository.promotionLiveData.setValue(null);
                 // The login screen is shown only for a logout caused by a missing token. The
                 // activity must also be started, not stopped, and not past saving its state, since
                 // fragment transactions after onSaveInstanceState can throw.
                 if (!intent.hasExtra("NO_TOKEN") || !baseActivity2.started || baseActivity2.stopped || baseActivity2.stateSaved) {
                     return;
                 }
-                baseActivity2.showLoginScreen(baseActivity2.getLoginSkipListener(), baseActivity2.getLoginResponseReceiver());
+                baseActivity2.showLoginFragment(baseActivity2.getLoginSkipListener(), baseActivity2.getLoginResponseReceiver());
                 return;
             case 2:
                 // The cart is reloaded only when the amount changed, but onCartChanged runs for
@@ -195,7 +195,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                 baseActivity.onCartChanged();
                 return;
             case 3:
-                List fragmentList = baseActivity.O().c.f();
+                List fragmentList = baseActivity.getSupportFragmentManager().getFragments();
                 int size2 = fragmentList.size();
                 while (i3 < size2) {
                     Object obj2 = fragmentList.get(i3);

@@ -63,7 +63,7 @@ public class ShortcutActivity extends NotificationActivity {
     public final ScannerServiceConnection serviceConnection = new ScannerServiceConnection(binder);
 
     @Override
-    public int getFragmentContainerId() {
+    public int getContainerId() {
         return R.id.container;
     }
 
@@ -78,7 +78,7 @@ public class ShortcutActivity extends NotificationActivity {
         badgeView = findViewById(R.id.side_menu_badge);
         Toolbar toolbar = findViewById(R.id.cart_view);
         setSupportActionBar(toolbar);
-        setupActionBar();
+        setupToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setNavigationOnClickListener(v -> sidePanel.openDrawer(GravityCompat.START));
         sidePanel.setOnOpenDrawerListener(new ForwardingAdapter(this, 0));

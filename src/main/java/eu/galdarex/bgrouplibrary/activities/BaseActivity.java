@@ -64,6 +64,7 @@ import eu.galdarex.bgrouplibrary.fragments.login.LoginFragment;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository;
 import eu.galdarex.bgrouplibrary.repository.LocalAuthRepository;
+import eu.galdarex.bgrouplibrary.repository.SecurityMeasuresRepository;
 import eu.galdarex.bgrouplibrary.repository.TenantRepository;
 import eu.galdarex.bgrouplibrary.tools.HelpOverlay;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -72,6 +73,8 @@ import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
 
 import app.common.BaseResponseReceiver;
+import app.checkout.CallbackReceiver;
+import eu.galdarex.bgrouplibrary.data.query.SpecificCart;
 import session.ActivityState;
 import session.RequestCodeGenerator;
 import session.SessionManager;
@@ -101,6 +104,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	public ViewBinding binding;
 	public String currentFragmentTag;
 	public LocalAuthRepository localAuthRepository;
+	public SecurityMeasuresRepository securityMeasuresRepository;
 	public LoginFragment loginFragment;
 	public CartModificationDisplayer navigationHelper;
 	public DialogBroadcastHelper dialogHelper;
@@ -180,7 +184,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * reused, so repeated calls never stack a second one.
 	 */
 	public final void showProgress(int containerId, int progressType, String tag) {
-		getFragmentContainerId();
+		getContainerId();
 		String progressTag = tag + "'s ProgressFragment";
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment fragment = fragmentManager.findFragmentByTag(progressTag);
@@ -188,7 +192,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		if (fragment == null) {
 			Fragment progressFragment = ProgressFragment.create(progressType);
 			if (containerId == 0) {
-				containerId = getFragmentContainerId();
+				containerId = getContainerId();
 			}
 			transaction.add(containerId, progressFragment, progressTag);
 		} else if (fragment.isHidden()) {
@@ -201,7 +205,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		return !(this instanceof CheckoutActivity);
 	}
 
-	public final void startActivityForResultAnimated(int requestCode, Intent intent) {
+	public final void startActivityWithTransitionForResult(int requestCode, Intent intent) {
 		startActivityForResult(intent, requestCode);
 		overridePendingTransition(R.anim.activity_push_in, R.anim.activity_push_out);
 	}
@@ -221,7 +225,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		} else {
 			// the intent is started once the PIN has been confirmed
 			this.pendingIntent = intent;
-			startActivityForResultAnimated(3459, PinActivity.createIntent(this, user, str, 2, 2));
+			startActivityWithTransitionForResult(3459, PinActivity.createIntent(this, user, str, 2, 2));
 		}
 	}
 
@@ -296,7 +300,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * returned.
 	 */
 	public final Fragment showFragment(Class cls, Bundle bundle, String str) {
-		getFragmentContainerId();
+		getContainerId();
 		if (stateSaved || destroyed) {
 			cls.getSimpleName();
 			return null;
@@ -312,7 +316,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			fragment.setArguments(bundle);
 			MasterFragment masterFragment = (MasterFragment) fragment;
 			transaction.setCustomAnimations(masterFragment.getEnterAnimation(), masterFragment.getExitAnimation(), 0, 0);
-			transaction.add(getFragmentContainerId(), fragment, str);
+			transaction.add(getContainerId(), fragment, str);
 			transaction.commit();
 		} else if (fragment.isHidden()) {
 			MasterFragment masterFragment2 = (MasterFragment) fragment;
@@ -340,7 +344,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		return 0;
 	}
 
-	public abstract int getFragmentContainerId();
+	public abstract int getContainerId();
 
 	/**
 	 * Looks up the fragment under currentFragmentTag first. If none is found, it uses the name of
@@ -376,7 +380,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		return null;
 	}
 
-	public int getHelpResource() {
+	public int getErrorDialogCode() {
 		return 0;
 	}
 
@@ -447,6 +451,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		new UserPrefsViewModel(getApplicationContext()).observe(this, new StateObserver(this, 2));
 		SessionManager.session.stateData.observe(this, new app.ui4.DepartmentObserver(this, 1));
 		this.localAuthRepository = LocalAuthRepository.getInstance(this);
+		this.securityMeasuresRepository = SecurityMeasuresRepository.getInstance(this);
 		this.navigationHelper = new CartModificationDisplayer(this, getSupportFragmentManager(), getNavigationResId());
 		appViewModel = new AppViewModel(getApplication());
 		this.dialogHelper = new DialogBroadcastHelper(this);
@@ -563,7 +568,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		supportInvalidateOptionsMenu();
 		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
 		broadcasts.registerReceiver(this.errorDialogReceiver, new IntentFilter("BROADCAST_ERROR_DIALOG"));
-		int helpResource = getHelpResource();
+		int helpResource = getErrorDialogCode();
 		// The default of 0 means no help overlay. Only a positive resource id shows one.
 		if (helpResource > 0) {
 			HelpOverlay.show(this, this, helpResource);
@@ -714,11 +719,25 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		}
 	}
 
+	/**
+	 * Loads the current cart again; its answer updates the cart amount and so the cart badge.
+	 */
+	public void refreshCart() {
+		MainApplication.restClient.fetchCart(new CallbackReceiver(3, MainApplication.restClient, null), new SpecificCart(), null);
+	}
+
+	/**
+	 * After a registered user logged in, the company and the user's synced data are loaded again.
+	 */
+	public void onRegisteredUserLoggedIn() {
+		refreshData();
+	}
+
 	public void refreshToolbarUserMode() {
 		updateToolbarUserMode(AppUtils.currentUserMode());
 	}
 
-	public final void hideSuggestions() {
+	public final void hideSuggestionsFragment() {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("SuggestionsFragment");
 		if (fragment != null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
@@ -735,7 +754,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * the two sets are swapped.
 	 */
 	public final void replaceFragment(FragmentEntry fragmentEntry, boolean forward) {
-		getFragmentContainerId();
+		getContainerId();
 		if (stateSaved || destroyed) {
 			return;
 		}
@@ -762,12 +781,12 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			} else {
 				transaction.setCustomAnimations(R.anim.activity_pop_in, R.anim.activity_pop_out, R.anim.activity_push_in, R.anim.activity_push_out);
 			}
-			transaction.replace(getFragmentContainerId(), fragment, this.currentFragmentTag).addToBackStack(this.currentFragmentTag);
+			transaction.replace(getContainerId(), fragment, this.currentFragmentTag).addToBackStack(this.currentFragmentTag);
 			transaction.commit();
 		}
 	}
 
-	public final ActionBar setupActionBar() {
+	public final ActionBar setupToolbar() {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.show();

@@ -2,10 +2,10 @@ package eu.galdarex.bgrouplibrary.activities;
 
 import app.dispatch.CompatUtils;
 
-import imageutil.DefaultScheduler;
+import intents.IntentProcessor;
 
-import collections.ArgsChecker;
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -104,8 +104,8 @@ public class SplashActivity extends BaseAppCompatActivity {
             }
             // When several shortcut extras are present, the first of scanner, bookmark and
             // chemical wins. The chosen name is used both as the extra key and as its value.
-            String shortcutExtra = (String) CollectionUtils.firstNonNull(
-                    ArgsChecker.asList(new String[]{scannerExtra, bookmarkExtra, chemicalExtra}));
+            String shortcutExtra = CollectionsKt.firstOrNull(
+                    ArraysKt.filterNotNull(new String[]{scannerExtra, bookmarkExtra, chemicalExtra}));
             if (shortcutExtra != null) {
                 mainIntent.putExtra(shortcutExtra, shortcutExtra);
                 mainIntent.addFlags(67108864);
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseAppCompatActivity {
         }
         startActivity(mainIntent);
         // Receives the launch intent with the shortcut extras already removed.
-        DefaultScheduler.handleIntent(this, getIntent());
+        IntentProcessor.process(this, getIntent());
         finish();
     }
 }

@@ -79,9 +79,9 @@ public class InformationActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         // When R() returns null, no colour is applied and the department view keeps its own
         // background.
-        if (this.R() != null) {
+        if (this.getSupportActionBar() != null) {
             int colorUserThemeBlue = ColorUtils.getColor(this, 2131100618);
-            this.R().n(new ColorDrawable(colorUserThemeBlue));
+            this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colorUserThemeBlue));
             binding.department.setBackgroundColor(colorUserThemeBlue);
         }
 
