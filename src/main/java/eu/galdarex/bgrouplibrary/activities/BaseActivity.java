@@ -101,7 +101,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * Static, so every subclass shares one code drawn from the generator when the class loads.
 	 */
 	public static final int PERMISSION_REQUEST_CODE = RequestCodeGenerator.next();
-	public ViewBinding binding;
+	public ViewBinding backgroundHelper;
 	public String currentFragmentTag;
 	public LocalAuthRepository localAuthRepository;
 	public SecurityMeasuresRepository securityMeasuresRepository;
@@ -492,7 +492,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		broadcasts.unregisterReceiver(this.cartReceiver);
 		broadcasts.unregisterReceiver(this.firebaseTokenReceiver);
 		broadcasts.unregisterReceiver(this.netPriceReceiver);
-		this.binding = null;
+		this.backgroundHelper = null;
 		LoginFragment loginFragment = this.loginFragment;
 		if (loginFragment != null) {
 			loginFragment.setResponseReceiver(null);

@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.common.MainApplication;
 
@@ -40,7 +40,7 @@ import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
@@ -139,13 +139,13 @@ public class WebViewActivity extends BaseActivity {
                                 // The extra carries a color resource id, not a color value, and it
                                 // is resolved here; the toolbar and department bar share that
                                 // color.
-                                int color = ColorUtils.getColor(this, getIntent().getIntExtra(EXTRA_HEADER_COLOR, R.color.bgroup_color_primary));
+                                int color = ContextCompat.getColor(this, getIntent().getIntExtra(EXTRA_HEADER_COLOR, R.color.bgroup_color_primary));
                                 toolbar.setBackground(new ColorDrawable(color));
                                 departmentView.setBackgroundColor(color);
 
                                 setSupportActionBar(toolbar);
 
-                                webView.setBackgroundColor(ColorUtils.getColor(webView.getContext(), R.color.white));
+                                webView.setBackgroundColor(ContextCompat.getColor(webView.getContext(), R.color.white));
 
                                 networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
