@@ -3,7 +3,7 @@ package app.core2;
 import android.os.Bundle;
 
 import app.resolver.ToastMessage;
-import push.BookmarkItem;
+import com.google.firebase.messaging.RemoteMessage;
 
 public final class ArticleDetailRequest extends ToastMessage {
     public final String articleId;
@@ -14,11 +14,11 @@ public final class ArticleDetailRequest extends ToastMessage {
      * Reads baseProduct, articleId and articleTitle from the bookmark data. A key that is absent
      * leaves its field null.
      */
-    public ArticleDetailRequest(BookmarkItem bookmarkItem) {
-        super(bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().first : "", bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().second : "", 3);
-        this.baseProduct = (String) bookmarkItem.getData().get("baseProduct");
-        this.articleId = (String) bookmarkItem.getData().get("articleId");
-        this.articleTitle = (String) bookmarkItem.getData().get("articleTitle");
+    public ArticleDetailRequest(RemoteMessage remoteMessage) {
+        super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
+        this.baseProduct = (String) remoteMessage.getData().get("baseProduct");
+        this.articleId = (String) remoteMessage.getData().get("articleId");
+        this.articleTitle = (String) remoteMessage.getData().get("articleTitle");
     }
 
     /**

@@ -3,7 +3,7 @@ package app.core2;
 import android.os.Bundle;
 
 import app.resolver.ToastMessage;
-import push.BookmarkItem;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Both constructors read the baseProduct key. Only the bookmark form supplies a title and body,
@@ -12,9 +12,9 @@ import push.BookmarkItem;
 public final class BaseProductRequest extends ToastMessage {
     public final String baseProduct;
 
-    public BaseProductRequest(BookmarkItem bookmarkItem) {
-        super(bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().first : "", bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().second : "", 3);
-        this.baseProduct = (String) bookmarkItem.getData().get("baseProduct");
+    public BaseProductRequest(RemoteMessage remoteMessage) {
+        super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
+        this.baseProduct = (String) remoteMessage.getData().get("baseProduct");
     }
 
     public BaseProductRequest(Bundle bundle) {

@@ -3,7 +3,7 @@ package app.core2;
 import android.os.Bundle;
 
 import app.resolver.ToastMessage;
-import push.BookmarkItem;
+import com.google.firebase.messaging.RemoteMessage;
 
 public final class CategoryRequest extends ToastMessage {
     public final String categoryId;
@@ -11,9 +11,9 @@ public final class CategoryRequest extends ToastMessage {
     /**
      * Title and body fall back to empty strings when the bookmark has none.
      */
-    public CategoryRequest(BookmarkItem bookmarkItem) {
-        super(bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().first : "", bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().second : "", 3);
-        this.categoryId = (String) bookmarkItem.getData().get("categoryId");
+    public CategoryRequest(RemoteMessage remoteMessage) {
+        super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
+        this.categoryId = (String) remoteMessage.getData().get("categoryId");
     }
 
     public CategoryRequest(Bundle bundle) {

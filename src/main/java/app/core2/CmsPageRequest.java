@@ -3,14 +3,14 @@ package app.core2;
 import android.os.Bundle;
 
 import app.resolver.ToastMessage;
-import push.BookmarkItem;
+import com.google.firebase.messaging.RemoteMessage;
 
 public final class CmsPageRequest extends ToastMessage {
     public final String cmsPageId;
 
-    public CmsPageRequest(BookmarkItem bookmarkItem) {
-        super(bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().first : "", bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().second : "", 3);
-        this.cmsPageId = (String) bookmarkItem.getData().get("cmsPageId");
+    public CmsPageRequest(RemoteMessage remoteMessage) {
+        super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
+        this.cmsPageId = (String) remoteMessage.getData().get("cmsPageId");
     }
 
     public CmsPageRequest(Bundle bundle) {

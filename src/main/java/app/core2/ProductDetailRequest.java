@@ -1,7 +1,7 @@
 package app.core2;
 
 import app.resolver.ToastMessage;
-import push.BookmarkItem;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Built only from a bookmark. Title and body default to empty strings when absent.
@@ -9,8 +9,8 @@ import push.BookmarkItem;
 public final class ProductDetailRequest extends ToastMessage {
     public final String baseProduct;
 
-    public ProductDetailRequest(BookmarkItem bookmarkItem) {
-        super(bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().first : "", bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().second : "", 3);
-        this.baseProduct = (String) bookmarkItem.getData().get("baseProduct");
+    public ProductDetailRequest(RemoteMessage remoteMessage) {
+        super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
+        this.baseProduct = (String) remoteMessage.getData().get("baseProduct");
     }
 }

@@ -3,7 +3,7 @@ package app.core2;
 import android.os.Bundle;
 
 import app.resolver.ToastMessage;
-import push.BookmarkItem;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * searchPage comes from the same key in either source. The Bundle form leaves the title and body
@@ -12,9 +12,9 @@ import push.BookmarkItem;
 public final class SearchRequest extends ToastMessage {
     public final String searchPage;
 
-    public SearchRequest(BookmarkItem bookmarkItem) {
-        super(bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().first : "", bookmarkItem.getTitleAndBody() != null ? (String) bookmarkItem.getTitleAndBody().second : "", 3);
-        this.searchPage = (String) bookmarkItem.getData().get("searchPage");
+    public SearchRequest(RemoteMessage remoteMessage) {
+        super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
+        this.searchPage = (String) remoteMessage.getData().get("searchPage");
     }
 
     public SearchRequest(Bundle bundle) {

@@ -166,7 +166,7 @@ fun showSuccessorMessage(modificationWrapper: CartModificationWrapper?, successo
             }
         }
         if (toastMessage != null) {
-            successorTitle.text = toastMessage.header
+            successorTitle.text = toastMessage.title
             successorMessage.text = toastMessage.text
             ViewHelpers.setVisible(successorTitle)
             ViewHelpers.setVisible(successorMessage)

@@ -26,6 +26,31 @@ public class RemoteMessage {
         return bundle.getString("message_type");
     }
 
+    /** The notification part (keys gcm.notification.title and gcm.notification.body), or null when the message has none. */
+    public Notification getNotification() {
+        String title = bundle.getString("gcm.notification.title");
+        String body = bundle.getString("gcm.notification.body");
+        return title == null && body == null ? null : new Notification(title, body);
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+
     /** The payload: every string extra except the delivery fields (from, message_type, google.*, gcm.*). */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();

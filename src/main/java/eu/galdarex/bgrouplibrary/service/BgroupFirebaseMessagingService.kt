@@ -71,20 +71,12 @@ open class BgroupFirebaseMessagingService : FirebaseMessagingService() {
         } else {
             when(pushType) {
                 "newSharedBookmark" -> {
-                    // If sharedPair is missing, both parts fall back to empty strings.
-                    val second = if(remoteMessage.sharedPair() != null) {
-                        remoteMessage.sharedPair().second
-                    } else {
-                        ""
-                    }
+                    // Without a notification part, both parts fall back to empty strings.
+                    val second = remoteMessage.notification?.body ?: ""
 
-                    val first = if (remoteMessage.sharedPair() != null) {
-                        remoteMessage.sharedPair().first
-                    } else {
-                        ""
-                    }
+                    val first = remoteMessage.notification?.title ?: ""
 
-                    messageRequest = DefaultRequest(first, second)
+                    messageRequest = DefaultRequest(first, second, 3)
                 }
                 "productPage" -> messageRequest = BaseProductRequest(remoteMessage)
                 "chemicalProduct" -> messageRequest = ArticleDetailRequest(remoteMessage)
@@ -121,8 +113,8 @@ open class BgroupFirebaseMessagingService : FirebaseMessagingService() {
             )
             val text2 = LocalizationManager.localize("push_chemical_button_later").toString()
             val actionEntry = ActionEntry(
-                    messageRequest.label,
-                    messageRequest.subtitle,
+                    messageRequest.title,
+                    messageRequest.text,
                     text,
                     intent,
                     text2,
