@@ -11,7 +11,7 @@ import contract.MasterActivityContract;
 import app.support.DecoderSupport;
 import account.NetPriceConfig;
 import errors.ResponseErrorHandler;
-import text.StringHelper;
+import strings.StringHelper;
 import dialogs.DialogUtils;
 import results.ApiResult;
 

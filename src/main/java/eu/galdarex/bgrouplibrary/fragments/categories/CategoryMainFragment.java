@@ -12,9 +12,9 @@ import app.ui4.ShortcutActivity;
 
 import app.common.MainApplication;
 
-import rest.RestClient;
+import app.core2.ServiceRepository;
 
-import urls.UrlFormatter;
+import app.util3.CommonUtils;
 
 import app.cart.helpers.ObjectStringUtil;
 
@@ -142,15 +142,13 @@ public class CategoryMainFragment extends CategoryCommonFragment<CategoryAdapter
         // account, it is "complete".
         query.setCatalogVersion(user != null && user.isKeyAccountSelected() ? user.getKeyAccountUID() : "complete");
 
-        RestClient restClient = MainApplication.restClient;
+        ServiceRepository restClient = MainApplication.restClient;
         ResponseCallback callback = new ResponseCallback(this, 8);
         Context context = restClient.context;
         // The key account UID fills the {0} placeholder of the path pattern.
         String path = MessageFormat.format(context.getString(2132017492), query.getKeyAccountUID());
-        // The client's default parameters are appended after base URL and path are joined.
-        String url = UrlFormatter.appendParameters(UrlFormatter.build(context, restClient.baseUrl, path, new Object[0]),
-                restClient.defaultParameters);
-        restClient.execute(callback, new RequestParams(15, CategoryHierarchy.class, ErrorList.class), false, null, url,
+        String url = CommonUtils.buildUrlWithFormat(context, restClient.localeSettings, path);
+        restClient.sendRequest(callback, new RequestParams(15, CategoryHierarchy.class, ErrorList.class), false, null, url,
                 null, null, "GET", null, onSaferRequestListener);
     }
 

@@ -42,6 +42,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.viewmodels.UserViewModel;
 
 import app.cart.LoadSameDayDelivery;
+import app.core2.ServiceRepository;
 import app.handlers2.DelegatingCallback;
 import app.ui3.FragmentHolder;
 import app.util3.CommonUtils;
@@ -148,10 +149,9 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
      * GET of the cart's delivery modes; ShippingCallbacks then loads the same day and depot info.
      */
     public void retrieveDeliveryModes() {
-        app.core2.ServiceRepository sharedManager = MainApplication.sharedManager;
-        String url = CommonUtils.buildUrl(sharedManager.context, sharedManager.tenantConfig, 2132017487,
-                sharedManager.getSiteId(null), sharedManager.getUserId(null));
-        sharedManager.execute(new ShippingCallbacks(this), new RequestParams(15, DeliveryModeList.class, ErrorList.class),
+        ServiceRepository restClient = MainApplication.restClient;
+        String url = CommonUtils.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017487);
+        restClient.sendRequest(new ShippingCallbacks(this), new RequestParams(15, DeliveryModeList.class, ErrorList.class),
                 false, null, url, null, null, "GET", null, onSaferRequestListener);
     }
 

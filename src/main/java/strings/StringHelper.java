@@ -1,4 +1,4 @@
-package text;
+package strings;
 
 /**
  * Null-safe text checks.
@@ -21,5 +21,9 @@ public final class StringHelper {
 
     public static boolean hasText(CharSequence text) {
         return !isBlank(text);
+    }
+
+    public static String copyAndAppendTwo(String base, String first, String second) {
+        return base + first + second;
     }
 }
