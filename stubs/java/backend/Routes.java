@@ -15,7 +15,7 @@ final class Routes {
     /** First path segments that are resources, not a locale code. */
     static final Set<String> ROOTS = Set.of("users", "catalogs", "categories", "products", "articles", "materials",
             "prices", "cms", "company", "countrylanguages", "localizations", "genders", "employees", "pushtokens",
-            "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter");
+            "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter", "salesrep", "oauth");
 
     private static final String USER = "users/([^/]+)";
 
@@ -29,6 +29,7 @@ final class Routes {
         CatalogRoutes.register(b, s);
         CartRoutes.register(b, s);
         OrderRoutes.register(b, s);
+        AccountRoutes.register(b, s);
     }
 
     // ---- log in, tokens, log out, the user
