@@ -18,7 +18,7 @@ import app.listeners.SearchCallback;
 import app.cart.bindings.CartCallbacks;
 import account.NetPriceConfig;
 import api.ApiResult;
-import fragments.FragmentTransactions;
+import androidx.fragment.app.FragmentTransaction;
 import lists.ListUtils;
 import text.StringUtils;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
@@ -88,28 +88,28 @@ public final class ResultHandler extends BaseResponseReceiver {
                 // hidden, and the swap goes on the back stack under the current fragment's class
                 // name.
                 if (currentFragment != targetFragment) {
-                    FragmentManager sfm = searchActivity.O();
-                    androidx.fragment.app.a_2 backStackRecord = FragmentTransactions.begin(sfm, sfm);
+                    FragmentManager sfm = searchActivity.getSupportFragmentManager();
+                    FragmentTransaction backStackRecord = sfm.beginTransaction();
                     // A fragment added here gets the page only through its arguments, under
                     // PRODUCT_SEARCH_PAGE.
                     if (!targetFragment.isAdded()) {
                         targetFragment.setArguments(bundle);
-                        backStackRecord.e(2131427687, targetFragment, "SearchProductSearchFragment", 1);
+                        backStackRecord.add(2131427687, targetFragment, "SearchProductSearchFragment");
                     }
                     if (currentFragment != null) {
-                        backStackRecord.l(currentFragment);
+                        backStackRecord.hide(currentFragment);
                     }
-                    backStackRecord.o(targetFragment);
+                    backStackRecord.show(targetFragment);
                     if (currentFragment != null) {
-                        backStackRecord.c(currentFragment.getClass().getSimpleName());
+                        backStackRecord.addToBackStack(currentFragment.getClass().getSimpleName());
                     }
-                    backStackRecord.i(true);
+                    backStackRecord.commitAllowingStateLoss();
                 } else if (targetFragment.isHidden()) {
-                    FragmentManager sfm2 = searchActivity.O();
+                    FragmentManager sfm2 = searchActivity.getSupportFragmentManager();
                     sfm2.getClass();
-                    androidx.fragment.app.a_2 backStackRecord2 = new androidx.fragment.app.a_2(sfm2);
-                    backStackRecord2.o(targetFragment);
-                    backStackRecord2.i(false);
+                    FragmentTransaction backStackRecord2 = sfm2.beginTransaction();
+                    backStackRecord2.show(targetFragment);
+                    backStackRecord2.commit();
                     ((SearchResultsView) targetFragment).onProductSearchResults((ProductSearchPage) apiResult.body, StringUtils.isNotBlank(searchActivity.categoryId));
                 } else {
                     ((SearchResultsView) targetFragment).onProductSearchResults((ProductSearchPage) apiResult.body, StringUtils.isNotBlank(searchActivity.categoryId));

@@ -781,7 +781,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			} else {
 				transaction.setCustomAnimations(R.anim.activity_pop_in, R.anim.activity_pop_out, R.anim.activity_push_in, R.anim.activity_push_out);
 			}
-			transaction.replace(getContainerId(), fragment, this.currentFragmentTag).addToBackStack(this.currentFragmentTag);
+			transaction.replace(getContainerId(), fragment, this.currentFragmentTag);
 			transaction.commit();
 		}
 	}

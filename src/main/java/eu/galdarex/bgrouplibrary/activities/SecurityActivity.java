@@ -83,7 +83,7 @@ public class SecurityActivity extends NotificationActivity {
     public final void refreshToolbarUserMode() {
         Principal user = this.currentUser;
         for (Object ld : securityRepository.liveDataByUid.values()) {
-            ((androidx.lifecycle.K_2) ld).j(this.measuresObserver);
+            ((androidx.lifecycle.MutableLiveData) ld).removeObserver(this.measuresObserver);
         }
         if (user != null) {
             securityRepository.getLiveData(user.getUid()).observe(this, this.measuresObserver);
@@ -227,7 +227,7 @@ public class SecurityActivity extends NotificationActivity {
                                                                                                 this.securityRepository = SecurityMeasuresRepository.getInstance(getApplicationContext());
                                                                                                 Principal user = this.currentUser;
                                                                                                 for (Object mld : this.securityRepository.liveDataByUid.values()) {
-                                                                                                    ((androidx.lifecycle.K_2) mld).j(this.measuresObserver);
+                                                                                                    ((androidx.lifecycle.MutableLiveData) mld).removeObserver(this.measuresObserver);
                                                                                                 }
                                                                                                 if (user != null) {
                                                                                                     SecurityMeasuresRepository smr = this.securityRepository;

@@ -1,10 +1,10 @@
 package eu.galdarex.bgrouplibrary.activities.address;
 
+import androidx.appcompat.app.ActionBar;
 import app.binding.SingleLayoutBinding;
 
 import app.dispatch.ViewStringHelpers;
 
-import app.appcompat.a_2;
 
 import app.handlers.OnClickDispatcher;
 
@@ -165,12 +165,12 @@ public class AddressActivity extends ToolbarActivity {
         // Checkout and other flows use different colours, and the same colour is applied to the
         // toolbar and the department view.
         final int toolbarColor = isCheckout ? 2131099738 : 2131100569;
-        final a_2 actionBar = R();
+        final ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null)
         {
-            actionBar.p(true);
-            actionBar.n(new ColorDrawable(getResources().getColor(toolbarColor, null)));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(toolbarColor, null)));
         }
 
         final AddressFormViews formViews = new AddressFormViews();

@@ -15,8 +15,8 @@ import actions.PendingAction
 import android.app.ProgressDialog
 import android.os.Handler
 
-import androidx.lifecycle.K_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
@@ -298,20 +298,20 @@ class AddressCallbackAction(
             // The loading flag stays true until the result reports completion.
             val isFetching = !(p1 as DataResult<*>).state.isCompleted
             val loadingResult = (payload as ApprovalViewModel).buildState(isFetching)
-            (target as K_2<Any?>).i(loadingResult)
+            (target as MutableLiveData<Any?>).value = loadingResult
             Unit
         }
         11 -> {
             val ok = (p1 as Callback).isSuccess
-            val result = payload as K_2<Any?>
+            val result = payload as MutableLiveData<Any?>
             // On success, cart validation is launched on the view model's dispatcher. On failure,
             // result gets CartValidationResult(null, false) straight away.
             if (ok) {
                 val viewModel = target as CartScreenViewModel
-                val scope = Y_2.i(viewModel)
+                val scope = viewModel.viewModelScope
                 CoroutineLauncher.launch(scope, viewModel.dispatcher, ValidateCartJob(result, null, viewModel, ok), 2)
             } else {
-                result.i(CartValidationResult(null, false))
+                result.value = CartValidationResult(null, false)
             }
             Unit
         }

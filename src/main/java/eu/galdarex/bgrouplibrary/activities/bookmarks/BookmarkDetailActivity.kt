@@ -83,7 +83,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 		super.onCreate(savedInstanceState)
 		supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 		supportActionBar!!.setDisplayShowTitleEnabled(false)
-		supportActionBar!!.y(0)
+		supportActionBar!!.setHomeAsUpIndicator(0)
 		supportActionBar!!.setBackgroundDrawable(
 				ColorDrawable(ContextCompat.getColor(this, 2131100618)))
 		binding.department.setBackgroundColor(ContextCompat.getColor(this, 2131100618))

@@ -103,10 +103,10 @@ class BookmarkEditActivity : ToolbarActivity() {
         setContentView(theBinding.root)
         super.onCreate(savedInstanceState)
 
-        R()!!.p(true)
-        R()!!.s(false)
-        R()!!.y(0)
-        R()!!.n(ColorDrawable(ContextCompat.getColor(this, R.color.primary)))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
+        supportActionBar!!.setHomeAsUpIndicator(0)
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.primary)))
 
         theBinding.department.setBackgroundColor(ContextCompat.getColor(this, R.color.primary))
 

@@ -62,9 +62,9 @@ open class BookmarkListActivity : ToolbarActivity() {
         binding = theBinding
         setContentView(theBinding.root)
         super.onCreate(savedInstanceState)
-        R()!!.p(true)
-        R()!!.s(false)
-        R()!!.y(0)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
+        supportActionBar!!.setHomeAsUpIndicator(0)
 
         // listen to page changes: only the first page shows the select item
         theBinding.pager.apply {

@@ -78,7 +78,7 @@ class ChemicalAssigneeListActivity : ToolbarActivity() {
         setContentView(rowsBinding.root)
         super.onCreate(savedInstanceState)
         binding = rowsBinding
-        supportActionBar?.p(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         with(rowsBinding) {
             rvResults.layoutManager = LinearLayoutManager(this@ChemicalAssigneeListActivity)
             rvResults.adapter = adapter

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.a_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -477,7 +476,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         tvTechnicalSpecificationLabel = technicalSpecificationLabelView
         tableTechnicalSpecification = technicalSpecificationTableView
 
-        R()?.p(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Work place instruction cards
         val linearLayoutManager = LinearLayoutManager(this)
@@ -504,13 +503,13 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         documentFragment.setTitleText(LocalizedStrings.get("product_documents_title").toString())
 
         // The target container id is the same FrameLayout that is required to exist above.
-        val transaction = a_2(O())
-        transaction.f(
-            documentFragment.javaClass.simpleName,
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(
             2131427769,
-            documentFragment
+            documentFragment,
+            documentFragment.javaClass.simpleName
         )
-        transaction.i(false)
+        transaction.commit()
 
         // Set up the view model and its database backed live data
         val model = ModelProvider(this).get(ChemicalDetailViewModel::class.java) as ChemicalDetailViewModel

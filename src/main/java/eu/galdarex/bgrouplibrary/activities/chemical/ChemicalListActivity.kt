@@ -7,7 +7,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 import app.ui4.ToolbarActivity
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
@@ -50,7 +51,7 @@ import chemical.viewmodel.FilterViewModel
         setContentView(R.layout.activity_interaction)
         findViewById<DrawerLayout>(R.id.drawer_layout).also { drawerLayout = it }
         super.onCreate(savedInstanceState)
-        supportActionBar?.p(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -71,8 +72,8 @@ import chemical.viewmodel.FilterViewModel
             val uid = currentUser?.unit?.uid ?: ""
             viewModel.query = uid
             val resultLiveData = viewModel.resultLiveData
-            viewModel.selectedType = Y_2.l(resultLiveData, AddressCallbackAction(8, viewModel, uid))
-            resultLiveData.l(null)
+            viewModel.selectedType = resultLiveData.switchMap { AddressCallbackAction(8, viewModel, uid).invoke(it) as LiveData<Any?> }
+            resultLiveData.postValue(null)
             listFragment.setViewModel(viewModel)
         }
         // onStart runs on every return to the foreground, so each fragment is added only when it

@@ -25,9 +25,9 @@ class CmsContentPageActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_single_fragment)
         super.onCreate(savedInstanceState)
-        supportActionBar!!.p(true)
-        supportActionBar!!.s(false)
-        supportActionBar!!.y(0)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
+        supportActionBar!!.setHomeAsUpIndicator(0)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.fragmentContainer, CmsContentPageFragment())
         transaction.commit()

@@ -52,8 +52,8 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
 
-        supportActionBar!!.p(true)
-        supportActionBar!!.s(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
 
         binding.recyclerView.also {
             it.setAdapter(adapter)

@@ -37,8 +37,8 @@ class LicensesActivity : ToolbarActivity(), AdapterHost {
         // setup runs.
         setContentView(R.layout.activity_licenses)
         super.onCreate(savedInstanceState)
-        supportActionBar!!.p(true)
-        supportActionBar!!.s(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.licenses_list).run {

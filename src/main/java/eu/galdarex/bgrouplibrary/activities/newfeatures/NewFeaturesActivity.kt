@@ -39,8 +39,8 @@ class NewFeaturesActivity : ToolbarActivity() {
         backgroundHelper = binding
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
-        supportActionBar!!.p(false)
-        supportActionBar!!.s(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
         // Remember that the screen was shown
         val editor = PreferencesHolder.newFeaturePreferences.edit()
         editor.putBoolean("NEW_FEATURE_SCREEN_WAS_ALREADY_SHOWN", true)

@@ -1,17 +1,18 @@
 package eu.galdarex.bgrouplibrary.activities.reorder;
 
+import androidx.appcompat.app.ActionBar;
 import android.os.Bundle;
 import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui4.ToolbarActivity;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.reorder.ReorderProductsFragment;
 
-import app.appcompat.a_2;
 
 import app.list.ListHashing;
 
@@ -40,21 +41,21 @@ public final class ReorderProductActivity extends ToolbarActivity {
         // getContainerId() in place by the time the fragment is added below.
         setContentView(R.layout.reorder_products_activity);
         super.onCreate(savedInstanceState);
-        a_2 actionBar = R();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        FragmentManager fm = O();
-        androidx.fragment.app.a_2 ft = ListHashing.beginTransaction(fm, fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = ListHashing.beginTransaction(fm, fm);
         // An empty bundle, so the fragment gets none of this activity's intent extras.
         Bundle arguments = new Bundle();
         Fragment fragment = new ReorderProductsFragment();
         fragment.setArguments(arguments);
         // This runs on every onCreate, including recreation with saved state, because
         // savedInstanceState is not checked before adding.
-        ft.f(null, getContainerId(), fragment);
-        ft.i(false);
+        ft.replace(getContainerId(), fragment, null);
+        ft.commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.scanner;
 
+import androidx.appcompat.app.ActionBar;
 import app.address.adapter.CallbackAdapter;
 
 import android.os.Bundle;
@@ -8,14 +9,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui4.ToolbarActivity;
 
 import binding.ScanReportBinding;
 
-import C1.V_2;
+import androidx.viewbinding.ViewBindings;
 
 import callbacks.BindingCallback;
 import callbacks.BoundListener;
@@ -32,7 +33,6 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.tools.ServiceBindingListener;
 
-import app.appcompat.a_2;
 
 import app.cart.helpers.BundleUtils;
 
@@ -57,7 +57,7 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
     public final ResultObserver observer = new ResultObserver(this, 26);
     public final ArrayList<BoundListener> boundListeners = new ArrayList<>();
     public InventoryViewModel viewModel;
-    public K_2 resultLiveData;
+    public MutableLiveData resultLiveData;
     public MenuItem extraMenuItem;
     public int currentTab = INITIAL_TAB;
 
@@ -78,18 +78,18 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
         int missingId = 2131427460;
         // missingId is set to each ID just before its lookup, so the exception at the end names
         // exactly the first view that was absent.
-        if (V_2.d(basicView, 2131427460) != null) {
+        if (ViewBindings.findChildViewById(basicView, 2131427460) != null) {
             missingId = R.id.container;
-            if (V_2.d(basicView, R.id.container) != null) {
+            if (ViewBindings.findChildViewById(basicView, R.id.container) != null) {
                 missingId = 2131429133;
-                TabLayout tabLayout = (TabLayout) V_2.d(basicView, 2131429133);
+                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(basicView, 2131429133);
                 if (tabLayout != null) {
                     missingId = 2131429192;
-                    if (V_2.d(basicView, 2131429192) != null) {
+                    if (ViewBindings.findChildViewById(basicView, 2131429192) != null) {
                         missingId = 2131429193;
-                        if (V_2.d(basicView, 2131429193) != null) {
+                        if (ViewBindings.findChildViewById(basicView, 2131429193) != null) {
                             missingId = 2131429475;
-                            ViewPager viewPager = (ViewPager) V_2.d(basicView, 2131429475);
+                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(basicView, 2131429475);
                             if (viewPager != null) {
                                 // The layout's root element must stay a LinearLayout, or this cast
                                 // throws ClassCastException.
@@ -103,11 +103,11 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
                                     currentTab = savedInstanceState.getInt("state.current.tab");
                                 }
 
-                                a_2 actionBar = R();
+                                ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {
-                                    actionBar.p(true);
-                                    actionBar.s(false);
-                                    actionBar.y(0);
+                                    actionBar.setDisplayHomeAsUpEnabled(true);
+                                    actionBar.setDisplayShowHomeEnabled(false);
+                                    actionBar.setHomeAsUpIndicator(0);
                                 }
 
                                 viewModel = (InventoryViewModel) new CallbackAdapter(this).getViewModel(InventoryViewModel.class);
@@ -117,7 +117,7 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
                                 // null check, so it must be assigned here.
                                 resultLiveData = viewModel.productListSaved;
 
-                                ScanReportPagerAdapter adapter = new ScanReportPagerAdapter(this, O());
+                                ScanReportPagerAdapter adapter = new ScanReportPagerAdapter(this, getSupportFragmentManager());
 
                                 viewPager.setAdapter(adapter);
                                 tabLayout.setupWithViewPager(viewPager);
@@ -144,14 +144,14 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
         userMenuItem.setEnabled(canUseCart);
         this.extraMenuItem = menu.findItem(R.id.action_report_check);
         // Registered after extraMenuItem is assigned, and removed in onDestroy.
-        resultLiveData.f(observer);
+        resultLiveData.observeForever(observer);
         return true;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        resultLiveData.j(observer);
+        resultLiveData.removeObserver(observer);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.ui4.NotificationActivity;
 
 import binding.ScannerBinding;
 
-import C1.V_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.common.CheckoutUtils;
 import app.common.IdGenerator;
@@ -51,7 +51,7 @@ import app.listeners.ResultObserver;
 import app.scanner.ScanState;
 
 import u0.B_2;
-import u0.K_2;
+import u0.MutableLiveData;
 
 /**
  * Activity which hosts the scanner fragments and binds to the scanner service.
@@ -123,24 +123,24 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
         View basicView = getLayoutInflater().inflate(R.layout.scanner_activity, null, false);
         // Bind the required views, failing on the first one that is missing
         int missingId = 2131427461;
-        if (V_2.d(basicView, 2131427461) != null) {
+        if (ViewBindings.findChildViewById(basicView, 2131427461) != null) {
             missingId = R.id.action_orders;
-            if (V_2.d(basicView, R.id.action_orders) != null) {
+            if (ViewBindings.findChildViewById(basicView, R.id.action_orders) != null) {
                 missingId = R.id.container;
-                if (V_2.d(basicView, R.id.container) != null) {
+                if (ViewBindings.findChildViewById(basicView, R.id.container) != null) {
                     // The layout's root element must stay a FrameLayout, or this cast throws
                     // ClassCastException.
                     FrameLayout rootLayout = (FrameLayout) basicView;
                     missingId = 2131429192;
-                    AdvancedToolbar toolbar = (AdvancedToolbar) V_2.d(basicView, 2131429192);
+                    AdvancedToolbar toolbar = (AdvancedToolbar) ViewBindings.findChildViewById(basicView, 2131429192);
                     if (toolbar != null) {
                         missingId = 2131429193;
-                        DepartmentView department = (DepartmentView) V_2.d(basicView, 2131429193);
+                        DepartmentView department = (DepartmentView) ViewBindings.findChildViewById(basicView, 2131429193);
                         if (department != null) {
                             binding = new ScannerBinding(rootLayout, toolbar, department);
                             departmentView = department;
                             setContentView(rootLayout);
-                            WeakHashMap viewCompatMap = K_2.a;
+                            WeakHashMap viewCompatMap = MutableLiveData.a;
                             B_2.k(toolbar, 1.0f);
 
                             // The T override below reads departmentView, so this call must stay

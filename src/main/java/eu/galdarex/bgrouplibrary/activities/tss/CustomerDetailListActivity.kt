@@ -148,8 +148,8 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
 
         // The toolbar is set up first so that R() is non-null for the calls below.
         initToolbar()
-        R()!!.p(true)
-        R()!!.s(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
 
         d().a(this, AddressObserver(this, 2))
 

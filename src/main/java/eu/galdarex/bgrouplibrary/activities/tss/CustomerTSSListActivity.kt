@@ -91,8 +91,8 @@ class CustomerTSSListActivity: ToolbarActivity() {
         super.onCreate(savedInstanceState)
 
         // R() is only used after super.onCreate and must be non-null here.
-        R()!!.p(true)
-        R()!!.s(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
 
         val listView = binding.recyclerView as RecyclerView
         listView.adapter = listAdapter
