@@ -31,7 +31,7 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.EditPickupMapViewFragment;
 import eu.galdarex.bgrouplibrary.fragments.checkout.ShippingFragment;
 import eu.galdarex.bgrouplibrary.fragments.myshop.CustomerMenuFragment;
 import eu.galdarex.bgrouplibrary.fragments.scanner.ProductDocumentsFragment;
-import eu.galdarex.bgrouplibrary.tools.ProductLoader$ProductResponse;
+import eu.galdarex.bgrouplibrary.tools.ProductLoader;
 
 /**
  * Response receiver whose handling is chosen by mode, and the target's type depends on it: 0
@@ -112,7 +112,7 @@ public final class ActionResponseReceiver extends ResponseReceiver {
                     Object obj2 = apiResult.data;
                     if (obj2 != null) {
                         ProductDocumentsActivity productDocumentsActivity = (ProductDocumentsActivity) obj;
-                        productDocumentsActivity.documentsData.i(new ProductDocumentFetchData(productDocumentsActivity.product, ((ProductLoader$ProductResponse) obj2).getDocuments()));
+                        productDocumentsActivity.documentsData.i(new ProductDocumentFetchData(productDocumentsActivity.product, ((ProductLoader.ProductResponse) obj2).getDocuments()));
                         Bundle extras = productDocumentsActivity.getIntent().getExtras();
                         try {
                             productDocumentsActivity.showFragment(ProductDocumentsFragment.class, extras, "ProductDocumentsFragment");

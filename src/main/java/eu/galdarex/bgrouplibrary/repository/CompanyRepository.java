@@ -9,7 +9,7 @@ import app.core2.ServiceRepository;
 import url.UrlFormatter;
 
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
-import eu.galdarex.bgrouplibrary.tools.ResponseParser;
+import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import eu.galdarex.bgrouplibrary.tools.storage.CompanyStorage;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public final class CompanyRepository extends BaseRepository {
         CompanyFetchReceiver receiver = new CompanyFetchReceiver(this, afterDelay, callback, context);
 
         // followed by fresh pull from service
-        ResponseParser parser = new ResponseParser(15, SalesCompany.class, ErrorList.class);
+        RequestParams parser = new RequestParams(15, SalesCompany.class, ErrorList.class);
         String url = UrlFormatter.format(this.requestService.context, this.requestService.config, 2132017505, new Object[0]);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("CONTROL-AUTH-TYPE", "TEMP");

@@ -10,10 +10,10 @@ import results.ApiResult;
  *
  * @see ProductReceiver
  */
-class ArticleFilterReceiver extends ProductLoader$PartResponseReceiver<ArticleFilter> {
+class ArticleFilterReceiver extends ProductLoader.PartResponseReceiver<ArticleFilter> {
 
 
-    public ArticleFilterReceiver(ProductLoader outerClassInstance, ProductLoader$ProductResponse response, ProductLoader$FetchPart part) {
+    public ArticleFilterReceiver(ProductLoader outerClassInstance, ProductLoader.ProductResponse response, ProductLoader.FetchPart part) {
         super(outerClassInstance, response, part);
     }
 

@@ -107,7 +107,7 @@ public class CartOperations extends ViewModelSource {
                 entryQuery.setId(orderCode);
             }
         }
-        ResponseParser parser = new ResponseParser(15, CartModificationList.class, ErrorList.class);
+        RequestParams parser = new RequestParams(15, CartModificationList.class, ErrorList.class);
         HashMap<String, String> params = null;
         // The URL arguments are the site id first, then the user uid.
         Object[] urlArgs = {restClient.getSiteId(null), restClient.getUserUid(null)};
@@ -151,7 +151,7 @@ public class CartOperations extends ViewModelSource {
             params = new HashMap<>();
             params.put("isReleaseOfCart", "true");
         }
-        restClient.execute(callback, new ResponseParser(15, EmptyResponse.class, ErrorList.class), false, null, url,
+        restClient.execute(callback, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url,
                 RequestBodies.json(voucher), params, "POST", null, requestHandler);
         return result;
     }
@@ -181,7 +181,7 @@ public class CartOperations extends ViewModelSource {
             params.put("isReleaseOfCart", "true");
         }
         f_2 body = RequestBodies.create("application/json", new Gson().toJson(newVoucher));
-        restClient.execute(callback, new ResponseParser(15, EmptyResponse.class, ErrorList.class), false, null, url,
+        restClient.execute(callback, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url,
                 body, params, "POST", null, requestHandler);
         return result;
     }

@@ -279,7 +279,7 @@ public final class LocalizationManager {
             // the original case.
             params.put("country", countryCode.toUpperCase());
             params.put("language", languageCode);
-            service.execute(callback, new ResponseParser(15, String.class, ErrorList.class), false, cachePrefix, url,
+            service.execute(callback, new RequestParams(15, String.class, ErrorList.class), false, cachePrefix, url,
                     params, null, "GET", null, null);
         } else {
             listener.onFailed();

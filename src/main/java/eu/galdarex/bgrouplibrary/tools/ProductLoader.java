@@ -2,30 +2,32 @@ package eu.galdarex.bgrouplibrary.tools;
 
 import android.content.Context;
 import android.os.Handler;
-
-import com.hybris.mobile.lib.http.error.ErrorList;
-
+import android.text.TextUtils;
 import app.common.MainApplication;
 import app.core2.DelegatingResponseReceiver;
 import app.core2.ServiceRepository;
-
+import com.hybris.mobile.lib.http.error.ErrorList;
 import eu.galdarex.bgrouplibrary.data.product.ArticleFilter;
+import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.data.product.ProductDocuments;
 import eu.galdarex.bgrouplibrary.data.product.data.ProductDetailsData;
+import eu.galdarex.bgrouplibrary.data.product.data.ProductReferenceList;
+import eu.galdarex.bgrouplibrary.data.product.data.enums.ProductType;
 import eu.galdarex.bgrouplibrary.data.query.QueryProduct;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 import eu.galdarex.utils.InMemoryCache;
-
+import java.text.MessageFormat;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
 import loading.PasswordRequestListener;
 import results.ApiResult;
 import text.StringUtils;
 import urls.UrlHelper;
-
-import java.text.MessageFormat;
-import java.util.HashSet;
-import java.util.LinkedList;
-import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Loads a product, then its extra parts. pendingParts holds the parts still to request, and
@@ -56,7 +58,7 @@ public final class ProductLoader {
         this.cacheEnabled = true;
         this.pendingParts = new LinkedList();
         this.inFlightParts = new HashSet();
-        this.partReceiver = new ProductLoader$5(this);
+        this.partReceiver = new ProductReceiver(this);
         this.api = MainApplication.restClient;
     }
 
@@ -83,9 +85,9 @@ public final class ProductLoader {
     }
 
     // Requests the next pending part and continues until no part is left
-    public final void fetchNextPart(final ProductLoader$ProductResponse response) {
+    public final void fetchNextPart(final ProductResponse response) {
         // An empty queue ends the chain. Each part is polled once and removed.
-        ProductLoader$FetchPart part = (ProductLoader$FetchPart) this.pendingParts.poll();
+        FetchPart part = (FetchPart) this.pendingParts.poll();
         if (part == null) {
             return;
         }
@@ -98,7 +100,7 @@ public final class ProductLoader {
                 // Marked in flight before sending, since a cache hit answers synchronously. It is
                 // removed again if nothing was sent.
                 this.inFlightParts.add(part);
-                ProductLoader$PartResponseReceiver receiver = new ProductLoader$PartResponseReceiver<>(this,
+                PartResponseReceiver receiver = new PartResponseReceiver<>(this,
                         response, part, null);
                 String code = response.code;
                 boolean cacheEnabled = this.cacheEnabled;
@@ -116,7 +118,7 @@ public final class ProductLoader {
                         String path = MessageFormat.format(context.getString(2132017666), code);
                         Object[] args = new Object[0];
                         String url = UrlHelper.appendParameters(UrlHelper.buildUrl(context, api.baseUrl, path, args), api.urlParameters);
-                        ResponseParser parser = new ResponseParser(15, ProductDetailsData.class, ErrorList.class);
+                        RequestParams parser = new RequestParams(15, ProductDetailsData.class, ErrorList.class);
                         requested = api.execute(new DelegatingResponseReceiver(code, receiver, cache), parser, cacheEnabled, null, url, null, null, "GET", null, null);
                     }
                 }
@@ -128,8 +130,8 @@ public final class ProductLoader {
             }
             case 2: {
                 this.inFlightParts.add(part);
-                ProductLoader$PartResponseReceiver receiver = new ProductLoader$PartResponseReceiver<>(this,
-                        response, ProductLoader$FetchPart.DOCUMENTS, null);
+                PartResponseReceiver receiver = new PartResponseReceiver<>(this,
+                        response, FetchPart.DOCUMENTS, null);
                 String baseProduct = response.product.getBaseProduct();
                 boolean cacheEnabled = this.cacheEnabled;
                 // Documents are looked up by base product. An empty or null one throws.
@@ -140,7 +142,7 @@ public final class ProductLoader {
                 String path = MessageFormat.format(context.getString(2132017515), baseProduct);
                 Object[] args = new Object[0];
                 String url = UrlHelper.buildUrl(context, api.baseUrl, path, args);
-                if (!api.execute(receiver, new ResponseParser(15, ProductDocuments.class, ErrorList.class), cacheEnabled, null, url, null, null,
+                if (!api.execute(receiver, new RequestParams(15, ProductDocuments.class, ErrorList.class), cacheEnabled, null, url, null, null,
                         "GET", null, null)) {
                     this.inFlightParts.remove(part);
                     Objects.toString(part);
@@ -148,7 +150,7 @@ public final class ProductLoader {
                 break;
             }
             case 4: {
-                ProductLoader$2 resultHandler = new ProductLoader$2(this, response, ProductLoader$FetchPart.VARIANTS);
+                ProductVariantsReceiver resultHandler = new ProductVariantsReceiver(this, response, FetchPart.VARIANTS);
                 this.inFlightParts.add(part);
                 if (!api.getProduct(resultHandler, response.code, this.cacheEnabled)) {
                     this.inFlightParts.remove(part);
@@ -158,8 +160,8 @@ public final class ProductLoader {
             }
             case 0: {
                 this.inFlightParts.add(part);
-                ProductLoader$PartResponseReceiver receiver = new ProductLoader$PartResponseReceiver<>(this,
-                        response, ProductLoader$FetchPart.CONTENT, null);
+                PartResponseReceiver receiver = new PartResponseReceiver<>(this,
+                        response, FetchPart.CONTENT, null);
                 String code = response.code;
                 boolean cacheEnabled = this.cacheEnabled;
                 if (!api.getProductReferences(receiver, null, code, "CONSISTS_OF", cacheEnabled, null)) {
@@ -169,7 +171,7 @@ public final class ProductLoader {
                 break;
             }
             case 5: {
-                ProductLoader$3 resultHandler = new ProductLoader$3(this, response, ProductLoader$FetchPart.FILTER);
+                ArticleFilterReceiver resultHandler = new ArticleFilterReceiver(this, response, FetchPart.FILTER);
                 this.inFlightParts.add(part);
                 Object[] formatArgs = {response.product.getBaseProduct()};
                 boolean cacheEnabled = this.cacheEnabled;
@@ -177,7 +179,7 @@ public final class ProductLoader {
                 String path = MessageFormat.format(context.getString(2132017516), formatArgs);
                 Object[] args = new Object[0];
                 String url = UrlHelper.buildUrl(context, api.baseUrl, path, args);
-                if (!api.execute(resultHandler, new ResponseParser(15, ArticleFilter.class, ErrorList.class), cacheEnabled, null, url, null, null, "GET",
+                if (!api.execute(resultHandler, new RequestParams(15, ArticleFilter.class, ErrorList.class), cacheEnabled, null, url, null, null, "GET",
                         null, null)) {
                     this.inFlightParts.remove(part);
                     Objects.toString(part);
@@ -192,5 +194,260 @@ public final class ProductLoader {
         // Parts are requested without waiting for earlier responses, one call level deeper per
         // part.
         this.fetchNextPart(response);
+    }
+
+    /**
+     * Parts of the complete product that are fetched separately. If a required part fails, the whole load fails.
+     */
+    public enum FetchPart {
+        CONTENT(false),
+        /**
+         * Only DETAILS and FILTER are required. A failure of either is reported to the owner.
+         */
+        DETAILS(true),
+        DOCUMENTS(false),
+        PRODUCTS(false),
+        VARIANTS(false),
+        FILTER(true);
+
+        private final boolean required;
+
+        FetchPart(boolean required) {
+            this.required = required;
+        }
+
+        public boolean isRequired() {
+            return required;
+        }
+    }
+
+    public static class Builder {
+
+        private final ProductLoader mLoader;
+
+        public Builder(Context context) {
+            mLoader = new ProductLoader();
+        }
+
+        public ProductLoader build() {
+            // productCode is the only mandatory setting. A null or empty code fails here instead of
+            // during loading.
+            if (TextUtils.isEmpty(mLoader.productCode))
+                throw new IllegalArgumentException("Product Code needs to be set!");
+
+            return mLoader;
+        }
+
+        public Builder cache(boolean enabled) {
+            mLoader.cacheEnabled = enabled;
+            return this;
+        }
+
+        public Builder catalog(String catalogSelection) {
+            mLoader.catalogSelection = catalogSelection;
+            return this;
+        }
+
+        public Builder fetch(FetchPart... parts) {
+            // Parts accumulate across calls. The leading product response may still add VARIANTS or
+            // FILTER and drop CONTENT.
+            mLoader.pendingParts.addAll(Arrays.asList(parts));
+            return this;
+        }
+
+        public Builder withProductCode(String productCode) {
+            mLoader.productCode = productCode;
+            return this;
+        }
+
+    }
+
+    public static class FetchResult<T> {
+
+        private final T data;
+        private final ErrorList errorList;
+        private final boolean isSuccess;
+
+        /**
+         * On failure, data is null and errorList holds the errors. On success, errorList is null.
+         */
+        public FetchResult(boolean success, T data, ErrorList errorList) {
+            isSuccess = success;
+            this.data = data;
+            this.errorList = errorList;
+        }
+
+        public T getData() {
+            return data;
+        }
+
+        public ErrorList getErrorList() {
+            return errorList;
+        }
+
+        public boolean isSuccess() {
+            return isSuccess;
+        }
+
+    }
+
+    /**
+     * Created by ProductReceiver and filled in by the part receivers. It reaches the owner only when
+     * all parts are done and the last one did not fail.
+     */
+    public static class ProductResponse {
+
+        /**
+         * A map of potentially loaded product data. Keys are the {@link FetchPart} values.
+         */
+        Map<FetchPart, FetchResult> data = new HashMap<>();
+
+        /**
+         * Product code of the initial product.
+         */
+        String code;
+
+        /**
+         * Initial product data. It may gain additional data later, but its identity is stable.
+         */
+        Product product;
+
+        /**
+         * Initial product type.
+         */
+        ProductType productType;
+
+
+        public FetchResult<ProductReferenceList> getContent() {
+            return getData(FetchPart.CONTENT);
+        }
+
+        /**
+         * Returns null for a part with no recorded result, for example one whose receiver merges its
+         * data into the product.
+         */
+        public FetchResult getData(FetchPart part) {
+            return data.get(part);
+        }
+
+        public FetchResult<ProductDetailsData> getDetails() {
+            return getData(FetchPart.DETAILS);
+        }
+
+        public FetchResult<ProductDocuments> getDocuments() {
+            return getData(FetchPart.DOCUMENTS);
+        }
+
+        /**
+         * Note: Always use this method to get the product, as the initial instance may be updated with values loaded later.
+         *
+         * @return Product which served as the basis for this response
+         */
+        public Product getProduct() {
+            return product;
+        }
+
+        public ProductType getProductType() {
+            return productType;
+        }
+
+    }
+
+    /**
+     * Generic receiver of partial product responses. Each query of a product part will receive an instance of this class to be notified when the response arrives.
+     * These requests may fail. If a required part fails, the whole load fails.
+     * After each response, the {@link #afterResponse(boolean)} is called.
+     *
+     * @param <T> Data model of this part
+     * @see ArticleFilterReceiver
+     * @see ProductReceiver
+     * @see ProductVariantsReceiver
+     */
+    public static class PartResponseReceiver<T> extends ResponseReceiver<T> {
+
+        final ProductLoader loader;
+
+        final FetchPart part;
+
+        final ProductResponse response;
+
+
+        public PartResponseReceiver(ProductLoader outerClassInstance, ProductResponse response, FetchPart part) {
+            super();
+            this.loader = outerClassInstance;
+            this.response = response;
+            this.part = part;
+        }
+
+        /**
+         * Callback to post-load update of the loader state.
+         */
+        public void afterResponse(boolean failed) {
+            // This must run before the emptiness check so that this part no longer counts as in
+            // flight.
+            loader.inFlightParts.remove(part);
+
+            // the loader is done when all parts of the current batch are fetched and there are no more parts waiting for processing
+            if (loader.inFlightParts.size() == 0 && loader.pendingParts.size() == 0) {
+                // If the last part to finish failed, even an optional one, no response is delivered,
+                // but loading is still reset below.
+                if (!failed) {
+                    // notify that all parts are loaded
+                    loader.dataSource.notifyLoaded();
+
+                    // deliver the complete response
+                    loader.responseReceiver.onResponse(ApiResult.of(response, false));
+                }
+
+                // reset the loading state after a delay
+                loader.handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // clear the current loading state
+
+                        loader.dataSource.finishLoading(false);
+                    }
+                }, 500);
+            }
+        }
+
+
+        @Override
+        public void onError(ApiResult result) {
+            // The failure is recorded so that getData returns it together with its errors.
+            response.data.put(part, new FetchResult(false, null, (ErrorList) result.data));
+
+            if (part.isRequired()) {
+                loader.responseReceiver.onError(result);
+                // Clearing the in-flight parts lets afterResponse end the load without waiting for
+                // other parts. Their later responses still call afterResponse.
+                loader.inFlightParts.clear();
+            }
+
+            afterResponse(true);
+        }
+
+        @Override
+        public void onErrorList(ApiResult result) {
+            response.data.put(part, new FetchResult(false, null, (ErrorList) result.data));
+
+            if (part.isRequired()) {
+                loader.responseReceiver.onErrorList(result);
+                loader.inFlightParts.clear();
+            }
+
+            afterResponse(true);
+            // super runs after afterResponse, so the loader state is already updated when it runs.
+            super.onErrorList(result);
+        }
+
+        @Override
+        public void onResponse(ApiResult response) {
+            // The parameter shadows the field. this.response is the product response being assembled.
+            this.response.data.put(part, new FetchResult(true, response.data, null));
+
+            afterResponse(false);
+        }
+
     }
 }

@@ -48,27 +48,27 @@ class ProductReceiver extends ResponseReceiver<Product> {
             Product product = (Product) result.data;
 
             // initial metadata, more data will be attached as it is being downloaded
-            ProductLoader$ProductResponse response = new ProductLoader$ProductResponse();
+            ProductLoader.ProductResponse response = new ProductLoader.ProductResponse();
             response.product = product;
             response.productType = ProductType.getProductType(product.getProductType());
             response.code = product.getCode();
 
             // add pending parts to fetch
-            if (response.productType == ProductType.ONE && !loader.pendingParts.contains(ProductLoader$FetchPart.VARIANTS)) {
-                loader.pendingParts.add(ProductLoader$FetchPart.VARIANTS);
+            if (response.productType == ProductType.ONE && !loader.pendingParts.contains(ProductLoader.FetchPart.VARIANTS)) {
+                loader.pendingParts.add(ProductLoader.FetchPart.VARIANTS);
             }
 
             // Every type other than ONE gets FILTER. FILTER is required, so its failure fails the
             // whole load.
             if (response.productType != ProductType.ONE) {
-                loader.pendingParts.add(ProductLoader$FetchPart.FILTER);
+                loader.pendingParts.add(ProductLoader.FetchPart.FILTER);
             }
 
             // discard set content if the product type is not a set
             if (response.productType != ProductType.SET) {
                 // CONTENT is kept only for SET products. It is removed even when the builder
                 // requested it.
-                loader.pendingParts.remove(ProductLoader$FetchPart.CONTENT);
+                loader.pendingParts.remove(ProductLoader.FetchPart.CONTENT);
             }
 
             // continue with downloading parts

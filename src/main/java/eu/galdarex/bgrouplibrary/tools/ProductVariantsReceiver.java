@@ -10,9 +10,9 @@ import results.ApiResult;
  *
  * @see ProductReceiver
  */
-class ProductVariantsReceiver extends ProductLoader$PartResponseReceiver<Product> {
+class ProductVariantsReceiver extends ProductLoader.PartResponseReceiver<Product> {
 
-    public ProductVariantsReceiver(ProductLoader outerClassInstance, ProductLoader$ProductResponse response, ProductLoader$FetchPart part) {
+    public ProductVariantsReceiver(ProductLoader outerClassInstance, ProductLoader.ProductResponse response, ProductLoader.FetchPart part) {
         super(outerClassInstance, response, part);
     }
 

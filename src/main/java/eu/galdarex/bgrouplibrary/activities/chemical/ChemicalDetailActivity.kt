@@ -49,7 +49,7 @@ import eu.galdarex.bgrouplibrary.repository.ChemicalResponseHandler
 import eu.galdarex.bgrouplibrary.repository.LiveDataResponseHandler
 import eu.galdarex.bgrouplibrary.repository.ResponseMerger
 import eu.galdarex.bgrouplibrary.tools.LocalizedStrings
-import eu.galdarex.bgrouplibrary.tools.ResponseParser
+import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.BulletView
 import eu.galdarex.bgrouplibrary.views.DepartmentView
@@ -584,7 +584,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
             StringResolver.resolve(documentsClient.context, documentsClient.localeConfig, 2132017656)
         documentsClient.request(
             documentsHandler,
-            ResponseParser(15, CmDocumentList::class.java, ErrorList::class.java), false, null, documentsUrl,
+            RequestParams(15, CmDocumentList::class.java, ErrorList::class.java), false, null, documentsUrl,
             RequestClient.buildArticleBody(documentsArticleId), null, "POST", null, null
         )
         // The network document list is delivered through callback index 3, separate from the
@@ -611,7 +611,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         // Only the handler index, parser type and resolved URL differ.
         detailClient.request(
             detailHandler,
-            ResponseParser(
+            RequestParams(
                 15,
                 eu.galdarex.bgrouplibrary.data.chemical.Detail::class.java,
                 ErrorList::class.java
@@ -624,7 +624,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val articleDocumentsUrl = StringResolver.resolve(detailClient.context, localeConfig, 2132017650)
         detailClient.request(
             articleDocumentsHandler,
-            ResponseParser(15, ArticleDocumentsData::class.java, ErrorList::class.java), false, null,
+            RequestParams(15, ArticleDocumentsData::class.java, ErrorList::class.java), false, null,
             articleDocumentsUrl,
             RequestClient.buildArticleBody(detailArticleId), null, "POST", null, null
         )

@@ -98,7 +98,7 @@ import eu.galdarex.bgrouplibrary.tools.BookmarkHelper
 import eu.galdarex.bgrouplibrary.tools.CartControllerListener
 import eu.galdarex.bgrouplibrary.tools.CartEntriesController
 import eu.galdarex.bgrouplibrary.tools.Localization
-import eu.galdarex.bgrouplibrary.tools.ResponseParser
+import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.Tracking
 import eu.galdarex.bgrouplibrary.tools.TrackingManager.CheckoutData
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
@@ -356,7 +356,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             val path = clientContext.getString(2132017628)
             val url = UrlHelper.appendQuery(UrlHelper.format(clientContext, client.baseUrl, path, *arrayOf<Any>()),
                     client.defaultParams)
-            client.execute(receiver, ResponseParser(15, ExpressCheckout::class.java, ErrorList::class.java),
+            client.execute(receiver, RequestParams(15, ExpressCheckout::class.java, ErrorList::class.java),
                     false, null, url, null, null, "GET", null, null)
             express.observe(viewLifecycleOwner) { responseLiveData ->
                 if (responseLiveData != null && responseLiveData.data != null) {
