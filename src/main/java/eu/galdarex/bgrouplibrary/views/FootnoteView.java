@@ -145,10 +145,10 @@ public class FootnoteView extends ConstraintLayout implements KeyedTextView, Loc
     }
 
     /**
-     * @see LocalizableView#e()
+     * @see LocalizableView#refreshLocalization()
      */
     @Override
-    public final void e() {
+    public final void refreshLocalization() {
         // With a blank or unset key the title is left alone, so text set directly through setText
         // survives.
         if (StringUtils.isNotBlank(this.textKey)) {
@@ -157,10 +157,10 @@ public class FootnoteView extends ConstraintLayout implements KeyedTextView, Loc
     }
 
     /**
-     * @see LocalizableView#a(String, String)
+     * @see LocalizableView#updateLocale(String, String)
      */
     @Override
-    public final void a(String langCode, String regionCode) {
+    public final void updateLocale(String langCode, String regionCode) {
 
         if (StringUtils.isNotBlank(this.textKey)) {
             LocalizationManager.setCachedLocalizedText(this, this.textKey, langCode, regionCode);
