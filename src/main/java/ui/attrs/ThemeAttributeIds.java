@@ -1,5 +1,7 @@
 package ui.attrs;
 
+import eu.galdarex.bgrouplibrary.R;
+
 // Attribute id arrays for obtaining styled attributes.
 public abstract class ThemeAttributeIds {
 
@@ -15,48 +17,43 @@ public abstract class ThemeAttributeIds {
     };
 
     public static final int[] attrIdsB = {
-        2130969206,
-        2130969919
+        R.attr.iconColor,
+        R.attr.titlePadding
     };
 
     public static final int[] attrIdsC = {
-        2130969040,
-        2130969047,
-        2130969199,
-        2130969215
+        R.attr.searchTextColor,
+        R.attr.enterSearch,
+        R.attr.searchHintColor,
+        R.attr.iconTintColor
     };
 
     public static final int[] attrIdsD = {
-        2130969853,
-        2130969872
+        R.attr.contentTextColor,
+        R.attr.contentTextSize
     };
 
     public static final int[] attrIdsE = {
-        2130969205,
-        2130969761,
-        2130969912
+        R.attr.iconImage,
+        R.attr.titleKey,
+        R.attr.subtitleKey
     };
 
     /**
      * The longest array; index users of it must track all ten positions.
      */
     public static final int[] attrIdsF = {
-        2130968619,
-        2130968620,
-        2130968712,
-        2130968714,
-        2130968758,
-        2130968952,
-        2130968988,
-        2130968989,
-        2130969937,
-        2130969938
+        android.R.attr.src,
+        R.attr.heightRatio,
+        R.attr.imageScaleType,
+        R.attr.imageVisible,
+        R.attr.showReload
     };
 
     public static final int[] attrIdsG = {
-        2130968940,
-        2130969175,
-        2130969274
+        R.attr.afterSalesHintKey,
+        R.attr.forceSingleLine,
+        R.attr.key
     };
 
     /**
@@ -68,65 +65,65 @@ public abstract class ThemeAttributeIds {
     };
 
     public static final int[] attrIdsI = {
-        2130969465
+        R.attr.maxIconSize
     };
 
     public static final int[] attrIdsJ = {
-        2130969061
+        R.attr.fontPath
     };
 
     public static final int[] attrIdsK = {
-        2130969775
+        R.attr.footnoteSymbol
     };
 
     public static final int[] attrIdsL = {
-        2130969205,
-        2130969278
+        R.attr.iconImage,
+        R.attr.labelKey
     };
 
     /**
      * The framework id comes first to keep the ascending order.
      */
     public static final int[] attrIdsM = {
-        16843041,
-        2130969205,
-        2130969211
+        android.R.attr.tint,
+        R.attr.iconImage,
+        R.attr.iconPosition
     };
 
     public static final int[] attrIdsN = {
-        2130969194,
-        2130969274
+        R.attr.hintKey,
+        R.attr.key
     };
 
     public static final int[] attrIdsO = {
-        2130969618
+        R.attr.progressKey
     };
 
     /**
      * Framework ids come first, then app ids, which keeps the ascending order.
      */
     public static final int[] attrIdsP = {
-        16842804,
-        16842901,
-        16842904,
-        16842965,
-        16843087,
-        16843697,
-        2130968736,
-        2130968743,
-        2130968744,
-        2130969205,
-        2130969209,
-        2130969211,
-        2130969212,
-        2130969213,
-        2130969215,
-        2130969543
+        android.R.attr.textAppearance,
+        android.R.attr.textSize,
+        android.R.attr.textColor,
+        android.R.attr.padding,
+        android.R.attr.text,
+        android.R.attr.textAlignment,
+        R.attr.buttonColor,
+        R.attr.buttonPaddingLeft,
+        R.attr.buttonPaddingRight,
+        R.attr.iconImage,
+        R.attr.iconLeftMargin,
+        R.attr.iconPosition,
+        R.attr.iconRightMargin,
+        R.attr.iconDimension,
+        R.attr.iconTintColor,
+        R.attr.plainIcon
     };
 
     public static final int[] attrIdsQ = {
-        2130968705,
-        2130969710
+        R.attr.hasBackground,
+        R.attr.thumbnailShape
     };
 
     public static final int[] attrIdsR = {
@@ -134,45 +131,69 @@ public abstract class ThemeAttributeIds {
     };
 
     public static final int[] attrIdsS = {
-        2130969462,
-        2130969463,
-        2130969634,
-        2130969674,
-        2130969683,
-        2130969927
+        android.R.attr.textSize,
+        android.R.attr.textStyle,
+        android.R.attr.textColor,
+        android.R.attr.textOn,
+        android.R.attr.textOff,
+        R.attr.toggleLabel
     };
 
     public static final int[] attrIdsT = {
-        2130969403
+        R.attr.iconSpacing
     };
 
     public static final int[] attrIdsU = {
-        2130969192,
-        2130969687,
-        2130969690,
-        2130969696,
-        2130969806
+        R.attr.hideFormerlyWhenEmpty,
+        R.attr.showBrackets,
+        R.attr.showCartGross,
+        R.attr.showLabel,
+        R.attr.textPosition
     };
 
     public static final int[] attrIdsV = {
-        2130969598
+        R.attr.passwordPattern
     };
 
     public static final int[] attrIdsW = {
-        2130969106,
-        2130969612,
-        2130969648,
-        2130969853,
-        2130969869,
-        2130969872
+        R.attr.firstStripeColor,
+        R.attr.leftColumnWeight,
+        R.attr.secondStripeColor,
+        R.attr.contentTextColor,
+        R.attr.cellMargin,
+        R.attr.contentTextSize
     };
 
     public static final int[] attrIdsX = {
-        2130969925
+        R.attr.sideMargin
     };
 
     public static final int[] attrIdsY = {
         2130969154
     };
 
+    /*
+     * The arrays under the names the views use. Each holds the same attributes at the same
+     * positions as the array it names.
+     */
+    public static final int[] simpleProgressButton = attrIdsP;
+    public static final int[] imageButtonLocalizable = attrIdsM;
+    public static final int[] iconTextButtonAttrs = attrIdsL;
+    public static final int[] departmentView = attrIdsH;
+    public static final int[] priceProgressAttrs = attrIdsU;
+    public static final int[] afterSalesTextAttrs = attrIdsG;
+    public static final int[] tableAttrs = attrIdsW;
+    public static final int[] toggleAttrs = attrIdsS;
+    public static final int[] imageViewProgress = attrIdsF;
+    public static final int[] bulletViewAttrs = attrIdsD;
+    public static final int[] thumbnailAttrs = attrIdsQ;
+    public static final int[] editTextLocalizable = attrIdsN;
+    public static final int[] fontAttrs = attrIdsJ;
+    public static final int[] editTextFont = attrIdsJ;
+    public static final int[] progressKeyAttrs = attrIdsO;
+    public static final int[] passwordValidationRowAttrs = attrIdsV;
+    public static final int[] footnoteView = attrIdsK;
+    public static final int[] productIconContainerSizeAttrs = attrIdsI;
+    public static final int[] productIconContainerAttrs = attrIdsT;
+    public static final int[] titleContentAttrs = attrIdsX;
 }
