@@ -1,17 +1,13 @@
 package app.ui4;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
-import android.util.Base64;
 
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.data.response.IntegrityNonceResponse;
@@ -20,6 +16,7 @@ import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
+import app.appcompat.AlertDialogBuilder;
 import app.badge.CartBadgeDrawable;
 import app.common.CheckoutUtils;
 import app.common.MainApplication;
@@ -53,72 +50,10 @@ public final class StateObserver implements Observer {
             if (dataResult.state.success && dataResult.data != null) {
                 String nonce = ((IntegrityNonceResponse) dataResult.data).getNonce();
                 if (oc.f_2.h(nonce)) {
-                    b8.a_2 integrityComponent;
-                    // The component is created once under a class lock. It uses the application
-                    // context when there is one, so the activity is not held.
-                    synchronized (e4.l_2.class) {
-                        if (e4.l_2.a == null) {
-                            Context applicationContext = baseActivity.getApplicationContext();
-                            Context context = applicationContext == null ? baseActivity : applicationContext;
-                            e4.l_2.a = new b8.a_2(context, 10);
-                        }
-                        integrityComponent = e4.l_2.a;
-                    }
-                    e4.b_2 integrityManager = (e4.b_2) ((g4.f_2) integrityComponent.o).c();
-                    if (nonce == null) {
-                        throw new NullPointerException("Null nonce");
-                    }
-                    Long cloudProjectNumber = 0L;
-                    e4.g_2 tokenRequest = new e4.g_2(nonce, cloudProjectNumber);
-                    e4.e_2 integrityService = integrityManager.a;
-                    g4.c_2 serviceConnection = integrityService.e;
-                    Task task;
-                    // Every early failure becomes a failed task with a code (-2 no connection, -14
-                    // Play Store missing or too old, -13 bad nonce). The listener below therefore
-                    // handles failures and results the same way.
-                    request: {
-                        if (serviceConnection == null) {
-                            task = Tasks.forException(new e4.a_2(-2, null));
-                            break request;
-                        }
-                        Context serviceContext = integrityService.c;
-                        g4.o_2 signatureVerifier = g4.e_2.a;
-                        // Version of a genuine, enabled Play Store; 0 when it is missing
-                        int playStoreVersion = 0;
-                        try {
-                            // Flag 64 is GET_SIGNATURES; the signature check below needs it.
-                            PackageInfo packageInfo = serviceContext.getPackageManager().getPackageInfo("com.android.vending", 64);
-                            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                            if (applicationInfo != null && applicationInfo.enabled && g4.e_2.a(packageInfo.signatures)) {
-                                playStoreVersion = packageInfo.versionCode;
-                            }
-                        } catch (PackageManager.NameNotFoundException e) {
-                            // Play Store is not installed
-                        }
-                        // Any version below this, including 0 for a missing or disabled store,
-                        // fails the request.
-                        if (playStoreVersion < 82380000) {
-                            task = Tasks.forException(new e4.a_2(-14, null));
-                            break request;
-                        }
-                        byte[] nonceBytes;
-                        try {
-                            // Flags 10 are URL_SAFE | NO_WRAP. Input that is not valid Base64
-                            // throws IllegalArgumentException.
-                            nonceBytes = Base64.decode(tokenRequest.a, 10);
-                        } catch (IllegalArgumentException e) {
-                            task = Tasks.forException(new e4.a_2(-13, e));
-                            break request;
-                        }
-                        integrityService.a.a("requestIntegrityToken(%s)", new Object[]{tokenRequest});
-                        TaskCompletionSource completionSource = new TaskCompletionSource<>();
-                        e4.c_2 requestTask = new e4.c_2(integrityService, completionSource, nonceBytes, tokenRequest.b, completionSource, tokenRequest);
-                        g4.r_2 connectTask = new g4.r_2(serviceConnection, completionSource, completionSource, requestTask);
-                        // The request runs on the connection's handler and completes through
-                        // completionSource.
-                        serviceConnection.a().post(connectTask);
-                        task = completionSource.getTask();
-                    }
+                    // The Play Integrity API asks the Play Store for a verdict token on this nonce;
+                    // without a usable Play Store the task fails, as the token listener expects.
+                    IntegrityManager integrityManager = IntegrityManagerFactory.create(baseActivity.getApplicationContext());
+                    Task task = integrityManager.requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).setCloudProjectNumber(0L).build());
                     String packageName = baseActivity.getPackageName();
                     // The outcome, success or failure, goes to CloseableHandle mode 4 together
                     // with the package name.
@@ -165,7 +100,7 @@ public final class StateObserver implements Observer {
                     }
                     String tags = Build.TAGS;
                     // test-keys in the build tags also counts as rooted.
-                    isRooted = suFound || (tags != null && wb.e_2.M(tags, "test-keys", false));
+                    isRooted = suFound || (tags != null && tags.contains("test-keys"));
                 }
                 // Passing needs all three verdicts and no root sign.
                 boolean isTrusted = playRecognized && meetsDeviceIntegrity && meetsBasicIntegrity && !isRooted;
@@ -179,14 +114,14 @@ public final class StateObserver implements Observer {
                         String message = !playRecognized
                                 ? LocalizationManager.localize("integrity_check_warning_app").toString()
                                 : LocalizationManager.localize("integrity_check_warning_device").toString();
-                        h.g_2 alertDialogBuilder = new h.g_2(baseActivity2, 2132082984);
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity2, 2132082984);
                         alertDialogBuilder.setTitle(title);
-                        alertDialogBuilder.a.f = message;
+                        alertDialogBuilder.setMessage(message);
                         // The positive button closes the app through DialogClick mode 1, and
                         // cancel only dismisses.
-                        alertDialogBuilder.c(LocalizationManager.localize("security_alert_close_app").toString(), new DialogClick(baseActivity2, 1));
-                        alertDialogBuilder.b(LocalizationManager.localize("common_cancel").toString(), null);
-                        alertDialogBuilder.d();
+                        alertDialogBuilder.setPositiveButton(LocalizationManager.localize("security_alert_close_app").toString(), new DialogClick(baseActivity2, 1));
+                        alertDialogBuilder.setNegativeButton(LocalizationManager.localize("common_cancel").toString(), null);
+                        alertDialogBuilder.show();
                         return;
                     }
                 }
