@@ -1,5 +1,7 @@
 package adapters
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bumptech.glide.manager.RequestManagerRetriever

@@ -1,5 +1,7 @@
 package adapters
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.config2.CustomerTSSListCallback

@@ -11,7 +11,7 @@ import eu.galdarex.bgrouplibrary.activities.address.DepotAllItemsAvailableViewHo
 import eu.galdarex.bgrouplibrary.activities.address.DepotItemAvailableViewHolder
 import eu.galdarex.bgrouplibrary.data.product.ProductBase
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import holders.BaseViewHolder
+import recycler.BaseViewHolder
 import app.image2.RetrieverProvider
 import app.list.AdapterHost
 import app.offers.ItemAdapter

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.view.util.ViewHelpers;
 import adapters.LazyViewFactory;
-import holders.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Each view is resolved from changedView on first access, not at construction. The integer tells

@@ -1,14 +1,16 @@
 package view
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.ViewGroup
 import app.list.ListAdapter2
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
 import address.DispatchClickListener
-import viewholder.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
-internal class CustomerServiceAdapter : ListAdapter2<TextItem>() {
+internal class CustomerServiceAdapter : ListAdapter2() {
 
     companion object {
         /**

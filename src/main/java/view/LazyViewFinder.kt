@@ -1,5 +1,7 @@
 package view
 
+import eu.galdarex.bgrouplibrary.R
+
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import android.view.View

@@ -1,5 +1,7 @@
 package app.adapter
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView

@@ -1,5 +1,7 @@
 package app.adapter
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import eu.galdarex.bgrouplibrary.views.chemical.RiskIndicatorView

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.holder.BaseViewHolder
+import recycler.BaseViewHolder
 import app.subscription.ClickDispatcher
 import app.util2.AppUtils
 import app.view.util.setBackgroundTintRes

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.holders.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import eu.galdarex.bgrouplibrary.views.CutCornerView;
 

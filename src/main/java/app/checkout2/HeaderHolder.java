@@ -2,7 +2,7 @@ package app.checkout2;
 
 import android.view.View;
 
-import app.holders.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 public final class HeaderHolder extends BaseViewHolder {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.B_2;
 
-import app.holders.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;

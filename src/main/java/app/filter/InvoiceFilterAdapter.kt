@@ -1,5 +1,7 @@
 package app.filter
 
+import eu.galdarex.bgrouplibrary.R
+
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.G_2
 import android.graphics.Typeface

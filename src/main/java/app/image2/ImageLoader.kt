@@ -1,5 +1,7 @@
 package app.image2
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.os.Handler
 import android.widget.ImageView
 import androidx.fragment.app.Fragment

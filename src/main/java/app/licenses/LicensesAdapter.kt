@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
  */
 class LicensesAdapter(
     activity: AdapterHost
-) : ListAdapter2<LicensesItem>(activity) {
+) : ListAdapter2(activity) {
 
     /**
      * Row type follows the runtime class of the item; any other item falls back to the base

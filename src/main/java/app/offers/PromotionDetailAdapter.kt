@@ -1,5 +1,7 @@
 package app.offers
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.content.Context
 import android.support.v4.media.session.b_2
 import android.view.View
@@ -18,7 +20,7 @@ import app.ui3.FunctionObserver
 import app.util2.unsafeLazy
 import app.util2.visible
 import app.view.util.getLayoutInflater
-import viewholder.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
 import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail

@@ -1,5 +1,7 @@
 package app.offers
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.support.v4.media.session.b_2
 import android.view.ViewGroup
 import app.cart.checkout.getValidityText
@@ -9,7 +11,7 @@ import app.handlers.OnClickDispatcher
 import app.util2.invisible
 import app.util2.visible
 import app.view.util.getLayoutInflater
-import viewholder.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 

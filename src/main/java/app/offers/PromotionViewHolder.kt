@@ -3,7 +3,7 @@ package app.offers
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.util.LazyValue
-import app.view.BaseViewHolder
+import recycler.BaseViewHolder
 import app.view.util.ViewHelpers
 
 /**

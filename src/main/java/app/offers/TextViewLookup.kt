@@ -1,5 +1,7 @@
 package app.offers
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.widget.TextView
 
 class TextViewLookup(val holder: PromotionViewHolder2, val index: Int) : () -> TextView {

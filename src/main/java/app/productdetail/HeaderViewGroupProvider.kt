@@ -1,5 +1,7 @@
 package app.productdetail
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.View
 import android.view.ViewGroup
 import app.function.Action0

@@ -1,5 +1,7 @@
 package app.productdetail
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.content.Context
 import app.listeners.StringCallback
 import app.ui3.CallbackHolder

@@ -5,7 +5,7 @@ import view.CustomerServiceAdapter
 /**
  * Each call builds a new adapter. None is shared.
  */
-object ViewModelInitializer : () -> CustomerServiceAdapter {
+internal object ViewModelInitializer : () -> CustomerServiceAdapter {
   override fun invoke(): CustomerServiceAdapter {
     return CustomerServiceAdapter()
   }

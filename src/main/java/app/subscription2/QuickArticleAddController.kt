@@ -1,5 +1,7 @@
 package app.subscription2
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.common.FragmentDelegate

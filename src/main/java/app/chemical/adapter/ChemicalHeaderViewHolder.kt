@@ -1,5 +1,8 @@
 package app.chemical.adapter
 
+import app.addresses.adapter.ItemListener
+import eu.galdarex.bgrouplibrary.R
+
 import adapters.LazyViewFactory
 import android.view.View
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy

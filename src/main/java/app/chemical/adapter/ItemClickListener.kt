@@ -1,5 +1,6 @@
 package app.chemical.adapter
 
+import app.addresses.adapter.ItemListener
 import android.view.View
 
 class ItemClickListener(private val owner: ItemListener, private val tag: Int): View.OnClickListener {

@@ -1,5 +1,8 @@
 package app.chemical.adapter
 
+import app.addresses.adapter.ItemListener
+import eu.galdarex.bgrouplibrary.R
+
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView

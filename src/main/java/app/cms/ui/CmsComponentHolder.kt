@@ -19,7 +19,7 @@ import app.view.util.ViewHelpers.Companion.spToPx
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
 import app.util2.AppUtils.getLayoutInflater
-import holders.BaseViewHolder
+import recycler.BaseViewHolder
 
 open class CmsComponentHolder(view: View) : BaseViewHolder(view) {
 

@@ -5,7 +5,7 @@ import K5.ViewHelpers
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import c1.BaseViewHolder
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository

@@ -51,7 +51,7 @@ import app.orderapproval.adapter.OrderDetailEntryApprovalItem
 import app.address.adapter.ApprovalActionHandler
 import orderdetail.ApprovalButtonHandler
 import app.address.adapter.ApprovalListener
-import orderdetail.BaseViewHolder
+import recycler.BaseViewHolder
 import orderdetail.DetailInfoListener
 import orderdetail.EntriesIssueHandler
 import orderdetail.ItemListener
