@@ -363,7 +363,14 @@ final class CatalogRoutes {
         page0.add("pagination", pagination);
         page0.add("sorts", sorts);
         page0.add("facets", facets);
-        page0.add("advisorQuestions", new JsonArray());
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : s.list("advisorQuestions")) {
+            JsonObject question = e.getAsJsonObject().deepCopy();
+            if (!text.isEmpty() && text.contains(question.remove("trigger").getAsString())) {
+                questions.add(question);
+            }
+        }
+        page0.add("advisorQuestions", questions);
         page0.addProperty("showProductDetailPageDirectly", hits.size() == 1 && text.equals(hits.get(0).get("articleId").getAsString()));
         return page0;
     }

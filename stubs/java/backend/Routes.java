@@ -130,7 +130,6 @@ final class Routes {
         JsonObject body = new JsonObject();
         body.addProperty("error", error);
         body.addProperty("error_description", description);
-        body.addProperty("message", description);
         return new Backend.Fail(status, body);
     }
 
