@@ -83,6 +83,9 @@ public final class Backend {
                 }));
                 s.start();
                 server = s;
+            } catch (java.net.BindException e) {
+                // another build on this machine runs the stand-in on the port already; use that one
+                System.out.println("backend: port " + port + " is taken, using the server that holds it");
             } catch (IOException e) {
                 throw new IllegalStateException("backend cannot start on port " + port, e);
             }
