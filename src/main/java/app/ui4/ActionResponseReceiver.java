@@ -112,7 +112,7 @@ public final class ActionResponseReceiver extends ResponseReceiver {
                     Object obj2 = apiResult.data;
                     if (obj2 != null) {
                         ProductDocumentsActivity productDocumentsActivity = (ProductDocumentsActivity) obj;
-                        productDocumentsActivity.documentsData.i(new ProductDocumentFetchData(productDocumentsActivity.product, ((ProductLoader.ProductResponse) obj2).getDocuments()));
+                        productDocumentsActivity.documentsData.setValue(new ProductDocumentFetchData(productDocumentsActivity.product, ((ProductLoader.ProductResponse) obj2).getDocuments()));
                         Bundle extras = productDocumentsActivity.getIntent().getExtras();
                         try {
                             productDocumentsActivity.showFragment(ProductDocumentsFragment.class, extras, "ProductDocumentsFragment");

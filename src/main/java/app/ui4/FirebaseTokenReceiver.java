@@ -70,7 +70,7 @@ public final class FirebaseTokenReceiver extends BroadcastReceiver {
                     if (zone == null) {
                         throw new IllegalArgumentException("The datetime zone must not be null");
                     }
-                    DateTimeZone.q.set(zone);
+                    DateTimeZone.setDefault(zone);
                     return;
                 } catch (IllegalArgumentException e) {
                     return;

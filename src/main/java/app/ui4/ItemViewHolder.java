@@ -2,12 +2,12 @@ package app.ui4;
 
 import android.view.View;
 
-import c1.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Only passes the item view to the m0_2 base.
+ * Only passes the item view to the RecyclerView.ViewHolder base.
  */
-public final class ItemViewHolder extends m0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
     }

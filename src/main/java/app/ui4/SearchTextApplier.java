@@ -22,10 +22,10 @@ public final class SearchTextApplier implements SearchViewAction {
         String str = SearchActivity.searchInCategoryTitle;
         SearchActivity searchActivity = this.activity;
         searchActivity.getClass();
-        searchView.t(this.query, true);
+        searchView.setQuery(this.query, true);
         searchView.clearFocus();
         if (searchActivity.fromCampaign) {
-            searchView.t("", false);
+            searchView.setQuery("", false);
         }
     }
 }

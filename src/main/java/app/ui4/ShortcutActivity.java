@@ -49,7 +49,6 @@ public class ShortcutActivity extends NotificationActivity {
 
     public BgroupDrawerLayout sidePanel;
     public NestedScrollView scrollView;
-    public View spacerView;
     public LoadingView loadingView;
     public TextView badgeView;
     public TextView loginButton;
@@ -73,7 +72,6 @@ public class ShortcutActivity extends NotificationActivity {
         setContentView(R.layout.activity_main);
         sidePanel = findViewById(R.id.drawer_layout);
         scrollView = findViewById(R.id.scrollView);
-        spacerView = findViewById(R.id.side_menu_spacer);
         loadingView = findViewById(R.id.dialog_loading_view);
         badgeView = findViewById(R.id.side_menu_badge);
         Toolbar toolbar = findViewById(R.id.cart_view);
@@ -94,7 +92,6 @@ public class ShortcutActivity extends NotificationActivity {
         sideMenuAdapter = new RefreshableAdapter();
         refreshableAdapter = sideMenuAdapter;
         list.setAdapter(sideMenuAdapter);
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 0));
         rebuildSideMenu();
         registerShortcuts();
         loadingView.setLoading(false);

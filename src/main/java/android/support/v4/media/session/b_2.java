@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import app.appcompat.AlertDialogBuilder;
 
+import com.hybris.mobile.lib.http.error.ErrorList;
+
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 /**
@@ -52,5 +54,19 @@ public final class b_2 {
                 okListener, LocalizationManager.localize("common_ok").toString(),
                 cancelListener, cancelListener == null ? null : LocalizationManager.localize("common_cancel").toString(),
                 null, null, null, true);
+    }
+
+    /**
+     * An error dialog for a backend error: an ErrorList shows its first message, anything else its
+     * text.
+     */
+    public static void i0(Context context, Object error, DialogInterface.OnClickListener okListener) {
+        String message;
+        if (error instanceof ErrorList && !((ErrorList) error).getErrors().isEmpty()) {
+            message = ((ErrorList) error).getErrors().get(0).getMessage();
+        } else {
+            message = error == null ? LocalizationManager.localize("common_error").toString() : error.toString();
+        }
+        k0(context, message, okListener, null);
     }
 }
