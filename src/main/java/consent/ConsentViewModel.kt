@@ -33,8 +33,8 @@ class ConsentViewModel(application: Application) : BaseViewModel(application) {
         // A null list changes nothing, and an empty list applies nothing.
         if (repository != null && consents != null) {
             for (consent in consents) {
-                val id = consent.a
-                val isAllowed = consent.b
+                val id = consent.templateId
+                val isAllowed = consent.status
                 // Ідэнтыфікатары сэрвісаў Usercentrics
                 when (id) {
                     "cE0B0wy4Z" -> {

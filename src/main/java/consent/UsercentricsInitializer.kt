@@ -27,7 +27,7 @@ class UsercentricsInitializer(
             false
         ).apply {
             // Only an explicit true turns on debug logging; null and false both keep it off.
-            e = when {
+            loggerLevel = when {
                 debugEnabled == true -> LogLevel.DEBUG
                 else -> LogLevel.NONE
             }

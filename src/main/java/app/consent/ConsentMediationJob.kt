@@ -35,17 +35,17 @@ class ConsentMediationJob(
         val gtagTarget = callbackHandler.target as PlatformSettings
 
         val isGtagProviderIncluded =
-            consents.any { it.a == "Jy6PlrM3" }
+            consents.any { it.templateId == "Jy6PlrM3" }
 
         val appliedEntries = mutableListOf<ConsentApplied>()
 
         for (consent in consents) {
 
-            val categoryGroup = consent.a
+            val categoryGroup = consent.templateId
 
             // Effective consent logic
-            var isAccepted = if (!consent.g) {
-                if (ccpaAgreement != null) !ccpaAgreement else consent.b
+            var isAccepted = if (!consent.isEssential) {
+                if (ccpaAgreement != null) !ccpaAgreement else consent.status
             } else true
 
             if (isGtagProviderIncluded &&
