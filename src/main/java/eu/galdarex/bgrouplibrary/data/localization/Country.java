@@ -11,8 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eu.galdarex.bgrouplibrary.data.storesession.Language;
-
 public class Country implements Parcelable {
 
     public static final Creator<Country> CREATOR = new Creator<Country>() {

@@ -3,6 +3,7 @@ package eu.galdarex.bgrouplibrary.data.user;
 import com.google.gson.annotations.SerializedName;
 
 import eu.galdarex.bgrouplibrary.data.FilterItem;
+import eu.galdarex.bgrouplibrary.data.localization.Country;
 
 import java.io.Serializable;
 
