@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,13 +31,14 @@ import app.widgets.LoadingView;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+import eu.galdarex.bgrouplibrary.repository.OrderRepository;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.BgroupDrawerLayout;
 
 /**
  * Base of the home screen: the side menu in a drawer, the home-screen shortcuts (scanner,
  * bookmarks, chemical database), the scan queue of ScannerQueueService shown on the scan report
- * entry, and the count badge on the menu button. Subclasses put their content into R.id.container.
+ * entry, and the count badge of the home tab. Subclasses put their content into R.id.container.
  */
 public class ShortcutActivity extends NotificationActivity {
     /**
@@ -50,7 +52,6 @@ public class ShortcutActivity extends NotificationActivity {
     public BgroupDrawerLayout sidePanel;
     public NestedScrollView scrollView;
     public LoadingView loadingView;
-    public TextView badgeView;
     public TextView loginButton;
     public TextView registerButton;
     public TextView accountButton;
@@ -58,6 +59,10 @@ public class ShortcutActivity extends NotificationActivity {
     public RefreshableAdapter refreshableAdapter;
     public LiveData loginLiveData;
     public final CounterHolder counterHolder = new CounterHolder();
+    /**
+     * The count on the home tab ("my shop"): basket plus orders waiting for approval.
+     */
+    public final MutableLiveData<Integer> badgeCount = new MutableLiveData<>(0);
     public final MainActivityBinder binder = new MainActivityBinder(this);
     public final ScannerServiceConnection serviceConnection = new ScannerServiceConnection(binder);
 
@@ -73,7 +78,6 @@ public class ShortcutActivity extends NotificationActivity {
         sidePanel = findViewById(R.id.drawer_layout);
         scrollView = findViewById(R.id.scrollView);
         loadingView = findViewById(R.id.dialog_loading_view);
-        badgeView = findViewById(R.id.side_menu_badge);
         Toolbar toolbar = findViewById(R.id.cart_view);
         setSupportActionBar(toolbar);
         setupToolbar();
@@ -92,6 +96,8 @@ public class ShortcutActivity extends NotificationActivity {
         sideMenuAdapter = new RefreshableAdapter();
         refreshableAdapter = sideMenuAdapter;
         list.setAdapter(sideMenuAdapter);
+        // Orders waiting for approval (loaded with the dashboard) count into the badge and the menu.
+        OrderRepository.getInstance(this).liveData.observe(this, new ResultObserver(this, 1));
         rebuildSideMenu();
         registerShortcuts();
         loadingView.setLoading(false);
@@ -168,12 +174,15 @@ public class ShortcutActivity extends NotificationActivity {
         supportInvalidateOptionsMenu();
     }
 
-    /**
-     * Shows the count on the menu button; 0 hides it.
-     */
     public void setBadgeCount(int count) {
-        badgeView.setText(String.valueOf(count));
-        badgeView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        badgeCount.setValue(count);
+    }
+
+    /**
+     * Loads the basket again; its amount comes back through the cart broadcast.
+     */
+    public void refreshBadgeCount() {
+        refreshCart();
     }
 
     /**
