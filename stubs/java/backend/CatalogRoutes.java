@@ -20,6 +20,16 @@ final class CatalogRoutes {
     }
 
     static void register(Backend b, Store s) {
+        b.on("GET", "documents/([^/]+)\\.pdf", req -> {
+            for (JsonElement e : s.list("products")) {
+                for (JsonElement d : e.getAsJsonObject().getAsJsonArray("documents")) {
+                    if (d.getAsJsonObject().get("id").getAsString().equals(req.g(1))) {
+                        return OrderRoutes.Pdf.onePage(d.getAsJsonObject().get("name").getAsString() + ": " + e.getAsJsonObject().get("name").getAsString());
+                    }
+                }
+            }
+            throw fail(404, "UnknownIdentifierError", "No document " + req.g(1));
+        });
         b.on("GET", "products/search", req -> search(s, req.p("query", req.p("text", "")), null, req));
         b.on("GET", "categories/([^/]+)/products", req -> search(s, req.p("query", ""), req.g(1), req));
         b.on("GET", "products/suggestions", req -> suggestions(s, req.p("term", req.p("text", "")), Integer.parseInt(req.p("max", "10"))));

@@ -15,7 +15,7 @@ final class Routes {
     /** First path segments that are resources, not a locale code. */
     static final Set<String> ROOTS = Set.of("users", "catalogs", "categories", "products", "articles", "materials",
             "prices", "cms", "company", "countrylanguages", "localizations", "genders", "employees", "pushtokens",
-            "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter", "salesrep", "oauth");
+            "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter", "salesrep", "oauth", "documents");
 
     private static final String USER = "users/([^/]+)";
 
