@@ -1,6 +1,6 @@
 package app.youtube
 
-import app.player.EmbeddedPlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as EmbeddedPlayer
 
 /**
  * Every callback defaults to a no-op, so subclasses override only the events they need.
