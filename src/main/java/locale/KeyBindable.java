@@ -1,0 +1,9 @@
+package locale;
+
+/**
+ * A view whose text is bound to a localization key.
+ */
+public interface KeyBindable {
+
+    void setKey(String key);
+}

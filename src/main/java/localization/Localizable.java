@@ -1,0 +1,19 @@
+package localization;
+
+import localizable.LocalizableView;
+
+/**
+ * A localized view whose refreshes LocalizationManager hands to the SignInFailureCallback members.
+ */
+public interface Localizable extends LocalizableView, SignInFailureCallback {
+
+    @Override
+    default void refreshLocalization() {
+        refreshText();
+    }
+
+    @Override
+    default void updateLocale(String countryCode, String languageCode) {
+        onLanguageChanged(countryCode, languageCode);
+    }
+}
