@@ -5,7 +5,7 @@ import eu.galdarex.bgrouplibrary.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bumptech.glide.manager.RequestManagerRetriever
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.data.db.tss.ResolvedState
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.image2.RetrieverProvider

@@ -1,5 +1,7 @@
 package address;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import android.view.View;
 
 import app.dispatch.ViewStringHelpers;

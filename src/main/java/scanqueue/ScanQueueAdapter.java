@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.views.ThumbnailView;
 
 import app.bgroup.delegates.MultiCallbackHandler;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Renders scan queue rows from NetworkStatusItem with view type 300 and leaves every other item
@@ -87,7 +87,7 @@ public final class ScanQueueAdapter extends ListAdapter2 {
         } else {
             colorRes = R.color.color_foreground_secondary;
         }
-        int color = ColorUtils.getColor(appInfoViewHolder.itemView.getContext(), colorRes);
+        int color = ContextCompat.getColor(appInfoViewHolder.itemView.getContext(), colorRes);
         TextView textView = appInfoViewHolder.subtitleView;
         textView.setTextColor(color);
         appInfoViewHolder.titleView.setText(title);

@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.views.CutCornerView;
 import app.addresses.adapter.ActionClickListener;
 import app.subscription.SubscriptionCheckedChangeListener;
 
-import app.colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public final class EntryViewHolder extends BaseViewHolder {
 
@@ -60,7 +60,7 @@ public final class EntryViewHolder extends BaseViewHolder {
         int count = views.length;
 
         for (int i = 0; i < count; ++i) {
-            views[i].setTextColor(ColorUtils.getColor(context, colorId));
+            views[i].setTextColor(ContextCompat.getColor(context, colorId));
         }
 
     }

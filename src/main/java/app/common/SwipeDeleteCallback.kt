@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
-import contentcompat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.activities.address.DeliveryAddressesActivity
 import recycler.BaseViewHolder
 import recycler.ItemTouchCallback

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ViewUtils;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.viewsupport.RecyclerViewCompat;
 import app.viewsupport.ViewCompatCache;
 import eu.galdarex.bgrouplibrary.views.BernerProgressBar;
@@ -35,7 +35,7 @@ public final class ProductRowView extends LinearLayout {
     public final void setup(Context context, boolean addProgressListener) {
         // 8 dp converted to pixels, for example 16 px at density 2.
         int paddingPadding = (int) ViewUtils.dpToPx(this.getContext(), 8.0f);
-        this.setBackgroundColor(ColorUtils.getColor(this.getContext(), 2131099679));
+        this.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099679));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.setOrientation(LinearLayout.VERTICAL);
@@ -47,14 +47,14 @@ public final class ProductRowView extends LinearLayout {
         titleContent.setLayoutParams(layoutParams);
 
         recyclerView = new RecyclerView(this.getContext(), null);
-        recyclerView.setBackgroundColor(ColorUtils.getColor(this.getContext(), android.R.color.transparent));
+        recyclerView.setBackgroundColor(ContextCompat.getColor(this.getContext(), android.R.color.transparent));
         // 0 is LinearLayoutManager.HORIZONTAL.
         recyclerView.setLayoutManager(new LinearLayoutManager(0));
         recyclerView.setHorizontalScrollBarEnabled(true);
         recyclerView.setPadding(paddingPadding, paddingPadding, paddingPadding, paddingPadding);
         recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // The last background set wins, so the list matches the row colour.
-        recyclerView.setBackgroundColor(ColorUtils.getColor(this.getContext(), 2131099679));
+        recyclerView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099679));
 
         WeakHashMap entries = ViewCompatCache.entries;
         RecyclerViewCompat.setNestedScrollingEnabled(recyclerView, true);
@@ -79,7 +79,7 @@ public final class ProductRowView extends LinearLayout {
 
     public void setContentBackgroundColor(int color) {
         // The argument is a colour resource ID, resolved before use.
-        color = ColorUtils.getColor(this.getContext(), color);
+        color = ContextCompat.getColor(this.getContext(), color);
         this.setBackgroundColor(color);
         this.recyclerView.setBackgroundColor(color);
     }

@@ -8,7 +8,7 @@ import app.cart.checkout.LoadMode
 import app.cart.helpers.bindProductItem
 import app.common.ViewUtils
 import app.image2.RetrieverProvider
-import app.util.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.util.ListUtils
 import app.util2.AppUtils
 import app.view.util.ViewHelpers

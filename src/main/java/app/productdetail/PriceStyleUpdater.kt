@@ -5,7 +5,7 @@ import eu.galdarex.bgrouplibrary.R
 import android.content.Context
 import app.listeners.StringCallback
 import app.ui3.CallbackHolder
-import app.util.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.PriceProgress

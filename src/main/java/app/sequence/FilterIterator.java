@@ -1,5 +1,7 @@
 package app.sequence;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import collections.SequenceWrapper;
 
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package app.sidemenu;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import info.InfoItem;
 
 import app.ui4.MainActivityBinder;

@@ -1,5 +1,7 @@
 package app.sidemenu;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import android.view.View;
 
 import info.InfoItem;

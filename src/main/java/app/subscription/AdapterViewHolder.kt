@@ -3,6 +3,7 @@ package app.subscription
 import android.view.View
 import app.dispatch.ArticlesBinding
 import recycler.BaseViewHolder
+import app.addresses.adapter.ItemListener
 
 class AdapterViewHolder(
     val adapter     : DetailsAdapter,

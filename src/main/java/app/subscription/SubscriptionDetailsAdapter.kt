@@ -19,7 +19,7 @@ import app.binding.FragmentBaustellenBinding
 import app.checkout2.AbstractOrderDetailAdapter
 import app.checkout2.EditableHeaderViewHolder
 import app.checkout2.HeaderItem
-import app.color.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.common.InfoBinding
 import app.consent.ui.ClickDispatcher
 import app.dispatch.ArticlesBinding

@@ -20,7 +20,7 @@ import buffers.ByteBufferReader
 import buffers.Crc32Table
 import app.callbacks.ActionCallback
 import checks.ArgsChecker
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.ExpandableListView
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
 import eu.galdarex.bgrouplibrary.data.search.facetdata.FacetValue

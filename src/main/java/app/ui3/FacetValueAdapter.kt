@@ -10,7 +10,7 @@ import app.addresses.adapter.BaseItemViewHolder
 import app.addresses.adapter.ItemAdapter
 import app.addresses.adapter.ItemListener
 import app.common.ViewUtils
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.search.facetdata.FacetValue
 import recycler.BaseViewHolder

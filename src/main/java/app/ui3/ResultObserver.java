@@ -45,7 +45,7 @@ import app.core2.CartModificationResult;
 import app.view.util.ViewHelpers;
 
 import collect.CollectionUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import lists.ListUtils;
 
 import java.util.Iterator;
@@ -222,9 +222,9 @@ public final class ResultObserver implements Observer {
                if (complete) {
                   Context context = itemView.getContext();
                   management = (CostCenterManagement)holder.liveData.d();
-                  color = ColorUtils.getColor(context, management != null && management.isDefaultCostCenter(currentCostCenter) ? 2131099769 : 2131100599);
+                  color = ContextCompat.getColor(context, management != null && management.isDefaultCostCenter(currentCostCenter) ? 2131099769 : 2131100599);
                } else {
-                  color = ColorUtils.getColor(itemView.getContext(), 2131100537);
+                  color = ContextCompat.getColor(itemView.getContext(), 2131100537);
                }
 
                label.setTextColor(color);

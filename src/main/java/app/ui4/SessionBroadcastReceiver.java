@@ -17,7 +17,7 @@ import app.appcompat.AlertDialogBuilder;
 import app.checkout.CallbackReceiver;
 import app.common.BaseResponseReceiver;
 import app.common.MainApplication;
-import app.content.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.dispatch.TaskRunnable;
 import app.permissions.PermissionRequester;
 import app.util.AppUtils;
@@ -136,7 +136,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                         baseActivity2.onRegisteredUserLoggedIn();
                         // Notification permission needs a runtime request only from API 33. A
                         // non-zero check result means not granted.
-                        if (Build.VERSION.SDK_INT >= 33 && ColorUtils.checkSelfPermission(baseActivity2, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(baseActivity2, "android.permission.POST_NOTIFICATIONS") != 0) {
                             PermissionRequester.requestPermissions(baseActivity2, baseActivity2.getPermissions(), baseActivity2.getRequestCode());
                             i = 1;
                         } else {

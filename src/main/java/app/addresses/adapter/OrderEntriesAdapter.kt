@@ -19,7 +19,7 @@ import app.ui3.FunctionObserver
 import app.ui4.ActivityCallback
 import app.ui6.BookmarkPresenter
 import app.util.CloseableHandle
-import app.util.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.util.StringUtils
 import app.support.DecoderSupport
 import app.view.util.ViewHelpers

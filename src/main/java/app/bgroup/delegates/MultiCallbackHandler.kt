@@ -87,7 +87,7 @@ import convert.Converter
 import converters.ConverterFactory
 import auth.PasswordRequestListener
 import media.RequestParams
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import platform.PlatformServices
 import analytics.adapter.PlatformSettings
 import threading.NamedThreadFactory

@@ -35,7 +35,7 @@ import app.ui3.FragmentSpanSizeLookup
 import app.ui3.ResultObserver
 import app.ui4.ResultHandler2
 import app.ui6.ProgressViews
-import app.util.color.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.util2.AppUtils
 import app.view.util.setGone
 import app.view.util.ViewHelpers.Companion.setViewsVisibility

@@ -11,7 +11,7 @@ import app.callbacks2.ChemicalDao;
 
 import app.dispatch.CallbackHolder;
 
-import recycler.ItemViewHolder;
+import app.cart.bindings.ItemViewHolder;
 
 public final class ArticleActionViewHolder extends ItemViewHolder {
 

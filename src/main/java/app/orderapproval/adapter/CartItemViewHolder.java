@@ -10,7 +10,7 @@ import app.callbacks2.BookmarkDaoHolder;
 
 import app.util.AppUtils;
 
-import recycler.ItemViewHolder;
+import app.cart.bindings.ItemViewHolder;
 
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
 

@@ -2,7 +2,7 @@ package app.orderapproval.adapter;
 
 import android.view.View;
 
-import recycler.ItemViewHolder;
+import app.cart.bindings.ItemViewHolder;
 
 import eu.galdarex.bgrouplibrary.views.cart.CartOverviewView;
 

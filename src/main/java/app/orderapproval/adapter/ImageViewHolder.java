@@ -6,7 +6,7 @@ import app.callbacks2.BookmarkDaoHolder;
 
 import app.checkout.predictaddress.PredictAddressSection;
 
-import recycler.ItemViewHolder;
+import app.cart.bindings.ItemViewHolder;
 
 public final class ImageViewHolder extends ItemViewHolder {
 

@@ -2,7 +2,7 @@ package app.orderapproval.adapter;
 
 import android.widget.FrameLayout;
 
-import recycler.ItemViewHolder;
+import app.cart.bindings.ItemViewHolder;
 
 import consent.ConsentSetupParams;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.cart.banner.CartEntryViewHolder;
 
-import recycler.ItemViewHolder;
+import app.cart.bindings.ItemViewHolder;
 
 /**
  * The constructor leaves cartEntryViewHolder null until something assigns it.

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.listeners.StockStatus
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.store.PointOfService
-import resources.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 
 class PriceViewHolder(val parent: ViewGroup) {
 	/**

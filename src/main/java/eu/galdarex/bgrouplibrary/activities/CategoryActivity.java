@@ -20,7 +20,7 @@ import app.appcompat.ActionBar;
 import app.appcompat.AppCompatSetup;
 import app.cart.helpers.ObjectStringUtil;
 import app.common.MainApplication;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.core.CompositeHelper;
 import app.dispatch.MultiHandler;
 import app.handlers.OnClickDispatcher;
@@ -98,7 +98,7 @@ public class CategoryActivity extends BaseToolbarActivity implements ProductHold
                     Context ctx = this.getApplicationContext();
                     // Tint only when the toolbar has a navigation icon.
                     if (navIcon != null) {
-                        int toolbarColor = ColorUtils.getColor(ctx, R.color.toolbarNavigationIcon);
+                        int toolbarColor = ContextCompat.getColor(ctx, R.color.toolbarNavigationIcon);
                         navIcon.setColorFilter(toolbarColor, PorterDuff.Mode.SRC_ATOP);
                     }
 

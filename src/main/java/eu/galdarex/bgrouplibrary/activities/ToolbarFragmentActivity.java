@@ -13,7 +13,7 @@ import app.appcompat.ActionBarCompat;
 
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 
-import resources.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the fragment class named in the FRAGMENT_CLASS extra, with an optional toolbar.
@@ -55,7 +55,7 @@ public class ToolbarFragmentActivity extends BaseActivity {
             // The navigation icon is tinted with SRC_ATOP, which keeps its shape and replaces its
             // colour. This is skipped when the toolbar has no icon.
             if (drawable != null) {
-                drawable.setColorFilter(ColorUtils.getColor(context, 2131099738), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ContextCompat.getColor(context, 2131099738), PorterDuff.Mode.SRC_ATOP);
             }
         }
 

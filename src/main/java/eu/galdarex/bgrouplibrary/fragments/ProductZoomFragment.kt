@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.views.ProductTabContainer
 import eu.galdarex.bgrouplibrary.views.ViewPagerFix
 import app.image2.RetrieverProvider
-import i0.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import ic.ListUtils
 import android.content.Context
 import android.graphics.drawable.ColorDrawable

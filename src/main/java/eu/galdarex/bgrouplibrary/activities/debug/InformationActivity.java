@@ -21,7 +21,7 @@ import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import util.ListUtils;
 
@@ -80,7 +80,7 @@ public class InformationActivity extends ToolbarActivity {
         // When R() returns null, no colour is applied and the department view keeps its own
         // background.
         if (this.getSupportActionBar() != null) {
-            int colorUserThemeBlue = ColorUtils.getColor(this, 2131100618);
+            int colorUserThemeBlue = ContextCompat.getColor(this, 2131100618);
             this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colorUserThemeBlue));
             binding.department.setBackgroundColor(colorUserThemeBlue);
         }

@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.coroutines.CoroutineLauncher;
 
@@ -101,6 +101,6 @@ public final class UserConsentActivity extends BaseActivity {
   public static final int getColorOf(
       UserConsentActivity activity,
       int id) {
-    return ColorUtils.getColor(activity, id);
+    return ContextCompat.getColor(activity, id);
   }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import content.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import databinding.AfterSalesSummaryBinding
 import decoration.ListDividerDecoration
 import eu.galdarex.bgrouplibrary.R

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import ui.carousel.ImageClickListener
 import com.bumptech.glide.manager.RequestManagerRetriever
 import app.common.ViewUtils
-import content.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import drawables.DrawableUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.MediaData

@@ -4,7 +4,7 @@ import app.addresses.adapter.EmptyItemListener;
 import app.binding.PickupAddressBinding;
 import app.checkout.AddressListAdapter;
 import app.checkout.AddressSelectionListener;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.ui3.FragmentHolder;
 import app.ui3.LayoutManagerType;
 
@@ -196,7 +196,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
     @Override
     public void onCreateView(View view, Bundle savedInstanceState) {
         mActivity.stateHolder(toolbar);
-        toolbar.setBackground(new ColorDrawable(ColorUtils.getColor(mActivity, getToolbarBackgroundColor())));
+        toolbar.setBackground(new ColorDrawable(ContextCompat.getColor(mActivity, getToolbarBackgroundColor())));
         toolbar.setTitle(LocalizationManager.localize("shipping_address_selection_header_title").toString());
     }
 

@@ -4,7 +4,7 @@ import account.NetPriceConfig
 import api.ApiResult
 import app.ui3.ResponseHandler
 import callbacks.CartEntryCallback
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.common.CheckoutUtils
 import app.common.MainApplication
 import app.common.VibrationUtils

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import broadcast.BroadcastManager;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
@@ -237,7 +237,7 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment {
         toolbar.setText(LocalizationManager.localize("cost_center_bulk_edit_title").toString());
         // Outside CheckoutActivity a different color resource is used. The department strip gets
         // the same color so it matches the toolbar.
-        int background_color = ColorUtils.getColor(toolbar.getContext(), getActivity() instanceof CheckoutActivity ? R.color.bgroup_Toolbar : 2131100569);
+        int background_color = ContextCompat.getColor(toolbar.getContext(), getActivity() instanceof CheckoutActivity ? R.color.bgroup_Toolbar : 2131100569);
         toolbar.setBackground(new ColorDrawable(background_color));
         toolbarDepartment.setBackgroundColor(background_color);
         toolbar.inflateMenu(R.menu.bgroup_menu_cost_center_bulk_edit);
@@ -247,7 +247,7 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = getRecyclerView();
-        int lineColor = ColorUtils.getColor(getContext(), R.color.borderLight);
+        int lineColor = ContextCompat.getColor(getContext(), R.color.borderLight);
         CartDividerDecoration dividerItemDecoration = new CartDividerDecoration();
         Paint mDivider = new Paint();
         dividerItemDecoration.dividerPaint = mDivider;

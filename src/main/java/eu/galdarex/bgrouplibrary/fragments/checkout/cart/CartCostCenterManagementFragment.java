@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
@@ -113,13 +113,13 @@ public class CartCostCenterManagementFragment extends CostCenterManagementFragme
 
         // The three labels are recolored after super has inflated the shared layout.
         TextView costCenterLabel = view.findViewById(R.id.bgroup_fragment_cost_center_management_cost_center_label);
-        costCenterLabel.setTextColor(ColorUtils.getColor(getContext(), R.color.textPrimary));
+        costCenterLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
 
         TextView costObjectLabel = view.findViewById(R.id.bgroup_fragment_cost_center_management_cost_object_label);
-        costObjectLabel.setTextColor(ColorUtils.getColor(getContext(), R.color.textPrimary));
+        costObjectLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
 
         TextView reasonLabel = view.findViewById(R.id.bgroup_fragment_cost_center_management_reason_label);
-        reasonLabel.setTextColor(ColorUtils.getColor(getContext(), R.color.textPrimary));
+        reasonLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
 
         return view;
     }
