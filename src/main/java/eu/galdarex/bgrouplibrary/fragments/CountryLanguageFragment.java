@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments;
 
-import C1.V_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui3.CountryNameKey;
 import app.ui3.CountryAdapter;
@@ -74,36 +74,36 @@ public class CountryLanguageFragment extends MasterFragment  {
         // Each lookup sets missingId before its null check, so the exception at the end names the
         // first view not found. All thirteen views must exist, including those that are only
         // checked and never kept.
-        SimpleProgressButton applyButton = (SimpleProgressButton) V_2.d(v, 2131427530);
+        SimpleProgressButton applyButton = (SimpleProgressButton) ViewBindings.findChildViewById(v, 2131427530);
         if (applyButton != null) {
             missingId = 2131428818;
-            if ((CustomProgressBar) V_2.d(v, 2131428818) != null) {
+            if ((CustomProgressBar) ViewBindings.findChildViewById(v, 2131428818) != null) {
                 missingId = 2131428821;
-                if ((CustomProgressBar) V_2.d(v, 2131428821) != null) {
+                if ((CustomProgressBar) ViewBindings.findChildViewById(v, 2131428821) != null) {
                     missingId = 2131428972;
-                    View divider = V_2.d(v, 2131428972);
+                    View divider = ViewBindings.findChildViewById(v, 2131428972);
                     if (divider != null) {
                         missingId = 2131428973;
-                        View secondDivider = V_2.d(v, 2131428973);
+                        View secondDivider = ViewBindings.findChildViewById(v, 2131428973);
                         if (secondDivider != null) {
                             missingId = 2131429046;
-                            NoSelectionSpinner countrySpinner = (NoSelectionSpinner) V_2.d(v, 2131429046);
+                            NoSelectionSpinner countrySpinner = (NoSelectionSpinner) ViewBindings.findChildViewById(v, 2131429046);
                             if (countrySpinner != null) {
                                 missingId = 2131429048;
-                                NoSelectionSpinner languageSpinner = (NoSelectionSpinner) V_2.d(v, 2131429048);
+                                NoSelectionSpinner languageSpinner = (NoSelectionSpinner) ViewBindings.findChildViewById(v, 2131429048);
                                 if (languageSpinner != null) {
                                     missingId = 2131429243;
-                                    if ((TextViewFont) V_2.d(v, 2131429243) != null) {
+                                    if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429243) != null) {
                                         missingId = 2131429244;
-                                        if ((TextViewFont) V_2.d(v, 2131429244) != null) {
+                                        if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429244) != null) {
                                             missingId = 2131429257;
-                                            if ((TextViewLocalizable) V_2.d(v, 2131429257) != null) {
+                                            if ((TextViewLocalizable) ViewBindings.findChildViewById(v, 2131429257) != null) {
                                                 missingId = 2131429294;
-                                                if ((TextViewFont) V_2.d(v, 2131429294) != null) {
+                                                if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429294) != null) {
                                                     missingId = 2131429295;
-                                                    if ((TextViewFont) V_2.d(v, 2131429295) != null) {
+                                                    if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429295) != null) {
                                                         missingId = 2131429369;
-                                                        TextViewFont title = (TextViewFont) V_2.d(v, 2131429369);
+                                                        TextViewFont title = (TextViewFont) ViewBindings.findChildViewById(v, 2131429369);
                                                         if (title != null) {
                                                             ConstraintLayout root = (ConstraintLayout) v;
                                                             setViewBinding(new BookmarkDaoHolder(root, applyButton, divider,

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments;
 
-import C1.V_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.address.adapter.e_2;
 
@@ -72,26 +72,26 @@ public class DepartmentsFragment extends MasterFragment {
         final View v = inflater.inflate(R.layout.fragment_baustellen, null, false);
         // Same lookup pattern as above: missingId always names the view whose check failed.
         int missingId = 2131427530;
-        SimpleProgressButton saveButton = (SimpleProgressButton) V_2.d(v, 2131427530);
+        SimpleProgressButton saveButton = (SimpleProgressButton) ViewBindings.findChildViewById(v, 2131427530);
         if (saveButton != null) {
             missingId = 2131428820;
-            CustomProgressBar progressBar = (CustomProgressBar) V_2.d(v, 2131428820);
+            CustomProgressBar progressBar = (CustomProgressBar) ViewBindings.findChildViewById(v, 2131428820);
             if (progressBar != null) {
                 missingId = 2131428973;
-                View divider = V_2.d(v, 2131428973);
+                View divider = ViewBindings.findChildViewById(v, 2131428973);
                 if (divider != null) {
                     missingId = 2131429047;
-                    AppCompatSpinner departmentSpinner = (AppCompatSpinner) V_2.d(v, 2131429047);
+                    AppCompatSpinner departmentSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(v, 2131429047);
                     if (departmentSpinner != null) {
                         missingId = 2131429255;
-                        if ((TextViewFont) V_2.d(v, 2131429255) != null) {
+                        if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429255) != null) {
                             missingId = 2131429256;
-                            TextViewFont emptyText = (TextViewFont) V_2.d(v, 2131429256);
+                            TextViewFont emptyText = (TextViewFont) ViewBindings.findChildViewById(v, 2131429256);
                             if (emptyText != null) {
                                 missingId = 2131429257;
-                                if ((TextViewLocalizable) V_2.d(v, 2131429257) != null) {
+                                if ((TextViewLocalizable) ViewBindings.findChildViewById(v, 2131429257) != null) {
                                     missingId = 2131429369;
-                                    if ((TextViewFont) V_2.d(v, 2131429369) != null) {
+                                    if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429369) != null) {
                                         ConstraintLayout root = (ConstraintLayout) v;
                                         setViewBinding(new FragmentBaustellenBinding(root, saveButton, progressBar, divider,
                                                 departmentSpinner, emptyText));

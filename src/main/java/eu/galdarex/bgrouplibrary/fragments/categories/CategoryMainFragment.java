@@ -22,7 +22,7 @@ import app.dispatch.CompatUtils;
 
 import app.view.util.ViewHelpers;
 
-import catalog.CategoryAdapter;
+import app.categories.CategoryAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
