@@ -104,10 +104,13 @@ import com.usercentrics.sdk.ui.components.UCImageView;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.data.localization.Country;
 import eu.galdarex.bgrouplibrary.data.localization.Language;
+import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet;
+import eu.galdarex.bgrouplibrary.data.search.facetdata.FacetValue;
 import eu.galdarex.bgrouplibrary.data.search.suggestions.Suggestion;
 import eu.galdarex.bgrouplibrary.data.search.suggestions.SuggestionList;
 import eu.galdarex.bgrouplibrary.fragments.CCLoginFragment;
 import eu.galdarex.bgrouplibrary.fragments.ForgotPasswordFragment;
+import eu.galdarex.bgrouplibrary.fragments.ProductSearchFilterFragment;
 import eu.galdarex.bgrouplibrary.fragments.SettingsFragment;
 import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectArticleFragment;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
@@ -427,6 +430,20 @@ public final class MultiDelegate implements Mapper, InsetsListener, ItemListener
         // The input's tag must be non-null, because equals is called on it.
         if (cartCommentInput.getTag().equals(bgroupEditText.getTag())) {
             cartCommentInput.clearFocus();
+        }
+    }
+
+    /**
+     * Kind 25: a selected facet value's query toggles it off, so the search runs again without it.
+     */
+    @Override
+    public void onFacetDeselected(Facet facet) {
+        ProductSearchFilterFragment fragment = (ProductSearchFilterFragment) this.target;
+        for (FacetValue value : facet.getValues()) {
+            if (value.isSelected()) {
+                fragment.createAndExecuteProductSearchFacetRequest(value.getQuery().getUrl(), "1");
+                return;
+            }
         }
     }
 

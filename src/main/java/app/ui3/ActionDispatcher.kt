@@ -140,7 +140,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
                 val searchHistoryFragment = target as SearchHistoryFragment
                 // Throws if the fragment is no longer attached to an activity.
                 val activity = searchHistoryFragment.activity!!
-                val query = searchHistoryItem.query
+                val query = searchHistoryItem.text
                 FirebaseTracking.logCategoryEvent(activity.getString(2132017554), activity.getString(2132017548), activity.getString(2132017543), query)
 
                 val searchActivity = searchHistoryFragment.getSpecificActivity(SearchActivity::class.java)
