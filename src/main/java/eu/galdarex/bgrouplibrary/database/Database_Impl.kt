@@ -5,11 +5,10 @@ import app.callbacks2.BookmarkDaoHolder
 import app.callbacks2.ChemicalDao
 import app.callbacks2.ScanDao
 import app.dispatch.MultiHandler
-import app.net.DatabaseConfiguration
+import androidx.room.DatabaseConfiguration
 import app.openhelper.OpenCallback
-import app.tracking.TableChangeTracker
-import app.util.callback.OpenHelper
-import app.util.callback.OpenHelperConfig
+import androidx.room.InvalidationTracker
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.Collections
 import net.sqlcipher.database.SupportFactory
 
@@ -33,11 +32,11 @@ class Database_Impl : Database() {
      * Requires config.sqliteOpenHelperFactory to be a SupportFactory; any other factory makes the
      * cast throw ClassCastException.
      */
-    override fun createOpenHelper(config: DatabaseConfiguration): OpenHelper {
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = OpenCallback(config, MultiHandler(this, 6))
         // "appdb" is the database file name; changing it opens a different file and leaves
         // existing data behind.
-        val _sqliteConfig = OpenHelperConfig(config.context, "appdb", _openCallback)
+        val _sqliteConfig = SupportSQLiteOpenHelper.Configuration(config.context, "appdb", _openCallback)
         // The helper is created by the SQLCipher factory, so the database file is encrypted
         return (config.sqliteOpenHelperFactory as SupportFactory).create(_sqliteConfig)
     }
@@ -45,7 +44,7 @@ class Database_Impl : Database() {
     /**
      * These ten names are the tables given to the tracker; a new table must be added here as well.
      */
-    override fun createInvalidationTracker(): TableChangeTracker = TableChangeTracker(this, HashMap<String, String>(0), HashMap<String, Set<String>>(0),
+    override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, HashMap<String, String>(0), HashMap<String, Set<String>>(0),
             "scan_product", "scan_entries", "scan_queue_entries", "chemical_summaries", "chemical_details", "chemical_documents", "chemical_organization_entries",
             "bookmarks", "customer", "tss_scan_entry")
 

@@ -30,7 +30,7 @@ class CustomerRepository(repositoryContext: Context) : BaseRepository(repository
         Database.query(TssScanEntryCallable(database, scanEntry, 0), CallbackAdapter(serviceFunction))
     }
 	
-	fun observeCustomers() = database.activityBinding().customers()
+	fun observeCustomers() = database.customerDao().customers()
 
     fun insertCustomer(customer: Customer) {
 	    // Goes through update with no callback, so the caller gets no result.
