@@ -1,0 +1,54 @@
+package toolbar
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import eu.galdarex.bgrouplibrary.data.LocalizedString
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import localizable.LocalizableView
+
+/**
+ * Toolbar whose title is a label showing the text stored under [localizationKey].
+ */
+open class LocalizableToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs), LocalizableView {
+
+    var localizationKey: String? = null
+
+    val label: AppCompatTextView = AppCompatTextView(context).also { addView(it) }
+
+    /** The text appearance style of the label. */
+    var textAppearance: Int = 0
+        set(value) {
+            field = value
+            label.setTextAppearance(value)
+        }
+
+    override fun setKey(key: String?) {
+        localizationKey = key
+    }
+
+    fun setTextByKey(key: String?) {
+        if (!key.isNullOrBlank()) setText(LocalizationManager.localize(key))
+    }
+
+    override fun setText(text: CharSequence?) {
+        label.text = text
+    }
+
+    override fun setText(text: LocalizedString) {
+        setText(text.toString())
+    }
+
+    override fun getApplicationContext(): Context = context.applicationContext
+
+    override fun refreshLocalization() {
+        setTextByKey(localizationKey)
+    }
+
+    override fun updateLocale(countryCode: String, languageCode: String) {
+        if (!localizationKey.isNullOrBlank()) {
+            LocalizationManager.setCachedLocalizedText(this, localizationKey, countryCode, languageCode)
+        }
+    }
+}
