@@ -66,7 +66,7 @@ import lists.ListUtils
 import mapping.toProducts
 import network.ApiResult
 import stringutil.StringUtils
-import textutil.TextChecks
+import app.text.TextChecks
 import java.io.Serializable
 import java.util.Collections
 import java.util.LinkedList

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
@@ -18,12 +19,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.common.MainApplication
 import app.common.ProfileMode
 import com.google.android.gms.internal.mlkit_vision_text_common.zzf
 import com.usercentrics.sdk.ui.color.UsercentricsShadedColor
-import consent.ConsentSetupParams
+import com.usercentrics.sdk.UsercentricsReadyStatus
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
 import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper
@@ -44,7 +46,7 @@ abstract class AppUtils {
 
     abstract fun onFailure(error: Throwable)
 
-    abstract fun onSuccess(params: ConsentSetupParams)
+    abstract fun onSuccess(params: UsercentricsReadyStatus)
 
     companion object {
 
@@ -59,15 +61,15 @@ abstract class AppUtils {
             // Each step needs the API level it checks. The application context is rebuilt only
             // when the value read from context differs from the one it already carries.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                val deviceId = C.F_2.g(context)
-                if (deviceId != C.F_2.g(application)) {
-                    application = C.F_2.a(deviceId, application)
+                val deviceId = context.deviceId
+                if (deviceId != application.deviceId) {
+                    application = application.createDeviceContext(deviceId)
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val attributionTag = D.d_2.d(context)
-                if (attributionTag != D.d_2.d(application)) {
-                    application = D.d_2.a(application, attributionTag)
+                val attributionTag = context.attributionTag
+                if (attributionTag != application.attributionTag) {
+                    application = application.createAttributionContext(attributionTag)
                 }
             }
             return application
@@ -97,7 +99,6 @@ abstract class AppUtils {
         // Parses an unsigned decimal number; returns null on invalid input or overflow.
         @JvmStatic
         fun parseUInt(s: String): UInt? {
-            com.hybris.mobile.lib.http.utils.a_2.g(10)
             val length = s.length
             if (length == 0) return null
             var start = 0
@@ -145,7 +146,6 @@ abstract class AppUtils {
         // Parses an unsigned decimal number; returns null on invalid input or overflow.
         @JvmStatic
         fun parseULong(s: String): ULong? {
-            com.hybris.mobile.lib.http.utils.a_2.g(10)
             val length = s.length
             if (length == 0) return null
             var start = 0
@@ -233,10 +233,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun resolveIfEmpty(builder: bb.h_2): bb.h_2 {
-            val backing = builder.n
-            backing.b()
-            return if (backing.v <= 0) bb.h_2.o else builder
+        fun <E> resolveIfEmpty(builder: MutableSet<E>): Set<E> {
+            return if (builder.size <= 0) emptySet() else builder
         }
 
         // Wraps the serializer in a nullable one unless it is nullable already.
@@ -291,8 +289,10 @@ abstract class AppUtils {
             return (event.source and source) == source
         }
 
+        // Room keeps ForeignKeyWithSequence internal to Kotlin; it is public in its bytecode.
+        @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE")
         @JvmStatic
-        fun readForeignKeys(cursor: Cursor): List<f1.c_2> {
+        fun readForeignKeys(cursor: Cursor): List<TableInfo.ForeignKeyWithSequence> {
             val idColumn = cursor.getColumnIndex("id")
             val seqColumn = cursor.getColumnIndex("seq")
             val fromColumnIndex = cursor.getColumnIndex("from")
@@ -300,13 +300,13 @@ abstract class AppUtils {
 
             return buildList {
                 // Reading starts from the cursor's current position. The caller owns the cursor
-                // and must close it. Rows are ordered by f1.c_2's natural order.
+                // and must close it. Rows are ordered by ForeignKeyWithSequence's natural order.
                 while (cursor.moveToNext()) {
                     val id = cursor.getInt(idColumn)
                     val seq = cursor.getInt(seqColumn)
                     val table = cursor.getString(fromColumnIndex)
                     val onDelete = cursor.getString(toColumnIndex)
-                    add(f1.c_2(table, id, seq, onDelete))
+                    add(TableInfo.ForeignKeyWithSequence(id, seq, table, onDelete))
                 }
             }.sorted()
         }
@@ -344,7 +344,7 @@ abstract class AppUtils {
 
 
         @JvmStatic
-        fun readIndexInfo(database: SupportSQLiteDatabase, tableName: String, fromSql: Boolean): f1.d_2? {
+        fun readIndexInfo(database: SupportSQLiteDatabase, tableName: String, fromSql: Boolean): TableInfo.Index? {
             database.query("PRAGMA index_xinfo(`$tableName`)").use { cursor ->
                 val columnsColumn = cursor.getColumnIndex("seqno")
                 val columnsCid = cursor.getColumnIndex("cid")
@@ -369,7 +369,7 @@ abstract class AppUtils {
                     }
                     val columnsList = columnsMap.values.toList()
                     val ordersList = ordersMap.values.toList()
-                    return f1.d_2(tableName, fromSql, columnsList, ordersList)
+                    return TableInfo.Index(tableName, fromSql, columnsList, ordersList)
                 }
                 return null
             }
@@ -463,34 +463,33 @@ abstract class AppUtils {
 
         @JvmStatic
         fun createShadedColor(baseHexColor: String): UsercentricsShadedColor {
-            val companion = z7.b_2.Companion
-            // The hex string is built from the channels in the order a, c, b, matching R, G, B in
-            // shadeColor. Smaller shares sit closer to white.
-            val baseColor = z7.a_2.b(baseHexColor)
+            // The hex string is rebuilt from the R, G and B channels. Smaller shares sit closer
+            // to white.
+            val baseColor = Color.parseColor(baseHexColor)
             return UsercentricsShadedColor(
-                "#" + z7.a_2.a(companion, baseColor.a) + z7.a_2.a(companion, baseColor.c) + z7.a_2.a(companion, baseColor.b),
+                "#" + hexByte(Color.red(baseColor)) + hexByte(Color.green(baseColor)) + hexByte(Color.blue(baseColor)),
                 shadeColor(baseColor, 0.8),
                 shadeColor(baseColor, 0.16),
                 shadeColor(baseColor, 0.02)
             )
         }
 
+        private fun hexByte(value: Int): String = String.format("%02x", value)
 
         // Mixes the color with white; percent is the share of the original color.
         @JvmStatic
-        fun shadeColor(color: z7.b_2, percent: Double): String {
+        fun shadeColor(color: Int, percent: Double): String {
             // This works out to weight == percent. For percent 0.8, white is 255 * 0.2 = 51, so a
             // channel of 100 becomes floor(80 + 51) = 131. At 0 the result is pure white and at 1
             // the color is unchanged.
             val weight = (percent * 2 - 1 + 1) / 2.0
             val white = 255 * (1 - weight)
 
-            val R = floor(color.a * weight + white)
-            val G = floor(color.c * weight + white)
-            val B = floor(color.b * weight + white)
+            val R = floor(Color.red(color) * weight + white)
+            val G = floor(Color.green(color) * weight + white)
+            val B = floor(Color.blue(color) * weight + white)
 
-            val companion = z7.b_2.Companion
-            return "#" + z7.a_2.a(companion, R.toInt()) + z7.a_2.a(companion, G.toInt()) + z7.a_2.a(companion, B.toInt())
+            return "#" + hexByte(R.toInt()) + hexByte(G.toInt()) + hexByte(B.toInt())
         }
 
         @JvmStatic

@@ -17,35 +17,33 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LiveData
 import animation.FragmentAnimationListener
-import app.chemical.TaskDispatcher
 import app.core2.LiveDataObserver
 import app.dashboard.tiles.TileList
 import app.price.tasks.TaskRunnable
 import camera.CameraPropertyMap
-import colors.ColorHelper
+import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.bumptech.glide.manager.LifecycleListener
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.FactFinderAdviceActivity
 import eu.galdarex.bgrouplibrary.data.search.AdvisorQuestion
 import eu.galdarex.bgrouplibrary.data.store.GeoPoint
 import eu.galdarex.bgrouplibrary.data.store.PointOfService
 import eu.galdarex.bgrouplibrary.fragments.checkout.EditPickupAddressFragment
-import app.appcompat.j_2
-import loader.TileLoader
 import model.ServiceModel
 import playback.SampleQueue
 import quirks.QuirkRegistry
-import stream.HttpRequest
 import stream.SampleStats
 import java.lang.reflect.Method
 import java.util.LinkedList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-abstract class AppUtils2 : TileLoader {
+abstract class AppUtils2 : LifecycleListener {
 
     override fun onStart() {
     }
@@ -78,7 +76,7 @@ abstract class AppUtils2 : TileLoader {
          */
         @JvmStatic
         @Throws(InterruptedException::class)
-        fun awaitOnHandler(handler: Handler, flowableService: K_2<Any?>?): Any? {
+        fun awaitOnHandler(handler: Handler, flowableService: LiveData<*>): Any? {
             val result = LinkedList<Any?>()
             val latch = CountDownLatch(1)
             val observer = LiveDataObserver(
@@ -190,10 +188,10 @@ abstract class AppUtils2 : TileLoader {
          * Builds a request for an RTP stream on the given port.
          */
         @JvmStatic
-        fun buildRtpRequest(port: Int): HttpRequest {
+        fun buildRtpRequest(port: Int): DataSpec {
             // The port is inserted into the URI as given, without a range check.
             val uri = Uri.parse("rtp://0.0.0.0:$port")
-            return HttpRequest(uri, 1, null, emptyMap<String, String>(), 0L, -1L, null, 0)
+            return DataSpec(uri, 1, null, 0L, 0L, -1L, null, 0, emptyMap<String, String>())
         }
 
         /**
@@ -285,7 +283,7 @@ abstract class AppUtils2 : TileLoader {
         @JvmStatic
         fun startFragmentAnimation(
             fragment: Fragment?,
-            activity: j_2?,
+            activity: AppCompatActivity?,
             showSplash: Boolean
         ) {
             // Both references are checked here before the !! dereferences below.
@@ -326,7 +324,7 @@ abstract class AppUtils2 : TileLoader {
             val fragmentManager = activity.getSupportFragmentManager()
             // Without a fragment manager, nothing is shown.
             if (fragmentManager != null) {
-                val fragmentTransaction = BackStackRecord(fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 fragmentTransaction
                     .setCustomAnimations(
                         2130771999,
@@ -334,8 +332,8 @@ abstract class AppUtils2 : TileLoader {
                         2130771998,
                         2130772002
                     )
-                fragmentTransaction.f(tag, container, fragment)
-                fragmentTransaction.i(false)
+                fragmentTransaction.replace(container, fragment, tag)
+                fragmentTransaction.commit()
             }
         }
 
@@ -386,9 +384,9 @@ abstract class AppUtils2 : TileLoader {
                 // The span covers the whole title, from 0 to its length.
                 spannableString.setSpan(
                     ForegroundColorSpan(
-                        ColorHelper.getColorInt(
-                            2131099738,
-                            context
+                        ContextCompat.getColor(
+                            context,
+                            2131099738
                         )
                     ), 0, spannableString.length, 0
                 )
@@ -434,12 +432,12 @@ abstract class AppUtils2 : TileLoader {
          * then treated as not available.
          */
         @JvmStatic
-        fun isFlashAvailable(cameraCharacteristicsCompat: TaskDispatcher): Boolean {
+        fun isFlashAvailable(cameraCharacteristicsCompat: CameraPropertyMap): Boolean {
             var returnValue: Boolean?
             try {
                 // A null value, meaning the key was not reported, falls through to false in the
                 // return below.
-                returnValue = (cameraCharacteristicsCompat.characteristics as CameraPropertyMap).get(
+                returnValue = cameraCharacteristicsCompat.get(
                     CameraCharacteristics.FLASH_INFO_AVAILABLE
                 ) as Boolean?
             } catch (e: java.nio.BufferUnderflowException) {

@@ -4,13 +4,11 @@ import app.common.MainApplication
 import app.common.ViewUtils
 import app.consent.ui.ClickDispatcher
 import app.text.TextChecks
-import app.util2.AppInfoViewHolder
 import app.util.enums.EnumEntries
 import app.util.enums.EnumEntriesList
 import app.util2.AppUtils
-import app.widget.HeightAnimation
-import app.widget.ListDividerDecoration
-import com.hybris.mobile.lib.http.utils.a_2
+import app.common.HeightAnimation
+import app.listeners.ListDividerDecoration
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
@@ -50,6 +48,27 @@ import java.util.Arrays
 import java.util.Locale
 import kotlin.reflect.KClass
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.capturedKClass
+import kotlinx.serialization.ExperimentalSerializationApi
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.common.base.Preconditions
+import com.google.common.primitives.Ints
+import java.util.concurrent.TimeUnit
+import kotlin.math.roundToLong
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okio.Sink
+import okio.Source
+import okio.sink
+import okio.source
 
 /**
  * The helpers are static for Java callers. The class itself only adds empty FAB hooks for
@@ -190,7 +209,7 @@ abstract class ViewHelpers {
         } }
 
         @JvmStatic
-        fun String.parseContentTypeOrNull(): Rb.t_2? {
+        fun String.parseContentTypeOrNull(): MediaType? {
             // Only IllegalArgumentException becomes null; any other exception propagates.
             return try {
                 parseContentType()
@@ -265,7 +284,7 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun View.setOwnerTag(owner: c.t_2?) {
+        fun View.setOwnerTag(owner: OnBackPressedDispatcherOwner?) {
             setTag(2131429488, owner)
         }
 
@@ -304,7 +323,7 @@ abstract class ViewHelpers {
                     // direction, so stale relative margins cannot override them.
                     marginStart = left ?: leftMargin
                     marginEnd = right ?: rightMargin
-                    this@setMarginsOptional.layoutParams = this
+                    view.layoutParams = this
                 }
             }
         } }
@@ -314,15 +333,17 @@ abstract class ViewHelpers {
             if (this != null) {
                 // Lets children draw into the padding that comes from insets.
                 clipToPadding = false
-                ViewCompat.setOnApplyWindowInsetsListener(this, AppInfoViewHolder(6))
+                ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
+                    v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+                    insets
+                }
             }
         } }
 
         // Sums the elevation of all parent views into the drawable when elevation overlays are enabled.
         @JvmStatic
-        fun updateParentElevation(view: View, drawable: V3.g_2) {
-            val overlayProvider = drawable.n.b
-            if (overlayProvider != null && overlayProvider.a) {
+        fun updateParentElevation(view: View, drawable: MaterialShapeDrawable) {
+            if (drawable.isElevationOverlayEnabled) {
                 var parent = view.parent
                 var elevation = 0f
                 // Stops at the first parent that is not a View, which is the root of the
@@ -331,11 +352,9 @@ abstract class ViewHelpers {
                     elevation += ViewCompat.getElevation(parent)
                     parent = parent.parent
                 }
-                val state = drawable.n
                 // The drawable is updated only when the summed elevation actually changed.
-                if (state.l != elevation) {
-                    state.l = elevation
-                    drawable.n()
+                if (drawable.parentAbsoluteElevation != elevation) {
+                    drawable.parentAbsoluteElevation = elevation
                 }
             }
         }
@@ -380,7 +399,7 @@ abstract class ViewHelpers {
             if (index == length) {
                 throw IllegalArgumentException()
             }
-            var previousUnit: xb.c_2? = null
+            var previousUnit: DurationUnit? = null
             var isTimeComponent = false
             var result = 0L
             while (index < length) {
@@ -415,23 +434,23 @@ abstract class ViewHelpers {
                 }
                 val unitChar = value[unitIndex]
                 index = unitIndex + 1
-                val unit: xb.c_2
+                val unit: DurationUnit
                 if (!isTimeComponent) {
                     // Before 'T' only days are allowed, so every other date unit letter is
                     // rejected.
                     if (unitChar != 'D') {
                         throw IllegalArgumentException("Invalid or unsupported duration ISO non-time unit: $unitChar")
                     }
-                    unit = xb.c_2.DAYS
+                    unit = DurationUnit.DAYS
                 } else if (unitChar == 'H') {
-                    unit = xb.c_2.HOURS
+                    unit = DurationUnit.HOURS
                 } else if (unitChar == 'M') {
-                    unit = xb.c_2.MINUTES
+                    unit = DurationUnit.MINUTES
                 } else {
                     if (unitChar != 'S') {
                         throw IllegalArgumentException("Invalid duration ISO time unit: $unitChar")
                     }
-                    unit = xb.c_2.SECONDS
+                    unit = DurationUnit.SECONDS
                 }
                 // Each unit must compare strictly lower than the one before it, so a repeated unit
                 // such as "PT1H2H" is rejected.
@@ -441,24 +460,24 @@ abstract class ViewHelpers {
                 val dotIndex = component.indexOf('.')
                 // Only seconds may carry a fraction. dotIndex > 0 requires a digit before the dot,
                 // so ".5S" and fractional hours fall through to toLong and throw.
-                if (unit == xb.c_2.SECONDS && dotIndex > 0) {
+                if (unit == DurationUnit.SECONDS && dotIndex > 0) {
                     val wholePart = component.substring(0, dotIndex)
-                    val wholeDuration = xb.a_2.e(result, longToDuration(parseDurationComponent(wholePart), unit))
+                    val wholeDuration = addPacked(result, longToDuration(parseDurationComponent(wholePart), unit))
                     // The fraction keeps its leading dot: "1.25" gives ".25", which parses as
                     // 0.25.
                     val fraction = component.substring(dotIndex).toDouble()
-                    val fractionNanos = M1.n_2.e(fraction, unit, xb.c_2.NANOSECONDS)
+                    val fractionNanos = convertUnit(fraction, unit, DurationUnit.NANOSECONDS)
                     if (fractionNanos.isNaN()) {
                         throw IllegalArgumentException("Duration value cannot be NaN.")
                     }
-                    val roundedNanos = a_2.I(fractionNanos)
-                    result = xb.a_2.e(
+                    val roundedNanos = roundToLongOf(fractionNanos)
+                    result = addPacked(
                         wholeDuration,
                         if (roundedNanos in -4611686018426999999L..4611686018426999999L) nanosDuration(roundedNanos)
-                        else millisDurationClamped(a_2.I(M1.n_2.e(fraction, unit, xb.c_2.MILLISECONDS)))
+                        else millisDurationClamped(roundToLongOf(convertUnit(fraction, unit, DurationUnit.MILLISECONDS)))
                     )
                 } else {
-                    result = xb.a_2.e(result, longToDuration(parseDurationComponent(component), unit))
+                    result = addPacked(result, longToDuration(parseDurationComponent(component), unit))
                 }
                 previousUnit = unit
             }
@@ -473,11 +492,8 @@ abstract class ViewHelpers {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun socketSink(socket: Socket): fc.b_2 {
-            val timeout = Vb.h_2(socket, 2)
-            val outputStream = socket.getOutputStream()
-            val sink = fc.b_2(outputStream, timeout)
-            return fc.b_2(timeout, sink)
+        fun socketSink(socket: Socket): Sink {
+            return socket.sink()
         }
 
         @JvmStatic
@@ -496,11 +512,8 @@ abstract class ViewHelpers {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun socketSource(socket: Socket): fc.c_2 {
-            val timeout = Vb.h_2(socket, 2)
-            val inputStream = socket.getInputStream()
-            val source = fc.c_2(1, inputStream, timeout)
-            return fc.c_2(0, timeout, source)
+        fun socketSource(socket: Socket): Source {
+            return socket.source()
         }
 
         @JvmStatic
@@ -562,7 +575,7 @@ abstract class ViewHelpers {
             val result = value.toInt()
             // The round trip matches only when no bits were lost. For example, 2,147,483,648
             // becomes Int.MIN_VALUE and fails the check.
-            Zb.l_2.c("Out of range: %s", result.toLong() == value, value)
+            Preconditions.checkArgument(result.toLong() == value, "Out of range: %s", value)
             return result
         }
 
@@ -603,10 +616,10 @@ abstract class ViewHelpers {
 
         @JvmStatic
         fun toIntArray(collection: Collection<*>): IntArray {
-            if (collection is l4.a_2) {
-                // For this collection type, the backing array range from o to p is copied directly
-                // without unboxing.
-                return Arrays.copyOfRange(collection.n, collection.o, collection.p)
+            if (collection.all { it is Number }) {
+                // Guava copies a list of numbers straight into an int array.
+                @Suppress("UNCHECKED_CAST")
+                return Ints.toArray(collection as Collection<Number>)
             }
             val array = collection.toTypedArray()
             val length = array.size
@@ -625,17 +638,17 @@ abstract class ViewHelpers {
             // clamped into [min, 1073741823].
             if (min > 1073741823) {
                 throw IllegalArgumentException(
-                    a.a_2.U("min (%s) must be less than or equal to max (%s)", min, 1073741823)
+                    String.format("min (%s) must be less than or equal to max (%s)", min, 1073741823)
                 )
             }
             return Math.min(Math.max(value, min), 1073741823)
         }
 
         @JvmStatic
-        fun intToDuration(value: Int, unit: xb.c_2): Long {
+        fun intToDuration(value: Int, unit: DurationUnit): Long {
             // Units comparing at or below SECONDS go straight to nanosecond form. Even
             // Int.MAX_VALUE seconds is about 2.15e18 ns, below the 4.61e18 bound.
-            return if (unit <= xb.c_2.SECONDS) nanosDuration(M1.n_2.f(value.toLong(), unit, xb.c_2.NANOSECONDS))
+            return if (unit <= DurationUnit.SECONDS) nanosDuration(convertUnit(value.toLong(), unit, DurationUnit.NANOSECONDS))
             else longToDuration(value.toLong(), unit)
         }
 
@@ -644,35 +657,45 @@ abstract class ViewHelpers {
             // An empty list gets a separate callback, and a single element is returned unwrapped.
             // Every element must be a CameraDevice.StateCallback.
             if (list.isEmpty()) {
-                return app.core3.G_2()
+                return object : CameraDevice.StateCallback() {
+                    override fun onOpened(camera: CameraDevice) {}
+                    override fun onDisconnected(camera: CameraDevice) {}
+                    override fun onError(camera: CameraDevice, error: Int) {}
+                }
             }
             if (list.size == 1) {
                 return list[0] as CameraDevice.StateCallback
             }
-            return app.core3.F_2(list)
+            val callbacks = list.map { it as CameraDevice.StateCallback }
+            return object : CameraDevice.StateCallback() {
+                override fun onOpened(camera: CameraDevice) = callbacks.forEach { it.onOpened(camera) }
+                override fun onClosed(camera: CameraDevice) = callbacks.forEach { it.onClosed(camera) }
+                override fun onDisconnected(camera: CameraDevice) = callbacks.forEach { it.onDisconnected(camera) }
+                override fun onError(camera: CameraDevice, error: Int) = callbacks.forEach { it.onError(camera, error) }
+            }
         }
 
         @JvmStatic
-        fun longToDuration(value: Long, unit: xb.c_2): Long {
+        fun longToDuration(value: Long, unit: DurationUnit): Long {
             // The bound is the nanosecond limit expressed in the given unit. Values within it are
             // stored in nanosecond form, larger ones in millisecond form.
-            val maxInUnit = M1.n_2.f(4611686018426999999L, xb.c_2.NANOSECONDS, unit)
+            val maxInUnit = convertUnit(4611686018426999999L, DurationUnit.NANOSECONDS, unit)
             if (value in -maxInUnit..maxInUnit) {
-                return nanosDuration(M1.n_2.f(value, unit, xb.c_2.NANOSECONDS))
+                return nanosDuration(convertUnit(value, unit, DurationUnit.NANOSECONDS))
             }
-            return millisDuration(a_2.h(xb.c_2.MILLISECONDS.n.convert(value, unit.n)))
+            return millisDuration(clampMillis(TimeUnit.MILLISECONDS.convert(value, unit.toTimeUnit())))
         }
 
         @JvmStatic
-        fun createCornerTreatment(type: Int): E7.a_2 {
-            // Only type 1 yields V3.d_2; 0 and every other value yield V3.i().
+        fun createCornerTreatment(type: Int): CornerTreatment {
+            // Only type 1 yields a cut corner; 0 and every other value yield a rounded one.
             if (type != 0) {
                 if (type != 1) {
-                    return V3.i()
+                    return RoundedCornerTreatment()
                 }
-                return V3.d_2()
+                return CutCornerTreatment()
             }
-            return V3.i()
+            return RoundedCornerTreatment()
         }
 
         @JvmStatic
@@ -709,9 +732,30 @@ abstract class ViewHelpers {
         @JvmStatic
         fun setBackgroundDrawableRes(view: View?, @DrawableRes i: Int) { view.run {
             if (this != null) {
-                background = a.a_2.N(i, this.context)
+                background = ContextCompat.getDrawable(this.context, i)
             }
         } }
+
+        private fun convertUnit(value: Long, from: DurationUnit, to: DurationUnit): Long =
+            to.toTimeUnit().convert(value, from.toTimeUnit())
+
+        private fun convertUnit(value: Double, from: DurationUnit, to: DurationUnit): Double =
+            value * from.toTimeUnit().toNanos(1) / to.toTimeUnit().toNanos(1)
+
+        private fun roundToLongOf(value: Double): Long = value.roundToLong()
+
+        private fun clampMillis(value: Long): Long = value.coerceIn(-4611686018427387903L, 4611686018427387903L)
+
+        // Adds two packed durations; a sum that leaves the nanosecond range is kept in milliseconds.
+        private fun addPacked(first: Long, second: Long): Long {
+            if ((first and 1L) == 0L && (second and 1L) == 0L) {
+                val sum = (first shr 1) + (second shr 1)
+                if (sum in -4611686018426999999L..4611686018426999999L) return nanosDuration(sum)
+                return millisDuration(clampMillis(sum / 1000000))
+            }
+            fun millisOf(packed: Long) = if ((packed and 1L) == 0L) (packed shr 1) / 1000000 else packed shr 1
+            return millisDurationClamped(millisOf(first) + millisOf(second))
+        }
 
         // Packs a millisecond value, marked by the lowest bit.
         @JvmStatic
@@ -727,7 +771,7 @@ abstract class ViewHelpers {
             // inside the nanosecond bound, so these values convert to nanosecond form. For
             // example, 3 ms packs to 6,000,000.
             return if (value in -4611686018426L..4611686018426L) nanosDuration(value * 1000000)
-            else millisDuration(a_2.h(value))
+            else millisDuration(clampMillis(value))
         }
 
         // Packs a nanosecond value, lowest bit cleared.
@@ -739,8 +783,8 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
-        fun <E : Enum<E>> entriesOf(entries: Array<E>): hb.b_2<E> {
-            return hb.b_2(entries)
+        fun <E : Enum<E>> entriesOf(entries: Array<E>): EnumEntries<E> {
+            return EnumEntriesList(entries)
         }
 
         @JvmStatic
@@ -790,56 +834,11 @@ abstract class ViewHelpers {
         } }
 
         @JvmStatic
-        fun String.parseContentType(): Rb.t_2 {
-            val value = this
-            val matcher = Rb.t_2.d.matcher(value)
-            if (!matcher.lookingAt()) {
-                throw IllegalArgumentException("No subtype found for: \"$value\"")
-            }
-            // Only the type is lowercased here, while the full input string is passed unchanged as
-            // the first argument.
-            val type = matcher.group(1)
-            val typeLower = type.lowercase(Locale.US)
-            val subtype = matcher.group(2)
-            subtype.lowercase(Locale.US)
-            val parameterNamesAndValues = ArrayList<String?>()
-            val parameter = Rb.t_2.e.matcher(value)
-            var end = matcher.end()
-            while (end < value.length) {
-                parameter.region(end, value.length)
-                if (parameter.lookingAt()) {
-                    val name = parameter.group(1)
-                    // A match without a name is skipped by moving past it.
-                    if (name == null) {
-                        end = parameter.end()
-                        continue
-                    }
-                    var parameterValue: String? = parameter.group(2)
-                    if (parameterValue == null) {
-                        parameterValue = parameter.group(3)
-                    } else if (parameterValue.startsWith("'") && parameterValue.endsWith("'") && parameterValue.length > 2) {
-                        parameterValue = parameterValue.substring(1, parameterValue.length - 1)
-                    }
-                    // Names and values are stored flat and alternating: name, value, name, value.
-                    parameterNamesAndValues.add(name)
-                    parameterNamesAndValues.add(parameterValue)
-                    end = parameter.end()
-                    continue
-                }
-                // Any text that matches no parameter stops parsing, and the message reports the
-                // remaining text.
-                throw IllegalArgumentException(
-                    "Parameter is not formatted correctly: \"${value.substring(end)}\" for: \"$value\""
-                )
-            }
-            return Rb.t_2(value, typeLower, parameterNamesAndValues.toTypedArray())
-        }
+        fun String.parseContentType(): MediaType = this.toMediaType()
 
         @JvmStatic
-        fun SerialDescriptor.contextClass(): KClass<*>? =
-            if (this is Kb.b_2) this.b
-            else if (this is Mb.h0_2) this.a.contextClass()
-            else null
+        @OptIn(ExperimentalSerializationApi::class)
+        fun SerialDescriptor.contextClass(): KClass<*>? = capturedKClass
 
         @JvmStatic
         fun textOrNull(text: Editable?): String? = text.run { this?.toString() }

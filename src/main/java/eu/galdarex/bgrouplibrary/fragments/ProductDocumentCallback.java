@@ -5,7 +5,7 @@ import adapters.DocumentListAdapter;
 import android.content.Context;
 import android.net.Uri;
 
-import textutil.TextChecks;
+import app.text.TextChecks;
 import helpers.AppUtils;
 import app.document.download.CmDocumentDownloader;
 import app.addresses.adapter.EmptyItemListener;

@@ -21,7 +21,7 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import app.image2.ImageLoader
 import app.image2.ImageParams
 import app.navigation.CampaignClickListener
-import strings.TextChecks
+import app.text.TextChecks
 import viewutils.setGone
 import viewutils.setVisibleOrGone
 
