@@ -1,7 +1,5 @@
 package app.binding;
 
-import app.dispatch.ArticlesBinding;
-
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,6 +12,8 @@ import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
 import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable;
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
+
+import layouts.InfoSectionBinding;
 
 /**
  * One class for several layouts rooted in a FrameLayout. The variant records which layout was
@@ -59,7 +59,7 @@ public final class FrameContainerBinding implements ViewBinding {
      * Variant 0 takes two more FrameContainerBinding instances, so these bindings can nest.
      */
     public FrameContainerBinding(@NonNull FrameLayout frame, @NonNull FrameLayout innerFrame,
-            @NonNull FrameContainerBinding firstContainer, @NonNull ArticlesBinding articles,
+            @NonNull FrameContainerBinding firstContainer, @NonNull InfoSectionBinding articles,
             @NonNull FrameContainerBinding secondContainer, @NonNull AdvancedToolbar toolbar,
             @NonNull TextViewLocalizable title) {
         this.variant = 0;

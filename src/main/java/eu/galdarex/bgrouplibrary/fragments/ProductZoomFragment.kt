@@ -4,7 +4,7 @@ import B0.DismissRunnable
 import C1.AppUtils
 import Da.DelayedActionTask
 import Da.ResultObserver
-import F9.FrameLayoutBinding
+import app.binding.FrameLayoutBinding
 import J9.ImageClickListener
 import J9.TabSyncPageListener
 import J9.ZoomPagerAdapter

@@ -13,9 +13,8 @@ import ui.attrs.ThemeAttributeIds;
 import broadcast.LocalBroadcaster;
 import localizable.Localizable;
 import localizable.LocalizableView;
-import app.ui3.DispatchingCallback;
 import progressbutton.ButtonAttributeIds;
-import url.UrlFormatter;
+import urls.UrlBuilder;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 
@@ -273,20 +272,20 @@ public final class LocalizationManager {
             ServiceRepository service = this.requestService;
             Context serviceContext = service.context;
             String urlPattern = serviceContext.getString(2132017661);
-            String url = UrlFormatter.formatPattern(serviceContext, service.serverConfig, urlPattern, new Object[0]);
+            String url = UrlBuilder.buildUrlWithFormat(serviceContext, service.localeSettings, urlPattern);
             HashMap<String, String> params = new HashMap<>();
             // Only the parameter is upper-cased, so "de" is sent as "DE". The cache prefix keeps
             // the original case.
             params.put("country", countryCode.toUpperCase());
             params.put("language", languageCode);
-            service.execute(callback, new RequestParams(15, String.class, ErrorList.class), false, cachePrefix, url,
+            service.sendRequest(callback, new RequestParams(15, String.class, ErrorList.class), false, cachePrefix, url,
                     params, null, "GET", null, null);
         } else {
             listener.onFailed();
         }
     }
 
-    public final void loadLocalizations(Context context, String countryCode, String languageCode, String fallbackCountry, String fallbackLanguage, DispatchingCallback callback) {
+    public final void loadLocalizations(Context context, String countryCode, String languageCode, String fallbackCountry, String fallbackLanguage, Object callback) {
 
         // The fallback is parsed only once. Later calls with other fallback codes keep the first
         // result.
