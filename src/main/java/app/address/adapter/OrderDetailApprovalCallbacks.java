@@ -3,12 +3,10 @@ package app.address.adapter;
 import app.cart.banner.CartEntryListener;
 import app.cart.banner.SuccessorProvider;
 import app.listeners.ActionListener;
-import app.list.ListHashing;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Y_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.K_2;
 
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity;
@@ -52,19 +50,18 @@ public final class OrderDetailApprovalCallbacks implements CartEntryListener, Ac
         StoredCartOperations storedCartOperations = orderDetailApprovalActivity.accountManager;
         List list = com.hybris.mobile.lib.http.utils.a_2.C(orderEntry);
         // Only open the cost center editor when it is not already shown
-        if (orderDetailApprovalActivity.O().B("CartCostCenterFragment") == null) {
+        if (orderDetailApprovalActivity.getSupportFragmentManager().findFragmentByTag("CartCostCenterFragment") == null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("ORDER_ENTRIES", new OrderEntryList().setOrderEntries(list));
             bundle.putSerializable("KSM", orderDetailApprovalActivity.ksm);
             CartCostCenterFragment cartCostCenterFragment = new CartCostCenterFragment();
             cartCostCenterFragment.setController(storedCartOperations);
             cartCostCenterFragment.setArguments(bundle);
-            Y_2 y_2 = orderDetailApprovalActivity.O();
-            a_2 transaction = ListHashing.beginTransaction(y_2, y_2);
+            FragmentTransaction transaction = orderDetailApprovalActivity.getSupportFragmentManager().beginTransaction();
             // Added under tag CartCostCenterFragment, the tag the lookup above checks, so a
             // repeated tap cannot stack a second editor.
-            transaction.e(2131427687, cartCostCenterFragment, "CartCostCenterFragment", 1);
-            transaction.i(false);
+            transaction.add(2131427687, cartCostCenterFragment, "CartCostCenterFragment");
+            transaction.commit();
         }
     }
 

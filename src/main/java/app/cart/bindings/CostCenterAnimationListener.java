@@ -2,7 +2,7 @@ package app.cart.bindings;
 
 import android.view.animation.Animation;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity;
@@ -31,9 +31,9 @@ public final class CostCenterAnimationListener implements Animation.AnimationLis
         }
         FragmentManager fragmentManager = cartCostCenterFragment.getFragmentManager();
         fragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.m(cartCostCenterFragment);
-        transaction.i(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(cartCostCenterFragment);
+        transaction.commit();
     }
 
     @Override // android.view.animation.Animation.AnimationListener

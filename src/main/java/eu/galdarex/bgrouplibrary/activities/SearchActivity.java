@@ -49,7 +49,6 @@ import app.invoice.contract.SearchHost;
 
 import app.support.DecoderSupport;
 
-import app.list.ListHashing;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -306,7 +305,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
 
     @Override
     public final void onBackPressed() {
-        FragmentTransaction fragmentTransaction = ListHashing.beginTransaction(this.getSupportFragmentManager(), this.getSupportFragmentManager());
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         Fragment suggestionsFragment = this.getSupportFragmentManager().findFragmentByTag("SuggestionsFragment");
         // Back first closes visible suggestions. It falls through to normal back handling only
         // when none are shown.

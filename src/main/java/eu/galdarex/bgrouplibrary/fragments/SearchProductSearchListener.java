@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -88,9 +88,9 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
                 sourceFragment.productSearchPage);
         f.setArguments(bundle);
         FragmentManager parentFragmentManager = sourceFragment.getParentFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
-        transaction.f(null, R.id.start_fragment_container, f);
-        transaction.i(false);
+        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+        transaction.replace(R.id.start_fragment_container, f, null);
+        transaction.commit();
         // Needs an attached activity whose layout contains app_drawer_layout. Otherwise this
         // throws NullPointerException. The drawer call uses the START side here and the END side
         // in onHelpClicked.
@@ -107,9 +107,9 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
                 sourceFragment.productSearchPage);
         f.setArguments(bundle);
         FragmentManager parentFragmentManager = sourceFragment.getParentFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
-        transaction.f(null, 2131427778, f);
-        transaction.i(false);
+        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+        transaction.replace(2131427778, f, null);
+        transaction.commit();
         DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.app_drawer_layout);
         drawer.r(GravityCompat.END);
     }

@@ -9,7 +9,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cart.CartModificationUtils;
 import app.common.MainApplication;
@@ -20,7 +21,6 @@ import runnables.DismissRunnable;
 import strings.StringConcat;
 import app.dispatch.TaskRunnable;
 import text.StringUtils;
-import app.list.ListHashing;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
@@ -57,24 +57,24 @@ public final class CartModificationDisplayer {
     public final DismissRunnable hideRunnable = new DismissRunnable(this, 20);
 
     public final BaseActivity activity;
-    public final Y_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final int containerId;
 
-    public CartModificationDisplayer(BaseActivity activity, Y_2 fragmentManager, int containerId) {
+    public CartModificationDisplayer(BaseActivity activity, FragmentManager fragmentManager, int containerId) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
     }
 
     public void removeBindeFragment() {
-        Fragment fragment = fragmentManager.B("fragment.tag.binde");
+        Fragment fragment = fragmentManager.findFragmentByTag("fragment.tag.binde");
         if (fragment != null) {
             // The pending hide is cancelled first, so a stale timer cannot fire against the next
             // fragment.
             handler.removeCallbacks(hideRunnable);
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.m(fragment);
-            transaction.i(true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -85,10 +85,10 @@ public final class CartModificationDisplayer {
         if (!(activity.resumed && !activity.stateSaved) || containerId == 0) {
             return;
         }
-        androidx.fragment.app.a_2 transaction = ListHashing.beginTransaction(fragmentManager, fragmentManager);
-        transaction.g(R.anim.fragment_slide_in_bottom, 0, 0, R.anim.fragment_slide_out_bottom);
-        transaction.e(containerId, fragment, "fragment.tag.binde", 1);
-        transaction.i(true);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.fragment_slide_in_bottom, 0, 0, R.anim.fragment_slide_out_bottom);
+        transaction.add(containerId, fragment, "fragment.tag.binde");
+        transaction.commitAllowingStateLoss();
         // This auto-hide is cancelled by removeBindeFragment.
         this.handler.postDelayed(hideRunnable, DELAY_MILLIS);
     }

@@ -3,10 +3,8 @@ package eu.syvovia.bti.activities;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.list.ListHashing;
 import app.ui4.ShortcutActivity;
 import app.util.AppUtils;
 
@@ -22,12 +20,10 @@ public class MainActivity extends ShortcutActivity {
         if (savedInstanceState == null) {
             Fragment fragment = AppUtils.findFragmentByTag(this, BtiViewPagerFragment.class.getName());
 
-            FragmentManager fragmentManager = this.getSupportFragmentManager();
-            FragmentTransaction t = ListHashing.beginTransaction(fragmentManager, fragmentManager);
-            // operation 1 adds the fragment
+            FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
             t.add(R.id.container, fragment, "BtiViewPagerFragment");
             t.commit();
-            // Must match the tag passed to doAddOp above.
+            // Must match the tag passed to add above.
             currentFragmentTag = "BtiViewPagerFragment";
         }
     }

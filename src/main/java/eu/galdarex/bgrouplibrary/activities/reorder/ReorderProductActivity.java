@@ -14,7 +14,6 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.reorder.ReorderProductsFragment;
 
 
-import app.list.ListHashing;
 
 import app.dispatch.ViewStringHelpers;
 
@@ -47,7 +46,7 @@ public final class ReorderProductActivity extends ToolbarActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = ListHashing.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // An empty bundle, so the fragment gets none of this activity's intent extras.
         Bundle arguments = new Bundle();
         Fragment fragment = new ReorderProductsFragment();

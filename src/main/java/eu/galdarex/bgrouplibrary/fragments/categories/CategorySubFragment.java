@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,11 +76,11 @@ public class CategorySubFragment extends CategoryUpperFragment {
         next.setArguments(getArguments());
         // add product fragment
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // Added through the child fragment manager so that getParentFragment() returns this
         // fragment, which retrieveCategoryHierarchy relies on.
-        transaction.doAddOp(R.id.category_sub_container_layout, next, null, 1);
-        transaction.commitInternal(false);
+        transaction.add(R.id.category_sub_container_layout, next, null);
+        transaction.commit();
 
         ViewHelpers.applyWindowInsets(nestedScrollView);
         // Scrolling is handled here rather than in the list, so this listener is what requests

@@ -32,7 +32,6 @@ import app.dispatch.ViewStringHelpers
 import json.JsonSerializer
 import listeners.OrderDetailApprovalListener
 import app.list.DividerItem
-import app.list.ListHashing
 import app.ui3.FunctionObserver
 import app.orderapproval.adapter.ApprovalAddressItem
 import app.orderapproval.adapter.ApprovalButtonsItem
@@ -427,15 +426,15 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 editPickupAddressFragment.checkPointOfServiceData()
             }
             val packageManager = supportFragmentManager
-            val popPackage = ListHashing.beginTransaction(packageManager, packageManager)
+            val popPackage = packageManager.beginTransaction()
             popPackage.setCustomAnimations(
                 R.anim.activity_pop_in,
                 R.anim.activity_pop_out,
                 R.anim.activity_push_in,
                 R.anim.activity_push_out
             )
-            popPackage.m(findFragmentByTag)
-            popPackage.i(false)
+            popPackage.remove(findFragmentByTag)
+            popPackage.commit()
             return true
         }
         return false
