@@ -623,6 +623,7 @@ abstract class CompatUtils {
         /**
          * Stores the categories with their timestamp as JSON in the preferences.
          */
+        @JvmStatic
         fun saveCategoriesCache(oAll: Serializable?, validityTimestamp: Long) {
             // Overwrites the single key CATEGORIES_K_ALL. apply() writes asynchronously.
             NetPriceConfig.preferences.edit().putString(

@@ -62,11 +62,10 @@ import eu.galdarex.bgrouplibrary.fragments.ProgressFragment;
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.LoginFragment;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository;
-import eu.galdarex.bgrouplibrary.repository.LocalAuthRepository;
 import eu.galdarex.bgrouplibrary.repository.SecurityMeasuresRepository;
-import eu.galdarex.bgrouplibrary.repository.TenantRepository;
-import eu.galdarex.bgrouplibrary.tools.HelpOverlay;
+import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.tools.CartModificationDisplayer;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
@@ -103,7 +102,6 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	public static final int PERMISSION_REQUEST_CODE = RequestCodeGenerator.next();
 	public ViewBinding backgroundHelper;
 	public String currentFragmentTag;
-	public LocalAuthRepository localAuthRepository;
 	public SecurityMeasuresRepository securityMeasuresRepository;
 	public LoginFragment loginFragment;
 	public CartModificationDisplayer navigationHelper;
@@ -220,7 +218,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * has no PIN, or when this barrier is disabled. In all those cases the intent starts directly.
 	 */
 	public final void startActivityRequiringPin(User user, Intent intent, int barrier, String str) {
-		if (user == null || user.isAnonymous() || barrier == -1 || !this.localAuthRepository.getSettings(user).hasPin() || !this.localAuthRepository.getSettings(user).isBarrierEnabled(barrier)) {
+		if (user == null || user.isAnonymous() || barrier == -1 || !this.securityMeasuresRepository.getMeasures(user).hasPin() || !this.securityMeasuresRepository.getMeasures(user).isBarrierEnabled(barrier)) {
 			startActivityWithTransition(intent);
 		} else {
 			// the intent is started once the PIN has been confirmed
@@ -450,7 +448,6 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		broadcasts.registerReceiver(this.netPriceReceiver, new IntentFilter("BROADCAST_USE_NET_PRICE_CHANGED"));
 		new UserPrefsViewModel(getApplicationContext()).observe(this, new StateObserver(this, 2));
 		SessionManager.session.stateData.observe(this, new app.ui4.DepartmentObserver(this, 1));
-		this.localAuthRepository = LocalAuthRepository.getInstance(this);
 		this.securityMeasuresRepository = SecurityMeasuresRepository.getInstance(this);
 		this.navigationHelper = new CartModificationDisplayer(this, getSupportFragmentManager(), getNavigationResId());
 		appViewModel = new AppViewModel(getApplication());
@@ -568,10 +565,10 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		supportInvalidateOptionsMenu();
 		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
 		broadcasts.registerReceiver(this.errorDialogReceiver, new IntentFilter("BROADCAST_ERROR_DIALOG"));
-		int helpResource = getErrorDialogCode();
-		// The default of 0 means no help overlay. Only a positive resource id shows one.
-		if (helpResource > 0) {
-			HelpOverlay.show(this, this, helpResource);
+		int screenNameResource = getErrorDialogCode();
+		// The default of 0 means no screen name. Only a positive string resource id is tracked.
+		if (screenNameResource > 0) {
+			FirebaseTracking.INSTANCE.setScreenFromResource(this, this, screenNameResource);
 		}
 		DialogBroadcastHelper dialogHelper = this.dialogHelper;
 		LocalBroadcastManager dialogBroadcasts = LocalBroadcastManager.getInstance((BaseActivity) dialogHelper.activity);
@@ -683,7 +680,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 */
 	public final void showLogoutDialog(boolean skipConfirmation) {
 		User user = AppUtils.loadUser();
-		if (!skipConfirmation && user != null && this.localAuthRepository.getSettings(user).hasPin()) {
+		if (!skipConfirmation && user != null && this.securityMeasuresRepository.getMeasures(user).hasPin()) {
 			// ask before the local authentication is removed
 			AlertDialogBuilder builder = new AlertDialogBuilder(this, 2132082984);
 			builder.params.cancelable = false;
@@ -792,9 +789,9 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			actionBar.show();
 			actionBar.setDisplayShowTitleEnabled(false);
 			actionBar.setDisplayShowHomeEnabled(true);
-			String tenant = TenantRepository.getInstance(this).getTenant(this);
-			// Only the tenant "BIS" gets the first logo. A null tenant gets the other one.
-			actionBar.setLogo(tenant != null && tenant.equals("BIS") ? 2131231203 : 2131231202);
+			String countryCode = CountryLanguageRepository.getInstance(this).getCountryCode(this);
+			// Only the country code "BIS" gets the first logo. A null code gets the other one.
+			actionBar.setLogo(countryCode != null && countryCode.equals("BIS") ? 2131231203 : 2131231202);
 			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 		return actionBar;

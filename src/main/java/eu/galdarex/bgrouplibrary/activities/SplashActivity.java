@@ -22,7 +22,7 @@ import app.common.MainApplication;
 
 import app.appcompat.BaseAppCompatActivity;
 
-import account.CategoriesCacheEntry;
+import app.cache.CacheEntry;
 import account.NetPriceConfig;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseAppCompatActivity {
         if (intent.getBooleanExtra("extra.clear.caches", false)) {
             String cachedCategories = NetPriceConfig.preferences.getString("CATEGORIES_K_ALL", null);
             Gson gson = NetPriceConfig.gson;
-            CategoriesCacheEntry entry = gson.fromJson(cachedCategories, CategoriesCacheEntry.class);
+            CacheEntry entry = gson.fromJson(cachedCategories, CacheEntry.class);
             Serializable categories;
             // A cached entry counts only while createdAt + lifetime is still ahead of the current
             // time. A missing entry, an expired one, a class that cannot be loaded or JSON that
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseAppCompatActivity {
                 categories = null;
             }
             if (categories != null) {
-                CompatUtils.storeWithTimestamp(categories, Long.MIN_VALUE);
+                CompatUtils.saveCategoriesCache(categories, Long.MIN_VALUE);
             }
             NetPriceConfig.preferences.edit().remove("USE_NET_PRICE").apply();
             new PlannedOrder(MainApplication.instance).reset();
