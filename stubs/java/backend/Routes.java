@@ -4,7 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 
@@ -15,9 +19,10 @@ final class Routes {
     /** First path segments that are resources, not a locale code. */
     static final Set<String> ROOTS = Set.of("users", "catalogs", "categories", "products", "articles", "materials",
             "prices", "cms", "company", "countrylanguages", "localizations", "genders", "employees", "pushtokens",
-            "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter", "salesrep", "oauth", "documents");
+            "promotions", "chemicalManagement", "search", "sameDayDeliveryData", "mfa", "newsletter", "salesrep", "oauth", "documents", "integrity");
 
     private static final String USER = "users/([^/]+)";
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private Routes() {
     }
@@ -75,6 +80,17 @@ final class Routes {
             }
             return null;
         });
+        // device integrity check: a one-time nonce, then the verdict read from the token the app got for it
+        b.on("GET", "integrity/nonce", req -> {
+            byte[] bytes = new byte[24];
+            RANDOM.nextBytes(bytes);
+            String nonce = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+            s.integrityNonces.add(nonce);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("nonce", nonce);
+            return answer;
+        });
+        b.on("POST", "integrity/verdict", req -> integrityVerdict(s, req.p("token", ""), req.p("packageName", "")));
         b.on("GET", USER, req -> publicUser(s, req.me()));
         b.on("PUT", USER, req -> {
             JsonObject user = s.user(req.me());
@@ -95,6 +111,28 @@ final class Routes {
     }
 
     /** The password grant: username is the app's JSON of email, customer id and MFA code, or a plain email. */
+    /** Reads the token's payload; a nonce that was not issued, or was used, or another package leaves the check undone. */
+    private static JsonObject integrityVerdict(Store s, String token, String packageName) {
+        JsonObject verdict = new JsonObject();
+        JsonObject payload;
+        try {
+            payload = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException unreadable) {
+            throw fail(400, "IntegrityTokenError", "The integrity token cannot be read");
+        }
+        JsonObject details = payload.getAsJsonObject("requestDetails");
+        boolean checked = details != null && s.integrityNonces.remove(details.get("nonce").getAsString())
+                && packageName.equals(details.get("requestPackageName").getAsString());
+        JsonObject app = payload.getAsJsonObject("appIntegrity");
+        JsonArray device = payload.getAsJsonObject("deviceIntegrity").getAsJsonArray("deviceRecognitionVerdict");
+        verdict.addProperty("checked", checked);
+        verdict.addProperty("playRecognized", checked && "PLAY_RECOGNIZED".equals(app.get("appRecognitionVerdict").getAsString()));
+        verdict.addProperty("appLicensed", checked && "LICENSED".equals(payload.getAsJsonObject("accountDetails").get("appLicensingVerdict").getAsString()));
+        verdict.addProperty("meetsDeviceIntegrity", checked && device.contains(new JsonPrimitive("MEETS_DEVICE_INTEGRITY")));
+        verdict.addProperty("meetsBasicIntegrity", checked && device.contains(new JsonPrimitive("MEETS_BASIC_INTEGRITY")));
+        return verdict;
+    }
+
     private static JsonObject passwordLogin(Store s, String username, String password) {
         JsonObject login = username.trim().startsWith("{") ? JsonParser.parseString(username).getAsJsonObject() : new JsonObject();
         String email = login.has("email") ? login.get("email").getAsString() : username;

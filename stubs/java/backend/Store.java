@@ -10,6 +10,8 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The backend stand-in's in-memory store: the seed data plus sessions, carts and what requests change. */
 final class Store {
@@ -20,6 +22,7 @@ final class Store {
     private final Map<String, String> refreshTokens = new HashMap<>();
     final Map<String, JsonObject> carts = new HashMap<>();
     final Map<String, String> pushTokens = new HashMap<>();
+    final Set<String> integrityNonces = ConcurrentHashMap.newKeySet();
     private int counter;
 
     private Store(JsonObject seed) {

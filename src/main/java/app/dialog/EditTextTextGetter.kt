@@ -1,14 +1,13 @@
 package app.dialog
 
 import android.widget.EditText
-import app.functions.ActionHandler
 import kotlin.jvm.internal.Lambda
 
 /**
  * Both modes return the field's text as a string. The mode only tells the two shared instances
  * apart.
  */
-class EditTextTextGetter(arity: Int, val mode: Int) : Lambda<Any?>(arity), ActionHandler {
+class EditTextTextGetter(arity: Int, val mode: Int) : Lambda<Any?>(arity), (Any?) -> Any? {
 
     @Override
     override operator fun invoke(args: Any?): Any? {
