@@ -15,25 +15,22 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.appcompat.AlertDialogBuilder
-import bitstream.BitReader
-import buffers.ByteBufferReader
-import buffers.Crc32Table
-import app.callbacks.ActionCallback
-import checks.ArgsChecker
+import com.google.android.exoplayer2.util.ParsableBitArray as BitReader
+import com.google.android.exoplayer2.util.ParsableByteArray as ByteBufferReader
+import com.google.android.exoplayer2.util.Util
+import callbacks.ActionCallback
 import androidx.core.content.ContextCompat as ColorUtils
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import app.util3.CameraConnection
-import app.util3.PriceTable
 import app.coroutines.CoroutineLauncher
 import coroutines.DispatcherProvider
-import decoding.ElementDecoder
-import descriptors.SerialDescriptorElement
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.encoding.CompositeDecoder
 import app.ui4.ActionDialogClick
 import app.dispatch.ArticlesBinding
-import drawables.ResultUtils
-import errors.DecodingException
+import androidx.appcompat.content.res.AppCompatResources
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.data.chemical.CmPersonalProtectiveProduct
@@ -47,10 +44,11 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.Option2
 import eu.galdarex.bgrouplibrary.tools.StableArrayAdapter
 import eu.galdarex.bgrouplibrary.views.cms.NotificationBar
-import futures.DecodeMode
-import futures.Deferred
-import futures.Listener
-import futures.Waiter
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import java.util.concurrent.Executor
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
 import java.io.IOException
 import java.util.logging.Level
 import java.util.logging.Logger
@@ -61,19 +59,12 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import app.listeners.FunctionDelegateAdapter
-import app.pipeline.state.Relay
-import pricing.CloseableHandle
-import pricing.PriceItem
+import waveform.Relay
 import app.remote.fetch.CmsContentLoadCoroutine
 import app.remote.fetch.RepositoryViewModel
-import requests.PriceFormatter
-import requests.PricingRequestParams
-import requests.PricingTimeout
-import imageutil.DefaultScheduler
-import segments.DrawableResolver
-import segments.SegmentInfo
-import streams.Closeable2
-import strings.StringUtils
+import com.google.android.exoplayer2.extractor.FlacFrameReader.SampleNumberHolder as DrawableResolver
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata as SegmentInfo
+import java.io.Closeable
 import waveform.WaveformData
 
 /**
@@ -81,39 +72,39 @@ import waveform.WaveformData
  * therefore arrive in declaration order. Subclasses must supply byte, short, int and long; the
  * other plain reads go to throwUnsupportedType.
  */
-abstract class DecoderSupport : Decoder, ElementDecoder {
+abstract class DecoderSupport : Decoder, CompositeDecoder {
 
     /**
      * Nested structures share this decoder and its read position, so there is nothing to close at
      * the end.
      */
-    override fun beginStructure(descriptor: SerialDescriptor): ElementDecoder = this
+    override fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder = this
     override fun endStructure(descriptor: SerialDescriptor) {}
 
-    override fun decodeSerializableValue(deserializer: KSerializer<*>): Any? = deserializer.deserialize(this)
-    override fun decodeByteElement(descriptor: SerialDescriptorElement, index: Int): Byte = decodeByte()
+    override fun <T> decodeSerializableValue(deserializer: DeserializationStrategy<T>): T = deserializer.deserialize(this)
+    override fun decodeByteElement(descriptor: SerialDescriptor, index: Int): Byte = decodeByte()
 
-    override fun decodeShortElement(descriptor: SerialDescriptorElement, index: Int): Short = decodeShort()
+    override fun decodeShortElement(descriptor: SerialDescriptor, index: Int): Short = decodeShort()
     override fun decodeIntElement(descriptor: SerialDescriptor, index: Int): Int = decodeInt()
     override fun decodeLongElement(descriptor: SerialDescriptor, index: Int): Long = decodeLong()
-    override fun decodeFloatElement(descriptor: SerialDescriptorElement, index: Int): Float = decodeFloat()
-    override fun decodeDoubleElement(descriptor: SerialDescriptorElement, index: Int): Double = decodeDouble()
+    override fun decodeFloatElement(descriptor: SerialDescriptor, index: Int): Float = decodeFloat()
+    override fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double = decodeDouble()
     override fun decodeBooleanElement(descriptor: SerialDescriptor, index: Int): Boolean = decodeBoolean()
     override fun decodeStringElement(descriptor: SerialDescriptor, index: Int): String = decodeString()
-    override fun decodeCharElement(descriptor: SerialDescriptorElement, index: Int): Char = decodeChar()
-    override fun decodeSerializableElement(descriptor: SerialDescriptor, index: Int, deserializer: KSerializer<*>, previousValue: Any?): Any? = decodeSerializableValue(deserializer)
+    override fun decodeCharElement(descriptor: SerialDescriptor, index: Int): Char = decodeChar()
+    override fun <T> decodeSerializableElement(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy<T>, previousValue: T?): T = decodeSerializableValue(deserializer)
     /**
      * With the default decodeNotNullMark, which always returns true, this never returns null. A
      * subclass reporting a null mark gets null only for deserializers whose descriptor is not
      * nullable.
      */
-    override fun decodeNullableElement(descriptor: SerialDescriptor, index: Int, deserializer: KSerializer<*>, previousValue: Any?): Any? {
+    override fun <T : Any> decodeNullableSerializableElement(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy<T?>, previousValue: T?): T? {
         if (!deserializer.descriptor.isNullable && !decodeNotNullMark())
             return null
         return decodeSerializableValue(deserializer)
     }
 
-    override fun decodeInlineElement(descriptor: SerialDescriptorElement, index: Int): Decoder {
+    override fun decodeInlineElement(descriptor: SerialDescriptor, index: Int): Decoder {
         return decodeInline(descriptor.getElementDescriptor(index))
     }
     override fun decodeEnum(enumDescriptor: SerialDescriptor): Int {
@@ -143,7 +134,7 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
     }
     // Untyped values are not supported unless a subclass overrides this
     open fun throwUnsupportedType() {
-        throw DecodingException("${this::class} can't retrieve untyped values")
+        throw SerializationException("${this::class} can't retrieve untyped values")
     }
     abstract override fun decodeInt(): Int
     abstract override fun decodeLong(): Long
@@ -158,11 +149,11 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
      * Inline values are read from this same decoder without wrapping.
      */
     override fun decodeInline(descriptor: SerialDescriptor): Decoder = this
-    abstract fun compareAndSetListeners(mode: DecodeMode, first: Listener, second: Listener): Boolean
-    abstract fun compareAndSetValue(mode: DecodeMode, first: Any?, second: Any?): Boolean
-    abstract fun compareAndSetWaiters(mode: DecodeMode, first: Waiter, second: Waiter): Boolean
-    abstract fun writeFieldPair(first: Waiter, second: Waiter)
-    abstract fun writeFieldThread(value: Waiter, thread: Thread)
+    abstract fun compareAndSetListeners(mode: Any?, first: Any?, second: Any?): Boolean
+    abstract fun compareAndSetValue(mode: Any?, first: Any?, second: Any?): Boolean
+    abstract fun compareAndSetWaiters(mode: Any?, first: Any?, second: Any?): Boolean
+    abstract fun writeFieldPair(first: Any?, second: Any?)
+    abstract fun writeFieldThread(value: Any?, thread: Thread)
     abstract fun encodeStringRange(s: String, bytes: ByteArray, start: Int, end: Int): Int
     abstract fun readBytesRange(start: Int, end: Int, bytes: ByteArray): Int
     abstract fun readStringRange(start: Int, end: Int, bytes: ByteArray): String
@@ -188,7 +179,7 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
         @JvmStatic
         fun bindNotificationBar(repository: RepositoryViewModel?, owner: LifecycleOwner?, bar: NotificationBar?) {
             // Runs only when all three are non-null, which the !! below rely on.
-            if (!ArgsChecker.anyNull(arrayOf(repository, owner, bar), null)) {
+            if (!arrayOf<Any?>(repository, owner, bar).contains(null)) {
                 val liveData = MutableLiveData<Any?>()
                 val scope = repository!!.viewModelScope
                 CoroutineLauncher.launch(scope, DispatcherProvider.background, CmsContentLoadCoroutine(liveData, repository, null), 2)
@@ -211,15 +202,14 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
         }
 
         @JvmStatic
-        fun createPricingRequest(priceItems: List<PriceItem>, priceTable: PriceTable, connection: CameraConnection): Deferred<*> {
-            val ids = ArrayList<Any?>()
-            // One formatted entry per price item, in list order; an empty list sends an empty
-            // request.
-            priceItems.forEach { priceItem -> ids.add(PriceFormatter.format(priceItem.value())) }
-
-            val pricingRequest = PricingRequestParams(ArrayList<Any?>(ids), false, DefaultScheduler.instance())
-            val readable = android.support.v4.media.session.b_2.U(PricingTimeout(pricingRequest, 5000L, connection))
-            return android.support.v4.media.session.b_2.U(CloseableHandle(readable, priceTable, priceItems))
+        fun createPricingRequest(priceItems: List<ListenableFuture<*>>, priceTable: Executor, connection: ScheduledExecutorService): ListenableFuture<*> {
+            // One entry per item, in list order, each shielded from cancelling its source; an
+            // empty list gives an empty result. Failed entries become null, and the whole request
+            // gives up after 5 seconds.
+            val ids = ArrayList<ListenableFuture<*>>()
+            priceItems.forEach { priceItem -> ids.add(Futures.nonCancellationPropagating(priceItem)) }
+            val pricingRequest = Futures.successfulAsList(ids)
+            return Futures.transform(Futures.withTimeout(pricingRequest, 5000L, TimeUnit.MILLISECONDS, connection), { it }, priceTable)
         }
         @JvmStatic
         fun tintDrawable(drawable: Drawable?, tint: Int): Drawable? {
@@ -368,7 +358,7 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
         @JvmStatic
         fun initNotificationDelegation(context: Context) {
             // A stored initialized flag skips all of the work below.
-            if (android.support.v4.media.session.b_2.W(context).getBoolean("proxy_notification_initialized", false)) return
+            if (context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getBoolean("proxy_notification_initialized", false)) return
             var flag: Boolean
             try {
                 val appContext = context.applicationContext
@@ -381,7 +371,12 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
             // The delegation task runs only on Android Q and later.
             if (PlatformVersion.isAtLeastQ()) {
                 val task = TaskCompletionSource<Void>()
-                NotificationDelegateTask(context, flag, task).run()
+                // Hands notifications to Play services when delegation is on, and records that
+                // the setting was made.
+                val manager = context.getSystemService(android.app.NotificationManager::class.java)
+                manager?.notificationDelegate = if (flag) "com.google.android.gms" else null
+                context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().putBoolean("proxy_notification_initialized", true).apply()
+                task.setResult(null)
                 task.getTask()
             } else Tasks.forResult(null)
         }
@@ -415,11 +410,11 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
             var value = false
             // Channel keys 0..7 mean keyValue + 1 channels, 8..10 require exactly two channels,
             // and 11..15 never match.
-            val channelsMatch = if (channelKey <= 7) channelKey == info.channelCount - 1 else if (channelKey <= 10) info.channelCount == 2 else false
+            val channelsMatch = if (channelKey <= 7) channelKey == info.channels - 1 else if (channelKey <= 10) info.channels == 2 else false
 
             if (channelsMatch) {
                 // A bits-per-sample key of 0 matches any stream value.
-                if (bitsPerSampleKey == 0 || bitsPerSampleKey == info.bitsPerSampleKey) {
+                if (bitsPerSampleKey == 0 || bitsPerSampleKey == info.bitsPerSampleLookupKey) {
                     if (!reserved) {
                         // A malformed variable-length number ends the check with false instead of
                         // an exception.
@@ -430,17 +425,17 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
                         }
                         // With fixed block sizes the value read is a block number, so it is
                         // scaled. For example block 3 with maxBlockSize 4096 gives sample 12288.
-                        resolver.sampleNumber = if (variableBlockSize) number else number * info.maxBlockSize
+                        resolver.sampleNumber = if (variableBlockSize) number else number * info.maxBlockSizeSamples
                         // The variable-length number has already been read, so any extra size
                         // bytes come after it and before the rate bytes.
                         val blockSize = resolveFrameSize(blockSizeKey, reader)
-                        if (blockSize == -1 || blockSize > info.maxBlockSize) return false
+                        if (blockSize == -1 || blockSize > info.maxBlockSizeSamples) return false
                         // Rate key 0 skips the check, and 1..11 must equal the stored key. 12
                         // reads a byte times 1000, 13 reads the rate directly, 14 reads a short
                         // times 10 (4410 gives 44100), and 15 rejects.
                         if (sampleRateKey != 0) {
                             if (sampleRateKey <= 11) {
-                                if (sampleRateKey != info.sampleRateKey) return false
+                                if (sampleRateKey != info.sampleRateLookupKey) return false
                             } else {
                                 val sampleRate = info.sampleRate
 
@@ -458,8 +453,7 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
                         val data = reader.data
                         val end = reader.position - 1
                         // Checksum over every header byte before the checksum byte
-                        var crc = 0
-                        for (position in startPosition until end) crc = Crc32Table.crcTable[crc xor (data[position].toInt() and 255)]
+                        val crc = Util.crc8(data, startPosition, end, 0)
 
                         // The reader is never moved back to startPosition. On success or on any
                         // early return it stays after the last byte read.
@@ -477,14 +471,14 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
             val value = if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Int.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null)
                 // Typeface.create accepts weights from 1 to 1000, so the adjusted sum is clamped
                 // to that range.
-                Typeface.create(typeface, StringUtils.clamp(configuration.fontWeightAdjustment + typeface.getWeight(), 1, 1000), typeface.isItalic) else null
+                Typeface.create(typeface, (configuration.fontWeightAdjustment + typeface.getWeight()).coerceIn(1, 1000), typeface.isItalic) else null
             return value
         }
         @JvmStatic
         fun loadDrawable(resId: Int, context: Context): Drawable? {
             // mutate keeps later tinting of this drawable from changing others that share its
             // state. Resource id 0 yields null.
-            return if (resId != 0) ResultUtils.getDrawable(context, resId)?.mutate() else null
+            return if (resId != 0) AppCompatResources.getDrawable(context, resId)?.mutate() else null
         }
         @JvmStatic
         fun canUseCostCenter(management: CostCenterManagement?, user: User?): Boolean {
@@ -520,7 +514,7 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
                     // released.
                     val inflater = Inflater(true)
                     val inflated = try {
-                        Crc32Table.inflate(reader, hint, inflater)
+                        Util.inflate(reader, hint, inflater)
                     } catch (e: Throwable) {
                         inflater.end()
                         throw e
@@ -534,13 +528,13 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
                 else -> return null
             }
             val boxes = ArrayList<WaveformData>()
-            while(hint.position < hint.limit) {
+            while(hint.position < hint.limit()) {
                 val startPos = hint.position
                 val boxSize = hint.readInt()
                 val endPos = startPos + boxSize
                 // A zero or negative size, or one that runs past the limit, rejects the data.
                 // Without this a zero size would loop on the same box forever.
-                if(endPos <= startPos || endPos > hint.limit) return null
+                if(endPos <= startPos || endPos > hint.limit()) return null
 
                 val boxType = hint.readInt()
                 // Boxes of other types are skipped by their declared size.
@@ -631,7 +625,7 @@ abstract class DecoderSupport : Decoder, ElementDecoder {
             return boxes
         }
         @JvmStatic
-        fun closeQuietly(closeable: Closeable2?) {
+        fun closeQuietly(closeable: Closeable?) {
             // A null closeable is ignored, and only IOException is swallowed; other exceptions
             // still propagate.
             if (closeable != null) {

@@ -202,6 +202,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
+        fun findChildViewById(v: View, id: Int): View? = findViewByIdRecursive(v, id)
+
+        @JvmStatic
         fun matchesFilter(
             element: Any?,
             set: Collection<Any?>?,

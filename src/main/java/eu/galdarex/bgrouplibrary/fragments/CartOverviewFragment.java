@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments;
 
-import util.FragmentUtils;
+import app.util.AppUtils2;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -171,7 +171,7 @@ public class CartOverviewFragment extends UserAwareFragment implements Synchroni
     @Override
     public void synchronizationFinished(DataResult requestResult) {
         // Results that arrive after the fragment stopped being active are dropped.
-        if (!FragmentUtils.isFragmentActive(this)) {
+        if (!AppUtils2.isFragmentActive(this)) {
             return;
         }
 

@@ -20,7 +20,7 @@ import binding.InfoBinding
 import cms.CmsContentPageAdapter
 import com.hybris.mobile.lib.http.error.ErrorList
 import app.util3.CommonUtils
-import compat.NestedScrollingHelper
+import androidx.core.view.ViewCompat
 import consent.ConsentViewModel
 import databinding.CmsContentPageBinding
 import eu.galdarex.bgrouplibrary.R
@@ -34,9 +34,8 @@ import eu.galdarex.bgrouplibrary.data.userconsent.CustomConsentTypes
 import eu.galdarex.bgrouplibrary.repository.DocumentResponseReceiver
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
-import helpers.AppUtils
+import app.util.AppUtils
 import helpers.FragmentUtils
-import items.BaseListAdapter
 import app.list.DividerItem
 import app.list.ListItem
 import app.list.SpacerItem
@@ -224,7 +223,7 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
     /**
      * Loads the components into the adapter once the YouTube consent is known.
      */
-    private fun loadComponents(list: List<CmsComponent>?, data: MutableList<ListItem>, cmsContentPageAdapter: BaseListAdapter) {
+    private fun loadComponents(list: List<CmsComponent>?, data: MutableList<ListItem>, cmsContentPageAdapter: CmsContentPageAdapter) {
         // check for youtube consent
         userConsentViewModel.fetchCustomConsent(CustomConsentTypes.YOUTUBE).observe(this) { consent ->
             cmsContentPageAdapter.showComponents(list, data, consent, this)
@@ -270,7 +269,7 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
         val recyclerView = bind.info.listView as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = cmsContentPageAdapter
-        NestedScrollingHelper.setNestedScrollingEnabled(recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false)
         retry = view.findViewById(R.id.tryAgainTextView)
         failureText = view.findViewById<View>(R.id.failureText) as AppCompatTextView
         failureText!!.text = LocalizationManager.localize("recommandations_missing_infos").toString()

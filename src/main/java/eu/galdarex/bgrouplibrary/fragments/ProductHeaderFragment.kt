@@ -109,6 +109,7 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 import eu.galdarex.bgrouplibrary.views.rating.ProductRatingTeaser
 import helpers.FragmentUtils
+import imageutil.DefaultScheduler
 import imageloading.RetrieverFactory
 import kotlinx.coroutines.Dispatchers
 import app.listeners.CartModificationListener
@@ -871,7 +872,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     if (result != null) {
                         val state = result.state
                         if (state.success) {
-                            FirebaseTracking.trackAddToBookmark(FragmentUtils.toTrackingItem(product), amount, option)
+                            FirebaseTracking.trackAddToBookmark(DefaultScheduler.toTrackingItem(product), amount, option)
                             var openBookmarkId = bookmarkId
                             if (isNew) {
                                 val bookmarks = result.data as List<*>?
@@ -1771,7 +1772,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                             addSuccessorToCart(servicePageFooter, servicePageReplacementToggle, targetProduct)
                         }
                         servicePageSuccessor.setOnClickListener {
-                            FirebaseTracking.trackSelectItem(FragmentUtils.toTrackingItem(targetProduct), "", "")
+                            FirebaseTracking.trackSelectItem(DefaultScheduler.toTrackingItem(targetProduct), "", "")
                             startActivity(ProductDetailsActivity.getSuccessorIntent(context, targetProduct, true))
                         }
                     }

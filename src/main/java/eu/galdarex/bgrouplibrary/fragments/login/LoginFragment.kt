@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.appcompat.AlertDialogBuilder
-import appcompat.BaseCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.binding.LoginFragmentBinding
 import com.hybris.mobile.lib.http.error.Error
 import com.hybris.mobile.lib.http.utils.ServerError
@@ -33,9 +33,9 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.localization.EditTextLocalizable
 import eu.galdarex.bgrouplibrary.views.localization.ProgressButtonLocalizable
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
-import lifecycle.ViewModelStoreProvider
-import lists.ListUtils
-import text.StringChecks
+import androidx.lifecycle.ViewModelProvider
+import util.ListUtils
+import app.text.TextChecks
 import app.util.AppUtils
 import app.viewmodel.MfaViewModel
 import app.view.util.ViewHelpers
@@ -75,7 +75,7 @@ class LoginFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loginViewModel = ViewModelStoreProvider(requireActivity()).getViewModel(MfaViewModel::class.java) as MfaViewModel
+        loginViewModel = ViewModelProvider(requireActivity()).get(MfaViewModel::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -183,14 +183,14 @@ class LoginFragment : DialogFragment() {
                 showCustomerID()
             } else if ("mfa_required" == serverError.error) {
                 showTwoFactorAuthenticationDialog(serverError.message!!)
-            } else if(StringChecks.isNotEmpty(errorMessage)) {
+            } else if(TextChecks.isNotEmpty(errorMessage)) {
                 showErrorDialog(errorMessage, null, cancelListener)
             } else if(ListUtils.isEmpty(serverError.errors)) {
                 showErrorDialog(LocalizationManager.localize("common_error_no_internet_connection").toString(), null, cancelListener)
             } else {
                 showErrorDialog(LocalizationManager.localize("login_error").toString(), retryListener, cancelListener);
             }
-		}else if (error != null && StringChecks.isNotEmpty(error.message)) {
+		}else if (error != null && TextChecks.isNotEmpty(error.message)) {
 			showErrorDialog(error.message, retryListener, cancelListener);
 		}
 	}
@@ -203,7 +203,7 @@ class LoginFragment : DialogFragment() {
 
     // Special credentials open the cost center login instead of signing in.
     private fun isCCLogin(username: String?, password: String?): Boolean {
-        val activity = activity as BaseCompatActivity?
+        val activity = activity as AppCompatActivity?
         if (activity != null && "CCLOGIN" == username && "cclogin" == password) {
             val fragment = CCLoginFragment()
             fragment.show(activity.supportFragmentManager, "CCLogin")
@@ -358,7 +358,7 @@ class LoginFragment : DialogFragment() {
     }
 
     private fun validatePassword(password: CharSequence?): Boolean {
-        val valid = password != null && StringChecks.isNotBlank(password.toString());
+        val valid = password != null && TextChecks.hasText(password.toString());
 		if (!valid) {
 			this.password!!.error = LocalizationManager.localize("login_error_password").toString();
 		}
