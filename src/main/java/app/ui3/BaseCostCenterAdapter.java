@@ -19,9 +19,9 @@ public abstract class BaseCostCenterAdapter extends ArrayAdapter {
     public CostCenterManagement costCenterManagement;
     /**
      * Held weakly so the adapter does not keep the listener alive. Once it is collected,
-     * notifyListener does nothing.
+     * setSelectedItem does nothing.
      */
-    public WeakReference listener;
+    public WeakReference listenerReference;
 
     public BaseCostCenterAdapter(Context context) {
         // The same layout goes to ArrayAdapter and is kept for getDropDownView.
@@ -29,9 +29,9 @@ public abstract class BaseCostCenterAdapter extends ArrayAdapter {
         this.itemLayout = 2131624418;
     }
 
-    public final void notifyListener(CostCenterManagementItem costCenterManagementItem) {
-        if (this.listener != null) {
-            CostCenterItemListener costCenterItemListener = (CostCenterItemListener) this.listener.get();
+    public final void setSelectedItem(CostCenterManagementItem costCenterManagementItem) {
+        if (this.listenerReference != null) {
+            CostCenterItemListener costCenterItemListener = (CostCenterItemListener) this.listenerReference.get();
             if (costCenterItemListener != null) {
                 costCenterItemListener.onCostCenterManagementItemChanged(costCenterManagementItem);
             }

@@ -132,7 +132,7 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
                             // On failure the state's error goes to b_2.j0, along with a retry
                             // handler bound to this presenter.
                             val action = RetryClickHandler(bookmarkPresenter)
-                            b_2.j0(activity, state.error, null, action)
+                            dialogs.DialogUtils.showMessage(activity, state.error, null, action)
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package app.ui3
 
 import android.view.View
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.ConstructionItemView
 
 /**

@@ -35,7 +35,7 @@ public final class CountryAdapter extends ArrayAdapter<Country> {
 
     private TextView label(TextView view, int position) {
         Country country = getItem(position);
-        view.setText(country != null ? LocalizationManager.localize(country.getName()) : null);
+        view.setText(country != null ? LocalizationManager.localize(country.getName()) : (CharSequence) null);
         return view;
     }
 }

@@ -62,7 +62,7 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import collections.CollectionUtils
-import lists.ListUtils
+import util.ListUtils
 import mapping.toProducts
 import network.ApiResult
 import stringutil.StringUtils

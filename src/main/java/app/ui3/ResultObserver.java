@@ -46,7 +46,7 @@ import app.view.util.ViewHelpers;
 
 import collect.CollectionUtils;
 import androidx.core.content.ContextCompat;
-import lists.ListUtils;
+import util.ListUtils;
 
 import java.util.Iterator;
 import java.util.List;

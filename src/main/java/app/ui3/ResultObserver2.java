@@ -34,7 +34,7 @@ public final class ResultObserver2 implements Observer {
             case 2: {
                 eu.galdarex.bgrouplibrary.repository.DataResult o = 
                     (eu.galdarex.bgrouplibrary.repository.DataResult) obj;
-                ((androidx.lifecycle.K_2) this.target).j(this);
+                ((androidx.lifecycle.LiveData) this.target).removeObserver(this);
                 break;
             }
             default: {
@@ -61,7 +61,7 @@ public final class ResultObserver2 implements Observer {
                 } else {
                     // A null result reaches the error display with a null message.
                     java.lang.String m = (o != null) ? o.state.message : null;
-                    android.support.v4.media.session.b_2.j0(address1, m, null, null);
+                    dialogs.DialogUtils.showMessage(address1, m, null, null);
                 }
                 break;
             }

@@ -323,7 +323,7 @@ abstract class ViewHelpers {
                     // direction, so stale relative margins cannot override them.
                     marginStart = left ?: leftMargin
                     marginEnd = right ?: rightMargin
-                    view.layoutParams = this
+                    view?.layoutParams = this
                 }
             }
         } }
@@ -558,7 +558,7 @@ abstract class ViewHelpers {
         @JvmStatic
         fun setBackgroundTintRes(view: View, i: Int) { view.run {
             // Falls back to the application context when the view has none.
-            this.backgroundTintList = ContextCompat.getColorStateList(this.context ?: MainApplication.instance, i)
+            this.backgroundTintList = ContextCompat.getColorStateList(this.context ?: MainApplication.appInstance, i)
         } }
 
         @JvmStatic

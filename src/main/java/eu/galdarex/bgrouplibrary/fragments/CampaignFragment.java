@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments;
 
 import app.util.AppUtils;
 import app.util.AppUtils2;
-import lists.ListUtils;
+import util.ListUtils;
 import app.view.util.ViewHelpers;
 
 import app.binding.ChemicalDetailSectionBinding;

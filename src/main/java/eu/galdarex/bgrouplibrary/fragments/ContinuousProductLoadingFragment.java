@@ -9,10 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eu.galdarex.bgrouplibrary.data.search.pagedata.Pagination;
 
-import java.util.WeakHashMap;
-
-import compat.ViewCompatCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import app.addresses.adapter.ItemAdapter;
 import app.common.ProgressIndicatorDelegate;
@@ -39,8 +36,7 @@ public abstract class ContinuousProductLoadingFragment<ADAPTER extends ItemAdapt
     @Override
     public void onViewCreated(View view,  Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        WeakHashMap viewMap = ViewCompatCache.viewMap;
-        ViewCompatHelper.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 public abstract int getProgressFragmentLayout();
 

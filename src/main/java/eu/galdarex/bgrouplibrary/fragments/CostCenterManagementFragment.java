@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import app.binding.ScreenContentBinding;
 import app.common.MainApplication;
-import lists.ListUtils;
-import storage.Preferences;
+import util.ListUtils;
+import account.NetPriceConfig;
 
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
@@ -156,7 +156,7 @@ public abstract class CostCenterManagementFragment extends MasterFragment {
      */
     private void reloadFromCache() {
         // Null when nothing is cached. updateUI then only detaches and reattaches the listeners.
-        updateUI((CostCenterManagement) Preferences.get("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null));
+        updateUI((CostCenterManagement) NetPriceConfig.get("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null));
     }
 
     public final void load() {
@@ -254,7 +254,7 @@ public abstract class CostCenterManagementFragment extends MasterFragment {
             int defaultItem = getDefaultItem(costObjectList);
             // Spinner position and adapter selection use the same index so that they agree.
             costObjectSpinner.setSelection(defaultItem);
-            costObjectAdapter.selectItem((CostObject) costObjectAdapter.getItem(defaultItem));
+            costObjectAdapter.setSelectedItem((CostObject) costObjectAdapter.getItem(defaultItem));
         }
     }
 

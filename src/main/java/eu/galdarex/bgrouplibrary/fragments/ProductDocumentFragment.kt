@@ -24,7 +24,7 @@ import app.ui3.DocumentTypeAdapter
 import app.ui3.ItemSelectedDispatcher
 import app.ui3.SdsDocumentAdapter
 import app.util.AppUtils
-import lists.ListUtils
+import util.ListUtils
 import app.invoice.contract.ProductState
 import text.StringMatchUtils
 import text.StringUtils

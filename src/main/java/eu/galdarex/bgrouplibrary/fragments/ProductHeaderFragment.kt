@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.DialogAction
+import app.common.DialogResult
 import app.DisplayUtils
 import app.LibraryApplication
 import app.UserHelper
@@ -116,7 +116,7 @@ import app.listeners.CartModificationListener
 import listeners.ItemDividerDecoration
 import listeners.MaterialStockAndPriceReceiver
 import network.NetworkError
-import prefs.Preferences
+import account.NetPriceConfig
 import pricing.AnonymousPriceClickListener
 import pricing.PriceProgressToggle
 import pricing.PriceToggleState
@@ -893,7 +893,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                             snackbar.show()
                         } else {
                             showErrorDialog(state.error) { action ->
-                                if (action == DialogAction.RETRY) {
+                                if (action == DialogResult.RETRY) {
                                     // Retry repeats the call with the same bookmark id.
                                     addToBookmark(bookmarkId)
                                 }
@@ -961,7 +961,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 }
             }
             showErrorDialog(state.error) { action ->
-                if (action == DialogAction.RETRY) {
+                if (action == DialogResult.RETRY) {
                     createNewSubscription()
                 }
             }
@@ -1827,7 +1827,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     val state = result.state
                     if (state != null) {
                         showErrorDialog(state.error) { action ->
-                            if (DialogAction.RETRY == action) {
+                            if (DialogResult.RETRY == action) {
                                 // Retry clicks the toggle again, which re-enters this method.
                                 replacementToggle.callOnClick()
                             }
@@ -2000,7 +2000,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      */
     private fun toggleTaxInfoAndPrice() {
         MasterFragment.USE_NET_PRICE = !MasterFragment.USE_NET_PRICE
-        Preferences.putBoolean(MasterFragment.USE_NET_PRICE, "USE_NET_PRICE")
+        NetPriceConfig.put(MasterFragment.USE_NET_PRICE, "USE_NET_PRICE")
         setTaxInfoAndToggle()
         // Recalculate the prices
         price.showPrices(

@@ -57,7 +57,7 @@ import app.invoice.contract.BaseSearchActivity;
 
 import imageutil.DefaultScheduler;
 
-import lists.ListUtils;
+import util.ListUtils;
 
 import strings.StringUtils;
 

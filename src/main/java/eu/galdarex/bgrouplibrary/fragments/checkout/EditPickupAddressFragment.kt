@@ -165,7 +165,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
 
     private fun showMapsBlockedDialog(context: Context?) {
         context?.let {
-            android.support.v4.media.session.b_2.l0(
+            dialogs.DialogUtils.showDialog(
                     it,
                     null,
                     LocalizationManager.getText("google_maps_blocked_dialog_message").toString(),

@@ -40,7 +40,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import app.AppState
 import app.CostCenters
-import app.DialogAction
+import app.common.DialogResult
 import app.OnLoginSucceedListener
 import bookmarks.BookmarkCallback
 import cartsupport.AnalyticsItems
@@ -378,10 +378,10 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                                 // disabled.
                                 1001, 1002 -> showErrorDialog(sError,
                                         Localization.text("common_network_error").toString()
-                                ) { action: DialogAction? ->
-                                    if (action == DialogAction.RETRY) {
+                                ) { action: DialogResult? ->
+                                    if (action == DialogResult.RETRY) {
                                         getExpressData()
-                                    } else if (action == DialogAction.CLOSE && activity != null) {
+                                    } else if (action == DialogResult.CLOSE && activity != null) {
                                         activity!!.onBackPressed()
                                     }
                                 }
@@ -461,9 +461,9 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     Tracking.logEvent(bundle, "begin_checkout")
                     checkoutActivity.showFragment(componentInfo, true)
                 } else {
-                    android.support.v4.media.session.b_2.j0(context, null,
-                            Localization.text("common_error").toString()) { action: DialogAction? ->
-                        if (action == DialogAction.RETRY) {
+                    dialogs.DialogUtils.showMessage(context, null,
+                            Localization.text("common_error").toString()) { action: DialogResult? ->
+                        if (action == DialogResult.RETRY) {
                             startCheckout(clickedView)
                         }
                     }
@@ -866,7 +866,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                             val masterActivity: MasterActivity? =
                                 if (fragment.activity is MasterActivity) fragment.activity as MasterActivity else null
                             if (masterActivity != null) {
-                                android.support.v4.media.session.b_2.j0(masterActivity, status.error, null, errorListener)
+                                dialogs.DialogUtils.showMessage(masterActivity, status.error, null, errorListener)
                             }
                         }
                     }
