@@ -1,12 +1,17 @@
 package app.cms.ui;
 
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonSpansFactory;
+
+import org.commonmark.node.StrongEmphasis;
+
 /**
- * Adds bold rendering and is registered after Ra.c_2 in MarkdownTextHolder.
+ * Adds bold rendering and is registered after CorePlugin in MarkdownTextHolder.
  */
-public final class StrongSpanPlugin extends Qa.a_2 {
-    // Renders Bc.u_2 nodes with a bold span.
+public final class StrongSpanPlugin extends AbstractMarkwonPlugin {
+    // Renders StrongEmphasis nodes with a bold span.
     @Override
-    public final void c(Qa.b_2 builder) {
-        builder.e(Bc.u_2.class, new StyleSpanFactory());
+    public final void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
+        builder.setFactory(StrongEmphasis.class, new StyleSpanFactory());
     }
 }

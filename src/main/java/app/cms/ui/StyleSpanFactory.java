@@ -2,10 +2,14 @@ package app.cms.ui;
 
 import android.text.style.StyleSpan;
 
-public final class StyleSpanFactory implements Qa.e_2 {
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+
+public final class StyleSpanFactory implements SpanFactory {
     // Bold style span.
     @Override
-    public final Object a(C.e_2 configuration, B5.d_2 props) {
+    public final Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         // A fresh span per call, since one span object can mark only one range.
         return new StyleSpan(1);
     }
