@@ -7,15 +7,18 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * AlertDialog.Builder whose setters return this type, with the message and cancelable flag also
- * settable through {@link #params} before the dialog is created.
+ * AlertDialog.Builder whose setters return this type, with the title, message, cancelable flag and
+ * dismiss and key listeners also settable through {@link #params} before the dialog is created.
  */
 public class AlertDialogBuilder extends AlertDialog.Builder {
     public final Params params = new Params();
 
     public static final class Params {
+        public CharSequence title;
         public CharSequence message;
         public boolean cancelable = true;
+        public DialogInterface.OnDismissListener onDismissListener;
+        public DialogInterface.OnKeyListener onKeyListener;
     }
 
     public AlertDialogBuilder(Context context, int themeResId) {
@@ -24,7 +27,7 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
 
     @Override
     public AlertDialogBuilder setTitle(CharSequence title) {
-        super.setTitle(title);
+        params.title = title;
         return this;
     }
 
@@ -104,7 +107,12 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
 
     @Override
     public AlertDialog create() {
+        if (params.title != null) {
+            super.setTitle(params.title);
+        }
         super.setMessage(params.message);
+        super.setOnDismissListener(params.onDismissListener);
+        super.setOnKeyListener(params.onKeyListener);
         super.setCancelable(params.cancelable);
         return super.create();
     }
