@@ -13,20 +13,20 @@ import app.view.util.ViewHelpers;
 
 import eu.galdarex.bgrouplibrary.activities.address.BaseAddressActivity;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public class SameDayDeliveryItem extends HostedViewHolder {
     public final int backgroundColor;
-    public final LazyValue checkIcon;
+    public final Lazy checkIcon;
     public final int dividerColor;
 
-    public final LazyValue resolver;
+    public final Lazy resolver;
     public BaseAddressActivity host;
-    public final LazyValue itemView;
-    public final LazyValue actionButton;
-    public final LazyValue priceLabel;
-    public final LazyValue titleLabel;
-    public final LazyValue subtitleLabel;
+    public final Lazy itemView;
+    public final Lazy actionButton;
+    public final Lazy priceLabel;
+    public final Lazy titleLabel;
+    public final Lazy subtitleLabel;
     public final int iconResId;
     public final int altIconResId;
     public final int textColor;

@@ -1,6 +1,6 @@
 package scanreport;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import android.view.View;
 
@@ -13,11 +13,11 @@ import recycler.BaseViewHolder;
  * LazyViewFactory which view to return.
  */
 public final class ScanReportViewHolder extends BaseViewHolder {
-    public final LazyValue queueTitleView;
-    public final LazyValue historyTitleView;
-    public final LazyValue mostScannedTitleView;
-    public final LazyValue offlineTitleView;
-    public final LazyValue tabLabelView;
+    public final Lazy queueTitleView;
+    public final Lazy historyTitleView;
+    public final Lazy mostScannedTitleView;
+    public final Lazy offlineTitleView;
+    public final Lazy tabLabelView;
 
     public ScanReportViewHolder(View changedView) {
         super(changedView);

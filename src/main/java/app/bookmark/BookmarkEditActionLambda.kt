@@ -74,7 +74,7 @@ class BookmarkEditActionLambda(
                                 null
                             } else {
                                 // uid comes from the Department receiver.
-                                viewModel.repository.updateEntries(uid, entries.orEmpty(), true)
+                                viewModel.repository.updateCart(uid, entries.orEmpty(), true)
                             }
 
                         // The observer is tied to product's lifecycle, so nothing is forwarded
@@ -82,7 +82,7 @@ class BookmarkEditActionLambda(
                         noSubCostCenterResult?.observe(product as LifecycleOwner, FunctionObserver(1, AddressCallbackAction(10, approvalVm, viewModel)))
                     }
                 } else {
-                    approvalVm.value = viewModel.createResult(true)
+                    approvalVm.value = viewModel.buildState(true)
                 }
             }
 

@@ -2,7 +2,6 @@ package app.offers
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.util.LazyValue
 import recycler.BaseViewHolder
 import app.view.util.ViewHelpers
 
@@ -12,32 +11,32 @@ import app.view.util.ViewHelpers
  */
 class PromotionViewHolder(view: View?) :
     BaseViewHolder(view) {
-    val headerView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val headerView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             0
         )
     )
-    val summaryView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val summaryView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             11
         )
     )
-    val footerView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val footerView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             20
         )
     )
 
-    val imageView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val imageView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             6
         )
     )
-    val priceView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val priceView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             5
@@ -46,7 +45,7 @@ class PromotionViewHolder(view: View?) :
     /**
      * Read as a TextView by the stock callback. Its type must stay compatible with that cast.
      */
-    val stockInfoView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val stockInfoView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             2
@@ -56,37 +55,37 @@ class PromotionViewHolder(view: View?) :
      * Cast to CustomProgressBar by the stock callback. This is not the relatedProductProgressBar
      * found by id.
      */
-    val progressBar: LazyValue = ViewHelpers.createUnsafeLazy(
+    val progressBar: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             12
         )
     )
-    val availabilityView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val availabilityView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             3
         )
     )
-    val quantityView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val quantityView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             4
         )
     )
-    val backgroundView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val backgroundView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             1
         )
     )
-    val accentView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val accentView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             7
         )
     )
-    val checkView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val checkView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             8
@@ -96,55 +95,55 @@ class PromotionViewHolder(view: View?) :
     /**
      * Cast to RelativeLayout. It is shown only for out-of-stock entries that have successors.
      */
-    val replacementContainer: LazyValue = ViewHelpers.createUnsafeLazy(
+    val replacementContainer: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             17
         )
     )
-    val thumbnailView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val thumbnailView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             14
         )
     )
-    val secondaryFont: LazyValue = ViewHelpers.createUnsafeLazy(
+    val secondaryFont: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             13
         )
     )
-    val priceProgress: LazyValue = ViewHelpers.createUnsafeLazy(
+    val priceProgress: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             15
         )
     )
-    val primaryFont: LazyValue = ViewHelpers.createUnsafeLazy(
+    val primaryFont: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             16
         )
     )
-    val infoIcon: LazyValue = ViewHelpers.createUnsafeLazy(
+    val infoIcon: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             19
         )
     )
-    val subtitleView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val subtitleView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             18
         )
     )
-    val titleView: LazyValue = ViewHelpers.createUnsafeLazy(
+    val titleView: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             9
         )
     )
-    val divider: LazyValue = ViewHelpers.createUnsafeLazy(
+    val divider: Lazy<Any?> = ViewHelpers.createUnsafeLazy(
         PromotionItemViewLookup(
             this,
             10

@@ -92,7 +92,7 @@ class ActionClickListener(val owner: Any, val target: Any?, val label: Serializa
                 val label = label as String
                 viewModel.orderCode = label
                 val product = item as Product
-                viewModel.substituteProduct(product.substitute, product.code).observe(activity, ChangeObserver(self, view, activity, 5))
+                viewModel.replaceWithSuccessor(product.substitute, product.code).observe(activity, ChangeObserver(self, view, activity, 5))
             }
         }
     }

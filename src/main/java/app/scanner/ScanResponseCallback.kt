@@ -75,7 +75,7 @@ class ScanResponseCallback : FragmentErrorReceiver {
                 if (foundProduct != null) {
                     val activity = scanFragment.activity
                     VibrationUtils.vibrateOnce(activity)
-                    val mediaPlayer = MediaPlayer.create(activity, R.raw.scanner_beep)
+                    val mediaPlayer = MediaPlayer.create(activity, R.raw.scan)
                     mediaPlayer.start()
 
                     val scanState = extra as ScanState

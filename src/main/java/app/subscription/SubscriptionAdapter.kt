@@ -15,7 +15,7 @@ import recycler.BaseViewHolder
 import app.status.StringUtils
 import app.subscription2.SubscriptionActivityLambda
 import app.subscription2.SubscriptionResultHandler
-import app.util.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionStatus

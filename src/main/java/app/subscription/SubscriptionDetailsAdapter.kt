@@ -32,7 +32,7 @@ import app.result.ResultUtils
 import app.strings.StringUtils
 import app.subscription2.SubscriptionDetailsResultHandler
 import app.view.util.ViewHelpers
-import app.viewbinding.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 import eu.galdarex.bgrouplibrary.R

@@ -569,7 +569,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                         // With no loaded details, the update is sent with an empty entry list.
                         val entryList = viewModel.subscriptionDetails?.subscription?.entries?.toList() ?: emptyList()
 
-                        approvalViewModel.updateDepartment(this, selectedDepartment, entryList, currentUser, true).observe(
+                        approvalViewModel.changeDepartment(this, selectedDepartment, entryList, currentUser, true).observe(
                                 this, FunctionObserver(20, DetailsCallback(this, 3))
                         )
                     }
