@@ -22,7 +22,7 @@ class BookmarkResultHandler(
     override fun invoke(o: Any?) {
         when (kind) {
             0 -> {
-                val l0 = o as DataResult?
+                val l0 = o as DataResult<*>?
                 ViewHelpers.setGone(binding.emptyState.view)
                 val a = l0?.state
                 val b = a?.completed
@@ -50,7 +50,7 @@ class BookmarkResultHandler(
             }
 
             1 -> {
-                val l0 = o as DataResult?
+                val l0 = o as DataResult<*>?
                 ViewHelpers.setGone(binding.emptyState.view)
                 val a = l0?.state
                 val b = a?.completed
@@ -68,7 +68,7 @@ class BookmarkResultHandler(
 
             2 -> {
                 // Unlike the other branches, this cast needs a non-null result.
-                val l0 = o as DataResult
+                val l0 = o as DataResult<*>
                 ViewHelpers.setGone(binding.emptyState.view)
                 // Only the first list element is used. An empty or null list gives no bookmark.
                 val b = l0.data as List<*>?
@@ -88,7 +88,7 @@ class BookmarkResultHandler(
             }
 
             3 -> {
-                val l0 = o as DataResult?
+                val l0 = o as DataResult<*>?
                 ViewHelpers.setGone(binding.emptyState.view)
                 val a = l0?.state
                 // A null result or state is ignored, and success shows nothing.
@@ -103,7 +103,7 @@ class BookmarkResultHandler(
             }
 
             else -> {
-                val l0 = o as DataResult?
+                val l0 = o as DataResult<*>?
                 ViewHelpers.setGone(binding.emptyState.view)
                 val a = l0?.state
                 if (a != null) {

@@ -36,7 +36,7 @@ class BookmarkScreenUpdater(
         val p1 = activity
         when (i) {
             0 -> {
-                val l0 = o as DataResult?
+                val l0 = o as DataResult<*>?
                 val g = p1.viewBinding as ActivityGenericListBinding
                 g.refresh.isRefreshing = false
                 // Only an explicit false reports an error. A null result or state passes silently,
@@ -176,7 +176,7 @@ class BookmarkScreenUpdater(
             else -> {
                 // Same check as kind 0, but it hides the empty state instead of stopping the
                 // refresh.
-                val l0 = o as DataResult?
+                val l0 = o as DataResult<*>?
                 ViewHelpers.setGone(p1.binding.emptyState.view)
                 if (l0?.state?.completed == false) {
                     p1.handleError(l0.state?.error, null, null)

@@ -353,7 +353,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                 }
             }
             else -> {
-                val result = value as DataResult
+                val result = value as DataResult<*>
                 val activity = target as SubscriptionActivity
                 // The progress overlay is hidden only when the creator asked for it.
                 if (flag) {

@@ -64,7 +64,7 @@ class ResultFunction : (Any?) -> Any {
             0 -> {
 
                 // The delivery point of service is stored even when the cart or its data is null.
-                val dataResult = input as DataResult?
+                val dataResult = input as DataResult<*>?
                 val responseResult = dataResult?.data as Cart?
                 val deliveryPointOfService = responseResult?.getDeliveryPointOfService()
                 val activity = this.first as ProductDetailsActivity
@@ -163,7 +163,7 @@ class ResultFunction : (Any?) -> Any {
             3 -> {
                 // The stock description pushed to observers is null when the data or its stock is
                 // missing.
-                val dataResult = input as DataResult
+                val dataResult = input as DataResult<*>
                 val option = this.second as MaterialVariantOption
                 val availability = this.first as AvailabilityIncludingClickCollect
                 AvailabilityIncludingClickCollect.applyStockResult(availability, dataResult, option, this.third as BaseFragmentAdapter, this.fourth as String)
@@ -172,7 +172,7 @@ class ResultFunction : (Any?) -> Any {
             }
             else -> {
                 // The amount, stock, variant and label sections are shown before binding.
-                val dataResult = input as DataResult
+                val dataResult = input as DataResult<*>
                 val binding = this.first as CartEntryBinding
                 val holder = binding.holder
                 val linearLayouts = arrayOf<View?>(holder.amountSection, holder.stockSection, holder.variantSection, holder.localizedLabel)

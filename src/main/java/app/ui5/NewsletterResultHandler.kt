@@ -33,7 +33,7 @@ class NewsletterResultHandler(
                 )
             }
             1 -> {
-                val result = value as DataResult
+                val result = value as DataResult<*>
                 // The overlay is hidden before the dialog appears, so it never covers the message.
                 activity.progressLayout.setVisibility(View.GONE)
                 val state = result.state
@@ -55,7 +55,7 @@ class NewsletterResultHandler(
                 activity.progressLayout.setVisibility(View.GONE)
             }
             else -> {
-                val result = value as DataResult
+                val result = value as DataResult<*>
                 // Refreshing happens only for a completed result with data; anything else is
                 // dropped silently.
                 if (result.state.completed && result.data != null) {

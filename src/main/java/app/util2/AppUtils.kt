@@ -50,7 +50,7 @@ import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.adjust.AdjustConsentAdapter
-import app.cart.helpers.BundleUtils
+import androidx.core.util.Preconditions
 import app.text.StringUtils
 import app.args.ArgsChecker
 import app.common.LocalizationUtils
@@ -353,7 +353,7 @@ abstract class AppUtils {
         }
 
         fun checkMainThread() {
-            BundleUtils.checkState("Not in application's main thread", isOnMainThread())
+            Preconditions.checkState(isOnMainThread(), "Not in application's main thread")
         }
 
         fun isOnMainThread(): Boolean {
@@ -500,10 +500,7 @@ abstract class AppUtils {
                 val posted = handler.post(runnable)
                 // Handler.post returns false when the main looper is quitting, and the check
                 // reports that.
-                BundleUtils.checkState(
-                    "Unable to post to main thread",
-                    posted,
-                )
+                Preconditions.checkState(posted, "Unable to post to main thread")
             }
         }
 
@@ -587,8 +584,8 @@ abstract class AppUtils {
             val intent = Intent(context, AfterSalesActivity::class.java)
             // The extra keys are plain literals, and readers of this intent must use the same
             // names.
-            intent.putExtra("extra.after.sales.type", type)
-            intent.putExtra("extra.order.number", orderNumber)
+            intent.putExtra("action_type", type.name)
+            intent.putExtra("code", orderNumber)
 
             return intent
         }

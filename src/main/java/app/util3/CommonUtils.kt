@@ -387,7 +387,7 @@ var instance: DatabaseHolder? = null
 }
 
 @JvmStatic public fun extractErrorMessage(
-    dataResult: DataResult?,
+    dataResult: DataResult<*>?,
     str: String?
 ): String {
     val error: RepositoryError? = dataResult?.state?.error

@@ -24,7 +24,7 @@ class FilterLambda(
                 val repo = viewModel.repository
 
                 val liveData =
-                    MutableLiveData<DataResult>()
+                    MutableLiveData<DataResult<*>>()
 
                 if (filter == null) {
                     repo.fetchRiskAssessments(true)
@@ -49,7 +49,7 @@ class FilterLambda(
 
             else -> {
                 // postValue may be called from any thread; this branch returns Unit.
-                val result = input as DataResult?
+                val result = input as DataResult<*>?
                 viewModel.resultLiveData.postValue(result)
             }
         }

@@ -15,7 +15,7 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
     var selectedType: MediatorLiveData<*>? = null
     var query: String? = null
 
-    var resultLiveData = MutableLiveData<DataResult>()
+    var resultLiveData = MutableLiveData<DataResult<*>>()
 
     fun updateFilter(type: Filter.Type?, value: List<String?>?, optionName: String?) {
         // filterLiveData.value changes only once the posted value is dispatched, so a second call

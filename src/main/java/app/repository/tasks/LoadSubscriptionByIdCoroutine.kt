@@ -12,11 +12,11 @@ import network.RestClient
  * whichever loader finishes second posts the combined result.
  */
 class LoadSubscriptionByIdCoroutine(
-    private val resultHolder: Ref.ObjectRef<DataResult?>,
+    private val resultHolder: Ref.ObjectRef<DataResult<*>?>,
     private val viewModel: SubscriptionViewModel,
     private val subscriptionId: String,
-    private val detailsHolder: Ref.ObjectRef<DataResult?>,
-    private val liveData: MutableLiveData<DataResult>
+    private val detailsHolder: Ref.ObjectRef<DataResult<*>?>,
+    private val liveData: MutableLiveData<DataResult<*>>
 ) {
 
     suspend fun execute() {

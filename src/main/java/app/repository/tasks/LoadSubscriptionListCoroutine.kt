@@ -12,10 +12,10 @@ import network.RestClient
  * subscription loader through detailsHolder.
  */
 class LoadSubscriptionListCoroutine(
-    private val resultHolder: Ref.ObjectRef<DataResult?>,
+    private val resultHolder: Ref.ObjectRef<DataResult<*>?>,
     private val viewModel: SubscriptionViewModel,
-    private val detailsHolder: Ref.ObjectRef<DataResult?>,
-    private val liveData: MutableLiveData<DataResult>
+    private val detailsHolder: Ref.ObjectRef<DataResult<*>?>,
+    private val liveData: MutableLiveData<DataResult<*>>
 ) {
 
     suspend fun execute() {

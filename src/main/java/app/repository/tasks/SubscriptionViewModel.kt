@@ -33,7 +33,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
     }
     var subscriptionDetails: SubscriptionDetails? = null
 
-    fun createSubscriptionWithDefaultName(): MutableLiveData<DataResult> {
+    fun createSubscriptionWithDefaultName(): MutableLiveData<DataResult<*>> {
         val date = b_2.T(getApplication<Application>(), System.currentTimeMillis())
         var name = LocalizationManager.localizeWithArgs(
             "subscription_create_subscription_default_name",
@@ -46,7 +46,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
             } else {
                 name
             }
-        val liveData = MutableLiveData<DataResult>()
+        val liveData = MutableLiveData<DataResult<*>>()
 
         // The network call runs on ioDispatcher, so the result is delivered with postValue.
         viewModelScope.launch(ioDispatcher) {
@@ -74,9 +74,9 @@ class SubscriptionViewModel @JvmOverloads constructor(
         @JvmStatic
         fun combineResults(
             viewModel: SubscriptionViewModel,
-            result1: DataResult?,
-            result2: DataResult?,
-            liveData: MutableLiveData<DataResult>
+            result1: DataResult<*>?,
+            result2: DataResult<*>?,
+            liveData: MutableLiveData<DataResult<*>>
         ) {
             if (result1 != null && result2 != null) {
                 val combinedResult = when {

@@ -313,7 +313,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
      */
     private fun handleProductFetched(
         productDocumentFetchData: ProductDocumentFetchData?,
-        result: DataResult?
+        result: DataResult<*>?
     ) {
         if (result == null) {
             this@ProductDocumentFragment.setFetchedData(productDocumentFetchData)

@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.repository
 
 import android.content.Context
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiClientFactory
 import app.common.MainApplication
 import com.google.gson.Gson
@@ -9,10 +10,13 @@ import com.hybris.mobile.lib.http.error.ErrorStringList
 import java.io.IOException
 
 abstract class BaseRepository(context: Context) {
-    val contextHelper: U0.b_2 = U0.b_2.a(context)
+    @JvmField
+    val contextHelper: LocalBroadcastManager = LocalBroadcastManager.getInstance(context)
 
     companion object{
+        @JvmField
         val UNKNOWN_ERROR = RepositoryError(0, "Unknown error")
+        @JvmField
         val RISK_ASSESSMENT_ERROR = RepositoryError(1980, "Riskassessment error")
 
         /**
@@ -20,6 +24,7 @@ abstract class BaseRepository(context: Context) {
          * @param serviceClass Service interface
          * @return Service instance
          */
+        @JvmStatic
         fun createService(serviceClass: Class<*>): Any {
             return ApiClientFactory.create(MainApplication.appInstance, null).create(serviceClass)
         }
@@ -29,7 +34,8 @@ abstract class BaseRepository(context: Context) {
          * @param call Call to execute
          * @return Result with request state and data
          */
-        fun toErrorResult(call: retrofit2.Call<*>): DataResult {
+        @JvmStatic
+        fun <T> toErrorResult(call: retrofit2.Call<*>): DataResult<T> {
             try {
                 val response = call.execute()
                 val noError = null
@@ -83,7 +89,8 @@ abstract class BaseRepository(context: Context) {
                         })
                     noError
                 }
-                return DataResult(state, data)
+                @Suppress("UNCHECKED_CAST")
+                return DataResult(state, data as T)
             } catch (e: java.lang.Exception) {
                 // Any exception ends in a failed result instead of propagating. An IOException
                 // maps to NoInternetError, and anything else to code 1004 with the exception

@@ -58,15 +58,15 @@ public final class BillingAddressObserver implements Observer {
 
 			// Keeps the incoming busy flag. The address is null when no sets were loaded or no
 			// fallback matched.
-			this.liveData.i(new DataResult(RequestState.ofResult(dr.state.busy), address));
+			this.liveData.postValue(new DataResult(RequestState.ofResult(dr.state.busy), address));
 
 			// Only an address equal to the last result is re-posted. This swaps in this instance
 			// and notifies lastResult observers, while a different address leaves lastResult
 			// untouched.
-			if (address != null && address.equals(this.addressRepository.lastResult.d())) {
-				this.addressRepository.lastResult.i(address);
+			if (address != null && address.equals(this.addressRepository.lastResult.getValue())) {
+				this.addressRepository.lastResult.postValue(address);
 			}
 
-		} else this.liveData.i(new DataResult(RequestState.ofError(null), null));
+		} else this.liveData.postValue(new DataResult(RequestState.ofError(null), null));
 	}
 }

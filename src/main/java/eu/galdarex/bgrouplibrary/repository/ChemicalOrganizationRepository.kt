@@ -72,7 +72,7 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 		return result
 	}
 
-	fun postRiskAssessments(liveData: MutableLiveData<DataResult>, list: List<String>?) {
+	fun postRiskAssessments(liveData: MutableLiveData<DataResult<*>>, list: List<String>?) {
 		liveData.i(DataResult(RequestState.ofResult(true), RiskAssessmentList(list)))
 	}
 
@@ -107,8 +107,8 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 	 * @param force Force flag passed on to the request
 	 * @return Live data of the result
 	 */
-	fun fetchRiskAssessments(force: Boolean): MutableLiveData<DataResult> {
-		val liveData = MutableLiveData<DataResult>()
+	fun fetchRiskAssessments(force: Boolean): MutableLiveData<DataResult<*>> {
+		val liveData = MutableLiveData<DataResult<*>>()
 		val receiver = LiveDataReceiver(liveData, 1)
 		val url = UrlUtils.appendParameters(
 				UrlUtils.formatUrl(occService.context, occService.baseUrl, R.string.serviceUserRiskAssessments),

@@ -25,7 +25,7 @@ public final class ClearCacheCallback extends CachingReceiver {
         if (this.clearOnResponse) {
             UserDataRepository repository = this.owner;
             repository.addressSetsCache.clear();
-            repository.lastResult.i(null);
+            repository.lastResult.postValue(null);
             repository.costCenterCache.clear();
         }
 

@@ -49,7 +49,7 @@ public final class CostCenterResultCoroutine extends SuspendLambda implements Fu
         // A failure passed in as the resume value is rethrown before the live data is touched.
         ResultKt.throwOnFailure(result);
         DataResult errorResult = BaseRepository.toErrorResult(this.response);
-        this.liveData.i(errorResult);
+        this.liveData.postValue(errorResult);
         return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ package eu.galdarex.bgrouplibrary.repository;
  * They consist of a {@link RequestState} and the actual data.<br/> See there as well for further information.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public final class DataResult {
+public final class DataResult<T> {
 
 	/** immutable state of the result */
 	public final RequestState state;
 
 	/** result data */
-	public final Object data;
+	public final T data;
 
 	/**
 	 * Default constructor
@@ -19,10 +19,9 @@ public final class DataResult {
 	 * @param state request state
 	 * @param data  result data
 	 */
-	public DataResult(RequestState state, Object data) {
+	public DataResult(RequestState state, T data) {
 
-		// Nothing is checked here. Data is untyped, so each consumer casts it to the type it
-		// expects for that request.
+		// Nothing is checked here.
 		this.state = state;
 		this.data = data;
 	}

@@ -7,5 +7,6 @@ internal object DocumentRepositoryFactoryRef {
 	/**
 	 * Every call creates a new CatalogRepository; nothing here caches instances.
 	 */
+	@JvmField
 	val factory: (Context) -> CatalogRepository = { context -> CatalogRepository(context) }
 }

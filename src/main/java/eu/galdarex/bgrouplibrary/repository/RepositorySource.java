@@ -1,12 +1,11 @@
 package eu.galdarex.bgrouplibrary.repository;
 
 import kotlin.jvm.functions.Function1;
-import services.ServiceCallBase;
 
 /**
- * Passes the given factory function unchanged to ServiceCallBase.
+ * Passes the given factory function unchanged to SingletonHolder.
  */
-public final class RepositorySource extends ServiceCallBase {
+public final class RepositorySource extends SingletonHolder {
 
     public RepositorySource(final Function1 factory) {
         super(factory);

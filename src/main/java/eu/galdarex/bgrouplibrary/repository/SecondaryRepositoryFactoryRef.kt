@@ -7,5 +7,6 @@ internal object SecondaryRepositoryFactoryRef {
     /**
      * Every call creates a new SettingsRepository; nothing here caches instances.
      */
+    @JvmField
     val factory = { context: Context -> SettingsRepository(context) }
 }

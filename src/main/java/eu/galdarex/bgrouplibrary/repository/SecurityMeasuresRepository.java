@@ -35,7 +35,7 @@ public final class SecurityMeasuresRepository {
 		for (String key : this.measuresByUid.keySet()) {
 			// map key is the one from user == uid
 			this.getLiveData(key)
-			    .i(this.measuresByUid.get(key));
+			    .postValue(this.measuresByUid.get(key));
 		}
 	}
 
@@ -75,7 +75,7 @@ public final class SecurityMeasuresRepository {
 	public final void putMeasures(User entry, SecurityMeasures measures) {
 		// Updates memory and observers only. saveMeasures persists the change.
 		this.measuresByUid.put(entry.getUid(), measures);
-		this.getLiveData(entry.getUid()).i(measures);
+		this.getLiveData(entry.getUid()).postValue(measures);
 	}
 
 	/** saves measures to storage */

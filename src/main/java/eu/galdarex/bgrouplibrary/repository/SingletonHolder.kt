@@ -3,7 +3,7 @@ package eu.galdarex.bgrouplibrary.repository
 /**
  * Builds one instance from the first argument given and hands the same instance out afterwards.
  */
-class SingletonHolder<out T, in A>(creator: (A) -> T) {
+open class SingletonHolder<out T, in A>(creator: (A) -> T) {
 
     @Volatile
     private var instance: T? = null

@@ -10,7 +10,7 @@ class CreateBookmarkResultHandler(val listFragment: BookmarkListActivity.ListFra
     : (Any?) -> Unit {
 
     override fun invoke(arg: Any?) {
-        val result = arg as DataResult?
+        val result = arg as DataResult<*>?
         listFragment.progressLarge.visibility = View.GONE
         // A null result or an incomplete state counts as failure; the retry callback is built with
         // the same bookmark name.

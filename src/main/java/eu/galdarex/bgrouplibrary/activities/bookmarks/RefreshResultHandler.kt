@@ -8,7 +8,7 @@ class RefreshResultHandler(val listFragment: BookmarkListActivity.ListFragment)
     : (Any?) -> Unit {
 
     override fun invoke(arg: Any?) {
-        val result = arg as DataResult?
+        val result = arg as DataResult<*>?
         listFragment.progressLarge.visibility = View.GONE
         listFragment.progress.visibility = View.GONE
         listFragment.swipeToRefresh.isRefreshing = false

@@ -862,7 +862,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
      * data and its state are all present and the state reports success; any other outcome keeps
      * the buy button disabled.
      */
-    override fun synchronizationFinished(errors: DataResult?) {
+    override fun synchronizationFinished(errors: DataResult<*>?) {
         if (AppUtils.isFragmentAlive(this))
         {
             val state = errors?.state

@@ -58,7 +58,7 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 		}
 	}
 
-	fun processingData(result: DataResult?) {
+	fun processingData(result: DataResult<*>?) {
 		hideProgressIndicator()
 
 		result?.let { entireData ->

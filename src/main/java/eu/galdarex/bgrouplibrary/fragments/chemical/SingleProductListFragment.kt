@@ -55,7 +55,7 @@ open class SingleProductListFragment : UserAwareFragment() {
      * Runs for every result: it clears the loading flag and hides progress. On failure, a positive
      * answer in the error dialog calls load() again, which re-issues both requests.
      */
-    private val requestObserver: Observer<DataResult> = Observer { result ->
+    private val requestObserver: Observer<DataResult<*>> = Observer { result ->
         hideProgressIndicator()
         isLoading = false
         val state = result.state
@@ -84,7 +84,7 @@ open class SingleProductListFragment : UserAwareFragment() {
         val id = viewModel.uid
         val repository = viewModel.repository
         val apiClient = repository.apiClient
-        val organisationTree = MutableLiveData<DataResult>()
+        val organisationTree = MutableLiveData<DataResult<*>>()
         val organisationReceiver = ProductDataReceiver(organisationTree, repository, id, 1)
         val organisationUrl = StringFormatter.format(apiClient.context, apiClient.settings, 2132017651, arrayOf<Any>())
         apiClient.request(
@@ -94,7 +94,7 @@ open class SingleProductListFragment : UserAwareFragment() {
         )
 
         val productsId = viewModel.uid
-        val data = MutableLiveData<DataResult>()
+        val data = MutableLiveData<DataResult<*>>()
         val productsReceiver = ProductDataReceiver(data, repository, productsId, 0)
         val productsUrl = StringFormatter.format(apiClient.context, apiClient.settings, 2132017655, arrayOf<Any>(productsId))
         apiClient.request(
