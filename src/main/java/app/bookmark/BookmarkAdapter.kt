@@ -117,7 +117,7 @@ class BookmarkAdapter : ListAdapter2() {
             }
             holder.cornerView.setBottomLeft(shouldLayoutCorners)
         } else {
-            if (holder is BookmarkCreateViewHolder) {
+            if (holder is EditViewHolder) {
                 val item = this.items[position] as BookmarkCreateItem
                 holder.editText.setText(item.name)
                 // 0 is VISIBLE and 8 is GONE, so the clear button shows only when the name has
@@ -149,7 +149,7 @@ class BookmarkAdapter : ListAdapter2() {
                 ViewStringHelpers.inflate(parent, R.layout.item_bookmark, parent, false, "inflate(...)")
             )
 
-            406 -> BookmarkCreateViewHolder(
+            406 -> EditViewHolder(
                 this,
                 ViewStringHelpers.inflate(parent, R.layout.item_create_bookmark, parent, false, "inflate(...)")
             )

@@ -12,6 +12,7 @@ import app.address.adapter.CallbackAdapter
 import app.cart.checkout.getValidityText
 import app.cart.checkout.toTrackingProduct
 import app.common.MainApplication
+import app.ui4.ItemAdapter
 import app.dispatch.setFormattedText
 import app.handlers.OnClickDispatcher
 import app.image2.RetrieverProvider
@@ -52,7 +53,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             return 12
         }
 
-        if (items[position] is DetailPromotionItem) {
+        if (items[position] is PromotionItem) {
             return 13
         }
 
@@ -83,7 +84,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             setFormattedText("offer_detail_article_count", arrayOf<Any?>(headerItem.promotion?.entryCount.toString()), baseHolder.entryCountView.value)
         } else if (baseHolder is PromotionViewHolder) {
 
-            val item = items[position] as DetailPromotionItem
+            val item = items[position] as PromotionItem
             val ctx = baseHolder.itemView.context as PromotionDetailActivity
             // The progress bar is shown as soon as the row binds, before the material lookup has
             // been launched.

@@ -6,6 +6,7 @@ import android.support.v4.media.session.b_2
 import android.view.ViewGroup
 import app.cart.checkout.getValidityText
 import app.common.MainApplication
+import app.ui4.ItemAdapter
 import app.dispatch.setFormattedText
 import app.handlers.OnClickDispatcher
 import app.util2.invisible

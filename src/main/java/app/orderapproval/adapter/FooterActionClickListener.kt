@@ -12,7 +12,7 @@ import app.util2.AppUtils
  * Handles clicks on the order detail footer; one instance per button, and the action code picks
  * what the click does.
  */
-class FooterActionClickListener(private val footerItem: OrderDetailFooterItem, private val action: Int) : View.OnClickListener {
+class FooterActionClickListener(private val footerItem: DetailFooterItem, private val action: Int) : View.OnClickListener {
 
 	override fun onClick(view: View?) {
         // Codes match those OrderDetailAdapter passes: 0 bookmarks, 1 return, 2 complaint. Any

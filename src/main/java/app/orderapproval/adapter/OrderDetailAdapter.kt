@@ -32,8 +32,8 @@ open class OrderDetailAdapter(activity: OrderDetailActivity, open val infoAdapte
         val item = items[position]
         return when {
             item is OrderDetailInfoItem -> 101
-            item is OrderDetailEntriesItem -> 102
-            item is OrderDetailFooterItem -> 103
+            item is DetailEntriesItem -> 102
+            item is DetailFooterItem -> 103
             else -> super.getItemViewType(position)
         }
     }
@@ -67,13 +67,13 @@ open class OrderDetailAdapter(activity: OrderDetailActivity, open val infoAdapte
                 }
             }
             is DetailEntriesViewHolder -> {
-                (items[position] as OrderDetailEntriesItem).let { entriesItem ->
+                (items[position] as DetailEntriesItem).let { entriesItem ->
                     holder.titleView.text = entriesItem.title
                     holder.adapter.submitItems(entriesItem.entryItems)
                 }
             }
             is FooterViewHolder -> {
-                (items[position] as OrderDetailFooterItem).let { footerItem ->
+                (items[position] as DetailFooterItem).let { footerItem ->
                     holder.submitButton.value.setOnClickListener(DispatchClickListener(8, holder, footerItem))
                     // Listeners are set again on every bind because a recycled holder may now show
                     // a different footer item.

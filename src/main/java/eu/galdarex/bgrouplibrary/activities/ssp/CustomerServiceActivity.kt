@@ -11,9 +11,9 @@ import app.ui4.ToolbarActivity
 import app.binding.ScreenContentBinding
 import bindingutil.ViewLookup
 import com.google.android.material.appbar.AppBarLayout
-import customerservice.CustomerItem
+import view.CustomerServiceTextIconItem
 import view.CustomerServiceAdapter
-import customerservice.EmptyStateItem
+import view.NoCustomerServiceFoundTextItem
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.ssp.CustomerService
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -124,7 +124,7 @@ class CustomerServiceActivity : ToolbarActivity() {
 
                 // Item keys join index + 1 and the position as text: index 0 and i 2 give "12".
                 customerServices.forEachIndexed { i, it ->
-                    items.add(CustomerItem((index + 1).toString() + i, it, selectable))
+                    items.add(CustomerServiceTextIconItem((index + 1).toString() + i, it, selectable))
 
                     // Spacers go only between items: 3 customers give 5 entries, with spacer keys
                     // "03" and "13".
@@ -133,7 +133,7 @@ class CustomerServiceActivity : ToolbarActivity() {
                     }
                 }
             } else {
-                items.add(EmptyStateItem(index.toString(), selectable))
+                items.add(NoCustomerServiceFoundTextItem(index.toString(), selectable))
             }
         }
     }

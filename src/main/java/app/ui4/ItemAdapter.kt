@@ -1,0 +1,16 @@
+package app.ui4
+
+import app.list.ListAdapter2
+
+/**
+ * A list adapter over ListItem rows that ignores load failures. Subclasses add their own rows and
+ * may react to the actions their rows send.
+ */
+open class ItemAdapter : ListAdapter2() {
+
+    override fun onLoadFailed(s: String?) {
+    }
+
+    open fun handleAction(action: String) {
+    }
+}
