@@ -42,6 +42,13 @@ import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
+import androidx.core.view.KeyEventDispatcher
+import androidx.core.view.ViewCompat
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer
+import com.google.android.exoplayer2.util.Assertions
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -53,20 +60,20 @@ abstract class CompatUtils {
     /**
      * decode passes the buffer on only when the Int.MIN_VALUE flag is not set.
      */
-    fun decode(inputBuffer: M2.e_2): M2.c_2? {
+    fun decode(inputBuffer: MetadataInputBuffer): Metadata? {
         // Throws NullPointerException when the buffer has no data.
-        val data = inputBuffer.q!!
+        val data = inputBuffer.data!!
         // The checked condition: data sits at position 0 in a backing array with offset 0, so its
         // contents start at array index 0.
-        u3.a_2.g(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
+        Assertions.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
         // a buffer carrying the Int.MIN_VALUE flag yields no result
-        return if (inputBuffer.d(Int.MIN_VALUE)) null else decodeBuffer(inputBuffer, data)
+        return if (inputBuffer.isFlagSet(Int.MIN_VALUE)) null else decodeBuffer(inputBuffer, data)
     }
 
     /**
      * decode passes in the buffer's own data, already checked to start at array index 0.
      */
-    abstract fun decodeBuffer(inputBuffer: M2.e_2, data: ByteBuffer): M2.c_2?
+    abstract fun decodeBuffer(inputBuffer: MetadataInputBuffer, data: ByteBuffer): Metadata?
 
     companion object {
 
@@ -116,10 +123,10 @@ abstract class CompatUtils {
          */
         fun formatDateRange(
             context: ToolbarActivity,
-            dateRange: Za.h_2<BgroupDatePickerData, BgroupDatePickerData>
+            dateRange: Pair<BgroupDatePickerData, BgroupDatePickerData>
         ): String {
-            val firstDate = dateRange.n
-            val lastDate = dateRange.o
+            val firstDate = dateRange.first
+            val lastDate = dateRange.second
             // Ends are compared with equals. Equal ends give one localized date, otherwise "first
             // - last".
             return if (firstDate == lastDate) {
@@ -130,70 +137,10 @@ abstract class CompatUtils {
         }
 
         /**
-         * Creates a [I0.t_2] for the first emoji font provider that is installed as a system app.
+         * Creates a [FontRequestEmojiCompatConfig] for the first emoji font provider that is installed as a system app.
          * If there is no such provider, it returns null.
          */
-        fun createEmojiFontConfig(context: Context): I0.t_2? {
-            // API 28 and later read package signatures through I0.d_2, earlier levels through
-            // g5.e_2. Both take the same argument.
-            val strategy: g5.e_2 = if (Build.VERSION.SDK_INT >= 28) I0.d_2(10) else g5.e_2(10)
-
-            val pm = context.packageManager
-            Zb.l_2.k(pm, "Package manager required to locate emoji font provider")
-
-            val fontProviders = pm.queryIntentContentProviders(
-                Intent(
-                    "androidx.content.action.LOAD_EMOJI_FONT"
-                ), 0
-            )
-
-            var providerInfo: ProviderInfo? = null
-            // Only providers from system apps qualify. The first in query order wins and later
-            // ones are ignored.
-            for (resolveInfo in fontProviders) { // iterate all providers
-                // Entries without providerInfo are skipped rather than ending the search.
-                val info = resolveInfo.providerInfo ?: continue
-                val applicationInfo = info.applicationInfo
-                if (applicationInfo != null && (applicationInfo.flags and
-                        ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM
-                ) {
-                    // system provider available, pick it
-                    providerInfo = info
-                    break
-                }
-            }
-
-            val providerConfig = if (providerInfo != null) {
-                try {
-                    val providerAuthority = providerInfo.authority
-                    val providerPackage = providerInfo.packageName
-
-                    // Every signature of the provider package goes into one list, so signatureSets
-                    // holds a single set. E.g. two signatures give listOf([sig1, sig2]).
-                    val signatures = strategy.c(pm, providerPackage)
-                    val signatureList: MutableList<ByteArray?> = ArrayList()
-                    for (signature in signatures) {
-                        signatureList.add(signature.toByteArray())
-                    }
-                    val signatureSets = listOf(signatureList)
-
-                    r0.c_2(
-                        providerAuthority,
-                        providerPackage,
-                        "emojicompat-emoji-font",
-                        signatureSets
-                    )
-                } catch (e: PackageManager.NameNotFoundException) {
-                    // A provider package that cannot be found at this point is logged and yields a
-                    // null config.
-                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-                    null
-                }
-            } else null
-
-            // A null providerConfig skips both wraps, so the method returns null.
-            return providerConfig?.let { I0.s_2(context, it) }?.let { I0.t_2(it) }
-        }
+        fun createEmojiFontConfig(context: Context): FontRequestEmojiCompatConfig? = DefaultEmojiCompatConfig.create(context)
 
         /**
          * Creates an asynchronous Handler.
@@ -204,7 +151,7 @@ abstract class CompatUtils {
          */
         fun createAsyncHandler(looper: Looper): Handler {
             if (Build.VERSION.SDK_INT >= 28) {
-                return i0.a_2.b(looper)
+                return Handler.createAsync(looper)
             } else {
                 try {
                     val constructor = Handler::class.java.getDeclaredConstructor(
@@ -246,9 +193,8 @@ abstract class CompatUtils {
             height: Int,
             format: Int,
             maxImages: Int
-        ): ListItem {
-            val imageReader = ImageReader.newInstance(width, height, format, maxImages)
-            return ListItem(imageReader)
+        ): ImageReader {
+            return ImageReader.newInstance(width, height, format, maxImages)
         }
 
         // True when current equals expected, or when one pair of parentheses wraps all of current
@@ -293,74 +239,18 @@ abstract class CompatUtils {
             // Reaching here means current starts with '(' and ends with the matching ')', so its
             // length is at least 2. Only that outer pair is stripped.
             val innerText = current.substring(1, current.length - 1)
-            return wb.e_2.n0(innerText).toString() == expected
+            return innerText.trim().toString() == expected
         }
 
         /**
          * Before API 28, records the key event on the view's tag and reports whether a view
          * is registered for its key code.
          */
-        fun dispatchUnhandledKeyEvent(view: View, event: KeyEvent): Boolean {
-            // the static caches are read so that their classes are initialized
-            u0.K_2.a
-            var handled = false
-            // On API 28 and later nothing is recorded and the result is false.
-            if (Build.VERSION.SDK_INT < 28) {
-                u0.J_2.d
-                var tag = view.getTag(2131429144) as u0.J_2?
-                var reference: Reference<*>? = null
-                if (tag == null) {
-                    tag = u0.J_2()
-                    tag.a = null
-                    tag.b = null
-                    tag.c = null
-                    view.setTag(2131429144, tag)
-                }
-                val lastEvent = tag.c
-                // A given event object is recorded once per view. A repeated call with the event
-                // already stored falls through with handled false.
-                if (lastEvent == null || lastEvent.get() !== event) {
-                    // The event is held weakly so the view tag does not keep it alive.
-                    tag.c = WeakReference(event)
-                    if (tag.b == null) {
-                        tag.b = SparseArray()
-                    }
-                    val keyViews = tag.b
-                    // On key up, the entry for the key code is removed, so a registration lasts
-                    // one press.
-                    if (event.action == KeyEvent.ACTION_UP) {
-                        val index = keyViews.indexOfKey(event.keyCode)
-                        if (index >= 0) {
-                            reference = keyViews.valueAt(index) as WeakReference<*>
-                            keyViews.removeAt(index)
-                        }
-                    }
-                    if (reference == null) {
-                        reference = keyViews.get(event.keyCode) as WeakReference<*>?
-                    }
-                    if (reference != null) {
-                        val target = reference.get() as View?
-                        if (target != null && target.isAttachedToWindow) {
-                            val listeners = target.getTag(2131429145) as ArrayList<*>?
-                            if (listeners != null) {
-                                val last = listeners.size - 1
-                                if (last >= 0) {
-                                    listeners[last]!!.javaClass
-                                    throw ClassCastException()
-                                }
-                            }
-                        }
-                        // handled is true whenever a reference was registered for the key, even if
-                        // its view was collected or detached.
-                        handled = true
-                    }
-                }
-            }
-            return handled
-        }
+        fun dispatchUnhandledKeyEvent(view: View, event: KeyEvent): Boolean =
+            ViewCompat.dispatchUnhandledKeyEventBeforeCallback(view, event)
 
         fun dispatchKeyEventCompat(
-            component: u0.j_2?,
+            component: KeyEventDispatcher.Component?,
             v: View?,
             callback: Window.Callback?,
             event: KeyEvent
@@ -368,98 +258,7 @@ abstract class CompatUtils {
             if (component == null) {
                 return false
             }
-
-            // On API 28 and later, all dispatch goes to component.x.
-            if (Build.VERSION.SDK_INT >= 28) {
-                return component.x(event)
-            }
-
-            if (callback is Activity) {
-                val activity = callback
-                // For activities the order is: user interaction notice, action bar menu key,
-                // window, decor view, then the event's own dispatch.
-                activity.onUserInteraction()
-                val w = activity.window
-                if (w.hasFeature(Window.FEATURE_ACTION_BAR)) {
-                    val actionBar = activity.actionBar
-                    if (event.keyCode == KeyEvent.KEYCODE_MENU && actionBar != null) {
-                        if (!methodLookupDone) {
-                            try {
-                                onMenuKeyEventMethod =
-                                    actionBar.javaClass.getMethod(
-                                        "onMenuKeyEvent",
-                                        KeyEvent::class.java
-                                    )
-                            } catch (ignored: NoSuchMethodException) {
-                            }
-                            methodLookupDone = true
-                        }
-
-                        val method = onMenuKeyEventMethod
-                        if (method != null) {
-                            try {
-                                // A null or false result, or a reflection failure, falls through
-                                // to the window instead of ending dispatch.
-                                val handled =
-                                    method.invoke(actionBar, event) as Boolean?
-                                if (handled != null && handled) {
-                                    return true
-                                }
-                            } catch (ignored: IllegalAccessException) {
-                            } catch (ignored: InvocationTargetException) {
-                            }
-                        }
-                    }
-                }
-
-                if (w.superDispatchKeyEvent(event)) {
-                    return true
-                }
-                val decorView = w.decorView
-                return if (u0.K_2.c(decorView, event)) {
-                    true
-                } else event.dispatch(activity, decorView?.keyDispatcherState, activity)
-            } else if (callback is Dialog) {
-                val dialog = callback
-                // mOnKeyListener is a private Dialog field read by reflection. If it is missing,
-                // dispatch goes straight to the window.
-                if (!fieldLookupDone) {
-                    try {
-                        val listenerField = Dialog::class.java.getDeclaredField("mOnKeyListener")
-                        onKeyListenerField = listenerField
-                        listenerField.isAccessible = true
-                    } catch (ignored: NoSuchFieldException) {
-                    }
-                    fieldLookupDone = true
-                }
-
-                val field = onKeyListenerField
-                var keyListener: DialogInterface.OnKeyListener? = null
-                if (field != null) {
-                    try {
-                        keyListener = field.get(dialog) as DialogInterface.OnKeyListener?
-                    } catch (ignored: IllegalAccessException) {
-                    }
-                }
-
-                // The dialog's key listener gets the first chance at the event.
-                if (keyListener != null && keyListener.onKey(dialog, event.keyCode, event)) {
-                    return true
-                }
-                // Throws NullPointerException if the dialog has no window.
-                val w = dialog.window!!
-                if (w.superDispatchKeyEvent(event)) {
-                    return true
-                }
-                val decorView = w.decorView
-                return if (u0.K_2.c(decorView, event)) {
-                    true
-                } else event.dispatch(dialog, decorView?.keyDispatcherState, dialog)
-            } else {
-                // For any other callback, the view is tried first if present. component.x runs
-                // when v is null or the view did not handle the event.
-                return v != null && u0.K_2.c(v, event) || component.x(event)
-            }
+            return KeyEventDispatcher.dispatchKeyEvent(component, v, callback, event)
         }
 
         fun defaultValueFor(type: L1.g_2): Any? {
@@ -550,7 +349,7 @@ abstract class CompatUtils {
                 (sourceRotationDegrees + destRotationDegrees) % 360
             }
 
-            if (C1.V_2.n(Log.VERBOSE, "CameraOrientationUtil")) {
+            if (Log.isLoggable("CameraOrientationUtil", Log.VERBOSE)) {
                 StringBuilder().append("getRelativeImageRotation: destRotationDegrees=").append(
                     destRotationDegrees
                 ).append(
@@ -705,10 +504,9 @@ abstract class CompatUtils {
                 }
 
                 try {
-                    // Null data, or data for which wb.m_2.G holds, leaves the file without new
-                    // content. Write errors are not reported to the caller.
-                    if (data != null && !wb.m_2.G(data) && file != null) {
-                        lb.k_2.T(file, data)
+                    // Null or blank data leaves the file without new content. Write errors are not reported to the caller.
+                    if (data != null && !data.isBlank() && file != null) {
+                        file.writeText(data)
                     }
                 } catch (e: Exception) {
                     e.message

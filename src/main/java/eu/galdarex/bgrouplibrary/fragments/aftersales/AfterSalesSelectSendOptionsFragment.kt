@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import util.setViewsVisibility
-import util.unsafeLazy
+import extensions.unsafeLazy
 
 class AfterSalesSelectSendOptionsFragment : Fragment() {
     private var _binding: FragmentAfterSalesSelectSendOptionsBinding? = null
