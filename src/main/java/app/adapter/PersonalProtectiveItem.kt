@@ -9,9 +9,9 @@ class PersonalProtectiveItem(product: Product, name: String) : ProductItem(produ
      * Equivalent only when both products are CmPersonalProtectiveProduct of the same type; any
      * other item class gives false.
      */
-    override fun isSameItem(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem?): Boolean {
         if (other is PersonalProtectiveItem) {
-            return super.isEquivalentTo(other) && product is CmPersonalProtectiveProduct && other.product is CmPersonalProtectiveProduct && (product as CmPersonalProtectiveProduct).type == (other.product as CmPersonalProtectiveProduct).type
+            return super.isSameItem(other) && product is CmPersonalProtectiveProduct && other.product is CmPersonalProtectiveProduct && (product as CmPersonalProtectiveProduct).type == (other.product as CmPersonalProtectiveProduct).type
         }
         return false
     }

@@ -3,12 +3,11 @@ package app.billing
 import app.callbacks3.ResultDispatcher
 import app.consent.PendingSettings
 import app.consent2.ConsentManager
-import app.functions.Action0
 import consent.storage.SessionTracker
 import java.io.Serializable
 import java.util.ArrayList
 
-class SettingsLoadAction(val billingService: SessionTracker, val settingsOrchestrator: ConsentManager) : Action0 {
+class SettingsLoadAction(val billingService: SessionTracker, val settingsOrchestrator: ConsentManager) : () -> Any? {
 
     /**
      * Returns Unit whether the dispatcher ran at once or was queued on the pending listeners.

@@ -1,6 +1,5 @@
 package app.filter
 
-import app.functions.Action0
 import eu.galdarex.bgrouplibrary.data.order.Option
 
 class FilterToggleAction(
@@ -8,7 +7,7 @@ class FilterToggleAction(
     private val viewHolder: FilterViewHolder,
     private val option: Option,
     private val kind: Int
-) : Action0 {
+) : () -> Unit {
     override fun invoke() {
         // kind is ignored: every value falls to else, so the label (0) and the checkbox (1) toggle
         // the same way.

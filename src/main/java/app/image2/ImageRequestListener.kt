@@ -49,7 +49,7 @@ class ImageRequestListener(val owner: Any, val action: Int) : RequestListener<Dr
             }
             else -> {
                 val layout = owner as SkeletonLayout
-                layout.b()
+                layout.showOriginal()
                 return false
             }
         }

@@ -29,7 +29,7 @@ import app.list.ListItem
 import app.listeners.LayoutBinding
 import recycler.BaseViewHolder
 import app.result.ResultUtils
-import app.strings.StringUtils
+import app.status.StringUtils
 import app.subscription2.SubscriptionDetailsResultHandler
 import app.view.util.ViewHelpers
 import androidx.viewbinding.ViewBindings as ViewBindingUtils
@@ -150,11 +150,11 @@ class SubscriptionDetailsAdapter internal constructor(
                     LocalizationManager.localize("subscription_nextDelivery_not_planned").toString()
                 }
                 nextDelivery.textViewValue.text = formattedDate
-                val colorId: Int = StringUtils.getStatusColorRes(subscription)
+                val colorId: Int = StringUtils.getStateColor(subscription)
                 val color: Int = resources.getColor(colorId, null)
                 val currentStatus = bindingViewHolder.viewBinding.currentStatusOld as CutCornerImageTextBinding
                 currentStatus.textViewLabel.text = LocalizationManager.localize("subscription_status_template").toString()
-                currentStatus.imageViewIcon.setImageDrawable(resources.getDrawable(StringUtils.getStatusIconRes(subscription), null))
+                currentStatus.imageViewIcon.setImageDrawable(resources.getDrawable(StringUtils.getStateIcon(subscription), null))
                 // In the error state the label, icon and value take errorColor, and the status
                 // color goes to the background canvas. Otherwise the canvas uses the banner color
                 // and the status color goes to the icon and value. The value text is 16sp in the
@@ -167,14 +167,14 @@ class SubscriptionDetailsAdapter internal constructor(
                     // errorColor above.
                     currentStatus.textViewValue.setTextColor(currentStatus.textViewLabel.textColors)
                     currentStatus.textViewValue.textSize = 16f
-                    currentStatus.textViewValue.text = StringUtils.getErrorText(subscription)
+                    currentStatus.textViewValue.text = StringUtils.getStateDescription(subscription)
                 } else {
                     currentStatus.textViewLabel.setTextColor(resources.getColor(R.color.white, null))
                     currentStatus.root.setCanvasColor(ColorUtils.getColor(rootView.context, R.color.banner))
                     currentStatus.imageViewIcon.setColorFilter(color)
                     currentStatus.textViewValue.setTextColor(color)
                     currentStatus.textViewValue.textSize = 20f
-                    currentStatus.textViewValue.text = StringUtils.getStatusText(subscription)
+                    currentStatus.textViewValue.text = StringUtils.getStateText(subscription)
                 }
                 (bindingViewHolder.viewBinding.ordersRoot as TextView).text = interval?.intervalString
                 (bindingViewHolder.viewBinding.subscriptionInfoContainer as ConstraintLayout)

@@ -5,7 +5,7 @@ import eu.galdarex.bgrouplibrary.data.order.SummaryData
 
 class ApprovalSummaryItem(
     val summary: SummaryData
-) : ListItem(id = "approvalSummary") {
+) : ListItem("approvalSummary") {
     val colorResId: Int = 2131100598
 
     /**

@@ -7,7 +7,7 @@ class ApprovalVouchersItem(
     val vouchers: List<OrderHistoryDetail.Voucher.OrderHistoryVoucher?>,
     val order: OrderHistoryDetail.Order,
     val isEditable: Boolean
-) : ListItem(id = "approvalVouchers") {
+) : ListItem("approvalVouchers") {
 
     /**
      * The fixed id keeps one voucher row per list, and a change to the vouchers, the order or the
