@@ -10,7 +10,7 @@ import app.cart.helpers.ObjectStringUtil
 import app.checkout.PaymentModeAdapter
 import app.common.MainApplication
 import app.dashboard.tiles.TileList
-import app.info.InfoEntry
+import menu.ListItem
 import app.product.adapter.CartEntry
 import app.product.adapter.ProductItem
 import app.product.adapter.ProductRow
@@ -195,11 +195,11 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
             }
 
             SHORTCUT_ACTIVITY -> {
-                val entry = item as InfoEntry
+                val entry = item as ListItem
                 val shortcutActivity = target as ShortcutActivity
                 // The loading indicator is cleared before the entry runs.
                 shortcutActivity.loadingView.setLoading(false)
-                entry.execute()
+                entry.launchTarget()
             }
 
             CATEGORY_MAIN_FRAGMENT -> {

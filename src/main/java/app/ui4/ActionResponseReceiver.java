@@ -17,7 +17,7 @@ import app.core2.AuthInterceptor;
 import app.bgroup.delegates.MultiCallbackHandler;
 import app.http.ApiResult;
 import app.listeners.ClickRouter;
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.runnables.DismissRunnable;
 
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
@@ -150,7 +150,7 @@ public final class ActionResponseReceiver extends ResponseReceiver {
                         if (((ShippingFragment) clickRouter.target).getActivity() instanceof CheckoutActivity) {
                             CheckoutActivity checkoutActivity = (CheckoutActivity) ((ShippingFragment) clickRouter.target).getActivity();
                             checkoutActivity.actionCallback = new MultiCallbackHandler(callbackReceiver, 6);
-                            PermissionRequester.requestPermissions(checkoutActivity, checkoutActivity.getPermissions(), checkoutActivity.getRequestCode());
+                            ActivityCompat.requestPermissions(checkoutActivity, checkoutActivity.getPermissions(), checkoutActivity.getRequestCode());
                             return;
                         }
                         return;

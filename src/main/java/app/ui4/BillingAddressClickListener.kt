@@ -4,8 +4,8 @@ import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.session.b_2
 import app.util2.AppUtils
+import dialogs.DialogUtils
 import eu.galdarex.bgrouplibrary.activities.BillingAddressTileDialogActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
@@ -20,7 +20,7 @@ class BillingAddressClickListener(
     override fun onClick(p0: DialogInterface?, p1: Int) {
         when (kind) {
             0 -> {
-                val companyEmail: String? by activity.companyEmail
+                val companyEmail: String? by activity.emailLazy
                 // The dialog is dismissed before the null check, so it closes even when no address
                 // is available or no app can handle the request.
                 p0?.dismiss()
@@ -43,7 +43,7 @@ class BillingAddressClickListener(
                         // Shown when launching the chooser throws ActivityNotFoundException; the
                         // localized title and message are passed with the remaining options left
                         // null.
-                        b_2.l0(
+                        DialogUtils.showDialog(
                             activity,
                             LocalizationManager.localize("email_app_not_found_error_title").toString(),
                             LocalizationManager.localize("email_app_not_found_error_message").toString(),
@@ -61,7 +61,7 @@ class BillingAddressClickListener(
             }
 
             else -> {
-                val companyPhone: String? by activity.companyPhone
+                val companyPhone: String? by activity.callLazy
                 p0?.dismiss()
 
                 companyPhone?.let { phone ->

@@ -2,7 +2,7 @@ package app.ui4;
 
 import android.content.DialogInterface;
 
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Index 0, the positive button in showPermissionDialog, asks for the activity's permissions again.
@@ -22,7 +22,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.index) {
             case 0:
                 PermissionActivity permissionActivity = this.activity;
-                PermissionRequester.requestPermissions(permissionActivity, permissionActivity.getPermissions(), permissionActivity.getRequestCode());
+                ActivityCompat.requestPermissions(permissionActivity, permissionActivity.getPermissions(), permissionActivity.getRequestCode());
                 return;
             default:
                 this.activity.onDialogCancelled();

@@ -1,7 +1,7 @@
 package app.ui4
 
-import app.info.InfoEntry
 import app.listeners.ResultObserver as LoginObserver
+import menu.ListItem
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.ServiceBindingListener
@@ -42,9 +42,9 @@ class MainActivityBinder(val activity: ShortcutActivity) : ServiceBindingListene
 
     companion object {
         @JvmStatic
-        fun addEmptyEntry(entries: MutableList<InfoEntry>) {
+        fun addEmptyEntry(entries: MutableList<ListItem>) {
             // Appends a placeholder entry with empty text and 0.
-            entries.add(InfoEntry("", 0))
+            entries.add(ListItem(0, "", 0))
         }
     }
 }

@@ -75,7 +75,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                     DialogClickListener dialogClickListener = new DialogClickListener(this, 4);
                     String common_retry = LocalizationManager.localize("common_retry").toString();
                     ShortcutActivity shortcutActivity = (ShortcutActivity) target;
-                    android.support.v4.media.session.b_2.l0(shortcutActivity, maintenance_popup_title, maintenance_popup_message, null, null, null, null, dialogClickListener, common_retry, null, true);
+                    dialogs.DialogUtils.showDialog(shortcutActivity, maintenance_popup_title, maintenance_popup_message, null, null, null, null, dialogClickListener, common_retry, null, true);
                 }
                 break;
 

@@ -2,12 +2,11 @@ package app.ui4
 
 import android.content.Intent
 import androidx.lifecycle.Observer
-import app.cart.helpers.BundleUtils
-import app.prefs.AppPreferences
 import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.activities.newfeatures.NewFeaturesActivity
 import eu.galdarex.bgrouplibrary.data.order.OrderApprovalPreview
 import eu.galdarex.bgrouplibrary.repository.DataResult
+import newfeature.newFeaturePreferences
 
 /**
  * Serves three LiveData sources of ShortcutActivity. Kind 0 handles a content page result, kind 1
@@ -19,13 +18,13 @@ class ResultObserver(private val activity: ShortcutActivity, private val kind: I
         val shortcutActivity = activity
         when (kind) {
             0 -> {
-                val cmsContentPageResult = input as DataResult<*>
+                val cmsContentPageResult = input as DataResult
                 shortcutActivity.updateMenu()
                 // The new-features screen opens only after a successful load, when an update is
                 // flagged and the screen has not been shown before.
-                if (BundleUtils.isSuccessful(cmsContentPageResult) &&
-                    AppPreferences.getPreferences().getBoolean("NEW_FEATURE_SCREEN_UPDATE_HAPPENED", false) &&
-                    !AppPreferences.getPreferences().getBoolean("NEW_FEATURE_SCREEN_WAS_ALREADY_SHOWN", false)
+                if (cmsContentPageResult.state.completed &&
+                    newFeaturePreferences.getBoolean("NEW_FEATURE_SCREEN_UPDATE_HAPPENED", false) &&
+                    !newFeaturePreferences.getBoolean("NEW_FEATURE_SCREEN_WAS_ALREADY_SHOWN", false)
                 ) {
                     val i = Intent(
                         shortcutActivity,
@@ -36,14 +35,13 @@ class ResultObserver(private val activity: ShortcutActivity, private val kind: I
             }
 
             1 -> {
-                val orderOverviewRepositoryValue: DataResult<OrderApprovalPreview>? =
-                    input as DataResult<OrderApprovalPreview>?
+                val orderOverviewRepositoryValue: DataResult? = input as DataResult?
                 var approvalCount = 0
 
                 // Without data the count stays 0, so a null or data-less result clears the
                 // approval part of the badge.
-                if (orderOverviewRepositoryValue != null && orderOverviewRepositoryValue.state.hasData) {
-                    val orderPreview = orderOverviewRepositoryValue.data
+                if (orderOverviewRepositoryValue != null && orderOverviewRepositoryValue.state.completed) {
+                    val orderPreview = orderOverviewRepositoryValue.data as OrderApprovalPreview?
                     approvalCount = orderPreview?.orderApprovalCount ?: 0
                     shortcutActivity.updateMenu()
                 }

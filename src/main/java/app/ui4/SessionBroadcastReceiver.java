@@ -19,7 +19,7 @@ import app.common.BaseResponseReceiver;
 import app.common.MainApplication;
 import androidx.core.content.ContextCompat;
 import app.dispatch.TaskRunnable;
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.util.AppUtils;
 import app.widgets.LoadingView;
 
@@ -137,7 +137,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                         // Notification permission needs a runtime request only from API 33. A
                         // non-zero check result means not granted.
                         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(baseActivity2, "android.permission.POST_NOTIFICATIONS") != 0) {
-                            PermissionRequester.requestPermissions(baseActivity2, baseActivity2.getPermissions(), baseActivity2.getRequestCode());
+                            ActivityCompat.requestPermissions(baseActivity2, baseActivity2.getPermissions(), baseActivity2.getRequestCode());
                             i = 1;
                         } else {
                             i = 0;

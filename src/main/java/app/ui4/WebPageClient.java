@@ -90,7 +90,7 @@ public final class WebPageClient extends WebViewClient {
                 URLConnection openConnection = new URL(uri.replace("http://", "https://")).openConnection();
                 return new WebResourceResponse(openConnection.getContentType(), openConnection.getContentEncoding(), openConnection.getInputStream());
             } catch (Exception e) {
-                String str2 = this.activity.simpleName;
+                String str2 = this.activity.className;
                 e.toString();
             }
         }

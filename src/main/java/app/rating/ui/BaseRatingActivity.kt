@@ -37,8 +37,8 @@ abstract class BaseRatingActivity: ToolbarActivity(), RatingView {
     /**
      * The error dialog code reuses the screen's title resource.
      */
-    final override val errorDialogCode: Int
-        get() = getTitleResId()
+    final override fun getErrorDialogCode(): Int =
+         getTitleResId()
 
     /**
      * Back always finishes the activity.

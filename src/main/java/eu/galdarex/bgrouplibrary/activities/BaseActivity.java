@@ -35,7 +35,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,6 +84,7 @@ import app.fetch2.AppViewModel;
 import sync.SyncManager;
 
 import dialogs.DialogBroadcastHelper;
+import dialogs.DialogUtils;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	/**
 	 * Checkout hides the cart entry, since the cart is already on screen there.
 	 */
-	public boolean shouldShowCartMenu() {
+	public boolean showsCartMenu() {
 		return !(this instanceof CheckoutActivity);
 	}
 
@@ -177,11 +177,11 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	}
 
 	/**
-	 * The tag "<tag>'s ProgressFragment" must match the one built in hideProgress. A containerId
+	 * The tag "<tag>'s ProgressFragment" must match the one built in hideProgressFragment. A containerId
 	 * of 0 selects the activity's default container. An existing hidden progress fragment is
 	 * reused, so repeated calls never stack a second one.
 	 */
-	public final void showProgress(int containerId, int progressType, String tag) {
+	public final void showProgressFragment(int containerId, int progressType, String tag) {
 		getContainerId();
 		String progressTag = tag + "'s ProgressFragment";
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		transaction.commitAllowingStateLoss();
 	}
 
-	public boolean shouldShowMainMenu() {
+	public boolean showsBaseMenu() {
 		return !(this instanceof CheckoutActivity);
 	}
 
@@ -271,7 +271,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	}
 
 	/**
-	 * If no department is marked as own, null is passed to selectDepartment.
+	 * If no department is marked as own, null is passed to fetchDepartmentData.
 	 */
 	public final void selectOwnDepartment() {
 		DepartmentRepository departmentRepository = DepartmentRepository.getInstance(this);
@@ -288,7 +288,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 				break;
 			}
 		}
-		departmentRepository.selectDepartment(this, department).observe(this, new app.ui4.DepartmentObserver(this, 0));
+		departmentRepository.fetchDepartmentData(this, department).observe(this, new app.ui4.DepartmentObserver(this, 0));
 	}
 
 	/**
@@ -338,7 +338,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		}
 	}
 
-	public int getNavigationResId() {
+	public int getDefaultMenuResId() {
 		return 0;
 	}
 
@@ -367,7 +367,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * is done: the progress shown under the activity's class name goes away.
 	 */
 	public void onRequestCompleted() {
-		hideProgress(className);
+		hideProgressFragment(className);
 	}
 
 	public BaseResponseReceiver getLoginResponseReceiver() {
@@ -387,7 +387,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		if (user != null && user.hasToFollowMigrationFlow()) {
 			DialogClick positiveClick = new DialogClick(this, 2);
 			DialogClick negativeClick = new DialogClick(this, 3);
-			b_2.l0(this, LocalizationManager.localize("project_b_dialog_title").toString(), LocalizationManager.localize("project_b_dialog_message").toString(), positiveClick, LocalizationManager.localize("project_b_dialog_positive_label").toString(), negativeClick, LocalizationManager.localize("common_sidemenu_logout").toString(), null, null, null, false);
+			DialogUtils.showDialog(this, LocalizationManager.localize("project_b_dialog_title").toString(), LocalizationManager.localize("project_b_dialog_message").toString(), positiveClick, LocalizationManager.localize("project_b_dialog_positive_label").toString(), negativeClick, LocalizationManager.localize("common_sidemenu_logout").toString(), null, null, null, false);
 		}
 	}
 
@@ -449,7 +449,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		new UserPrefsViewModel(getApplicationContext()).observe(this, new StateObserver(this, 2));
 		SessionManager.session.stateData.observe(this, new app.ui4.DepartmentObserver(this, 1));
 		this.securityMeasuresRepository = SecurityMeasuresRepository.getInstance(this);
-		this.navigationHelper = new CartModificationDisplayer(this, getSupportFragmentManager(), getNavigationResId());
+		this.navigationHelper = new CartModificationDisplayer(this, getSupportFragmentManager(), getDefaultMenuResId());
 		appViewModel = new AppViewModel(getApplication());
 		this.dialogHelper = new DialogBroadcastHelper(this);
 		IntentProcessor.process(this, getIntent());
@@ -463,10 +463,10 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (shouldShowMainMenu()) {
+		if (showsBaseMenu()) {
 			getMenuInflater().inflate(2131755022, menu);
 		}
-		if (shouldShowCartMenu()) {
+		if (showsCartMenu()) {
 			getMenuInflater().inflate(2131755012, menu);
 			MenuItem findItem = menu.findItem(R.id.action_show_checkout);
 			this.cartMenuItem = findItem;
@@ -631,7 +631,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * child manager, or the activity's manager if the current fragment is not added. Nothing
 	 * happens when neither holds a progress fragment with this tag.
 	 */
-	public final void hideProgress(String str) {
+	public final void hideProgressFragment(String str) {
 		String progressTag = str + "'s ProgressFragment";
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(progressTag);
 		FragmentManager childFragmentManager = null;
@@ -690,7 +690,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			builder.show();
 			return;
 		}
-		MainApplication.logout();
+		MainApplication.broadcastLogout();
 	}
 
 	public final void dispatchBarrierResult(int requestCode, int resultCode) {

@@ -12,8 +12,8 @@ class BillingAddressTileDialogActivity : DialogActivity() {
      * Read on first use. A missing extra gives null, which hides the matching button and makes its
      * click do nothing.
      */
-    private val emailLazy = lazy { intent.getStringExtra("BillingAddressTileDialogActivity.EXTRA_EMAIL_ADDRESS") }
-    private val callLazy = lazy { intent.getStringExtra("BillingAddressTileDialogActivity.EXTRA_CALL_CUSTOMER_SERVICE") }
+    val emailLazy = lazy { intent.getStringExtra("BillingAddressTileDialogActivity.EXTRA_EMAIL_ADDRESS") }
+    val callLazy = lazy { intent.getStringExtra("BillingAddressTileDialogActivity.EXTRA_CALL_CUSTOMER_SERVICE") }
 
     override fun showDialog() {
         // Dismissing the dialog by any route finishes the activity, which exists only to show it.

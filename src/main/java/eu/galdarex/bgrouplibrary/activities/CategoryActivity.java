@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import app.appcompat.AppCompatSetup;
 import app.cart.helpers.ObjectStringUtil;
 import app.common.MainApplication;
@@ -87,7 +87,7 @@ public class CategoryActivity extends BaseToolbarActivity implements ProductHold
                     MultiHandler binding = new MultiHandler(root, toolbarActivityContainer);
                     this.setContentView(root);
                     backgroundHelper = binding;
-                    this.setToolbar(toolbarActivityContainer);
+                    this.setSupportActionBar(toolbarActivityContainer);
                     toolbarActivityContainer.setNavigationOnClickListener(new OnClickDispatcher(this, 6));
                     String countryCode = CountryLanguageRepository.getInstance(this).getCountryCode(this);
                     // Country code "BIS" selects the BIS logo. Any other or null code uses the BTI

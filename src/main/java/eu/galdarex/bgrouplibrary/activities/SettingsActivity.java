@@ -5,7 +5,7 @@ import app.binding.TextRowsBinding;
 
 import app.ui4.NotificationActivity;
 
-import app.appcompat.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 
 import app.util.AppUtils;
 
@@ -133,7 +133,7 @@ public class SettingsActivity extends NotificationActivity {
                     setContentView(content);
                     setSupportActionBar(toolbar);
 
-                    ActionBarCompat abc = getSupportActionBar();
+                    ActionBar abc = getSupportActionBar();
                     if (abc != null) {
                         abc.setDisplayHomeAsUpEnabled(true);
                     }

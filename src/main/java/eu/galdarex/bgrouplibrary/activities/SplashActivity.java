@@ -66,14 +66,14 @@ public class SplashActivity extends BaseAppCompatActivity {
                 CompatUtils.saveCategoriesCache(categories, Long.MIN_VALUE);
             }
             NetPriceConfig.preferences.edit().remove("USE_NET_PRICE").apply();
-            new PlannedOrder(MainApplication.instance).reset();
-            ((BookmarkRepository) BookmarkRepository.Companion.getInstance(MainApplication.instance)).clearRefreshFlag();
+            new PlannedOrder(MainApplication.appInstance).reset();
+            ((BookmarkRepository) BookmarkRepository.Companion.getInstance(MainApplication.appInstance)).clearRefreshFlag();
         }
         // Read before the forced logout, so the login dialog is requested only when a user was
         // logged in and then forced out.
         boolean loggedIn = MainApplication.isUserLoggedIn();
         if (getIntent().getBooleanExtra("extra.force.logout", false)) {
-            MainApplication.logout();
+            MainApplication.broadcastLogout();
         }
         Intent mainIntent = new Intent();
         String packageName = getPackageName();

@@ -70,7 +70,7 @@ class SubsidiaryChooserActivity : NotificationActivity() {
                 background = ColorDrawable(theColor)
             }
 
-        setToolbar(toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // A missing extra or a non-List value gives an empty list; element types are not checked.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.appcompat.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 
@@ -43,7 +43,7 @@ public class ToolbarFragmentActivity extends BaseActivity {
         if (extras.getBoolean("SHOW_TOOLBAR", true)) {
             toolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(this.toolbar);
-            ActionBarCompat supportActionBar = getSupportActionBar();
+            ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.reset();
                 supportActionBar.setDisplayShowHomeEnabled(true);

@@ -143,7 +143,7 @@ class AddressCallbackAction(
         }
         4 -> {
             (p1 as Number).toLong()
-            val scanRepository = ScanRepository.getInstance(MainApplication.instance)
+            val scanRepository = ScanRepository.getInstance(MainApplication.appInstance)
             val activity: BaseActivity = target as CustomerDetailListActivity
             val company = CompanyRepository.getInstance(activity).company
             val user = activity.user

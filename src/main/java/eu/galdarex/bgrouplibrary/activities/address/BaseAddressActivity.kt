@@ -102,8 +102,8 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
         super.onBackPressed()
     }
 
-    final override val containerId: Int
-        get() = 2131428478
+    final override fun getContainerId(): Int =
+         2131428478
 
     open val isDepotScreen: Boolean
         get() = this is DepotDeliveryAddressesActivity

@@ -71,7 +71,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
         }
     }
 
-    private val addressRepository by lazyUnsafe { UserDataRepository.getInstance(applicationContext) }
+    val addressRepository by lazyUnsafe { UserDataRepository.getInstance(applicationContext) }
     private val departmentRepository by lazyUnsafe { DepartmentRepository.getInstance(applicationContext) }
     private lateinit var views: ObjectHolder3<RecyclerView, SwipeRefreshLayout, DepartmentView>
 

@@ -10,10 +10,10 @@ class BookmarkClickHandler(val listFragment: BookmarkListActivity.ListFragment)
         (arg as Bookmark?)?.let {
             // A null argument is ignored; the intent pairs the list's current type with the
             // clicked bookmark's id and creator.
-            val intent = CompositeHelper.createBookmarkIntent(context = listFragment.context,
-                    bookmarkId = it.id,
+            val intent = CompositeHelper.createBookmarkIntent(context = listFragment.requireContext(),
+                    id = it.id,
                     type = listFragment.type(),
-                    creator = it.creator)
+                    bookmarkCreator = it.creator)
             listFragment.startActivityWithAnimation(intent)
         }
     }

@@ -46,13 +46,13 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	override val emptyState by lazy { EmptyStateView(this) }
 
 	/** View model. */
-	private lateinit var viewModel: BookmarkViewModel
+	lateinit var viewModel: BookmarkViewModel
 
 	/** View binding. */
 	private lateinit var binding: ActivityGenericListBinding
 
 	/** Adapter. */
-	private lateinit var adapter: BookmarkBaseAdapter
+	lateinit var adapter: BookmarkBaseAdapter
 
 	/** True if should show cart menu. */
 	override fun showsCartMenu() = true

@@ -142,7 +142,7 @@ open class BookmarkListActivity : ToolbarActivity() {
         }
     }
 
-    private fun exitSelectionMode() {
+    fun exitSelectionMode() {
         inSelectionMode = false
         modeListeners.forEach { it(false) }
         (binding as ActivityBookmarkListBinding).pager.isEnabled = true
@@ -166,13 +166,13 @@ open class BookmarkListActivity : ToolbarActivity() {
             val Factory = BookmarkListFragmentFactory()
         }
 
-        private lateinit var swipeToRefresh: SwipeRefreshLayout
+        lateinit var swipeToRefresh: SwipeRefreshLayout
 
         lateinit var list: RecyclerView
 
-        private lateinit var progress: View
+        lateinit var progress: View
 
-        private lateinit var progressLarge: View
+        lateinit var progressLarge: View
 
         var parent: BookmarkListActivity? = null
 
@@ -182,7 +182,7 @@ open class BookmarkListActivity : ToolbarActivity() {
 
         private lateinit var bookmarkEditViewModel: BookmarkEditViewModel
 
-        private fun type(): BookmarkType {
+        fun type(): BookmarkType {
             // Without an argument the fragment lists USER bookmarks. An unknown name makes valueOf
             // throw.
             val typeName = arguments?.getString(KEY_TYPE) ?: "USER"
@@ -192,7 +192,7 @@ open class BookmarkListActivity : ToolbarActivity() {
         // Starts with an empty, inactive item. createMode(true) replaces it with a localized
         // default name.
         private var createItem = BookmarkCreateItem("", false)
-        private val onCreateModeChanged: (Boolean) -> Unit = this::createMode
+        val onCreateModeChanged: (Boolean) -> Unit = this::createMode
 
         override fun onAttach(context: Context) {
             super.onAttach(context)
@@ -253,7 +253,7 @@ open class BookmarkListActivity : ToolbarActivity() {
 
         // Rows in selection mode: create item first, then bookmarks, never the empty text. Outside
         // selection mode with no bookmarks, the single row is the empty text.
-        private fun fillData(newData: List<Bookmark>?) {
+        fun fillData(newData: List<Bookmark>?) {
             adapter.enqueueList(ArrayList<ListItem>().apply {
                 // show the creation text view in selection mode
                 if (parent?.inSelectionMode == true) {
@@ -285,7 +285,7 @@ open class BookmarkListActivity : ToolbarActivity() {
         /**
          * Resets the create item's text to the default name when selection mode starts.
          */
-        private fun createMode(active: Boolean) {
+        fun createMode(active: Boolean) {
             if (active) {
                 context?.let { ctx ->
                     createItem = BookmarkCreateItem(

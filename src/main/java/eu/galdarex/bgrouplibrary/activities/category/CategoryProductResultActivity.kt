@@ -24,9 +24,9 @@ class CategoryProductResultActivity : AppToolbarActivity() {
         setContentView(R.layout.search_category_activity_content)
         val ab = requireSupportActionBar()
         with(ab) {
-            q()
+            setDisplayShowHomeEnabled(true)
             setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this@CategoryProductResultActivity, R.color.light_grey1)))
-            p(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         val i = intent

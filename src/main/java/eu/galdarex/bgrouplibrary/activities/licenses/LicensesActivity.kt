@@ -76,7 +76,7 @@ class LicensesActivity : ToolbarActivity(), AdapterHost {
         return true
     }
 
-    override val screenTitle: String get() = ViewStringHelpers.localized("legal_information", "toString(...)")
+    override fun getScreenTitle(): String = ViewStringHelpers.localized("legal_information", "toString(...)")
 
     override fun getDefaultMenuResId() = R.id.content
 

@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityNewAppFeaturesBinding
 import filter.FilterFactory
 import app.view.util.ViewHelpers
 import app.listeners.FunctionDelegateAdapter
-import preferences.PreferencesHolder
+import newfeature.newFeaturePreferences
 import app.remote.fetch.RepositoryViewModel
 import app.support.DecoderSupport
 import app.dispatch.ViewStringHelpers
@@ -30,7 +30,7 @@ class NewFeaturesActivity : ToolbarActivity() {
 
     override fun showsBaseMenu() = false
 
-    override val screenTitle: String get() = ViewStringHelpers.localized("new_app_features_title", "toString(...)")
+    override fun getScreenTitle(): String = ViewStringHelpers.localized("new_app_features_title", "toString(...)")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val binding = ActivityNewAppFeaturesBinding.inflate(layoutInflater)
@@ -42,7 +42,7 @@ class NewFeaturesActivity : ToolbarActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         supportActionBar!!.setDisplayShowHomeEnabled(false)
         // Remember that the screen was shown
-        val editor = PreferencesHolder.newFeaturePreferences.edit()
+        val editor = newFeaturePreferences.edit()
         editor.putBoolean("NEW_FEATURE_SCREEN_WAS_ALREADY_SHOWN", true)
         // commit writes synchronously, so the flag is stored even if the version load below fails
         // or the screen closes early.

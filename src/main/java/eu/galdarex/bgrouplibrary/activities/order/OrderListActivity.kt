@@ -231,7 +231,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
         setContentView(2131624004)
         super.onCreate(savedInstanceState)
 
-        getActionBarCompat()?.setHomeAsUpShown(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Look up the views of the layout
         val holder = EventBuilder()

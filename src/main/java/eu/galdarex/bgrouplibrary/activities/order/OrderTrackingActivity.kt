@@ -79,8 +79,8 @@ class OrderTrackingActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
 
         // Show the home button and hide the title in the action bar
-        getActionBarCompat()!!.setHomeAsUpShown(true)
-        getActionBarCompat()!!.setTitleShown(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         // Retrieve the intent that started this activity.
         val acc = this.intent

@@ -87,14 +87,14 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
      */
     lateinit var binding: ConsentSetupParams
 
-    override val showsCartMenu: Boolean
-        get() = false
+    override fun showsCartMenu(): Boolean =
+        false
 
-    override val showsBaseMenu: Boolean
-        get() = false
+    override fun showsBaseMenu(): Boolean =
+        false
 
-    override val screenTitle: String
-        get() = LocalizationManager.localize("tile_subscription_title").toString()
+    override fun getScreenTitle(): String =
+        LocalizationManager.localize("tile_subscription_title").toString()
 
     /**
      * Resolved on first read rather than at construction.
@@ -110,13 +110,13 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
     val cartOperations: CartOperations by ViewHelpers.createUnsafeLazy(DetailsLazyInitializer(this, 2))
     val quickArticleAddController = QuickArticleAddController(this)
     val actionDispatcher = ActionDispatcher(this, 21)
-    override val defaultMenuResId: Int get() = R.id.activity_base_container
-    override val containerId: Int get() = R.id.activity_base_bottom_container
+    override fun getDefaultMenuResId(): Int =  R.id.activity_base_container
+    override fun getContainerId(): Int =  R.id.activity_base_bottom_container
 
     val requestParams = RequestParams(this, this)
 
-    override val errorDialogCode: Int
-        get() = R.string.subscription_error_load
+    override fun getErrorDialogCode(): Int =
+         R.string.subscription_error_load
 
     /**
      * Every required view is looked up before super.onCreate, so a layout missing one fails here,

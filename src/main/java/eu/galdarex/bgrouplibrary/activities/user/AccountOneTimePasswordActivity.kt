@@ -16,17 +16,17 @@ class AccountOneTimePasswordActivity : BaseActivity() {
         ViewModelResolver(this).resolve(UserDataViewModel::class.java)
     }
 
-    override val showsCartMenu: Boolean
-        get() = false
+    override fun showsCartMenu(): Boolean =
+        false
 
-    override val showsBaseMenu: Boolean
-        get() = false
+    override fun showsBaseMenu(): Boolean =
+        false
 
     val binding: ActivityAccountOneTimePasswordBinding
         get() = backgroundHelper as ActivityAccountOneTimePasswordBinding
 
-    override val containerId: Int
-        get() = R.id.mainFrameLayout
+    override fun getContainerId(): Int =
+         R.id.mainFrameLayout
 
     override fun onBackPressed() {
         // Back navigation is disabled on this screen.

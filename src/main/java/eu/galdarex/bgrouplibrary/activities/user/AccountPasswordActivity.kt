@@ -7,29 +7,30 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityAccountPasswordBinding
 import app.handlers.OnClickDispatcher
 import lifecycle.ViewModelResolver
 import app.ui4.ToolbarActivity
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.viewmodel.UserDataViewModel
 
 class AccountPasswordActivity : ToolbarActivity() {
 
     var viewModel: UserDataViewModel? = null
 
-    override val showsCartMenu: Boolean
-        get() = false
+    override fun showsCartMenu(): Boolean =
+        false
 
-    override val showsBaseMenu: Boolean
-        get() = false
+    override fun showsBaseMenu(): Boolean =
+        false
 
-    override val screenTitle: String
-        get() = getLocalizedText("user_information_password_title").toString()
+    override fun getScreenTitle(): String =
+        LocalizationManager.localize("user_information_password_title").toString()
 
     val binding: ActivityAccountPasswordBinding
         get() = backgroundHelper as ActivityAccountPasswordBinding
 
-    override val containerId: Int
-        get() = R.id.mainFrameLayout
+    override fun getContainerId(): Int =
+         R.id.mainFrameLayout
 
-    override val errorDialogCode: Int
-        get() = 2132017621
+    override fun getErrorDialogCode(): Int =
+         2132017621
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // backgroundHelper must be set before binding is read, because the getter casts it on each
@@ -37,7 +38,7 @@ class AccountPasswordActivity : ToolbarActivity() {
         backgroundHelper = ActivityAccountPasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
-        actionBarCompat()?.setHomeEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         binding.submitButton.setOnClickListener(OnClickDispatcher(this, 29))
 

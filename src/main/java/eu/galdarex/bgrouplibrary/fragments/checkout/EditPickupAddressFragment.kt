@@ -97,7 +97,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if(getActivity() is CheckoutActivity)
-            (getActivity() as CheckoutActivity).setToolbar(toolbar);
+            (getActivity() as CheckoutActivity).setSupportActionBar(toolbar);
         // The map menu is not offered when the screen was opened from product detail.
         setHasOptionsMenu(!isStartedFromProductDetail)
     }
