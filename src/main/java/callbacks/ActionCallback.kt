@@ -414,7 +414,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             // carries the availability view and the result to that callback.
             if (availability.context is PermissionsActivity) {
               val activity = availability.context as PermissionsActivity
-              activity.permissionCallback = PendingAction(14, availability, result, false)
+              activity.actionCallback = PendingAction(14, availability, result, false)
               h0.b_2.a(activity, activity.getRequiredPermissions(), activity.getPermissionRequestCode())
             } else {
               AvailabilityIncludingClickCollect.showStores(availability, AvailabilityIncludingClickCollect.buildStoreList(availability, result.data as PointOfServiceList?, false))

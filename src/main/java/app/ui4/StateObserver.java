@@ -47,7 +47,7 @@ public final class StateObserver implements Observer {
             DataResult dataResult = (DataResult) object;
             // Only a successful result with data and a nonce passing oc.f_2.h starts a token
             // request; otherwise nothing happens.
-            if (dataResult.state.success && dataResult.data != null) {
+            if (dataResult.state.completed && dataResult.data != null) {
                 String nonce = ((IntegrityNonceResponse) dataResult.data).getNonce();
                 if (oc.f_2.h(nonce)) {
                     // The Play Integrity API asks the Play Store for a verdict token on this nonce;
@@ -65,7 +65,7 @@ public final class StateObserver implements Observer {
         case 1 : {
             BaseActivity baseActivity2 = this.tag;
             DataResult dataResult2 = (DataResult) object;
-            if (dataResult2.state.success && dataResult2.data != null) {
+            if (dataResult2.state.completed && dataResult2.data != null) {
                 IntegrityResultResponse integrityResultResponse = (IntegrityResultResponse) dataResult2.data;
                 boolean checked = integrityResultResponse.getChecked();
                 boolean playRecognized = integrityResultResponse.getPlayRecognized();

@@ -25,7 +25,7 @@ import app.core2.LiveDataObserver;
 import app.handlers.OnClickDispatcher;
 import app.listeners.ActionCallback;
 import app.productdetail.PickupAddressEditListener;
-import app.common.CheckoutUtils;
+import app.util.AppUtils2;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.Address;
@@ -77,7 +77,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
         }
 
         this.currentFragmentTag = tag;
-        CheckoutUtils.addFragmentWithAnimation(this, fragment, tag, 2131427653);
+        AppUtils2.addFragmentWithAnimation(this, fragment, tag, 2131427653);
     }
 
     public final void setDeliveryAddress(Address address) {
@@ -87,18 +87,18 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
     public final boolean configureCartMenu(Menu menu, CartFragment cartFragment) {
         // The menu shows only while the cart fragment is active and no pickup editor is open.
         // Returning false keeps it hidden.
-        if (menu != null && cartFragment != null && CheckoutUtils.isFragmentActive(cartFragment) && pickupAddressFragment == null) {
+        if (menu != null && cartFragment != null && AppUtils2.isFragmentActive(cartFragment) && pickupAddressFragment == null) {
             // Cleared and inflated again on every call, because both onCreateOptionsMenu and
             // onPrepareOptionsMenu come through here.
             menu.clear();
             this.getMenuInflater().inflate(R.menu.menu_checkout, menu);
-            CheckoutUtils.setMenuItemTitle(menu.findItem(R.id.chkShare), LocalizationManager.localize("cart_share_button_text").toString(), this);
+            AppUtils2.setMenuItemTitle(menu.findItem(R.id.chkShare), LocalizationManager.localize("cart_share_button_text").toString(), this);
             MenuItem deleteItem = menu.findItem(R.id.chkDelete);
-            CheckoutUtils.setMenuItemTitle(deleteItem, LocalizationManager.localize("cart_delete_button_text").toString(), this);
+            AppUtils2.setMenuItemTitle(deleteItem, LocalizationManager.localize("cart_delete_button_text").toString(), this);
             deleteItem.setContentDescription(this.getString(R.string.cd_empty_shopping_cart));
-            CheckoutUtils.setMenuItemTitle(menu.findItem(R.id.chkSettings), LocalizationManager.localize("settings_department").toString(), this);
-            CheckoutUtils.setMenuItemTitle(menu.findItem(R.id.chkCostCenter), LocalizationManager.localize("cart_bulk_edit_cost_centers").toString(), this);
-            CheckoutUtils.setMenuItemTitle(menu.findItem(R.id.chkAddBookmark), LocalizationManager.localize("bookmark_convert_to_bookmark").toString(), this);
+            AppUtils2.setMenuItemTitle(menu.findItem(R.id.chkSettings), LocalizationManager.localize("settings_department").toString(), this);
+            AppUtils2.setMenuItemTitle(menu.findItem(R.id.chkCostCenter), LocalizationManager.localize("cart_bulk_edit_cost_centers").toString(), this);
+            AppUtils2.setMenuItemTitle(menu.findItem(R.id.chkAddBookmark), LocalizationManager.localize("bookmark_convert_to_bookmark").toString(), this);
             // With an empty cart every cart action is hidden, including share and delete.
             if (!cartFragment.hasCartItems()) {
                 int[] mids = new int[]{R.id.chkSettings, R.id.chkCostCenter, R.id.chkAddBookmark, R.id.chkShare, R.id.chkDelete};
@@ -151,7 +151,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
                 }
             }
 
-            CheckoutUtils.tintMenuItems(menu, this);
+            AppUtils2.tintMenuItems(menu, this);
             return true;
         } else {
             return false;
@@ -211,15 +211,15 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
 
     @Override
     public final void onPermissionDenied() {
-        if (this.permissionCallback != null) {
-            this.permissionCallback.onRejected();
+        if (this.actionCallback != null) {
+            this.actionCallback.onRejected();
         }
     }
 
     @Override
     public final void onPermissionGranted() {
-        if (this.permissionCallback != null) {
-            this.permissionCallback.onAccepted();
+        if (this.actionCallback != null) {
+            this.actionCallback.onAccepted();
         }
     }
 
@@ -265,7 +265,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
     public final void onBackPressed() {
         // Back closes an open pickup editor and returns to the cart instead of leaving checkout.
         if (pickupAddressFragment != null) {
-            CheckoutUtils.startFragmentAnimation(pickupAddressFragment, this, false);
+            AppUtils2.startFragmentAnimation(pickupAddressFragment, this, false);
             this.currentFragmentTag = "CartFragment";
             this.pickupAddressFragment = null;
         } else {
@@ -325,7 +325,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (this.cartFragment != null && CheckoutUtils.isFragmentActive(this.cartFragment)) {
+        if (this.cartFragment != null && AppUtils2.isFragmentActive(this.cartFragment)) {
             if (item.getItemId() == R.id.chkShare) {
                 this.cartFragment.shareCart();
             } else if (item.getItemId() == R.id.chkDelete) {

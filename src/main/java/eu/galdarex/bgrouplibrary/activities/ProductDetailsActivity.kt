@@ -34,7 +34,7 @@ import imageutil.DefaultScheduler
 import ui.BaseProductActivity
 import app.ui4.ProductDetailsClickListener
 import app.util.AppUtils
-import util.FragmentAnimations
+import app.util.AppUtils2
 import viewmodels.ModelProvider
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -72,7 +72,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     override fun onBackPressed() {
         val currentFragment: Fragment? = currentFragment
         if (currentFragment is EditPickupAddressFragment) {
-            FragmentAnimations.startFragmentAnimation(currentFragment as Fragment?, this, false)
+            AppUtils2.startFragmentAnimation(currentFragment as Fragment?, this, false)
             currentScreen = "ProductInformationFragment"
             return
         }
@@ -84,7 +84,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
      */
     override fun onAddressEdited(fragment: EditPickupAddressFragment, str: String?) {
         currentScreen = str
-        FragmentAnimations.addFragmentWithAnimation(this, fragment, str, 2131427423)
+        AppUtils2.addFragmentWithAnimation(this, fragment, str, 2131427423)
     }
 
     fun initializeFromIntent() {

@@ -183,7 +183,7 @@ public class SecurityActivity extends NotificationActivity {
                                                                                             TextViewLocalizable tvTitle = (TextViewLocalizable) AppUtils.findViewByIdRecursive(content, (resId = 2131429314));
                                                                                             if (tvTitle != null) {
 
-                                                                                                // All lookups succeeded. rootBinding and the content
+                                                                                                // All lookups succeeded. backgroundHelper and the content
                                                                                                 // view are set before super.onCreate runs, so keep
                                                                                                 // the super call after them when reordering.
                                                                                                 LinearLayout layout = (LinearLayout) content;
@@ -195,7 +195,7 @@ public class SecurityActivity extends NotificationActivity {
                                                                                                 securityBinding.fourthRow = row4;
                                                                                                 securityBinding.fifthRow = row5;
                                                                                                 securityBinding.sixthRow = row6;
-                                                                                                this.rootBinding = securityBinding;
+                                                                                                this.backgroundHelper = securityBinding;
 
                                                                                                 setContentView(layout);
                                                                                                 super.onCreate(savedInstanceState);

@@ -129,7 +129,7 @@ public class SettingsActivity extends NotificationActivity {
                 DepartmentView deptView = (DepartmentView) AppUtils.findViewByIdRecursive(content, (resId = 2131429193));
                 if (deptView != null) {
 
-                    this.rootBinding = new TextRowsBinding((LinearLayout) content, toolbar, 4);
+                    this.backgroundHelper = new TextRowsBinding((LinearLayout) content, toolbar, 4);
                     setContentView(content);
                     setSupportActionBar(toolbar);
 

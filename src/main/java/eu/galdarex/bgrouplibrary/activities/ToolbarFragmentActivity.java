@@ -32,7 +32,7 @@ public class ToolbarFragmentActivity extends BaseActivity {
 
         CallbackHolder callbackHolder = CallbackHolder.inflate(getLayoutInflater());
 
-        this.rootBinding = callbackHolder;
+        this.backgroundHelper = callbackHolder;
         this.toolbar  = (AdvancedToolbar) callbackHolder.toolbar;
 
         setContentView((LinearLayout) callbackHolder.root);
