@@ -97,7 +97,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if(getActivity() is CheckoutActivity)
-            (getActivity() as CheckoutActivity).setToolbar(toolbar);
+            (getActivity() as CheckoutActivity).setSupportActionBar(toolbar);
         // The map menu is not offered when the screen was opened from product detail.
         setHasOptionsMenu(!isStartedFromProductDetail)
     }
@@ -165,7 +165,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
 
     private fun showMapsBlockedDialog(context: Context?) {
         context?.let {
-            android.support.v4.media.session.b_2.l0(
+            dialogs.DialogUtils.showDialog(
                     it,
                     null,
                     LocalizationManager.getText("google_maps_blocked_dialog_message").toString(),
