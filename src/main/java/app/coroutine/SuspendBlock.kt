@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 
 /** Runs [block] with [receiver] on the first resume and passes the result through on the second. */
-class SuspendBlock(
+internal class SuspendBlock(
     completion: Continuation<Any?>,
     val receiver: Continuation<Any?>,
     val block: (Continuation<Any?>, Continuation<Any?>) -> Any?

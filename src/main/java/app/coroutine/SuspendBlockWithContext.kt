@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Same as [SuspendBlock], but bound to an explicit [CoroutineContext]. */
-class SuspendBlockWithContext(
+internal class SuspendBlockWithContext(
     completion: Continuation<Any?>,
     coroutineContext: CoroutineContext?,
     val block: (Continuation<Any?>, Continuation<Any?>) -> Any?,
