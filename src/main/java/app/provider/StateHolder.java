@@ -1,10 +1,10 @@
 package app.provider;
 
-import app.appcompat.JsonConverter;
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * Holds one JsonConverter in a public mutable field; null until assigned.
+ * Holds one AlertDialog in a public mutable field; null until assigned.
  */
 public final class StateHolder {
-    public JsonConverter state;
+    public AlertDialog state;
 }
