@@ -2,7 +2,7 @@ package account
 
 import android.content.Context
 
-import androidx.lifecycle.H_2
+import androidx.lifecycle.LiveData
 
 import app.util.AppUtils
 
@@ -10,10 +10,10 @@ import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper
 import eu.galdarex.bgrouplibrary.data.user.User
 
 /**
- * g() and h() must stay paired: each registers or removes the same preferenceListener instance on
+ * onActive() and onInactive() must stay paired: each registers or removes the same preferenceListener instance on
  * the same prefs.
  */
-class UserPrefsViewModel(context: Context) : H_2<User?>() {
+class UserPrefsViewModel(context: Context) : LiveData<User?>() {
 
     // listener for changes of the shared preferences
     val preferenceListener = PreferenceListener(this)
@@ -24,16 +24,18 @@ class UserPrefsViewModel(context: Context) : H_2<User?>() {
     val prefs = SecurityHelper.getEncryptedSharedPreferences()
 
     // loads the current user and starts listening for preference changes
-    override fun g() {
+    override fun onActive() {
         // The stored user is published first, before listening starts.
-        i(AppUtils.loadUser())
+        postValue(AppUtils.loadUser())
         prefs.registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     // stops listening for preference changes
-    override fun h() {
+    override fun onInactive() {
         prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }
 
-
+    fun publish(user: User?) {
+        postValue(user)
+    }
 }

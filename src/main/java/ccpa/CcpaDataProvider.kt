@@ -8,7 +8,7 @@ import device.storage.ConsentStorage
 import device.storage.PrefsStore
 import device.storage.StorageManager
 import java.util.regex.Pattern
-import parsing.CcpaFieldParser
+import consent.CcpaFieldParser
 import validation.CcpaParseException
 import validation.CcpaPatterns
 

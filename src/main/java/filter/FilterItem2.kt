@@ -17,7 +17,7 @@ class FilterItem2(
      * Compares every displayed field and children, but never entry; the ListItem key is title, or
      * "nullValue" when title is null.
      */
-    override fun isContentEqual(other: ListItem?): Boolean {
+    override fun isSameItem(other: ListItem?): Boolean {
         if (other is FilterItem2) {
             return other.level == level && other.title == title && other.subtitle == subtitle && other.count == count && selected == other.selected && expandable == other.expandable && other.children == children
         }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that looks up material stock for code and type and posts the outcome to
  * resultLiveData.
  */
-public final class MaterialLookupLoader extends SuspendLambda implements Function2 {
+public final class MaterialLookupLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String code;
     public final K_2 resultLiveData;
     public final String type;

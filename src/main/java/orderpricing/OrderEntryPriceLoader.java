@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that may refresh the entry's prices, then always loads stock and posts only the
  * stock result to resultLiveData.
  */
-public final class OrderEntryPriceLoader extends SuspendLambda implements Function2 {
+public final class OrderEntryPriceLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrderEntry entry;
     public final K_2 resultLiveData;
     public final BaseAdapterOptions viewModel;

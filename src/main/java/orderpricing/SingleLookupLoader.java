@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fetches energy label data for key and posts the result unchanged, whether it
  * succeeded or failed.
  */
-public final class SingleLookupLoader extends SuspendLambda implements Function2 {
+public final class SingleLookupLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final AppInfoItem owner;
     public final K_2 resultLiveData;

@@ -11,7 +11,7 @@ import core.CutCornerTreatment;
 import core.EdgeTreatment;
 import core.FixedCornerSize;
 import core.ShapeModel;
-import parser.CcpaFieldParser;
+import consent.CcpaFieldParser;
 
 /**
  * Fields are typed Object, and build() casts each one. A value of the wrong type fails there with

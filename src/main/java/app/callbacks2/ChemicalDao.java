@@ -1,10 +1,12 @@
 package app.callbacks2;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import C1.V_2;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -100,10 +102,10 @@ public final class ChemicalDao implements r1.a_2 {
         this.kind = 0;
         this.converter = new CMVideoDatasDataConverter();
         this.database = database_Impl;
-        this.firstAdapter = new Adapter(database_Impl, 1);
+        this.firstAdapter = new EntityInsertAdapter(database_Impl, 1);
         this.detailAdapter = new DetailInsertionAdapter(this, database_Impl);
-        this.secondAdapter = new Adapter(database_Impl, 2);
-        this.thirdAdapter = new Adapter(database_Impl, 3);
+        this.secondAdapter = new EntityInsertAdapter(database_Impl, 2);
+        this.thirdAdapter = new EntityInsertAdapter(database_Impl, 3);
         this.holder = new DeleteQueryAdapter(database_Impl, 1);
         this.resultRef = new DeleteQueryAdapter(database_Impl, 2);
         this.taskRef = new DeleteQueryAdapter(database_Impl, 3);
@@ -141,15 +143,15 @@ public final class ChemicalDao implements r1.a_2 {
         AssigneeList assigneeList;
         UidList uidList;
         HazardList hazardList;
-        int c_ArticleNumber = b_2.Q(cursor, "article_number");
-        int c_ArticleNumberId = b_2.Q(cursor, "article_number_display");
-        int c_Userid = b_2.Q(cursor, "userid");
-        int c_ArticleTitle = b_2.Q(cursor, "article_title");
-        int c_BasePrductNumber = b_2.Q(cursor, "base_product_number");
-        int c_PreviewPicture = b_2.Q(cursor, "preview_picture");
-        int c_Assignees = b_2.Q(cursor, "assignees");
-        int c_assigneesUids = b_2.Q(cursor, "assigneesUids");
-        int c_hazards = b_2.Q(cursor, "hazards");
+        int c_ArticleNumber = CursorUtil.getColumnIndex(cursor, "article_number");
+        int c_ArticleNumberId = CursorUtil.getColumnIndex(cursor, "article_number_display");
+        int c_Userid = CursorUtil.getColumnIndex(cursor, "userid");
+        int c_ArticleTitle = CursorUtil.getColumnIndex(cursor, "article_title");
+        int c_BasePrductNumber = CursorUtil.getColumnIndex(cursor, "base_product_number");
+        int c_PreviewPicture = CursorUtil.getColumnIndex(cursor, "preview_picture");
+        int c_Assignees = CursorUtil.getColumnIndex(cursor, "assignees");
+        int c_assigneesUids = CursorUtil.getColumnIndex(cursor, "assigneesUids");
+        int c_hazards = CursorUtil.getColumnIndex(cursor, "hazards");
         // This stays null when the hazards column is NULL, and parseHazards maps null to null.
         String hazardsJson = null;
         if (c_ArticleNumber == -1 || cursor.isNull(c_ArticleNumber)) {
@@ -346,8 +348,8 @@ public final class ChemicalDao implements r1.a_2 {
      * in the term as wildcards and ignores case for ASCII letters. Results are sorted by
      * article_number.
      */
-    public final d1.p_2 querySummaries(String userid, String filterTerm) {
-        d1.m_2 query = d1.m_2.a(4, "SELECT * FROM chemical_summaries WHERE userid = ? AND (? IS NULL OR article_number like '%' || ? || '%' OR article_title like '%' || ? || '%') ORDER BY article_number");
+    public final LiveData querySummaries(String userid, String filterTerm) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM chemical_summaries WHERE userid = ? AND (? IS NULL OR article_number like '%' || ? || '%' OR article_title like '%' || ? || '%') ORDER BY article_number", 4);
         query.bindString(1, userid);
         // Placeholders 2 to 4 must all carry the same term, matching the four placeholders
         // declared with the query.
@@ -366,6 +368,6 @@ public final class ChemicalDao implements r1.a_2 {
         } else {
             query.bindString(4, filterTerm);
         }
-        return ((Database_Impl) this.database).d.a(new String[]{"chemical_summaries"}, new ListItem(this, query, 5));
+        return ((Database_Impl) this.database).getInvalidationTracker().createLiveData(new String[]{"chemical_summaries"}, false, new ListItem(this, query, 5));
     }
 }

@@ -1,8 +1,8 @@
 package app.callbacks2;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import android.support.v4.media.session.b_2;
 
 import androidx.collection.LongSparseArray;
 
@@ -15,7 +15,7 @@ import eu.galdarex.bgrouplibrary.database.Database_Impl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import room.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Loads customers with their article lists in two passes over one cursor. The first pass collects
@@ -26,9 +26,9 @@ import room.RoomSqlQuery;
 public final class CustomerArticleQueryCallable implements Callable {
     public final int queryKind;
     public final ActivityBinding database;
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public CustomerArticleQueryCallable(ActivityBinding binding, RoomSqlQuery roomSqlQuery, int i) {
+    public CustomerArticleQueryCallable(ActivityBinding binding, RoomSQLiteQuery roomSqlQuery, int i) {
         this.queryKind = i;
         this.database = binding;
         this.query = roomSqlQuery;
@@ -40,13 +40,13 @@ public final class CustomerArticleQueryCallable implements Callable {
             case 0: {
                 Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, true);
                 try {
-                    int idIndex = b_2.R(cursor, "id");
-                    int nameIndex = b_2.R(cursor, "name");
-                    int creationDateIndex = b_2.R(cursor, "creationDate");
-                    int updatedDateIndex = b_2.R(cursor, "updatedDate");
-                    int transferredIndex = b_2.R(cursor, "transferred");
-                    int transferredDateIndex = b_2.R(cursor, "transferredDate");
-                    int commentIndex = b_2.R(cursor, "comment");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int creationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+                    int updatedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedDate");
+                    int transferredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferred");
+                    int transferredDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferredDate");
+                    int commentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "comment");
                     // Keyed by customer id. Each distinct id gets exactly one list, so duplicate
                     // rows for a customer share it.
                     LongSparseArray articlesByCustomer = new LongSparseArray();
@@ -84,13 +84,13 @@ public final class CustomerArticleQueryCallable implements Callable {
             default: {
                 Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, true);
                 try {
-                    int idIndex = b_2.R(cursor, "id");
-                    int nameIndex = b_2.R(cursor, "name");
-                    int creationDateIndex = b_2.R(cursor, "creationDate");
-                    int updatedDateIndex = b_2.R(cursor, "updatedDate");
-                    int transferredIndex = b_2.R(cursor, "transferred");
-                    int transferredDateIndex = b_2.R(cursor, "transferredDate");
-                    int commentIndex = b_2.R(cursor, "comment");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int creationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+                    int updatedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedDate");
+                    int transferredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferred");
+                    int transferredDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferredDate");
+                    int commentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "comment");
                     LongSparseArray articlesByCustomer = new LongSparseArray();
                     while (cursor.moveToNext()) {
                         long customerId = cursor.getLong(idIndex);

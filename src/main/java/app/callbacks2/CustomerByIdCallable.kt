@@ -1,9 +1,9 @@
 package app.callbacks2
 
-import android.support.v4.media.session.b_2
+import androidx.room.util.CursorUtil
 import androidx.collection.LongSparseArray
 import com.hybris.mobile.lib.http.utils.a_2
-import dbquery.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList
 import eu.galdarex.bgrouplibrary.database.Database
@@ -62,19 +62,19 @@ class CustomerByIdCallable(
             else -> {
                 val s = database.tssDao()
                 val s2 = "SELECT * FROM customer WHERE ? = id"
-                val q = RoomSqlQuery.acquire(1, s2)
+                val q = RoomSQLiteQuery.acquire(1, s2)
                 q.bindLong(1, id)
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
                 val cur = a_2.G(o, q, true)
                 try {
-                    val idCol = b_2.R(cur, "id")
-                    val nameCol = b_2.R(cur, "name")
-                    val creationCol = b_2.R(cur, "creationDate")
-                    val updatedCol = b_2.R(cur, "updatedDate")
-                    val transferredCol = b_2.R(cur, "transferred")
-                    val transferredDateCol = b_2.R(cur, "transferredDate")
-                    val commentCol = b_2.R(cur, "comment")
+                    val idCol = CursorUtil.getColumnIndexOrThrow(cur, "id")
+                    val nameCol = CursorUtil.getColumnIndexOrThrow(cur, "name")
+                    val creationCol = CursorUtil.getColumnIndexOrThrow(cur, "creationDate")
+                    val updatedCol = CursorUtil.getColumnIndexOrThrow(cur, "updatedDate")
+                    val transferredCol = CursorUtil.getColumnIndexOrThrow(cur, "transferred")
+                    val transferredDateCol = CursorUtil.getColumnIndexOrThrow(cur, "transferredDate")
+                    val commentCol = CursorUtil.getColumnIndexOrThrow(cur, "comment")
                     // Each distinct id gets one empty list before the map is passed to
                     // fetchCustomerArticles. A repeated id keeps its first list.
                     val map = LongSparseArray<ArrayList<CustomerArticle>>()

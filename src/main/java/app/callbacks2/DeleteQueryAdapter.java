@@ -2,12 +2,12 @@ package app.callbacks2;
 
 import eu.galdarex.bgrouplibrary.database.Database;
 
-import app.update.BookmarkUpdateStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * One delete statement per kind. Any kind other than 0 to 9 deletes from tss_scan_entry by id.
  */
-public final class DeleteQueryAdapter extends BookmarkUpdateStatement {
+public final class DeleteQueryAdapter extends SharedSQLiteStatement {
     public final int kind;
 
     public DeleteQueryAdapter(Database database, int kind) {

@@ -7,15 +7,15 @@ import eu.galdarex.bgrouplibrary.data.db.chemical.DocumentList;
 import eu.galdarex.bgrouplibrary.data.db.chemical.HazardList;
 import eu.galdarex.bgrouplibrary.database.Database_Impl;
 
-import d1.c_2;
+import androidx.room.EntityInsertionAdapter;
 
-import app.util.callback.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds one Detail into a 28-column INSERT OR REPLACE on chemical_details. The owning ChemicalDao
  * must hold a CMVideoDatasDataConverter in converter, because column 27 depends on it.
  */
-public final class DetailInsertionAdapter extends c_2 {
+public final class DetailInsertionAdapter extends EntityInsertionAdapter {
     public final ChemicalDao dao;
 
     public DetailInsertionAdapter(ChemicalDao chemicalDao, Database_Impl database_Impl) {
@@ -23,9 +23,9 @@ public final class DetailInsertionAdapter extends c_2 {
         this.dao = chemicalDao;
     }
 
-    @Override // d1.c_2
-    public final String d() {
-        // The column order here fixes the bind indexes used in p, 1 through 28. Adding, removing
+    @Override
+    public final String createQuery() {
+        // The column order here fixes the bind indexes used in bind, 1 through 28. Adding, removing
         // or reordering a column means renumbering every later bind, and column names must match
         // the table exactly as spelled. OR REPLACE makes SQLite delete a row that conflicts on a
         // unique key and insert this one, so a repeat save overwrites every column instead of
@@ -33,8 +33,8 @@ public final class DetailInsertionAdapter extends c_2 {
         return "INSERT OR REPLACE INTO `chemical_details` (`article_number`,`userid`,`prodcut_image`,`title`,`brand`,`packaging_unit`,`application_areas`,`link_to_shop`,`container`,`content`,`flashPoint`,`waterHazardClass`,`storageClass`,`firstAidMeasuresInhale`,`firstAidMeasuresSkin`,`firstAidMeasuresEye`,`firstAidMeasuresChoke`,`documents`,`hazards`,`hazards_b`,`euh_hazard_notes`,`h_hazard_notes`,`p_hazards_notes`,`euh_hazard_notes_b`,`h_hazard_notes_b`,`p_hazards_notes_b`,`cmVideos`,`productPDFDownloadLink`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    @Override // d1.c_2
-    public final void p(f_2 sqliteStatement, Object value) {
+    @Override
+    public final void bind(SupportSQLiteStatement sqliteStatement, Object value) {
         // The value must be a Detail, or the cast throws ClassCastException. Each absent field is
         // bound as SQL NULL, never as an empty string.
         Detail detail = (Detail) value;

@@ -20,16 +20,16 @@ import eu.galdarex.bgrouplibrary.database.Database;
 
 import org.joda.time.LocalDate;
 
-import app.room.InsertionAdapterBase;
+import androidx.room.EntityInsertionAdapter;
 import app.util.DateFormatter;
 import app.util.DateFormatterHolder;
-import app.util.callback.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One insert adapter for nine tables. kind picks both the SQL in createQuery and the binding in
  * bind, so the two switches must change together for the same kind.
  */
-public final class EntityInsertAdapter extends InsertionAdapterBase {
+public final class EntityInsertAdapter extends EntityInsertionAdapter {
     public final int kind;
 
     public EntityInsertAdapter(Database database, int kind) {
@@ -69,7 +69,7 @@ public final class EntityInsertAdapter extends InsertionAdapterBase {
     }
 
     @Override
-    public final void bind(SqliteStatement stmt, Object value) {
+    public final void bind(SupportSQLiteStatement stmt, Object value) {
         String _tmpCategory;
         String _tmp;
         String _tmp_a;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
@@ -20,7 +21,7 @@ import eu.galdarex.bgrouplibrary.database.Database_Impl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import query.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Callable that runs one prepared query and maps its cursor rows. _statementId picks the row shape
@@ -31,13 +32,13 @@ import query.RoomSqlQuery;
 public final class ListItem implements Callable {
    public final int _statementId;
    public final ChemicalDao dao;
-   public final RoomSqlQuery statement;
+   public final RoomSQLiteQuery statement;
 
    /**
     * statementId is not checked here. An id outside 0 to 4, negatives included, is not rejected
     * and ends up in the Summary-list branch of call().
     */
-   public ListItem(ChemicalDao dao, RoomSqlQuery statement, int statementId) {
+   public ListItem(ChemicalDao dao, RoomSQLiteQuery statement, int statementId) {
       this._statementId = statementId;
       this.dao = dao;
       this.statement = statement;
@@ -50,19 +51,19 @@ public final class ListItem implements Callable {
     */
    private final Object loadSummary() {
       ChemicalDao dao = this.dao;
-      RoomSqlQuery statement = this.statement;
-      Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, statement, false);
+      RoomSQLiteQuery statement = this.statement;
+      Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
       Object result;
       try {
-         int articleNumberIndex = android.support.v4.media.session.b_2.R(cursor, "article_number");
-         int articleNumberDisplayIndex = android.support.v4.media.session.b_2.R(cursor, "article_number_display");
-         int userIdIndex = android.support.v4.media.session.b_2.R(cursor, "userid");
-         int articleTitleIndex = android.support.v4.media.session.b_2.R(cursor, "article_title");
-         int baseProductNumberIndex = android.support.v4.media.session.b_2.R(cursor, "base_product_number");
-         int previewPictureIndex = android.support.v4.media.session.b_2.R(cursor, "preview_picture");
-         int assigneesIndex = android.support.v4.media.session.b_2.R(cursor, "assignees");
-         int assigneesUidsIndex = android.support.v4.media.session.b_2.R(cursor, "assigneesUids");
-         int hazardsIndex = android.support.v4.media.session.b_2.R(cursor, "hazards");
+         int articleNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number");
+         int articleNumberDisplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number_display");
+         int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid");
+         int articleTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_title");
+         int baseProductNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "base_product_number");
+         int previewPictureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "preview_picture");
+         int assigneesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignees");
+         int assigneesUidsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assigneesUids");
+         int hazardsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hazards");
          // Only the first row is read. Any further rows are ignored, and an empty result leaves
          // result as null.
          boolean moveToFirst = cursor.moveToFirst();
@@ -113,42 +114,42 @@ public final class ListItem implements Callable {
    public final Object call() {
       // The statement is not released after the query runs, so the same instance can be called
       // again. Release happens only in finalize().
-      RoomSqlQuery statement = this.statement;
+      RoomSQLiteQuery statement = this.statement;
       ChemicalDao dao = this.dao;
       switch (this._statementId) {
          case 0:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, statement, false);
+               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
                Detail detail;
                try {
-                  int articleNumberIndex = android.support.v4.media.session.b_2.R(cursor, "article_number");
-                  int userIdIndex = android.support.v4.media.session.b_2.R(cursor, "userid");
-                  int productImageIndex = android.support.v4.media.session.b_2.R(cursor, "prodcut_image");
-                  int titleIndex = android.support.v4.media.session.b_2.R(cursor, "title");
-                  int brandIndex = android.support.v4.media.session.b_2.R(cursor, "brand");
-                  int packagingUnitIndex = android.support.v4.media.session.b_2.R(cursor, "packaging_unit");
-                  int applicationAreasIndex = android.support.v4.media.session.b_2.R(cursor, "application_areas");
-                  int linkToShopIndex = android.support.v4.media.session.b_2.R(cursor, "link_to_shop");
-                  int containerIndex = android.support.v4.media.session.b_2.R(cursor, "container");
-                  int contentIndex = android.support.v4.media.session.b_2.R(cursor, "content");
-                  int flashPointIndex = android.support.v4.media.session.b_2.R(cursor, "flashPoint");
-                  int waterHazardClassIndex = android.support.v4.media.session.b_2.R(cursor, "waterHazardClass");
-                  int storageClassIndex = android.support.v4.media.session.b_2.R(cursor, "storageClass");
-                  int firstAidInhaleIndex = android.support.v4.media.session.b_2.R(cursor, "firstAidMeasuresInhale");
-                  int firstAidSkinIndex = android.support.v4.media.session.b_2.R(cursor, "firstAidMeasuresSkin");
-                  int firstAidEyeIndex = android.support.v4.media.session.b_2.R(cursor, "firstAidMeasuresEye");
-                  int firstAidChokeIndex = android.support.v4.media.session.b_2.R(cursor, "firstAidMeasuresChoke");
-                  int documentsIndex = android.support.v4.media.session.b_2.R(cursor, "documents");
-                  int hazardsIndex = android.support.v4.media.session.b_2.R(cursor, "hazards");
-                  int hazardsBIndex = android.support.v4.media.session.b_2.R(cursor, "hazards_b");
-                  int euhHazardNotesIndex = android.support.v4.media.session.b_2.R(cursor, "euh_hazard_notes");
-                  int hHazardNotesIndex = android.support.v4.media.session.b_2.R(cursor, "h_hazard_notes");
-                  int pHazardNotesIndex = android.support.v4.media.session.b_2.R(cursor, "p_hazards_notes");
-                  int euhHazardNotesBIndex = android.support.v4.media.session.b_2.R(cursor, "euh_hazard_notes_b");
-                  int hHazardNotesBIndex = android.support.v4.media.session.b_2.R(cursor, "h_hazard_notes_b");
-                  int pHazardNotesBIndex = android.support.v4.media.session.b_2.R(cursor, "p_hazards_notes_b");
-                  int cmVideosIndex = android.support.v4.media.session.b_2.R(cursor, "cmVideos");
-                  int pdfDownloadLinkIndex = android.support.v4.media.session.b_2.R(cursor, "productPDFDownloadLink");
+                  int articleNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number");
+                  int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid");
+                  int productImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodcut_image");
+                  int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                  int brandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "brand");
+                  int packagingUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packaging_unit");
+                  int applicationAreasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "application_areas");
+                  int linkToShopIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link_to_shop");
+                  int containerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "container");
+                  int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                  int flashPointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flashPoint");
+                  int waterHazardClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "waterHazardClass");
+                  int storageClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storageClass");
+                  int firstAidInhaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstAidMeasuresInhale");
+                  int firstAidSkinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstAidMeasuresSkin");
+                  int firstAidEyeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstAidMeasuresEye");
+                  int firstAidChokeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstAidMeasuresChoke");
+                  int documentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "documents");
+                  int hazardsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hazards");
+                  int hazardsBIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hazards_b");
+                  int euhHazardNotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "euh_hazard_notes");
+                  int hHazardNotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "h_hazard_notes");
+                  int pHazardNotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "p_hazards_notes");
+                  int euhHazardNotesBIndex = CursorUtil.getColumnIndexOrThrow(cursor, "euh_hazard_notes_b");
+                  int hHazardNotesBIndex = CursorUtil.getColumnIndexOrThrow(cursor, "h_hazard_notes_b");
+                  int pHazardNotesBIndex = CursorUtil.getColumnIndexOrThrow(cursor, "p_hazards_notes_b");
+                  int cmVideosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cmVideos");
+                  int pdfDownloadLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productPDFDownloadLink");
                   // Single-row query: at most the first row becomes a Detail, and no rows returns
                   // null rather than an empty Detail.
                   if (cursor.moveToFirst()) {
@@ -224,20 +225,20 @@ public final class ListItem implements Callable {
             }
          case 1:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, statement, false);
+               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
                ArrayList<ChemicalDocument> documents;
                try {
-                  int didIndex = android.support.v4.media.session.b_2.R(cursor, "did");
-                  int articleNumberIndex = android.support.v4.media.session.b_2.R(cursor, "article_number");
-                  int userIdIndex = android.support.v4.media.session.b_2.R(cursor, "userid");
-                  int articleDescriptionIndex = android.support.v4.media.session.b_2.R(cursor, "article_description");
-                  int typeIdIndex = android.support.v4.media.session.b_2.R(cursor, "type_id");
-                  int typeIndex = android.support.v4.media.session.b_2.R(cursor, "type");
-                  int titleIndex = android.support.v4.media.session.b_2.R(cursor, "title");
-                  int urlIndex = android.support.v4.media.session.b_2.R(cursor, "url");
-                  int languageCodeIndex = android.support.v4.media.session.b_2.R(cursor, "language_code");
-                  int countryCodeIndex = android.support.v4.media.session.b_2.R(cursor, "country_code");
-                  int nameIndex = android.support.v4.media.session.b_2.R(cursor, "name");
+                  int didIndex = CursorUtil.getColumnIndexOrThrow(cursor, "did");
+                  int articleNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number");
+                  int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid");
+                  int articleDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_description");
+                  int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_id");
+                  int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                  int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                  int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                  int languageCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language_code");
+                  int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country_code");
+                  int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
                   // Presized to the row count. A query with no rows returns an empty list, never
                   // null.
                   documents = new ArrayList<>(cursor.getCount());
@@ -266,17 +267,17 @@ public final class ListItem implements Callable {
          // are built with.
          case 2:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, statement, false);
+               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
                ArrayList<OrganizationEntry> entries;
                try {
-                  int levelIndex = android.support.v4.media.session.b_2.R(cursor, "level");
-                  int tuidIndex = android.support.v4.media.session.b_2.R(cursor, "tuid");
-                  int parentIndex = android.support.v4.media.session.b_2.R(cursor, "parent");
-                  int uidIndex = android.support.v4.media.session.b_2.R(cursor, "uid");
-                  int nameIndex = android.support.v4.media.session.b_2.R(cursor, "name");
-                  int roleIndex = android.support.v4.media.session.b_2.R(cursor, "role");
-                  int categoryIndex = android.support.v4.media.session.b_2.R(cursor, "category");
-                  int countIndex = android.support.v4.media.session.b_2.R(cursor, "count");
+                  int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                  int tuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tuid");
+                  int parentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent");
+                  int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                  int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                  int roleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                  int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+                  int countIndex = CursorUtil.getColumnIndexOrThrow(cursor, "count");
                   entries = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      // level is read as a primitive int with no isNull check. count, further down,
@@ -308,17 +309,17 @@ public final class ListItem implements Callable {
             }
          case 3:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, statement, false);
+               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
                ArrayList<OrganizationEntry> entries;
                try {
-                  int levelIndex = android.support.v4.media.session.b_2.R(cursor, "level");
-                  int tuidIndex = android.support.v4.media.session.b_2.R(cursor, "tuid");
-                  int parentIndex = android.support.v4.media.session.b_2.R(cursor, "parent");
-                  int uidIndex = android.support.v4.media.session.b_2.R(cursor, "uid");
-                  int nameIndex = android.support.v4.media.session.b_2.R(cursor, "name");
-                  int roleIndex = android.support.v4.media.session.b_2.R(cursor, "role");
-                  int categoryIndex = android.support.v4.media.session.b_2.R(cursor, "category");
-                  int countIndex = android.support.v4.media.session.b_2.R(cursor, "count");
+                  int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                  int tuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tuid");
+                  int parentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent");
+                  int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                  int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                  int roleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                  int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+                  int countIndex = CursorUtil.getColumnIndexOrThrow(cursor, "count");
                   entries = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      int level = cursor.getInt(levelIndex);
@@ -349,18 +350,18 @@ public final class ListItem implements Callable {
          // Summary rows.
          default:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, statement, false);
+               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
                ArrayList<Summary> summaries;
                try {
-                  int articleNumberIndex = android.support.v4.media.session.b_2.R(cursor, "article_number");
-                  int articleNumberDisplayIndex = android.support.v4.media.session.b_2.R(cursor, "article_number_display");
-                  int userIdIndex = android.support.v4.media.session.b_2.R(cursor, "userid");
-                  int articleTitleIndex = android.support.v4.media.session.b_2.R(cursor, "article_title");
-                  int baseProductNumberIndex = android.support.v4.media.session.b_2.R(cursor, "base_product_number");
-                  int previewPictureIndex = android.support.v4.media.session.b_2.R(cursor, "preview_picture");
-                  int assigneesIndex = android.support.v4.media.session.b_2.R(cursor, "assignees");
-                  int assigneesUidsIndex = android.support.v4.media.session.b_2.R(cursor, "assigneesUids");
-                  int hazardsIndex = android.support.v4.media.session.b_2.R(cursor, "hazards");
+                  int articleNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number");
+                  int articleNumberDisplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number_display");
+                  int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid");
+                  int articleTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_title");
+                  int baseProductNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "base_product_number");
+                  int previewPictureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "preview_picture");
+                  int assigneesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignees");
+                  int assigneesUidsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assigneesUids");
+                  int hazardsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hazards");
                   // Empty result gives an empty list. Each row is mapped with the same converters
                   // and null rules as loadSummary.
                   summaries = new ArrayList<>(cursor.getCount());

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import com.google.android.gms.internal.mlkit_vision_common.zzlx;
@@ -11,7 +12,7 @@ import eu.galdarex.bgrouplibrary.database.Database_Impl;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 
 import app.detection.DetectionRequest;
-import app.room.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.util.QueryException;
 import app.util.callback.SqlStatementProvider;
 import app.view.util.DetectorTask;
@@ -38,7 +39,7 @@ public final class QueryCallable implements Callable {
     }
 
     /**
-     * For kind 0, extra must be a BookmarkDaoHolder and source a RoomSqlQuery. For kind 1, extra
+     * For kind 0, extra must be a BookmarkDaoHolder and source a RoomSQLiteQuery. For kind 1, extra
      * must be a ChemicalDao and source a RequestParams.
      */
     public QueryCallable(Object extra, SqlStatementProvider source, int kind) {
@@ -53,20 +54,20 @@ public final class QueryCallable implements Callable {
             case 0:
                 {
                     Cursor _cursor = com.hybris.mobile.lib.http.utils.a_2.G(
-                            (Database_Impl) ((BookmarkDaoHolder) this.extra).database, (RoomSqlQuery) this.source,
+                            (Database_Impl) ((BookmarkDaoHolder) this.extra).database, (RoomSQLiteQuery) this.source,
                             false);
                     ArrayList list;
                     try {
                         // Column indexes are resolved by name once, before the row loop.
-                        int _cursorIndexOfId = android.support.v4.media.session.b_2.R(_cursor, "id");
-                        int _cursorIndexOfUserid = android.support.v4.media.session.b_2.R(_cursor, "userid");
-                        int _cursorIndexOfType = android.support.v4.media.session.b_2.R(_cursor, "type");
-                        int _cursorIndexOfName = android.support.v4.media.session.b_2.R(_cursor, "name");
-                        int _cursorIndexOfCreator = android.support.v4.media.session.b_2.R(_cursor, "creator");
-                        int _cursorIndexOfCount = android.support.v4.media.session.b_2.R(_cursor, "count");
-                        int _cursorIndexOfPrice = android.support.v4.media.session.b_2.R(_cursor, "price");
-                        int _cursorIndexOfShared = android.support.v4.media.session.b_2.R(_cursor, "shared");
-                        int _cursorIndexOfOrder = android.support.v4.media.session.b_2.R(_cursor, "order");
+                        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        int _cursorIndexOfUserid = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+                        int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+                        int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+                        int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                        int _cursorIndexOfShared = CursorUtil.getColumnIndexOrThrow(_cursor, "shared");
+                        int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
                         // The list is sized from the cursor's row count, so one row gives one
                         // Bookmark.
                         list = new ArrayList<>(_cursor.getCount());
@@ -110,7 +111,7 @@ public final class QueryCallable implements Callable {
                 {
                     ChemicalDao dao = (ChemicalDao) this.extra;
                     RequestParams params = (RequestParams) this.source;
-                    Cursor query = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.__db, params, false);
+                    Cursor query = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, params, false);
                     ArrayList arrayList22;
                     try {
                         arrayList22 = new ArrayList<>(query.getCount());
@@ -159,7 +160,7 @@ public final class QueryCallable implements Callable {
     public void finalize() throws Throwable {
         switch (this.kind) {
             case 0:
-                ((RoomSqlQuery) this.source).release();
+                ((RoomSQLiteQuery) this.source).release();
                 return;
             default:
                 super.finalize();

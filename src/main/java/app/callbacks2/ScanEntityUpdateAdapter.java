@@ -6,16 +6,16 @@ import eu.galdarex.bgrouplibrary.data.db.tss.Customer;
 import eu.galdarex.bgrouplibrary.data.db.tss.TssScanEntry;
 import eu.galdarex.bgrouplibrary.database.Database;
 
-import room.InsertionAdapterBase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.util.callback.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Supplies one of five statements chosen by statementKind. Kinds 0 and 1 delete by id, and kinds 2
- * to 4 overwrite every column of the row matched by id. bindValues casts to the entity type of its
+ * to 4 overwrite every column of the row matched by id. bind casts to the entity type of its
  * kind, so passing any other type throws ClassCastException.
  */
-public final class ScanEntityUpdateAdapter extends InsertionAdapterBase {
+public final class ScanEntityUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final int statementKind;
 
     public ScanEntityUpdateAdapter(Database database, int i) {
@@ -23,9 +23,9 @@ public final class ScanEntityUpdateAdapter extends InsertionAdapterBase {
         this.statementKind = i;
     }
 
-    @Override // room.InsertionAdapterBase
+    @Override
     public final String createQuery() {
-        // Placeholders are 1-based, and bindValues fills them in the same order as the column
+        // Placeholders are 1-based, and bind fills them in the same order as the column
         // lists here.
         switch (this.statementKind) {
             case 0:
@@ -44,8 +44,8 @@ public final class ScanEntityUpdateAdapter extends InsertionAdapterBase {
         }
     }
 
-    @Override // room.InsertionAdapterBase
-    public final void bindValues(SqliteStatement statement, Object obj) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         // Only kind 3 uses this flag. Starting from false makes a false getTransferred bind 0.
         boolean transferred = false;
         switch (this.statementKind) {

@@ -1,8 +1,8 @@
 package app.callbacks2;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import android.support.v4.media.session.b_2;
 
 import com.hybris.mobile.lib.http.utils.a_2;
 
@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.database.Database_Impl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import room.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs one of three read queries chosen by queryKind and maps each cursor row to an entity. Kinds
@@ -27,12 +27,12 @@ import room.RoomSqlQuery;
 public final class ScanQueryCallable implements Callable {
     public final int queryKind;
     public final ScanDao database;
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The argument order differs from the field order: dao, then query, then kind.
      */
-    public ScanQueryCallable(ScanDao dao, RoomSqlQuery query2, int i) {
+    public ScanQueryCallable(ScanDao dao, RoomSQLiteQuery query2, int i) {
         this.queryKind = i;
         this.database = dao;
         this.query = query2;
@@ -44,7 +44,7 @@ public final class ScanQueryCallable implements Callable {
         // other value yields ScanQueueProductEntry rows.
         switch (this.queryKind) {
             case 0: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, false);
+                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, false);
                 try {
                     // The list is presized to the row count. An empty result returns an empty
                     // list, never null.
@@ -116,7 +116,7 @@ public final class ScanQueryCallable implements Callable {
             // fields in the same order as kind 0, at 2 through 18, which is kind 0's positions
             // minus 4.
             case 1: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, false);
+                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -161,36 +161,36 @@ public final class ScanQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, false);
+                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, false);
                 try {
                     // Every index is computed once from a column name before the loop and reused
                     // for each row. This kind therefore does not depend on column order.
-                    int idIndex = b_2.R(cursor, "id");
-                    int companyIndex = b_2.R(cursor, "company");
-                    int useridIndex = b_2.R(cursor, "userid");
-                    int codeIndex = b_2.R(cursor, "code");
-                    int quantityIndex = b_2.R(cursor, "quantity");
-                    int dateTimeIndex = b_2.R(cursor, "dateTime");
-                    int stateIndex = b_2.R(cursor, "state");
-                    int synchronizeDateTimeIndex = b_2.R(cursor, "synchronizeDateTime");
-                    int productEancodeIndex = b_2.R(cursor, "product_eancode");
-                    int productBaseProductIndex = b_2.R(cursor, "product_baseproduct");
-                    int productCompanyIndex = b_2.R(cursor, "product_company");
-                    int productUseridIndex = b_2.R(cursor, "product_userid");
-                    int productTimeIndex = b_2.R(cursor, "product_time");
-                    int productCodeIndex = b_2.R(cursor, "product_code");
-                    int productImageIndex = b_2.R(cursor, "product_image");
-                    int productTitleIndex = b_2.R(cursor, "product_title");
-                    int productSubtitleIndex = b_2.R(cursor, "product_subtitle");
-                    int productSalesUnitIndex = b_2.R(cursor, "product_salesunit");
-                    int productContentUnitIndex = b_2.R(cursor, "product_contentunit");
-                    int productSalesStatusIndex = b_2.R(cursor, "product_salesstatus");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int companyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                    int useridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid");
+                    int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                    int dateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateTime");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int synchronizeDateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "synchronizeDateTime");
+                    int productEancodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_eancode");
+                    int productBaseProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_baseproduct");
+                    int productCompanyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_company");
+                    int productUseridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_userid");
+                    int productTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_time");
+                    int productCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_code");
+                    int productImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_image");
+                    int productTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_title");
+                    int productSubtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_subtitle");
+                    int productSalesUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_salesunit");
+                    int productContentUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_contentunit");
+                    int productSalesStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_salesstatus");
                     // The string must match the query's column name exactly as spelled here.
-                    int productAboCapableIndex = b_2.R(cursor, "product_abocapble");
-                    int productPlainCodeIndex = b_2.R(cursor, "product_plaincode");
-                    int productShadowMaterialIndex = b_2.R(cursor, "product_shadowmaterial");
-                    int productB2bOnlyIndex = b_2.R(cursor, "product_b2bonly");
-                    int productNameIndex = b_2.R(cursor, "product_name");
+                    int productAboCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_abocapble");
+                    int productPlainCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_plaincode");
+                    int productShadowMaterialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_shadowmaterial");
+                    int productB2bOnlyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_b2bonly");
+                    int productNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_name");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // The queue entry is always built, so unlike kind 0 the entry is never

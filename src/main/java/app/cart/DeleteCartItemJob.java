@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sends $itemId through the payment mode update, then reloads department data for this$1.
  */
-public final class DeleteCartItemJob extends SuspendLambda implements Function2 {
+public final class DeleteCartItemJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $itemId;
     public final MutableLiveData this$1;
     public final DeliveryViewModel this$0;

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads department data and passes the DataResult on unchanged.
  */
-public final class LoadCartJob extends SuspendLambda implements Function2 {
+public final class LoadCartJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $forceRefresh;
     public final DeliveryViewModel this$0;
     public final MutableLiveData this$1;

@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Validates the cart for $department and passes the raw DataResult on, without saving anything to
  * CartManager.
  */
-public final class LoadDepartmentCartJob extends SuspendLambda implements Function2 {
+public final class LoadDepartmentCartJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Department $department;
     public final DeliveryViewModel this$0;
     public final MutableLiveData this$1;

@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads items for the given addresses and hands the view model and $liveData to an
  * AddressCallbackAction.
  */
-public final class ObserveAddressesJob extends SuspendLambda implements Function2 {
+public final class ObserveAddressesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CartScreenViewModel this$0;
     public final
     ArrayList $addresses;

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs one cart lookup for a single id on the view model's repository. The result is passed on
  * only when $removeOnly is false.
  */
-public final class RemoveCartItemJob extends SuspendLambda implements Function2 {
+public final class RemoveCartItemJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $removeOnly;
     public final DeliveryViewModel this$0;
     public final MutableLiveData this$1;

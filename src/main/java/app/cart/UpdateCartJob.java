@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends $cartId to the server's delivery address update and stores the returned cart locally on
  * success.
  */
-public final class UpdateCartJob extends SuspendLambda implements Function2 {
+public final class UpdateCartJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $cartId;
     public final MutableLiveData this$1;
     public final CartScreenViewModel this$0;

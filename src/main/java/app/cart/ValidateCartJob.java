@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Checks the cart on the server for the selected department and turns the reply into a
  * CartValidationResult for $liveData.
  */
-public final class ValidateCartJob extends SuspendLambda implements Function2 {
+public final class ValidateCartJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData $liveData;
     public final boolean $refresh;
     public final CartScreenViewModel this$0;

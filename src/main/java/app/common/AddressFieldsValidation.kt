@@ -3,7 +3,7 @@ package app.common
 import android.view.View
 import android.widget.TextView
 import app.dispatch.ViewStringHelpers
-import validation.CcpaFieldParser
+import consent.CcpaFieldParser
 
 /**
  * Implementation of {@link Validatable} interface for 'Address', 'Postal Code' and 'Town' fields.

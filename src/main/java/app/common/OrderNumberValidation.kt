@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import app.dispatch.ViewStringHelpers
 import eu.galdarex.bgrouplibrary.data.user.User
-import validation.CcpaFieldParser
+import consent.CcpaFieldParser
 
 /**
  * Implementation of {@link Validatable} interface for order number.

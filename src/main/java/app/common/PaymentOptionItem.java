@@ -4,7 +4,7 @@ import android.view.View;
 
 import eu.galdarex.bgrouplibrary.data.payment.PaymentType;
 import app.dispatch.ViewStringHelpers;
-import app.validation.CcpaFieldParser;
+import consent.CcpaFieldParser;
 
 /**
  * Wraps one payment type for validation. The caller assigns view and rootView after construction,

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.dispatch.ViewStringHelpers
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.user.User
-import validation.CcpaFieldParser
+import consent.CcpaFieldParser
 
 /**
  * Implementation of {@link Validatable} interface for data policy checkboxes.

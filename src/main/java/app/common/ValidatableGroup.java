@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.ccpa.CcpaFieldParser;
+import consent.CcpaFieldParser;
 
 /**
  * A group of validatable children. It has no summary view or error message of its own; both are

@@ -1,5 +1,7 @@
 package app.error;
 
+import app.errors.MessageException;
+
 /**
  * Carries a message and its cause straight to MessageException; adds nothing else.
  */

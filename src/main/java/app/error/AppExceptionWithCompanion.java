@@ -1,5 +1,7 @@
 package app.error;
 
+import app.errors.MessageException;
+
 public final class AppExceptionWithCompanion extends MessageException {
     /**
      * Shared companion instance, created once when the class is loaded.

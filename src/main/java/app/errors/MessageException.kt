@@ -3,4 +3,4 @@ package app.errors
 /**
  * Passes message to Throwable so getMessage never returns null; e may be null.
  */
-class MessageException(override val message: String, e: Throwable?) : Throwable(message, e)
+open class MessageException(override val message: String, e: Throwable?) : Throwable(message, e)

@@ -8,7 +8,7 @@ import app.consent.ConsentController
 import app.consent.DetailsAdapter
 import app.consent.LinksSettings
 import app.consent.TripleArgHandler
-import app.consent.ccpa.CcpaFieldParser
+import consent.CcpaFieldParser
 import app.consent.ui.SwitchViewState
 import app.consent5.TcfDecisions
 import app.core3.ButtonTypeMapper

@@ -18,7 +18,7 @@ import app.ui4.DialogClick
 import app.ui4.ShortcutActivity
 import analytics.productOf
 import analytics.productOfEntry
-import ccpa.CcpaFieldParser
+import consent.CcpaFieldParser
 import com.google.gson.Gson
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.CategoryActivity

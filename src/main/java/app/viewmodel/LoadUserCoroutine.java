@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import api.UserApi;
 import app.common.MainApplication;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Loads the user with the current token and passes the DataResult to $result.i.
+ * Loads the user with the current token and posts the DataResult to $result.
  */
-public final class LoadUserCoroutine extends SuspendLambda implements Function2 {
-    public final K_2 $result;
+public final class LoadUserCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableLiveData $result;
     public final UserDataViewModel this$0;
 
-    public LoadUserCoroutine(K_2 mutableLiveData, UserDataViewModel owner, Continuation continuation) {
+    public LoadUserCoroutine(MutableLiveData mutableLiveData, UserDataViewModel owner, Continuation continuation) {
         super(2, continuation);
         this.$result = mutableLiveData;
         this.this$0 = owner;
@@ -48,7 +48,7 @@ public final class LoadUserCoroutine extends SuspendLambda implements Function2 
         // The token is read when the body runs, not when the coroutine is created.
         String token = MainApplication.restClient.getToken(null);
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).loadUser(token));
-        this.$result.i(dataResult);
+        this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import app.api.MfaApi;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
@@ -14,16 +14,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Sends a resend-MFA-code request and passes the DataResult to $result.i.
+ * Sends a resend-MFA-code request and posts the DataResult to $result.
  */
-public final class ResendMfaCodeCoroutine extends SuspendLambda implements Function2 {
+public final class ResendMfaCodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $deliveryMethod;
-    public final K_2 $result;
+    public final MutableLiveData $result;
     public final String $sessionId;
     public final String sessionId;
     public final MfaViewModel this$0;
 
-    public ResendMfaCodeCoroutine(K_2 mutableLiveData, MfaViewModel owner, String str, String str2, String str3, Continuation continuation) {
+    public ResendMfaCodeCoroutine(MutableLiveData mutableLiveData, MfaViewModel owner, String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
         this.$result = mutableLiveData;
         this.this$0 = owner;
@@ -57,7 +57,7 @@ public final class ResendMfaCodeCoroutine extends SuspendLambda implements Funct
         // The request runs inside invokeSuspend with no suspension point before the result is
         // handed over.
         DataResult dataResult = BaseRepository.toErrorResult(((MfaApi) BaseRepository.createService(MfaApi.class)).resendMfaCode(resendMFACodeRequest));
-        this.$result.i(dataResult);
+        this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }
 }

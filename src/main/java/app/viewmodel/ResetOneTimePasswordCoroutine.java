@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import api.UserApi;
 import app.common.MainApplication;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -18,12 +18,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a one-time-password update built from the captured string and passes the DataResult to
  * $result.i.
  */
-public final class ResetOneTimePasswordCoroutine extends SuspendLambda implements Function2 {
+public final class ResetOneTimePasswordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $resetOneTimePassword;
-    public final K_2 $result;
+    public final MutableLiveData $result;
     public final UserDataViewModel this$0;
 
-    public ResetOneTimePasswordCoroutine(K_2 mutableLiveData, UserDataViewModel owner, String str, Continuation continuation) {
+    public ResetOneTimePasswordCoroutine(MutableLiveData mutableLiveData, UserDataViewModel owner, String str, Continuation continuation) {
         super(2, continuation);
         this.$result = mutableLiveData;
         this.this$0 = owner;
@@ -53,7 +53,7 @@ public final class ResetOneTimePasswordCoroutine extends SuspendLambda implement
         // The token is read from MainApplication.restClient at run time, not when the coroutine is
         // created, so it reflects the client state at that moment.
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updateOneTimePassword(MainApplication.restClient.getToken(null), queryUserOneTimePasswordUpdate));
-        this.$result.i(dataResult);
+        this.$result.postValue(dataResult);
 
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import api.UserApi;
 import app.common.MainApplication;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Sends the MFA on/off flag with the current token and passes the DataResult to $result.i.
+ * Sends the MFA on/off flag with the current token and posts the DataResult to $result.
  */
-public final class SetMfaEnabledCoroutine extends SuspendLambda implements Function2 {
+public final class SetMfaEnabledCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $isEnabled;
-    public final K_2 $result;
+    public final MutableLiveData $result;
     public final UserDataViewModel this$0;
 
-    public SetMfaEnabledCoroutine(K_2 mutableLiveData, UserDataViewModel owner, boolean isEnabled, Continuation continuation) {
+    public SetMfaEnabledCoroutine(MutableLiveData mutableLiveData, UserDataViewModel owner, boolean isEnabled, Continuation continuation) {
         super(2, continuation);
         this.$result = mutableLiveData;
         this.this$0 = owner;
@@ -50,7 +50,7 @@ public final class SetMfaEnabledCoroutine extends SuspendLambda implements Funct
         // The token is read when the body runs, not when the coroutine is created.
         String token = MainApplication.restClient.getToken(null);
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).setMfaEnabled(token, this.$isEnabled));
-        this.$result.i(dataResult);
+        this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }
 }

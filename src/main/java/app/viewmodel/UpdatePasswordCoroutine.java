@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import api.UserApi;
 import app.common.MainApplication;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -18,13 +18,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a password change built from the captured old and new passwords and passes the DataResult
  * to $result.i.
  */
-public final class UpdatePasswordCoroutine extends SuspendLambda implements Function2 {
+public final class UpdatePasswordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $newPassword;
     public final String $oldPassword;
-    public final K_2 $result;
+    public final MutableLiveData $result;
     public final UserDataViewModel this$0;
 
-    public UpdatePasswordCoroutine(K_2 liveDataResult, UserDataViewModel owner, String oldPassword, String newPassword, Continuation completion) {
+    public UpdatePasswordCoroutine(MutableLiveData liveDataResult, UserDataViewModel owner, String oldPassword, String newPassword, Continuation completion) {
         super(2, completion);
         this.$result = liveDataResult;
         this.this$0 = owner;
@@ -56,7 +56,7 @@ public final class UpdatePasswordCoroutine extends SuspendLambda implements Func
         // The token is read from MainApplication.restClient when this runs, not when the coroutine
         // is created.
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updatePassword(MainApplication.restClient.getToken(null), queryUserPasswordUpdate));
-        this.$result.i(dataResult);
+        this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }
 }

@@ -15,5 +15,5 @@ class UserDataViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * The identity map exposes the repository data as a LiveData with a read-only type.
      */
-    val userData = repository.userData.map { it }
+    val userData = repository.userPrefs.map { it }
 }

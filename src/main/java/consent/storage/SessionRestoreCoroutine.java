@@ -18,7 +18,7 @@ import java.util.List;
  * Coroutine body that moves the stored session entries into the SessionTracker through
  * saveSessionTimestamp.
  */
-public final class SessionRestoreCoroutine extends SuspendLambda implements Function2 {
+public final class SessionRestoreCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SessionTracker owner;
 
     public SessionRestoreCoroutine(SessionTracker sessionTracker, Continuation continuation) {

@@ -5,7 +5,7 @@ import app.args.ArgsChecker
 import app.bgroup.delegates.MultiCallbackHandler
 import app.callbacks.MultiHandlerLambda
 import app.common.CheckoutUtils
-import app.consent.parser.CcpaFieldParser
+import consent.CcpaFieldParser
 import app.ui3.FunctionObserver
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity

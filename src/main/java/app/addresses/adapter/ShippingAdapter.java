@@ -17,7 +17,7 @@ import checkout.CheckoutClickListener;
 import androidx.core.content.ContextCompat;
 import app.listeners.MultiTextWatcher;
 import app.ui3.ResultObserver2;
-import parsers.CcpaFieldParser;
+import consent.CcpaFieldParser;
 import recycler.BaseViewHolder;
 import resources.ThreadLocalHolder;
 import app.util2.AppUtils;

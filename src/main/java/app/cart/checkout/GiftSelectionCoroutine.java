@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Applies a loaded gift campaign result to the cart screen: publishes it, tells the voucher
  * fragment whether a gift is chosen, and hides the progress indicator.
  */
-public final class GiftSelectionCoroutine extends SuspendLambda implements Function2 {
+public final class GiftSelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataResult repository;
     public final MutableLiveData voucherState;
     public final VoucherFragment voucherFragment;

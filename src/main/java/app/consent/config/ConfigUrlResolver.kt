@@ -8,7 +8,7 @@ class ConfigUrlResolver(@JvmField val networkMode: Region) {
         // No else branch, so a new Region value fails compilation until mapped here.
         val baseUrl = when (networkMode) {
             Region.EU -> "https://api.usercentrics.eu"
-            Region.UK -> "https://config.eu.usercentrics.eu"
+            Region.WORLD -> "https://config.eu.usercentrics.eu"
         }
         return baseUrl
     }

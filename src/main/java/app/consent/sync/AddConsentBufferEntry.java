@@ -35,7 +35,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that appends one consent save to the buffer stored under consents_buffer, unless
  * an equal entry is already there.
  */
-public final class AddConsentBufferEntry extends SuspendLambda implements Function2 {
+public final class AddConsentBufferEntry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SaveConsentsData $consentsData;
     public final ConsentSaver this$0;
 

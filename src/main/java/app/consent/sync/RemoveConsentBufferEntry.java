@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that drops every buffered entry whose a equals $consentsData.a.e and stores the
  * rest.
  */
-public final class RemoveConsentBufferEntry extends SuspendLambda implements Function2 {
+public final class RemoveConsentBufferEntry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SaveConsentsData $consentsData;
     public final ConsentSaver this$0;
 

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that resends buffered consents through ConsentSaver.sendConsent.
  */
-public final class SyncBufferedConsents extends SuspendLambda implements Function2 {
+public final class SyncBufferedConsents extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConsentSaver this$0;
 
     public SyncBufferedConsents(ConsentSaver consentSaver, Continuation continuation2) {

@@ -1,5 +1,7 @@
 package app.consent.ui
 
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
 import android.app.Activity
 import android.content.Context
 import android.database.Cursor
@@ -21,8 +23,8 @@ import consents.ConsentService
 import app.consent.sync.ConsentSaver
 import consentsync.SaveConsentsTask
 import app.callbacks2.Converters
-import dao.DeleteStatement
-import dao.InsertionAdapter
+import androidx.room.SharedSQLiteStatement
+import androidx.room.EntityInsertionAdapter
 import datastore.DataStoreSpec
 import dateformat.DateFormats
 import documents.DocumentOpener
@@ -178,7 +180,7 @@ class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
             database.assertNotSuspendingTransaction()
             database.beginTransaction()
             try {
-                (dao.entryInsertAdapter as InsertionAdapter).insert(entry)
+                (dao.entryInsertAdapter as EntityInsertionAdapter<Any>).insert(entry)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -193,7 +195,7 @@ class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
             database.assertNotSuspendingTransaction()
             database.beginTransaction()
             try {
-                (dao.productInsertAdapter as InsertionAdapter).insert(product)
+                (dao.productInsertAdapter as EntityInsertionAdapter<Any>).insert(product)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -208,7 +210,7 @@ class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
             val dao = db.scanDao()
             val database = dao.database as Database_Impl
             database.assertNotSuspendingTransaction()
-            val entriesStatement = dao.deleteOldEntriesStatement as DeleteStatement
+            val entriesStatement = dao.deleteOldEntriesStatement as SharedSQLiteStatement
             val statement = entriesStatement.acquire()
             val date = secondArg as LocalDate
             val gson = Converters.gson
@@ -241,7 +243,7 @@ class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
             val productsDao = db.scanDao()
             val productsDatabase = productsDao.database as Database_Impl
             productsDatabase.assertNotSuspendingTransaction()
-            val productsStatement = productsDao.deleteProductsStatement as DeleteStatement
+            val productsStatement = productsDao.deleteProductsStatement as SharedSQLiteStatement
             val productsDelete = productsStatement.acquire()
             try {
                 productsDatabase.beginTransaction()
@@ -258,31 +260,31 @@ class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
         }
 
         5 -> {
-            val dao = (firstArg as Database).scanProductDao()
+            val dao = (firstArg as Database).scanDao()
             // The single bind argument is compared against the eancode column.
-            val query = d1.m_2.a(1, "SELECT * FROM scan_product WHERE ? = eancode")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM scan_product WHERE ? = eancode", 1)
             query.bindString(1, secondArg as String)
             val database = dao.database as Database_Impl
             database.assertNotSuspendingTransaction()
             val cursor: Cursor = com.hybris.mobile.lib.http.utils.a_2.G(database, query, false)
             val product: ScanProduct? = try {
-                val eancodeIndex = android.support.v4.media.session.b_2.R(cursor, "eancode")
-                val companyIndex = android.support.v4.media.session.b_2.R(cursor, "company")
-                val useridIndex = android.support.v4.media.session.b_2.R(cursor, "userid")
-                val timeIndex = android.support.v4.media.session.b_2.R(cursor, "time")
-                val baseProductIndex = android.support.v4.media.session.b_2.R(cursor, "baseproduct")
-                val codeIndex = android.support.v4.media.session.b_2.R(cursor, "code")
-                val imageIndex = android.support.v4.media.session.b_2.R(cursor, "image")
-                val nameIndex = android.support.v4.media.session.b_2.R(cursor, "name")
-                val titleIndex = android.support.v4.media.session.b_2.R(cursor, "title")
-                val subtitleIndex = android.support.v4.media.session.b_2.R(cursor, "subtitle")
-                val salesUnitIndex = android.support.v4.media.session.b_2.R(cursor, "salesunit")
-                val contentUnitIndex = android.support.v4.media.session.b_2.R(cursor, "contentunit")
-                val salesStatusIndex = android.support.v4.media.session.b_2.R(cursor, "salesstatus")
-                val aboCapableIndex = android.support.v4.media.session.b_2.R(cursor, "abocapble")
-                val plainCodeIndex = android.support.v4.media.session.b_2.R(cursor, "plaincode")
-                val shadowMaterialIndex = android.support.v4.media.session.b_2.R(cursor, "shadowmaterial")
-                val b2bOnlyIndex = android.support.v4.media.session.b_2.R(cursor, "b2bonly")
+                val eancodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eancode")
+                val companyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company")
+                val useridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
+                val timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time")
+                val baseProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseproduct")
+                val codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code")
+                val imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image")
+                val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+                val subtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtitle")
+                val salesUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "salesunit")
+                val contentUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentunit")
+                val salesStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "salesstatus")
+                val aboCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "abocapble")
+                val plainCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plaincode")
+                val shadowMaterialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shadowmaterial")
+                val b2bOnlyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "b2bonly")
                 // Only the first matching row is read, and no match returns null. time and
                 // salesunit are read without a null check, so a NULL there reads as 0. Integer
                 // flag columns count as true when non-zero.

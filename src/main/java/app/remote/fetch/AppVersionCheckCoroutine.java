@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class AppVersionCheckCoroutine extends SuspendLambda implements Function2 {
+public final class AppVersionCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppVersionDTO appVersion;
     public final MutableLiveData result;
     public final RepositoryViewModel viewModel;

@@ -33,7 +33,7 @@ import chars.CharSequenceUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CmsContentLoadCoroutine extends SuspendLambda implements Function2 {
+public final class CmsContentLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData result;
     public final RepositoryViewModel viewModel;
 

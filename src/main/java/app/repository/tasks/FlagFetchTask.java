@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fetches a flag for key and enabled through RemoteApi and hands the wrapped
  * DataResult to liveData.i.
  */
-public final class FlagFetchTask extends SuspendLambda implements Function2 {
+public final class FlagFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final K_2 liveData;
     public final SubscriptionViewModel holder;
     public final String key;

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fetches a query for key and scope through RemoteApi and hands the wrapped
  * DataResult to liveData.i.
  */
-public final class QueryFetchTask extends SuspendLambda implements Function2 {
+public final class QueryFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final K_2 liveData;
     public final SubscriptionViewModel holder;
     public final String key;

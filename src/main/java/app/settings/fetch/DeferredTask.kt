@@ -126,7 +126,7 @@ class DeferredTask(
             // Throws when called on the main thread, before any statement is acquired.
             database.assertNotMainThread()
             val deleteAdapter = dao.deleteAdapter
-            val lib = deleteAdapter.createQuery()
+            val lib = deleteAdapter.acquire()
             // The outer finally releases the statement even if beginTransaction throws. The delete
             // is committed only when executeUpdateDelete returns; otherwise endTransaction rolls
             // it back.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that converts the stored response into an error result for the live data. It
  * never suspends.
  */
-public final class AddressResultCoroutine extends SuspendLambda implements Function2 {
+public final class AddressResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData liveData;
     public final InvoiceRepository repository;
     public final ResponseData response;

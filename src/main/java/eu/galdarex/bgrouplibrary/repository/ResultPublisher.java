@@ -13,7 +13,7 @@ import network.ResponseData;
  * Coroutine body that turns the response into an error result and posts it to the live data. Each
  * invoke builds a fresh copy and runs it with Unit.
  */
-public final class ResultPublisher extends SuspendLambda implements Function2 {
+public final class ResultPublisher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData liveData;
     public final ReorderTileRepository repository;
     public final ResponseData response;

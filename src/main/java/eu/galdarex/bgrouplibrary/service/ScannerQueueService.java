@@ -17,7 +17,7 @@ import app.core2.ProductScanResult;
 import app.core2.ScannerBinder;
 import app.core2.CompanyUserKey;
 
-import sql.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueEntry;
@@ -95,7 +95,7 @@ public class ScannerQueueService extends Service {
             final String companyValue = SalesCompany.getCompanyValue(company);
             final String userId = ScanRepository.getUserId(user);
             // Scan counts per product since the cut-off time, most scanned first, at most 40 rows
-            final RoomSqlQuery query = RoomSqlQuery.acquire(4,
+            final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(4,
                     "SELECT a.eancode, a.scanCount, b.eancode product_eancode, b.baseproduct product_baseproduct, b.company product_company, b.userid product_userid, b.time product_time, b.code product_code, b.image product_image, b.title product_title, b.subtitle product_subtitle, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.abocapble product_abocapble, b.plaincode product_plaincode, b.shadowmaterial product_shadowmaterial, b.b2bonly product_b2bonly, b.name product_name FROM (SELECT eancode, company, userid, count(*) scanCount from scan_entries WHERE time > ? AND company = ? AND userid = ? GROUP BY eancode) a JOIN scan_product b ON a.eancode = b.eancode AND a.company = b.company AND a.userid = b.userid ORDER BY a.scanCount DESC LIMIT ?");
             query.bindLong(1, since);
             // Null is bound explicitly. In SQL, company = NULL matches no row, so a missing
@@ -117,7 +117,7 @@ public class ScannerQueueService extends Service {
             final String[] tables = {"scan_entries", "scan_product"};
             final ScanQueryCallable callable = new ScanQueryCallable(dao, query, 1);
             // Stored per key so the query is built and bound only once for each company and user.
-            productQueryCache.put(key, database.d.a(tables, callable));
+            productQueryCache.put(key, database.getInvalidationTracker().createLiveData(tables, false, callable));
         }
 
         return (LiveData)productQueryCache.get(key);

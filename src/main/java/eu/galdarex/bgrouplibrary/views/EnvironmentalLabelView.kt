@@ -11,7 +11,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.data.EnvironmentLabel
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import privacy.CcpaFieldParser
+import consent.CcpaFieldParser
 import text.StringUtils
 import app.view.util.ViewHelpers
 

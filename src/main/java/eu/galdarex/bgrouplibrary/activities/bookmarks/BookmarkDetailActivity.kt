@@ -26,7 +26,7 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.Option2
 import app.view.util.ViewHelpers
-import intents.CcpaFieldParser
+import consent.CcpaFieldParser
 import app.util.AppUtils2
 import app.address.adapter.CallbackAdapter
 import localization.ButtonStyle as AccentStyle

@@ -35,7 +35,7 @@ import app.common.ValidatableGroup
 import app.common.ValidatableSection
 import com.hybris.mobile.lib.http.error.ErrorList
 import com.hybris.mobile.lib.http.utils.a_2
-import companyfeatures.CcpaFieldParser
+import consent.CcpaFieldParser
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.activities.PinActivity

@@ -18,7 +18,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
-import ccpa.CcpaFieldParser
+import consent.CcpaFieldParser
 import ratings.RatingBaseView
 import text.StringChecks
 import java.text.DecimalFormat

@@ -1,0 +1,7 @@
+package app.error;
+
+/**
+ * The companion of AppExceptionWithCompanion; it holds nothing.
+ */
+public final class AppExceptionCompanion {
+}
