@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.DialogAction
+import app.common.DialogResult
 import app.DisplayUtils
 import app.LibraryApplication
 import app.UserHelper
@@ -109,13 +109,14 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 import eu.galdarex.bgrouplibrary.views.rating.ProductRatingTeaser
 import helpers.FragmentUtils
+import imageutil.DefaultScheduler
 import imageloading.RetrieverFactory
 import kotlinx.coroutines.Dispatchers
 import app.listeners.CartModificationListener
 import listeners.ItemDividerDecoration
 import listeners.MaterialStockAndPriceReceiver
 import network.NetworkError
-import prefs.Preferences
+import account.NetPriceConfig
 import pricing.AnonymousPriceClickListener
 import pricing.PriceProgressToggle
 import pricing.PriceToggleState
@@ -871,7 +872,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     if (result != null) {
                         val state = result.state
                         if (state.success) {
-                            FirebaseTracking.trackAddToBookmark(FragmentUtils.toTrackingItem(product), amount, option)
+                            FirebaseTracking.trackAddToBookmark(DefaultScheduler.toTrackingItem(product), amount, option)
                             var openBookmarkId = bookmarkId
                             if (isNew) {
                                 val bookmarks = result.data as List<*>?
@@ -892,7 +893,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                             snackbar.show()
                         } else {
                             showErrorDialog(state.error) { action ->
-                                if (action == DialogAction.RETRY) {
+                                if (action == DialogResult.RETRY) {
                                     // Retry repeats the call with the same bookmark id.
                                     addToBookmark(bookmarkId)
                                 }
@@ -960,7 +961,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 }
             }
             showErrorDialog(state.error) { action ->
-                if (action == DialogAction.RETRY) {
+                if (action == DialogResult.RETRY) {
                     createNewSubscription()
                 }
             }
@@ -1771,7 +1772,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                             addSuccessorToCart(servicePageFooter, servicePageReplacementToggle, targetProduct)
                         }
                         servicePageSuccessor.setOnClickListener {
-                            FirebaseTracking.trackSelectItem(FragmentUtils.toTrackingItem(targetProduct), "", "")
+                            FirebaseTracking.trackSelectItem(DefaultScheduler.toTrackingItem(targetProduct), "", "")
                             startActivity(ProductDetailsActivity.getSuccessorIntent(context, targetProduct, true))
                         }
                     }
@@ -1826,7 +1827,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     val state = result.state
                     if (state != null) {
                         showErrorDialog(state.error) { action ->
-                            if (DialogAction.RETRY == action) {
+                            if (DialogResult.RETRY == action) {
                                 // Retry clicks the toggle again, which re-enters this method.
                                 replacementToggle.callOnClick()
                             }
@@ -1999,7 +2000,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      */
     private fun toggleTaxInfoAndPrice() {
         MasterFragment.USE_NET_PRICE = !MasterFragment.USE_NET_PRICE
-        Preferences.putBoolean(MasterFragment.USE_NET_PRICE, "USE_NET_PRICE")
+        NetPriceConfig.put(MasterFragment.USE_NET_PRICE, "USE_NET_PRICE")
         setTaxInfoAndToggle()
         // Recalculate the prices
         price.showPrices(
