@@ -23,7 +23,7 @@ class ConsentViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         // The repository may be null, and every shown consumer then skips its work.
-        repository = ConsentRepository.DEFAULT.getInstance(application)
+        repository = ConsentRepository.DEFAULT.getInstance(application) as ConsentRepository?
     }
 
     /**

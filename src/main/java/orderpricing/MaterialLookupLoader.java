@@ -4,7 +4,7 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.PriceApi;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -28,11 +28,11 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class MaterialLookupLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String code;
-    public final K_2 resultLiveData;
+    public final MutableLiveData resultLiveData;
     public final String type;
     public final BaseAdapterOptions viewModel;
 
-    public MaterialLookupLoader(BaseAdapterOptions baseAdapterOptions, String str, String str2, K_2 liveData, Continuation continuation2) {
+    public MaterialLookupLoader(BaseAdapterOptions baseAdapterOptions, String str, String str2, MutableLiveData liveData, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = baseAdapterOptions;
         this.code = str;
@@ -45,7 +45,7 @@ public final class MaterialLookupLoader extends SuspendLambda implements Functio
         BaseAdapterOptions baseAdapterOptions = this.viewModel;
         String str = this.code;
         String str2 = this.type;
-        K_2 liveData = this.resultLiveData;
+        MutableLiveData liveData = this.resultLiveData;
         return new MaterialLookupLoader(baseAdapterOptions, str, str2, liveData, continuation2);
     }
 
@@ -65,12 +65,12 @@ public final class MaterialLookupLoader extends SuspendLambda implements Functio
         DataResult materialStock = BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getMaterialStock(materialCode, this.type));
         // Only a completed result with data is posted as it is.
         if (materialStock.state.completed && materialStock.data != null) {
-            this.resultLiveData.i(materialStock);
+            this.resultLiveData.postValue(materialStock);
         } else {
             // Any other outcome is replaced by a generic localized error with code 101, dropping
             // the repository's own error.
             String message = LocalizationManager.localize("common_error").toString();
-            this.resultLiveData.i(new DataResult(RequestState.ofError(new RepositoryError(101, message)), null));
+            this.resultLiveData.postValue(new DataResult(RequestState.ofError(new RepositoryError(101, message)), null));
         }
         return Unit.INSTANCE;
     }

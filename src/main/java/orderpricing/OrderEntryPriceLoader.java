@@ -5,7 +5,7 @@ import kotlin.ResultKt;
 import lang.LazyValue;
 import kotlin.Unit;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.CartApi;
 import app.api.PriceApi;
@@ -36,11 +36,11 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class OrderEntryPriceLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrderEntry entry;
-    public final K_2 resultLiveData;
+    public final MutableLiveData resultLiveData;
     public final BaseAdapterOptions viewModel;
     public final boolean withPrices;
 
-    public OrderEntryPriceLoader(BaseAdapterOptions baseAdapterOptions, OrderEntry orderEntry, boolean withPrices, K_2 liveData, Continuation continuation2) {
+    public OrderEntryPriceLoader(BaseAdapterOptions baseAdapterOptions, OrderEntry orderEntry, boolean withPrices, MutableLiveData liveData, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = baseAdapterOptions;
         this.entry = orderEntry;
@@ -53,7 +53,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
         BaseAdapterOptions baseAdapterOptions = this.viewModel;
         OrderEntry orderEntry = this.entry;
         boolean withPrices = this.withPrices;
-        K_2 liveData = this.resultLiveData;
+        MutableLiveData liveData = this.resultLiveData;
         return new OrderEntryPriceLoader(baseAdapterOptions, orderEntry, withPrices, liveData, continuation2);
     }
 
@@ -151,9 +151,9 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
             if (base != null) {
                 base.setStockAtPointOfService(((MaterialStock) result2.data).getStockAtPointOfService());
             }
-            this.resultLiveData.i(result2);
+            this.resultLiveData.postValue(result2);
         } else {
-            this.resultLiveData.i(result2);
+            this.resultLiveData.postValue(result2);
         }
         return Unit.INSTANCE;
     }

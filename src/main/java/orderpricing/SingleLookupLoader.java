@@ -4,7 +4,7 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.PriceApi;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -24,9 +24,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SingleLookupLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final AppInfoItem owner;
-    public final K_2 resultLiveData;
+    public final MutableLiveData resultLiveData;
 
-    public SingleLookupLoader(K_2 liveData, AppInfoItem appInfoItem, String str, Continuation continuation2) {
+    public SingleLookupLoader(MutableLiveData liveData, AppInfoItem appInfoItem, String str, Continuation continuation2) {
         super(2, continuation2);
         this.resultLiveData = liveData;
         this.owner = appInfoItem;
@@ -35,7 +35,7 @@ public final class SingleLookupLoader extends SuspendLambda implements Function2
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation2) {
-        K_2 liveData = this.resultLiveData;
+        MutableLiveData liveData = this.resultLiveData;
         // The new instance reuses the same owner and key.
         return new SingleLookupLoader(liveData, this.owner, this.key, continuation2);
     }
@@ -51,7 +51,7 @@ public final class SingleLookupLoader extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // getClass throws NullPointerException if owner.item is null, so no request is made then.
         this.owner.item.getClass();
-        this.resultLiveData.i(BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getEnergyLabelData(this.key)));
+        this.resultLiveData.postValue(BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getEnergyLabelData(this.key)));
         return Unit.INSTANCE;
     }
 }

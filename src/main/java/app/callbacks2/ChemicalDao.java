@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -80,7 +80,7 @@ public final class ChemicalDao implements r1.a_2 {
      * In the kind 9 form, the three map fields start empty and the remaining fields hold the
      * passed collaborators.
      */
-    public ChemicalDao(UserDataRepository userDataRepository, AddressSets addressSets, User user, Department department, UserDepartmentKey userDepartmentMapDao, K_2 liveData) {
+    public ChemicalDao(UserDataRepository userDataRepository, AddressSets addressSets, User user, Department department, UserDepartmentKey userDepartmentMapDao, MutableLiveData liveData) {
         this.kind = 9;
         this.taskRef = userDataRepository;
         this.converter = addressSets;

@@ -1,20 +1,14 @@
 package app.callbacks2
 
-import C.H0_2
-import Rb.q_2
 import app.state.DatabaseState
 import app.state.GlobalState
-import android.app.ActivityManager
 import android.content.Context
 import android.database.sqlite.SQLiteException
+import androidx.room.Room
 import androidx.sqlite.db.SupportSQLiteDatabase
 import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper
 import eu.galdarex.bgrouplibrary.database.Database
 import java.io.File
-import java.util.ArrayList
-import java.util.BitSet
-import java.util.HashSet
-import java.util.LinkedHashSet
 import java.util.UUID
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
@@ -30,11 +24,11 @@ object DatabaseProvider {
 
         //Get or generate a new passphrase.
         val passphrase: String =
-            GlobalState.cachedPassphrase ?: GlobalState.pendingPassphrase.get()
-            ?: synchronized(GlobalState) {
+            GlobalState.lastValue ?: GlobalState.pending.get() as String?
+            ?: synchronized(GlobalState.INSTANCE) {
                 // Checked again inside the lock so that two first callers cannot each create and
                 // store a different random passphrase.
-                GlobalState.cachedPassphrase ?: GlobalState.pendingPassphrase.get() ?: run {
+                GlobalState.lastValue ?: GlobalState.pending.get() as String? ?: run {
                     return@run SecurityHelper.getStringFromSecureSharedPreferences(
                         SHARED_PREF_PASSPHRASE_KEY,
                         null
@@ -49,8 +43,8 @@ object DatabaseProvider {
                         }
                 }.also {
                     // Both caches are filled, so later calls return before taking the lock.
-                    GlobalState.cachedPassphrase = it
-                    GlobalState.pendingPassphrase.set(it)
+                    GlobalState.lastValue = it
+                    GlobalState.pending.set(it)
                 }
             }
 
@@ -163,241 +157,32 @@ object DatabaseProvider {
 
         }
 
-        val databaseConfiguration: q_2
+        // An existing instance is reused; the database is built only on the first call. Room picks
+        // write-ahead logging unless the device is low on RAM.
+        Database.INSTANCE?.let { return it }
 
-        kotlin.run {
+        //Migrations
+        val migrations: List<DatabaseMigration> = listOf(
+            MIGRATION_1_2,
+            MIGRATION_2_3,
+            MIGRATION_3_4,
+            MIGRATION_4_5,
+            MIGRATION_5_6,
+            MIGRATION_6_7,
+            MIGRATION_7_8,
+            MIGRATION_8_9,
+            MIGRATION_9_10,
+            MIGRATION_10_11,
+            MIGRATION_11_12,
+            MIGRATION_12_13
+        )
 
-            // An existing instance is reused; the configuration and implementation are built only
-            // on the first call.
-            Database.INSTANCE?.let {
-                return@run
-            }
+        Database.INSTANCE = Room.databaseBuilder(context, Database::class.java, databaseName)
+            .openHelperFactory(supportFactory)
+            .addMigrations(*migrations.toTypedArray())
+            .build()
 
-            if (databaseName.isBlank()) {
-                throw IllegalArgumentException(
-                    "Cannot build a database with null or empty name." +
-                            " If you are trying to create an in memory database, use Room" +
-                            ".inMemoryDatabaseBuilder"
-                )
-            }
-
-            //Journal mode handed to the configuration: 3 is write-ahead logging, 2 is truncate.
-            val journalMode: Int = if ((context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.isLowRamDevice ?: true) {
-                // Falls back to 2 also when no ActivityManager is returned, as if the device were
-                // low on RAM.
-                2
-            } else { 3 }
-
-            //Migrations
-            val migrations: List<DatabaseMigration> = listOf(
-                MIGRATION_1_2,
-                MIGRATION_2_3,
-                MIGRATION_3_4,
-                MIGRATION_4_5,
-                MIGRATION_5_6,
-                MIGRATION_6_7,
-                MIGRATION_7_8,
-                MIGRATION_8_9,
-                MIGRATION_9_10,
-                MIGRATION_10_11,
-                MIGRATION_11_12,
-                MIGRATION_12_13
-            )
-
-            val startVersions: LinkedHashSet<Int> = LinkedHashSet<Int>()
-            var startVersion: Int
-            val requiredUpgrades: HashSet<Int> = HashSet<Int>()
-            for (migration in migrations) {
-                startVersion = migration.startVersion
-                val endVersion: Int = migration.endVersion
-
-                requiredUpgrades.add(startVersion)
-                requiredUpgrades.add(endVersion)
-            }
-
-            val migrationContainer = H0_2().apply {
-                a(*migrations.toTypedArray())
-            }
-
-            //Check for inconsistent migration.
-            for (startVersion in requiredUpgrades) {
-                if (startVersions.contains(startVersion)) {
-                    throw java.lang.IllegalArgumentException(
-                        "Inconsistency detected. A Migration was" +
-                                " supplied to addMigration(Migration... migrations) that has a" +
-                                " start or end version equal to a start version supplied to" +
-                                " fallbackToDestructiveMigrationFrom(int... startVersions). Start" +
-                                " version: $startVersion"
-                    )
-                }
-            }
-
-            //DatabaseConfiguration
-            databaseConfiguration = q_2(
-                context,
-                supportFactory,
-                migrationContainer,
-                ArrayList(),
-                journalMode,
-                startVersions,
-                ArrayList(),
-                ArrayList()
-            )
-
-            fun <T : Any> getDatabase(klass: Class<T>, suffix: String): T {
-                val pkg = klass.getPackage()
-                val fullPackage = pkg.name
-                var name = klass.canonicalName
-                if (fullPackage.isNotEmpty()) {
-                    // Strips the package and the dot after it, e.g.
-                    // eu.galdarex.bgrouplibrary.database.Database becomes Database, then
-                    // Database_Impl with the suffix.
-                    name = name.substring(fullPackage.length + 1)
-                }
-                // Nested classes keep their outer names joined by underscores, e.g. Outer.Inner
-                // becomes Outer_Inner.
-                val postPackageName = name.replace('.', '_')
-                val implName = postPackageName + suffix
-
-                //noinspection TryWithIdenticalCatches
-                return try {
-                    val fullClassName = if (fullPackage.isEmpty()) implName else "$fullPackage.$implName"
-                    @Suppress("UNCHECKED_CAST")
-                    val aClass = Class.forName(fullClassName, true, klass.classLoader) as Class<T>
-                    aClass.getDeclaredConstructor().newInstance()
-                } catch (e: ClassNotFoundException) {
-                    throw RuntimeException("Cannot find implementation for ${klass.canonicalName}. $implName does not exist")
-                } catch (e: IllegalAccessException) {
-                    throw RuntimeException("Cannot access the constructor ${klass.canonicalName}")
-                } catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to create an instance of ${klass.canonicalName}")
-                }
-
-            }
-
-            Database::class.java.let {
-
-                //Room#Database_Impl created per Database and the logic inside, also created.
-                Database.INSTANCE = getDatabase(Database::class.java, "_Impl").apply {
-                    val db = createOpenHelper(databaseConfiguration)
-                    this.internalOpenHelper = db
-
-                    val requiredAutoMigrationSpecs = getRequiredAutoMigrationSpecs()
-                    val usedSpecs: BitSet = BitSet()
-                    // Each required spec takes the last provided instance that fits, searching
-                    // from the end; a required spec with no match is an error.
-                    for (spec in requiredAutoMigrationSpecs) {
-                        var foundIndex = -1
-                        for (providedIndex in databaseConfiguration.i.indices.reversed()) {
-                            val provided = databaseConfiguration.i[providedIndex]
-                            if (spec!!.isAssignableFrom(provided!!.javaClass)) {
-                                foundIndex = providedIndex
-                                usedSpecs.set(providedIndex)
-                                break
-                            }
-                        }
-                        if (foundIndex < 0) {
-                            throw java.lang.IllegalArgumentException(
-                                "A required auto migration spec" +
-                                        " (${spec!!.getCanonicalName()}) is missing in the database configuration."
-                            )
-                        }
-                        autoMigrationSpecs[spec] = databaseConfiguration.i[foundIndex]
-                    }
-                    // Every provided spec must have been matched by some required spec.
-                    var providedIndex = databaseConfiguration.i.size - 1
-                    while (providedIndex >= 0) {
-                        if (!usedSpecs[providedIndex]) {
-                            throw java.lang.IllegalArgumentException(
-                                "Unexpected auto migration specs" +
-                                        " found. Annotate AutoMigrationSpec implementation with" +
-                                        " @ProvidedAutoMigrationSpec annotation or remove this spec" +
-                                        " from the builder."
-                            )
-                        }
-                        providedIndex--
-                    }
-
-                    // An auto migration is added only when no migration from its start version to
-                    // its end version is already registered, so hand-written migrations take
-                    // precedence.
-                    for (autoMigration in getAutoMigrations(autoMigrationSpecs)) {
-                        val key = autoMigration.startVersion
-                        val container = databaseConfiguration.g
-                        var containsMigration = false
-                        if (container.a.containsKey(key)) {
-                            val migrationsForVersion = container.a[key] ?: emptyMap()
-                            containsMigration = migrationsForVersion.containsKey(autoMigration.endVersion)
-                        }
-                        if (!containsMigration) {
-                            container.a(autoMigration)
-                        }
-                    }
-
-                    //Wrapped open helpers are looked up; the results are not used.
-                    Database.unwrapOpenHelper(d1.q_2::class.java, getOpenHelper())
-
-                    Database.unwrapOpenHelper(d1.a_2::class.java, getOpenHelper())
-
-                    invalidationTracker
-
-                    // Write-ahead logging is turned on only for journal mode 3, i.e. never on a
-                    // low-RAM device.
-                    val isWALEnabled = databaseConfiguration.c == 3
-                    getOpenHelper().setWriteAheadLoggingEnabled(isWALEnabled)
-
-                    callbacks = databaseConfiguration.b
-
-                    queryExecutor = o.a_2.d
-
-                    d1.r_2()
-
-                    val mTypeConverters = getRequiredTypeConverters()
-                    val usedConverters = java.util.BitSet()
-                    // Converters follow the same rule as auto migration specs: each required one
-                    // takes the last fitting provided instance, and every provided one must be
-                    // used.
-                    for ((key, value) in mTypeConverters) {
-                        for (converter in value) {
-                            var foundIndex = -1
-                            for (providedIndex in databaseConfiguration.d.indices.reversed()) {
-                                val provided: Any = databaseConfiguration.d[providedIndex]
-                                if (converter.isAssignableFrom(provided.javaClass)) {
-                                    usedConverters.set(providedIndex)
-                                    foundIndex = providedIndex
-                                    break
-                                }
-                            }
-                            if (foundIndex < 0) {
-                                throw java.lang.IllegalArgumentException(
-                                    "A required type converter ($converter)" +
-                                            " for ${key.canonicalName} is missing in the database configuration."
-                                )
-                            }
-                            typeConverters[converter] = databaseConfiguration.d[foundIndex]
-                        }
-                    }
-
-                    var providedConverterIndex = databaseConfiguration.d.size - 1
-                    while (providedConverterIndex >= 0) {
-                        if (!usedConverters[providedConverterIndex]) {
-                            val provided: Any = databaseConfiguration.d[providedConverterIndex]
-                            throw java.lang.IllegalArgumentException(
-                                "Unexpected type converter $provided. " +
-                                        "Annotate TypeConverter class with @ProvidedTypeConverter annotation " +
-                                        "or remove this converter from the builder."
-                            )
-                        }
-                        providedConverterIndex--
-                    }
-
-                }
-
-            }
-        }
-
-        // Non-null here: either set before the early return or assigned above, since a failure
-        // while building throws before this line.
+        // Non-null here: assigned above, since a failure while building throws before this line.
         return Database.INSTANCE!!
 
     }

@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import app.detection.DetectionRequest;
 import androidx.room.RoomSQLiteQuery;
 import app.util.QueryException;
-import app.util.callback.SqlStatementProvider;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import app.view.util.DetectorTask;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class QueryCallable implements Callable {
      * For kind 0, extra must be a BookmarkDaoHolder and source a RoomSQLiteQuery. For kind 1, extra
      * must be a ChemicalDao and source a RequestParams.
      */
-    public QueryCallable(Object extra, SqlStatementProvider source, int kind) {
+    public QueryCallable(Object extra, SupportSQLiteQuery source, int kind) {
         this.kind = kind;
         this.extra = extra;
         this.source = source;

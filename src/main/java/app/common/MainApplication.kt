@@ -288,13 +288,13 @@ abstract class MainApplication : BaseApplication() {
             config.isSingleLanguage = employeeJson.getBoolean("single_language")
             repo.defaultLocale = config
 
-            val storage = repo.countryLanguageStorage
+            val storage = repo.storage
 
             val cachedCountries = storage.loadCountries(this)
 
             // Countries are keyed by id, so a duplicate id keeps the last entry. With no cache the
             // map stays empty.
-            val map: MutableMap<String?, Country?> = HashMap()
+            val map = HashMap<String?, Country?>()
             if (cachedCountries != null) {
                 for (country in cachedCountries) {
                     map.put(country!!.id, country)
@@ -339,7 +339,7 @@ abstract class MainApplication : BaseApplication() {
             val context = client.context
             val path = context.getString(R.string.path_country_languages)
             val url = UrlBuilder.buildUrl(context, client.localeSettings, path)
-            client.executeRequest(callback, RequestParams(15, CountryList::class.java, ErrorList::class.java), true,
+            client.sendRequest(callback, RequestParams(15, CountryList::class.java, ErrorList::class.java), true,
                 "country-languages", url, HashMap<String, String>(), null, "GET", null, null)
         }
 

@@ -15,8 +15,8 @@ import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 
 public abstract class ViewUtils {
     private static final int animDuration = 500;
-    public static final Resources resources = AppResources.resources;
-    public static final DisplayMetrics displayMetrics = AppResources.displayMetrics;
+    public static final Resources resources = MainApplication.resources;
+    public static final DisplayMetrics displayMetrics = MainApplication.displayMetrics;
 
     static {
         new AccelerateInterpolator();

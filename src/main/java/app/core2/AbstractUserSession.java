@@ -35,7 +35,7 @@ import java.util.Map;
 import filters.TagRequestFilter;
 import network.NetworkManager;
 import text.StringUtils;
-import progress.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 import http.HttpClient;
 import api.ApiResult;
 import api.SignInFailureCallback;
@@ -92,9 +92,9 @@ public abstract class AbstractUserSession {
             }
         }
         if (passwordRequestListener != null) {
-            // beforeResult and afterResult bracket the callback. afterResult gets the flag of
+            // onRequestFinished and onRequestCompleted bracket the callback. onRequestCompleted gets the flag of
             // whichever result was reported.
-            passwordRequestListener.beforeResult();
+            passwordRequestListener.onRequestFinished();
         }
         if (errorResult != null) {
             callbackAdapter.onError(errorResult);
@@ -104,7 +104,7 @@ public abstract class AbstractUserSession {
             flag = apiResult.flag;
         }
         if (passwordRequestListener != null) {
-            passwordRequestListener.afterResult(flag);
+            passwordRequestListener.onRequestCompleted(flag);
         }
     }
 

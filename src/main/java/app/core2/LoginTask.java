@@ -10,7 +10,7 @@ import app.checkout.CallbackReceiver;
 
 import eu.galdarex.bgrouplibrary.data.query.IQueryLogin;
 
-import progress.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 import api.ApiResult;
 
 /**

@@ -1,6 +1,6 @@
 package app.core2;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry;
@@ -18,9 +18,9 @@ import java.util.List;
 public final class ScannerQueueObserver implements Observer {
     public final ScannerQueueService service;
     public final int type;
-    public final K_2 liveData;
+    public final MutableLiveData liveData;
 
-    public ScannerQueueObserver(ScannerQueueService scannerQueueService, K_2 liveData, int type) {
+    public ScannerQueueObserver(ScannerQueueService scannerQueueService, MutableLiveData liveData, int type) {
         this.type = type;
         this.service = scannerQueueService;
         this.liveData = liveData;
@@ -46,7 +46,7 @@ public final class ScannerQueueObserver implements Observer {
                     }
                 }
                 QueueStateEvent event = new QueueStateEvent(27);
-                scannerQueueService.queueState.i(event);
+                scannerQueueService.queueState.postValue(event);
                 scannerQueueService.processQueue(this.liveData);
                 return;
             default:
@@ -60,8 +60,8 @@ public final class ScannerQueueObserver implements Observer {
                 // Cleared before the result is posted and before the queue is processed again.
                 scannerQueueService2.currentEntry = null;
                 ProductScanResult productScanResult = new ProductScanResult(false, false, scanQueueProductEntry2);
-                K_2 schedule = this.liveData;
-                schedule.i(productScanResult);
+                MutableLiveData schedule = this.liveData;
+                schedule.postValue(productScanResult);
                 scannerQueueService2.processQueue(schedule);
                 return;
         }

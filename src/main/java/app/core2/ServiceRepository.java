@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -65,7 +65,7 @@ import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import eu.galdarex.utils.InMemoryCache;
 
 import app.address.adapter.CallbackAdapter;
-import app.auth.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 import app.broadcast.BroadcastSender;
 import app.cache.DiskCache;
 import app.callbacks.CcpaConfig;
@@ -101,7 +101,7 @@ import app.retry.TimeoutRetryPolicy;
 import app.session.CurrentUser;
 import app.strings.TextBuilder;
 import app.tasks.RequestCounter;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.tracking.AnalyticsIds;
 import app.ui3.ResponseCallback;
 import urls.UrlBuilder;
@@ -132,8 +132,8 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final InMemoryCache variantOptionCache;
     public final InMemoryCache addressCache;
 
-    public final K_2 costCenterLiveData;
-    public final K_2 loginLiveData;
+    public final MutableLiveData costCenterLiveData;
+    public final MutableLiveData loginLiveData;
 
     // Constructors
     public ServiceRepository(Context context, LocaleSettings localeSettings) {
@@ -209,8 +209,8 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             cost.isActive();
         }
 
-        costCenterLiveData = new K_2();
-        loginLiveData = new K_2();
+        costCenterLiveData = new MutableLiveData();
+        loginLiveData = new MutableLiveData();
 
         productByCodeCache = new InMemoryCache(600000); // 10 minutes
         articleCache = new InMemoryCache(600000);
@@ -220,7 +220,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         addressCache = new InMemoryCache(600000);
 
         // Seeded from the stored value, or with null when nothing is stored.
-        costCenterLiveData.i((CostCenterManagement) PreferenceStore.readObject("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null));
+        costCenterLiveData.postValue((CostCenterManagement) PreferenceStore.readObject("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null));
     }
 
     public final void getCrmPromotions(CachingReceiver receiver) {
@@ -348,7 +348,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         if (passwordRequestListener != null) {
-            passwordRequestListener.onRequestStart();
+            passwordRequestListener.onRequestStarted();
         }
 
         ObjectHolder alerter = new ObjectHolder(this, listener, list, passwordRequestListener);

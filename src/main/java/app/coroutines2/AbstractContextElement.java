@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import app.contexts.StringUtils;
+import text.StringUtils;
 
 import app.functions.Function2;
 

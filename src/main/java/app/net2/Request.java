@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.tools.RequestParams;
 
 import app.config.CcpaConfig;
 
-import app.strings.StringUtils;
+import text.StringUtils;
 
 import app.markers.MarkerLogRunnable;
 

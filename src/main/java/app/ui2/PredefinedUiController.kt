@@ -56,7 +56,7 @@ import app.util.collections.ArgsChecker
 import app.util.collections.CollectionUtils2
 import app.util.collections.MapUtils
 import app.util.result.ResultUtils
-import app.util.text.StringUtils
+import text.StringUtils
 import app.util5.VendorSettings
 import app.view.util.ViewHelpers
 import com.hybris.mobile.lib.http.utils.a_2

@@ -24,9 +24,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EdgeEffect
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
-import androidx.lifecycle.A_2
-import androidx.lifecycle.Y_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.LifecycleCoroutineScope
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.WebViewActivity
@@ -51,7 +51,7 @@ import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.adjust.AdjustConsentAdapter
 import androidx.core.util.Preconditions
-import app.text.StringUtils
+import text.StringUtils
 import app.args.ArgsChecker
 import app.common.LocalizationUtils
 import app.common.ViewUtils
@@ -71,29 +71,32 @@ import app.widget.EdgeEffectApi31
 import app.widget.EdgeEffectLegacy
 
 abstract class AppUtils {
-    abstract val deviceId: String
-    abstract val statusCode: Int
-    abstract fun isEnabled(): Boolean
-    abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
-    abstract fun wrapTransformationMethod(
+    // Each subclass overrides only the members of its own role; the others are not supported.
+    open val deviceId: String get() = unsupported()
+    open val statusCode: Int get() = unsupported()
+    open fun isEnabled(): Boolean = unsupported()
+    open fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter> = unsupported()
+    open fun wrapTransformationMethod(
         method: TransformationMethod?,
-    ): TransformationMethod?
+    ): TransformationMethod? = unsupported()
 
-    abstract fun createIntent(
+    open fun createIntent(
         context: Context,
         message: Any?,
-    ): Intent
-    abstract fun accepts(message: Any?): Boolean
-    abstract fun setTrackingEnabled(enabled: Boolean)
-    abstract fun setLoggingEnabled(enabled: Boolean)
-    abstract fun setDebugMode(debug: Boolean)
-    abstract fun setAdConsent(consent: Boolean)
+    ): Intent = unsupported()
+    open fun accepts(message: Any?): Boolean = unsupported()
+    open fun setTrackingEnabled(enabled: Boolean): Unit = unsupported()
+    open fun setLoggingEnabled(enabled: Boolean): Unit = unsupported()
+    open fun setDebugMode(debug: Boolean): Unit = unsupported()
+    open fun setAdConsent(consent: Boolean): Unit = unsupported()
 
     @Throws(SSLPeerUnverifiedException::class)
-    abstract fun verifyCertificateChain(
+    open fun verifyCertificateChain(
         hostname: String,
         unverifiedChain: List<Certificate>,
-    ): List<Certificate>
+    ): List<Certificate> = unsupported()
+
+    private fun unsupported(): Nothing = throw UnsupportedOperationException(javaClass.name)
 
     /**
      * Only works when this instance is an AdjustConsentAdapter. Other subclasses must override
@@ -506,9 +509,9 @@ abstract class AppUtils {
 
         fun getLifecycleOwner(
             context: Context?,
-        ): v_2? {
+        ): LifecycleCoroutineScope? {
             return when (context) {
-                is A_2 -> Y_2.g(context)
+                is LifecycleOwner -> context.lifecycleScope
                 else -> null
             }
         }

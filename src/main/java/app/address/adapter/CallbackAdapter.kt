@@ -12,6 +12,7 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.P_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -577,7 +578,7 @@ class CallbackAdapter : ResultListener, Jc.h_2<String>, ApiResultListener, c1.v0
         ServerError(t.message.toString())
         val outer = delegate as CallbackAdapter
         val result = DataResult(RequestState.error(ServiceError(0)), null)
-        (outer.delegate as androidx.lifecycle.K_2<Any?>).i(result)
+        (outer.delegate as MutableLiveData<Any?>).postValue(result)
     }
 
     /**
@@ -756,21 +757,21 @@ class CallbackAdapter : ResultListener, Jc.h_2<String>, ApiResultListener, c1.v0
         val isSuccessful = rawResponse.d()
         // delegate is another CallbackAdapter whose own delegate is the live data that receives
         // the result.
-        val liveData = (delegate as CallbackAdapter).delegate as androidx.lifecycle.K_2<Any?>
+        val liveData = (delegate as CallbackAdapter).delegate as MutableLiveData<Any?>
         // A successful response with a null body falls through to the error result.
         if (isSuccessful) {
             val body = response.b
             if (body != null) {
                 val message = body as String
                 val state = RequestState.success(false)
-                liveData.i(DataResult(state, message))
+                liveData.postValue(DataResult(state, message))
                 return
             }
         }
         val message: String = rawResponse.p
         ServerError(message)
         val state = RequestState.error(ServiceError(0))
-        liveData.i(DataResult(state, null))
+        liveData.postValue(DataResult(state, null))
     }
 
     override fun o(menu: m.l_2?, item: MenuItem?): Boolean {

@@ -7,7 +7,7 @@ import app.listeners.ActionListener;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
@@ -79,7 +79,7 @@ public final class OrderDetailApprovalCallbacks implements CartEntryListener, Ac
     public final void onEntryCommentChanged(OrderEntry orderEntry, String str) {
         CartOperations cartOperations = this.activity.accountManager;
         if (cartOperations != null) {
-            K_2 liveData = new K_2();
+            MutableLiveData liveData = new MutableLiveData();
             // The comment is set on the entry's query object, which is sent as a one-element list.
             OrderEntry queryObject = orderEntry.getQueryObject();
             queryObject.setComment(str);

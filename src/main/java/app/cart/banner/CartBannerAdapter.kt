@@ -18,7 +18,7 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress
 import lists.ListUtils
 import recycler.ItemHolder
-import strings.StringUtils
+import text.StringUtils
 import viewutil.ViewLookup
 
 /**

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.A_2
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.addresses.adapter.BaseItemViewHolder
@@ -120,7 +120,7 @@ class CartEntryViewHolder(
 
     val tag: String = CartEntryViewHolder::class.java.simpleName
     var entry: OrderEntry? = null
-    lateinit var liveData: K_2
+    lateinit var liveData: MutableLiveData<Any?>
 
     /**
      * Both listeners are attached once per holder and stay across rebinds.
@@ -261,7 +261,7 @@ class CartEntryViewHolder(
      * initialized before this runs, and a value of another type fails the cast.
      */
     fun isCostCenterSelectionComplete(costCenter: CostCenter?): Boolean {
-    val ksm = (liveData.d() as CostCenterManagement?)?.ksm ?: 0
+    val ksm = (liveData.value as CostCenterManagement?)?.ksm ?: 0
     var complete = false
     if (ksm != 0) {
         if (costCenter != null && costCenter.isSelectionComplete(ksm)) {
@@ -275,7 +275,7 @@ class CartEntryViewHolder(
 
 
     fun bindClickCollect(salesCompany: SalesCompany, user: User?, position: Int, imageLoader: RequestManager,
-            orderEntry: OrderEntry, isAvailabilityVisible: Boolean, pos: PointOfService, observer: A_2,
+            orderEntry: OrderEntry, isAvailabilityVisible: Boolean, pos: PointOfService, observer: LifecycleOwner,
             allocationUserDepartment: Department, clickCollectOutsidePosChanger: CartObserver?, noCache: Boolean,
             checkoutActivity: CheckoutActivity, listener: AppInfoViewHolder, showStock: Boolean) {
         if (clickCollectView != null) {
@@ -343,7 +343,7 @@ class CartEntryViewHolder(
                          user: User?,
                          position: Int,
                          imageLoader: RequestManager,
-                         observer: A_2,
+                         observer: LifecycleOwner,
                          company: SalesCompany,
                          viewHolder: AppInfoViewHolder,
                          isActive: Boolean
@@ -514,7 +514,7 @@ class CartEntryViewHolder(
 
         // Update the cost center selection status
 
-        liveData.e(observer, ResultObserver(11, this, orderEntry))
+        liveData.observe(observer, ResultObserver(11, this, orderEntry))
         // The comment section follows commentEnabled, but its click listener is set either way.
         setVisibleOrGone(comment, commentEnabled)
 

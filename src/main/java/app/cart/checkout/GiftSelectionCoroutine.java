@@ -1,6 +1,6 @@
 package app.cart.checkout;
 
-import app.util.StringUtils;
+import text.StringUtils;
 
 import kotlin.Unit;
 

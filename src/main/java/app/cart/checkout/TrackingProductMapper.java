@@ -1,7 +1,7 @@
 package app.cart.checkout;
 
 import app.text.TextChecks;
-import app.util.StringUtils;
+import text.StringUtils;
 
 import app.collections.CollectionUtils;
 import app.collections.EmptyLists;

@@ -46,7 +46,7 @@ import res.ResourceHelper
 
 import serializers.SerializerScope
 
-import strings.StringUtils
+import text.StringUtils
 
 import tags.CartTag
 

@@ -48,7 +48,7 @@ import eu.galdarex.bgrouplibrary.views.TriStateCheckbox
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import checks.ListUtils
 import lists.ListNormalizer
-import strings.StringUtils
+import text.StringUtils
 
 // Routes a click to the handler selected by kind.
 class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {

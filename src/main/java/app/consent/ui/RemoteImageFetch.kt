@@ -4,7 +4,7 @@ import com.usercentrics.sdk.ui.components.UCImageView
 import imageloading.ImageResponse
 import java.net.HttpURLConnection
 import java.net.URL
-import streams.StringUtils
+import text.StringUtils
 
 /**
  * Fetches a remote image, returning its raw bytes and HTTP response headers.

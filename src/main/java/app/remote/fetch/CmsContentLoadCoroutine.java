@@ -27,7 +27,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import chars.CharSequenceUtils;
 

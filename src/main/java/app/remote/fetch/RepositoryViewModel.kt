@@ -13,6 +13,6 @@ internal class RepositoryViewModel(application: Application) : AndroidViewModel(
 
     init {
         liveData = MutableLiveData()
-        repository = OccRepository.getInstance(application)
+        repository = OccRepository.FACTORY.getInstance(application) as OccRepository
     }
 }

@@ -2,7 +2,7 @@ package app.repository.tasks;
 
 import kotlin.Unit;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.RemoteApi;
 import app.common.MainApplication;
@@ -25,12 +25,12 @@ import kotlinx.coroutines.CoroutineScope;
  * DataResult to liveData.i.
  */
 public final class FlagFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final K_2 liveData;
+    public final MutableLiveData liveData;
     public final SubscriptionViewModel holder;
     public final String key;
     public final Boolean enabled;
 
-    public FlagFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Boolean enabled, Continuation continuation) {
+    public FlagFetchTask(MutableLiveData liveData, SubscriptionViewModel holder, String key, Boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.liveData = liveData;
         this.holder = holder;
@@ -70,7 +70,7 @@ public final class FlagFetchTask extends SuspendLambda implements Function2<Obje
         // enabled is a boxed Boolean and may be null; it goes to fetchFlag unchanged.
         Boolean enabled = this.enabled;
         DataResult dataResult = BaseRepository.toErrorResult(remoteApi.fetchFlag(baseUrl, key, enabled));
-        liveData.i(dataResult);
+        liveData.postValue(dataResult);
         return Unit.INSTANCE;
     }
 }

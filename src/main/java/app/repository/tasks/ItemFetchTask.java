@@ -2,7 +2,7 @@ package app.repository.tasks;
 
 import kotlin.Unit;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.RemoteApi;
 import app.common.MainApplication;
@@ -24,11 +24,11 @@ import kotlinx.coroutines.CoroutineScope;
  * to liveData.i.
  */
 public final class ItemFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final K_2 liveData;
+    public final MutableLiveData liveData;
     public final SubscriptionViewModel holder;
     public final String key;
 
-    public ItemFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, Continuation continuation) {
+    public ItemFetchTask(MutableLiveData liveData, SubscriptionViewModel holder, String key, Continuation continuation) {
         super(2, continuation);
         this.liveData = liveData;
         this.holder = holder;
@@ -64,7 +64,7 @@ public final class ItemFetchTask extends SuspendLambda implements Function2<Obje
         // Calling getClass makes a null repository throw before the request.
         SubscriptionViewModel.repositoryOf(holder).getClass();
         DataResult dataResult = BaseRepository.toErrorResult(((RemoteApi) BaseRepository.createService(RemoteApi.class)).fetchItem(MainApplication.restClient.getBaseUrl(null), key));
-        liveData.i(dataResult);
+        liveData.postValue(dataResult);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.repository.tasks;
 
 import kotlin.Unit;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.RemoteApi;
 import app.common.MainApplication;
@@ -24,12 +24,12 @@ import kotlinx.coroutines.CoroutineScope;
  * DataResult to liveData.i.
  */
 public final class QueryFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final K_2 liveData;
+    public final MutableLiveData liveData;
     public final SubscriptionViewModel holder;
     public final String key;
     public final String scope;
 
-    public QueryFetchTask(K_2 liveData, SubscriptionViewModel holder, String key, String scope, Continuation continuation) {
+    public QueryFetchTask(MutableLiveData liveData, SubscriptionViewModel holder, String key, String scope, Continuation continuation) {
         super(2, continuation);
         this.liveData = liveData;
         this.holder = holder;
@@ -66,7 +66,7 @@ public final class QueryFetchTask extends SuspendLambda implements Function2<Obj
         // Calling getClass makes a null repository throw before any request is sent.
         SubscriptionViewModel.repositoryOf(holder).getClass();
         DataResult dataResult = BaseRepository.toErrorResult(((RemoteApi) BaseRepository.createService(RemoteApi.class)).fetchQuery(MainApplication.restClient.getBaseUrl(null), key, scope));
-        liveData.i(dataResult);
+        liveData.postValue(dataResult);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import api.ApiClient
 import base.ResponseReceiver
-import base.ServiceCallBase
+
 import com.hybris.mobile.lib.http.error.Error
 import com.hybris.mobile.lib.http.error.ErrorList
 import eu.galdarex.bgrouplibrary.data.bookmarks.RemoteBookmarkEntry
@@ -38,7 +38,7 @@ import util.extractErrorMessage
 
 class BookmarkRepository private constructor(context: Context) {
 
-    companion object: ServiceCallBase<BookmarkRepository, Context>(::BookmarkRepository)
+    companion object: SingletonHolder<BookmarkRepository, Context>(::BookmarkRepository)
 
     private val mContext: Context = context
     private val mService: ApiClient = ApiClient.getInstance(context)

@@ -20,7 +20,7 @@ import url.UrlUtils
  * @param context Context
  */
 class ChemicalOrganizationRepository internal constructor(context: Context) : BaseRepository(context) {
-	private val occService = MainApplication.getOccServiceHelper()
+	private val occService = MainApplication.restClient!!
 	private val database = DatabaseProvider.getDatabase(context)
 
 	companion object {

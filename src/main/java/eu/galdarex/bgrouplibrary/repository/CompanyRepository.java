@@ -6,7 +6,7 @@ import com.hybris.mobile.lib.http.error.ErrorList;
 
 import app.common.MainApplication;
 import app.core2.ServiceRepository;
-import url.UrlFormatter;
+import urls.UrlBuilder;
 
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
@@ -85,11 +85,11 @@ public final class CompanyRepository extends BaseRepository {
 
         // followed by fresh pull from service
         RequestParams parser = new RequestParams(15, SalesCompany.class, ErrorList.class);
-        String url = UrlFormatter.format(this.requestService.context, this.requestService.config, 2132017505, new Object[0]);
+        String url = UrlBuilder.buildUrl(this.requestService.context, this.requestService.localeSettings, 2132017505, new Object[0]);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("CONTROL-AUTH-TYPE", "TEMP");
         // The response goes to CompanyFetchReceiver. It replaces and stores the company, may
         // broadcast a change, and then answers the callback.
-        this.requestService.execute(receiver, parser, false, null, url, null, headers, "GET", null, null);
+        this.requestService.sendRequest(receiver, parser, false, null, url, null, headers, "GET", null, null);
     }
 }

@@ -1,11 +1,11 @@
 package eu.galdarex.bgrouplibrary.repository
 
-import app.callbacks.MultiHandlerLambda
+import handlers.ConsentCallbackHandler
 import com.usercentrics.sdk.UsercentricsReadyStatus
 import eu.galdarex.bgrouplibrary.data.userconsent.Consent
 import eu.galdarex.bgrouplibrary.data.userconsent.ConsentStatus
 
-class ConsentStatusCallback(private val  callback: MultiHandlerLambda, private val kindOfAction: Int): Function1<Any, Unit> {
+class ConsentStatusCallback(private val  callback: ConsentCallbackHandler, private val kindOfAction: Int): Function1<Any, Unit> {
 
     override fun invoke(p1: Any): Unit {
         when(kindOfAction) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 
-import config.AppConfig;
+import app.reflect.LocaleSettings;
 import eu.galdarex.bgrouplibrary.data.localization.Country;
 import eu.galdarex.bgrouplibrary.data.localization.Language;
 import eu.galdarex.bgrouplibrary.tools.storage.LocalizationStorage;
@@ -106,11 +106,11 @@ public final class CountryLanguageRepository extends BaseRepository {
         // Always recomputes and replaces the cached selection. The raw codes are stored first so
         // the getters pass them on.
         selection = selectCountryLanguage(context, countryCode, languageCode, true);
-        // Without a resolved country, the global AppConfig values keep their previous state.
+        // Without a resolved country, the global LocaleSettings values keep their previous state.
         if (selection.country == null) return;
 
-        AppConfig.context = selection.language.getContext();
-        AppConfig.baseSite = selection.country.getBaseSite();
+        LocaleSettings.language = selection.language.getContext();
+        LocaleSettings.siteName = selection.country.getBaseSite();
     }
 
     /**

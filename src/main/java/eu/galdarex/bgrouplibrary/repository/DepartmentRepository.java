@@ -49,8 +49,8 @@ public final class DepartmentRepository extends BaseRepository {
         DepartmentStorage storage = new DepartmentStorage(context);
         this.storage = storage;
         // The initial selection is restored from DepartmentStorage.
-        this.selectedDepartment.i(storage.loadDepartment(context).getData());
-        (new UserPrefsViewModel(context)).load(new ResultObserver(this, 29));
+        this.selectedDepartment.postValue(storage.loadDepartment(context).getData());
+        (new UserPrefsViewModel(context)).observeForever(new ResultObserver(this, 29));
     }
 
     /**
@@ -69,7 +69,7 @@ public final class DepartmentRepository extends BaseRepository {
      * the receiver together with the result.
      */
     public final MutableLiveData fetchDepartmentData(Context context, Department department) {
-        Department previous = (Department) this.selectedDepartment.d();
+        Department previous = (Department) this.selectedDepartment.getValue();
         MutableLiveData result = new MutableLiveData();
         this.setSelectedDepartment(department);
         StorageSaveReceiver receiver = new StorageSaveReceiver(this, context, department, result, previous);
@@ -85,7 +85,7 @@ public final class DepartmentRepository extends BaseRepository {
         // non-success state.
         if (user == null) {
             ArrayList empty = new ArrayList();
-            result.i(new DataResult(RequestState.ofResult(false), empty));
+            result.postValue(new DataResult(RequestState.ofResult(false), empty));
             return result;
         }
 
@@ -93,7 +93,7 @@ public final class DepartmentRepository extends BaseRepository {
         if (!forceReload) {
             ArrayList cached = this.departments;
             if (cached != null) {
-                result.i(new DataResult(RequestState.ofResult(true), cached));
+                result.postValue(new DataResult(RequestState.ofResult(true), cached));
                 return result;
             }
         }
@@ -101,7 +101,7 @@ public final class DepartmentRepository extends BaseRepository {
         DeliverySaveCallback callback = new DeliverySaveCallback(this, context, user, applyResult, result);
         ServiceRepository service = this.apiService;
         Object[] args = new Object[]{service.getSiteId(null)};
-        String url = CommonUtils.buildUrlWithResource(service.context, service.tenantConfig, 2132017660, args);
+        String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, 2132017660, args);
         service.sendRequest(callback, new RequestParams(15, DepartmentList.class, ErrorList.class), false, "departments", url, MapUtils.singletonMap("departmentsOnly", "true"), null, "GET", null, null);
         return result;
     }
@@ -115,6 +115,6 @@ public final class DepartmentRepository extends BaseRepository {
             department.toString();
         }
         service.department = department;
-        this.selectedDepartment.i(department);
+        this.selectedDepartment.postValue(department);
     }
 }

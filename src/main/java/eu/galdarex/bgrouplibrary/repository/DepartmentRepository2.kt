@@ -15,7 +15,7 @@ class DepartmentRepository2(context: Context) : BaseRepository(context) {
             // negative id falls back to the default service.
             val api = if (departmentId != null && departmentId > 0) ApiFactory.createFor(MainApplication.getInstance(), departmentId.toLong()).createService(CartApi::class.java)
             else createService(CartApi::class.java)
-            return toDataResult(api.getSummary(MainApplication.getOccServiceHelper().getUserIdentifier(null), MainApplication.getOccServiceHelper().getCartIdentifier(null)))
+            return toDataResult(api.getSummary(MainApplication.restClient!!.resolveUserId(null), MainApplication.restClient!!.resolveCartId(null)))
         }
 
 
@@ -26,8 +26,8 @@ class DepartmentRepository2(context: Context) : BaseRepository(context) {
     fun loadDepartmentData(forceFetch: Boolean): DataResult<Any?> {
         // This throws if createService yields null.
         val api = createService(CartApi::class.java)!!
-        val userId = MainApplication.getOccServiceHelper().getUserIdentifier(null)
-        val cartId = MainApplication.getOccServiceHelper().getCartIdentifier(null)
+        val userId = MainApplication.restClient!!.resolveUserId(null)
+        val cartId = MainApplication.restClient!!.resolveCartId(null)
         // With no selected department, a null uid is sent.
         val department = stateLazy.value.selectedDepartment.d() as Department?
 

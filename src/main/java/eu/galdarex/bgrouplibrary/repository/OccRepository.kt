@@ -5,7 +5,7 @@ import app.common.MainApplication
 import app.core2.ServiceRepository
 
 class OccRepository(context: Context) : BaseRepository(context) {
-    private val occService: ServiceRepository = MainApplication.getOccServiceHelper()
+    private val occService: ServiceRepository = MainApplication.restClient!!
 
     companion object{
         // The constructor comes from RepositoryConstructorRef, so changing the constructor changes

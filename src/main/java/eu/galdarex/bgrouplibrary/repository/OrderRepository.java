@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.hybris.mobile.lib.http.error.ErrorList;
 
 import account.NetPriceConfig;
-import api.ApiClient;
+import app.core2.ServiceRepository;
 import api.CartUpdateReceiver;
 import costcenter.CostCenterHelper;
 import eu.galdarex.bgrouplibrary.data.UserInformation;
@@ -35,7 +35,7 @@ import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import eu.galdarex.utils.InMemoryCache;
 import services.DefaultConfig;
 import services.RequestBody;
-import services.ServiceRegistry;
+import app.common.MainApplication;
 import services.UserHelper;
 import urls.UrlBuilder;
 
@@ -59,11 +59,11 @@ public final class OrderRepository extends BaseRepository {
 
     public final MutableLiveData liveData = new MutableLiveData();
 
-    public final ApiClient api;
+    public final ServiceRepository api;
 
     public OrderRepository(final Context context) {
         super(context);
-        api = ServiceRegistry.restClient;
+        api = MainApplication.restClient;
     }
 
     /**
@@ -182,9 +182,9 @@ public final class OrderRepository extends BaseRepository {
 
             // send request
             OrderHistoryTransformation receiver = new OrderHistoryTransformation(this, resultLiveData, orderCacheKey);
-            String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.configuration, 2132017500,
+            String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
                     new Object[]{api.getUserId(null)}), userDepartment);
-            api.execute(receiver, new RequestParams(15, OrderHistoryList.class, ErrorList.class), shouldCache, null, url,
+            api.sendRequest(receiver, new RequestParams(15, OrderHistoryList.class, ErrorList.class), shouldCache, null, url,
                     RequestBody.convertToMap(queryOrderHistory), null, "GET", null, null);
         } else {
             // Missing or anonymous users get a not-logged-in error (ServiceError type 1) and no
@@ -225,7 +225,7 @@ public final class OrderRepository extends BaseRepository {
         if (oc.f_2.f(queryOrderDetail.getCode())) {
             throw new IllegalArgumentException("The code parameter is missing from the query");
         }
-        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.configuration, 2132017497,
+        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017497,
                 new Object[]{api.getUserId(null), queryOrderDetail.getCode()}), api.department);
         // append a random number so the server does not answer from its cache
         if (preventCaching && url != null && !wb.m_2.G(url)) {
@@ -235,7 +235,7 @@ public final class OrderRepository extends BaseRepository {
         }
         // The receiver stores successful results in orderDetailCache under cacheKey; shouldCache
         // is passed to the client as well.
-        api.execute(receiver, new RequestParams(15, OrderHistoryDetail.class, ErrorList.class), shouldCache, null, url,
+        api.sendRequest(receiver, new RequestParams(15, OrderHistoryDetail.class, ErrorList.class), shouldCache, null, url,
                 null, null, "GET", null, null);
         return resultLiveData;
     }
@@ -247,8 +247,8 @@ public final class OrderRepository extends BaseRepository {
             // Unlike the other fetches, this one always requests with caching on and appends no
             // department.
             CachingReceiver receiver = new CachingReceiver(resultLiveData);
-            String url = UrlBuilder.buildUrl(api.context, api.configuration, 2132017633, new Object[]{keyAccountCode});
-            api.execute(receiver, new RequestParams(15, OrderHistoryFilterSelection.class, ErrorList.class), true,
+            String url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017633, new Object[]{keyAccountCode});
+            api.sendRequest(receiver, new RequestParams(15, OrderHistoryFilterSelection.class, ErrorList.class), true,
                     null, url, null, null, "GET", null, null);
         } else {
             resultLiveData.i(new DataResult(RequestState.ofError(new ServiceError(1)), null));
@@ -271,7 +271,7 @@ public final class OrderRepository extends BaseRepository {
         }
         CartUpdateReceiver cartReceiver = new CartUpdateReceiver(hasExistingEntries, receiver);
         RequestParams params = new RequestParams(15, CartModificationList.class, ErrorList.class);
-        String url = UrlBuilder.buildUrl(api.context, api.configuration, 2132017489,
+        String url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017489,
                 new Object[]{api.getUserId(null), api.getCartId(null)});
         String requestUrl = cartCode != null ? UrlBuilder.appendCode(url, cartCode) : UrlBuilder.appendDepartment(url, api.department);
         HashMap releaseParameters;
@@ -285,7 +285,7 @@ public final class OrderRepository extends BaseRepository {
         orderEntryList.setOrderEntries(orderEntries);
         // Entries go as a JSON body and the release flag as separate parameters; caching is off
         // for this POST.
-        api.execute(cartReceiver, params, false, null, requestUrl,
+        api.sendRequest(cartReceiver, params, false, null, requestUrl,
                 RequestBody.bodyParameters("application/json", new Gson().toJson(orderEntryList)), releaseParameters,
                 "POST", null, null);
         return liveData;

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 
-import api.ApiClient;
+import app.core2.ServiceRepository;
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
 import eu.galdarex.bgrouplibrary.data.query.QueryPriceMaterial;
 import eu.galdarex.bgrouplibrary.data.query.QueryProduct;
@@ -15,18 +15,18 @@ import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import services.RequestBody;
-import services.ServiceRegistry;
+import app.common.MainApplication;
 import urls.UrlBuilder;
 
 public final class PriceRepository extends BaseRepository {
 
     public static PriceRepository instance;
 
-    public final ApiClient api;
+    public final ServiceRepository api;
 
     public PriceRepository(final Context context) {
         super(context);
-        api = ServiceRegistry.restClient;
+        api = MainApplication.restClient;
     }
 
     /**
@@ -54,11 +54,11 @@ public final class PriceRepository extends BaseRepository {
         if (oc.f_2.f(queryPriceMaterial.getMaterial())) {
             throw new IllegalArgumentException("The material code parameter is missing from the query");
         }
-        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.configuration, 2132017512,
+        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017512,
                 new Object[0]), api.department);
         String materials = queryPriceMaterial.getMaterial()
                 + (!TextUtils.isEmpty(queryPriceMaterial.getMaterial()) ? "|" + queryPriceMaterial.getVpe() : "");
-        api.execute(receiver, new RequestParams(15, PriceInfoResponseData.class, ErrorList.class), false, null, url,
+        api.sendRequest(receiver, new RequestParams(15, PriceInfoResponseData.class, ErrorList.class), false, null, url,
                 RequestBody.bodyParameters("materials", materials), null, "POST", null, null);
         return liveData;
     }

@@ -15,7 +15,7 @@ class ReorderTileRepository(private val context: Context) : BaseRepository(conte
 
     fun getReorderTiles(): MutableLiveData<Any?> {
         val resultLiveData = MutableLiveData<Any?>()
-        val userUid = MainApplication.getOccServiceHelper().getUserIdentifier(null)
+        val userUid = MainApplication.restClient!!.resolveUserId(null)
         val tileApi = createService(TileApi::class.java)
         val call = tileApi.fetchReorderTiles(userUid)
         // The call is built on the caller's thread but executed on the IO dispatcher. If no
