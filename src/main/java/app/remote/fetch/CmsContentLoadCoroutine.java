@@ -27,13 +27,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import chars.CharSequenceUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CmsContentLoadCoroutine extends SuspendLambda implements Function2 {
+public final class CmsContentLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData result;
     public final RepositoryViewModel viewModel;
 
