@@ -1,6 +1,6 @@
 package errors;
 
-import results.ApiResult;
+import api.ApiResult;
 
 /**
  * A root fragment that handles the failed responses its child fragments post.

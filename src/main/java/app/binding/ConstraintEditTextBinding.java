@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.AppUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout holding an edit text and a label. bind always records variant 0;
@@ -54,13 +54,13 @@ public final class ConstraintEditTextBinding implements ViewBinding {
         // looked up only after input was found.
         missingId: {
             id = 2131427820;
-            AppCompatEditText input = (AppCompatEditText) AppUtils.findChildViewById(rootView, 2131427820);
+            AppCompatEditText input = (AppCompatEditText) ViewBindings.findChildViewById(rootView, 2131427820);
             if (input == null) {
                 break missingId;
             }
 
             id = 2131429369;
-            TextView label = (TextView) AppUtils.findChildViewById(rootView, 2131429369);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, 2131429369);
             if (label == null) {
                 break missingId;
             }

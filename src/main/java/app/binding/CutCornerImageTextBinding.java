@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import eu.galdarex.bgrouplibrary.views.CutCornerView;
-import app.util.AppUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two layouts share this class. Which constructor is called sets the variant: 0 when icon comes
@@ -77,7 +77,7 @@ public final class CutCornerImageTextBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131428409;
-            ImageView icon = (ImageView) AppUtils.findChildViewById(rootView, 2131428409);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131428409);
             if (icon == null) {
                 break missingId;
             }
@@ -87,13 +87,13 @@ public final class CutCornerImageTextBinding implements ViewBinding {
             CutCornerView badge = (CutCornerView) rootView;
 
             id = 2131429284;
-            TextView title = (TextView) AppUtils.findChildViewById(rootView, 2131429284);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131429284);
             if (title == null) {
                 break missingId;
             }
 
             id = 2131429369;
-            TextView subtitle = (TextView) AppUtils.findChildViewById(rootView, 2131429369);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131429369);
             if (subtitle == null) {
                 break missingId;
             }
@@ -115,19 +115,19 @@ public final class CutCornerImageTextBinding implements ViewBinding {
             CutCornerView root = (CutCornerView) rootView;
 
             id = 2131429093;
-            TextView title = (TextView) AppUtils.findChildViewById(rootView, 2131429093);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131429093);
             if (title == null) {
                 break missingId;
             }
 
             id = 2131429094;
-            ImageView icon = (ImageView) AppUtils.findChildViewById(rootView, 2131429094);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131429094);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131429095;
-            TextView subtitle = (TextView) AppUtils.findChildViewById(rootView, 2131429095);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131429095);
             if (subtitle == null) {
                 break missingId;
             }

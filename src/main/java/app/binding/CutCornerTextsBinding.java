@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import eu.galdarex.bgrouplibrary.views.CutCornerView;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
-import app.util.AppUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CutCornerView holding an icon and four TextViewFont children.
@@ -59,31 +59,31 @@ public final class CutCornerTextsBinding implements ViewBinding {
         // cast instead.
         missingId: {
             id = 2131428402;
-            AppCompatImageView icon = (AppCompatImageView) AppUtils.findChildViewById(rootView, 2131428402);
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131428402);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131429246;
-            TextViewFont title = (TextViewFont) AppUtils.findChildViewById(rootView, 2131429246);
+            TextViewFont title = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429246);
             if (title == null) {
                 break missingId;
             }
 
             id = 2131429251;
-            TextViewFont subtitle = (TextViewFont) AppUtils.findChildViewById(rootView, 2131429251);
+            TextViewFont subtitle = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429251);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = 2131429329;
-            TextViewFont caption = (TextViewFont) AppUtils.findChildViewById(rootView, 2131429329);
+            TextViewFont caption = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429329);
             if (caption == null) {
                 break missingId;
             }
 
             id = 2131429371;
-            TextViewFont footer = (TextViewFont) AppUtils.findChildViewById(rootView, 2131429371);
+            TextViewFont footer = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429371);
             if (footer == null) {
                 break missingId;
             }

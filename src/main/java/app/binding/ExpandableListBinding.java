@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.AppUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a layout with a RelativeLayout root and three children: a header, a content
@@ -51,19 +51,19 @@ public final class ExpandableListBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131427690;
-            RelativeLayout header = (RelativeLayout) AppUtils.findChildViewById(rootView, 2131427690);
+            RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131427690);
             if (header == null) {
                 break missingId;
             }
 
             id = 2131428478;
-            FrameLayout content = (FrameLayout) AppUtils.findChildViewById(rootView, 2131428478);
+            FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131428478);
             if (content == null) {
                 break missingId;
             }
 
             id = 2131428632;
-            ExpandableListView list = (ExpandableListView) AppUtils.findChildViewById(rootView, 2131428632);
+            ExpandableListView list = (ExpandableListView) ViewBindings.findChildViewById(rootView, 2131428632);
             if (list == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
-import app.util.AppUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the list screen. emptyState is a nested FrameContainerBinding rather than a view.
@@ -69,31 +69,31 @@ public final class ListRefreshBinding implements ViewBinding {
             // The id still set names it in the exception. A child of an unexpected type throws
             // ClassCastException at its cast instead.
             id = 2131427460;
-            AppBarLayout refresh = (AppBarLayout) AppUtils.findChildViewById(rootView, 2131427460);
+            AppBarLayout refresh = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131427460);
             if (refresh == null) {
                 break missingId;
             }
 
             id = 2131427687;
-            FrameLayout container = (FrameLayout) AppUtils.findChildViewById(rootView, 2131427687);
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131427687);
             if (container == null) {
                 break missingId;
             }
 
             id = 2131428473;
-            RecyclerView recycler = (RecyclerView) AppUtils.findChildViewById(rootView, 2131428473);
+            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131428473);
             if (recycler == null) {
                 break missingId;
             }
 
             id = 2131428816;
-            CustomProgressBar progress = (CustomProgressBar) AppUtils.findChildViewById(rootView, 2131428816);
+            CustomProgressBar progress = (CustomProgressBar) ViewBindings.findChildViewById(rootView, 2131428816);
             if (progress == null) {
                 break missingId;
             }
 
             id = 2131428822;
-            View emptyState = AppUtils.findChildViewById(rootView, 2131428822);
+            View emptyState = ViewBindings.findChildViewById(rootView, 2131428822);
             if (emptyState == null) {
                 break missingId;
             }
@@ -102,7 +102,7 @@ public final class ListRefreshBinding implements ViewBinding {
             FrameContainerBinding binding_emptyState = new FrameContainerBinding((FrameLayout) emptyState, 4);
 
             id = 2131428823;
-            View container1 = AppUtils.findChildViewById(rootView, 2131428823);
+            View container1 = ViewBindings.findChildViewById(rootView, 2131428823);
             if (container1 == null) {
                 break missingId;
             }
@@ -110,19 +110,19 @@ public final class ListRefreshBinding implements ViewBinding {
             FrameLayout contentFrame = (FrameLayout) container1;
 
             id = 2131428880;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) AppUtils.findChildViewById(rootView, 2131428880);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, 2131428880);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
             id = 2131429192;
-            AdvancedToolbar toolbar = (AdvancedToolbar) AppUtils.findChildViewById(rootView, 2131429192);
+            AdvancedToolbar toolbar = (AdvancedToolbar) ViewBindings.findChildViewById(rootView, 2131429192);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = 2131429193;
-            DepartmentView department = (DepartmentView) AppUtils.findChildViewById(rootView, 2131429193);
+            DepartmentView department = (DepartmentView) ViewBindings.findChildViewById(rootView, 2131429193);
             if (department == null) {
                 break missingId;
             }

@@ -43,7 +43,7 @@ import n.Q0_2;
 
 import requests.DeliveryFormCallback;
 
-import results.ApiResult;
+import api.ApiResult;
 
 import app.core2.AbstractUserSession;
 

@@ -2,6 +2,8 @@ package app.addresses.adapter;
 
 import android.view.View;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
 /**

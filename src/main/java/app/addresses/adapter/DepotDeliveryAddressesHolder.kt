@@ -21,7 +21,7 @@ class DepotDeliveryAddressesHolder(itemView: View) : SameDayDeliveryAddressesHol
             // name is built from LIBRARY_PACKAGE2.
             component = ComponentName(
                 context.packageName,
-                "${DepotDeliveryAddressesActivity.LIBRARY_PACKAGE2}.activities.address.DepotDeliveryAddressesActivity"
+                "${DepotDeliveryAddressesActivity.LIBRARY_PACKAGE}.activities.address.DepotDeliveryAddressesActivity"
             )
         }
     }

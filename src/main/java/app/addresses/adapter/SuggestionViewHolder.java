@@ -1,6 +1,8 @@
 package app.addresses.adapter;
 
 import android.view.View;
+
+import eu.galdarex.bgrouplibrary.R;
 import android.widget.TextView;
 
 import eu.galdarex.bgrouplibrary.views.ThumbnailView;

@@ -1,6 +1,8 @@
 package app.product.adapter;
 
 import android.view.View;
+
+import eu.galdarex.bgrouplibrary.R;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -13,7 +13,7 @@ class MainCharacteristicItem(data: MainProductCharacteristic) : ListItem(data.ch
      */
     override fun isSameItem(other: ListItem?): Boolean {
         if (other is MainCharacteristicItem) {
-            if (key != other.key) {
+            if (id != other.id) {
                 return false
             } else {
                 return true

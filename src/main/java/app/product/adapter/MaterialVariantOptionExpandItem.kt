@@ -10,7 +10,7 @@ class MaterialVariantOptionExpandItem(option: MaterialVariantOption) : MaterialV
      */
     override fun isSameItem(other: ListItem): Boolean {
         if (other is MaterialVariantOptionExpandItem) {
-            if (key == other.key) {
+            if (id == other.id) {
                 if (option.code == other.option.code) {
                     return true
                 }

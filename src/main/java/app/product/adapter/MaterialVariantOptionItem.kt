@@ -13,7 +13,7 @@ open class MaterialVariantOptionItem(material: MaterialVariantOption) : ListItem
      */
     override fun isSameItem(other: ListItem): Boolean {
         if (other is MaterialVariantOptionItem) {
-            if (key == other.key) {
+            if (id == other.id) {
                 if (option.code == other.option.code) {
                     return true
                 }

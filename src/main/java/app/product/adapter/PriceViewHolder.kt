@@ -26,7 +26,7 @@ class PriceViewHolder(val parent: ViewGroup) {
 	fun resolveColor(stockStatus: StockStatus?): Int {
 		// Without a stock status the price is drawn in gray5.
 		return if (stockStatus != null) {
-			ColorUtils.getColor(parent.context, stockStatus.iconRes)
+			ColorUtils.getColor(parent.context, stockStatus.color)
 		} else {
 			ColorUtils.getColor(parent.context, R.color.gray5)
 		}

@@ -13,6 +13,6 @@ class RelatedSetHeaderItem(text: String) : ListItem(text) {
 	 * Headers match only other headers whose ListItem key is equal.
 	 */
 	override fun isSameItem(listItem: ListItem?): Boolean {
-		return listItem is RelatedSetHeaderItem && key == listItem.key
+		return listItem is RelatedSetHeaderItem && id == listItem.id
 	}
 }

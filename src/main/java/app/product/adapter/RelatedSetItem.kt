@@ -14,6 +14,6 @@ class RelatedSetItem(data: RelatedSet) : ListItem(data.target) {
 	}
 
 	override fun isSameItem(listItem: ListItem?): Boolean {
-		return listItem is RelatedSetItem && key == listItem.key
+		return listItem is RelatedSetItem && id == listItem.id
 	}
 }

@@ -13,7 +13,7 @@ import account.NetPriceConfig;
 import errors.ResponseErrorHandler;
 import strings.StringHelper;
 import dialogs.DialogUtils;
-import results.ApiResult;
+import api.ApiResult;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.tools;
 
 import eu.galdarex.bgrouplibrary.data.product.ArticleFilter;
 
-import results.ApiResult;
+import api.ApiResult;
 
 /**
  * Receiver of a response from loading of the filter by category options.

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.K_2;
 
 import app.common.BaseResponseReceiver;
-import results.ApiResult;
+import api.ApiResult;
 import text.StringUtils;
 
 import com.hybris.mobile.lib.http.error.ErrorList;

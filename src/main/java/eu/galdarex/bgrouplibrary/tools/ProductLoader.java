@@ -25,9 +25,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import loading.PasswordRequestListener;
-import results.ApiResult;
+import api.ApiResult;
 import text.StringUtils;
-import urls.UrlHelper;
+import urls.UrlBuilder;
 
 /**
  * Loads a product, then its extra parts. pendingParts holds the parts still to request, and
@@ -117,9 +117,9 @@ public final class ProductLoader {
                         Context context = api.context;
                         String path = MessageFormat.format(context.getString(2132017666), code);
                         Object[] args = new Object[0];
-                        String url = UrlHelper.appendParameters(UrlHelper.buildUrl(context, api.baseUrl, path, args), api.urlParameters);
+                        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, api.localeSettings, path, args), api.department);
                         RequestParams parser = new RequestParams(15, ProductDetailsData.class, ErrorList.class);
-                        requested = api.execute(new DelegatingResponseReceiver(code, receiver, cache), parser, cacheEnabled, null, url, null, null, "GET", null, null);
+                        requested = api.sendRequest(new DelegatingResponseReceiver(code, receiver, cache), parser, cacheEnabled, null, url, null, null, "GET", null, null);
                     }
                 }
                 if (!requested) {
@@ -141,8 +141,8 @@ public final class ProductLoader {
                 Context context = api.context;
                 String path = MessageFormat.format(context.getString(2132017515), baseProduct);
                 Object[] args = new Object[0];
-                String url = UrlHelper.buildUrl(context, api.baseUrl, path, args);
-                if (!api.execute(receiver, new RequestParams(15, ProductDocuments.class, ErrorList.class), cacheEnabled, null, url, null, null,
+                String url = UrlBuilder.buildUrlWithFormat(context, api.localeSettings, path, args);
+                if (!api.sendRequest(receiver, new RequestParams(15, ProductDocuments.class, ErrorList.class), cacheEnabled, null, url, null, null,
                         "GET", null, null)) {
                     this.inFlightParts.remove(part);
                     Objects.toString(part);
@@ -178,8 +178,8 @@ public final class ProductLoader {
                 Context context = api.context;
                 String path = MessageFormat.format(context.getString(2132017516), formatArgs);
                 Object[] args = new Object[0];
-                String url = UrlHelper.buildUrl(context, api.baseUrl, path, args);
-                if (!api.execute(resultHandler, new RequestParams(15, ArticleFilter.class, ErrorList.class), cacheEnabled, null, url, null, null, "GET",
+                String url = UrlBuilder.buildUrlWithFormat(context, api.localeSettings, path, args);
+                if (!api.sendRequest(resultHandler, new RequestParams(15, ArticleFilter.class, ErrorList.class), cacheEnabled, null, url, null, null, "GET",
                         null, null)) {
                     this.inFlightParts.remove(part);
                     Objects.toString(part);

@@ -4,7 +4,7 @@ import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.data.product.data.enums.ProductType;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 
-import results.ApiResult;
+import api.ApiResult;
 
 /**
  * Receiver of the leading product response, which tells which parts of the product still have to be loaded.

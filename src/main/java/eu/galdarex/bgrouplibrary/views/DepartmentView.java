@@ -106,12 +106,12 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
         String cacheKey = ViewStringHelpers.concat(langCode, regionCode);
         // Whatever is cached under this key is cast to JSONObject, so a value of any other type
         // fails here with ClassCastException.
-        JSONObject localization = (JSONObject) LocalizationManager.instance.cache.get(cacheKey);
+        JSONObject localization = (JSONObject) LocalizationManager.instance.localizationCache.get(cacheKey);
         if (localization == null) {
             LocalizationManager manager = LocalizationManager.instance;
             MainApplication application = MainApplication.instance;
             localization = LocalizationManager.parseLocalization(langCode, regionCode, (String) manager.dataSource.loadLocalizationData(application, langCode, regionCode).getData());
-            LocalizationManager.instance.cache.put(cacheKey, localization);
+            LocalizationManager.instance.localizationCache.put(cacheKey, localization);
         }
         this.departmentTextView.setText(LocalizationManager.localizeWithFallback(localization, "department_selected_department", objArray).toString());
     }
