@@ -25,6 +25,8 @@ public final class EventBuilder implements ViewBinding {
     public Object complianceCode;
     public Object payloadBytes;
     public Object extraBytes;
+    public Object root;
+    public Object divider;
 
     public EventBuilder() {}
 

@@ -22,7 +22,7 @@ import chemicalorders.RiskAssessmentOrder
 import consent.ConsentCallbackAdapter
 import consent.ConsentViewModel
 import contextutil.ContextHelper
-import databinding.ActivityNewAppFeaturesBinding
+import eu.galdarex.bgrouplibrary.databinding.ActivityNewAppFeaturesBinding
 import app.ui3.DismissDialogListener
 import app.util3.CommonUtils
 import eu.galdarex.bgrouplibrary.activities.address.DeliveryAddressesActivity

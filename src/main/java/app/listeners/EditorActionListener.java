@@ -70,7 +70,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             return handled;
           // Every editor action in this mode is reported as handled.
           default:
-            ((SearchView)this.view).s();
+            ((SearchView)this.view).setQuery(((SearchView)this.view).getQuery(), true);
             return true;
 
       }

@@ -2,7 +2,7 @@ package ui.carousel;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import eu.galdarex.bgrouplibrary.data.product.MediaData;
 import eu.galdarex.bgrouplibrary.fragments.carousel.ProductImagePageFragment;
@@ -10,7 +10,7 @@ import eu.galdarex.bgrouplibrary.fragments.carousel.ProductImagesCarouselFragmen
 
 import java.util.ArrayList;
 
-public final class ProductImagesAdapter extends f0_2 {
+public final class ProductImagesAdapter extends FragmentStatePagerAdapter {
 
     public final ProductImagesCarouselFragment carouselFragment;
     /**
@@ -25,13 +25,13 @@ public final class ProductImagesAdapter extends f0_2 {
 
     // Number of pages.
     @Override
-    public final int c() {
+    public final int getCount() {
         return mediaItems.size();
     }
 
     // Creates the page fragment for the given position.
     @Override
-    public final Fragment l(int position) {
+    public final Fragment getItem(int position) {
         // The position must lie within mediaItems, and each entry must be MediaData, or this call
         // throws.
         final ProductImagePageFragment pif = ProductImagePageFragment.newInstance(position, (MediaData) mediaItems.get(position));

@@ -23,7 +23,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // Without a listener, clicks are ignored.
         if (this.adapter.listener != null) {
             ((RecyclerView) this.recyclerView).getClass();
-            int position = RecyclerView.M(view);
+            int position = ((RecyclerView) this.recyclerView).getChildAdapterPosition(view);
             Object item = this.adapter.getItem(position);
             // getItem returns null for out-of-range positions, so those clicks are dropped.
             if (item != null) {

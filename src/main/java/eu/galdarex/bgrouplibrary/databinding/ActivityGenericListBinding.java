@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
+import app.binding.RequiredView;
 import eu.galdarex.bgrouplibrary.R;
 
 /**
@@ -65,20 +66,12 @@ public final class ActivityGenericListBinding implements ViewBinding {
 
     private ActivityGenericListBinding(@NonNull LinearLayout root) {
         this.root = root;
-        this.department = require(root, R.id.generic_list_department);
-        this.refresh = require(root, R.id.generic_list_refresh);
-        this.recycler = require(root, R.id.generic_list_recycler);
-        this.loading = new Loading(require(root, R.id.generic_list_loading));
-        this.progress = new Progress(require(root, R.id.generic_list_progress));
-        this.emptyState = new EmptyState(require(root, R.id.generic_list_empty_state));
-    }
-
-    private static <T extends View> T require(View root, int id) {
-        T view = root.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        }
-        return view;
+        this.department = RequiredView.find(root, R.id.generic_list_department);
+        this.refresh = RequiredView.find(root, R.id.generic_list_refresh);
+        this.recycler = RequiredView.find(root, R.id.generic_list_recycler);
+        this.loading = new Loading(RequiredView.find(root, R.id.generic_list_loading));
+        this.progress = new Progress(RequiredView.find(root, R.id.generic_list_progress));
+        this.emptyState = new EmptyState(RequiredView.find(root, R.id.generic_list_empty_state));
     }
 
     @Override

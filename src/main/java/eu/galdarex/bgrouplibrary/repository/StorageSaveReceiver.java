@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.MutableLiveData;
 
-import broadcast.BroadcastManager;
+import broadcast.LocalBroadcaster;
 
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 import eu.galdarex.bgrouplibrary.data.user.Department;
@@ -74,26 +74,26 @@ public final class StorageSaveReceiver extends ResponseReceiver {
 				// result.
 				dr.setSelectedDepartment((Department) this.firstArg);
 				DataResult dataResult = new DataResult(RequestState.ofResult(false), this.firstArg);
-				((MutableLiveData) this.callback).i(dataResult);
+				((MutableLiveData) this.callback).postValue(dataResult);
 				break;
 			default:
 				// store localization data and broadcast a change
 				LocalizationManager manager = (LocalizationManager) this.target;
-				LocalizationDataStorage dataStorage = manager.dataStorage;
+				LocalizationDataStorage dataStorage = manager.localizationStorage;
 				// Response data must be a String. A null result throws here, before the listener
 				// is called.
 				String data = (String) result.data;
 				// Raw data is stored on every response. Only the in-memory copy and the broadcast
 				// depend on the comparison below.
 				dataStorage.storeLocalizationData(this.context, (String) this.firstArg, (String) this.secondArg, data);
-				JSONObject localization = LocalizationManager.toJson((String) this.firstArg, (String) this.secondArg, (String) result.data);
-				JSONObject current = manager.localization;
+				JSONObject localization = LocalizationManager.parseLocalization((String) this.firstArg, (String) this.secondArg, (String) result.data);
+				JSONObject current = manager.currentJson;
 				// The broadcast is sent only when the in-memory localization is replaced.
 				if (current == null || !current.equals(localization)) {
-					manager.localization = localization;
-					BroadcastManager.getInstance(this.context).sendBroadcast(new Intent("action.localization.changed"));
+					manager.currentJson = localization;
+					LocalBroadcaster.getInstance(this.context).sendBroadcast(new Intent("action.localization.changed"));
 				}
-				((LocalizationLoadListener) this.callback).onComplete();
+				((LocalizationLoadListener) this.callback).onFailed();
 		}
 	}
 
@@ -106,14 +106,14 @@ public final class StorageSaveReceiver extends ResponseReceiver {
 			case 0:
 				// error loading department
 				DataResult dataResult = new DataResult(RequestState.ofError(null), null);
-				((MutableLiveData) this.callback).i(dataResult);
+				((MutableLiveData) this.callback).postValue(dataResult);
 				// restore department selection for drop-down listeners
 				((DepartmentRepository) this.target).setSelectedDepartment((Department) this.secondArg);
 				break;
 			// Localization failures still complete the listener, so callers are not left waiting.
 			// Nothing is stored or broadcast.
 			default:
-				((LocalizationLoadListener) this.callback).onComplete();
+				((LocalizationLoadListener) this.callback).onFailed();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.tools;
 
 import android.content.Context;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.BaseResponseReceiver;
 import api.ApiResult;
@@ -24,9 +24,9 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
     // selects how a response is turned into a callback
     public final int type;
     public final CartOperations helper;
-    public final K_2 liveData;
+    public final MutableLiveData liveData;
 
-    public CartEntryCallbackController(CartOperations orderMutationHelper, K_2 liveData, int type) {
+    public CartEntryCallbackController(CartOperations orderMutationHelper, MutableLiveData liveData, int type) {
         this.type = type;
         this.helper = orderMutationHelper;
         this.liveData = liveData;
@@ -40,7 +40,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
     @Override
     public final void onErrorHandled(ApiResult result) {
         // The error body is expected to be an ErrorList.
-        this.liveData.i(AbstractCartEntryController.Callback.createError((ErrorList) result.body));
+        this.liveData.postValue(AbstractCartEntryController.Callback.createError((ErrorList) result.body));
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
             case 0:
             case 1: {
                 // Types 0 and 1 ignore the response body entirely.
-                this.liveData.i(AbstractCartEntryController.Callback.createSuccess());
+                this.liveData.postValue(AbstractCartEntryController.Callback.createSuccess());
                 RefreshListener refreshListener = this.helper.refreshListener;
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
@@ -100,9 +100,9 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
                 }
 
                 if (giftRemoved != null) {
-                    this.liveData.i(AbstractCartEntryController.Callback.createGiftRemoved());
+                    this.liveData.postValue(AbstractCartEntryController.Callback.createGiftRemoved());
                 } else {
-                    this.liveData.i(AbstractCartEntryController.Callback.createSuccess());
+                    this.liveData.postValue(AbstractCartEntryController.Callback.createSuccess());
                 }
 
                 return;
@@ -130,6 +130,6 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
             refreshListener.onRefresh();
         }
 
-        this.liveData.i(AbstractCartEntryController.Callback.createSuccess());
+        this.liveData.postValue(AbstractCartEntryController.Callback.createSuccess());
     }
 }

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.tools;
 
 import androidx.collection.f_2;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each request method returns a new K_2 at once and passes it to an asynchronous callback.
+ * Each request method returns a new MutableLiveData at once and passes it to an asynchronous callback.
  * getUserId and getOrderCode decide which cart and department a request targets.
  */
 public class CartOperations extends ViewModelSource {
@@ -64,8 +64,8 @@ public class CartOperations extends ViewModelSource {
      * empty list still sends an add request with no entries.
      */
     @Override
-    public final K_2 loadCart(User user, List productCodes, String helpMode) {
-        K_2 cart = new K_2();
+    public final MutableLiveData loadCart(User user, List productCodes, String helpMode) {
+        MutableLiveData cart = new MutableLiveData();
         String id = getOrderCode();
         String userId = getUserId();
         List<OrderEntry> entries = new ArrayList<>();
@@ -93,8 +93,8 @@ public class CartOperations extends ViewModelSource {
      * sends ksm 0.
      */
     @Override
-    public final K_2 loadCostCenter(List materialCodes, CostCenter costCenter) {
-        K_2 result = new K_2();
+    public final MutableLiveData loadCostCenter(List materialCodes, CostCenter costCenter) {
+        MutableLiveData result = new MutableLiveData();
         UpdateCostCentersQuery query = UpdateCostCentersQuery.create(materialCodes,
                 costCenterManagement != null ? costCenterManagement.getKsm() : 0, costCenter);
         ServiceRepository restClient = MainApplication.restClient;
@@ -133,8 +133,8 @@ public class CartOperations extends ViewModelSource {
      * loadCostCenter.
      */
     @Override
-    public final K_2 loadByCode(String voucherCode) {
-        K_2 result = new K_2();
+    public final MutableLiveData loadByCode(String voucherCode) {
+        MutableLiveData result = new MutableLiveData();
         QueryVoucher voucher = new QueryVoucher();
         voucher.setVoucherId(voucherCode);
         voucher.setOrderCode(getOrderCode());
@@ -161,8 +161,8 @@ public class CartOperations extends ViewModelSource {
      * isReleaseOfCart parameter.
      */
     @Override
-    public final K_2 loadByName(String voucherName) {
-        K_2 result = new K_2();
+    public final MutableLiveData loadByName(String voucherName) {
+        MutableLiveData result = new MutableLiveData();
         Voucher newVoucher = new Voucher();
         newVoucher.setVoucherCode(voucherName);
         ServiceRepository restClient = MainApplication.restClient;
@@ -205,8 +205,8 @@ public class CartOperations extends ViewModelSource {
     /**
      * Sends only this entry, with its quantity set to value.
      */
-    public final K_2 updateEntryQuantity(OrderEntry entry, long value) {
-        K_2 result = new K_2();
+    public final MutableLiveData updateEntryQuantity(OrderEntry entry, long value) {
+        MutableLiveData result = new MutableLiveData();
         OrderEntry queryEntry = entry.getQueryObject();
         queryEntry.setQuantity(value);
         submitOrderEntries(Collections.singletonList(queryEntry), result);
@@ -217,8 +217,8 @@ public class CartOperations extends ViewModelSource {
      * Sets every entry to quantity 0, the same way removeEntry does. An empty list still sends a
      * request.
      */
-    public final K_2 clearEntryQuantities(List<OrderEntry> entries) {
-        K_2 result = new K_2();
+    public final MutableLiveData clearEntryQuantities(List<OrderEntry> entries) {
+        MutableLiveData result = new MutableLiveData();
         List<OrderEntry> queryEntries = new ArrayList<>();
         for (OrderEntry entry : entries) {
             OrderEntry queryEntry = entry.getQueryObject();
@@ -233,8 +233,8 @@ public class CartOperations extends ViewModelSource {
      * Only the product code changes to the variant's code. The quantity is sent as the query
      * object has it.
      */
-    public final K_2 replaceEntryVariant(OrderEntry entry, MaterialVariantOption variantOption) {
-        K_2 result = new K_2();
+    public final MutableLiveData replaceEntryVariant(OrderEntry entry, MaterialVariantOption variantOption) {
+        MutableLiveData result = new MutableLiveData();
         OrderEntry updatedEntry = entry.getQueryObject();
         updatedEntry.getProduct().setCode(variantOption.getCode());
         submitOrderEntries(Collections.singletonList(updatedEntry), result);
@@ -244,8 +244,8 @@ public class CartOperations extends ViewModelSource {
     /**
      * Removal is sent as quantity 0.
      */
-    public final K_2 removeEntry(OrderEntry entry) {
-        K_2 result = new K_2();
+    public final MutableLiveData removeEntry(OrderEntry entry) {
+        MutableLiveData result = new MutableLiveData();
         OrderEntry queryEntry = entry.getQueryObject();
         queryEntry.setQuantity(0L);
         submitOrderEntries(Collections.singletonList(queryEntry), result);
@@ -256,7 +256,7 @@ public class CartOperations extends ViewModelSource {
      * All entry edits pass through here with callback mode 2, and the order code is forwarded to
      * releaseCart.
      */
-    public final void submitOrderEntries(List<OrderEntry> orderEntries, K_2 result) {
+    public final void submitOrderEntries(List<OrderEntry> orderEntries, MutableLiveData result) {
         OrderEntryList entryList = new OrderEntryList();
         entryList.setOrderEntries(orderEntries);
         ServiceRepository restClient = MainApplication.restClient;

@@ -12,12 +12,12 @@ public abstract class ViewModelSource {
 
     public RefreshListener listener;
     /**
-     * Every loader returns a K_2. listener stays null until it is assigned.
+     * Every loader returns a MutableLiveData. listener stays null until it is assigned.
      */
-    public abstract androidx.lifecycle.K_2 loadCart(User user, List costCenters, String entryNumber);
+    public abstract androidx.lifecycle.MutableLiveData loadCart(User user, List costCenters, String entryNumber);
 
-    public abstract androidx.lifecycle.K_2 loadCostCenter(List cartEntryList, CostCenter costCenter) ;
+    public abstract androidx.lifecycle.MutableLiveData loadCostCenter(List cartEntryList, CostCenter costCenter) ;
 
-    public abstract androidx.lifecycle.K_2 loadByCode(String code);
-    public abstract androidx.lifecycle.K_2 loadByName(String name);
+    public abstract androidx.lifecycle.MutableLiveData loadByCode(String code);
+    public abstract androidx.lifecycle.MutableLiveData loadByName(String name);
 }

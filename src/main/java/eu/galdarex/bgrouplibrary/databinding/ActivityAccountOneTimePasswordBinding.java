@@ -1,0 +1,54 @@
+package eu.galdarex.bgrouplibrary.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import app.binding.RequiredView;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.views.password.PasswordValidationView;
+
+/**
+ * Binding of activity_account_one_time_password: the new password with its rules and its repetition, and the submit button.
+ */
+public final class ActivityAccountOneTimePasswordBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout root;
+    @NonNull
+    public final EditText passwordField;
+    @NonNull
+    public final PasswordValidationView validationView;
+    @NonNull
+    public final EditText confirmPasswordField;
+    @NonNull
+    public final Button submitButton;
+
+    private ActivityAccountOneTimePasswordBinding(@NonNull LinearLayout root) {
+        this.root = root;
+        passwordField = RequiredView.find(root, R.id.activity_account_one_time_password_password_field);
+        validationView = RequiredView.find(root, R.id.activity_account_one_time_password_validation_view);
+        confirmPasswordField = RequiredView.find(root, R.id.activity_account_one_time_password_confirm_password_field);
+        submitButton = RequiredView.find(root, R.id.activity_account_one_time_password_submit_button);
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static ActivityAccountOneTimePasswordBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_account_one_time_password, null, false));
+    }
+
+    @NonNull
+    public static ActivityAccountOneTimePasswordBinding bind(@NonNull View rootView) {
+        return new ActivityAccountOneTimePasswordBinding((LinearLayout) rootView);
+    }
+}
