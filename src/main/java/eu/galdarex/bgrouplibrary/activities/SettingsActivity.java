@@ -5,7 +5,7 @@ import app.binding.TextRowsBinding;
 
 import app.ui4.NotificationActivity;
 
-import app.appcompat.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 
 import app.util.AppUtils;
 
@@ -129,11 +129,11 @@ public class SettingsActivity extends NotificationActivity {
                 DepartmentView deptView = (DepartmentView) AppUtils.findViewByIdRecursive(content, (resId = 2131429193));
                 if (deptView != null) {
 
-                    this.rootBinding = new TextRowsBinding((LinearLayout) content, toolbar, 4);
+                    this.backgroundHelper = new TextRowsBinding((LinearLayout) content, toolbar, 4);
                     setContentView(content);
                     setSupportActionBar(toolbar);
 
-                    ActionBarCompat abc = getSupportActionBar();
+                    ActionBar abc = getSupportActionBar();
                     if (abc != null) {
                         abc.setDisplayHomeAsUpEnabled(true);
                     }

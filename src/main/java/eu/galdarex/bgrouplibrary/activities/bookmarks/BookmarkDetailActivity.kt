@@ -26,7 +26,7 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.Option2
 import app.view.util.ViewHelpers
-import intents.CcpaFieldParser
+import consent.CcpaFieldParser
 import app.util.AppUtils2
 import app.address.adapter.CallbackAdapter
 import localization.ButtonStyle as AccentStyle
@@ -46,13 +46,13 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	override val emptyState by lazy { EmptyStateView(this) }
 
 	/** View model. */
-	private lateinit var viewModel: BookmarkViewModel
+	lateinit var viewModel: BookmarkViewModel
 
 	/** View binding. */
 	private lateinit var binding: ActivityGenericListBinding
 
 	/** Adapter. */
-	private lateinit var adapter: BookmarkBaseAdapter
+	lateinit var adapter: BookmarkBaseAdapter
 
 	/** True if should show cart menu. */
 	override fun showsCartMenu() = true
