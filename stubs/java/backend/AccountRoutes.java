@@ -239,6 +239,8 @@ final class AccountRoutes {
             s.list("subscriptions").add(sub);
             return subscription(s, sub);
         });
+        b.on("GET", USER + "/subscription/([^/]+)", req -> subscription(s, subscriptionOf(s, req.g(2), req.me())));
+        b.on("GET", USER + "/subscriptionintervals", req -> s.list("subscriptionIntervals"));
         b.on("GET", USER + "/subscriptions/([^/]+)", req -> {
             JsonObject details = new JsonObject();
             details.add("subscription", subscription(s, subscriptionOf(s, req.g(2), req.me())));

@@ -79,6 +79,10 @@ public class Country implements Parcelable {
         return id.hashCode();
     }
 
+    public String getFilterString() {
+        return id + "||" + name;
+    }
+
     @Override
     public String toString() {
         // Returns the raw name, which is null for a Country made with the empty constructor.

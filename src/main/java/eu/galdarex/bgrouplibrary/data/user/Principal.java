@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.user;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModel;
 
 import eu.galdarex.bgrouplibrary.data.query.SpecificUser;
 
@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import text.StringUtils;
 
-public class Principal extends d0_2 implements Serializable {
+public class Principal extends ViewModel implements Serializable {
     /**
      * Starts as "anonymous" so equals has a non-null uid to call; setUid(null) would break that.
      */

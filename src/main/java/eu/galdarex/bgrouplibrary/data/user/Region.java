@@ -17,4 +17,8 @@ public class Region implements Serializable {
     public String getName() {
         return name;
     }
+
+    public String getFilterString() {
+        return isocode + "||" + name;
+    }
 }

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.data.userconsent;
 
 import kotlin.enums.EnumEntriesKt;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum ConsentLanguageChangeStatus {
     SUCCESS,

@@ -8,6 +8,9 @@ public class Error {
     private String subjectType;
     private String message;
 
+    public Error() { }
+    public Error(String message) { this.message = message; }
+
     public String getType() { return type; }
     public String getReason() { return reason; }
     public String getSubject() { return subject; }
