@@ -8,7 +8,7 @@ import app.consent.ConsentController
 import app.consent.DetailsAdapter
 import app.consent.LinksSettings
 import app.consent.TripleArgHandler
-import app.consent.ccpa.CcpaFieldParser
+import consent.CcpaFieldParser
 import app.consent.ui.SwitchViewState
 import app.consent5.TcfDecisions
 import app.core3.ButtonTypeMapper
@@ -56,7 +56,7 @@ import app.util.collections.ArgsChecker
 import app.util.collections.CollectionUtils2
 import app.util.collections.MapUtils
 import app.util.result.ResultUtils
-import app.util.text.StringUtils
+import text.StringUtils
 import app.util5.VendorSettings
 import app.view.util.ViewHelpers
 import com.hybris.mobile.lib.http.utils.a_2

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.appcompat.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 
@@ -32,7 +32,7 @@ public class ToolbarFragmentActivity extends BaseActivity {
 
         CallbackHolder callbackHolder = CallbackHolder.inflate(getLayoutInflater());
 
-        this.rootBinding = callbackHolder;
+        this.backgroundHelper = callbackHolder;
         this.toolbar  = (AdvancedToolbar) callbackHolder.toolbar;
 
         setContentView((LinearLayout) callbackHolder.root);
@@ -43,7 +43,7 @@ public class ToolbarFragmentActivity extends BaseActivity {
         if (extras.getBoolean("SHOW_TOOLBAR", true)) {
             toolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(this.toolbar);
-            ActionBarCompat supportActionBar = getSupportActionBar();
+            ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.reset();
                 supportActionBar.setDisplayShowHomeEnabled(true);
