@@ -21,7 +21,7 @@ import app.fonts.TypefaceCallback
 import app.handlers.DateSelectionListener
 import app.holders.RegistryHolder
 import app.installation.ProfileResultCallback
-import app.intents.AdviceIntents
+import app.util.AppUtils2
 import app.locator.ClassLocator
 import app.playback.MediaLoader
 import app.playback.MediaLoaderCallback
@@ -181,7 +181,7 @@ class DelegatingCallback(
                 val context = fragment.context
                 if (context != null) {
                     fragment.startActivityWithAnimation(
-                        AdviceIntents.createAdviceIntent(context, fragment.categoryHierarchy.digitalTitle, advisorTree)
+                        AppUtils2.createAdviceIntent(context, fragment.categoryHierarchy.digitalTitle, advisorTree)
                     )
                 }
             }

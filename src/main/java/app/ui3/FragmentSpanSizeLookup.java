@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.cart.banner.CartEntryViewHolder;
-import app.span.SpanSizeBase;
+import androidx.recyclerview.widget.GridLayoutManager;
 import eu.galdarex.bgrouplibrary.fragments.FactFinderAdviceStepFragment;
 import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment;
 
@@ -9,12 +9,11 @@ import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment;
  * The type of target depends on kind: 0 and 1 expect a fragment, any other value expects
  * CartEntryViewHolder. A mismatch throws ClassCastException on the first lookup.
  */
-public final class FragmentSpanSizeLookup extends SpanSizeBase {
+public final class FragmentSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int kind;
     public final Object target;
 
     public FragmentSpanSizeLookup(Object target, int kind) {
-        super(2);
         this.kind = kind;
         this.target = target;
     }

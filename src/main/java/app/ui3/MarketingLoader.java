@@ -6,7 +6,7 @@ import app.common.CampaignLoadResult;
 import app.common.MainApplication;
 import app.core2.AbstractUserSession;
 import app.task.BackgroundTask;
-import app.util.ListUtils;
+import util.ListUtils;
 import app.util3.CommonUtils;
 import eu.galdarex.bgrouplibrary.data.marketing.MarketingCampaignList;
 import eu.galdarex.bgrouplibrary.fragments.MarketingFragment;

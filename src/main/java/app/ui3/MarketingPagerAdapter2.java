@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * One page per entry of campaigns. getCount reads its size directly, and getItem casts each entry
  * to MarketingCampaignData.
  */
-public final class MarketingPagerAdapter2 extends androidx.fragment.app.f0_2 {
+public final class MarketingPagerAdapter2 extends androidx.fragment.app.FragmentStatePagerAdapter {
    public final ArrayList campaigns = new ArrayList();
 
    public MarketingPagerAdapter2(FragmentManager fm) {

@@ -14,7 +14,7 @@ import app.addresses.adapter.ItemAdapter;
 import app.view.util.ViewHelpers;
 
 import recycler.BaseViewHolder;
-import strings.StringUtils;
+import app.text.TextChecks;
 
 /**
  * Binds document rows. The language line appears only when documentFilter has both a language and
@@ -38,16 +38,16 @@ public final class SdsDocumentAdapter extends ItemAdapter {
       if (data != null) {
          ViewHelpers.setTextOnly(viewHolder.docTypeView, data.getDocTypeName());
          // Each text view is hidden when its text is empty, so rows carry no blank lines.
-         ViewHelpers.setVisibleOrGone(viewHolder.docTypeView, StringUtils.isNotEmpty(data.getDocTypeName()));
+         ViewHelpers.setVisibleOrGone(viewHolder.docTypeView, TextChecks.isNotEmpty(data.getDocTypeName()));
          ViewHelpers.setTextOnly(viewHolder.titleView, data.getTitle());
-         ViewHelpers.setVisibleOrGone(viewHolder.titleView, StringUtils.isNotEmpty(data.getTitle()));
+         ViewHelpers.setVisibleOrGone(viewHolder.titleView, TextChecks.isNotEmpty(data.getTitle()));
          LocaleSelection filter = this.documentFilter;
          // Without a complete filter, formatLocaleName is not called and the language view is
          // always hidden.
          if (filter != null && filter.language != null && filter.country != null) {
             String localeName = ProductDocumentManager.formatLocaleName(filter, data.getLanguageCode(), data.getCountryCode());
             ViewHelpers.setTextOnly(viewHolder.languageView, localeName);
-            ViewHelpers.setVisibleOrGone(viewHolder.languageView, StringUtils.isNotEmpty(localeName));
+            ViewHelpers.setVisibleOrGone(viewHolder.languageView, TextChecks.isNotEmpty(localeName));
          } else {
             ViewHelpers.setGone(viewHolder.languageView);
          }

@@ -1,12 +1,11 @@
 package app.ui3;
 
-import app.span.SpanSizeBase;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class SpanSizeLookup extends SpanSizeBase {
+public final class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int kind;
 
     public SpanSizeLookup(int kind) {
-        super(2);
         this.kind = kind;
     }
 

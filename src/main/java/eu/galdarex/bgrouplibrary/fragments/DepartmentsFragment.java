@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.common.MainApplication;
 import orders.ApprovalViewModel;
 import app.cart.DeliveryViewModel;
-import utils.ListUtils;
+import util.ListUtils;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;

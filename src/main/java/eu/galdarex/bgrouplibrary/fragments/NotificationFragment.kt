@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.binding.FragmentBaustellenBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import util.AppUtils
+import app.util2.AppUtils
 
 /**
  * Reuses the maintenance layout, with its button sending the user to the system notification

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import callbacks.ProgressCallback;
+import app.common.FragmentDelegate;
 
-public final class ProductCarouselCallback extends ProgressCallback {
+public final class ProductCarouselCallback extends FragmentDelegate {
 
     public final ProductCarouselFragment fragment;
 

@@ -34,7 +34,7 @@ import eu.galdarex.bgrouplibrary.data.product.Reference;
 import eu.galdarex.bgrouplibrary.data.product.data.ProductReferenceList;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 
-import lists.ListHelper;
+import util.ListUtils;
 import androidx.appcompat.content.res.AppCompatResources;
 import requests.PasswordRequestListener;
 
@@ -114,7 +114,7 @@ public class ProductContentFragment extends ProductCarouselFragment<ProductRefer
         ViewGroup viewGroup = (ViewGroup) getView();
 
         // A null or empty list hides the container and leaves the progress view as it is.
-        if (ListHelper.isEmpty(productReferenceList)) {
+        if (ListUtils.isEmpty(productReferenceList)) {
             ViewHelpers.setGone(viewGroup);
             return;
         } else {

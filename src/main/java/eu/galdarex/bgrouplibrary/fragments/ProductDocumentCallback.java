@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.text.TextChecks;
-import helpers.AppUtils;
+import app.util2.AppUtils;
 import app.document.download.CmDocumentDownloader;
 import app.addresses.adapter.EmptyItemListener;
 import app.addresses.adapter.ItemAdapter;

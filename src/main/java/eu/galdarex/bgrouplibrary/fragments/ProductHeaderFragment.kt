@@ -39,8 +39,8 @@ import app.product.adapter.RelatedSetItem
 import app.product.adapter.RelatedSetsAdapter
 import adapters.RelatedSetsHeaderItem
 import com.google.android.material.snackbar.Snackbar
-import common.CollectionUtils
-import common.StringUtils
+import util.ListUtils
+import text.StringUtils
 import dialogs.DialogUtils
 import documents.DocumentViewer
 import eu.galdarex.bgrouplibrary.R
@@ -618,7 +618,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * Also shows or hides view. Null and empty content both hide it.
      */
     open fun <T> hasContent(content: List<T>?, view: View): Boolean {
-        val hasContent = content != null && !CollectionUtils.isEmpty(content)
+        val hasContent = content != null && !ListUtils.isEmpty(content)
         view.display(hasContent)
         return hasContent
     }
@@ -634,13 +634,13 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * adjustDescriptionTitleVisibility.
      */
     private fun showCharacteristics(characteristics: List<String>?) {
-        if (!CollectionUtils.isEmpty(characteristics)) {
+        if (!ListUtils.isEmpty(characteristics)) {
             characteristicsView.setBulletList(characteristics)
         }
     }
 
     private fun showFreeText(freeTextTable: List<SimpleTableData>?) {
-        if (CollectionUtils.isEmpty(freeTextTable)) {
+        if (ListUtils.isEmpty(freeTextTable)) {
             freeTextView.gone()
         } else {
             freeTextView.setSimpleTableData(freeTextTable)
@@ -654,14 +654,14 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      */
     private fun showTechnicalData(data: ProductDetailsData) {
         val technicalDataTable: MutableList<SimpleTableData?> =
-            if (!CollectionUtils.isEmpty(data.technicalDataTemplate)) {
+            if (!ListUtils.isEmpty(data.technicalDataTemplate)) {
                 data.technicalDataTemplate
             } else {
                 ArrayList()
             }
         val technicalData = data.technicalData
-        val hasTechnicalDataTemplate = CollectionUtils.isEmpty(technicalDataTable)
-        val hasTechnicalData = CollectionUtils.isEmpty(technicalData)
+        val hasTechnicalDataTemplate = ListUtils.isEmpty(technicalDataTable)
+        val hasTechnicalData = ListUtils.isEmpty(technicalData)
         if (hasTechnicalDataTemplate && hasTechnicalData) {
             productDetailsTables.gone()
             return
@@ -796,7 +796,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      */
     fun showAddToBookmarkDialog(bookmarks: List<Bookmark>?) {
         val elements: MutableList<Option2> = ArrayList()
-        if (CollectionUtils.isNotEmpty(bookmarks)) {
+        if (ListUtils.isNotEmpty(bookmarks)) {
             for (bookmark in bookmarks!!) {
                 elements.add(Option2(bookmark.id, bookmark.name, 0))
             }
@@ -807,7 +807,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     fun showAddToSubscriptionDialog(subscriptions: List<Subscription>?) {
         val elements: MutableList<Option2> = ArrayList()
-        if (CollectionUtils.isNotEmpty(subscriptions)) {
+        if (ListUtils.isNotEmpty(subscriptions)) {
             for (subscription in subscriptions!!) {
                 // Subscriptions without a code or name are not offered.
                 if (subscription.code != null && subscription.name != null) {
@@ -877,7 +877,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                             if (isNew) {
                                 val bookmarks = result.data as List<*>?
                                 openBookmarkId =
-                                    if (CollectionUtils.isNotEmpty(bookmarks)) (bookmarks!![0] as Bookmark).id else null
+                                    if (ListUtils.isNotEmpty(bookmarks)) (bookmarks!![0] as Bookmark).id else null
                             }
                             val snackbar = Snackbar.make(
                                 view,
@@ -1295,7 +1295,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             variantsLoading = false
         }
         val productFilter = this.productFilter
-        if (productFilter != null && CollectionUtils.isNotEmpty(productFilter.filterChoices)) {
+        if (productFilter != null && ListUtils.isNotEmpty(productFilter.filterChoices)) {
             if (this::mActivity.isInitialized && mActivity.suggestArticle) {
                 suggestArticle = true
             }
@@ -1345,7 +1345,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 plainCode = ""
             }
             for (filterChoice in productFilter.filterChoices) {
-                if (CollectionUtils.isNotEmpty(filterChoice.filterOptions)) {
+                if (ListUtils.isNotEmpty(filterChoice.filterOptions)) {
                     for (filterOption in filterChoice.filterOptions) {
                         filterOption.setFilterChoice(filterChoice)
                     }
@@ -1473,7 +1473,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 filterOption.setActive(false)
                 // An empty articleIds set means no restriction, so every option is active and none
                 // is selected.
-                if (CollectionUtils.isEmpty(articleIds)) {
+                if (ListUtils.isEmpty(articleIds)) {
                     // No article restriction: every filter option is active
                     filterOption.setActive(true)
                     if (filterOption.isActive) {
@@ -1529,7 +1529,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 // Uses the choice's selected index directly as a list position. This requires
                 // every option's index string to equal its position in filterOptions.
                 val articleIdsForFilterChoice = filterChoice.filterOptions[filterChoice.getSelected()].articleIds
-                if (CollectionUtils.isEmpty(selectedArticleIds)) {
+                if (ListUtils.isEmpty(selectedArticleIds)) {
                     selectedArticleIds.addAll(articleIdsForFilterChoice)
                     continue
                 }

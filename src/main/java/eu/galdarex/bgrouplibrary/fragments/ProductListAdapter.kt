@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments
 
 import J9.ProductViewHolder
-import K5.ViewHelpers
+import app.view.util.ViewHelpers
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity

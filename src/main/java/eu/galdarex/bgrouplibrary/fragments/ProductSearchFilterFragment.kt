@@ -24,7 +24,7 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.TextViewToggle
 import listeners.PasswordRequestListener
-import utils.StringUtils
+import app.text.TextChecks
 
 open class ProductSearchFilterFragment : MasterFragment() {
     lateinit var expandableFilterAdapter: FacetListAdapter
@@ -149,7 +149,7 @@ open class ProductSearchFilterFragment : MasterFragment() {
             for (facetGroup in facetList) {
                 // A null or blank name never matches and the result stays null. Otherwise the
                 // first group whose groupName equals the name is returned.
-                if (groupNameToFind != null && !StringUtils.isBlank(groupNameToFind)) {
+                if (groupNameToFind != null && !TextChecks.isBlank(groupNameToFind)) {
                     if (groupNameToFind == facetGroup.groupName) {
                         requiredFacetGroup = facetGroup
                         break

@@ -1,14 +1,14 @@
 package eu.galdarex.bgrouplibrary.fragments
 
 import B0.DismissRunnable
-import C1.AppUtils
+import app.util.AppUtils
 import Da.DelayedActionTask
 import Da.ResultObserver
 import app.binding.FrameLayoutBinding
 import J9.ImageClickListener
 import J9.TabSyncPageListener
 import J9.ZoomPagerAdapter
-import K5.ViewHelpers
+import app.view.util.ViewHelpers
 import M8.ProductOrVouchers
 import app.appcompat.SupportActionBar
 import eu.galdarex.bgrouplibrary.R
@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.views.ProductTabContainer
 import eu.galdarex.bgrouplibrary.views.ViewPagerFix
 import app.image2.RetrieverProvider
 import androidx.core.content.ContextCompat as ColorUtils
-import ic.ListUtils
+import util.ListUtils
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle

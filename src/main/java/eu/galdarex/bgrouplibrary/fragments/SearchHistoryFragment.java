@@ -63,7 +63,7 @@ public class SearchHistoryFragment extends RecyclerViewFragment<SearchHistoryAda
             SharedPreferences.Editor editor = context.getSharedPreferences("SEARCH_HISTORY_ITEMS", 0).edit();
             editor.clear();
             for (SearchHistoryItem item : historyItems) {
-                editor.putLong(item.text, item.timestamp);
+                editor.putLong(item.text, item.time);
             }
             editor.apply();
         }

@@ -59,7 +59,7 @@ import imageutil.DefaultScheduler;
 
 import util.ListUtils;
 
-import strings.StringUtils;
+import app.text.TextChecks;
 
 import requests.PasswordRequestListener;
 
@@ -177,7 +177,7 @@ public class SearchProductSearchFragment
   {
     if (getActivity() instanceof BaseSearchActivity)
     {
-      return StringUtils.isNotEmpty(((SearchActivity) getActivity()).categoryId);
+      return TextChecks.isNotEmpty(((SearchActivity) getActivity()).categoryId);
     }
     return false;
   }
@@ -197,7 +197,7 @@ public class SearchProductSearchFragment
    */
   private PriceState updateCategory(Facet facet, String categoryName)
   {
-    if (StringUtils.isNotEmpty(categoryName)) {
+    if (TextChecks.isNotEmpty(categoryName)) {
       return new PriceState(categoryName, false, true, false, true);
     }
     String selectedValue = null;
@@ -320,7 +320,7 @@ public class SearchProductSearchFragment
   {
     if (getActivity() instanceof SearchActivity)
     {
-      String nameAndId = getNameAndId(StringUtils.isNotEmpty(((SearchActivity) getActivity()).categoryId));
+      String nameAndId = getNameAndId(TextChecks.isNotEmpty(((SearchActivity) getActivity()).categoryId));
       FirebaseTracking.selectItem(DefaultScheduler.createItemBundle(product), nameAndId, nameAndId);
     }
     // The flag tells whether the article id contains the current query text.

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments;
 
-import util.HelperUtils;
+import app.util.AppUtils2;
 
 import app.listeners.CartCallback;
 
@@ -49,7 +49,7 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
         SearchProductSearchFragment f = (SearchProductSearchFragment) fragment;
         // Ignored when the fragment has no context.
         if (f.getContext() != null) {
-            Intent intent = HelperUtils.createAdviceIntent(
+            Intent intent = AppUtils2.createAdviceIntent(
                     f.getContext(), f.query, question);
             f.startActivityWithAnimation(intent);
         }

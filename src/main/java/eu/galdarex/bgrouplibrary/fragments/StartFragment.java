@@ -22,7 +22,7 @@ import widgets.RefreshableAdapter;
 import com.hybris.mobile.lib.http.error.ErrorList;
 
 import app.addresses.adapter.ItemAdapter;
-import adapters.ItemListener;
+import app.addresses.adapter.ItemListener;
 
 import app.common.FragmentErrorReceiver;
 import app.common.MainApplication;

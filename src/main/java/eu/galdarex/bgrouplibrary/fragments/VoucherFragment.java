@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments;
 
-import util.ViewFinder;
+import app.util.AppUtils;
 
 import app.listeners.SearchCallback;
 
@@ -36,7 +36,7 @@ public class VoucherFragment extends UserAwareFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a FrameLayout for the cast below.
         View rootView = inflater.inflate(2131624200, null, false);
-        VoucherView voucherView = (VoucherView) ViewFinder.findChildViewById(rootView, 2131429494);
+        VoucherView voucherView = (VoucherView) AppUtils.findChildViewById(rootView, 2131429494);
         // Fails at once with the resource name, so a layout without the voucher view is reported
         // clearly.
         if (voucherView == null) {

@@ -11,13 +11,13 @@ import ui.carousel.ImageClickListener
 import com.bumptech.glide.manager.RequestManagerRetriever
 import app.common.ViewUtils
 import androidx.core.content.ContextCompat as ColorUtils
-import drawables.DrawableUtils
+import app.support.DecoderSupport
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.MediaData
 import eu.galdarex.bgrouplibrary.data.product.MultiIconImage
 import eu.galdarex.bgrouplibrary.data.product.VideoData
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress
-import graphics.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 import app.image2.ImageLoader
 import app.image2.ImageParams
 import java.util.LinkedList
@@ -58,11 +58,11 @@ open class ProductImagePageFragment : Fragment() {
         if (data != null) {
             // A video shows a gray-tinted play icon instead of an image from its URL.
             if (data is VideoData) {
-                val context = getContext()
+                val context = requireContext()
                 val color = ColorUtils.getColor(context, R.color.marker_gray)
                 imageView.setImageDrawable(
-                    DrawableUtils.tintDrawable(
-                        DrawableResources.getDrawable(
+                    DecoderSupport.tintDrawable(
+                        AppCompatResources.getDrawable(
                             context,
                             R.drawable.ic_play_circle_outline_gray_24dp
                         ), color

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.cart.checkout.TrackingProductMapper;
-import app.collections.ListUtils;
+import util.ListUtils;
 import app.common.FragmentErrorReceiver;
 import app.network.ApiResult;
 import app.product.adapter.ProductListAdapter;

@@ -24,7 +24,7 @@ import app.product.adapter.PriceDisplaySettings;
 import app.product.adapter.ProductListAdapter;
 import app.product.adapter.ProductRow;
 import app.rest.RestClient;
-import app.text.StringUtils;
+import app.text.TextChecks;
 import app.ui3.ActionDispatcher;
 import app.ui3.LayoutManagerType;
 import app.ui3.ProgressFragmentHolder;
@@ -84,7 +84,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
             // get category as json string
             String category = arguments.getString("CATEGORY");
             // parse it into a category hierarchy
-            if (StringUtils.hasText(category)) {
+            if (TextChecks.hasText(category)) {
                 categoryHierarchy = new Gson().fromJson(category, CategoryHierarchy.class);
             }
         }
@@ -115,7 +115,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
 
         {
             // set category name as title
-            String title = !StringUtils.hasText(searchInsideCategory) ?
+            String title = !TextChecks.hasText(searchInsideCategory) ?
                     // display "all products title"
                     LocalizationManager.localize("category_list_product_title").toString() : searchInsideCategory;
             categoryTitle.setText(title);
@@ -123,7 +123,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
             categoryTitle.setTextColor(i0.b_2.getColor(categoryTitle.getContext(), R.color.product_unit_price));
         }
         // a local image is available
-        if (StringUtils.hasText(imageUri)) {
+        if (TextChecks.hasText(imageUri)) {
             // set the background image of category header
             Drawable drawable = Drawable.createFromPath(imageUri);
             // createFromPath yields null when the file cannot be decoded. The header then keeps
@@ -133,7 +133,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
             }
         }
         // otherwise a remote image is available
-        else if (StringUtils.hasText(largeImageUri)) {
+        else if (TextChecks.hasText(largeImageUri)) {
             // set the background image of category header
             ImageParams imageParams = new ImageParams();
             imageParams.placeholder = -1;

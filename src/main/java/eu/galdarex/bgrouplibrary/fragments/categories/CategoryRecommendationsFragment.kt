@@ -13,7 +13,7 @@ import app.callbacks.ActionCallback
 import app.cart.checkout.TrackingProductMapper
 import app.categories.RecommendationsLazyInit
 import app.categories.TaxDisplayReceiver
-import app.collections.ListUtils
+import util.ListUtils
 import app.common.BaseResponseReceiver
 import app.coroutines.CoroutineLauncher
 import app.listeners.FunctionDelegateAdapter

@@ -1,10 +1,10 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout;
 
 import app.addresses.adapter.ShippingAdapter;
-import app.api.ApiResult;
+import api.ApiResult;
 import app.cart.OrderViewModel;
 import app.listeners.ResultObserver;
-import app.text.StringUtils;
+import app.text.TextChecks;
 import app.ui3.ChangeObserver;
 import app.view.util.ViewHelpers;
 
@@ -106,7 +106,7 @@ public final class DeliveryInfoObserver implements Observer {
                 String sameDayDeliveryPostalCode =
                         com.hybris.mobile.lib.http.utils.a_2.F(items); // SameDayDeliveryPostalCode
                 boolean isPickupInDepotPostalCodeEmpty = pickupInDepotPostalCode == null
-                        || StringUtils.isBlank(pickupInDepotPostalCode);
+                        || TextChecks.isBlank(pickupInDepotPostalCode);
                 boolean isSameDayPostalCodeEmpty = sameDayDeliveryPostalCode == null
                         || sameDayDeliveryPostalCode.length() <= 0;
                 if (user.getDefaultBillingAddress(department) != null) {

@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.hybris.mobile.lib.http.error.ErrorList
 import com.hybris.mobile.lib.http.utils.a_2
 import app.appcompat.AlertDialogBuilder
-import drawables.DrawableUtils
+import app.support.DecoderSupport
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.data.deliverymode.MergedDeliveryMode
@@ -39,8 +39,8 @@ import eu.galdarex.bgrouplibrary.fragments.UserAwareFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.TextViewFont
-import helpers.PickupUtils
-import helpers.ViewBindingUtils
+import app.util.AppUtils2
+import app.util.AppUtils
 import map.MarkerIcons
 import app.ui3.FragmentHolder
 import openinghours.OpeningDayView
@@ -129,14 +129,14 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
 
             val imageView = infoBoxHolder.iconView
             val context = imageView.context
-            imageView.background = DrawableUtils.loadDrawable(
-                PickupUtils.selectByDpd(
+            imageView.background = DecoderSupport.loadDrawable(
+                AppUtils2.selectByDpd(
                     pointOfService,
                     R.drawable.map_location_pick_up_small, R.drawable.map_location_collection_small
                 ), context
             )
 
-            if (PickupUtils.hasOpeningHours(pointOfService)) {
+            if (AppUtils2.hasOpeningHours(pointOfService)) {
                 ViewHelpers.setVisible(infoBoxHolder.containerView)
             } else {
                 ViewHelpers.setInvisible(infoBoxHolder.containerView)
@@ -201,7 +201,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
 
         // Fails fast with the resource name when the layout lacks a view.
         val findRequiredView: (Int) -> View = { id ->
-            ViewBindingUtils.findChildViewById(view, id)
+            AppUtils.findChildViewById(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 
@@ -260,9 +260,9 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
 
         // initial is kept only when no valid location was passed. On back navigation it is
         // restored; otherwise the arguments go back unchanged.
-        location = PickupUtils.toLocation(paramLocation)
+        location = AppUtils2.toLocation(paramLocation)
 
-        if (!PickupUtils.isValidLocation(location)) {
+        if (!AppUtils2.isValidLocation(location)) {
             initial = arguments?.getSerializable("POINT_OF_SERVICE") as PointOfService?
         }
     }
@@ -394,7 +394,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                             .title(pos.displayName)
 
                         val context = context
-                        val bitmapId = PickupUtils.selectByDpd(
+                        val bitmapId = AppUtils2.selectByDpd(
                             pos, R.drawable.map_location_pick_up, R.drawable.map_location_collection
                         )
                         val markerTitle = if (pos.isDpd) {
@@ -464,7 +464,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                     // the location dot without the built-in button. Otherwise it zooms to the
                     // first point at level 10. It stays put if the list is empty or that point has
                     // no geo point.
-                    if (PickupUtils.isValidLocation(location)) {
+                    if (AppUtils2.isValidLocation(location)) {
                         map.getUiSettings().setMyLocationButtonEnabled(false)
                         map.setMyLocationEnabled(true)
                         map.animateCamera(

@@ -15,7 +15,7 @@ import app.dispatch.MultiHandler
 import navigation.UriOpener
 import refresh.LoadListener
 import text.StringUtils
-import utils.AppUtils
+import app.util.AppUtils
 import app.cart.DeleteCartItemJob
 import app.cart.DeliveryViewModel
 

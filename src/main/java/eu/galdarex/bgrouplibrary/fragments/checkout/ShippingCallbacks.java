@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
-import app.api.ApiResult;
+import api.ApiResult;
 import app.cart.DeliveryViewModel;
 import app.cart.LoadSameDayDelivery;
 import app.common.FragmentErrorReceiver;

@@ -235,7 +235,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public void setAddresses(User user, Department department, Address billingAddress, Address deliveryAddress) {
         billingAddressView.setText(billingAddress != null ? billingAddress.getFormattedAddress() : null);
         deliveryAddressView.setText(deliveryAddress != null ? deliveryAddress.getFormattedAddress()
-                : LocalizationManager.localize("checkout_shipping_choose_delivery_address"));
+                : LocalizationManager.localize("checkout_shipping_choose_delivery_address").toString());
         if (mParent.checkoutData.deliveryAddress == null && deliveryAddress != null) {
             mParent.setDeliveryAddress(deliveryAddress);
         }
@@ -261,7 +261,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         MutableLiveData<SameDayAndDepotDeliveryInfo> infoLiveData = new MutableLiveData<>();
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(cartViewModel), cartViewModel.ioDispatcher,
                 new LoadSameDayDelivery(cartViewModel, infoLiveData, null), 2);
-        infoLiveData.observe(getViewLifecycleOwner(), new ResultObserver(this, address, 3));
+        infoLiveData.observe(getViewLifecycleOwner(), new ResultObserver(3, this, address));
     }
 
     public static void onDeliveryInfoReceived(ShippingFragment fragment, Address address, SameDayAndDepotDeliveryInfo info) {

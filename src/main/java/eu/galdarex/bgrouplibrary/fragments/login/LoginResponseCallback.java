@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.login;
 
-import session.UserStore;
+import app.util.AppUtils;
 
 import app.cart.checkout.TrackingProductMapper;
 
@@ -81,7 +81,7 @@ public final class LoginResponseCallback extends FragmentErrorReceiver {
             firebaseAnalytics.a(new Bundle(), "login");
             FirebaseAnalytics userIdAnalytics = FirebaseTracking.firebaseAnalytics;
             // The user id passed to analytics comes from getHashedUserId.
-            String userId = TrackingProductMapper.getHashedUserId(UserStore.loadUser());
+            String userId = TrackingProductMapper.getHashedUserId(AppUtils.loadUser());
             userIdAnalytics.a.zzd(userId);
         }
     }

@@ -50,7 +50,7 @@ import cartsupport.SuccessorErrorHandler
 import clicks.CheckoutClickListener
 import cms.CmsContentPageViewModel
 import cms.LoadShoppingBannersTask
-import collectionutils.CollectionUtils
+import util.ListUtils
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.hybris.mobile.lib.http.error.ErrorList
@@ -119,7 +119,7 @@ import recycler.ItemDelegate
 import requests.RequestListener
 import shared.GiftCampaignCallback
 import shared.IncludeBinding
-import strings.TextHelper
+import app.text.TextChecks
 import tasks.FragmentTask
 import app.callbacks3.ViewUtils
 import urls.UrlHelper
@@ -639,7 +639,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val teaserContainer: RelativeLayout = cartFreedeliveryTeaserContainer
         val teaserMessage: TextView = cartFreedeliveryTeaserMessage
         val freeDeliveryInfoTeaserMsg: String? = cart.freeDeliveryInfoTeaserMsg
-        if (TextHelper.isBlank(freeDeliveryInfoTeaserMsg)) {
+        if (TextChecks.isBlank(freeDeliveryInfoTeaserMsg)) {
             ViewUtils.hide(teaserContainer)
         } else {
             teaserMessage.text = freeDeliveryInfoTeaserMsg
@@ -785,7 +785,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             LocalBroadcastManager.getInstance(AppState.context).sendBroadcast(intent)
         }
         val currentEntries = (adapter as CartAdapter).dataSource
-        if (CollectionUtils.isEmpty(currentEntries)) {
+        if (ListUtils.isEmpty(currentEntries)) {
             // if we add new items to an empty list
             super.setItems(entries)
         } else {
@@ -1094,7 +1094,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     open fun hasCartItems(): Boolean {
         val adapter = this.adapter
-        return adapter != null && CollectionUtils.isNotEmpty((adapter as CartAdapter).dataSource)
+        return adapter != null && ListUtils.isNotEmpty((adapter as CartAdapter).dataSource)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1167,7 +1167,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         // is the data available?
         if (resource != null && resource.status.success) {
             val shoppingBannerResponse = resource.data as ShoppingBannerResponse
-            if (CollectionUtils.isNotEmpty(shoppingBannerResponse.bannerComponents)) {
+            if (ListUtils.isNotEmpty(shoppingBannerResponse.bannerComponents)) {
                 shoppingBannerAdapter.setBanners(shoppingBannerResponse.bannerComponents)
                 ViewUtils.show(shoppingBannerList)
             }
