@@ -110,7 +110,6 @@ final class Routes {
         b.on("GET", "genders", req -> s.object("genders"));
     }
 
-    /** The password grant: username is the app's JSON of email, customer id and MFA code, or a plain email. */
     /** Reads the token's payload; a nonce that was not issued, or was used, or another package leaves the check undone. */
     private static JsonObject integrityVerdict(Store s, String token, String packageName) {
         JsonObject verdict = new JsonObject();
@@ -133,6 +132,7 @@ final class Routes {
         return verdict;
     }
 
+    /** The password grant: username is the app's JSON of email, customer id and MFA code, or a plain email. */
     private static JsonObject passwordLogin(Store s, String username, String password) {
         JsonObject login = username.trim().startsWith("{") ? JsonParser.parseString(username).getAsJsonObject() : new JsonObject();
         String email = login.has("email") ? login.get("email").getAsString() : username;
