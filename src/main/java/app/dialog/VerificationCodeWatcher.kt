@@ -3,24 +3,22 @@ package app.dialog
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import app.viewcompat.ViewCompatCache
-import com.google.android.material.textfield.TextInputLayout
 import eu.galdarex.bgrouplibrary.fragments.login.TwoFactorCodeDialogFragment
 import java.util.Locale
-import java.util.WeakHashMap
 
 /**
- * Mode 0 spreads typing across a row of one-character code fields. Mode 1 keeps the input layout
- * in step with its edited field.
+ * Spreads typing across a row of one-character code fields (mode 0). Material's own text field
+ * watcher, which the shrinker had merged in here as mode 1, is left to TextInputLayout itself: it
+ * calls that class's package-private members, and nothing in the app built it.
  */
 class VerificationCodeWatcher : TextWatcher {
 
     val mode: Int
-    // The dialog fragment in mode 0, the input layout in mode 1
+    // The dialog fragment
     val owner: Any?
-    // The list of code fields in mode 0, the edited field in mode 1
+    // The list of code fields
     val target: Any?
-    // The index of the watched field in mode 0, the last known line count in mode 1
+    // The index of the watched field
     var position: Int
 
     constructor(fields: List<*>?, index: Int, dialog: TwoFactorCodeDialogFragment?) {
@@ -28,14 +26,6 @@ class VerificationCodeWatcher : TextWatcher {
         target = fields
         position = index
         owner = dialog
-    }
-
-    constructor(layout: TextInputLayout?, input: EditText) {
-        mode = 1
-        owner = layout
-        target = input
-        // Starts from the current line count, so the first change is compared against it.
-        position = input.lineCount
     }
 
     @Override
@@ -46,37 +36,6 @@ class VerificationCodeWatcher : TextWatcher {
             0 -> {
             }
 
-            else -> {
-
-                val inputLayout = owner as TextInputLayout
-                val commit = !inputLayout.N0
-                inputLayout.u(commit, false)
-
-                if (inputLayout.x) {
-                    inputLayout.n(s)
-                }
-
-                if (inputLayout.F) {
-                    inputLayout.v(s)
-                }
-
-                val input = target as EditText
-                val lineCount = input.lineCount
-                val previousLineCount = position
-                // When the field loses lines, its minimum height goes back to G0 if it differs.
-                // When it gains lines, only the stored count changes.
-                if (lineCount != previousLineCount) {
-                    if (lineCount < previousLineCount) {
-                        val views: WeakHashMap<*, *> = ViewCompatCache.viewMap
-                        val minHeight = input.minimumHeight
-                        val originalHeight = inputLayout.G0
-                        if (minHeight != originalHeight) {
-                            input.minimumHeight = originalHeight
-                        }
-                    }
-                    position = lineCount
-                }
-            }
         }
 
     }
