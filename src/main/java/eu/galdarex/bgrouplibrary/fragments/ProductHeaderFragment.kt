@@ -110,7 +110,7 @@ import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickC
 import eu.galdarex.bgrouplibrary.views.rating.ProductRatingTeaser
 import helpers.FragmentUtils
 import imageutil.DefaultScheduler
-import imageloading.RetrieverFactory
+import app.image2.RetrieverProvider
 import kotlinx.coroutines.Dispatchers
 import app.listeners.CartModificationListener
 import listeners.ItemDividerDecoration
@@ -1000,7 +1000,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     private fun showProductIcons(icons: List<Image>) {
-        val retriever = lazy(RetrieverFactory.INSTANCE)
+        val retriever = lazy(RetrieverProvider.instance)
         val requestManager = retriever.value.get(requireContext())
         val success = productIconContainer.showIcons(requestManager, *icons.toTypedArray())
         productIconContainer.display(success && shouldShowProductIconsContainer())
@@ -1752,7 +1752,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                         materialVariantOption.setCode(
                             if (targetProduct.materialId != null) targetProduct.materialId else targetProduct.articleId
                         )
-                        val retriever = lazy(RetrieverFactory.INSTANCE)
+                        val retriever = lazy(RetrieverProvider.instance)
                         val requestManager = retriever.value.get(mActivity as Context)
                         ViewUtils.bindProductThumbnail(
                             servicePageProductImage,

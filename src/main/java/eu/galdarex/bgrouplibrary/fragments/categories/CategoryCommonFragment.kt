@@ -53,7 +53,7 @@ abstract class CategoryCommonFragment<ADAPTER : ItemAdapter, ADAPTER_ITEM_TYPE :
         if (!VibrationUtils.isContextAlive(context)) return
         val target = CategoryImageTarget(this, imageUrl)
         mTargets.add(target)
-        val retriever = createUnsafeLazy(RetrieverProvider.INSTANCE)
+        val retriever = createUnsafeLazy(RetrieverProvider.instance)
         retriever.value.get(context!!)
             .asFile()
             .load(StringUtils.toImageModel(imageUrl))

@@ -269,7 +269,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
     }
 
     private fun reloadSalesCompanyData() {
-        val appContext = MainApplication.getAppInstance()
+        val appContext = MainApplication.appInstance
         val repository = CompanyRepository.getInstance(appContext)
         repository.loadCompany(
             appContext,

@@ -407,7 +407,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		item.quantity = scannedObject.matchType
 		item.appScannerEntryOrigin = true
 
-		ScanRepository.getInstance(MainApplication.instance).saveScanEntry(SalesCompany.getCompanyValue(CompanyRepository.getInstance(context).company), ScanRepository.getUserId(user), scannedObject.ean, scannedObject.product, scannedObject.matchType, DateTime())
+		ScanRepository.getInstance(MainApplication.appInstance).saveScanEntry(SalesCompany.getCompanyValue(CompanyRepository.getInstance(context).company), ScanRepository.getUserId(user), scannedObject.ean, scannedObject.product, scannedObject.matchType, DateTime())
 
 		val costCenterConfig = NetPriceConfig.getValue("COST_CENTER_MANAGEMENT", CostCenterManagement::class.java, null) as CostCenterManagement?
 		if (CheckoutUtils.isCostCenterActiveFor(user)
@@ -417,7 +417,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 				&& costCenterConfig.getDefaultPurchaseReason() == null) {
 			MainApplication.restClient.postCartEntry(CartEntryCallback(this, scannedObject), item, requestListener)
 		} else {
-			val orderRepository = OrderRepository.getInstance(MainApplication.instance)
+			val orderRepository = OrderRepository.getInstance(MainApplication.appInstance)
 			val currentUser = user
 			if (user != null) {
 				user!!.department

@@ -111,7 +111,7 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import events.ScreenListener
 import helpers.AppHelper
 import http.HttpClient
-import imageloading.RetrieverFactory
+import app.image2.RetrieverProvider
 import messages.MessageBar
 import order.OrderViewModel
 import progress.ProgressOverlay
@@ -208,7 +208,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun createAdapter(): CartAdapter {
-        val retriever = ViewUtils.lazyValue(RetrieverFactory.INSTANCE)
+        val retriever = ViewUtils.lazyValue(RetrieverProvider.instance)
         val requestManager: RequestManager = (retriever.value as RequestManagerRetriever).get(requireContext())
         return CartAdapter(context,
                 SalesCompanyRepository.getInstance(context).currentSalesCompany(), user,

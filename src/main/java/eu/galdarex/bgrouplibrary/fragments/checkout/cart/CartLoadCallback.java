@@ -78,7 +78,7 @@ public final class CartLoadCallback extends FragmentErrorReceiver {
         // The current selection may be null when no department is chosen, and it is passed on as
         // is.
         Department department = (Department) DepartmentRepository
-                .getInstance(MainApplication.instance)
+                .getInstance(MainApplication.appInstance)
                 .selectedDepartment.getValue();
         DeliveryViewModel cartViewModel = fragment.cartViewModel;
         MutableLiveData result = new MutableLiveData();
