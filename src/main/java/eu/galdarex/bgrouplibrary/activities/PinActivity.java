@@ -8,7 +8,7 @@ import app.callbacks2.ChemicalDao;
 
 import app.bgroup.delegates.MultiCallbackHandler;
 
-import app.result.ResultUtils;
+import biometrics.ResultUtils;
 
 import app.handlers2.DelegatingCallback;
 
@@ -212,12 +212,12 @@ public class PinActivity
         // Fingerprint is offered only when the device supports it, the caller passed alternative 2
         // (the default 1 turns it off), and the user's stored measures have alternative 1.
         // userRepository is set in onCreate, which always runs before onStart.
-        boolean isFingerPadSet = ResultUtils.isSupported(this) && this.getIntent().getIntExtra("extra.alternative", 1) == 2 && this.userRepository.getMeasures((User) this.getIntent().getSerializableExtra("extra.user")).getAlternative() == 1;
+        boolean isFingerPadSet = ResultUtils.isFingerprintSupported(this) && this.getIntent().getIntExtra("extra.alternative", 1) == 2 && this.userRepository.getMeasures((User) this.getIntent().getSerializableExtra("extra.user")).getAlternative() == 1;
 
         if (isFingerPadSet) {
             MultiCallbackHandler handler = new MultiCallbackHandler(this, 3);
             FingerprintAuthCallback callback = null;
-            if (ResultUtils.isSupported(this)) {
+            if (ResultUtils.isFingerprintSupported(this)) {
                 KeyStore keyStore;
                 try {
                     // A fresh AES key is generated under the alias on every onStart, and it

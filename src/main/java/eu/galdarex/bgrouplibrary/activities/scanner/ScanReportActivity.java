@@ -94,7 +94,7 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
                                 // The layout's root element must stay a LinearLayout, or this cast
                                 // throws ClassCastException.
                                 LinearLayout rootLayout = (LinearLayout) basicView;
-                                binding = new ScanReportBinding(rootLayout, tabLayout, viewPager, 3);
+                                backgroundHelper = new ScanReportBinding(rootLayout, tabLayout, viewPager, 3);
                                 setContentView(rootLayout);
                                 super.onCreate(savedInstanceState);
                                 // The tab index survives recreation only through this key, written

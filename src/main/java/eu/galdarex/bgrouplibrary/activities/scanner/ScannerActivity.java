@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LiveData;
 
 import app.ui4.NotificationActivity;
 
@@ -25,7 +25,7 @@ import app.core2.ScannerServiceConnection;
 
 import app.invoice.contract.FilterListener;
 
-import drawables.ItemCountDrawable;
+import app.badge.CartBadgeDrawable;
 import drawables.UserAvatarDrawable;
 
 import eu.galdarex.bgrouplibrary.R;
@@ -42,16 +42,12 @@ import eu.galdarex.bgrouplibrary.views.DepartmentView;
 
 import app.cart.helpers.BundleUtils;
 
-import i0.b_2;
-
-import java.util.WeakHashMap;
-
 import app.listeners.ResultObserver;
 
 import app.scanner.ScanState;
 
-import u0.B_2;
-import u0.MutableLiveData;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Activity which hosts the scanner fragments and binds to the scanner service.
@@ -64,7 +60,7 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
     public static final int PERMISSION_REQUEST_CODE = IdGenerator.nextId();
 
     public final ScannerServiceConnection serviceConnection = new ScannerServiceConnection(this);
-    public H_2 queueStatus;
+    public LiveData queueStatus;
     public CompanyRepository companyRepository;
     public DepartmentView departmentView;
 
@@ -137,19 +133,18 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
                         missingId = 2131429193;
                         DepartmentView department = (DepartmentView) ViewBindings.findChildViewById(basicView, 2131429193);
                         if (department != null) {
-                            binding = new ScannerBinding(rootLayout, toolbar, department);
+                            backgroundHelper = new ScannerBinding(rootLayout, toolbar, department);
                             departmentView = department;
                             setContentView(rootLayout);
-                            WeakHashMap viewCompatMap = MutableLiveData.a;
-                            B_2.k(toolbar, 1.0f);
+                            ViewCompat.setElevation(toolbar, 1.0f);
 
-                            // The T override below reads departmentView, so this call must stay
-                            // after departmentView is assigned.
-                            T(toolbar);
+                            // The setSupportActionBar override below reads departmentView, so this
+                            // call must stay after departmentView is assigned.
+                            setSupportActionBar(toolbar);
                             setupToolbar();
 
                             // Request for camera permission if not granted
-                            int cameraPermission = b_2.checkSelfPermission(this, android.Manifest.permission.CAMERA);
+                            int cameraPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
                             // When the permission is not granted, the dialog path decides. Both
                             // onPermissionDenied and onDialogCancelled finish the activity.
                             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -174,14 +169,14 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
     }
 
     @Override
-    public final void T(Toolbar toolbar) {
-        super.T(toolbar);
+    public final void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
         int scanningMode = getScanningMode();
         // Modes 0 and 1 keep the default toolbar colour. Every other mode paints both the toolbar
         // and the department bar in the accent colour.
         if (toolbar != null && scanningMode != 0 && scanningMode != 1) {
             // change color for non base scanning
-            int basicColor = b_2.getColor(this, R.color.baseAccentColor);
+            int basicColor = ContextCompat.getColor(this, R.color.baseAccentColor);
             ColorDrawable colorDrawable = new ColorDrawable(basicColor);
             toolbar.setBackground(colorDrawable);
             departmentView.setBackgroundColor(basicColor);
@@ -248,15 +243,15 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
         // The null check keeps a single queue observer across repeated onBound calls. onUnbound
         // clears the field so the next bind observes again.
         if (queueStatus == null) {
-            queueStatus = serviceConnection.service.observeQueue(companyRepository.getCompany(), currentUser);
-            queueStatus.e(this, new ResultObserver(this, 27));
+            queueStatus = serviceConnection.service.observeScanQueue(companyRepository.getCompany(), currentUser);
+            queueStatus.observe(this, new ResultObserver(this, 27));
         }
     }
 
     @Override
     public final void onUnbound() {
         if (queueStatus != null) {
-            queueStatus.k(this);
+            queueStatus.removeObservers(this);
             queueStatus = null;
         }
     }
@@ -274,7 +269,7 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
             userMenuItem.setVisible(fragment instanceof InfoAndOrderScanFragment && ((InfoAndOrderScanFragment) fragment).isOrderScan());
         }
         if (cartMenuItem2 != null) {
-            cartMenuItem2.setIcon(new ItemCountDrawable(this, items, true));
+            cartMenuItem2.setIcon(new CartBadgeDrawable(this, items, true));
             Fragment fragment = getCurrentFragment();
             // && binds tighter than ||. The cart shows for an order scan, or in mode 4 whatever
             // the fragment is.
