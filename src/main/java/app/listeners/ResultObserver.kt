@@ -21,7 +21,7 @@ import account.NetPriceConfig
 import collections.CollectionUtils
 import collections.EmptyLists
 import collections.ListUtils2
-import badges.CartCountDrawable
+import app.badge.CartBadgeDrawable
 import badges.CountListener
 import lists.ListUtils
 import text.StringUtils
@@ -406,7 +406,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val result = value as ProductList
                 val count = result.totalProductCount.toInt()
                 (target as ScanReportActivity).extraMenuItem.icon =
-                        CartCountDrawable(target as ScanReportActivity, count, true)
+                        CartBadgeDrawable(target as ScanReportActivity, count.toLong(), true)
             }
 
             27 -> {

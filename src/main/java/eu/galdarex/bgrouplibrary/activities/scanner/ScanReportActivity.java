@@ -18,8 +18,8 @@ import binding.ScanReportBinding;
 
 import androidx.viewbinding.ViewBindings;
 
-import callbacks.BindingCallback;
-import callbacks.BoundListener;
+import scanservice.ScanServiceProvider;
+import scanservice.ScanServiceListener;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -49,13 +49,13 @@ import scanreport.ScanReportPagerAdapter;
  * Shows the saved inventory in tabs and binds to the scanner service only between onStart and
  * onStop, passing bind events on to boundListeners.
  */
-public class ScanReportActivity extends ToolbarActivity implements ServiceBindingListener, BindingCallback {
+public class ScanReportActivity extends ToolbarActivity implements ServiceBindingListener, ScanServiceProvider {
 
     public static final int INITIAL_TAB = 0;
 
     public final ScannerServiceConnection lifecycleHelper = new ScannerServiceConnection(this);
     public final ResultObserver observer = new ResultObserver(this, 26);
-    public final ArrayList<BoundListener> boundListeners = new ArrayList<>();
+    public final ArrayList<ScanServiceListener> boundListeners = new ArrayList<>();
     public InventoryViewModel viewModel;
     public MutableLiveData resultLiveData;
     public MenuItem extraMenuItem;
@@ -184,14 +184,14 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
     public final void onBound() {
         // The ArrayList is iterated directly, so a listener that adds or removes listeners inside
         // this callback causes ConcurrentModificationException.
-        for (BoundListener bl : boundListeners) {
+        for (ScanServiceListener bl : boundListeners) {
             bl.onBound(lifecycleHelper);
         }
     }
 
     @Override
     public final void onUnbound() {
-        for (BoundListener bl : boundListeners) {
+        for (ScanServiceListener bl : boundListeners) {
             bl.onUnbound();
         }
     }
