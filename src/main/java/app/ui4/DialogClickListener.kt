@@ -97,19 +97,19 @@ class DialogClickListener(
                 // throws here.
                 dialog!!.dismiss()
                 val address = second as Address
-                subscriptionActivity.selectAddress(address)
+                subscriptionActivity.updateAddress(address)
             }
             6 -> {
                 val subscriptionActivity = first as SubscriptionDetailsActivity
                 dialog!!.dismiss()
                 val subscriptionInterval = second as SubscriptionInterval
-                SubscriptionDetailsActivity.applyInterval(subscriptionActivity, subscriptionInterval)
+                subscriptionActivity.updateInterval(subscriptionInterval)
             }
             7 -> {
                 val subscriptionActivity = first as SubscriptionDetailsActivity
                 dialog!!.dismiss()
                 val tag = second as String
-                SubscriptionDetailsActivity.applyText(subscriptionActivity, tag)
+                subscriptionActivity.updateName(tag)
             }
             8 -> {
                 val addressesActivity = first as DeliveryAddressesActivity
@@ -147,7 +147,7 @@ class DialogClickListener(
                 // because LiveData delivers its latest value to a new active observer.
                 success.observe(
                     context3,
-                    FunctionObserver(21, callbackAction)
+                    FunctionObserver(21) { callbackAction(it) }
                 )
             }
             else -> {

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.activities.newfeatures.NewFeaturesActivity
 import eu.galdarex.bgrouplibrary.data.order.OrderApprovalPreview
+import app.cart.helpers.BundleUtils
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import newfeature.newFeaturePreferences
 
@@ -18,11 +19,11 @@ class ResultObserver(private val activity: ShortcutActivity, private val kind: I
         val shortcutActivity = activity
         when (kind) {
             0 -> {
-                val cmsContentPageResult = input as DataResult
+                val cmsContentPageResult = input as DataResult<*>
                 shortcutActivity.updateMenu()
                 // The new-features screen opens only after a successful load, when an update is
                 // flagged and the screen has not been shown before.
-                if (cmsContentPageResult.state.completed &&
+                if (BundleUtils.isSuccessful(cmsContentPageResult) &&
                     newFeaturePreferences.getBoolean("NEW_FEATURE_SCREEN_UPDATE_HAPPENED", false) &&
                     !newFeaturePreferences.getBoolean("NEW_FEATURE_SCREEN_WAS_ALREADY_SHOWN", false)
                 ) {
@@ -35,13 +36,14 @@ class ResultObserver(private val activity: ShortcutActivity, private val kind: I
             }
 
             1 -> {
-                val orderOverviewRepositoryValue: DataResult? = input as DataResult?
+                val orderOverviewRepositoryValue: DataResult<OrderApprovalPreview>? =
+                    input as DataResult<OrderApprovalPreview>?
                 var approvalCount = 0
 
                 // Without data the count stays 0, so a null or data-less result clears the
                 // approval part of the badge.
                 if (orderOverviewRepositoryValue != null && orderOverviewRepositoryValue.state.completed) {
-                    val orderPreview = orderOverviewRepositoryValue.data as OrderApprovalPreview?
+                    val orderPreview = orderOverviewRepositoryValue.data
                     approvalCount = orderPreview?.orderApprovalCount ?: 0
                     shortcutActivity.updateMenu()
                 }

@@ -90,7 +90,7 @@ class AddressCallbackAction(
             (target as ProgressDialog).dismiss()
             val activity = payload as DeliveryAddressesActivity
             // A null result counts as a failure, and the error passed on is then null.
-            if (result != null && result.state.isCompleted) {
+            if (result != null && result.state.completed) {
                 // Posting to a Handler made on the current thread runs the delete runner after
                 // this callback has returned.
                 Handler().post(DeleteAddressRunner(activity, 21))
@@ -104,7 +104,7 @@ class AddressCallbackAction(
             val binding = target as EquivalentProductViewBinding
             // The price views are shown only for a completed result. Otherwise both are hidden, so
             // no earlier price stays visible.
-            if (state != null && state.state.isCompleted) {
+            if (state != null && state.state.completed) {
                 ViewHelpers.setVisibleOrGone(binding.priceView, true)
                 val view = binding.grossPriceView
                 ViewHelpers.setVisibleOrGone(view, true)
@@ -296,7 +296,7 @@ class AddressCallbackAction(
         }
         10 -> {
             // The loading flag stays true until the result reports completion.
-            val isFetching = !(p1 as DataResult<*>).state.isCompleted
+            val isFetching = !(p1 as DataResult<*>).state.completed
             val loadingResult = (payload as ApprovalViewModel).buildState(isFetching)
             (target as MutableLiveData<Any?>).value = loadingResult
             Unit
