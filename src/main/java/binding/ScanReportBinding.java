@@ -3,30 +3,33 @@ package binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
-
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * The views of the scan report screen (layout scan_report_activity): its tabs and their pager.
- * tabCount is the number of pages the screen shows.
+ * Binding of the scan report screen: its tabs and pages.
  */
 public final class ScanReportBinding implements ViewBinding {
+    @NonNull
     public final LinearLayout root;
-    public final TabLayout tabs;
-    public final ViewPager pager;
-    public final int tabCount;
+    @NonNull
+    public final TabLayout tabLayout;
+    @NonNull
+    public final ViewPager viewPager;
+    public final int variant;
 
-    public ScanReportBinding(LinearLayout root, TabLayout tabs, ViewPager pager, int tabCount) {
+    public ScanReportBinding(@NonNull LinearLayout root, @NonNull TabLayout tabLayout, @NonNull ViewPager viewPager, int variant) {
         this.root = root;
-        this.tabs = tabs;
-        this.pager = pager;
-        this.tabCount = tabCount;
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+        this.variant = variant;
     }
 
     @Override
-    public View getRoot() {
+    @NonNull
+    public final View getRoot() {
         return root;
     }
 }

@@ -2,47 +2,38 @@ package eu.galdarex.bgrouplibrary.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import eu.galdarex.bgrouplibrary.views.password.PasswordValidationView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
+import app.binding.RequiredView;
 import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.views.password.PasswordValidationView;
 
 /**
- * Binding of activity_account_one_time_password: the new and confirmed password that replace a one-time password, their validation and the submit button.
+ * Binding of activity_account_one_time_password: the new password with its rules and its repetition, and the submit button.
  */
 public final class ActivityAccountOneTimePasswordBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
-
     @NonNull
     public final EditText passwordField;
-
-    @NonNull
-    public final EditText confirmPasswordField;
-
     @NonNull
     public final PasswordValidationView validationView;
-
+    @NonNull
+    public final EditText confirmPasswordField;
     @NonNull
     public final Button submitButton;
 
-    @NonNull
-    public final FrameLayout mainFrameLayout;
-
-    public ActivityAccountOneTimePasswordBinding(@NonNull LinearLayout root, @NonNull EditText passwordField, @NonNull EditText confirmPasswordField, @NonNull PasswordValidationView validationView, @NonNull Button submitButton, @NonNull FrameLayout mainFrameLayout) {
+    private ActivityAccountOneTimePasswordBinding(@NonNull LinearLayout root) {
         this.root = root;
-        this.passwordField = passwordField;
-        this.confirmPasswordField = confirmPasswordField;
-        this.validationView = validationView;
-        this.submitButton = submitButton;
-        this.mainFrameLayout = mainFrameLayout;
+        passwordField = RequiredView.find(root, R.id.activity_account_one_time_password_password_field);
+        validationView = RequiredView.find(root, R.id.activity_account_one_time_password_validation_view);
+        confirmPasswordField = RequiredView.find(root, R.id.activity_account_one_time_password_confirm_password_field);
+        submitButton = RequiredView.find(root, R.id.activity_account_one_time_password_submit_button);
     }
 
     @Override
@@ -51,28 +42,13 @@ public final class ActivityAccountOneTimePasswordBinding implements ViewBinding 
         return root;
     }
 
+    @NonNull
     public static ActivityAccountOneTimePasswordBinding inflate(@NonNull LayoutInflater inflater) {
-        View rootView = inflater.inflate(R.layout.activity_account_one_time_password, null, false);
-        EditText passwordField = ViewBindings.findChildViewById(rootView, R.id.passwordField);
-        if (passwordField == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.passwordField));
-        }
-        EditText confirmPasswordField = ViewBindings.findChildViewById(rootView, R.id.confirmPasswordField);
-        if (confirmPasswordField == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.confirmPasswordField));
-        }
-        PasswordValidationView validationView = ViewBindings.findChildViewById(rootView, R.id.validationView);
-        if (validationView == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.validationView));
-        }
-        Button submitButton = ViewBindings.findChildViewById(rootView, R.id.submitButton);
-        if (submitButton == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.submitButton));
-        }
-        FrameLayout mainFrameLayout = ViewBindings.findChildViewById(rootView, R.id.mainFrameLayout);
-        if (mainFrameLayout == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.mainFrameLayout));
-        }
-        return new ActivityAccountOneTimePasswordBinding((LinearLayout) rootView, passwordField, confirmPasswordField, validationView, submitButton, mainFrameLayout);
+        return bind(inflater.inflate(R.layout.activity_account_one_time_password, null, false));
+    }
+
+    @NonNull
+    public static ActivityAccountOneTimePasswordBinding bind(@NonNull View rootView) {
+        return new ActivityAccountOneTimePasswordBinding((LinearLayout) rootView);
     }
 }
