@@ -510,10 +510,10 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		int itemId = menuItem.getItemId();
-		// For this item id, handleHomePressed can take over in a subclass. The activity finishes
+		// For this item id, isHomeHandled can take over in a subclass. The activity finishes
 		// otherwise.
 		if (itemId == 16908332) {
-			if (!handleHomePressed()) {
+			if (!isHomeHandled()) {
 				finish();
 			}
 			return true;
@@ -702,7 +702,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		}
 	}
 
-	public boolean handleHomePressed() {
+	public boolean isHomeHandled() {
 		return false;
 	}
 

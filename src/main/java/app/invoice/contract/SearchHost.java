@@ -1,0 +1,7 @@
+package app.invoice.contract;
+
+/**
+ * Marks the screen that hosts the product search (SearchActivity).
+ */
+public interface SearchHost {
+}
