@@ -12,8 +12,8 @@ import app.image2.RetrieverProvider
 import app.list.ListAdapter2
 import app.address.adapter.CallbackAdapter
 import recycler.BaseViewHolder
-import util.createUnsafeLazy
-import util.showIf
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.setVisibleOrGone as showIf
 
 /**
  * Shows ScanEntryItem rows with view type 101 and leaves every other item to ListAdapter2.
@@ -77,7 +77,7 @@ class ArticleListAdapter : ListAdapter2() {
                         // gets the placeholder.
                         holder.binding.thumbnail.run {
                             showDrawable(
-                                placeholderDrawable(
+                                getPlaceholderDrawable(
                                     context
                                 )
                             )
@@ -95,7 +95,7 @@ class ArticleListAdapter : ListAdapter2() {
                         ).toString()
                         holder.binding.thumbnail.run {
                             showDrawable(
-                                placeholderDrawable(
+                                getPlaceholderDrawable(
                                     context
                                 )
                             )

@@ -6,7 +6,7 @@ import app.binding.CutCornerTextsBinding
 import eu.galdarex.bgrouplibrary.tools.MultiplexedCallbacks
 import org.joda.time.format.DateTimeFormat
 import recycler.BaseViewHolder
-import util.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 
 class CustomerListViewHolder(
     val adapter: CustomerListAdapter,

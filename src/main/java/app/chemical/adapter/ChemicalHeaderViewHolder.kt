@@ -5,16 +5,18 @@ import eu.galdarex.bgrouplibrary.R
 
 import adapters.LazyViewFactory
 import android.view.View
+import android.widget.TextView
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.views.CutCornerView
+import eu.galdarex.bgrouplibrary.views.chemical.RiskIndicatorView
 
-class ChemicalHeaderViewHolder(private val owner: ItemListener, view: View): BaseViewHolder(view) {
+class ChemicalHeaderViewHolder(val owner: ItemListener, view: View): BaseViewHolder(view) {
 	// Child views are resolved on first access
-	val titleLazy = createUnsafeLazy(LazyViewFactory(view, 29))
-	val subtitleLazy = createUnsafeLazy(LazyViewFactory(view, 28))
-	val valueLazy = createUnsafeLazy(LazyViewFactory(view, 26))
-	val iconLazy = createUnsafeLazy(LazyViewFactory(view, 27))
+	val title by createUnsafeLazy { LazyViewFactory(view, 29)() as TextView }
+	val subtitle by createUnsafeLazy { LazyViewFactory(view, 28)() as TextView }
+	val value by createUnsafeLazy { LazyViewFactory(view, 26)() as TextView }
+	val risk by createUnsafeLazy { LazyViewFactory(view, 27)() as RiskIndicatorView }
 	/**
 	 * Unlike the lazy views, cornerView is looked up at construction, so the layout must contain
 	 * it.
