@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.chemical.RiskIndicatorView
 import recycler.BaseViewHolder
-import risk.RiskIndicatorSize
+import app.chemical.risk.RiskIndicatorLevel
 
 /**
  * The mode is fixed at construction, so view-type numbers only need to be unique within one mode:
@@ -82,7 +82,7 @@ class MultiTypeAdapter(
                     val lazyFirst = holder.lazyFirst
                     (lazyFirst.getValue() as AppCompatTextView).setText(item.key)
                     val lazySecond = holder.lazySecond
-                    RiskIndicatorView.setRiskLevel(lazySecond.getValue() as RiskIndicatorView, item.label, RiskIndicatorSize.MINI)
+                    RiskIndicatorView.setRiskLevel(lazySecond.getValue() as RiskIndicatorView, item.label, RiskIndicatorLevel.IndicatorLevelMedium)
                     return
                 }
 

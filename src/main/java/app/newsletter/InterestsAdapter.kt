@@ -44,6 +44,6 @@ class InterestsAdapter : ListAdapter2() {
         super.onBindViewHolder(holder, position)
     }
 
-    override fun onFailure(failure: String?) {
+    override fun onLoadFailed(failure: String?) {
     }
 }

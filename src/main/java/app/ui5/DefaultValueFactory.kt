@@ -1,18 +1,18 @@
 package app.ui5
 
 import app.common.AppContextHolder
-import eu.galdarex.bgrouplibrary.adapter.newsletter.NewsletterInterestsAdapter
+import app.newsletter.InterestsAdapter
 import eu.galdarex.bgrouplibrary.fragments.CommonFragment
 
 /**
- * Mode 0 supplies the gender list; any other mode supplies a new NewsletterInterestsAdapter on
+ * Mode 0 supplies the gender list; any other mode supplies a new InterestsAdapter on
  * every call.
  */
 class DefaultValueFactory(private val mode: Int) : Function0<Any> {
 
     override fun invoke(): Any = when (mode) {
         0 -> CommonFragment.getGenders(AppContextHolder.get())
-        else -> NewsletterInterestsAdapter()
+        else -> InterestsAdapter()
     }
 
     companion object {
@@ -21,6 +21,6 @@ class DefaultValueFactory(private val mode: Int) : Function0<Any> {
          * with.
          */
         val gendersSupplier: Function0<List<String>> = DefaultValueFactory(0) as Function0<List<String>>
-        val viewModelSupplier: Function0<NewsletterInterestsAdapter> = DefaultValueFactory(1) as Function0<NewsletterInterestsAdapter>
+        val viewModelSupplier: Function0<InterestsAdapter> = DefaultValueFactory(1) as Function0<InterestsAdapter>
     }
 }

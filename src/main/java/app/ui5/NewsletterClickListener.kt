@@ -2,7 +2,7 @@ package app.ui5
 
 import android.view.View
 import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
-import eu.galdarex.bgrouplibrary.adapter.newsletter.NewsletterInterestsAdapter
+import app.newsletter.InterestItem
 
 /**
  * Handles the newsletter screen's buttons. action 0 subscribes, 1 unsubscribes, and any other
@@ -31,7 +31,7 @@ class NewsletterClickListener(
                         activity.salutationAdapter.selectedCode,
                         activity.etCompany.text.toString(),
                         activity.etCustomerNumber.text.toString(),
-                        (activity.interestAdapter.value.interests as MutableList<NewsletterInterestsAdapter.InterestItem>)
+                        (activity.interestAdapter.value.items as MutableList<InterestItem>)
                             .filter { it.checked }.map { it.interest }
                     ).observe(activity, NewsletterResultHandler(activity, 1)::invoke)
                 }
@@ -47,7 +47,7 @@ class NewsletterClickListener(
                     activity.salutationAdapter.selectedCode,
                     activity.etCompany.text.toString(),
                     activity.etCustomerNumber.text.toString(),
-                    (activity.interestAdapter.value.interests as MutableList<NewsletterInterestsAdapter.InterestItem>)
+                    (activity.interestAdapter.value.items as MutableList<InterestItem>)
                         .filter { it.checked }.map { it.interest }
                 ).observe(activity, NewsletterResultHandler(activity, 2)::invoke)
             }

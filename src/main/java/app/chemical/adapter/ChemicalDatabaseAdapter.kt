@@ -15,7 +15,7 @@ import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalListActivity
 import eu.galdarex.bgrouplibrary.data.db.chemical.Assignee
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.chemical.RiskIndicatorView
-import indicator.IndicatorSize
+import app.chemical.risk.RiskIndicatorLevel
 import app.list.ListAdapter2
 import app.chemical.ProductListCallback
 import recycler.BaseViewHolder
@@ -191,7 +191,7 @@ class ChemicalDatabaseAdapter : ListAdapter2() {
                 holder.title.text = chem?.assessmentName
                 holder.value.text = chem?.description
 
-                RiskIndicatorView.setRiskLevel(holder.risk, chem?.riskIndicator, IndicatorSize.MICRO)
+                RiskIndicatorView.setRiskLevel(holder.risk, chem?.riskIndicator, RiskIndicatorLevel.IndicatorLevelSmall)
 
                 val hasTopRadius = holder.adapterPosition == 0
                 holder.cornerView.setTopRight(hasTopRadius)
