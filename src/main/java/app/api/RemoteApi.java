@@ -1,0 +1,42 @@
+package app.api;
+
+import eu.galdarex.bgrouplibrary.data.subscription.Subscription;
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval;
+
+import java.util.ArrayList;
+
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import retrofit2.Call;
+
+/**
+ * Standing orders (subscriptions) of the user.
+ */
+public interface RemoteApi {
+    @POST("users/current/subscriptions")
+    Call<Subscription> createSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Query("name") String str2);
+
+    /**
+     * The intervals a subscription can take; SubscriptionViewModel pairs them with the subscription.
+     */
+    @GET("users/current/subscriptionintervals")
+    Call<ArrayList<SubscriptionInterval>> getSubscriptionList(@Header("CONTROL-CUSTOM-TOKEN") String token);
+
+    @GET("users/current/subscription/{code}")
+    Call<Subscription> getSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2);
+
+    @DELETE("users/current/subscriptions/{code}")
+    Call<Void> fetchItem(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2);
+
+    @PUT("users/current/subscriptions/{code}")
+    Call<Subscription> fetchQuery(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2, @Query("interval") String str3);
+
+    @PUT("users/current/subscriptions/{code}")
+    Call<Subscription> fetchFlag(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2, @Query("sendOrderEmail") Boolean bool);
+}
