@@ -3,23 +3,19 @@ package http
 import android.os.Handler
 import android.os.Looper
 import app.core2.AuthInterceptor
-import calls.RealCall
-import checks.checkOffsetAndCount
-import com.hybris.mobile.lib.http.utils.b_2
-import extensions.toMediaType
+import app.json.GsonProvider
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.RequestBody.Companion.toRequestBody
 import interceptors.FalseRetryInterceptor
-import logging.LoggingInterceptor
-import app.net.BrowserLauncher
-import net.ByteRequestBody
-import net.FormBody
-import app.net.HttpClientBuilder
-import net.HttpUrl
-import net.HttpUrlBuilder
-import net.MediaType
-import net.RequestBody
-import net.canonicalize
-import pool.ConnectionPool
-import requests.InfoBinding
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.FormBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ConnectionPool
+import okhttp3.Request
 import retry.RetryState
 import security.PlatformImpl
 import text.StringUtils
@@ -43,20 +39,19 @@ abstract class HttpClient {
 
         var trustAllCertificates = false
         @JvmField
-        var client: BrowserLauncher? = null
+        var client: OkHttpClient? = null
 
+        @JvmStatic
         fun executeRequest(type: Class<*>, url: String, parameters: HashMap<String, Any?>?, httpMethod: String, tag: String): Any? {
             var httpUrl: HttpUrl? = null
             try {
-                val urlBuilder = HttpUrlBuilder()
-                urlBuilder.parse(null, url)
-                httpUrl = urlBuilder.build()
+                httpUrl = url.toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 // an invalid URL leaves httpUrl null
             }
 
-            val builder: HttpUrlBuilder = httpUrl!!.newBuilder()
-            val requestBuilder = InfoBinding(13)
+            val builder: HttpUrl.Builder = httpUrl!!.newBuilder()
+            val requestBuilder = Request.Builder()
             requestBuilder.tag(Any::class.java, tag)
 
             when (httpMethod) {
@@ -73,9 +68,9 @@ abstract class HttpClient {
                     }
             }
 
-            requestBuilder.url = builder.build()
+            requestBuilder.url(builder.build())
             val httpClient = getClient()
-            val call = RealCall(httpClient, requestBuilder.build())
+            val call = httpClient.newCall(requestBuilder.build())
             val response = call.execute()
             val responseBody = response.body
 
@@ -83,14 +78,14 @@ abstract class HttpClient {
             responseBody.close()
 
             if (response.isSuccessful) {
-                return b_2.a.fromJson(body, type)
+                return GsonProvider.gson.fromJson(body, type)
             } else {
                 if (response.code == 404) {
                     throw IllegalStateException("Resource for {0} not found")
                 }
             }
 
-            return b_2.a.fromJson(body, type)
+            return GsonProvider.gson.fromJson(body, type)
         }
 
         fun createRequestBody(urlParams: HashMap<String, Any?>?): RequestBody {
@@ -115,26 +110,26 @@ abstract class HttpClient {
                     }
                     val bytes = content.toByteArray(charset)
                     val byteCount = bytes.size
-                    checkOffsetAndCount(bytes.size, 0, byteCount)
-                    return ByteRequestBody(mediaType, byteCount, bytes, 0)
+                    return bytes.toRequestBody(mediaType, 0, byteCount)
                 }
 
                 for ((key, value) in urlParams) {
                     if (value != null) {
                         val text = value.toString()
                         if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(text)) {
-                            names.add(key.canonicalize(encodeSet = " \"':;<=>@[]^`{}|/\\?#&!$(),~", plusIsSpace = true, charset = null))
-                            values.add(text.canonicalize(encodeSet = " \"':;<=>@[]^`{}|/\\?#&!$(),~", plusIsSpace = true, charset = null))
+                            names.add(key)
+                            values.add(text)
                         }
                     }
                 }
             }
-            return FormBody(names, values)
+            // FormBody.Builder form-encodes each name and value.
+            return FormBody.Builder().apply { names.indices.forEach { add(names[it], values[it]) } }.build()
         }
 
-        fun configureClient(builder: HttpClientBuilder, timeOut: Long?) {
+        fun configureClient(builder: OkHttpClient.Builder, timeOut: Long?) {
 
-            val httpLoggingInterceptor = LoggingInterceptor().apply { level = 1 }
+            val httpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
             val falseRetryInterceptor = FalseRetryInterceptor(RetryState())
             val responseInterceptor = RetryInterceptor()
 
@@ -150,7 +145,7 @@ abstract class HttpClient {
                 builder.readTimeout(50, TimeUnit.SECONDS)
         }
 
-        fun createClient(trustAllCertificates: Boolean, timeOut: Long?): BrowserLauncher {
+        fun createClient(trustAllCertificates: Boolean, timeOut: Long?): OkHttpClient {
 
             if (trustAllCertificates) {
                 try {
@@ -161,25 +156,26 @@ abstract class HttpClient {
                     sc.init(null, trustAllCerts, SecureRandom())
 
                     val sslSocketFactory = sc.socketFactory
-                    val builder = HttpClientBuilder()
+                    val builder = OkHttpClient.Builder()
                     builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
                     builder.hostnameVerifier(AllowAllHostnameVerifier())
                     configureClient(builder, timeOut)
 
-                    return BrowserLauncher(builder)
+                    return builder.build()
                 } catch (e: Exception) {
                     throw RuntimeException(e)
                 }
 
             } else {
-                val builder = HttpClientBuilder()
+                val builder = OkHttpClient.Builder()
                 configureClient(builder, timeOut)
 
-                return BrowserLauncher(builder)
+                return builder.build()
             }
         }
 
-        fun getClient(): BrowserLauncher {
+        @JvmStatic
+        fun getClient(): OkHttpClient {
             if (client == null) {
                 client = createClient(trustAllCertificates, null)
             }

@@ -18,7 +18,9 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, @JvmField val kind: 
         MultiHandler.createAllTables(db)
     }
 
-    private companion object {
+    companion object {
+        /** Every table of the app database. */
+        @JvmField
         val TABLES = listOf("scan_product", "scan_entries", "scan_queue_entries", "chemical_summaries", "chemical_details",
             "chemical_documents", "chemical_organization_entries", "bookmarks", "customer", "tss_scan_entry")
     }

@@ -13,7 +13,7 @@ class FetchDeliveryDates internal constructor(private val resultLiveData: Mutabl
      */
     fun fetch() {
         val repo = viewModel!!.repository.value
-        val auth = MainApplication.restClient.getAuthToken(null)
+        val auth = MainApplication.restClient!!.getAccessToken(null)
         val dr = BaseRepository.createService(OrderApprovalApi::class.java).deleteDeliveryPredictData(auth, productCode)
         val result: DataResult<Any?> = BaseRepository.toErrorResult<Any>(dr!!)
         resultLiveData!!.postValue(result)

@@ -38,7 +38,6 @@ import text.StringUtils;
 import app.request.PasswordRequestListener;
 import http.HttpClient;
 import api.ApiResult;
-import api.SignInFailureCallback;
 
 public abstract class AbstractUserSession {
     public Context context;
@@ -175,7 +174,7 @@ public abstract class AbstractUserSession {
         return encode;
     }
 
-    public abstract boolean sendRequest(SignInFailureCallback callback, RequestParams requestParams, boolean flag, String tag, String url, Map body, HashMap headers, String method, List views, PasswordRequestListener passwordRequestListener);
+    public abstract boolean sendRequest(ResponseReceiver callback, RequestParams requestParams, boolean flag, String tag, String url, Map body, HashMap headers, String method, List views, PasswordRequestListener passwordRequestListener);
 
     /**
      * Synchronized so the issue time, stored object and user id change together.

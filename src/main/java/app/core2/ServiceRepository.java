@@ -91,18 +91,17 @@ import app.messaging.SocketCallback;
 import app.navigation.CategoryResponseReceiver;
 import app.net2.BitmapLruCache;
 import app.net2.Request;
-import app.network.NetworkClient;
+import okhttp3.OkHttpClient;
 import app.prefs.PreferenceStore;
 import app.reflect.LocaleSettings;
 import app.request.RequestManager;
-import app.result.ApiResponseListener;
 import api.ApiResult;
 import app.retry.TimeoutRetryPolicy;
 import app.session.CurrentUser;
 import app.strings.TextBuilder;
 import app.tasks.RequestCounter;
 import text.StringUtils;
-import app.tracking.AnalyticsIds;
+import tracking.TrackingIds;
 import app.ui3.ResponseCallback;
 import urls.UrlBuilder;
 import http.HttpClient;
@@ -152,7 +151,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         HttpClient.interceptor = authInterceptor;
-        NetworkClient client = HttpClient.getClient();
+        OkHttpClient client = HttpClient.getClient();
 
         RequestParams requestParams = new RequestParams(29);
         // The default and price queues are kept in requestParams; sendRequest chooses between them
@@ -325,7 +324,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      * hit and a queued request both return true.
      */
     @Override
-    public final boolean sendRequest(ApiResponseListener response, RequestParams mParam,
+    public final boolean sendRequest(ResponseReceiver response, RequestParams mParam,
                                boolean shouldCache, String tag, String urlString,
                                Map params, HashMap headers, String methodName,
                                List list, PasswordRequestListener passwordRequestListener) {
@@ -848,8 +847,8 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
         FirebaseAnalytics analytics = FirebaseTracking.analytics;
         if (analytics != null) {
-            String analyticsUserId = AnalyticsIds.of(CurrentUser.getKey());
-            analytics.a.zzd(analyticsUserId);
+            String analyticsUserId = TrackingIds.toTrackingId(resolveUserId(null));
+            analytics.setUserId(analyticsUserId);
         }
 
         // Queued after both cancelAll calls, so those calls cannot reach it.
@@ -944,6 +943,13 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             taskcompletionsource.getTask().addOnCompleteListener(new RequestCounter(7));
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The session's access token. The argument is not read; callers pass null.
+     */
+    public final String getAccessToken(Object user) {
+        return userInformation.getSecureAccessToken(context);
     }
 
     /**

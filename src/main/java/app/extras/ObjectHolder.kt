@@ -67,8 +67,8 @@ import measurers.WidgetMeasurer
 import measuring.Measure
 import mediautil.MediaUtil
 import multipart.MultipartTypes
-import network.ApiResponse
-import network.ResponseListener
+import api.ApiResult
+import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver
 import observer.CallbackObserver
 import output.ExtractorOutputSink
 import parsing.ParsingState
@@ -113,7 +113,7 @@ import kotlin.jvm.internal.ClassReference
  * the slots as their constructor filled them, so calling one on a holder of another kind throws
  * ClassCastException.
  */
-class ObjectHolder : ResponseListener, NavigationDelegate, InstanceProvider {
+class ObjectHolder : ResponseReceiver, NavigationDelegate, InstanceProvider {
     @JvmField
     var first: Any? = null
     @JvmField
@@ -123,7 +123,7 @@ class ObjectHolder : ResponseListener, NavigationDelegate, InstanceProvider {
     @JvmField
     val kind: Int
 
-    constructor(kind: Int) {
+    constructor(kind: Int) : super() {
         this.kind = kind
     }
 
@@ -892,7 +892,7 @@ class ObjectHolder : ResponseListener, NavigationDelegate, InstanceProvider {
      * For kind 10 the single error in the response is wrapped in an ErrorList. response.data must
      * be an Error.
      */
-    override fun onError(response: ApiResponse) {
+    override fun onError(response: ApiResult) {
         when (kind) {
             10 -> {
                 val callback = second as LoginCallback
@@ -900,13 +900,13 @@ class ObjectHolder : ResponseListener, NavigationDelegate, InstanceProvider {
                 val errorItems = ArrayList<com.hybris.mobile.lib.http.error.Error>()
                 errorItems.add(response.data as com.hybris.mobile.lib.http.error.Error)
                 errors.setErrors(errorItems)
-                callback.onErrorList(ApiResponse.of(errors, true))
+                callback.onErrorList(ApiResult.of(errors, true))
             }
             else -> RequestDispatcher.deliver(first as UiRequest, null, response, this.second as List<*>, third as RequestOptions)
         }
     }
 
-    override fun onResponse(response: ApiResponse) {
+    override fun onResponse(response: ApiResult) {
         when (kind) {
             10 -> {
                 val user = response.data as UserInformation
@@ -915,7 +915,7 @@ class ObjectHolder : ResponseListener, NavigationDelegate, InstanceProvider {
                 val session = this.third as SessionManager
                 user.setCartId(session.cart.getCartId())
                 session.saveUser(user, (first as IQueryLogin).email)
-                val emptyResponse = ApiResponse.of(EmptyResponse(), true)
+                val emptyResponse = ApiResult.of(EmptyResponse(), true)
                 (second as LoginCallback).onResponse(emptyResponse)
             }
             else -> RequestDispatcher.deliver(first as UiRequest, response, null, second as List<*>, this.third as RequestOptions)

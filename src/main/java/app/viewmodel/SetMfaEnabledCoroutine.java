@@ -48,7 +48,7 @@ public final class SetMfaEnabledCoroutine extends SuspendLambda implements Funct
         userDataViewModel.repository.getClass();
 
         // The token is read when the body runs, not when the coroutine is created.
-        String token = MainApplication.restClient.getToken(null);
+        String token = MainApplication.restClient.getAccessToken(null);
         DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).setMfaEnabled(token, this.$isEnabled));
         this.$result.postValue(dataResult);
         return Unit.INSTANCE;

@@ -66,7 +66,7 @@ public final class FlagFetchTask extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(result);
         ((SettingsRepository) holder.repository.getValue()).getClass();
         RemoteApi remoteApi = (RemoteApi) BaseRepository.createService(RemoteApi.class);
-        String baseUrl = MainApplication.restClient.getBaseUrl(null);
+        String baseUrl = MainApplication.restClient.localeSettings.getBaseUrl();
         // enabled is a boxed Boolean and may be null; it goes to fetchFlag unchanged.
         Boolean enabled = this.enabled;
         DataResult dataResult = BaseRepository.toErrorResult(remoteApi.fetchFlag(baseUrl, key, enabled));

@@ -5,7 +5,7 @@ import app.api.RemoteApi
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import kotlin.jvm.internal.Ref
-import network.RestClient
+import app.common.MainApplication
 
 /**
  * Loads one subscription into resultHolder. detailsHolder is shared with the list loader, and
@@ -26,7 +26,7 @@ class LoadSubscriptionByIdCoroutine(
             BaseRepository.toErrorResult(
                 BaseRepository.createService(RemoteApi::class.java)
                     .getSubscription(
-                        RestClient.instance.getAuthToken(null),
+                        MainApplication.restClient!!.getAccessToken(null),
                         subscriptionId
                     )
             )

@@ -5,7 +5,7 @@ import app.api.RemoteApi
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import kotlin.jvm.internal.Ref
-import network.RestClient
+import app.common.MainApplication
 
 /**
  * Loads the statistics list into resultHolder. The other half of the result comes from the
@@ -23,7 +23,7 @@ class LoadSubscriptionListCoroutine(
             BaseRepository.toErrorResult(
                 BaseRepository.createService(RemoteApi::class.java)
                     .getSubscriptionList(
-                        RestClient.instance.getAuthToken(null)
+                        MainApplication.restClient!!.getAccessToken(null)
                     )
             )
         }

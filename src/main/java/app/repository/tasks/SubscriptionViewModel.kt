@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.RestClient
+import app.common.MainApplication
 import util.createUnsafeLazy
 
 class SubscriptionViewModel @JvmOverloads constructor(
@@ -54,7 +54,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
                 BaseRepository.toErrorResult(
                     BaseRepository.createService(RemoteApi::class.java)
                         .createSubscription(
-                            RestClient.instance.getAuthToken(null),
+                            MainApplication.restClient!!.getAccessToken(null),
                             name
                         )
                 )

@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.callbacks2.ActivityBinding
 import app.callbacks2.BookmarkDaoHolder
 import app.callbacks2.ChemicalDao
+import app.callbacks2.DatabaseMigration
 import app.callbacks2.ScanDao
 
 /**
@@ -42,9 +43,22 @@ abstract class Database : RoomDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> = daoConverters()
 
     override fun clearAllTables() {
-        performClear(true, "scan_product", "scan_entries", "scan_queue_entries", "chemical_summaries",
-            "chemical_details", "chemical_documents", "chemical_organization_entries", "bookmarks", "customer",
-            "tss_scan_entry")
+        assertNotMainThread()
+        val db = openHelper.writableDatabase
+        try {
+            beginTransaction()
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE")
+            for (table in DatabaseMigration.TABLES) {
+                db.execSQL("DELETE FROM `$table`")
+            }
+            setTransactionSuccessful()
+        } finally {
+            endTransaction()
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM")
+            }
+        }
     }
 
     /** Runs the task on the database's query executor. */

@@ -7,9 +7,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.MainApplication;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core2.PreferencesStore;
-import session.SessionManager;
 import tracking.TrackingIds;
 
 import eu.galdarex.bgrouplibrary.data.userconsent.CustomConsent;
@@ -62,18 +61,18 @@ public final class ConsentRepository extends BaseRepository {
 						FirebaseTracking.analytics = null;
 					} else {
 						if (consentStatus && FirebaseTracking.analytics == null) {
-							MainApplication application = MainApplication.instance;
+							MainApplication application = MainApplication.appInstance;
 							// Checked again under the class lock, so concurrent grants create the
 							// instance and register the receiver only once.
 							synchronized (FirebaseTracking.class) {
 								if (FirebaseTracking.analytics == null) {
 									FirebaseTracking.analytics = FirebaseAnalytics.getInstance(application);
 									FirebaseTracking.init(application);
-									BroadcastManager.getInstance(application).registerReceiver(FirebaseTracking.receiver, new IntentFilter(UserRepository.CHANGED_ACTION));
+									LocalBroadcastManager.getInstance(application).registerReceiver(FirebaseTracking.receiver, new IntentFilter("BROADCAST_LOG_STATUS_CHANGED"));
 									// The user id is set only when the instance is created. Later
-									// user changes arrive as UserRepository.CHANGED_ACTION
+									// user changes arrive as BROADCAST_LOG_STATUS_CHANGED
 									// broadcasts to the registered receiver.
-									FirebaseTracking.analytics.setUserId(TrackingIds.toTrackingId(SessionManager.getUserId()));
+									FirebaseTracking.analytics.setUserId(TrackingIds.toTrackingId(MainApplication.restClient.resolveUserId(null)));
 								}
 							}
 						}

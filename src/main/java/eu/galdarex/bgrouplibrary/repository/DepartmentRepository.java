@@ -100,7 +100,7 @@ public final class DepartmentRepository extends BaseRepository {
 
         DeliverySaveCallback callback = new DeliverySaveCallback(this, context, user, applyResult, result);
         ServiceRepository service = this.apiService;
-        Object[] args = new Object[]{service.getSiteId(null)};
+        Object[] args = new Object[]{service.resolveUserId(null)};
         String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, 2132017660, args);
         service.sendRequest(callback, new RequestParams(15, DepartmentList.class, ErrorList.class), false, "departments", url, MapUtils.singletonMap("departmentsOnly", "true"), null, "GET", null, null);
         return result;

@@ -17,7 +17,7 @@ class InvoiceRepository(private val context: Context) : BaseRepository(context) 
 
     fun loadInvoices(department: Department?, user: User): MutableLiveData<Any?> {
         val cacheResponse = MutableLiveData<Any?>()
-        val token = MainApplication.restClient.getToken(null)
+        val token = MainApplication.restClient.getAccessToken(null)
         // Prefers the department's uid and falls back to the user's unit uid only when no
         // department is given.
         val unitUId = department?.uid ?: user.unit.uid

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.MutableLiveData;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 import eu.galdarex.bgrouplibrary.data.user.Department;
@@ -91,7 +91,7 @@ public final class StorageSaveReceiver extends ResponseReceiver {
 				// The broadcast is sent only when the in-memory localization is replaced.
 				if (current == null || !current.equals(localization)) {
 					manager.localization = localization;
-					BroadcastManager.getInstance(this.context).sendBroadcast(new Intent("action.localization.changed"));
+					LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("action.localization.changed"));
 				}
 				((LocalizationLoadListener) this.callback).onComplete();
 		}

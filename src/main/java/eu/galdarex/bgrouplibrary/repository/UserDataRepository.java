@@ -142,7 +142,7 @@ public final class UserDataRepository extends BaseRepository {
         CachingReceiver receiver = new CachingReceiver(result);
         ServiceRepository service = this.apiService;
         Object[] args = new Object[3];
-        args[0] = service.getSiteId(null);
+        args[0] = service.resolveUserId(null);
         // A null query or filter goes into the URL as an empty string.
         args[1] = query == null ? "" : query;
         args[2] = filter == null ? "" : filter;
