@@ -1,6 +1,6 @@
 package app.callbacks2
 
-import androidx.room.util.CursorUtil
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.collection.LongSparseArray
 import com.hybris.mobile.lib.http.utils.a_2
 import androidx.room.RoomSQLiteQuery
@@ -68,13 +68,13 @@ class CustomerByIdCallable(
                 o.assertNotSuspendingTransaction()
                 val cur = a_2.G(o, q, true)
                 try {
-                    val idCol = CursorUtil.getColumnIndexOrThrow(cur, "id")
-                    val nameCol = CursorUtil.getColumnIndexOrThrow(cur, "name")
-                    val creationCol = CursorUtil.getColumnIndexOrThrow(cur, "creationDate")
-                    val updatedCol = CursorUtil.getColumnIndexOrThrow(cur, "updatedDate")
-                    val transferredCol = CursorUtil.getColumnIndexOrThrow(cur, "transferred")
-                    val transferredDateCol = CursorUtil.getColumnIndexOrThrow(cur, "transferredDate")
-                    val commentCol = CursorUtil.getColumnIndexOrThrow(cur, "comment")
+                    val idCol = getColumnIndexOrThrow(cur, "id")
+                    val nameCol = getColumnIndexOrThrow(cur, "name")
+                    val creationCol = getColumnIndexOrThrow(cur, "creationDate")
+                    val updatedCol = getColumnIndexOrThrow(cur, "updatedDate")
+                    val transferredCol = getColumnIndexOrThrow(cur, "transferred")
+                    val transferredDateCol = getColumnIndexOrThrow(cur, "transferredDate")
+                    val commentCol = getColumnIndexOrThrow(cur, "comment")
                     // Each distinct id gets one empty list before the map is passed to
                     // fetchCustomerArticles. A repeated id keeps its first list.
                     val map = LongSparseArray<ArrayList<CustomerArticle>>()

@@ -2,8 +2,8 @@ package app.callbacks2
 
 import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.consent.ui.ConsentTaskLambda
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueEntry
@@ -68,20 +68,20 @@ class ScanDao(db: Database_Impl) {
 
     /** The queued scans of a company and user, oldest first, updated whenever the queue changes. */
     fun observeScanQueue(company: String?, userId: String?): LiveData<List<ScanQueueEntry>> {
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM scan_queue_entries WHERE company = ? AND userid = ? ORDER BY id", 2)
-        if (company == null) query.bindNull(1) else query.bindString(1, company)
-        if (userId == null) query.bindNull(2) else query.bindString(2, userId)
+        val queueQuery = RoomSQLiteQuery.acquire("SELECT * FROM scan_queue_entries WHERE company = ? AND userid = ? ORDER BY id", 2)
+        if (company == null) queueQuery.bindNull(1) else queueQuery.bindString(1, company)
+        if (userId == null) queueQuery.bindNull(2) else queueQuery.bindString(2, userId)
         return database.invalidationTracker.createLiveData(arrayOf("scan_queue_entries"), false) {
-            val cursor = DBUtil.query(database, query, false, null)
+            val cursor = query(database, queueQuery, false, null)
             try {
-                val id = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val companyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company")
-                val userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
-                val code = CursorUtil.getColumnIndexOrThrow(cursor, "code")
-                val quantity = CursorUtil.getColumnIndexOrThrow(cursor, "quantity")
-                val dateTime = CursorUtil.getColumnIndexOrThrow(cursor, "dateTime")
-                val state = CursorUtil.getColumnIndexOrThrow(cursor, "state")
-                val synchronizeDateTime = CursorUtil.getColumnIndexOrThrow(cursor, "synchronizeDateTime")
+                val id = getColumnIndexOrThrow(cursor, "id")
+                val companyIndex = getColumnIndexOrThrow(cursor, "company")
+                val userIndex = getColumnIndexOrThrow(cursor, "userid")
+                val code = getColumnIndexOrThrow(cursor, "code")
+                val quantity = getColumnIndexOrThrow(cursor, "quantity")
+                val dateTime = getColumnIndexOrThrow(cursor, "dateTime")
+                val state = getColumnIndexOrThrow(cursor, "state")
+                val synchronizeDateTime = getColumnIndexOrThrow(cursor, "synchronizeDateTime")
                 val entries = ArrayList<ScanQueueEntry>(cursor.count)
                 while (cursor.moveToNext()) {
                     val entry = ScanQueueEntry()

@@ -1,5 +1,6 @@
 package app.common
 
+import eu.galdarex.bgrouplibrary.R
 import address.AddressAdapter
 import android.graphics.Canvas
 import android.graphics.Color

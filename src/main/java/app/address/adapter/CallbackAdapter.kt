@@ -17,6 +17,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewmodel.CreationExtras
 import api.ApiResult
 import api.ApiResultListener
@@ -892,7 +895,7 @@ class CallbackAdapter : ResultListener, Jc.h_2<String>, ApiResultListener, c1.v0
         val activity = delegate as DeliveryAddressesActivity
         if (isDepartmentAdd) {
             val value: Any = activity.departmentRepository.value
-            val department = (value as DepartmentRepository).selectedDepartment.d() as Department?
+            val department = (value as DepartmentRepository).selectedDepartment.value as Department?
             if (department != null) {
                 departmentUid = department.getUid()
             }
@@ -946,9 +949,10 @@ class CallbackAdapter : ResultListener, Jc.h_2<String>, ApiResultListener, c1.v0
             // The new amount is always set on the product, but it is only saved in the background
             // when auto-save is on.
             if (viewModel.autoSaveEnabled) {
-                val scope = androidx.lifecycle.Y_2.i(viewModel)
+                val scope = viewModel.viewModelScope
                 val update = InventoryAmountUpdate(viewModel, product, null)
-                yb.v_2.m(scope, viewModel.ioDispatcher, update, 2)
+                @Suppress("UNCHECKED_CAST")
+                scope.launch(viewModel.ioDispatcher, block = update as suspend CoroutineScope.() -> Unit)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.cart.banner
 
+import eu.galdarex.bgrouplibrary.R
 import android.content.res.ColorStateList
 import android.text.Html
 import android.text.TextUtils

@@ -51,7 +51,7 @@ fun CrmPromotionData.CrmPromotionWsDTO?.getValidityText(): String? = if (this ==
                 LocalizationManager.localizeWithArgs(
                     "offer_valid_until_date",
                     android.support.v4.media.session.b_2.T(
-                        MainApplication.getInstance(),
+                        MainApplication.appInstance,
                         this@getValidityText.endDate.value
                     )
                 ).toString()

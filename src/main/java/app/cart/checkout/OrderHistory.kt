@@ -130,7 +130,7 @@ fun OrderEntry?.hasSuccessorReplacements(): Boolean {
 }
 
 fun OrderHistoryDetail.Entry?.isSpecialMaterial(): Boolean {
-    MainApplication.getInstance()
+    MainApplication.appInstance
     return specialMaterialNumbers.contains(this?.materialNumber)
 }
 

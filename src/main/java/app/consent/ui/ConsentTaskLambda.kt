@@ -1,7 +1,7 @@
 package app.consent.ui
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
+import androidx.room.util.getColumnIndexOrThrow
 import android.app.Activity
 import android.content.Context
 import android.database.Cursor
@@ -268,23 +268,23 @@ class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
             database.assertNotSuspendingTransaction()
             val cursor: Cursor = com.hybris.mobile.lib.http.utils.a_2.G(database, query, false)
             val product: ScanProduct? = try {
-                val eancodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eancode")
-                val companyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company")
-                val useridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userid")
-                val timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time")
-                val baseProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseproduct")
-                val codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code")
-                val imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image")
-                val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
-                val subtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtitle")
-                val salesUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "salesunit")
-                val contentUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentunit")
-                val salesStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "salesstatus")
-                val aboCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "abocapble")
-                val plainCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plaincode")
-                val shadowMaterialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shadowmaterial")
-                val b2bOnlyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "b2bonly")
+                val eancodeIndex = getColumnIndexOrThrow(cursor, "eancode")
+                val companyIndex = getColumnIndexOrThrow(cursor, "company")
+                val useridIndex = getColumnIndexOrThrow(cursor, "userid")
+                val timeIndex = getColumnIndexOrThrow(cursor, "time")
+                val baseProductIndex = getColumnIndexOrThrow(cursor, "baseproduct")
+                val codeIndex = getColumnIndexOrThrow(cursor, "code")
+                val imageIndex = getColumnIndexOrThrow(cursor, "image")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val titleIndex = getColumnIndexOrThrow(cursor, "title")
+                val subtitleIndex = getColumnIndexOrThrow(cursor, "subtitle")
+                val salesUnitIndex = getColumnIndexOrThrow(cursor, "salesunit")
+                val contentUnitIndex = getColumnIndexOrThrow(cursor, "contentunit")
+                val salesStatusIndex = getColumnIndexOrThrow(cursor, "salesstatus")
+                val aboCapableIndex = getColumnIndexOrThrow(cursor, "abocapble")
+                val plainCodeIndex = getColumnIndexOrThrow(cursor, "plaincode")
+                val shadowMaterialIndex = getColumnIndexOrThrow(cursor, "shadowmaterial")
+                val b2bOnlyIndex = getColumnIndexOrThrow(cursor, "b2bonly")
                 // Only the first matching row is read, and no match returns null. time and
                 // salesunit are read without a null check, so a NULL there reads as 0. Integer
                 // flag columns count as true when non-zero.

@@ -1,5 +1,6 @@
 package app.ui.usercentrics
 
+import eu.galdarex.bgrouplibrary.R
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater

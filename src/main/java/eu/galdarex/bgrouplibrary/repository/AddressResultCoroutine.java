@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import responses.ResponseData;
+import retrofit2.Call;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,9 +18,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class AddressResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData liveData;
     public final InvoiceRepository repository;
-    public final ResponseData response;
+    public final Call response;
 
-    public AddressResultCoroutine(MutableLiveData liveData, InvoiceRepository repository, ResponseData response, Continuation continuation) {
+    public AddressResultCoroutine(MutableLiveData liveData, InvoiceRepository repository, Call response, Continuation continuation) {
         super(2, continuation);
         this.liveData = liveData;
         this.repository = repository;
@@ -30,7 +30,7 @@ public final class AddressResultCoroutine extends SuspendLambda implements Funct
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         InvoiceRepository repository = this.repository;
-        ResponseData response = this.response;
+        Call response = this.response;
         // create copies the live data, repository and response, so each invocation runs on a fresh
         // instance.
         return new AddressResultCoroutine(this.liveData, repository, response, continuation);

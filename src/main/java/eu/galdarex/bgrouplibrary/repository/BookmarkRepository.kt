@@ -214,9 +214,9 @@ class BookmarkRepository private constructor(context: Context) {
         private val resultLiveDataPublisher: MutableLiveData<Any?>
     ) {
         // forwards the loaded entry to the cached detail and to the caller
-        fun attach() = tradePriceLiveData.f(Observer { entry ->
-            detailLiveData.i(entry)
-            resultLiveDataPublisher.i(entry)
+        fun attach() = tradePriceLiveData.observeForever(Observer { entry ->
+            detailLiveData.postValue(entry)
+            resultLiveDataPublisher.postValue(entry)
         })
     }
 
@@ -228,7 +228,7 @@ class BookmarkRepository private constructor(context: Context) {
             // when the response has no bookmarks.
             db.bookmarkDao().insertBookmarks(list.bookmarks, userId, type)
 
-            liveDataPublisher.i(DataResult(
+            liveDataPublisher.postValue(DataResult(
                 RequestState.ofResult(false), list.bookmarks?.size ?: 0))
         }
     }
@@ -260,10 +260,10 @@ class BookmarkRepository private constructor(context: Context) {
 
             // The list publisher receives a count of 1, while the detail publisher receives the
             // full returned list.
-            listLiveDataPublisher.i(DataResult(
+            listLiveDataPublisher.postValue(DataResult(
                 RequestState.ofResult(false), 1))
 
-            liveDataPublisher.i(DataResult(
+            liveDataPublisher.postValue(DataResult(
                 RequestState.ofResult(false), list))
         }
     }
@@ -271,7 +271,7 @@ class BookmarkRepository private constructor(context: Context) {
     private class BookmarkEntryResponseReceiver(private val db: Database?,
                                                  private val liveDataPublisher: MutableLiveData<Any?>) : CachingReceiver<RemoteBookmarkEntry>(liveDataPublisher) {
         override fun onResponse(entry: RemoteBookmarkEntry) {
-                liveDataPublisher.i(DataResult(
+                liveDataPublisher.postValue(DataResult(
                     RequestState.ofResult(false), entry))
         }
     }
@@ -290,10 +290,10 @@ class BookmarkRepository private constructor(context: Context) {
                     this.db.bookmarkEntryDao().deleteByListId(id)
                 }
 
-                listLiveDataPublisher.i(DataResult(
+                listLiveDataPublisher.postValue(DataResult(
                     RequestState.ofResult(false), 1))
 
-                liveDataPublisher.i(DataResult(
+                liveDataPublisher.postValue(DataResult(
                     RequestState.ofResult(false), list))
         }
     }
@@ -357,8 +357,8 @@ class BookmarkRepository private constructor(context: Context) {
         // The response goes through loadStockDataLiveData and is then relayed to resultLiveData by
         // the observer below.
         occService.addAllToBookmarks(BookmarkListCountReceiver(BookmarkType.USER, userId, database, loadStockDataLiveData), listId, AddAllQuery(listId, quantities))
-        loadStockDataLiveData.f(Observer {
-            resultLiveData.i(it)
+        loadStockDataLiveData.observeForever(Observer {
+            resultLiveData.postValue(it)
         })
         return resultLiveData
     }

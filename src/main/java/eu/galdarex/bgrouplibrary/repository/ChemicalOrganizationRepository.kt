@@ -73,7 +73,7 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 	}
 
 	fun postRiskAssessments(liveData: MutableLiveData<DataResult<*>>, list: List<String>?) {
-		liveData.i(DataResult(RequestState.ofResult(true), RiskAssessmentList(list)))
+		liveData.postValue(DataResult(RequestState.ofResult(true), RiskAssessmentList(list)))
 	}
 
 	private val cache = HashMap<Any, Any>()
@@ -92,11 +92,11 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 		// Every emission rebuilds the whole hierarchy.
 		if (query == null)
 			liveData.addSource(database.chemicalDao().observeEntries(tuid)) { value: List<OrganizationEntry>? ->
-				liveData.i(buildHierarchy(category, value))
+				liveData.postValue(buildHierarchy(category, value))
 			}
 		else
 			liveData.addSource(database.chemicalDao().searchEntries(tuid, query)) { value: List<OrganizationEntry>? ->
-				liveData.i(buildHierarchy(category, value))
+				liveData.postValue(buildHierarchy(category, value))
 			}
 
 		return liveData

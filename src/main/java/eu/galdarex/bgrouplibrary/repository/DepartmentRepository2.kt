@@ -8,29 +8,30 @@ import eu.galdarex.bgrouplibrary.data.user.Department
 
 class DepartmentRepository2(context: Context) : BaseRepository(context) {
     companion object {
-        val viewModelFactory = SignInFailureCallback(::DepartmentRepository2)
+        val viewModelFactory = SingletonHolder(::DepartmentRepository2)
 
+        @JvmStatic
         fun createForId(departmentId: Long?): DataResult<Any?> {
             // A positive departmentId selects an API bound to that department. A null, zero or
             // negative id falls back to the default service.
-            val api = if (departmentId != null && departmentId > 0) ApiFactory.createFor(MainApplication.getInstance(), departmentId.toLong()).createService(CartApi::class.java)
-            else createService(CartApi::class.java)
-            return toDataResult(api.getSummary(MainApplication.restClient!!.resolveUserId(null), MainApplication.restClient!!.resolveCartId(null)))
+            val api = if (departmentId != null && departmentId > 0) ApiFactory.createFor(MainApplication.appInstance, departmentId.toLong()).createService(CartApi::class.java)
+            else createService(CartApi::class.java) as CartApi
+            return toErrorResult(api.getSummary(MainApplication.restClient!!.resolveUserId(null), MainApplication.restClient!!.resolveCartId(null)))
         }
 
 
     }
 
-    private val stateLazy: Lazy<DepartmentRepository> = lazy { DepartmentRepository.getInstance(MainApplication.getInstance()) }
+    private val stateLazy: Lazy<DepartmentRepository> = lazy { DepartmentRepository.getInstance(MainApplication.appInstance) }
 
     fun loadDepartmentData(forceFetch: Boolean): DataResult<Any?> {
         // This throws if createService yields null.
-        val api = createService(CartApi::class.java)!!
+        val api = createService(CartApi::class.java) as CartApi
         val userId = MainApplication.restClient!!.resolveUserId(null)
         val cartId = MainApplication.restClient!!.resolveCartId(null)
         // With no selected department, a null uid is sent.
-        val department = stateLazy.value.selectedDepartment.d() as Department?
+        val department = stateLazy.value.selectedDepartment.value as Department?
 
-        return toDataResult(api.updateDepartment(userId, cartId, forceFetch, department?.uid, false))
+        return toErrorResult(api.updateDepartment(userId, cartId, forceFetch, department?.uid, false))
     }
 }

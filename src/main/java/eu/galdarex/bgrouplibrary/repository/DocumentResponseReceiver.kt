@@ -17,17 +17,17 @@ class DocumentResponseReceiver(private val liveData: MutableLiveData<DataResult<
         when (kind) {
             0 -> {
                 val cmSdsDocumentList = data as CmSdsDocumentList
-                this.liveData.i(DataResult(RequestState.ofResult(false), cmSdsDocumentList))
+                this.liveData.postValue(DataResult(RequestState.ofResult(false), cmSdsDocumentList))
             }
             2 -> {
                 val cmDocumentList = data as CmDocumentList
-                this.liveData.i(DataResult(RequestState.ofResult(false), cmDocumentList))
+                this.liveData.postValue(DataResult(RequestState.ofResult(false), cmDocumentList))
             }
             3 -> {
                 // A null page publishes nothing.
                 val page = data as CmsContentPage?
                 if (page != null)
-                    this.liveData.i(DataResult(RequestState.ofResult(false), page))
+                    this.liveData.postValue(DataResult(RequestState.ofResult(false), page))
             }
             else -> super.onResponse(data)
         }
@@ -48,7 +48,7 @@ class DocumentResponseReceiver(private val liveData: MutableLiveData<DataResult<
         when (kind) {
             // Every error list maps to RISK_ASSESSMENT_ERROR, whatever it contains.
             1 -> {
-                liveData.i(
+                liveData.postValue(
                     DataResult<Any?>(
                         RequestState.ofError(BaseRepository.RISK_ASSESSMENT_ERROR), null
                     )
@@ -58,7 +58,7 @@ class DocumentResponseReceiver(private val liveData: MutableLiveData<DataResult<
             // non-null page. The message is null when the error list is empty.
             3 -> {
                 val message = error?.errors?.firstOrNull()?.message
-                liveData.i(
+                liveData.postValue(
                     DataResult(
                         RequestState.ofError(RepositoryError(0, message)),
                         CmsContentPage(emptyList(), emptyList())

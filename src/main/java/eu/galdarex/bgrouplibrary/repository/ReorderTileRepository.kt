@@ -22,7 +22,7 @@ class ReorderTileRepository(private val context: Context) : BaseRepository(conte
         // lifecycle scope is found for context, nothing is launched and resultLiveData is never
         // set.
         AppUtils.getLifecycleScope(context)?.launch(Dispatchers.IO) {
-            resultLiveData.i(toDataResult(call))
+            resultLiveData.postValue(toErrorResult(call))
         }
 
         return resultLiveData
