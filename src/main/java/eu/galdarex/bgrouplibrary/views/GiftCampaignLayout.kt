@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.K_2
 import androidx.lifecycle.LifecycleOwner
-import binding.GiftItemBinding
+import app.binding.RelativeLayoutBinding
 import app.binding.ShapeAppearanceHolder
 import cart.AppInfoViewHolder
 import com.bumptech.glide.manager.RequestManagerRetriever
@@ -115,13 +115,13 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
             // first one not found in that order.
             val firstGiftView = findChildView(rowView, 2131428308)
             if (firstGiftView != null) {
-                val firstGift = GiftItemBinding.bind(firstGiftView)
+                val firstGift = RelativeLayoutBinding.bind(firstGiftView)
                 val thirdGiftView = findChildView(rowView, 2131428311)
                 if (thirdGiftView != null) {
-                    val thirdGift = GiftItemBinding.bind(thirdGiftView)
+                    val thirdGift = RelativeLayoutBinding.bind(thirdGiftView)
                     val middleGiftView = findChildView(rowView, 2131428313)
                     if (middleGiftView != null) {
-                        val middleGift = GiftItemBinding.bind(middleGiftView)
+                        val middleGift = RelativeLayoutBinding.bind(middleGiftView)
                         val rowRoot = rowView as LinearLayout
                         giftsRow.forEachIndexed { index, giftData ->
                             val itemBinding = when (index) {
