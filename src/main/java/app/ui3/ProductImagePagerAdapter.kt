@@ -3,7 +3,8 @@ package app.ui3
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import androidx.viewpager.widget.ViewPager
+import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
 import app.common.ViewUtils
 import app.image2.ImageLoader
 import app.image2.ImageParams
@@ -19,23 +20,23 @@ import eu.galdarex.bgrouplibrary.views.ImageViewProgress
 class ProductImagePagerAdapter(
     val context: Context,
     val requestManager: RequestManager,
-    val clickListener: BaseAdapterOptions
-) : s1.a_2() {
+    val clickListener: View.OnClickListener
+) : PagerAdapter() {
     val items = ArrayList<Any>()
 
     // Whether the page view belongs to the given object
-    override fun f(view: View, anyObject: Any): Boolean {
-        // Identity check works because e returns the very view it added to the container.
+    override fun isViewFromObject(view: View, anyObject: Any): Boolean {
+        // Identity check works because instantiateItem returns the very view it added to the container.
         return view === anyObject
     }
 
     // Number of pages
-    override fun c(): Int {
+    override fun getCount(): Int {
         return items.size
     }
 
     // Creates and adds the page view for the given position
-    override fun e(container: ViewPager, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val context = context
         // 16 dp converted to pixels and used as padding on all four sides.
         val padding = ViewUtils.dpToPx(context, 16f).toInt()
@@ -69,13 +70,13 @@ class ProductImagePagerAdapter(
             )
         }
 
-        // The view added here is the one a later removes, so both must stay the same object.
+        // The view added here is the one destroyItem later removes, so both must stay the same object.
         container.addView(imageView)
         return imageView
     }
 
     // Removes the page view
-    override fun a(container: ViewPager, position: Int, anyObject: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, anyObject: Any) {
         container.removeView(anyObject as View)
     }
 

@@ -139,7 +139,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     protected open lateinit var headerTitle: TextViewFont
     protected open lateinit var toolbar: AdvancedToolbar
     protected open lateinit var footerLayout: ViewGroup
-    protected open lateinit var checkout: SimpleProgressButton
+    open lateinit var checkout: SimpleProgressButton
     protected open lateinit var content: View
     protected open lateinit var swipeRefreshLayout: SwipeRefreshLayout
     protected open lateinit var departmentView: DepartmentView
