@@ -9,13 +9,13 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.hybris.mobile.lib.http.error.ErrorList;
 
-import app.broadcast.BroadcastSender;
+import broadcast.LocalBroadcaster;
 import app.checkout.CallbackReceiver;
 import app.checkout.DeliverySaveCallback;
 import app.common.MainApplication;
 import app.core2.AuthInterceptor;
 import app.bgroup.delegates.MultiCallbackHandler;
-import app.http.ApiResult;
+import api.ApiResult;
 import app.listeners.ClickRouter;
 import androidx.core.app.ActivityCompat;
 import app.runnables.DismissRunnable;
@@ -65,7 +65,7 @@ public final class ActionResponseReceiver extends ResponseReceiver {
      */
     public void broadcastLoggedOut() {
         Intent putExtra = new Intent("BROADCAST_LOG_STATUS_CHANGED").putExtra("USER_LOGGED_IN", false).putExtra("NO_TOKEN", true);
-        BroadcastSender.forContext(((AuthInterceptor) this.target).config.context).send(putExtra);
+        LocalBroadcaster.getInstance(((AuthInterceptor) this.target).config.context).sendBroadcast(putExtra);
     }
 
     @Override

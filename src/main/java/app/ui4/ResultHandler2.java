@@ -14,7 +14,7 @@ import app.core2.ServiceRepository;
 import app.errors.RequestError;
 import app.listeners.ActionCallback;
 import app.listeners.DialogClickListener;
-import app.network.ApiResult;
+import api.ApiResult;
 import app.product.adapter.MaterialVariantOptionItem;
 import app.util.AppUtils;
 import app.util3.CommonUtils;

@@ -88,7 +88,7 @@ public class InformationActivity extends ToolbarActivity {
         RecyclerView recyclerView = (RecyclerView)this.findViewById(2131428473);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(2131428880);
         this.adapter = new ItemAdapter(1);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(layoutManager);
 
