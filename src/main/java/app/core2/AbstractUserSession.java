@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import filters.TagRequestFilter;
-import network.NetworkManager;
+import app.request.RequestManager;
 import text.StringUtils;
 import app.request.PasswordRequestListener;
 import http.HttpClient;
@@ -42,7 +42,7 @@ import api.ApiResult;
 public abstract class AbstractUserSession {
     public Context context;
     public Department department;
-    public NetworkManager tokenStore;
+    public RequestManager requestManager;
     public LocaleSettings localeSettings;
     public UserInformation userInformation;
 
@@ -126,11 +126,11 @@ public abstract class AbstractUserSession {
      * before either queue is touched.
      */
     public final void cancelRequests(String tag) {
-        RequestParams requestParams = this.tokenStore.requestParams;
+        RequestParams requestParams = this.requestManager.queues;
         if (tag != null) {
-            ((ScanDao) requestParams.primaryQueue).cancelAll(new TagRequestFilter(tag));
+            ((ScanDao) requestParams.defaultQueue).cancelAll(new TagRequestFilter(tag));
             if (tag != null) {
-                ((ScanDao) requestParams.secondaryQueue).cancelAll(new TagRequestFilter(tag));
+                ((ScanDao) requestParams.priceQueue).cancelAll(new TagRequestFilter(tag));
                 return;
             }
             throw new IllegalArgumentException("Cannot cancelAll with a null tag");

@@ -98,7 +98,6 @@ import app.request.RequestManager;
 import api.ApiResult;
 import app.retry.TimeoutRetryPolicy;
 import app.session.CurrentUser;
-import app.strings.TextBuilder;
 import app.tasks.RequestCounter;
 import text.StringUtils;
 import tracking.TrackingIds;
@@ -750,11 +749,11 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             String username = "\"email\": " + JSONObject.quote(query.getUsername());
 
             if (!TextUtils.isEmpty(query.getCustomerId())) {
-                username = TextBuilder.from(username).append(", \"customerId\": " + JSONObject.quote(query.getCustomerId())).toString();
+                username = new StringBuilder(username).append(", \"customerId\": " + JSONObject.quote(query.getCustomerId())).toString();
             }
 
             queryLogin.setUsername("{" + (!TextUtils.isEmpty(query.getMfaAuthenticationCode())
-                    ? TextBuilder.from(username).append(", \"mfaAuthenticationCode\": " + JSONObject.quote(query.getMfaAuthenticationCode())).toString()
+                    ? new StringBuilder(username).append(", \"mfaAuthenticationCode\": " + JSONObject.quote(query.getMfaAuthenticationCode())).toString()
                     : username) + "}");
             queryParams = buildLoginParams(queryLogin, "password");
 
