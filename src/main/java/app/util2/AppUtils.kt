@@ -72,7 +72,7 @@ import app.widget.EdgeEffectLegacy
 
 abstract class AppUtils {
     // Each subclass overrides only the members of its own role; the others are not supported.
-    open val deviceId: String get() = unsupported()
+    open val deviceId: String? get() = unsupported()
     open val statusCode: Int get() = unsupported()
     open fun isEnabled(): Boolean = unsupported()
     open fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter> = unsupported()
@@ -83,7 +83,7 @@ abstract class AppUtils {
     open fun createIntent(
         context: Context,
         message: Any?,
-    ): Intent = unsupported()
+    ): Intent? = unsupported()
     open fun accepts(message: Any?): Boolean = unsupported()
     open fun setTrackingEnabled(enabled: Boolean): Unit = unsupported()
     open fun setLoggingEnabled(enabled: Boolean): Unit = unsupported()

@@ -2,12 +2,12 @@ package app.cms.ui;
 
 import android.view.View;
 
-import c1.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Only passes the view to its superclass and adds no behaviour.
  */
-public final class PlaceholderViewHolder extends m0_2 {
+public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
     public PlaceholderViewHolder(View view) {
         super(view);
     }

@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
  */
 class AddressTileIntent(
     private val kind: Int,
-    intent: Intent
+    intent: Intent?
 ) : IntentTile(intent) {
     /**
      * Kind 0 never accepts. Other kinds accept only a primary address.
@@ -31,7 +31,7 @@ class AddressTileIntent(
             else -> {
                 val entry = data as AddressEntry?
                 if (entry != null) {
-                    return entry.isPrimary
+                    return entry.primary
                 }
                 return false
             }
@@ -56,8 +56,6 @@ class AddressTileIntent(
                     var billingAddressText = adresse
                     billingAddressText += "\n\n"
                     billingAddressText += contactCustomerServiceLabel
-                    val dialogValue =
-                        BillingAddressTileDialogActivity.defaultValue
                     val title =
                         LocalizationManager.localize("tile_billing_address_dialog_title")
                     val titleResult = title.toString()
@@ -92,7 +90,7 @@ class AddressTileIntent(
                     val dialogValue =
                         DialogActivity.UNSET_VALUE
                     // A non-primary address is only shown in a dialog
-                    if (!entry.isPrimary) {
+                    if (!entry.primary) {
                         // This dialog is returned instead of the delivery addresses screen, so a
                         // non-primary entry never opens that screen.
                         val dialogIntent = Intent(context, DialogActivity::class.java)

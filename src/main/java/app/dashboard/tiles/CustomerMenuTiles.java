@@ -34,7 +34,7 @@ import java.util.List;
 public final class CustomerMenuTiles {
 
 	public final String tag = CustomerMenuTiles.class.getSimpleName();
-	public final LinkedList tiles = new LinkedList();
+	public final LinkedList<TileList> tiles = new LinkedList<>();
 
 	public final Context context;
 
@@ -63,7 +63,7 @@ public final class CustomerMenuTiles {
 	/**
 	 * Fills the tile text with the company name (or the person's name if there is none) and the street of the address.
 	 */
-	public static void bindAddress(CustomerMenuTiles tiles, TileText text, Address address) {
+	public static void bindAddress(CustomerMenuTiles tiles, Tile text, Address address) {
 		// Both fields are cleared first, so a null address leaves them null instead of keeping
 		// text from an earlier bind.
 		text.title = null;
@@ -82,7 +82,7 @@ public final class CustomerMenuTiles {
 	/**
 	 * Fills the tile text with the chemical database title and the number of products.
 	 */
-	public static void bindChemicalProductsCount(CustomerMenuTiles tiles, ChemicalProductsCount count, TileText text) {
+	public static void bindChemicalProductsCount(CustomerMenuTiles tiles, ChemicalProductsCount count, Tile text) {
 		text.title = LocalizationManager.localize("chemical_database_title").toString();
 		// A null count shows as 0, giving "0 " followed by the localized header.
 		text.subtitle = (count != null ? count.getProductCount() : 0) + " "
@@ -105,7 +105,7 @@ public final class CustomerMenuTiles {
 		DashboardTile tile02 = new DashboardTile(LocalizationManager.localize("tile_user_information_title").toString(), 6);
 		tiles.add(new TileList(115, AppUtils.isNetPriceMode(), 2131231199, tileLoader02, new IntentTile(new Intent("TSS_LOGOUT")), Collections.singletonList(tile02)));
 
-		TileLoader2 tileLoader03 = new TileLoader2(this, 2);
+		TileDataLoader2 tileLoader03 = new TileDataLoader2(this, 2);
 		ArticleListTile tile03 = new ArticleListTile(LocalizationManager.localize("tile_tss_mode_article_list_customer_header_title").toString());
 		tiles.add(new TileList(116, AppUtils.isNetPriceMode(), 2131231033, tileLoader03, new TileIntentFactory(6), Collections.singletonList(tile03)));
 
@@ -122,7 +122,7 @@ public final class CustomerMenuTiles {
 			TileDataLoader tileLoader6 = new TileDataLoader(this, 0);
 			TileContentUpdater tile6 = new TileContentUpdater(this, LocalizationManager.localize("chemical_database_title").toString(), 0);
 			TileContentUpdater tile7 = new TileContentUpdater(this, LocalizationManager.localize("chemical_database_title").toString(), 1);
-			List<TileBinder> subTiles = new ArrayList();
+			List<Tile> subTiles = new ArrayList();
 			subTiles.add(tile6);
 			subTiles.add(tile7);
 			tiles.add(new TileList(113, true, 2131230898, tileLoader6, new TileIntentFactory(0), subTiles));
@@ -137,14 +137,14 @@ public final class CustomerMenuTiles {
 		TileDataLoader tileLoader20 = new TileDataLoader(this, 6);
 		TileContentUpdater tile20 = new TileContentUpdater(this, LocalizationManager.localize("tile_last_order_title").toString(), 5);
 		TileContentUpdater tile21 = new TileContentUpdater(this, LocalizationManager.localize("tile_last_order_title").toString(), 6);
-		List<TileBinder> subTiles1 = new ArrayList();
+		List<Tile> subTiles1 = new ArrayList();
 		subTiles1.add(tile20);
 		subTiles1.add(tile21);
 		tiles.add(new TileList(103, !isAnonymousUser(), 2131231090, tileLoader20, new IntentTile(0, LocalizationManager.localize("local_authentication_reason_order_history").toString(), new Intent(context, OrderListActivity.class).putExtra("extra.mode", "HISTORY")), subTiles1).setValid(false));
 
 		// Sales Rep
 		CatalogRepository catalogRepository = CatalogRepository.Companion.getInstance(context.getApplicationContext());
-		TileLoader2 tileLoader40 = new TileLoader2(this, catalogRepository, 3);
+		TileDataLoader2 tileLoader40 = new TileDataLoader2(this, catalogRepository, 3);
 		TileContentUpdater tile40 = new TileContentUpdater(this, LocalizationManager.localize("sales_rep_customer_menu_title").toString(), 9);
 		tiles.add(new TileList(117, true, 2131231198, tileLoader40, new TileIntentFactory(7), Collections.singletonList(tile40)));
 
@@ -172,7 +172,7 @@ public final class CustomerMenuTiles {
 		tiles.add(new TileList(105, !isAnonymousUser(), 2131231191, tileLoader10, new IntentTile(new Intent(context, SettingsActivity.class)), Collections.singletonList(tile10)));
 
 		// reorder
-		TileLoader2 tileLoader12 = new TileLoader2(this, 4);
+		TileDataLoader2 tileLoader12 = new TileDataLoader2(this, 4);
 		DashboardTile tile12 = new DashboardTile(LocalizationManager.localize("tile_reorder_title").toString(), 7);
 		tiles.add(new TileList(114, !isAnonymousUser(), 2131231090, tileLoader12, new TileIntentFactory(8), Collections.singletonList(tile12)));
 
@@ -189,7 +189,7 @@ public final class CustomerMenuTiles {
 		tiles.add(new TileList(107, !isAnonymousUser(), 2131231197, tileLoader15, new IntentTile(2, LocalizationManager.localize("local_authentication_reason_order_approval").toString(), new Intent(context, OrderListActivity.class).putExtra("extra.mode", "APPROVAL")), Collections.singletonList(tile15)));
 
 		// invoice list
-		TileLoader2 tileLoader16 = new TileLoader2(this, 0);
+		TileDataLoader2 tileLoader16 = new TileDataLoader2(this, 0);
 		DashboardTile tile16 = new DashboardTile(LocalizationManager.localize("tile_invoice_header_title").toString(), 3);
 		tiles.add(new TileList(118, !isAnonymousUser(), 2131231194, tileLoader16, new TileIntentFactory(4), Collections.singletonList(tile16)));
 
@@ -204,8 +204,8 @@ public final class CustomerMenuTiles {
 
 		// Promotions
 		PromotionRepository promotionRepository = PromotionRepository.Companion.getInstance(context.getApplicationContext());
-		TileLoader2 tileLoader25 = new TileLoader2(this, promotionRepository, 1);
-		List<TileBinder> subTiles25 = new ArrayList();
+		TileDataLoader2 tileLoader25 = new TileDataLoader2(this, promotionRepository, 1);
+		List<Tile> subTiles25 = new ArrayList();
 		subTiles25.add(new DashboardTile(LocalizationManager.localize("offers_tile_title").toString(), 5));
 		subTiles25.add(new PromotionTile(LocalizationManager.localize("offers_tile_title").toString()));
 		tiles.add(new FilteredTileList(110,

@@ -19,7 +19,7 @@ public class FilteredTileList extends TileList {
             final int columns,
             final AppUtils2 loader,
             final AppUtils listener,
-            final ArrayList<Tile> tiles) {
+            final List<Tile> tiles) {
         // The visible cache starts null and is built on first access.
         super(type, visible, columns, loader, listener, tiles);
     }

@@ -1,12 +1,16 @@
 package app.dashboard.tiles
 
 public abstract class Tile(public val key: String?) {
-    public open var title: String? = null
-    public open var subtitle: String? = null
+    @JvmField public var title: String? = null
+    @JvmField public var subtitle: String? = null
     public var items: List<*>? = null
     public var visible: Boolean = true
 
     public abstract fun bind(data: Any?)
+
+    public open fun getTitle(): String? = title
+
+    public open fun getSubtitle(): String? = subtitle
 
     /**
      * Tiles compare by key alone, and hashCode also uses only key, so the two stay consistent.

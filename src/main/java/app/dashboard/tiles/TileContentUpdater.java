@@ -42,10 +42,10 @@ import java.util.Locale;
             // ClassCastException. Most cases skip binding on null and keep the texts already set.
             switch (type) {
                 case 0:
-                    CustomerMenuTiles.bindChemicalCount(tiles, (ChemicalProductsCount) data, this);
+                    CustomerMenuTiles.bindChemicalProductsCount(tiles, (ChemicalProductsCount) data, this);
                     break;
                 case 1:
-                    CustomerMenuTiles.bindChemicalCount(tiles, (ChemicalProductsCount) data, this);
+                    CustomerMenuTiles.bindChemicalProductsCount(tiles, (ChemicalProductsCount) data, this);
                     break;
                 case 2: {
                     User user = (User) data;

@@ -49,16 +49,17 @@ class TileIntentFactory(private val kind: Int) : AppUtils() {
     /**
      * Only kind 7 returns a non-null value.
      */
-    override fun getDeviceId(): String? {
-        when (kind) {
-            7 -> {
-                return ""
-            }
-            else -> {
-                return null
+    override val deviceId: String?
+        get() {
+            when (kind) {
+                7 -> {
+                    return ""
+                }
+                else -> {
+                    return null
+                }
             }
         }
-    }
 
     /**
      * Every kind returns false. The casts still throw ClassCastException if data has the wrong
@@ -116,7 +117,6 @@ class TileIntentFactory(private val kind: Int) : AppUtils() {
         when (kind) {
             0 -> {
                 val d = data as ChemicalProductsCount?
-                val show = ChemicalListActivity.defaultFlag
                 val packageName = context.packageName
                 val className =
                     "eu.galdarex.bgrouplibrary.activities.chemical.ChemicalListActivity"
@@ -146,7 +146,6 @@ class TileIntentFactory(private val kind: Int) : AppUtils() {
             }
             4 -> {
                 val d = data as InvoiceTileData?
-                val value = InvoiceListActivity.DEFAULT_VALUE
                 return Intent(context, InvoiceListActivity::class.java)
             }
             5 -> {

@@ -48,6 +48,16 @@ public class TileList implements Iterable<Tile> {
     }
 
     // MARK: Accessors
+    /** The tile id doubles as the id of the tile's loader. */
+    public int getPageIndex() {
+        return type;
+    }
+
+    public TileList setValid(boolean valid) {
+        this.valid = valid;
+        return this;
+    }
+
     public Tile getTile(int position) {
         return tiles.get(position);
     }

@@ -2,7 +2,6 @@ package app.dashboard.tiles;
 
 import android.content.Context;
 
-import app.handlers2.DelegatingCallback;
 import app.task.BackgroundTask;
 import eu.galdarex.bgrouplibrary.fragments.myshop.CustomerMenuFragment;
 
@@ -17,19 +16,19 @@ public final class TileLoader extends BackgroundTask {
 
 	public final TileCallback callback2;
 
+	public final CustomerMenuFragment fragment;
+
 	public TileLoader(Context context, CustomerMenuFragment fragment, TileList tile, boolean forceLoad, TileCallback callback2) {
 		super(context);
 		this.tile = tile;
 		this.forceLoad = forceLoad;
 		this.callback2 =  callback2;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onCancelled() {
 		final int pageIndex = tile.getPageIndex();
-		// Requires `callback2` to be a `DelegatingCallback` whose target is a
-		// `CustomerMenuFragment`. Any other callback throws a `ClassCastException` here.
-		CustomerMenuFragment fragment = (CustomerMenuFragment) ((DelegatingCallback) callback2).target;
 		// only for pages that are known to the fragment and not loading yet
 		if (fragment.loadingMap.containsKey(pageIndex) && !fragment.loadingMap.get(pageIndex)) {
 			onPreExecute();

@@ -25,7 +25,7 @@ abstract class BaseRepository(context: Context) {
          * @return Service instance
          */
         @JvmStatic
-        fun createService(serviceClass: Class<*>): Any {
+        fun <T> createService(serviceClass: Class<T>): T {
             return ApiClientFactory.create(MainApplication.appInstance, null).create(serviceClass)
         }
 

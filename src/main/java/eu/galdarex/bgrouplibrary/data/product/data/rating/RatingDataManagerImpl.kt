@@ -6,8 +6,8 @@ import util.ListUtils
 import app.common.MapUtils
 import app.core2.RepositoryApi
 import app.core2.ServiceRepository
-import app.network.ApiResult
-import app.text.BGroupApplication
+import api.ApiResult
+import urls.UrlBuilder
 
 import com.hybris.mobile.lib.http.error.ErrorList
 
@@ -60,7 +60,7 @@ class RatingDataManagerImpl(private val contentDeliverer: RepositoryApi, private
         }
         // The cast throws if the repository is not a ServiceRepository.
         val repository = contentDeliverer as ServiceRepository
-        val url = BGroupApplication.getString(repository.context, repository.locale, R.string.url_product_review, data.productId)
+        val url = UrlBuilder.buildUrlWithResource(repository.context, repository.localeSettings, R.string.url_product_review, data.productId)
         // Zero means no limit, so the maxCount parameter is left out entirely.
         val count = if(maxCount!=0) maxCount else null
         repository.sendRequest(
@@ -122,7 +122,7 @@ class RatingDataManagerImpl(private val contentDeliverer: RepositoryApi, private
             return false
         } else {
             val repository = contentDeliverer as ServiceRepository
-            val url = BGroupApplication.getString(repository.context, repository.locale, R.string.url_product_review, ratingExchange.productId)
+            val url = UrlBuilder.buildUrlWithResource(repository.context, repository.localeSettings, R.string.url_product_review, ratingExchange.productId)
             val params = HashMap<String, String?>()
             params["headline"] = headline
             params["comment"] = comment
