@@ -404,7 +404,7 @@ abstract class MainApplication : BaseApplication() {
             get() {
                 val principal: Principal? = AppUtils.loadUser()
                 // A stored non-anonymous user or TSS mode counts as logged in.
-                return (principal != null && !principal.isAnonymous()) || AppUtils.getUserMode() === ProfileMode.TSS_MODE
+                return (principal != null && !principal.isAnonymous()) || AppUtils.currentUserMode() === ProfileMode.TSS_MODE
             }
 
 

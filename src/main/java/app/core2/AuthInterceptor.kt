@@ -1,13 +1,13 @@
 package app.core2
 
 import android.os.Build
-import app.http.HttpClientHolder
-import app.text.StringChecks
+import http.HttpClient
 import app.ui4.ActionResponseReceiver
 import eu.galdarex.bgrouplibrary.data.UserInformation
 import eu.galdarex.bgrouplibrary.data.query.SpecificUser
 import okhttp3.Interceptor
 import okhttp3.Response
+import text.StringUtils
 
 /**
  * Adds the bearer token and user agent to each request and, on a 401 without
@@ -43,7 +43,7 @@ class AuthInterceptor(
             ?: currentUserInformation(useTempAuth)!!.getSecureAccessToken(config.context)
 
         // No Authorization header is added when the token is empty.
-        val addAuth = StringChecks.isNotEmpty(customToken)
+        val addAuth = StringUtils.isNotEmpty(customToken)
         val authHeader = "Authorization"
         if (addAuth) {
             finalRequestBuilder.header(authHeader, "Bearer $customToken")
@@ -59,7 +59,7 @@ class AuthInterceptor(
         // Requests with a custom token are never refreshed or retried.
         if (customTokenHeader == null) {
             val refreshTokenSet =
-                StringChecks.hasValue(request2.headers["refresh_token"])
+                StringUtils.hasValue(request2.headers["refresh_token"])
 
             // peekBody copies the body, so finalResponse stays readable when it is returned.
             val bodyString = finalResponse.peekBody(Long.MAX_VALUE).string()
@@ -69,7 +69,7 @@ class AuthInterceptor(
                 finalResponse.close()
 
                 // Locking on the shared client makes concurrent 401s refresh one at a time.
-                synchronized(HttpClientHolder.getClient()) {
+                synchronized(HttpClient.getClient()) {
                     val secureRefreshToken =
                         currentUserInformation(useTempAuth)!!.getSecureRefreshToken(config.context)
                     val cartId = currentUserInformation(useTempAuth)!!.getCartId()
@@ -82,7 +82,7 @@ class AuthInterceptor(
                     ) {
                         currentUserInformation(useTempAuth)!!.setTokenInvalid(true)
                         val newUserInformation =
-                            UserSession.refreshUserInformation(
+                            AbstractUserSession.refreshUserInformation(
                                 config,
                                 secureRefreshToken, currentUserInformation(useTempAuth)
                             )

@@ -1,7 +1,7 @@
 package app.language
 
 import app.coroutines.CoroutineLauncher
-import consent3.ConsentConfig
+import app.consent3.ConsentConfig
 
 /**
  * Pairs a ConsentConfig, exposed as languageService, with a CoroutineLauncher; no behaviour.

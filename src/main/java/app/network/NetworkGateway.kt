@@ -1,7 +1,7 @@
 package app.network
 
 import app.consent.config.ConfigUrlResolver
-import app.fetch.DatabaseHolder
+import app.util3.DatabaseHolder
 
 /**
  * Holds the REST client and the URL resolver together, with no behaviour of its own.

@@ -61,7 +61,7 @@ import app.component.ConstantFactory
 import app.listeners.StockStatus
 import app.aftersales.AfterSalesActionType
 import app.ui4.ShortcutActivity
-import app.ui.feedback.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import app.notify.ListBackedAdapter
 import app.notify.NotificationSource
 import app.metadata.MetadataRecord
@@ -384,7 +384,7 @@ abstract class AppUtils {
                 return Snackbar.make(
                     context.window.decorView.findViewById(android.R.id.content),
                     message ?: "",
-                    duration,
+                    duration!!,
                 )
             }
             return null

@@ -32,6 +32,6 @@ class DepartmentRepository2(context: Context) : BaseRepository(context) {
         // With no selected department, a null uid is sent.
         val department = stateLazy.value.selectedDepartment.value as Department?
 
-        return toErrorResult(api.updateDepartment(userId, cartId, forceFetch, department?.uid, false))
+        return toErrorResult(api.retrieveInitializedCart(userId, cartId, forceFetch, department?.uid, false))
     }
 }
