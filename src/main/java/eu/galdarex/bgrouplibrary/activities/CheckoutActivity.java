@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
-import app.lifecycle.ViewModelScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.address.adapter.CallbackAdapter;
 import app.cart.DeliveryViewModel;
@@ -164,7 +164,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
     public final void restartCheckout(Long userId) {
         DeliveryViewModel viewModel = (DeliveryViewModel) dataHolder.list;
         MutableLiveData result = new MutableLiveData();
-        ViewModelScope scope = ViewModelKt.getViewModelScope(viewModel);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
         CoroutineLauncher.launch(scope, viewModel.ioDispatcher, new RemoveCartItemJob(false, viewModel, userId, result, null), 2);
         LiveDataObserver liveDataObserver = dataHolder;
         List<LiveData> list = (List) liveDataObserver.owner;

@@ -25,8 +25,8 @@ import app.ui4.ToolbarActivity
 import app.misc.AppTaskDispatcher
 import app.dispatch.ViewStringHelpers
 import app.util.AppUtils
-import uihelpers.MenuHelpers
-import users.UserChecks
+import app.util.AppUtils2
+import app.cart.helpers.BundleUtils
 import app.view.util.ViewHelpers
 
 /**
@@ -73,7 +73,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
         // The filter is set to show all items before the product list is observed.
         this.viewModel.setFilter(true, InventoryFilter.ALL)
         // The observer is tied to this activity's lifecycle.
-        this.viewModel.getProductListLive().e(this, FunctionDelegateAdapter(ResultDispatcher(this, 23), 21))
+        this.viewModel.getProductListLive().observe(this, FunctionDelegateAdapter(ResultDispatcher(this, 23), 21))
     }
 
     override fun onResume() {
@@ -89,7 +89,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
             inflater.inflate(R.menu.whitelist_scanner_detail, this)
             // Limited users lose the convert action from the overflow submenu. Everyone else gets
             // a localized title for it.
-            if (UserChecks.isLimited(user)) {
+            if (BundleUtils.hidesBookmarks(currentUser)) {
                 val subMenu = this.findItem(R.id.more_button_menu).subMenu
                 val convertBookmark = subMenu?.findItem(R.id.convert_bookmark)
                 convertBookmark?.run {
@@ -100,13 +100,13 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
             } else {
                 val convertBookmark = this.findItem(R.id.convert_bookmark)
                 convertBookmark?.run {
-                    MenuHelpers.setMenuItemTitle(this, LocalizationManager.localize("bookmark_convert_to_bookmark").toString(), this@InventoryScannerDetailActivity)
+                    AppUtils2.setMenuItemTitle(this, LocalizationManager.localize("bookmark_convert_to_bookmark").toString(), this@InventoryScannerDetailActivity)
                 }
             }
-            this.findItem(R.id.share_button)?.let { MenuHelpers.setMenuItemTitle(it, LocalizationManager.localize("inventory_scan_share").toString(), this@InventoryScannerDetailActivity) }
-            this.findItem(R.id.delete_list)?.let { MenuHelpers.setMenuItemTitle(it, LocalizationManager.localize("inventory_scan_delete").toString(), this@InventoryScannerDetailActivity) }
+            this.findItem(R.id.share_button)?.let { AppUtils2.setMenuItemTitle(it, LocalizationManager.localize("inventory_scan_share").toString(), this@InventoryScannerDetailActivity) }
+            this.findItem(R.id.delete_list)?.let { AppUtils2.setMenuItemTitle(it, LocalizationManager.localize("inventory_scan_delete").toString(), this@InventoryScannerDetailActivity) }
             // Tinting runs after all titles are set and items removed.
-            MenuHelpers.tintMenuItems(this, this@InventoryScannerDetailActivity)
+            AppUtils2.tintMenuItems(this, this@InventoryScannerDetailActivity)
         }
         return true
     }
@@ -114,7 +114,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == R.id.convert_bookmark) {
-            this.viewModel.showNameDialog(this, this.backgroundHelper.root, this.user, AppTaskDispatcher(this, 4))
+            this.viewModel.showNameDialog(this, this.backgroundHelper.root, this.currentUser, AppTaskDispatcher(this, 4))
         } else if (id == R.id.share_button) {
             this.viewModel.exportList(this)
         } else if (id == R.id.delete_list) {
