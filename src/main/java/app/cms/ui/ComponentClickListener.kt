@@ -34,7 +34,7 @@ class ComponentClickListener : View.OnClickListener {
      * taken from data.
      */
     constructor(
-        flag: Boolean, owner: CmsSpacerViewHolder2, context: CmsContent?, data: String?
+        flag: Boolean, owner: CmsComponentHolder, context: CmsContent?, data: String?
     ) {
         kind = 0
         this.flag = flag
@@ -76,7 +76,7 @@ class ComponentClickListener : View.OnClickListener {
                             context!!.packageName,
                             ViewStringHelpers.appendTwoStrings(
                                 StringBuilder(),
-                                DepotDeliveryArticlesActivity.LIBRARY_PACKAGE3,
+                                DepotDeliveryArticlesActivity.LIBRARY_PACKAGE,
                                 ".activities.address.DepotDeliveryArticlesActivity"
                             )
                         )
@@ -125,7 +125,7 @@ class ComponentClickListener : View.OnClickListener {
 
             else -> {
                 // A null owner throws here.
-                val holder = this.owner as CmsSpacerViewHolder2?
+                val holder = this.owner as CmsComponentHolder?
                 holder!!
                 val bundle2 = Bundle()
                 val info = (if (bundle) YoutubeVideoActivity::class.java else MediaVideoActivity::class.java)

@@ -16,13 +16,13 @@ abstract class BaseRatingActivity: ToolbarActivity(), RatingView {
 
     lateinit var ratingDataManager: RatingDataManagerImpl
 
-    abstract fun getLayoutResId(): Int
+    abstract val layoutResId: Int
 
-    abstract fun getMenuResId(): Int
+    abstract val menuResID: Int
 
-    abstract fun getTitleResId(): Int
+    abstract val titleResId: Int
 
-    abstract fun getMenuItemId(): Int
+    abstract val menuItemID: Int
 
     abstract fun createMenuClickListener(): MenuItem.OnMenuItemClickListener
 
@@ -38,7 +38,7 @@ abstract class BaseRatingActivity: ToolbarActivity(), RatingView {
      * The error dialog code reuses the screen's title resource.
      */
     final override fun getErrorDialogCode(): Int =
-         getTitleResId()
+         titleResId
 
     /**
      * Back always finishes the activity.
@@ -52,8 +52,8 @@ abstract class BaseRatingActivity: ToolbarActivity(), RatingView {
     }
 
     final override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(getMenuResId(), menu)
-        menu.findItem(getMenuItemId()).apply {
+        menuInflater.inflate(menuResID, menu)
+        menu.findItem(menuItemID).apply {
 
             isVisible = isMenuItemVisible()
 
@@ -69,14 +69,14 @@ abstract class BaseRatingActivity: ToolbarActivity(), RatingView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // The layout is set before super.onCreate, and the top bar is used right after it. If
-        // getTopBar() returns null, the !! throws.
-        setContentView(getLayoutResId())
+        // The layout is set before super.onCreate, and the action bar is used right after it. If
+        // the layout has no toolbar, supportActionBar is null and the !! throws.
+        setContentView(layoutResId)
 
         super.onCreate(savedInstanceState)
 
-        getTopBar()!!.setBackVisible(true)
-        getTopBar()!!.setTitleVisible(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         val product = Product().apply {
             // Missing extras fall back to "empty" and -1. If the extras bundle itself is null, the

@@ -2,10 +2,11 @@ package app.rating.ui
 
 import android.content.Intent
 import android.view.MenuItem
+import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.activities.rating.ProductAllRatings
 import eu.galdarex.bgrouplibrary.activities.rating.ProductRatingCreator
 
-class RatingMenuClickListener(val owner: BaseRatingActivity, val kind: Int): MenuItem.OnMenuItemClickListener {
+internal class RatingMenuClickListener(val owner: BaseRatingActivity, val kind: Int): MenuItem.OnMenuItemClickListener {
 
     companion object{
         const val PRODUCT_RATING_LIST = 0
@@ -39,12 +40,12 @@ class RatingMenuClickListener(val owner: BaseRatingActivity, val kind: Int): Men
 
                 // The keyboard is hidden first. The creator finishes only when validate accepts
                 // the stars, title and description.
-                creator.hideKeyboard(creator.currentFocus)
+                AppUtils.hideKeyboard(creator, creator.currentFocus)
 
                 val manager = creator.getDataManager()
                 val currentStarValue = creator.starRatingPicker.currentStarValue
-                val title = creator.getTitleInput().text?.toString()
-                val description = creator.getDescriptionInput().text?.toString()
+                val title = creator.headlineEditText.text?.toString()
+                val description = creator.commentEditText.text?.toString()
 
                 manager.validate(currentStarValue, title, description).let {
                     if (it) {

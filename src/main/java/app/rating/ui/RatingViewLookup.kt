@@ -6,7 +6,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.rating.ProductRatingCreator
 import eu.galdarex.bgrouplibrary.activities.rating.StarRatingPicker
 
-class RatingViewLookup(val creator: ProductRatingCreator, val kind: Int): kotlin.Function0<Any?>{
+internal class RatingViewLookup(val creator: ProductRatingCreator, val kind: Int): kotlin.Function0<Any?>{
 
     companion object{
         const val NAME_ET = 0

@@ -24,7 +24,7 @@ internal class ProductRatingCreator : BaseRatingActivity(), RatingStarClickListe
      */
     val headlineEditText: EditText by ViewHelpers.createUnsafeLazy { findViewById<EditText>(R.id.rating_headline) }
     val commentEditText: EditText by ViewHelpers.createUnsafeLazy { findViewById<EditText>(R.id.rating_comment) }
-    private val starRatingPicker: StarRatingPicker by ViewHelpers.createUnsafeLazy { findViewById<StarRatingPicker>(R.id.ratingStars) }
+    val starRatingPicker: StarRatingPicker by ViewHelpers.createUnsafeLazy { findViewById<StarRatingPicker>(R.id.ratingStars) }
     private val starErrorView: TextView by ViewHelpers.createUnsafeLazy { findViewById<TextView>(R.id.rating_comment_star_error) }
 
     override fun getScreenTitle(): String =

@@ -19,7 +19,7 @@ object InvoiceUtils {
     private fun createIntent(context: Context, file: File, mimeType: String?): Intent {
         // The authority must match a FileProvider declared as packageName plus ".fileprovider", or
         // getUriForFile throws.
-        val uri: Uri = FileProvider.getUriForFile(context, file, "${context.packageName}.fileprovider")
+        val uri: Uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
 
         return Intent(Intent.ACTION_SEND).apply {
             type = mimeType

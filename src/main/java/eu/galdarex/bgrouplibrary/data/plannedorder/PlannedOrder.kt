@@ -9,8 +9,7 @@ import app.cart.checkout.CurrentTime
 import app.common.MainApplication
 import app.core2.PreferencesStore
 import app.core2.ServiceRepository
-import app.http.UrlBuilder
-import app.network.ApiResult
+import api.ApiResult
 import app.util2.AppUtils
 import com.hybris.mobile.lib.http.error.ErrorList
 import com.hybris.mobile.lib.http.utils.a_2
@@ -23,6 +22,7 @@ import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import org.joda.time.DateTime
+import urls.UrlBuilder
 
 /**
  * Keeps the planned order date in preferences under PLANNED_ORDER_CACHE; the localized initial
@@ -87,11 +87,11 @@ class PlannedOrder(private val context: Context) {
             true
         } else if (deliveryMode?.isDefault() == true || a_2.z(deliveryMode)) {
             val currentDateTime = CurrentTime.now()
-            val todayHour = DateTime.Property(currentDateTime, currentDateTime.a().e()).b().c(DateTime.Property(currentDateTime, currentDateTime.a().e()).c())
+            val todayHour = currentDateTime.hourOfDay
             if (todayHour < 24) {
                 true
             } else {
-                DateTime.Property(currentDateTime, currentDateTime.a().y()).b().c(DateTime.Property(currentDateTime, currentDateTime.a().y()).c()) != 12
+                currentDateTime.monthOfYear != 12
             }
         } else false
     }
@@ -139,8 +139,8 @@ class PlannedOrder(private val context: Context) {
             override fun onError(errors: ErrorList?) {
             }
 
-            override fun onError(errors: ApiResult?) {
-                val errorList = errors?.payload as ErrorList?
+            override fun onError(errors: ApiResult<*>?) {
+                val errorList = errors?.error as ErrorList?
                 val error = errorList?.errors?.firstOrNull()
                 if (error != null) {
                     // Both the error props and the request state carry code -1 and the first
@@ -161,7 +161,7 @@ class PlannedOrder(private val context: Context) {
                 RequestParams(15,
                         PlannedOrderError::class.java, ErrorList::class.java),
                 false, null,
-                UrlBuilder.build(service.context, service.baseUrl, 2132017663,
+                UrlBuilder.buildUrlWithResource(service.context, service.localeSettings, 2132017663,
                         userId, (cartGuid ?: ""), transData ?: ""),
                 null, null, "PUT", null, null)
         return liveData

@@ -15,6 +15,7 @@ interface RatingDataManager {
 
     fun validate(rating: Int, headline: String?, comment: String?) : Boolean
 
-    fun getRatingExchangeData() = RatingExchange()
+    val ratingExchangeData: RatingExchange
+        get() = RatingExchange()
 
 }

@@ -48,9 +48,8 @@ class RatingDataManagerImpl(private val contentDeliverer: RepositoryApi, private
         return isReviewFeatureEnabled ?: false
     }
 
-    override fun getRatingExchangeData(): RatingExchange {
-        return ratingExchange
-    }
+    override val ratingExchangeData: RatingExchange
+        get() = ratingExchange
 
     override fun loadRatingList(maxCount: Int) {
         val data = ratingExchange ?: return

@@ -37,4 +37,8 @@ interface RatingView {
 
     }
 
+    fun onRatingFinished() {
+
+    }
+
 }
