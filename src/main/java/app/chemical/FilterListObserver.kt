@@ -1,5 +1,6 @@
 package app.chemical
 
+import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
 import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalFilterFragment
 
 class FilterListObserver(private val fragment: ChemicalFilterFragment, private val caseIndex: Int) : (Any?) -> Any? {
@@ -10,11 +11,11 @@ class FilterListObserver(private val fragment: ChemicalFilterFragment, private v
     override fun invoke(value: Any?): Any? {
         return when (caseIndex) {
             0 -> {
-                fragment.setAdapterData((value as List<*>), fragment.binding)
+                fragment.setAdapterData((value as List<HierarchicalOrganizationEntry>), fragment.binding)
                 Unit
             }
             else -> {
-                fragment.setAdapterData((value as List<*>), fragment.binding)
+                fragment.setAdapterData((value as List<HierarchicalOrganizationEntry>), fragment.binding)
                 Unit
             }
         }

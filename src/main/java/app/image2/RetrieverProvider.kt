@@ -11,7 +11,9 @@ import com.bumptech.glide.manager.RequestManagerRetriever
 class RetrieverProvider : () -> RequestManagerRetriever {
     override fun invoke(): RequestManagerRetriever = Glide.get(MainApplication.appInstance).requestManagerRetriever
 
-    companion object {
+    companion object : () -> RequestManagerRetriever {
         val instance = RetrieverProvider()
+
+        override fun invoke(): RequestManagerRetriever = instance()
     }
 }

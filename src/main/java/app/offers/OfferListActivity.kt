@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.localized
 import app.list.ListAdapter2
+import app.ui4.ItemAdapter
 import app.ui4.ToolbarActivity
 import app.view.util.applyWindowInsets
 import app.view.util.setGone
@@ -49,7 +50,7 @@ abstract class OfferListActivity : ToolbarActivity() {
 
     abstract fun loadData()
 
-    abstract fun createPresenter(): OfferListAdapter
+    abstract fun createPresenter(): ItemAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The content view is set before super.onCreate, so the layout is already inflated while
@@ -57,9 +58,9 @@ abstract class OfferListActivity : ToolbarActivity() {
         setContentView(getLayoutId())
         super.onCreate(savedInstanceState)
         // Throws if no support action bar exists once super.onCreate has returned.
-        getSupportActionBar()!!.p(true)
-        getSupportActionBar()!!.s(false)
-        val layoutManager = LinearLayoutManager(1)
+        getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()!!.setDisplayShowTitleEnabled(false)
+        val layoutManager = LinearLayoutManager(this)
         val recyclerView = findViewById<RecyclerView>(R.id.offer_list)
         recyclerView.setAdapter(this.adapter)
         recyclerView.setLayoutManager(layoutManager)

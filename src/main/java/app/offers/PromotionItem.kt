@@ -10,7 +10,7 @@ internal class PromotionItem(
     id: String,
     promotionEntry: CrmPromotionData.CrmPromotionWsDTO.Entry?
 ) :
-    IdentifiedItem(id) {
+    ListItem(id) {
     val entry: CrmPromotionData.CrmPromotionWsDTO.Entry? = promotionEntry
     /**
      * Every list item is accepted.

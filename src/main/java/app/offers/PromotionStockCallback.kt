@@ -118,7 +118,7 @@ class PromotionStockCallback(
                 val primaryFont = holder.primaryFont.value as TextViewFont
                 val secondaryFont = holder.secondaryFont.value as TextViewFont
                 val manager: RequestManager =
-                    (ViewHelpers.createUnsafeLazy(RetrieverProvider.INSTANCE).value as RequestManagerRetriever)
+                    (ViewHelpers.createUnsafeLazy(RetrieverProvider).value as RequestManagerRetriever)
                         .get(activity as Context)
                 val divider = holder.divider.value as View
                 val priceProgress = holder.priceProgress.value as PriceProgress

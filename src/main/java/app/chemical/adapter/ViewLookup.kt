@@ -5,7 +5,7 @@ import android.widget.TextView
 import eu.galdarex.bgrouplibrary.R
 
 // Looks up one of the views of an ItemContainer, selected by index
-class ViewLookup(private val holder: ItemContainer, private val index: Int) : () -> Any? {
+class ViewLookup(private val holder: HeaderViewHolder, private val index: Int) : () -> Any? {
     /**
      * Only index 0 gives the container. Every other index returns the title TextView.
      */
