@@ -3,7 +3,7 @@
 build compiles. Usage from the project root: python3 tools/fixpoint.py PART|ALL [max_iterations]
 To try files in, delete their lines from the lists first. It never edits sources; a failure in a file that
 is not a first-commit file of PART (code just written, stubs/) stops it, to be fixed by hand; with ALL, code just
-written under src/main/java is put back on the list of its folder's part too."""
+written under src/main/java is put back on the list of its folder's part too (G's when build/parts.tsv has no part for it)."""
 import collections, os, re, subprocess, sys
 
 parts = dict(l.rstrip('\n').split('\t') for l in open('build/parts.tsv') if not l.startswith('#'))
@@ -29,7 +29,7 @@ for it in range(int(sys.argv[2]) if len(sys.argv) > 2 else 30):
     bad = sorted(set(re.findall(r'subset-src/([^ :\[]+\.(?:kt|java))', log)))
     if part == 'ALL':
         for b in bad:
-            if own[b] is None and os.path.exists('src/main/java/' + b): own[b] = owner(b)
+            if own[b] is None and os.path.exists('src/main/java/' + b): own[b] = owner(b) or 'G'
     mine = [b for b in bad if own.get(b) and part in ('ALL', own[b])]
     if not mine:
         print('fails outside the first-commit files of ' + part + ': ' + ' '.join(bad[:20]) + ' (target/fixpoint.log)'); sys.exit(1)
