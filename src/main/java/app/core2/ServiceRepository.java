@@ -91,18 +91,16 @@ import app.messaging.SocketCallback;
 import app.navigation.CategoryResponseReceiver;
 import app.net2.BitmapLruCache;
 import app.net2.Request;
-import app.network.NetworkClient;
+import okhttp3.OkHttpClient;
 import app.prefs.PreferenceStore;
 import app.reflect.LocaleSettings;
 import app.request.RequestManager;
-import app.result.ApiResponseListener;
 import api.ApiResult;
 import app.retry.TimeoutRetryPolicy;
 import app.session.CurrentUser;
-import app.strings.TextBuilder;
 import app.tasks.RequestCounter;
 import text.StringUtils;
-import app.tracking.AnalyticsIds;
+import tracking.TrackingIds;
 import app.ui3.ResponseCallback;
 import urls.UrlBuilder;
 import http.HttpClient;
@@ -152,7 +150,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         HttpClient.interceptor = authInterceptor;
-        NetworkClient client = HttpClient.getClient();
+        OkHttpClient client = HttpClient.getClient();
 
         RequestParams requestParams = new RequestParams(29);
         // The default and price queues are kept in requestParams; sendRequest chooses between them
@@ -325,7 +323,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      * hit and a queued request both return true.
      */
     @Override
-    public final boolean sendRequest(ApiResponseListener response, RequestParams mParam,
+    public final boolean sendRequest(ResponseReceiver response, RequestParams mParam,
                                boolean shouldCache, String tag, String urlString,
                                Map params, HashMap headers, String methodName,
                                List list, PasswordRequestListener passwordRequestListener) {
@@ -751,11 +749,11 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             String username = "\"email\": " + JSONObject.quote(query.getUsername());
 
             if (!TextUtils.isEmpty(query.getCustomerId())) {
-                username = TextBuilder.from(username).append(", \"customerId\": " + JSONObject.quote(query.getCustomerId())).toString();
+                username = new StringBuilder(username).append(", \"customerId\": " + JSONObject.quote(query.getCustomerId())).toString();
             }
 
             queryLogin.setUsername("{" + (!TextUtils.isEmpty(query.getMfaAuthenticationCode())
-                    ? TextBuilder.from(username).append(", \"mfaAuthenticationCode\": " + JSONObject.quote(query.getMfaAuthenticationCode())).toString()
+                    ? new StringBuilder(username).append(", \"mfaAuthenticationCode\": " + JSONObject.quote(query.getMfaAuthenticationCode())).toString()
                     : username) + "}");
             queryParams = buildLoginParams(queryLogin, "password");
 
@@ -848,8 +846,8 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
         FirebaseAnalytics analytics = FirebaseTracking.analytics;
         if (analytics != null) {
-            String analyticsUserId = AnalyticsIds.of(CurrentUser.getKey());
-            analytics.a.zzd(analyticsUserId);
+            String analyticsUserId = TrackingIds.toTrackingId(resolveUserId(null));
+            analytics.setUserId(analyticsUserId);
         }
 
         // Queued after both cancelAll calls, so those calls cannot reach it.
@@ -944,6 +942,13 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             taskcompletionsource.getTask().addOnCompleteListener(new RequestCounter(7));
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The session's access token. The argument is not read; callers pass null.
+     */
+    public final String getAccessToken(Object user) {
+        return userInformation.getSecureAccessToken(context);
     }
 
     /**
