@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.CartRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 
-import app.coroutine.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.coroutines3.i;
 
@@ -57,7 +57,7 @@ public final class FetchItemCoroutine extends i implements p_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         DataResult errorResult;
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         n_2.x(result);
         CartRepository cartRepository = (CartRepository) this.this$0.repo.getValue();
         String key = this.$key;
