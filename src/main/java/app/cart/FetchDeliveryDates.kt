@@ -15,7 +15,7 @@ class FetchDeliveryDates internal constructor(private val resultLiveData: Mutabl
         val repo = viewModel!!.repository.value
         val auth = MainApplication.restClient!!.getAccessToken(null)
         val dr = BaseRepository.createService(OrderApprovalApi::class.java).deleteDeliveryPredictData(auth, productCode)
-        val result: DataResult<Any?> = BaseRepository.toErrorResult<Any>(dr!!)
+        val result: DataResult<Any?> = BaseRepository.toErrorResult<Any?>(dr!!)
         resultLiveData!!.postValue(result)
     }
 }

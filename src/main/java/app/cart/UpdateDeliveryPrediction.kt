@@ -19,7 +19,7 @@ class UpdateDeliveryPrediction internal constructor(private val resultLiveData: 
         val repo = viewModel!!.repository.value
         val auth = MainApplication.restClient!!.getAccessToken(null)
         val dr = BaseRepository.createService(OrderApprovalApi::class.java).updateDeliveryPredictData(auth, update)
-        val result: DataResult<Any?> = BaseRepository.toErrorResult<Any>(dr!!)
+        val result: DataResult<Any?> = BaseRepository.toErrorResult<Any?>(dr!!)
         resultLiveData!!.postValue(result)
     }
 }
