@@ -6,6 +6,7 @@ import app.api.InvoiceApi
 import app.common.MainApplication
 import eu.galdarex.bgrouplibrary.data.user.Department
 import eu.galdarex.bgrouplibrary.data.user.User
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util2.AppUtils
 
@@ -17,7 +18,7 @@ class InvoiceRepository(private val context: Context) : BaseRepository(context) 
 
     fun loadInvoices(department: Department?, user: User): MutableLiveData<Any?> {
         val cacheResponse = MutableLiveData<Any?>()
-        val token = MainApplication.restClient.getAccessToken(null)
+        val token = MainApplication.restClient!!.getAccessToken(null)
         // Prefers the department's uid and falls back to the user's unit uid only when no
         // department is given.
         val unitUId = department?.uid ?: user.unit.uid
@@ -28,7 +29,7 @@ class InvoiceRepository(private val context: Context) : BaseRepository(context) 
         val request = service.getInvoicePreview(token!!, unitUId!!)
 
         (AppUtils.getLifecycleOwner(context))?.let { lifecycleOwner ->
-            lifecycleOwner.launch(yb.D_2.b) {
+            lifecycleOwner.launch(Dispatchers.IO) {
                 // Runs the invoice request and publishes its result
                 try {
                     // execute() blocks, so it runs inside the launched coroutine.

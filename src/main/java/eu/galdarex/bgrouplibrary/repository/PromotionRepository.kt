@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.repository
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import checkout.countHiddenPromotions
+import app.cart.checkout.countHiddenPromotions
 import checkout.hasNoPromotions
 import client.ApiClient
 import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
