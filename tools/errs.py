@@ -3,7 +3,7 @@
 records the errors, leaves the Kotlin files with errors out (locally) until Kotlin passes so that javac's
 errors show too, then restores the lists. Writes target/errs/<PART>.txt (errors of that part's files) and
 target/errs/all.txt. Usage from the project root: python3 tools/errs.py [max_rounds]"""
-import os, re, subprocess, sys, shutil, collections
+import os, re, subprocess, sys, collections
 parts = dict(l.rstrip('\n').split('\t') for l in open('build/parts.tsv') if not l.startswith('#'))
 def owner(path):
     d = os.path.dirname(path)
