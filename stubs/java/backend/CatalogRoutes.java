@@ -426,7 +426,7 @@ final class CatalogRoutes {
         return values;
     }
 
-    /** Words of product names and article numbers that start with the term. */
+    /** Words of product names (search terms) and article numbers (products) that start with the term. */
     private static JsonObject suggestions(Store s, String term, int max) {
         String t = term.toLowerCase(Locale.ROOT);
         JsonArray list = new JsonArray();
@@ -441,6 +441,14 @@ final class CatalogRoutes {
                     seen.add(w);
                     JsonObject suggestion = new JsonObject();
                     suggestion.addProperty("value", w);
+                    boolean article = w.equals(p.get("articleId").getAsString());
+                    suggestion.addProperty("type", article ? "product" : "searchTerm");
+                    suggestion.addProperty("title", article ? p.get("name").getAsString() : w);
+                    if (article) {
+                        suggestion.addProperty("articleId", w);
+                        suggestion.addProperty("baseProduct", p.get("baseProduct").getAsString());
+                        suggestion.addProperty("url", p.getAsJsonObject("previewImage").get("thumbNailUrl").getAsString());
+                    }
                     list.add(suggestion);
                 }
             }

@@ -33,6 +33,9 @@ import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity
 import eu.galdarex.bgrouplibrary.data.user.Department
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.fasterxml.jackson.databind.JavaType
+import com.fasterxml.jackson.databind.util.ClassUtil
 import java.io.File
 import java.io.IOException
 import java.io.Serializable
@@ -67,7 +70,7 @@ abstract class CompatUtils {
         // contents start at array index 0.
         Assertions.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
         // a buffer carrying the Int.MIN_VALUE flag yields no result
-        return if (inputBuffer.isFlagSet(Int.MIN_VALUE)) null else decodeBuffer(inputBuffer, data)
+        return if (inputBuffer.isDecodeOnly) null else decodeBuffer(inputBuffer, data)
     }
 
     /**
@@ -105,15 +108,15 @@ abstract class CompatUtils {
          * Returns the message for a Java 8 or Joda date/time type that no registered module handles,
          * or null for any other type.
          */
-        fun unsupportedDateTimeMessage(type: L1.g_2): String? {
+        fun unsupportedDateTimeMessage(type: JavaType): String? {
             // Matching is by package prefix, so classes in subpackages of java.time or
             // org.joda.time also get the message.
-            val name = type.n.name
+            val name = type.rawClass.name
             if (name.startsWith("java.time.")) {
-                return "Java 8 date/time" + " type " + d2.g_2.r(type) + " not supported by default: add Module \"" + "com.fasterxml.jackson.datatype:jackson-datatype-jsr310" + "\" to enable handling"
+                return "Java 8 date/time" + " type " + ClassUtil.getTypeDescription(type) + " not supported by default: add Module \"" + "com.fasterxml.jackson.datatype:jackson-datatype-jsr310" + "\" to enable handling"
             }
             if (name.startsWith("org.joda.time.")) {
-                return "Joda date/time" + " type " + d2.g_2.r(type) + " not supported by default: add Module \"" + "com.fasterxml.jackson.datatype:jackson-datatype-joda" + "\" to enable handling"
+                return "Joda date/time" + " type " + ClassUtil.getTypeDescription(type) + " not supported by default: add Module \"" + "com.fasterxml.jackson.datatype:jackson-datatype-joda" + "\" to enable handling"
             }
             return null
         }
@@ -247,7 +250,7 @@ abstract class CompatUtils {
          * is registered for its key code.
          */
         fun dispatchUnhandledKeyEvent(view: View, event: KeyEvent): Boolean =
-            ViewCompat.dispatchUnhandledKeyEventBeforeCallback(view, event)
+            KeyEventDispatcher.dispatchBeforeHierarchy(view, event)
 
         fun dispatchKeyEventCompat(
             component: KeyEventDispatcher.Component?,
@@ -261,10 +264,10 @@ abstract class CompatUtils {
             return KeyEventDispatcher.dispatchKeyEvent(component, v, callback, event)
         }
 
-        fun defaultValueFor(type: L1.g_2): Any? {
-            val cls: Class<*> = type.n
+        fun defaultValueFor(type: JavaType): Any? {
+            val cls: Class<*> = type.rawClass
             // Primitive classes map to their zero value. Character.MIN_VALUE is the zero char.
-            val prim = d2.g_2.z(cls)
+            val prim = ClassUtil.primitiveType(cls)
             if (prim != null) {
                 when (prim) {
                     Int::class.javaPrimitiveType -> return 0
@@ -278,8 +281,8 @@ abstract class CompatUtils {
                 }
                 throw IllegalArgumentException("Class ${prim.name} is not a primitive type")
             }
-            if (type.u() || type.d()) {
-                return C1.z_2.NON_EMPTY
+            if (type.isContainerType || type.isReferenceType) {
+                return JsonInclude.Include.NON_EMPTY
             }
 
             if (cls == String::class.java) {
@@ -287,11 +290,11 @@ abstract class CompatUtils {
             }
 
             // Date and Calendar types default to the epoch, 0 milliseconds.
-            if (type.y(java.util.Date::class.java)) {
+            if (type.isTypeOrSubTypeOf(java.util.Date::class.java)) {
                 return Date(0L)
             }
 
-            if (type.y(java.util.Calendar::class.java)) {
+            if (type.isTypeOrSubTypeOf(java.util.Calendar::class.java)) {
                 val calendar: Calendar = GregorianCalendar()
                 calendar.timeInMillis = 0L
                 return calendar
@@ -360,13 +363,12 @@ abstract class CompatUtils {
         }
 
         fun findVendorUrl(vendor: TCFVendor, settings: UsercentricsSettings): VendorUrl? {
-            val vendorList = vendor.x
+            val vendorList = vendor.vendorUrls
             val vendorUrls = vendorList as MutableList<VendorUrl>
-            // Preference order: URL for the settings' language (settings.d), then "en", then the
-            // result of ab.j_2.e0.
-            val selectedLangUrl = vendorUrls.firstOrNull { it.a == settings.d }
-            val englishLangUrl = vendorUrls.firstOrNull { it.a == "en" }
-            val firstUrl = ab.j_2.e0(vendorList) as VendorUrl?
+            // Preference order: URL for the settings' language, then "en", then the first one.
+            val selectedLangUrl = vendorUrls.firstOrNull { it.langId == settings.language }
+            val englishLangUrl = vendorUrls.firstOrNull { it.langId == "en" }
+            val firstUrl = vendorList.firstOrNull()
 
             return when {
                 selectedLangUrl != null -> selectedLangUrl
@@ -376,12 +378,12 @@ abstract class CompatUtils {
             }
         }
 
-        fun copyAllOrNull(vararg elements: f7.x_2): List<f7.x_2>? {
-            val buttonTexts: List<f7.x_2> = ab.i.w0(elements)
-            // Each element is copied from its o, p and q fields. An empty vararg yields null, not
+        fun copyAllOrNull(vararg elements: Triple<Any?, Any?, Any?>): List<Triple<Any?, Any?, Any?>>? {
+            val buttonTexts: List<Triple<Any?, Any?, Any?>> = elements.toList()
+            // Each element is copied from its three fields. An empty vararg yields null, not
             // an empty list.
             val buttonInfo = buttonTexts.map {
-                f7.x_2(it.o, it.p, it.q)
+                Triple(it.first, it.second, it.third)
             }
 
             return if (buttonInfo.isEmpty()) null else buttonInfo
@@ -465,19 +467,20 @@ abstract class CompatUtils {
             }
         }
 
-        fun PredefinedUIResponse.toConsentResult(): ConsentResult {
+        @JvmStatic
+        fun toConsentResult(response: PredefinedUIResponse): ConsentResult {
             // the interaction constants map in order onto the types 1 to 4
-            val type = when (this.a.ordinal) {
+            val type = when (response.userInteraction.ordinal) {
                 0 -> 1
                 1 -> 2
                 2 -> 3
                 3 -> 4
-                else -> throw Db.B_2(0)
+                else -> throw NoWhenBranchMatchedException()
             }
             return ConsentResult(
-                this.c,
+                response.controllerId,
                 type,
-                this.b
+                response.consents
             )
         }
 
@@ -486,6 +489,7 @@ abstract class CompatUtils {
          * @param file `File` to write to
          * @param data Data to write to the file
          */
+        @JvmStatic
         fun writeStringToFile(file: File, data: String?) {
             val parentFile = file.parentFile
             // Proceeds when there is no parent, the parent exists or it could be created.

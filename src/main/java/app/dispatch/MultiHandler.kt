@@ -58,7 +58,7 @@ import keys.KeyAccess
 import launch.LaunchHelper
 import layouts.IncludedBinding
 import media.ParseException
-import migration.SchemaCheckResult
+import androidx.room.RoomOpenHelper.ValidationResult as SchemaCheckResult
 import mkv.MkvExtractor
 import mkv.MkvTrack
 import schema.ColumnSchema
@@ -66,7 +66,7 @@ import schema.ForeignKeySchema
 import schema.TableSchema
 import search.ProgressListener
 import seekmap.NoSeekMap
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
 import app.ui3.CountryLanguageListener
 import util.Checks
 import video.ColorInfoUtil

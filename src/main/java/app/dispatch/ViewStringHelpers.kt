@@ -125,9 +125,9 @@ object ViewStringHelpers {
         view.text = LocalizationManager.localizeWithArgs(key, args).toString()
     }
 
-    fun attachListener(holder: t2.J_2, view: z2.v_2) {
-        val listener = t2.K_2(holder)
-        view.c(listener)
+    fun attachListener(holder: com.google.android.exoplayer2.Format.Builder, view: com.google.android.exoplayer2.extractor.TrackOutput) {
+        val listener = holder.build()
+        view.format(listener)
     }
 
     fun copyAndAppend(base: String, suffix: String): String = StringBuilder(base).append(suffix).toString()

@@ -440,7 +440,7 @@ public final class MultiDelegate implements Mapper, InsetsListener, ItemListener
     public void onFacetDeselected(Facet facet) {
         ProductSearchFilterFragment fragment = (ProductSearchFilterFragment) this.target;
         for (FacetValue value : facet.getValues()) {
-            if (value.isSelected()) {
+            if (value.getSelected()) {
                 fragment.createAndExecuteProductSearchFacetRequest(value.getQuery().getUrl(), "1");
                 return;
             }

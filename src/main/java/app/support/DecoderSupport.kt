@@ -233,7 +233,7 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
             textInput.requestFocus()
 
             builder.setPositiveButton(LocalizationManager.localize("common_ok").toString(),
-                dialogs.DialogClickListener(9, textInput, listener))
+                app.ui4.DialogClickListener(9, textInput, listener))
             val keyListener = KeyboardShortcutListener(textInput, listener)
             builder.params.onKeyListener = keyListener
             builder.params.cancelable = true

@@ -2,6 +2,8 @@ package app.ui3
 
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
 
+import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
+
 object FacetFilter {
     @JvmStatic
     fun removeCategoryFacets(facets: List<Facet?>?): ArrayList<Facet?> {
@@ -10,7 +12,7 @@ object FacetFilter {
         val list = (if (facets != null) ArrayList<Facet?>(facets) else ArrayList<Facet?>())
         val it = list.iterator()
         while (it.hasNext()) {
-            if (it.next()!!.category) {
+            if (it.next()!!.isCategory) {
                 it.remove()
             }
         }

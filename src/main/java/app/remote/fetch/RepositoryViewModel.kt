@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import eu.galdarex.bgrouplibrary.repository.OccRepository
 
-internal class RepositoryViewModel(application: Application) : AndroidViewModel(application) {
+class RepositoryViewModel(application: Application) : AndroidViewModel(application) {
 
     val liveData: MutableLiveData<Any>
     val repository: OccRepository

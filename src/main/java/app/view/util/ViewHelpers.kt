@@ -715,7 +715,7 @@ abstract class ViewHelpers {
         @JvmStatic
         fun formatActiveServicesCount(data: CustomerServiceData?): String = data.run {
             (this?.booked?.size ?: 0).let {
-                LocalizationManager.getText(
+                LocalizationManager.localizeWithArgs(
                     "customer_services_number_of_active_services",
                     it.toString()
                 ).toString()
@@ -864,13 +864,13 @@ abstract class ViewHelpers {
                     mLblNotAvailable.setVisibleOrGone(false)
                 }
                 mbtnAddCoupon.setPaddingDp(8f, 8f, 8f, 8f)
-                val voucherList = voucherListView
+                val voucherList = this.voucherList
                 // The current vouchers are copied before the settings change and set again after
-                // refreshState.
-                val copy = ArrayList(voucherList.currentVouchers)
-                voucherList.salesCompany = vouchers
-                voucherList.usedItemsSum = booleanValue
-                voucherList.refreshState()
+                // recycleViews.
+                val copy = ArrayList(voucherList.vouchers)
+                voucherList.company = vouchers
+                voucherList.avoidCombination = booleanValue
+                voucherList.recycleViews()
                 voucherList.setVouchers(copy)
             }
         } }

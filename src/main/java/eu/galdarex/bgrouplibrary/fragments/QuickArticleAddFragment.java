@@ -90,7 +90,7 @@ public class QuickArticleAddFragment extends UserAwareFragment implements CartMo
             quickArticleAddView.options = new QuickAddOptions(0);
         }
         ((AppCompatMultiAutoCompleteTextView) quickArticleAddView.binding.inputField).setAdapter(quickArticleAddView.suggestionAdapter);
-        ((AppCompatMultiAutoCompleteTextView) quickArticleAddView.binding.inputField).setHint(LocalizationManager.getText("cart_quick_add_hint").toString());
+        ((AppCompatMultiAutoCompleteTextView) quickArticleAddView.binding.inputField).setHint(LocalizationManager.localize("cart_quick_add_hint").toString());
     }
 
     public void setSubscriptionRequestListener(EmptyTag arg) {

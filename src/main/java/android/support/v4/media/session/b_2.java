@@ -69,4 +69,18 @@ public final class b_2 {
         }
         k0(context, message, okListener, null);
     }
+
+    /**
+     * A date given as day.month.year in the device's date format; text that is no such date is
+     * returned as it is.
+     */
+    public static String S(Context context, String date) {
+        try {
+            java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat("d.M.yyyy", java.util.Locale.ROOT);
+            parser.setLenient(false);
+            return android.text.format.DateFormat.getDateFormat(context).format(parser.parse(date));
+        } catch (java.text.ParseException | NullPointerException e) {
+            return date;
+        }
+    }
 }

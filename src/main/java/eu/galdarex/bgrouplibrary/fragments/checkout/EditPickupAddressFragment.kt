@@ -104,8 +104,8 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
 
 
     override fun onCreateView(view: View, bundle: Bundle?) {
-        toolbar.setTitle(LocalizationManager.getText("point_of_service_selection_title").toString())
-        tvSubtitle.setText(LocalizationManager.getText("point_of_service_selection_header_title").toString())
+        toolbar.setTitle(LocalizationManager.localize("point_of_service_selection_title").toString())
+        tvSubtitle.setText(LocalizationManager.localize("point_of_service_selection_header_title").toString())
         ViewHelpers.setInvisible(btnAddNewDeliveryAddress)
         ViewHelpers.setVisible(tvSubtitle)
         viewmodel = CallbackAdapter(this).getViewModel(LocationViewModel::class.java)
@@ -156,7 +156,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
 
     fun initUi() {
         ViewHelpers.setSearchTextColor(searchView)
-        searchView.setQueryHint(LocalizationManager.getText("point_of_service_search_placeholder").toString())
+        searchView.setQueryHint(LocalizationManager.localize("point_of_service_search_placeholder").toString())
         searchView.setVisibility(View.VISIBLE)
         // A click anywhere on the collapsed search view expands it for typing.
         searchView.setOnClickListener(View.OnClickListener { searchView.setIconified(false) })
@@ -168,12 +168,12 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
             dialogs.DialogUtils.showDialog(
                     it,
                     null,
-                    LocalizationManager.getText("google_maps_blocked_dialog_message").toString(),
+                    LocalizationManager.localize("google_maps_blocked_dialog_message").toString(),
                     DialogInterface.OnClickListener { dialog, _ ->
                         vm.openDataPrivacySettings(it)
                         dialog.dismiss()
                     },
-                    LocalizationManager.getText("google_maps_blocked_dialog_button_open_data_privacy_settings").toString(),
+                    LocalizationManager.localize("google_maps_blocked_dialog_button_open_data_privacy_settings").toString(),
                     null,
                     null,
                     null,
@@ -193,7 +193,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
     }
 
     private fun showListFromBundleWithErrorMessage() {
-        showErrorDialog(LocalizationManager.getText("pickup_gps_error_no_postalcode").toString())
+        showErrorDialog(LocalizationManager.localize("pickup_gps_error_no_postalcode").toString())
         showListFromBundle()
     }
 

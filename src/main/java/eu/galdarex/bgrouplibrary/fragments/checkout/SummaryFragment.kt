@@ -431,7 +431,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
     private fun createDeliveryModeArea(cart: Cart?) {
         shippingTitle.setTextByKey("checkout_shipping_title")
-        deliveryModeTitle.text = StringUtils.concat(LocalizationManager.get("checkout_shipping_method_title").toString(), ":")
+        deliveryModeTitle.text = StringUtils.concat(LocalizationManager.localize("checkout_shipping_method_title").toString(), ":")
         val currentDeliveryMode = mDeliveryMode
         deliveryMode.text = if (currentDeliveryMode is MergedDeliveryMode) {
             currentDeliveryMode.displayNameByPointOfService(mPointOfService)
@@ -439,12 +439,12 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
             a_2.k(currentDeliveryMode)
         }
 
-        val deliveryModeExpressTitle = "+ " + LocalizationManager.get("checkout_shipping_method_express").text
+        val deliveryModeExpressTitle = "+ " + LocalizationManager.localize("checkout_shipping_method_express").text
         deliveryModeExpress.text = deliveryModeExpressTitle
 
         ViewHelpers.setVisible(deliveryModeExpress, mDeliveryMode != null && mDeliveryMode!!.isExpressActive)
 
-        deliveryPredictTitle.text = StringUtils.concat(LocalizationManager.get("checkout_delivery_predict_title_part_one").toString(), ":")
+        deliveryPredictTitle.text = StringUtils.concat(LocalizationManager.localize("checkout_delivery_predict_title_part_one").toString(), ":")
 
         // Missing predict values become empty strings before joining. A blank result is replaced
         // by the localized "inactive" text.
@@ -452,7 +452,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                 cart?.deliveryPredictPhoneNumber ?: "")
 
         predict = if (StringUtils.isBlank(predict)) {
-            LocalizationManager.get("checkout_delivery_predict_inactive").toString()
+            LocalizationManager.localize("checkout_delivery_predict_inactive").toString()
         } else {
             predict
         }
@@ -467,7 +467,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                 save(cart?.requiredDeliveryDate)
                 initViews(null, null, mDeliveryMode, null)
                 textValues(plannedOrderTitle, plannedOrderDate)
-                plannedOrderTitle.text = StringUtils.concat(LocalizationManager.get("checkout_shipping_date").toString(), ":")
+                plannedOrderTitle.text = StringUtils.concat(LocalizationManager.localize("checkout_shipping_date").toString(), ":")
             }
         } else {
             ViewHelpers.setGone(plannedOrderDate)
@@ -478,7 +478,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     private fun createPaymentModeArea() {
         headerPaymentMode
                 .findViewById<TextViewFont>(R.id.ash_title)
-                .text = LocalizationManager.get("checkout_payment_option_title")
+                .text = LocalizationManager.localize("checkout_payment_option_title")
 
         val currentPaymentType = paymentType
         paymentMode.text = if (currentPaymentType != null) currentPaymentType.displayName else ""
@@ -497,7 +497,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
         // A trailing " *" is added to the hint only when the user's unit makes the customer order
         // number mandatory.
-        internalOrderNumber.hint = "${LocalizationManager.get("checkout_internal_order_number")}${if (user != null && user.unit.isCustomerOrderNrMandatory) " *" else ""}"
+        internalOrderNumber.hint = "${LocalizationManager.localize("checkout_internal_order_number")}${if (user != null && user.unit.isCustomerOrderNrMandatory) " *" else ""}"
         // Input is capped at the company's maximum customer order number length, and the same
         // limit is passed to the text watcher.
         internalOrderNumber.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(orderNumberMaxLength))
@@ -512,7 +512,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                 .findViewById<TextViewFont>(R.id.ash_title)
                 .setTextByKey("checkout_comment_title")
 
-        comment.hint = LocalizationManager.get("checkout_comment_placeholder").toString()
+        comment.hint = LocalizationManager.localize("checkout_comment_placeholder").toString()
 
         comment.setEmptyOnBack(false)
         comment.setText(BundleUtils.get(arguments, "COMMENT", null) as CharSequence?)
@@ -565,8 +565,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
         ViewHelpers.setHighlightedText(
                 termsAndConditions,
-                LocalizationManager.get("checkout_terms_of_service_description").toString(),
-                LocalizationManager.get("checkout_terms_of_service").toString(),
+                LocalizationManager.localize("checkout_terms_of_service_description").toString(),
+                LocalizationManager.localize("checkout_terms_of_service").toString(),
                 2131099738,
                 true
         )
@@ -579,7 +579,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // straight away. The controller is built later in onCreateView, before any user can toggle
         // a switch.
         termsAndConditionsSwitch.setOnCheckedChangeListener { _, _ -> (checkoutMissingValueController as ValidatableGroup).validate() }
-        ViewHelpers.setHighlightedText(privacy, LocalizationManager.get("checkout_privacy_statement_description").toString(), LocalizationManager.get("checkout_privacy_statement").toString(), 2131099738, true)
+        ViewHelpers.setHighlightedText(privacy, LocalizationManager.localize("checkout_privacy_statement_description").toString(), LocalizationManager.localize("checkout_privacy_statement").toString(), 2131099738, true)
         privacy.movementMethod = LinkMovementMethod.getInstance()
         privacySwitch.setOnCheckedChangeListener { _, _ -> (checkoutMissingValueController as ValidatableGroup).validate() }
 
@@ -636,7 +636,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
             // -1, which equals Activity.RESULT_OK, so onBarrierResult goes on to buyNow.
             if (user != null && SecurityMeasuresRepository.getInstance(activity).getSecurityMeasure(user).isBarrierEnabled(1)) {
                 mParent?.let { parent ->
-                    val title = LocalizationManager.get("local_authentication_reason_order").toString()
+                    val title = LocalizationManager.localize("local_authentication_reason_order").toString()
                     val isPinMode = !user.isAnonymous && parent.securityMeasuresRepository.getSecurityMeasure(user).hasPin() && parent.securityMeasuresRepository.getSecurityMeasure(user).isBarrierEnabled(1)
                     if (isPinMode) {
                         val pinIntent = Intent(parent, PinActivity::class.java)
@@ -811,7 +811,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     }
 
     private fun setGlobalLayoutThings() {
-        toolbar.title = LocalizationManager.get("checkout_summery").toString()
+        toolbar.title = LocalizationManager.localize("checkout_summery").toString()
         recyclerView.i(DividerDecoration(context))
         recyclerView.isNestedScrollingEnabled = false
     }

@@ -49,12 +49,12 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 					).toString()
 				}
 				else -> {
-					LocalizationManager.getText("chemical_riskassessment_list_empty")
+					LocalizationManager.localize("chemical_riskassessment_list_empty")
 						.toString()
 				}
 			}
 		} else {
-			LocalizationManager.getText("chemical_risk_assessment_list_empty").toString()
+			LocalizationManager.localize("chemical_risk_assessment_list_empty").toString()
 		}
 	}
 

@@ -256,7 +256,7 @@ open class SingleProductListFragment : UserAwareFragment() {
                     suggest = true
                 }
 
-                val empty = LocalizationManager.getText(
+                val empty = LocalizationManager.localizeWithArgs(
                     if (!suggest) "chemical_database_no_products" else "chemical_database_no_products_filter"
                 ).toString()
                 items.add(EmptyTextItem(empty))

@@ -17,15 +17,15 @@ public class Pagination implements Serializable {
         return pageSize;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 
-    public int getTotalPages() {
+    public Integer getTotalPages() {
         return totalPages;
     }
 
-    public int getTotalResults() {
+    public Integer getTotalResults() {
         return totalResults;
     }
 
