@@ -17,7 +17,7 @@ import app.integrity.ServiceProvider
 import app.lifecycle.LifecycleCallback
 import app.lookup.ComponentLookup
 import app.lookup.TimeProvider
-import app.password.PasswordRequestListener
+import app.request.PasswordRequestListener
 import app.scheduler.FeatureSet
 import app.services.LookupService
 import app.settings.ReportFeatures
@@ -206,7 +206,7 @@ open class CompositeHelper(@JvmField val kind: Int) : TimedIterator, CryptoEngin
     fun matches(input: CharSequence): Boolean  = false
     override fun next(): Boolean = false
 
-    override fun onStart() {  }
+    override fun onRequestStarted() {  }
 
     override fun handleMessage(messageType: Int, serializable: Serializable) { }
 

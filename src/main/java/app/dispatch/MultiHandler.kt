@@ -64,9 +64,9 @@ import mkv.MkvTrack
 import schema.ColumnSchema
 import schema.ForeignKeySchema
 import schema.TableSchema
-import search.ProgressListener
 import seekmap.NoSeekMap
 import sqlite.SqlDatabase
+import app.request.PasswordRequestListener
 import app.ui3.CountryLanguageListener
 import util.Checks
 import video.ColorInfoUtil
@@ -83,7 +83,7 @@ import kotlin.coroutines.coroutineContext
 // One handler class serving several callback roles; [kind] selects the role and [delegate] holds its target.
 class MultiHandler(delegate: Any?, kind: Int) : ResultCallback, InsetsListener, ValueFlow, ImagePlaneSource,
     CompleterResolver, LayoutBinding, UiListener, SuccessContinuation<Any?, List<*>>, ConsentEventListener,
-    ProgressListener, CountryLanguageListener, ResponseCallback, BodyConverter {
+    PasswordRequestListener, CountryLanguageListener, ResponseCallback, BodyConverter {
 
     @JvmField
     val kind: Int = kind
@@ -1058,7 +1058,7 @@ class MultiHandler(delegate: Any?, kind: Int) : ResultCallback, InsetsListener, 
         return Optional.ofNullable((delegate as BodyConverter).convert(content))
     }
 
-    override fun showProgress() {
+    override fun onRequestStarted() {
         when (kind) {
             25 -> {
                 val fragment = delegate as ProductSearchCategoryFragment
@@ -1097,7 +1097,7 @@ class MultiHandler(delegate: Any?, kind: Int) : ResultCallback, InsetsListener, 
         (delegate as ValueConsumer).accept(value)
     }
 
-    override fun hideProgress(finished: Boolean) {
+    override fun onRequestCompleted(finished: Boolean) {
         when (kind) {
             25 -> (delegate as ProductSearchCategoryFragment).hideProgressIndicator()
             26 -> (delegate as ProductSearchFilterFragment).hideProgressIndicator()

@@ -30,6 +30,7 @@ import app.playback.TrackSetList
 import app.prefs.PreferenceStore
 import app.prompts.ConfirmClickListener
 import app.rename.RenameListener
+import app.request.PasswordRequestListener
 import app.scan.ScanEntryListener
 import app.schema.SchemaKeys
 import app.streaming.StreamingPeriod
@@ -87,7 +88,8 @@ class DelegatingCallback(
     MediaLoader,
     SelectionListener,
     ProfileResultCallback,
-    MediaLoaderCallback {
+    MediaLoaderCallback,
+    PasswordRequestListener {
     /**
      * Each constructor pairs a target type with a kind. Methods cast target to the type they
      * expect, so a mismatched pair fails with ClassCastException when called.
@@ -561,7 +563,7 @@ class DelegatingCallback(
      * Kind 2 is documents, kind 3 is search, and any other kind is assumed to be the scanner
      * fragment.
      */
-    override fun showProgress() {
+    override fun onRequestStarted() {
         when (kind) {
             2 -> (target as ProductDocumentsActivity).showProgressOverlay(0, 0, "documents")
 
@@ -579,7 +581,7 @@ class DelegatingCallback(
         else (target as PromotionDetailActivity).updateLoadingState(false)
     }
 
-    override fun hideProgress(value: Boolean) {
+    override fun onRequestCompleted(value: Boolean) {
         when (kind) {
             2 -> (target as ProductDocumentsActivity).refresh("documents")
             3 -> with(target as SearchActivity) { refresh(progressTag) }

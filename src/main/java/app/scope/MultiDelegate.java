@@ -68,7 +68,7 @@ import app.state.States;
 import app.checks.Checks;
 
 import app.views.ViewBinding;
-import app.password.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 import app.search.Labeled;
 
 import android.app.Activity;

@@ -2,7 +2,7 @@ package app.ui4;
 
 import app.common.BaseResponseReceiver;
 import eu.galdarex.bgrouplibrary.data.search.facetdata.ProductSearchPage;
-import auth.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 /**
  * Contract for a fragment that runs product searches and shows their results.

@@ -1,6 +1,6 @@
 package app.ui4;
 
-import auth.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 /**
  * Contract for a source of search suggestions.

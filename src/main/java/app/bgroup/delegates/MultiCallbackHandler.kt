@@ -85,7 +85,7 @@ import fonts.FontLoader
 import insets.InsetsHolder
 import convert.Converter
 import converters.ConverterFactory
-import auth.PasswordRequestListener
+import app.request.PasswordRequestListener
 import media.RequestParams
 import androidx.core.content.ContextCompat as ColorUtils
 import platform.PlatformServices
@@ -181,25 +181,25 @@ class MultiCallbackHandler(
      */
     override fun getRequestParams(id: Long): RequestParams? = target as RequestParams?
 
-    override fun onPasswordResult(success: Boolean) {
+    override fun onRequestCompleted(success: Boolean) {
         // Kind 4 hides the suggestions progress and ignores the success flag. Every other kind
         // forwards to target.
         when (kind) {
             4 -> ((target as SearchTask).callback as SearchActivity).hideProgressFragment("SuggestionsFragment")
-            else -> (target as PasswordRequestListener).onPasswordResult(success)
+            else -> (target as PasswordRequestListener).onRequestCompleted(success)
         }
     }
 
-    override fun onPasswordCancelled() {
+    override fun onRequestFinished() {
         // Kind 4 does nothing on cancellation.
         when (kind) {
             4 -> {
             }
-            else -> (target as PasswordRequestListener).onPasswordCancelled()
+            else -> (target as PasswordRequestListener).onRequestFinished()
         }
     }
 
-    override fun onPasswordRequested() {
+    override fun onRequestStarted() {
         when (kind) {
             // A failure to show the progress fragment is swallowed, so the request goes on without
             // it.
@@ -207,7 +207,7 @@ class MultiCallbackHandler(
                 ((target as SearchTask).callback as SearchActivity).showProgressFragment(0, 0, "SuggestionsFragment")
             } catch (e: Exception) {
             }
-            else -> (target as PasswordRequestListener).onPasswordRequested()
+            else -> (target as PasswordRequestListener).onRequestStarted()
         }
     }
 

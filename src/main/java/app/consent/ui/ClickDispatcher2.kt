@@ -33,7 +33,7 @@ import filteroptions.FilterOptionsAdapter
 import filteroptions.FilterOptionsViewHolder
 import app.filter.InvoiceFilterAdapter
 import invoicefilter.InvoiceFilterViewHolder
-import app.appcompat.JsonConverter
+import androidx.appcompat.app.AlertDialog
 import navigation.IntentFactory
 import app.ui3.FunctionObserver
 import orderactions.OrderEntryActionHandler
@@ -91,7 +91,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 }
             }
             2 -> ProductHeaderFragment.openBookmarkList(onClickListener as ProductHeaderFragment, lifecycleOwner as Context, clickTarget as String, v)
-            4 -> AfterSalesSelectSendOptionsFragment.onDatePicked(onClickListener as AfterSalesSelectSendOptionsFragment, lifecycleOwner as BgroupDatePicker, clickTarget as JsonConverter, v)
+            4 -> AfterSalesSelectSendOptionsFragment.onDatePicked(onClickListener as AfterSalesSelectSendOptionsFragment, lifecycleOwner as BgroupDatePicker, clickTarget as AlertDialog, v)
             1 -> {
                 val overview = onClickListener as CartOverviewView
                 // A null listener makes the click do nothing; otherwise it must be a

@@ -18,7 +18,7 @@ import app.scope.MultiDelegate;
 
 import app.util3.CommonUtils;
 
-import requests.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import android.os.Bundle;
 import android.text.Editable;

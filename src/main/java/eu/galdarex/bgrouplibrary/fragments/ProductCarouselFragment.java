@@ -8,7 +8,7 @@ import app.common.FragmentDelegate;
 import app.invoice.contract.ProductHolder;
 import app.invoice.contract.Refreshable;
 
-import requests.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -36,7 +36,7 @@ import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 
 import util.ListUtils;
 import androidx.appcompat.content.res.AppCompatResources;
-import requests.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;

@@ -33,7 +33,7 @@ import eu.galdarex.bgrouplibrary.data.product.RecommendationsData;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 
-import requests.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 /**
  * Carousel of recommended products. It also listens for the net-price broadcast while started.

@@ -20,7 +20,7 @@ import app.common.FragmentErrorReceiver;
 import app.common.MainApplication;
 import app.product.adapter.ProductAdapter;
 
-import requests.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 /**
  * Carousel of products referenced by the current product. It listens for the net-price broadcast

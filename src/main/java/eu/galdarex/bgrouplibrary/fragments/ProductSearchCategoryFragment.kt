@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.data.search.facetdata.FacetValue
 import eu.galdarex.bgrouplibrary.data.search.facetdata.ProductSearchPage
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.views.TextViewToggle
-import listeners.PasswordRequestListener
+import app.request.PasswordRequestListener
 
 open class ProductSearchCategoryFragment :
     RecyclerViewFragment<FacetValueAdapter, FacetValue>() {

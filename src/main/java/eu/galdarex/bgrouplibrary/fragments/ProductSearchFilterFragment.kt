@@ -23,7 +23,7 @@ import eu.galdarex.bgrouplibrary.data.search.facetdata.ProductSearchPage
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.TextViewToggle
-import listeners.PasswordRequestListener
+import app.request.PasswordRequestListener
 import app.text.TextChecks
 
 open class ProductSearchFilterFragment : MasterFragment() {

@@ -61,7 +61,7 @@ import util.ListUtils;
 
 import app.text.TextChecks;
 
-import requests.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import java.util.ArrayList;
 import java.util.List;

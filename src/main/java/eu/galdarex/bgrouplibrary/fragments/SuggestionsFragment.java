@@ -7,7 +7,7 @@ import app.ui3.ActionDispatcher;
 
 import app.ui4.SuggestionProvider;
 
-import auth.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import app.dispatch.MultiHandler;
 

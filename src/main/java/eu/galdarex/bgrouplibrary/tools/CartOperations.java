@@ -8,7 +8,7 @@ import android.content.Context;
 import app.core2.ServiceRepository;
 import app.common.MainApplication;
 import app.RequestBodies;
-import auth.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 import app.ui3.ResultObserver;
 import requests.RequestCallback;
 import url.UrlFormatter;

@@ -6,7 +6,7 @@ public final class LabeledCommand extends BookmarkCreateItem {
 
     public final String label;
 
-    public LabeledCommand(String label, Context context, requests.PasswordRequestListener callback) {
+    public LabeledCommand(String label, Context context, app.request.PasswordRequestListener callback) {
         super(context, callback);
         this.label = label;
     }

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.tools;
 
-import auth.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import eu.galdarex.bgrouplibrary.data.order.OrderEntryList;
 

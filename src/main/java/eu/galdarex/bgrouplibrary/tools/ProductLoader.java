@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import loading.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 import api.ApiResult;
 import text.StringUtils;
 import urls.UrlBuilder;
@@ -393,7 +393,7 @@ public final class ProductLoader {
                 // but loading is still reset below.
                 if (!failed) {
                     // notify that all parts are loaded
-                    loader.dataSource.notifyLoaded();
+                    loader.dataSource.onRequestFinished();
 
                     // deliver the complete response
                     loader.responseReceiver.onResponse(ApiResult.of(response, false));
@@ -405,7 +405,7 @@ public final class ProductLoader {
                     public void run() {
                         // clear the current loading state
 
-                        loader.dataSource.finishLoading(false);
+                        loader.dataSource.onRequestCompleted(false);
                     }
                 }, 500);
             }

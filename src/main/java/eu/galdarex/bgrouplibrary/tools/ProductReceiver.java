@@ -28,7 +28,7 @@ class ProductReceiver extends ResponseReceiver<Product> {
         loader.responseReceiver.onError(result);
         // Nothing is fetched after an error here, because the leading product decides which parts
         // are loaded.
-        loader.dataSource.finishLoading(true);
+        loader.dataSource.onRequestCompleted(true);
     }
 
     @Override
@@ -37,7 +37,7 @@ class ProductReceiver extends ResponseReceiver<Product> {
 
         // tell the owner about the error and don't continue
         loader.responseReceiver.onErrorList(result);
-        loader.dataSource.finishLoading(true);
+        loader.dataSource.onRequestCompleted(true);
     }
 
     @Override
@@ -83,7 +83,7 @@ class ProductReceiver extends ResponseReceiver<Product> {
         } else {
             // tell the owner about the error and don't continue
             loader.responseReceiver.onError(null);
-            loader.dataSource.finishLoading(true);
+            loader.dataSource.onRequestCompleted(true);
         }
     }
 

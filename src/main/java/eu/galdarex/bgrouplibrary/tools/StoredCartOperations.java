@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.tools;
 
 import android.content.Context;
 
-import auth.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 /**
  * Targets a stored cart. userId and orderCode are set directly instead of being taken from the

@@ -19,7 +19,7 @@ import app.coroutines.CoroutineLauncher
 import app.listeners.FunctionDelegateAdapter
 import app.listeners.ProductRowView
 import app.product.adapter.ProductAdapter
-import app.requests.PasswordRequestListener
+import app.request.PasswordRequestListener
 import app.res.AppResources
 import app.ui3.ActionDispatcher
 import app.view.util.addDivider

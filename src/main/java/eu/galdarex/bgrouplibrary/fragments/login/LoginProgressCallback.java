@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments.login;
 
 import androidx.fragment.app.FragmentActivity;
 
-import delegates.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 
@@ -19,7 +19,7 @@ public final class LoginProgressCallback implements PasswordRequestListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRequestStarted() {
         // The button can be null before the view exists; in that case only the keyboard step runs.
         if (fragment.loginButtonLogin != null) {
             fragment.loginButtonLogin.setIndeterminateProgressMode(true);
@@ -34,12 +34,12 @@ public final class LoginProgressCallback implements PasswordRequestListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onRequestFinished() {
         // NOP
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
+    public final void onRequestCompleted(boolean visible) {
         // NOP
     }
 

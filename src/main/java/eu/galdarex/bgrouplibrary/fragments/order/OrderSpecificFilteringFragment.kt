@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.order
 
-import app.appcompat.JsonConverter
+import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -75,7 +75,7 @@ class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
                     orderSpecificFilteringBinding.orderFilterList.setGroupIndicator(null)
 
                     adapter.setItemStrings(ArrayList(list2))
-                } ?: createErrorDialog().autoShow()
+                } ?: createErrorDialog().show()
             }
     }
 
@@ -111,7 +111,7 @@ class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
      * Retry dismisses the dialog and runs initData again, which starts a new fetch. Close
      * dismisses it and calls onClose, which saves and closes the filter.
      */
-    fun createErrorDialog(): JsonConverter = requireContext().buildErrorDialog(
+    fun createErrorDialog(): AlertDialog = requireContext().buildErrorDialog(
         DialogInterface.OnClickListener { retry: DialogInterface, which: Int ->
             retry.dismiss()
             initData()

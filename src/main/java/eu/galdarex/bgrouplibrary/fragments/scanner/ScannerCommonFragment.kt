@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.common.MainApplication
 import app.handlers2.DelegatingCallback
 import app.invoice.contract.FilterListener
-import app.listeners.PasswordRequestListener
+import app.request.PasswordRequestListener
 import app.scanner.BarcodeScanController
 import app.scanner.LiveDataViewModel
 import app.util.AppUtils

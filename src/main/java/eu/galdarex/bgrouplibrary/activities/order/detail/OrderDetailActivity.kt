@@ -29,7 +29,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.order.DeferredLookup
 import app.addresses.adapter.OrderEntriesAdapter
 import app.list.DividerItem
-import auth.PasswordRequestListener
+import app.request.PasswordRequestListener
 import app.orderapproval.adapter.OrderHistoryEntryItem
 import app.orderapproval.adapter.OrderDetailValueItem
 import app.orderapproval.adapter.OrderDetailBoxHeaderItem
@@ -131,17 +131,17 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     }
 
     /**
-     * Counts outstanding loads. Each call must be matched by one hideLoadingView, or loadingCount
+     * Counts outstanding loads. Each call must be matched by one onRequestCompleted, or loadingCount
      * never returns to zero. runOnUiThread runs the refresh at once on the main thread and posts
      * it from any other thread, so this may be called from background callbacks.
      */
-    final override fun showLoadingView() {
+    final override fun onRequestStarted() {
         loadingCount++
         runOnUiThread(refreshRunnable)
     }
 
-    final override fun hideLoadingView(success: Boolean) {
-        // Undoes one showLoadingView. The success flag does not change the count, so failed loads
+    final override fun onRequestCompleted(success: Boolean) {
+        // Undoes one onRequestStarted. The success flag does not change the count, so failed loads
         // must still call this.
         loadingCount--
         runOnUiThread(refreshRunnable)
@@ -378,7 +378,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
      * lifecycle.
      */
     fun loadOrder(code: String, useCache: Boolean) {
-        showLoadingView()
+        onRequestStarted()
         orderRepository
             .fetchOrderDetail(code, false, useCache)
             .observe(this, orderLoadCallback)
@@ -498,6 +498,6 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     /**
      * Cancelling a load does nothing here, so loadingCount is left as it is.
      */
-    final override fun onLoadingCancelled() {}
+    final override fun onRequestFinished() {}
 
 }

@@ -12,7 +12,7 @@ import app.addresses.adapter.ItemAdapter;
 
 import app.common.CheckoutUtils;
 
-import delegates.PasswordRequestListener;
+import app.request.PasswordRequestListener;
 
 import app.listeners.FunctionDelegateAdapter;
 
