@@ -1,5 +1,7 @@
 package reflect;
 
+import kotlin.reflect.KProperty;
+
 import kotlin.jvm.functions.Function2;
 
 /**

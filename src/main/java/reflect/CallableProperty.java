@@ -1,8 +1,10 @@
 package reflect;
 
-import functions.ActionHandler;
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * A property that can also be used as an ActionHandler.
  */
-public interface CallableProperty extends KProperty, ActionHandler {}
+public interface CallableProperty extends KProperty, Function0 {}

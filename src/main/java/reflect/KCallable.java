@@ -1,5 +1,8 @@
 package reflect;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KVisibility;
+
 import java.util.List;
 import java.util.Map;
 

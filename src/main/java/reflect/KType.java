@@ -1,5 +1,7 @@
 package reflect;
 
+import kotlin.reflect.KAnnotatedElement;
+
 /**
  * Adds nothing beyond the annotations of KAnnotatedElement.
  */

@@ -1,5 +1,7 @@
 package reflect;
 
+import kotlin.reflect.KVariance;
+
 public abstract class KVarianceMapping {
 
     public static final int[] $EnumSwitchMapping$0;

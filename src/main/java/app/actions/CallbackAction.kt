@@ -4,10 +4,10 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import app.activity.BackDispatcher
+import androidx.activity.OnBackPressedDispatcher
+import app.consent.ConsentDialog
 import app.callbacks3.DescriptorNames
 import app.provider.StateHolder
-import app.targets.ActionTarget
 import app.ui2.PredefinedUiController
 import app.ui2.UiScreen
 import app.values.TextValue
@@ -27,13 +27,13 @@ class CallbackAction(
     signature: String,
     flags: Int,
     val kind: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
 
-    override fun invoke(): Any {
+    override fun invoke(): Any? {
         when (kind) {
-            0 -> (receiver as SkeletonLayout).a()
+            0 -> (receiver as SkeletonLayout).invalidate()
             1 -> (receiver as StateHolder).run { state?.dismiss(); state = null }
-            2 -> (receiver as ActionTarget).perform()
+            2 -> (receiver as ConsentDialog).dismissDialogEffectively()
             3 -> UiScreen.update(receiver as UiScreen)
             4 -> (receiver as PredefinedUiController).run {
                 val label = (tcfHolder.source as TextValue).value as String
@@ -62,7 +62,7 @@ class CallbackAction(
 
             // True on any thread other than the main looper's thread.
             9 -> return !Looper.getMainLooper().isCurrentThread
-            else -> (receiver as BackDispatcher).dispatch()
+            else -> (receiver as OnBackPressedDispatcher).onBackPressed()
         }
         return Unit
     }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
  * Forwards key events to the activity's base dispatch, so its dispatchKeyEvent override is not
  * re-entered.
  */
-public final class KeyEventDispatcher implements u0.j_2 {
+public final class KeyEventDispatcher implements androidx.core.view.KeyEventDispatcher.Component {
 
     public final AppCompatActivityBase owner;
 
@@ -15,7 +15,7 @@ public final class KeyEventDispatcher implements u0.j_2 {
     }
 
     @Override
-    public final boolean x(KeyEvent event) {
+    public final boolean superDispatchKeyEvent(KeyEvent event) {
         return owner.superDispatchKeyEvent(event);
     }
 }

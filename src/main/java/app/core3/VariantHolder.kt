@@ -31,7 +31,7 @@ import org.apache.http.conn.ConnectTimeoutException
 import app.accessibility.ViewCommand
 import app.camera.CameraDeviceApi28Impl
 import app.camera.CameraDeviceBaseImpl
-import app.color.RgbColor
+import color.RgbColor
 import app.common.CcpaConfig
 import app.consent.MultiComparator
 import app.content.ContentInfoWrapper

@@ -4,7 +4,7 @@ import android.animation.LayoutTransition
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.FrameLayout
-import app.context.ThemedContext
+import android.view.ContextThemeWrapper
 import ui.theme.PredefinedUiStyles
 
 /**
@@ -15,7 +15,7 @@ import ui.theme.PredefinedUiStyles
 class TransitionContainer(
     private val context: Context,
     private val styles: PredefinedUiStyles,
-    private val hostContext: ThemedContext
+    private val hostContext: ContextThemeWrapper
 ) : FrameLayout(hostContext) {
 
     /**

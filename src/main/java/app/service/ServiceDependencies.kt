@@ -1,7 +1,7 @@
 package app.service
 
 import app.consent.config.ConfigUrlResolver
-import app.fetch.RestClient
+import app.util3.DatabaseHolder
 import app.logging.AppLogger
 
 /**
@@ -10,6 +10,6 @@ import app.logging.AppLogger
 class ServiceDependencies(
     val logger: AppLogger,
     val networkResolver: ConfigUrlResolver,
-    val restClient: RestClient,
+    val restClient: DatabaseHolder,
     variant: Int
 )

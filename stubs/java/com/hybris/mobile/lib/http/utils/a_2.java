@@ -54,6 +54,18 @@ public final class a_2 {
         return DeliveryModesKt.getDisplayName(mode);
     }
 
+    /** The code of the first pickup-in-depot mode, or null when there is none. */
+    public static String E(List<DeliveryMode> modes) {
+        for (DeliveryMode mode : modes) if (mode.isPickup()) return mode.getCode();
+        return null;
+    }
+
+    /** The code of the first same-day delivery mode, or null when there is none. */
+    public static String F(List<DeliveryMode> modes) {
+        for (DeliveryMode mode : modes) if (mode.isSameDayDelivery()) return mode.getCode();
+        return null;
+    }
+
     /** Whether the device has a network connection. */
     public static boolean w(Context context) {
         ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
