@@ -21,7 +21,7 @@ class PickupAddressQueryListener(val fragment: EditPickupAddressFragment) : Sear
         val fragment = fragment
         fragment.loadingAnim(true)
         val dpdCosts = fragment.dpdCosts
-        val dpdAndClickCollectMerged = fragment.isDpdAndClickCollectMerged
+        val dpdAndClickCollectMerged = fragment.isDpdAndClickCollectMerged!!
         val context = fragment.searchView.context
         UserDataRepository.getInstance(context).getPointsOfService(if (dpdAndClickCollectMerged || StringUtils.isNullOrEmpty(dpdCosts)) query else null, if (!dpdAndClickCollectMerged && StringUtils.isNullOrEmpty(dpdCosts)) null else query, false)
             .observe(fragment.viewLifecycleOwner, ResultObserver(this, 15))

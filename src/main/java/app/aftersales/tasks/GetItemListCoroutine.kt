@@ -3,6 +3,7 @@ package app.aftersales.tasks
 import androidx.lifecycle.MutableLiveData
 import app.api.ComplaintApi
 import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.aftersales.AfterSalesArticle
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 
@@ -10,14 +11,14 @@ class GetItemListCoroutine(
     private val liveData : MutableLiveData<DataResult<Any>>,
     private val viewModel : BGroupViewModel,
     private val code : String,
-    private val ids : List<Int>
+    private val ids : List<AfterSalesArticle>
 ) {
 
     /**
      * Gets a fresh token and a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient.getAccessToken(null)
+        val accessToken = MainApplication.restClient!!.getAccessToken(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends updateComplaintEntries with code and ids. postValue lets this run off the main
         // thread.

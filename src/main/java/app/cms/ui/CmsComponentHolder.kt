@@ -10,15 +10,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.common.ViewUtils.resetMargins
-import app.common.ViewUtils.setGone
-import app.common.ViewUtils.setTextOrHide
-import app.common.ViewUtils.setVisibleOrInvisible
+import app.view.util.ViewHelpers.Companion.setMarginsOptional
+import app.view.util.ViewHelpers.Companion.setVisibleOrInvisible
+import app.view.util.getLayoutInflater
+import app.view.util.setGone
+import app.view.util.setTextOrHide
 import app.dispatch.CompatUtils
 import app.view.util.ViewHelpers.Companion.spToPx
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
-import app.util2.AppUtils.getLayoutInflater
 import recycler.BaseViewHolder
 
 open class CmsComponentHolder(view: View) : BaseViewHolder(view) {
@@ -33,7 +33,7 @@ open class CmsComponentHolder(view: View) : BaseViewHolder(view) {
         }
 
         itemView.apply {
-            val layoutInflater = context?.getLayoutInflater()
+            val layoutInflater = getLayoutInflater()
             val root = this as ViewGroup
             // The header is inflated straight into root. The component row is inflated detached,
             // filled, and only then added.
@@ -77,11 +77,10 @@ open class CmsComponentHolder(view: View) : BaseViewHolder(view) {
                 root.addView(this)
 
                 // Runs after addView, so the row already carries layout params from root.
-                // resetMargins gets 0 as its second argument and null for the rest.
+                // setMarginsOptional gets 0 as the top margin and null for the rest.
                 if (!hasImage()) {
-                    resetMargins(null, 0, null, null);
-                    findViewById<RelativeLayout>(R.id.cms_split_header_text_container)
-                        ?.resetMargins(
+                    setMarginsOptional(this, null, 0, null, null);
+                    setMarginsOptional(findViewById<RelativeLayout>(R.id.cms_split_header_text_container),
                             null, 0, null, null
                         );
                 }

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.hybris.mobile.lib.http.utils.a_2
-import app.common.ViewUtils.setVisible
+import app.view.util.ViewHelpers.Companion.setVisible
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
 import eu.galdarex.bgrouplibrary.views.TableLayoutBgroup
 import eu.galdarex.bgrouplibrary.views.TableLayoutWithTitle
-import app.util2.AppUtils.getLayoutInflater
+import app.view.util.getLayoutInflater
 
 class CmsTableComponentHolder(view: View) : CmsComponentHolder(view) {
     /**
@@ -20,7 +20,7 @@ class CmsTableComponentHolder(view: View) : CmsComponentHolder(view) {
         val tableData = this?.table?.freeText
 
         itemView.apply {
-            val layoutInflater = context?.getLayoutInflater()
+            val layoutInflater = getLayoutInflater()
             val root = this as ViewGroup
             (layoutInflater!!.inflate(R.layout.bg_table_cms_item, null) as LinearLayout).apply {
                 // When freeText is null, nothing is added to itemView.

@@ -3,8 +3,8 @@ package app.dashboard.tiles
 public abstract class Tile(public val key: String?) {
     @JvmField public var title: String? = null
     @JvmField public var subtitle: String? = null
-    public var items: List<*>? = null
-    public var visible: Boolean = true
+    @JvmField public var items: List<*>? = null
+    @JvmField public var visible: Boolean = true
 
     public abstract fun bind(data: Any?)
 

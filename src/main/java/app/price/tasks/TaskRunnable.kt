@@ -4,15 +4,20 @@ import address.AddressItem
 import android.app.Application
 import android.graphics.Typeface
 import android.view.View
-import androidx.lifecycle.H_2
-import androidx.lifecycle.L_2
-import app.extras.ObjectHolder
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import app.common.MainApplication
+import app.listeners.ActionCallback
+import app.listeners.AutoInitState
+import app.addresses.adapter.BaseItemViewHolder
+import com.google.common.base.MoreObjects
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.hybris.mobile.lib.http.error.ErrorList
 import core.AddressSwipeCallback
-import core.Params
-import core.Services
 import dispatch.EventDispatcher
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData
@@ -23,20 +28,16 @@ import eu.galdarex.bgrouplibrary.views.PriceProgress
 import events.QueuedEvent
 import fontload.FontLoadTask
 import fonts.TypefaceListener
-import futures.FutureResults
 import futures.TransformFuture
-import helpers.Utils
 import mlkit.KitException
-import pricing.PriceBinding
-import pricing.PriceCallback
 import queue.SerialTaskQueue
 import recycler.ChangeAnimListener
 import recycler.ChangeEntry
 import recycler.ItemChangeAnimator
 import recycler.SwipeAnimation
 import recycler.TouchHelper
-import requests.RequestOwner
-import strings.StringChecks
+import text.StringUtils
+import urls.UrlBuilder
 import java.util.ArrayList
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
@@ -50,41 +51,43 @@ import kotlin.coroutines.resumeWithException
  */
 class TaskRunnable : Runnable {
 
-    private val t: Any?
-    private val tk: Any?
+    val target: Any?
+    val data: Any?
     private val id: Int
 
-    constructor(id: Int, tk: Any?, t: Any?) {
+    constructor(id: Int, data: Any?, target: Any?) {
         this.id = id
-        this.tk = tk
-        this.t = t
+        this.data = data
+        this.target = target
     }
 
     /**
-     * Here t comes before tk, the reverse of the three-argument constructor. The Boolean is not
-     * stored.
+     * Here target comes before data, the reverse of the three-argument constructor. The Boolean is
+     * not stored.
      */
-    constructor(id: Int, t: Any?, tk: Any?, variant: Boolean) {
+    constructor(id: Int, target: Any?, data: Any?, variant: Boolean) {
         this.id = id
-        this.t = t
-        this.tk = tk
+        this.target = target
+        this.data = data
     }
 
     /**
-     * The id is fixed to 7. The field t gets the TouchHelper and tk gets the SwipeAnimation, so
-     * the parameter names are swapped relative to the fields.
+     * The id is fixed to 7. target gets the TouchHelper and data gets the SwipeAnimation.
      */
-    constructor(tk: TouchHelper?, t: SwipeAnimation?, variant: Int) {
+    constructor(helper: TouchHelper?, animation: SwipeAnimation?, variant: Int) {
         this.id = 7
-        this.t = tk
-        this.tk = t
+        this.target = helper
+        this.data = animation
     }
+
+    private val t: Any? get() = target
+    private val tk: Any? get() = data
 
     override fun run() {
         when (this.id) {
             0 -> {
-                val t = this.t as ResultCallback
-                val future = this.tk as FutureResult
+                val t = this.t as FutureCallback<Any?>
+                val future = this.tk as ListenableFuture<*>
                 val value: Any?
                 try {
                     // ExecutionException is unwrapped to its cause, while RuntimeException and
@@ -92,7 +95,7 @@ class TaskRunnable : Runnable {
                     // exception thrown by it leaves run instead of reaching onFailure.
                     value = com.hybris.mobile.lib.http.utils.a_2.o(future)
                 } catch (e: ExecutionException) {
-                    t.onFailure(e.cause)
+                    t.onFailure(e.cause!!)
                     return
                 } catch (re: RuntimeException) {
                     t.onFailure(re)
@@ -147,16 +150,16 @@ class TaskRunnable : Runnable {
                 tk.scheduleNext()
             }
             3 -> {
-                val tk    = this.tk as PriceBinding
-                val product = tk.product as Product
+                val tk    = this.tk as AutoInitState
+                val product = tk.cachedValue as Product
                 // Falls back to the article id when the plain code has no text. If the resulting
                 // code is empty, the progress view is hidden and no request is made.
                 var plainCode: String? = product.getPlainCode()
-                if (!StringChecks.hasText(plainCode)) {
+                if (!StringUtils.hasText(plainCode)) {
                     plainCode = product.getArticleId()
                 }
                 val pg = this.t as PriceProgress
-                if (StringChecks.isEmpty(plainCode))
+                if (StringUtils.isEmpty(plainCode))
                     pg.visibility = View.INVISIBLE
                 else {
                     val priceInfo = product.getPriceInfoResponseData()
@@ -166,30 +169,27 @@ class TaskRunnable : Runnable {
                         // The request id is derived from the code. For example, code "123" gives
                         // "REQUEST_ID_PRODUCT_PRICE_WITH_CODE_123".
                         val str = "REQUEST_ID_PRODUCT_PRICE_WITH_CODE_$plainCode"
-                        val request = tk.requestOwner as RequestOwner?
-                        request?.let { it.requestId = str }
-                        val action = PriceCallback(this, plainCode)
+                        val request = tk.messaging as BaseItemViewHolder?
+                        request?.let { it.imageUrl = str }
+                        val action = ActionCallback(this, plainCode)
                         pg.showLoading()
-                        val priceService = Services.priceService
+                        val priceService = MainApplication.restClient!!
                         // Without a code no price request is sent
                         if (plainCode != null) {
-                            val url = Utils.buildUrl(
-                                Utils.getString(priceService.context, priceService.locale, 2132017511, arrayOf<Any>()),
-                                priceService.baseUrl
-                            )
+                            val url = UrlBuilder.buildUrlWithResource(priceService.context, priceService.localeSettings, 2132017511)
                             val requestParams = RequestParams(
                                 15,
                                 PriceInfoResponseData::class.java,
                                 ErrorList::class.java
                             )
-                            priceService.execute(
+                            priceService.sendRequest(
                                 action, requestParams, false, str, url,
-                                Params.of("articles", plainCode), null, "POST", null, null
+                                hashMapOf("articles" to plainCode), null, "POST", null, null
                             )
                         }
                     } else {
-                        pg.bindPrice(tk.salesCompany as SalesCompany, tk.user as User, priceInfo, tk.priceMode)
-                        PriceProgress.applyPriceInfo(pg, priceInfo)
+                        pg.updatePrice(tk.callback as SalesCompany, tk.cache as User, priceInfo, tk.initialized)
+                        PriceProgress.notifyListener(pg, priceInfo)
                     }
                 }
             }
@@ -197,13 +197,13 @@ class TaskRunnable : Runnable {
                 val t  = this.t as TransformFuture
                 // A cancelled source cancels the transform. A failed source passes on its cause.
                 // sourceFuture is cleared in every outcome.
-                val fr = FutureResults.getDone(this.tk as FutureResult)
+                val fr = Futures.getDone(this.tk as ListenableFuture<*>)
                 t.completer?.set(fr)
             } catch (e: CancellationException) {
                 (this.t as TransformFuture).cancel(false)
             } catch (ee: ExecutionException) {
                 val t = this.t as TransformFuture
-                t.completer?.setException(ee.cause)
+                t.completer?.setException(ee.cause!!)
             } finally {
                 (this.t as TransformFuture).sourceFuture = null
             }
@@ -279,7 +279,7 @@ class TaskRunnable : Runnable {
                     }
                 }
             }
-            8 -> (this.tk as H_2).f(this.t as L_2)
+            8 -> (this.tk as LiveData<Any?>).observeForever(this.t as Observer<Any?>)
             9 -> (this.tk as Application).unregisterActivityLifecycleCallbacks(this.t as Application.ActivityLifecycleCallbacks)
             // With no listener set, the loaded typeface is ignored.
             10 -> ((this.tk as FontLoadTask).listener as TypefaceListener?)?.onTypefaceLoaded(this.t as Typeface)
@@ -296,12 +296,7 @@ class TaskRunnable : Runnable {
     override fun toString(): String = when (this.id) {
         // For id 0, the callback is appended to the holder's chain before it is rendered. Other
         // ids use the default Object.toString.
-        0    -> ObjectHolder(TaskRunnable::class.java.simpleName).apply {
-            val requestParams = RequestParams(4)
-            (this.third as RequestParams).next = requestParams
-            this.third = requestParams
-            requestParams.value = this@TaskRunnable.t as ResultCallback
-        }.toString()
+        0    -> MoreObjects.toStringHelper(TaskRunnable::class.java.simpleName).addValue(this.t as FutureCallback<*>).toString()
         else -> super.toString()
     }
 
