@@ -68,7 +68,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
    public final void addToCart(String cartCode, CartItemViewHolder holder) {
       QueryCartAddEntry entry = new QueryCartAddEntry();
       entry.setArticleCode(cartCode);
-      entry.setQuantity(Long.valueOf(1L));
+      entry.setQuantity(1);
       CostCenterManagement management = CheckoutUtils.getCostCenterManagement();
       if(management != null) {
          User currentUser = this.user;

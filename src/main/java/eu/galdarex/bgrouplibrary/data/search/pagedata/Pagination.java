@@ -17,7 +17,7 @@ public class Pagination implements Serializable {
         return pageSize;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 
