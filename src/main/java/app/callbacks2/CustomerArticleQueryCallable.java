@@ -38,7 +38,7 @@ public final class CustomerArticleQueryCallable implements Callable {
     public final Object call() {
         switch (this.queryKind) {
             case 0: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, true);
+                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, true);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -82,7 +82,7 @@ public final class CustomerArticleQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.db, this.query, true);
+                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, true);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");

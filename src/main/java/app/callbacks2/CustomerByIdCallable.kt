@@ -6,6 +6,7 @@ import com.hybris.mobile.lib.http.utils.a_2
 import androidx.room.RoomSQLiteQuery
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList
+import eu.galdarex.bgrouplibrary.data.db.tss.TssScanEntry
 import eu.galdarex.bgrouplibrary.database.Database
 import eu.galdarex.bgrouplibrary.database.Database_Impl
 
@@ -21,11 +22,11 @@ class CustomerByIdCallable(
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
-                val s = database.tssDao()
+                val s = database.customerDao()
                 val p0 = id
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
-                val stmt = s.updateStatementById as BookmarkUpdateStatement
+                val stmt = s.updateStatementById as DeleteQueryAdapter
                 val r = stmt.acquire()
                 // Index 1 is the only placeholder. It is bound before the transaction opens.
                 r.bindLong(1, p0)
@@ -42,11 +43,11 @@ class CustomerByIdCallable(
                 } finally { stmt.release(r) }
             }
             1 -> {
-                val s = database.tssDao()
+                val s = database.customerDao()
                 val p0 = id
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
-                val stmt = s.secondUpdateStatementById as BookmarkUpdateStatement
+                val stmt = s.secondUpdateStatementById as DeleteQueryAdapter
                 val r = stmt.acquire()
                 r.bindLong(1, p0)
                 try {
@@ -60,9 +61,9 @@ class CustomerByIdCallable(
                 } finally { stmt.release(r) }
             }
             else -> {
-                val s = database.tssDao()
+                val s = database.customerDao()
                 val s2 = "SELECT * FROM customer WHERE ? = id"
-                val q = RoomSQLiteQuery.acquire(1, s2)
+                val q = RoomSQLiteQuery.acquire(s2, 1)
                 q.bindLong(1, id)
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
@@ -77,7 +78,7 @@ class CustomerByIdCallable(
                     val commentCol = getColumnIndexOrThrow(cur, "comment")
                     // Each distinct id gets one empty list before the map is passed to
                     // fetchCustomerArticles. A repeated id keeps its first list.
-                    val map = LongSparseArray<ArrayList<CustomerArticle>>()
+                    val map = LongSparseArray<ArrayList<TssScanEntry>>()
                     while (cur.moveToNext()) {
                         val key = cur.getLong(idCol)
                         if (map.indexOfKey(key) < 0) map.put(key, ArrayList())
@@ -85,7 +86,7 @@ class CustomerByIdCallable(
                     // This rewinds to before the first row, so the cursor can be read again after
                     // the key scan.
                     cur.moveToPosition(-1)
-                    s.fetchCustomerArticles(map)
+                    s.loadCustomerArticles(map)
                     var result: CustomerArticleList? = null
                     // Only the first row becomes a result. An empty cursor leaves result null.
                     if (cur.moveToFirst()) {
@@ -93,7 +94,7 @@ class CustomerByIdCallable(
                         // integer.
                         val customer = Customer(
                             id = cur.getLong(idCol),
-                            name = if (cur.isNull(nameCol)) null else cur.getString(nameCol),
+                            name = (if (cur.isNull(nameCol)) null else cur.getString(nameCol))!!,
                             creationDate = Converters.parseDateTime(if (cur.isNull(creationCol)) null else cur.getString(creationCol)),
                             updatedDate = Converters.parseDateTime(if (cur.isNull(updatedCol)) null else cur.getString(updatedCol)),
                             transferred = cur.getInt(transferredCol) != 0,

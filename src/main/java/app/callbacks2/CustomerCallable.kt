@@ -16,7 +16,7 @@ class CustomerCallable(
     override fun invoke(): Any =
         when (kind) {
             0 -> {
-                val s = database.tssDao()
+                val s = database.customerDao()
                 val p0 = customer
                 val o = s.database as Database_Impl
                 // This check runs before beginTransaction, so a misuse throws before any
@@ -24,7 +24,7 @@ class CustomerCallable(
                 o.assertNotSuspendingTransaction()
                 o.beginTransaction()
                 try {
-                    val stmtAdapter2 = s.insertionAdapterOfCustomer as EntityInsertAdapter<Customer>
+                    val stmtAdapter2 = s.insertionAdapterOfCustomer as EntityInsertAdapter
                     val stmt = stmtAdapter2.acquire()
                     // The statement is released in finally, even when bind or insert throws, and
                     // before the transaction ends.
@@ -36,13 +36,13 @@ class CustomerCallable(
                 } finally { o.endTransaction() }
             }
             else -> {
-                val s = database.tssDao()
+                val s = database.customerDao()
                 val p0 = customer
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
                 o.beginTransaction()
                 try {
-                    (s.deletionAdapterOfCustomer as CartEntryItem).delete(p0)
+                    s.deletionAdapterOfCustomer.handle(p0)
                     o.setTransactionSuccessful()
                 } finally { o.endTransaction() }
                 Unit

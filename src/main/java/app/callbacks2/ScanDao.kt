@@ -36,6 +36,12 @@ class ScanDao(db: Database_Impl) {
     @JvmField
     val deleteProductsStatement = DeleteQueryAdapter(db, 5)
 
+    @JvmField
+    val deletionAdapterOfScanQueueEntry = ScanEntityUpdateAdapter(db, 0)
+
+    @JvmField
+    val updateAdapterOfScanQueueEntry = ScanEntityUpdateAdapter(db, 2)
+
     /** Empties the scan queue. */
     @JvmField
     val deleteAdapter = DeleteQueryAdapter(db, 6)

@@ -16,7 +16,7 @@ class ScanQueueCallable(
     override fun invoke(): Any =
         when (kind) {
             0 -> {
-                val v = database.scanQueueDao()
+                val v = database.scanDao()
                 val p0 = entry
                 val a = v.database as Database_Impl
                 a.assertNotSuspendingTransaction()
@@ -24,7 +24,7 @@ class ScanQueueCallable(
                 // on its own.
                 a.beginTransaction()
                 try {
-                    (v.insertionAdapterOfScanQueueEntry as EntityInsertAdapter<ScanQueueEntry>).insert(p0)
+                    v.queueInsertAdapter.insert(p0)
                     // This is skipped if the write throws, so endTransaction then rolls it back.
                     a.setTransactionSuccessful()
                 }
@@ -32,26 +32,26 @@ class ScanQueueCallable(
                 Unit
             }
             1 -> {
-                val v = database.scanQueueDao()
+                val v = database.scanDao()
                 val p0 = entry
                 val a = v.database as Database_Impl
                 a.assertNotSuspendingTransaction()
                 a.beginTransaction()
                 try {
-                    (v.deletionAdapterOfScanQueueEntry as CartEntryItem).delete(p0)
+                    v.deletionAdapterOfScanQueueEntry.handle(p0)
                     a.setTransactionSuccessful()
                 }
                 finally { a.endTransaction() }
                 Unit
             }
             else -> {
-                val v = database.scanQueueDao()
+                val v = database.scanDao()
                 val p0 = entry
                 val a = v.database as Database_Impl
                 a.assertNotSuspendingTransaction()
                 a.beginTransaction()
                 try {
-                    (v.updateAdapterOfScanQueueEntry as CartEntryItem).delete(p0)
+                    v.updateAdapterOfScanQueueEntry.handle(p0)
                     a.setTransactionSuccessful()
                 }
                 finally { a.endTransaction() }

@@ -16,13 +16,13 @@ class TssScanEntryCallable(
     override fun invoke(): Any =
         when (kind) {
             0 -> {
-                val s = database.tssDao()
+                val s = database.customerDao()
                 val p0 = entry
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
                 o.beginTransaction()
                 try {
-                    val stmtAdapter2 = s.insertionAdapterOfTssScanEntry as EntityInsertAdapter<TssScanEntry>
+                    val stmtAdapter2 = s.insertionAdapterOfTssScanEntry as EntityInsertAdapter
                     val stmt = stmtAdapter2.acquire()
                     // Release runs in finally, so the acquired statement is handed back even when
                     // bind or insert throws.
@@ -33,13 +33,13 @@ class TssScanEntryCallable(
                 } finally { o.endTransaction() }
             }
             else -> {
-                val s = database.tssDao()
+                val s = database.customerDao()
                 val p0 = entry
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
                 o.beginTransaction()
                 try {
-                    (s.deletionAdapterOfTssScanEntry as CartEntryItem).delete(p0)
+                    s.deletionAdapterOfTssScanEntry.handle(p0)
                     o.setTransactionSuccessful()
                 } finally { o.endTransaction() }
                 Unit

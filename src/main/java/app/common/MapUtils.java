@@ -1,19 +1,22 @@
 package app.common;
 
-import java.io.IOException;
+import androidx.collection.ArrayMap;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class MapUtils {
 
-    public static final L1.t_2 MAPPER = new L1.t_2(null);
+    public static final ObjectMapper MAPPER = new ObjectMapper();
 
     /**
      * The map is sized for exactly one entry, key to value.
      */
-    public static androidx.collection.f_2 singletonMap(final String key,
+    public static ArrayMap singletonMap(final String key,
                                                        final String value) {
-        final androidx.collection.f_2 map = new androidx.collection.f_2(1);
+        final ArrayMap map = new ArrayMap(1);
 
         map.put(key, value);
 
@@ -48,63 +51,8 @@ public abstract class MapUtils {
             return new HashMap();
         }
 
-        final L1.g_2 type = MAPPER.o.j(Map.class);
-
-        final d2.z_2 out = new d2.z_2(MAPPER);
-
-        // Copies the USE_BIG_DECIMAL_FOR_FLOATS read setting onto the buffer before anything is
-        // written.
-        if (MAPPER.s.o(L1.f_2.USE_BIG_DECIMAL_FOR_FLOATS)) {
-            out.u = true;
-        }
-
-        try {
-            final L1.A_2 serializationConfig = MAPPER.p;
-
-            // serialization config with WRAP_ROOT_VALUE switched off
-            final int features = ~L1.B_2.WRAP_ROOT_VALUE.o & serializationConfig.x;
-
-            // Reuses the existing config when WRAP_ROOT_VALUE was already off, so no copy is made.
-            final L1.A_2 config = features != serializationConfig.x
-                    ? new L1.A_2(serializationConfig, serializationConfig.n, features)
-                    : serializationConfig;
-
-            new Z1.h_2(MAPPER.q, config, MAPPER.r).I(out, val);
-
-            final d2.x_2 jp = out.r0(MAPPER);
-
-            final L1.e_2 deserializationConfig = MAPPER.s;
-
-            // Uses the current token if one is set, otherwise advances to the first token.
-            final D1.m_2 token = jp.o == null ? jp.j0() : jp.o;
-
-            // An empty buffer has no token and is reported as end-of-input.
-            if (token == null) {
-                throw new R1.b_2(jp, "No content to map due to end-of-input");
-            }
-
-            final Object result;
-
-            // A written null takes its own path. A leading END_ARRAY or END_OBJECT gives a null
-            // result.
-            if (token == D1.m_2.VALUE_NULL) {
-                final O1.k_2 context = new O1.k_2(MAPPER.t, deserializationConfig, jp);
-
-                result = MAPPER.b(context, type).b(context);
-            } else if (token != D1.m_2.END_ARRAY &&
-                    token != D1.m_2.END_OBJECT) {
-                final O1.k_2 context = new O1.k_2(MAPPER.t, deserializationConfig, jp);
-
-                result = MAPPER.b(context, type).d(jp, context);
-            } else {
-                result = null;
-            }
-
-            jp.close();
-
-            return (Map) result;
-        } catch (final IOException ex) {
-            throw new IllegalArgumentException(ex.getMessage(), ex);
-        }
+        // Serializes val with WRAP_ROOT_VALUE off and reads the tokens back as a Map; a failure
+        // throws IllegalArgumentException.
+        return MAPPER.convertValue(val, Map.class);
     }
 }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
@@ -87,7 +86,6 @@ import app.extras.ObjectHolder;
 import app.io.FileHelper;
 import app.json.GsonProvider;
 import app.listeners.ResponseHandler;
-import app.messaging.SocketCallback;
 import app.navigation.CategoryResponseReceiver;
 import app.net2.BitmapLruCache;
 import app.net2.Request;
@@ -358,7 +356,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // With no connection, the error is delivered synchronously and nothing is queued.
         // onRequestStart has already fired, so the listener sees a start followed by this error.
         if (!com.hybris.mobile.lib.http.utils.a_2.w(client.context)) {
-            String json = client.errorJsonBuilder.build(client.context.getString(2132017251), "NoConnectionError");
+            String json = client.errorJsonBuilder.buildErrorResponse(client.context.getString(2132017251), "NoConnectionError");
             responseListener.deliverError(new RawResponse(json, false, null));
             return false;
         }
@@ -734,7 +732,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
 
     public final void login(Context context, FragmentErrorReceiver iErrorReceiver, ResponseCallback loginCallback, IQueryLogin iQueryLogin, PasswordRequestListener passwordRequestListener) {
-        LoginResponseHandler loginResponseHandler = new LoginResponseHandler(this, iQueryLogin, iErrorReceiver, context, loginCallback, passwordRequestListener);
+        LoginTask loginResponseHandler = new LoginTask(this, iQueryLogin, iErrorReceiver, context, loginCallback, passwordRequestListener);
 
         // Only QueryLogin and QueryCCLogin are handled. Any other IQueryLogin type returns without
         // sending anything, and no callback is made.
@@ -825,9 +823,9 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         securityHelper.deleteSecureSharedPreference("USER_ID");
 
         DepartmentRepository departmentRepository = DepartmentRepository.getInstance(context);
-        departmentRepository.currentDepartment = null;
-        departmentRepository.updateDepartment(null);
-        departmentRepository.localStore.storeDepartment(context, null);
+        departmentRepository.departments = null;
+        departmentRepository.setSelectedDepartment(null);
+        departmentRepository.storage.storeDepartment(context, null);
         CurrentUser.cached = null;
 
         PreferenceStore.preferences.edit().remove("USER_MODE").apply();
@@ -893,7 +891,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // The single map entry becomes the params. Since the method is PUT, sendRequest sends it
         // as a JSON body of the form {"application/json": "<entries as a JSON string>"}; the order
         // entries are not sent as a nested object.
-        androidx.collection.f_2 body = MapUtils.singletonMap("application/json", new Gson().toJson(orderEntryList));
+        androidx.collection.ArrayMap body = MapUtils.singletonMap("application/json", new Gson().toJson(orderEntryList));
         CategoryResponseReceiver categoryResponseReceiver = new CategoryResponseReceiver(this, cartEntryCallbackController, orderEntryList, passwordRequestListener);
         sendRequest(categoryResponseReceiver, requestParams, false, null, customUrl, body, customHeaders, "PUT", null, passwordRequestListener);
     }
@@ -903,7 +901,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      * Same shape as in releaseCart: a one-entry map from "application/json" to the serialized
      * Product, with the code in the first field and the other fields empty.
      */
-    public static androidx.collection.f_2 createProductRequestBody(String str) {
+    public static androidx.collection.ArrayMap createProductRequestBody(String str) {
         return MapUtils.singletonMap("application/json", new Gson().toJson(new Product(str, "", "", "",
                 "", "", new ArrayList<>(), new ArrayList<>())));
     }
@@ -935,11 +933,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      */
     public static void initFirebaseMessaging() {
         try {
-            FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-            TaskCompletionSource taskcompletionsource = new TaskCompletionSource();
-            SocketCallback socketcallback = new SocketCallback(firebaseMessaging, taskcompletionsource, 1);
-            firebaseMessaging.f.execute(socketcallback);
-            taskcompletionsource.getTask().addOnCompleteListener(new RequestCounter(7));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new RequestCounter(7));
         } catch (Exception e) {
         }
     }

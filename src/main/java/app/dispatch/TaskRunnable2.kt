@@ -24,6 +24,7 @@ import app.callbacks2.DeleteQueryAdapter
 import app.callbacks2.EntityInsertAdapter
 import chemical.sync.BookmarkLoader
 import app.misc.AppTaskDispatcher
+import app.misc.LibraryRoleDispatcher
 import callbacks.SurfaceProviderCallback
 import camera.CaptureResult
 import camera.CaptureState
@@ -133,7 +134,7 @@ class TaskRunnable2 : Runnable {
             val emptyLineIndex = lines.indexOf("")
             Assertions.assertTrue(emptyLineIndex > 0)
             val headerLines = lines.subList(1, emptyLineIndex)
-            val requestHeaders = AppTaskDispatcher(6)
+            val requestHeaders = LibraryRoleDispatcher(6)
             requestHeaders.addHeaders(headerLines)
             val receivedHeaders = RtspHeaders(requestHeaders)
             val body = StringDecoder(RtspMessages.lineSeparator, 6).decodeLines(lines.subList(emptyLineIndex + 1, lines.size))
@@ -280,7 +281,7 @@ class TaskRunnable2 : Runnable {
             val emptyLineIndex = lines.indexOf("")
             Assertions.assertTrue(emptyLineIndex > 0)
             val headerLines = lines.subList(1, emptyLineIndex)
-            val requestHeaders = AppTaskDispatcher(6)
+            val requestHeaders = LibraryRoleDispatcher(6)
             requestHeaders.addHeaders(headerLines)
             val headerObjs = requestHeaders.createBuilder()
             StringDecoder(RtspMessages.lineSeparator, 6).decodeLines(lines.subList(emptyLineIndex + 1, lines.size))
@@ -290,7 +291,7 @@ class TaskRunnable2 : Runnable {
             val sender = client.messageSender
             val senderClient = sender.body as RtspClient
             // Every request from the server is answered with 405, an empty body and the same CSeq.
-            val responseObj = MultiHolder(405, AppTaskDispatcher(senderClient.userAgent, senderClient.sessionId, cseq).createBuilder(), "")
+            val responseObj = MultiHolder(405, LibraryRoleDispatcher(senderClient.userAgent, senderClient.sessionId, cseq).createBuilder(), "")
             val responseHeaders = responseObj.headers as RtspHeaders
             Assertions.assertTrue(responseHeaders.get("CSeq") != null)
             val builder = ImmutableListBuilder<String>()

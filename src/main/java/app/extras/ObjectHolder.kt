@@ -75,12 +75,12 @@ import parsing.ParsingState
 import priority.Priority
 import protobuf.ProtobufEncoderContext
 import providers.RegistryProvider
-import requests.RequestOptions
+import app.request.PasswordRequestListener
 import resources.ResourceCompat
 import runnables.HolderRunnable
-import session.LoginCallback
-import session.RequestDispatcher
-import session.SessionManager
+import app.common.BaseResponseReceiver
+import app.core2.AbstractUserSession
+import app.core2.ServiceRepository
 import store.EventStore
 import store.SynchronizationGuard
 import stores.EventStoreProvider
@@ -88,7 +88,7 @@ import threading.ThreadGuard
 import transport.EventScheduler
 import transport.TransportContext
 import ui.UiCallback
-import ui.UiRequest
+import app.address.adapter.CallbackAdapter
 import widget.DrawableManager
 import widget.FontCallback
 import java.io.BufferedReader
@@ -278,7 +278,7 @@ class ObjectHolder : ResponseReceiver, NavigationDelegate, InstanceProvider {
         third = ArrayList<Any>()
     }
 
-    constructor(session: SessionManager, query: IQueryLogin, callback: LoginCallback) : this(10) {
+    constructor(session: ServiceRepository, query: IQueryLogin, callback: BaseResponseReceiver) : this(10) {
         third = session
         first = query
         second = callback
@@ -294,7 +294,7 @@ class ObjectHolder : ResponseReceiver, NavigationDelegate, InstanceProvider {
         third = toolbar.navigationContentDescription
     }
 
-    constructor(session: SessionManager, request: UiRequest, items: List<*>, options: RequestOptions) : this(11) {
+    constructor(session: ServiceRepository, request: CallbackAdapter, items: List<*>, options: PasswordRequestListener) : this(11) {
         first = request
         second = items
         third = options
@@ -895,14 +895,14 @@ class ObjectHolder : ResponseReceiver, NavigationDelegate, InstanceProvider {
     override fun onError(response: ApiResult) {
         when (kind) {
             10 -> {
-                val callback = second as LoginCallback
+                val callback = second as BaseResponseReceiver
                 val errors = ErrorList()
                 val errorItems = ArrayList<com.hybris.mobile.lib.http.error.Error>()
                 errorItems.add(response.data as com.hybris.mobile.lib.http.error.Error)
                 errors.setErrors(errorItems)
                 callback.onErrorList(ApiResult.of(errors, true))
             }
-            else -> RequestDispatcher.deliver(first as UiRequest, null, response, this.second as List<*>, third as RequestOptions)
+            else -> AbstractUserSession.handleResponse(first as CallbackAdapter, null, response, this.second as List<*>, third as PasswordRequestListener)
         }
     }
 
@@ -912,13 +912,13 @@ class ObjectHolder : ResponseReceiver, NavigationDelegate, InstanceProvider {
                 val user = response.data as UserInformation
                 // The cart id from the current session is copied onto the user before saving, so
                 // the saved user keeps that cart.
-                val session = this.third as SessionManager
-                user.setCartId(session.cart.getCartId())
-                session.saveUser(user, (first as IQueryLogin).email)
+                val session = this.third as ServiceRepository
+                user.setCartId(session.userInformation.getCartId())
+                session.saveUserInformation(user, (first as IQueryLogin).email)
                 val emptyResponse = ApiResult.of(EmptyResponse(), true)
-                (second as LoginCallback).onResponse(emptyResponse)
+                (second as BaseResponseReceiver).onResponse(emptyResponse)
             }
-            else -> RequestDispatcher.deliver(first as UiRequest, response, null, second as List<*>, this.third as RequestOptions)
+            else -> AbstractUserSession.handleResponse(first as CallbackAdapter, response, null, second as List<*>, this.third as PasswordRequestListener)
         }
     }
 

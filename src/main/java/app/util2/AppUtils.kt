@@ -35,8 +35,10 @@ import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.product.Stock
 import eu.galdarex.bgrouplibrary.extensions.bgroup.AvailabilityDTO
-import h0.n_2
-import h0.o_2
+import android.media.AudioAttributes
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.google.firebase.messaging.RemoteMessage
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -51,24 +53,16 @@ import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.adjust.AdjustConsentAdapter
 import androidx.core.util.Preconditions
-import text.StringUtils
-import app.args.ArgsChecker
-import app.common.LocalizationUtils
 import app.common.ViewUtils
-import app.scope.ScopeHolder
-import app.component.ComponentDescriptor
-import app.component.ConstantFactory
 import app.listeners.StockStatus
 import app.aftersales.AfterSalesActionType
 import app.ui4.ShortcutActivity
 import com.google.android.material.snackbar.Snackbar
-import app.notify.ListBackedAdapter
-import app.notify.NotificationSource
 import app.metadata.MetadataRecord
 import app.svg.PathSegment
-import app.tracing.TraceApi29
-import app.widget.EdgeEffectApi31
-import app.widget.EdgeEffectLegacy
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import okio.ByteString.Companion.toByteString
+import java.net.URLEncoder
 
 abstract class AppUtils {
     // Each subclass overrides only the members of its own role; the others are not supported.
@@ -103,15 +97,15 @@ abstract class AppUtils {
      * this, or the cast throws ClassCastException.
      */
     open fun logConsentFailure(e: Exception) {
-        (this as AdjustConsentAdapter).logger.error("Failed to apply consent to Adjust", e)
+        (this as AdjustConsentAdapter).logger.logError("Failed to apply consent to Adjust", e)
     }
 
     open fun showNotification(
         context: Context,
-        notificationProvider: NotificationSource,
+        notificationProvider: RemoteMessage,
     ) {
         // Nothing is posted when the source has no content.
-        val content = notificationProvider.content() ?: return
+        val content = notificationProvider.notification ?: return
         val packageName = context.packageName
         // Nothing is posted when the package has no launch intent. The tap action comes from
         // createLaunchPendingIntent.
@@ -121,23 +115,18 @@ abstract class AppUtils {
         )
         val channelId = context.resources.getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val mBuilder = o_2(context, channelId)
-        mBuilder.s.icon = eu.galdarex.bgrouplibrary.R.drawable.ic_bg_aps
+        val mBuilder = NotificationCompat.Builder(context, channelId)
+        mBuilder.setSmallIcon(eu.galdarex.bgrouplibrary.R.drawable.ic_bg_aps)
         // title and body must be non-null Strings, or these casts throw.
-        mBuilder.e = o_2.b(content.title as String)
-        mBuilder.f = o_2.b(content.body as String)
-        mBuilder.c(true)
-        mBuilder.q = channelId
-        val baseNotification = mBuilder.s
+        mBuilder.setContentTitle(content.title as String)
+        mBuilder.setContentText(content.body as String)
+        mBuilder.setAutoCancel(true)
+        mBuilder.setChannelId(channelId)
+        val baseNotification = mBuilder.mNotification
         baseNotification.sound = defaultSoundUri
         baseNotification.audioStreamType = -1
         baseNotification.audioAttributes =
-            n_2.a(
-                n_2.d(
-                    n_2.c(n_2.b(), 4),
-                    5,
-                ),
-            )
+            AudioAttributes.Builder().setContentType(4).setUsage(5).build()
         val notificationManager =
             context.getSystemService(
                 Context.NOTIFICATION_SERVICE,
@@ -155,10 +144,10 @@ abstract class AppUtils {
         // Re-creating a channel with an existing ID keeps the user's settings for it, so repeating
         // this on every call does not reset them.
         notificationManager?.createNotificationChannel(channel)
-        mBuilder.g = createLaunchPendingIntent(context)
-        mBuilder.o = getColorInt(R.color.blue, context)
+        mBuilder.setContentIntent(createLaunchPendingIntent(context))
+        mBuilder.setColor(getColorInt(R.color.blue, context))
 
-        val notification: Notification = mBuilder.a()
+        val notification: Notification = mBuilder.build()
         // AUTO_CANCEL removes the notification once it is tapped.
         notification.flags =
             notification.flags or
@@ -182,10 +171,10 @@ abstract class AppUtils {
         ): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
                 @Suppress("deprecation")
-                EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement)
+                edgeEffect.onPullDistance(deltaDistance, displacement)
             } else {
                 @Suppress("deprecation")
-                EdgeEffectLegacy.onPullDistance(edgeEffect, deltaDistance, displacement)
+                edgeEffect.onPull(deltaDistance, displacement)
                 // Version before API 31 does not provide return value
                 deltaDistance
             }
@@ -198,14 +187,14 @@ abstract class AppUtils {
             @ColorInt toolbarColor: Int,
         ) {
             // If context, pdfUrl or title is null, the method returns without starting anything.
-            if (ArgsChecker.hasNullArgument(arrayOf(context, pdfUrl, title), null)) return
+            if (arrayOf(context, pdfUrl, title).contains(null)) return
             // The URL is the localized "pdf_viewer_url" prefix followed by the URL-encoded pdfUrl.
             val intent =
                 Intent(context, WebViewActivity::class.java)
                     .putExtra(
                         WebViewActivity.EXTRA_URL,
-                        LocalizationUtils.localizationString("pdf_viewer_url") +
-                            StringUtils.encodeForUrl(pdfUrl),
+                        LocalizationManager.localize("pdf_viewer_url").toString() +
+                            URLEncoder.encode(pdfUrl, "UTF-8"),
                     )
                     .putExtra(WebViewActivity.EXTRA_TITLE, title)
                     .putExtra(WebViewActivity.EXTRA_HEADER_COLOR, toolbarColor)
@@ -257,7 +246,7 @@ abstract class AppUtils {
         ) {
             if (context != null && uri != null) {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                i0.b_2.startActivity(context, intent, null)
+                ContextCompat.startActivity(context, intent, null)
             }
         }
 
@@ -266,13 +255,13 @@ abstract class AppUtils {
             // not the rest of the certificate.
             val encoded = certificate.publicKey.encoded
             val length = encoded.size
-            StringUtils.checkOffsetAndCount(encoded.size, 0, length)
+            java.util.Objects.checkFromIndexSize(0, length, encoded.size)
             val bytes = encoded.copyOfRange(0, length)
-            val string = fc.h_2(bytes)
+            val string = bytes.toByteString()
             val messageDigest: MessageDigest = MessageDigest.getInstance("SHA-256")
-            messageDigest.update(bytes, 0, string.b())
+            messageDigest.update(bytes, 0, string.size)
             val digest = messageDigest.digest()
-            return fc.h_2(digest).a() + "sha256/"
+            return digest.toByteString().base64() + "sha256/"
         }
 
         /**
@@ -284,7 +273,7 @@ abstract class AppUtils {
             name: String,
         ) {
             if (Build.VERSION.SDK_INT >= 29) {
-                TraceApi29.counter(value, truncateName(name))
+                android.os.Trace.setCounter(truncateName(name), value.toLong())
             } else {
                 @Suppress("DEPRECATION")
                 val truncatedName = truncateName(name)
@@ -327,7 +316,7 @@ abstract class AppUtils {
         @SuppressLint("DiscouragedPrivateApi")
         fun isTraceEnabled(): Boolean {
             if (Build.VERSION.SDK_INT >= 29) {
-                return TraceApi29.enabled()
+                return android.os.Trace.isEnabled()
             } else {
                 @Suppress("DEPRECATION")
                 try {
@@ -393,7 +382,7 @@ abstract class AppUtils {
         fun getDistance(edgeEffect: EdgeEffect): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
                 @Suppress("deprecation")
-                EdgeEffectApi31.getDistance(edgeEffect)
+                edgeEffect.distance
             } else {
                 // Version before API 31 does not provide [EdgeEffect.getDistance].
                 0f
@@ -548,35 +537,6 @@ abstract class AppUtils {
                     null
                 }
             }
-        }
-
-        fun createComponent(
-            key: String,
-            caller: String,
-        ): ComponentDescriptor<ScopeHolder> {
-            val instance = ScopeHolder(key, caller)
-            val builder = ComponentDescriptor.builder(ScopeHolder::class.java)
-            builder.type = 1
-            builder.factory = ConstantFactory(instance)
-            return builder.build()
-        }
-
-        fun createConfiguredComponent(
-            key: String,
-            holder: AppInfoViewHolder,
-        ): ComponentDescriptor<ScopeHolder> {
-            val builder = ComponentDescriptor.builder(ScopeHolder::class.java)
-            builder.type = 1
-            builder.addDependency(
-                I4.l_2.b(Context::class.java),
-            )
-            builder.factory =
-                ListBackedAdapter(
-                    key,
-                    3,
-                    holder,
-                )
-            return builder.build()
         }
 
         fun createAfterSalesIntent(

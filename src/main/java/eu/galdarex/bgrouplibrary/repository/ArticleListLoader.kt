@@ -20,7 +20,7 @@ class ArticleListLoader(private val repository: CustomerRepository, private val 
                                 customerId,
                                 2
                         ),
-                        AppTaskDispatcher(continuation, 12)
+                        AppTaskDispatcher(continuation, 12)::onResult
                 )
             }
 

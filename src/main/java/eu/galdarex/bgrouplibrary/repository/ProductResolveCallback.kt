@@ -51,7 +51,7 @@ class ProductResolveCallback(
 		entry.setResolvedState(ResolvedState.RESOLVED)
 		entry.setResolvedEANProductCode(entry.eanCode)
 		Database.runAsync(repository.database) {
-			repository.database.tssDao().update(entry)
+			repository.database.customerDao().update(entry)
 		}
 
 		// Resumes without waiting for the asynchronous writes above.
@@ -72,7 +72,7 @@ class ProductResolveCallback(
 			Database.runAsync(
 				repository.database
 			) {
-				repository.database.tssDao().update(entry)
+				repository.database.customerDao().update(entry)
 			}
 		}
 

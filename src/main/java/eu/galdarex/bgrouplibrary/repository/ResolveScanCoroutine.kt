@@ -30,7 +30,7 @@ class ResolveScanCoroutine constructor(private val entry: TssScanEntry, private 
                 // Only UNRESOLVED entries reach the service; ProductResolveCallback resumes the
                 // continuation.
                 entry.resolvedState == ResolvedState.UNRESOLVED -> {
-                    MainApplication.restClient!!.getProductByEan(
+                    MainApplication.restClient!!.getProductByCode(
                         ProductResolveCallback(repository, entry, continuation),
                         entry.eanCode,
                         null)

@@ -23,12 +23,18 @@ import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalDetailActivity
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.ActionEntry
+import com.google.firebase.FirebaseApp
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
 open class BgroupFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {
         const val defaultNotificationId = 0
+    }
+
+    /** A new registration token goes to the app's token receiver, which registers it for the logged-in user. */
+    override fun onNewToken(token: String) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("BROADCAST_FIREBASE_TOKEN").putExtra("FIREBASE_TOKEN", token))
     }
 
     /**
@@ -57,9 +63,9 @@ open class BgroupFirebaseMessagingService : FirebaseMessagingService() {
 
         if(pushType == "unknown") {
             val from = remoteMessage.from
-            val scheduler = MainApplication.getAppInstance().scheduler
+            val scheduler = MainApplication.appInstance.scheduler
             // sender id of the configured Firebase app
-            val senderId = scheduler.adapter?.options?.gcmSenderId
+            val senderId = (scheduler?.target as FirebaseApp?)?.options?.gcmSenderId
 
           // Pushes from the app's own sender id become ReverseClick, others a toast. If both
           // values are null they also compare equal.
@@ -142,7 +148,7 @@ open class BgroupFirebaseMessagingService : FirebaseMessagingService() {
         } else if (messageRequest is CategoryRequest) {
             CategoryOrSearchPendingIntent(messageRequest.categoryId, 0).showNotification(applicationContext, remoteMessage)
         } else if (messageRequest is CmsPageRequest) {
-            CmsPagePendingIntent(messageRequest.cmsPageId, messageRequest.pageTitle).showNotification(applicationContext, remoteMessage)
+            CmsPagePendingIntent(messageRequest.cmsPageId, messageRequest.title).showNotification(applicationContext, remoteMessage)
         } else if (messageRequest is SearchRequest) {
             CategoryOrSearchPendingIntent(messageRequest.searchPage, 1).showNotification(applicationContext, remoteMessage)
         } else {
