@@ -369,7 +369,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                             result, LocalizationManager.getText("common_error").toString())
                     val clickListener = SubscriptionDialogClickListener(activity, 0)
                     val dismissListener = DismissDialogListener(6)
-                    ColumnIndexUtils.showDialog(activity, message, clickListener, dismissListener)
+                    ColumnIndexUtils.showErrorDialog(activity, message, clickListener, dismissListener)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.offers
 
+import android.support.v4.media.session.ColumnIndexUtils
 import eu.galdarex.bgrouplibrary.R
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
@@ -77,7 +77,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             // of a date.
             setFormattedText("offer_list_cell_title", arrayOf<Any?>(
                 headerItem.promotion?.startDate?.let {
-                    b_2.T(MainApplication.getInstance(), it.value)
+                    ColumnIndexUtils.formatDate(MainApplication.getInstance(), it.value)
                 }
             ), baseHolder.titleView.value)
             baseHolder.validityView.value.text = headerItem.promotion?.let { promotion -> getValidityText(promotion) }

@@ -1,8 +1,8 @@
 package app.offers
 
+import android.support.v4.media.session.ColumnIndexUtils
 import eu.galdarex.bgrouplibrary.R
 
-import android.support.v4.media.session.b_2
 import android.view.ViewGroup
 import app.cart.checkout.getValidityText
 import app.common.MainApplication
@@ -50,7 +50,7 @@ class PromotionListAdapter : ItemAdapter() {
 
                 setOnClickListener(OnClickDispatcher(promotion, 18))
 
-                setFormattedText("offer_list_cell_title", arrayOf<Any?>(b_2.T(MainApplication.getInstance(), promotion.startDate.value)), baseHolder.titleView.value)
+                setFormattedText("offer_list_cell_title", arrayOf<Any?>(ColumnIndexUtils.formatDate(MainApplication.getInstance(), promotion.startDate.value)), baseHolder.titleView.value)
                 setFormattedText("offer_list_cell_number_of_entries", arrayOf<Any?>(promotion.entryCount.toString()), baseHolder.entriesView.value)
                 baseHolder.validityView.value.setText(getValidityText(promotion))
 

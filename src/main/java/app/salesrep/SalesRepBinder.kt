@@ -1,8 +1,8 @@
 package app.salesrep
 
+import android.support.v4.media.session.ColumnIndexUtils
 import Rb.F_2
 import android.graphics.BitmapFactory
-import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.TextView
 import app.ui3.FunctionObserver
@@ -69,7 +69,7 @@ internal class SalesRepBinder(
           activity.binding.taskRef.visibility = View.VISIBLE
           activity.binding.fileStore.visibility = View.GONE
           activity.binding.repository.visibility = View.GONE
-          b_2.k0(
+          ColumnIndexUtils.showErrorDialog(
             activity,
             LocalizationManager.localize("sales_rep_loading_error").toString(),
             null,

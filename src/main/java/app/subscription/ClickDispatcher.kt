@@ -1,12 +1,12 @@
 package app.subscription
 
+import android.support.v4.media.session.ColumnIndexUtils
 import address.AddressAdapter
 import address.AfterSalesAddressItem
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -140,7 +140,7 @@ class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : Vi
                 val giftCampaignLayout = primary as GiftCampaignLayout
                 val giftData = secondary as GiftData
                 // Entries are separated by a blank line. For example, ["A", "B"] becomes "A\n\nB".
-                b_2.k0(giftCampaignLayout.context, giftData.notAvailableInfo.joinToString("\n\n"), null, null)
+                ColumnIndexUtils.showErrorDialog(giftCampaignLayout.context, giftData.notAvailableInfo.joinToString("\n\n"), null, null)
             }
             3 -> {
                 val cartOperations = secondary as CartOperations

@@ -1,6 +1,6 @@
 package app.subscription
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.ColumnIndexUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -222,7 +222,7 @@ class SubscriptionAdapter() : ListAdapter2() {
             // active is nullable; null counts as inactive and shows the not-planned text.
             val deliveryText = if (holder.itemData.subscription.active == true) {
                 val context = holder.tvDelivery.context
-                b_2.T(
+                ColumnIndexUtils.formatDate(
                     context,
                     holder.itemData.subscription.nextOrderDate
                 )

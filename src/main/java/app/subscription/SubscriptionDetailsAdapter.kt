@@ -1,5 +1,6 @@
 package app.subscription
 
+import android.support.v4.media.session.ColumnIndexUtils
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -145,7 +146,7 @@ class SubscriptionDetailsAdapter internal constructor(
                 val formattedDate: String = if (isActive) {
                     val context = nextDelivery.textViewValue.context
                     val nextOrderDate = bindingViewHolder.mItem.details?.subscription?.nextOrderDate
-                    android.support.v4.media.session.b_2.T(context, nextOrderDate)
+                    ColumnIndexUtils.formatDate(context, nextOrderDate)
                 } else {
                     LocalizationManager.localize("subscription_nextDelivery_not_planned").toString()
                 }

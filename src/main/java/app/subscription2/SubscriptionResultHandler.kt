@@ -1,7 +1,7 @@
 package app.subscription2
 
+import android.support.v4.media.session.ColumnIndexUtils
 import android.net.Uri
-import android.support.v4.media.session.b_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.MainApplication
 import app.subscription.AddSubscriptionItem
@@ -49,7 +49,7 @@ class SubscriptionResultHandler(private val activity: SubscriptionActivity, priv
             }else{
                 // The message falls back to the localized common_error text. The positive button
                 // retries through loadSubscriptions.
-                b_2.k0(
+                ColumnIndexUtils.showErrorDialog(
                     activity,
                     CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
                     SubscriptionDialogClickListener(activity, 1),

@@ -3,8 +3,6 @@ package android.support.v4.media.session;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.appcompat.AlertDialogBuilder;
-
 import com.hybris.mobile.lib.http.error.ErrorList;
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -17,43 +15,20 @@ public final class b_2 {
     private b_2() {
     }
 
-    /**
-     * A dialog with title and message and up to three buttons; a button shows only when its label
-     * is given.
-     */
+    /** {@link ColumnIndexUtils#showAlertDialog}. */
     public static void l0(Context context, String title, String message,
                           DialogInterface.OnClickListener positiveListener, String positiveLabel,
                           DialogInterface.OnClickListener negativeListener, String negativeLabel,
                           DialogInterface.OnClickListener neutralListener, String neutralLabel,
                           DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, 2132082984);
-        builder.setTitle(title);
-        builder.setMessage(message);
-        builder.setCancelable(cancelable);
-        if (positiveLabel != null) {
-            builder.setPositiveButton(positiveLabel, positiveListener);
-        }
-        if (negativeLabel != null) {
-            builder.setNegativeButton(negativeLabel, negativeListener);
-        }
-        if (neutralLabel != null) {
-            builder.setNeutralButton(neutralLabel, neutralListener);
-        }
-        if (dismissListener != null) {
-            builder.setOnDismissListener(dismissListener);
-        }
-        builder.show();
+        ColumnIndexUtils.showAlertDialog(context, title, message, positiveListener, positiveLabel, negativeListener,
+                negativeLabel, neutralListener, neutralLabel, dismissListener, cancelable);
     }
 
-    /**
-     * An error message with an OK button; a second listener adds a cancel button.
-     */
+    /** {@link ColumnIndexUtils#showErrorDialog}. */
     public static void k0(Context context, String message, DialogInterface.OnClickListener okListener,
                           DialogInterface.OnClickListener cancelListener) {
-        l0(context, LocalizationManager.localize("common_error").toString(), message,
-                okListener, LocalizationManager.localize("common_ok").toString(),
-                cancelListener, cancelListener == null ? null : LocalizationManager.localize("common_cancel").toString(),
-                null, null, null, true);
+        ColumnIndexUtils.showErrorDialog(context, message, okListener, cancelListener);
     }
 
     /**
@@ -61,12 +36,18 @@ public final class b_2 {
      * text.
      */
     public static void i0(Context context, Object error, DialogInterface.OnClickListener okListener) {
+        j0(context, error, okListener, null);
+    }
+
+    /** As {@link #i0}, with a listener for a cancel button. */
+    public static void j0(Context context, Object error, DialogInterface.OnClickListener okListener,
+                          DialogInterface.OnClickListener cancelListener) {
         String message;
         if (error instanceof ErrorList && !((ErrorList) error).getErrors().isEmpty()) {
             message = ((ErrorList) error).getErrors().get(0).getMessage();
         } else {
             message = error == null ? LocalizationManager.localize("common_error").toString() : error.toString();
         }
-        k0(context, message, okListener, null);
+        k0(context, message, okListener, cancelListener);
     }
 }
