@@ -161,7 +161,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 val request = (value as ScanTimer).pending
                 if (request != null) {
                     val viewModel = (request.activity as InventoryScannerDetailActivity).scannerViewModel()
-                    if (viewModel.scanActive) {
+                    if (viewModel.isScanActive) {
                         val scope = Y_2.i(viewModel)
                         val product = request.product as Product
                         val task = ProductUpdateTask(viewModel, product, null)

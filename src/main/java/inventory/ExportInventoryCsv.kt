@@ -5,9 +5,11 @@ import androidx.lifecycle.viewModelScope
 import app.core2.CsvData
 import app.core2.CsvDataList
 import app.core2.CsvHeaderData
+import app.util3.CommonUtils
 import eu.galdarex.bgrouplibrary.activities.scanner.InventoryScannerDetailActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import kotlinx.coroutines.launch
+import java.io.File
 import java.io.OutputStreamWriter
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
@@ -46,9 +48,9 @@ internal class ExportInventoryCsv(
         val outputStream = activity.openFileOutput(fileName, Context.MODE_PRIVATE)
         val headerData = CsvHeaderData(
             listOf(
-                LocalizationManager.getString("inventory_share_csv_header_article_number").toString(),
-                LocalizationManager.getString("inventory_share_csv_header_article_name").toString(),
-                LocalizationManager.getString("inventory_share_csv_header_article_amount").toString(),
+                LocalizationManager.localize("inventory_share_csv_header_article_number").toString(),
+                LocalizationManager.localize("inventory_share_csv_header_article_name").toString(),
+                LocalizationManager.localize("inventory_share_csv_header_article_amount").toString(),
             )
         )
         val csvRows = mutableListOf<CsvData>()
@@ -61,23 +63,23 @@ internal class ExportInventoryCsv(
             // to match the header order.
             csvRows.add(CsvData(amount, code, name))
         }
-        val dataList = CsvDataList(csvRows)
+        val dataList = CsvDataList(ArrayList(csvRows))
         val args = arrayOf<Any?>(outputStream, headerData, dataList)
         // Content is written only when the stream, header and rows are all present.
         if (!args.contains(null)) {
             val joiner = StringBuilder()
             var idx = 0
-            headerData.getHeaders().filterNotNull().forEach {
+            headerData.headers!!.filterNotNull().forEach {
                 joiner.append(it)
                 // A semicolon separates the columns, and the last header ends the line.
-                if (idx != headerData.getHeaders().lastIndex) {
+                if (idx != headerData.headers!!.lastIndex) {
                     joiner.append(";")
                 } else {
                     joiner.append("\n")
                 }
                 idx++
             }
-            dataList.list.filterNotNull().forEach {
+            dataList.list.filterIsInstance<CsvData>().forEach {
                 joiner.append(it.articleNumber)
                 joiner.append(";")
                 joiner.append(it.articleName)
@@ -92,7 +94,7 @@ internal class ExportInventoryCsv(
         }
         // Sharing is started on the main dispatcher, after the file has been written.
         viewModel.viewModelScope.launch(viewModel.mainContext) {
-            InventoryScannerDetailActivity.shareCsvFile(activity, fileName)
+            CommonUtils.shareFile(activity, File(activity.filesDir, fileName), "text/csv")
         }
     }
 }

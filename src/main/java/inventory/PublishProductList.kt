@@ -9,7 +9,7 @@ internal class PublishProductList(private val viewModel: InventoryViewModel) {
         val result = ProductList()
         // LAST shows only the two most recent products, while totalProductCount still reports the
         // size of the whole list.
-        val selected = if (filter == ShowCount.LAST) {
+        val selected = if (filter == InventoryFilter.LAST) {
             val products = viewModel.productList.products
             products.takeLast(2)
         } else {
@@ -18,6 +18,6 @@ internal class PublishProductList(private val viewModel: InventoryViewModel) {
         result.products = selected!!.toMutableList()
         val products = viewModel.productList.products
         result.totalProductCount = products.size
-        liveData.i(result)
+        liveData.value = result
     }
 }

@@ -40,7 +40,7 @@ open class ApprovalViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /** A completed result without data; busy tells that the request behind it still runs. */
-    fun buildState(busy: Boolean): DataResult = DataResult(RequestState.ofResult(busy), null)
+    fun buildState(busy: Boolean): DataResult<Any?> = DataResult(RequestState.ofResult(busy), null)
 
     /**
      * Selects department and posts entries into its cart (without cost centres, which belong to
@@ -54,7 +54,7 @@ open class ApprovalViewModel(application: Application) : AndroidViewModel(applic
         } else {
             entries.forEach { it.setCostCenter(null) }
             repository.updateCart(null, entries, true).observe(owner) { update ->
-                result.value = buildState(!(update as DataResult).state.completed)
+                result.value = buildState(!(update as DataResult<*>).state.completed)
             }
         }
         return result

@@ -13,13 +13,13 @@ import app.cart.checkout.getValidityText
 import app.cart.checkout.toTrackingProduct
 import app.common.MainApplication
 import app.ui4.ItemAdapter
-import app.dispatch.setFormattedText
+import app.dispatch.ViewStringHelpers.setFormattedText
 import app.handlers.OnClickDispatcher
 import app.image2.RetrieverProvider
 import app.productdetail.ActionClickListener
 import app.ui3.FunctionObserver
-import app.util2.unsafeLazy
-import app.util2.visible
+import extensions.unsafeLazy
+import app.view.util.setVisible
 import app.view.util.getLayoutInflater
 import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
@@ -80,7 +80,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
                     ColumnIndexUtils.formatDate(MainApplication.getInstance(), it.value)
                 }
             ), baseHolder.titleView.value)
-            baseHolder.validityView.value.text = headerItem.promotion?.let { promotion -> getValidityText(promotion) }
+            baseHolder.validityView.value.text = headerItem.promotion?.let { promotion -> promotion.getValidityText() }
             setFormattedText("offer_detail_article_count", arrayOf<Any?>(headerItem.promotion?.entryCount.toString()), baseHolder.entryCountView.value)
         } else if (baseHolder is PromotionViewHolder) {
 
@@ -88,7 +88,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             val ctx = baseHolder.itemView.context as PromotionDetailActivity
             // The progress bar is shown as soon as the row binds, before the material lookup has
             // been launched.
-            baseHolder.progressBar.value.visible()
+            baseHolder.progressBar.value.setVisible()
 
             val pricingViewModel = CallbackAdapter(ctx).getViewModel(PricingViewModel::class.java)
             val entryResponse: CrmPromotionData.CrmPromotionWsDTO.Entry = item.entry
@@ -177,19 +177,19 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             12 -> {
-                val itemView = getLayoutInflater(parent.context).inflate(R.layout.item_offer_detail_header, parent, false)
+                val itemView = parent.getLayoutInflater().inflate(R.layout.item_offer_detail_header, parent, false)
                 return DetailHeaderViewHolder(
                     itemView
                 )
             }
             13 -> {
-                val itemView = getLayoutInflater(parent.context).inflate(R.layout.item_offer_detail, parent, false)
+                val itemView = parent.getLayoutInflater().inflate(R.layout.item_offer_detail, parent, false)
                 return PromotionViewHolder(
                     itemView
                 )
             }
             14 -> {
-                val itemView = getLayoutInflater(parent.context).inflate(R.layout.item_offer_detail_footer, parent, false)
+                val itemView = parent.getLayoutInflater().inflate(R.layout.item_offer_detail_footer, parent, false)
                 return DetailFooterViewHolder(
                     itemView
                 )

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import app.cart.checkout.getValidityText
 import app.common.MainApplication
 import app.ui4.ItemAdapter
-import app.dispatch.setFormattedText
+import app.dispatch.ViewStringHelpers.setFormattedText
 import app.handlers.OnClickDispatcher
-import app.util2.invisible
-import app.util2.visible
+import app.view.util.setInvisible
+import app.view.util.setVisible
 import app.view.util.getLayoutInflater
 import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -41,10 +41,10 @@ class PromotionListAdapter : ItemAdapter() {
             with(baseHolder.itemView as CutCornerView) {
                 // The top-right flag is set only for the first row and the bottom-left flag only
                 // for the last. A single-item list sets both.
-                setTopRight(baseHolder.getAdapterPosition() == 0)
+                topRight = baseHolder.getAdapterPosition() == 0
                 // The position is read at bind time and compared with the holder's adapter item
                 // count.
-                setBottomLeft(baseHolder.getAdapterPosition()== baseHolder.adapter.items.size - 1)
+                bottomLeft = baseHolder.getAdapterPosition() == baseHolder.adapter.items.size - 1
 
                 val promotion = item.promotion
 
@@ -52,7 +52,7 @@ class PromotionListAdapter : ItemAdapter() {
 
                 setFormattedText("offer_list_cell_title", arrayOf<Any?>(ColumnIndexUtils.formatDate(MainApplication.getInstance(), promotion.startDate.value)), baseHolder.titleView.value)
                 setFormattedText("offer_list_cell_number_of_entries", arrayOf<Any?>(promotion.entryCount.toString()), baseHolder.entriesView.value)
-                baseHolder.validityView.value.setText(getValidityText(promotion))
+                baseHolder.validityView.value.setText(promotion.getValidityText())
 
                 // The badge shows only for promotions not yet marked as shown.
                 val seen = promotion.shown
@@ -63,9 +63,9 @@ class PromotionListAdapter : ItemAdapter() {
                 // previous row's badge state.
                 if (!seen) {
                     badge.setText(LocalizationManager.localize("offer_list_new_offer").toString())
-                    badge.visible()
+                    badge.setVisible()
                 } else {
-                    badge.invisible()
+                    badge.setInvisible()
                 }
             }
         } else {
@@ -79,7 +79,7 @@ class PromotionListAdapter : ItemAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             11 -> {
-                val itemView = getLayoutInflater(parent.context).inflate(R.layout.item_offer, parent, false)
+                val itemView = parent.getLayoutInflater().inflate(R.layout.item_offer, parent, false)
                 // The holder receives this adapter so that bind can read the item count for the
                 // corner flags.
                 val viewHolder = PromotionViewHolder2(

@@ -13,7 +13,7 @@ class ScannerActionFactory(
 
     /**
      * Mode 0 opens the inventory detail screen. Any other mode restarts the scanning loop on
-     * ioContext, but only while scanActive is set.
+     * ioContext, but only while isScanActive is set.
      */
     override fun invoke() {
         when (mode) {
@@ -24,7 +24,7 @@ class ScannerActionFactory(
             }
             else -> {
                 val viewModel = fragment.inventoryScannerViewModel
-                if (viewModel.scanActive) {
+                if (viewModel.isScanActive) {
                     // Launched in viewModelScope, so the loop is cancelled when the view model is
                     // cleared.
                     viewModel.viewModelScope.launch(viewModel.ioContext) {

@@ -2,12 +2,12 @@ package app.subscription
 
 import android.view.View
 import binding.InfoBinding
-import c1.m0_2
+import recycler.BaseViewHolder
 
 class BindingViewHolder(
     val adapter: SubscriptionDetailsAdapter,
     view: View
-) : m0_2(view) {
+) : BaseViewHolder(view) {
 
     /**
      * listItem stays null until a row is bound, and viewBinding must be assigned before first

@@ -2,14 +2,14 @@ package app.subscription
 
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import c1.m0_2
+import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 
 class SubscriptionDetailViewHolder2(
     val adapter: SubscriptionDetailsAdapter,
     view: View
-) : m0_2(view) {
+) : BaseViewHolder(view) {
 
     var item: SubscriptionSwitchesItem? = null
     lateinit var titleText: TextViewLocalizable

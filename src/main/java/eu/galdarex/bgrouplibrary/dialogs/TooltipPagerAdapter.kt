@@ -2,12 +2,12 @@ package eu.galdarex.bgrouplibrary.dialogs
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class TooltipPagerAdapter(
     fragmentManager: FragmentManager,
     private val pages: List<ScannerCompetitorTooltipDialog.Page>
-) : f0_2(fragmentManager, 1) { // 1: only the current page is resumed
+) : FragmentPagerAdapter(fragmentManager, 1) { // 1: only the current page is resumed
 
     override fun getCount(): Int {
         return pages.size

@@ -21,6 +21,9 @@ public final class RequestState {
 	/** if present, the immutable error object of a request */
 	public final RepositoryError error;
 
+	/** flag indicating if the request has completed without an error */
+	public final boolean success;
+
 	/**
 	 * Default constructor
 	 *
@@ -35,6 +38,7 @@ public final class RequestState {
 		this.completed = completed;
 		this.stale = stale;
 		this.error = error;
+		this.success = completed && error == null;
 	}
 
 	/**

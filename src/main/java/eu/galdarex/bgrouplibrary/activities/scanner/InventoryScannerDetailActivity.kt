@@ -73,7 +73,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
         // The filter is set to show all items before the product list is observed.
         this.viewModel.setFilter(true, InventoryFilter.ALL)
         // The observer is tied to this activity's lifecycle.
-        this.viewModel.getProductListLive().observe(this, FunctionDelegateAdapter(ResultDispatcher(this, 23), 21))
+        this.viewModel.productListLive.observe(this, FunctionDelegateAdapter(ResultDispatcher(this, 23), 21))
     }
 
     override fun onResume() {

@@ -115,7 +115,7 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
                                 viewModel.reloadSavedInventory();
                                 // onCreateOptionsMenu and onDestroy use resultLiveData without a
                                 // null check, so it must be assigned here.
-                                resultLiveData = viewModel.productListSaved;
+                                resultLiveData = viewModel.getProductListLive();
 
                                 ScanReportPagerAdapter adapter = new ScanReportPagerAdapter(this, getSupportFragmentManager());
 

@@ -114,8 +114,8 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		val mode = arguments?.getInt("SCANNING_MODE", 0) ?: 0
 		inventoryScannerViewModel = ModelProvider(this).get(InventoryViewModel::class.java) as InventoryViewModel
 		isInventoryScan = mode == 4
-		inventoryScannerViewModel.initialize(isInventoryScan, InventoryFilter.LAST)
-		inventoryScannerViewModel.inventoryProducts.observe(this) { fillInventory(it) }
+		inventoryScannerViewModel.setFilter(isInventoryScan, InventoryFilter.LAST)
+		inventoryScannerViewModel.productListLive.observe(this) { fillInventory(it) }
 		isOrderScanChecked = mode == 1
 		// 0 is Activity.RESULT_CANCELED, so the caller sees a cancel unless something sets the
 		// result later.
