@@ -27,7 +27,7 @@ import eu.galdarex.bgrouplibrary.activities.userconsent.UserConsentActivity
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.viewmodels.UserViewModel
+import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.TypeReference
@@ -173,7 +173,7 @@ class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1),
                 val user = input as User
                 // A user without a unit gets an empty string as the first field. The arguments are
                 // positional, so their order must match UserInformation.
-                return UserViewModel.UserInformation(
+                return UserInformation(
                     user.unit?.uid ?: "",
                     user.email,
                     user.gender,

@@ -11,7 +11,7 @@ import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.user.AccountSettingsActivity
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.viewmodels.UserViewModel
+import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 
 import kotlin.jvm.internal.Lambda
 
@@ -42,7 +42,7 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
             }
             else -> {
                 // A null value skips binding, but the progress view is still hidden below.
-                val information = input as UserViewModel.UserInformation?
+                val information = input as UserInformation?
                 if (information != null) {
                     ViewHelpers.setEnabledSafe(
                         activity.btnChangePassword,

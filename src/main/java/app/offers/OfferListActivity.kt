@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.localized
+import eu.galdarex.bgrouplibrary.tools.localized
 import app.list.ListAdapter2
 import app.ui4.ItemAdapter
 import app.ui4.ToolbarActivity

@@ -13,7 +13,7 @@ import eu.galdarex.bgrouplibrary.activities.invoices.InvoiceListActivity
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceContentType
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceUtils
 import eu.galdarex.bgrouplibrary.repository.InvoiceRepository
-import eu.galdarex.bgrouplibrary.tools.Lokalize
+import eu.galdarex.bgrouplibrary.tools.localize
 import eu.galdarex.utils.InMemoryCache
 import events.EventData
 import registry.ObjectRegistry
@@ -97,14 +97,14 @@ class InvoiceClickListener : View.OnClickListener {
                         if (contentCacheIntent != null) it.startActivity(
                             Intent.createChooser(
                                 contentCacheIntent,
-                                "invoice_screen_title".Lokalize().toString()
+                                "invoice_screen_title".localize().toString()
                             )
                         ) else it.startActivityWithTransition(
                             EventData.createErrorIntent(
                                 it,
                                 404,
-                                "invoice_download_error_page_title".Lokalize().toString(),
-                                "invoice_download_error_page_subtitle".Lokalize().toString()
+                                "invoice_download_error_page_title".localize().toString(),
+                                "invoice_download_error_page_subtitle".localize().toString()
                             )
                         )
                         (it.binding.content as FrameContainerBinding).frame.setGone()

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.CheckBoxFontBinding
 import app.binding.InvoiceViewBinding
-import app.util.AppUtils
+import androidx.viewbinding.ViewBindings
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import eu.galdarex.bgrouplibrary.views.CutCornerView
@@ -31,42 +31,42 @@ class ViewFinder(val binding: View, private val whenId: Int) : () -> Any? {
                 fun viewBinding(view: View): InvoiceViewBinding {
                     // Tracks the view currently looked up, for the error message
                     var id = R.id.barrier
-                    return AppUtils.findViewByIdRecursive<Barrier>(
+                    return ViewBindings.findChildViewById<Barrier>(
                         view,
                         id
                     )?.let {
                         id = R.id.btnInvoice
-                        AppUtils.findViewByIdRecursive<IconTextButton?>(
+                        ViewBindings.findChildViewById<IconTextButton?>(
                             view,
                             id
                         )?.let { btnInvoice ->
                             id = R.id.btnOrder
-                            AppUtils.findViewByIdRecursive<IconTextButton?>(view, id)
+                            ViewBindings.findChildViewById<IconTextButton?>(view, id)
                                 ?.let { btnOrder ->
                                     val button = view as CutCornerView
                                     id = R.id.invoiceDay
-                                    AppUtils.findViewByIdRecursive<TextView?>(view, id)
+                                    ViewBindings.findChildViewById<TextView?>(view, id)
                                         ?.let { invoiceDay ->
                                             id = R.id.invoiceId
-                                            AppUtils.findViewByIdRecursive<TextView?>(view, id)
+                                            ViewBindings.findChildViewById<TextView?>(view, id)
                                                 ?.let { invoiceId ->
                                                     id = R.id.invoiceMonth
-                                                    AppUtils.findViewByIdRecursive<TextView?>(
+                                                    ViewBindings.findChildViewById<TextView?>(
                                                         view,
                                                         id
                                                     )?.let { invoiceMonth ->
                                                         id = R.id.invoiceTime
-                                                        AppUtils.findViewByIdRecursive<TextView?>(
+                                                        ViewBindings.findChildViewById<TextView?>(
                                                             view,
                                                             id
                                                         )?.let { invoiceTime ->
                                                             id = R.id.invoiceYear
-                                                            AppUtils.findViewByIdRecursive<TextView?>(
+                                                            ViewBindings.findChildViewById<TextView?>(
                                                                 view,
                                                                 id
                                                             )?.let { invoiceYear ->
                                                                 id = R.id.orderIdLabel
-                                                                AppUtils.findViewByIdRecursive<TextView?>(
+                                                                ViewBindings.findChildViewById<TextView?>(
                                                                     view,
                                                                     id
                                                                 )?.let { orderIdLabel ->
@@ -113,9 +113,9 @@ class ViewFinder(val binding: View, private val whenId: Int) : () -> Any? {
                 // the checkbox is looked up before the label.
                 fun viewBinding(view: View): CheckBoxFontBinding {
                     var id = R.id.checkbox
-                    return AppUtils.findViewByIdRecursive<AppCompatCheckBox>(view, id)?.let { checkbox ->
+                    return ViewBindings.findChildViewById<AppCompatCheckBox>(view, id)?.let { checkbox ->
                         id = R.id.label
-                        AppUtils.findViewByIdRecursive<TextViewFont>(view, id)?.let { label ->
+                        ViewBindings.findChildViewById<TextViewFont>(view, id)?.let { label ->
                             CheckBoxFontBinding(view as ConstraintLayout, checkbox, label)
                         }
                     } ?: run {

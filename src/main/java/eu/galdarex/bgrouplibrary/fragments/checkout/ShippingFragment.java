@@ -39,7 +39,7 @@ import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.fragments.RecyclerViewFragment;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
-import eu.galdarex.bgrouplibrary.viewmodels.UserViewModel;
+import app.viewmodel.UserDataViewModel;
 
 import app.cart.LoadSameDayDelivery;
 import app.core2.ServiceRepository;
@@ -68,7 +68,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public View plannedOrderContainer;
     public DeliveryViewModel cartViewModel;
     public OrderViewModel pointOfServiceViewModel;
-    public UserViewModel userViewModel;
+    public UserDataViewModel userViewModel;
     public PlannedOrder plannedOrder;
     public PointOfService mSelectedPointOfService;
     public PointOfServiceList mPointOfServiceList;
@@ -133,7 +133,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         MainApplication application = MainApplication.appInstance;
         cartViewModel = new DeliveryViewModel(application);
         pointOfServiceViewModel = new OrderViewModel(application);
-        userViewModel = new UserViewModel(application);
+        userViewModel = new UserDataViewModel(application);
         plannedOrder = new PlannedOrder(application);
 
         errorDeliveryMode.setOnClickListener(v -> retrieveDeliveryModes());
