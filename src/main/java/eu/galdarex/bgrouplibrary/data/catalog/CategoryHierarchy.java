@@ -5,23 +5,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A catalogue category with its subcategories, as the category tree returns it. mainCategoryId
- * is the top category it was reached from; a header row of a category list is a
- * CategoryHierarchy marked isCategoryHeader.
+ * A category with its subcategories: names, images and teaser, the parent's id and the main
+ * category it lies under; categoryHeader marks the list's header row.
  */
 public class CategoryHierarchy implements Serializable {
 
     private String id;
     private String name;
-    private String url;
-    private String parent;
     private String digitalTitle;
-    private String digitalTeaserImage1Url;
     private String imageUrl;
-    private long categoryImageLastModified;
-    private List<CategoryHierarchy> subcategories = new ArrayList<>();
+    private String digitalTeaserImage1Url;
+    private String parent;
     private String mainCategoryId;
-    private transient boolean categoryHeader;
+    private boolean categoryHeader;
+    private List<CategoryHierarchy> subcategories;
 
     public String getId() {
         return id;
@@ -31,33 +28,20 @@ public class CategoryHierarchy implements Serializable {
         return name;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public String getParent() {
-        return parent;
-    }
-
-    /** The title shown for the category: its digital title, else its name. */
     public String getDigitalTitle() {
-        return digitalTitle != null ? digitalTitle : name;
-    }
-
-    public String getDigitalTeaserImage1Url() {
-        return digitalTeaserImage1Url;
+        return digitalTitle;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public long getCategoryImageLastModified() {
-        return categoryImageLastModified;
+    public String getDigitalTeaserImage1Url() {
+        return digitalTeaserImage1Url;
     }
 
-    public List<CategoryHierarchy> getSubcategories() {
-        return subcategories;
+    public String getParent() {
+        return parent;
     }
 
     public String getMainCategoryId() {
@@ -74,5 +58,12 @@ public class CategoryHierarchy implements Serializable {
 
     public void setCategoryHeader(boolean categoryHeader) {
         this.categoryHeader = categoryHeader;
+    }
+
+    public List<CategoryHierarchy> getSubcategories() {
+        if (subcategories == null) {
+            subcategories = new ArrayList<>();
+        }
+        return subcategories;
     }
 }

@@ -5,19 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A filter of a search (category, brand, ...) with its values; it is selected when one of its
- * values is.
+ * A search filter with its values; category marks the category facet.
  */
 public class Facet implements Serializable {
 
-    private String code;
     private String name;
-    private boolean category;
-    private List<FacetValue> values = new ArrayList<>();
-
-    public String getCode() {
-        return code;
-    }
+    public boolean category;
+    private List<FacetValue> values;
 
     public String getName() {
         return name;
@@ -28,23 +22,31 @@ public class Facet implements Serializable {
     }
 
     public List<FacetValue> getValues() {
-        return values;
-    }
-
-    public boolean isSelected() {
-        return getSelectedValues() != null;
+        return values != null ? values : new ArrayList<>();
     }
 
     /**
-     * The names of the selected values, comma separated, or null when none is selected.
+     * A facet counts as selected while one of its values is.
      */
-    public String getSelectedValues() {
-        StringBuilder names = new StringBuilder();
-        for (FacetValue value : values) {
+    public boolean isSelected() {
+        for (FacetValue value : getValues()) {
             if (value.getSelected()) {
-                names.append(names.length() == 0 ? "" : ", ").append(value.getName());
+                return true;
             }
         }
-        return names.length() == 0 ? null : names.toString();
+        return false;
+    }
+
+    /**
+     * The names of the selected values, joined by ", ".
+     */
+    public String getSelectedValues() {
+        StringBuilder builder = new StringBuilder();
+        for (FacetValue value : getValues()) {
+            if (value.getSelected()) {
+                builder.append(builder.length() > 0 ? ", " : "").append(value.getName());
+            }
+        }
+        return builder.toString();
     }
 }

@@ -3,7 +3,7 @@ package eu.galdarex.bgrouplibrary.data.search.facetdata;
 import java.io.Serializable;
 
 /**
- * A named group of facets and the search query that selects it.
+ * A group of facets by name, with the query that searches within it.
  */
 public class FacetGroup implements Serializable {
 

@@ -1,21 +1,21 @@
 package eu.galdarex.bgrouplibrary.data.search.facetdata;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * One value of a facet with its hit count; its query is the search with this value toggled.
+ * One value of a facet: its name, hit count, whether it is selected, the query that toggles it and
+ * the nested values below it; marginLeft is the indent the list gives it.
  */
 public class FacetValue implements Serializable {
 
-    private String code;
     private String name;
     private long count;
     private boolean selected;
     private SearchQuery query;
-
-    public String getCode() {
-        return code;
-    }
+    private List<FacetValue> values;
+    private transient int marginLeft;
 
     public String getName() {
         return name;
@@ -33,8 +33,20 @@ public class FacetValue implements Serializable {
         return query;
     }
 
+    public List<FacetValue> getValues() {
+        return values != null ? values : new ArrayList<>();
+    }
+
+    public int getMarginLeft() {
+        return marginLeft;
+    }
+
+    public void setMarginLeft(int marginLeft) {
+        this.marginLeft = marginLeft;
+    }
+
     /**
-     * The search to run: its query string and the url that requests it.
+     * The search request that applies the value: its URL.
      */
     public static class SearchQuery implements Serializable {
         private String url;

@@ -3,13 +3,12 @@ package eu.galdarex.bgrouplibrary.data.search.suggestions;
 import java.io.Serializable;
 
 /**
- * One entry of the search suggestions: a product (with its article number, base product and
- * image url), a category or a search term.
+ * One search suggestion: its type (a product, a category or a term), title, image URL, and for
+ * products the article id and base product.
  */
 public class Suggestion implements Serializable {
 
     private String type;
-    private String value;
     private String title;
     private String url;
     private String articleId;
@@ -17,10 +16,6 @@ public class Suggestion implements Serializable {
 
     public String getType() {
         return type;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public String getTitle() {

@@ -1,12 +1,13 @@
 package eu.galdarex.bgrouplibrary.data.search.suggestions;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-public class SuggestionList implements Serializable {
+/**
+ * The suggestions for a search term.
+ */
+public class SuggestionList {
 
-    private List<Suggestion> suggestions = new ArrayList<>();
+    private List<Suggestion> suggestions;
 
     public List<Suggestion> getSuggestions() {
         return suggestions;
