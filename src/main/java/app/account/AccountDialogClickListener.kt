@@ -34,7 +34,7 @@ class AccountDialogClickListener(val activity: AccountSettingsActivity, val kind
             }
             else -> {
                 // UserInfoBinder kind 0 hides this progress view on either outcome.
-                ViewHelpers.setVisible(activity.progressLayout.view)
+                ViewHelpers.setVisible(activity.progressLayout.root)
                 val viewModel = activity.mViewModel
                 // the request runs in the view model's scope and reports its result through the live data
                 val liveData = MutableLiveData<DataResult<*>>()
@@ -47,7 +47,7 @@ class AccountDialogClickListener(val activity: AccountSettingsActivity, val kind
                 val binder = UserInfoBinder(activity, 0)
                 // The observer is bound to the activity's lifecycle, so it stops receiving results
                 // once the activity is destroyed.
-                liveData.observe(activity, FunctionObserver(28, binder))
+                liveData.observe(activity, FunctionObserver(28) { binder.invoke(it) })
                 return
             }
         }

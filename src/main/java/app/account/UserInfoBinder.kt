@@ -25,12 +25,12 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
         when (kind) {
             0 -> {
                 if ((input as DataResult<*>).state.completed) {
-                    ViewHelpers.setGone(activity.progressLayout.view)
+                    ViewHelpers.setGone(activity.progressLayout.root)
                     // The progress view is hidden before the restart, which only happens on a
                     // completed result.
                     MainApplication.restartApp(activity, true)
                 } else {
-                    ViewHelpers.setGone(activity.progressLayout.view)
+                    ViewHelpers.setGone(activity.progressLayout.root)
                     b_2.k0(
                         activity,
                         LocalizationManager.localize("user_information_delete_error_message").toString(),
@@ -91,7 +91,7 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
                     // A null value leaves the box unchecked.
                     activity.cbConfirmOrderByMail.isChecked = information.hasToVerifyOwnOrder == true
                 }
-                ViewHelpers.setGone(activity.progressLayout.view)
+                ViewHelpers.setGone(activity.progressLayout.root)
                 return Unit
             }
         }

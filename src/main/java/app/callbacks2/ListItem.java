@@ -212,7 +212,7 @@ public final class ListItem implements Callable {
                      }
                      // The raw JSON, or null, goes to the converter held by the DAO rather than
                      // the shared Gson. Its handling of null is what setCmVideos receives.
-                     detail.setCmVideos(((CMVideoDatasDataConverter) dao.__cmVideosConverter).getCmVideos(cmVideosJson));
+                     detail.setCmVideos(((CMVideoDatasDataConverter) dao.converter).getCmVideos(cmVideosJson));
                      detail.setProductPDFDownloadLink(cursor.isNull(pdfDownloadLinkIndex) ? null : cursor.getString(pdfDownloadLinkIndex));
                   } else {
                      detail = null;

@@ -66,7 +66,7 @@ public final class DeleteCartItemJob extends SuspendLambda implements Function2<
         // returned.
         DataResult loaded = departmentRepository2.loadDepartmentData(false);
         // Only the reloaded data reaches this$1, never the update's own result.
-        this.this$1.i(loaded);
+        this.this$1.postValue(loaded);
         return Unit.INSTANCE;
     }
 }

@@ -59,7 +59,7 @@ public final class LoadCartJob extends SuspendLambda implements Function2<Object
         // $forceRefresh decides whether cached data may be reused.
         DataResult loaded = departmentRepository.loadDepartmentData(this.$forceRefresh);
         // Passed on whatever its state, so errors reach this$1 as well.
-        this.this$1.i(loaded);
+        this.this$1.postValue(loaded);
         return Unit.INSTANCE;
     }
 }

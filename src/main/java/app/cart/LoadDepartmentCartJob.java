@@ -72,7 +72,7 @@ public final class LoadDepartmentCartJob extends SuspendLambda implements Functi
         DataResult errorResult = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).validateCart(MainApplication.restClient.getClientId(null), MainApplication.restClient.getClientSecret(null), uid));
         // Passed on even when not completed. Mapping it to a CartValidationResult is left to the
         // observer.
-        this.this$1.i(errorResult);
+        this.this$1.postValue(errorResult);
         return Unit.INSTANCE;
     }
 }

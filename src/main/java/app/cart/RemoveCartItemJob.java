@@ -71,7 +71,7 @@ public final class RemoveCartItemJob extends SuspendLambda implements Function2<
             Long l2 = this$2;
             departmentRepository2.getClass();
             DataResult resultantDepartments = DepartmentRepository2.createForId(l2);
-            this$1.i(resultantDepartments);
+            this$1.postValue(resultantDepartments);
         }
 
         return Unit.INSTANCE;

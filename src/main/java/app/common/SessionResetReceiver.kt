@@ -15,11 +15,11 @@ import api.ApiResult
  */
 class SessionResetReceiver : ResponseReceiver() {
 
-    override fun onResponse(result: ApiResult) {
+    override fun onResponse(result: ApiResult<*>) {
         SessionResetReceiver.clearUserSession()
     }
 
-    override fun onError(result: ApiResult) {
+    override fun onError(result: ApiResult<*>) {
         SessionResetReceiver.clearUserSession()
     }
 
@@ -34,14 +34,14 @@ class SessionResetReceiver : ResponseReceiver() {
 
             val application = MainApplication.appInstance
             val orderRepository = OrderRepository.getInstance(application)
-            orderRepository.cachedOrders.clear()
-            orderRepository.cachedOrderEntries.clear()
-            orderRepository.cachedOrderDetails.clear()
-            orderRepository.selectedOrder.value = null
+            orderRepository.orderHistoryCache.clear()
+            orderRepository.listCache.clear()
+            orderRepository.orderDetailCache.clear()
+            orderRepository.liveData.value = null
 
-            val promotionRepository = PromotionRepository.getInstance(application) as PromotionRepository
+            val promotionRepository = PromotionRepository.factory.getInstance(application) as PromotionRepository
             promotionRepository.promotionStorage.reset(promotionRepository.context)
-            promotionRepository.promotions.value = null
+            promotionRepository.promotionLiveData.value = null
 
             PlannedOrder(application).reset()
             (BookmarkRepository.getInstance(application) as BookmarkRepository).clearRefreshFlag()

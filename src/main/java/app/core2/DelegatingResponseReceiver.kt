@@ -2,8 +2,8 @@ package app.core2
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.MutableLiveData
-import app.addresses.AddressRequestGroup
-import app.cart.CloseableHandle
+import app.callbacks2.ChemicalDao
+import app.tasks.CloseableHandle
 import app.common.VibrationUtils
 import app.listeners.CartModificationListener
 import app.product.adapter.CartItemViewHolder
@@ -44,8 +44,8 @@ class DelegatingResponseReceiver private constructor(
      * state group, where publishResult reads pending, response and the address data.
      */
     constructor(
-        errorGroup: AddressRequestGroup,
-        stateGroup: AddressRequestGroup,
+        errorGroup: ChemicalDao,
+        stateGroup: ChemicalDao,
         key: String?
     ) : this(Variant.ADDRESS_BATCH, key, stateGroup, errorGroup)
 
@@ -53,7 +53,7 @@ class DelegatingResponseReceiver private constructor(
      * subject is the cache key, target the delegate that always gets the callback, holder the
      * cache.
      */
-    constructor(key: String?, delegate: ResponseReceiver, cache: InMemoryCache) : this(
+    constructor(key: String?, delegate: ResponseReceiver, cache: InMemoryCache<String?, Any?>) : this(
         Variant.CACHING,
         key,
         delegate,
@@ -81,7 +81,7 @@ class DelegatingResponseReceiver private constructor(
         handle
     )
 
-    override fun onResponse(response: ApiResult?) {
+    override fun onResponse(response: ApiResult<*>?) {
         when (variant) {
             Variant.CART_ENTRY -> {
                 // CART_ENTRY needs a non-null response and throws on null; RELATED_SET below
@@ -120,10 +120,10 @@ class DelegatingResponseReceiver private constructor(
             Variant.ADDRESS_BATCH -> {
                 // Each finished request moves its key from pending to results; publishResult acts
                 // only once pending is empty.
-                val group = holder as AddressRequestGroup
+                val group = holder as ChemicalDao
                 val key = subject as String?
-                (group.pending as HashMap<String?, Any?>).remove(key)
-                (group.results as HashMap<String?, Any?>)[key] = response
+                (group.database as HashMap<String?, Any?>).remove(key)
+                (group.firstAdapter as HashMap<String?, Any?>)[key] = response
                 publishResult()
             }
 
@@ -133,7 +133,7 @@ class DelegatingResponseReceiver private constructor(
                 if (response != null) {
                     val data = response.data
                     if (data != null) {
-                        (holder as InMemoryCache).put(subject as String?, data)
+                        (holder as InMemoryCache<String?, Any?>).put(subject as String?, data)
                     }
                 }
                 (target as ResponseReceiver).onResponse(response)
@@ -141,7 +141,7 @@ class DelegatingResponseReceiver private constructor(
         }
     }
 
-    override fun onError(error: ApiResult?) {
+    override fun onError(error: ApiResult<*>?) {
         when (variant) {
             Variant.CART_ENTRY -> {
                 // Failures reach the listener as a CartModification with statusCode "error", so
@@ -176,10 +176,10 @@ class DelegatingResponseReceiver private constructor(
 
             Variant.ADDRESS_BATCH -> {
                 // Same as the success path, but the error is stored under the key in errors.
-                val group = holder as AddressRequestGroup
+                val group = holder as ChemicalDao
                 val key = subject as String?
-                (group.pending as HashMap<String?, Any?>).remove(key)
-                (group.errors as HashMap<String?, Any?>)[key] = error
+                (group.database as HashMap<String?, Any?>).remove(key)
+                (group.detailAdapter as HashMap<String?, Any?>)[key] = error
                 publishResult()
             }
 
@@ -189,7 +189,7 @@ class DelegatingResponseReceiver private constructor(
         }
     }
 
-    override fun onErrorList(errorList: ApiResult?) {
+    override fun onErrorList(errorList: ApiResult<*>?) {
         when (variant) {
             // Only CACHING forwards error lists to its delegate; the other variants keep the base
             // behaviour.
@@ -215,24 +215,24 @@ class DelegatingResponseReceiver private constructor(
      * combined user and department addresses to the observed result.
      */
     fun publishResult() {
-        val state = target as AddressRequestGroup
+        val state = target as ChemicalDao
         // Does nothing while any address request is still pending.
-        if ((state.pending as HashMap<*, *>).size == 0) {
-            val group = holder as AddressRequestGroup
-            val errorCount = (group.errors as HashMap<*, *>).size
-            val d = state.response as MutableLiveData<Any?>
+        if ((state.database as HashMap<*, *>).size == 0) {
+            val group = holder as ChemicalDao
+            val errorCount = (group.detailAdapter as HashMap<*, *>).size
+            val d = state.resultRef as MutableLiveData<Any?>
 
             // Any error beats the results. A user error is reported before a department error, and
             // an error under another key posts nothing but still returns.
             if (errorCount > 0) {
-                val errors = group.errors as HashMap<String?, Any?>
+                val errors = group.detailAdapter as HashMap<String?, Any?>
                 if (errors["user"] != null) {
                     // Error data becomes a GenericBackendError only when present; otherwise the
                     // error state carries no details.
                     d.value = DataResult(
                         RequestState.error(
-                            if ((errors["user"] as ApiResult).data != null)
-                                GenericBackendError((errors["user"] as ApiResult).data as ErrorList)
+                            if ((errors["user"] as ApiResult<*>).data != null)
+                                GenericBackendError((errors["user"] as ApiResult<*>).data as ErrorList)
                             else null
                         ),
                         null
@@ -240,8 +240,8 @@ class DelegatingResponseReceiver private constructor(
                 } else if (errors["department"] != null) {
                     d.value = DataResult(
                         RequestState.error(
-                            if ((errors["department"] as ApiResult).data != null)
-                                GenericBackendError((errors["department"] as ApiResult).data as ErrorList)
+                            if ((errors["department"] as ApiResult<*>).data != null)
+                                GenericBackendError((errors["department"] as ApiResult<*>).data as ErrorList)
                             else null
                         ),
                         null
@@ -249,11 +249,11 @@ class DelegatingResponseReceiver private constructor(
                 }
                 return
             }
-            val e = group.results as HashMap<String?, Any?>?
+            val e = group.firstAdapter as HashMap<String?, Any?>?
 
             if (e != null) {
-                val f = e["user"] as ApiResult?
-                val addressSets = state.addressSets as AddressSets
+                val f = e["user"] as ApiResult<*>?
+                val addressSets = state.converter as AddressSets
                 if (f != null) {
                     val userData = f.data
                     if (userData != null) {
@@ -262,15 +262,15 @@ class DelegatingResponseReceiver private constructor(
                             // User addresses are partitioned with the user's unit uid.
                             AddressSets.partitionAddresses(
                                 addressSets,
-                                list.addresses, null, (state.user as User).unit.uid
+                                list.addresses, null, (state.secondAdapter as User).unit.uid
                             )
                         }
                     }
                 }
-                val g = e["department"] as ApiResult?
+                val g = e["department"] as ApiResult<*>?
                 if (g != null) {
                     // Department addresses are used only when a department is known.
-                    val department = state.department as Department?
+                    val department = state.thirdAdapter as Department?
                     if (department != null) {
                         val departmentData = g.data
                         if (departmentData != null) {
@@ -285,8 +285,8 @@ class DelegatingResponseReceiver private constructor(
                         }
                     }
                 }
-                (state.repository as UserDataRepository).optionalAddresses.put(
-                    state.key as UserDepartmentKey,
+                (state.taskRef as UserDataRepository).optionalAddresses.put(
+                    state.holder as UserDepartmentKey,
                     addressSets
                 )
                 // The combined sets are cached in the repository under the key before success is

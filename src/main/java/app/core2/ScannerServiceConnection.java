@@ -28,10 +28,10 @@ public final class ScannerServiceConnection {
      * cases apart from an empty queue, which returns 0.
      */
     public final int countItems(SalesCompany company, User user) {
-        if (this.service == null || this.service.observeScanQueue(company, user).d() == null) {
+        if (this.service == null || this.service.observeScanQueue(company, user).getValue() == null) {
             return -1;
         }
-        return ((List) this.service.observeScanQueue(company, user).d()).size();
+        return ((List) this.service.observeScanQueue(company, user).getValue()).size();
     }
 
     public final void bind(NotificationActivity activity) {

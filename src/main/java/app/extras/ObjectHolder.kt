@@ -892,7 +892,7 @@ class ObjectHolder : ResponseReceiver, NavigationDelegate, InstanceProvider {
      * For kind 10 the single error in the response is wrapped in an ErrorList. response.data must
      * be an Error.
      */
-    override fun onError(response: ApiResult) {
+    override fun onError(response: ApiResult<*>) {
         when (kind) {
             10 -> {
                 val callback = second as BaseResponseReceiver
@@ -906,7 +906,7 @@ class ObjectHolder : ResponseReceiver, NavigationDelegate, InstanceProvider {
         }
     }
 
-    override fun onResponse(response: ApiResult) {
+    override fun onResponse(response: ApiResult<*>) {
         when (kind) {
             10 -> {
                 val user = response.data as UserInformation

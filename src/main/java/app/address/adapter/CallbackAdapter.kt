@@ -828,13 +828,13 @@ class CallbackAdapter : ResultListener, Jc.h_2<String>, ApiResultListener, c1.v0
         }
     }
 
-    override fun onError(result: ApiResult?) {
+    override fun onError(result: ApiResult<*>?) {
         Objects.toString(result)
         val listener = delegate as ApiResultListener?
         listener?.onError(result)
     }
 
-    override fun onResponse(result: ApiResult?) {
+    override fun onResponse(result: ApiResult<*>?) {
         Objects.toString(result)
         val listener = delegate as ApiResultListener?
         listener?.onResponse(result)

@@ -64,11 +64,11 @@ public final class GiftSelectionCoroutine extends SuspendLambda implements Funct
         String selectedId = null;
         // publish the loaded campaign only when the load succeeded
         if (success && data != null) {
-            mutableLiveData.i(data);
+            mutableLiveData.postValue(data);
         } else {
             // A failed or empty load clears the published value instead of leaving an earlier
             // campaign visible.
-            mutableLiveData.i(null);
+            mutableLiveData.postValue(null);
         }
         VoucherFragment voucherFragment = this.voucherFragment;
         if (voucherFragment != null) {

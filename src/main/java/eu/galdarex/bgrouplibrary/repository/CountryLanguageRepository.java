@@ -109,7 +109,7 @@ public final class CountryLanguageRepository extends BaseRepository {
         // Without a resolved country, the global LocaleSettings values keep their previous state.
         if (selection.country == null) return;
 
-        LocaleSettings.language = selection.language.getContext();
+        LocaleSettings.language = selection.language.getId();
         LocaleSettings.siteName = selection.country.getBaseSite();
     }
 

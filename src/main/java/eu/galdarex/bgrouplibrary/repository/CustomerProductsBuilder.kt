@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.repository
 
 import androidx.lifecycle.MutableLiveData
+import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerProducts
 import eu.galdarex.bgrouplibrary.data.db.tss.ScanEntryProduct
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +23,7 @@ class CustomerProductsBuilder(
         // entries mit produkte ermitteln
         customerArticleList?.articles?.forEach { scanEntry ->
             val product = withContext(Dispatchers.Default) { ResolveScanCoroutine(scanEntry, repository).resolve() }
-            scanEntries.add( ScanEntryProduct(scanEntry, product))
+            scanEntries.add( ScanEntryProduct(scanEntry, product as ScanProduct?))
         }
 
         val customer = customerArticleList!!.customer

@@ -25,7 +25,7 @@ class ProductResolveCallback(
 		return repository.context
 	}
 
-	override fun onResponseReceived(result: ApiResult?) {
+	override fun onResponseReceived(result: ApiResult<*>?) {
 		// A null result or null data passes a null product on. The !! throws if no ScanProduct
 		// comes back.
 		val product = result?.data as Product?
@@ -58,7 +58,7 @@ class ProductResolveCallback(
 		continuation.resume(scanProduct)
 	}
 
-	override fun onErrorHandled(response: ApiResult) {
+	override fun onErrorHandled(response: ApiResult<*>) {
 		val errorList = response.data as ErrorList?
 		if (errorList == null ||
 			errorList.errors == null ||

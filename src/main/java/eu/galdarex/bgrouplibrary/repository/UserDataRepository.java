@@ -91,7 +91,7 @@ public final class UserDataRepository extends BaseRepository {
             // forceReload skips the lookup but not the request, so the callback can refill the
             // cache.
             if (cache.get(key) != null) {
-                result.i(new DataResult(RequestState.ofResult(true), (AddressSets) cache.get(key)));
+                result.postValue(new DataResult(RequestState.ofResult(true), (AddressSets) cache.get(key)));
                 return result;
             }
         }
@@ -99,14 +99,14 @@ public final class UserDataRepository extends BaseRepository {
         AddressSets addressSets = new AddressSets();
         ChemicalDao callback = new ChemicalDao(this, addressSets, user, department, key, result);
         DelegatingResponseReceiver receiver = new DelegatingResponseReceiver(callback, callback, "user");
-        ((HashMap) callback.holder).put("user", receiver);
+        ((HashMap) callback.database).put("user", receiver);
         this.apiService.getAddresses(receiver, user.getUnit().getUid());
         if (department != null) {
             // Set before the second request starts, marking that a department response is expected
             // too.
             addressSets.departmentScoped = true;
             receiver = new DelegatingResponseReceiver(callback, callback, "department");
-            ((HashMap) callback.holder).put("department", receiver);
+            ((HashMap) callback.database).put("department", receiver);
             this.apiService.getAddresses(receiver, department.getUid());
         }
 
@@ -124,7 +124,7 @@ public final class UserDataRepository extends BaseRepository {
             // With useCache false the lookup is skipped, but the receiver still stores the new
             // response under the key.
             if (useCache && cache.has(key)) {
-                result.i(new DataResult(RequestState.ofResult(true), (CostCenterManagement) cache.get(key)));
+                result.postValue(new DataResult(RequestState.ofResult(true), (CostCenterManagement) cache.get(key)));
                 return result;
             }
 
@@ -132,7 +132,7 @@ public final class UserDataRepository extends BaseRepository {
             this.apiService.getCostCenterManagement(receiver, useCache, null, department);
             return result;
         } else {
-            result.i(new DataResult(RequestState.ofError(new ServiceError(1)), null));
+            result.postValue(new DataResult(RequestState.ofError(new ServiceError(1)), null));
             return result;
         }
     }

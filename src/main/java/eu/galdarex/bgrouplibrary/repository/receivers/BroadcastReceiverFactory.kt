@@ -13,6 +13,7 @@ class BroadcastReceiverFactory : Function1<Context, RepositoryReceiver> {
     }
 
     companion object {
+        @JvmField
         val instance = BroadcastReceiverFactory()
     }
 }
