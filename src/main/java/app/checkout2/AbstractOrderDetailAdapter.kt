@@ -1,5 +1,7 @@
 package app.checkout2
 
+import eu.galdarex.bgrouplibrary.R
+
 import app.dispatch.ViewStringHelpers
 import android.view.ViewGroup
 import app.list.ListAdapter2

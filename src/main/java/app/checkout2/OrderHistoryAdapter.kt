@@ -1,5 +1,7 @@
 package app.checkout2
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import app.dispatch.ViewStringHelpers

@@ -48,7 +48,7 @@ import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickC
 import filter.SearchViewHolder
 import errorpage.EventData
 import productutil.withImages
-import textutil.StringUtils
+import text.StringUtils
 import textinput.ClearableEditHolder
 import textinput.PasswordVisibilityHolder
 import textinput.ResetHolder

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.hybris.mobile.lib.http.error.ErrorList
 import com.hybris.mobile.lib.http.utils.a_2
-import app.api.ApiResult
+import api.ApiResult
 import app.common.BaseResponseReceiver
 import app.common.MainApplication
 import app.core2.LoginTask
@@ -45,7 +45,7 @@ class ActionCallback(
      */
     constructor(task: TaskRunnable, name: String) : this(task, 0)
 
-    override fun onResponseReceived(apiResult: ApiResult) {
+    override fun onResponseReceived(apiResult: ApiResult<*>) {
         when (kind) {
             2 -> {
                 val categoryHierarchy = apiResult.body as CategoryHierarchy
@@ -116,13 +116,13 @@ class ActionCallback(
                 ServiceRepository.initFirebaseMessaging()
                 // The result forwarded to the login task's receiver is the one held by the
                 // handler, not the cart response received here.
-                task.receiver.onResponseReceived(handler3.target as ApiResult)
+                task.receiver.onResponseReceived(handler3.target as ApiResult<*>)
             }
         }
     }
 
     override fun onErrorHandled(
-        apiResult: ApiResult
+        apiResult: ApiResult<*>
     ) {
         when (kind) {
             // For kind 2, the activity is finished both here and in onErrorFinished.
@@ -154,7 +154,7 @@ class ActionCallback(
     }
 
     override fun onErrorFinished(
-        apiResult: ApiResult,
+        apiResult: ApiResult<*>,
         reason1: Boolean,
         reason2: Boolean
     ) {
@@ -184,27 +184,27 @@ class ActionCallback(
     }
 
     private fun onShow(
-        apiResult: ApiResult
+        apiResult: ApiResult<*>
     ) {
     }
 
     private fun onHide(
-        apiResult: ApiResult
+        apiResult: ApiResult<*>
     ) {
     }
 
     private fun onRetry(
-        apiResult: ApiResult
+        apiResult: ApiResult<*>
     ) {
     }
 
     private fun onCancel(
-        apiResult: ApiResult
+        apiResult: ApiResult<*>
     ) {
     }
 
     private fun onDismiss(
-        apiResult: ApiResult
+        apiResult: ApiResult<*>
     ) {
     }
 

@@ -21,7 +21,7 @@ import eu.galdarex.bgrouplibrary.repository.GiftData
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
-import extensions.setGone
+import app.view.util.setGone
 import app.offers.PromotionViewHolder
 import app.orderapproval.adapter.DetailRowViewHolder
 import player.PlayerImpl

@@ -5,6 +5,7 @@ import android.view.View;
 import app.handlers2.DelegatingCallback;
 import eu.galdarex.bgrouplibrary.activities.PinActivity;
 import eu.galdarex.bgrouplibrary.views.NumPadView;
+import listeners.NumPadListener;
 
 /**
  * Long press clears the whole PIN and the error state. It always returns true, so the press is
@@ -21,7 +22,7 @@ public final class ClearPinLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         NumPadView numPadView = this.pad;
         view.performHapticFeedback(1);
-        OrderRepository listener = numPadView.listener;
+        NumPadListener listener = numPadView.listener;
         if (listener == null) {
             return true;
         }

@@ -71,7 +71,7 @@ implements View.OnClickListener {
      */
     public static void showError(ClickRouter router, View destination, ApiResult result) {
         String message = com.hybris.mobile.lib.http.utils.a_2.q((ErrorList) result.error);
-        String text = oc.f_2.f(message) ? LocalizationManager.getText("common_error_default_message").toString() : message;
+        String text = oc.f_2.f(message) ? LocalizationManager.localize("common_error_default_message").toString() : message;
         DialogClickListener dialogClickListener = new DialogClickListener(2, router, destination);
         ((ShippingFragment) router.target).showErrorDialog(text, dialogClickListener, null);
     }
@@ -132,7 +132,7 @@ implements View.OnClickListener {
                     Context context = fragment.getContext();
                     fragment.mProgressDialog = new ProgressDialog(context);
                     fragment.mProgressDialog.setIndeterminate(true);
-                    fragment.mProgressDialog.setMessage(LocalizationManager.getTextFor("common_loading",
+                    fragment.mProgressDialog.setMessage(LocalizationManager.localizeFromCache("common_loading",
                             fragment.countryLanguageFragment.getCountry().getId(),
                             fragment.countryLanguageFragment.getLanguage().getId()).toString());
                     fragment.mProgressDialog.setCancelable(false);

@@ -366,7 +366,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                 } else {
                     // The localized common_error text is passed along as the fallback message.
                     val message = ErrorMessages.getErrorMessage(
-                            result, LocalizationManager.getText("common_error").toString())
+                            result, LocalizationManager.localize("common_error").toString())
                     val clickListener = SubscriptionDialogClickListener(activity, 0)
                     val dismissListener = DismissDialogListener(6)
                     ColumnIndexUtils.showDialog(activity, message, clickListener, dismissListener)

@@ -10,6 +10,7 @@ import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.SecurityMeasuresRepository;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.NumPadView;
+import listeners.NumPadListener;
 
 /**
  * Click handler for the PIN pad. Mode 0 deletes the last digit, and any other mode appends the
@@ -31,7 +32,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                 NumPadView pad = this.pad;
                 view.performHapticFeedback(1);
                 // With no listener attached, a click only gives haptic feedback.
-                OrderRepository listener = pad.listener;
+                NumPadListener listener = pad.listener;
                 if (listener != null) {
                     PinActivity activity = (PinActivity) ((DelegatingCallback) listener).target;
                     // Backspace on an empty PIN changes nothing.
@@ -51,7 +52,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                 // The button's tag must be a numeric string, or Integer.valueOf throws
                 // NumberFormatException.
                 int intValue = Integer.valueOf((String) view.getTag()).intValue();
-                OrderRepository listener2 = pad2.listener;
+                NumPadListener listener2 = pad2.listener;
                 if (listener2 != null) {
                     PinActivity activity2 = (PinActivity) ((DelegatingCallback) listener2).target;
                     // Digits past the fourth are dropped, so the PIN never exceeds four digits.

@@ -13,19 +13,19 @@ import eu.galdarex.bgrouplibrary.data.product.data.ReferenceDataList;
 
 import java.util.List;
 
-import product.ReferenceState;
+import app.product.ProductDetailsHelper;
 
 /**
  * Handles the reference lookup for a product details screen. On both error and success it updates
  * the loader, resets the pending flags and restarts initialization from the intent.
  */
 public final class ProductReferenceCallback extends BaseResponseReceiver {
-   public final ReferenceState loader;
+   public final ProductDetailsHelper loader;
    public final ProductDetailsActivity activity;
    public final boolean keepLoaded;
    public final ProductDetailsActivity contextActivity;
 
-   public ProductReferenceCallback(ReferenceState loader, ProductDetailsActivity activity, boolean keepLoaded, ProductDetailsActivity contextActivity) {
+   public ProductReferenceCallback(ProductDetailsHelper loader, ProductDetailsActivity activity, boolean keepLoaded, ProductDetailsActivity contextActivity) {
       this.loader = loader;
       this.activity = activity;
       this.keepLoaded = keepLoaded;

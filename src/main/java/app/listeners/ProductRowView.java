@@ -1,5 +1,7 @@
 package app.listeners;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -10,7 +10,7 @@ import app.core2.ServiceRepository
 import app.callbacks2.ScanQueueCallable
 import app.product.ProductDetailsHelper
 import app.request.PasswordRequestListener
-import app.response.ApiResult
+import api.ApiResult
 import app.ui4.ActionResponseReceiver
 import app.ui4.ResultHandler2
 import app.util.AppUtils
@@ -99,7 +99,7 @@ class ResponseHandler : BaseResponseReceiver {
         }
     }
 
-    override fun onErrorHandled(result: ApiResult?) {
+    override fun onErrorHandled(result: ApiResult<*>?) {
         when (this.kind) {
             0 -> {
 
@@ -143,7 +143,7 @@ class ResponseHandler : BaseResponseReceiver {
         }
     }
 
-    override fun onResponseReceived(result: ApiResult?) {
+    override fun onResponseReceived(result: ApiResult<*>?) {
         when (this.kind) {
             0 -> {
                 // A null result or null data counts as not a service.

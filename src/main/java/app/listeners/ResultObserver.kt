@@ -23,7 +23,7 @@ import collections.EmptyLists
 import collections.ListUtils2
 import app.badge.CartBadgeDrawable
 import badges.CountListener
-import lists.ListUtils
+import util.ListUtils
 import text.StringUtils
 import strings.StringCuts
 import flow.Receiver

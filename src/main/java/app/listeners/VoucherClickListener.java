@@ -63,7 +63,7 @@ public final class VoucherClickListener implements View.OnClickListener {
             if (listener != null) {
                DialogOwner owner = (DialogOwner) ((VoucherListenerAdapter) listener).host;
                // The message is localized once, before choosing where to show it.
-               String message = LocalizationManager.translate("voucher_error_online_shop").toString();
+               String message = LocalizationManager.localize("voucher_error_online_shop").toString();
                MasterFragment fragment = (VoucherFragment) owner.fragment;
                // The owning fragment's error dialog is used first; the activity is used only when
                // no fragment is set.

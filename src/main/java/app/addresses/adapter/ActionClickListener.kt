@@ -1,5 +1,7 @@
 package app.addresses.adapter
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatSpinner

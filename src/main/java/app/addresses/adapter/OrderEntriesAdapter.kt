@@ -20,7 +20,7 @@ import app.ui4.ActivityCallback
 import app.ui6.BookmarkPresenter
 import app.util.CloseableHandle
 import androidx.core.content.ContextCompat as ColorUtils
-import app.util.StringUtils
+import text.StringUtils
 import app.support.DecoderSupport
 import app.view.util.ViewHelpers
 import com.bumptech.glide.RequestManager

@@ -1,5 +1,7 @@
 package app.addresses.adapter
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -9,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import eu.galdarex.bgrouplibrary.activities.address.SameDayDeliveryAddressesActivity
 import eu.galdarex.bgrouplibrary.views.BgroupEditText
 import eu.galdarex.bgrouplibrary.views.TextViewFont
+import recycler.BaseViewHolder
 
 /**
  * This class is open so the depot holder can override createIntent and keep these view lookups.

@@ -1,5 +1,7 @@
 package app.addresses.adapter
 
+import eu.galdarex.bgrouplibrary.R
+
 import ab.j_2
 import android.os.Handler
 import android.os.Looper

@@ -8,7 +8,7 @@ import app.binding.SkeletonPlaceholderBinding
 import app.dashboard.tiles.TileList
 import app.image2.ImageRequestListener
 import app.image2.RetrieverProvider
-import app.util.StringUtils
+import text.StringUtils
 import app.view.util.ViewHelpers
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.faltenreich.skeletonlayout.SkeletonLayout

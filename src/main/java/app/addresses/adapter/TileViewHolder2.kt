@@ -1,5 +1,7 @@
 package app.addresses.adapter
 
+import eu.galdarex.bgrouplibrary.R
+
 import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView

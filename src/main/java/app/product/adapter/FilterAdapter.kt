@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.addresses.adapter.ActionClickListener
 import recycler.RefreshableAdapter
 import app.ui3.ItemSelectedDispatcher
-import app.common.ListUtils
+import util.ListUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.FilterChoice
 import eu.galdarex.bgrouplibrary.data.product.FilterOption

@@ -22,7 +22,7 @@ import eu.galdarex.bgrouplibrary.views.PriceProgress
 import eu.galdarex.bgrouplibrary.views.StoererGroupView
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
-import lists.ListUtils
+import util.ListUtils
 import recycler.BaseViewHolder
 import text.StringUtils
 import java.text.MessageFormat

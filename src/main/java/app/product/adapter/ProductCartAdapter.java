@@ -1,5 +1,7 @@
 package app.product.adapter;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;

@@ -10,7 +10,7 @@ import app.util2.AppUtils
 import app.view.util.setGone
 import app.view.util.setVisible
 import app.view.util.setVisibleOrGone
-import app.common.StringUtils
+import text.StringUtils
 import recycler.BaseViewHolder
 import com.bumptech.glide.RequestManager
 import eu.galdarex.bgrouplibrary.R

@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.views.ThumbnailView
 import account.NetPriceConfig
 import app.addresses.adapter.BaseItemViewHolder
 import app.util2.AppUtils
-import collections.ListUtils
+import util.ListUtils
 import text.StringUtils
 import java.text.MessageFormat
 

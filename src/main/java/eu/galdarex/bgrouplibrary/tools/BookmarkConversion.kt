@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.repository.BookmarkRepository
 import eu.galdarex.bgrouplibrary.repository.BookmarkRepository.MoreAddAllEntry
 import imageutil.DefaultScheduler
 import kotlin.jvm.internal.Ref
-import util.StringUtils
+import text.StringUtils
 
 object BookmarkConversion {
 

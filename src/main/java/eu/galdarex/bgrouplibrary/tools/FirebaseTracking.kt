@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.cart.checkout.TrackingProductMapper
-import app.collections.ListUtils
+import util.ListUtils
 import app.common.FormatUtils
-import app.text.StringUtils
+import text.StringUtils
 import app.view.util.ViewHelpers
 import com.google.firebase.analytics.FirebaseAnalytics
 import eu.galdarex.bgrouplibrary.data.order.CartModification

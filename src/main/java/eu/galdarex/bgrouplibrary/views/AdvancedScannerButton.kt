@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.listeners.LayoutBinding
 import app.listeners.ScanConfig
-import listeners.ScannerListener
+import listeners.ButtonListener
 import app.scanner.ScanState
 import java.util.Objects
 
@@ -32,7 +32,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
     private var selectedAmount = 1
     private var highlighted = true
     var scannedObject: ScanState? = null
-    open var listener: ScannerListener? = null
+    open var listener: ButtonListener? = null
 
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the view, so the
@@ -220,7 +220,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
                     setPopup.menu.add(0, scale, i, scale.toString())
                 }
                 // -1 marks the entry for a custom amount
-                setPopup.menu.add(0, -1, ScanConfig.scaleSteps.size, LocalizationManager.getText("scanner_amount_custom").toString())
+                setPopup.menu.add(0, -1, ScanConfig.scaleSteps.size, LocalizationManager.localize("scanner_amount_custom").toString())
                 setPopup.setOnMenuItemClickListener { item ->
                     if (item.itemId != -1) selectedAmount = item.itemId
                     true

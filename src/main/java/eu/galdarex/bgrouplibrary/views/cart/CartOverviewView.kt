@@ -20,13 +20,13 @@ import eu.galdarex.bgrouplibrary.data.order.enums.SapSyncStatus
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.TextViewFont
-import lists.ListUtils
+import util.ListUtils
 import text.StringUtils
 import utils.isNetPriceMode
-import viewutils.setGone
-import viewutils.setPaddingDp
-import viewutils.setVisible
-import viewutils.setVisibleOrGone
+import app.view.util.setGone
+import app.view.util.setPaddingDp
+import app.view.util.setVisible
+import app.view.util.setVisibleOrGone
 
 /**
  * Cart price summary card. Only the two-argument constructor inflates the layout and assigns the

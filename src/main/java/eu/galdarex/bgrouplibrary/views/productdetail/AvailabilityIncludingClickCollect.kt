@@ -30,14 +30,14 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable
 import helpers.gone
 import helpers.layoutInflater
-import helpers.setBackgroundColorRes
+import app.view.util.setBackgroundColorRes
 import helpers.setMarginsOptionalWithMask
-import helpers.setVisibleOrGone
+import app.view.util.setVisibleOrGone
 import helpers.visible
 import app.product.adapter.PriceViewHolder
 import orderpricing.AvailabilityViewModel
 import app.productdetail.PickupAddressEditListener
-import results.ApiResult
+import api.ApiResult
 import app.listeners.NoOpBase
 import app.listeners.StockStatus
 import app.listeners.VariantOptionEntry
@@ -295,9 +295,9 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         }
         applyLoadingAnimationBackground()
         var h = wareHouseViewHolder
-        h.titleView.value.text = LocalizationManager.getText("stock_delivery_title").toString() + ":"
+        h.titleView.value.text = LocalizationManager.localize("stock_delivery_title").toString() + ":"
         var pickUpViewHolder = clickAndCollectViewHolder
-        pickUpViewHolder.titleView.value.text = LocalizationManager.getText("stock_pickup_title").toString() + ":"
+        pickUpViewHolder.titleView.value.text = LocalizationManager.localize("stock_pickup_title").toString() + ":"
         // Pick-up is hidden for "S" variants and when point of service availability is off
         val posHidden = availabilityViewModel.showPosAvailability ||
             availabilityViewModel.option?.code?.startsWith("S") == true
@@ -310,13 +310,13 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
 
         // Only a real, non-dummy store shows store details and "change location".
         val clickable = availabilityViewModel.pointOfService != null && availabilityViewModel.pointOfService !is DummyPointOfServiceForClickAndCollect
-        val spannableString = SpannableString(LocalizationManager.getText("stock_choose_location").toString()).apply { setSpan(UnderlineSpan(), 0, length, 0) }
+        val spannableString = SpannableString(LocalizationManager.localize("stock_choose_location").toString()).apply { setSpan(UnderlineSpan(), 0, length, 0) }
 
         // "Choose location" without a selected store, "change location" and the store details with one
         pickUpViewHolder.availabilityView.value.text = spannableString
         pickUpViewHolder.availabilityView.value.setVisibleOrGone(!clickable)
         pickUpViewHolder.priceView.setVisibleOrGone(clickable)
-        val changeLocation = SpannableString(LocalizationManager.getText("stock_change_location").toString()).apply { setSpan(UnderlineSpan(), 0, length, 0) }
+        val changeLocation = SpannableString(LocalizationManager.localize("stock_change_location").toString()).apply { setSpan(UnderlineSpan(), 0, length, 0) }
         pickUpViewHolder.descriptionView.value.text = changeLocation
         pickUpViewHolder.descriptionView.value.setVisibleOrGone(clickable)
         pickUpViewHolder.storeView.value.setVisibleOrGone(clickable)

@@ -1,0 +1,6 @@
+package listeners
+
+/** Told the new state after a TriStateCheckbox changes it. */
+fun interface OnCheckedChangeListener {
+    fun onChanged(state: TriState)
+}
