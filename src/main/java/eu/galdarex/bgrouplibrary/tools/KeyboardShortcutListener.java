@@ -4,29 +4,27 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import app.common.ViewUtils;
-
 /**
- * Enter in a text input dialog does what its OK button does: the typed text goes to the callback
- * as an option keyed "id.textinput" and the dialog closes. Other keys pass through.
+ * The enter key of the text input dialog: like its OK button, it hands the typed text on as the
+ * "id.textinput" option and closes the dialog.
  */
 public final class KeyboardShortcutListener implements DialogInterface.OnKeyListener {
     public final EditText editText;
-    public final ItemSelectListener callback;
+    public final ItemSelectListener listener;
 
-    public KeyboardShortcutListener(EditText editText, ItemSelectListener callback) {
+    public KeyboardShortcutListener(EditText editText, ItemSelectListener listener) {
         this.editText = editText;
-        this.callback = callback;
+        this.listener = listener;
     }
 
-    @Override
-    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
-            return keyCode == KeyEvent.KEYCODE_ENTER;
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
+            return false;
         }
-        ViewUtils.hideKeyboardFor(this.editText);
-        this.callback.onItemSelected(new Option2("id.textinput", this.editText.getText().toString()));
-        dialog.dismiss();
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            listener.onItemSelected(new Option2("id.textinput", editText.getText().toString()));
+            dialog.dismiss();
+        }
         return true;
     }
 }
