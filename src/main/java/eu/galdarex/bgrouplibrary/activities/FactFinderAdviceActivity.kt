@@ -67,7 +67,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val contentBinding = ScreenContentBinding.inflate(layoutInflater)
-        viewBinding = contentBinding
+        backgroundHelper = contentBinding
         setContentView(contentBinding.root)
         super.onCreate(savedInstanceState)
 

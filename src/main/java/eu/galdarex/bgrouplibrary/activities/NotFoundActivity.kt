@@ -20,7 +20,7 @@ class NotFoundActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = ActivityNotFoundBinding.inflate(layoutInflater)
-        viewBinding = binding
+        backgroundHelper = binding
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
 

@@ -55,7 +55,7 @@ class SharedEntriesActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val binding = ListRefreshBinding.inflate(layoutInflater)
-        this.binding = binding
+        this.backgroundHelper = binding
         setContentView(binding.root)
 
         super.onCreate(savedInstanceState)

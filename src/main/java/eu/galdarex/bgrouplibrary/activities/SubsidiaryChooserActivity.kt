@@ -52,7 +52,7 @@ class SubsidiaryChooserActivity : NotificationActivity() {
         super.onCreate(savedInstanceState)
 
         val binding = ScreenContentBinding.inflate(layoutInflater)
-        this.binding = binding
+        this.backgroundHelper = binding
         setContentView(binding.root)
 
         val source = intent

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import eu.galdarex.bgrouplibrary.R
-import eu.galdarex.bgrouplibrary.adapter.address.AddressAdapter
+import address.AddressAdapter
 import address.AddressItem
 import eu.galdarex.bgrouplibrary.data.user.Address
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
@@ -103,7 +103,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val binding = TextRowsBinding.inflate(layoutInflater)
-        viewBinding = binding
+        backgroundHelper = binding
         setContentView(binding.root)
 
         // views must be assigned before loadAddresses runs below, because its no-user branch reads

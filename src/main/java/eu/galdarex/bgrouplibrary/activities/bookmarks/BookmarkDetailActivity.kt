@@ -74,11 +74,11 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 
 	/** Creates the activity. */
 	override fun onCreate(savedInstanceState: Bundle?) {
-		// The binding is created and stored in viewBinding before super.onCreate, so it is in
-		// place when the base class sets up. Later code casts viewBinding back to
+		// The binding is created and stored in backgroundHelper before super.onCreate, so it is in
+		// place when the base class sets up. Later code casts backgroundHelper back to
 		// ActivityGenericListBinding.
 		binding = ActivityGenericListBinding.inflate(layoutInflater)
-		viewBinding = binding
+		backgroundHelper = binding
 		setContentView(binding.root)
 		super.onCreate(savedInstanceState)
 		supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -253,7 +253,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 			builder.show()
 			return
 		}
-		val listBinding = viewBinding as ActivityGenericListBinding
+		val listBinding = backgroundHelper as ActivityGenericListBinding
 		ViewHelpers.setVisible(listBinding.loading.container)
 		viewModel.bookmarkRepository
 				.deleteBookmark(viewModel.uid, viewModel.currentBookmarkId())
@@ -268,7 +268,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	private fun duplicateBookmark() {
 		val bookmark = viewModel.detailLiveData().value
 		if (bookmark != null) {
-			val listBinding = viewBinding as ActivityGenericListBinding
+			val listBinding = backgroundHelper as ActivityGenericListBinding
 			ViewHelpers.setVisible(listBinding.loading.container)
 			// The copy's name is the localized template filled with the original name.
 			val name = LocalizationManager.localizeWithArgs("bookmark_duplicate_copy_of", bookmark.name).toString()
@@ -291,7 +291,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 			DecoderSupport.showBookmarkDialog(this, "bookmark_request_ean_message", "bookmark_request_ean_accept") { setEanRequested(true) }
 			return
 		}
-		val listBinding = viewBinding as ActivityGenericListBinding
+		val listBinding = backgroundHelper as ActivityGenericListBinding
 		ViewHelpers.setVisible(listBinding.loading.container)
 		viewModel.bookmarkRepository
 				.syncBookmarkState(viewModel.currentBookmarkId(), true)
@@ -308,7 +308,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 			DecoderSupport.showBookmarkDialog(this, "bookmark_request_labels_message", "bookmark_request_labels_accept") { setLabelsRequested(true) }
 			return
 		}
-		val listBinding = viewBinding as ActivityGenericListBinding
+		val listBinding = backgroundHelper as ActivityGenericListBinding
 		ViewHelpers.setVisible(listBinding.loading.container)
 		viewModel.bookmarkRepository
 				.syncBookmarkState(viewModel.currentBookmarkId(), false)
@@ -319,7 +319,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 
 	/** Sets the bookmark to shared or unshared. */
 	private fun setBookmarkShared(shared: Boolean) {
-		val listBinding = viewBinding as ActivityGenericListBinding
+		val listBinding = backgroundHelper as ActivityGenericListBinding
 		ViewHelpers.setVisible(listBinding.loading.container)
 		viewModel.bookmarkRepository
 				.shareBookmarkList(viewModel.uid, viewModel.type, viewModel.currentBookmarkId())
@@ -375,7 +375,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 		/** Adds all entries of the bookmark to the cart. */
 		@JvmStatic
 		fun addEntriesToCart(activity: BookmarkDetailActivity) {
-			val listBinding = activity.viewBinding as ActivityGenericListBinding
+			val listBinding = activity.backgroundHelper as ActivityGenericListBinding
 			ViewHelpers.setVisible(listBinding.loading.container)
 			val viewModel = activity.viewModel
 			val user = activity.currentUser
@@ -415,7 +415,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 			if (bookmarkDetail != null) {
 				val entries = bookmarkDetail.entries
 				if (entries != null) {
-					val listBinding = activity.viewBinding as ActivityGenericListBinding
+					val listBinding = activity.backgroundHelper as ActivityGenericListBinding
 					ViewHelpers.setVisible(listBinding.loading.container)
 					val viewModel = activity.viewModel
 					val bookmarkId = bookmark.id

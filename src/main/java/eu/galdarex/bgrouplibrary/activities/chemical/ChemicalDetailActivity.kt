@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
-import bindinghelpers.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import chemicaldetail.DetailClickListener
 import chemicaldetail.DetailObserverCallback
 import com.bumptech.glide.manager.RequestManagerRetriever

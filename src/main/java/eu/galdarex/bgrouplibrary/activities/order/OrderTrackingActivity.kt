@@ -19,7 +19,7 @@ import filter.FilterFactory
 import app.view.util.ViewHelpers
 import app.callbacks2.BookmarkDaoHolder
 import app.list.SpacerItem
-import lookup.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Lists the partial deliveries from the "ORDER_PARTIAL_DELIVERIES" extra, one numbered item per
@@ -63,13 +63,13 @@ class OrderTrackingActivity : ToolbarActivity() {
 
         // Views that are not kept are still checked, so a layout missing any of them fails here
         // with the resource name.
-        ViewLookup.findChildView(view, 2131427460) as AppBarLayout? ?: missingView(2131427460)
-        ViewLookup.findChildView(view, 2131427687) as ConstraintLayout? ?: missingView(2131427687)
-        val recyclerView = ViewLookup.findChildView(view, 2131428473) as RecyclerView? ?: missingView(2131428473)
-        ViewLookup.findChildView(view, 2131429192) as AdvancedToolbar? ?: missingView(2131429192)
-        ViewLookup.findChildView(view, 2131429193) as DepartmentView? ?: missingView(2131429193)
-        val descriptionView = ViewLookup.findChildView(view, 2131429363) as TextView? ?: missingView(2131429363)
-        ViewLookup.findChildView(view, 2131429369) as TextViewLocalizable? ?: missingView(2131429369)
+        ViewLookup.findChildViewById(view, 2131427460) as AppBarLayout? ?: missingView(2131427460)
+        ViewLookup.findChildViewById(view, 2131427687) as ConstraintLayout? ?: missingView(2131427687)
+        val recyclerView = ViewLookup.findChildViewById(view, 2131428473) as RecyclerView? ?: missingView(2131428473)
+        ViewLookup.findChildViewById(view, 2131429192) as AdvancedToolbar? ?: missingView(2131429192)
+        ViewLookup.findChildViewById(view, 2131429193) as DepartmentView? ?: missingView(2131429193)
+        val descriptionView = ViewLookup.findChildViewById(view, 2131429363) as TextView? ?: missingView(2131429363)
+        ViewLookup.findChildViewById(view, 2131429369) as TextViewLocalizable? ?: missingView(2131429369)
 
         // The root must be a LinearLayout, or this cast throws ClassCastException.
         val layout = view as LinearLayout

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder

@@ -25,7 +25,7 @@ internal class ProductRatingCreator : BaseRatingActivity(), RatingStarClickListe
     val headlineEditText: EditText by ViewHelpers.createUnsafeLazy { findViewById<EditText>(R.id.rating_headline) }
     val commentEditText: EditText by ViewHelpers.createUnsafeLazy { findViewById<EditText>(R.id.rating_comment) }
     val starRatingPicker: StarRatingPicker by ViewHelpers.createUnsafeLazy { findViewById<StarRatingPicker>(R.id.ratingStars) }
-    private val starErrorView: TextView by ViewHelpers.createUnsafeLazy { findViewById<TextView>(R.id.rating_comment_star_error) }
+    val starErrorView: TextView by ViewHelpers.createUnsafeLazy { findViewById<TextView>(R.id.rating_comment_star_error) }
 
     override fun getScreenTitle(): String =
         LocalizationManager.localize("product_rating_label_toolbar_all_reviews_view").text

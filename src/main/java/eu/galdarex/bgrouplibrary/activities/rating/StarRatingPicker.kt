@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.subscription.ClickDispatcher
 import ratings.RatingStarClickListener
-import reviews.RatingStar
-import reviews.RatingStarState
+import eu.galdarex.bgrouplibrary.views.rating.RatingStar
+import eu.galdarex.bgrouplibrary.views.rating.RatingState
 
 /**
  * LinearLayout providing 5 stars to pick a rating from
@@ -22,7 +22,7 @@ class StarRatingPicker @kotlin.jvm.JvmOverloads constructor(context: Context?, a
         // Create and setup rating stars
         for (i in 0..4) {
             val ratingStar = RatingStar(this.context, null)
-            ratingStar.setValue(RatingStarState.EMPTY)
+            ratingStar.setValue(RatingState.EMPTY)
             // The tag holds the star's zero-based position, so the click handler can tell which
             // star was pressed.
             ratingStar.tag = i

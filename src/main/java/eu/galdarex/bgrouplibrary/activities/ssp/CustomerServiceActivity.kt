@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui4.ToolbarActivity
 import app.binding.ScreenContentBinding
-import bindingutil.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
 import view.CustomerServiceTextIconItem
 import view.CustomerServiceAdapter

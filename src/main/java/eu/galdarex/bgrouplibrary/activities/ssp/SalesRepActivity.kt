@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui4.ToolbarActivity
-import bindingutil.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui4.ToolbarActivity
 import app.binding.FrameContainerBinding
-import bindingutil.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
 import compat.ResourceAccess
 import divider.ListDivider

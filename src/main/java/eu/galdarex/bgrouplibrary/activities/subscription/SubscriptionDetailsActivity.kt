@@ -156,7 +156,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                                                 // miss falls through to the throw below with
                                                 // missingId naming that view.
                                                 binding = ConsentSetupParams(layout, recyclerView, progressBinding, swipeRefresh, 8)
-                                                viewBinding = binding
+                                                backgroundHelper = binding
                                                 setContentView(layout)
                                                 // The binding and content view are set before
                                                 // super.onCreate, so the base class already has them

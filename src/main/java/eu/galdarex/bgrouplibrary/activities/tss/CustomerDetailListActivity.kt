@@ -40,7 +40,7 @@ import app.config2.Constants
 import app.config2.CustomerDetailCallback
 import app.config2.CustomerDetailClickListener
 import tsshandlers.ScanEntryCallbacks
-import viewlookup.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerProducts

@@ -25,7 +25,7 @@ import strings.StringUtils
 import app.config2.CustomerTSSListCallback
 import app.config2.CustomerTSSListListener
 import viewholders.ConsentSetupParams
-import viewlookup.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 import eu.galdarex.bgrouplibrary.repository.CustomerRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
