@@ -1,5 +1,7 @@
 package app.product.adapter;
 
+import eu.galdarex.bgrouplibrary.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -68,7 +70,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
    public final void addToCart(String cartCode, CartItemViewHolder holder) {
       QueryCartAddEntry entry = new QueryCartAddEntry();
       entry.setArticleCode(cartCode);
-      entry.setQuantity(Long.valueOf(1L));
+      entry.setQuantity(1);
       CostCenterManagement management = CheckoutUtils.getCostCenterManagement();
       if(management != null) {
          User currentUser = this.user;

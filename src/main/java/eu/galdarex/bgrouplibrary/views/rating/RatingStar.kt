@@ -5,17 +5,15 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import eu.galdarex.bgrouplibrary.R
 
-/** One star of a StarRatingPicker: empty or filled. */
+/** One star of a rating: filled, half or empty. */
 class RatingStar(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
-    var value: RatingState = RatingState.EMPTY
-        private set
-
-    init {
-        setValue(RatingState.EMPTY)
-    }
-
     fun setValue(state: RatingState) {
-        value = state
-        setImageResource(if (state == RatingState.FILLED) R.drawable.rating_star_filled else R.drawable.rating_star_empty)
+        setImageResource(
+            when (state) {
+                RatingState.FILLED -> R.drawable.ic_rating_star_filled
+                RatingState.HALF -> R.drawable.abc_ic_star_half_black_16dp
+                RatingState.EMPTY -> R.drawable.ic_rating_star_empty
+            }
+        )
     }
 }

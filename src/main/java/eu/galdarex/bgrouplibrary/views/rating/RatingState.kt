@@ -1,4 +1,4 @@
 package eu.galdarex.bgrouplibrary.views.rating
 
-/** Whether a RatingStar shows as picked. */
-enum class RatingState { EMPTY, FILLED }
+/** How much of a rating star is filled. */
+enum class RatingState { EMPTY, HALF, FILLED }
