@@ -48,10 +48,10 @@ class AddressAdapter : ListAdapter2() {
             holder.town.text = item.town
 
             // Only the row at adapter position 0 gets a cut top-right corner.
-            holder.cutCorner.value.topRight = holder.adapterPosition() == 0
+            holder.cutCorner.value.topRight = holder.adapterPosition == 0
             // The bottom-left corner is cut only when the next row is the progress button, view
             // type 213.
-            holder.cutCorner.value.bottomLeft = (holder.adapter.getItemViewType(holder.adapterPosition() + 1) == 213)
+            holder.cutCorner.value.bottomLeft = (holder.adapter.getItemViewType(holder.adapterPosition + 1) == 213)
 
             // Both icons are hidden on every bind, whatever the previous row showed.
             ViewHelpers.setGone(holder.editIcon)

@@ -49,6 +49,9 @@ import textutil.StringUtils
 class DispatchClickListener(private val kind: Int, private val first: Any?, private val second: Any?) :
     View.OnClickListener {
 
+    /** A customer service row: opens its CMS page, its web page or dials its number. */
+    constructor(customerService: CustomerService, context: Context?) : this(13, customerService, context)
+
     /**
      * Each branch casts first and second to the types its kind expects, so a mismatched pair
      * throws ClassCastException on click, not when the listener is built.

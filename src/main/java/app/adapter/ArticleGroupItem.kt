@@ -1,9 +1,7 @@
 package app.adapter
 
 import android.text.TextUtils
-import app.callbacks3.ResultDispatcher
 import app.list.ListItem
-import java.util.LinkedHashMap
 
 /**
  * This class is used to set the article grouping item in the list
@@ -14,7 +12,7 @@ import java.util.LinkedHashMap
  * @property callbacks, dispatcher for results
  */
 class ArticleGroupItem(val holder: OptionKey?, val states:
-LinkedHashMap<*, *>?, val adapter: MultiTypeAdapter, val callbacks: ResultDispatcher?) : ListItem("5a") {
+Map<OptionKey, Boolean>?, val adapter: MultiTypeAdapter, val callbacks: (OptionKey) -> Unit) : ListItem("5a") {
     override fun isSameItem(other: ListItem?): Boolean {
         // The id is always "5a", so the id check holds between any two group items. holder is
         // compared by identity, while states is compared by content.

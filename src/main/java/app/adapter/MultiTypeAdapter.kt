@@ -80,35 +80,35 @@ class MultiTypeAdapter(
                 if (holder is SecondaryViewHolder) {
                     val item = items[position] as DualKeyItem
                     val lazyFirst = holder.lazyFirst
-                    (lazyFirst.getValue() as AppCompatTextView).setText(item.key)
+                    (lazyFirst.value as AppCompatTextView).setText(item.key)
                     val lazySecond = holder.lazySecond
-                    RiskIndicatorView.setRiskLevel(lazySecond.getValue() as RiskIndicatorView, item.label, RiskIndicatorLevel.IndicatorLevelMedium)
+                    RiskIndicatorView.setRiskLevel(lazySecond.value as RiskIndicatorView, item.label, RiskIndicatorLevel.IndicatorLevelMedium)
                     return
                 }
 
                 if (holder is SwitchesBinding) {
                     val item = items[position] as NamedKeyedItem
-                    (holder.lazyFirst.getValue() as AppCompatTextView).setText(item.title)
-                    (holder.lazySecond.getValue() as AppCompatTextView).setText(item.tag)
+                    (holder.lazyFirst.value as AppCompatTextView).setText(item.title)
+                    (holder.lazySecond.value as AppCompatTextView).setText(item.tag)
                     return
                 }
 
                 if (holder is TripleViewHolder) {
                     val item = items[position] as FlaggedKeyItem
-                    (holder.lazyFirst.getValue() as AppCompatTextView).setText(item.text)
+                    (holder.lazyFirst.value as AppCompatTextView).setText(item.text)
 
-                    ViewHelpers.setBackgroundTintRes(holder.lazySecond.getValue() as ViewGroup?, R.color.materialLightGrey)
-                    (holder.lazyThird.getValue() as AppCompatImageView).setBackgroundResource(
+                    ViewHelpers.setBackgroundTintRes(holder.lazySecond.value as ViewGroup?, R.color.materialLightGrey)
+                    (holder.lazyThird.value as AppCompatImageView).setBackgroundResource(
                         if (item.flag) R.drawable.ic_warning else R.drawable.ic_baseline_location_on_24
                     )
-                    ViewHelpers.setBackgroundTintRes(holder.lazyThird.getValue() as AppCompatImageView?, R.color.darkGray)
+                    ViewHelpers.setBackgroundTintRes(holder.lazyThird.value as AppCompatImageView?, R.color.darkGray)
                     return
                 }
 
                 // Created for view type 101, which is KeyedItem.
                 if (holder is SingleViewHolder) {
                     val item = items[position] as KeyedItem
-                    (holder.lazyFirst.getValue() as AppCompatTextView).setText(item.key)
+                    (holder.lazyFirst.value as AppCompatTextView).setText(item.key)
                     return
                 }
 
@@ -131,13 +131,13 @@ class MultiTypeAdapter(
 
                 val item = items[position] as ArticleGroupItem
                 // Labels are set on every bind because holders are recycled.
-                holder.getLabelTwo().setText(LocalizationManager.localize("chemical_riskassessment_details_header_supportive_products_first_aid").toString())
-                holder.getLabelOne().setText(LocalizationManager.localize("chemical_riskassessment_details_header_supportive_products_protective").toString())
-                holder.getLabelThree().setText(LocalizationManager.localize("chemical_riskassessment_details_header_supportive_products_waste").toString())
+                holder.labelTwo.setText(LocalizationManager.localize("chemical_riskassessment_details_header_supportive_products_first_aid").toString())
+                holder.labelOne.setText(LocalizationManager.localize("chemical_riskassessment_details_header_supportive_products_protective").toString())
+                holder.labelThree.setText(LocalizationManager.localize("chemical_riskassessment_details_header_supportive_products_waste").toString())
 
                 // The adapter's tag holds the currently selected option, if any
                 val tag = item.adapter.tag as OptionKey?
-                val states = item.states
+                val states = item.states ?: emptyMap()
 
                 // With a selection, that option is highlighted and the other two are styled from
                 // their enabled state. Every branch passes the same group, label, icon and
@@ -145,33 +145,33 @@ class MultiTypeAdapter(
                 if (tag != null) {
                     when (tag) {
                         OptionKey.ONE -> {
-                            holder.applyHighlight(holder.getOptionOneGroup(), holder.getLabelOne(), holder.getIconTwo(), holder.getSubGroup())
-                            holder.applyStyle(holder.getOptionTwoGroup(), holder.getLabelTwo(), holder.getIconOne(), holder.getExtraGroup(), states.get(OptionKey.TWO) ?: false)
+                            holder.applyHighlight(holder.optionOneGroup, holder.labelOne, holder.iconTwo, holder.subGroup)
+                            holder.applyStyle(holder.optionTwoGroup, holder.labelTwo, holder.iconOne, holder.extraGroup, states.get(OptionKey.TWO) ?: false)
                             holder.applyStyle(
-                                holder.getOptionThreeGroup(),
-                                holder.getLabelThree(),
-                                holder.getIconThree(),
-                                holder.getFooterGroup(),
+                                holder.optionThreeGroup,
+                                holder.labelThree,
+                                holder.iconThree,
+                                holder.footerGroup,
                                 states.get(OptionKey.THREE) ?: false
                             )
                         }
 
                         OptionKey.TWO -> {
-                            holder.applyHighlight(holder.getOptionTwoGroup(), holder.getLabelTwo(), holder.getIconOne(), holder.getExtraGroup())
-                            holder.applyStyle(holder.getOptionOneGroup(), holder.getLabelOne(), holder.getIconTwo(), holder.getSubGroup(), states.get(OptionKey.ONE) ?: false)
+                            holder.applyHighlight(holder.optionTwoGroup, holder.labelTwo, holder.iconOne, holder.extraGroup)
+                            holder.applyStyle(holder.optionOneGroup, holder.labelOne, holder.iconTwo, holder.subGroup, states.get(OptionKey.ONE) ?: false)
                             holder.applyStyle(
-                                holder.getOptionThreeGroup(),
-                                holder.getLabelThree(),
-                                holder.getIconThree(),
-                                holder.getFooterGroup(),
+                                holder.optionThreeGroup,
+                                holder.labelThree,
+                                holder.iconThree,
+                                holder.footerGroup,
                                 states.get(OptionKey.THREE) ?: false
                             )
                         }
 
                         else -> {
-                            holder.applyHighlight(holder.getOptionThreeGroup(), holder.getLabelThree(), holder.getIconThree(), holder.getFooterGroup())
-                            holder.applyStyle(holder.getOptionOneGroup(), holder.getLabelOne(), holder.getIconTwo(), holder.getSubGroup(), states.get(OptionKey.ONE) ?: false)
-                            holder.applyStyle(holder.getOptionTwoGroup(), holder.getLabelTwo(), holder.getIconOne(), holder.getExtraGroup(), states.get(OptionKey.TWO) ?: false)
+                            holder.applyHighlight(holder.optionThreeGroup, holder.labelThree, holder.iconThree, holder.footerGroup)
+                            holder.applyStyle(holder.optionOneGroup, holder.labelOne, holder.iconTwo, holder.subGroup, states.get(OptionKey.ONE) ?: false)
+                            holder.applyStyle(holder.optionTwoGroup, holder.labelTwo, holder.iconOne, holder.extraGroup, states.get(OptionKey.TWO) ?: false)
                         }
                     }
                     // Options are bound only after the styles are set, in both branches.
@@ -180,15 +180,15 @@ class MultiTypeAdapter(
                     // Without a selection, all three options are styled first so that the
                     // highlight and the disabled reset below override them. Reordering these steps
                     // changes what is shown.
-                    holder.applyStyle(holder.getOptionOneGroup(), holder.getLabelOne(), holder.getIconTwo(), holder.getSubGroup(), states.get(OptionKey.ONE) ?: false)
-                    holder.applyStyle(holder.getOptionTwoGroup(), holder.getLabelTwo(), holder.getIconOne(), holder.getExtraGroup(), states.get(OptionKey.TWO) ?: false)
-                    holder.applyStyle(holder.getOptionThreeGroup(), holder.getLabelThree(), holder.getIconThree(), holder.getFooterGroup(), states.get(OptionKey.THREE) ?: false)
+                    holder.applyStyle(holder.optionOneGroup, holder.labelOne, holder.iconTwo, holder.subGroup, states.get(OptionKey.ONE) ?: false)
+                    holder.applyStyle(holder.optionTwoGroup, holder.labelTwo, holder.iconOne, holder.extraGroup, states.get(OptionKey.TWO) ?: false)
+                    holder.applyStyle(holder.optionThreeGroup, holder.labelThree, holder.iconThree, holder.footerGroup, states.get(OptionKey.THREE) ?: false)
 
                     // A null holder highlights nothing.
                     when (item.holder) {
-                        OptionKey.ONE -> holder.applyHighlight(holder.getOptionOneGroup(), holder.getLabelOne(), holder.getIconTwo(), holder.getSubGroup())
-                        OptionKey.TWO -> holder.applyHighlight(holder.getOptionTwoGroup(), holder.getLabelTwo(), holder.getIconOne(), holder.getExtraGroup())
-                        OptionKey.THREE -> holder.applyHighlight(holder.getOptionThreeGroup(), holder.getLabelThree(), holder.getIconThree(), holder.getFooterGroup())
+                        OptionKey.ONE -> holder.applyHighlight(holder.optionOneGroup, holder.labelOne, holder.iconTwo, holder.subGroup)
+                        OptionKey.TWO -> holder.applyHighlight(holder.optionTwoGroup, holder.labelTwo, holder.iconOne, holder.extraGroup)
+                        OptionKey.THREE -> holder.applyHighlight(holder.optionThreeGroup, holder.labelThree, holder.iconThree, holder.footerGroup)
                         else -> {}
                     }
 
@@ -198,11 +198,11 @@ class MultiTypeAdapter(
                     states.values.forEachIndexed { index, isEnabled ->
                         if (!isEnabled) {
                             if (index == 0) {
-                                holder.applyNormal(holder.getOptionOneGroup(), holder.getLabelOne(), holder.getIconTwo(), holder.getSubGroup())
+                                holder.applyNormal(holder.optionOneGroup, holder.labelOne, holder.iconTwo, holder.subGroup)
                             } else if (index == 1) {
-                                holder.applyNormal(holder.getOptionTwoGroup(), holder.getLabelTwo(), holder.getIconOne(), holder.getExtraGroup())
+                                holder.applyNormal(holder.optionTwoGroup, holder.labelTwo, holder.iconOne, holder.extraGroup)
                             } else if (index == 2) {
-                                holder.applyNormal(holder.getOptionThreeGroup(), holder.getLabelThree(), holder.getIconThree(), holder.getFooterGroup())
+                                holder.applyNormal(holder.optionThreeGroup, holder.labelThree, holder.iconThree, holder.footerGroup)
                             }
                         }
                     }

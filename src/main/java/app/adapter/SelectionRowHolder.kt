@@ -47,7 +47,7 @@ class SelectionRowHolder(view: View) : BaseViewHolder(view) {
     /**
      * A key missing from item.states counts as false, which leaves that option disabled.
      */
-    fun bindOptions(item: BookmarkCreateItem) {
+    fun bindOptions(item: ArticleGroupItem) {
         val optOne = optionOneGroup
         val optTwo = optionTwoGroup
         val optThree = optionThreeGroup
@@ -64,7 +64,7 @@ class SelectionRowHolder(view: View) : BaseViewHolder(view) {
     }
 
     private fun setButtonStyle(
-        item: BookmarkCreateItem,
+        item: ArticleGroupItem,
         group: ViewGroup,
         key: OptionKey,
         state: Boolean

@@ -3,7 +3,7 @@ package app.bookmark
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import app.appcompat.hideKeyboard
+import app.util2.AppUtils
 
 class EditorActionListener(@JvmField val view: View, @JvmField val owner: BookmarkAdapter, @JvmField val holder: EditViewHolder) : TextView.OnEditorActionListener {
     /**
@@ -11,7 +11,7 @@ class EditorActionListener(@JvmField val view: View, @JvmField val owner: Bookma
      * current text. Returning true consumes it.
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        view.context.hideKeyboard()
+        AppUtils.hideKeyboard(view.context, view)
         owner.bookmarkListener?.invoke(holder.editText.text.toString())
         return true
     }

@@ -238,7 +238,7 @@ class SubscriptionAdapter() : ListAdapter2() {
                     LocalizationManager.localize("subscription_intervall_weekly")
                         .toString()
                 } else {
-                    LocalizationManager.localizeFormatted(
+                    LocalizationManager.localizeWithArgs(
                         "subscription_intervall",
                         holder.itemData.subscription.interval
                     ).toString()

@@ -71,8 +71,8 @@ public final class ColumnIndexUtils {
         }
     }
 
-    /** A point in time (milliseconds) in the device's short date format. */
-    public static String formatDate(Context context, long millis) {
-        return android.text.format.DateFormat.getDateFormat(context).format(new Date(millis));
+    /** A point in time (milliseconds) in the device's short date format; none gives an empty text. */
+    public static String formatDate(Context context, Long millis) {
+        return millis == null ? "" : android.text.format.DateFormat.getDateFormat(context).format(new Date(millis));
     }
 }
