@@ -14,8 +14,8 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import recycler.BaseViewHolder
 import app.image2.RetrieverProvider
 import app.list.AdapterHost
-import app.offers.ItemAdapter
-import util.AppUtils
+import app.ui4.ItemAdapter
+import app.util2.AppUtils
 import app.view.util.ViewHelpers
 
 /**

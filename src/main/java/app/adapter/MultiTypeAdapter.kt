@@ -97,11 +97,11 @@ class MultiTypeAdapter(
                     val item = items[position] as FlaggedKeyItem
                     (holder.lazyFirst.value as AppCompatTextView).setText(item.text)
 
-                    ViewHelpers.setBackgroundTintRes(holder.lazySecond.value as ViewGroup?, R.color.materialLightGrey)
+                    ViewHelpers.setBackgroundTintRes(holder.lazySecond.value as ViewGroup, R.color.materialLightGrey)
                     (holder.lazyThird.value as AppCompatImageView).setBackgroundResource(
                         if (item.flag) R.drawable.ic_warning else R.drawable.ic_baseline_location_on_24
                     )
-                    ViewHelpers.setBackgroundTintRes(holder.lazyThird.value as AppCompatImageView?, R.color.darkGray)
+                    ViewHelpers.setBackgroundTintRes(holder.lazyThird.value as AppCompatImageView, R.color.darkGray)
                     return
                 }
 
@@ -219,16 +219,16 @@ class MultiTypeAdapter(
                     // hides them.
                     ViewHelpers.setViewsVisibility(
                         invoice.invoiceNumber?.let { it.startsWith('1') } ?: false,
-                        listOf(holder.getBinding().orderNumberText, holder.getBinding().orderDateText, holder.getBinding().orderButton)
+                        listOf(holder.binding.orderIdLabel, holder.binding.invoiceTime, holder.binding.btnOrder)
                     )
 
-                    holder.getBinding().invoiceNumberText.setText(LocalizationManager.localizeWithArgs("invoice_number_title", invoice.invoiceNumber).toString())
-                    holder.getBinding().invoiceDateText.setText(LocalizationManager.localizeWithArgs("invoice_date_title", invoice.invoiceDateFormatted).toString())
-                    holder.getBinding().invoiceTypeText.setText(LocalizationManager.localizeWithArgs("invoice_type_title", invoice.documentTypeDisplay).toString())
+                    holder.binding.invoiceId.setText(LocalizationManager.localizeWithArgs("invoice_number_title", invoice.invoiceNumber).toString())
+                    holder.binding.invoiceDay.setText(LocalizationManager.localizeWithArgs("invoice_date_title", invoice.invoiceDateFormatted).toString())
+                    holder.binding.invoiceMonth.setText(LocalizationManager.localizeWithArgs("invoice_type_title", invoice.documentTypeDisplay).toString())
 
                     // The order number and date checks run after the group visibility call, and
                     // their own results replace it for those two views.
-                    val orderNumberView = holder.getBinding().orderNumberText
+                    val orderNumberView = holder.binding.orderIdLabel
                     val orderNumber = invoice.orderNumber
                     if (orderNumber.isNullOrBlank()) {
                         ViewHelpers.setGone(orderNumberView)
@@ -237,7 +237,7 @@ class MultiTypeAdapter(
                         ViewHelpers.setVisible(orderNumberView)
                     }
 
-                    val orderDateView = holder.getBinding().orderDateText
+                    val orderDateView = holder.binding.invoiceTime
                     val orderDate = invoice.orderDateFormatted
                     if (orderDate.isNullOrBlank()) {
                         ViewHelpers.setGone(orderDateView)
@@ -246,16 +246,16 @@ class MultiTypeAdapter(
                         ViewHelpers.setVisible(orderDateView)
                     }
 
-                    holder.getBinding().invoiceAmountText.setText(invoice.invoiceAmountFormatted)
+                    holder.binding.invoiceYear.setText(invoice.invoiceAmountFormatted)
                     // The two buttons get listeners built with the arguments in opposite order.
                     // Keep each button's order.
-                    holder.getBinding().orderButton.setOnClickListener(InvoiceClickListener(item, holder))
-                    holder.getBinding().invoiceButton.setOnClickListener(InvoiceClickListener(holder, item))
+                    holder.binding.btnOrder.setOnClickListener(InvoiceClickListener(item, holder))
+                    holder.binding.btnInvoice.setOnClickListener(InvoiceClickListener(holder, item))
 
                     // Only the first card rounds its top-right corner and only the last its
                     // bottom-left; a single-item list gets both.
-                    holder.getBinding().card.setTopRight(holder.getAdapterPosition() == 0)
-                    holder.getBinding().card.setBottomLeft(holder.getAdapterPosition() == holder.adapter.items.size - 1)
+                    holder.binding.root.topRight = holder.getAdapterPosition() == 0
+                    holder.binding.root.bottomLeft = holder.getAdapterPosition() == holder.adapter.items.size - 1
                     return
                 }
 
@@ -266,18 +266,19 @@ class MultiTypeAdapter(
                 if (holder is ComplaintViewHolder) {
                     holder.mItem = items[position] as ComplaintItem
                     // The binding is rebuilt from itemView on every bind.
-                    holder.viewBinding = ArticlesBinding.bind(holder.itemView)
+                    val viewBinding = ArticlesBinding.bind(holder.itemView)
+                    holder.actionButton = viewBinding
                     val reason = holder.mItem.data.complaintReason
                     val number = holder.mItem.data.complaintNumber
                     // A blank or null number leaves the reason as plain text and clears any
                     // listener left by a recycled holder.
                     if (number.isNullOrBlank()) {
-                        (holder.viewBinding.textView as TextView).text = reason
-                        (holder.viewBinding.textView as TextView).setOnClickListener(null)
+                        (viewBinding.textView as TextView).text = reason
+                        (viewBinding.textView as TextView).setOnClickListener(null)
                     } else {
                         // With a number, the whole reason is highlighted and the holder handles
                         // the click.
-                        val target = holder.viewBinding.textView as TextView
+                        val target = viewBinding.textView as TextView
                         ViewHelpers.setHighlightedText(
                             target,
                             reason,
@@ -285,7 +286,7 @@ class MultiTypeAdapter(
                             R.color.colorAccent,
                             true
                         )
-                        (holder.viewBinding.textView as TextView).setOnClickListener(holder)
+                        (viewBinding.textView as TextView).setOnClickListener(holder)
                     }
                     return
                 }
@@ -293,10 +294,10 @@ class MultiTypeAdapter(
                 // The binding here is local and is not stored on the holder.
                 if (holder is HeaderHolder) {
                     val listener = items[position] as TextEntryItem
-                    holder.mItem = listener
+                    holder.listener = listener
                     val binding = ArticlesBinding.bind(holder.itemView)
                     val target = binding.textView as TextView
-                    target.text = holder.mItem.text
+                    target.text = holder.listener.text
                     return
                 }
 

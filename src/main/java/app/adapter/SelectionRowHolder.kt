@@ -52,7 +52,7 @@ class SelectionRowHolder(view: View) : BaseViewHolder(view) {
         val optTwo = optionTwoGroup
         val optThree = optionThreeGroup
 
-        val bindingStates = item.states
+        val bindingStates = item.states ?: emptyMap()
         val state1 = bindingStates[OptionKey.ONE] ?: false
         setButtonStyle(item, optOne, OptionKey.ONE, state1)
 

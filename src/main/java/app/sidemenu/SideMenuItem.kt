@@ -1,6 +1,5 @@
 package app.sidemenu
 
-import account.AccountUtils
 import android.content.ComponentName
 import android.content.Intent
 import consent.ConsentViewModel
@@ -24,7 +23,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.ui4.MainActivityBinder
 import menu.ListItem
 import app.address.adapter.CallbackAdapter
-import util.AppUtils
+import app.util2.AppUtils
 
 /**
  * A side-menu entry whose ListItem values (first value, label key and icon resource) and launch
@@ -123,7 +122,7 @@ class SideMenuItem : ListItem {
 
         when (itemType) {
             0 -> {
-                val user = AccountUtils.loadUser()
+                val user = app.util.AppUtils.loadUser()
                 val activity = binder.activity
                 val intent = Intent(activity, OrderListActivity::class.java)
                 intent.putExtra("extra.mode", "APPROVAL")
@@ -232,10 +231,10 @@ class SideMenuItem : ListItem {
                 )
             }
             12 -> {
-                binder.activity.startActivityWithTransition(AccountUtils.createNewsletterIntent(binder.activity))
+                binder.activity.startActivityWithTransition(app.util.AppUtils.createNewsletterIntent(binder.activity))
             }
             13 -> {
-                val user = AccountUtils.loadUser()
+                val user = app.util.AppUtils.loadUser()
                 val activity = binder.activity
                 val intent = Intent(activity, OrderListActivity::class.java)
                 intent.putExtra("extra.mode", "HISTORY")

@@ -33,8 +33,8 @@ import app.listeners.GiftCampaignLoadCoroutine
 import lookup.ViewLookup.findChildView
 import textutil.TextChecks
 import urls.ImageUrls.toImageUrl
-import util.AppUtils
-import util.AppUtils.getColorInt
+import app.util2.AppUtils
+import app.util2.AppUtils.Companion.getColorInt
 import app.view.util.collapseView
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import app.view.util.expandView

@@ -21,7 +21,7 @@ import app.list.DividerItem
 import app.list.AdapterHost
 
 import app.offers.OfferListActivity
-import app.offers.ItemAdapter
+import app.ui4.ItemAdapter
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 
@@ -49,7 +49,7 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
 
     final override fun getHostActivity(): BaseActivity = this
 
-    final override fun createPresenter(): ItemAdapter<*> {
+    final override fun createPresenter(): ItemAdapter {
         val adapter = SameDayDeliveryAdapter(this)
         adapter.isAddressActivity = isDepotScreen
         adapter.addressCallback = this

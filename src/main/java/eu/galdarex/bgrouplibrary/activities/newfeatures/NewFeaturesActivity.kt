@@ -16,7 +16,7 @@ import newfeature.newFeaturePreferences
 import app.remote.fetch.RepositoryViewModel
 import app.support.DecoderSupport
 import app.dispatch.ViewStringHelpers
-import util.AppUtils
+import app.util2.AppUtils
 
 class NewFeaturesActivity : ToolbarActivity() {
     val viewModel by lazy(FilterFactory(this, 5))

@@ -5,7 +5,7 @@ import app.callbacks.MultiHandlerLambda;
 import cart.AppInfoItem;
 import app.cart.banner.SuccessorProvider;
 
-import offers.OfferAdapter;
+import app.ui4.ItemAdapter;
 import app.offers.OfferListActivity;
 import app.offers.PromotionDetailAdapter;
 import app.offers.PromotionLoadCallback;
@@ -36,7 +36,7 @@ public class PromotionDetailActivity extends OfferListActivity implements AppInf
     }
 
     @Override
-    public final OfferAdapter createPresenter() {
+    public final ItemAdapter createPresenter() {
         return new PromotionDetailAdapter(this, this.currentUser);
     }
 

@@ -4,7 +4,7 @@ import app.callbacks3.ResultDispatcher;
 
 import app.listeners.FunctionDelegateAdapter;
 
-import offers.OfferAdapter;
+import app.ui4.ItemAdapter;
 import app.offers.OfferListActivity;
 import app.offers.PromotionListAdapter;
 
@@ -19,7 +19,7 @@ public class PromotionListActivity extends OfferListActivity {
     }
 
     @Override
-    public final OfferAdapter createPresenter() {
+    public final ItemAdapter createPresenter() {
         return new PromotionListAdapter();
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.subscription.ClickDispatcher
-import util.AppUtils
+import app.util2.AppUtils
 import app.cart.checkout.ProductSearchFilters
 import app.view.util.ViewHelpers
 import app.callback.VideoDatasListener
