@@ -2,8 +2,6 @@ package app.ui3
 
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
 
-import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
-
 object FacetFilter {
     @JvmStatic
     fun removeCategoryFacets(facets: List<Facet?>?): ArrayList<Facet?> {

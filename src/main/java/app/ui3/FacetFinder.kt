@@ -2,8 +2,6 @@ package app.ui3
 
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
 
-import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
-
 object FacetFinder {
     @JvmStatic
     fun findCategoryFacet(facets: List<Facet?>): Facet? {

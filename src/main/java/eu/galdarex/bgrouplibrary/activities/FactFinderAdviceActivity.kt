@@ -15,7 +15,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
      * selectedIndex stays in step with history and results: step i has its question in history[i]
      * and its answer in results[i].
      */
-    private lateinit var mViewModel: ResultsViewModel
+    lateinit var mViewModel: ResultsViewModel
 
     override fun getScreenTitle(): String? {
         return LocalizationManager.localize("search_factfinder_advice_title").toString()

@@ -45,7 +45,7 @@ import dialogs.DialogUtils
 import documents.DocumentViewer
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.EnvironmentStrategyDetailActivity
-import eu.galdarex.bgrouplibrary.activities.MasterActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
@@ -136,13 +136,13 @@ import sharing.ShareTextBuilder
 import utils.UserUtils
 import app.common.ViewUtils
 import videos.ProductVideoView
-import viewext.addDivider
-import viewext.display
-import viewext.displayOrInvisible
-import viewext.gone
-import viewext.invisible
-import viewext.setTextSafe
-import viewext.visible
+import app.view.util.addDivider
+import app.view.util.setVisibleOrGone as display
+import app.view.util.setVisibleOrInvisible as displayOrInvisible
+import app.view.util.setGone as gone
+import app.view.util.setInvisible as invisible
+import app.view.util.setTextOnly as setTextSafe
+import app.view.util.setVisible as visible
 import app.repository.tasks.SubscriptionViewModel
 import java.util.Arrays
 import java.util.Collections

@@ -216,7 +216,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
         } else {false}
     }
 
-    fun onStepAction(position: Int) {
+    override fun onStepAction(position: Int) {
         when (position) {
             0 -> {
                 //Articles selected

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.aftersales
 
-import aftersales.AfterSalesActionType
-import aftersales.AfterSalesInterface
+import app.aftersales.AfterSalesActionType
+import app.aftersales.process.AfterSalesInterface
 import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.aftersales
 
-import aftersales.AfterSalesActionType
-import aftersales.AfterSalesInterface
+import app.aftersales.AfterSalesActionType
+import app.aftersales.process.AfterSalesInterface
 import aftersalesadapter.AfterSalesSelectArticleAdapter
 import aftersalesfragments.ArticleSelectObserver
 import android.os.Bundle
@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import eu.galdarex.bgrouplibrary.data.aftersales.AfterSalesArticle
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import viewutils.setViewsVisibility
+import app.view.util.ViewHelpers.Companion.setViewsVisibility
 
 class AfterSalesSelectArticleFragment : Fragment() {
 

@@ -15,8 +15,8 @@ import eu.galdarex.bgrouplibrary.data.aftersales.ComplaintType
 import eu.galdarex.bgrouplibrary.data.aftersales.ProcessingType
 import eu.galdarex.bgrouplibrary.data.aftersales.ReturnReason
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import aftersales.AfterSalesActionType
-import aftersales.AfterSalesInterface
+import app.aftersales.AfterSalesActionType
+import app.aftersales.process.AfterSalesInterface
 import extensions.setVisibleOrGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

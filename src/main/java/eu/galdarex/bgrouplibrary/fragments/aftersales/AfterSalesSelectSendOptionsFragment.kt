@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments.aftersales
 
 import address.AddressAdapter
 import address.AfterSalesAddressItem
-import aftersales.AfterSalesInterface
+import app.aftersales.process.AfterSalesInterface
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
-import util.setViewsVisibility
+import app.view.util.ViewHelpers.Companion.setViewsVisibility
 import extensions.unsafeLazy
 
 class AfterSalesSelectSendOptionsFragment : Fragment() {

@@ -22,10 +22,10 @@ import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity
 import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.databinding.FragmentChemicalListWithRiskAssessmentBinding
 import eu.galdarex.bgrouplibrary.fragments.MasterFragment
-import extensions.gone
+import app.view.util.setGone as gone
 import extensions.hide
 import extensions.setupTabs
-import extensions.visible
+import app.view.util.setVisible as visible
 import types.FilterType
 import viewmodels.ProductListViewModel
 

@@ -9,9 +9,9 @@ import binding.OrderDateFilteringBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
-import extensions.invisible
+import app.view.util.setInvisible as invisible
 import extensions.setBackgroundDrawableRes
-import extensions.visible
+import app.view.util.setVisible as visible
 import filter.FilterItem2
 
 class OrderDateFilteringFragment : OrderFilteringFragment() {

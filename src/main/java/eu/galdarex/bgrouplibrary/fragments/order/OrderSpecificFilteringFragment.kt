@@ -12,7 +12,7 @@ import app.common.MainApplication
 import dialogs.buildErrorDialog
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.storage.OptionsList
-import extensions.visible
+import app.view.util.setVisible as visible
 import filter.FilterItem2
 import app.orderfilter.OrderFilterAdapter
 import app.core2.ServiceRepository

@@ -28,7 +28,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 
 import eu.galdarex.bgrouplibrary.R
-import eu.galdarex.bgrouplibrary.activities.MasterActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement

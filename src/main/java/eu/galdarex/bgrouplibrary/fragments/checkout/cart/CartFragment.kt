@@ -62,7 +62,7 @@ import databinding.CartFooterBinding
 import databinding.FragmentCartBinding
 import drawables.DrawableTint
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
-import eu.galdarex.bgrouplibrary.activities.MasterActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.cart.CartCheckoutProcessor
 import eu.galdarex.bgrouplibrary.data.cart.CartManager
