@@ -1,7 +1,13 @@
 package app.ui4
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
 import app.list.AdapterHost
 import app.list.ListAdapter2
+import eu.galdarex.bgrouplibrary.R
+import recycler.BaseViewHolder
+import results.ResultHolder
 
 /**
  * A list adapter over ListItem rows that ignores load failures. Subclasses add their own rows and
@@ -9,11 +15,36 @@ import app.list.ListAdapter2
  */
 open class ItemAdapter : ListAdapter2 {
 
+    /** Which screen's list this is (1 debug information, 3 order detail info); 0 when not given. */
+    var kind = 0
+
     constructor() : super()
+
+    constructor(kind: Int) : super() {
+        this.kind = kind
+    }
 
     constructor(host: AdapterHost) : super(host)
 
     override fun onLoadFailed(s: String?) {
+    }
+
+    // Label/value rows (ResultHolder) on top of the rows ListAdapter2 draws.
+    override fun getItemViewType(position: Int): Int =
+        if (items[position] is ResultHolder) RESULT_ROW else super.getItemViewType(position)
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder? =
+        if (viewType == RESULT_ROW) BaseViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_label_value, viewGroup, false))
+        else super.onCreateViewHolder(viewGroup, viewType)
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val item = items[position]
+        if (item is ResultHolder) {
+            holder.itemView.findViewById<TextView>(R.id.labelView).text = item.label
+            holder.itemView.findViewById<TextView>(R.id.valueView).text = item.value
+        } else {
+            super.onBindViewHolder(holder, position)
+        }
     }
 
     open fun handleAction(action: String) {
@@ -21,5 +52,9 @@ open class ItemAdapter : ListAdapter2 {
 
     /** Search text typed over the list; lists without a search ignore it. */
     open fun setSearchText(str: String?) {
+    }
+
+    companion object {
+        const val RESULT_ROW = 230
     }
 }

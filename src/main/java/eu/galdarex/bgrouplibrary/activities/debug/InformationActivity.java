@@ -4,7 +4,7 @@ import app.binding.ListRefreshBinding;
 
 import app.list.HeaderItem;
 
-import ui.ItemAdapter;
+import app.ui4.ItemAdapter;
 import app.ui4.ToolbarActivity;
 
 import results.ResultHolder;
