@@ -58,14 +58,14 @@ import keys.KeyAccess
 import launch.LaunchHelper
 import layouts.IncludedBinding
 import media.ParseException
-import migration.SchemaCheckResult
+import androidx.room.RoomOpenHelper.ValidationResult as SchemaCheckResult
 import mkv.MkvExtractor
 import mkv.MkvTrack
 import schema.ColumnSchema
 import schema.ForeignKeySchema
 import schema.TableSchema
 import seekmap.NoSeekMap
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
 import app.request.PasswordRequestListener
 import app.ui3.CountryLanguageListener
 import util.Checks
