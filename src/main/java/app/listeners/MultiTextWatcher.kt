@@ -1,5 +1,6 @@
 package app.listeners
 
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import app.addresses.adapter.ShippingAdapter
 import android.text.Editable
 import android.text.TextUtils
@@ -59,10 +60,10 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
                     editable.clear()
                 } else if (editable.length > 1) {
                     val quickArticleAddView = target as QuickArticleAddView
-                    quickArticleAddView.binding.submitButton.isEnabled = true
+                    (quickArticleAddView.binding.first as SimpleProgressButton).isEnabled = true
                     val input = quickArticleAddView.selectedTokens
                     val editableString = editable.toString()
-                    val tokens = input.tokens
+                    val tokens = input.items
                     // Text longer than one character can still be all blank; that clears the
                     // tokens.
                     if (editableString.isNullOrBlank()) {
@@ -87,7 +88,7 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
                     val user = quickArticleAddView.user
                     // Only the first token is queried. Fewer than two characters clears the
                     // suggestions instead of querying.
-                    var query = quickArticleAddView.selectedTokens.tokens.firstOrNull() ?: ""
+                    var query = quickArticleAddView.selectedTokens.items.firstOrNull() ?: ""
                     if (query.length < 2) {
                         (presenter.delegate as SuggestionsAdapter?)?.updateSuggestions(null)
                     } else {

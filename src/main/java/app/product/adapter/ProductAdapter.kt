@@ -10,7 +10,7 @@ import app.addresses.adapter.GlideFragmentBase
 import app.addresses.adapter.ItemListener
 import app.util.AppUtils
 import account.NetPriceConfig
-import binding.ViewFinder
+import app.util.AppUtils
 import com.google.android.gms.internal.mlkit_vision_common.a_2
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -126,61 +126,61 @@ class ProductAdapter(
         if (viewType == 11) {
             val constraintLayout = a_2.f(parent, 2131624387, parent, false)
             val spacer: Space? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131427510)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131427510)
             if (spacer == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131427510)
             )
             val environmentalGroup: EnvironmentalGroupView? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131427815)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131427815)
             if (environmentalGroup == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131427815)
             )
             val anchorView: View? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428288)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428288)
             if (anchorView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428288)
             )
             val brandView: BrandView? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428699)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428699)
             if (brandView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428699)
             )
             val thumbnailView: ThumbnailView? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428700)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428700)
             if (thumbnailView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428700)
             )
             val priceView: PriceProgress? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428701)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428701)
             if (priceView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428701)
             )
             val aboImage: ImageViewAbo? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428702)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428702)
             if (aboImage == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428702)
             )
             val firstText: TextViewFont? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428703)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428703)
             if (firstText == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428703)
             )
             val secondText: TextViewFont? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428704)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428704)
             if (secondText == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428704)
             )
             val storerGroupView: StoererGroupView? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131429081)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131429081)
             if (storerGroupView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131429081)
@@ -192,37 +192,37 @@ class ProductAdapter(
         if (viewType == 12) {
             val constraintLayout = a_2.f(parent, 2131624389, parent, false)
             val brandImage: BrandView? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131427516)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131427516)
             if (brandImage == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131427516)
             )
             val thumbnail: ThumbnailView? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131428416)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131428416)
             if (thumbnail == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131428416)
             )
             val productBadge: ImageViewAbo? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131429080)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131429080)
             if (productBadge == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131429080)
             )
             val storerGroupView: StoererGroupView? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131429081)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131429081)
             if (storerGroupView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131429081)
             )
             val priceLoadView: PriceProgress? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131429327)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131429327)
             if (priceLoadView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131429327)
             )
             val titleView: TextViewFont? =
-                ViewFinder.findViewByIdRecursive(constraintLayout, 2131429369)
+                AppUtils.findViewByIdRecursive(constraintLayout, 2131429369)
             if (titleView == null) throw NullPointerException(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131429369)
@@ -246,61 +246,61 @@ class ProductAdapter(
         // Any view type other than 11 or 12 falls through to this default layout.
         val constraintLayout = a_2.f(parent, 2131624388, parent, false)
         val spacer: Space? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131427510)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131427510)
         if (spacer == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131427510)
         )
         val environmentalGroup: EnvironmentalGroupView? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131427815)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131427815)
         if (environmentalGroup == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131427815)
         )
         val anchorView: View? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131428288)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131428288)
         if (anchorView == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131428288)
         )
         val brandView: BrandView? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131428699)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131428699)
         if (brandView == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131428699)
         )
         val thumbnailView: ThumbnailView? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131428700)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131428700)
         if (thumbnailView == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131428700)
         )
         val priceView: PriceProgress? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131428701)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131428701)
         if (priceView == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131428701)
         )
         val aboImage: ImageViewAbo? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131428702)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131428702)
         if (aboImage == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131428702)
         )
         val firstText: TextViewFont? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131428703)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131428703)
         if (firstText == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131428703)
         )
         val secondText: TextViewFont? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131428704)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131428704)
         if (secondText == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131428704)
         )
         val storerGroupView: StoererGroupView? =
-            ViewFinder.findViewByIdRecursive(constraintLayout, 2131429081)
+            AppUtils.findViewByIdRecursive(constraintLayout, 2131429081)
         if (storerGroupView == null) throw NullPointerException(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131429081)

@@ -31,18 +31,18 @@ import app.listeners.FunctionDelegateAdapter
 import app.listeners.GiftCampaignHandler
 import app.listeners.GiftCampaignLoadCoroutine
 import lookup.ViewLookup.findChildView
-import textutil.TextChecks
+import app.text.TextChecks
 import urls.ImageUrls.toImageUrl
-import util.AppUtils
-import util.AppUtils.getColorInt
-import app.view.util.collapseView
+import app.util2.AppUtils
+import app.util2.AppUtils.Companion.getColorInt
+import app.view.util.ViewHelpers.Companion.collapseView
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
-import app.view.util.expandView
-import app.view.util.setBackgroundColorRes
-import app.view.util.setGone
-import app.view.util.setInvisible
-import app.view.util.setVisible
-import app.view.util.setVisibleOrGone
+import app.view.util.ViewHelpers.Companion.expandView
+import app.view.util.ViewHelpers.Companion.setBackgroundColorRes
+import app.view.util.ViewHelpers.Companion.setGone
+import app.view.util.ViewHelpers.Companion.setInvisible
+import app.view.util.ViewHelpers.Companion.setVisible
+import app.view.util.ViewHelpers.Companion.setVisibleOrGone
 
 /**
  * Shows a gift campaign as rows of up to three gift tiles. binding and giftAbstractOrderActions

@@ -2,7 +2,6 @@ package eu.galdarex.bgrouplibrary.tools.storage
 
 import app.cart.checkout.CurrentTime
 
-import pair.IconSkeletonPair
 
 import android.content.Context
 
@@ -14,13 +13,13 @@ import java.util.Calendar
 import org.joda.time.DateTime
 
 class OrderHistoryStorage(context: Context) : LocalStorage(context) {
-    override val preferenceName: String = pref
+    override fun getPreferenceName(): String = pref
 
     /**
      * The filter key "pref.specific.filter" is not in this list.
      */
-    override val observedKeys: Array<String>
-        get() = arrayOf("pref.datepicker.first","pref.datepicker.second")
+    override fun getObservedKeys(): Array<String> =
+        arrayOf("pref.datepicker.first","pref.datepicker.second")
 
     /**
      * Removes only the named keys. Names that aren't stored are ignored.
@@ -49,7 +48,7 @@ class OrderHistoryStorage(context: Context) : LocalStorage(context) {
         store(context, datePickerNumber, data)
     }
 
-    fun loadDatePickerData(context: Context): IconSkeletonPair<BgroupDatePickerData, BgroupDatePickerData> {
+    fun loadDatePickerData(context: Context): Pair<BgroupDatePickerData, BgroupDatePickerData> {
         val loadedFirstPickerData = load(context, "pref.datepicker.first", BgroupDatePickerData::class.java, null)
         val persistedDateFirstDateEntry = loadedFirstPickerData.data as BgroupDatePickerData?
 
@@ -65,21 +64,21 @@ class OrderHistoryStorage(context: Context) : LocalStorage(context) {
             val lastYearDate = DateTime(calendar.time)
             // Both pickers are replaced together, so a single stored entry without its partner
             // still yields the default range.
-            return IconSkeletonPair(
+            return Pair(
                 BgroupDatePickerData(
-                    lastYearDate.f(),
-                    lastYearDate.a().y().c(lastYearDate.b()),
-                    lastYearDate.a().e().c(lastYearDate.b())
+                    lastYearDate.year,
+                    lastYearDate.monthOfYear,
+                    lastYearDate.dayOfMonth
                 ),
                 BgroupDatePickerData(
-                    currentDate.f(),
-                    currentDate.a().y().c(currentDate.b()),
-                    currentDate.a().e().c(currentDate.b())
+                    currentDate.year,
+                    currentDate.monthOfYear,
+                    currentDate.dayOfMonth
                 )
             )
         }
 
-        return IconSkeletonPair(persistedDateFirstDateEntry, persistedSecondDateEntry)
+        return Pair(persistedDateFirstDateEntry, persistedSecondDateEntry)
     }
 
     fun storeSpecificFilter(context: Context, optionsList: OptionsList) {

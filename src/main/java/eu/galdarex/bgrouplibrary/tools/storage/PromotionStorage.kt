@@ -8,9 +8,9 @@ import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
  * Class for managing the [CrmPromotionData] storage via SharedPreferences
  */
 class PromotionStorage(val context: Context): LocalStorage(context) {
-    override val preferenceName = pref
-    override val observedKeys: Array<String>
-        get() = arrayOf("pref.promotion")
+    override fun getPreferenceName(): String = pref
+    override fun getObservedKeys(): Array<String> =
+        arrayOf("pref.promotion")
 
     fun storePromotion(context: Context, crmPromotionData: CrmPromotionData ){
         store(context, "pref.promotion", crmPromotionData)

@@ -1,6 +1,5 @@
 package eu.galdarex.bgrouplibrary.tools.storage
 
-import pair.IconSkeletonPair
 
 import eu.galdarex.bgrouplibrary.data.order.Option
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
@@ -35,7 +34,7 @@ class SelectedItemsContainer {
      *
      * @return [SelectedItemsContainer].
      */
-    fun init(selItems: List<Option>, dates: IconSkeletonPair<BgroupDatePickerData, BgroupDatePickerData>): SelectedItemsContainer {
+    fun init(selItems: List<Option>, dates: Pair<BgroupDatePickerData, BgroupDatePickerData>): SelectedItemsContainer {
         // Dates are kept as the toString() of the picker data.
         start = dates.first.toString()
         end = dates.second.toString()

@@ -9,8 +9,8 @@ import ui.attrs.ThemeAttributeIds
 import app.callbacks2.BookmarkDaoHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.TextViewFont
-import utils.findViewByIdRecursive
-import viewutils.layoutInflater
+import app.util.AppUtils
+import app.view.util.getLayoutInflater
 
 /**
  * The title text comes from a localization key attribute. The value text can be forced to a single
@@ -21,16 +21,16 @@ class AfterSalesDateText(context: Context, attr: AttributeSet?) : ConstraintLayo
     private val binding: BookmarkDaoHolder
 
     init {
-        val view = layoutInflater()
+        val view = getLayoutInflater()
                 .inflate(R.layout.view_after_sales_date_text, this, false)
 
         // The layout is inflated with attachToRoot false, so it has to be added here.
         addView(view)
 
         val group = view as ConstraintLayout
-        val icon  = view.findViewByIdRecursive<AppCompatImageView?>(R.id.information_icon)
-        val title = view.findViewByIdRecursive<TextViewFont?>(R.id.bgroup_textview_title)
-        val text  = view.findViewByIdRecursive<AppCompatTextView?>(R.id.text)
+        val icon  = AppUtils.findViewByIdRecursive(view, R.id.information_icon) as AppCompatImageView?
+        val title = AppUtils.findViewByIdRecursive(view, R.id.bgroup_textview_title) as TextViewFont?
+        val text  = AppUtils.findViewByIdRecursive(view, R.id.text) as AppCompatTextView?
 
         // Fails at construction. Only the first missing id is named, checked in the order icon,
         // title, text.

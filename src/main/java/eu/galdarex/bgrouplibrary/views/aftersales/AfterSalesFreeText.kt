@@ -10,23 +10,23 @@ import app.callbacks2.BookmarkDaoHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.TextViewFont
-import utils.findViewByIdRecursive
-import viewutils.layoutInflater
+import app.util.AppUtils
+import app.view.util.getLayoutInflater
 
 class AfterSalesFreeText(context: Context, attr: AttributeSet?) : LinearLayout(context, attr, 0) {
 
     private val binding: BookmarkDaoHolder
 
     init {
-        val view = layoutInflater()
+        val view = getLayoutInflater()
             .inflate(R.layout.view_after_sales_free_text, this, false)
 
 
         addView(view)
 
         val group = view as LinearLayout
-        val text  = view.findViewByIdRecursive<AppCompatEditText?>(R.id.et_entered_text)
-        val title = view.findViewByIdRecursive<TextViewFont?>(R.id.bgroup_textview_title)
+        val text  = AppUtils.findViewByIdRecursive(view, R.id.et_entered_text) as AppCompatEditText?
+        val title = AppUtils.findViewByIdRecursive(view, R.id.bgroup_textview_title) as TextViewFont?
 
         // Fails at construction. Only the first missing id is named, text before title.
         if (text == null || title == null) {

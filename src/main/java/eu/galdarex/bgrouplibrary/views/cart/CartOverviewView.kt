@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import colors.colorInt
+import app.util2.AppUtils.Companion.getColorInt
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.order.SummaryData
@@ -22,7 +22,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 import util.ListUtils
 import text.StringUtils
-import utils.isNetPriceMode
+import app.util.AppUtils
 import app.view.util.setGone
 import app.view.util.setPaddingDp
 import app.view.util.setVisible
@@ -82,13 +82,13 @@ open class CartOverviewView : FrameLayout {
             summaryItem?.let {
                 customLabel.text = it.name
                 if (asteriskEnabled) {
-                    customValue.text = if (isNetPriceMode) {
+                    customValue.text = if (AppUtils.isNetPriceMode()) {
                         LocalizationManager.localize("tss_mode_no_prices").toString()
                     } else {
                         it.formatted + " *"
                     }
                 } else {
-                    customValue.text = if (isNetPriceMode) {
+                    customValue.text = if (AppUtils.isNetPriceMode()) {
                         LocalizationManager.localize("tss_mode_no_prices").toString()
                     } else {
                         it.formatted
@@ -101,7 +101,7 @@ open class CartOverviewView : FrameLayout {
                 val placeholder = LocalizationManager.localizeWithArgs(
                     "hide_prices_placeholder", salesCompany.currencySymbol
                 ).toString()
-                customValue.text = if (isNetPriceMode) {
+                customValue.text = if (AppUtils.isNetPriceMode()) {
                     LocalizationManager.localize("tss_mode_no_prices").toString()
                 } else {
                     placeholder
@@ -130,7 +130,7 @@ open class CartOverviewView : FrameLayout {
     }
 
     private fun setSapTextValues(view: TextView) {
-        view.setTextColor(colorInt(R.color.dark_gray1, context))
+        view.setTextColor(getColorInt(R.color.dark_gray1, context))
     }
 
     private fun inflateViews(context: Context) {

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.chemical.risk.RiskIndicatorLevel
 import app.chemical.risk.RiskLevel
-import app.common.dpToPx
-import app.util.getColorInt
+import app.common.ViewUtils.dpToPx
+import app.util2.AppUtils.Companion.getColorInt
 import app.view.util.setGone
 import app.view.util.setVisible
 import eu.galdarex.bgrouplibrary.R

@@ -5,11 +5,10 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.subscription.ClickDispatcher
-import util.AppUtils
+import app.util2.AppUtils
 import app.cart.checkout.ProductSearchFilters
 import app.view.util.ViewHelpers
 import app.callback.VideoDatasListener
-import bindings.findViewByIdRecursive
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.chemical.CMApplicationVideoData
 import eu.galdarex.bgrouplibrary.data.chemical.CMVideoDatas
@@ -56,7 +55,7 @@ open class BernerVideoTeaser @JvmOverloads constructor(context: Context, set: At
         // vertical LinearLayout params: full width, wrapped height.
         val v = AppUtils.getLayoutInflater(context).inflate(R.layout.item_video, null, false) as ConstraintLayout
         // Fails immediately, naming the resource, if item_video has no title_video view.
-        val tvTitle = v.findViewByIdRecursive(R.id.title_video) as TextViewLocalizable? ?: throw NullPointerException("Missing required view with ID: ${v.resources.getResourceName(R.id.title_video)}")
+        val tvTitle = app.util.AppUtils.findViewByIdRecursive(v, R.id.title_video) as TextViewLocalizable? ?: throw NullPointerException("Missing required view with ID: ${v.resources.getResourceName(R.id.title_video)}")
         tvTitle.text = title
         v.setOnClickListener(ClickDispatcher(20, data, this))
         addView(v)
