@@ -13,4 +13,11 @@ public abstract class RefreshableAdapter extends RecyclerView.Adapter<BaseViewHo
     public final void notifyDataChanged() {
         notifyDataSetChanged();
     }
+
+    /**
+     * Redraws every row, under the name the list screens call.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

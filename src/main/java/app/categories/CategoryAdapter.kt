@@ -24,7 +24,7 @@ class CategoryAdapter @JvmOverloads constructor(
         val titleView: TextView = view.findViewById(R.id.category_title)
     }
 
-    override fun createViewHolder(viewGroup: ViewGroup, i: Int): BaseItemViewHolder =
+    override fun createItemViewHolder(viewGroup: ViewGroup, i: Int): BaseItemViewHolder =
         CategoryViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_category, viewGroup, false))
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

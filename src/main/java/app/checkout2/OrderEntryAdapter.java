@@ -147,7 +147,7 @@ public final class OrderEntryAdapter extends GlideFragmentBase {
     }
 
     @Override
-    public final BaseItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View contactView = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.product_list_item, parent, false);
         return new BookmarkPresenter(contactView);
     }

@@ -106,7 +106,7 @@ class AppInfoAdapter(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
         val view: View
         val headerHolder: BaseItemViewHolder = when (viewType) {
             LIST_ITEM_HEADER -> {

@@ -27,7 +27,7 @@ class ImageProgressClickListener(val v : ImageViewProgress, val kind : Int) : Vi
         // Enqueue the pending request, if any, and clear it.
         if (webGallery.pendingRequest != null) {
           val imageLoader : ImageLoader = ImageLoader.getInstance()
-          val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.INSTANCE)
+          val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
           val context : Context = webGallery.context
           val requestManager : RequestManager =
             (retrieverLazy.value as RequestManagerRetriever).get(context)

@@ -77,7 +77,7 @@ class FacetValueAdapter(context: Context?, onAdapterItemClickListener: ItemListe
             )
         }
 
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
             val view: View = LayoutInflater.from(context).inflate(R.layout.item_facet_view_card, null)
             return FacetViewHolder(view, onClickListener)
         }

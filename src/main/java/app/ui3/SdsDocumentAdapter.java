@@ -56,7 +56,7 @@ public final class SdsDocumentAdapter extends ItemAdapter {
    }
 
    @Override
-   public final BaseItemViewHolder createViewHolder(ViewGroup parent, int itemViewType) {
+   public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int itemViewType) {
       return new DocumentViewHolder(com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624070, parent, false));
    }
 }

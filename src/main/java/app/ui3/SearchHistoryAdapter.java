@@ -29,7 +29,7 @@ public final class SearchHistoryAdapter extends ItemAdapter {
     }
 
     @Override
-    public final BaseItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624172, parent, false);
         SearchHistoryViewHolder searchHistoryViewHolder = new SearchHistoryViewHolder(view);
         searchHistoryViewHolder.title = (TextView) view.findViewById(2131428182);

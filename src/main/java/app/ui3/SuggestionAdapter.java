@@ -76,7 +76,7 @@ public final class SuggestionAdapter extends GlideFragmentBase {
     }
 
     @Override
-    public final BaseItemViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public final BaseItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(viewGroup, 2131624196, viewGroup, false);
         SuggestionViewHolder suggestionViewHolder = new SuggestionViewHolder(view);
         suggestionViewHolder.thumbnail = (ThumbnailView) view.findViewById(2131428369);

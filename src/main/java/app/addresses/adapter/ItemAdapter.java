@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.common.MainApplication;
-import lists.ListUtils;
+import util.ListUtils;
 import recycler.BaseViewHolder;
 import recycler.RefreshableAdapter;
 
@@ -37,10 +37,10 @@ public abstract class ItemAdapter extends RefreshableAdapter {
         int size = arrayList.size();
         int size2 = list.size();
         arrayList.addAll(list);
-        observable.notifyRangeInserted(size, size2);
+        notifyItemRangeInserted(size, size2);
     }
 
-    public abstract BaseItemViewHolder createViewHolder(ViewGroup viewGroup, int i);
+    public abstract BaseItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i);
 
     /**
      * Returns null instead of throwing for positions outside the list.
@@ -57,7 +57,7 @@ public abstract class ItemAdapter extends RefreshableAdapter {
 
     @Override // recycler.RefreshableAdapter
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BaseItemViewHolder holder = createViewHolder(viewGroup, i);
+        BaseItemViewHolder holder = createItemViewHolder(viewGroup, i);
         // The listener is attached at creation, not at bind; the position is resolved when the
         // click happens.
         holder.rootView.setOnClickListener(new ItemClickListener(this, viewGroup));

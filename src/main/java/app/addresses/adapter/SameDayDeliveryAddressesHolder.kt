@@ -11,12 +11,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import eu.galdarex.bgrouplibrary.activities.address.SameDayDeliveryAddressesActivity
 import eu.galdarex.bgrouplibrary.views.BgroupEditText
 import eu.galdarex.bgrouplibrary.views.TextViewFont
-import recycler.BaseViewHolder
 
 /**
  * This class is open so the depot holder can override createIntent and keep these view lookups.
  */
-open class SameDayDeliveryAddressesHolder(itemView: View) : BaseViewHolder(itemView) {
+open class SameDayDeliveryAddressesHolder(itemView: View) : DeliveryModeBaseViewHolder(itemView) {
 
     @JvmField val drawableRes = 2131231054
 

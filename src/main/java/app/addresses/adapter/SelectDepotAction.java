@@ -21,7 +21,7 @@ public final class SelectDepotAction implements Action0 {
     @Override // functions.Action0
     public final Object invoke() {
         this.adapter.selectDeliveryMode(this.position);
-        ViewHelpers.setVisible(this.holder.checkIcon);
+        ViewHelpers.setVisible(this.holder.iconView);
         return null;
     }
 }

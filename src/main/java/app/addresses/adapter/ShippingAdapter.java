@@ -19,7 +19,6 @@ import app.listeners.MultiTextWatcher;
 import app.ui3.ResultObserver2;
 import consent.CcpaFieldParser;
 import recycler.BaseViewHolder;
-import resources.ThreadLocalHolder;
 import app.util2.AppUtils;
 import app.view.util.ViewHelpers;
 
@@ -66,7 +65,7 @@ public final class ShippingAdapter extends ItemAdapter {
     }
 
     @Override // recycler.RefreshableAdapter
-    public final void bindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         DeliveryModeBaseViewHolder deliveryModeBaseViewHolder = (DeliveryModeBaseViewHolder) baseViewHolder;
         DeliveryMode deliveryMode = (DeliveryMode) getItem(i);
         CheckoutClickListener checkoutClickListener = new CheckoutClickListener(this, i, 1);
@@ -92,7 +91,7 @@ public final class ShippingAdapter extends ItemAdapter {
         boolean isPickup = com.hybris.mobile.lib.http.utils.a_2.x(this.selectedMode);
         // Both the holder class and viewType must match. Otherwise binding goes to the last
         // branch, which only binds depot and same-day holders.
-        if ((deliveryModeBaseViewHolder instanceof DeliveryModeViewHolder) && deliveryModeBaseViewHolder.viewType == 0) {
+        if ((deliveryModeBaseViewHolder instanceof DeliveryModeViewHolder) && deliveryModeBaseViewHolder.getItemViewType() == 0) {
             // Example: a name "Standard" with price "4,99" gives "Standard (4,99)"; with an empty
             // price, " ()" is removed, leaving "Standard".
             String title = (modeName + " (" + formattedValue + ")").replace(" ()", "");
@@ -103,7 +102,7 @@ public final class ShippingAdapter extends ItemAdapter {
             deliveryModeViewHolder.iconView.setVisibility(isSelected ? 0 : 4);
             ((ShippingFragment) ((DelegatingCallback) this.fragmentRef).target).togglePickup(isPickup);
             ViewHelpers.setOnClickAction(deliveryModeBaseViewHolder.itemView, new ItemClickAction(checkoutClickListener, deliveryModeBaseViewHolder));
-        } else if ((deliveryModeBaseViewHolder instanceof ExpressViewHolder) && deliveryModeBaseViewHolder.viewType == 1) {
+        } else if ((deliveryModeBaseViewHolder instanceof ExpressViewHolder) && deliveryModeBaseViewHolder.getItemViewType() == 1) {
             // Express cost is shown as a surcharge. For example, "Express (+ 2,00)" becomes
             // "Express" when there is no price.
             String title = (modeName + " (+ " + formattedValue + ")").replace(" (+ )", "");
@@ -134,10 +133,9 @@ public final class ShippingAdapter extends ItemAdapter {
                 Resources resources = context.getResources();
                 // The title colour depends only on whether depot delivery is active.
                 int colorRes = depotDeliveryActive ? 2131100599 : 2131099845;
-                ThreadLocal threadLocal = ThreadLocalHolder.cache;
                 int color = resources.getColor(colorRes, null);
                 depotDeliveryAddressesHolder.titleView.setTextColor(color);
-                TextView availabilityView = depotDeliveryAddressesHolder.availabilityText;
+                TextView availabilityView = depotDeliveryAddressesHolder.summaryText;
                 String availabilityMessage;
                 // Inactive uses the title colour and delayed uses its own colour. Otherwise the
                 // message is empty and the view is hidden below.
@@ -160,10 +158,10 @@ public final class ShippingAdapter extends ItemAdapter {
                 ViewHelpers.setEnabledSafe(inputView, inputEnabled);
                 // Always written, even when the field is disabled, unlike bindDeliveryFields.
                 inputView.setText(this.deliveryAddress);
-                AppCompatImageView checkIcon = depotDeliveryAddressesHolder.checkIcon;
+                AppCompatImageView checkIcon = depotDeliveryAddressesHolder.iconView;
                 ViewHelpers.setVisibleOrInvisible(checkIcon, isSelected);
-                ViewHelpers.setBackgroundDrawableRes(checkIcon, depotDeliveryAddressesHolder.checkBackgroundRes);
-                View view = depotDeliveryAddressesHolder.addressButton;
+                ViewHelpers.setBackgroundDrawableRes(checkIcon, depotDeliveryAddressesHolder.drawableRes);
+                View view = depotDeliveryAddressesHolder.titleText;
                 ViewHelpers.setVisibleOrGone(view, showUnavailable);
                 // An inactive row gets the default action, which replaces the SelectDepotAction
                 // set by bindDeliveryFields.
@@ -183,13 +181,13 @@ public final class ShippingAdapter extends ItemAdapter {
                 if ((deliveryModeBaseViewHolder instanceof SameDayDeliveryAddressesHolder) && !(deliveryModeBaseViewHolder instanceof DepotDeliveryAddressesHolder)) {
                     SameDayDeliveryAddressesHolder sameDayDeliveryAddressesHolder = (SameDayDeliveryAddressesHolder) deliveryModeBaseViewHolder;
                     bindDeliveryFields(sameDayDeliveryAddressesHolder, sameDayDeliveryActive, i, modeName, formattedValue);
-                    TextViewFont availabilityView = sameDayDeliveryAddressesHolder.availabilityText;
+                    TextViewFont availabilityView = sameDayDeliveryAddressesHolder.summaryText;
                     ViewHelpers.setVisibleOrGone(availabilityView, !sameDayDeliveryActive);
                     availabilityView.setText(LocalizationManager.localize("stock_no_available_at_address").toString());
                     // The check icon also shows when same-day delivery is inactive, where it
                     // serves to open the address screen.
                     boolean showCheck = isSelected || !sameDayDeliveryActive;
-                    AppCompatImageView checkIcon = sameDayDeliveryAddressesHolder.checkIcon;
+                    AppCompatImageView checkIcon = sameDayDeliveryAddressesHolder.iconView;
                     ViewHelpers.setVisibleOrInvisible(checkIcon, showCheck);
                     ViewHelpers.setVisibleOrGone(sameDayDeliveryAddressesHolder.container, isSelected);
                     // Active: the icon gets the default action. Inactive: the row gets the default
@@ -203,19 +201,18 @@ public final class ShippingAdapter extends ItemAdapter {
                     }
                     Resources resources = context.getResources();
                     int colorRes = sameDayDeliveryActive ? 2131100599 : 2131099845;
-                    ThreadLocal threadLocal = ThreadLocalHolder.cache;
                     int color = resources.getColor(colorRes, null);
                     sameDayDeliveryAddressesHolder.titleView.setTextColor(color);
                     availabilityView.setTextColor(color);
                     // An inactive row uses a fixed background instead of the holder's own.
-                    ViewHelpers.setBackgroundDrawableRes(checkIcon, sameDayDeliveryActive ? sameDayDeliveryAddressesHolder.checkBackgroundRes : 2131231081);
+                    ViewHelpers.setBackgroundDrawableRes(checkIcon, sameDayDeliveryActive ? sameDayDeliveryAddressesHolder.drawableRes : 2131231081);
                 }
             }
         }
     }
 
     @Override // app.addresses.adapter.ItemAdapter
-    public final BaseItemViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public final BaseItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = AppUtils.getLayoutInflater(viewGroup.getContext());
         DeliveryModeBaseViewHolder holder;
         if (i == 3) {

@@ -89,7 +89,7 @@ class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemLis
     }
 
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseItemViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseItemViewHolder {
         val rowView: View
         // Inflates against the parent without attaching, because the RecyclerView adds the row
         // itself.

@@ -117,7 +117,7 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
     }
 
     @Override
-    public final BaseItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624094, null, false);
             int id;

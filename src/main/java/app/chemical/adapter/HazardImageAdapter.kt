@@ -59,7 +59,7 @@ class HazardImageAdapter(activity: ToolbarActivity, listener: EmptyItemListener)
         }
     }
 
-    override fun createViewHolder(group: ViewGroup, position: Int): BaseItemViewHolder {
+    override fun createItemViewHolder(group: ViewGroup, position: Int): BaseItemViewHolder {
         // The view is built in code, with no layout inflated.
         val v = ImageViewProgress(context, null)
 

@@ -16,7 +16,7 @@ class MainProductCharacteristicsAdapter : ListAdapter2() {
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is OptionViewHolder) {
-            val item = mData[position] as MainCharacteristicItem
+            val item = items[position] as MainCharacteristicItem
             val binding = LayoutServiceOptionRowBinding.bind(holder.itemView)
             holder.viewBinding = binding
             binding.apply {
@@ -60,7 +60,7 @@ class MainProductCharacteristicsAdapter : ListAdapter2() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        val data = mData[position]
+        val data = items[position]
         return when (data) {
             is MainCharacteristicItem -> 101
             else -> super.getItemViewType(position)

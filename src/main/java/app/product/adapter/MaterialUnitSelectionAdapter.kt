@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.addresses.adapter.ActionClickListener
 import app.list.ListAdapter2
 import app.list.ListItem
+import recycler.BaseViewHolder
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
@@ -33,7 +34,7 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
      * MaterialVariantOptionItem and would otherwise get type 112.
      */
     override fun getItemViewType(position: Int): Int {
-        val data = mData[position]
+        val data = items[position]
         return when (data) {
             is MaterialVariantOptionExpandItem -> 113
             is MaterialVariantOptionItem -> 112
@@ -41,7 +42,7 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder {
         super.onCreateViewHolder(parent, type)
         // Only the two types from getItemViewType are accepted; any other type throws.
         return when (type) {
@@ -61,10 +62,10 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         when (holder) {
             is MaterialVariantOptionViewHolder -> {
-                val item = mData[position] as MaterialVariantOptionItem
+                val item = items[position] as MaterialVariantOptionItem
                 holder.unitItem = item
                 val binding = LayoutVariantRowBinding.bind(holder.view)
                 holder.itemMaterialUnitSelectionBinding = binding
@@ -89,7 +90,7 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
                     if (holder.adapter.selectedUnit == holder.unitItem) {
                         // A lone selected unit is the only choice, so it is shown grey,
                         // end-aligned and disabled.
-                        if (holder.adapter.mData.size < 2) {
+                        if (holder.adapter.items.size < 2) {
                             unitButton.background =
                                 ContextCompat.getDrawable(
                                     unitButton.context,
@@ -124,7 +125,7 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
                 }
             }
             is MaterialVariantExpandViewHolder -> {
-                val item = mData[position] as MaterialVariantOptionExpandItem
+                val item = items[position] as MaterialVariantOptionExpandItem
                 holder.unitItem = item
                 val binding = LayoutVariantExpanderBinding.bind(holder.view)
                 binding.apply {
@@ -134,7 +135,7 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
                     holder.view.setOnClickListener(ExpandButtonClickListener(holder, button, 0))
                     val selectedItem = holder.adapter.selectedUnit
                     // don't do the animation if we are collapsed and one of the first n visible row is selected
-                    val displayList = holder.adapter.mData
+                    val displayList = holder.adapter.items
                     // The selected unit sits after the expander (index above columns - 2, above 1
                     // for 3 columns), so collapsing would hide it; the expander is locked open.
                     if (selectedItem != null && displayList.indexOf(selectedItem) > columnCountFor(
@@ -170,13 +171,14 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
     override fun onLoadFailed(caller: String) {
     }
 
-    override fun enqueueList(newItemList: List<ListItem>?) {
+    override fun enqueueList(list: List<*>?) {
+        val newItemList = list as List<ListItem>?
         // Collapsible lists start each load with no selection; this redraws only if something was
         // selected.
         if (collapsible) {
             setSelectedUnit(null)
         }
-        mData.clear()
+        items.clear()
         // fullList always receives the plain input list, never the expander; toggleExpanded and
         // spanSizeFor read it.
         fullList.clear()
@@ -197,7 +199,7 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
             ) {
                 // Example: 3 columns, items A to E, D selected: A, B, expander, C, D, E.
                 newData.add(logicalRowCount - 1, expandItem2)
-                mData.addAll(newData)
+                items.addAll(newData)
                 fullList.addAll(newItemList.toList())
             } else if (newData.size > logicalRowCount) {
                 // only the first row is shown, its last place taken by the expander
@@ -206,11 +208,11 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
                 // only in fullList.
                 val innerList = ArrayList(subList)
                 innerList.add(expandItem2)
-                mData.addAll(innerList)
+                items.addAll(innerList)
                 fullList.addAll(newItemList.toList())
             } else {
                 // Up to one full row needs no expander.
-                mData.addAll(newItemList)
+                items.addAll(newItemList)
                 fullList.addAll(newItemList.toList())
             }
         }
@@ -218,13 +220,13 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
 
     // grid span of the item at position; the items of the last row share the full width of 12
     fun spanSizeFor(position: Int): Int {
-        // Columns come from fullList, rows from mData. Example: 3 columns, 5 shown items: padding
+        // Columns come from fullList, rows from items. Example: 3 columns, 5 shown items: padding
         // 1, paddedSize 6, positions 3 to 5 get span 6, the rest 4, so the last two items split
         // the width. Padding is below columns, so the divisor is at least 1.
         val columns = columnCountFor(fullList)
         val defaultSpan = 12 / columns
-        val size = mData.size
-        val padding = (columns - mData.size % columns) % columns
+        val size = items.size
+        val padding = (columns - items.size % columns) % columns
         val paddedSize = size + padding
         return if (paddedSize - columns <= position && position < paddedSize) 12 / (columns - padding) else defaultSpan
     }

@@ -1,9 +1,9 @@
 package app.product.adapter
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import recycler.BaseViewHolder
 
-abstract class MaterialUnitViewHolder(adapter: MaterialUnitSelectionAdapter, itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class MaterialUnitViewHolder(adapter: MaterialUnitSelectionAdapter, itemView: View) : BaseViewHolder(itemView) {
 
     /**
      * Set in onBindViewHolder; reading it before the first bind throws.

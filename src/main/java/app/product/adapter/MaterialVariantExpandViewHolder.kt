@@ -13,7 +13,7 @@ class MaterialVariantExpandViewHolder(adapter: MaterialUnitSelectionAdapter, val
      */
     fun toggleExpanded(button: AppCompatImageButton): Boolean {
         val expanded: Boolean = adapter.expanded
-        val mutableItems: MutableList<ListItem> = adapter.mData
+        val mutableItems: MutableList<ListItem> = adapter.items
 
         return if (!expanded) {
             button.animate().rotation(90F).setDuration(250).start()

@@ -120,7 +120,7 @@ class ProductAdapter(
      * Each lookup below only checks that the view exists. A layout missing any listed view fails
      * here with a NullPointerException naming that resource, not later while binding.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
         // View type 11 uses the full layout with the same checks as the default branch, but a
         // different layout resource.
         if (viewType == 11) {

@@ -92,7 +92,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
    }
 
    @Override
-   public final BaseItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+   public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
       View itemView = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_product_cart, parent, false);
       CartItemViewHolder holder = new CartItemViewHolder(itemView);
       holder.thumbnail = itemView.findViewById(R.id.thumbnail);

@@ -216,7 +216,7 @@ class ProductListAdapter(
 		}
 	}
 
-	override fun createViewHolder(parent: ViewGroup, type: Int): BaseItemViewHolder {
+	override fun createItemViewHolder(parent: ViewGroup, type: Int): BaseItemViewHolder {
 		when (type) {
 			401 -> {
 				val viewInflate: View = inflater.inflate(

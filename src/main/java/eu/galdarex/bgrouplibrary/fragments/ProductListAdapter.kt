@@ -46,7 +46,7 @@ class ProductListAdapter(private val fragment: StartFragment, activity: Fragment
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
         // attachToRoot is false because the list attaches the row itself.
         val holder = inflater.inflate(R.layout.startfragment_product, parent, false)
         val u = ProductViewHolder(holder)

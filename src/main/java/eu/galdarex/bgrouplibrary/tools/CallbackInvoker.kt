@@ -1,10 +1,10 @@
 package eu.galdarex.bgrouplibrary.tools
 
-import app.address.adapter.ItemListener
+import ui.UiCallback
 
 class CallbackInvoker(
     private val kind: Int,
-    private val action: ItemListener,
+    private val action: UiCallback,
 ) : () -> Unit {
     override fun invoke() {
         action.invoke()

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.tools
 
 import android.content.DialogInterface
-import app.address.adapter.ItemListener
+import ui.UiCallback
 import app.extras.ObjectHolder
 import registry.RegistryHolder
 
@@ -9,9 +9,9 @@ class DialogClickListener2(
     private val kind: Int,
     private val dialogHost: ObjectHolder,
     private val holder: RegistryHolder,
-    private val firstAction: ItemListener,
-    private val secondAction: ItemListener,
-    private val thirdAction: ItemListener,
+    private val firstAction: UiCallback,
+    private val secondAction: UiCallback,
+    private val thirdAction: UiCallback,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.tools
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.address.adapter.ItemListener
+import ui.UiCallback
 import app.extras.ObjectHolder
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -13,8 +13,8 @@ class ProductCodeLoader(
     private val repository: StoredCartOperations,
     private val holder: ObjectHolder,
     private val owner: LifecycleOwner?,
-    private val onSuccess: ItemListener,
-    private val onError: ItemListener,
+    private val onSuccess: UiCallback,
+    private val onError: UiCallback,
 ) : () -> Unit {
     override fun invoke() {
         val validProducts = ArrayList<Product?>()

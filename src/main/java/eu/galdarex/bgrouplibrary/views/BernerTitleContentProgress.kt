@@ -36,7 +36,7 @@ class BernerTitleContentProgress(context: Context, attrs: AttributeSet?) : Title
         val textProgress = view.findViewById<TextProgress>(R.id.textTitle)
         title = textProgress.also { it.setTextByKey(textKey) }
         // A generated id keeps several instances from sharing the layout's id.
-        title.id = IdGenerator.generateViewId()
+        title.id = IdGenerator.nextId()
         val intPadding = padding.toInt()
         title.setPadding(intPadding, intPadding, intPadding, intPadding)
         imageView = view.findViewById(R.id.imageView)

@@ -2,6 +2,7 @@ package eu.galdarex.bgrouplibrary.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -30,7 +31,7 @@ import app.listeners.ActionListener
 import app.listeners.FunctionDelegateAdapter
 import app.listeners.GiftCampaignHandler
 import app.listeners.GiftCampaignLoadCoroutine
-import lookup.ViewLookup.findChildView
+import androidx.viewbinding.ViewBindings
 import app.text.TextChecks
 import urls.ImageUrls.toImageUrl
 import app.util2.AppUtils
@@ -113,13 +114,13 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
             var missingViewId = 2131428308
             // Slots are checked in the order first, third, middle, so the thrown message names the
             // first one not found in that order.
-            val firstGiftView = findChildView(rowView, 2131428308)
+            val firstGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428308)
             if (firstGiftView != null) {
                 val firstGift = RelativeLayoutBinding.bind(firstGiftView)
-                val thirdGiftView = findChildView(rowView, 2131428311)
+                val thirdGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428311)
                 if (thirdGiftView != null) {
                     val thirdGift = RelativeLayoutBinding.bind(thirdGiftView)
-                    val middleGiftView = findChildView(rowView, 2131428313)
+                    val middleGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428313)
                     if (middleGiftView != null) {
                         val middleGift = RelativeLayoutBinding.bind(middleGiftView)
                         val rowRoot = rowView as LinearLayout

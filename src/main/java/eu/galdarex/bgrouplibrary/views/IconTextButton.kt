@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import ui.attrs.ThemeAttributeIds
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import lookup.ViewLookup.findChildView
+import androidx.viewbinding.ViewBindings
 
 class IconTextButton(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     /**
@@ -21,9 +21,9 @@ class IconTextButton(context: Context, attrs: AttributeSet) : LinearLayout(conte
         val components = LayoutInflater.from(context).inflate(R.layout.view_icon_text_button,
         this, false)
         addView(components)
-        val image = findChildView(components, R.id.image) as AppCompatImageView?
+        val image = ViewBindings.findChildViewById<View>(components, R.id.image) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + components.resources.getResourceName(R.id.image))
-        val label = findChildView(components, R.id.label) as TextView?
+        val label = ViewBindings.findChildViewById<View>(components, R.id.label) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + components.resources.getResourceName(R.id.label))
         // Indices follow the order of iconTextButtonAttrs. Index 1 is a localization key, and
         // without it the label is gone. Index 0 is an icon resource; if absent, the layout's image

@@ -38,7 +38,7 @@ class ProductLabelView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // parses. Label background and triangle share this color.
         val productGroupColor = Color.parseColor(productGroup.productGroupColor)
         label.setBackgroundColor(productGroupColor)
-        triangle.setTriangleColor(productGroupColor)
+        triangle.triangleColor = productGroupColor
         triangle.draw(Canvas())
         label.setTextColor(Color.parseColor(productGroup.productGroupTextColor))
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import eu.galdarex.bgrouplibrary.R
-import app.view.util.getLayoutInflater
+import app.view.util.ViewHelpers.Companion.getLayoutInflater
 
 class ServicePageWarning(context: Context, set: AttributeSet?) : RelativeLayout(context, set, 0) {
     init {

@@ -38,10 +38,10 @@ class StoererGroupView : LinearLayout {
 
             // Missing group entries leave the matching label view as it was, including any earlier
             // content and visibility.
-            labels?.let { (CollectionUtils.getOrNull(0, it) as ProductGroupData?)?.let { secondaryLabelView.setProductGroupLabel(it) } }
+            labels?.let { (it.getOrNull(0) as ProductGroupData?)?.let { secondaryLabelView.setProductGroupLabel(it) } }
         } else {
-            labels?.let { (CollectionUtils.getOrNull(0, it) as ProductGroupData?)?.let { digitalLabelView.setProductGroupLabel(it) } }
-            labels?.let { (CollectionUtils.getOrNull(1, it) as ProductGroupData?)?.let { secondaryLabelView.setProductGroupLabel(it) } }
+            labels?.let { (it.getOrNull(0) as ProductGroupData?)?.let { digitalLabelView.setProductGroupLabel(it) } }
+            labels?.let { (it.getOrNull(1) as ProductGroupData?)?.let { secondaryLabelView.setProductGroupLabel(it) } }
         }
 
     }

@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.common.MainApplication.Companion.toPx
+import app.common.ViewUtils
 import eu.galdarex.bgrouplibrary.R
 
 class TriangleView(context: Context, attrs: AttributeSet) : View(context, attrs) {
@@ -31,7 +31,7 @@ class TriangleView(context: Context, attrs: AttributeSet) : View(context, attrs)
 
         // measuredHeight is 0 until the view is measured, so the path is empty before then.
         val height = measuredHeight.toFloat()
-        val offset = 0.0f.toPx()
+        val offset = ViewUtils.dpToPx(context, 0.0f)
         path.reset()
         path.moveTo(offset, offset)
         path.lineTo(height, offset)

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.callback.VideoDatasListener
 import app.subscription.ClickDispatcher
-import app.view.util.getLayoutInflater
+import app.util2.AppUtils.Companion.getLayoutInflater
 import app.video.hasVideos
 import app.view.util.setGone
 import app.view.util.setBackgroundDrawableRes

@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import consent.CcpaFieldParser
 import ratings.RatingBaseView
-import text.StringChecks
+import app.text.TextChecks
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 
@@ -112,16 +112,16 @@ open class ProductRatingTeaser @JvmOverloads constructor(context: Context, attrs
 
             date.text = review.formattedDate
             val aliasEmail = review.alias
-            val hasAliasEmail = StringChecks.hasText(aliasEmail)
+            val hasAliasEmail = TextChecks.hasText(aliasEmail)
             ViewHelpers.setVisibleOrGone(alternativeEmail, hasAliasEmail)
             if (hasAliasEmail) {
                 alternativeEmail.text = "– $aliasEmail"
             }
-            ViewHelpers.setVisibleOrGone(commentReplyUnderline, StringChecks.hasText(review.localizedCommentAnswer))
+            ViewHelpers.setVisibleOrGone(commentReplyUnderline, TextChecks.hasText(review.localizedCommentAnswer))
 
             // The reply block is only ever switched to visible here. Without an answer it keeps
             // the visibility set in the item layout.
-            if (StringChecks.isNotEmpty(review.localizedCommentAnswer)) {
+            if (TextChecks.isNotEmpty(review.localizedCommentAnswer)) {
                 layoutCommentReply.visibility = View.VISIBLE
                 commentReply.text = review.localizedCommentAnswer
             }

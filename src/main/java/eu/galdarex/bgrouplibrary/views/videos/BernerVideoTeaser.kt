@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.subscription.ClickDispatcher
 import app.util2.AppUtils
-import app.cart.checkout.ProductSearchFilters
+import app.video.hasVideos
 import app.view.util.ViewHelpers
 import app.callback.VideoDatasListener
 import eu.galdarex.bgrouplibrary.R
@@ -26,7 +26,7 @@ open class BernerVideoTeaser @JvmOverloads constructor(context: Context, set: At
      * instruction videos. Without videos the whole teaser is hidden.
      */
     final override fun onVideoDatas(datas: CMVideoDatas?) {
-        if (ProductSearchFilters.hasVideos(datas)) {
+        if (datas.hasVideos()) {
             // Either list may be null even when videos exist; a null list is skipped.
             val applicationVideos = datas?.applicationVideos
             val instructionVideos = datas?.instructionVideos
