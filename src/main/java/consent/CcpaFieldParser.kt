@@ -2,7 +2,7 @@ package consent
 
 import android.content.Intent
 import android.view.View
-import app.common.ValidatableSection
+import app.common.Validatable
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import java.util.Locale
 
@@ -14,12 +14,12 @@ import java.util.Locale
 object CcpaFieldParser {
 
     @JvmStatic
-    fun show(section: ValidatableSection) {
+    fun show(section: Validatable) {
         section.root?.visibility = View.VISIBLE
     }
 
     @JvmStatic
-    fun hide(section: ValidatableSection) {
+    fun hide(section: Validatable) {
         section.root?.visibility = View.GONE
     }
 

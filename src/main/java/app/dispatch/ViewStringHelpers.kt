@@ -137,7 +137,7 @@ object ViewStringHelpers {
     /**
      * The result is localize(key) alone. extra is ignored.
      */
-    fun formatLocalizedText(key: String, @Suppress("UNUSED_PARAMETER") extra: String): String {
+    fun formatLocalizedText(key: String, @Suppress("UNUSED_PARAMETER") extra: String = ""): String {
         val remote = LocalizationManager.localize(key).toString()
         return remote
     }
