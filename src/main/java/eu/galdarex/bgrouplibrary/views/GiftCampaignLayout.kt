@@ -2,6 +2,7 @@ package eu.galdarex.bgrouplibrary.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -30,19 +31,19 @@ import app.listeners.ActionListener
 import app.listeners.FunctionDelegateAdapter
 import app.listeners.GiftCampaignHandler
 import app.listeners.GiftCampaignLoadCoroutine
-import lookup.ViewLookup.findChildView
-import textutil.TextChecks
+import androidx.viewbinding.ViewBindings
+import app.text.TextChecks
 import urls.ImageUrls.toImageUrl
 import app.util2.AppUtils
 import app.util2.AppUtils.Companion.getColorInt
-import app.view.util.collapseView
+import app.view.util.ViewHelpers.Companion.collapseView
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
-import app.view.util.expandView
-import app.view.util.setBackgroundColorRes
-import app.view.util.setGone
-import app.view.util.setInvisible
-import app.view.util.setVisible
-import app.view.util.setVisibleOrGone
+import app.view.util.ViewHelpers.Companion.expandView
+import app.view.util.ViewHelpers.Companion.setBackgroundColorRes
+import app.view.util.ViewHelpers.Companion.setGone
+import app.view.util.ViewHelpers.Companion.setInvisible
+import app.view.util.ViewHelpers.Companion.setVisible
+import app.view.util.ViewHelpers.Companion.setVisibleOrGone
 
 /**
  * Shows a gift campaign as rows of up to three gift tiles. binding and giftAbstractOrderActions
@@ -113,13 +114,13 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
             var missingViewId = 2131428308
             // Slots are checked in the order first, third, middle, so the thrown message names the
             // first one not found in that order.
-            val firstGiftView = findChildView(rowView, 2131428308)
+            val firstGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428308)
             if (firstGiftView != null) {
                 val firstGift = RelativeLayoutBinding.bind(firstGiftView)
-                val thirdGiftView = findChildView(rowView, 2131428311)
+                val thirdGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428311)
                 if (thirdGiftView != null) {
                     val thirdGift = RelativeLayoutBinding.bind(thirdGiftView)
-                    val middleGiftView = findChildView(rowView, 2131428313)
+                    val middleGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428313)
                     if (middleGiftView != null) {
                         val middleGift = RelativeLayoutBinding.bind(middleGiftView)
                         val rowRoot = rowView as LinearLayout

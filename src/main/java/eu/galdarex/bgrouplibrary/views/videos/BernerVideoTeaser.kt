@@ -6,10 +6,9 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.subscription.ClickDispatcher
 import app.util2.AppUtils
-import app.cart.checkout.ProductSearchFilters
+import app.video.hasVideos
 import app.view.util.ViewHelpers
 import app.callback.VideoDatasListener
-import bindings.findViewByIdRecursive
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.chemical.CMApplicationVideoData
 import eu.galdarex.bgrouplibrary.data.chemical.CMVideoDatas
@@ -27,7 +26,7 @@ open class BernerVideoTeaser @JvmOverloads constructor(context: Context, set: At
      * instruction videos. Without videos the whole teaser is hidden.
      */
     final override fun onVideoDatas(datas: CMVideoDatas?) {
-        if (ProductSearchFilters.hasVideos(datas)) {
+        if (datas.hasVideos()) {
             // Either list may be null even when videos exist; a null list is skipped.
             val applicationVideos = datas?.applicationVideos
             val instructionVideos = datas?.instructionVideos
@@ -56,7 +55,7 @@ open class BernerVideoTeaser @JvmOverloads constructor(context: Context, set: At
         // vertical LinearLayout params: full width, wrapped height.
         val v = AppUtils.getLayoutInflater(context).inflate(R.layout.item_video, null, false) as ConstraintLayout
         // Fails immediately, naming the resource, if item_video has no title_video view.
-        val tvTitle = v.findViewByIdRecursive(R.id.title_video) as TextViewLocalizable? ?: throw NullPointerException("Missing required view with ID: ${v.resources.getResourceName(R.id.title_video)}")
+        val tvTitle = app.util.AppUtils.findViewByIdRecursive(v, R.id.title_video) as TextViewLocalizable? ?: throw NullPointerException("Missing required view with ID: ${v.resources.getResourceName(R.id.title_video)}")
         tvTitle.text = title
         v.setOnClickListener(ClickDispatcher(20, data, this))
         addView(v)
