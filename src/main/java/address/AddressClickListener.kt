@@ -39,7 +39,7 @@ class AddressClickListener(
                 if (listener != null) {
                     val address = holder.address
                     if (address != null) {
-                        listener.onAddressDeleted(address)
+                        listener.onAddressSelected(address)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import app.common.MainApplication
 
 class ServiceFactory(private val switchingId: Int) : () -> Any {
     override fun invoke(): Any {
-        val app = MainApplication.getInstance()
+        val app = MainApplication.appInstance
         // Both ids build a new CartScreenViewModel from the application instance on every call.
         return if (switchingId == 0) {
             CartScreenViewModel(app)

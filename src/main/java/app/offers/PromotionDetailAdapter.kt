@@ -77,7 +77,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             // of a date.
             setFormattedText("offer_list_cell_title", arrayOf<Any?>(
                 headerItem.promotion?.startDate?.let {
-                    ColumnIndexUtils.formatDate(MainApplication.getInstance(), it.value)
+                    ColumnIndexUtils.formatDate(MainApplication.appInstance, it.value)
                 }
             ), baseHolder.titleView.value)
             baseHolder.validityView.value.text = headerItem.promotion?.let { promotion -> promotion.getValidityText() }

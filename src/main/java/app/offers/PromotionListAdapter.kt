@@ -50,7 +50,7 @@ class PromotionListAdapter : ItemAdapter() {
 
                 setOnClickListener(OnClickDispatcher(promotion, 18))
 
-                setFormattedText("offer_list_cell_title", arrayOf<Any?>(ColumnIndexUtils.formatDate(MainApplication.getInstance(), promotion.startDate.value)), baseHolder.titleView.value)
+                setFormattedText("offer_list_cell_title", arrayOf<Any?>(ColumnIndexUtils.formatDate(MainApplication.appInstance, promotion.startDate.value)), baseHolder.titleView.value)
                 setFormattedText("offer_list_cell_number_of_entries", arrayOf<Any?>(promotion.entryCount.toString()), baseHolder.entriesView.value)
                 baseHolder.validityView.value.setText(promotion.getValidityText())
 

@@ -14,7 +14,7 @@ class ProviderLambda(
             // Index 0 defers to the abstract createPresenter, so each subclass supplies its own
             // adapter. Other indices build the repository from this activity.
             0 -> this.owner.createPresenter()
-            else -> PromotionRepository.getInstance(owner)
+            else -> PromotionRepository.factory.getInstance(owner)
         }
     }
 }

@@ -8,7 +8,7 @@ import orderpricing.OrderPricingViewModel
  * arity is ignored. The shared instance creates a new OrderPricingViewModel on every call.
  */
 class PriceViewModelFactory(arity: Int) : Action0 {
-    override operator fun invoke(): Any = OrderPricingViewModel(MainApplication.getInstance())
+    override operator fun invoke(): Any = OrderPricingViewModel(MainApplication.appInstance)
 
     companion object {
         val instance = PriceViewModelFactory(0)

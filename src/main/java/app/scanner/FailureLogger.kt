@@ -1,6 +1,7 @@
 package app.scanner
 
 import com.google.android.gms.tasks.OnFailureListener
+import eu.galdarex.bgrouplibrary.tools.CartModificationWrapper
 
 /**
  * Failure listener for a Play services task. Both modes treat the exception the same way.

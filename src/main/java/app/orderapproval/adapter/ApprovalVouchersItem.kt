@@ -2,9 +2,10 @@ package app.orderapproval.adapter
 
 import app.list.ListItem
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
+import eu.galdarex.bgrouplibrary.data.voucher.Voucher
 
 class ApprovalVouchersItem(
-    val vouchers: List<OrderHistoryDetail.Voucher.OrderHistoryVoucher?>,
+    val vouchers: List<Voucher?>,
     val order: OrderHistoryDetail.Order,
     val isEditable: Boolean
 ) : ListItem("approvalVouchers") {

@@ -15,10 +15,10 @@ class CommentTextWatcher(private val owner: OptionViewHolder, private val commen
     }
 
 	/**
-	 * Only this callback acts. Text is pushed only while the owner has an optionView.
+	 * Only this callback acts. Text is pushed only while the owner has a comments item.
 	 */
 	override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-        if (owner.optionView != null) {
+        if (owner.commentsItem != null) {
             // Reads the field's current text rather than charSequence.
             commentLiveData.value = ViewHelpers.textOrNull(commentEditText.editableText)
         }

@@ -19,11 +19,9 @@ class CustomerRepository(repositoryContext: Context) : BaseRepository(repository
     val database: Database = DatabaseProvider.openEncryptedDatabase(context)
     val lazyDao by ViewHelpers.createUnsafeLazy(LazyInitializers.apiClientProvider)
 
-	companion object {
-		// The constructor reference serves as the factory, so the holder builds the repository
-		// from a Context.
-		val holder = SingletonHolder(::CustomerRepository)
-	}
+	// The constructor reference serves as the factory, so the holder builds the repository from a
+	// Context.
+	companion object : SingletonHolder<CustomerRepository, Context>(::CustomerRepository)
 
     fun insertScanEntry(scanEntry: TssScanEntry, serviceFunction: (Any?) -> Unit) {
         // serviceFunction receives the insert result through CallbackAdapter.

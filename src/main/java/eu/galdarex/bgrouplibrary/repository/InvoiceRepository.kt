@@ -12,9 +12,7 @@ import app.util2.AppUtils
 
 class InvoiceRepository(private val context: Context) : BaseRepository(context) {
 
-    companion object {
-        val source = SingletonHolder(::InvoiceRepository)
-    }
+    companion object : SingletonHolder<InvoiceRepository, Context>(::InvoiceRepository)
 
     fun loadInvoices(department: Department?, user: User): MutableLiveData<Any?> {
         val cacheResponse = MutableLiveData<Any?>()

@@ -114,7 +114,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        adapter.like = itemClickListener
+        adapter.listener = itemClickListener
         val llm = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         views.first.also { recyclerView ->
