@@ -63,15 +63,15 @@ class CustomerListAdapter : ListAdapter2() {
                 // single row gets both. Both flags are set on every bind so recycled rows lose
                 // cuts from their old position.
                 holder.binding.root.run {
-                    setTopRight(holder.bindingPosition() == 0)
-                    setBottomLeft(holder.bindingPosition() == holder.adapter.items.size - 1)
+                    topRight = holder.bindingAdapterPosition == 0
+                    bottomLeft = holder.bindingAdapterPosition == holder.adapter.items.size - 1
                 }
                 // This runs on every bind, so the callback can fire again each time the row is
                 // bound. The listener must tolerate repeated calls for the same customer.
                 if (
                     customerArticleList.customer.transferred &&
                     customerArticleList.customer.transferredDate != null &&
-                    customerArticleList.customer.isTimeUpAfterTransfer
+                    customerArticleList.customer.isTimeUpAfterTransfer()
                 ) {
                     holder.adapter.onTransferTimeUp?.invoke(customerArticleList.customer.id)
                 }

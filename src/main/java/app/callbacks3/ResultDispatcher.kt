@@ -78,7 +78,8 @@ import app.list.DividerItem
 import app.list.EmptyTextItem
 import app.list.HeaderItem
 import app.list.HeaderItem2
-import loading.LoadType
+import app.address.adapter.InvoiceLoadingState
+import app.core.CompositeHelper
 import app.offers.PromotionItem2
 import app.orderfilter.OrderFilterAdapter
 import pager.FeaturePagerAdapter
@@ -350,9 +351,9 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                 if (state.completed) {
                     val invoiceFile = dataResult.data as InvoiceFile
                     o.invoiceFile = invoiceFile
-                    o.loadState = LoadType.resolveLoadType(invoiceFile.mimeType)
+                    o.loadState = CompositeHelper.resolveLoadType(invoiceFile.mimeType)
                 } else {
-                    o.loadState = LoadType.LOAD_ERROR
+                    o.loadState = InvoiceLoadingState.LOAD_ERROR
                     o.pageNumber = state.error.code
                 }
 

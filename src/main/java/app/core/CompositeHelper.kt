@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import androidx.cardview.widget.CardView
-import app.address.adapter.ResultHolder
+import app.address.adapter.InvoiceLoadingState
 import app.card.RegistryHolder
 import app.core3.ComponentResolver
 import app.crypto.CryptoEngineFactory
@@ -46,12 +46,12 @@ open class CompositeHelper(@JvmField val kind: Int) : TimedIterator, CryptoEngin
          * string, is treated as PDF.
          */
         @JvmStatic
-        fun resolveLoadType(mimeType: String): ResultHolder {
+        fun resolveLoadType(mimeType: String): InvoiceLoadingState {
 
             return when {
-                mimeType.endsWith("xml") -> ResultHolder.LOAD_SUCCESS_XML
-                mimeType.endsWith("zip") -> ResultHolder.LOAD_SUCCESS_ZIP
-                else -> ResultHolder.LOAD_SUCCESS_PDF
+                mimeType.endsWith("xml") -> InvoiceLoadingState.LOAD_SUCCESS_XML
+                mimeType.endsWith("zip") -> InvoiceLoadingState.LOAD_SUCCESS_ZIP
+                else -> InvoiceLoadingState.LOAD_SUCCESS_PDF
             }
         }
 

@@ -1,6 +1,7 @@
 package app.listeners
 
-import app.address.adapter.LoadState
+import app.address.adapter.InvoiceLoadingState
+import app.core.CompositeHelper
 import app.api.InvoiceApi
 import app.callbacks3.ResultDispatcher
 import app.checkout.PickupAddressQueryListener
@@ -340,18 +341,18 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 detailActivity.order = record.order
                 detailActivity.isEditable = record.order.status.value == "CANCELLED"
                 val allowInvoice = detailActivity.getSalesCompany2().isShowInvoiceDownloadOnOrderDetailPage
-                if (!allowInvoice) detailActivity.loadState = LoadState.LOAD_ERROR else {
+                if (!allowInvoice) detailActivity.loadState = InvoiceLoadingState.LOAD_ERROR else {
                     val info = detailActivity.getOrder2()
                     val statuses = OrderHistoryKt.statusList
                     val codeInvoice = info.status?.value
                     // An invoice lookup needs the company flag, a COMPLETED or TEST_ORDER status
                     // and a non-blank SAP order number. Any missing condition sets LOAD_ERROR.
-                    if (codeInvoice != "COMPLETED" && codeInvoice != "TEST_ORDER") detailActivity.loadState = LoadState.LOAD_ERROR else {
+                    if (codeInvoice != "COMPLETED" && codeInvoice != "TEST_ORDER") detailActivity.loadState = InvoiceLoadingState.LOAD_ERROR else {
                         if (!StringUtils.hasText(info.sapOrderNumber))
-                            detailActivity.loadState = LoadState.LOAD_ERROR
+                            detailActivity.loadState = InvoiceLoadingState.LOAD_ERROR
                         else
                         {
-                            detailActivity.loadState = LoadState.LOADING
+                            detailActivity.loadState = InvoiceLoadingState.LOADING
                             val key = detailActivity.getOrder2().orderNumber
                             val CACHE_KEY = "DOCUMENT_CACHE"
                              // The document cache is shared through NetPriceConfig under one key.
@@ -367,7 +368,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             val value = cache.get(key) as String?
                             if (StringUtils.hasText(value)) {
                                 detailActivity.orderCode = value
-                                detailActivity.loadState = LoadState.resolveLoadType(StringCuts.afterLast(value!!, '.'))
+                                detailActivity.loadState = CompositeHelper.resolveLoadType(StringCuts.afterLast(value!!, '.'))
                             } else {
                                 val depRepo = InvoiceRepository.factory.getInstance(detailActivity) as InvoiceRepository
                                 val dept = detailActivity.department

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.address.adapter.ApprovalActionHandler
 import app.checkout.predictaddress.PredictAddressSection
 import app.databinding.PredictAdjustBinding
 import app.dispatch.ArticlesBinding
@@ -39,9 +40,12 @@ class OrderDetailApprovalAdapter(
      * These three values outlive single binds. A default is written only while a value is null, so
      * later binds keep the stored value.
      */
-    private val commentText = MutableLiveData<String>()
-    private val referenceText = MutableLiveData<String>()
-    private val noteText = MutableLiveData<String>()
+    val commentText = MutableLiveData<String>()
+    val referenceText = MutableLiveData<String>()
+    val noteText = MutableLiveData<String>()
+
+    /** The approval buttons' handler, set by the activity. */
+    var orderApprovalListener: ApprovalActionHandler? = null
 
     // View types 112-118 belong to the approval items
     override fun getItemViewType(position: Int): Int {

@@ -9,7 +9,7 @@ import app.ui4.ToolbarActivity
 import app.checkout.SwitchRunnable
 import app.address.adapter.OrderDetailHolder
 import app.address.adapter.OrderDetailContext
-import orderdetail.LoadState
+import app.address.adapter.InvoiceLoadingState
 import orderdetail.OrderDetailListener
 import orderdetail.ViewModelLoader
 import android.support.v4.media.session.b_2
@@ -109,7 +109,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     /**
      * Starts as LOAD_ERROR and is read by the invoice row on each buildInfoRows.
      */
-    var loadState = LoadState.LOAD_ERROR
+    var loadState = InvoiceLoadingState.LOAD_ERROR
 
     private lateinit var orderViewModel: ApprovalViewModel
     private lateinit var salesCompany: SalesCompany
