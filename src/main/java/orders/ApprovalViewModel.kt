@@ -5,20 +5,25 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.api.PriceApi
 import app.coroutines.CoroutineLauncher
 import coroutines.CoroutineDispatchers
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
+import eu.galdarex.bgrouplibrary.data.product.MaterialStock
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.user.Department
 import eu.galdarex.bgrouplibrary.data.user.User
+import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
+import eu.galdarex.bgrouplibrary.repository.RepositoryError
 import eu.galdarex.bgrouplibrary.repository.RequestState
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
 /**
  * The order view model: approving orders, moving the cart's entries to another department and
- * replacing a cart entry by its successor. The coroutines of this package run its approval requests.
+ * replacing a cart entry by its successor, looking up a material's stock. The coroutines of this package run its approval requests.
  */
 open class ApprovalViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -69,5 +74,20 @@ open class ApprovalViewModel(application: Application) : AndroidViewModel(applic
         entry.setEntryId(productCode)
         entry.setSuccessorMaterial(true)
         return repository.updateCart(orderCode, listOf(entry), true)
+    }
+
+    /**
+     * Looks up the stock of materialCode for quantity (blocking, so callers run it on the IO
+     * dispatcher) and posts it; anything but a completed result with data is posted as the
+     * localized common error with code 101.
+     */
+    fun lookupMaterial(materialCode: String?, quantity: String?, result: MutableLiveData<DataResult<MaterialStock>?>) {
+        val stock = BaseRepository.toErrorResult<MaterialStock>(
+            BaseRepository.createService(PriceApi::class.java).getMaterialStock(materialCode ?: "", quantity))
+        if (stock.state.completed && stock.data != null) {
+            result.postValue(stock)
+        } else {
+            result.postValue(DataResult(RequestState.ofError(RepositoryError(101, LocalizationManager.localize("common_error").toString())), null))
+        }
     }
 }

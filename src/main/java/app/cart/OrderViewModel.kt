@@ -1,9 +1,9 @@
 package app.cart
 
 import android.app.Application
-import orderpricing.OrderPricingViewModel
+import orders.ApprovalViewModel
 
 /**
- * Inherits all behaviour from OrderPricingViewModel without changes.
+ * Inherits all behaviour from ApprovalViewModel without changes.
  */
-class OrderViewModel(application: Application) : OrderPricingViewModel(application)
+class OrderViewModel(application: Application) : ApprovalViewModel(application)

@@ -1,7 +1,7 @@
 package app.chemical
 
 
-import callbacks.ActionHandler
+import functions.ActionHandler
 
 import android.content.Intent
 

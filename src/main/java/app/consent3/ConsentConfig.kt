@@ -1,7 +1,7 @@
 package app.consent3
 
 import app.coroutines.CoroutineLauncher
-import app.functions.ActionHandler
+import functions.ActionHandler
 import app.ui.ResultHandler
 import app.util5.VendorSettings
 import ccpa.CcpaDataProvider

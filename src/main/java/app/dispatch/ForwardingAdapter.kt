@@ -1,6 +1,6 @@
 package app.dispatch
 
-import actions.Action0
+import functions.Action0
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager

@@ -5,7 +5,7 @@ import eu.galdarex.bgrouplibrary.data.order.CartModification
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import app.action.ActionHandler
+import functions.ActionHandler
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -73,7 +73,7 @@ abstract class OfferListActivity : ToolbarActivity() {
     }
 
     override fun getScreenTitle(): String {
-        return "offer_list_title".localized
+        return "offer_list_title".localized().toString()
     }
 
     /**

@@ -27,7 +27,9 @@ import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
 import eu.galdarex.bgrouplibrary.data.product.Price
 import eu.galdarex.bgrouplibrary.data.user.User
+import eu.galdarex.bgrouplibrary.data.product.MaterialStock
 import eu.galdarex.bgrouplibrary.repository.BookmarkRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.tools.BookmarkConversion
@@ -36,7 +38,7 @@ import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import orderpricing.PricingViewModel
+import orders.ApprovalViewModel
 import strings.StringUtils
 
 /**
@@ -90,7 +92,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             // been launched.
             baseHolder.progressBar.value.setVisible()
 
-            val pricingViewModel = CallbackAdapter(ctx).getViewModel(PricingViewModel::class.java)
+            val pricingViewModel = CallbackAdapter(ctx).getViewModel(ApprovalViewModel::class.java)
             val entryResponse: CrmPromotionData.CrmPromotionWsDTO.Entry = item.entry
 
             val materialCode = entryResponse.materialCode
@@ -98,7 +100,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             val quantity = entryResponse.material.minOrderQuantity.toString()
             // Each bind creates a new LiveData. The IO coroutine posts the lookup result into it,
             // and the observer below receives it on the activity's lifecycle.
-            val materialLookup = MutableLiveData<MaterialLookupResponse?>()
+            val materialLookup = MutableLiveData<DataResult<MaterialStock>?>()
             pricingViewModel.viewModelScope.launch(Dispatchers.IO) {
                 pricingViewModel.lookupMaterial(materialCode, quantity, materialLookup)
             }

@@ -3,7 +3,7 @@ package app.offers
 import app.listeners.ActionClickListener
 import app.listeners.StockStatus
 import app.subscription.ClickDispatcher
-import app.action.ActionHandler
+import functions.ActionHandler
 import app.cart.checkout.LoadMode
 import app.cart.helpers.bindProductItem
 import app.common.ViewUtils

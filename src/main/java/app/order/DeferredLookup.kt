@@ -13,7 +13,7 @@ import app.orderapproval.adapter.ApprovalDeliveryPredictItem
 import app.orderapproval.adapter.FooterViewHolder
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import kotlin.jvm.internal.Lambda
-import app.functions.Action0
+import functions.Action0
 import app.bookmark.BookmarkCreateItem
 import view.TextLabelItem
 import app.coroutines.CoroutineLauncher

@@ -1,6 +1,6 @@
 package app.productdetail
 
-import app.function.ActionHandler
+import functions.ActionHandler
 import app.listeners.StockStatus
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect

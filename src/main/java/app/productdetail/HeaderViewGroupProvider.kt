@@ -4,7 +4,7 @@ import eu.galdarex.bgrouplibrary.R
 
 import android.view.View
 import android.view.ViewGroup
-import app.function.Action0
+import functions.Action0
 import app.product.adapter.PriceViewHolder
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 

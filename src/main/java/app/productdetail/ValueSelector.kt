@@ -1,6 +1,6 @@
 package app.productdetail
 
-import app.function.ActionHandler
+import functions.ActionHandler
 import app.listeners.StockStatus
 import app.util.ValueFormatter
 import app.util.ValueItem

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.RequestManager
 import app.binding.EquivalentProductBinding
 import app.image2.RetrieverProvider
-import app.functions.Action0
+import functions.Action0
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.product.Product

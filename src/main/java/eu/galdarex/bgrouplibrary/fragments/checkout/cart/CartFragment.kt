@@ -113,7 +113,7 @@ import helpers.AppHelper
 import http.HttpClient
 import app.image2.RetrieverProvider
 import messages.MessageBar
-import order.OrderViewModel
+import app.cart.OrderViewModel
 import progress.ProgressOverlay
 import recycler.ItemDelegate
 import requests.RequestListener
