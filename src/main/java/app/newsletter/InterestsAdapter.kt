@@ -11,7 +11,7 @@ import recycler.BaseViewHolder
 class InterestsAdapter : ListAdapter2() {
 
     override fun getItemViewType(position: Int): Int {
-        val item: ListItem = items[position]
+        val item = items[position] as ListItem
         if (item is InterestItem) {
             // This value must equal the one tested in onCreateViewHolder.
             return 756
@@ -21,13 +21,13 @@ class InterestsAdapter : ListAdapter2() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == 756) {
-            val inflate = ViewStringHelpers.inflate(parent, 2131624245, parent, false, "inflate(...)")
+            val inflate = ViewStringHelpers.inflateView(parent, 2131624245, parent, false, "inflate(...)")
             return InterestViewHolder(inflate)
         }
         return super.onCreateViewHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is InterestViewHolder) {
             val viewHolder: InterestViewHolder = holder
             // Only positions holding an InterestItem get an InterestViewHolder, so this cast

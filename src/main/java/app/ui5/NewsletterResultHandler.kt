@@ -9,7 +9,7 @@ import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.viewmodels.UserViewModel.UserInformation
+import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 
 /**
  * Mode 0 toggles salutation visibility, 1 ends a subscribe, 2 ends an unsubscribe, and anything
