@@ -8,7 +8,7 @@ import app.request.PasswordRequestListener;
  */
 public abstract class FragmentDelegate implements PasswordRequestListener {
 
-    public abstract androidx.fragment.app.B_2 getFragment();
+    public abstract androidx.fragment.app.Fragment getFragment();
 
     public abstract void onReady();
 
@@ -16,7 +16,7 @@ public abstract class FragmentDelegate implements PasswordRequestListener {
 
     @Override
     public final void onRequestCompleted(final boolean async) {
-        final androidx.fragment.app.B_2 f = getFragment();
+        final androidx.fragment.app.Fragment f = getFragment();
 
         if ((f != null) &&
                 (f.getActivity() != null) &&
@@ -27,7 +27,7 @@ public abstract class FragmentDelegate implements PasswordRequestListener {
 
     @Override
     public final void onRequestStarted() {
-        final androidx.fragment.app.B_2 f = getFragment();
+        final androidx.fragment.app.Fragment f = getFragment();
 
         if ((f != null) &&
                 (f.getActivity() != null) &&

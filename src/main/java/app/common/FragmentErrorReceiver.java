@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.tools.Localizer;
  */
 public abstract class FragmentErrorReceiver extends BaseResponseReceiver {
 
-    public abstract androidx.fragment.app.B_2 getFragment();
+    public abstract androidx.fragment.app.Fragment getFragment();
 
     @Override
     public final Context getActivityContext() {
@@ -22,7 +22,7 @@ public abstract class FragmentErrorReceiver extends BaseResponseReceiver {
 
     @Override
     public final boolean isContextValid() {
-        final androidx.fragment.app.B_2 f = getFragment();
+        final androidx.fragment.app.Fragment f = getFragment();
 
         // A fragment that is not added makes the context invalid even while its activity is still
         // alive.
@@ -35,7 +35,7 @@ public abstract class FragmentErrorReceiver extends BaseResponseReceiver {
 
     @Override
     public void onNoConnectionError() {
-        final androidx.fragment.app.B_2 f = getFragment();
+        final androidx.fragment.app.Fragment f = getFragment();
 
         if (shouldShowErrorDialog() && isContextValid() &&
                 (f instanceof MasterFragment)) {
@@ -48,7 +48,7 @@ public abstract class FragmentErrorReceiver extends BaseResponseReceiver {
 
     @Override
     public void onServerError() {
-        final androidx.fragment.app.B_2 f = getFragment();
+        final androidx.fragment.app.Fragment f = getFragment();
 
         if (shouldShowErrorDialog() && isContextValid() &&
                 (f instanceof MasterFragment)) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.common.FragmentErrorReceiver
-import app.network.ApiResult
+import api.ApiResult
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.fragments.scanner.DataSheetScanFragment
 

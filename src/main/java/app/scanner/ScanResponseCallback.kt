@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.common.FragmentErrorReceiver
 import app.common.VibrationUtils
 import app.dispatch.TaskRunnable
-import app.network.ApiResult
+import api.ApiResult
 import app.ui3.DismissDialogListener
 import app.ui3.MultiActionDialogListener
 import com.hybris.mobile.lib.http.error.Error

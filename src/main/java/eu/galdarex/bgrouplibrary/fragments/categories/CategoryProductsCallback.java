@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.cart.checkout.TrackingProductMapper;
 import util.ListUtils;
 import app.common.FragmentErrorReceiver;
-import app.network.ApiResult;
+import api.ApiResult;
 import app.product.adapter.ProductListAdapter;
 import app.subscription.ClickDispatcher;
 import app.util2.AppUtils;
