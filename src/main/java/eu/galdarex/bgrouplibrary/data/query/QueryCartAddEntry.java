@@ -57,6 +57,10 @@ public class QueryCartAddEntry {
         this.appScannerEntryOrigin = appScannerEntryOrigin;
     }
 
+    public String getCostCenter() {
+        return costCenter;
+    }
+
     /**
      * Books the entry on the management's default cost centre while the user has cost centres in
      * use; the entry keeps no cost centre when none is the default.
