@@ -74,7 +74,7 @@ import tasks.PriorityTask
 import app.ui.StringDecoder
 import timing.TimestampSample
 import transport.ProviderRegistry
-import util.Assertions
+import com.google.android.exoplayer2.util.Assertions
 import util.Crc32Table
 import app.scanner.LiveDataViewModel
 import app.listeners.SearchTask

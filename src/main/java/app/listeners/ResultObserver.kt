@@ -19,7 +19,6 @@ import app.ui4.NotificationActivity
 import app.ui4.ProductOrVouchers
 import account.NetPriceConfig
 import collections.CollectionUtils
-import collections.EmptyLists
 import collections.ListUtils2
 import app.badge.CartBadgeDrawable
 import badges.CountListener
@@ -322,7 +321,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // Item-list tracking is sent only when the order has entries.
                 if (detail != null && ListUtils.isNotEmpty(detail.entries)) {
                     val products = detail.entries
-                    val flat = if (products == null) EmptyLists.EMPTY
+                    val flat = if (products == null) emptyList<Any>()
                     else
                     {
                         val acc = ArrayList<Any>()

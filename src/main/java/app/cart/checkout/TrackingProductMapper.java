@@ -4,7 +4,6 @@ import app.text.TextChecks;
 import text.StringUtils;
 
 import app.collections.CollectionUtils;
-import app.collections.EmptyLists;
 import app.collections.ListUtils;
 import app.collections.ListUtils2;
 
@@ -102,7 +101,7 @@ public abstract class TrackingProductMapper {
                 ListUtils2.addAll((Iterable) a_2.C(DefaultScheduler.fromProduct(product)), flattened);
             }
         } else {
-            result = EmptyLists.INSTANCE;
+            result = java.util.Collections.emptyList();
         }
         return result;
     }

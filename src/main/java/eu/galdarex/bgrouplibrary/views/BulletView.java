@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.TextPair;
+import androidx.core.util.Pair;
 
 /**
  * Vertical list of rows built from HTML strings. Text before the first <li> gets a "•" bullet, and
@@ -60,23 +60,23 @@ public class BulletView extends LinearLayout {
         }
         boolean first = true;
         for (String item : list) {
-            ArrayList<TextPair> parts = new ArrayList<>();
+            ArrayList<Pair> parts = new ArrayList<>();
             if (item.contains("<li>") && item.contains("</li>")) {
                 // The prefix may be empty and still yields a "•" row. For example,
                 // "x<li>a</li><li>b</li>" gives "x" •, "a" ◦, "b" ◦. Text after the last </li> is
                 // dropped.
-                parts.add(new TextPair(item.substring(0, item.indexOf("<li>")), "•"));
+                parts.add(new Pair(item.substring(0, item.indexOf("<li>")), "•"));
                 String listPart = item.substring(item.indexOf("<li>"));
                 Matcher matcher = listItemPattern.matcher(listPart);
                 // The +4 and -5 offsets are the lengths of "<li>" and "</li>".
                 while (matcher.find()) {
                     // strip the surrounding <li> and </li> tags
-                    parts.add(new TextPair(listPart.substring(matcher.start() + 4, matcher.end() - 5), "◦"));
+                    parts.add(new Pair(listPart.substring(matcher.start() + 4, matcher.end() - 5), "◦"));
                 }
             } else {
-                parts.add(new TextPair(item, "•"));
+                parts.add(new Pair(item, "•"));
             }
-            for (TextPair part : parts) {
+            for (Pair part : parts) {
                 String html = (String) part.first;
                 String bullet = (String) part.second;
                 LinearLayout linearLayout = new LinearLayout(getContext());
