@@ -23,7 +23,6 @@ import eu.galdarex.bgrouplibrary.data.db.chemical.UidList
 import eu.galdarex.bgrouplibrary.data.product.ArticleDocumentsData
 import eu.galdarex.bgrouplibrary.data.product.SingleDocumentData
 import eu.galdarex.bgrouplibrary.database.Database
-import utils.toArrayList
 
 /**
  * Runs one sync for the given SyncMode. The first element of the data passed to execute must match
@@ -100,9 +99,9 @@ class ChemicalSyncTask(private val syncType: SyncMode, private val mDatabase: Da
                     val _documents: MutableList<Document> = arrayListOf()
                     val _applicationAreas : MutableList<ApplicationArea> = arrayListOf()
                     // empty entries are filtered out
-                    _detail.applicationAreas?.toArrayList()?.filterNot { TextUtils.isEmpty(it) }?.forEach { _applicationAreas.add(ApplicationArea(it)) }
-                    _detail.pictogramms?.toArrayList()?.filterNot { TextUtils.isEmpty(it) }?.forEach { _hazards.add(Hazard(it)) }
-                    _detail.pictogramsB?.toArrayList()?.filterNot { TextUtils.isEmpty(it) }?.forEach { _hazardsB.add(Hazard(it)) }
+                    _detail.applicationAreas?.toCollection(ArrayList())?.filterNot { TextUtils.isEmpty(it) }?.forEach { _applicationAreas.add(ApplicationArea(it)) }
+                    _detail.pictogramms?.toCollection(ArrayList())?.filterNot { TextUtils.isEmpty(it) }?.forEach { _hazards.add(Hazard(it)) }
+                    _detail.pictogramsB?.toCollection(ArrayList())?.filterNot { TextUtils.isEmpty(it) }?.forEach { _hazardsB.add(Hazard(it)) }
 
                     // The PDF link is stored twice: as the only entry in availableDocuments and in
                     // productPDFDownloadLink.
@@ -112,13 +111,13 @@ class ChemicalSyncTask(private val syncType: SyncMode, private val mDatabase: Da
 
                     // If a group has, say, 3 codes but 2 texts, that whole group stays empty,
                     // while the other groups are still filled.
-                    addHazardNotes(_detail.euhCodes?.toArrayList(), _detail.euhTexts?.toArrayList(), _hazardNoteseuh)
-                    addHazardNotes(_detail.hcodes?.toArrayList(), _detail.htexts?.toArrayList(), _hazardNotesh)
-                    addHazardNotes(_detail.pcodes?.toArrayList(), _detail.ptexts?.toArrayList(), _hazardNotesp)
+                    addHazardNotes(_detail.euhCodes?.toCollection(ArrayList()), _detail.euhTexts?.toCollection(ArrayList()), _hazardNoteseuh)
+                    addHazardNotes(_detail.hcodes?.toCollection(ArrayList()), _detail.htexts?.toCollection(ArrayList()), _hazardNotesh)
+                    addHazardNotes(_detail.pcodes?.toCollection(ArrayList()), _detail.ptexts?.toCollection(ArrayList()), _hazardNotesp)
 
-                    addHazardNotes(_detail.euhCodesB?.toArrayList(), _detail.euhTextsB?.toArrayList(), _hazardNoteseuhB)
-                    addHazardNotes(_detail.hcodesB?.toArrayList(), _detail.htextsB?.toArrayList(), _hazardNoteshB)
-                    addHazardNotes(_detail.pcodesB?.toArrayList(), _detail.ptextsB?.toArrayList(), _hazardNotespB)
+                    addHazardNotes(_detail.euhCodesB?.toCollection(ArrayList()), _detail.euhTextsB?.toCollection(ArrayList()), _hazardNoteseuhB)
+                    addHazardNotes(_detail.hcodesB?.toCollection(ArrayList()), _detail.htextsB?.toCollection(ArrayList()), _hazardNoteshB)
+                    addHazardNotes(_detail.pcodesB?.toCollection(ArrayList()), _detail.ptextsB?.toCollection(ArrayList()), _hazardNotespB)
 
                     val chemicalDetail = eu.galdarex.bgrouplibrary.data.db.chemical.Detail()
                     chemicalDetail.articleNumber = this.articleNumber
@@ -222,19 +221,19 @@ class ChemicalSyncTask(private val syncType: SyncMode, private val mDatabase: Da
          * type is the caller's label, "document" or "datasheet". Only a null title is replaced,
          * with "". The other fields are copied as they come.
          */
-        private fun toChemicalDocument(docIndex: Long, userId: String, articleNumber: String?, requestedDocType: String?, description: String, singleDocumentData: SingleDocumentData): ChemicalDocument {
+        private fun toChemicalDocument(docIndex: Long, userId: String, articleNumber: String, requestedDocType: String?, description: String, singleDocumentData: SingleDocumentData): ChemicalDocument {
             return ChemicalDocument(
                 docIndex,
                 articleNumber,
                 userId,
                 description,
-                docTypeId = singleDocumentData.docTypeID,
+                typeID = singleDocumentData.docTypeID,
                 type = requestedDocType,
                 title = singleDocumentData.title ?: "",
-                downloadURL = singleDocumentData.downloadURL,
-                language = singleDocumentData.languageCode,
-                country = singleDocumentData.countryCode,
-                docName = singleDocumentData.docTypeName
+                url = singleDocumentData.downloadURL,
+                languageCode = singleDocumentData.languageCode,
+                countryCode = singleDocumentData.countryCode,
+                name = singleDocumentData.docTypeName
             )
         }
 

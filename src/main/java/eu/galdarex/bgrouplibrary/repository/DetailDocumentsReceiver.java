@@ -36,11 +36,11 @@ public final class DetailDocumentsReceiver extends CachingReceiver {
 		// and variant, and the cast throws if the data has another type.
 		switch (this.mode) {
 			case 0:
-				new ChemicalSyncTask(SyncMode.DETAIL, this.viewModel.database, this.id, this.variant)
+				new ChemicalSyncTask(SyncMode.SYNC_DETAILS, this.viewModel.database, this.id, this.variant)
 						.execute(response != null ? (Detail) response.data : null);
 				break;
 			default:
-				new ChemicalSyncTask(SyncMode.DOCUMENTS, this.viewModel.database, this.id, this.variant)
+				new ChemicalSyncTask(SyncMode.SYNC_DOCUMENTS, this.viewModel.database, this.id, this.variant)
 						.execute(response != null ? (ArticleDocumentsData) response.data : null);
 		}
 

@@ -34,9 +34,9 @@ public final class ProductDataReceiver extends CachingReceiver {
 		// Mode 0 syncs a ProductList summary and any other mode an OrganisationTree. A null
 		// response still starts a sync, with null data.
 		switch (this.mode) {
-			case 0: new ChemicalSyncTask(SyncMode.SUMMARY, this.viewModel.database, this.key, null).execute(response != null ? (ProductList) response.data : null);
+			case 0: new ChemicalSyncTask(SyncMode.SYNC_SUMMARIES, this.viewModel.database, this.key, null).execute(response != null ? (ProductList) response.data : null);
 				break;
-			default: new ChemicalSyncTask(SyncMode.ORGANIZATION, this.viewModel.database, this.key, null).execute(response != null ? (OrganisationTree) response.data : null);
+			default: new ChemicalSyncTask(SyncMode.SYNC_ORGANISATION, this.viewModel.database, this.key, null).execute(response != null ? (OrganisationTree) response.data : null);
 		}
 
 		// Runs once the sync task has been started, not once it has finished.
