@@ -53,7 +53,7 @@ class CartCheckoutProcessor(private val checkout: ExpressCheckout?, private val 
     private fun deliveryModes(): Boolean {
         try {
             // With no chosen mode, a new mode flagged as default is sent.
-            val deliveryMode = checkout?.deliveryMode ?: DeliveryMode().apply { this.default = true }
+            val deliveryMode = checkout?.deliveryMode ?: DeliveryMode().apply { this.isDefault = true }
             val deliveryForm = DeliveryForm(null, deliveryMode, false)
             return cartRepository.updateDeliveryMode(deliveryMode.isExpress.toString(), deliveryForm).status?.completed ?: false
         }

@@ -146,7 +146,7 @@ class PlannedOrder(private val context: Context) {
                     // Both the error props and the request state carry code -1 and the first
                     // error's message.
                     val props = PlannedOrderError(-1, error.message)
-                    val state = RequestState.ofError<RepositoryError>(RepositoryError(-1,
+                    val state = RequestState.ofError(RepositoryError(-1,
                             error.message))
                     liveData.value = DataResult(state, props)
                 }
@@ -180,7 +180,7 @@ class PlannedOrder(private val context: Context) {
 
     private val service: ServiceRepository by lazy {
         // Resolved on first request, not at construction.
-        MainApplication.restClient
+        MainApplication.restClient!!
     }
 
 }
