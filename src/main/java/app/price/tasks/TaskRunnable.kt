@@ -246,11 +246,11 @@ class TaskRunnable : Runnable {
             }
             7 -> {
                 val t = this.t as TouchHelper
-                if (t.recyclerView != null && t.recyclerView!!.F) {
+                if (t.recyclerView != null && t.recyclerView!!.isAttachedToWindow) {
                     val t2 = this.tk as SwipeAnimation
                     // Nothing is done once the swipe is overridden or the holder has no adapter
                     // position (-1).
-                    if (!t2.overridden && t2.viewHolder.adapterPosition() != -1) {
+                    if (!t2.overridden && t2.viewHolder.adapterPosition != -1) {
                         val itemAnimator = t.recyclerView!!.itemAnimator
                         if (itemAnimator == null || !itemAnimator.isRunning()) {
                             val size = t.recoverAnimations.size
@@ -261,10 +261,10 @@ class TaskRunnable : Runnable {
                                 if (i >= size) {
                                     // No animation is still running: report the swiped address
                                     val callback = t.callback as AddressSwipeCallback
-                                    val position = t2.viewHolder.adapterPosition()
+                                    val position = t2.viewHolder.adapterPosition
                                     val adapter = callback.adapter
                                     val item = adapter.items[position] as AddressItem
-                                    adapter.listener?.onAddressSwiped(item.addressId)
+                                    callback.onAddressSwiped(item.address.id)
                                     return
                                 }
                                 if (!(t.recoverAnimations[i] as SwipeAnimation).ended) {
