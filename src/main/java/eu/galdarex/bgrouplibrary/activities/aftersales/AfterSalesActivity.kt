@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.support.v4.media.session.b_2
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
-import app.aftersales.process.AfterSalesActionType
-import app.aftersales.process.AfterSalesInterface
+import app.aftersales.AfterSalesActionType
+import aftersales.AfterSalesInterface
 import app.aftersales.process.ProcessState
 import app.aftersales.select.AfterSalesPagerAdapter
 import app.aftersales.tasks.BGroupViewModel
@@ -39,7 +39,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
     private val orderNumber: String by lazy { intent.getStringExtra("code")?: error("A code is needed for this step") }
 
     private lateinit var binding: BookmarkDaoHolder
-    private val processState = MutableLiveData(ProcessState())
+    override val processState = MutableLiveData(ProcessState())
     private val loading = MutableLiveData(false)
     private lateinit var viewModel: BGroupViewModel
 
@@ -216,7 +216,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
         } else {false}
     }
 
-    fun onStepAction(position: Int) {
+    override fun onStepAction(position: Int) {
         when (position) {
             0 -> {
                 //Articles selected

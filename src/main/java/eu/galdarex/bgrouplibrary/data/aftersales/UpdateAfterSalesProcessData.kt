@@ -4,7 +4,8 @@ import eu.galdarex.bgrouplibrary.data.user.Address
 
 /**
  * Being a data class, equality and hashCode include the var fields, so mutating one changes both;
- * pickupDateFormatted is never recomputed from pickupDate.
+ * pickupDateFormatted is never recomputed from pickupDate. afterSalesType is the step the backend
+ * expects next.
  */
 data class UpdateAfterSalesProcessData(
     val code: String,
@@ -21,5 +22,6 @@ data class UpdateAfterSalesProcessData(
     var packageWeight: Int?,
     var pickupDate: Long?,
     var pickupAddress: Address?,
-    val pickupDateFormatted: String?
+    val pickupDateFormatted: String?,
+    val afterSalesType: Int
 )

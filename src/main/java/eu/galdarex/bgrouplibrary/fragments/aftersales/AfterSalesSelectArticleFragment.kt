@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.aftersales
 
-import aftersales.AfterSalesActionType
+import app.aftersales.AfterSalesActionType
 import aftersales.AfterSalesInterface
 import aftersalesadapter.AfterSalesSelectArticleAdapter
 import aftersalesfragments.ArticleSelectObserver

@@ -15,7 +15,7 @@ import eu.galdarex.bgrouplibrary.data.aftersales.ComplaintType
 import eu.galdarex.bgrouplibrary.data.aftersales.ProcessingType
 import eu.galdarex.bgrouplibrary.data.aftersales.ReturnReason
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import aftersales.AfterSalesActionType
+import app.aftersales.AfterSalesActionType
 import aftersales.AfterSalesInterface
 import extensions.setVisibleOrGone
 import kotlinx.coroutines.Dispatchers

@@ -165,7 +165,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
     private fun loadAddresses() {
         afterSalesInterface?.let {
             val viewModel = it.getViewModel()
-            val processData = it.getProcessState().value?.processData
+            val processData = it.processState.value?.processData
             // This throws a NullPointerException when there is no process state or it has no code.
             // The whole block is skipped while afterSalesInterface is null.
             val orderCode = processData?.code!!

@@ -13,7 +13,7 @@ import databinding.AfterSalesSummaryBinding
 import decoration.ListDividerDecoration
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
-import interfaces.AfterSalesInterface
+import aftersales.AfterSalesInterface
 
 class AfterSalesSummaryFragment : Fragment() {
     private var _binding: AfterSalesSummaryBinding? = null
