@@ -369,9 +369,9 @@ class DispatchingCallback : ConfirmationListener, n.D0_2, Jc.g_2, Jc.h_2, Rb.f_2
         fragment.afterSalesArticleItemList?.let { list ->
             list.indices.forEach { idx ->
                 if (list[idx] == excludedItem) {
-                    list[idx].selectedQuantity = value
+                    list[idx].selectedAmount = value
                 } else {
-                    list[idx].selectedQuantity = 0
+                    list[idx].selectedAmount = 0
                 }
             }
         }

@@ -4,7 +4,8 @@ import collections.CollectionUtils
 import app.binding.ItemAfterSalesSummaryBinding
 import app.dispatch.ViewStringHelpers
 import app.image2.RetrieverProvider
-import app.listeners.CheckState
+import aftersales.AfterSalesArticleItem
+import listeners.TriState
 import app.ui3.DispatchingCallback
 import app.view.util.ViewHelpers
 import android.view.View
@@ -28,7 +29,7 @@ class AfterSalesArticleAdapter(
 
     /**
      * Article items use view type 1337 and summary items 1338; these must match the cases in
-     * onCreateViewHolder2, and other items fall back to the base adapter.
+     * onCreateViewHolder, and other items fall back to the base adapter.
      */
     override fun getItemViewType(i: Int): Int {
         val obj = items[i]
@@ -65,7 +66,7 @@ class AfterSalesArticleAdapter(
                 afterSalesArticleViewHolder.getBinding().plusButton.setOnClickListener(null)
                 afterSalesArticleViewHolder.getBinding().minusButton.setOnClickListener(null)
                 afterSalesArticleViewHolder.getBinding().thumbnail.setOnClickListener(null)
-                afterSalesArticleViewHolder.getBinding().checkbox.setOnCheckedChangeListener(null)
+                afterSalesArticleViewHolder.getBinding().checkbox.onCheckedChangeListener = null
             }
             val checkBox = afterSalesArticleViewHolder.getBinding().checkbox
             val actionType2 = afterSalesArticleAdapter.mode
@@ -81,11 +82,11 @@ class AfterSalesArticleAdapter(
             val recyclerView: ThumbnailView = afterSalesArticleViewHolder.getBinding().thumbnail
 
             // The image request manager is taken from the item view's context on every bind.
-            val lazy = ViewHelpers.createUnsafeLazy(RetrieverProvider)
+            val lazy = lazy(LazyThreadSafetyMode.NONE, RetrieverProvider)
             val itemView: View = afterSalesArticleViewHolder.itemView
             val c = itemView.context
-            val requestManager = (lazy.getValue() as RequestManagerRetriever).get(c)
-            recyclerView.setImage(requestManager, entry.thumbnail)
+            val requestManager = lazy.value.get(c)
+            recyclerView.loadImage(requestManager, entry.thumbnail)
             afterSalesArticleViewHolder.getBinding().descriptionText.setText(entry.articleDescription)
             afterSalesArticleViewHolder.getBinding().orderedAmountText.setText(LocalizationManager.localizeWithArgs(
                 "after_sales_article_amount",
@@ -114,26 +115,26 @@ class AfterSalesArticleAdapter(
             }
             val viewBinder2 = afterSalesArticleViewHolder.getBinding().checkbox
             // Equality is tested first, so the full amount is CHECKED, a partial amount
-            // HALF_CHECKED and zero UNCHECKED; e.g. 2 of 5 is half-checked, and 0 of 0 counts as
+            // INDETERMINATE and zero UNCHECKED; e.g. 2 of 5 is half-checked, and 0 of 0 counts as
             // CHECKED.
-            viewBinder2.state = if (afterSalesArticleItem.selectedAmount == entry.amountOrdered) CheckState.CHECKED else if (afterSalesArticleItem.selectedAmount > 0) CheckState.HALF_CHECKED else CheckState.UNCHECKED
+            viewBinder2.state = if (afterSalesArticleItem.selectedAmount == entry.amountOrdered) TriState.CHECKED else if (afterSalesArticleItem.selectedAmount > 0) TriState.INDETERMINATE else TriState.UNCHECKED
             viewBinder2.updateImage()
         } else if (baseViewHolder is AfterSalesSummaryViewHolder) {
             val afterSalesSummaryViewHolder = baseViewHolder
             val afterSalesSummaryItem = items[i] as AfterSalesSummaryItem
             val checkBox2 = afterSalesSummaryViewHolder.binding
-            (checkBox2.getValue() as ItemAfterSalesSummaryBinding).materialIdText.text = afterSalesSummaryItem.entry.product.materialId
-            val recyclerView2: ThumbnailView = (checkBox2.getValue() as ItemAfterSalesSummaryBinding).thumbnail
+            checkBox2.value.materialIdText.text = afterSalesSummaryItem.entry.product.materialId
+            val recyclerView2: ThumbnailView = checkBox2.value.thumbnail
 
-            val lazy2 = ViewHelpers.createUnsafeLazy(RetrieverProvider)
+            val lazy2 = lazy(LazyThreadSafetyMode.NONE, RetrieverProvider)
             val itemView2: View = afterSalesSummaryViewHolder.itemView
             val c2 = itemView2.context
-            val requestManager2 = (lazy2.getValue() as RequestManagerRetriever).get(c2)
+            val requestManager2 = lazy2.value.get(c2)
             // The summary thumbnail uses the first product image, cast to Image.
             val images = CollectionUtils.first(afterSalesSummaryItem.entry.product.images)
-            recyclerView2.setUrl(requestManager2, (images as Image).thumbNailUrl)
-            (checkBox2.getValue() as ItemAfterSalesSummaryBinding).nameText.text = afterSalesSummaryItem.entry.product.name
-            (checkBox2.getValue() as ItemAfterSalesSummaryBinding).amountText.text =
+            recyclerView2.loadUrl(requestManager2, (images as Image).thumbNailUrl)
+            checkBox2.value.nameText.text = afterSalesSummaryItem.entry.product.name
+            checkBox2.value.amountText.text =
                 LocalizationManager.localizeWithArgs("after_sales_article_amount", afterSalesSummaryItem.entry.quantity).toString()
         } else {
             super.onBindViewHolder(baseViewHolder, i)
@@ -143,7 +144,7 @@ class AfterSalesArticleAdapter(
     /**
      * The view types created here must match those returned by getItemViewType.
      */
-    override fun onCreateViewHolder2(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
         when (i) {
             1337 -> {
                 return AfterSalesArticleViewHolder(this, ViewStringHelpers.inflateView(
@@ -163,7 +164,7 @@ class AfterSalesArticleAdapter(
                     "inflate(...)"
                 ))
             }
-            else -> return super.onCreateViewHolder2(viewGroup, i)
+            else -> return super.onCreateViewHolder(viewGroup, i)
         }
     }
 

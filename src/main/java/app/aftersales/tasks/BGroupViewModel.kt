@@ -10,6 +10,7 @@ import eu.galdarex.bgrouplibrary.data.aftersales.AfterSalesArticle
 import eu.galdarex.bgrouplibrary.data.aftersales.ComplaintType
 import eu.galdarex.bgrouplibrary.data.aftersales.UpdateAfterSalesProcessData
 import eu.galdarex.bgrouplibrary.data.aftersales.request.RepairEntryRequestBody
+import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.SessionRepository
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +38,10 @@ class BGroupViewModel(context: Application) : AndroidViewModel(context) {
 
     fun postUpdate(data: UpdateAfterSalesProcessData): LiveData<StepResult<UpdateAfterSalesProcessData>> =
         step { UpdateProcessCoroutine(it, this, data).invoke() }
+
+    /** The order's articles that can be claimed. */
+    fun getComplaintEntries(code: String): LiveData<StepResult<OrderHistoryDetail>> =
+        step { GetStatusCoroutine(it, this, code).invoke() }
 
     /** Submits the whole complaint. */
     fun getOrders(code: String): LiveData<StepResult<Any?>> =

@@ -11,15 +11,13 @@ import listeners.TriState
 
 /**
  * Image button with UNCHECKED, CHECKED and INDETERMINATE states. A click never produces
- * INDETERMINATE. The setter is private, so toggleState is the only way to change state from
- * outside.
+ * INDETERMINATE; a list sets the state its row stands for and then calls updateImage.
  */
 class TriStateCheckbox(
     context: Context,
     attrs: AttributeSet?
 ) : AppCompatImageButton(context, attrs, 0) {
     var state: TriState = TriState.UNCHECKED
-        private set
     private val unchecked: Drawable?
     private val checked: Drawable?
     private val indeterminate: Drawable?
@@ -59,7 +57,7 @@ class TriStateCheckbox(
         onCheckedChangeListener?.onChanged(state)
     }
 
-    private fun updateImage() {
+    fun updateImage() {
         val drawable = when (state) {
             TriState.UNCHECKED -> unchecked
             TriState.CHECKED -> checked

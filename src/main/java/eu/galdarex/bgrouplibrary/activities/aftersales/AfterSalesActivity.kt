@@ -35,7 +35,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
      * Both extras are read lazily. A missing extra throws IllegalStateException on first access,
      * and an unknown action name makes valueOf throw IllegalArgumentException.
      */
-    private val actionType by lazy { AfterSalesActionType.valueOf(intent.getStringExtra("action_type")?: error("Unknown action")) }
+    val actionType by lazy { AfterSalesActionType.valueOf(intent.getStringExtra("action_type")?: error("Unknown action")) }
     private val orderNumber: String by lazy { intent.getStringExtra("code")?: error("A code is needed for this step") }
 
     private lateinit var binding: BookmarkDaoHolder
@@ -170,7 +170,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
 
     override fun getScreenTitle(): String = when(actionType) {
             AfterSalesActionType.COMPLAINT -> "after_sales_action_complaint_title"
-            AfterSalesActionType.RETURN -> "after_sales_action_retoure_title"
+            AfterSalesActionType.RETOURE -> "after_sales_action_retoure_title"
             AfterSalesActionType.REPAIR -> "after_sales_action_repair_request_title"
         }.localized().toString()
 

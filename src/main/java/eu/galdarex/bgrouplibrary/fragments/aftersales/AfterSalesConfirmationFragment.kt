@@ -34,7 +34,7 @@ class AfterSalesConfirmationFragment : Fragment() {
         binding.subtitleText.text = LocalizationManager.localizeWithArgs("after_sales_confirmation_title", orderNumber).toString()
 
         // With no activity or action type, the text falls back to the RETOURE wording.
-        binding.titleText.setTextByKey(when ((afterSalesInterface as AfterSalesActivity?)?.getActionType() ?: AfterSalesActionType.RETOURE) {
+        binding.titleText.setTextByKey(when ((afterSalesInterface as AfterSalesActivity?)?.actionType ?: AfterSalesActionType.RETOURE) {
             AfterSalesActionType.RETOURE -> "after_sales_retoure_confirmation_subtitle"
             AfterSalesActionType.COMPLAINT -> "after_sales_complaint_confirmation_subtitle"
             AfterSalesActionType.REPAIR -> "after_sales_repair_request_confirmation_subtitle"

@@ -2,7 +2,8 @@ package eu.galdarex.bgrouplibrary.fragments.aftersales
 
 import app.aftersales.AfterSalesActionType
 import aftersales.AfterSalesInterface
-import aftersalesadapter.AfterSalesSelectArticleAdapter
+import aftersales.AfterSalesArticleItem
+import app.aftersales.select.AfterSalesArticleAdapter
 import aftersalesfragments.ArticleSelectObserver
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,13 +24,13 @@ import viewutils.setViewsVisibility
 
 class AfterSalesSelectArticleFragment : Fragment() {
 
-    var afterSalesArticleItemList: List<AfterSalesSelectArticleAdapter.AfterSalesArticleItem>? = null
+    var afterSalesArticleItemList: List<AfterSalesArticleItem>? = null
 
     private var _binding: UiLayoutModel? = null
 
     var afterSalesInterface: AfterSalesInterface? = null
 
-    val afterSalesSelectArticleAdapter by lazy { AfterSalesSelectArticleAdapter(this) }
+    val afterSalesSelectArticleAdapter by lazy { AfterSalesArticleAdapter((afterSalesInterface as AfterSalesActivity).actionType) }
 
     val onAllSelectedChangedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         selectAllItems(isChecked)
@@ -46,7 +47,7 @@ class AfterSalesSelectArticleFragment : Fragment() {
         afterSalesArticleItemList?.forEach {
             // Selecting takes the full ordered amount; deselecting resets to 0. This runs over the
             // whole list, including items hidden by the current filter.
-            it.selectedQuantity = if (select) it.entry.amountOrdered else 0
+            it.selectedAmount = if (select) it.entry.amountOrdered else 0
         }
         // A full refresh is needed because every item may have changed.
         afterSalesSelectArticleAdapter.notifyDataSetChanged()
@@ -56,17 +57,17 @@ class AfterSalesSelectArticleFragment : Fragment() {
      * Reads whatever the adapter holds now, not afterSalesArticleItemList. Every element must be
      * an AfterSalesArticleItem, or the cast throws.
      */
-    fun getAfterSalesArticles(): List<AfterSalesArticle> = afterSalesSelectArticleAdapter.getmData().map {
-        it as AfterSalesSelectArticleAdapter.AfterSalesArticleItem
+    fun getAfterSalesArticles(): List<AfterSalesArticle> = afterSalesSelectArticleAdapter.items.map {
+        it as AfterSalesArticleItem
         // Items left at quantity 0 count as unselected and are dropped.
-        AfterSalesArticle(it.entry.invoiceNumber, it.entry.position, it.selectedQuantity)
+        AfterSalesArticle(it.entry.invoiceNumber, it.entry.position, it.selectedAmount)
     }.filter { it.quantity > 0 }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = UiLayoutModel.bind(inflater.inflate(R.layout.fragment_aftersales_select_articles, container, false))
 
         // Setting title message
-        (afterSalesInterface as AfterSalesActivity?)?.getActionType()?.let { actionType ->
+        (afterSalesInterface as AfterSalesActivity?)?.actionType?.let { actionType ->
             binding.titleText.setTextByKey(
                     when (actionType) {
                         AfterSalesActionType.RETOURE -> "after_sales_retoure_step_one_title"
@@ -101,11 +102,11 @@ class AfterSalesSelectArticleFragment : Fragment() {
         }
 
         // The hint is shown only for RETOURE.
-        setViewsVisibility((afterSalesInterface as AfterSalesActivity?)?.getActionType() == AfterSalesActionType.RETOURE,
+        setViewsVisibility((afterSalesInterface as AfterSalesActivity?)?.actionType == AfterSalesActionType.RETOURE,
                 listOf(binding.hintText))
 
         // REPAIR offers no select-all.
-        binding.selectAllCheckBox.visibility = if ((afterSalesInterface as AfterSalesActivity?)?.getActionType() == AfterSalesActionType.REPAIR) View.GONE else View.VISIBLE
+        binding.selectAllCheckBox.visibility = if ((afterSalesInterface as AfterSalesActivity?)?.actionType == AfterSalesActionType.REPAIR) View.GONE else View.VISIBLE
         binding.selectAllCheckBox.text = LocalizationManager.localize("after_sales_select_all").toString()
         binding.selectAllCheckBox.setOnCheckedChangeListener(onAllSelectedChangedListener)
 

@@ -78,7 +78,7 @@ class AfterSalesSelectReasonsFragment : Fragment()
                 // The when covers every AfterSalesActionType, so a new action type needs its own
                 // title key here.
                 val textKeyValue = when (actionType) {
-                    AfterSalesActionType.RETURN -> "after_sales_retoure_step_two_title"
+                    AfterSalesActionType.RETOURE -> "after_sales_retoure_step_two_title"
                     AfterSalesActionType.COMPLAINT -> "after_sales_complaint_step_two_title"
                     AfterSalesActionType.REPAIR -> "after_sales_repair_request_step_two_title"
                 }
