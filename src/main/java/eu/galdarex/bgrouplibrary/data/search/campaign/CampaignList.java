@@ -1,23 +1,25 @@
 package eu.galdarex.bgrouplibrary.data.search.campaign;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import eu.galdarex.bgrouplibrary.data.product.Product;
 
 /**
- * The search campaigns that match a query, each with its name and products.
+ * The search campaigns: named product selections shown on the start page.
  */
-public class CampaignList {
+public class CampaignList implements Serializable {
 
-    private List<Campaign> campaigns;
+    private List<Campaign> campaigns = new ArrayList<>();
 
     public List<Campaign> getCampaigns() {
         return campaigns;
     }
 
-    public static class Campaign {
+    public static class Campaign implements Serializable {
         private String name;
-        private List<Product> products;
+        private List<Product> products = new ArrayList<>();
 
         public String getName() {
             return name;
