@@ -27,7 +27,9 @@ import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
 import eu.galdarex.bgrouplibrary.data.product.Price
 import eu.galdarex.bgrouplibrary.data.user.User
+import eu.galdarex.bgrouplibrary.data.product.MaterialStock
 import eu.galdarex.bgrouplibrary.repository.BookmarkRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.tools.BookmarkConversion
@@ -36,7 +38,7 @@ import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import orderpricing.PricingViewModel
+import orders.ApprovalViewModel
 import strings.StringUtils
 
 /**
@@ -77,7 +79,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             // of a date.
             setFormattedText("offer_list_cell_title", arrayOf<Any?>(
                 headerItem.promotion?.startDate?.let {
-                    ColumnIndexUtils.formatDate(MainApplication.getInstance(), it.value)
+                    ColumnIndexUtils.formatDate(MainApplication.appInstance, it.value)
                 }
             ), baseHolder.titleView.value)
             baseHolder.validityView.value.text = headerItem.promotion?.let { promotion -> promotion.getValidityText() }
@@ -90,7 +92,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             // been launched.
             baseHolder.progressBar.value.setVisible()
 
-            val pricingViewModel = CallbackAdapter(ctx).getViewModel(PricingViewModel::class.java)
+            val pricingViewModel = CallbackAdapter(ctx).getViewModel(ApprovalViewModel::class.java)
             val entryResponse: CrmPromotionData.CrmPromotionWsDTO.Entry = item.entry
 
             val materialCode = entryResponse.materialCode
@@ -98,7 +100,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             val quantity = entryResponse.material.minOrderQuantity.toString()
             // Each bind creates a new LiveData. The IO coroutine posts the lookup result into it,
             // and the observer below receives it on the activity's lifecycle.
-            val materialLookup = MutableLiveData<MaterialLookupResponse?>()
+            val materialLookup = MutableLiveData<DataResult<MaterialStock>?>()
             pricingViewModel.viewModelScope.launch(Dispatchers.IO) {
                 pricingViewModel.lookupMaterial(materialCode, quantity, materialLookup)
             }
