@@ -91,14 +91,14 @@ class ScanDao(db: Database_Impl) {
                 val entries = ArrayList<ScanQueueEntry>(cursor.count)
                 while (cursor.moveToNext()) {
                     val entry = ScanQueueEntry()
-                    entry.setId(cursor.getLong(id))
-                    entry.setCompany(cursor.getStringOrNull(companyIndex))
-                    entry.setUserid(cursor.getStringOrNull(userIndex))
-                    entry.setCode(cursor.getStringOrNull(code))
-                    entry.setQuantity(cursor.getInt(quantity))
-                    entry.setDateTime(Converters.parseDateTime(cursor.getStringOrNull(dateTime)))
-                    entry.setState(cursor.getInt(state))
-                    entry.setSynchronizeDateTime(Converters.parseDateTime(cursor.getStringOrNull(synchronizeDateTime)))
+                    entry.id = cursor.getLong(id)
+                    entry.company = cursor.getStringOrNull(companyIndex)
+                    entry.userid = cursor.getStringOrNull(userIndex)
+                    entry.code = cursor.getStringOrNull(code)
+                    entry.quantity = cursor.getInt(quantity)
+                    entry.dateTime = Converters.parseDateTime(cursor.getStringOrNull(dateTime))
+                    entry.state = cursor.getInt(state)
+                    entry.synchronizeDateTime = Converters.parseDateTime(cursor.getStringOrNull(synchronizeDateTime))
                     entries.add(entry)
                 }
                 entries

@@ -24,7 +24,7 @@ open class DeliveryViewModel(application: Application) : BaseViewModel(applicati
 
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    private val repository: DepartmentRepository2 = DepartmentRepository2.getInstance(application)
+    private val repository: DepartmentRepository2 = DepartmentRepository2.viewModelFactory.getInstance(application)
 
     val addressLiveData = MutableLiveData<Address?>()
 
@@ -35,8 +35,8 @@ open class DeliveryViewModel(application: Application) : BaseViewModel(applicati
      */
     fun fetchSameDayDeliveryData(): SameDayDeliveryData? {
         val deliveryDataResult = repository.fetchSameDayDeliveryData()
-        if (deliveryDataResult.isOk()) {
-            val data = deliveryDataResult.getData()
+        if (deliveryDataResult.state.success) {
+            val data = deliveryDataResult.data
             if (data != null) {
                 sameDayDeliveryData.postValue(data)
                 return data

@@ -4,6 +4,7 @@ import android.content.Context
 import api.ApiFactory
 import app.api.CartApi
 import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData
 import eu.galdarex.bgrouplibrary.data.user.Department
 
 class DepartmentRepository2(context: Context) : BaseRepository(context) {
@@ -21,6 +22,10 @@ class DepartmentRepository2(context: Context) : BaseRepository(context) {
 
 
     }
+
+    /** The same-day delivery modes of the current cart; blocks the calling thread. */
+    fun fetchSameDayDeliveryData(): DataResult<SameDayDeliveryData?> =
+        toErrorResult((createService(CartApi::class.java) as CartApi).sameDayDeliveryData)
 
     private val stateLazy: Lazy<DepartmentRepository> = lazy { DepartmentRepository.getInstance(MainApplication.appInstance) }
 

@@ -73,7 +73,7 @@ public final class PriceRepository extends BaseRepository {
 
         MutableLiveData liveData = new MutableLiveData();
         CachingReceiver receiver = new CachingReceiver(liveData);
-        api.sendProductByCodeRequest(receiver, null, queryProductCode, false, null);
+        api.getProductByCodeCached(receiver, null, queryProductCode, false, null);
         return liveData;
     }
 }

@@ -40,7 +40,7 @@ public final class ResultPublisher extends SuspendLambda implements Function2<Ob
         final Object boltResult = CoroutineSingletons.COROUTINE_SUSPENDED;
         M1.n_2.x(result);
         final DataResult errorResult = BaseRepository.toErrorResult(this.response);
-        this.liveData.i(errorResult);
+        this.liveData.postValue(errorResult);
         return Unit.INSTANCE;
     }
 }

@@ -43,7 +43,7 @@ public final class ResultPublisherWithRepository extends SuspendLambda implement
         final Object boltResult = CoroutineSingletons.COROUTINE_SUSPENDED;
         M1.n_2.x(result);
         final DataResult errorResult = BaseRepository.toErrorResult(this.response);
-        this.liveData.i(errorResult);
+        this.liveData.postValue(errorResult);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ package eu.galdarex.bgrouplibrary.data.query;
  * Names the cart a backend path is built for: a set cart id, or the current cart when none is
  * set.
  */
-public class SpecificCart {
+public class SpecificCart extends SpecificUser {
 
     public enum CartId {
         CURRENT("current");
@@ -21,6 +21,10 @@ public class SpecificCart {
     }
 
     private String cartId;
+
+    public SpecificCart() {
+        super(null);
+    }
 
     public String getCartId() {
         return cartId;
