@@ -19,6 +19,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicReference
 import app.address.adapter.CallbackAdapter
+import app.address.adapter.LibraryCallbackAdapter
 import app.callbacks2.Converters
 import app.callbacks2.DeleteQueryAdapter
 import app.callbacks2.EntityInsertAdapter
@@ -226,7 +227,7 @@ class TaskRunnable2 : Runnable {
                             return
                         }
                         4 -> {
-                            holder.onOptionsResponse(CallbackAdapter(RtspMessages.parsePublicHeader(headers.get("Public"))))
+                            holder.onOptionsResponse(LibraryCallbackAdapter(RtspMessages.parsePublicHeader(headers.get("Public"))))
                             return
                         }
                         5 -> {
