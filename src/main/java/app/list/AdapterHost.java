@@ -1,6 +1,6 @@
 package app.list;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 
@@ -11,7 +11,7 @@ public interface AdapterHost {
 
     BaseActivity getHostActivity();
 
-    A_2 getLifecycleOwner();
+    LifecycleOwner getLifecycleOwner();
 
     void setBusy(boolean value);
 }

@@ -106,7 +106,7 @@ class ResultFunction : (Any?) -> Any {
                 val objects = ArrayList(proceedData.itemsToRemove)
                 objects.removeAt(0)
                 oldObjectData.saveItems(objects)
-                removeItemsAndProceed(this.third as androidx.lifecycle.A_2,
+                removeItemsAndProceed(this.third as androidx.lifecycle.LifecycleOwner,
                     oldObjectData, this.fourth as () -> Unit)
                 return Unit
             }

@@ -119,7 +119,7 @@ class DispatchingCallback : ConfirmationListener, n.D0_2, Jc.g_2, Jc.h_2, Rb.f_2
     }
 
     constructor(
-        lifecycleHolder: androidx.lifecycle.A_2,
+        lifecycleHolder: androidx.lifecycle.LifecycleOwner,
         settings: wa.k_2,
         originReceiver: O9.q_2,
         defaultReceiver: K0.h_2

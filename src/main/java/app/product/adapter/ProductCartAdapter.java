@@ -59,7 +59,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
       this.context = this.hostContext;
       this.fragment = fragment;
       this.user = user;
-      (new UserPrefsViewModel(this.context)).observe((androidx.lifecycle.A_2) this.context, new DispatchObserver(this, 1));
+      (new UserPrefsViewModel(this.context)).observe((androidx.lifecycle.LifecycleOwner) this.context, new DispatchObserver(this, 1));
       // The tint depends on canUseCart at construction and is not recomputed when rows bind.
       this.addIcon = DecoderSupport.tintDrawable(DecoderSupport.getDrawable(2131231151, this.context), fragment.canUseCart() ? 2131099738 : 2131099761, this.context);
    }

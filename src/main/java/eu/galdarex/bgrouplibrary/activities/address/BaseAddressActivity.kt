@@ -7,7 +7,7 @@ import addressactions.AddressListener
 import android.os.Bundle
 import android.view.Menu
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleOwner
 
 import eu.galdarex.bgrouplibrary.data.user.Address
 
@@ -43,7 +43,7 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
     open fun onAddressSelected(address: Address?) {}
 
 
-    final override fun getLifecycleOwner(): A_2 {
+    final override fun getLifecycleOwner(): LifecycleOwner {
         return this
     }
 

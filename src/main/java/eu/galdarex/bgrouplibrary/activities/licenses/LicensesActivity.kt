@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.licenses
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
@@ -30,7 +31,7 @@ class LicensesActivity : ToolbarActivity(), AdapterHost {
 
     override fun showsBaseMenu() = false
 
-    override val hostActivity: BaseActivity get() = this
+    override fun getHostActivity(): BaseActivity = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The layout is set before super.onCreate, so it already exists when the base class's
@@ -76,7 +77,7 @@ class LicensesActivity : ToolbarActivity(), AdapterHost {
         return true
     }
 
-    override fun getScreenTitle(): String = ViewStringHelpers.localized("legal_information", "toString(...)")
+    override fun getScreenTitle(): String = LocalizationManager.localize("legal_information").toString()
 
     override fun getDefaultMenuResId() = R.id.content
 

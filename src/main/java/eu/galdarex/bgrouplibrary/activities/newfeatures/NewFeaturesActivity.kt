@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.newfeatures
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -30,7 +31,7 @@ class NewFeaturesActivity : ToolbarActivity() {
 
     override fun showsBaseMenu() = false
 
-    override fun getScreenTitle(): String = ViewStringHelpers.localized("new_app_features_title", "toString(...)")
+    override fun getScreenTitle(): String = LocalizationManager.localize("new_app_features_title").toString()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val binding = ActivityNewAppFeaturesBinding.inflate(layoutInflater)

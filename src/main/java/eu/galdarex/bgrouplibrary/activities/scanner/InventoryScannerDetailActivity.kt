@@ -40,7 +40,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
 
     override fun getHostActivity(): BaseActivity = this
 
-    override fun getLifecycleOwner(): androidx.lifecycle.A_2 = this
+    override fun getLifecycleOwner(): androidx.lifecycle.LifecycleOwner = this
 
     override fun getErrorDialogCode() : Int = R.string.report_check_data_query_error_header
 

@@ -6,14 +6,14 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.databinding.ActivityAccountOneTimePasswordBinding
 import app.handlers.OnClickDispatcher
-import lifecycle.ViewModelResolver
-import util.unsafeLazy
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import extensions.unsafeLazy
 import app.viewmodel.UserDataViewModel
 
 class AccountOneTimePasswordActivity : BaseActivity() {
 
     val viewModel by unsafeLazy {
-        ViewModelResolver(this).resolve(UserDataViewModel::class.java)
+        ViewModelResolver(this).get(UserDataViewModel::class.java)
     }
 
     override fun showsCartMenu(): Boolean =
@@ -51,7 +51,7 @@ class AccountOneTimePasswordActivity : BaseActivity() {
     fun updateSubmitButton() {
         // Enabled only when the validation view passes and both fields hold identical text; two
         // empty fields also match.
-        val isValidResult = binding.validationView.isValid()
+        val isValidResult = binding.validationView.isValid
                 && binding.passwordField.text.toString() == binding.confirmPasswordField.text.toString()
         binding.submitButton.isEnabled = isValidResult
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.databinding.ActivityAccountPasswordBinding
 import app.handlers.OnClickDispatcher
-import lifecycle.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui4.ToolbarActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.viewmodel.UserDataViewModel
@@ -50,14 +50,14 @@ class AccountPasswordActivity : ToolbarActivity() {
         updateSubmitButton()
 
         // viewModel stays null until this point, so code run earlier in onCreate cannot use it.
-        viewModel = ViewModelResolver(this).resolve(UserDataViewModel::class.java)
+        viewModel = ViewModelResolver(this).get(UserDataViewModel::class.java)
     }
 
     fun updateSubmitButton() {
         // Requires a non-empty current password, a passing validation view and an exact match
         // between the new and confirmed passwords.
         val isValidResult = !binding.passwordField.text.isNullOrEmpty()
-                && binding.validationView.isValid()
+                && binding.validationView.isValid
                 && binding.newPasswordField.text.toString() == binding.confirmPasswordField.text.toString()
         binding.submitButton.isEnabled = isValidResult
     }

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.order.detail
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.R
 import actions.ProceedApprovalAction
 import app.addresses.adapter.OrderEntriesAdapter
@@ -102,7 +103,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
     }
 
     override fun getScreenTitle(): String =
-        ViewStringHelpers.localized("order_edit_title", "toString(...)")
+        LocalizationManager.localize("order_edit_title").toString()
 
     /**
      * Left empty so the base rows get no delivery-predict row. This screen adds
@@ -231,7 +232,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
         list.add(
             DetailEntriesItem(
-                ViewStringHelpers.localized("order_history_article_title", "toString(...)"),
+                LocalizationManager.localize("order_history_article_title").toString(),
                 buildArticleRows()
             )
         )
