@@ -390,7 +390,7 @@ final class CatalogRoutes {
         value.addProperty("value", query);
         JsonObject state = new JsonObject();
         state.add("query", value);
-        state.addProperty("url", "/search?q=" + query);
+        state.addProperty("url", "query=" + query);
         return state;
     }
 

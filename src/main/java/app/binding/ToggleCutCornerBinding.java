@@ -12,13 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.CutCornerView;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 import eu.galdarex.bgrouplibrary.views.TextViewToggle;
 
 /**
  * Two layouts share this class. Both have a CutCornerView root, which getRoot returns for any
- * variant; only it and the divider are stored.
+ * variant.
  */
 public final class ToggleCutCornerBinding implements ViewBinding {
     // Selects the layout this binding was created for; every variant has the same root
@@ -30,6 +31,11 @@ public final class ToggleCutCornerBinding implements ViewBinding {
     @NonNull
     public final View divider;
 
+    // The views of variant 1; null in variant 0
+    public final ExpandableListView expandableListView;
+    public final TextViewToggle closeButton;
+    public final FrameLayout layoutToShowProgressIndicator;
+
     /**
      * Variant 1 constructor, for the layout with an expandable list and a toggle.
      */
@@ -39,6 +45,9 @@ public final class ToggleCutCornerBinding implements ViewBinding {
         this.variant = 1;
         this.cutCorner = cutCorner;
         this.divider = divider;
+        this.expandableListView = list;
+        this.closeButton = toggle;
+        this.layoutToShowProgressIndicator = container;
     }
 
     /**
@@ -54,6 +63,19 @@ public final class ToggleCutCornerBinding implements ViewBinding {
         this.variant = 0;
         this.cutCorner = cutCorner;
         this.divider = divider;
+        this.expandableListView = null;
+        this.closeButton = null;
+        this.layoutToShowProgressIndicator = null;
+    }
+
+    /**
+     * Binds variant 1, the search filter's layout.
+     */
+    @NonNull
+    public static ToggleCutCornerBinding bind(@NonNull CutCornerView root) {
+        return new ToggleCutCornerBinding(root, root.findViewById(R.id.divider),
+                root.findViewById(R.id.expandableListView), root.findViewById(R.id.closeButton),
+                root.findViewById(R.id.layoutToShowProgressIndicator));
     }
 
     @Override

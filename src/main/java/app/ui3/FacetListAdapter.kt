@@ -22,7 +22,7 @@ class FacetListAdapter(val context: Context, private val listView: ExpandableLis
     : BaseExpandableListAdapter() {
 
     var selectedFacetName: String? = null
-    private val facets = ArrayList<Facet>()
+    val facets = ArrayList<Facet>()
     /**
      * Filled together with facets in updatePage, so every facet in the list has an entry here.
      */

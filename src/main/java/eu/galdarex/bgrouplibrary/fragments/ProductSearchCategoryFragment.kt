@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ItemListener
+import app.addresses.adapter.ItemListener
 import app.common.FragmentErrorReceiver
 import app.common.MainApplication
 import app.dispatch.MultiHandler
@@ -81,7 +81,7 @@ open class ProductSearchCategoryFragment :
         }
         closeButton.setOnClickListener { // closes the drawer
             if (activity != null && activity is SearchActivity) {
-                (activity as SearchActivity).drawerLayout.e(false)
+                (activity as SearchActivity).drawerLayout.closeDrawers()
             }
         }
     }
@@ -95,7 +95,7 @@ open class ProductSearchCategoryFragment :
         val responseIdentifier = "REQUEST_PRODUCT_SEARCH_QUERY_$url"
         // Holds the most recently requested url, stored before the request is sent.
         mFilterURL = url
-        MainApplication.restClient!!.requestProductSearch(
+        MainApplication.restClient!!.searchProductPage(
             saferFacetResponseReceiver,
             responseIdentifier,
             mFilterURL,
@@ -120,7 +120,7 @@ open class ProductSearchCategoryFragment :
             // The parent of the clicked view, not the view itself, is what the index is taken
             // from.
             val view = v.parent as View
-            val index = RecyclerView.M(view)
+            val index = list.getChildAdapterPosition(view)
             val item =
                 adapter.getItem(index) as FacetValue?
             item?.marginLeft = 0

@@ -112,7 +112,7 @@ open class ProductSearchFilterFragment : MasterFragment() {
         closeButton?.setOnClickListener {
             // closes the drawer
             if (activity != null && activity is SearchActivity) {
-                (activity as SearchActivity).drawerLayout.e(false)
+                (activity as SearchActivity).drawerLayout.closeDrawers()
             }
         }
 
@@ -165,7 +165,7 @@ open class ProductSearchFilterFragment : MasterFragment() {
         // requested.
         val responseIdentifier = "REQUEST_PRODUCT_SEARCH_QUERY_$urlQuery"
         mFilterQuery = urlQuery
-        MainApplication.restClient!!.requestProductSearch(saferFacetResponseReceiver, responseIdentifier, urlQuery, onRequestListener, resultsCountQuery)
+        MainApplication.restClient!!.searchProductPage(saferFacetResponseReceiver, responseIdentifier, urlQuery, onRequestListener, resultsCountQuery)
 
         return responseIdentifier
     }
