@@ -442,7 +442,7 @@ final class CatalogRoutes {
                     JsonObject suggestion = new JsonObject();
                     suggestion.addProperty("value", w);
                     boolean article = w.equals(p.get("articleId").getAsString());
-                    suggestion.addProperty("type", article ? "product" : "searchTerm");
+                    suggestion.addProperty("type", article ? "productName" : "searchTerm");
                     suggestion.addProperty("title", article ? p.get("name").getAsString() : w);
                     if (article) {
                         suggestion.addProperty("articleId", w);

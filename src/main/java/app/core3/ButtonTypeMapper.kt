@@ -6,4 +6,21 @@ package app.core3
 interface ButtonTypeMapper {
 
     fun showEditShippingAddress()
+
+    /**
+     * The app's int-coded enums: enum [values] id 3 is the suggestion type (see
+     * ViewStringHelpers.getTypeName), id 4 the parser feature; a value's code is its ordinal + 1.
+     */
+    companion object {
+        private val sizes = mapOf(3 to 3, 4 to 4)
+
+        @JvmStatic
+        fun values(enumId: Int): IntArray = IntArray(sizes.getValue(enumId)) { it + 1 }
+
+        @JvmStatic
+        fun ordinal(code: Int): Int = code - 1
+
+        @JvmStatic
+        fun bitIndexOf(code: Int): Int = code - 1
+    }
 }

@@ -108,7 +108,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
             }
 
             PRODUCT_HEADER_FRAGMENT -> {
-                val product = (item as ReferenceData).target as Product
+                val product = (item as ReferenceData<*>).target as Product
                 FirebaseTracking.selectItem(product.productOf(), "", "")
                 (target as ProductHeaderFragment).startActivityWithAnimation(ProductDetailsActivity.createIntent(target.context, product))
             }

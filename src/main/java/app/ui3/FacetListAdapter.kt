@@ -6,12 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.ExpandableListView
+import android.widget.TextView
 import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
 import eu.galdarex.bgrouplibrary.data.search.facetdata.FacetValue
 import eu.galdarex.bgrouplibrary.data.search.facetdata.ProductSearchPage
 import eu.galdarex.bgrouplibrary.fragments.ProductSearchFilterFragment
+import eu.galdarex.bgrouplibrary.views.TextViewFacetValue
 
 /**
  * Shows each facet as a group and its values as children. Group and child ids are plain positions,
@@ -166,4 +168,17 @@ class FacetListAdapter(val context: Context, private val listView: ExpandableLis
         return true
     }
 
+    /** The views of a facet row, kept in the row's tag. */
+    class FacetViewHolder {
+        var nameView: TextView? = null
+        var selectedValuesView: TextView? = null
+        var iconView: View? = null
+        var dividerView: View? = null
+    }
+
+    /** The views of a facet value row, kept in the row's tag. */
+    class FacetValueViewHolder {
+        var valueView: TextViewFacetValue? = null
+        var selectedIcon: View? = null
+    }
 }

@@ -66,13 +66,13 @@ class ItemSelectedDispatcher(
                     val filteredTypes = eu.galdarex.bgrouplibrary.data.aftersales.PackageType.entries
                         .filter { it != eu.galdarex.bgrouplibrary.data.aftersales.PackageType.PALLET }
                     val localizedDropOfTypes =
-                        filteredTypes.map { localize(it.localizationKey).toString() }
+                        filteredTypes.map { it.localizationKey.localize().toString() }
 
                     fragment.binding.packageTypeSpinner.setSpinnerData(localizedDropOfTypes)
                 } else {
                     val localizedPickUpTypes =
                         eu.galdarex.bgrouplibrary.data.aftersales.PackageType.entries
-                            .map { localize(it.localizationKey).toString() }
+                            .map { it.localizationKey.localize().toString() }
 
                     fragment.binding.packageTypeSpinner.setSpinnerData(localizedPickUpTypes)
                 }
@@ -151,23 +151,6 @@ class ItemSelectedDispatcher(
                 activity.instructionCardAdapter.value.enqueueList(cmDocuments.map {
                     ChemicalDocumentItem(it)
                 })
-            }
-
-            // ListPopupWindow
-            5 -> {
-                if (position != AdapterView.INVALID_POSITION) {
-                    val host = target as androidx.appcompat.widget.ListPopupWindow
-                    val selectionList = host.mDropDownList
-                    if (selectionList != null) {
-                        selectionList.setListSelectionHidden(false)
-                    }
-                }
-            }
-
-            // SearchView
-            6 -> {
-                val searchView = target as androidx.appcompat.widget.SearchView
-                searchView.onItemSelected(position)
             }
 
             // Filter option selection

@@ -64,7 +64,7 @@ import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import collections.CollectionUtils
 import util.ListUtils
 import mapping.toProducts
-import network.ApiResult
+import api.ApiResult
 import stringutil.StringUtils
 import app.text.TextChecks
 import java.io.Serializable
@@ -113,7 +113,7 @@ class ResponseCallback(
         when (kind) {
             0 -> {
                 (target as ForgotPasswordFragment).let {
-                    val errorList: ErrorList? = response!!.response as ErrorList?
+                    val errorList: ErrorList? = response!!.body as ErrorList?
                     val message = a_2.q(errorList)
                     val view = it.view
                     if (message != null && view != null) {
@@ -150,7 +150,7 @@ class ResponseCallback(
                 }
             }
             7 -> {
-                val errorList: ErrorList? = response!!.response as ErrorList?
+                val errorList: ErrorList? = response!!.body as ErrorList?
                 val message = a_2.q(errorList)
                 (target as SuggestionsFragment).let {
                     if (message != null) {
@@ -209,11 +209,11 @@ class ResponseCallback(
                 }
             }
             1 -> response?.let {
-                val references = it.response as ReferenceDataList?
+                val references = it.body as ReferenceDataList?
                 (target as ProductHeaderFragment).onSuccessorReplacements(references)
             }
             2 -> {
-                val data = response!!.response as RecommendationsData?
+                val data = response!!.body as RecommendationsData?
 
                 val analytics: FirebaseAnalytics = FirebaseTracking.firebaseAnalytics
                 // Analytics are logged before the UI is touched, and only for a non-empty product
@@ -239,7 +239,7 @@ class ResponseCallback(
                 }
             }
             3 -> {
-                val data = response!!.response as ProductReferenceList
+                val data = response!!.body as ProductReferenceList
                 val references = data.getReferences()
                 val fragment = target as ProductReferenceFragment
                 val foo: ViewGroup? = fragment.view as ViewGroup?
@@ -274,7 +274,7 @@ class ResponseCallback(
                 }
             }
             4 -> {
-                val page = response!!.response as ProductSearchPage
+                val page = response!!.body as ProductSearchPage
                 val fragment = target as ProductSearchCategoryFragment
                 val activity = fragment.activity as SearchActivity?
                 val product = if (activity != null)
@@ -291,7 +291,7 @@ class ResponseCallback(
                 fragment.updateCloseButton(page)
             }
             5 -> {
-                val page = response!!.response as ProductSearchPage?
+                val page = response!!.body as ProductSearchPage?
                 val fragment = target as ProductSearchFilterFragment
                 val activity = fragment.activity as SearchActivity?
                 val product = if (activity != null)
@@ -315,7 +315,7 @@ class ResponseCallback(
                 // and then hides it through hideContent.
                 fragment.titleContentProgress.showContent()
                 fragment.titleContentProgress.setVisibility(View.VISIBLE)
-                val data = response!!.response as CampaignList?
+                val data = response!!.body as CampaignList?
                 val campaigns = data?.campaigns
                 // Only the first campaign is used. A null list, an empty list or a missing
                 // campaign list all count as no products.
@@ -328,18 +328,18 @@ class ResponseCallback(
                 } else {
                     fragment.adapter.setItems(products)
                     // The title comes from the same first campaign that supplied the products.
-                    fragment.titleContentProgress.setText((response.response as CampaignList).getCampaigns().get(0).getName())
+                    fragment.titleContentProgress.setText((response.body as CampaignList).getCampaigns().get(0).getName())
                 }
             }
             7 -> {
                 (target as SuggestionsFragment).let {
                     val activity = it.getSpecificActivity(SearchActivity::class.java)
                     if (activity != null &&
-                        response!!.response != null &&
-                        (response.response as SuggestionList).getSuggestions() != null &&
-                        !(response.response as SuggestionList).getSuggestions().isEmpty()
+                        response!!.body != null &&
+                        (response.body as SuggestionList).getSuggestions() != null &&
+                        !(response.body as SuggestionList).getSuggestions().isEmpty()
                     ) {
-                        val suggestionList = response.response as SuggestionList
+                        val suggestionList = response.body as SuggestionList
                         val filtered = ArrayList<Suggestion>()
                         for (s in suggestionList.getSuggestions()) {
                             // Only suggestions with both a non-empty article id and a non-empty
@@ -375,7 +375,7 @@ class ResponseCallback(
             }
             8 -> {
                 (target as CategoryMainFragment).let {
-                    val hierarchy = response!!.response as CategoryHierarchy?
+                    val hierarchy = response!!.body as CategoryHierarchy?
                     it.removeProgressIndicator()
                     // The progress indicator is removed before branching, so neither outcome
                     // leaves it visible.
@@ -396,7 +396,7 @@ class ResponseCallback(
             }
             9 -> {
                 (target as CategoryUpperFragment).let {
-                    val hierarchy = response!!.response as CategoryHierarchy
+                    val hierarchy = response!!.body as CategoryHierarchy
                     it.setCategories(hierarchy)
                     // Categories are set before recommendations and teaser images load. The
                     // progress indicator is removed last.
@@ -413,7 +413,7 @@ class ResponseCallback(
                         it.swipeRefreshLayout?.setRefreshing(false)
                     }
                     ViewHelpers.setGone(it.paymentModeError)
-                    val paymentModes = response!!.response as PaymentModes?
+                    val paymentModes = response!!.body as PaymentModes?
                     val items = paymentModes?.getPaymentModes()
                     val show = ViewHelpers.isNotEmptyList(items)
                     // The next button and the open-shop wrapper are mutually exclusive: next
@@ -440,13 +440,13 @@ class ResponseCallback(
                     if (activity is CheckoutActivity) {
                         // The order response is passed to ConfirmationFragment under "ORDER",
                         // alongside the existing arguments.
-                        val bundle = BundleUtils.withSerializable(it.arguments, "ORDER", response!!.response as Serializable?)
+                        val bundle = BundleUtils.withSerializable(it.arguments, "ORDER", response!!.body as Serializable?)
                         val holder = FragmentHolder(ConfirmationFragment::class.java).apply {
                             args = bundle
                         }
                         activity.openScreen(holder, true)
                     }
-                    val order = response!!.response as Order?
+                    val order = response!!.body as Order?
                     if (order != null) {
                         val cartOrder = CartManager().load()
 

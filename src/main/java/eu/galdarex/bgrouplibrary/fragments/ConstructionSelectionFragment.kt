@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.activities.scanner.ScanReportActivity
 import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity
 import app.ui3.ConstructionViewHolder
-import launcher.ActivityStarter
+import app.util2.AppUtils
 import app.view.util.ViewHelpers
 
 /**
@@ -71,7 +71,7 @@ open class ConstructionSelectionFragment : UserAwareFragment(), View.OnClickList
             } else if (id == R.id.item_five) {
                 startActivity(Intent(this.context, ScanReportActivity::class.java))
             } else if (id == R.id.item_four) {
-                ActivityStarter.startActivitySafely(context, Intent(context, ScannerActivity::class.java).putExtra("SCANNING_MODE", 4))
+                AppUtils.startActivitySafely(context, Intent(context, ScannerActivity::class.java).putExtra("SCANNING_MODE", 4))
             } else if (id == R.id.item_six) {
                 startActivity(Intent(requireContext(), CustomerTSSListActivity::class.java))
             }

@@ -17,6 +17,7 @@ public class CategoryHierarchy implements Serializable {
     private String digitalTeaserImage1Url;
     private String parent;
     private String mainCategoryId;
+    private long categoryImageLastModified;
     private boolean categoryHeader;
     private List<CategoryHierarchy> subcategories;
 
@@ -42,6 +43,10 @@ public class CategoryHierarchy implements Serializable {
 
     public String getParent() {
         return parent;
+    }
+
+    public long getCategoryImageLastModified() {
+        return categoryImageLastModified;
     }
 
     public String getMainCategoryId() {

@@ -56,7 +56,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
      * Static, so the temporary address outlives this fragment and is shared by every instance
      * until it is set to null.
      */
-    private static Address mTemporaryAddress;
+    public static Address mTemporaryAddress;
 
     public Address mSelectedAddress;
 
