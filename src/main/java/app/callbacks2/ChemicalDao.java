@@ -3,7 +3,8 @@ package app.callbacks2;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
-import C1.V_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,8 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.MutableLiveData;
-
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.db.chemical.AssigneeList;
@@ -32,18 +31,14 @@ import eu.galdarex.bgrouplibrary.views.TableLayoutBgroup;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.json.JSONObject;
 
 /**
  * One class serves several unrelated roles, told apart by kind: view binding (kind from the
  * caller, 6 from bind), chemical DAO (0), settings holder (8) and repository holder (9). Field
  * names follow the DAO role only; what each field holds depends on which constructor ran.
  */
-public final class ChemicalDao implements r1.a_2 {
+public class ChemicalDao implements ViewBinding {
     public final int kind;
     public Object database;
     public Object firstAdapter;
@@ -109,23 +104,6 @@ public final class ChemicalDao implements r1.a_2 {
         this.holder = new DeleteQueryAdapter(database_Impl, 1);
         this.resultRef = new DeleteQueryAdapter(database_Impl, 2);
         this.taskRef = new DeleteQueryAdapter(database_Impl, 3);
-    }
-
-    public ChemicalDao(Context context, W4.e_2 aPIClient, C5.b_2 jsonCustomisedLogger, K0.h_2 settingsSaver, W4.a_2 diskSettingsCache, Db.w_2 currentPropertiesSupplier, O4.u_2 settingsProvider) {
-        this.kind = 8;
-        // resultRef is filled from C5.b_2.q before the constructor returns.
-        AtomicReference atomicReference = new AtomicReference<>();
-        this.resultRef = atomicReference;
-        // taskRef starts with a fresh, uncompleted TaskCompletionSource.
-        this.taskRef = new AtomicReference<>(new TaskCompletionSource());
-        this.database = context;
-        this.firstAdapter = aPIClient;
-        this.converter = jsonCustomisedLogger;
-        this.detailAdapter = settingsSaver;
-        this.secondAdapter = diskSettingsCache;
-        this.thirdAdapter = currentPropertiesSupplier;
-        this.holder = settingsProvider;
-        atomicReference.set(C5.b_2.q(jsonCustomisedLogger));
     }
 
     /**
@@ -228,28 +206,28 @@ public final class ChemicalDao implements r1.a_2 {
      */
     public static final ChemicalDao bind(View view) {
         int i2 = R.id.chemicalDetail1;
-        TableLayoutBgroup tableLayoutBgroup = (TableLayoutBgroup) V_2.d(view, R.id.chemicalDetail1);
+        TableLayoutBgroup tableLayoutBgroup = (TableLayoutBgroup) ViewBindings.findChildViewById(view, R.id.chemicalDetail1);
         if (tableLayoutBgroup != null) {
             i2 = R.id.chemicalDetail2;
-            TableLayoutBgroup tableLayoutBgroup2 = (TableLayoutBgroup) V_2.d(view, R.id.chemicalDetail2);
+            TableLayoutBgroup tableLayoutBgroup2 = (TableLayoutBgroup) ViewBindings.findChildViewById(view, R.id.chemicalDetail2);
             if (tableLayoutBgroup2 != null) {
                 i2 = R.id.chemicalDetail3;
-                TableLayoutBgroup tableLayoutBgroup3 = (TableLayoutBgroup) V_2.d(view, R.id.chemicalDetail3);
+                TableLayoutBgroup tableLayoutBgroup3 = (TableLayoutBgroup) ViewBindings.findChildViewById(view, R.id.chemicalDetail3);
                 if (tableLayoutBgroup3 != null) {
                     i2 = R.id.chemicalColumn1;
-                    TextViewFont textViewFont = (TextViewFont) V_2.d(view, R.id.chemicalColumn1);
+                    TextViewFont textViewFont = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn1);
                     if (textViewFont != null) {
                         i2 = R.id.chemicalColumn2;
-                        TextViewFont textViewFont2 = (TextViewFont) V_2.d(view, R.id.chemicalColumn2);
+                        TextViewFont textViewFont2 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn2);
                         if (textViewFont2 != null) {
                             i2 = R.id.chemicalColumn3;
-                            TextViewFont textViewFont3 = (TextViewFont) V_2.d(view, R.id.chemicalColumn3);
+                            TextViewFont textViewFont3 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn3);
                             if (textViewFont3 != null) {
                                 i2 = R.id.chemicalColumn4;
-                                TextViewFont textViewFont4 = (TextViewFont) V_2.d(view, R.id.chemicalColumn4);
+                                TextViewFont textViewFont4 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn4);
                                 if (textViewFont4 != null) {
                                     i2 = R.id.chemicalColumn5;
-                                    TextViewFont textViewFont5 = (TextViewFont) V_2.d(view, R.id.chemicalColumn5);
+                                    TextViewFont textViewFont5 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn5);
                                     if (textViewFont5 != null) {
                                         return new ChemicalDao((LinearLayout) view, tableLayoutBgroup, tableLayoutBgroup2, tableLayoutBgroup3, textViewFont, textViewFont2, textViewFont3, textViewFont4, textViewFont5, 6);
                                     }
@@ -264,56 +242,7 @@ public final class ChemicalDao implements r1.a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    /**
-     * Returns null on any failure. A missing file, unreadable JSON, a missing or non-numeric
-     * settings_version (getInt throws JSONException) and a parser error are all swallowed by the
-     * outer catch. Nothing is read when t.r_2.a(2, flags) holds.
-     */
-    public final W4.c_2 loadCachedSettings(int flags) {
-        W4.c_2 settings = null;
-        try {
-            if (!t.r_2.a(2, flags)) {
-                W4.a_2 settingsCache = (W4.a_2) this.secondAdapter;
-                FileInputStream fileInputStream = null;
-                JSONObject jsonObject;
-                try {
-                    File file = settingsCache.a;
-                    if (file.exists()) {
-                        fileInputStream = new FileInputStream(file);
-                        jsonObject = new JSONObject(O4.g_2.i(fileInputStream));
-                    } else {
-                        fileInputStream = null;
-                        jsonObject = null;
-                    }
-                } catch (Exception e2) {
-                    jsonObject = null;
-                } finally {
-                    // This runs on every path, including when the file was absent and the stream
-                    // is still null.
-                    O4.g_2.b(fileInputStream);
-                }
-                if (jsonObject != null) {
-                    K0.h_2 settingsParser = (K0.h_2) this.detailAdapter;
-                    // the settings format version picks the parser
-                    W4.c_2 parsed = (jsonObject.getInt("settings_version") != 3 ? new C5.b_2(22) : new V3.e_2(22))
-                            .j((C5.b_2) settingsParser.o, jsonObject);
-                    jsonObject.toString();
-                    long currentTimeMillis = System.currentTimeMillis();
-                    // A result whose c is earlier than the current time is dropped unless
-                    // t.r_2.a(3, flags) holds. The early return yields null, because settings has
-                    // not been assigned yet.
-                    if (!t.r_2.a(3, flags) && parsed.c < currentTimeMillis) {
-                        return settings;
-                    }
-                    settings = parsed;
-                }
-            }
-        } catch (Exception e4) {
-        }
-        return settings;
-    }
-
-    @Override // r1.a_2
+    @Override
     public final View getRoot() {
         // Only valid for the view-binding kinds: kind 5 roots in a FrameLayout and all others in a
         // LinearLayout. For kinds 0, 8 and 9, database holds no view and the cast throws
@@ -332,14 +261,6 @@ public final class ChemicalDao implements r1.a_2 {
             default:
                 return (LinearLayout) this.database;
         }
-    }
-
-    /**
-     * Only kind 8 stores an AtomicReference in resultRef; on other kinds the cast throws
-     * ClassCastException.
-     */
-    public final W4.c_2 getCurrentSettings() {
-        return (W4.c_2) ((AtomicReference) this.resultRef).get();
     }
 
     /**

@@ -230,7 +230,7 @@ class DelegatingResponseReceiver private constructor(
                     // Error data becomes a GenericBackendError only when present; otherwise the
                     // error state carries no details.
                     d.value = DataResult(
-                        RequestState.error(
+                        RequestState.ofError(
                             if ((errors["user"] as ApiResult<*>).data != null)
                                 GenericBackendError((errors["user"] as ApiResult<*>).data as ErrorList)
                             else null
@@ -239,7 +239,7 @@ class DelegatingResponseReceiver private constructor(
                     )
                 } else if (errors["department"] != null) {
                     d.value = DataResult(
-                        RequestState.error(
+                        RequestState.ofError(
                             if ((errors["department"] as ApiResult<*>).data != null)
                                 GenericBackendError((errors["department"] as ApiResult<*>).data as ErrorList)
                             else null
@@ -291,7 +291,7 @@ class DelegatingResponseReceiver private constructor(
                 )
                 // The combined sets are cached in the repository under the key before success is
                 // posted.
-                d.value = DataResult(RequestState.success(false), addressSets)
+                d.value = DataResult(RequestState.ofResult(false), addressSets)
             }
         }
     }

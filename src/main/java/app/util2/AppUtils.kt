@@ -35,7 +35,6 @@ import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.product.Stock
 import eu.galdarex.bgrouplibrary.extensions.bgroup.AvailabilityDTO
-import android.media.AudioAttributes
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.RemoteMessage
@@ -122,11 +121,8 @@ abstract class AppUtils {
         mBuilder.setContentText(content.body as String)
         mBuilder.setAutoCancel(true)
         mBuilder.setChannelId(channelId)
-        val baseNotification = mBuilder.mNotification
-        baseNotification.sound = defaultSoundUri
-        baseNotification.audioStreamType = -1
-        baseNotification.audioAttributes =
-            AudioAttributes.Builder().setContentType(4).setUsage(5).build()
+        // The default stream, with sonification content and notification usage.
+        mBuilder.setSound(defaultSoundUri)
         val notificationManager =
             context.getSystemService(
                 Context.NOTIFICATION_SERVICE,

@@ -136,7 +136,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
         t.printStackTrace()
         ServerError(t.message.toString())
         val outer = delegate as CallbackAdapter
-        val result = DataResult(RequestState.error(ServiceError(0)), null)
+        val result = DataResult(RequestState.ofError(ServiceError(0)), null)
         (outer.delegate as MutableLiveData<Any?>).postValue(result)
     }
 
@@ -195,14 +195,14 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
             val body = response.body()
             if (body != null) {
                 val message = body as String
-                val state = RequestState.success(false)
+                val state = RequestState.ofResult(false)
                 liveData.postValue(DataResult(state, message))
                 return
             }
         }
         val message: String = rawResponse.message
         ServerError(message)
-        val state = RequestState.error(ServiceError(0))
+        val state = RequestState.ofError(ServiceError(0))
         liveData.postValue(DataResult(state, null))
     }
 
