@@ -2,7 +2,7 @@ package app.coroutines2;
 
 import text.StringUtils;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A context made of this one element. fold applies the operation once to this element; lookup,

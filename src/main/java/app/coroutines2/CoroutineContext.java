@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public interface CoroutineContext {
     ContextElement get(ContextKey key);

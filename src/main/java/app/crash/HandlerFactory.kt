@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Factory class that creates the main thread handler
@@ -19,7 +20,7 @@ abstract class HandlerFactory {
          */
         init {
             runCatching {
-                MainThreadHandler(createAsync(Looper.getMainLooper()))
+                createAsync(Looper.getMainLooper()).asCoroutineDispatcher()
             }.getOrNull()
         }
 

@@ -13,7 +13,6 @@ import app.orderapproval.adapter.ApprovalDeliveryPredictItem
 import app.orderapproval.adapter.FooterViewHolder
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import kotlin.jvm.internal.Lambda
-import app.functions.Action0
 import app.bookmark.BookmarkCreateItem
 import view.TextLabelItem
 import app.coroutines.CoroutineLauncher
@@ -22,7 +21,7 @@ import app.coroutines.CoroutineLauncher
 class DeferredLookup(
     val target: Any?,
     val kind: Int
-) : Lambda<Any?>(0), Action0 {
+) : Lambda<Any?>(0), () -> Any? {
 
     /**
      * kind 0 to 5 each pick a branch and any other value falls to the TextLabelItem branch; target

@@ -1,7 +1,7 @@
 package app.version2
 
 import android.os.Build
-import compat.SdkExtensionsCompat
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object BuildVersionChecker {
@@ -9,16 +9,16 @@ object BuildVersionChecker {
     init {
         val sdkInt = Build.VERSION.SDK_INT
         if (sdkInt >= 30) {
-            SdkExtensionsCompat.getExtensionVersion(30)
+            SdkExtensions.getExtensionVersion(30)
         }
         if (sdkInt >= 30) {
-            SdkExtensionsCompat.getExtensionVersion(31)
+            SdkExtensions.getExtensionVersion(31)
         }
         if (sdkInt >= 30) {
-            SdkExtensionsCompat.getExtensionVersion(33)
+            SdkExtensions.getExtensionVersion(33)
         }
         if (sdkInt >= 30) {
-            SdkExtensionsCompat.getExtensionVersion(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 

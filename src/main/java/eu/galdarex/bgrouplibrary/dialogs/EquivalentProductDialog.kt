@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.RequestManager
 import app.binding.EquivalentProductBinding
 import app.image2.RetrieverProvider
-import app.functions.Action0
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -21,7 +20,7 @@ import eu.galdarex.bgrouplibrary.repository.PriceRepository
 
 class EquivalentProductDialog(private val product: Product, val user: User?) : DialogFragment() {
     private var binding: EquivalentProductBinding? = null
-    private var onAddToCartClickedListener: Action0? = null
+    private var onAddToCartClickedListener: OnAddToCartClickedListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         super.onCreateDialog(savedInstanceState).apply {
@@ -84,7 +83,7 @@ class EquivalentProductDialog(private val product: Product, val user: User?) : D
         }
     }
 
-    fun setOnAddToCartClickedListener(onAddToCartClickedListener: Action0?) {
+    fun setOnAddToCartClickedListener(onAddToCartClickedListener: OnAddToCartClickedListener?) {
         this.onAddToCartClickedListener = onAddToCartClickedListener
     }
 
@@ -100,10 +99,15 @@ class EquivalentProductDialog(private val product: Product, val user: User?) : D
     private fun onAddToCartClicked(v: View?) {
         dismiss()
         // With no listener set, the click only closes the dialog.
-        onAddToCartClickedListener?.invoke()
+        onAddToCartClickedListener?.onAddToCartClicked()
     }
 
     private fun onCloseClicked(v: View?) {
         dismiss()
+    }
+
+    /** Told when the user asks to add the equivalent product to the cart. */
+    interface OnAddToCartClickedListener {
+        fun onAddToCartClicked()
     }
 }
