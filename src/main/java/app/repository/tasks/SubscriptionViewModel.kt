@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.RemoteApi
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionDetails
-import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionStatistics
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.RequestState
@@ -97,7 +97,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
                         // statistics. The details are kept on the view model and also posted.
                         viewModel.subscriptionDetails = SubscriptionDetails(
                             result1.data as Subscription,
-                            result2.data as ArrayList<SubscriptionStatistics>
+                            result2.data as ArrayList<SubscriptionInterval>
                         )
                         DataResult(
                             RequestState.ofSuccess(false),

@@ -432,28 +432,28 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
                 }
                 if (distance != null) {
                     val distanceString = "$distance km"
-                    holder.distanceText.setText(distanceString)
-                    ViewHelpers.setVisible(holder.distanceText)
-                    ViewHelpers.setInvisible(holder.priceText)
+                    holder.distanceView.setText(distanceString)
+                    ViewHelpers.setVisible(holder.distanceView)
+                    ViewHelpers.setInvisible(holder.priceView)
                     // With a distance shown the price stays hidden, and the container is shown
                     // only for the initially chosen store. INVISIBLE keeps the row height
                     // unchanged.
-                    holder.container.setVisibility(if(AppUtils2.isSameStore(pos, initialPOS)) View.VISIBLE else View.INVISIBLE)
+                    holder.containerView.setVisibility(if(AppUtils2.isSameStore(pos, initialPOS)) View.VISIBLE else View.INVISIBLE)
                 }
             } else {
-                ViewHelpers.setInvisible(holder.distanceText)
+                ViewHelpers.setInvisible(holder.distanceView)
                 // The DPD price applies to DPD points, the click & collect price to the rest.
                 val dpdText = if (pos.isDpd) "+ $priceDpd" else "+ $priceCC"
                 val sameStore = AppUtils2.isSameStore(pos, initialPOS)
                 if(sameStore)
-                    holder.priceText.setText(dpdText)
+                    holder.priceView.setText(dpdText)
                     else
-                        holder.priceText.setText(null)
+                        holder.priceView.setText(null)
 
-                ViewHelpers.setVisible(holder.priceText)
+                ViewHelpers.setVisible(holder.priceView)
                 // Without a location the container is removed from layout entirely unless this is
                 // the initially chosen store.
-                ViewHelpers.setVisibleOrGone(holder.container, sameStore)
+                ViewHelpers.setVisibleOrGone(holder.containerView, sameStore)
             }
         }
     }
