@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.data.cms.CmsContentPage;
 import eu.galdarex.bgrouplibrary.fragments.CampaignFragment;
 import eu.galdarex.bgrouplibrary.fragments.CmsContentPageFragment;
 
-import app.cms.ui.CmsTeaserAdapter;
+import cms.CmsContentPageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class DeferredAction implements Runnable {
             CmsContentPageFragment contentFragment = (CmsContentPageFragment)this.arg2;
             List list = (List)this.items;
             ArrayList entries = (ArrayList)this.arg3;
-            CmsTeaserAdapter adapter = (CmsTeaserAdapter)this.arg4;
+            CmsContentPageAdapter adapter = (CmsContentPageAdapter)this.arg4;
             CmsContentPageFragment.dispatchFillData(fragment, page, contentFragment, list, entries, adapter);
             return;
          }
