@@ -4,6 +4,7 @@ import app.address.adapter.CallbackAdapter
 import app.callbacks.ActionCallback
 import app.callbacks.MultiHandlerLambda
 import app.coroutines.CoroutineLauncher
+import app.extras.LibraryObjectHolder
 import app.extras.ObjectHolder
 import app.fetch.HttpRequests
 import app.misc.AppTaskDispatcher
@@ -34,7 +35,7 @@ internal class DisclosureLoader(
         val disclosureObj = JsonFormat.json.decodeFromString<ConsentDisclosureObject>(deferred.body)
 
         // A null f becomes an empty map. Current settings must already exist here, or !! throws.
-        ObjectHolder(disclosureObj, getCurrentSettings()!!, vendorList.f ?: emptyMap())
+        LibraryObjectHolder(disclosureObj, getCurrentSettings()!!, vendorList.f ?: emptyMap())
           .buildDisclosures()
       }
     task.setSuccessCallback(MultiHandlerLambda(25, this, onSuccess))

@@ -40,6 +40,7 @@ import app.decoder.TagDecoder
 import app.delivery.ResponseDeliveryRunnable
 import app.entity.ResponseEntity
 import app.extract.PeekableInput
+import app.extras.LibraryObjectHolder
 import app.extras.ObjectHolder
 import app.flags.FlagSetBuilder
 import app.general.GeneralLabels
@@ -451,7 +452,7 @@ class VariantHolder(
             layerData.acceptAll = acceptAllText
             layerData.denyAll = denyAllText
             val firstPair = LabelPair(settingsLabels.j, settingsLabels.i)
-            val labelTriple = ObjectHolder(settingsLabels.k, settingsLabels.l, settingsLabels.m)
+            val labelTriple = LibraryObjectHolder(settingsLabels.k, settingsLabels.l, settingsLabels.m)
             val secondPair = LabelPair(settingsLabels.o, settingsLabels.n)
             val thirdPair = LabelPair(settingsLabels.s, settingsLabels.r)
             val fourthPair = LabelPair(settingsLabels.u, settingsLabels.t)
