@@ -47,9 +47,9 @@ class ConsentManager constructor(val application: AppDependencies) {
         val model = JsonHolder.json.decodeFromString<RuleSet>(dataPair.body)
         var curLocation: UsercentricsLocation = dataPair.location()
 
-        // When a() holds for the fetched location, the device location replaces it. Without a
+        // When the fetched location is empty, the device location replaces it. Without a
         // device location this throws.
-        if (curLocation.a()) {
+        if (curLocation.isEmpty()) {
             val locationService = locationHolder.locationService
             if (!locationService.hasLocation()) {
                 throw MessageException("Unable to find user current location.", null)
@@ -57,10 +57,10 @@ class ConsentManager constructor(val application: AppDependencies) {
             curLocation = locationService.location
         }
 
-        // The rules are searched by the location's b first. Only when nothing matches is its a
-        // tried.
+        // The rules are searched by the location's region first. Only when nothing matches is its
+        // country tried.
         val matchedRule = model.a.let { rules ->
-            rules.find { it.b.contains(curLocation.b) } ?: rules.find { it.b.contains(curLocation.a) }
+            rules.find { it.b.contains(curLocation.regionCode) } ?: rules.find { it.b.contains(curLocation.countryCode) }
         }
 
         // A matched rule always gives a false banner flag. With no match, model.b supplies both
