@@ -8,9 +8,9 @@ import eu.galdarex.bgrouplibrary.R
  * availability, 3 store name, 4 price, anything else title. Returns null when the view is absent.
  */
 class PriceTextLookup(parentHost : PriceViewHolder,
-		val viewIndex: Int) : () -> Any? {
+		val viewIndex: Int) : () -> AppCompatTextView {
 	val priceViewHolder = parentHost
-	public override fun invoke(): Any? {
+	public override fun invoke(): AppCompatTextView {
 		val findViewById = when (viewIndex) {
 			0 -> priceViewHolder.parent.findViewById<AppCompatTextView>(R.id.article_subtitle)
 			1 -> priceViewHolder.parent.findViewById<AppCompatTextView>(R.id.article_description)

@@ -12,11 +12,11 @@ class PriceViewHolder(val parent: ViewGroup) {
 	 * Each view is looked up once, on first access. Indices must match PriceTextLookup.
 	 */
 	private val priceView by lazy(PriceTextLookup(this, 4))
-	val titleView by lazy(PriceTextLookup(this, 5))
-	val subtitleView by lazy(PriceTextLookup(this, 0))
-	val storeView by lazy(PriceTextLookup(this, 3))
-	val descriptionView by lazy(PriceTextLookup(this, 1))
-	val availabilityView by lazy(PriceTextLookup(this, 2))
+	val titleView = lazy(PriceTextLookup(this, 5))
+	val subtitleView = lazy(PriceTextLookup(this, 0))
+	val storeView = lazy(PriceTextLookup(this, 3))
+	val descriptionView = lazy(PriceTextLookup(this, 1))
+	val availabilityView = lazy(PriceTextLookup(this, 2))
 
 	fun getPriceView(): AppCompatTextView {
 		// Throws if the parent has no article_price view, since the lookup then returns null.
@@ -36,11 +36,11 @@ class PriceViewHolder(val parent: ViewGroup) {
 	 * The store text is replaced only when a point of service is given. Otherwise the previous
 	 * text stays.
 	 */
-	fun bind(text: (StockStatus?) -> CharSequence?, stockStatus: StockStatus?, pointOfService: PointOfService?) {
+	fun bind(text: () -> CharSequence?, stockStatus: StockStatus?, pointOfService: PointOfService?) {
 		this.getPriceView().setTextColor(this.resolveColor(stockStatus))
-		this.getPriceView().text = text.invoke(stockStatus)
+		this.getPriceView().text = text.invoke()
 		if (pointOfService != null) {
-			(this.storeView as AppCompatTextView).text = pointOfService.displayName
+			this.storeView.value.text = pointOfService.displayName
 		}
 	}
 }

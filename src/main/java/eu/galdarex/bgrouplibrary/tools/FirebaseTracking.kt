@@ -24,13 +24,16 @@ import java.util.Locale
  * setConsentGranted throws in that case.
  */
 object FirebaseTracking {
+    @JvmField
     var firebaseAnalytics: FirebaseAnalytics? = null
+    @JvmField
     val receiver: BroadcastReceiver = TrackingReceiver()
 
+    @JvmStatic
     fun viewItemList(title: String?, listId: String?, products: List<TrackingManager.Product?>?) {
         // Products are mapped before the null check, so mapping runs even when nothing will be
         // logged.
-        val bItems = TrackingProductMapper.toBundles(products as List<TrackingManager.Product?>?)
+        val bItems = TrackingProductMapper.toBundles(products as List<TrackingManager.Product?>?) as ArrayList<Bundle>
         val firebaseAnalytics = this.firebaseAnalytics ?: return
         // An empty item list logs no view_item_list event at all.
         if (!ListUtils.isNotEmpty(bItems)) return
@@ -43,6 +46,7 @@ object FirebaseTracking {
         firebaseAnalytics.logEvent("view_item_list", bundle)
     }
 
+    @JvmStatic
     fun selectItem(product: Product?, locationId: String?, locationTitle: String?) {
         val firebaseAnalytics = this.firebaseAnalytics ?: return
         val bundle = Bundle()
@@ -62,6 +66,7 @@ object FirebaseTracking {
         firebaseAnalytics.logEvent("select_item", bundle)
     }
 
+    @JvmStatic
     fun productToBundle(product: Product): Bundle {
         val item = Bundle()
         // An empty sku, name or category becomes "", and putIfNotEmpty then drops it, so the key
@@ -97,6 +102,7 @@ object FirebaseTracking {
         return item
     }
 
+    @JvmStatic
     fun setConsentGranted(granted: Boolean) {
         val setting = if (granted) FirebaseAnalytics.ConsentStatus.GRANTED else FirebaseAnalytics.ConsentStatus.DENIED
         val consentSettings = EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus>(FirebaseAnalytics.ConsentType::class.java)
@@ -109,6 +115,7 @@ object FirebaseTracking {
         firebaseAnalytics!!.setConsent(consentSettings)
     }
 
+    @JvmStatic
     fun trackEventFromResources(
         context: Context?,
         eventNameResId: Int,
@@ -125,6 +132,7 @@ object FirebaseTracking {
         )
     }
 
+    @JvmStatic
     fun logCategoryEvent(eventName: String?, category: String?, action: String?, label: String?) {
         val params = Bundle()
         params.putString("category", category)
@@ -135,11 +143,13 @@ object FirebaseTracking {
         firebaseAnalytics?.logEvent(eventName, params)
     }
 
+    @JvmStatic
     fun setScreenFromResource(context: Context?, activity: FragmentActivity?, titleResId: Int) {
         if (context == null) return
         setCurrentScreen(activity, context.getString(titleResId))
     }
 
+    @JvmStatic
     fun setCurrentScreen(activity: FragmentActivity?, title: String?) {
         if (firebaseAnalytics == null) return
         firebaseAnalytics!!.setCurrentScreen(activity, title, null)
@@ -149,6 +159,7 @@ object FirebaseTracking {
      * Synchronized on the object, so concurrent callers cannot interleave the two user-property
      * writes.
      */
+    @JvmStatic
     @Synchronized
     fun setCountryAndLanguage(context: Context) {
         if (firebaseAnalytics == null) return
@@ -179,6 +190,7 @@ object FirebaseTracking {
         sendEvent(bundle, FirebaseAnalytics.Event.ADD_TO_CART)
     }
 
+    @JvmStatic
     fun trackCartModification(modification: CartModification?) {
         if (modification == null) return
         // Only successful modifications whose entry has a product are tracked, and they are
@@ -199,7 +211,7 @@ object FirebaseTracking {
         // The product's stored quantity is replaced only by a positive qty, and the passed product
         // is changed in place.
         if (qty != null && qty > 0) {
-            product.quantity = qty
+            product.quantity = qty.toLong()
         }
         // The price and sales unit are taken over only when both product and variantOption are
         // non-null. The vpe is set even when no net price exists.
@@ -232,6 +244,7 @@ object FirebaseTracking {
         sendEvent(bundle, "remove_from_cart")
     }
 
+    @JvmStatic
     fun sendEvent(bundle: Bundle?, event: String?) {
         // Does nothing until firebaseAnalytics is set.
         if (firebaseAnalytics == null) return
@@ -251,7 +264,7 @@ object FirebaseTracking {
         currency: String?,
         couponCode: String?,
         value: Double,
-        items: ArrayList<Bundle>?
+        items: ArrayList<*>?
     ) {
         if (StringUtils.isNotEmpty(currency)) {
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency)
@@ -265,7 +278,7 @@ object FirebaseTracking {
         }
         // A null or empty items list leaves ITEMS out.
         if (ViewHelpers.isNotEmptyList(items)) {
-            bundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items)
+            bundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items as ArrayList<Bundle>)
         }
     }
 }

@@ -14,13 +14,11 @@ class SearchDrawerLayout : DrawerLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     /**
-     * Intercepts only when f(...) is non-null and q holds for the start or the end gravity.
-     * Otherwise it returns false so children get the events.
+     * Intercepts only while the start or the end drawer is open. Otherwise it returns false so
+     * children get the events.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (((f(GravityCompat.START) != null && q(f(GravityCompat.START))) || (f(
-                GravityCompat.END
-            ) != null && q(f(GravityCompat.END)))))
+        if (isDrawerOpen(GravityCompat.START) || isDrawerOpen(GravityCompat.END))
             return super.onInterceptTouchEvent(ev)
 
         return false
@@ -31,7 +29,7 @@ class SearchDrawerLayout : DrawerLayout {
      * with this layout.
      */
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        if ((f(GravityCompat.START) == null || !q(f(GravityCompat.START))) && (f(GravityCompat.END) == null || !q(f(GravityCompat.END))))
+        if (!isDrawerOpen(GravityCompat.START) && !isDrawerOpen(GravityCompat.END))
             return false
         super.onTouchEvent(ev)
         return true

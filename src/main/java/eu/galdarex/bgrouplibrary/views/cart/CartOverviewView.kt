@@ -23,10 +23,10 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 import util.ListUtils
 import text.StringUtils
 import app.util.AppUtils
-import app.view.util.setGone
-import app.view.util.setPaddingDp
-import app.view.util.setVisible
-import app.view.util.setVisibleOrGone
+import app.view.util.ViewHelpers.Companion.setGone
+import app.view.util.ViewHelpers.Companion.setPaddingDp
+import app.view.util.ViewHelpers.Companion.setVisible
+import app.view.util.ViewHelpers.Companion.setVisibleOrGone
 
 /**
  * Cart price summary card. Only the two-argument constructor inflates the layout and assigns the

@@ -1,7 +1,6 @@
 package eu.galdarex.bgrouplibrary.views.password
 
-import callbacks.ResultHolder
-import callbacks.SignInFailureCallback
+import localization.Localizable
 
 import app.callbacks2.BookmarkDaoHolder
 
@@ -25,7 +24,7 @@ import ui.attrs.ThemeAttributeIds
 
 import java.util.regex.Pattern
 
-class PasswordValidationRow(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), SignInFailureCallback, ResultHolder {
+class PasswordValidationRow(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), Localizable {
 
     @JvmField
     val binding: BookmarkDaoHolder
@@ -78,7 +77,7 @@ class PasswordValidationRow(context: Context, attrs: AttributeSet) : ConstraintL
         LocalizationManager.setLocalizedText(this, key)
     }
 
-    override fun updateCachedText(key: String, text: String) {
+    override fun onLanguageChanged(key: String, text: String) {
         // Rows without a key skip the cache update, so text set directly is left alone.
         if (StringUtils.isNotEmpty(this.key)) {
             LocalizationManager.setCachedLocalizedText(this, this.key, key, text)

@@ -28,12 +28,11 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.EditPickupAddressFragment
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable
-import helpers.gone
-import helpers.layoutInflater
+import app.view.util.getLayoutInflater
+import app.view.util.setGone
+import app.view.util.setVisible
 import app.view.util.setBackgroundColorRes
-import helpers.setMarginsOptionalWithMask
 import app.view.util.setVisibleOrGone
-import helpers.visible
 import app.product.adapter.PriceViewHolder
 import orderpricing.AvailabilityViewModel
 import app.productdetail.PickupAddressEditListener
@@ -73,7 +72,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
      * always comes back; the pick-up row comes back only when the flag allows it.
      */
     private val pickupClickListener = View.OnClickListener {
-        container?.visible()
+        container.setVisible()
         clickAndCollectViewHolder.parent.setVisibleOrGone(false)
         wareHouseViewHolder.parent.setVisibleOrGone(false)
         availabilityViewModel.loadPointsOfService().observe(availabilityViewModel.lifecycleOwner) { result ->
@@ -89,7 +88,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
     }
 
     init {
-        val inflater = layoutInflater
+        val inflater = getLayoutInflater()
         inflater.inflate(R.layout.availability, this)
         val panel = RelativeLayout(context).apply {
             // -1 is MATCH_PARENT, so the panel covers the inflated availability layout, which was
@@ -102,7 +101,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         // Hidden until a stock result fails or comes back without data.
         reload = ButtonLocalizable(context, null, 0).apply {
             setTextByKey("common_reload")
-            gone()
+            setGone()
         }
         // Rule 13 is CENTER_IN_PARENT; -2 is WRAP_CONTENT.
         addView(reload, LayoutParams(-2, -2).apply {
@@ -149,7 +148,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         if (result != null) {
             val materialStock = result.data
             if (materialStock != null && result.status.isSuccessful) {
-                reload.gone()
+                reload.setGone()
                 // A throwaway Product is built only so resolveStockStatus can read stock, code and
                 // sales status.
                 val product = Product()
@@ -186,7 +185,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
                 return
             }
         }
-        reload.visible()
+        reload.setVisible()
     }
 
     private fun showPickupAddressFragment(fragment: EditPickupAddressFragment?) {
@@ -290,7 +289,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
     fun showStockInfo(status: StockStatus?, description: String?, stock: Stock?, specialDescription: String?) {
         // hideOnEmpty hides the whole view and skips all binding.
         if (availabilityViewModel.hideOnEmpty.value) {
-            gone()
+            setGone()
             return
         }
         applyLoadingAnimationBackground()
@@ -304,7 +303,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         // The extra bottom margin on the warehouse row applies only when the pick-up row is
         // hidden.
         val margin = if (posHidden) context.resources.getDimension(R.dimen.clickAndCollectHeaderDistance).toInt() else 0
-        h.parent.setMarginsOptionalWithMask(bottom = margin)
+        (h.parent.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = margin
         pickUpViewHolder.parent.setVisibleOrGone(!posHidden)
         applyStockStatus(status, description, h, null) { specialDescription ?: availabilityViewModel.getDeliveryText(status) }
 
@@ -315,7 +314,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         // "Choose location" without a selected store, "change location" and the store details with one
         pickUpViewHolder.availabilityView.value.text = spannableString
         pickUpViewHolder.availabilityView.value.setVisibleOrGone(!clickable)
-        pickUpViewHolder.priceView.setVisibleOrGone(clickable)
+        pickUpViewHolder.getPriceView().setVisibleOrGone(clickable)
         val changeLocation = SpannableString(LocalizationManager.localize("stock_change_location").toString()).apply { setSpan(UnderlineSpan(), 0, length, 0) }
         pickUpViewHolder.descriptionView.value.text = changeLocation
         pickUpViewHolder.descriptionView.value.setVisibleOrGone(clickable)
@@ -332,7 +331,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
                 }
             }
         }
-        visible()
+        setVisible()
     }
 
     /**
@@ -348,13 +347,13 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
             if (availabilityViewModel.skipStockCheck) {
                 holder.bind(textProvider, StockStatus.IN_STOCK, service)
             } else if (status === StockStatus.SPECIAL) {
-                holder.priceView.text = description
-                holder.priceView.setTextColor(holder.resolveColor(status))
+                holder.getPriceView().text = description
+                holder.getPriceView().setTextColor(holder.resolveColor(status))
             }
         } else if (availabilityViewModel.skipStockCheck) {
             if (status === StockStatus.SPECIAL && description !== null) {
-                holder.priceView.text = description
-                holder.priceView.setTextColor(holder.resolveColor(status))
+                holder.getPriceView().text = description
+                holder.getPriceView().setTextColor(holder.resolveColor(status))
             } else {
                 val provider: () -> String? = if (description !== null) { { description } } else textProvider
                 holder.bind(provider, status, service)
