@@ -2,7 +2,7 @@ package app.product.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import recycler.BaseViewHolder
 import app.list.ListAdapter2
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.databinding.LayoutServiceOptionRowBinding
@@ -14,7 +14,7 @@ class MainProductCharacteristicsAdapter : ListAdapter2() {
      * Only holders created for type 101 are bound here; every other holder goes to the base
      * adapter.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is OptionViewHolder) {
             val item = items[position] as MainCharacteristicItem
             val binding = LayoutServiceOptionRowBinding.bind(holder.itemView)
@@ -23,7 +23,7 @@ class MainProductCharacteristicsAdapter : ListAdapter2() {
                 name.text = item.characteristic.characteristicName
                 // icon colour follows the characteristic's level 1..4
                 icon.setImageResource(
-                    when (item.characteristic.numericValue) {
+                    when (item.characteristic.getNumericValue()) {
                         1 -> R.drawable.ic_heat_s1_green
                         2 -> R.drawable.ic_heat_s1_green_yellow
                         3 -> R.drawable.ic_heat_s1_yellow
@@ -42,7 +42,7 @@ class MainProductCharacteristicsAdapter : ListAdapter2() {
      * Type 101 must match the value getItemViewType returns for MainCharacteristicItem, or these
      * rows fall through to the base adapter.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder {
         return when (type) {
             101 -> OptionViewHolder(
                 LayoutInflater.from(parent.context).inflate(

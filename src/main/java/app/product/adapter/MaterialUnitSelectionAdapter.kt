@@ -135,7 +135,7 @@ class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boo
                     holder.view.setOnClickListener(ExpandButtonClickListener(holder, button, 0))
                     val selectedItem = holder.adapter.selectedUnit
                     // don't do the animation if we are collapsed and one of the first n visible row is selected
-                    val displayList = holder.adapter.items
+                    val displayList = holder.adapter.items as List<ListItem?>
                     // The selected unit sits after the expander (index above columns - 2, above 1
                     // for 3 columns), so collapsing would hide it; the expander is locked open.
                     if (selectedItem != null && displayList.indexOf(selectedItem) > columnCountFor(

@@ -13,7 +13,7 @@ class MaterialVariantExpandViewHolder(adapter: MaterialUnitSelectionAdapter, val
      */
     fun toggleExpanded(button: AppCompatImageButton): Boolean {
         val expanded: Boolean = adapter.expanded
-        val mutableItems: MutableList<ListItem> = adapter.items
+        val mutableItems: MutableList<ListItem> = adapter.items as MutableList<ListItem>
 
         return if (!expanded) {
             button.animate().rotation(90F).setDuration(250).start()

@@ -31,6 +31,6 @@ class ProductCodeLoader(
         }
         val loadedCart = repository.loadCart(holder.second as User?, productCodes, null)
         val addressCallbackAction = AddressCallbackAction(3, onSuccess, onError)
-        loadedCart.observe(owner!!, Observer(addressCallbackAction))
+        loadedCart.observe(owner!!, Observer<Any?> { addressCallbackAction(it) })
     }
 }

@@ -9,6 +9,6 @@ import tracking.TrackingIds
 /** On each login or logout broadcast, analytics gets the tracking id of the user now signed in. */
 class TrackingReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        FirebaseTracking.firebaseAnalytics?.setUserId(TrackingIds.toTrackingId(MainApplication.restClient.resolveUserId(null)))
+        FirebaseTracking.firebaseAnalytics?.setUserId(TrackingIds.toTrackingId(MainApplication.restClient?.resolveUserId(null)))
     }
 }

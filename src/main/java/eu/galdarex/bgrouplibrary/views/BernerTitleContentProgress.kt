@@ -34,7 +34,7 @@ class BernerTitleContentProgress(context: Context, attrs: AttributeSet?) : Title
         // recycled after it.
         attributes.recycle()
         val textProgress = view.findViewById<TextProgress>(R.id.textTitle)
-        title = textProgress.also { it.setTextByKey(textKey) }
+        title = textProgress.also { it.textView.setTextByKey(textKey) }
         // A generated id keeps several instances from sharing the layout's id.
         title.id = IdGenerator.nextId()
         val intPadding = padding.toInt()

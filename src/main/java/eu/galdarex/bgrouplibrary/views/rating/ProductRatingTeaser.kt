@@ -63,7 +63,7 @@ open class ProductRatingTeaser @JvmOverloads constructor(context: Context, attrs
         title.text = LocalizationManager.localize("product_rating_title_reviews_teaser").text
         stars.addView(starLayoutFactory.createStarLayout(context, fullStars, halfStar))
 
-        val company: SalesCompany = CompanyRepository.getInstance(context).salesCompany
+        val company: SalesCompany = CompanyRepository.getInstance(context).company
         // "#.00" always prints two decimals, using the sales company's locale separator, e.g. 4.5
         // gives "4.50" or "4,50". Values below 1 print with no leading zero, e.g. 0.5 gives ".50".
         val df = DecimalFormat("#.00", DecimalFormatSymbols.getInstance(CcpaFieldParser.localeOf(company)))
