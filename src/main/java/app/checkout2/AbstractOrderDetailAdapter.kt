@@ -37,7 +37,7 @@ internal abstract class AbstractOrderDetailAdapter : ListAdapter2() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Must match the view type that getItemViewType returns for HeaderItem rows.
         return if (viewType == 1339) {
-            val view = ViewStringHelpers.inflate(
+            val view = ViewStringHelpers.inflateView(
                 parent,
                 R.layout.view_holder_header_item,
                 parent,

@@ -5,22 +5,21 @@ import eu.galdarex.bgrouplibrary.R
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import app.dispatch.ViewStringHelpers
-import android.support.v4.media.session.formatDate
+import android.support.v4.media.session.ColumnIndexUtils.formatDate
 import app.bgroup.delegates.MultiCallbackHandler
 import app.cart.checkout.getOrderTypeLabel
 import app.cart.checkout.getStatusIconRes
 import app.cart.checkout.getStatusTextRes
 import app.cart.checkout.needsApproval
-import app.common.dpToPxInt
+import app.common.ViewUtils.dpToPxInt
 import app.list.ListAdapter2
-import app.support.loadDrawable
+import app.support.DecoderSupport.Companion.loadDrawable
 import app.view.util.setGone
 import app.view.util.setTextOrHide
 import app.view.util.setVisibleOrGone
 import app.view.util.setVisible
 import recycler.BaseViewHolder
-import recycler.ViewLayoutParams
-import com.google.android.gms.internal.mlkit_vision_common.inflate
+import com.google.android.gms.internal.mlkit_vision_common.a_2
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -39,7 +38,7 @@ internal class OrderHistoryAdapter(
     /**
      * Collection errors are ignored here and nothing is shown for them.
      */
-    override fun onReceivedCollectionError(reason: String) {}
+    override fun onLoadFailed(reason: String) {}
 
     // view type of the order history rows
     override fun getItemViewType(position: Int): Int =
@@ -51,7 +50,7 @@ internal class OrderHistoryAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         if (viewType == 11)
-            EntryViewHolder(this, inflate(parent, R.layout.order_history_view_holder, parent, false))
+            EntryViewHolder(this, a_2.f(parent, R.layout.order_history_view_holder, parent, false))
         else super.onCreateViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -72,7 +71,7 @@ internal class OrderHistoryAdapter(
                     bottomLeft = atBottom
                     // layoutParams is assigned back so the new margins take effect. The cast
                     // throws if the parent supplies another params type.
-                    val lp = layoutParams as ViewLayoutParams
+                    val lp = layoutParams as ViewGroup.MarginLayoutParams
                     lp.topMargin = dpToPxInt(context, if (atTop) 16f else 1f)
                     lp.bottomMargin = dpToPxInt(context, if (atBottom) 16f else 1f)
                     layoutParams = lp
@@ -88,13 +87,13 @@ internal class OrderHistoryAdapter(
                         else item.order.total.formattedValue
                     holder.codeView.text = formatDate(context, item.order.placed)
                     val statusText =
-                        LocalizationManager.localize("order_history_order_detail_status") + item.order?.statusDisplay
+                        LocalizationManager.localize("order_history_order_detail_status").toString() + item.order?.statusDisplay
                     holder.priceView.apply {
                         text = statusText
-                        setTextColor(ColorUtils.getColor(context, getStatusTextRes(item.order?.status)))
+                        setTextColor(ColorUtils.getColor(context, item.order?.status.getStatusTextRes()))
                     }
                     val drawable = loadDrawable(
-                        resId = getStatusIconRes(item.order?.status),
+                        resId = item.order?.status.getStatusIconRes(),
                         context = context
                     )
                     holder.imageView.apply {
@@ -152,7 +151,7 @@ internal class OrderHistoryAdapter(
                     }
                     // Orders that need approval show a selection checkbox and the purchaser line.
                     // Other orders show the delivery count instead.
-                    val isHoldOrder = needsApproval(item.order)
+                    val isHoldOrder = item.order.needsApproval()
                     holder.checkBox.let { checkbox ->
                         holder.subtitleView.apply {
                             if (isHoldOrder) {
