@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
-import app.callbacks2.ActivityBinding
+import eu.galdarex.bgrouplibrary.databinding.BgroupFilterViewBinding
 import app.handlers.DispatchAction
 import app.handlers.FilterValueType
 import app.handlers.OnClickDispatcher
@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 
 class FilterView(context: Context?, attrs: AttributeSet?): RelativeLayout(context, attrs) {
 
-    private lateinit var ord: ActivityBinding
+    private lateinit var ord: BgroupFilterViewBinding
     lateinit var declineButton: AppCompatImageView
 
     /**
@@ -35,7 +35,7 @@ class FilterView(context: Context?, attrs: AttributeSet?): RelativeLayout(contex
         // attributes.
         val view = getLayoutInflater().inflate(R.layout.bgroup_filter_view, this, false)
         addView(view)
-        ord = ActivityBinding.bind(view)
+        ord = BgroupFilterViewBinding.bind(view)
 
         // set action listeners on date and value text views
         (ord.filterStartDateText as TextViewFont).setOnClickAction(DispatchAction(stateListener, 0))
