@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import app.binding.RelativeLayoutBinding
 import app.binding.ShapeAppearanceHolder
 import cart.AppInfoViewHolder
 import com.bumptech.glide.manager.RequestManagerRetriever
-import consent.ClickDispatcher
+import app.consent.ui.ClickDispatcher
 import coroutines.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
 import eu.galdarex.bgrouplibrary.R
@@ -182,7 +182,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
                                     // and its click carries this gift.
                                     if (!giftData.notAvailableInfo.isNullOrEmpty()) {
                                         setVisible(giftErrorOverlay)
-                                        giftErrorOverlay.setOnClickListener(subscription.ClickDispatcher(2, this, giftData))
+                                        giftErrorOverlay.setOnClickListener(app.subscription.ClickDispatcher(2, this, giftData))
                                     } else {
                                         setGone(giftErrorOverlay)
                                     }
@@ -277,7 +277,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
     }
 
     fun bind(
-        giftData: K_2<GiftCampaignData>,
+        giftData: LiveData<GiftCampaignData>,
         user: User?,
         userLabel: String?,
         avoidVoucherCombination: Boolean,
