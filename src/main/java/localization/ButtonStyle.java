@@ -6,5 +6,6 @@ package localization;
 public enum ButtonStyle {
     PRIMARY,
     SECONDARY_ACCENTED,
-    STATEMENT_BLUE
+    STATEMENT_BLUE,
+    CCV_ACCENTED
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import app.ui3.DispatchingCallback;
 import app.util.AppUtils;
 import eu.galdarex.bgrouplibrary.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * One class binds several layouts, and layoutId records which constructor filled it. The field
  * names fit layout 2; other layouts store different objects under them.
  */
-public final class LayoutBinding implements BindingRoot {
+public final class LayoutBinding implements ViewBinding {
     public Object root;
     public final int layoutId;
     public Object icon;

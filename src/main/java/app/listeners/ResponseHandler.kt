@@ -1,5 +1,6 @@
 package app.listeners
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.preference.PreferenceManager
 import app.checkout.CallbackReceiver
@@ -138,7 +139,7 @@ class ResponseHandler : BaseResponseReceiver {
                 val scanQueueProductEntry = ScanQueueProductEntry()
                 scanQueueProductEntry.product = null
                 scanQueueProductEntry.entry = queueEntry
-                (this.target as androidx.lifecycle.K_2<ScanQueueProductEntry>).i(scanQueueProductEntry)
+                (this.target as MutableLiveData<ScanQueueProductEntry>).postValue(scanQueueProductEntry)
             }
         }
     }
@@ -151,7 +152,7 @@ class ResponseHandler : BaseResponseReceiver {
                 val productDetailsActivity = this.host as ProductDetailsActivity
                 val helper = this.target as ProductDetailsHelper
                 if (isService) {
-                    val restClient = MainApplication.restClient
+                    val restClient = MainApplication.restClient!!
                     val response = ProductReferenceCallback(helper, productDetailsActivity, isService, this.owner as ProductDetailsActivity)
                     val articleId = (this.payload as Product).getArticleId()
                     // For a service article the reference request is sent only when oc.f_2.f
@@ -202,7 +203,7 @@ class ResponseHandler : BaseResponseReceiver {
                 val queueProductEntry = ScanQueueProductEntry()
                 queueProductEntry.product = savedProduct
                 queueProductEntry.entry = scanQueueProduct
-                (this.target as androidx.lifecycle.K_2<ScanQueueProductEntry>).i(queueProductEntry)
+                (this.target as MutableLiveData<ScanQueueProductEntry>).postValue(queueProductEntry)
             }
         }
     }

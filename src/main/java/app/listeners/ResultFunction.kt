@@ -79,7 +79,7 @@ class ResultFunction : (Any?) -> Any {
                     if (baseProduct != null && baseProduct.length != 0) {
                         val articleId = variantProduct.getArticleId()
                         if (articleId != null && articleId.length != 0) {
-                            MainApplication.restClient.getArticleRowFlyout(ResponseHandler(helper,
+                            MainApplication.restClient!!.getArticleRowFlyout(ResponseHandler(helper,
                                 activity, this.second as ProductDetailsActivity, variantProduct),
                                 variantProduct.getArticleId(), false)
                             return Unit
@@ -167,7 +167,7 @@ class ResultFunction : (Any?) -> Any {
                 val option = this.second as MaterialVariantOption
                 val availability = this.first as AvailabilityIncludingClickCollect
                 AvailabilityIncludingClickCollect.applyStockResult(availability, dataResult, option, this.third as BaseFragmentAdapter, this.fourth as String)
-                availability.stockDescriptionObservers.i((dataResult.data as MaterialStock?)?.stock?.stockDescription)
+                availability.stockDescriptionObservers.postValue((dataResult.data as MaterialStock?)?.stock?.stockDescription)
                 return Unit
             }
             else -> {
@@ -228,7 +228,7 @@ class ResultFunction : (Any?) -> Any {
                 val availability = this.second as AvailabilityIncludingClickCollect
                 // Unlike kind 3, no adapter is passed when applying the stock result.
                 AvailabilityIncludingClickCollect.applyStockResult(availability, dataResult, option, null, stockKey)
-                availability.stockDescriptionObservers.i((dataResult.data as MaterialStock?)?.stock?.stockDescription)
+                availability.stockDescriptionObservers.postValue((dataResult.data as MaterialStock?)?.stock?.stockDescription)
                 return Unit
             }
         }

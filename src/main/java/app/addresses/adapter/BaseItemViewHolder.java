@@ -10,10 +10,10 @@ public abstract class BaseItemViewHolder extends BaseViewHolder {
      */
     public String imageUrl;
     public String thumbnailUrl;
-    public final View itemView;
+    public final View rootView;
 
     public BaseItemViewHolder(View view) {
         super(view);
-        this.itemView = view;
+        this.rootView = view;
     }
 }

@@ -14,7 +14,7 @@ import app.list.ListAdapter2
 import app.list.ListItem
 import app.orderapproval.adapter.OrderHistoryEntryItem
 import address.DispatchClickListener
-import app.recycler.RecyclerViewHolder
+import recycler.BaseViewHolder
 import app.ui3.FunctionObserver
 import app.ui4.ActivityCallback
 import app.ui6.BookmarkPresenter
@@ -71,16 +71,16 @@ open class OrderEntriesAdapter : ListAdapter2 {
 
     /**
      * Type 300 marks ProductItem rows in mode 0 and 109 marks OrderHistoryEntryItem rows in mode
-     * 1. These values must match onCreateViewHolder2. Other items keep the base adapter's type.
+     * 1. These values must match onCreateViewHolder. Other items keep the base adapter's type.
      */
     override fun getItemViewType(index: Int): Int = when (mode) {
         0 -> if (items[index] is ProductItem) 300 else super.getItemViewType(index)
         else -> if (items[index] is OrderHistoryEntryItem) 109 else super.getItemViewType(index)
     }
 
-    override fun onCreateViewHolder2(parent: ViewGroup, viewType: Int): RecyclerViewHolder = when(mode) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when(mode) {
         0 -> when {
-            viewType != 300 -> super.onCreateViewHolder2(parent, viewType)
+            viewType != 300 -> super.onCreateViewHolder(parent, viewType)
             else -> ProductViewHolder(
                 this,
                 com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624259, parent, false)
@@ -91,11 +91,11 @@ open class OrderEntriesAdapter : ListAdapter2 {
                 com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624128, parent, false)
             )
         } else {
-            super.onCreateViewHolder2(parent, viewType)
+            super.onCreateViewHolder(parent, viewType)
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         when (mode) {
             0 -> {
                 when {
@@ -385,7 +385,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString()
             }
             if (costCenterBooking.costCenter == null
-                || StringUtils.isEmptyText(costCenterBooking.costCenter.name)
+                || StringUtils.isEmpty(costCenterBooking.costCenter.name)
             ) {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString()
             }
@@ -397,14 +397,14 @@ open class OrderEntriesAdapter : ListAdapter2 {
             // For ksm > 1 the ksm > 0 block has already returned when the booking is null, so the
             // booking is non-null here.
             val booking = costCenterBooking!!
-            if (booking.costObject == null || StringUtils.isEmptyText(booking.costObject.name)) {
+            if (booking.costObject == null || StringUtils.isEmpty(booking.costObject.name)) {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString()
             }
             name = "$name, ${booking.costObject.name}"
         }
         return if (ksm > 2) {
             val booking = costCenterBooking!!
-            if (booking.purchaseReason != null && !StringUtils.isEmptyText(booking.purchaseReason.name)) {
+            if (booking.purchaseReason != null && !StringUtils.isEmpty(booking.purchaseReason.name)) {
                 "$name, ${booking.purchaseReason.name}"
             } else {
                 LocalizationManager.localize("cost_center_no_cost_center").toString()

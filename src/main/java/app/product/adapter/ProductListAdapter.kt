@@ -22,7 +22,7 @@ import eu.galdarex.bgrouplibrary.fragments.ContinuousProductLoadingFragment
 import eu.galdarex.bgrouplibrary.views.PriceProgress
 
 class ProductListAdapter(
-	fragment: ContinuousProductLoadingFragment,
+	fragment: ContinuousProductLoadingFragment<*, *>,
 	val salesCompany: SalesCompany,
 	val user: User,
 	fragment2: PriceDisplaySettings,
@@ -35,7 +35,7 @@ class ProductListAdapter(
 	 * The field comes from fragment2, not from the fragment parameter. Construction throws if
 	 * fragment2 is not a ContinuousProductLoadingFragment.
 	 */
-	val fragment: ContinuousProductLoadingFragment? = fragment2 as ContinuousProductLoadingFragment
+	val fragment: ContinuousProductLoadingFragment<*, *>? = fragment2 as ContinuousProductLoadingFragment<*, *>
 	/**
 	 * 401 and 400 must match createViewHolder. Any other row type throws.
 	 */

@@ -11,8 +11,8 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.LocalizedString
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import app.view.util.ViewHelpers
-import widgets.ButtonColor
-import widgets.LocalizedTextView
+import localization.ButtonStyle
+import localizable.KeyedTextView
 
 /**
  * Silences the lint warning for the touch listener below, which forwards events without calling
@@ -20,15 +20,14 @@ import widgets.LocalizedTextView
  */
 @SuppressLint("ClickableViewAccessibility")
 class CutCornerViewProgressButton(context: Context, attrs: AttributeSet?)
-    : ConstraintLayout(context, attrs), LocalizedTextView {
+    : ConstraintLayout(context, attrs), KeyedTextView {
 
     /**
      * This reads button, so it must not be used before init has assigned it.
      */
-    override val applicationContext: Context
-        get() = button.applicationContext
+    override fun getApplicationContext(): Context = button.applicationContext
 
-    private val cutCornerView: CutCornerView
+    val cutCornerView: CutCornerView
     val button: SimpleProgressButton
 
     init {
@@ -40,7 +39,7 @@ class CutCornerViewProgressButton(context: Context, attrs: AttributeSet?)
         val spaceGuideline: Guideline = innerView.findViewById(R.id.button_position_guideline)
         cutCornerView = innerView.findViewById(R.id.cut_corner_view)
 
-        button.setButtonColor(ButtonColor.CCV_ACCENTED)
+        button.setButtonColor(ButtonStyle.CCV_ACCENTED)
         button.setActiveButtonColor(R.color.cys_color_footer_background_active)
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CutCornerViewProgressButton, 0, 0)

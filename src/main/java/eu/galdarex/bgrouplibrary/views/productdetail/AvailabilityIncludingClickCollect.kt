@@ -66,7 +66,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         loadAvailability(availabilityViewModel.option, availabilityViewModel.callback, availabilityViewModel.stockLevelCode)
     }
     private val container: RelativeLayout?
-    private val stockDescriptionObservers: MutableLiveData<Any> = MutableLiveData<Any>()
+    val stockDescriptionObservers: MutableLiveData<Any> = MutableLiveData<Any>()
     /**
      * Both rows stay hidden behind the loading panel while the store list loads. The warehouse row
      * always comes back; the pick-up row comes back only when the flag allows it.
