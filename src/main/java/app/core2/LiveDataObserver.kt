@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.cart.DeliveryViewModel
-import app.data.ServiceCall
 import app.scan.ScanQueueObserver
 import app.tasks.BindingHolder
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
@@ -69,7 +68,7 @@ class LiveDataObserver private constructor(
      */
     constructor(
         scannerQueueService: ScannerQueueService,
-        scanQueueLiveData: ServiceCall,
+        scanQueueLiveData: LiveData<*>,
         scanResult: MutableLiveData<*>,
         user: User
     ) : this(
@@ -95,7 +94,7 @@ class LiveDataObserver private constructor(
                 // once.
                 val queueProductResults: List<ScanQueueProductEntry>? =
                     value as List<ScanQueueProductEntry>?
-                (source as ServiceCall).removeObserver(this)
+                (source as LiveData<*>).removeObserver(this)
                 if (queueProductResults != null) {
                     val relevantQueueEntries: MutableList<ScanQueueProductEntry> =
                         ArrayList<ScanQueueProductEntry>()
@@ -157,7 +156,7 @@ class LiveDataObserver private constructor(
                 val bindingHolder =
                     BindingHolder(
                         6,
-                        owner as ServiceCall, this
+                        owner as LiveData<*>, this
                     )
                 (target as Handler).post(bindingHolder)
             }

@@ -2,7 +2,7 @@ package chemical.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import calls.ServiceCall
+import androidx.lifecycle.LiveData
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocumentList
 import eu.galdarex.bgrouplibrary.repository.ChemicalOrganizationRepository
 import eu.galdarex.bgrouplibrary.repository.LocaleSelection
@@ -22,11 +22,11 @@ class ChemicalSearchViewModel(context: Application) : AndroidViewModel(context) 
     val repository = ChemicalOrganizationRepository.Companion.getInstance<ChemicalOrganizationRepository>(context)
 
     var userCategoryId: String? = null
-    var userCategoryResult: ServiceCall? = null
+    var userCategoryResult: LiveData<*>? = null
     var departmentId: String? = null
-    var departmentResult: ServiceCall? = null
+    var departmentResult: LiveData<*>? = null
 
-    var allResult: ServiceCall? = null
+    var allResult: LiveData<*>? = null
 
     var documentList: CmDocumentList? = null
 

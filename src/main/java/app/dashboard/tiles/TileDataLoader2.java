@@ -23,7 +23,7 @@ import app.cart.helpers.BundleUtils;
 import app.core2.LiveDataObserver;
 import app.price.tasks.TaskRunnable;
 
-import app.data.ServiceCall;
+import androidx.lifecycle.LiveData;
 import app.net.Call;
 
 import java.util.LinkedList;
@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
                     // even if the load fails.
                     tileList.available = AppUtils.isNetPriceMode();
                     try {
-                        ServiceCall customers = ((CustomerRepository) CustomerRepository.factory.getInstance(this.owner.context)).observeCustomers();
+                        LiveData customers = ((CustomerRepository) CustomerRepository.factory.getInstance(this.owner.context)).observeCustomers();
                         Handler handler = this.owner.handler;
                         LinkedList list = new LinkedList<>();
                         CountDownLatch latch = new CountDownLatch(1);
