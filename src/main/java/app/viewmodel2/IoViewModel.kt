@@ -9,7 +9,7 @@ import app.view.util.ViewHelpers
 
 class IoViewModel(application: Application) : AndroidViewModel(application) {
 
-    val dependencies = ViewHelpers.createUnsafeLazy(AppInitializer(application, 2))
+    val dependencies = ViewHelpers.createUnsafeLazy(AppInitializer<Any?>(application, 2))
     /**
      * Blocking disk or network work belongs on this dispatcher rather than on the main thread.
      */
