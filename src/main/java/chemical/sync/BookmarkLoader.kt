@@ -1,0 +1,31 @@
+package chemical.sync
+
+import android.os.AsyncTask
+import app.dispatch.TaskRunnable2
+import eu.galdarex.bgrouplibrary.data.bookmarks.RemoteBookmarkList
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
+import eu.galdarex.bgrouplibrary.database.Database
+
+/**
+ * Stores the bookmark lists the backend sent for a user and type in the database, off the main
+ * thread: one row per list in the backend's order, with its creator, article count and total.
+ */
+class BookmarkLoader(
+    val data: RemoteBookmarkList,
+    val type: BookmarkType?,
+    val database: Database,
+    val userId: String?
+) : AsyncTask<Void, Void, Unit>() {
+
+    @Deprecated("AsyncTask")
+    override fun doInBackground(vararg params: Void?) {
+        val items = ArrayList<Bookmark>()
+        data.carts.forEachIndexed { index, cart ->
+            val creator = listOfNotNull(cart.user?.firstName, cart.user?.lastName).joinToString(" ")
+            val price = cart.summaryData?.totalPrice?.formatted ?: ""
+            items.add(Bookmark(cart.code, userId ?: "", type ?: BookmarkType.USER, cart.name, creator, cart.entries.size, price, cart.shared ?: false, index))
+        }
+        TaskRunnable2(7, this, items).run()
+    }
+}
