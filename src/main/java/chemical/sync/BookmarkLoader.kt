@@ -18,7 +18,6 @@ class BookmarkLoader(
     val userId: String?
 ) : AsyncTask<Void, Void, Unit>() {
 
-    @Deprecated("AsyncTask")
     override fun doInBackground(vararg params: Void?) {
         val items = ArrayList<Bookmark>()
         data.carts.forEachIndexed { index, cart ->
