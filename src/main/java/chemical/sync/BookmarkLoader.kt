@@ -21,7 +21,7 @@ class BookmarkLoader(
     override fun doInBackground(vararg params: Void?) {
         val items = ArrayList<Bookmark>()
         data.carts.forEachIndexed { index, cart ->
-            val creator = listOfNotNull(cart.user?.firstName, cart.user?.lastName).joinToString(" ")
+            val creator = cart.user?.name ?: ""
             val price = cart.summaryData?.totalPrice?.formatted ?: ""
             items.add(Bookmark(cart.code, userId ?: "", type ?: BookmarkType.USER, cart.name, creator, cart.entries.size, price, cart.shared ?: false, index))
         }
