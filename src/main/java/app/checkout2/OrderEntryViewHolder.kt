@@ -1,5 +1,6 @@
 package app.checkout2
 
+import app.orderapproval.adapter.OrderDetailAdapter
 import android.view.View
 import app.listeners.LayoutBinding
 import recycler.BaseViewHolder

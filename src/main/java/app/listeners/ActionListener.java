@@ -1,10 +1,10 @@
 package app.listeners;
 
 public abstract interface ActionListener {
-    public abstract void onPrimaryAction();
+    public abstract void onLoading();
 
-    public abstract void onSecondaryAction();
+    public abstract void onError();
 
-    public abstract void onTertiaryAction();
+    public abstract void onDismiss();
 
 }

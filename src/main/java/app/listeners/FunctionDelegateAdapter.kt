@@ -3,7 +3,7 @@ package app.listeners
 import androidx.lifecycle.Observer
 import app.account.AccountResultCallbacks
 import app.bookmark.BookmarkActionLambda
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import app.callbacks3.ResultDispatcher
 import app.cart.checkout.CartModificationCallback
 import app.config2.CustomerTSSListCallback
@@ -96,8 +96,7 @@ class FunctionDelegateAdapter(val delegate: Lambda<*>, val kind: Int) :
    * The cast throws ClassCastException when the delegate does not match its kind. The other
    * adapter's equals reads this property, so a mismatch on either side fails the comparison.
    */
-  override val functionDelegate: Function<*>
-    get() = when (kind) {
+  override fun getFunctionDelegate(): Function<*> = when (kind) {
       0 -> delegate as GiftCampaignHandler
       1 -> delegate as ResultFunction
       2 -> delegate as ResultFunction

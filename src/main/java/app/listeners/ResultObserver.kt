@@ -20,12 +20,10 @@ import app.ui4.NotificationActivity
 import app.ui4.ProductOrVouchers
 import account.NetPriceConfig
 import collections.CollectionUtils
-import collections.ListUtils2
 import app.badge.CartBadgeDrawable
 import badges.CountListener
 import util.ListUtils
 import text.StringUtils
-import strings.StringCuts
 import flow.Receiver
 import binding.BindingHolder
 import coroutines.CoroutineDispatchers
@@ -328,7 +326,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         val acc = ArrayList<Any>()
                         for (orderEntry in products) {
                             val item = TrackingProductMapper.fromOrderEntry(orderEntry)
-                            ListUtils2.appendAll(com.hybris.mobile.lib.http.utils.a_2.C(item), acc)
+                            acc.addAll(com.hybris.mobile.lib.http.utils.a_2.C(item))
                         }
                         CollectionUtils.toList(acc)
                     }
@@ -367,7 +365,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             val value = cache.get(key) as String?
                             if (StringUtils.hasText(value)) {
                                 detailActivity.orderCode = value
-                                detailActivity.loadState = CompositeHelper.resolveLoadType(StringCuts.afterLast(value!!, '.'))
+                                detailActivity.loadState = CompositeHelper.resolveLoadType(value!!.substringAfterLast('.'))
                             } else {
                                 val depRepo = InvoiceRepository.factory.getInstance(detailActivity) as InvoiceRepository
                                 val dept = detailActivity.department

@@ -27,7 +27,7 @@ class SuggestionAdapter : ArrayAdapter<SuggestionItem>, ListAdapter {
      * Glide RequestManager follows this fragment's context.
      */
     constructor(fragment: QuickArticleAddFragment) : super(fragment.requireContext(), 0) {
-        val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.INSTANCE)
+        val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         val context = fragment.requireContext()
         this.requestManager = (retrieverLazy.value as RequestManagerRetriever).get(context)
     }
@@ -37,7 +37,7 @@ class SuggestionAdapter : ArrayAdapter<SuggestionItem>, ListAdapter {
      * Context.
      */
     constructor(activity: h.j_2) : super(activity, 0) {
-        val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.INSTANCE)
+        val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         this.requestManager = (retrieverLazy.value as RequestManagerRetriever).get(activity as Context)
     }
 

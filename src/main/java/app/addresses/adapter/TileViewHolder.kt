@@ -87,7 +87,7 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
                     val iconOpacity = defaultOpacity / Math.pow(2.0, index.toDouble()).toFloat()
                     skeleton.c()
                     icon.setAlpha(iconOpacity)
-                    val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.INSTANCE)
+                    val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
                     val requestManager = (retrieverLazy.value as RequestManagerRetriever).get(icon.context)
                     requestManager.load(StringUtils.resolveImageUrl(imageUrlString)).listener(
                         ImageRequestListener(

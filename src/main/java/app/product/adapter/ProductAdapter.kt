@@ -3,7 +3,7 @@ package app.product.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.B_2
+import androidx.fragment.app.Fragment
 import androidx.legacy.widget.Space
 import app.addresses.adapter.BaseItemViewHolder
 import app.addresses.adapter.GlideFragmentBase
@@ -31,7 +31,7 @@ import java.text.MessageFormat
  * Adapter für Produktlisten mit Listener
  */
 class ProductAdapter(
-    fragment: B_2,
+    fragment: Fragment,
     listener: ItemListener,
     private val salesCompany: SalesCompany,
     private val user: User
@@ -75,7 +75,7 @@ class ProductAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val ihl = holder as BaseItemViewHolder
         if (ihl is ProductViewHolder2) {
-            ihl.bindProduct(requestManager, getItem(position) as CartEntry, salesCompany, user)
+            ihl.bindProduct(requestManager!!, getItem(position) as CartEntry, salesCompany, user)
         } else if (ihl is ProductCompactViewHolder) {
             val productEntry = getItem(position) as CartEntry
             val product = productEntry.product

@@ -13,6 +13,7 @@ import eu.galdarex.bgrouplibrary.repository.BookmarkRepository.MoreAddAllEntry
 import imageutil.DefaultScheduler
 import kotlin.jvm.internal.Ref
 import text.StringUtils
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localizeWithArgs
 
 object BookmarkConversion {
 

@@ -13,6 +13,8 @@ import eu.galdarex.bgrouplibrary.repository.BookmarkRepository
 import eu.galdarex.bgrouplibrary.repository.BookmarkRepository.MoreAddAllEntry
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import kotlin.jvm.internal.Ref
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localize
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localizeWithArgs
 
 class BookmarkConversionCallback(
     private val kind: Int,
