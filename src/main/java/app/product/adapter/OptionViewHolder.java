@@ -2,7 +2,7 @@ package app.product.adapter;
 
 import android.view.View;
 
-import app.dispatch.ArticlesBinding;
+import eu.galdarex.bgrouplibrary.databinding.LayoutServiceOptionRowBinding;
 
 import recycler.BaseViewHolder;
 
@@ -10,7 +10,7 @@ import recycler.BaseViewHolder;
  * The binding is assigned after construction by the creator.
  */
 public final class OptionViewHolder extends BaseViewHolder {
-    public ArticlesBinding contentHolder;
+    public LayoutServiceOptionRowBinding viewBinding;
 
     public OptionViewHolder(View view) {
         super(view);

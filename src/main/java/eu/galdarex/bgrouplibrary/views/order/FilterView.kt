@@ -28,8 +28,8 @@ class FilterView(context: Context?, attrs: AttributeSet?): RelativeLayout(contex
      * otherwise.
      */
     fun setupViews(
-            actionListener: PickerActionListener?,
-            stateListener: PickerStateListener?) {
+            actionListener: PickerActionListener,
+            stateListener: PickerStateListener) {
 
         // Inflated unattached and then added, so the root gets RelativeLayout params from its XML
         // attributes.
