@@ -12,7 +12,7 @@ import app.list.EmptyTextItem
 import app.list.ListItem
 import app.list.TextButtonItem
 import app.list.TextButtonItemConfig
-import app.util.ListUtils
+import util.ListUtils
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity

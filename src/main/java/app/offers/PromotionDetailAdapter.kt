@@ -46,6 +46,13 @@ import strings.StringUtils
  */
 class PromotionDetailAdapter(private val activity: PromotionDetailActivity, private val user: User?) : ItemAdapter() {
 
+    /** The shown promotion's entries, which the add-all and bookmark actions work on. */
+    private var entries: List<CrmPromotionData.CrmPromotionWsDTO.Entry>? = null
+
+    fun setPromotion(entries: List<CrmPromotionData.CrmPromotionWsDTO.Entry>?) {
+        this.entries = entries
+    }
+
     /**
      * These view type numbers must match the cases in onCreateViewHolder. Any other item falls
      * through to the base adapter.
@@ -93,7 +100,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             baseHolder.progressBar.value.setVisible()
 
             val pricingViewModel = CallbackAdapter(ctx).getViewModel(ApprovalViewModel::class.java)
-            val entryResponse: CrmPromotionData.CrmPromotionWsDTO.Entry = item.entry
+            val entryResponse: CrmPromotionData.CrmPromotionWsDTO.Entry = item.entry!!
 
             val materialCode = entryResponse.materialCode
             // The lookup quantity is the entry's minimum order quantity, sent as text.

@@ -1,7 +1,7 @@
 package app.offers
 
 import androidx.lifecycle.Observer
-import app.collections.ListUtils
+import util.ListUtils
 import app.list.ListItem
 import app.list.TextButtonItem
 import app.list.TextButtonItemConfig
@@ -95,7 +95,7 @@ class PromotionLoadCallback(
             }
         }
 
-        (this.activity.getAdapter() as ListBackedAdapter).setPromotion(promo?.entries)
+        (this.activity.getAdapter() as PromotionDetailAdapter).setPromotion(promo?.entries)
         // Item order is header, one item per entry, footer, then the optional bookmark button.
         activity.adapter.enqueueList(items)
     }

@@ -9,7 +9,7 @@ import app.cart.helpers.bindProductItem
 import app.common.ViewUtils
 import app.image2.RetrieverProvider
 import androidx.core.content.ContextCompat as ColorUtils
-import app.util.ListUtils
+import util.ListUtils
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
 import app.dispatch.ViewStringHelpers

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(
     val kind: Int,
-    val function: (Any?) -> Unit
+    val function: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
     /**
      * Exposes the wrapped function so equals can match any FunctionAdapter observer by the same

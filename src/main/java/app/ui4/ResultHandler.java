@@ -19,7 +19,7 @@ import app.cart.bindings.CartCallbacks;
 import account.NetPriceConfig;
 import api.ApiResult;
 import androidx.fragment.app.FragmentTransaction;
-import lists.ListUtils;
+import util.ListUtils;
 import text.StringUtils;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.SearchActivity;

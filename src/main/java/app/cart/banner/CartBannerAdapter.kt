@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.data.cms.BannerComponent
 import eu.galdarex.bgrouplibrary.data.product.MediaData
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress
-import lists.ListUtils
+import util.ListUtils
 import recycler.ItemHolder
 import text.StringUtils
 import viewutil.ViewLookup

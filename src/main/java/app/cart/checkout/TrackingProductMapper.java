@@ -4,7 +4,7 @@ import app.text.TextChecks;
 import text.StringUtils;
 
 import app.collections.CollectionUtils;
-import app.collections.ListUtils;
+import util.ListUtils;
 import app.collections.ListUtils2;
 
 import android.os.BaseBundle;

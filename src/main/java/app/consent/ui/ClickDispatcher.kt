@@ -46,7 +46,7 @@ import eu.galdarex.bgrouplibrary.views.PriceProgress
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView
 import eu.galdarex.bgrouplibrary.views.TriStateCheckbox
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
-import checks.ListUtils
+import util.ListUtils
 import lists.ListNormalizer
 import text.StringUtils
 

@@ -37,7 +37,7 @@ import eu.galdarex.bgrouplibrary.fragments.ProductContentFragment;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
 import text.StringUtils;
-import collections.ListUtils;
+import util.ListUtils;
 
 import java.text.MessageFormat;
 import java.util.Locale;

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import app.api.CmsApi;
 
 import collections.CollectionUtils;
-import collections.ListUtils;
+import util.ListUtils;
 
 import androidx.lifecycle.MutableLiveData;
 

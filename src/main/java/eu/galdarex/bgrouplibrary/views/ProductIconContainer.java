@@ -24,7 +24,7 @@ import app.image2.ImageParams;
 
 import app.common.ViewUtils;
 
-import lists.ListUtils;
+import util.ListUtils;
 
 import java.util.Arrays;
 import java.util.LinkedList;

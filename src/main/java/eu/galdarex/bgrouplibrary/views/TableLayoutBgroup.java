@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.data.product.data.SimpleTableRowData;
 
 import app.common.ViewUtils;
 
-import lists.ListUtils;
+import util.ListUtils;
 
 import java.util.List;
 

@@ -45,7 +45,7 @@ import java.util.List;
 
 import text.StringUtils;
 
-import lists.ListUtils;
+import util.ListUtils;
 
 /**
  * View class for the voucher screen containing a title, an input for new voucher code and a list
