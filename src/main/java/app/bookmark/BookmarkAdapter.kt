@@ -1,6 +1,5 @@
 package app.bookmark
 
-import android.app.Activity
 import android.view.ViewGroup
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkClickHandler
@@ -46,24 +45,24 @@ class BookmarkAdapter : ListAdapter2() {
             val bookmarkItem = this.items[position] as BookmarkItem
             holder.currentItem = bookmarkItem
             val bitem = bookmarkItem.bookmark
-            holder.nameView.setText(bitem.getName())
+            holder.nameView.setText(bitem.name)
             holder.countView.setText(
                 LocalizationManager.localizeWithArgs(
                     "bookmarks_item_product_count",
                     *arrayOf(
-                        bitem.getCount()
+                        bitem.count
                     )
                 ).toString()
             )
-            val btype = bitem.getType()
+            val btype = bitem.type
             // Only ordinals 0 and 1 write to creatorView. Any other type leaves whatever text a
             // recycled holder already had.
             when (btype.ordinal) {
                 1 -> {
-                    ViewStringHelpers.setLocalizedText(
+                    ViewStringHelpers.setFormattedText(
                         "bookmarks_item_creator",
                         arrayOf<Any?>(
-                            bitem.getCreator()
+                            bitem.creator
                         ),
                         holder.creatorView
                     )
@@ -71,7 +70,7 @@ class BookmarkAdapter : ListAdapter2() {
 
                 0 -> {
                     var cb = holder.creatorView
-                    if (bitem.getShared()) {
+                    if (bitem.shared) {
                         val text = LocalizationManager.localize("bookmarks_item_shared").toString()
                         sharedText = text
                     } else {
@@ -90,7 +89,7 @@ class BookmarkAdapter : ListAdapter2() {
             if (shopCompany != null && user != null) {
                 val isHidPrices = user.isHidePrices()
                 if (isHidPrices) {
-                    ViewStringHelpers.setLocalizedText(
+                    ViewStringHelpers.setFormattedText(
                         "hide_prices_placeholder",
                         arrayOf<Any?>(
                             shopCompany.getCurrencySymbol()
@@ -98,24 +97,24 @@ class BookmarkAdapter : ListAdapter2() {
                         pb
                     )
                 } else {
-                    rawPrice = bitem.getPrice()
+                    rawPrice = bitem.price
                     holder.priceView.setText(rawPrice)
                 }
             } else {
-                rawPrice = bitem.getPrice()
+                rawPrice = bitem.price
                 holder.priceView.setText(rawPrice)
             }
 
             // Only the first row gets its top-right corner cut, and only the last row gets its
             // bottom-left corner cut. With 3 items, position 0 gets one and position 2 gets the
             // other. A single-item list gets both.
-            val viewholderindex2 = if (holder.bindingPosition() == 0) true else false
-            holder.cornerView.setTopRight(viewholderindex2)
+            val viewholderindex2 = if (holder.bindingAdapterPosition == 0) true else false
+            holder.cornerView.topRight = viewholderindex2
 
-            if (holder.bindingPosition() == holder.adapter.items.size - 1) {
+            if (holder.bindingAdapterPosition == holder.adapter.items.size - 1) {
                 shouldLayoutCorners = true
             }
-            holder.cornerView.setBottomLeft(shouldLayoutCorners)
+            holder.cornerView.bottomLeft = shouldLayoutCorners
         } else {
             if (holder is EditViewHolder) {
                 val item = this.items[position] as BookmarkCreateItem
@@ -126,7 +125,7 @@ class BookmarkAdapter : ListAdapter2() {
                 holder.editText.setSelectAllOnFocus(true)
                 // The keyboard is requested on every bind of the create row, and no activity is
                 // passed.
-                AppUtils.showKeyboard(holder.editText.getContext(), null as Activity?)
+                AppUtils.showKeyboard(holder.editText.getContext(), null)
                 holder.editText.requestFocus()
 
             } else {
@@ -146,12 +145,12 @@ class BookmarkAdapter : ListAdapter2() {
         return when (viewType) {
             405 -> BookmarkItemViewHolder(
                 this,
-                ViewStringHelpers.inflate(parent, R.layout.item_bookmark, parent, false, "inflate(...)")
+                ViewStringHelpers.inflateView(parent, R.layout.item_bookmark, parent, false, "inflate(...)")
             )
 
             406 -> EditViewHolder(
                 this,
-                ViewStringHelpers.inflate(parent, R.layout.item_create_bookmark, parent, false, "inflate(...)")
+                ViewStringHelpers.inflateView(parent, R.layout.item_create_bookmark, parent, false, "inflate(...)")
             )
 
             else -> super.onCreateViewHolder(parent, viewType)

@@ -274,7 +274,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
 
                 val activity = activity
                 // The activity is passed as two separate arguments.
-                BookmarkConversion.showBookmarkNameDialog(activity, activity, rootView, user, products, listener)
+                BookmarkConversion.showBookmarkNameDialog(activity, activity, rootView, user, ArrayList(products), listener)
             }
         }
     }

@@ -38,7 +38,7 @@ class PromotionLoadCallback(
         // The first promotion whose pk equals pkNumber. It is null if none match or the list is
         // null.
         val dto: CrmPromotionWsDTO? =
-            data.getPromotions()?.firstOrNull {
+            data.promotions?.firstOrNull {
                 it.pk == promotionKey
             }
 
@@ -57,7 +57,7 @@ class PromotionLoadCallback(
         val promo: CrmPromotionWsDTO? = dto
         val callback = PromotionSavedCallback(promo, this.activity, data)
 
-        val code: String? = promo?.getCode()
+        val code: String? = promo?.code
         // A null promo gives a null code, which is still passed to getPromotion.
         val promotionData = this.activity.repository.getPromotion(code)
         // The activity is the lifecycle owner, so callback stops receiving updates once the
@@ -68,11 +68,11 @@ class PromotionLoadCallback(
         items.add(DetailHeaderItem(promo))
 
         promo?.entries?.forEach { entry ->
-            items.add(PromotionItem(entry.getLabel(), entry))
+            items.add(PromotionItem(entry.label, entry))
         }
 
         // The footer is always added. showFooter is false for a null promo or zero entries.
-        val showFooter = promo != null && promo.getEntryCount() > 0
+        val showFooter = promo != null && promo.entryCount > 0
         items.add(DetailFooterItem(promo, showFooter))
 
         this.activity.getUser()?.let {

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.ui4.ToolbarActivity
 import app.bookmark.BookmarkAdapter
-import bookmark.BookmarkCreateItem
+import app.bookmark.BookmarkCreateItem
 import bookmark.BookmarkItem
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.Resource
