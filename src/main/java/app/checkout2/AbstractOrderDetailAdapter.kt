@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.list.ListAdapter2
 import recycler.BaseViewHolder
 
-internal abstract class AbstractOrderDetailAdapter : ListAdapter2() {
+abstract class AbstractOrderDetailAdapter : ListAdapter2() {
     var editCallback: SelectionListener? = null
     var itemListener: Trigger? = null
     override fun getItemViewType(position: Int): Int {
