@@ -7,6 +7,7 @@ import android.content.Intent
 
 import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalAssigneeListActivity
 import eu.galdarex.bgrouplibrary.data.db.chemical.AssigneeList
+import eu.galdarex.bgrouplibrary.data.db.chemical.Summary
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment
 
 import java.io.Serializable
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Lambda
 class ProductListCallback(
     @JvmField val fragment: SingleProductListFragment,
     @JvmField val kind: Int
-) : Lambda<Unit>(1), ActionHandler {
+) : Lambda<Any?>(1), ActionHandler {
 
     /**
      * Kind 0 expects an AssigneeList and opens the assignee screen with it as a serializable
@@ -33,7 +34,8 @@ class ProductListCallback(
             Unit
         }
         else -> {
-            val products = value as List<*>
+            @Suppress("UNCHECKED_CAST")
+            val products = value as List<Summary>
             fragment.fillList(products)
             Unit
         }

@@ -2,13 +2,13 @@ package app.chemical
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import eu.galdarex.bgrouplibrary.fragments.chemical.RiskAssessmentListFragment
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
-import helpers.TextHelpers
+import app.dispatch.ViewStringHelpers
 
 import java.util.LinkedHashMap
 
@@ -22,18 +22,18 @@ import chemical.viewmodel.FilterViewModel
 class ProductPagerAdapter(
     fm: FragmentManager,
     @JvmField val state: ViewPagerItem
-) : f0_2(fm, 1) {
+) : FragmentPagerAdapter(fm, 1) {
 
     @JvmField
     val fragmentCache = LinkedHashMap<Int, Fragment>()
 
-    override fun c(): Int {
-        return if (!state.hasRiskAssessments) 1 else 2
+    override fun getCount(): Int {
+        return if (!state.visible) 1 else 2
     }
 
-    override fun d(position: Int): CharSequence {
-        return if (!state.hasRiskAssessments) {
-            TextHelpers.formatLocalizedText("chemical_database_single_products", "toString(...)")
+    override fun getPageTitle(position: Int): CharSequence {
+        return if (!state.visible) {
+            ViewStringHelpers.formatLocalizedText("chemical_database_single_products", "toString(...)")
         } else {
             if (position == 0) {
                 LocalizationManager.localize("chemical_database_single_products").toString()
@@ -43,10 +43,10 @@ class ProductPagerAdapter(
         }
     }
 
-    override fun l(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val viewModel = state.viewModel
 
-        if (!state.hasRiskAssessments) {
+        if (!state.visible) {
             return createFragment(viewModel, true, position)
         } else {
             if (position == 0) {
