@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.address.adapter.CallbackAdapter
 import app.cart.checkout.getValidityText
-import app.cart.checkout.toTrackingProduct
+import app.cart.checkout.TrackingProductMapper
 import app.common.MainApplication
 import app.ui4.ItemAdapter
 import app.dispatch.ViewStringHelpers.setFormattedText
@@ -268,7 +268,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
                     BookmarkRepository.MoreAddAllEntry(
                         entry.materialCode,
                         entry.material.minOrderQuantity,
-                        toTrackingProduct(entry)
+                        TrackingProductMapper.toTrackingProduct(entry)
                     )
                 }
 

@@ -19,29 +19,29 @@ class FooterActionClickListener(private val footerItem: DetailFooterItem, privat
         // other value, not only 3, opens repair.
         when (action) {
             0 -> { //save to bookmarks
-                footerItem.handler.activity.run {
+                footerItem.handler!!.activity.run {
                     val bookmarkEntries = ArrayList<BookmarkRepository.MoreAddAllEntry>()
                     // One bookmark entry per order entry, using the ordered amount. An order
                     // without entries passes an empty list.
-                    for (entry in orderDetail.entries) {
-                        bookmarkEntries.add(BookmarkRepository.MoreAddAllEntry(entry.materialNumber, entry.amountOrdered, TrackingProductMapper.toTrackingProduct(entry)))
+                    for (entry in getOrderDetail().entries) {
+                        bookmarkEntries.add(BookmarkRepository.MoreAddAllEntry(entry.materialNumber, entry.amountOrdered, TrackingProductMapper.fromOrderEntry(entry)))
                     }
-                    BookmarkConversion.saveToBookmarks(this, this, containerView, currentUser, bookmarkEntries, CallbackAdapter(this, 0))
+                    BookmarkConversion.showBookmarkNameDialog(this, this, containerView, currentUser, bookmarkEntries, CallbackAdapter(this, 0))
                 }
             }
             1 -> { //return
-                footerItem.handler.activity.run {
-                    startActivityWithTransition(AppUtils.createAfterSalesIntent(this, AfterSalesActionType.RETOURE, orderDetail.order.orderNumber))
+                footerItem.handler!!.activity.run {
+                    startActivityWithTransition(AppUtils.createAfterSalesIntent(this, AfterSalesActionType.RETOURE, getOrderDetail().order.orderNumber))
                 }
             }
             2 -> { //complaint
-                footerItem.handler.activity.run {
-                    startActivityWithTransition(AppUtils.createAfterSalesIntent(this, AfterSalesActionType.COMPLAINT, orderDetail.order.orderNumber))
+                footerItem.handler!!.activity.run {
+                    startActivityWithTransition(AppUtils.createAfterSalesIntent(this, AfterSalesActionType.COMPLAINT, getOrderDetail().order.orderNumber))
                 }
             }
             else -> { //repair
-                footerItem.handler.activity.run {
-                    startActivityWithTransition(AppUtils.createAfterSalesIntent(this, AfterSalesActionType.REPAIR, orderDetail.order.orderNumber))
+                footerItem.handler!!.activity.run {
+                    startActivityWithTransition(AppUtils.createAfterSalesIntent(this, AfterSalesActionType.REPAIR, getOrderDetail().order.orderNumber))
                 }
             }
         }

@@ -49,7 +49,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	lateinit var viewModel: BookmarkViewModel
 
 	/** View binding. */
-	private lateinit var binding: ActivityGenericListBinding
+	lateinit var binding: ActivityGenericListBinding
 
 	/** Adapter. */
 	lateinit var adapter: BookmarkBaseAdapter
@@ -128,7 +128,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	}
 
 	/** Loads the bookmark details. */
-	private fun loadBookmarkDetail() {
+	fun loadBookmarkDetail() {
 		// The returned value is ignored; this observer only stops the refresh spinner. The shown
 		// detail arrives through the detailLiveData observer.
 		viewModel.bookmarkRepository
@@ -241,7 +241,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	}
 
 	/** Deletes the bookmark, asking for confirmation first. */
-	private fun deleteBookmark(deleteConfirmed: Boolean) {
+	fun deleteBookmark(deleteConfirmed: Boolean) {
 		// Confirmation pattern: the first call with false shows a dialog, and "yes" calls back
 		// with true.
 		if (!deleteConfirmed) {
@@ -265,7 +265,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	}
 
 	/** Duplicates the bookmark. */
-	private fun duplicateBookmark() {
+	fun duplicateBookmark() {
 		val bookmark = viewModel.detailLiveData().value
 		if (bookmark != null) {
 			val listBinding = backgroundHelper as ActivityGenericListBinding
@@ -284,7 +284,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	}
 
 	/** Requests missing EANs, asking for confirmation first. */
-	private fun setEanRequested(eanRequested: Boolean) {
+	fun setEanRequested(eanRequested: Boolean) {
 		if (!eanRequested) {
 			// Same two-step confirmation as deleteBookmark. Passing true to syncBookmarkState
 			// marks the EAN request.
@@ -301,7 +301,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	}
 
 	/** Requests labels, asking for confirmation first. */
-	private fun setLabelsRequested(labelsRequested: Boolean) {
+	fun setLabelsRequested(labelsRequested: Boolean) {
 		if (!labelsRequested) {
 			// Same confirmation pattern. Passing false to syncBookmarkState marks the labels
 			// request.
@@ -318,7 +318,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	}
 
 	/** Sets the bookmark to shared or unshared. */
-	private fun setBookmarkShared(shared: Boolean) {
+	fun setBookmarkShared(shared: Boolean) {
 		val listBinding = backgroundHelper as ActivityGenericListBinding
 		ViewHelpers.setVisible(listBinding.loading.container)
 		viewModel.bookmarkRepository

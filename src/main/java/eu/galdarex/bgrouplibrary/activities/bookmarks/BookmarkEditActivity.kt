@@ -91,7 +91,7 @@ class BookmarkEditActivity : ToolbarActivity() {
         super.onBackPressed()
     }
 
-    private lateinit var viewmodel: BookmarkEditViewModel
+    lateinit var viewmodel: BookmarkEditViewModel
 
     override fun showsBaseMenu() = false
 
@@ -167,7 +167,7 @@ class BookmarkEditActivity : ToolbarActivity() {
         }
     }
 
-    private fun observeData(resource: Resource<Bookmark?>) {
+    fun observeData(resource: Resource<Bookmark?>) {
         when (resource.status) {
             Status.ERROR -> {
                 // Missing error details become code -1 and an empty message.

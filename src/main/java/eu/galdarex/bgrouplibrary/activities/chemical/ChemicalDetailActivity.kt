@@ -322,7 +322,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
      * This second adapter has the same type as the card adapter, but this class never attaches it
      * to a view.
      */
-    private val secondaryCardAdapter by lazy { InstructionCardAdapter() }
+    val secondaryCardAdapter by lazy { InstructionCardAdapter() }
 
     /**
      * OnCreate

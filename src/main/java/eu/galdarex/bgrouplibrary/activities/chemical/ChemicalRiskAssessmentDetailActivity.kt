@@ -35,7 +35,7 @@ import app.list.SpacerItem
 class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
 
     private var riskAssessment: RiskAssessmentData? = null
-    private val adapter = MultiTypeAdapter()
+    val adapter = MultiTypeAdapter()
 
     companion object {
         private const val DEFAULT_FLAG = 0
@@ -141,7 +141,7 @@ class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
         return true
     }
 
-    private fun loadDetails() {
+    fun loadDetails() {
         // Clearing first means a null assessment leaves an empty list rather than stale rows from
         // an earlier load.
         adapter.reset()

@@ -26,12 +26,12 @@ import app.dispatch.CompatUtils
 
 class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerStateListener {
 
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
     private var searchQuery: String? = null
     private var invoiceType: InvoiceType? = null
-    private var departmentId: String? = null
+    var departmentId: String? = null
 
-    private val adapter = MultiTypeAdapter(1).also {
+    val adapter = MultiTypeAdapter(1).also {
         it.tag = { }
     }
 
@@ -135,7 +135,7 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         binding.drawerLayout.r(8388613)
     }
 
-    private fun loadInvoices() {
+    fun loadInvoices() {
         // The indicator is cleared only when the returned LiveData first emits.
         binding.swipeRefreshLayout.setRefreshing(true)
 

@@ -20,7 +20,7 @@ import app.util2.AppUtils
 
 class NewFeaturesActivity : ToolbarActivity() {
     val viewModel by lazy(FilterFactory(this, 5))
-    private val loadingState = "LOADING"
+    val loadingState = "LOADING"
 
     companion object {
         const val DEFAULT_STATE = 0

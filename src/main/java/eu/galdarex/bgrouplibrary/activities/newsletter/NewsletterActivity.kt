@@ -28,7 +28,7 @@ import newsletter.ListItem
 import app.viewmodel.UserDataViewModel
 
 open class NewsletterActivity : NotificationActivity() {
-    private val interestAdapter by lazy(DefaultValueFactory.INTERESTS)
+    val interestAdapter by lazy(DefaultValueFactory.INTERESTS)
     private val subscriptionAdapter by lazy(DefaultValueFactory.SUBSCRIPTIONS)
     /**
      * Kept as a Lazy rather than a delegate so salutationAdapter can cast its value; the adapter

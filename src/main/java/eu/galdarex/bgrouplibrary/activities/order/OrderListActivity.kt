@@ -128,7 +128,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
      *
      * @param useCache flag passed on to the order request
      */
-    private fun loadOrders(useCache: Boolean) {
+    fun loadOrders(useCache: Boolean) {
         // The loading state is shown first. Without filters it is hidden again and the no-filter
         // dialog is shown, so no request is made.
         showLoading(true)

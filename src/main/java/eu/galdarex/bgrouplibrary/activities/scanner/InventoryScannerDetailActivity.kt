@@ -34,7 +34,7 @@ import app.view.util.ViewHelpers
  */
 class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
 
-    private val productAdapter: InventoryProductAdapter by ViewHelpers.createUnsafeLazy(ScannerDetailProviders(this, 0))
+    val productAdapter: InventoryProductAdapter by ViewHelpers.createUnsafeLazy(ScannerDetailProviders(this, 0))
 
     val viewModel: InventoryViewModel by ViewHelpers.createUnsafeLazy(ScannerDetailProviders(this, 1))
 

@@ -26,8 +26,8 @@ import ssp.SspViewModel
 
 class SalesRepActivity : ToolbarActivity() {
 
-    private lateinit var binding: SalesRepCustomersBinding
-    private lateinit var sspViewModel: SspViewModel
+    lateinit var binding: SalesRepCustomersBinding
+    lateinit var sspViewModel: SspViewModel
 
     override fun showsCartMenu() = false
 

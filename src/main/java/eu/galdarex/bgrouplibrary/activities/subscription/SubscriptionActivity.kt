@@ -34,24 +34,24 @@ import app.repository.tasks.SubscriptionViewModel
 
 open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
-    private val viewModel: SubscriptionViewModel by lazy {
+    val viewModel: SubscriptionViewModel by lazy {
         SubscriptionViewModel(application)
     }
 
-    private lateinit var binding: SubscriptionBinding
+    lateinit var binding: SubscriptionBinding
 
     /**
      * Created on first use; onCreate sets its callbacks before any load can deliver items.
      */
-    private val adapter: SubscriptionAdapter by lazy { SubscriptionAdapter(this) }
+    val adapter: SubscriptionAdapter by lazy { SubscriptionAdapter(this) }
     /**
      * Every listed subscription is paired with this one shared listener.
      */
-    private val actionListener = SubscriptionActionListener(
+    val actionListener = SubscriptionActionListener(
         this, this
     )
 
-    private fun loadSubscriptions() {
+    fun loadSubscriptions() {
         // A fresh LiveData per load, so overlapping loads from resume and pull-to-refresh each
         // reach their own observer.
         val liveData = MutableLiveData<List<Subscription>?>()

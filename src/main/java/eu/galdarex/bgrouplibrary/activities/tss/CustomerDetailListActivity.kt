@@ -83,7 +83,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
     lateinit var listView: RecyclerView
     lateinit var titleTextView: TextViewLocalizable
     lateinit var btnScanMore: SimpleProgressButton
-    private val listAdapter: ArticleListAdapter
+    val listAdapter: ArticleListAdapter
             by ViewHelpers.createUnsafeLazy { ArticleListAdapter(this) }
 
     final override fun getScreenTitle(): String {

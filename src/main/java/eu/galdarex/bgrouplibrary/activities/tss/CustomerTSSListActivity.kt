@@ -44,7 +44,7 @@ class CustomerTSSListActivity: ToolbarActivity() {
     }
 
     lateinit var binding: ConsentSetupParams
-    private val listAdapter: CustomerListAdapter by ViewHelpers.createUnsafeLazy {
+    val listAdapter: CustomerListAdapter by ViewHelpers.createUnsafeLazy {
         CustomerListAdapter(this)
     }
 

@@ -78,12 +78,12 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
     private var deliveryAddressHolder: Address? = null
     private var approvalViewModel: DeliveryPredictViewModel? = null
-    private var accountManager: StoredCartOperations? = null
+    var accountManager: StoredCartOperations? = null
 
     /**
      * One instance is shared by every entry row built in buildArticleRows.
      */
-    private val liveData = MutableLiveData<Any?>()
+    val liveData = MutableLiveData<Any?>()
 
     private val editLauncher = registerForActivityResult(
         T_2(2),
