@@ -1,5 +1,6 @@
 package app.subscription2
 
+import app.binding.FrameLayoutBinding
 import android.support.v4.media.session.ColumnIndexUtils
 import app.ui3.DismissDialogListener
 import app.view.util.ViewHelpers
@@ -24,9 +25,9 @@ class EntryActionResultHandler(
 
                 result as AbstractCartEntryController.Callback
                 val outer = activity
-                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 if (result.isSuccess) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     ColumnIndexUtils.showErrorDialog(
                         activity,
@@ -48,9 +49,9 @@ class EntryActionResultHandler(
 
                 result as AbstractCartEntryController.Callback
                 val outer = activity
-                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 if (result.isSuccess) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     ColumnIndexUtils.showErrorDialog(
                         activity,

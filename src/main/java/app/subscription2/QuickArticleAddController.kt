@@ -1,5 +1,6 @@
 package app.subscription2
 
+import app.binding.FrameLayoutBinding
 import eu.galdarex.bgrouplibrary.R
 
 import android.view.View
@@ -17,15 +18,15 @@ class QuickArticleAddController(private val activity: SubscriptionDetailsActivit
     FragmentDelegate() {
     override fun onShown() {
         with(activity.binding) {
-        if (loadingBinding.rootView.visibility != View.GONE) {
-            ViewHelpers.setGone(activity.binding.loadingBinding.rootView)
+        if ((frameLayoutBinding as FrameLayoutBinding).rootView.visibility != View.GONE) {
+            ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
         }}
     }
 
     override fun onReady() {
         with(activity.binding) {
-        if (loadingBinding.rootView.visibility != View.VISIBLE) {
-            ViewHelpers.setVisible(activity.binding.loadingBinding.rootView)
+        if ((frameLayoutBinding as FrameLayoutBinding).rootView.visibility != View.VISIBLE) {
+            ViewHelpers.setVisible((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
         }
         }
     }

@@ -1,5 +1,6 @@
 package app.subscription2
 
+import app.binding.FrameLayoutBinding
 import android.support.v4.media.session.ColumnIndexUtils
 import app.ui3.DismissDialogListener
 import app.util3.CommonUtils
@@ -23,11 +24,11 @@ class SubscriptionActionResultHandler(
             0 -> {
                 result as DataResult<Nothing>
                 val outer = activity
-                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Unlike the details load, success here needs no payload, and the screen reloads
                 // rather than closing.
                 if (result.state.success) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     ColumnIndexUtils.showErrorDialog(
                         activity,
@@ -52,9 +53,9 @@ class SubscriptionActionResultHandler(
             else -> {
                 result as DataResult<Nothing>
                 val outer = activity
-                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Same flow as variant 0, except the retry button repeats the pause.
-                if (result.state.success)  activity.reloadDetails() else ColumnIndexUtils.showErrorDialog(
+                if (result.state.success)  activity.loadSubscriptionDetails() else ColumnIndexUtils.showErrorDialog(
                     activity,
                     CommonUtils.extractErrorMessage(
                         result,

@@ -16,7 +16,7 @@ class SubscriptionConfirmClickListener(private val activity: SubscriptionActivit
         }
         else -> {
             di.dismiss()
-            activity.observeSubscriptionAction(subscription)
+            SubscriptionActivity.observeSubscriptionAction(activity, subscription)
         }
     }
 }

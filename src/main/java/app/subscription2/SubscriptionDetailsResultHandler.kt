@@ -1,5 +1,6 @@
 package app.subscription2
 
+import app.binding.FrameLayoutBinding
 import android.support.v4.media.session.ColumnIndexUtils
 import app.checkout2.HeaderItem
 import app.common.CheckoutUtils
@@ -33,7 +34,7 @@ class SubscriptionDetailsResultHandler(
                 // a successful result that carries data.
                 result as DataResult<Nothing>
                 val outer = activity
-                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 if (!result.state.success || result.data == null) {
                     // The error dialog's positive button goes to SubscriptionDetailsDialogListener
                     // with variant 3.
@@ -121,9 +122,9 @@ class SubscriptionDetailsResultHandler(
         result as DataResult<Nothing>
 
         val outer = activity
-        ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+        ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
         if (result.state.success) {
-            activity.reloadDetails()
+            activity.loadSubscriptionDetails()
         }
         return Unit
     }

@@ -11,7 +11,7 @@ class SubscriptionDialogClickListener(private val activity: SubscriptionActivity
     override fun onClick(di: DialogInterface, i: Int) = when (kind) {
         0 -> {
             di.dismiss()
-            activity.addSubscription()
+            SubscriptionActivity.addSubscription(activity)
         }
         else -> {
             di.dismiss()

@@ -5,8 +5,8 @@ import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActi
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 
 /**
- * Retry button for a failed subscription action. Variant 0 calls deleteSubscription again, and any
- * other value calls pauseSubscription.
+ * Retry button for a failed subscription action. Variant 0 deletes the subscription again (onSubscribed),
+ * and any other value skips its next delivery again.
  */
 class SubscriptionDialogListener(
     private val activity: SubscriptionDetailsActivity,
@@ -16,11 +16,11 @@ class SubscriptionDialogListener(
         when (variant) {
             0 -> {
                 dialog.dismiss()
-                activity.deleteSubscription(subscription)
+                activity.onSubscribed(subscription)
             }
             else -> {
                 dialog.dismiss()
-                activity.pauseSubscription(subscription)
+                activity.skipNextDelivery(subscription)
             }
         }
     }

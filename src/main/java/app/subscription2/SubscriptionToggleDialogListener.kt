@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
 
 /**
- * Retry button for a failed toggle. Variant 0 calls enableFlag and any other value calls
- * disableFlag, both with the same flag.
+ * Retry button for a failed toggle: variant 0 sends the flag update again, any other value the
+ * variant update, both with the same flag.
  */
 class SubscriptionToggleDialogListener(
     private val activity: SubscriptionDetailsActivity,
@@ -15,12 +15,12 @@ class SubscriptionToggleDialogListener(
         when (variant) {
             0 -> {
                 dialog.dismiss()
-                activity.enableFlag(flag)
+                activity.updateFlag(flag)
             }
 
             else -> {
                 dialog.dismiss()
-                activity.disableFlag(flag)
+                activity.updateVariant(flag)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.subscription2
 
+import app.binding.FrameLayoutBinding
 import android.support.v4.media.session.ColumnIndexUtils
 import app.ui3.DismissDialogListener
 import app.util3.CommonUtils
@@ -22,11 +23,11 @@ class SubscriptionToggleResultHandler(
             0 -> {
                 result as DataResult<Nothing>
                 val outer = activity
-                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Success needs a non-null payload. A successful state with null data still shows
                 // the error dialog.
                 if (result.state.success && result.data != null) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     ColumnIndexUtils.showErrorDialog(
                         activity,
@@ -51,13 +52,13 @@ class SubscriptionToggleResultHandler(
             else -> {
                 result as DataResult<Nothing>
                 val outer = activity
-                ViewHelpers.setGone(outer.binding.loadingBinding.rootView)
+                ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Same rule as variant 0: a successful state without data counts as failure.
                 if (result.state.success && result.data != null) {
-                    // Cleared before reloadDetails so that the next rebuild reads
+                    // Cleared before loadSubscriptionDetails so that the next rebuild reads
                     // subscriptionChecked as false.
                     activity.subscriptionChecked = false
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     ColumnIndexUtils.showErrorDialog(
                         activity,

@@ -28,10 +28,10 @@ import details.DetailsItemListener
 import details.DetailsLazyInitializer
 import details.EntryAmountCallback
 import details.EntryResultCallback
-import details.FlagResultCallback
+import app.subscription2.SubscriptionToggleResultHandler
 import app.subscription2.QuickArticleAddController
 import app.subscription2.SubscriptionDetailsDialogListener
-import details.SubscriptionResultCallback
+import app.subscription2.SubscriptionActionResultHandler
 import app.ui3.ActionDispatcher
 import app.ui3.FunctionObserver
 import eu.galdarex.bgrouplibrary.R
@@ -411,7 +411,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
         model.viewModelScope.launch(model.ioDispatcher, block = FlagFetchTask(result, model, id, enabled, null))
-        result.observe(this, FunctionObserver(20, FlagResultCallback(this, enabled, 1)))
+        result.observe(this, FunctionObserver(20, SubscriptionToggleResultHandler(this, enabled, 1)))
     }
 
     fun updateFlag(enabled: Boolean) {
@@ -421,7 +421,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
         model.viewModelScope.launch(model.ioDispatcher, block = SetFlagCoroutine(result, model, id, enabled, null))
-        result.observe(this, FunctionObserver(20, FlagResultCallback(this, enabled, 0)))
+        result.observe(this, FunctionObserver(20, SubscriptionToggleResultHandler(this, enabled, 0)))
     }
 
     /**
@@ -461,7 +461,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val code = subscription.code
         val result = MutableLiveData<Any?>()
         model.viewModelScope.launch(model.ioDispatcher, block = SkipNextDeliveryCoroutine(result, model, code, null))
-        result.observe(this, FunctionObserver(20, SubscriptionResultCallback(this, subscription, 1)))
+        result.observe(this, FunctionObserver(20, SubscriptionActionResultHandler(this, subscription, 1)))
     }
 
     /**
@@ -590,7 +590,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val code = subscription.code
         val result = MutableLiveData<Any?>()
         model.viewModelScope.launch(model.ioDispatcher, block = DeleteSubscriptionCoroutine(result, model, code, null))
-        result.observe(this, FunctionObserver(20, SubscriptionResultCallback(this, subscription, 0)))
+        result.observe(this, FunctionObserver(20, SubscriptionActionResultHandler(this, subscription, 0)))
     }
 
     /**
