@@ -219,12 +219,12 @@ class MultiCallbackHandler(
         val fragment = target as ScannerHistoryFragment
         val entry = fragment.mLookup[uuid] ?: return
         val builder = AlertDialogBuilder(fragment.context, 2132082984)
-        val message = LocalizationManager.loc("scan_report_history_delete_message").toString()
+        val message = LocalizationManager.localize("scan_report_history_delete_message").toString()
         builder.params.message = message
-        val positiveText = LocalizationManager.loc("common_yes").toString()
+        val positiveText = LocalizationManager.localize("common_yes").toString()
         val deleteListener = MultiActionClickListener(this, entry, uuid, 2)
         builder.setPositiveButton(positiveText, deleteListener)
-        val negativeText = LocalizationManager.loc("common_cancel").toString()
+        val negativeText = LocalizationManager.localize("common_cancel").toString()
         builder.setNegativeButton(negativeText, null)
         builder.show()
     }
@@ -556,7 +556,7 @@ class MultiCallbackHandler(
     fun showAuthError(code: Int, message: String?) {
         if (code != 4) {
             val text = if (TextUtils.isEmpty(message)) {
-                LocalizationManager.loc("local_authentication_check_fingerprint_error_message")
+                LocalizationManager.localize("local_authentication_check_fingerprint_error_message")
                     .toString()
             } else {
                 message

@@ -4,13 +4,13 @@ import app.ui4.ToolbarActivity
 import app.binding.TextRowsBinding
 import app.address.adapter.CallbackAdapter
 import app.common.SwipeDeleteCallback
-import holder.ObjectHolder3
+import kotlin.Triple as ObjectHolder3
 import app.list.ActionButtonItem
 import app.list.ListItem
 import localization.ButtonStyle as ItemColor
-import text.Translations
-import util.lazyUnsafe
-import util.setPaddingDp
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import extensions.unsafeLazy as lazyUnsafe
+import app.view.util.ViewHelpers.Companion.setPaddingDp
 
 import android.app.Activity
 import android.content.Intent
@@ -79,7 +79,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
     private val itemClickListener = CallbackAdapter(this, 17)
 
     override fun getScreenTitle(): String {
-        return Translations.getLocalizedText("delivery_address_administration_title").toString()
+        return LocalizationManager.localize("delivery_address_administration_title").toString()
     }
 
     override fun getContainerId(): Int {

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder
 import eu.galdarex.bgrouplibrary.databinding.ActivityPlannedOrderDateFilteringBinding
-import eu.galdarex.bgrouplibrary.tools.Translations
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import eu.galdarex.bgrouplibrary.views.DepartmentView
@@ -51,7 +51,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
         }
     }
 
-    override fun getScreenTitle(): String = Translations.get("checkout_summary_planned_order_header").text
+    override fun getScreenTitle(): String = LocalizationManager.localize("checkout_summary_planned_order_header").text
 
     @JvmField
     val plannedOrder = BooleanExtensions.lazyValue(PlannedOrderFactory(this, 9))
@@ -168,7 +168,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
                                         supportActionBar!!.setDisplayShowTitleEnabled(false)
 
                                         btnDate.text =
-                                            Translations.get("checkout_summary_planned_order_initial_value").toString()
+                                            LocalizationManager.localize("checkout_summary_planned_order_initial_value").toString()
 
                                         val viewBinding = binding as ActivityPlannedOrderDateFilteringBinding
 

@@ -34,7 +34,7 @@ class CustomerServiceActivity : ToolbarActivity() {
 
     override fun showsBaseMenu(): Boolean = false
 
-    override fun getScreenTitle() = LocalizationManager.get("customer_services_title").toString()
+    override fun getScreenTitle() = LocalizationManager.localize("customer_services_title").toString()
 
     override fun getErrorDialogCode(): Int = 2132017584
 
@@ -82,7 +82,7 @@ class CustomerServiceActivity : ToolbarActivity() {
                         if (ViewLookup.findChildViewById<DepartmentView>(view, id) != null) {
                             // The layout root must be a LinearLayout; otherwise this cast throws.
                             val root = view as LinearLayout
-                            contentBinding = ScreenContentBinding(root, recyclerView)
+                            backgroundHelper = ScreenContentBinding(root, recyclerView)
                             setContentView(root)
 
                             super.onCreate(savedInstanceState)

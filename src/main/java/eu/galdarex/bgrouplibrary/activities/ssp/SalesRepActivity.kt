@@ -33,7 +33,7 @@ class SalesRepActivity : ToolbarActivity() {
 
     override fun showsBaseMenu() = false
 
-    override fun getScreenTitle() = LocalizationManager.get("sales_rep_customer_menu_title").toString()
+    override fun getScreenTitle() = LocalizationManager.localize("sales_rep_customer_menu_title").toString()
 
     override fun getContainerId(): Int = R.id.container2
 
@@ -99,7 +99,7 @@ class SalesRepActivity : ToolbarActivity() {
                                                                                 )
                                                                                 // The binding and the content view are both in place
                                                                                 // before super.onCreate runs.
-                                                                                contentBinding = binding
+                                                                                backgroundHelper = binding
                                                                                 setContentView(root)
 
                                                                                 super.onCreate(savedInstanceState)

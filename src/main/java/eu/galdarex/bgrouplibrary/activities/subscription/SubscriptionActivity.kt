@@ -74,7 +74,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
     override fun showsBaseMenu() = false
 
-    override fun getScreenTitle() = LocalizationManager.get("tile_subscription_title").toString()
+    override fun getScreenTitle() = LocalizationManager.localize("tile_subscription_title").toString()
 
     override fun getContainerId(): Int = R.id.content_container
 
@@ -141,7 +141,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
                                             binding = SubscriptionBinding(
                                                 view as LinearLayout, recyclerView, frameContainer, swipeRefreshLayout, 7
                                             )
-                                            contentBinding = binding
+                                            backgroundHelper = binding
                                             setContentView(binding.root)
 
                                             super.onCreate(savedInstanceState)
@@ -200,7 +200,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
         inflater.inflate(2131755025, menu)
 
         menu.findItem(R.id.subscription_add_button).title =
-            LocalizationManager.get("subscription_add_button_title").toString()
+            LocalizationManager.localize("subscription_add_button_title").toString()
 
         // Returning true lets the options menu be shown.
         return true
