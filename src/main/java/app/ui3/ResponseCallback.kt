@@ -357,7 +357,7 @@ class ResponseCallback(
                             data = ProductList()
                             val products = ArrayList<Product>()
                             for (item in CollectionUtils.toArrayList(results)) {
-                                products.add(ObjectStringUtil.toProduct(item))
+                                products.add(ObjectStringUtil.suggestionToProduct(item))
                             }
                             data.setProducts(products)
                         }

@@ -112,7 +112,7 @@ public class CategoryActivity extends BaseToolbarActivity implements ProductHold
                     // CATEGORY_ID takes precedence: when present, CATEGORY_SUB is not checked.
                     if (catIntent.hasExtra("CATEGORY_ID")) {
                         String categoryId = this.getIntent().getStringExtra("CATEGORY_ID");
-                        QueryCatalog df = ObjectStringUtil.createQueryCatalog();
+                        QueryCatalog df = ObjectStringUtil.createCatalogQuery();
                         df.setCatalogCategoryId(categoryId);
                         User cu = currentUser;
                         // Key account users query their key account catalog. Everyone else,
@@ -165,8 +165,8 @@ public class CategoryActivity extends BaseToolbarActivity implements ProductHold
                 Intent intent = new Intent(this, SearchActivity.class);
                 // Both the search scope name and the category name come from the same hierarchy as
                 // the ID.
-                intent.putExtra("SEARCH_INSIDE_CATEGORY_NAME", ObjectStringUtil.getHierarchyName(categoryHierarchy))
-                    .putExtra("CATEGORY_NAME", ObjectStringUtil.getHierarchyName(categoryHierarchy))
+                intent.putExtra("SEARCH_INSIDE_CATEGORY_NAME", ObjectStringUtil.getCategoryName(categoryHierarchy))
+                    .putExtra("CATEGORY_NAME", ObjectStringUtil.getCategoryName(categoryHierarchy))
                     .putExtra("CATEGORY_ID", categoryHierarchy.getId());
                 this.startActivity(intent);
                 this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left_resume);

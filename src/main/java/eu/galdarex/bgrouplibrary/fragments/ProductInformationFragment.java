@@ -185,7 +185,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
      * uses. Results go to CategoryInformationCallback.
      */
     final void fetchCategory(String categoryUid) {
-        final QueryCatalog query = ObjectStringUtil.newCatalogQuery();
+        final QueryCatalog query = ObjectStringUtil.createCatalogQuery();
         query.setCatalogCategoryId(categoryUid);
         User user = getUser();
         query.setCatalogVersion((user != null && user.isKeyAccountSelected()) ? user.getKeyAccountUID() : "complete");

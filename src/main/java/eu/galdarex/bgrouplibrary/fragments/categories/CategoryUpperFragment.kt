@@ -229,7 +229,7 @@ open class CategoryUpperFragment :
      * parent is shown only when the title is visible.
      */
     private fun setTeaser(hierarchy: CategoryHierarchy?) {
-        setTitle(ObjectStringUtil.categoryTitle(hierarchy))
+        setTitle(ObjectStringUtil.getCategoryName(hierarchy))
         val parent: ViewParent? = teaserContainer.parent
         val viewArray = arrayOf<View?>(titleView)
         val visible = viewArray[0]?.getVisibility() == View.VISIBLE
