@@ -57,7 +57,7 @@ class ProductImagePagerAdapter(
                 }
             }
 
-            ImageLoader.getInstance().enqueueList(requestManager, sources, imageView)
+            ImageLoader.getInstance().enqueueList(requestManager, ArrayList(sources), imageView)
         } else {
             ImageLoader.getInstance().enqueueManager(
                 requestManager,

@@ -18,7 +18,7 @@ import app.cart.helpers.ObjectStringUtil
 import app.categories.CategoryAdapter
 import app.common.LocalizationUtils
 import app.common.MainApplication
-import app.common.RequestStateListener
+import app.request.PasswordRequestListener
 import app.image2.ImageLoader
 import app.image2.ImageParams
 import app.text.TextChecks
@@ -29,7 +29,7 @@ import app.view.util.applyWindowInsets
 import app.view.util.setTextOnly
 import app.view.util.setVisible
 import app.view.util.setVisibleOrGone
-import app.viewcompat.ViewSupport
+import androidx.core.view.ViewCompat as ViewSupport
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import eu.galdarex.bgrouplibrary.R
@@ -51,21 +51,21 @@ open class CategoryUpperFragment :
     private lateinit var teaserContainer: LinearLayout
     private lateinit var titleView: TextView
 
-    private val requestListener: RequestStateListener = ProgressFragmentHolder(this, 3)
-    override val pageTitleKey: String
-        get() = "tab_bar_category"
+    private val requestListener: PasswordRequestListener = ProgressFragmentHolder(this, 3)
+    override fun getPageTitleKey(): String =
+        "tab_bar_category"
 
-    override val pageIconResource: Int
-        get() = R.drawable.page_icon_categories
+    override fun getPageIconResource(): Int =
+        R.drawable.page_icon_categories
 
-    override val pageIconResourceSelected: Int
-        get() = R.drawable.page_icon_categories_selected
+    override fun getPageIconResourceSelected(): Int =
+        R.drawable.page_icon_categories_selected
 
-    override val layoutResourceId: Int
-        get() = R.layout.fragment_category_upper
+    override fun getLayoutResourceId(): Int =
+        R.layout.fragment_category_upper
 
-    override val layoutManagerType: LayoutManagerType
-        get() = LayoutManagerType.LINEAR_LAYOUT_MANAGER
+    override fun getLayoutManagerType(): LayoutManagerType =
+        LayoutManagerType.LINEAR_LAYOUT_MANAGER
 
     open fun isCategoryImageVisible(): Boolean {
         return true
@@ -172,7 +172,7 @@ open class CategoryUpperFragment :
         val catalogVersion =
             if (selectedUser != null && selectedUser.isKeyAccountSelected) selectedUser.keyAccountUID else "complete" // default
         query.setCatalogVersion(catalogVersion)
-        MainApplication.restClient.query(
+        MainApplication.restClient.getCategoryHierarchy(
             ResponseCallback(this, 9),
             null,
             query,

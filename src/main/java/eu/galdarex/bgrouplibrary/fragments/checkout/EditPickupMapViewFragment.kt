@@ -93,8 +93,8 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
         toolbar.setUserMode(this.userMode)
     }
 
-    override val trackingScreenName: Int
-        get() = R.string.editPickupLocationScreen
+    override fun getTrackingScreenName(): Int =
+        R.string.editPickupLocationScreen
 
     /**
      * result.error must be an ErrorList, or the cast throws. An empty message falls back to the

@@ -289,8 +289,8 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
     }
 
 
-    override val trackingScreenName: Int
-        get() = R.string.tracking_page_customer_menu
+    override fun getTrackingScreenName(): Int =
+        R.string.tracking_page_customer_menu
 
     override fun getPageIconResourceSelected(): Int {
         return R.drawable.menu_icon_full

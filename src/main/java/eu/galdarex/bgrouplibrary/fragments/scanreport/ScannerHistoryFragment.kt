@@ -54,7 +54,7 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
     private val mListener: ScanEntryListener = DefaultScanEntryListener()
     lateinit var mCompanyRepository: CompanyRepository
 
-    override val trackingScreenName: Int = 2132017611
+    override fun getTrackingScreenName(): Int = 2132017611
 
     companion object {
         @JvmStatic

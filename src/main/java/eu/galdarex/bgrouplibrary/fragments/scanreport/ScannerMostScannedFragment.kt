@@ -40,7 +40,7 @@ class ScannerMostScannedFragment : AbstractScannerReportFragment() {
     val mLookup: MutableMap<String, ScanProductCountEntry> = HashMap()
     private val mListener: ScanEntryListener = DefaultScanEntryListener()
 
-    override val trackingScreenName: Int = 2132017611
+    override fun getTrackingScreenName(): Int = 2132017611
 
     companion object {
         @JvmStatic
