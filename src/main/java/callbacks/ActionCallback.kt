@@ -16,9 +16,6 @@ import androidx.viewbinding.ViewBindings
 
 import app.cart.bindings.CartCallback
 
-import com.usercentrics.sdk.mediation.data.MediationResultPayload
-import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
-
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import eu.galdarex.bgrouplibrary.data.aftersales.PickUpType
@@ -66,10 +63,6 @@ import java.util.concurrent.Executors
 
 import kotlin.jvm.internal.Lambda
 
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-
 /**
  * Single-argument callback whose behaviour is selected by [kind]; [target] is the object
  * that the selected behaviour acts on.
@@ -77,107 +70,15 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
   /**
    * Casts target and p to the types the chosen kind expects; a mismatched pair throws
-   * ClassCastException. Every kind returns Unit except 21 and 25, which return a String.
+   * ClassCastException. Every kind returns Unit. The library kinds of the shrunk build are in
+   * LibraryActionCallback.
    */
   override operator fun invoke(p: Any?): Any? {
     return when (kind) {
-        0 -> {
-          // A non-null error is published to events before the registry entry is dropped. The
-          // entry is removed even when no error is passed.
-          val error = p as Throwable?
-          if (error != null) (target as FileRegistry).events.update(
-              AppInfoViewHolder(error)
-          )
-          val lock = FileRegistry.lock
-          val registry = target as FileRegistry
-          // Removal is keyed by absolute path and guarded by the shared lock, so other users of
-          // instances see the map change atomically.
-          synchronized(lock) {
-            FileRegistry.instances.remove(registry.file().absolutePath)
-          }
-          Unit
-        }
-
-        1 -> {
-          C7.f_2.o(target as C7.f_2, p as List<Nothing>)
-          Unit
-        }
-
         2 -> {
           (target as ActionCallback).invoke(
               p as List<*>
           )
-          Unit
-        }
-
-        3 -> {
-          (target as C9.i?)?.onResult(p)
-          Unit
-        }
-
-        4 -> {
-          val listener = p as z6.a_2
-          (listener as D6.h_2).c.add(target as D6.k_2)
-          Unit
-        }
-
-        5 -> {
-          val error = p as Q6.f_2
-          F6.B_2.c()?.e()?.c(
-              "Usercentrics SDK was not able to initialize offline, cannot initialize, please make sure the internet connection is fine and retry",
-              error,
-          )
-          val initializeOnlineError = target as Q6.f_2
-          // Matching is by exact message text; any other wording, including a changed punctuation
-          // mark, falls through to the generic reason.
-          val reason =
-              when (initializeOnlineError.n) {
-                "Unable to find available languages, please make sure your settingsID and version are correct." ->
-                    "Unable to initialise due to wrong configuration, please make sure your settingsID/ruleSetID is correct."
-                "Something went wrong while fetching the Rule Set." ->
-                    "Unable to initialise due to poor or no network connection."
-                "Something went wrong while fetching the available languages." ->
-                    "Unable to initialise due to poor or no network connection."
-                "Unable to find the Rule Set, please make sure your ruleSetID is correct." ->
-                    "Unable to initialise due to wrong configuration, please make sure your settingsID/ruleSetID is correct."
-                else -> "Something went wrong during the initialisation."
-              }
-          // For example, "Something went wrong while fetching the Rule Set." becomes "Usercentrics
-          // initialization failed: Unable to initialise due to poor or no network connection."
-          val message = "Usercentrics initialization failed: ".plus(reason)
-          F6.B_2.b(Result.failure(Q6.c_2(message, null)))
-          Unit
-        }
-
-        6 -> {
-          (target as F6.L_2).a.b().b(
-              A8.b_2(p as MediationResultPayload, 14)
-          )
-          Unit
-        }
-
-        7 -> {
-          val error = p as Q6.f_2
-          val message = "Unable to fetch language declarations: " + error.n
-          (target as F6.N_2).invoke(J8.b_2(message, error))
-          Unit
-        }
-
-        8 -> {
-          (target as Gb.h_2).b()
-          Unit
-        }
-
-        9 -> {
-          val event = p as R7.a_2
-          val data = event.b
-          val holder = target as H7.j_2
-          holder.e = data.c
-          holder.h = data.b
-          // The fields are updated before n is reapplied, so a pending n sees the new e and h.
-          val n = holder.n
-          if (n != null)
-              holder.a(n)
           Unit
         }
 
@@ -224,36 +125,6 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           Unit
         }
 
-        11 -> {
-          (p as Kb.a_2).a =
-              (target as Ib.a_2).b.descriptor?.annotations ?: emptyList()
-          Unit
-        }
-
-        12 -> {
-          val builder = p as Kb.a_2
-          Kb.a_2.a(builder, "type", Mb.m0_2.b)
-          Kb.a_2.a(
-              builder,
-              "value",
-              M1.n_2.b(
-                  "kotlinx.serialization.Polymorphic<" + (target as Ib.d_2).a.b() + ">",
-                  Kb.j_2.b,
-                  arrayOf<SerialDescriptor>(),
-                  Kb.i.n,
-              ),
-          )
-          // The outer descriptor gets no annotations.
-          builder.a = emptyList()
-          Unit
-        }
-
-        13 -> {
-          val checked = p as Boolean
-          (target as UCSecondLayerFooter).viewModel.d.o = checked
-          Unit
-        }
-
         14 -> {
           val product = p as Product?
           product?.let { (target as BernerProductImageSlider).onProductInfoLoaded(product) }
@@ -263,7 +134,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         15 -> {
           val result = p as DataResult<*>?
           val isError =
-              !((result == null || result.status?.success != false) && (result?.data as CmsContentPage?) != null)
+              !((result == null || result.state?.success != false) && (result?.data as CmsContentPage?) != null)
           val fragment = target as CmsContentPageFragment
           // A valid but empty page shows the failure page without an error dialog.
           if (!isError && !(result!!.data as CmsContentPage).isEmpty()) {
@@ -288,7 +159,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             fragment.showHideFailurePage(true)
             if (isError) {
               fragment.showErrorDialog(
-                  result?.status?.error?.message
+                  result?.state?.error?.message
                       ?: LocalizationManager.localize("common_network_error").toString(),
               )
             }
@@ -326,7 +197,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         18 -> {
           val result = p as DataResult<*>
           // On failure the previous reasons and spinner contents are left in place.
-          if (result.status.success) {
+          if (result.state.success) {
             val reasons = result.data as List<ReturnReason>
             val fragment = target as AfterSalesSelectReasonsFragment
             fragment.returnReasons = reasons
@@ -339,7 +210,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
 
         19 -> {
           val result = p as DataResult<*>
-          if (result.status.success) {
+          if (result.state.success) {
             val fragment = target as AfterSalesSelectSendOptionsFragment
             fragment.addresses = result.data as AddressList?
             val addresses = fragment.addresses!!.addresses
@@ -398,18 +269,13 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           Unit
         }
 
-        21 -> {
-          val i = (p as Number).toInt()
-          (target as Kb.g_2).f[i] + ": " + (target as Kb.g_2).g[i].a()
-        }
-
         22 -> {
           val result = p as DataResult<*>?
           val availability = target as AvailabilityIncludingClickCollect
           ViewHelpers.setGone(availability.progressView)
           ViewHelpers.setVisible(AvailabilityIncludingClickCollect.getClickCollectViewHolder(availability).container, true)
           ViewHelpers.setVisible(availability.getWareHouseViewHolder().container, true)
-          if (result != null && result.status?.success == true) {
+          if (result != null && result.state?.success == true) {
             // Showing stores is deferred until the permission result arrives; PendingAction
             // carries the availability view and the result to that callback.
             if (availability.context is PermissionsActivity) {
@@ -420,7 +286,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
               AvailabilityIncludingClickCollect.showStores(availability, AvailabilityIncludingClickCollect.buildStoreList(availability, result.data as PointOfServiceList?, false))
             }
           } else if (availability.errorListener != null) {
-            val error = result!!.status.error
+            val error = result!!.state.error
           }
           Unit
         }
@@ -430,31 +296,11 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           val fragment = target as CategoryRecommendationsFragment
           ViewHelpers.setGone(fragment.progress)
           val data = result.data
-          if (result.status.success && data != null) {
+          if (result.state.success && data != null) {
             fragment.updateAdapter(data as RecommendationsData)
           } else {
             fragment.view?.let { ViewHelpers.setGone(it) }
           }
-          Unit
-        }
-
-        24 -> {
-          (p as Kb.a_2).a = emptyList()
-          Unit
-        }
-
-        25 -> {
-          val i = (p as Number).toInt()
-          (target as PluginGeneratedSerialDescriptor).e[i] + ": " + (target as PluginGeneratedSerialDescriptor).i(i).a()
-        }
-
-        26 -> {
-          val builder = p as Kb.a_2
-          val serializer = target as Ib.a_2
-          // Elements are added in the order first, second, third, which fixes their indices.
-          Kb.a_2.a(builder, "first", serializer.b.descriptor)
-          Kb.a_2.a(builder, "second", (serializer.c as KSerializer<*>).descriptor)
-          Kb.a_2.a(builder, "third", (serializer.d as KSerializer<*>).descriptor)
           Unit
         }
 
@@ -463,7 +309,8 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           Unit
         }
 
-        28 -> {
+        else -> {
+          // kind 28
           val result = p as DataResult<*>
           val action = target as PendingAction
           val progress = action.second as ProgressController
@@ -471,7 +318,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           // so both the success and the failure path leave the screen usable.
           progress.stopLoading()
           progress.setInputEnabled(true)
-          val success = result.status.success
+          val success = result.state.success
           val callback = action.first as CartCallback?
           val data = result.data
           if (success && data != null) {
@@ -505,13 +352,6 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           Unit
         }
 
-        else -> {
-          val encoder = target as Ob.m_2
-          // n must be non-empty; last() throws NoSuchElementException otherwise. Its last element
-          // is used as the key.
-          encoder.M(encoder.n.last() as String, p as kotlinx.serialization.json.b_2)
-          Unit
-        }
       }
   }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import app.address.AddressResult
 import app.address.adapter.CallbackAdapter
 import app.appcompat.AlertDialogBuilder
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import app.cart.CartValidationResult
 import app.consent.ConsentResult
 import consent.ConsentViewModel

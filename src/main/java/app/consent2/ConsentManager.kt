@@ -1,7 +1,7 @@
 package app.consent2
 
 import app.account.AccountResultCallbacks
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import com.usercentrics.sdk.UsercentricsOptions
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
 import com.usercentrics.sdk.v2.ruleset.data.RuleSet

@@ -1,7 +1,7 @@
 package app.consent4
 
 import app.address.adapter.CallbackAdapter
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import app.callbacks.MultiHandlerLambda
 import app.coroutines.CoroutineLauncher
 import app.extras.LibraryObjectHolder

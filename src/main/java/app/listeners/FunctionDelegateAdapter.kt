@@ -3,7 +3,7 @@ package app.listeners
 import androidx.lifecycle.Observer
 import app.account.AccountResultCallbacks
 import app.bookmark.BookmarkActionLambda
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import app.callbacks3.ResultDispatcher
 import app.cart.checkout.CartModificationCallback
 import app.config2.CustomerTSSListCallback

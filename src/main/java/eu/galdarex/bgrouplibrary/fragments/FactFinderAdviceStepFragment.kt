@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments
 
 import app.binding.FrameLayoutBinding
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import app.common.MainApplication
 import app.image2.RetrieverProvider
 import app.list.EmptyItem

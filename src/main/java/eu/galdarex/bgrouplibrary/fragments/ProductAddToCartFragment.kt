@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments
 
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import app.common.CheckoutUtils
 import app.common.FragmentErrorReceiver
 import app.common.MainApplication

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.addresses.adapter.ItemAdapter
 import app.addresses.adapter.ItemListener
 import app.broadcast.LocalBroadcasts
-import app.callbacks.ActionCallback
+import callbacks.ActionCallback
 import app.cart.checkout.TrackingProductMapper
 import app.categories.RecommendationsLazyInit
 import app.categories.TaxDisplayReceiver
