@@ -1,5 +1,6 @@
 package app.productdetail
 
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import app.cart.banner.BannerCallback
 import app.offers.PromotionViewHolder
@@ -20,7 +21,6 @@ import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 import orders.ApprovalViewModel
-import viewmodel.ViewModelLocator
 import java.io.Serializable
 
 /**
@@ -88,7 +88,7 @@ class ActionClickListener(val owner: Any, val target: Any?, val label: Serializa
                 ViewHelpers.setInvisible(self.retryIcon)
                 val activity = context as ToolbarActivity
                 // The view model is looked up through the locator on every click.
-                val viewModel = ViewModelLocator(activity).get(ApprovalViewModel::class.java)
+                val viewModel = ViewModelProvider(activity).get(ApprovalViewModel::class.java)
                 val label = label as String
                 viewModel.orderCode = label
                 val product = item as Product

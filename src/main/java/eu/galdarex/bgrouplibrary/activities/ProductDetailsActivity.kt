@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -35,7 +36,6 @@ import ui.BaseProductActivity
 import app.ui4.ProductDetailsClickListener
 import app.util.AppUtils
 import app.util.AppUtils2
-import viewmodels.ModelProvider
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.product.ProductBase
@@ -205,7 +205,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
                                                 // Sent as the Firebase "view_item" event, with the
                                                 // tracked product under "items".
                                                 FirebaseTracking.sendEvent(params, "view_item")
-                                                val deliveryViewModel = ModelProvider(this).get(
+                                                val deliveryViewModel = ViewModelProvider(this).get(
                                                     DeliveryViewModel::class.java
                                                 ) as DeliveryViewModel
                                                 // The observer is bound to this activity's

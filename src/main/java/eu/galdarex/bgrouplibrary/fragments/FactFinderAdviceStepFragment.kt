@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments
 
+import androidx.lifecycle.ViewModelProvider
 import app.binding.FrameLayoutBinding
 import app.callbacks.ActionCallback
 import app.common.MainApplication
@@ -19,7 +20,6 @@ import app.ui3.OtherItem
 import app.ui3.ProductItem
 import app.ui3.QuestionItem
 import url.UrlHelpers
-import viewmodel.ViewModelLoader
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -143,7 +143,7 @@ class FactFinderAdviceStepFragment : UserAwareFragment() {
         val binding = FrameLayoutBinding.bind(view)
         setViewBinding(binding)
 
-        mViewModel = ViewModelLoader(this).get(AdviceStepViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(AdviceStepViewModel::class.java)
         val step = requireArguments().getInt("arg.step")
         val query = requireArguments().getString("arg.query", "")
         val question = requireArguments().getSerializable("arg.question") as AdvisorQuestion?

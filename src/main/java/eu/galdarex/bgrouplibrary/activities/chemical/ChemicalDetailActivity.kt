@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.chemical
 
+import androidx.lifecycle.ViewModelProvider
 import adapters.InstructionCardAdapter
 import android.content.Context
 import android.os.Bundle
@@ -64,7 +65,6 @@ import imageloading.ImageRequest
 import kotlin.jvm.internal.r_2
 import network.RequestClient
 import app.ui3.FunctionObserver
-import providers.ModelProvider
 import screens.ArticleCodeOwner
 import sqlite.BoundQuery
 import strings.StringResolver
@@ -512,7 +512,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         transaction.commit()
 
         // Set up the view model and its database backed live data
-        val model = ModelProvider(this).get(ChemicalDetailViewModel::class.java) as ChemicalDetailViewModel
+        val model = ViewModelProvider(this).get(ChemicalDetailViewModel::class.java) as ChemicalDetailViewModel
         viewmodel = model
         val userId = user?.unit?.uid ?: ""
         val code = articleCode

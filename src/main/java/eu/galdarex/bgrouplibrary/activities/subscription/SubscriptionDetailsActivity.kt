@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.subscription
 
+import androidx.lifecycle.ViewModelProvider
 import app.common.ActionCallback
 import app.subscription.SubscriptionDetailsAdapter
 import android.app.Activity
@@ -564,7 +565,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
 
                         ViewHelpers.setVisible((binding.frameLayoutBinding as FrameLayoutBinding).rootView)
 
-                        val approvalViewModel = ModelProvider(this).get(ApprovalViewModel::class.java)
+                        val approvalViewModel = ViewModelProvider(this).get(ApprovalViewModel::class.java)
 
                         // With no loaded details, the update is sent with an empty entry list.
                         val entryList = viewModel.subscriptionDetails?.subscription?.entries?.toList() ?: emptyList()

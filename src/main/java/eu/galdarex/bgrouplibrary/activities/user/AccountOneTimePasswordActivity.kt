@@ -13,7 +13,7 @@ import app.viewmodel.UserDataViewModel
 class AccountOneTimePasswordActivity : BaseActivity() {
 
     val viewModel by unsafeLazy {
-        ViewModelResolver(this).get(UserDataViewModel::class.java)
+        ViewModelProvider(this).get(UserDataViewModel::class.java)
     }
 
     override fun showsCartMenu(): Boolean =

@@ -50,7 +50,7 @@ class AccountPasswordActivity : ToolbarActivity() {
         updateSubmitButton()
 
         // viewModel stays null until this point, so code run earlier in onCreate cannot use it.
-        viewModel = ViewModelResolver(this).get(UserDataViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(UserDataViewModel::class.java)
     }
 
     fun updateSubmitButton() {

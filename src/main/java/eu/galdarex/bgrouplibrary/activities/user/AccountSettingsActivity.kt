@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.user
 
+import androidx.lifecycle.ViewModelProvider
 import app.account.AccountDialogClickListener
 import app.account.AccountSettingsClickListener
 import app.account.AccountSettingsResumeCoroutine
@@ -9,7 +10,6 @@ import app.ui3.GenderAdapter
 import app.ui4.ToolbarActivity
 import bindings.findViewByIdRecursive
 import app.appcompat.AlertDialogBuilder
-import factories.ViewModelLocator
 import helpers.extractLabels
 import helpers.readFlag
 import app.binding.FrameContainerBinding
@@ -183,7 +183,7 @@ class AccountSettingsActivity : ToolbarActivity() {
             setAdapter(mGenderAdapter)
         }
 
-        mViewModel = ViewModelLocator(this).get(UserDataViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(UserDataViewModel::class.java)
         mViewModel.userData.observe(this, FunctionObserver(28, UserInfoBinder(this, 1)))
 
         tvCustomerNumber.setOnClickListener(AccountSettingsClickListener(this, 4))

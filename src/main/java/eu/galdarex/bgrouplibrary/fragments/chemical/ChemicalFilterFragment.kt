@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.chemical
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -20,7 +21,6 @@ import chemical.viewmodel.CategoryQueryLambda
 import chemical.viewmodel.HierarchyLoadLambda
 import chemical.viewmodel.ObserverWrapper
 import chemical.viewmodel.OrganizationViewModel
-import providers.FragmentViewModelProvider
 import state.IconSkeletonPair
 
 class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
@@ -32,7 +32,7 @@ class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        viewmodel = FragmentViewModelProvider(this).get(OrganizationViewModel::class.java)
+        viewmodel = ViewModelProvider(this).get(OrganizationViewModel::class.java)
         // The uid is read only here, so calling setUid after the view exists changes neither
         // query.
         val uid = uid ?: ""

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.scanner
 
+import androidx.lifecycle.ViewModelProvider
 import account.NetPriceConfig
 import api.ApiResult
 import app.ui3.ResponseHandler
@@ -10,7 +11,6 @@ import app.common.MainApplication
 import app.common.VibrationUtils
 import consent.ConsentSetupParams
 import listeners.ButtonListener
-import models.ModelProvider
 import scanner.ScanMode
 import app.scanner.ScanState
 import app.scanner.ScannerActionFactory
@@ -112,7 +112,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		// Mode 4 selects inventory scan and mode 1 selects order scan. A missing argument counts
 		// as 0, which gives single scan.
 		val mode = arguments?.getInt("SCANNING_MODE", 0) ?: 0
-		inventoryScannerViewModel = ModelProvider(this).get(InventoryViewModel::class.java) as InventoryViewModel
+		inventoryScannerViewModel = ViewModelProvider(this).get(InventoryViewModel::class.java) as InventoryViewModel
 		isInventoryScan = mode == 4
 		inventoryScannerViewModel.setFilter(isInventoryScan, InventoryFilter.LAST)
 		inventoryScannerViewModel.productListLive.observe(this) { fillInventory(it) }

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.order.detail
 
+import androidx.lifecycle.ViewModelProvider
 import binding.InfoBinding
 import app.listeners.ResultObserver
 import app.ui.ResultHandler
@@ -11,7 +12,6 @@ import app.address.adapter.OrderDetailHolder
 import app.address.adapter.OrderDetailContext
 import app.address.adapter.InvoiceLoadingState
 import orderdetail.OrderDetailListener
-import orderdetail.ViewModelLoader
 import android.support.v4.media.session.b_2
 import android.content.Context
 import android.os.Bundle
@@ -153,7 +153,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         setContentView(2131624003)
         super.onCreate(savedInstanceState)
 
-        orderViewModel = ViewModelLoader(this).get(ApprovalViewModel::class.java)
+        orderViewModel = ViewModelProvider(this).get(ApprovalViewModel::class.java)
 
         // The action bar can be null depending on the theme, so the up button is enabled only when
         // it exists.

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout.cart
 
+import androidx.lifecycle.ViewModelProvider
 import adapters.CartAdapter
 import adapters.CartEntryListener
 import adapters.ReplaceSuccessorCallback
@@ -123,7 +124,6 @@ import app.text.TextChecks
 import tasks.FragmentTask
 import app.callbacks3.ViewUtils
 import urls.UrlHelper
-import viewmodel.ViewModelResolver
 import widgets.CartEntryItemDecoration
 import widgets.VoucherListener
 import yb.D_2
@@ -273,7 +273,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         // thread's looper.
         Handler().postDelayed(FragmentTask(this, 1), TimeUnit.MILLISECONDS.toMillis(500))
         tvPriceListInfo.visibility = if (showPriceListPrices()) View.VISIBLE else View.GONE
-        cmsContentPageViewModel = ViewModelResolver(this).get(CmsContentPageViewModel::class.java) as CmsContentPageViewModel
+        cmsContentPageViewModel = ViewModelProvider(this).get(CmsContentPageViewModel::class.java) as CmsContentPageViewModel
         fetchNotifications()
         fetchShoppingBanners()
     }
@@ -511,7 +511,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     private fun swapCartToNewDepartment(department: Department?,
                                         checkoutActivity: CheckoutActivity) {
         ProgressOverlay.setVisible(this, true)
-        val viewModel: OrderViewModel = ViewModelResolver(checkoutActivity).get(OrderViewModel::class.java)
+        val viewModel: OrderViewModel = ViewModelProvider(checkoutActivity).get(OrderViewModel::class.java)
                 as OrderViewModel
         val adapter = this.adapter
         viewModel.changeDepartment(viewLifecycleOwner,
