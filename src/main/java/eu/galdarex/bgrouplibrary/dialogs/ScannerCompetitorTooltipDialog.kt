@@ -95,10 +95,10 @@ class ScannerCompetitorTooltipDialog : DialogFragment() {
             val imageResourceId = arguments?.getInt(EXTRA_IMAGE_RESOURCE_ID) ?: R.drawable.tooltip_scanner_competitor_product_1
             viewBinding.image.setImageResource(imageResourceId)
 
-            val title = arguments?.getString(EXTRA_TITLE).localize().toString()
+            val title = arguments?.getString(EXTRA_TITLE).orEmpty().localize().toString()
             viewBinding.title.text = title
 
-            val message = arguments?.getString(EXTRA_MESSAGE).localize().toString()
+            val message = arguments?.getString(EXTRA_MESSAGE).orEmpty().localize().toString()
             viewBinding.text.text = message
         }
 
