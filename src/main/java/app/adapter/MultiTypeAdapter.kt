@@ -297,7 +297,7 @@ class MultiTypeAdapter(
                     holder.listener = listener
                     val binding = ArticlesBinding.bind(holder.itemView)
                     val target = binding.textView as TextView
-                    target.text = holder.listener.text
+                    target.text = holder.listener.data
                     return
                 }
 

@@ -203,7 +203,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
                     itemView
                 )
             }
-            else -> return super.onCreateViewHolder(parent, viewType)
+            else -> return super.onCreateViewHolder(parent, viewType)!!
         }
     }
 

@@ -88,7 +88,7 @@ class PromotionListAdapter : ItemAdapter() {
                 )
                 viewHolder
             }
-            else -> super.onCreateViewHolder(parent, viewType)
+            else -> super.onCreateViewHolder(parent, viewType)!!
         }
     }
 }
