@@ -1,9 +1,10 @@
 package decoder;
 
-import barcode.DecodeHintType;
-import barcode.FormatException;
-import codec.BitSource;
-import codec.CharacterSetEncoding;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitSource;
+import com.google.zxing.common.CharacterSetECI;
+
 import codec.EncodingDefaults;
 
 import java.io.UnsupportedEncodingException;
@@ -75,7 +76,7 @@ public abstract class BitStreamDecoder {
     public static void decodeByteSegment(BitSource bitSource,
                                          StringBuilder result,
                                          int count,
-                                         CharacterSetEncoding currentCharacterSetECI,
+                                         CharacterSetECI currentCharacterSetECI,
                                          ArrayList byteSegments,
                                          EnumMap hints)
             throws FormatException {

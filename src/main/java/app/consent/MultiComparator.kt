@@ -169,7 +169,7 @@ class MultiComparator(
 
             23 -> {
                 // Views sorted by depth descending
-                ViewCompatCache.viewMap
+                ViewCompatCache.cache
                 val i = ViewDepthCompat.depth(p0 as View)
                 val i2 = ViewDepthCompat.depth(p1 as View)
                 return if (i > i2) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.ViewUtils;
 import androidx.core.content.ContextCompat;
 import app.viewsupport.RecyclerViewCompat;
-import app.viewsupport.ViewCompatCache;
+import app.viewcompat.ViewCompatCache;
 import eu.galdarex.bgrouplibrary.views.BernerProgressBar;
 import eu.galdarex.bgrouplibrary.views.TitleContentProgress;
 
@@ -58,7 +58,7 @@ public final class ProductRowView extends LinearLayout {
         // The last background set wins, so the list matches the row colour.
         recyclerView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099679));
 
-        WeakHashMap entries = ViewCompatCache.entries;
+        WeakHashMap entries = ViewCompatCache.cache;
         RecyclerViewCompat.setNestedScrollingEnabled(recyclerView, true);
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

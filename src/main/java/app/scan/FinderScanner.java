@@ -1,8 +1,8 @@
 package app.scan;
 
-import zxing.ResultPoint;
+import com.google.zxing.ResultPoint;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
