@@ -31,7 +31,7 @@ public abstract class BitStreamDecoder {
         int start = result.length();
         while (count > 1) {
             if (bitSource.available() < 11) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             // Each pair fits in 11 bits, since 44 * 45 + 44 = 2024 < 2048. For example, 779 gives
             // 779 / 45 = 17 ('H') and 779 % 45 = 14 ('E'). Values 2025 to 2047 index past the
@@ -44,7 +44,7 @@ public abstract class BitStreamDecoder {
         if (count == 1) {
             // special case: one character left
             if (bitSource.available() < 6) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             // Six bits can hold up to 63, but values of 45 and above are rejected.
             result.append(toAlphanumericChar(bitSource.readBits(6)));
@@ -83,7 +83,7 @@ public abstract class BitStreamDecoder {
         // All bits are checked up front, so a short source fails before anything is read or
         // appended.
         if (8 * count > bitSource.available()) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         byte[] readBytes = new byte[count];
@@ -253,7 +253,7 @@ public abstract class BitStreamDecoder {
         try {
             result.append(new String(readBytes, encoding));
         } catch (UnsupportedEncodingException uee) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
         // The raw bytes are kept whatever charset was chosen.
         byteSegments.add(readBytes);
@@ -268,7 +268,7 @@ public abstract class BitStreamDecoder {
                                           int count) throws FormatException {
         // Don't crash trying to read more bits than we have available.
         if (count * 13 > bitSource.available()) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         // Each character will require 2 bytes. Read the characters as 2-byte pairs
@@ -297,7 +297,7 @@ public abstract class BitStreamDecoder {
         try {
             result.append(new String(buffer, "SJIS"));
         } catch (UnsupportedEncodingException ue) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
     }
 
@@ -312,12 +312,12 @@ public abstract class BitStreamDecoder {
         while (count >= 3) {
             // Each 10 bits encodes three digits
             if (bitSource.available() < 10) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             int threeDigitsBits = bitSource.readBits(10);
             // Ten bits can hold up to 1023, and three digits only go up to 999.
             if (threeDigitsBits >= 1000) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             // The first ten table entries are the digits, so the table doubles as a digit lookup.
             result.append(toAlphanumericChar(threeDigitsBits / 100));
@@ -328,22 +328,22 @@ public abstract class BitStreamDecoder {
         if (count == 2) {
             // Two digits left over to read, encoded in 7 bits
             if (bitSource.available() < 7) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             int twoDigitsBits = bitSource.readBits(7);
             if (twoDigitsBits >= 100) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             result.append(toAlphanumericChar(twoDigitsBits / 10));
             result.append(toAlphanumericChar(twoDigitsBits % 10));
         } else if (count == 1) {
             // One digit left over to read
             if (bitSource.available() < 4) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             int digitBits = bitSource.readBits(4);
             if (digitBits >= 10) {
-                throw FormatException.getInstance();
+                throw FormatException.getFormatInstance();
             }
             result.append(toAlphanumericChar(digitBits));
         }
@@ -355,7 +355,7 @@ public abstract class BitStreamDecoder {
      */
     public static char toAlphanumericChar(int value) throws FormatException {
         if (value >= ALPHANUMERIC_TABLE.length) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
         return ALPHANUMERIC_TABLE[value];
     }
@@ -368,7 +368,7 @@ public abstract class BitStreamDecoder {
                                            int count) throws FormatException {
         // Don't crash trying to read more bits than we have available.
         if (count * 13 > bitSource.available()) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         byte[] buffer = new byte[2 * count];
@@ -396,7 +396,7 @@ public abstract class BitStreamDecoder {
         try {
             result.append(new String(buffer, "GB2312"));
         } catch (UnsupportedEncodingException ue) {
-            throw FormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
     }
 

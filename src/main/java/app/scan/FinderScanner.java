@@ -38,10 +38,10 @@ public abstract class FinderScanner {
 	 */
 	public static ArrayList<ResultPoint[]> detect(BitMatrix image) {
 		ArrayList<ResultPoint[]> result = new ArrayList<>();
-		int h = image.height;
+		int h = image.getHeight();
 		if (h > 0) {
 			ResultPoint[] resultOverallFinderTop = new ResultPoint[8];
-			int w = image.width;
+			int w = image.getWidth();
 			ResultPoint[] resultTopLeftFinder = scanPatterns(image, h, w, 0, 0, firstPattern);
 			for (int i = 0; i < 4; i++) {
 				resultOverallFinderTop[firstOrder[i]] = resultTopLeftFinder[i];
@@ -52,8 +52,8 @@ public abstract class FinderScanner {
 			int startRow;
 			int startCol;
 			if (topRow != null) {
-				startCol = (int) topRow.x;
-				startRow = (int) topRow.y;
+				startCol = (int) topRow.getX();
+				startRow = (int) topRow.getY();
 			} else {
 				startRow = 0;
 				startCol = 0;
@@ -119,8 +119,8 @@ public abstract class FinderScanner {
 		int y = startY + 1;
 		if (isFinder) {
 			// Step from top to bottom
-			int left = (int) result[0].x;
-			int right = (int) result[1].x;
+			int left = (int) result[0].getX();
+			int right = (int) result[1].getX();
 
 			int count = 0;
 			for (; y < h; y++) {
