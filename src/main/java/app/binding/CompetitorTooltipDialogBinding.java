@@ -3,26 +3,25 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import android.widget.ImageView;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import androidx.viewpager.widget.ViewPager;
-import com.google.android.material.tabs.TabLayout;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import eu.galdarex.bgrouplibrary.R;
 
 /**
- * Binding of competitor_tooltip_dialog: the scanner's competitor product tooltip: its pages, their indicator and the close button.
+ * Binding of dialog_competitor_tooltip: the close button, the tooltip pages and their indicator.
  */
 public final class CompetitorTooltipDialogBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
-    public final ImageView closeButton;
+    public final ImageButton closeButton;
     @NonNull
     public final ViewPager viewPager;
     @NonNull
@@ -30,9 +29,9 @@ public final class CompetitorTooltipDialogBinding implements ViewBinding {
 
     private CompetitorTooltipDialogBinding(@NonNull LinearLayout root) {
         this.root = root;
-        closeButton = RequiredView.find(root, R.id.close_button);
-        viewPager = RequiredView.find(root, R.id.view_pager);
-        viewPagerIndicator = RequiredView.find(root, R.id.view_pager_indicator);
+        closeButton = RequiredView.find(root, R.id.competitor_tooltip_close_button);
+        viewPager = RequiredView.find(root, R.id.competitor_tooltip_view_pager);
+        viewPagerIndicator = RequiredView.find(root, R.id.competitor_tooltip_view_pager_indicator);
     }
 
     @Override
@@ -42,8 +41,8 @@ public final class CompetitorTooltipDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static CompetitorTooltipDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.competitor_tooltip_dialog, parent, attachToParent));
+    public static CompetitorTooltipDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return bind(inflater.inflate(R.layout.dialog_competitor_tooltip, parent, attachToParent));
     }
 
     @NonNull

@@ -3,19 +3,17 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import eu.galdarex.bgrouplibrary.R;
 
 /**
- * Binding of competitor_tooltip_page: one page of the competitor product tooltip: image, title and text.
+ * Binding of item_competitor_tooltip_page: one tooltip page's image, title and text.
  */
 public final class CompetitorTooltipPageBinding implements ViewBinding {
     @NonNull
@@ -29,9 +27,9 @@ public final class CompetitorTooltipPageBinding implements ViewBinding {
 
     private CompetitorTooltipPageBinding(@NonNull LinearLayout root) {
         this.root = root;
-        image = RequiredView.find(root, R.id.image);
-        title = RequiredView.find(root, R.id.title);
-        text = RequiredView.find(root, R.id.text);
+        image = RequiredView.find(root, R.id.competitor_tooltip_page_image);
+        title = RequiredView.find(root, R.id.competitor_tooltip_page_title);
+        text = RequiredView.find(root, R.id.competitor_tooltip_page_text);
     }
 
     @Override
@@ -41,8 +39,8 @@ public final class CompetitorTooltipPageBinding implements ViewBinding {
     }
 
     @NonNull
-    public static CompetitorTooltipPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.competitor_tooltip_page, parent, attachToParent));
+    public static CompetitorTooltipPageBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return bind(inflater.inflate(R.layout.item_competitor_tooltip_page, parent, attachToParent));
     }
 
     @NonNull
