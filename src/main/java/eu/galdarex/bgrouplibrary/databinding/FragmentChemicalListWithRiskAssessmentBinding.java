@@ -1,0 +1,45 @@
+package eu.galdarex.bgrouplibrary.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import app.binding.RequiredView;
+import eu.galdarex.bgrouplibrary.R;
+
+/**
+ * Binding of fragment_chemical_list_with_risk_assessment: the search bar over the refreshable
+ * pager of chemical lists.
+ */
+public final class FragmentChemicalListWithRiskAssessmentBinding implements ViewBinding {
+    @NonNull
+    public final RelativeLayout root;
+    @NonNull
+    public final ChemicalSearchItemBinding searchItemRoot;
+    @NonNull
+    public final SwipeRefreshLayout swipeRefreshLayout;
+    @NonNull
+    public final ViewPager viewPager;
+
+    private FragmentChemicalListWithRiskAssessmentBinding(@NonNull RelativeLayout root) {
+        this.root = root;
+        searchItemRoot = ChemicalSearchItemBinding.bind(RequiredView.find(root, R.id.search_item_root));
+        swipeRefreshLayout = RequiredView.find(root, R.id.swipe_refresh_layout);
+        viewPager = RequiredView.find(root, R.id.view_pager);
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static FragmentChemicalListWithRiskAssessmentBinding bind(@NonNull View rootView) {
+        return new FragmentChemicalListWithRiskAssessmentBinding((RelativeLayout) rootView);
+    }
+}
