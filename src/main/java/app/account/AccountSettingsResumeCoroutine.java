@@ -2,25 +2,25 @@ package app.account;
 
 import app.view.util.ViewHelpers;
 
-import M1.n_2;
+import kotlin.ResultKt;
 
-import Za.w_2;
+import kotlin.Unit;
 
 import eu.galdarex.bgrouplibrary.activities.user.AccountSettingsActivity;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 
-import app.coroutines3.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import nb.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class AccountSettingsResumeCoroutine extends i implements q_2 {
+public final class AccountSettingsResumeCoroutine extends SuspendLambda implements Function3 {
 
     public final AccountSettingsActivity activity;
     public DataResult firstResult;
     public DataResult secondResult;
 
-    public AccountSettingsResumeCoroutine(AccountSettingsActivity activity, eb.d_2 continuation) {
+    public AccountSettingsResumeCoroutine(AccountSettingsActivity activity, kotlin.coroutines.Continuation continuation) {
         super(3, continuation);
         this.activity = activity;
     }
@@ -28,8 +28,8 @@ public final class AccountSettingsResumeCoroutine extends i implements q_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         Object outcome;
-        fb.a_2 coroutineSingletons = fb.a_2.COROUTINE_SUSPENDED;
-        n_2.x(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         DataResult first = this.firstResult;
         DataResult second = this.secondResult;
         AccountSettingsActivity activity = this.activity;
@@ -41,7 +41,7 @@ public final class AccountSettingsResumeCoroutine extends i implements q_2 {
         // request's error is passed on, even if only the second one is incomplete.
         if (state.completed && second.state.completed) {
             activity.finish();
-            outcome = w_2.a;
+            outcome = Unit.INSTANCE;
         } else {
             outcome = android.support.v4.media.session.b_2.j0(activity, state.error, null, null);
         }

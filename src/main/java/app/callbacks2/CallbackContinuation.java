@@ -4,34 +4,34 @@ package app.callbacks2;
  * Runs callback with the stored value once per execution. create copies both fields into a new
  * instance rather than reusing this one.
  */
-public final class CallbackContinuation extends gb.i implements nb.p_2 {
-    public final nb.l_2 callback;
+public final class CallbackContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final Object value;
 
-    public CallbackContinuation(eb.d_2 continuation, Object value, nb.l_2 callback) {
+    public CallbackContinuation(kotlin.coroutines.Continuation continuation, Object value, kotlin.jvm.functions.Function1 callback) {
         super(2, continuation);
         this.callback = callback;
         this.value = value;
     }
 
-    @Override // gb.i
-    public final eb.d_2 create(Object obj, eb.d_2 continuation) {
+    @Override // SuspendLambda
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CallbackContinuation(continuation, this.value, this.callback);
     }
 
-    @Override // nb.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((CallbackContinuation) create((yb.u_2) obj, (eb.d_2) obj2)).invokeSuspend(Za.w_2.a);
+        return ((CallbackContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
-     * Never suspends: the callback runs inline and Za.w_2.a is returned.
+     * Never suspends: the callback runs inline and kotlin.Unit.INSTANCE is returned.
      */
-    @Override // gb.i
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        fb.a_2 coroutineSingletons = fb.a_2.COROUTINE_SUSPENDED;
-        M1.n_2.x(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         this.callback.invoke(this.value);
-        return Za.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

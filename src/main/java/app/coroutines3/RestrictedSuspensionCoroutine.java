@@ -1,24 +1,24 @@
 package app.coroutines3;
 
-public abstract class RestrictedSuspensionCoroutine extends gb.a_2 {
+public abstract class RestrictedSuspensionCoroutine extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
     /**
      * A null completion skips the check. Otherwise its context must be the empty one named in the
      * message, or construction throws.
      */
-    public RestrictedSuspensionCoroutine(final eb.d_2 completion) {
+    public RestrictedSuspensionCoroutine(final kotlin.coroutines.Continuation completion) {
         super(completion);
 
         if (null == completion) {
             return;
         }
 
-        if (completion.getContext() != eb.j_2.n) {
+        if (completion.getContext() != kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
 
     @Override
-    public final eb.i getContext() {
-        return eb.j_2.n;
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.fetch2;
 
-import M1.n_2;
+import kotlin.ResultKt;
 
-import Za.w_2;
+import kotlin.Unit;
 
 import androidx.lifecycle.MutableLiveData;
 
 import api.ApiService;
 
-import app.coroutines2.d_2;
+import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.CartRepository;
@@ -16,23 +16,23 @@ import eu.galdarex.bgrouplibrary.repository.DataResult;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines3.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import nb.p_2;
+import kotlin.jvm.functions.Function2;
 
-import yb.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One-shot task that fetches one item by key and name and gives the outcome to $liveData. Key and
  * name are fixed at construction.
  */
-public final class FetchItemCoroutine extends i implements p_2 {
+public final class FetchItemCoroutine extends SuspendLambda implements Function2 {
     public final MutableLiveData $liveData;
     public final String $name;
     public final String $key;
     public final AppViewModel this$0;
 
-    public FetchItemCoroutine(MutableLiveData mutableLiveData, AppViewModel appViewModel, String key, String name, d_2 continuation) {
+    public FetchItemCoroutine(MutableLiveData mutableLiveData, AppViewModel appViewModel, String key, String name, Continuation continuation) {
         super(2, continuation);
         this.$liveData = mutableLiveData;
         this.this$0 = appViewModel;
@@ -41,7 +41,7 @@ public final class FetchItemCoroutine extends i implements p_2 {
     }
 
     @Override
-    public final d_2 create(Object value, d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         String key = $key;
         String name = $name;
         // Each start gets a fresh instance with the same live data, view model, key and name, so
@@ -51,14 +51,14 @@ public final class FetchItemCoroutine extends i implements p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FetchItemCoroutine) create((u_2) scope, (d_2) continuation)).invokeSuspend(w_2.a);
+        return ((FetchItemCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         DataResult errorResult;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n_2.x(result);
+        ResultKt.throwOnFailure(result);
         CartRepository cartRepository = (CartRepository) this.this$0.repo.getValue();
         String key = this.$key;
         String name = this.$name;
@@ -70,6 +70,6 @@ public final class FetchItemCoroutine extends i implements p_2 {
 
         this.$liveData.i(errorResult);
 
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ public final class DividerDecoration extends c1.T_2 {
     public DividerDecoration(Context context) {
         super();
         this.mode = 0;
-        Drawable drawable = M1.n_2.k(context, 2131231307);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131231307);
         this.payload = drawable;
     }
 

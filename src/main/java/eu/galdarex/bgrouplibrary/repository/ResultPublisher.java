@@ -38,7 +38,7 @@ public final class ResultPublisher extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(final Object result) {
         final Object boltResult = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M1.n_2.x(result);
+        kotlin.ResultKt.throwOnFailure(result);
         final DataResult errorResult = BaseRepository.toErrorResult(this.response);
         this.liveData.postValue(errorResult);
         return Unit.INSTANCE;
