@@ -4,7 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
+import android.content.Context
+import app.cache.DiskCache
 import app.consent.ui.ConsentTaskLambda
+import app.net2.NetworkDispatcher
+import app.net2.Request
+import filters.TagRequestFilter
+import okhttp3.OkHttpClient
+import java.io.File
+import java.util.concurrent.PriorityBlockingQueue
+import java.util.concurrent.atomic.AtomicInteger
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueEntry
 import eu.galdarex.bgrouplibrary.database.Database
@@ -12,39 +21,93 @@ import eu.galdarex.bgrouplibrary.database.Database_Impl
 import org.joda.time.LocalDate
 
 /**
- * The DAO of the scan tables (scan_entries, scan_product, scan_queue_entries), built by
- * Database_Impl. Its statements are the kinds of the shared adapters; single inserts and the
- * clean-up run through ConsentTaskLambda, as the other callers of these tables do.
+ * Two roles. Built by Database_Impl it is the DAO of the scan tables (scan_entries, scan_product,
+ * scan_queue_entries): its statements are the kinds of the shared adapters; single inserts and the
+ * clean-up run through ConsentTaskLambda, as the other callers of these tables do. Built from a
+ * context and an HTTP client it is a request queue: sendRequest registers each request and puts it
+ * on the cache or network queue, and the queue's dispatchers send it with the client; answers are
+ * kept in a disk cache under the app's cache folder.
  */
-class ScanDao(db: Database_Impl) {
+class ScanDao {
 
-    @JvmField
-    val database: Database = db
+    lateinit var database: Database
 
-    @JvmField
-    val queueInsertAdapter = EntityInsertAdapter(db, 4)
+    lateinit var queueInsertAdapter: EntityInsertAdapter
 
-    @JvmField
-    val entryInsertAdapter = EntityInsertAdapter(db, 5)
+    lateinit var entryInsertAdapter: EntityInsertAdapter
 
-    @JvmField
-    val productInsertAdapter = EntityInsertAdapter(db, 6)
+    lateinit var productInsertAdapter: EntityInsertAdapter
 
-    @JvmField
-    val deleteOldEntriesStatement = DeleteQueryAdapter(db, 4)
+    lateinit var deleteOldEntriesStatement: DeleteQueryAdapter
 
-    @JvmField
-    val deleteProductsStatement = DeleteQueryAdapter(db, 5)
+    lateinit var deleteProductsStatement: DeleteQueryAdapter
 
-    @JvmField
-    val deletionAdapterOfScanQueueEntry = ScanEntityUpdateAdapter(db, 0)
+    lateinit var deletionAdapterOfScanQueueEntry: ScanEntityUpdateAdapter
 
-    @JvmField
-    val updateAdapterOfScanQueueEntry = ScanEntityUpdateAdapter(db, 2)
+    lateinit var updateAdapterOfScanQueueEntry: ScanEntityUpdateAdapter
 
     /** Empties the scan queue. */
+    lateinit var deleteAdapter: DeleteQueryAdapter
+
+    /** The queue's disk cache; null for the DAO. */
     @JvmField
-    val deleteAdapter = DeleteQueryAdapter(db, 6)
+    var cache: Any? = null
+
+    /** Every request of the queue that has not finished; requests names the same set. */
+    @JvmField
+    val currentRequests: Any = HashSet<Any?>()
+
+    @JvmField
+    val requests: HashSet<Any?> = currentRequests as HashSet<Any?>
+
+    /** No waiter registrations exist; the list stays empty. */
+    @JvmField
+    val waiters: ArrayList<Any?> = ArrayList()
+
+    @JvmField
+    val sequenceGenerator: Any = AtomicInteger()
+
+    @JvmField
+    val cacheQueue: Any = PriorityBlockingQueue<Any?>()
+
+    @JvmField
+    val networkQueue: Any = PriorityBlockingQueue<Any?>()
+
+    constructor(db: Database_Impl) {
+        database = db
+        queueInsertAdapter = EntityInsertAdapter(db, 4)
+        entryInsertAdapter = EntityInsertAdapter(db, 5)
+        productInsertAdapter = EntityInsertAdapter(db, 6)
+        deleteOldEntriesStatement = DeleteQueryAdapter(db, 4)
+        deleteProductsStatement = DeleteQueryAdapter(db, 5)
+        deletionAdapterOfScanQueueEntry = ScanEntityUpdateAdapter(db, 0)
+        updateAdapterOfScanQueueEntry = ScanEntityUpdateAdapter(db, 2)
+        deleteAdapter = DeleteQueryAdapter(db, 6)
+    }
+
+    /** A request queue numbered kind: one cache dispatcher and four network dispatchers. */
+    constructor(context: Context, client: OkHttpClient, kind: Int) {
+        cache = DiskCache(File(context.cacheDir, "volley-$kind"))
+        NetworkDispatcher(this, client, 0).start()
+        repeat(4) { NetworkDispatcher(this, client, 1).start() }
+    }
+
+    /** Request event listeners are not registered with this queue, so there is no one to tell. */
+    fun notifyRequestAdded() {}
+
+    fun notifyFinished() {}
+
+    /** Cancels the requests that a tag filter matches; any other filter matches every request. */
+    fun cancelAll(filter: Any) {
+        synchronized(requests) {
+            for (request in requests) {
+                request as Request
+                if (filter !is TagRequestFilter || filter.apply(request)) {
+                    synchronized(request.lock) { request.canceled = true }
+                }
+            }
+        }
+    }
 
     fun insertQueueEntry(entry: ScanQueueEntry) {
         database.assertNotSuspendingTransaction()

@@ -94,7 +94,7 @@ import app.prefs.PreferenceStore;
 import app.reflect.LocaleSettings;
 import app.request.RequestManager;
 import api.ApiResult;
-import app.retry.TimeoutRetryPolicy;
+import app.retry.RetryPolicy;
 import app.session.CurrentUser;
 import app.tasks.RequestCounter;
 import text.StringUtils;
@@ -153,9 +153,9 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         RequestParams requestParams = new RequestParams(29);
         // The default and price queues are kept in requestParams; sendRequest chooses between them
         // by tag.
-        requestParams.defaultQueue = RequestParams.createQueue(context.getApplicationContext(), client, 1);
-        requestParams.priceQueue = RequestParams.createQueue(context.getApplicationContext(), client, 2);
-        RequestParams.createQueue(context.getApplicationContext(), client, 3);
+        requestParams.defaultQueue = new ScanDao(context.getApplicationContext(), client, 1);
+        requestParams.priceQueue = new ScanDao(context.getApplicationContext(), client, 2);
+        new ScanDao(context.getApplicationContext(), client, 3);
 
         // Use 1/8th of the available memory for this cache
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -287,7 +287,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         String urlFormat = context.getString(2132017525);
         // A blank page number becomes "1", giving "<url>?<query>&currentPage=1". This search
         // always asks for caching.
-        String url = ViewStringHelpers.newBuilderPair(
+        String url = ViewStringHelpers.INSTANCE.newBuilderPair(
                 UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, urlFormat, new Object[0]) + "?" + query, department),
                 "&currentPage=").append(StringUtils.isBlank(pageNumber) ? "1" : pageNumber).toString();
         sendRequest(receiver, new RequestParams(15, ProductSearchPage.class, ErrorList.class), true, tag, url, null, null, "GET", null, passwordRequestListener);
@@ -364,7 +364,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // The key is built from the original urlString, the encoded params and the user id, not
         // from requestUrl. A GET with params therefore has the same key whether the params end up
         // in the query string or not. Two users never share an entry.
-        String cacheKey = ViewStringHelpers.concat(urlString, android.support.v4.media.session.b_2.b0(params),
+        String cacheKey = ViewStringHelpers.INSTANCE.concatTriple(urlString, android.support.v4.media.session.b_2.b0(params),
                 (String) cacheReferenceMap.get("cache_user_id"));
 
         if (shouldCache) {
@@ -454,9 +454,9 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         if (params != null) {
             if (methodId == 0) {
                 if (urlString.contains("?")) {
-                    requestUrl = ViewStringHelpers.newBuilderPair(urlString, "&").append(android.support.v4.media.session.b_2.b0(params)).toString();
+                    requestUrl = ViewStringHelpers.INSTANCE.newBuilderPair(urlString, "&").append(android.support.v4.media.session.b_2.b0(params)).toString();
                 } else {
-                    requestUrl = ViewStringHelpers.newBuilderPair(urlString, "?").append(android.support.v4.media.session.b_2.b0(params)).toString();
+                    requestUrl = ViewStringHelpers.INSTANCE.newBuilderPair(urlString, "?").append(android.support.v4.media.session.b_2.b0(params)).toString();
                 }
             } else {
                 jsonBody = new JSONObject(params);
@@ -470,7 +470,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             outDateRequest.tag = tag;
         }
         // 10000 * 3 = 30000 ms.
-        outDateRequest.retryPolicy = new TimeoutRetryPolicy(10000 * 3, 0);
+        outDateRequest.retryPolicy = new RetryPolicy(10000 * 3, 0);
         outDateRequest.finishedQueue = currentQueue;
         // currentRequests is only touched while holding a lock on the set itself, so the add stays
         // inside the block.
@@ -547,7 +547,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // getQuery() must not be null here. A query that already starts with "query=" is appended
         // to the URL as is, and set to null before the object becomes the param map.
         if (products.getQuery().startsWith("query=")) {
-            configUrl = ViewStringHelpers.newBuilderPair(configUrl, "?").append(products.getQuery()).toString();
+            configUrl = ViewStringHelpers.INSTANCE.newBuilderPair(configUrl, "?").append(products.getQuery()).toString();
             products.setQuery(null);
 
         } else {

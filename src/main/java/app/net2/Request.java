@@ -17,7 +17,7 @@ import app.network.NetworkResponse;
 import eu.galdarex.bgrouplibrary.tools.CartViewHolder;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 
-import app.config.CcpaConfig;
+import app.callbacks.CcpaConfig;
 
 import text.StringUtils;
 

@@ -1,5 +1,10 @@
 package eu.galdarex.bgrouplibrary.tools;
 
+import java.util.Map;
+
+import app.http.CacheEntry;
+import app.network.NetworkResponse;
+
 /**
  * Holder that the app hands along with a request and the objects around it. What it holds depends
  * on how it is made:
@@ -65,5 +70,39 @@ public final class RequestParams {
     /** The activity of a pair made with the activity first. */
     public Object getActivity() {
         return first;
+    }
+
+    /**
+     * The cache entry of an answer from its Cache-Control and ETag headers: fresh for max-age
+     * seconds, and null when the answer must not be cached.
+     */
+    @SuppressWarnings("unchecked")
+    public static CacheEntry parseCacheHeaders(NetworkResponse response) {
+        Map<String, String> headers = (Map<String, String>) response.headers;
+        long now = System.currentTimeMillis();
+        long expiration = 0;
+        String cacheControl = headers.get("Cache-Control");
+        if (cacheControl != null) {
+            for (String token : cacheControl.split(",")) {
+                token = token.trim();
+                if (token.equals("no-cache") || token.equals("no-store")) {
+                    return null;
+                }
+                if (token.startsWith("max-age=")) {
+                    try {
+                        expiration = now + Long.parseLong(token.substring(8)) * 1000;
+                    } catch (NumberFormatException ignored) {
+                        // an unreadable max-age leaves the entry stale
+                    }
+                }
+            }
+        }
+        CacheEntry entry = new CacheEntry();
+        entry.data = (byte[]) response.data;
+        entry.etag = headers.get("ETag");
+        entry.serverDate = now;
+        entry.expiration = expiration;
+        entry.responseHeaders = headers;
+        return entry;
     }
 }

@@ -64,4 +64,28 @@ public final class b_2 {
             return date;
         }
     }
+
+    /**
+     * The map as URL query text, each key and value encoded as UTF-8 and joined by "=" and "&";
+     * an empty string for a null or empty map.
+     */
+    public static String b0(java.util.Map params) {
+        StringBuilder encoded = new StringBuilder();
+        if (params != null) {
+            try {
+                for (Object entry : params.entrySet()) {
+                    java.util.Map.Entry e = (java.util.Map.Entry) entry;
+                    if (encoded.length() > 0) {
+                        encoded.append('&');
+                    }
+                    encoded.append(java.net.URLEncoder.encode(String.valueOf(e.getKey()), "UTF-8"));
+                    encoded.append('=');
+                    encoded.append(java.net.URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+                }
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new RuntimeException("Encoding not supported: UTF-8", e);
+            }
+        }
+        return encoded.toString();
+    }
 }
