@@ -10,8 +10,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 
 import app.callbacks2.ScanDao;
 import app.cache.DiskCache;
-import app.delivery.ResponseDelivery;
-import app.dispatch.RawResponse;
+import app.delivery.ResponseDeliveryRunnable;
 import app.http.CacheEntry;
 import app.http.RequestError;
 import app.network.NetworkResponse;
@@ -92,7 +91,7 @@ public final class NetworkDispatcher extends Thread {
                 deliverError(request, new RequestError(network));
                 return;
             }
-            final Response parsed = request.parseNetworkResponse(network);
+            Response parsed = request.parseNetworkResponse(network);
             if (!parsed.isSuccess()) {
                 deliverError(request, parsed.error);
                 return;
@@ -100,23 +99,13 @@ public final class NetworkDispatcher extends Thread {
             if (request.shouldCache && parsed.cacheEntry != null) {
                 ((DiskCache) queue.cache).put(request.getCacheKey(), (CacheEntry) parsed.cacheEntry);
             }
-            mainHandler.post(() -> {
-                if (!request.isCanceled()) {
-                    ((ResponseDelivery) request.delivery.getPayload()).deliverResponse(new RawResponse(parsed.result.toString(), false, headers));
-                }
-                request.finish("done");
-            });
+            mainHandler.post(new ResponseDeliveryRunnable(request, parsed, null));
         } catch (IOException e) {
             deliverError(request, new RequestError(e));
         }
     }
 
-    private void deliverError(final Request request, final RequestError error) {
-        mainHandler.post(() -> {
-            if (!request.isCanceled()) {
-                request.errorListener.onErrorResponse(error);
-            }
-            request.finish("done");
-        });
+    private void deliverError(Request request, RequestError error) {
+        mainHandler.post(new ResponseDeliveryRunnable(request, new Response(error), null));
     }
 }
