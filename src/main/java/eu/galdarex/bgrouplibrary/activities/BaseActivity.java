@@ -203,7 +203,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		return !(this instanceof CheckoutActivity);
 	}
 
-	public final void startActivityWithTransitionForResult(int requestCode, Intent intent) {
+	public final void startActivityWithTransitionForResult(Integer requestCode, Intent intent) {
 		startActivityForResult(intent, requestCode);
 		overridePendingTransition(R.anim.activity_push_in, R.anim.activity_push_out);
 	}
