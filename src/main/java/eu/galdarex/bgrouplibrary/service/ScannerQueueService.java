@@ -54,7 +54,7 @@ public class ScannerQueueService extends Service {
     public final HashSet busyCodes;
     public final HashSet failedCodes;
     public ScanQueueProductEntry currentEntry;
-    public ScanRepository repository;
+    public ScanRepository scanRepository;
     public OrderRepository settings;
 
     public ScannerQueueService() {
@@ -78,7 +78,7 @@ public class ScannerQueueService extends Service {
 
         final CompanyUserKey key = new CompanyUserKey(company, user);
         if (!scanQueueCache.containsKey(key)) {
-            scanQueueCache.put(key, repository.observeScanQueue(company, user));
+            scanQueueCache.put(key, scanRepository.observeScanQueue(company, user));
         }
 
         return (LiveData)scanQueueCache.get(key);
@@ -88,15 +88,15 @@ public class ScannerQueueService extends Service {
 
         final CompanyUserKey key = new CompanyUserKey(company, user);
         if (!productQueryCache.containsKey(key)) {
-            final ScanRepository scanRepository = repository;
+            final ScanRepository scanRepository = this.scanRepository;
             // Cut-off for the first parameter. Only scans with a later time are counted.
             final long since = new LocalDate().m().p(null).b();
             final ScanDao dao = scanRepository.database.scanDao();
             final String companyValue = SalesCompany.getCompanyValue(company);
             final String userId = ScanRepository.getUserId(user);
             // Scan counts per product since the cut-off time, most scanned first, at most 40 rows
-            final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(4,
-                    "SELECT a.eancode, a.scanCount, b.eancode product_eancode, b.baseproduct product_baseproduct, b.company product_company, b.userid product_userid, b.time product_time, b.code product_code, b.image product_image, b.title product_title, b.subtitle product_subtitle, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.abocapble product_abocapble, b.plaincode product_plaincode, b.shadowmaterial product_shadowmaterial, b.b2bonly product_b2bonly, b.name product_name FROM (SELECT eancode, company, userid, count(*) scanCount from scan_entries WHERE time > ? AND company = ? AND userid = ? GROUP BY eancode) a JOIN scan_product b ON a.eancode = b.eancode AND a.company = b.company AND a.userid = b.userid ORDER BY a.scanCount DESC LIMIT ?");
+            final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                    "SELECT a.eancode, a.scanCount, b.eancode product_eancode, b.baseproduct product_baseproduct, b.company product_company, b.userid product_userid, b.time product_time, b.code product_code, b.image product_image, b.title product_title, b.subtitle product_subtitle, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.abocapble product_abocapble, b.plaincode product_plaincode, b.shadowmaterial product_shadowmaterial, b.b2bonly product_b2bonly, b.name product_name FROM (SELECT eancode, company, userid, count(*) scanCount from scan_entries WHERE time > ? AND company = ? AND userid = ? GROUP BY eancode) a JOIN scan_product b ON a.eancode = b.eancode AND a.company = b.company AND a.userid = b.userid ORDER BY a.scanCount DESC LIMIT ?", 4);
             query.bindLong(1, since);
             // Null is bound explicitly. In SQL, company = NULL matches no row, so a missing
             // company gives an empty list.
@@ -138,7 +138,7 @@ public class ScannerQueueService extends Service {
         // Only entries in state 0 are sent. Others are skipped by recursing, one call level per
         // skipped entry.
         if (currentEntry.getEntry().getState() == 0) {
-            final ScanRepository scanRepository = repository;
+            final ScanRepository scanRepository = this.scanRepository;
             ScanQueueEntry entry = currentEntry.getEntry();
             final LiveData sendResult = new MutableLiveData();
             MainApplication.restClient.requestScanEntry(
@@ -161,7 +161,7 @@ public class ScannerQueueService extends Service {
         // Repositories need a usable Context, which a service has only from onCreate, not in its
         // constructor.
         super.onCreate();
-        repository = ScanRepository.getInstance(this);
+        scanRepository = ScanRepository.getInstance(this);
         settings = OrderRepository.getInstance(this);
         queueState.setValue(new EventData(27));
     }
