@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 import app.errors.ErrorResponseFactory;
+import org.apache.commons.text.StringEscapeUtils;
+import org.apache.commons.text.translate.CharSequenceTranslator;
+import text.StringUtils;
 
 public final class ErrorJsonBuilder extends ErrorResponseFactory {
     /**
@@ -11,7 +14,7 @@ public final class ErrorJsonBuilder extends ErrorResponseFactory {
      * the translator, while the type is inserted as given.
      */
     public final String buildErrorResponse(String errorMessage, String errorType) {
-        qc.a_2 translator = oc.e_2.a;
+        CharSequenceTranslator translator = StringEscapeUtils.ESCAPE_JSON;
         String escapedMessage;
         if (errorMessage == null) {
             escapedMessage = null;
@@ -22,7 +25,7 @@ public final class ErrorJsonBuilder extends ErrorResponseFactory {
                 int length = errorMessage.length();
                 int index = 0;
                 while (index < length) {
-                    int consumed = translator.a(errorMessage, index, writer);
+                    int consumed = translator.translate(errorMessage, index, writer);
                     if (consumed == 0) {
                         // nothing was translated: copy the character, keeping surrogate pairs together
                         char current = errorMessage.charAt(index);
@@ -52,6 +55,6 @@ public final class ErrorJsonBuilder extends ErrorResponseFactory {
                 throw new RuntimeException(e);
             }
         }
-        return "{\"errors\":[{\"message\":\"MSG_TO_REPLACE\", \"type\":\"TYPE_TO_REPLACE\"}]}".replace("MSG_TO_REPLACE", oc.f_2.h(escapedMessage) ? escapedMessage : "").replace("TYPE_TO_REPLACE", oc.f_2.h(errorType) ? errorType : "");
+        return "{\"errors\":[{\"message\":\"MSG_TO_REPLACE\", \"type\":\"TYPE_TO_REPLACE\"}]}".replace("MSG_TO_REPLACE", StringUtils.isNotEmpty(escapedMessage) ? escapedMessage : "").replace("TYPE_TO_REPLACE", StringUtils.isNotEmpty(errorType) ? errorType : "");
     }
 }
