@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.address.adapter.CallbackAdapter
 import app.cart.checkout.getValidityText
-import app.cart.checkout.toTrackingProduct
+import app.cart.checkout.TrackingProductMapper
 import app.common.MainApplication
 import app.ui4.ItemAdapter
 import app.dispatch.ViewStringHelpers.setFormattedText
@@ -45,6 +45,13 @@ import strings.StringUtils
  * Adapter for the promotion detail screen: header, promotion entries and footer.
  */
 class PromotionDetailAdapter(private val activity: PromotionDetailActivity, private val user: User?) : ItemAdapter() {
+
+    /** The shown promotion's entries, which the add-all and bookmark actions work on. */
+    private var entries: List<CrmPromotionData.CrmPromotionWsDTO.Entry>? = null
+
+    fun setPromotion(entries: List<CrmPromotionData.CrmPromotionWsDTO.Entry>?) {
+        this.entries = entries
+    }
 
     /**
      * These view type numbers must match the cases in onCreateViewHolder. Any other item falls
@@ -93,7 +100,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             baseHolder.progressBar.value.setVisible()
 
             val pricingViewModel = CallbackAdapter(ctx).getViewModel(ApprovalViewModel::class.java)
-            val entryResponse: CrmPromotionData.CrmPromotionWsDTO.Entry = item.entry
+            val entryResponse: CrmPromotionData.CrmPromotionWsDTO.Entry = item.entry!!
 
             val materialCode = entryResponse.materialCode
             // The lookup quantity is the entry's minimum order quantity, sent as text.
@@ -261,13 +268,13 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
                     BookmarkRepository.MoreAddAllEntry(
                         entry.materialCode,
                         entry.material.minOrderQuantity,
-                        toTrackingProduct(entry)
+                        TrackingProductMapper.toTrackingProduct(entry)
                     )
                 }
 
                 val activity = activity
                 // The activity is passed as two separate arguments.
-                BookmarkConversion.showBookmarkNameDialog(activity, activity, rootView, user, products, listener)
+                BookmarkConversion.showBookmarkNameDialog(activity, activity, rootView, user, ArrayList(products), listener)
             }
         }
     }
