@@ -10,14 +10,14 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import imageutil.DefaultScheduler
 
 // kind selects which of the fragment's callbacks this instance serves
-class AdviceStepCallback(private val fragment: FactFinderAdviceStepFragment, private val kind: Int) : (Any?) -> Any {
+class AdviceStepCallback(private val fragment: FactFinderAdviceStepFragment, private val kind: Int) : (Any?) -> Unit {
     /**
      * Kind 0 clears the loading flag. Kind 1 takes new question content with the current search
      * page, and kind 2 takes a new search page with the current question content. Any other kind
      * expects a Product and opens its details. The casts throw when param has another type, and
      * only kinds 1 and 2 accept null.
      */
-    override operator fun invoke(param: Any?): Any {
+    override operator fun invoke(param: Any?) {
         when (kind) {
             0 -> {
                 fragment.mViewModel.isLoading = false
@@ -39,6 +39,5 @@ class AdviceStepCallback(private val fragment: FactFinderAdviceStepFragment, pri
                 fragment.startActivityWithAnimation(i)
             }
         }
-        return Unit
     }
 }

@@ -40,7 +40,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
             }
 
             // The fragment receives selectedIndex + 1, so the first step gets 1.
-            add(R.id.container, FactFinderAdviceStepFragment.with(mViewModel.selectedIndex + 1, mViewModel.query, adviceQuestion, adviceAnswer))
+            add(R.id.container, FactFinderAdviceStepFragment.Factory.with(mViewModel.selectedIndex + 1, mViewModel.query, adviceQuestion, adviceAnswer))
             // Each step gets its own back stack entry, so the back handler can pop one step at a
             // time.
             addToBackStack(null)

@@ -19,7 +19,7 @@ import app.ui3.FunctionObserver
 import app.ui3.OtherItem
 import app.ui3.ProductItem
 import app.ui3.QuestionItem
-import url.UrlHelpers
+import urls.UrlBuilder
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -115,14 +115,14 @@ class FactFinderAdviceStepFragment : UserAwareFragment() {
         if (TextUtils.isEmpty(query)) {
             searchPageData.value = null
         } else {
-            val restClient = MainApplication.restClient
+            val restClient = MainApplication.restClient!!
             val receiver = ProductSearchPageReceiver(searchPageData)
             val clientContext = restClient.context
             val path = clientContext.getString(2132017525)
-            val url = UrlHelpers.appendParameters(UrlHelpers.buildUrl(clientContext, restClient.baseUrl, path), restClient.urlParameters)
+            val url = UrlBuilder.buildUrlWithFormat(clientContext, restClient.localeSettings, path)
             // The query is appended after a "?" unless the URL already contains one
             val requestUrl = (if (url != null && !url.contains("?")) "$url?" else url) + query
-            restClient.execute(receiver, RequestParams(15, ProductSearchPage::class.java, ErrorList::class.java), true, null,
+            restClient.sendRequest(receiver, RequestParams(15, ProductSearchPage::class.java, ErrorList::class.java), true, null,
                     requestUrl, null, null, "GET", null, null)
         }
         // This observer has no lifecycle owner, so the view model callback receives the result

@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments;
 
+import urls.UrlBuilder;
+
 import app.util.AppUtils;
 
 import app.listeners.MultiTextWatcher;
@@ -16,7 +18,6 @@ import app.core2.ServiceRepository;
 
 import app.scope.MultiDelegate;
 
-import app.util3.CommonUtils;
 
 import app.request.PasswordRequestListener;
 
@@ -148,10 +149,10 @@ public class ForgotPasswordFragment extends CommonFragment {
         queryForgottenPassword.setUserId(email);
         ServiceRepository restClient = MainApplication.restClient;
         // Endpoint is built from a string resource with the user id filled in
-        String url = CommonUtils.formatUrl(restClient.context, restClient.baseUrl, 2132017314, new Object[]{queryForgottenPassword.getUserId()});
+        String url = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017314, new Object[]{queryForgottenPassword.getUserId()});
         // Issued as a PUT. Success is parsed as EmptyResponse and failure as ErrorList, with the
         // result delivered to mPasswordResponseReceiver.
-        restClient.execute(mPasswordResponseReceiver, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url, null, null, "PUT", Collections.singletonList(editTextEmail), mOnPasswordRequestListener);
+        restClient.sendRequest(mPasswordResponseReceiver, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url, null, null, "PUT", Collections.singletonList(editTextEmail), mOnPasswordRequestListener);
     }
 
 

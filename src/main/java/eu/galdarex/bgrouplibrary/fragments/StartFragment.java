@@ -29,7 +29,7 @@ import app.common.MainApplication;
 
 import app.core2.ServiceRepository;
 
-import app.util3.CommonUtils;
+import urls.UrlBuilder;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.search.campaign.CampaignList;
@@ -70,8 +70,8 @@ public class StartFragment extends UserAwareFragment {
             RequestParams params = new RequestParams(15, CampaignList.class, ErrorList.class);
             Context context = restClient.context;
             String path = context.getString(2132017520);
-            restClient.request(receiver, params, false, "campaign",
-                    CommonUtils.appendParams(CommonUtils.buildUrl(context, restClient.baseUrl, path, null), restClient.queryParams),
+            restClient.sendRequest(receiver, params, false, "campaign",
+                    UrlBuilder.buildUrlWithFormat(context, restClient.localeSettings, path),
                     null, null, "GET", null, null);
         }
     }

@@ -28,7 +28,7 @@ import app.text.TextChecks;
 import app.ui3.ActionDispatcher;
 import app.ui3.LayoutManagerType;
 import app.ui3.ProgressFragmentHolder;
-import app.url.UrlBuilder;
+import urls.UrlBuilder;
 
 import com.google.gson.Gson;
 import com.hybris.mobile.lib.http.error.ErrorList;
@@ -266,9 +266,9 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
                 query.getCatalogSelection());
         // The path is already fully formatted, so no placeholders remain to fill.
         Object[] pathArguments = new Object[0];
-        String url = UrlBuilder.appendParameters(UrlBuilder.buildUrl(context, restClient.baseUrl, path, pathArguments),
-                restClient.urlParameters);
-        restClient.execute(callback, new RequestParams(15, ProductSearchPage.class, ErrorList.class), true, null, url,
+        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, restClient.localeSettings, path, pathArguments),
+                restClient.department);
+        restClient.sendRequest(callback, new RequestParams(15, ProductSearchPage.class, ErrorList.class), true, null, url,
                 MapUtils.toQueryMap(query), null, "GET", null, requestListener);
     }
 
