@@ -85,7 +85,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
             // A missing entry or entry number sends "0".
             String entryNumber = (orderEntry != null ? orderEntry.getEntryNumber() : null) == null ? "0" : String.valueOf(orderEntry.getEntryNumber());
             repository.getClass();
-            DataResult result = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).getCartEntry(cartId, userId, entryNumber));
+            DataResult result = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).getEntryPrices(userId, cartId, entryNumber));
             // The four prices are copied only from a completed result with data; a failure leaves
             // the entry unchanged and is not posted.
             if (result.state.completed) {
