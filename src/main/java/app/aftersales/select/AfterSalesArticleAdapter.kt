@@ -131,7 +131,7 @@ class AfterSalesArticleAdapter(
             val c2 = itemView2.context
             val requestManager2 = lazy2.value.get(c2)
             // The summary thumbnail uses the first product image, cast to Image.
-            val images = CollectionUtils.first(afterSalesSummaryItem.entry.product.images)
+            val images = CollectionUtils.firstOrNull(afterSalesSummaryItem.entry.product.images)
             recyclerView2.loadUrl(requestManager2, (images as Image).thumbNailUrl)
             checkBox2.value.nameText.text = afterSalesSummaryItem.entry.product.name
             checkBox2.value.amountText.text =

@@ -7,7 +7,7 @@ import consent.ConsentViewModel
 import eu.galdarex.bgrouplibrary.activities.WebViewActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.util2.AppUtils
-import viewmodel.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 
 // kind 0 opens the consent screen, any other kind the privacy policy page
 class ButtonClickListener(private val context: Context, private val kind: Int) :
@@ -17,7 +17,7 @@ class ButtonClickListener(private val context: Context, private val kind: Int) :
             // context must be a ViewModelStoreOwner, or the cast throws ClassCastException. The
             // view model is fetched from its store before the consent screen launches.
             0 -> {
-                ViewModelLoader(context as ViewModelStoreOwner).get(ConsentViewModel::class.java)
+                ViewModelProvider(context as ViewModelStoreOwner).get(ConsentViewModel::class.java)
                 ConsentViewModel.launchConsentActivity(context)
             }
 

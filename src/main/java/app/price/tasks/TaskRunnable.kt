@@ -171,7 +171,7 @@ class TaskRunnable : Runnable {
                         val str = "REQUEST_ID_PRODUCT_PRICE_WITH_CODE_$plainCode"
                         val request = tk.messaging as BaseItemViewHolder?
                         request?.let { it.imageUrl = str }
-                        val action = ActionCallback(this, plainCode)
+                        val action = ActionCallback(this, plainCode!!)
                         pg.showLoading()
                         val priceService = MainApplication.restClient!!
                         // Without a code no price request is sent

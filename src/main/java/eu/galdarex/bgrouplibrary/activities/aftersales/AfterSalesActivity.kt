@@ -14,7 +14,7 @@ import app.aftersales.tasks.StepResult
 import app.callbacks2.BookmarkDaoHolder
 import app.ui4.ToolbarActivity
 import app.view.util.applyWindowInsets
-import app.viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.aftersales.ComplaintType
 import eu.galdarex.bgrouplibrary.data.aftersales.UpdateAfterSalesProcessData
@@ -72,7 +72,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
             setHomeAsUpIndicator(R.drawable.ic_arrow_back)
         }
 
-        viewModel = ViewModelLocator(this).get(BGroupViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BGroupViewModel::class.java)
 
         // Each request sets loading to true before it starts and back to false when any result
         // arrives.
@@ -145,7 +145,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
         }
     }
 
-    private fun goToPage(index: Int) {
+    fun goToPage(index: Int) {
         binding.pager.setCurrentItem(index, true)
     }
 

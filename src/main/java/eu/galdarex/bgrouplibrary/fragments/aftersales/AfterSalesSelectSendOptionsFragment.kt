@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments.aftersales
 
 import address.AddressAdapter
 import address.AfterSalesAddressItem
-import app.aftersales.process.AfterSalesInterface
+import aftersales.AfterSalesInterface
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -24,7 +24,7 @@ class AfterSalesSummaryFragment : Fragment() {
 
     var afterSalesInterface: AfterSalesInterface? = null
 
-    val afterSalesSelectArticleAdapter by lazy { AfterSalesArticleAdapter(mutableListOf(), false) }
+    val afterSalesSelectArticleAdapter by lazy { AfterSalesArticleAdapter((afterSalesInterface as AfterSalesActivity).actionType) }
 
 
     override fun onCreateView(
