@@ -2,6 +2,7 @@ package address
 
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
 import eu.galdarex.bgrouplibrary.R
 
 /**
@@ -11,7 +12,9 @@ import eu.galdarex.bgrouplibrary.R
 class ViewFinder(private val host: SameDayDeliveryItem, private val index: Int) : () -> Any? {
 
     override fun invoke(): Any? {
-        val v = host.itemView
+        // SameDayDeliveryItem declares its own itemView field, so the row view is read through the
+        // ViewHolder type.
+        val v = (host as RecyclerView.ViewHolder).itemView
         return when (index) {
             0 -> v.findViewById<TextView>(R.id.same_day_delivery_item_quantity_text)
             1 -> v.findViewById<TextView>(R.id.same_day_delivery_item_name_text)

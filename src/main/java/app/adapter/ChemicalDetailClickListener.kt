@@ -1,7 +1,7 @@
 package app.adapter
 
 import android.view.View
-import app.tracking.ProductTrackingMapper
+import analytics.productOf
 import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalDetailActivity
@@ -27,14 +27,14 @@ class ChemicalDetailClickListener(private val activity: ChemicalDetailActivity,
         when (mode) {
             //Opens the PDF of the loaded detail
             1 -> {
-                // If no detail has loaded yet, d() gives null and a null link is passed to the
+                // If no detail has loaded yet, the value is null and a null link is passed to the
                 // viewer.
-                val url = (activity.viewmodel.detail.d() as Detail?)?.productPDFDownloadLink
+                val url = (activity.viewmodel.detail.value as Detail?)?.productPDFDownloadLink
                 AppUtils.openPdfViewer(activity, url, url, 2131100569)
             }
             //Opens the PDF of the loaded detail
             0 -> {
-                val url = (activity.viewmodel.detail.d() as Detail?)?.productPDFDownloadLink
+                val url = (activity.viewmodel.detail.value as Detail?)?.productPDFDownloadLink
                 AppUtils.openPdfViewer(activity, url, url, 2131100569)
             }
             else -> {
@@ -43,7 +43,7 @@ class ChemicalDetailClickListener(private val activity: ChemicalDetailActivity,
                 // sent before the details screen starts.
                 val product = Product().also { it.code = activity.articleCode; it
                         .baseProduct = activity.intent.getStringExtra("extra.base.code") }
-                FirebaseTracking.selectItem(ProductTrackingMapper.toTrackingItem(product), "", "")
+                FirebaseTracking.selectItem(product.productOf(), "", "")
                 activity.startActivity(ProductDetailsActivity
                         .createSuggestIntent(activity, product, true))
             }

@@ -1,6 +1,6 @@
 package app.subscription2
 
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.repository.tasks.InfoPageLoadTask
 import app.repository.tasks.SubscriptionViewModel
@@ -17,19 +17,19 @@ class SubscriptionActivityLambda(private val activity: SubscriptionActivity, pri
 
     override fun invoke(): Any = when (kind) {
         1 -> {
-            activity.addSubscription()
+            SubscriptionActivity.addSubscription(activity)
             Unit
         }
         2 -> {
             val viewModel = activity.viewModel
-            val liveData = K_2<Any>()
+            val liveData = MutableLiveData<Any>()
             val scope = viewModel.viewModelScope
             // The task posts its result into liveData. The kind-2 handler opens the page only when
             // the result succeeds.
             val task = InfoPageLoadTask(liveData, viewModel, null)
             scope.launch(viewModel.dispatcher, block = task)
             val handler = SubscriptionResultHandler(activity, 2)
-            liveData.e(activity, FunctionObserver(19, handler))
+            liveData.observe(activity, FunctionObserver(19, handler))
             Unit
         }
         0 -> SubscriptionAdapter()
