@@ -81,7 +81,7 @@ class PromotionStockCallback(
             val availabilityInfo: StockStatus =
                 AppUtils.getAvailabilityStatus(AvailabilityDTO(true, stubProduct)) ?: status
             val textValue =
-                availabilityInfo.textKey
+                availabilityInfo.text
             val formattedAfu =
                 ViewStringHelpers.formatLocalizedText(textValue, "toString(...)")
             val deliveryText =
@@ -90,7 +90,7 @@ class PromotionStockCallback(
             val stockInfoView = holder.stockInfoView.value as TextView
             // The span colour comes from the same status whose text is shown, so text and colour
             // always agree.
-            val colorItem = ColorUtils.getColor(stockInfoView.context, availabilityInfo.drawableRes)
+            val colorItem = ColorUtils.getColor(stockInfoView.context, availabilityInfo.color)
             // Colour only the status text appended at the end of the delivery info
             spannable.setSpan(
                 ForegroundColorSpan(colorItem),

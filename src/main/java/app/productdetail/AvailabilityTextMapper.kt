@@ -21,8 +21,8 @@ class AvailabilityTextMapper(val collect: AvailabilityIncludingClickCollect?, va
                 if (!value)
                     // Names the point of service, with an empty name when none is set.
                     return LocalizationManager.localizeWithArgs("stock_available_at_profi_point", LocalizationManager.localize(
-                            details?.textKey).toString(), viewModel.pointOfService?.displayName ?: "").toString()
-                return LocalizationManager.localize(details?.textKey).toString()
+                            details?.text).toString(), viewModel.pointOfService?.displayName ?: "").toString()
+                return LocalizationManager.localize(details?.text).toString()
             }
             else -> {
                 val p0 = (arg1 as StockStatus?);

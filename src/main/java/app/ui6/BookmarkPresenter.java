@@ -145,7 +145,7 @@ public final class BookmarkPresenter extends BaseItemViewHolder {
                 if (stock != null) {
                     retStatus2 = StockStatus.fromKey(stock.getStockLevelStatus());
                     if (returnNull) {
-                        String str = retStatus2.textKey;
+                        String str = retStatus2.text;
                         // A status without a text key falls back to the stock's own description.
                         availabilityText.setText(str == null ? stock.getStockDescription()
                                 : ResultUtils.getStatusText(retStatus2, context));

@@ -6,7 +6,7 @@ import app.address.adapter.OrderDetailApprovalCallbacks
 import app.addresses.adapter.OrderEntriesAdapter
 import app.cart.banner.CartEntryViewHolder
 import app.dispatch.ViewStringHelpers
-import common.RequestCounter
+import app.tasks.RequestCounter
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView

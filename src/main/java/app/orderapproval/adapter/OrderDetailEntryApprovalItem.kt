@@ -1,9 +1,9 @@
 package app.orderapproval.adapter
 
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import app.list.ListItem
 import com.bumptech.glide.RequestManager
-import common.RequestCounter
+import app.tasks.RequestCounter
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
@@ -19,7 +19,7 @@ class OrderDetailEntryApprovalItem(
     val requestManager: RequestManager?,
     val entry: OrderEntry?,
     val approvalEnabled: Boolean,
-    val ccm: K_2,
+    val ccm: MutableLiveData<Any?>,
     val activity: OrderDetailApprovalActivity,
     val department: Department?,
     val giftRemover: RequestCounter
