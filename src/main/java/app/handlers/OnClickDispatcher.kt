@@ -46,7 +46,7 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 import filter.SearchViewHolder
-import errorpage.EventData
+import eu.galdarex.bgrouplibrary.activities.NotFoundActivity
 import productutil.withImages
 import text.StringUtils
 import textinput.ClearableEditHolder
@@ -111,7 +111,7 @@ class OnClickDispatcher : View.OnClickListener {
                                 // No share intent could be built for the cached id, so the 404
                                 // error page is shown instead.
                                 activity.startActivityWithTransition(
-                                    EventData.buildErrorIntent(
+                                    NotFoundActivity.buildErrorIntent(
                                         activity,
                                         HttpURLConnection.HTTP_NOT_FOUND,
                                         LocalizationManager.localize("invoice_download_error_page_title").toString(),
@@ -137,7 +137,7 @@ class OnClickDispatcher : View.OnClickListener {
                                     // Same 404 fallback as the cached path, for a downloaded file
                                     // that yields no share intent.
                                     activity.startActivityWithTransition(
-                                        EventData.buildErrorIntent(
+                                        NotFoundActivity.buildErrorIntent(
                                             activity,
                                             HttpURLConnection.HTTP_NOT_FOUND,
                                             LocalizationManager.localize("invoice_download_error_page_title").toString(),
@@ -152,7 +152,7 @@ class OnClickDispatcher : View.OnClickListener {
                     // not a fixed 404.
                     4 ->
                         activity.startActivityWithTransition(
-                            EventData.buildErrorIntent(
+                            NotFoundActivity.buildErrorIntent(
                                 activity,
                                 activity.pageNumber,
                                 LocalizationManager.localize("invoice_download_error_page_title").toString(),

@@ -6,7 +6,7 @@ import recycler.BaseViewHolder
 import app.addresses.adapter.ItemListener
 
 class AdapterViewHolder(
-    val adapter     : DetailsAdapter,
+    val adapter     : SubscriptionDetailsAdapter,
     itemView        : View
 ) : BaseViewHolder (itemView)
 {

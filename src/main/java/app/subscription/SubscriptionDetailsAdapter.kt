@@ -48,7 +48,6 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
-import flow.SubscriptionDataSource
 
 /**
  * Adapter for the subscription details screen. It adds five row kinds (view types 101 to 105) to
@@ -69,7 +68,7 @@ class SubscriptionDetailsAdapter internal constructor(
     @JvmField
     var presenter: SubscriptionDetailsResultHandler? = null
     @JvmField
-    var dataSource: SubscriptionDataSource? = null
+    var dataSource: ((Boolean, Boolean) -> Unit)? = null
 
     /**
      * These codes must match the cases in onCreateViewHolder. The holder built for each code

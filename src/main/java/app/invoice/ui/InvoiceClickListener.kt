@@ -9,13 +9,13 @@ import app.cart.helpers.BundleUtils
 import app.ui3.FunctionObserver
 import app.view.util.setGone
 import app.view.util.setVisible
+import eu.galdarex.bgrouplibrary.activities.NotFoundActivity
 import eu.galdarex.bgrouplibrary.activities.invoices.InvoiceListActivity
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceContentType
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceUtils
 import eu.galdarex.bgrouplibrary.repository.InvoiceRepository
 import eu.galdarex.bgrouplibrary.tools.localize
 import eu.galdarex.utils.InMemoryCache
-import events.EventData
 import registry.ObjectRegistry
 import textutil.StringUtils
 
@@ -100,7 +100,7 @@ class InvoiceClickListener : View.OnClickListener {
                                 "invoice_screen_title".localize().toString()
                             )
                         ) else it.startActivityWithTransition(
-                            EventData.createErrorIntent(
+                            NotFoundActivity.buildErrorIntent(
                                 it,
                                 404,
                                 "invoice_download_error_page_title".localize().toString(),

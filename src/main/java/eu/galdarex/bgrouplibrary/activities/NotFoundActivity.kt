@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.activities
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import eu.galdarex.bgrouplibrary.databinding.ActivityNotFoundBinding
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -37,5 +39,13 @@ class NotFoundActivity : ToolbarActivity() {
         }
     }
 
-    companion object
+    companion object {
+        /** The error page for errorCode, with its message and sub-message. */
+        @JvmStatic
+        fun buildErrorIntent(context: Context, errorCode: Int, message: String?, subMessage: String?): Intent =
+            Intent(context, NotFoundActivity::class.java)
+                .putExtra("extra.error.code", errorCode)
+                .putExtra("extra.message", message)
+                .putExtra("extra.sub.message", subMessage)
+    }
 }
