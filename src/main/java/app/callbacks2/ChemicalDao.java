@@ -291,4 +291,32 @@ public class ChemicalDao implements ViewBinding {
         }
         return ((Database_Impl) this.database).getInvalidationTracker().createLiveData(new String[]{"chemical_summaries"}, false, new ListItem(this, query, 5));
     }
+
+    /** Stores a chemical's details, replacing the stored ones of the same article and user. */
+    public final void insert(Object detail) {
+        Database_Impl db = (Database_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            ((DetailInsertionAdapter) this.detailAdapter).insert(detail);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The organisation entries of a tree, updated whenever the entries table changes. */
+    public final LiveData observeEntries(String tuid) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM chemical_organization_entries WHERE tuid = ? ORDER BY level, name", 1);
+        query.bindString(1, tuid);
+        return ((Database_Impl) this.database).getInvalidationTracker().createLiveData(new String[]{"chemical_organization_entries"}, false, new ListItem(this, query, 2));
+    }
+
+    /** The organisation entries of a tree whose name contains the term. */
+    public final LiveData searchEntries(String tuid, String term) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM chemical_organization_entries WHERE tuid = ? AND name LIKE '%' || ? || '%' ORDER BY level, name", 2);
+        query.bindString(1, tuid);
+        query.bindString(2, term);
+        return ((Database_Impl) this.database).getInvalidationTracker().createLiveData(new String[]{"chemical_organization_entries"}, false, new ListItem(this, query, 3));
+    }
 }
