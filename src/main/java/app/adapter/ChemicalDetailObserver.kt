@@ -110,7 +110,7 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                     activity.wicLanguageSpinner.onItemSelectedListener = ItemSelectedDispatcher(activity, 4)
 
                     secondaryAdapter
-                            .setItems(mutableListOf(LocalizationManager.getText("chemical_detail_workplace_instruction_card").toString()))
+                            .setItems(mutableListOf(LocalizationManager.localize("chemical_detail_workplace_instruction_card").toString()))
 
                     primaryAdapter
                             .setItems(mutableListOf(ProductDocumentManager

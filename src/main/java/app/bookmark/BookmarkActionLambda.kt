@@ -55,10 +55,10 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
                     // Every non-success, including a null result, opens the retry dialog. Its
                     // message may then be null.
                     AlertDialogBuilder(this, 2132082984)
-                            .setTitle(LocalizationManager.getText("common_error").toString())
+                            .setTitle(LocalizationManager.localize("common_error").toString())
                             .setMessage(saveResult?.state?.error?.message)
-                            .setPositiveButton(LocalizationManager.getText("common_retry").toString(), DialogClickHandler(this, unsharing, 2))
-                            .setNegativeButton(LocalizationManager.getText("common_cancel").toString(), DismissDialogListener(3))
+                            .setPositiveButton(LocalizationManager.localize("common_retry").toString(), DialogClickHandler(this, unsharing, 2))
+                            .setNegativeButton(LocalizationManager.localize("common_cancel").toString(), DismissDialogListener(3))
                             .create()
                             .show()
                 }

@@ -44,7 +44,7 @@ class BookmarkEditActionLambda(
 
                 val saveState = saveBookmarkResult?.state
                 if (saveState != null && saveState.success) {
-                    val message = LocalizationManager.getText("bookmark_article_replaced_by_successor_notification_message").toString()
+                    val message = LocalizationManager.localize("bookmark_article_replaced_by_successor_notification_message").toString()
                     // The snackbar is shown for 5000 ms, that is 5 seconds.
                     AppUtils.makeSnackbar(holder as BookmarkEditActivity, message, 5000)?.show()
                     observeData()

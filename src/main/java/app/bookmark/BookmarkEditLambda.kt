@@ -59,7 +59,7 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                         // detail, so the last argument is always true here.
                         add(TextButtonItem(TextButtonItemConfig("action.clear", 2131231062, IconPosition.LEFT, 32, 2132082995, false, 2131099738, 2131100623, false, "bookmark_clear", bookmarkDetail != null)))
                     }
-                    if (emptyList) add(EmptyTextItem(LocalizationManager.getText("bookmark_empty").toString()))
+                    if (emptyList) add(EmptyTextItem(LocalizationManager.localize("bookmark_empty").toString()))
                 }
                 // keep a copy of the first non-empty entry list
                 viewmodel.run {if (!entriesInitialized && entries?.isNotEmpty() == true) { entriesInitialized=true; initialEntries=entries.toList() } }

@@ -23,7 +23,7 @@ class ProductScanCallback(
         else -> fragment
     }
 
-    override fun onErrorHandled(result: ApiResult?) {
+    override fun onErrorHandled(result: ApiResult<*>?) {
         when (mode) {
             0 -> {
                 // On error, the scanned barcode is shown and scanning restarts after a delay of
@@ -38,7 +38,7 @@ class ProductScanCallback(
         }
     }
 
-    override fun onResponseReceived(result: ApiResult?) {
+    override fun onResponseReceived(result: ApiResult<*>?) {
         when (mode) {
             0 -> {
                 // A null result throws here, although the product itself may be null.

@@ -56,7 +56,7 @@ class ScanResponseCallback : FragmentErrorReceiver {
         else -> data as CCLoginFragment
     }
 
-    override fun onResponseReceived(result: ApiResult?) {
+    override fun onResponseReceived(result: ApiResult<*>?) {
         when (mode) {
             0 -> {
                 val scanFragment = target as InfoAndOrderScanFragment
@@ -99,7 +99,7 @@ class ScanResponseCallback : FragmentErrorReceiver {
         }
     }
 
-    override fun onErrorHandled(result: ApiResult?) {
+    override fun onErrorHandled(result: ApiResult<*>?) {
         when (mode) {
             0 -> {
                 // A null result throws here. Only the first error's type is checked for
@@ -151,7 +151,7 @@ class ScanResponseCallback : FragmentErrorReceiver {
                     if (oc.f_2.h(message)) {
                         ccFragment.showErrorDialog(message, null, dismissListener)
                     } else {
-                        if (ic.a_2.b(serverError.errors)) {
+                        if (serverError.errors.isNullOrEmpty()) {
                             ccFragment.showErrorDialog(
                                 LocalizationManager.localize("common_error_no_internet_connection").toString(), null, dismissListener
                             )
@@ -207,5 +207,5 @@ class ScanResponseCallback : FragmentErrorReceiver {
         }
     }
 
-    private fun ignoreResponse(result: ApiResult?) { /* no-op */ }
+    private fun ignoreResponse(result: ApiResult<*>?) { /* no-op */ }
 }

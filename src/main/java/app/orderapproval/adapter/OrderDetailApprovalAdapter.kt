@@ -193,27 +193,27 @@ class OrderDetailApprovalAdapter(
         } else if (holder is OptionViewHolder) {
             val item = items[position] as ApprovalCommentsItem
             // The holder's item is set first because the sections below read it through
-            // holder.item.
-            holder.item = item
+            // holder.commentsItem.
+            holder.commentsItem = item
             val sections = holder.binding
 
             sections.first.apply {
                 label.text = item.comment
-                input.setHint(holder.item?.commentHint)
-                ViewHelpers.setEnabledSafe(input, holder.item?.commentRequired)
+                input.setHint(holder.commentsItem?.commentHint)
+                ViewHelpers.setEnabledSafe(input, holder.commentsItem?.commentRequired)
                 input.imeOptions = EditorInfo.IME_ACTION_DONE
                 input.addTextChangedListener(CommentTextWatcher(holder, commentText, input))
                 // The signature is used only when no comment is stored yet.
                 if (commentText.value == null) {
-                    commentText.value = holder.item?.signature
+                    commentText.value = holder.commentsItem?.signature
                 }
                 input.setText(commentText.value, TextView.BufferType.EDITABLE)
             }
 
             sections.second.apply {
-                label.text = holder.item?.approverComment
-                input.setHint(holder.item?.commentTitle)
-                ViewHelpers.setEnabledSafe(input, holder.item?.approverVisible)
+                label.text = holder.commentsItem?.approverComment
+                input.setHint(holder.commentsItem?.commentTitle)
+                ViewHelpers.setEnabledSafe(input, holder.commentsItem?.approverVisible)
                 input.imeOptions = EditorInfo.IME_ACTION_DONE
                 input.addTextChangedListener(CommentTextWatcher(holder, referenceText, input))
                 if (referenceText.value == null) {
@@ -223,20 +223,20 @@ class OrderDetailApprovalAdapter(
             }
 
             sections.third.apply {
-                label.text = holder.item?.orderNumberComment
+                label.text = holder.commentsItem?.orderNumberComment
                 // An editable item marks the hint as required, so a label "Note" becomes "Note *".
                 input.setHint(
                     String.format(
-                        if (holder.item!!.editable) "%s *" else "%s",
+                        if (holder.commentsItem!!.editable) "%s *" else "%s",
                         item.commentLabel
                     )
                 )
-                ViewHelpers.setEnabledSafe(input, holder.item?.orderNumberVisible)
+                ViewHelpers.setEnabledSafe(input, holder.commentsItem?.orderNumberVisible)
                 input.imeOptions = EditorInfo.IME_ACTION_DONE
                 input.addTextChangedListener(CommentTextWatcher(holder, noteText, input))
                 // The signature hint is used only when no note is stored yet.
                 if (noteText.value == null) {
-                    noteText.value = holder.item?.signatureHint
+                    noteText.value = holder.commentsItem?.signatureHint
                 }
                 input.setText(noteText.value, TextView.BufferType.EDITABLE)
             }
