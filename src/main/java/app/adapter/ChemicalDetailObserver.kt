@@ -52,7 +52,7 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                 val docs = value as List<ChemicalDocument>?
                 val product = Product()
                         .also { it.code = activity.articleCode; it.name = (activity
-                                .viewmodel.summary.d() as Summary?)?.articleTitle }
+                                .viewmodel.summary.value as Summary?)?.articleTitle }
                 // A null or empty list still reports a successful fetch with no documents, so the
                 // documents view gets an answer either way.
                 if (docs != null && docs.isNotEmpty()) {
@@ -80,9 +80,9 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                             .also {
                                 it.articleDocuments = a_2.C(result)
                             }
-                    activity.documents.i(ProductDocumentFetchData(product, FetchResult(true, productDocuments, null)))
+                    activity.documents.value = ProductDocumentFetchData(product, FetchResult(true, productDocuments, null))
                 } else {
-                    activity.documents.i(ProductDocumentFetchData(product, FetchResult(true, null, null)))
+                    activity.documents.value = ProductDocumentFetchData(product, FetchResult(true, null, null))
                 }
             }
             //On Workplace instructions fetched
@@ -140,7 +140,7 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                         b_2.j0(activity, firstError.state.error, null, null)
                         // bindDetail(null) runs only when no detail is loaded, so an already bound
                         // detail is kept.
-                        if (activity.viewmodel.detail.d() == null) {
+                        if (activity.viewmodel.detail.value == null) {
                             activity.bindDetail(null)
                         }
                     }

@@ -135,7 +135,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                     val model = viewModel
                     val trigger = model.searchTrigger
                     model.searchResults = Y_2.l(trigger, SearchResultSwitch(model, 0))
-                    trigger.i(trigger.d())
+                    trigger.value = trigger.value
                     initialSearch = true
                 }
             }.processingData(obj as DataResult<*>?)
@@ -367,8 +367,8 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                 if (state.completed) {
                     // The live data is set first, and the account manager then takes its current
                     // value, so both hold the same cost-center data.
-                    activity.liveData.i(dataResult.data as CostCenterManagement?)
-                    activity.accountManager?.costCenterManagement = activity.liveData.d() as CostCenterManagement?
+                    activity.liveData.value = dataResult.data as CostCenterManagement?
+                    activity.accountManager?.costCenterManagement = activity.liveData.value as CostCenterManagement?
                 } else {
                     android.support.v4.media.session.b_2.j0(activity, state.error, null, null)
                 }
