@@ -53,8 +53,6 @@ import app.subscription2.SubscriptionDetailsListener
 import java.util.Objects
 
 /**
-
-/**
  * Shared callback implementation; [kind] selects which role an instance plays and
  * [delegate] holds the object that role works on. The roles that work on library objects are in
  * LibraryCallbackAdapter.

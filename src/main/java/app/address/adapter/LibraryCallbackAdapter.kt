@@ -63,8 +63,6 @@ import java.util.EnumMap
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 
-/**
-
 // The roles of CallbackAdapter that work on library objects: a ZXing decoder, a JSON writer, an
 // RTSP media period and its loader callbacks, extractor output, RecyclerView child bounds, AppCompat
 // menu and popup callbacks, and an upload request builder.

@@ -43,6 +43,7 @@ import compat.ColorCompat
 import consentsetup.SetupParams
 import app.account.AccountResultCallbacks
 import app.consent.ui.ConsentTaskLambda
+import app.consent.ui.LibraryConsentTaskLambda
 import app.language.LanguageHolder
 import app.location.LocationAwareResponse
 import consentcore.LocationResultCallback
@@ -184,7 +185,7 @@ class AddressCallbackAction(
             val setupParams = SetupParams(activity, bannerSettings)
             setupParams.resultCallback = AccountResultCallbacks(activity, 2)
             val coreInitializer = com.hybris.mobile.lib.http.utils.a_2.r()
-            val consentTask = ConsentTaskLambda(8, coreInitializer, setupParams)
+            val consentTask = LibraryConsentTaskLambda(8, coreInitializer, setupParams)
             // The consent task is skipped while the activity is finishing, and any Throwable it
             // raises is caught, so this callback does not throw from it.
             if (!activity.isFinishing) {
