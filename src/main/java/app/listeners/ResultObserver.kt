@@ -19,7 +19,6 @@ import app.ui4.MainActivityBinder
 import app.ui4.NotificationActivity
 import app.ui4.ProductOrVouchers
 import account.NetPriceConfig
-import collections.CollectionUtils
 import app.badge.CartBadgeDrawable
 import badges.CountListener
 import util.ListUtils
@@ -77,6 +76,7 @@ import eu.galdarex.bgrouplibrary.repository.InvoiceRepository
 import eu.galdarex.bgrouplibrary.repository.NoInternetError
 import eu.galdarex.bgrouplibrary.repository.ServiceFactory
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
+import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import eu.galdarex.bgrouplibrary.views.PriceProgress
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
@@ -320,15 +320,15 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // Item-list tracking is sent only when the order has entries.
                 if (detail != null && ListUtils.isNotEmpty(detail.entries)) {
                     val products = detail.entries
-                    val flat = if (products == null) emptyList<Any>()
+                    val flat = if (products == null) emptyList()
                     else
                     {
-                        val acc = ArrayList<Any>()
+                        val acc = ArrayList<TrackingManager.Product?>()
                         for (orderEntry in products) {
                             val item = TrackingProductMapper.fromOrderEntry(orderEntry)
                             acc.addAll(com.hybris.mobile.lib.http.utils.a_2.C(item))
                         }
-                        CollectionUtils.toList(acc)
+                        acc.toList()
                     }
                     FirebaseTracking.viewItemList("VIEW_ITEM_LIST_ORDER","VIEW_ITEM_LIST_ORDER",flat)
                 }

@@ -64,7 +64,7 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
         val selected = item.selected
         // Selected tiles get no click listener and load no icons.
         if (selected) {
-            skeletonFooter.c()
+            skeletonFooter.showSkeleton()
             itemView2.setOnClickListener(null)
         } else {
             if (group.getCount() != 0) {
@@ -85,7 +85,7 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
                     val skeleton = skeletonIconPairs[index].second
                     // With defaultOpacity 1.0, indices 0, 1 and 2 get alpha 1.0, 0.5 and 0.25.
                     val iconOpacity = defaultOpacity / Math.pow(2.0, index.toDouble()).toFloat()
-                    skeleton.c()
+                    skeleton.showSkeleton()
                     icon.setAlpha(iconOpacity)
                     val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
                     val requestManager = (retrieverLazy.value as RequestManagerRetriever).get(icon.context)
@@ -97,7 +97,7 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
                 }
             }
 
-            skeletonFooter.b()
+            skeletonFooter.showOriginal()
             itemView2.setOnClickListener(ActionClickListener(this, 1))
         }
         cardView.topRight = b() == 1

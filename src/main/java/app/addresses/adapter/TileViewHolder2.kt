@@ -31,35 +31,35 @@ open class TileViewHolder2(
      * Each view is looked up on first access and then kept for the life of the holder.
      */
     private val nameView = lazy {
-        rootView.getSafeView(R.id.tileNameTextView) as AppCompatTextView
+        rootView.findViewById<View>(R.id.tileNameTextView) as AppCompatTextView
     }
     private val iconView = lazy {
-        rootView.getSafeView(R.id.tileIconImageView) as AppCompatImageView
+        rootView.findViewById<View>(R.id.tileIconImageView) as AppCompatImageView
     }
     private val detailView = lazy {
-        rootView.getSafeView(R.id.tileDetailTextView) as AppCompatTextView
+        rootView.findViewById<View>(R.id.tileDetailTextView) as AppCompatTextView
     }
     private val valueView = lazy {
-        rootView.getSafeView(R.id.tileValueTextView) as AppCompatTextView
+        rootView.findViewById<View>(R.id.tileValueTextView) as AppCompatTextView
     }
     private val badgeView = lazy {
-        rootView.getSafeView(R.id.tileBadgeView)
+        rootView.findViewById<View>(R.id.tileBadgeView)
     }
 
     private val skeletonSubtitle = lazy {
-        rootView.getSafeView(R.id.skeletonSubtitle) as SkeletonLayout
+        rootView.findViewById<View>(R.id.skeletonSubtitle) as SkeletonLayout
     }
     private val skeletonFooter = lazy {
-        rootView.getSafeView(R.id.skeletonFooter) as SkeletonLayout
+        rootView.findViewById<View>(R.id.skeletonFooter) as SkeletonLayout
     }
     private val skeletonBody = lazy {
-        rootView.getSafeView(R.id.skeletonBody) as SkeletonLayout
+        rootView.findViewById<View>(R.id.skeletonBody) as SkeletonLayout
     }
     private val skeletonThumbnail = lazy {
-        rootView.getSafeView(R.id.skeletonThumbnail) as SkeletonLayout
+        rootView.findViewById<View>(R.id.skeletonThumbnail) as SkeletonLayout
     }
     private val cardView = lazy {
-        rootView.getSafeView(R.id.tileCardView) as CutCornerView
+        rootView.findViewById<View>(R.id.tileCardView) as CutCornerView
     }
 
     /**
@@ -167,10 +167,10 @@ open class TileViewHolder2(
 
         // In the selected state the tile content is not bound here and taps do nothing.
         if (selected) {
-            skeletonSubtitle.value.c()
-            getFooterSkeleton().c()
-            skeletonBody.value.c()
-            skeletonThumbnail.value.c()
+            skeletonSubtitle.value.showSkeleton()
+            getFooterSkeleton().showSkeleton()
+            skeletonBody.value.showSkeleton()
+            skeletonThumbnail.value.showSkeleton()
 
             rootView.setOnClickListener(null)
         } else {
@@ -188,10 +188,10 @@ open class TileViewHolder2(
                 adapter.mainHandler?.removeCallbacks(runnableCode)
             }
 
-            skeletonSubtitle.value.b()
-            getFooterSkeleton().b()
-            skeletonBody.value.b()
-            skeletonThumbnail.value.b()
+            skeletonSubtitle.value.showOriginal()
+            getFooterSkeleton().showOriginal()
+            skeletonBody.value.showOriginal()
+            skeletonThumbnail.value.showOriginal()
 
             // Type 2 sends taps to the adapter's listener with the group current at click time.
             rootView.setOnClickListener(ActionClickListener(this, 2))
