@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.address
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.dispatch.ViewStringHelpers
 
 import addressactions.AddressListener
@@ -58,7 +59,7 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
     }
 
     override fun getScreenTitle(): String =
-        ViewStringHelpers.stringFor("same_day_delivery_screen_title", "toString(...)")
+        LocalizationManager.localize("same_day_delivery_screen_title").toString()
 
     final override fun onAddressPicked(address: Address) {
         onAddressSelected(address)

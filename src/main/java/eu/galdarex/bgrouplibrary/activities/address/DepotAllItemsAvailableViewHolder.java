@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.address;
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import app.dispatch.ViewStringHelpers;
 
 import android.view.View;
@@ -22,12 +23,12 @@ public final class DepotAllItemsAvailableViewHolder extends SameDayDeliveryItem
     @Override
     public final String getAvailableLabel()
     {
-        return ViewStringHelpers.formatLocalizedText("depot_delivery_item_all_items_available", "toString(...)");
+        return LocalizationManager.localize("depot_delivery_item_all_items_available").toString();
     }
 
     @Override
     public final String getUnavailableLabel()
     {
-        return ViewStringHelpers.formatLocalizedText("depot_delivery_item_all_items_not_available", "toString(...)");
+        return LocalizationManager.localize("depot_delivery_item_all_items_not_available").toString();
     }
 }

@@ -17,7 +17,7 @@ public class DepotDeliveryArticlesActivity extends SameDayDeliveryArticlesActivi
     @Override
     public final String getScreenTitle()
     {
-        return ViewStringHelpers.formatLocalizedText("depot_delivery_screen_title", "toString(...)");
+        return LocalizationManager.localize("depot_delivery_screen_title").toString();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.address;
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import app.dispatch.ViewStringHelpers;
 
 import android.view.View;
@@ -22,12 +23,12 @@ public final class DepotItemAvailableViewHolder extends SameDayItemViewHolder
     @Override
     public final String getAllItemsAvailableText()
     {
-        return ViewStringHelpers.formatLocalizedText("depot_delivery_item_available", "toString(...)");
+        return LocalizationManager.localize("depot_delivery_item_available").toString();
     }
 
     @Override
     public final String getAllItemsUnavailableText()
     {
-        return ViewStringHelpers.formatLocalizedText("depot_delivery_item_not_available", "toString(...)");
+        return LocalizationManager.localize("depot_delivery_item_not_available").toString();
     }
 }

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.bookmarks;
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import app.dispatch.ViewStringHelpers;
 
 import androidx.fragment.app.Fragment;
@@ -25,10 +26,10 @@ public final class BookmarkPagerAdapter extends f0_2 {
          if (position != 1) {
             title = "";
          } else {
-            title = ViewStringHelpers.formatLocalizedText("bookmarks_title_shared", "toString(...)");
+            title = LocalizationManager.localize("bookmarks_title_shared").toString();
          }
       } else {
-         title = ViewStringHelpers.formatLocalizedText("bookmarks_title_user", "toString(...)");
+         title = LocalizationManager.localize("bookmarks_title_user").toString();
       }
 
       return title;

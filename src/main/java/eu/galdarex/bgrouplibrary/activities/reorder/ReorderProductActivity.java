@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.reorder;
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import androidx.appcompat.app.ActionBar;
 import android.os.Bundle;
 import android.view.Menu;
@@ -26,7 +27,7 @@ public final class ReorderProductActivity extends ToolbarActivity {
 
     @Override
     public final String getScreenTitle() {
-        return ViewStringHelpers.formatLocalizedText("reorder_view_title", "toString(...)");
+        return LocalizationManager.localize("reorder_view_title").toString();
     }
 
     @Override

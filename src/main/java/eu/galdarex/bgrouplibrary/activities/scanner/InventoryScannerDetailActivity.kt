@@ -48,7 +48,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
         return R.id.barcode_details_view
     }
 
-    override fun getScreenTitle(): String = ViewStringHelpers.formatLocalizedText("common_scanner_mode_inventory", "toString(...)")
+    override fun getScreenTitle(): String = LocalizationManager.localize("common_scanner_mode_inventory").toString()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The layout is inflated and bound by hand before super.onCreate. Each required view is
