@@ -145,7 +145,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
         }
     }
 
-    private fun goToPage(index: Int) {
+    fun goToPage(index: Int) {
         binding.pager.setCurrentItem(index, true)
     }
 
