@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.addresses.adapter.ItemAdapter
 import app.addresses.adapter.ItemListener
-import app.broadcast.LocalBroadcasts
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcasts
 import callbacks.ActionCallback
 import app.cart.checkout.TrackingProductMapper
 import app.categories.RecommendationsLazyInit
@@ -20,7 +20,7 @@ import app.listeners.FunctionDelegateAdapter
 import app.listeners.ProductRowView
 import app.product.adapter.ProductAdapter
 import app.request.PasswordRequestListener
-import app.res.AppResources
+import androidx.appcompat.content.res.AppCompatResources as AppResources
 import app.ui3.ActionDispatcher
 import app.view.util.addDivider
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
