@@ -17,25 +17,25 @@ public final class FilterBinding implements ViewBinding {
     @NonNull
     public final CutCornerView root;
     @NonNull
-    public final CutCornerView cutCornerView;
+    public final CutCornerView filterContainer;
     @NonNull
     public final FrameLayout frame;
     @NonNull
-    public final RecyclerView list;
+    public final RecyclerView filterList;
     @NonNull
     public final View divider;
     @NonNull
-    public final TextViewFont firstText;
+    public final TextViewFont filterWeitere;
     @NonNull
     public final TextViewFont secondText;
 
-    public FilterBinding(@NonNull CutCornerView root, @NonNull CutCornerView cutCornerView, @NonNull FrameLayout frame, @NonNull RecyclerView list, @NonNull View divider, @NonNull TextViewFont firstText, @NonNull TextViewFont secondText) {
+    public FilterBinding(@NonNull CutCornerView root, @NonNull CutCornerView filterContainer, @NonNull FrameLayout frame, @NonNull RecyclerView filterList, @NonNull View divider, @NonNull TextViewFont filterWeitere, @NonNull TextViewFont secondText) {
         this.root = root;
-        this.cutCornerView = cutCornerView;
+        this.filterContainer = filterContainer;
         this.frame = frame;
-        this.list = list;
+        this.filterList = filterList;
         this.divider = divider;
-        this.firstText = firstText;
+        this.filterWeitere = filterWeitere;
         this.secondText = secondText;
     }
 

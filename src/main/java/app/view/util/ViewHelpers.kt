@@ -549,6 +549,9 @@ abstract class ViewHelpers {
         } }
 
         @JvmStatic
+        fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
+
+        @JvmStatic
         fun setVisibleOrGone(view: View?, flag: Boolean) { view.run {
             if (this != null) {
                 if (flag) setVisible() else setGone()

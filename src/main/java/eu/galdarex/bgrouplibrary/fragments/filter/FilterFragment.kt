@@ -18,7 +18,7 @@ import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 
 import filter.FilterAdapter
-import filter.FilterItem
+import eu.galdarex.bgrouplibrary.data.FilterItem
 
 /**
  * T and U appear only in the onSelected callback type.

@@ -339,7 +339,7 @@ class LoginFragment : DialogFragment() {
 
     fun validateEmailAddress(emailAddress: EditText): Boolean {
 
-        val matcher = ValidationConstants.EMAIL_REGULAR_EXPRESSION.matcher(emailAddress.text)
+        val matcher = ValidationConstants.EMAIL_PATTERN.matcher(emailAddress.text)
 
         val valid: Boolean = (matcher.matches())
         if (!valid) {
@@ -367,7 +367,7 @@ class LoginFragment : DialogFragment() {
 
     private fun validateSalesRepAbbreviation(salesRepAbbreviation: EditText): Boolean {
 
-		val matcher = ValidationConstants.MIN_LENGTH_REGULAR_EXPRESSION.matcher(salesRepAbbreviation.text);
+		val matcher = ValidationConstants.MIN_LENGTH_PATTERN.matcher(salesRepAbbreviation.text);
 
 		val valid: Boolean = matcher.matches();
 		if (!valid) {

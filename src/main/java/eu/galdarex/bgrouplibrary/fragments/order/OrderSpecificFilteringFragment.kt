@@ -24,7 +24,8 @@ class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
     lateinit private var serviceHelper: ServiceRepository
     lateinit var adapter: OrderFilterAdapter
 
-    override fun getFilterGravity(): Int = Gravity.END
+    override val filterGravity: Int
+        get() = Gravity.END
 
     override fun onCreateView(
         inflater: LayoutInflater,
