@@ -16,8 +16,8 @@ class PromotionSavedCallback(
     override fun invoke(p1: DataResult<CrmPromotionWsDTO?>?) {
         val result: DataResult<CrmPromotionWsDTO?>? = p1
         // A null result or a non-success state leaves the promotion unchanged.
-        if (result != null && result.state.isSuccess) {
-            this.dto?.isShown = true
+        if (result != null && result.state.success) {
+            this.dto?.shown = true
             val repository = activity.repository
             // dto may be null, in which case only the stored data is updated. A null data throws
             // here.

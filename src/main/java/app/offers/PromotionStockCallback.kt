@@ -152,14 +152,13 @@ class PromotionStockCallback(
                     R.color.colorLightRed
                 )
                 val infoIcon3: AppCompatImageView = holder.infoIcon2
-                // 11 is the mask of the optional margins left unset
-                ViewHelpers.setMarginsOptionalWithMask(
+                // Only the top margin is set; the other sides keep theirs.
+                ViewHelpers.setMarginsOptional(
                     infoIcon3,
                     null,
                     infoIcon3.resources
                         .getDimension(R.dimen.offerThumbnailSize).toInt(),
-                    null,
-                    11
+                    null
                 )
                 val infoIcon4: AppCompatImageView = holder.infoIcon2
                 // A 24dp square. For example, at a density of 2.0 this gives 48 × 48 px.
