@@ -8,7 +8,7 @@ import eu.galdarex.bgrouplibrary.fragments.FactFinderAdviceStepFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.ui4.ResultsViewModel
 import app.ui4.ToolbarActivity
-import viewmodel.ScopedViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ScopedViewModelProvider
 
 class FactFinderAdviceActivity : ToolbarActivity() {
     /**

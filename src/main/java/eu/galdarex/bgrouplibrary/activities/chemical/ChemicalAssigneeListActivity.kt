@@ -77,7 +77,7 @@ class ChemicalAssigneeListActivity : ToolbarActivity() {
         val rowsBinding = TextRowsBinding.inflate(layoutInflater)
         setContentView(rowsBinding.root)
         super.onCreate(savedInstanceState)
-        binding = rowsBinding
+        backgroundHelper = rowsBinding
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         with(rowsBinding) {
             rvResults.layoutManager = LinearLayoutManager(this@ChemicalAssigneeListActivity)

@@ -80,7 +80,8 @@ class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
 
     override fun getContainerId(): Int = R.id.chemicalDetailActivityContainer
     override fun onCreate(savedInstanceState: Bundle?) {
-        binding = TextRowsBinding.inflate(layoutInflater)
+        val binding = TextRowsBinding.inflate(layoutInflater)
+        backgroundHelper = binding
         setContentView(binding.root)
         // Content is set before the base onCreate runs, so the binding's views exist by the time
         // ToolbarActivity sets itself up.
