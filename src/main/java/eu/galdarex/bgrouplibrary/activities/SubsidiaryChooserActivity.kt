@@ -12,8 +12,8 @@ import app.binding.ScreenContentBinding
 import eu.galdarex.bgrouplibrary.data.user.Department
 import eu.galdarex.bgrouplibrary.tools.localize
 import app.list.DividerItem
-import app.list.ListAdapter2
-import items.ListItem
+import app.ui4.ItemAdapter
+import app.list.ListItem
 import app.list.SpacerItem
 import app.ui4.NotificationActivity
 import app.ui4.SearchQueryListener
@@ -46,7 +46,7 @@ class SubsidiaryChooserActivity : NotificationActivity() {
     override fun onCreateOptionsMenu(menu: Menu) = false
 
     private var departments = listOf<Department>()
-    private val adapterHolder = lazy { ListAdapter2() }
+    private val adapterHolder = lazy { ItemAdapter() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
