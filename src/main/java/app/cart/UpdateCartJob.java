@@ -77,7 +77,7 @@ public final class UpdateCartJob extends SuspendLambda implements Function2<Obje
         }
         // this$1 receives the DataResult in every case, including errors, so observers must check
         // its state.
-        this.this$1.i(errorResult);
+        this.this$1.postValue(errorResult);
         return Unit.INSTANCE;
     }
 }

@@ -51,13 +51,13 @@ public abstract class FormatUtils {
             if (costCenter.getCostObjectSelected() == null || oc.f_2.f(costCenter.getCostObjectSelected().getName())) {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString();
             }
-            str = ViewStringHelpers.newBuilderPair(str, ", ").append(costCenter.getCostObjectSelected().getName()).toString();
+            str = ViewStringHelpers.INSTANCE.newBuilderPair(str, ", ").append(costCenter.getCostObjectSelected().getName()).toString();
         }
         if (i > 2) {
             if (costCenter.getPurchaseReasonSelected() == null || oc.f_2.f(costCenter.getPurchaseReasonSelected().getName())) {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString();
             }
-            str = ViewStringHelpers.newBuilderPair(str, ", ").append(costCenter.getPurchaseReasonSelected().getName()).toString();
+            str = ViewStringHelpers.INSTANCE.newBuilderPair(str, ", ").append(costCenter.getPurchaseReasonSelected().getName()).toString();
         }
         return str;
     }

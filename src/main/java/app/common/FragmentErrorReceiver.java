@@ -4,7 +4,7 @@ import android.content.Context;
 
 import eu.galdarex.bgrouplibrary.fragments.MasterFragment;
 import eu.galdarex.bgrouplibrary.fragments.ProductInformationCallback;
-import eu.galdarex.bgrouplibrary.tools.Localizer;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 /**
  * Supplies its context through a fragment. It shows network and server errors only when that
@@ -40,7 +40,7 @@ public abstract class FragmentErrorReceiver extends BaseResponseReceiver {
         if (shouldShowErrorDialog() && isContextValid() &&
                 (f instanceof MasterFragment)) {
 
-            final String errorMessage = Localizer.localize("comment_not_connected_to_internet_error").toString();
+            final String errorMessage = LocalizationManager.localize("comment_not_connected_to_internet_error").toString();
 
             ((MasterFragment) f).showErrorDialog(errorMessage);
         }
@@ -53,7 +53,7 @@ public abstract class FragmentErrorReceiver extends BaseResponseReceiver {
         if (shouldShowErrorDialog() && isContextValid() &&
                 (f instanceof MasterFragment)) {
 
-            final String errorMessage = Localizer.localize("common_network_error").toString();
+            final String errorMessage = LocalizationManager.localize("common_network_error").toString();
 
             ((MasterFragment) f).showErrorDialog(errorMessage);
         }

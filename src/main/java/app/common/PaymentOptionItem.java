@@ -33,7 +33,7 @@ public final class PaymentOptionItem implements Validatable {
     @Override
     public final String getErrorMessage() {
         // Error text shown when the selected option does not pass validate().
-        return ViewStringHelpers.formatLocalizedText("checkout_payment_option_mendatory_hint", "toString(...)");
+        return ViewStringHelpers.INSTANCE.formatLocalizedText("checkout_payment_option_mendatory_hint", "toString(...)");
     }
 
     @Override
