@@ -29,7 +29,7 @@ import app.util3.CommonUtils;
 
 import app.util.AppUtils;
 
-import wrappers.ServiceCallback;
+import app.ui4.ResultHandler2;
 
 /**
  * Lazily created singleton that keeps the selected department both in selectedDepartment and on
@@ -74,7 +74,7 @@ public final class DepartmentRepository extends BaseRepository {
         this.setSelectedDepartment(department);
         StorageSaveReceiver receiver = new StorageSaveReceiver(this, context, department, result, previous);
         ServiceRepository service = this.apiService;
-        service.getCostCenterManagement(new ServiceCallback(1, service, receiver), false, null, department);
+        service.getCostCenterManagement(new ResultHandler2(1, service, receiver), false, null, department);
         return result;
     }
 
