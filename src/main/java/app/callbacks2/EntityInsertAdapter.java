@@ -21,8 +21,8 @@ import eu.galdarex.bgrouplibrary.database.Database;
 import org.joda.time.LocalDate;
 
 import androidx.room.EntityInsertionAdapter;
-import app.util.DateFormatter;
-import app.util.DateFormatterHolder;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -358,16 +358,15 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
                 } else {
                     stmt.bindString(3, entity6.getUserid());
                 }
-                // The stored text depends on whether DateFormatterHolder.localDateFormatter is set
-                // at bind time. Rows for the same date may therefore hold different text, and
-                // deletes that compare date as text depend on one consistent format.
+                // The date is stored as ISO year-month-day text, the format that the deletes
+                // comparing date as text use.
                 LocalDate _tmpDate = entity6.getDate();
                 Gson _gson3 = Converters.gson;
                 String _tmp5 = null;
                 if (_tmpDate != null) {
                     // falls back to LocalDate.toString() when no formatter is set
-                    DateFormatter formatter = DateFormatterHolder.localDateFormatter;
-                    _tmp5 = formatter == null ? _tmpDate.toString() : formatter.format(_tmpDate);
+                    DateTimeFormatter formatter = ISODateTimeFormat.date();
+                    _tmp5 = formatter == null ? _tmpDate.toString() : formatter.print(_tmpDate);
                 }
                 if (_tmp5 == null) {
                     stmt.bindNull(4);
