@@ -6,7 +6,6 @@ import androidx.room.util.CursorUtil;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import eu.galdarex.bgrouplibrary.repository.UserDataRepository;
 import eu.galdarex.bgrouplibrary.views.TableLayoutBgroup;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
-import java.io.File;
 import java.util.HashMap;
 
 /**

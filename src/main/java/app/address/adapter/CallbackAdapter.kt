@@ -292,7 +292,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
                 val scope = viewModel.viewModelScope
                 val update = InventoryAmountUpdate(viewModel, product, null)
                 @Suppress("UNCHECKED_CAST")
-                scope.launch(viewModel.ioDispatcher, block = update as suspend CoroutineScope.() -> Unit)
+                scope.launch(viewModel.ioDispatcher, block = update as suspend CoroutineScope.() -> kotlin.Unit)
             }
         }
     }
