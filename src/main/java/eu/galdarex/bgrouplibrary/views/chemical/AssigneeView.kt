@@ -3,6 +3,7 @@ package eu.galdarex.bgrouplibrary.views.chemical
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import eu.galdarex.bgrouplibrary.data.db.chemical.Assignee
 
 class AssigneeView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
