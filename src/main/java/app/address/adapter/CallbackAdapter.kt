@@ -53,8 +53,6 @@ import app.subscription2.SubscriptionDetailsListener
 import java.util.Objects
 
 /**
-
-/**
  * Shared callback implementation; [kind] selects which role an instance plays and
  * [delegate] holds the object that role works on. The roles that work on library objects are in
  * LibraryCallbackAdapter.
@@ -294,7 +292,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
                 val scope = viewModel.viewModelScope
                 val update = InventoryAmountUpdate(viewModel, product, null)
                 @Suppress("UNCHECKED_CAST")
-                scope.launch(viewModel.ioDispatcher, block = update as suspend CoroutineScope.() -> Unit)
+                scope.launch(viewModel.ioDispatcher, block = update as suspend CoroutineScope.() -> kotlin.Unit)
             }
         }
     }
