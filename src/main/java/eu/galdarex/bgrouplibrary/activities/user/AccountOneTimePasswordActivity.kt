@@ -6,7 +6,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.databinding.ActivityAccountOneTimePasswordBinding
 import app.handlers.OnClickDispatcher
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import extensions.unsafeLazy
 import app.viewmodel.UserDataViewModel
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.databinding.ActivityAccountPasswordBinding
 import app.handlers.OnClickDispatcher
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.ui4.ToolbarActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.viewmodel.UserDataViewModel
