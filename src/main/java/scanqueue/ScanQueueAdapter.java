@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
  * type to the base adapter.
  */
 public final class ScanQueueAdapter extends ListAdapter2 {
-    public ScanQueueListener listener4;
+    public ScanQueueListener interactionListener;
     public final RequestManager requestManager;
 
     public ScanQueueAdapter(RequestManager requestManager) {
@@ -153,7 +153,7 @@ public final class ScanQueueAdapter extends ListAdapter2 {
      */
     @Override // app.list.ListAdapter2
     public final void onLoadFailed(String str) {
-        ScanQueueListener scanQueueListener = this.listener4;
+        ScanQueueListener scanQueueListener = this.interactionListener;
         if (scanQueueListener != null) {
             MultiCallbackHandler multiCallbackHandler = (MultiCallbackHandler) scanQueueListener;
             multiCallbackHandler.getClass();

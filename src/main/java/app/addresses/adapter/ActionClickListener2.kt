@@ -31,7 +31,7 @@ class ActionClickListener2(@JvmField val owner: ProductViewHolder, @JvmField val
                         if (product != null) {
                             // Selection tracking runs before navigation starts.
                             FirebaseTracking.selectItem(DefaultScheduler.toTrackingProduct(product), "", "")
-                            val activity: BaseActivity = delegate.target2 as SharedEntriesActivity
+                            val activity: BaseActivity = delegate.target as SharedEntriesActivity
                             val intent = ProductDetailsActivity.createSuggestIntent(
                                 activity,
                                 product,
@@ -51,7 +51,7 @@ class ActionClickListener2(@JvmField val owner: ProductViewHolder, @JvmField val
                     val item2 = holder.product
                     if (item2 != null) {
                         val number = SharedEntriesActivity.defaultIndex
-                        val activity2 = delegate2.target2 as SharedEntriesActivity
+                        val activity2 = delegate2.target as SharedEntriesActivity
                         val arrayOf = arrayOf<Any?>(item2, item2.product)
                         // Continues only when neither the item nor its product is null.
                         if (!ArgsChecker.containsValue(arrayOf, null)) {

@@ -425,7 +425,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                 val context = hostActivity as MultiCallbackHandler?
                 if (context != null) {
                     val addAll: Boolean = id == "addAll"
-                    val delegate: SharedEntriesActivity = context.target2 as SharedEntriesActivity
+                    val delegate: SharedEntriesActivity = context.target as SharedEntriesActivity
                     if (addAll) {
                         // Nothing is sent when there are no pending entries. Otherwise addAllItem
                         // is set enabled, its row is updated, and all entries go out in one

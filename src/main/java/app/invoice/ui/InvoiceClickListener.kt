@@ -57,7 +57,7 @@ class InvoiceClickListener : View.OnClickListener {
                 // Nothing happens without an order number or when the adapter tag is unset.
                 if (number != null) {
                     (holder.adapter.tag as MultiCallbackHandler?)?.run {
-                        (inst as InvoiceListActivity).run {
+                        (target as InvoiceListActivity).run {
                             startActivityWithTransition(BundleUtils.createIntent(this, number))
                         }
                     }
@@ -67,7 +67,7 @@ class InvoiceClickListener : View.OnClickListener {
             else -> {
                 val wrapper = holder.adapter.tag as MultiCallbackHandler? ?: return
                 val invoice = item.invoice
-                (wrapper.inst as InvoiceListActivity).let {
+                (wrapper.target as InvoiceListActivity).let {
                     // Both numbers are needed for the cache key and the download request, so the
                     // click is ignored without them.
                     if (invoice.invoiceNumber == null || invoice.orderNumber == null) return

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
-import cart.CartActionListener
+import app.cart.banner.CartEntryListener as CartActionListener
 import app.cart.banner.SuccessorProvider
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import orders.ApprovalViewModel
 import app.ui4.ToolbarActivity
 import app.binding.FrameLayoutBinding
-import cart.SuccessorListener
+import app.cart.banner.CartEntryListener as SuccessorListener
 import app.cart.banner.SuccessorProvider
 import app.common.CheckoutUtils
 import com.google.android.material.appbar.AppBarLayout

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments.scanreport
 
 import F6.MultiComparator
 import J9.ChangeObserver
-import K0.MultiCallbackHandler
+import app.bgroup.delegates.MultiCallbackHandler
 import app.view.util.ViewHelpers
 import Y9.ScannerQueueViews
 import android.content.DialogInterface

@@ -2,8 +2,8 @@ package eu.galdarex.bgrouplibrary.fragments.checkout.cart
 
 import androidx.lifecycle.ViewModelProvider
 import adapters.CartAdapter
-import adapters.CartEntryListener
-import adapters.ReplaceSuccessorCallback
+import app.cart.banner.CartEntryListener
+import app.cart.banner.SuccessorProvider as ReplaceSuccessorCallback
 import adapters.ShoppingBannerAdapter
 import analytics.AnalyticsMapper
 import android.annotation.SuppressLint
