@@ -11,25 +11,42 @@ import android.content.pm.ResolveInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+
+import java.util.HashMap;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
+    private static final Map<String, FirebaseMessaging> instancesByApp = new HashMap<>();
 
     private final Context context;
+    private final String prefsName;
     private boolean autoInitEnabled = true;
 
-    private FirebaseMessaging(Context context) {
+    private FirebaseMessaging(Context context, String prefsName) {
         this.context = context;
+        this.prefsName = prefsName;
     }
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
-            instance = new FirebaseMessaging(currentApplication());
+            instance = new FirebaseMessaging(currentApplication(), "com.google.android.gms.appid");
         }
         return instance;
+    }
+
+    /** The messaging of a named app: its own token, kept apart from the default one's. */
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
+        FirebaseMessaging messaging = instancesByApp.get(app.getName());
+        if (messaging == null) {
+            messaging = new FirebaseMessaging(app.getApplicationContext(), "com.google.android.gms.appid." + app.getName());
+            instancesByApp.put(app.getName(), messaging);
+        }
+        return messaging;
     }
 
     private static Context currentApplication() {
@@ -49,7 +66,7 @@ public class FirebaseMessaging {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /** The install's registration token, made (and announced to the messaging service) on first use. */
