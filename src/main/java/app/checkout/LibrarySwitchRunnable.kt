@@ -22,7 +22,7 @@ import app.keyvalues.KeyValueStore
 import app.messaging.IntentRequest
 import app.messaging.MessagingTask
 import app.pending.PendingWork
-import app.price.tasks.TaskRunnable
+import app.price.tasks.LibraryTaskRunnable
 import app.queue.TaskQueue
 import app.recreate.RecreateCallbacks
 import app.recreate.RecreateHelper
@@ -199,7 +199,7 @@ class LibrarySwitchRunnable(val target: Any?, val caseIndex: Int) : Runnable {
                                         } finally {
                                             // This is in finally, so the task is posted even when
                                             // the relaunch throws.
-                                            mainHandler.post(TaskRunnable(9, application, callback))
+                                            mainHandler.post(LibraryTaskRunnable(9, application, callback))
                                         }
                                         // This return skips the plain recreate() below, which
                                         // would otherwise recreate a second time.

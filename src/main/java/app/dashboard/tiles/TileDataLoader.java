@@ -5,15 +5,16 @@ import app.api.CustomerServiceApi;
 import app.api.OrderApprovalApi;
 import app.api.SubscriptionApi;
 import app.cart.helpers.BundleUtils;
-import app.network.ApiCall;
-import app.session.NetInfo;
+import app.common.MainApplication;
 import text.StringUtils;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
+
+import retrofit2.Call;
 
 import eu.galdarex.bgrouplibrary.data.chemical.ChemicalProductsCount;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
@@ -100,11 +101,11 @@ public final class TileDataLoader extends AppUtils2 {
 
                     ChemicalOrganizationRepository.FACTORY.getInstance(request0.context);
 
-                    final ApiCall<ChemicalProductsCount> call =
+                    final Call<ChemicalProductsCount> call =
                             BaseRepository.createService(ChemicalApi.class)
                                     .getChemicalProductsCount(separation);
-                    final K_2 liveData = new K_2();
-                    liveData.i(BaseRepository.toErrorResult(call));
+                    final MutableLiveData liveData = new MutableLiveData();
+                    liveData.postValue(BaseRepository.toErrorResult(call));
 
                     count =
                             (ChemicalProductsCount)
@@ -134,12 +135,12 @@ public final class TileDataLoader extends AppUtils2 {
                     } else {
                         CatalogRepository.DEFAULT.getInstance(request8.context);
 
-                        final ApiCall<CustomerServiceData> call =
+                        final Call<CustomerServiceData> call =
                                 BaseRepository.createService(CustomerServiceApi.class)
                                         .getCustomerServiceData(
-                                                NetInfo.restClient.getToken(null));
-                        final K_2 liveData = new K_2();
-                        liveData.i(BaseRepository.toErrorResult(call));
+                                                MainApplication.restClient.getAccessToken(null));
+                        final MutableLiveData liveData = new MutableLiveData();
+                        liveData.postValue(BaseRepository.toErrorResult(call));
 
                         serviceData =
                                 (CustomerServiceData)
@@ -168,11 +169,11 @@ public final class TileDataLoader extends AppUtils2 {
                     } else {
                         SettingsRepository.DEFAULT.getInstance(request9.context);
 
-                        final ApiCall<SubscriptionPreviewData> call =
+                        final Call<SubscriptionPreviewData> call =
                                 BaseRepository.createService(SubscriptionApi.class)
-                                        .getSubscriptionPreview(NetInfo.restClient.getToken(null));
-                        final K_2 liveData = new K_2();
-                        liveData.i(BaseRepository.toErrorResult(call));
+                                        .getSubscriptionPreview(MainApplication.restClient.getAccessToken(null));
+                        final MutableLiveData liveData = new MutableLiveData();
+                        liveData.postValue(BaseRepository.toErrorResult(call));
 
                         previewData =
                                 (SubscriptionPreviewData)
@@ -417,19 +418,19 @@ public final class TileDataLoader extends AppUtils2 {
             final OrderRepository repository =
                     OrderRepository.getInstance(request.context.getApplicationContext());
 
-            final String access = NetInfo.restClient.getToken(null);
+            final String access = MainApplication.restClient.getAccessToken(null);
             // A missing department sends an empty division string.
             final String division = (request.department != null ? request.department.getUid() : "");
 
-            final ApiCall<OrderApprovalPreview> call =
+            final Call<OrderApprovalPreview> call =
                     BaseRepository.createService(OrderApprovalApi.class)
                             .getOrderApprovalPreview(access, division);
 
             // Uses the repository's shared live data object, where the other branches create a
             // fresh one per call.
-            final K_2 temp = repository.liveData;
+            final MutableLiveData temp = repository.liveData;
 
-            temp.i(BaseRepository.toErrorResult(call));
+            temp.postValue(BaseRepository.toErrorResult(call));
             preview = (OrderApprovalPreview) AppUtils2.awaitOnHandler(request.handler, temp);
 
         } catch (final Exception error) {

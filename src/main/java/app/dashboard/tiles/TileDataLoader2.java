@@ -24,7 +24,7 @@ import app.core2.LiveDataObserver;
 import app.price.tasks.TaskRunnable;
 
 import androidx.lifecycle.LiveData;
-import app.net.Call;
+import retrofit2.Call;
 
 import java.util.LinkedList;
 import java.util.List;

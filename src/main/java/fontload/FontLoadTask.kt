@@ -1,8 +1,0 @@
-package fontload
-
-import fonts.TypefaceListener
-
-/**
- * A font being loaded, and who hears when it is there.
- */
-class FontLoadTask(val listener: TypefaceListener?)
