@@ -32,7 +32,7 @@ class BookmarkResultHandler(
                 if (a1) {
                     // On success the result data must be a CartModificationList, or the cast
                     // throws.
-                    p.notifier.show(
+                    p.navigationHelper.showMessage(
                         LocalizationManager.localize("shared_cart_all_products_added_to_cart").toString(),
                         true,
                         CartModificationWrapper(l0!!.data as CartModificationList),

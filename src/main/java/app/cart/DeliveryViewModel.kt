@@ -45,7 +45,7 @@ open class DeliveryViewModel(application: Application) : BaseViewModel(applicati
         return null
     }
 
-    fun loadDeliveryInfo(autoSelect: Boolean): MutableLiveData<Any?>? {
+    fun loadDeliveryInfo(autoSelect: Boolean): MutableLiveData<Any?> {
         val result = MutableLiveData<Any?>()
         // The returned LiveData is empty at first. It is filled later by the load, which runs on
         // the IO dispatcher.

@@ -42,9 +42,9 @@ public final class ProductReferenceCallback extends BaseResponseReceiver {
       // On error, references are cleared so the screen continues without them.
       this.loader.hasReferences = false;
       this.loader.references = null;
-      this.activity.pendingFlagG = false;
-      this.activity.pendingFlagH = false;
-      this.activity.pendingFlagF = this.keepLoaded;
+      this.activity.pendingStoreRefresh = false;
+      this.activity.pendingCartRefresh = false;
+      this.activity.pendingRefresh = this.keepLoaded;
       // Runs last so initialization sees the updated loader state and flags.
       this.activity.initializeFromIntent();
    }
@@ -84,9 +84,9 @@ public final class ProductReferenceCallback extends BaseResponseReceiver {
       // The body is kept only when hasReferences is true; otherwise references stays null so both
       // fields agree.
       this.loader.references = hasTarget && result != null ? (ReferenceDataList) result.body : null;
-      this.activity.pendingFlagG = false;
-      this.activity.pendingFlagH = false;
-      this.activity.pendingFlagF = this.keepLoaded;
+      this.activity.pendingStoreRefresh = false;
+      this.activity.pendingCartRefresh = false;
+      this.activity.pendingRefresh = this.keepLoaded;
       this.activity.initializeFromIntent();
    }
 }

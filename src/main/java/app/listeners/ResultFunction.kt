@@ -32,25 +32,26 @@ import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 import java.util.ArrayList
+import kotlin.jvm.internal.Lambda
 
 /**
  * Function object whose behaviour is chosen by kind; each kind gives first to fourth different
  * types. Every branch returns Unit.
  */
-class ResultFunction : (Any?) -> Any {
+class ResultFunction : Lambda<Any>, (Any?) -> Any {
     val kind: Int
     val first: Any?
     val second: Any?
     val third: Any?
     val fourth: Any?
 
-    constructor(helper: ProductDetailsHelper, activity: ProductDetailsActivity, targetActivity: ProductDetailsActivity, product: Product) : this(activity, targetActivity, product, helper, 0)
+    constructor(helper: ProductDetailsHelper, activity: ProductDetailsActivity, targetActivity: ProductDetailsActivity, product: Product?) : this(activity, targetActivity, product, helper, 0)
 
     /**
      * The product-details constructor maps first = activity, second = targetActivity, third =
      * product, fourth = helper, with kind 0.
      */
-    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, kind: Int) {
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, kind: Int) : super(1) {
         this.first = first
         this.second = second
         this.third = third

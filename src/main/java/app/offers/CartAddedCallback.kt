@@ -23,7 +23,7 @@ internal class CartAddedCallback(
         if (count == total) {
             activity.showLoading(true)
             // Shown whenever count equals total, even if this last result is null or failed.
-            activity.messageHelper.show(
+            activity.navigationHelper.showMessage(
                 LocalizationManager.localize("shared_cart_all_products_added_to_cart").toString(),
                 true,
                 null

@@ -20,9 +20,9 @@ class ProductDetailsHelper(@JvmField val kind: Int) {
         fun handleServiceResult(helper: ProductDetailsHelper, activity: ProductDetailsActivity, isService: Boolean) {
             helper.hasReferences = false
             helper.references = null
-            activity.pendingFlagG = false
-            activity.pendingFlagH = false
-            activity.pendingFlagF = isService
+            activity.pendingStoreRefresh = false
+            activity.pendingCartRefresh = false
+            activity.pendingRefresh = isService
             activity.initializeFromIntent()
         }
     }

@@ -122,7 +122,7 @@ class DialogClickListener(
                 val message = LocalizationManager.localize("common_loading")
                 progressDialog.setMessage(message!!.toString())
                 progressDialog.show()
-                val repository = addressesActivity.addressRepository.value
+                val repository = addressesActivity.addressRepository
                 // ClearCacheCallback posts the request outcome into success, which is observed
                 // below on the activity's lifecycle.
                 val success = MutableLiveData<DataResult<ErrorList?>>()

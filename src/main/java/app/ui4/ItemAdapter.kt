@@ -33,7 +33,7 @@ open class ItemAdapter : ListAdapter2 {
     override fun getItemViewType(position: Int): Int =
         if (items[position] is ResultHolder) RESULT_ROW else super.getItemViewType(position)
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder? =
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder =
         if (viewType == RESULT_ROW) BaseViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_label_value, viewGroup, false))
         else super.onCreateViewHolder(viewGroup, viewType)
 

@@ -1,10 +1,10 @@
 package app.invoice.contract;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Single accessor that returns the product as a K_2.
+ * Single accessor that returns the product as live data.
  */
 public interface ProductHolder {
-    K_2 getProduct();
+    MutableLiveData getProduct();
 }

@@ -1,11 +1,11 @@
 package app.invoice.contract;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Pairs a name with a K_2 value; implementers supply both.
+ * Pairs a name with a live data value; implementers supply both.
  */
 public interface ProductState {
-    K_2 getState();
+    MutableLiveData getState();
     String getName();
 }

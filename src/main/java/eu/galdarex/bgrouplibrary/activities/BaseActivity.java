@@ -85,6 +85,7 @@ import sync.SyncManager;
 
 import dialogs.DialogBroadcastHelper;
 import dialogs.DialogUtils;
+import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -659,6 +660,21 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			transaction2.hide(progressFragment);
 			transaction2.commitNow();
 		}
+	}
+
+	/**
+	 * A failed request's error in a dialog: its own message, else defaultMessage, else the common
+	 * error text; the callback learns how the dialog was closed.
+	 */
+	public final void handleError(RepositoryError error, String defaultMessage, app.common.ActionCallback callback) {
+		DialogUtils.showRepositoryError(this, error, defaultMessage, callback);
+	}
+
+	/**
+	 * A failed load reported with its HTTP status code and message: the message in an error dialog.
+	 */
+	public final void handleError(int code, String message) {
+		DialogUtils.showRepositoryError(this, null, message, null);
 	}
 
 	/**

@@ -20,7 +20,7 @@ import app.invoice.contract.ProductHolder
 import app.invoice.contract.ProductState
 import contract.ScreenTracking
 import app.cart.DeliveryViewModel
-import handlers.EventHandler
+import app.product.ProductDetailsHelper
 import app.view.util.ViewHelpers
 import holders.ProductViews
 import app.common.IdGenerator
@@ -30,7 +30,7 @@ import app.listeners.FunctionDelegateAdapter
 import app.listeners.ResultFunction
 import app.listeners.ResultObserver
 import app.productdetail.PickupAddressEditListener
-import text.StringChecks
+import text.StringUtils
 import imageutil.DefaultScheduler
 import ui.BaseProductActivity
 import app.ui4.ProductDetailsClickListener
@@ -73,7 +73,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
         val currentFragment: Fragment? = currentFragment
         if (currentFragment is EditPickupAddressFragment) {
             AppUtils2.startFragmentAnimation(currentFragment as Fragment?, this, false)
-            currentScreen = "ProductInformationFragment"
+            currentFragmentTag = "ProductInformationFragment"
             return
         }
         super.onBackPressed()
@@ -83,7 +83,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
      * The screen name and the fragment tag are the same string.
      */
     override fun onAddressEdited(fragment: EditPickupAddressFragment, str: String?) {
-        currentScreen = str
+        currentFragmentTag = str
         AppUtils2.addFragmentWithAnimation(this, fragment, str, 2131427423)
     }
 
@@ -161,7 +161,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
                                                 // The binding is assigned only once every required
                                                 // child exists, so no view is partly bound when the
                                                 // exception below is thrown.
-                                                binding = FrameContainerBinding(
+                                                backgroundHelper = FrameContainerBinding(
                                                     layout, contentFrame, loadingBinding, infoBinding,
                                                     overlayBinding, toolbar, titleView
                                                 )
@@ -199,7 +199,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
                                                 val product = getProductExtra("PRODUCT")
                                                 val product2: TrackingManager.Product =
                                                     DefaultScheduler.toTrackingProduct(product)
-                                                val firebaseAnalytics: FirebaseAnalytics = FirebaseTracking.analytics
+                                                val firebaseAnalytics: FirebaseAnalytics? = FirebaseTracking.firebaseAnalytics
                                                 val params = Bundle()
                                                 params.putBundle("items", FirebaseTracking.productToBundle(product2))
                                                 // Sent as the Firebase "view_item" event, with the
@@ -275,8 +275,8 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
                     this,
                     currentProduct.getValue() as Product
                 )
-            if (StringChecks.isNotEmpty(entryPoint)) {
-                createIntent.putExtra("ENTRY_ORIGIN", entryPoint)
+            if (StringUtils.isNotEmpty(entryOrigin)) {
+                createIntent.putExtra("ENTRY_ORIGIN", entryOrigin)
             }
             startActivity(createIntent)
             finish()
@@ -302,8 +302,8 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     /**
      * Falls back to "" when there is no product or the product has no articleId.
      */
-    override val name: String
-        get() = if (currentProduct.value != null && (currentProduct.value as Product).articleId != null)
+    override fun getName(): String =
+        if (currentProduct.value != null && (currentProduct.value as Product).articleId != null)
             (currentProduct.value as Product).articleId else ""
 
     override fun getRequiredPermissions(): Array<String> {
@@ -336,7 +336,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     val stateLiveData = MutableLiveData<Product?>()
     val storesLiveData = MutableLiveData<Product?>()
     val cartLiveData = MutableLiveData<Product?>()
-    val eventHandler: EventHandler = EventHandler(0)
+    val eventHandler: ProductDetailsHelper = ProductDetailsHelper(0)
     /**
      * Set only in onCreate, after every child view is found. Reading it earlier, for instance
      * through handleIntent, throws UninitializedPropertyAccessException.
@@ -353,7 +353,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
         @JvmStatic
         fun createIntentFromScanProduct(context: Context, scanProduct: ScanProduct): Intent {
             val product: Product = Product()
-            product.setCode(scanProduct.getCode())
+            product.setCode(scanProduct.code)
             product.baseProduct = scanProduct.baseProduct
             return createSuggestIntent(context, product, true)
         }

@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
     public final void showSearchFragment(Bundle extras, Class<?> fragmentClass) {
         String fragmentTag = fragmentClass.getSimpleName();
         if (extras != null) {
-            fragmentTag = ViewStringHelpers.newBuilderPair(fragmentTag, "_").append(extras.get("BASE_PRODUCT")).toString();
+            fragmentTag = ViewStringHelpers.INSTANCE.newBuilderPair(fragmentTag, "_").append(extras.get("BASE_PRODUCT")).toString();
         }
 
         FragmentManager fragmentManager = this.getSupportFragmentManager();

@@ -45,7 +45,7 @@ public class ToolbarFragmentActivity extends BaseActivity {
             setSupportActionBar(this.toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.reset();
+                supportActionBar.show();
                 supportActionBar.setDisplayShowHomeEnabled(true);
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
                 supportActionBar.setTitle(extras.getString("TOOLBAR_TITLE", ""));

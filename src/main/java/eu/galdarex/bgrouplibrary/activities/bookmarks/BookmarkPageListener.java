@@ -1,8 +1,8 @@
 package eu.galdarex.bgrouplibrary.activities.bookmarks;
 
-import pager.PageScrollListener;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class BookmarkPageListener extends PageScrollListener {
+public final class BookmarkPageListener extends RecyclerView.AdapterDataObserver {
    public final BookmarkListActivity.ListFragment fragment;
 
    public BookmarkPageListener(BookmarkListActivity.ListFragment fragment) {
@@ -10,11 +10,11 @@ public final class BookmarkPageListener extends PageScrollListener {
    }
 
    @Override
-   public final void onPageScrolled(int position, int positionOffset) {
-      // Only scrolling on the first page calls k0(0) on the fragment's list; other pages leave it
-      // untouched.
+   public final void onItemRangeInserted(int position, int positionOffset) {
+      // Only rows inserted at the top scroll the fragment's list back to its first row; inserts
+      // further down leave it untouched.
       if(position == 0) {
-         this.fragment.getList().k0(0);
+         this.fragment.getList().scrollToPosition(0);
       }
 
    }

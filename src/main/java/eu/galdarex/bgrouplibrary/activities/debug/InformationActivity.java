@@ -212,6 +212,6 @@ public class InformationActivity extends ToolbarActivity {
         }
 
         // The adapter receives the whole list once, after all sections are built.
-        this.adapter.setItems(items);
+        this.adapter.submitList(items);
     }
 }

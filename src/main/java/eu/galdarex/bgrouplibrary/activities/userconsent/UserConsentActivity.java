@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.userconsent;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import app.listeners.FunctionDelegateAdapter;
 
@@ -36,7 +36,7 @@ public final class UserConsentActivity extends BaseActivity {
    * The view model is built on the first getValue() call, which happens in onCreate, not when the
    * field is set.
    */
-  public final LazyValue viewModel =
+  public final Lazy viewModel =
       ViewHelpers.createUnsafeLazy(
           new FilterFactory(
               this,
