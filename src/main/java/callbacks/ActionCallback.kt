@@ -2,7 +2,6 @@ package callbacks
 
 import aftersales.AfterSalesState
 
-import analytics.TrackingHelper
 
 import android.os.Bundle
 import android.view.View
@@ -44,6 +43,7 @@ import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickC
 import app.view.util.ViewHelpers
 
 import items.AfterSalesEntryItem
+import imageutil.DefaultScheduler
 
 import network.HttpClientProvider
 
@@ -329,11 +329,11 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
               val productList = ArrayList<Any?>()
               for (orderEntry in cart.entries) {
                 productList.add(
-                    TrackingHelper.toTrackingProduct(orderEntry),
+                    DefaultScheduler.toTrackingProduct(orderEntry),
                 )
               }
               val bundle = Bundle()
-              bundle.putString("currency", TrackingHelper.currencyCode())
+              bundle.putString("currency", DefaultScheduler.getCurrency())
               val summaryData = cart.summaryData
               bundle.putDouble(
                   "value",

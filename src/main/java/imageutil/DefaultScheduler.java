@@ -8,7 +8,9 @@ import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import eu.galdarex.bgrouplibrary.tools.TrackingManager;
 
+import java.util.ArrayList;
 import java.util.Currency;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -40,6 +42,15 @@ public final class DefaultScheduler {
             item.setPrice(value(entry.getBasePrice()));
         }
         return item;
+    }
+
+    /** The analytics items of the entries, in order. */
+    public static List<TrackingManager.Product> toTrackingProducts(List<OrderEntry> entries) {
+        List<TrackingManager.Product> items = new ArrayList<>(entries.size());
+        for (OrderEntry entry : entries) {
+            items.add(toTrackingProduct(entry));
+        }
+        return items;
     }
 
     public static TrackingManager.Product toTrackingItem(Product product) {

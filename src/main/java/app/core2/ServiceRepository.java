@@ -83,7 +83,7 @@ import app.dispatch.MultiHandler;
 import app.dispatch.RawResponse;
 import app.dispatch.ViewStringHelpers;
 import app.extras.ObjectHolder;
-import app.io.FileHelper;
+import org.apache.commons.io.FileUtils;
 import app.json.GsonProvider;
 import app.listeners.ResponseHandler;
 import app.navigation.CategoryResponseReceiver;
@@ -921,7 +921,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         Context context = this.context;
         SharedPreferences preferences = PreferenceStore.preferences;
         try {
-            FileHelper.deleteDirectory(new File(context.getCacheDir(), "documents"));
+            FileUtils.deleteDirectory(new File(context.getCacheDir(), "documents"));
         } catch (IOException e) {
             // the document cache folder may already be gone
         }

@@ -11,7 +11,7 @@ import app.common.MainApplication;
 import app.common.ProfileMode;
 import app.core2.LoginTask;
 import app.core2.ServiceRepository;
-import app.errors.RequestError;
+import app.http.RequestError;
 import app.listeners.ActionCallback;
 import app.listeners.DialogClickListener;
 import api.ApiResult;

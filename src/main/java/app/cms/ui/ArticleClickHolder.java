@@ -9,7 +9,7 @@ import eu.galdarex.bgrouplibrary.data.cms.CmsContent;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
 
-import imageutil.ProductMapper;
+import imageutil.DefaultScheduler;
 
 public final class ArticleClickHolder extends CmsComponentHolder {
     public ArticleClickHolder(View view) {
@@ -29,7 +29,7 @@ public final class ArticleClickHolder extends CmsComponentHolder {
         }
         if (product != null) {
             // The selection is tracked, with two empty strings, before the details screen starts.
-            FirebaseTracking.selectItem(ProductMapper.toProduct(product), "", "");
+            FirebaseTracking.selectItem(DefaultScheduler.toTrackingProduct(product), "", "");
             context.startActivity(ProductDetailsActivity.createMarketingIntent(context, product));
         }
     }

@@ -6,7 +6,7 @@ import app.api.OrderApprovalApi;
 import app.api.SubscriptionApi;
 import app.cart.helpers.BundleUtils;
 import app.network.ApiCall;
-import app.session.NetInfo;
+import app.common.MainApplication;
 import text.StringUtils;
 import app.util.AppUtils;
 import app.util.AppUtils2;
@@ -137,7 +137,7 @@ public final class TileDataLoader extends AppUtils2 {
                         final ApiCall<CustomerServiceData> call =
                                 BaseRepository.createService(CustomerServiceApi.class)
                                         .getCustomerServiceData(
-                                                NetInfo.restClient.getToken(null));
+                                                MainApplication.restClient.getToken(null));
                         final K_2 liveData = new K_2();
                         liveData.i(BaseRepository.toErrorResult(call));
 
@@ -170,7 +170,7 @@ public final class TileDataLoader extends AppUtils2 {
 
                         final ApiCall<SubscriptionPreviewData> call =
                                 BaseRepository.createService(SubscriptionApi.class)
-                                        .getSubscriptionPreview(NetInfo.restClient.getToken(null));
+                                        .getSubscriptionPreview(MainApplication.restClient.getToken(null));
                         final K_2 liveData = new K_2();
                         liveData.i(BaseRepository.toErrorResult(call));
 
@@ -417,7 +417,7 @@ public final class TileDataLoader extends AppUtils2 {
             final OrderRepository repository =
                     OrderRepository.getInstance(request.context.getApplicationContext());
 
-            final String access = NetInfo.restClient.getToken(null);
+            final String access = MainApplication.restClient.getToken(null);
             // A missing department sends an empty division string.
             final String division = (request.department != null ? request.department.getUid() : "");
 

@@ -10,7 +10,7 @@ import J9.TabSyncPageListener
 import J9.ZoomPagerAdapter
 import app.view.util.ViewHelpers
 import M8.ProductOrVouchers
-import app.appcompat.SupportActionBar
+import androidx.appcompat.app.ActionBar
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.ProductZoomActivity
@@ -44,7 +44,7 @@ class ProductZoomFragment : MasterFragment() {
     private lateinit var viewPager: ViewPagerFix
     lateinit var productTabContainer: ProductTabContainer
     lateinit var parentScrollView: LinearLayout
-    var actionBar: SupportActionBar? = null
+    var actionBar: ActionBar? = null
     private lateinit var adapter: ZoomPagerAdapter
 
     private val runnable: Runnable = DismissRunnable(this, 10)

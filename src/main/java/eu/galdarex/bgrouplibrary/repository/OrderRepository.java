@@ -33,10 +33,10 @@ import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import eu.galdarex.utils.InMemoryCache;
-import services.DefaultConfig;
-import services.RequestBody;
+import app.common.CheckoutUtils;
+import app.common.MapUtils;
+import app.common.ValidationConstants;
 import app.common.MainApplication;
-import services.UserHelper;
 import urls.UrlBuilder;
 
 import java.util.ArrayList;
@@ -50,12 +50,12 @@ public final class OrderRepository extends BaseRepository {
     public static OrderRepository instance;
 
     /**
-     * Each cache uses DefaultConfig.ONE_HOUR_MILLIS and lives on the shared instance, so entries
+     * Each cache uses ValidationConstants.ONE_HOUR_MILLIS and lives on the shared instance, so entries
      * outlast any single caller.
      */
-    public final InMemoryCache orderHistoryCache = new InMemoryCache<>(DefaultConfig.ONE_HOUR_MILLIS);
-    public final InMemoryCache listCache = new InMemoryCache<>(DefaultConfig.ONE_HOUR_MILLIS);
-    public final InMemoryCache orderDetailCache = new InMemoryCache<>(DefaultConfig.ONE_HOUR_MILLIS);
+    public final InMemoryCache orderHistoryCache = new InMemoryCache<>(ValidationConstants.ONE_HOUR_MILLIS);
+    public final InMemoryCache listCache = new InMemoryCache<>(ValidationConstants.ONE_HOUR_MILLIS);
+    public final InMemoryCache orderDetailCache = new InMemoryCache<>(ValidationConstants.ONE_HOUR_MILLIS);
 
     public final MutableLiveData liveData = new MutableLiveData();
 
@@ -114,8 +114,8 @@ public final class OrderRepository extends BaseRepository {
      */
     public MutableLiveData addToCart(final QueryCartAddEntry queryAddEntryToCart, final User user) {
         CostCenterManagement costCenterManagement = (CostCenterManagement) NetPriceConfig.read("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null);
-        if (UserHelper.isCostCenterActiveFor(user) && costCenterManagement != null && CostCenterHelper.canUseCostCenter(costCenterManagement, user)) {
-            queryAddEntryToCart.setDefaultCostCenter(costCenterManagement, user, UserHelper.hasUserCostCenter());
+        if (CheckoutUtils.isCostCenterActiveFor(user) && costCenterManagement != null && CostCenterHelper.canUseCostCenter(costCenterManagement, user)) {
+            queryAddEntryToCart.setDefaultCostCenter(costCenterManagement, user, CheckoutUtils.hasActiveCostCenter());
         }
 
         MutableLiveData liveData = new MutableLiveData();
@@ -126,7 +126,7 @@ public final class OrderRepository extends BaseRepository {
 
     public MutableLiveData addEntriesWithCostCenter(ArrayList<OrderEntry> entries, User user, String cartCode) {
         CostCenterManagement costCenterManagement = (CostCenterManagement) NetPriceConfig.read("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null);
-        if (UserHelper.isCostCenterActiveFor(user) && costCenterManagement != null && CostCenterHelper.canUseCostCenter(costCenterManagement, user)) {
+        if (CheckoutUtils.isCostCenterActiveFor(user) && costCenterManagement != null && CostCenterHelper.canUseCostCenter(costCenterManagement, user)) {
 
             CostCenter defaultCostCenter = costCenterManagement.getDefaultCostCenter();
             // The ksm level decides how much of the default is copied. Above 0 it copies the code,
@@ -185,7 +185,7 @@ public final class OrderRepository extends BaseRepository {
             String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
                     new Object[]{api.getUserId(null)}), userDepartment);
             api.sendRequest(receiver, new RequestParams(15, OrderHistoryList.class, ErrorList.class), shouldCache, null, url,
-                    RequestBody.convertToMap(queryOrderHistory), null, "GET", null, null);
+                    MapUtils.convertToMap(queryOrderHistory), null, "GET", null, null);
         } else {
             // Missing or anonymous users get a not-logged-in error (ServiceError type 1) and no
             // request is sent.
@@ -286,7 +286,7 @@ public final class OrderRepository extends BaseRepository {
         // Entries go as a JSON body and the release flag as separate parameters; caching is off
         // for this POST.
         api.sendRequest(cartReceiver, params, false, null, requestUrl,
-                RequestBody.bodyParameters("application/json", new Gson().toJson(orderEntryList)), releaseParameters,
+                MapUtils.singletonMap("application/json", new Gson().toJson(orderEntryList)), releaseParameters,
                 "POST", null, null);
         return liveData;
     }

@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.data.query.QueryProduct;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
-import services.RequestBody;
+import app.common.MapUtils;
 import app.common.MainApplication;
 import urls.UrlBuilder;
 
@@ -59,7 +59,7 @@ public final class PriceRepository extends BaseRepository {
         String materials = queryPriceMaterial.getMaterial()
                 + (!TextUtils.isEmpty(queryPriceMaterial.getMaterial()) ? "|" + queryPriceMaterial.getVpe() : "");
         api.sendRequest(receiver, new RequestParams(15, PriceInfoResponseData.class, ErrorList.class), false, null, url,
-                RequestBody.bodyParameters("materials", materials), null, "POST", null, null);
+                MapUtils.singletonMap("materials", materials), null, "POST", null, null);
         return liveData;
     }
 

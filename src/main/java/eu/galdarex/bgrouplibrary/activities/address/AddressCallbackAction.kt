@@ -58,7 +58,6 @@ import app.cart.CartValidationResult
 import app.coroutines.CoroutineLauncher
 import holder.ValueHolder
 import gvl.GvlData
-import callback.ResultCallback
 import chemical.viewmodel.FilterViewModel
 
 import app.view.util.ViewHelpers
@@ -319,13 +318,13 @@ class AddressCallbackAction(
         12 -> {
             // Declarations must be non-null, or !! throws.
             val declarations = ((payload as ValueHolder).value as GvlData).declarations!!
-            (target as ResultCallback).invoke(declarations)
+            (target as (Any?) -> Unit).invoke(declarations)
             Unit
         }
         else -> {
             // The vendor list must be non-null, or !! throws.
             val vendorList = ((payload as ValueHolder).value as GvlData).vendorList!!
-            (target as ResultCallback).invoke(vendorList)
+            (target as (Any?) -> Unit).invoke(vendorList)
             Unit
         }
     }

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 import d1.m_2
 
-import app.appcompat.g_2
+import app.appcompat.AlertDialogBuilder
 import i0.b_2
 
 import adapters.ArticleListAdapter
@@ -384,20 +384,20 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
             // Asks for confirmation before deleting, and the message names the customer. Only the
             // yes button gets a listener.
             2131427399 -> {
-                val builder = g_2(this, 2132082984)
-                builder.a.m = true
+                val builder = AlertDialogBuilder(this, 2132082984)
+                builder.params.cancelable = true
                 val titledBuilder = builder.setTitle(
                     LocalizationManager.localize("tss_mode_article_list_detail_delete_alert_title").toString()
                 )
-                titledBuilder.a.f = LocalizationManager.localizeWithArgs("tss_mode_article_list_detail_delete_alert_message",
+                titledBuilder.params.message = LocalizationManager.localizeWithArgs("tss_mode_article_list_detail_delete_alert_message",
                         customerProducts?.customer?.name.toString()
                     ).toString()
-                titledBuilder.b(LocalizationManager.localize("common_no").toString(), null)
-                titledBuilder.c(
+                titledBuilder.setNegativeButton(LocalizationManager.localize("common_no").toString(), null)
+                titledBuilder.setPositiveButton(
                         LocalizationManager.localize("common_yes").toString(),
                         DialogClickListener(this, 14)
                 )
-                titledBuilder.d()
+                titledBuilder.show()
                 true
             }
             android.R.id.home -> {

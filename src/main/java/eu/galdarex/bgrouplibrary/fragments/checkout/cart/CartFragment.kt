@@ -5,7 +5,6 @@ import adapters.CartAdapter
 import adapters.CartEntryListener
 import adapters.ReplaceSuccessorCallback
 import adapters.ShoppingBannerAdapter
-import analytics.AnalyticsMapper
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -112,6 +111,7 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import events.ScreenListener
 import helpers.AppHelper
 import http.HttpClient
+import imageutil.DefaultScheduler
 import app.image2.RetrieverProvider
 import messages.MessageBar
 import app.cart.OrderViewModel
@@ -429,7 +429,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     val products: ArrayList<Any?>
                     if (orderEntryList != null && orderEntryList.orderEntries != null) {
                         products = ArrayList(orderEntryList.orderEntries.size)
-                        products.addAll(AnalyticsMapper.fromEntries(orderEntryList.orderEntries))
+                        products.addAll(DefaultScheduler.toTrackingProducts(orderEntryList.orderEntries))
                     } else {
                         products = ArrayList()
                     }
@@ -740,7 +740,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     override fun onEntryRemoved(entry: OrderEntry?) {
         mController.removeEntry(entry).observe(this) { callback ->
-            if (callback != null && callback.isSuccess) Tracking.trackRemoveFromCart(AnalyticsMapper.fromEntry(entry),
+            if (callback != null && callback.isSuccess) Tracking.trackRemoveFromCart(DefaultScheduler.toTrackingItem(entry),
                 entry!!.totalPrice)
             defaultActionObserver.onChanged(callback)
         }
@@ -765,7 +765,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun onSuccessorClicked(successor: Product?) {
-        Tracking.trackSelectItem(AnalyticsMapper.fromProduct(successor), "VIEW_ITEM_LIST_CART", "VIEW_ITEM_LIST_CART")
+        Tracking.trackSelectItem(DefaultScheduler.fromProduct(successor), "VIEW_ITEM_LIST_CART", "VIEW_ITEM_LIST_CART")
         startActivity(ProductDetailsActivity.createIntent(context, successor))
     }
 
@@ -843,9 +843,9 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             this.orderViewModel.replaceWithSuccessor(product.substitute, product.code).observe(viewLifecycleOwner
             ) { responseLiveData ->
                 if (responseLiveData.status.success) {
-                    Tracking.trackRemoveFromCart(AnalyticsMapper.fromEntry(currentItem),
+                    Tracking.trackRemoveFromCart(DefaultScheduler.toTrackingItem(currentItem),
                         currentItem!!.totalPrice)
-                    Tracking.trackAddToCart(AnalyticsMapper.fromProduct(product), null)
+                    Tracking.trackAddToCart(DefaultScheduler.fromProduct(product), null)
                     val notice = MessageBar.make(activity,
                         Localization.text("bookmark_article_replaced_by_successor_notification_message").toString(),
                         5000)
@@ -958,7 +958,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                             viewLifecycleOwner
                         ) { callback: Callback? ->
                             if (callback != null && callback.isSuccess) for (orderEntry: OrderEntry? in entriesClone) Tracking.trackRemoveFromCart(
-                                AnalyticsMapper.fromEntry(orderEntry),
+                                DefaultScheduler.toTrackingItem(orderEntry),
                                 orderEntry!!.totalPrice
                             )
                             else defaultActionObserver.onChanged(callback)
