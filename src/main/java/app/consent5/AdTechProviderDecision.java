@@ -43,6 +43,6 @@ public final class AdTechProviderDecision {
         StringBuilder sb = new StringBuilder("AdTechProviderDecision(id=");
         sb.append(this.providerId);
         sb.append(", consent=");
-        return ViewStringHelpers.appendBoolAndChar(sb, this.consent, ')');
+        return ViewStringHelpers.INSTANCE.appendBoolAndChar(sb, this.consent, ')');
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.common.MainApplication;
 import app.core2.ServiceRepository;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper;
 

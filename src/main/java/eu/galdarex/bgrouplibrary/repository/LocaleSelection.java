@@ -3,7 +3,7 @@ package eu.galdarex.bgrouplibrary.repository;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcels.ParcelableCreator;
+import parcelables.ParcelableCreator;
 
 import eu.galdarex.bgrouplibrary.data.localization.Country;
 import eu.galdarex.bgrouplibrary.data.localization.Language;

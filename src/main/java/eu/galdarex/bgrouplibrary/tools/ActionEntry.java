@@ -14,6 +14,16 @@ public final class ActionEntry implements Parcelable {
     public String label;
     public String secondaryText;
 
+    public ActionEntry(String label, String subtitle, String url, Intent primaryIntent, String secondaryText,
+                       Intent secondaryIntent) {
+        this.label = label;
+        this.subtitle = subtitle;
+        this.url = url;
+        this.primaryIntent = primaryIntent;
+        this.secondaryText = secondaryText;
+        this.secondaryIntent = secondaryIntent;
+    }
+
     public final int describeContents() {
         return 0;
     }

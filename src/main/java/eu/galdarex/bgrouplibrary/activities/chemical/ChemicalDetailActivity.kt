@@ -3,6 +3,7 @@ package eu.galdarex.bgrouplibrary.activities.chemical
 import androidx.lifecycle.ViewModelProvider
 import adapters.InstructionCardAdapter
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.Menu
@@ -81,6 +82,18 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
     companion object Helpers {
         const val NO_OPTIONS = 0
+
+        /**
+         * Opens the chemical [code] titled [name]; [baseCode] is the shop product it belongs to,
+         * shown as [baseCodeDisplay].
+         */
+        @JvmStatic
+        fun buildIntent(context: Context, baseCode: String?, code: String?, name: String?, baseCodeDisplay: String?): Intent =
+            Intent(context, ChemicalDetailActivity::class.java)
+                .putExtra("extra.base.code", baseCode)
+                .putExtra("extra.code", code)
+                .putExtra("extra.name", name)
+                .putExtra("extra.base.code.display", baseCodeDisplay)
 
         /**
          * Shows the label and the text only if the text is not blank
