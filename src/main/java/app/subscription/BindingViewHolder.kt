@@ -1,7 +1,7 @@
 package app.subscription
 
 import android.view.View
-import binding.InfoBinding
+import app.common.InfoBinding
 import recycler.BaseViewHolder
 
 class BindingViewHolder(

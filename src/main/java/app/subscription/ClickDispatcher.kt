@@ -108,7 +108,7 @@ class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : Vi
         when (this.tag) {
             0 -> {
                 val bindingViewHolder = primary as BindingViewHolder
-                val intervalContainer = bindingViewHolder.viewBinding.intervalContainer as ConstraintLayout
+                val intervalContainer = bindingViewHolder.viewBinding.subscriptionInfoContainer as ConstraintLayout
                 val popupMenu = PopupMenu(intervalContainer.context, intervalContainer)
                 // A null list still shows the popup, with no items. Null entries are skipped.
                 val subscriptionIntervals = secondary as ArrayList<SubscriptionInterval?>?
