@@ -60,7 +60,7 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
         when (kind) {
             12 -> {
                 // AdvisorViewHolder click -> AdvisorListener.onQuestionSelected(question)
-                val question = (first as AdvisorViewHolder).state.question
+                val question = (first as AdvisorViewHolder).details.question
                 val listener = second as AdvisorListener
                 listener.onQuestionSelected(question)
             }

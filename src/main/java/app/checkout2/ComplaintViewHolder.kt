@@ -25,7 +25,7 @@ internal class ComplaintViewHolder(
         // ClassCastException.
         val holder = adapter.tag as OrderDetailHolder?
         holder?.let {
-            val intent = BundleUtils.createComplaintIntent(it.activity, number)
+            val intent = BundleUtils.createIntent(it.activity, number)
             it.activity.startActivityWithTransition(intent)
         }
     }

@@ -112,6 +112,7 @@ import surfaces.SurfaceOutput
 import transforms.Mapping
 import util.Strategy
 import views.SliderBinding
+import widgets.OnDrawerOpenListener
 import workers.TaskRaces
 import workers.Workers
 
@@ -140,7 +141,8 @@ class ForwardingAdapter(@JvmField val target: Any, @JvmField val kind: Int) :
     StoreListener,
     Continuation<Any?, Any?>,
     Transform,
-    Mapping {
+    Mapping,
+    OnDrawerOpenListener {
     /**
      * Kind 5 makes onAction invoke the action on RETRY.
      */

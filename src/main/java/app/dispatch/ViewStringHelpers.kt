@@ -12,6 +12,7 @@ object ViewStringHelpers {
      * A bit index of 0 gives 1 and 3 gives 8. Kotlin's shl uses only the low 5 bits, so an index
      * of 32 or more wraps.
      */
+    @JvmStatic
     fun toBitFlag(value: Int): Int = 1 shl ButtonTypeMapper.bitIndexOf(value)
 
     /**
@@ -28,6 +29,7 @@ object ViewStringHelpers {
     /**
      * Only codes 1 to 3 have names. Any other code throws NullPointerException.
      */
+    @JvmStatic
     fun getTypeName(t: Int): String = when (t) {
         1 -> "typeNotFound"
         2 -> "category"
@@ -51,8 +53,10 @@ object ViewStringHelpers {
         return ClassCastException()
     }
 
+    @JvmStatic
     fun concatPair(a: String, b: String): String = a + b
 
+    @JvmStatic
     fun concatTriple(a: String, b: String, c: String): String = a + b + c
 
     /**
@@ -85,6 +89,7 @@ object ViewStringHelpers {
         return sb.toString()
     }
 
+    @JvmStatic
     fun appendBoolAndChar(sb: StringBuilder, b: Boolean, c: Char): String {
         sb.append(b)
         sb.append(c)
@@ -99,6 +104,7 @@ object ViewStringHelpers {
     fun buildMixedString(a: String, b: Int, c: String, d: Int, e: String): StringBuilder =
         StringBuilder(a).append(b).append(c).append(d).append(e)
 
+    @JvmStatic
     fun newBuilderPair(a: String, b: String): StringBuilder = StringBuilder().append(a).append(b)
 
     fun concatFive(a: String, b: String, c: String, d: String, e: String): StringBuilder =
@@ -121,6 +127,7 @@ object ViewStringHelpers {
         }
     }
 
+    @JvmStatic
     fun setFormattedText(key: String, args: Array<Any?>, view: TextView) {
         view.text = LocalizationManager.localizeWithArgs(key, args).toString()
     }
@@ -130,13 +137,16 @@ object ViewStringHelpers {
         view.format(listener)
     }
 
+    @JvmStatic
     fun copyAndAppend(base: String, suffix: String): String = StringBuilder(base).append(suffix).toString()
 
+    @JvmStatic
     fun copyAndAppendTwo(base: String, a: String, b: String): String = StringBuilder(base).append(a).append(b).toString()
 
     /**
      * The result is localize(key) alone. extra is ignored.
      */
+    @JvmStatic
     fun formatLocalizedText(key: String, @Suppress("UNUSED_PARAMETER") extra: String = ""): String {
         val remote = LocalizationManager.localize(key).toString()
         return remote

@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.views.BasicPriceTextView;
 import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable;
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
 
-import utils.ViewHelper;
+import app.view.util.ViewHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +77,6 @@ public final class CartModificationPopup {
         // The two price views, quantity, total, both action fields and the extra view all get the
         // same false visibility flag.
         final ArrayList<View> viewsList = new ArrayList<>(Arrays.asList(new View[] {this.newPriceView, this.quantityView, this.totalView, this.oldPriceView, this.confirmButton, this.cancelButton, this.extraView}));
-        ViewHelper.setViewsVisibleOrInvisible(viewsList, false);
+        ViewHelpers.setViewsVisibleOrInvisible(viewsList, false);
     }
 }

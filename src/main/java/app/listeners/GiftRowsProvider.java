@@ -2,11 +2,15 @@ package app.listeners;
 
 import eu.galdarex.bgrouplibrary.repository.GiftData;
 
+import com.google.common.base.Supplier;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class GiftRowsProvider implements k2.b_2 {
+import kotlin.collections.CollectionsKt;
+
+public final class GiftRowsProvider implements Supplier<Object> {
     public final Object source;
 
     public GiftRowsProvider(Object source) {
@@ -27,7 +31,7 @@ public final class GiftRowsProvider implements k2.b_2 {
             Object element = iterator.next();
             int next = i + 1;
             if (i < 0) {
-                ab.k_2.S();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             GiftData gift = (GiftData) element;
@@ -38,8 +42,8 @@ public final class GiftRowsProvider implements k2.b_2 {
                 current = new ArrayList();
             }
             current.add(gift);
-            // The open row is added only when i equals ab.k_2.O of the source.
-            if (i == ab.k_2.O((List) giftsList)) {
+            // The open row is added only when i equals the last index of the source.
+            if (i == CollectionsKt.getLastIndex((List) giftsList)) {
                 chunks.add(current);
             }
             i = next;

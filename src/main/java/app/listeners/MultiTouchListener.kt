@@ -42,7 +42,7 @@ class MultiTouchListener(val target: Any?, val kind: Int) : View.OnTouchListener
             2 -> {
 
                 val fragment = target as DepartmentsFragment
-                return DepartmentsFragment.onDepartmentTouch(fragment, view, event)
+                return fragment.onDepartmentTouched(view, event)
             }
             else -> {
 

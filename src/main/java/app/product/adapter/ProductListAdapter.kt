@@ -148,7 +148,7 @@ class ProductListAdapter(
 				val actionLabel = advisorHolder.actionLabel
 				actionLabel.text = ""
 				if (detailsItem != null) {
-					advisorHolder.item = detailsItem
+					advisorHolder.details = detailsItem
 					helpLabel.setFormatArgs(detailsItem.title, detailsItem.quantity)
 					actionLabel.setVisibleOrGone((fragment as PriceDisplaySettings).isTaxToggleVisible)
 					// The label names the opposite mode: with net prices on, it offers gross.
@@ -190,7 +190,7 @@ class ProductListAdapter(
 						}
 						else -> textView2.text = text2
 					}
-					val hasTax = detailsItem.tax != null
+					val hasTax = detailsItem.question != null
 					// The card is shown only when the item has tax.
 					advisorHolder.cardView.setVisibleOrGone(hasTax)
 					if (helpLabel.context is SearchActivity) {

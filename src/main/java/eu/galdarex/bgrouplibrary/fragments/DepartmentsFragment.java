@@ -260,7 +260,7 @@ public class DepartmentsFragment extends MasterFragment {
      * isSubsidiaryTriggered stops repeated touch events from starting the chooser more than once
      * until onChosed resets it. Outside SettingsFragment, touches do nothing.
      */
-    private boolean onDepartmentTouched(View ignored, MotionEvent event) {
+    public boolean onDepartmentTouched(View ignored, MotionEvent event) {
         if (getRootFragment() instanceof SettingsFragment && !isSubsidiaryTriggered) {
             isSubsidiaryTriggered = true;
             showSubsidiaryChooserActivity(getActivity(), mDepartment, mDepartmentAdapter.items);

@@ -6,7 +6,6 @@ import eu.galdarex.bgrouplibrary.repository.LocaleSelection;
 
 import app.consent.MultiComparator;
 
-import collections.CollectionUtils;
 import params.ConsentSetupParams;
 import text.StringUtils;
 
@@ -14,6 +13,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.collections.CollectionsKt;
 
 public final class ProductDocumentManager {
     public DocumentFilter filter;
@@ -145,10 +146,10 @@ public final class ProductDocumentManager {
 
         // Both branches return a copy. Sorting is skipped when there is nothing to order.
         if (result.isEmpty()) {
-            return CollectionUtils.copyOf(result);
+            return CollectionsKt.toList(result);
         } else {
-            final List<DocumentEntry> sortedDocs = CollectionUtils.copyOf(result);
-            return CollectionUtils.sorted(sortedDocs, new MultiComparator(4));
+            final List<DocumentEntry> sortedDocs = CollectionsKt.toList(result);
+            return CollectionsKt.sortedWith(sortedDocs, new MultiComparator(4));
         }
     }
 }

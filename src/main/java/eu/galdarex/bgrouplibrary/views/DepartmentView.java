@@ -103,7 +103,7 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
         Object[] objArray = new Object[1];
         objArray[0] = this.getDepartmentLabel(LocalizationManager.localizeFromCache("settings_own_department", langCode, regionCode).toString());
         // the localization of a language and region is loaded once and then taken from the cache
-        String cacheKey = ViewStringHelpers.concat(langCode, regionCode);
+        String cacheKey = ViewStringHelpers.concatPair(langCode, regionCode);
         // Whatever is cached under this key is cast to JSONObject, so a value of any other type
         // fails here with ClassCastException.
         JSONObject localization = (JSONObject) LocalizationManager.instance.localizationCache.get(cacheKey);

@@ -85,7 +85,7 @@ public class ProductIconContainer extends LinearLayout {
             List<ImageParams> paramsList = new LinkedList<>();
             for (String url : ((MultiIconImage) iconData).getIconURLs()) {
                 ImageParams params = new ImageParams();
-                params.resolveScale = -1;
+                params.index = -1;
                 params.source = url;
                 params.scaleType = ImageView.ScaleType.FIT_CENTER;
                 paramsList.add(params);
@@ -93,7 +93,7 @@ public class ProductIconContainer extends LinearLayout {
             ImageLoader.getInstance().enqueueList(requestManager, paramsList, iconView);
         } else {
             ImageParams params = new ImageParams();
-            params.resolveScale = -1;
+            params.index = -1;
             params.source = iconData.getUrl();
             params.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().enqueueManager(requestManager, params, iconView);

@@ -13,7 +13,7 @@ import app.common.ViewUtils;
 
 import androidx.core.content.ContextCompat;
 
-import fonts.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 import strings.TextChecks;
 
@@ -28,7 +28,7 @@ public class StoererView extends AppCompatTextView {
         setBackgroundColor(ContextCompat.getColor(context, 2131100584));
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.resources.getDimension(2131166059) / ViewUtils.displayMetrics.scaledDensity);
-        setTypeface(ThreadLocalHolder.getTypeface(2131296256, context));
+        setTypeface(ResourcesCompat.getFont(context, 2131296256));
         setPadding((int) ViewUtils.pxToDp(getContext(), 4.0f),
                 (int) ViewUtils.pxToDp(getContext(), 2.0f),
                 (int) ViewUtils.pxToDp(getContext(), 4.0f),

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
-import fonts.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 public class StrikeThroughTextView extends TextViewFont {
     public StrikeThroughTextView(Context context, AttributeSet attrs) {
@@ -17,7 +17,7 @@ public class StrikeThroughTextView extends TextViewFont {
         setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         setTextColor(ContextCompat.getColor(context, 2131100537));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        setTypeface(ThreadLocalHolder.getTypeface(2131296256, getContext()));
+        setTypeface(ResourcesCompat.getFont(getContext(), 2131296256));
     }
 
     @Override

@@ -2,8 +2,6 @@ package eu.galdarex.bgrouplibrary.views;
 
 import ui.attrs.ThemeAttributeIds;
 
-import collections.CollectionUtils;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -145,7 +143,7 @@ public class TableLayoutBgroup extends TableLayout {
 						// spaces on the right. Null values give a null text.
 						tableRow.addView(createCellView(row.getName(), false), cellParams[0]);
 						final List<String> value = row.getValues();
-						tableRow.addView(createCellView(value != null ? CollectionUtils.joinToString(CollectionUtils.toList(value), " ", null, null, null, 62) : null, false), cellParams[1]);
+						tableRow.addView(createCellView(value != null ? String.join(" ", value) : null, false), cellParams[1]);
 					}
 
 					currentTable.addView(tableRow);

@@ -45,12 +45,13 @@ public class TextProgress extends LinearLayout implements LocalizedProgress {
 
 	@Override
 	public final void setKeyAndText(String key, String text) {
-		textView.setKeyAndText(key, text);
+		textView.setKey(key);
+		textView.setMyText(text);
 	}
 
 	@Override
 	public final void showProgress() {
-		textView.showProgress();
+		textView.resetProgressText();
 	}
 
 	/**

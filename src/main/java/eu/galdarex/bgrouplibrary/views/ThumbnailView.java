@@ -95,11 +95,11 @@ public class ThumbnailView extends ImageViewProgress {
 		}
 
 		final ImageParams params = new ImageParams();
-		params.size = -1;
-		params.url = url;
+		params.index = -1;
+		params.source = url;
 		// The request size is the side minus padding on both sides. For example, a 56 px side with
 		// 8 px padding requests 48 px.
-		params.size = size - padding * 2;
+		params.index = size - padding * 2;
 		ImageLoader.getInstance().enqueueManager(requestManager, params, this);
 	}
 

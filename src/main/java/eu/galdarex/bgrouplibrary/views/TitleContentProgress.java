@@ -17,8 +17,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-import widgets.EventEmitter;
-
 import app.common.IdGenerator;
 
 /**
@@ -58,7 +56,7 @@ public class TitleContentProgress extends LinearLayout {
 		retryButton.setVisibility(GONE);
 		retryButton.setText(LocalizationManager.localize("common_retry").toString());
 		retryButton.setOnClickListener(new ClickRouter(this, 4));
-		super.addView(retryButton, new EventEmitter(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		super.addView(retryButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		emptyText = new TextViewFont(getContext(), null);
 		emptyText.setId(IdGenerator.nextId());

@@ -1,0 +1,7 @@
+package ui.theme;
+
+/**
+ * The companion of FontSizes; it holds nothing.
+ */
+public final class FontSizesCompanion {
+}
