@@ -43,6 +43,17 @@ public final class DialogUtils {
     }
 
     /**
+     * An error message under the localized error title with an OK button; a cancel listener adds a
+     * cancel button.
+     */
+    public static AlertDialog showErrorDialog(Context context, String message,
+                                              DialogInterface.OnClickListener okListener,
+                                              DialogInterface.OnClickListener cancelListener) {
+        return showDialog(context, localize("common_error"), message, okListener, localize("common_ok"),
+                cancelListener, null, null, null, null, true);
+    }
+
+    /**
      * A message with one OK button; the callback learns CLOSE on OK and CANCEL on back.
      */
     public static AlertDialog showMessage(Context context, String message, String title, ActionCallback callback) {

@@ -1,8 +1,7 @@
 package app.bookmark
 
-import android.support.v4.media.session.ColumnIndexUtils
-import android.app.Activity
 import android.support.v4.media.session.b_2
+import android.app.Activity
 import app.appcompat.AlertDialogBuilder
 import app.approval.ApprovalCallback
 import app.ui3.DismissDialogListener
@@ -37,7 +36,7 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
                 with(payload as BookmarkDetailActivity) {
                     // If no detail is loaded, the message gets an empty name instead of failing.
                     val name = viewModel.getBookmarkDetail().value?.getName() ?: ""
-                    ColumnIndexUtils.showErrorDialog(this, LocalizationManager.getFormattedText(textKey, name).toString(), DialogClickHandler(this, unsharing, 0), null)
+                    b_2.k0(this, LocalizationManager.getFormattedText(textKey, name).toString(), DialogClickHandler(this, unsharing, 0), null)
                 }
             }
             1 -> with(target as PlannedOrderDateFilteringActivity) {

@@ -1,6 +1,5 @@
 package app.callbacks3
 
-import android.support.v4.media.session.ColumnIndexUtils
 import ab.d0
 import ab.n0
 import ab.u0
@@ -278,7 +277,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                 } else {
                     // On failure the progress view is hidden before the error dialog appears.
                     n.hideProgressFragment(n.loadingState)
-                    ColumnIndexUtils.showErrorDialog(
+                    android.support.v4.media.session.b_2.k0(
                         n,
                         CommonUtils
                             .extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
@@ -437,7 +436,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                         (adapter.value as CustomerServiceAdapter).updateItems(viewItems.u0())
                     }
                 } else {
-                    ColumnIndexUtils.showErrorDialog(
+                    android.support.v4.media.session.b_2.k0(
                         this,
                         CommonUtils
                             .extractErrorMessage(dataResult, LocalizationManager.localize("common_error").toString()),

@@ -1,6 +1,6 @@
 package app.listeners
 
-import android.support.v4.media.session.ColumnIndexUtils
+import dialogs.DialogUtils
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -369,7 +369,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                             result, LocalizationManager.localize("common_error").toString())
                     val clickListener = SubscriptionDialogClickListener(activity, 0)
                     val dismissListener = DismissDialogListener(6)
-                    ColumnIndexUtils.showErrorDialog(activity, message, clickListener, dismissListener)
+                    DialogUtils.showErrorDialog(activity, message, clickListener, dismissListener)
                 }
             }
         }

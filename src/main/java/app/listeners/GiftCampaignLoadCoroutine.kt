@@ -1,6 +1,6 @@
 package app.listeners
 
-import android.support.v4.media.session.ColumnIndexUtils
+import dialogs.DialogUtils
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.api.CartApi
 import eu.galdarex.bgrouplibrary.data.user.User
@@ -54,7 +54,7 @@ fun loadGiftCampaign(
             target.giftAbstractOrderActions.onDismiss()
         } else {
             // OK dismisses through kind 0; Retry dismisses, then runs onRetry.
-            ColumnIndexUtils.showAlertDialog(
+            DialogUtils.showDialog(
                 target.context,
                 null,
                 LocalizationManager.localize("gift_campaign_error_message_adding_removing").toString(),

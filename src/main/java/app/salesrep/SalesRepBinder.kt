@@ -1,6 +1,6 @@
 package app.salesrep
 
-import android.support.v4.media.session.ColumnIndexUtils
+import android.support.v4.media.session.b_2
 import Rb.F_2
 import android.graphics.BitmapFactory
 import android.view.View
@@ -69,7 +69,7 @@ internal class SalesRepBinder(
           activity.binding.taskRef.visibility = View.VISIBLE
           activity.binding.fileStore.visibility = View.GONE
           activity.binding.repository.visibility = View.GONE
-          ColumnIndexUtils.showErrorDialog(
+          b_2.k0(
             activity,
             LocalizationManager.localize("sales_rep_loading_error").toString(),
             null,

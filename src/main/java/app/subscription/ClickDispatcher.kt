@@ -1,6 +1,6 @@
 package app.subscription
 
-import android.support.v4.media.session.ColumnIndexUtils
+import android.support.v4.media.session.b_2
 import address.AddressAdapter
 import address.AfterSalesAddressItem
 import android.content.Context
@@ -140,7 +140,7 @@ class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : Vi
                 val giftCampaignLayout = primary as GiftCampaignLayout
                 val giftData = secondary as GiftData
                 // Entries are separated by a blank line. For example, ["A", "B"] becomes "A\n\nB".
-                ColumnIndexUtils.showErrorDialog(giftCampaignLayout.context, giftData.notAvailableInfo.joinToString("\n\n"), null, null)
+                b_2.k0(giftCampaignLayout.context, giftData.notAvailableInfo.joinToString("\n\n"), null, null)
             }
             3 -> {
                 val cartOperations = secondary as CartOperations

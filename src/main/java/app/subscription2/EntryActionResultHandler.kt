@@ -1,7 +1,7 @@
 package app.subscription2
 
 import app.binding.FrameLayoutBinding
-import android.support.v4.media.session.ColumnIndexUtils
+import dialogs.DialogUtils
 import app.ui3.DismissDialogListener
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
@@ -29,7 +29,7 @@ class EntryActionResultHandler(
                 if (result.isSuccess) {
                     activity.loadSubscriptionDetails()
                 } else {
-                    ColumnIndexUtils.showErrorDialog(
+                    DialogUtils.showErrorDialog(
                         activity,
                         result.errors.errors.first().message ?: LocalizationManager.localize(
                             "common_error"
@@ -53,7 +53,7 @@ class EntryActionResultHandler(
                 if (result.isSuccess) {
                     activity.loadSubscriptionDetails()
                 } else {
-                    ColumnIndexUtils.showErrorDialog(
+                    DialogUtils.showErrorDialog(
                         activity,
                         result.errors.errors.first().message ?: LocalizationManager.localize(
                             "common_error"

@@ -1,6 +1,6 @@
 package app.subscription2
 
-import android.support.v4.media.session.ColumnIndexUtils
+import android.support.v4.media.session.b_2
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
 import app.ui3.DismissDialogListener
@@ -26,8 +26,8 @@ class SubscriptionActionHandler(private val activity: SubscriptionActivity, priv
             val message = CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString())
             val listener = SubscriptionConfirmClickListener(activity, subscription, kind)
             when (kind) {
-                0 -> ColumnIndexUtils.showErrorDialog(activity, message, listener, DismissDialogListener(9))
-                else -> ColumnIndexUtils.showErrorDialog(activity, message, listener, DismissDialogListener(10))
+                0 -> b_2.k0(activity, message, listener, DismissDialogListener(9))
+                else -> b_2.k0(activity, message, listener, DismissDialogListener(10))
             }
         }
       return Unit

@@ -1,7 +1,7 @@
 package app.subscription2
 
 import app.binding.FrameLayoutBinding
-import android.support.v4.media.session.ColumnIndexUtils
+import dialogs.DialogUtils
 import app.ui3.DismissDialogListener
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
@@ -30,7 +30,7 @@ class SubscriptionActionResultHandler(
                 if (result.state.success) {
                     activity.loadSubscriptionDetails()
                 } else {
-                    ColumnIndexUtils.showErrorDialog(
+                    DialogUtils.showErrorDialog(
                         activity,
                         CommonUtils.extractErrorMessage(
                             result,
@@ -55,7 +55,7 @@ class SubscriptionActionResultHandler(
                 val outer = activity
                 ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Same flow as variant 0, except the retry button repeats the pause.
-                if (result.state.success)  activity.loadSubscriptionDetails() else ColumnIndexUtils.showErrorDialog(
+                if (result.state.success)  activity.loadSubscriptionDetails() else DialogUtils.showErrorDialog(
                     activity,
                     CommonUtils.extractErrorMessage(
                         result,

@@ -1,7 +1,7 @@
 package app.subscription2
 
 import app.binding.FrameLayoutBinding
-import android.support.v4.media.session.ColumnIndexUtils
+import dialogs.DialogUtils
 import app.checkout2.HeaderItem
 import app.common.CheckoutUtils
 import app.subscription.SubscriptionDetailAddressItem
@@ -38,7 +38,7 @@ class SubscriptionDetailsResultHandler(
                 if (!result.state.success || result.data == null) {
                     // The error dialog's positive button goes to SubscriptionDetailsDialogListener
                     // with variant 3.
-                    ColumnIndexUtils.showErrorDialog(
+                    DialogUtils.showErrorDialog(
                         activity,
                         CommonUtils.extractErrorMessage(
                             result,
@@ -93,7 +93,7 @@ class SubscriptionDetailsResultHandler(
                     activity.checkoutState.costCenterManagement =
                         CheckoutUtils.costCenterManagement
                 } else {
-                    ColumnIndexUtils.showErrorDialog(
+                    DialogUtils.showErrorDialog(
                         activity,
                         CommonUtils.extractErrorMessage(
                             result,

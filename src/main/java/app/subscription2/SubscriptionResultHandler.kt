@@ -1,6 +1,6 @@
 package app.subscription2
 
-import android.support.v4.media.session.ColumnIndexUtils
+import android.support.v4.media.session.b_2
 import android.net.Uri
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.MainApplication
@@ -49,7 +49,7 @@ class SubscriptionResultHandler(private val activity: SubscriptionActivity, priv
             }else{
                 // The message falls back to the localized common_error text. The positive button
                 // retries through loadSubscriptions.
-                ColumnIndexUtils.showErrorDialog(
+                b_2.k0(
                     activity,
                     CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
                     SubscriptionDialogClickListener(activity, 1),

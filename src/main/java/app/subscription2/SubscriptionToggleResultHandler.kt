@@ -1,7 +1,7 @@
 package app.subscription2
 
 import app.binding.FrameLayoutBinding
-import android.support.v4.media.session.ColumnIndexUtils
+import dialogs.DialogUtils
 import app.ui3.DismissDialogListener
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
@@ -29,7 +29,7 @@ class SubscriptionToggleResultHandler(
                 if (result.state.success && result.data != null) {
                     activity.loadSubscriptionDetails()
                 } else {
-                    ColumnIndexUtils.showErrorDialog(
+                    DialogUtils.showErrorDialog(
                         activity,
                         CommonUtils.extractErrorMessage(
                             result,
@@ -60,7 +60,7 @@ class SubscriptionToggleResultHandler(
                     activity.subscriptionChecked = false
                     activity.loadSubscriptionDetails()
                 } else {
-                    ColumnIndexUtils.showErrorDialog(
+                    DialogUtils.showErrorDialog(
                         activity,
                         CommonUtils.extractErrorMessage(
                             result,

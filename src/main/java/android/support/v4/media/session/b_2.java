@@ -3,32 +3,39 @@ package android.support.v4.media.session;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.hybris.mobile.lib.http.error.ErrorList;
+
+import dialogs.DialogUtils;
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 /**
- * The app's dialog helpers, merged by the shrinker into this class: each shows an AlertDialog in
- * the app's dialog theme.
+ * The app's dialog and date helpers, merged by the shrinker into this class; the dialogs are
+ * {@link DialogUtils}'s.
  */
 public final class b_2 {
     private b_2() {
     }
 
-    /** {@link ColumnIndexUtils#showAlertDialog}. */
+    /** {@link DialogUtils#showDialog}. */
     public static void l0(Context context, String title, String message,
                           DialogInterface.OnClickListener positiveListener, String positiveLabel,
                           DialogInterface.OnClickListener negativeListener, String negativeLabel,
                           DialogInterface.OnClickListener neutralListener, String neutralLabel,
                           DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
-        ColumnIndexUtils.showAlertDialog(context, title, message, positiveListener, positiveLabel, negativeListener,
-                negativeLabel, neutralListener, neutralLabel, dismissListener, cancelable);
+        AlertDialog dialog = DialogUtils.showDialog(context, title, message, positiveListener, positiveLabel,
+                negativeListener, negativeLabel, neutralListener, neutralLabel, null, cancelable);
+        if (dialog != null && dismissListener != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
     }
 
-    /** {@link ColumnIndexUtils#showErrorDialog}. */
+    /** {@link DialogUtils#showErrorDialog}. */
     public static void k0(Context context, String message, DialogInterface.OnClickListener okListener,
                           DialogInterface.OnClickListener cancelListener) {
-        ColumnIndexUtils.showErrorDialog(context, message, okListener, cancelListener);
+        DialogUtils.showErrorDialog(context, message, okListener, cancelListener);
     }
 
     /**
@@ -39,8 +46,8 @@ public final class b_2 {
         j0(context, error, okListener, null);
     }
 
-    /** As {@link #i0}, with a listener for a cancel button. */
-    public static void j0(Context context, Object error, DialogInterface.OnClickListener okListener,
+    /** As {@link #i0}, with a listener for a cancel button; returns the message shown. */
+    public static String j0(Context context, Object error, DialogInterface.OnClickListener okListener,
                           DialogInterface.OnClickListener cancelListener) {
         String message;
         if (error instanceof ErrorList && !((ErrorList) error).getErrors().isEmpty()) {
@@ -49,6 +56,7 @@ public final class b_2 {
             message = error == null ? LocalizationManager.localize("common_error").toString() : error.toString();
         }
         k0(context, message, okListener, cancelListener);
+        return message;
     }
 
     /**
@@ -56,13 +64,7 @@ public final class b_2 {
      * returned as it is.
      */
     public static String S(Context context, String date) {
-        try {
-            java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat("d.M.yyyy", java.util.Locale.ROOT);
-            parser.setLenient(false);
-            return android.text.format.DateFormat.getDateFormat(context).format(parser.parse(date));
-        } catch (java.text.ParseException | NullPointerException e) {
-            return date;
-        }
+        return ColumnIndexUtils.formatDate(context, date);
     }
 
     /**
