@@ -5,15 +5,12 @@ import ab.n0
 import ab.u0
 import address.AddressDataItem
 import address.ArticleListItem
-import android.app.Application
 import android.content.ContextWrapper
 import android.view.View
-import androidx.lifecycle.J_2
 import androidx.lifecycle.Y_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.MultiHandlerLambda
-import camera.CameraHandle
-import cameraprovider.CameraProviderHolder
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.cart.checkout.TrackingProductMapper
 import checkout.getSelectionName
 import checkout.hasNoPromotions
@@ -21,7 +18,6 @@ import checkout.returnOrderTypes
 import chemicalorders.RiskAssessmentOrder
 import consent.ConsentCallbackAdapter
 import consent.ConsentViewModel
-import contextutil.ContextHelper
 import eu.galdarex.bgrouplibrary.databinding.ActivityNewAppFeaturesBinding
 import app.ui3.DismissDialogListener
 import app.util3.CommonUtils
@@ -67,7 +63,6 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import app.invoice.ui.InvoiceItem
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 import licenses.LibraryItem
 import licenses.LicenseTextItem
 import app.licenses.LicensesAdapter
@@ -85,7 +80,6 @@ import pager.FeaturePagerAdapter
 import preferences.PreferencesStorage
 import products.ProductItems
 import registry.RegistryHolder
-import requests.RequestExecutor
 import riskassessment.SearchResultSwitch
 import samedaydelivery.SameDayDeliveryViewModel
 import scanitems.ScannedProductItem
@@ -98,10 +92,10 @@ import app.view.util.ViewHelpers
 
 /**
  * One function object whose behaviour is chosen by caseId. target must have the type each case
- * casts it to, or a ClassCastException is thrown. Cases 1, 2 and 21 return a value, and every
- * other case returns Unit.
+ * casts it to, or a ClassCastException is thrown. Every case returns Unit. The library cases that
+ * the shrinker merged in (0, 1, 2, 5, 21, 22) are in LibraryResultDispatcher.
  */
-class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * A plain String handler always uses case 3.
@@ -110,20 +104,8 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
 
     override fun invoke(obj: Any?): Any? {
         when (caseId) {
-            0 -> (target as Ref.ObjectRef<Any?>).element = obj
-            1 -> {
-                val cameraX = obj as CameraHandle
-                // The shared holder gets the camera handle and application context and is returned
-                // as this case's result.
-                val provider = CameraProviderHolder.instance
-                provider.cameraX = cameraX
-                provider.context = ContextHelper.getApplicationContext(target as Application)
-                return provider
-            }
-            2 -> return (target as CameraHandle).initResult
             3 -> (target as (String) -> Any?).invoke(obj as String)
             4 -> (target as MultiHandlerLambda).invoke(obj as Throwable)
-            5 -> (target as RequestExecutor).logger.error("Request failed", obj as Throwable)
             6 -> (target as ChemicalRiskAssessmentDetailActivity).let { a ->
                 a.adapter.order = obj as RiskAssessmentOrder
                 a.loadDetails()
@@ -312,8 +294,8 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                 }
             }
             17 -> (target as BarcodeScanController).let { b ->
-                b.cameraProvider = obj as CameraProviderHolder?
-                b.startCamera()
+                b.cameraProvider = obj as ProcessCameraProvider?
+                b.start()
             }
             18 -> (target as PromotionListActivity).apply {
                 showLoading(true)
@@ -372,10 +354,6 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : L
                     android.support.v4.media.session.b_2.j0(activity, state.error, null, null)
                 }
             }
-            // Prints a collection that contains itself as a marker string instead of calling its
-            // toString, which would recurse without end.
-            21 -> return if (obj === target) "(this Collection)" else obj.toString()
-            22 -> (target as J_2<Any?>).l(obj)
             23 -> (target as InventoryScannerDetailActivity).let { activity ->
                 val productList = obj as ProductList?
 

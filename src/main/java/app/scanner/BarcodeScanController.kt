@@ -1,39 +1,39 @@
 package app.scanner
 
-import A.J_2
-import A.M_2
-import A.l0_2
-import A.p0
-import A.t_2
 import A.w_2
-import C.U_2
-import C.X_2
-import C.m0_2
 import android.graphics.Rect
 import android.graphics.RectF
 import android.util.DisplayMetrics
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_vision_barcode.zzxa
-import com.google.android.gms.internal.mlkit_vision_text_common.zzun
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import eu.galdarex.bgrouplibrary.fragments.scanner.ScannerCommonFragment
-import java.util.concurrent.Executor
+import scanner.ScanMode
 import java.util.concurrent.Executors
 
 class BarcodeScanController {
     lateinit var scanFragment: ScannerCommonFragment
 
-    var preview: l0_2? = null
-    var barcodeAnalysis: M_2? = null
-    var barcodeOptions: E5.b_2? = null
-    var textAnalysis: M_2? = null
+    var preview: Preview? = null
+    var barcodeAnalysis: ImageAnalysis? = null
+    var barcodeOptions: BarcodeScannerOptions? = null
+    var textAnalysis: ImageAnalysis? = null
     var previewView: PreviewView? = null
-    var cameraProvider: P.d_2? = null
-    var cameraSelector: t_2? = null
-    var camera: P.b_2? = null
+    var cameraProvider: ProcessCameraProvider? = null
+    var cameraSelector: CameraSelector? = null
+    var camera: Camera? = null
     var scanEnabled = false
     var scanRect: RectF? = null
-    var mode: BaseViewHolder = BaseViewHolder.BARCODE
+    var mode: ScanMode = ScanMode.BARCODE
 
     val lensFacing = 1
 
@@ -44,36 +44,29 @@ class BarcodeScanController {
      * barcodeOptions must be set before this is called. Builds the barcode analyzer, then binds it
      * as an analysis use case.
      */
-    fun startBarcodeAnalysis() {
+    fun switchToBarcode() {
         val localBarcodeOptions = barcodeOptions!!
         Preconditions.checkNotNull(localBarcodeOptions, "You must provide a valid BarcodeScannerOptions.")
-        val barcodeComponent = C5.h_2.c().a(I5.c_2::class.java) as I5.c_2
-        val barcodeClient = barcodeComponent.a[localBarcodeOptions] as I5.h_2
-        val barcodeExecutor = barcodeComponent.b.a.get() as Executor
-        val libraryHandle = zzxa.zzb(if (!I5.a_2.c()) "play-services-mlkit-barcode-scanning" else "barcode-scanning")
-
-        val barcodeAnalyzer = I5.d_2(localBarcodeOptions, barcodeClient, barcodeExecutor, libraryHandle)
+        val barcodeAnalyzer = BarcodeScanning.getClient(localBarcodeOptions)
 
         // Without a camera provider nothing is bound and mode stays unchanged.
-        val cp: P.d_2 = cameraProvider ?: return
-        barcodeAnalysis?.let { cp.f(it) }
+        val cp: ProcessCameraProvider = cameraProvider ?: return
+        barcodeAnalysis?.let { cp.unbind(it) }
 
-        val builder = J_2(0)
-        builder.d(computeAspectRatio())
+        val builder = ImageAnalysis.Builder()
+        builder.setTargetAspectRatio(computeAspectRatio())
         val displayRotation = previewView!!.display.rotation
-        builder.b.v(X_2.i, displayRotation)
-        val analysisConfig = U_2(C.l0_2.p(builder.b))
-        X_2.t(analysisConfig)
-        barcodeAnalysis = M_2(analysisConfig)
+        builder.setTargetRotation(displayRotation)
+        barcodeAnalysis = builder.build()
 
         val analysisExecutor = Executors.newSingleThreadExecutor()
-        barcodeAnalysis?.D(analysisExecutor, w_2(21, this, barcodeAnalyzer))
+        barcodeAnalysis?.setAnalyzer(analysisExecutor, w_2(21, this, barcodeAnalyzer))
 
         // Binding errors are swallowed, so mode switches to BARCODE only when binding did not
         // throw.
         try {
-            cameraProvider!!.c(scanFragment, cameraSelector!!, barcodeAnalysis)
-            mode = BaseViewHolder.BARCODE
+            cameraProvider!!.bindToLifecycle(scanFragment, cameraSelector!!, barcodeAnalysis)
+            mode = ScanMode.BARCODE
         } catch (e: IllegalStateException) {
             e.message
         } catch (e: IllegalArgumentException) {
@@ -84,31 +77,27 @@ class BarcodeScanController {
     /**
      * Starts the camera preview and the analysis for the current scan mode
      */
-    fun startCamera() {
+    fun start() {
         // With no cameraProvider no preview is built, but the analysis below is still started and
         // returns early on its own.
         cameraProvider?.let {
-            preview?.let { p -> it.f(p) }
+            preview?.let { p -> it.unbind(p) }
 
             // Setup preview (viewfinder)
-            val builder = J_2(1)
+            val builder = Preview.Builder()
             var ratio = computeAspectRatio()
             if (ratio == -1) ratio = 0
 
-            builder.b.v(X_2.h, ratio)
+            builder.setTargetAspectRatio(ratio)
             val displayRotation = previewView!!.display.rotation
-            builder.b.v(X_2.i, displayRotation)
-            builder.b.v(X_2.j, displayRotation)
-            val previewConfig = m0_2(C.l0_2.p(builder.b))
-            X_2.t(previewConfig)
-
-            preview = l0_2(previewConfig).also { p ->
-                p.C(previewView!!.surfaceProvider)
+            builder.setTargetRotation(displayRotation)
+            preview = builder.build().also { p ->
+                p.setSurfaceProvider(previewView!!.surfaceProvider)
             }
 
             // Bind to lifecycle
             try {
-                camera = it.c(scanFragment, cameraSelector!!, preview)
+                camera = it.bindToLifecycle(scanFragment, cameraSelector!!, preview)
             } catch (e: IllegalStateException) {
                 e.message
             } catch (e: IllegalArgumentException) {
@@ -116,44 +105,36 @@ class BarcodeScanController {
             }
         }
 
-        if (mode == BaseViewHolder.BARCODE) {
-            startBarcodeAnalysis()
+        if (mode == ScanMode.BARCODE) {
+            switchToBarcode()
         } else {
-            startTextAnalysis()
+            switchToText()
         }
     }
 
-    fun startTextAnalysis() {
-        val locale = N5.a_2.c
-        val textComponent = C5.h_2.c().a(M5.g_2::class.java) as M5.g_2
-        val textClient = textComponent.a[locale] as M5.a_2
-        val executor = textComponent.b.a.get() as Executor
-        val optionsBytes = zzun.zzb(locale.b())
-        val textAnalyzer = M5.f_2(textClient, executor, optionsBytes, locale)
+    fun switchToText() {
+        val textAnalyzer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
-        val cp: P.d_2 = cameraProvider ?: return
-        textAnalysis?.let { cp.f(it) }
+        val cp: ProcessCameraProvider = cameraProvider ?: return
+        textAnalysis?.let { cp.unbind(it) }
 
         // Set up the image analysis use case for text recognition
-        val builder = J_2(0)
+        val builder = ImageAnalysis.Builder()
 
-        builder.d(computeAspectRatio())
+        builder.setTargetAspectRatio(computeAspectRatio())
         val displayRotation = previewView!!.display.rotation
         // Set initial target rotation
-        builder.b.v(X_2.i, displayRotation)
-        val config: Any? = U_2.H
-        val analysisConfig = U_2(C.l0_2.p(builder.b))
-        X_2.t(analysisConfig)
-        textAnalysis = M_2(analysisConfig)
+        builder.setTargetRotation(displayRotation)
+        textAnalysis = builder.build()
 
         // Use a worker thread for image analysis
         val analysisExecutor = Executors.newSingleThreadExecutor()
-        textAnalysis?.D(analysisExecutor, w_2(20, this, textAnalyzer))
+        textAnalysis?.setAnalyzer(analysisExecutor, w_2(20, this, textAnalyzer))
 
         try {
             // As with barcodes, mode becomes TEXT only after a bind that did not throw.
-            cameraProvider!!.c(scanFragment, cameraSelector!!, textAnalysis)
-            mode = BaseViewHolder.TEXT
+            cameraProvider!!.bindToLifecycle(scanFragment, cameraSelector!!, textAnalysis)
+            mode = ScanMode.TEXT
         } catch (e: IllegalStateException) {
             e.message
         } catch (e: IllegalArgumentException) {
@@ -179,14 +160,14 @@ class BarcodeScanController {
 
     companion object {
         @JvmStatic
-        fun isInScanArea(controller: BarcodeScanController, imageProxy: p0, box: Rect): Boolean {
+        fun isInScanArea(controller: BarcodeScanController, imageProxy: ImageProxy, box: Rect): Boolean {
             val rect = controller.scanRect ?: return true
-            val rot = imageProxy.r.c()
+            val rot = imageProxy.imageInfo.rotationDegrees
             // At rot 90 or 270 width and height swap to match the upright preview. Example: a
             // 640x480 image at 90 gives w=480, h=640; on a 1080x1440 view both scales are 2.25.
             val portrait = rot == 90 || rot == 270
-            val width = imageProxy.s
-            val height = imageProxy.t
+            val width = imageProxy.width
+            val height = imageProxy.height
             val w = if (portrait) height else width
             val h = if (portrait) width else height
             val scaleX = controller.previewView!!.width.toFloat() / w

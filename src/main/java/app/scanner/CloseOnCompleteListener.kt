@@ -1,6 +1,6 @@
 package app.scanner
 
-import app.dispatch.ClosableResource
+import androidx.camera.core.ImageProxy
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
  * makes no difference.
  */
 class CloseOnCompleteListener(
-    private val closeable: ClosableResource,
+    private val closeable: ImageProxy,
     private val mode: Int
 ) : OnCompleteListener<Any> {
 

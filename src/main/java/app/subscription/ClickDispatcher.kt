@@ -37,7 +37,6 @@ import app.cart.checkout.hasHiddenProduct
 import app.cart.helpers.createDeleteMessageView
 import app.checkout.PickupInfoBoxHolder
 import app.common.MainApplication
-import app.core3.ButtonTypeMapper
 import app.scope.MultiDelegate
 import app.ui2.FunctionReferenceAdapter
 import app.ui3.FacetListAdapter
@@ -45,11 +44,7 @@ import app.ui4.SubsidiaryItem
 import app.util.AppUtils2
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
-import buttons.ButtonData
-import callbacks.CallbackHolder
-import com.usercentrics.sdk.ui.secondLayer.component.header.UCSecondLayerHeader
-import consent.CcpaFieldParser
-import eu.galdarex.bgrouplibrary.activities.MasterActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.SearchActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
@@ -81,7 +76,6 @@ import eu.galdarex.bgrouplibrary.fragments.scanner.ScannerCommonFragment
 import eu.galdarex.bgrouplibrary.repository.GiftData
 import eu.galdarex.bgrouplibrary.tools.CartOperations
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
-import eu.galdarex.bgrouplibrary.tools.MultiplexedCallbacks
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 import eu.galdarex.bgrouplibrary.views.chemical.CmVideoTeaser
 import eu.galdarex.bgrouplibrary.views.rating.ProductRatingOverview
@@ -92,14 +86,14 @@ import eu.galdarex.bgrouplibrary.views.videos.BernerVideoTeaser
 import holder.ItemHolder
 import messages.MessageBar
 import openinghours.OpeningDayView
-import setup.ConsentSetupParams
 import strings.StringUtils
 import text.TextChecks
 
 /**
- * Click listener that picks its handler by [tag] and passes [primary] and [secondary] to it.
+ * Click listener that picks its handler by [tag] and passes [primary] and [secondary] to it. Tag 7,
+ * the consent layer's header button that the shrinker merged in, is in LibraryClickDispatcher.
  */
-class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : View.OnClickListener {
+open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : View.OnClickListener {
     /**
      * Picks a branch by tag. Each branch casts primary and secondary to fixed types, so a tag
      * paired with the wrong objects throws ClassCastException.
@@ -152,7 +146,7 @@ class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : Vi
                 val proceedData = ProceedData(cartOperations)
                 // A cart with hidden products runs its proceed step through ActionLambda;
                 // otherwise ActionInvoker wraps the plain proceed action.
-                val actionInvoker: () -> Unit = if (hasHiddenProduct(arrayList)) ActionLambda(cartOperations, arrayList, cartFragment, actionInvoker3, 3) else ActionInvoker(actionInvoker3, 1)
+                val actionInvoker: () -> Unit = if (arrayList.hasHiddenProduct()) ActionLambda(cartOperations, arrayList, cartFragment, actionInvoker3, 3) else ActionInvoker(actionInvoker3, 1)
                 // Entries with sales status "90", or out-of-stock entries with "80"/"81", are offered to the user before proceeding
                 if (!arrayList.isNullOrEmpty()) {
                     // Throws if the fragment has no context. The builder is created even when no
@@ -161,9 +155,9 @@ class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : Vi
                     alertDialogBuilder.setCustomTitle(createDeleteMessageView(cartFragment.context!!))
                     val arrayList2 = filterBySalesStatus("90", arrayList)
                     if (!arrayList2.isNullOrEmpty()) {
-                        val filterWithReplacements = filterWithReplacements(arrayList2)
+                        val filterWithReplacements = arrayList2.filterWithReplacements()
                         if (!filterWithReplacements.isNullOrEmpty()) {
-                            alertDialogBuilder.setItems(buildCartDeleteReplaceOptions(), CartDialogClickListener(cartFragment, proceedData.saveItems(filterWithReplacements), actionInvoker, collectSuccessorReplacements(filterWithReplacements), cartFragment.user, actionInvoker2))
+                            alertDialogBuilder.setItems(buildCartDeleteReplaceOptions(), CartDialogClickListener(cartFragment, proceedData.saveItems(filterWithReplacements), actionInvoker, filterWithReplacements.collectSuccessorReplacements(), cartFragment.user, actionInvoker2))
                             alertDialogBuilder.create().show()
                         } else {
                             alertDialogBuilder.setItems(buildCartDeleteConfirmOptions(), MultiActionClickListener(cartFragment, proceedData.saveItems(arrayList2), actionInvoker))
@@ -181,9 +175,9 @@ class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : Vi
                             alertDialogBuilder.setItems(buildCartDeleteConfirmOptions(), MultiActionClickListener(cartFragment, proceedData.saveItems(salesStatuses), actionInvoker))
                             alertDialogBuilder.create().show()
                         } else if (!arrayList3.isNullOrEmpty()) {
-                            val filterWithReplacements2 = filterWithReplacements(arrayList3)
+                            val filterWithReplacements2 = arrayList3.filterWithReplacements()
                             if (!filterWithReplacements2.isNullOrEmpty()) {
-                                alertDialogBuilder.setItems(buildCartDeleteReplaceOptions(), CartDialogClickListener(cartFragment, proceedData.saveItems(filterWithReplacements2), actionInvoker, collectSuccessorReplacements(filterWithReplacements2), cartFragment.user, actionInvoker2))
+                                alertDialogBuilder.setItems(buildCartDeleteReplaceOptions(), CartDialogClickListener(cartFragment, proceedData.saveItems(filterWithReplacements2), actionInvoker, filterWithReplacements2.collectSuccessorReplacements(), cartFragment.user, actionInvoker2))
                             } else {
                                 alertDialogBuilder.setItems(buildCartDeleteConfirmOptions(), MultiActionClickListener(cartFragment, proceedData.saveItems(arrayList3), actionInvoker))
                             }
@@ -213,18 +207,6 @@ class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?) : Vi
                     val query = facetGroup.query
                     filterFragment.createAndExecuteProductSearchFacetRequest(query, "1")
                     FirebaseTracking.trackEventFromResources(filterFragment.context, 2132017558, 2132017549, 2132017542, facetGroup.groupName)
-                }
-            }
-            7 -> {
-                val uCSecondLayerHeader = primary as UCSecondLayerHeader
-                val buttonData = secondary as ButtonData
-                val controller = uCSecondLayerHeader.viewModel.secondLayerController
-                // Only buttons whose type maps to code 0 are handled; every other click is
-                // ignored. A null label is stored as "".
-                if (ButtonTypeMapper.toCode(buttonData.type) == 0) {
-                    val label = buttonData.label ?: ""
-                    CcpaFieldParser.storeSelection((controller.environment.setupParams as ConsentSetupParams).context as Context, label)
-                    (CallbackHolder.callback ?: MultiplexedCallbacks(8)).onEvent(buttonData.event)
                 }
             }
             8 -> {

@@ -1,6 +1,8 @@
 // Stand-in for ML Kit's text recognition result (ML Kit text recognition is not served by any registry here).
 package com.google.mlkit.vision.text;
 
+import android.graphics.Rect;
+
 import java.util.List;
 
 public class Text {
@@ -22,9 +24,15 @@ public class Text {
 
     public static class TextBlock {
         private final String text;
+        private final Rect boundingBox;
 
-        public TextBlock(String text) {
+        public TextBlock(String text, Rect boundingBox) {
             this.text = text;
+            this.boundingBox = boundingBox;
+        }
+
+        public Rect getBoundingBox() {
+            return boundingBox;
         }
 
         public String getText() {

@@ -7,7 +7,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 
+import app.common.ActionCallback;
+
 import dialogs.DialogUtils;
+
+import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
@@ -38,24 +42,30 @@ public final class b_2 {
         DialogUtils.showErrorDialog(context, message, okListener, cancelListener);
     }
 
-    /**
-     * An error dialog for a backend error: an ErrorList shows its first message, anything else its
-     * text.
-     */
-    public static void i0(Context context, Object error, DialogInterface.OnClickListener okListener) {
-        j0(context, error, okListener, null);
+    /** As {@link #j0}, with no default message. */
+    public static String i0(Context context, Object error, ActionCallback callback) {
+        return j0(context, error, null, callback);
     }
 
-    /** As {@link #i0}, with a listener for a cancel button; returns the message shown. */
-    public static String j0(Context context, Object error, DialogInterface.OnClickListener okListener,
-                          DialogInterface.OnClickListener cancelListener) {
-        String message;
-        if (error instanceof ErrorList && !((ErrorList) error).getErrors().isEmpty()) {
+    /**
+     * The message dialog for a backend error ({@link DialogUtils#showMessage}): a repository error
+     * or a text shows its message, an ErrorList its first message; without one the default message
+     * shows, else the localized default error. Returns the message shown.
+     */
+    public static String j0(Context context, Object error, String defaultMessage, ActionCallback callback) {
+        String message = null;
+        if (error instanceof RepositoryError) {
+            message = ((RepositoryError) error).message;
+        } else if (error instanceof ErrorList && !((ErrorList) error).getErrors().isEmpty()) {
             message = ((ErrorList) error).getErrors().get(0).getMessage();
-        } else {
-            message = error == null ? LocalizationManager.localize("common_error").toString() : error.toString();
+        } else if (error instanceof CharSequence) {
+            message = error.toString();
         }
-        k0(context, message, okListener, cancelListener);
+        if (message == null || message.isEmpty()) {
+            message = defaultMessage != null ? defaultMessage
+                    : LocalizationManager.localize("common_error_default_message").toString();
+        }
+        DialogUtils.showMessage(context, message, null, callback);
         return message;
     }
 

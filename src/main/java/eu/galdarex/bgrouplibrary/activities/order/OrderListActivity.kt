@@ -42,7 +42,7 @@ import orderlist.SignInFailureCallback
 import orderlist.ViewClickListener
 import orders.ApprovalViewModel
 import app.address.adapter.CallbackAdapter
-import refresh.RefreshHandler
+import app.chemical.TaskDispatcher as RefreshHandler
 import textutil.TextChecks
 import app.binding.EventBuilder
 

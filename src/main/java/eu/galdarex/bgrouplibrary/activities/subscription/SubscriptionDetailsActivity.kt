@@ -61,7 +61,7 @@ import eu.galdarex.bgrouplibrary.views.DepartmentView
 import flow.SubscriptionDataSource
 import kotlinx.coroutines.launch
 import providers.ModelProvider
-import refresh.RefreshListener
+import app.chemical.TaskDispatcher as RefreshListener
 import results.UpdateResultCallback
 import app.util.AppUtils2
 import ui.BindingUtils

@@ -1,0 +1,42 @@
+package app.callbacks3
+
+import android.app.Application
+import androidx.lifecycle.J_2
+import camera.CameraHandle
+import cameraprovider.CameraProviderHolder
+import contextutil.ContextHelper
+import kotlin.jvm.internal.Ref
+import requests.RequestExecutor
+
+/**
+ * The kinds of ResultDispatcher that the shrinker merged in from library internals: a captured
+ * reference's setter, CameraX's camera provider initialisation, a request executor's failure log,
+ * a collection's self-reference in toString and a LiveData transformation's setter. No job goes
+ * through them and their types are not in this build, so this file stays out of it. Cases 1, 2
+ * and 21 return a value.
+ */
+class LibraryResultDispatcher(target: Any, caseId: Int) : ResultDispatcher(target, caseId) {
+
+    override fun invoke(obj: Any?): Any? {
+        when (caseId) {
+            0 -> (target as Ref.ObjectRef<Any?>).element = obj
+            1 -> {
+                val cameraX = obj as CameraHandle
+                // The shared holder gets the camera handle and application context and is returned
+                // as this case's result.
+                val provider = CameraProviderHolder.instance
+                provider.cameraX = cameraX
+                provider.context = ContextHelper.getApplicationContext(target as Application)
+                return provider
+            }
+            2 -> return (target as CameraHandle).initResult
+            5 -> (target as RequestExecutor).logger.error("Request failed", obj as Throwable)
+            // Prints a collection that contains itself as a marker string instead of calling its
+            // toString, which would recurse without end.
+            21 -> return if (obj === target) "(this Collection)" else obj.toString()
+            22 -> (target as J_2<Any?>).l(obj)
+            else -> return super.invoke(obj)
+        }
+        return Unit
+    }
+}
