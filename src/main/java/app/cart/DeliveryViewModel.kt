@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.BaseViewModel
 import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData
-import eu.galdarex.bgrouplibrary.data.order.hasStock
+import eu.galdarex.bgrouplibrary.data.order.DeliveryFormKt
 import eu.galdarex.bgrouplibrary.data.user.Address
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,7 +24,8 @@ open class DeliveryViewModel(application: Application) : BaseViewModel(applicati
 
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    private val repository: DepartmentRepository2 = DepartmentRepository2.viewModelFactory.getInstance(application)
+    @JvmField
+    val repository: DepartmentRepository2 = DepartmentRepository2.viewModelFactory.getInstance(application)
 
     val addressLiveData = MutableLiveData<Address?>()
 
@@ -62,7 +63,7 @@ open class DeliveryViewModel(application: Application) : BaseViewModel(applicati
             if (modes == null || modes.isEmpty()) return false
             return if (deliveryData != null) {
                 val entries = deliveryData.sameDayDeliveryModeList ?: return false
-                val linked = entries.filter { it != null && it!!.address != null && address?.id == it!!.address.id && it!!.hasStock() }
+                val linked = entries.filter { it != null && it!!.address != null && address?.id == it!!.address.id && DeliveryFormKt.hasStock(it) }
                 linked.isNotEmpty()
             } else {
                 false

@@ -386,6 +386,10 @@ abstract class MainApplication : BaseApplication() {
         @JvmField
         var restClient: ServiceRepository? = null
 
+        /** The service layer under the name the screens and repositories ask for it by. */
+        @JvmStatic
+        fun getOccServiceHelper(): ServiceRepository = restClient!!
+
         @JvmField
         val cartAmount: MutableLiveData<Long?> = MutableLiveData(0L)
 

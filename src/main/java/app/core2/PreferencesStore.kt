@@ -24,4 +24,8 @@ class PreferencesStore(context: Context)
             else -> throw RuntimeException("not implemented yet")
         }
     }
+
+    /** The stored value under [key], or null when nothing is stored there. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getSavedValue(key: String): T? = prefs.all[key] as T?
 }

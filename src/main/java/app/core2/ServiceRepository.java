@@ -874,6 +874,59 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
                 false, null, url, data, null, "POST", null, null);
     }
 
+    /** The user's own bookmark lists, or with shared the lists other users share with them. */
+    public final void getBookmarkList(ResponseReceiver receiver, boolean shared) {
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, eu.galdarex.bgrouplibrary.R.string.path_bookmarks, resolveUserId(null))
+                + "?type=" + (shared ? "SHARED" : "USER");
+        sendRequest(receiver, new RequestParams(15, RemoteBookmarkList.class, ErrorList.class),
+                false, null, UrlBuilder.appendDepartmentUid(url, department), null, null, "GET", null, null);
+    }
+
+    /** Shares the bookmark list with the other users of the company; the answer is the user's lists. */
+    public final void shareBookmarkList(ResponseReceiver receiver, String bookmarkListId) {
+        changeBookmarkList(receiver, bookmarkListId, "PUT", MapUtils.mapOf("shared", "true"));
+    }
+
+    /**
+     * Asks for the missing EANs (ean true) or for shelf labels (ean false) of the bookmark list's
+     * articles.
+     */
+    public final void setBookmarkState(String bookmarkListId, boolean ean, ResponseReceiver receiver) {
+        changeBookmarkList(receiver, bookmarkListId, "PUT", MapUtils.mapOf(ean ? "eanRequested" : "labelsRequested", "true"));
+    }
+
+    /** Deletes the bookmark list; the answer is the user's remaining lists. */
+    public final void deleteBookmarkList(ResponseReceiver receiver, String bookmarkListId) {
+        changeBookmarkList(receiver, bookmarkListId, "DELETE", null);
+    }
+
+    /** A bookmark list, answered as a RemoteBookmarkEntry, is deleted like any list. */
+    public final void deleteBookmarkEntry(ResponseReceiver receiver, String bookmarkListId) {
+        deleteBookmarkList(receiver, bookmarkListId);
+    }
+
+    /** Removes the articles (comma-separated material ids) from the bookmark list. */
+    public final void deleteBookmarkEntries(ResponseReceiver receiver, String bookmarkListId, String materialIds) {
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, eu.galdarex.bgrouplibrary.R.string.path_bookmarks, resolveUserId(null))
+                + "/" + bookmarkListId + "/entries";
+        sendRequest(receiver, new RequestParams(15, RemoteBookmarkList.class, ErrorList.class),
+                false, null, UrlBuilder.appendDepartmentUid(url, department), MapUtils.mapOf("materialIds", materialIds), null, "DELETE", null, null);
+    }
+
+    /** The stock of the material for the quantity, in the shop and at the user's point of service. */
+    public final void callProductStockService(ResponseReceiver receiver, String materialId, String quantity) {
+        String url = UrlBuilder.buildUrlWithFormat(context, localeSettings, "/materials/{0}/stockAndStockAtPointOfService", materialId);
+        sendRequest(receiver, new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.MaterialStock.class, ErrorList.class),
+                false, null, url, MapUtils.mapOf("quantity", quantity), null, "GET", null, null);
+    }
+
+    private void changeBookmarkList(ResponseReceiver receiver, String bookmarkListId, String method, Map params) {
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, eu.galdarex.bgrouplibrary.R.string.path_bookmarks, resolveUserId(null))
+                + "/" + bookmarkListId;
+        sendRequest(receiver, new RequestParams(15, RemoteBookmarkList.class, ErrorList.class),
+                false, null, UrlBuilder.appendDepartmentUid(url, department), params, null, method, null, null);
+    }
+
     public final void releaseCart(CartEntryCallbackController cartEntryCallbackController, OrderEntryList orderEntryList, String id, PasswordRequestListener passwordRequestListener) {
         // A non-null id is written into every entry before serialization; a null id leaves the
         // entries unchanged.

@@ -379,7 +379,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 val payload = InvoiceDownloadForOrderRequestBody(orderNr, uid)
                                 val svc = ServiceFactory.create(InvoiceApi::class.java) as InvoiceApi
                                 val req = svc.downloadInvoiceForOrder(token!!, payload)
-                                val scope = AppUtils.getLifecycleScope(depRepo.context)
+                                val scope = AppUtils.getLifecycleOwner(depRepo.context)
                                 // Without a lifecycle scope the request is never launched, so out
                                 // never emits and loadState stays LOADING.
                                 if (scope != null) {

@@ -18,13 +18,14 @@ class BookmarkLoader(
     val userId: String?
 ) : AsyncTask<Void, Void, Unit>() {
 
+    /** The rows to store, built when the loader is made, so a caller can show them at once. */
+    val bookmarks: List<Bookmark> = data.carts.mapIndexed { index, cart ->
+        val creator = cart.user?.name ?: ""
+        val price = cart.summaryData?.totalPrice?.formatted ?: ""
+        Bookmark(cart.code, userId ?: "", type ?: BookmarkType.USER, cart.name, creator, cart.entries.size, price, cart.shared ?: false, index)
+    }
+
     override fun doInBackground(vararg params: Void?) {
-        val items = ArrayList<Bookmark>()
-        data.carts.forEachIndexed { index, cart ->
-            val creator = cart.user?.name ?: ""
-            val price = cart.summaryData?.totalPrice?.formatted ?: ""
-            items.add(Bookmark(cart.code, userId ?: "", type ?: BookmarkType.USER, cart.name, creator, cart.entries.size, price, cart.shared ?: false, index))
-        }
-        TaskRunnable2(7, this, items).run()
+        TaskRunnable2(7, this, ArrayList(bookmarks)).run()
     }
 }

@@ -29,10 +29,10 @@ fun CrmPromotionData?.countHiddenPromotions() = if (this == null || this.promoti
 }
 
 fun CrmPromotionData.CrmPromotionWsDTO?.getValidityText(): String? = if (this == null) null else
-    if (DateTime(endDate.value).l() == LocalDate()) {
+    if (DateTime(endDate.value).toLocalDate() == LocalDate()) {
         LocalizationManager.localize("offer_valid_until_today").toString()
     } else {
-        if (DateTime(endDate.value).l() == LocalDate().o()) {
+        if (DateTime(endDate.value).toLocalDate() == LocalDate().plusDays(1)) {
             LocalizationManager.localize("offer_valid_until_tomorrow").toString()
         } else {
             val millis = Calendar.getInstance().timeInMillis
@@ -40,7 +40,7 @@ fun CrmPromotionData.CrmPromotionWsDTO?.getValidityText(): String? = if (this ==
             // formatted date.
             val millisPlus30days = DateTime(millis + TimeUnit.DAYS.toMillis(30))
             val endDateTime = DateTime(endDate.value)
-            if (millisPlus30days.b() > endDateTime.b()) {
+            if (millisPlus30days.millis > endDateTime.millis) {
                 LocalizationManager.localizeWithArgs(
                     "offer_valid_for_days", TimeUnit.DAYS.convert(
                         this.endDate.value - Calendar.getInstance().timeInMillis,

@@ -23,7 +23,7 @@ class LoadSubscriptionByIdCoroutine(
         // The result is stored before combining so the other loader can find it if it finishes
         // later.
         resultHolder.element = viewModel.repository.value.run {
-            BaseRepository.toErrorResult(
+            BaseRepository.toErrorResult<Any?>(
                 BaseRepository.createService(RemoteApi::class.java)
                     .getSubscription(
                         MainApplication.restClient!!.getAccessToken(null),

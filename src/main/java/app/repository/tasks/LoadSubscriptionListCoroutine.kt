@@ -20,7 +20,7 @@ class LoadSubscriptionListCoroutine(
 
     suspend fun execute() {
         resultHolder.element = viewModel.repository.value.run {
-            BaseRepository.toErrorResult(
+            BaseRepository.toErrorResult<Any?>(
                 BaseRepository.createService(RemoteApi::class.java)
                     .getSubscriptionList(
                         MainApplication.restClient!!.getAccessToken(null)

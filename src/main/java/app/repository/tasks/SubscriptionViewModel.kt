@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.common.MainApplication
-import util.createUnsafeLazy
+import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 
 class SubscriptionViewModel @JvmOverloads constructor(
     application: Application,
@@ -51,7 +51,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
         // The network call runs on ioDispatcher, so the result is delivered with postValue.
         viewModelScope.launch(ioDispatcher) {
             liveData.postValue(repositoryOf(this@SubscriptionViewModel).run {
-                BaseRepository.toErrorResult(
+                BaseRepository.toErrorResult<Any?>(
                     BaseRepository.createService(RemoteApi::class.java)
                         .createSubscription(
                             MainApplication.restClient!!.getAccessToken(null),
@@ -100,7 +100,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
                             result2.data as ArrayList<SubscriptionInterval>
                         )
                         DataResult(
-                            RequestState.ofSuccess(false),
+                            RequestState.ofResult(false),
                             viewModel.subscriptionDetails
                         )
                     }

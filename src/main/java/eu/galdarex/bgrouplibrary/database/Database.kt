@@ -10,7 +10,13 @@ import app.callbacks2.ActivityBinding
 import app.callbacks2.BookmarkDaoHolder
 import app.callbacks2.ChemicalDao
 import app.callbacks2.DatabaseMigration
+import app.callbacks2.QueryCallable
 import app.callbacks2.ScanDao
+import androidx.room.RoomSQLiteQuery
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkDetail
+import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
+import eu.galdarex.bgrouplibrary.repository.DataResult
 
 /**
  * The app's Room database "appdb" (implemented by Database_Impl, opened by DatabaseProvider over
@@ -59,6 +65,28 @@ abstract class Database : RoomDatabase() {
                 db.execSQL("VACUUM")
             }
         }
+    }
+
+    /** The stored bookmark lists of the type, in the backend's order; read on the calling thread. */
+    fun getBookmarkList(type: BookmarkType): List<Bookmark> =
+        queryBookmarks("SELECT * FROM bookmarks WHERE type = ? ORDER BY `order`", type.name)
+
+    /** A stored list of the user as a cached detail; its entries come only with the backend's answer. */
+    fun getBookmarkDetail(id: String, uid: String): DataResult<BookmarkDetail>? =
+        queryBookmarks("SELECT * FROM bookmarks WHERE id = ? AND userid = ?", id, uid).firstOrNull()?.let {
+            DataResult.createCached(BookmarkDetail(it.id, it.type, it.name, it.shared, null, emptyList()))
+        }
+
+    /** Tells the observers of the stored lists that the lists of the type are being fetched anew. */
+    fun invalidateBookmark(type: BookmarkType) {
+        invalidationTracker.notifyObserversByTableNames("bookmarks")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun queryBookmarks(sql: String, vararg args: String): List<Bookmark> {
+        val query = RoomSQLiteQuery.acquire(sql, args.size)
+        args.forEachIndexed { index, arg -> query.bindString(index + 1, arg) }
+        return QueryCallable(bookmarkDao(), query, 0).call() as List<Bookmark>
     }
 
     /** Runs the task on the database's query executor. */

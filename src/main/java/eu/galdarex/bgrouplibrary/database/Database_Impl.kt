@@ -33,7 +33,7 @@ class Database_Impl : Database() {
      * cast throw ClassCastException.
      */
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val _openCallback = OpenCallback(config, MultiHandler(this, 6))
+        val _openCallback = OpenCallback(config, MultiHandler(delegate = this, kind = 6))
         // "appdb" is the database file name; changing it opens a different file and leaves
         // existing data behind.
         val _sqliteConfig = SupportSQLiteOpenHelper.Configuration(config.context, "appdb", _openCallback)

@@ -6,8 +6,6 @@ import androidx.core.content.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import api.ApiClient
-import base.ResponseReceiver
 
 import com.hybris.mobile.lib.http.error.Error
 import com.hybris.mobile.lib.http.error.ErrorList
@@ -41,7 +39,7 @@ class BookmarkRepository private constructor(context: Context) {
     companion object: SingletonHolder<BookmarkRepository, Context>(::BookmarkRepository)
 
     private val mContext: Context = context
-    private val mService: ApiClient = ApiClient.getInstance(context)
+    private val mService: ServiceRepository = MainApplication.restClient!!
     private val preferences: SharedPreferences by lazy {
         context.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE)
     }
@@ -99,15 +97,14 @@ class BookmarkRepository private constructor(context: Context) {
             database?.invalidateBookmark(type)
 
             mService.sendRequest(
-                ResponseReceiver(
                     BookmarkListResponseReceiver(type, uid, database ?:return liveData, liveData),
                     RequestParams(
-                        HttpMethod.GET,
+                        15,
                         RemoteBookmarkList::class.java,
                         ErrorList::class.java
-                    )
-                ), false, null,
-                UrlBuilder.buildCartsListUrl(mContext, mService.tenantConfig, type, uid, mService.locale)
+                    ), false, null,
+                UrlBuilder.buildCartsListUrl(mContext, mService.localeSettings, type, uid, mService.department),
+                null, null, "GET", null, null
             )
         }
 
@@ -121,18 +118,17 @@ class BookmarkRepository private constructor(context: Context) {
         d.value = Database.getInstance()?.getBookmarkDetail(id, uid)?.data
         val result = MutableLiveData<DataResult<BookmarkDetail>>()
         mService.sendRequest(
-            ResponseReceiver(
                 BookmarkDetailResponseReceiver(
                     d,
                     result
                 ),
                 RequestParams(
-                    HttpMethod.GET,
+                    15,
                     RemoteBookmarkEntry::class.java,
                     ErrorList::class.java
-                )
-            ), false, null,
-            UrlBuilder.buildCartUrl(mContext, mService.tenantConfig, id, uid, mService.locale)
+                ), false, null,
+            UrlBuilder.buildCartUrl(mContext, mService.localeSettings, id, uid, mService.department),
+            null, null, "GET", null, null
         )
 
         return result
@@ -148,28 +144,27 @@ class BookmarkRepository private constructor(context: Context) {
         val result = MutableLiveData<DataResult<List<Bookmark>>>()
 
         mService.sendRequest(
-            ResponseReceiver(
                 BookmarkListResponseReceiver(BookmarkType.USER, uid, database!!, result),
                 RequestParams(
-                    HttpMethod.POST,
+                    15,
                     RemoteBookmarkList::class.java,
                     ErrorList::class.java
-                )
-            ),
+                ),
             false,
-            JSONObject().put("qty", quantity).put("productCode", materialId).toString(),
+            null,
             UrlBuilder.buildAddEntryToCartUrl(
                 mContext,
-                mService.tenantConfig,
+                mService.localeSettings,
                 code,
                 id,
-                mService.locale
-            )
+                mService.department
+            ),
+            hashMapOf("qty" to quantity, "productCode" to materialId), null, "POST", null, null
         )
         // This observer runs once: it removes itself after the first change and only refreshes
         // when that change is a completed state.
         result?.observeForever(object : Observer<DataResult<List<Bookmark>>> {
-            override fun onChanged(t: DataResult<List<Bookmark>>?) {
+            override fun onChanged(t: DataResult<List<Bookmark>>) {
                 if (t?.state?.completed == true) {
                     refreshBookmarksQuietly()
                 }
@@ -222,14 +217,15 @@ class BookmarkRepository private constructor(context: Context) {
 
     class BookmarkListCountReceiver(private val type: BookmarkType, private val userId: String,
                                        private val db: Database,
-                                       private val liveDataPublisher: MutableLiveData<Any?>) : CachingReceiver<RemoteBookmarkList>(liveDataPublisher) {
-        override fun onResponse(list: RemoteBookmarkList) {
+                                       private val liveDataPublisher: MutableLiveData<Any?>) : CachingReceiver(liveDataPublisher) {
+        override fun onResponse(response: Any?) {
+            val list = response as RemoteBookmarkList
             // Lists are stored under userId and type before the count is published. The count is 0
             // when the response has no bookmarks.
-            db.bookmarkDao().insertBookmarks(list.bookmarks, userId, type)
+            db.bookmarkDao().insertBookmarks(BookmarkLoader(list, type, db, userId).bookmarks, userId, type)
 
             liveDataPublisher.postValue(DataResult(
-                RequestState.ofResult(false), list.bookmarks?.size ?: 0))
+                RequestState.ofResult(false), list.carts.size))
         }
     }
 
@@ -249,14 +245,15 @@ class BookmarkRepository private constructor(context: Context) {
                                      private val userId: String,
                                      private val db: Database,
                                      protected val liveDataPublisher: MutableLiveData<Any?>,
-                                     private val listLiveDataPublisher: MutableLiveData<Any?>) : CachingReceiver<RemoteBookmarkList>(listLiveDataPublisher) {
+                                     private val listLiveDataPublisher: MutableLiveData<Any?>) : CachingReceiver(listLiveDataPublisher) {
         /**
          * Replaces the stored list: the old row for id is removed first, then the returned list is
          * inserted for userId and type.
          */
-        override fun onResponse(list: RemoteBookmarkList) {
+        override fun onResponse(response: Any?) {
+            val list = response as RemoteBookmarkList
             db.bookmarkDao().deleteById(id)
-            db.bookmarkDao().insertBookmarks(arrayListOf(list), userId, type)
+            db.bookmarkDao().insertBookmarks(BookmarkLoader(list, type, db, userId).bookmarks, userId, type)
 
             // The list publisher receives a count of 1, while the detail publisher receives the
             // full returned list.
@@ -269,8 +266,9 @@ class BookmarkRepository private constructor(context: Context) {
     }
 
     private class BookmarkEntryResponseReceiver(private val db: Database?,
-                                                 private val liveDataPublisher: MutableLiveData<Any?>) : CachingReceiver<RemoteBookmarkEntry>(liveDataPublisher) {
-        override fun onResponse(entry: RemoteBookmarkEntry) {
+                                                 private val liveDataPublisher: MutableLiveData<Any?>) : CachingReceiver(liveDataPublisher) {
+        override fun onResponse(response: Any?) {
+            val entry = response as RemoteBookmarkEntry
                 liveDataPublisher.postValue(DataResult(
                     RequestState.ofResult(false), entry))
         }
@@ -281,13 +279,13 @@ class BookmarkRepository private constructor(context: Context) {
                                             private val userId: String,
                                             private val db: Database,
                                             private val liveDataPublisher: MutableLiveData<Any?>,
-                                            private val listLiveDataPublisher: MutableLiveData<Any?>) : CachingReceiver<RemoteBookmarkList>(listLiveDataPublisher) {
-        override fun onResponse(list: RemoteBookmarkList) {
-                // The list row and its entries are deleted in one transaction, so either both go
-                // or neither does.
+                                            private val listLiveDataPublisher: MutableLiveData<Any?>) : CachingReceiver(listLiveDataPublisher) {
+        override fun onResponse(response: Any?) {
+            val list = response as RemoteBookmarkList
+                // The list row is deleted in a transaction; the schema keeps no entries of a list
+                // (Database_Impl has no entries table), they come with the list from the backend.
                 db.runInTransaction {
                     this.db.bookmarkDao().deleteById(id)
-                    this.db.bookmarkEntryDao().deleteByListId(id)
                 }
 
                 listLiveDataPublisher.postValue(DataResult(
@@ -429,7 +427,7 @@ class BookmarkRepository private constructor(context: Context) {
 
     fun syncBookmarkState(materialId: String, isSynced: Boolean): MutableLiveData<Any?> {
         val resultPublisher = MutableLiveData<Any?>()
-        occService.setBookmarkState(materialId, isSynced, CachingReceiver<Void>(resultPublisher))
+        occService.setBookmarkState(materialId, isSynced, CachingReceiver(resultPublisher))
         return resultPublisher
     }
 
@@ -483,9 +481,10 @@ class BookmarkRepository private constructor(context: Context) {
     private class BookmarkListChangeNameResponseReceiver(val id: String, val type: BookmarkType, val uid: String,
                                                          val database: Database, val local:MutableLiveData<BookmarkDetail>,
                                                          result: MutableLiveData<DataResult<BookmarkDetail?>>):
-        LiveDataResponseReceiver<BookmarkDetail?, RemoteBookmarkList>(result) {
+        LiveDataResponseReceiver(result) {
 
-        override fun transform(data: RemoteBookmarkList): BookmarkDetail? {
+        override fun transform(result: Any?): Any? {
+            val data = result as RemoteBookmarkList
             // The loader runs before the local detail is touched. The name is updated in place
             // only when both the server entry and a local value exist; otherwise the returned
             // value is left as it was.
@@ -504,9 +503,10 @@ class BookmarkRepository private constructor(context: Context) {
     private class BookmarkListShareResponseReceiver(val id: String, val type: BookmarkType, val uid: String,
                                                     val database: Database, val local: MutableLiveData<BookmarkDetail>,
                                                     result: MutableLiveData<DataResult<BookmarkDetail?>>):
-        LiveDataResponseReceiver<BookmarkDetail?, RemoteBookmarkList>(result) {
+        LiveDataResponseReceiver(result) {
 
-        override fun transform(data: RemoteBookmarkList): BookmarkDetail? {
+        override fun transform(result: Any?): Any? {
+            val data = result as RemoteBookmarkList
             val task = BookmarkLoader(data, type, database, uid)
             task.execute()
 
@@ -523,9 +523,10 @@ class BookmarkRepository private constructor(context: Context) {
     private class BookmarkListToDetailResponseReceiver(val id: String, val type: BookmarkType, val uid: String,
                                                        val database: Database, val local: MutableLiveData<BookmarkDetail>,
                                                        result: MutableLiveData<DataResult<BookmarkDetail?>>):
-        LiveDataResponseReceiver<BookmarkDetail?, RemoteBookmarkList>(result) {
+        LiveDataResponseReceiver(result) {
 
-        override fun transform(data: RemoteBookmarkList): BookmarkDetail? {
+        override fun transform(result: Any?): Any? {
+            val data = result as RemoteBookmarkList
             val task = BookmarkLoader(data, type, database, uid)
             task.execute()
             // This returns null when the list holds no cart with this id, and local is then left
@@ -548,9 +549,10 @@ class BookmarkRepository private constructor(context: Context) {
 
     }
     private class BookmarkListResponseReceiver(val type: BookmarkType, val uid: String, val database: Database, result: MutableLiveData<DataResult<List<Bookmark>>>):
-        LiveDataResponseReceiver<List<Bookmark>, RemoteBookmarkList>(result) {
+        LiveDataResponseReceiver(result) {
 
-        override fun transform(data: RemoteBookmarkList): List<Bookmark> {
+        override fun transform(result: Any?): Any? {
+            val data = result as RemoteBookmarkList
             val task = BookmarkLoader(data, type, database, uid)
             task.execute()
             return task.bookmarks
@@ -559,14 +561,16 @@ class BookmarkRepository private constructor(context: Context) {
 
     private class BookmarkDetailResponseReceiver(val local: MutableLiveData<BookmarkDetail>?,
                                                  result: MutableLiveData<DataResult<BookmarkDetail>>):
-        LiveDataResponseReceiver<BookmarkDetail, RemoteBookmarkEntry>(result) {
+        LiveDataResponseReceiver(result) {
 
-        override fun transform(data: RemoteBookmarkEntry): BookmarkDetail {
+        override fun transform(result: Any?): Any? {
+            val data = result as RemoteBookmarkEntry
             // Entries whose product has no articleId are dropped from the detail.
             return BookmarkDetail(data.code, if(data.shared == true) BookmarkType.SHARED else BookmarkType.USER, data.name, data.shared ?: false, data.summaryData, data.entries.filter { it.product.articleId!=null })
         }
 
-        override fun onResponse(data: BookmarkDetail) {
+        override fun onResponse(response: Any?) {
+            val data = response as BookmarkDetail
             super.onResponse(data)
             // The shared detail LiveData is updated only after the base receiver has handled the
             // response.
@@ -575,11 +579,11 @@ class BookmarkRepository private constructor(context: Context) {
 
     }
 
-    private class LoadStockDataTask (val detail: MutableLiveData<BookmarkDetail>, val data: MutableLiveData<DataResult<BookmarkDetail?>>,  val mService: ApiClient, val result: MutableLiveData<DataResult<BookmarkDetail?>>) {
+    private class LoadStockDataTask (val detail: MutableLiveData<BookmarkDetail>, val data: MutableLiveData<DataResult<BookmarkDetail?>>,  val mService: ServiceRepository, val result: MutableLiveData<DataResult<BookmarkDetail?>>) {
 
         fun attach(){
             data.observeForever(object : Observer<DataResult<BookmarkDetail?>> {
-                override fun onChanged(t: DataResult<BookmarkDetail?>?) {
+                override fun onChanged(t: DataResult<BookmarkDetail?>) {
                     // A null payload loads no stock, so the result stays unpublished.
                     t?.data?.let { loadStockData(t, it) }
                     data.removeObserver(this)
@@ -610,7 +614,7 @@ class BookmarkRepository private constructor(context: Context) {
                 val dataStock = MutableLiveData<DataResult<MaterialStock?>>()
                 mService.callProductStockService(CachingReceiver(dataStock), entry.product.materialId, entry.quantity.toString())
                 dataStock.observeForever(object : Observer<DataResult<MaterialStock?>> {
-                    override fun onChanged(t: DataResult<MaterialStock?>?) {
+                    override fun onChanged(t: DataResult<MaterialStock?>) {
                         // A missing answer or a missing stock falls back to the shared
                         // out-of-stock placeholder with level 0, so every entry ends up with a
                         // stock.

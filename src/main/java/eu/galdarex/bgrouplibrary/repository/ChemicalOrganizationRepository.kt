@@ -12,7 +12,9 @@ import eu.galdarex.bgrouplibrary.data.db.chemical.Category
 import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
 import eu.galdarex.bgrouplibrary.data.db.chemical.OrganizationEntry
 import eu.galdarex.bgrouplibrary.tools.RequestParams
-import url.UrlUtils
+import eu.galdarex.bgrouplibrary.data.chemical.RiskAssessmentData
+import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
+import urls.UrlBuilder
 
 /**
  * Repository for chemical organization entries and risk assessments.
@@ -21,10 +23,14 @@ import url.UrlUtils
  */
 class ChemicalOrganizationRepository internal constructor(context: Context) : BaseRepository(context) {
 	private val occService = MainApplication.restClient!!
-	private val database = DatabaseProvider.getDatabase(context)
+	private val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
 		val FACTORY = RepositorySource(::ChemicalOrganizationRepository)
+
+		/** The one repository of the process, typed as the caller names it. */
+		@Suppress("UNCHECKED_CAST")
+		fun <T> getInstance(context: Context): T = FACTORY.getInstance(context) as T
 	}
 
 	/**
@@ -49,9 +55,9 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 			val e = entries[organizationEntry.uid]
 			val p = entries[organizationEntry.parent]
 			e?.let {
-				e.setParent(p)
+				e.parent = p
 				if (organizationEntry.parent.isNotEmpty())
-					entries[organizationEntry.parent]?.children?.add(e)
+					(entries[organizationEntry.parent]?.children as ArrayList?)?.add(e)
 			}
 		}
 
@@ -72,7 +78,7 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 		return result
 	}
 
-	fun postRiskAssessments(liveData: MutableLiveData<DataResult<*>>, list: List<String>?) {
+	fun postRiskAssessments(liveData: MutableLiveData<DataResult<*>>, list: List<RiskAssessmentData>?) {
 		liveData.postValue(DataResult(RequestState.ofResult(true), RiskAssessmentList(list)))
 	}
 
@@ -91,12 +97,14 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 		// With a null query, all entries for tuid are observed; otherwise only the search matches.
 		// Every emission rebuilds the whole hierarchy.
 		if (query == null)
-			liveData.addSource(database.chemicalDao().observeEntries(tuid)) { value: List<OrganizationEntry>? ->
-				liveData.postValue(buildHierarchy(category, value))
+			liveData.addSource(database.chemicalDao().observeEntries(tuid)) { value ->
+				@Suppress("UNCHECKED_CAST")
+				liveData.postValue(buildHierarchy(category, value as List<OrganizationEntry>?))
 			}
 		else
-			liveData.addSource(database.chemicalDao().searchEntries(tuid, query)) { value: List<OrganizationEntry>? ->
-				liveData.postValue(buildHierarchy(category, value))
+			liveData.addSource(database.chemicalDao().searchEntries(tuid, query)) { value ->
+				@Suppress("UNCHECKED_CAST")
+				liveData.postValue(buildHierarchy(category, value as List<OrganizationEntry>?))
 			}
 
 		return liveData
@@ -109,11 +117,9 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 	 */
 	fun fetchRiskAssessments(force: Boolean): MutableLiveData<DataResult<*>> {
 		val liveData = MutableLiveData<DataResult<*>>()
-		val receiver = LiveDataReceiver(liveData, 1)
-		val url = UrlUtils.appendParameters(
-				UrlUtils.formatUrl(occService.context, occService.baseUrl, R.string.serviceUserRiskAssessments),
-				occService.queryParameters)
-		occService.execute(
+		val receiver = CachingReceiver(liveData)
+		val url = UrlBuilder.buildUrlWithResource(occService.context, occService.localeSettings, R.string.serviceUserRiskAssessments)
+		occService.sendRequest(
 				receiver,
 				RequestParams(15, RiskAssessmentList::class.java, ErrorList::class.java),
 				force,

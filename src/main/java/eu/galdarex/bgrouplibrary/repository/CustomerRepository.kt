@@ -25,7 +25,7 @@ class CustomerRepository(repositoryContext: Context) : BaseRepository(repository
 
     fun insertScanEntry(scanEntry: TssScanEntry, serviceFunction: (Any?) -> Unit) {
         // serviceFunction receives the insert result through CallbackAdapter.
-        Database.query(TssScanEntryCallable(database, scanEntry, 0), CallbackAdapter(serviceFunction))
+        Database.query(TssScanEntryCallable(database, scanEntry, 0), CallbackAdapter(serviceFunction)::onResult)
     }
 	
 	fun observeCustomers() = database.customerDao().customers()

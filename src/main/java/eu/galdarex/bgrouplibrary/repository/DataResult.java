@@ -25,4 +25,26 @@ public final class DataResult<T> {
 		this.state = state;
 		this.data = data;
 	}
+
+	/**
+	 * A failed result for an error thrown before any request was sent
+	 *
+	 * @param error the error; its message becomes the result's error message
+	 * @return a result with an error state and no data
+	 */
+	public static <T> DataResult<T> createError(Throwable error) {
+
+		return new DataResult<>(RequestState.ofError(new RepositoryError(0, error.getMessage())), null);
+	}
+
+	/**
+	 * A result with data read from the local store while fresh data is being fetched
+	 *
+	 * @param data the stored data
+	 * @return a completed, busy and stale result
+	 */
+	public static <T> DataResult<T> createCached(T data) {
+
+		return new DataResult<>(new RequestState(true, true, true, null), data);
+	}
 }

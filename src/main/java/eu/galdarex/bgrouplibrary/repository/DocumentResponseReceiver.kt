@@ -12,7 +12,7 @@ import api.ApiResult
  * kind selects the payload: 0 is an SDS document list, 2 a document list, 3 a CMS page. kind 1
  * changes only error handling, and any other kind uses the default behavior.
  */
-class DocumentResponseReceiver(private val liveData: MutableLiveData<DataResult<Any?>?>, private val kind: Int) : CachingReceiver<Any?>(liveData) {
+class DocumentResponseReceiver(private val liveData: MutableLiveData<DataResult<Any?>?>, private val kind: Int) : CachingReceiver(liveData) {
     override fun onResponse(data: Any?) {
         when (kind) {
             0 -> {
@@ -38,7 +38,7 @@ class DocumentResponseReceiver(private val liveData: MutableLiveData<DataResult<
             3 -> {
                 // Routes through the ErrorList overload, so kind 3 gets the empty-page result here
                 // too.
-                onError(result?.errorList as ErrorList?)
+                onError(result?.error as ErrorList?)
             }
             else -> super.onError(result)
         }
@@ -73,7 +73,7 @@ class DocumentResponseReceiver(private val liveData: MutableLiveData<DataResult<
         when (kind) {
             3 -> {
                 // Same routing as onError, keeping the empty-page result for kind 3.
-                onError(result?.errorList as ErrorList?)
+                onError(result?.error as ErrorList?)
             }
             else -> super.onErrorList(result)
         }

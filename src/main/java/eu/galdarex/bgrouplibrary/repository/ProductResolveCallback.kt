@@ -48,8 +48,8 @@ class ProductResolveCallback(
 
 		// The entry's own EAN is stored as the resolved code, so ResolveScanCoroutine later finds
 		// this ScanProduct locally by that code.
-		entry.setResolvedState(ResolvedState.RESOLVED)
-		entry.setResolvedEANProductCode(entry.eanCode)
+		entry.resolvedState = ResolvedState.RESOLVED
+		entry.resolvedEANProductCode = entry.eanCode
 		Database.runAsync(repository.database) {
 			repository.database.customerDao().update(entry)
 		}
@@ -68,7 +68,7 @@ class ProductResolveCallback(
 			// Only a missing list or a first error other than NoConnectionError marks the product
 			// unknown. After a connection error the entry stays UNRESOLVED and is sent to the
 			// service again next time.
-			entry.setResolvedState(ResolvedState.UNKNOWN_PRODUCT)
+			entry.resolvedState = ResolvedState.UNKNOWN_PRODUCT
 			Database.runAsync(
 				repository.database
 			) {

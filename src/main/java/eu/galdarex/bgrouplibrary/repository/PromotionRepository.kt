@@ -3,8 +3,9 @@ package eu.galdarex.bgrouplibrary.repository
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.cart.checkout.countHiddenPromotions
-import checkout.hasNoPromotions
-import client.ApiClient
+import app.cart.checkout.hasNoPromotions
+import app.common.MainApplication
+import app.core2.ServiceRepository
 import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
 import eu.galdarex.bgrouplibrary.tools.storage.PromotionStorage
@@ -15,8 +16,8 @@ class PromotionRepository(val context: Context) : BaseRepository(context) {
         val factory = SingletonHolder(PromotionRepositoryFactory)
     }
 
-    private val promotionApi: ApiClient by lazy { createService(ApiClient::class.java) }
-    val promotionStorage: PromotionStorage by lazy { PromotionStorage.factory.instance(context) }
+    private val promotionApi: ServiceRepository by lazy { MainApplication.restClient!! }
+    val promotionStorage: PromotionStorage by lazy { PromotionStorage(context) }
     val promotionLiveData = MutableLiveData<Any?>()
 
     fun refreshPromotion(): MutableLiveData<Any?> {

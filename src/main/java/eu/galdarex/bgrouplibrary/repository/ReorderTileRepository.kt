@@ -10,7 +10,7 @@ import app.util2.AppUtils
 
 class ReorderTileRepository(private val context: Context) : BaseRepository(context) {
     companion object {
-        val viewModelFactory = SignInFailureCallback(::ReorderTileRepository)
+        val viewModelFactory = SingletonHolder(::ReorderTileRepository)
     }
 
     fun getReorderTiles(): MutableLiveData<Any?> {
@@ -21,8 +21,8 @@ class ReorderTileRepository(private val context: Context) : BaseRepository(conte
         // The call is built on the caller's thread but executed on the IO dispatcher. If no
         // lifecycle scope is found for context, nothing is launched and resultLiveData is never
         // set.
-        AppUtils.getLifecycleScope(context)?.launch(Dispatchers.IO) {
-            resultLiveData.postValue(toErrorResult(call))
+        AppUtils.getLifecycleOwner(context)?.launch(Dispatchers.IO) {
+            resultLiveData.postValue(toErrorResult<Any?>(call))
         }
 
         return resultLiveData

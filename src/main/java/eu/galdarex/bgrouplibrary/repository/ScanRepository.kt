@@ -18,7 +18,7 @@ import org.joda.time.DateTime
  * @param context Context
  */
 class ScanRepository constructor(context: Context) : BaseRepository(context) {
-	private val database = DatabaseProvider.getDatabase(context)
+	private val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
 		private var instance: ScanRepository? = null
@@ -79,7 +79,7 @@ class ScanRepository constructor(context: Context) : BaseRepository(context) {
 		}
 		val time = DateTime()
 		// Scan rows dated before t are deleted in the background on every construction.
-		val t = time.p(time.a().z().g(12, time.b())).l()
+		val t = time.minusMonths(12).toLocalDate()
 		Database.runAsync(database, Runnable {
 			database.scanDao().deleteBefore(t)
 		})
@@ -100,11 +100,11 @@ class ScanRepository constructor(context: Context) : BaseRepository(context) {
 		quantity: Int
 	) {
 		val entry = ScanQueueEntry()
-		entry.setCompany(SalesCompany.getCompanyValue(company))
-		entry.setUserid(getUserId(user))
-		entry.setCode(code)
-		entry.setQuantity(quantity)
-		entry.setDateTime(DateTime())
+		entry.company = SalesCompany.getCompanyValue(company)
+		entry.userid = getUserId(user)
+		entry.code = code
+		entry.quantity = quantity
+		entry.dateTime = DateTime()
 
 
 		// The insert runs asynchronously, so this returns before the row exists and observers see
@@ -125,12 +125,12 @@ class ScanRepository constructor(context: Context) : BaseRepository(context) {
 	 */
 	fun saveScanEntry(company: String?, userId: String?, code: String?, product: Product?, quantity: Int, time: DateTime) {
 		val entry = ScanEntry()
-		entry.setCompany(company)
-		entry.setUserid(userId)
-		entry.setEancode(code)
-		entry.setAmount(quantity)
-		entry.setTime(time.b())
-		entry.setDate(time.l())
+		entry.company = company
+		entry.userid = userId
+		entry.eancode = code
+		entry.amount = quantity
+		entry.time = time.millis
+		entry.date = time.toLocalDate()
 		Database.runAsync(database,  {
 			database.scanDao().insertScanEntry(entry)
 		})

@@ -13,5 +13,9 @@ public final class SessionRepository extends BaseRepository {
         super(context);
     }
 
+    public static SessionRepository getInstance(final Context context) {
+        return (SessionRepository) SOURCE.getInstance(context);
+    }
+
 
 }

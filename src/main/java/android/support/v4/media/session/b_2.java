@@ -66,6 +66,13 @@ public final class b_2 {
     }
 
     /**
+     * The instant (milliseconds since the epoch) as a date in the device's date format.
+     */
+    public static String T(Context context, long millis) {
+        return android.text.format.DateFormat.getDateFormat(context).format(new java.util.Date(millis));
+    }
+
+    /**
      * The map as URL query text, each key and value encoded as UTF-8 and joined by "=" and "&";
      * an empty string for a null or empty map.
      */

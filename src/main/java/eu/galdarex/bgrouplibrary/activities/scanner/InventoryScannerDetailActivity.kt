@@ -133,6 +133,12 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
     companion object {
 
         /**
+         * The conversion to a bookmark list reports false when it starts and true once its answer
+         * is in; the screen's loading state follows.
+         */
+        fun updateScanState(activity: InventoryScannerDetailActivity, done: Boolean) = activity.onLoadingStateChanged(!done)
+
+        /**
          * Shows either the list or the empty state, never both. It does nothing if
          * backgroundHelper is not the inventory binding.
          */

@@ -16,5 +16,5 @@ public class Error {
     public String getSubject() { return subject; }
     public String getSubjectType() { return subjectType; }
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
+    public Error setMessage(String message) { this.message = message; return this; }
 }
