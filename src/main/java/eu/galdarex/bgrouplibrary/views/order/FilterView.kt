@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 
 class FilterView(context: Context?, attrs: AttributeSet?): RelativeLayout(context, attrs) {
 
-    private lateinit var ord: BgroupFilterViewBinding
+    internal lateinit var ord: BgroupFilterViewBinding
     lateinit var declineButton: AppCompatImageView
 
     /**

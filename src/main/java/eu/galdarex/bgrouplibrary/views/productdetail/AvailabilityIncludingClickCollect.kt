@@ -111,7 +111,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         setContainerVisible(true)
     }
 
-    private fun createPickupAddressFragment(list: PointOfServiceList, forClickAndCollect: Boolean): EditPickupAddressFragment {
+    internal fun createPickupAddressFragment(list: PointOfServiceList, forClickAndCollect: Boolean): EditPickupAddressFragment {
         val service = availabilityViewModel.pointOfService
         return EditPickupAddressFragment.newInstance(
             service ?: DummyPointOfServiceForClickAndCollect(),
@@ -188,7 +188,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         reload.setVisible()
     }
 
-    private fun showPickupAddressFragment(fragment: EditPickupAddressFragment?) {
+    internal fun showPickupAddressFragment(fragment: EditPickupAddressFragment?) {
         if (fragment != null) {
             fragmentManager?.showFragment(fragment, fragment.javaClass.simpleName)
         }
