@@ -2,7 +2,7 @@ package chemical.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.repository.ChemicalOrganizationRepository
@@ -12,7 +12,7 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
     val repository = ChemicalOrganizationRepository.getInstance<ChemicalOrganizationRepository>(app)
     val filterLiveData = MutableLiveData<Filter?>()
 
-    var selectedType: MediatorLiveData<*>? = null
+    var selectedType: LiveData<*>? = null
     var query: String? = null
 
     var resultLiveData = MutableLiveData<DataResult<*>>()

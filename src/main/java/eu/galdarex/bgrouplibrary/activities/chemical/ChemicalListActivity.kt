@@ -17,7 +17,6 @@ import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalFilterFragment
 import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalListFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.address.adapter.CallbackAdapter
-import util.isFragmentAdded
 import chemical.viewmodel.FilterViewModel
 
  open class ChemicalListActivity : ToolbarActivity() {
@@ -29,7 +28,7 @@ import chemical.viewmodel.FilterViewModel
     var departmentFilter = ChemicalFilterFragment()
     var employeeFilter = ChemicalFilterFragment()
 
-    val listFragment = ChemicalListFragment()
+    internal val listFragment = ChemicalListFragment()
     var viewModel: FilterViewModel? = null
 
     override fun getScreenTitle(): String = LocalizationManager.localize("chemical_database_title").toString()
@@ -78,12 +77,12 @@ import chemical.viewmodel.FilterViewModel
         }
         // onStart runs on every return to the foreground, so each fragment is added only when it
         // is not already added.
-        if (!listFragment.isFragmentAdded()) {
+        if (!listFragment.isAdded) {
             supportFragmentManager.beginTransaction()
                     .add(R.id.main_content, listFragment)
                     .commit()
         }
-        if (!departmentFilter.isFragmentAdded()) {
+        if (!departmentFilter.isAdded) {
             // A new instance is configured before its transaction; the two drawers differ only in
             // filter type, refresh code and selection action.
             departmentFilter = ChemicalFilterFragment()
@@ -95,7 +94,7 @@ import chemical.viewmodel.FilterViewModel
                     .replace(R.id.departmentFilterDrawer, departmentFilter)
                     .commit()
         }
-        if (!employeeFilter.isFragmentAdded()) {
+        if (!employeeFilter.isAdded) {
             employeeFilter = ChemicalFilterFragment()
             employeeFilter.filterType = Filter.Type.EMPLOYEE
             employeeFilter.uid = currentUser?.unit?.uid ?: ""
@@ -112,7 +111,7 @@ import chemical.viewmodel.FilterViewModel
         // handler.
         departmentDrawerOpen = false
         employeeDrawerOpen = false
-        drawerLayout.closeDrawer(false)
+        drawerLayout.closeDrawers()
     }
 
     override fun onBackPressed() {

@@ -62,7 +62,7 @@ class CustomerServiceActivity : ToolbarActivity() {
             // A null result is handled like an empty list and yields one empty-state row.
             buildItems(result, items, false, defaultCode)
 
-            adapter.setItems(items)
+            adapter.submitList(items)
         }
     }
 

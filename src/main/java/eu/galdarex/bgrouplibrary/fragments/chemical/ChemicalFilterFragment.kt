@@ -25,8 +25,8 @@ import state.IconSkeletonPair
 
 class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
 
-    private var uid: String? = null
-    private var filterType: Filter.Type? = null
+    var uid: String? = null
+    var filterType: Filter.Type? = null
 
     lateinit var viewmodel: OrganizationViewModel
 

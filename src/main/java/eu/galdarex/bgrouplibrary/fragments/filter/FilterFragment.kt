@@ -99,7 +99,7 @@ abstract class FilterFragment<T, U> : UserAwareFragment() {
         onCloseListener?.invoke()
     }
 
-    var onSelected: ((T, U, Int) -> Unit)? = null
+    var onSelected: ((T, U) -> Unit)? = null
 
     abstract fun onNameFilter(query: String)
 }
