@@ -11,7 +11,7 @@ import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 
-class FilterAdapter(parentFragment: FilterFragment) : ListAdapter2() {
+class FilterAdapter(parentFragment: FilterFragment<*, *>) : ListAdapter2() {
     val fragment = parentFragment
 
     /**

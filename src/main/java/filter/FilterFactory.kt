@@ -84,7 +84,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
     override fun invoke(): Any? {
         when (type) {
             0 -> {
-                val that = value as FilterFragment
+                val that = value as FilterFragment<*, *>
                 return FilterAdapter(that)
             }
             1 -> {

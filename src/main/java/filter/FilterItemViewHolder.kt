@@ -6,7 +6,7 @@ import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 
-class FilterItemViewHolder(parent: FilterFragment, view: View) : BaseViewHolder(view) {
+class FilterItemViewHolder(parent: FilterFragment<*, *>, view: View) : BaseViewHolder(view) {
     val titleView = view.findViewById<TextView>(R.id.tvName)!!
     val indentView = view.findViewById<View>(R.id.viewIndent)!!
     val selectView = view.findViewById<View>(R.id.ivAdd)!!

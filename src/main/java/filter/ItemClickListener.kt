@@ -3,7 +3,7 @@ package filter
 import android.view.View
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 
-class ItemClickListener(val holder: FilterItemViewHolder, val parent: FilterFragment, val mode: Int) :
+class ItemClickListener(val holder: FilterItemViewHolder, val parent: FilterFragment<*, *>, val mode: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         // Mode 0 is the row tap and selects the bound item; any other mode clears the selection,

@@ -9,7 +9,7 @@ import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 
-class SearchViewHolder(parent: FilterFragment, view: View) : BaseViewHolder(view) {
+class SearchViewHolder(parent: FilterFragment<*, *>, view: View) : BaseViewHolder(view) {
     val searchField = view.findViewById<EditText>(R.id.etFilterInput)!!
     /**
      * Same id as the filter row's select icon, but looked up in the search layout.

@@ -42,7 +42,7 @@ abstract class HttpClient {
         var client: OkHttpClient? = null
 
         @JvmStatic
-        fun executeRequest(type: Class<*>, url: String, parameters: HashMap<String, Any?>?, httpMethod: String, tag: String): Any? {
+        fun executeRequest(type: Class<*>, url: String, parameters: Map<String, Any?>?, httpMethod: String, tag: String): Any? {
             var httpUrl: HttpUrl? = null
             try {
                 httpUrl = url.toHttpUrl()
@@ -88,7 +88,7 @@ abstract class HttpClient {
             return GsonProvider.gson.fromJson(body, type)
         }
 
-        fun createRequestBody(urlParams: HashMap<String, Any?>?): RequestBody {
+        fun createRequestBody(urlParams: Map<String, Any?>?): RequestBody {
             if (urlParams != null && urlParams.containsKey(MEDIA_TYPE_JSON)) {
                 return JsonRequestBody(urlParams)
             }

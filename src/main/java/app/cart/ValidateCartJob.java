@@ -83,7 +83,7 @@ public final class ValidateCartJob extends SuspendLambda implements Function2<Ob
             new CartManager().save((Cart) loadDepartmentData.data);
         }
         final LiveData liveData = $liveData;
-        final Department selectedDepartment = (Department) DepartmentRepository.getInstance(MainApplication.appInstance).selectedDepartment.d();
+        final Department selectedDepartment = (Department) DepartmentRepository.getInstance(MainApplication.appInstance).selectedDepartment.getValue();
         String uid = null;
         // With no selected department, the uid stays null and is sent as null.
         if (selectedDepartment != null) {
@@ -102,21 +102,21 @@ public final class ValidateCartJob extends SuspendLambda implements Function2<Ob
                 // list. Zero or null modifications count as valid.
                 if (cartModifications != null&&(!((Collection)cartModifications).isEmpty())) {
                     final CartValidationResult cartValidationResult = new CartValidationResult(CartFragment.getValidationErrorAsString(list),false);
-                    liveData.i(cartValidationResult);
+                    liveData.postValue(cartValidationResult);
                 }
                 else {
                     final CartValidationResult cartValidationResult2 = new CartValidationResult("",true);
-                    liveData.i(cartValidationResult2);
+                    liveData.postValue(cartValidationResult2);
                 }
             }
             else {
                 final CartValidationResult cartValidationResult3 = new CartValidationResult("",true);
-                liveData.i(cartValidationResult3);
+                liveData.postValue(cartValidationResult3);
             }
         }
         else {
             final CartValidationResult cartValidationResult4 = new CartValidationResult(null, false);
-            liveData.i(cartValidationResult4);
+            liveData.postValue(cartValidationResult4);
         }
         return Unit.INSTANCE;
     }

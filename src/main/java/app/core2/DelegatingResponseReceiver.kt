@@ -3,7 +3,7 @@ package app.core2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.MutableLiveData
 import app.callbacks2.ChemicalDao
-import app.tasks.CloseableHandle
+import app.listeners.ConfirmCallback
 import app.common.VibrationUtils
 import app.listeners.CartModificationListener
 import app.product.adapter.CartItemViewHolder
@@ -91,7 +91,7 @@ class DelegatingResponseReceiver private constructor(
                 val cartAdapter: ProductCartAdapter = subject as ProductCartAdapter
                 val listener: CartModificationListener = cartAdapter.cartHandler
                 val showImages: Boolean = cartAdapter.showImages
-                listener.onCartModified(cartModification, target as CloseableHandle, showImages)
+                listener.onCartModified(cartModification, target as ConfirmCallback, showImages)
                 val itemViewHolder: CartItemViewHolder = holder as CartItemViewHolder
                 // Puts the add button back and hides the spinner once the request has finished.
                 ViewHelpers.setVisible(itemViewHolder.addButton)
@@ -107,12 +107,12 @@ class DelegatingResponseReceiver private constructor(
                 val relatedSetsAdapter: RelatedSetsAdapter = target as RelatedSetsAdapter
                 relatedSetsAdapter.cartModificationListener.onCartModified(
                     valueOfResult,
-                    holder as CloseableHandle, true
+                    holder as ConfirmCallback, true
                 )
                 val viewHolder: RelatedSetViewHolder =
                     subject as RelatedSetViewHolder
-                ViewHelpers.setVisible(viewHolder.viewBinding.thumbnail as AppCompatImageView)
-                ViewHelpers.setGone(viewHolder.viewBinding.progressBar as CustomProgressBar)
+                ViewHelpers.setVisible(viewHolder.viewBinding.icon)
+                ViewHelpers.setGone(viewHolder.viewBinding.progress)
                 VibrationUtils.vibrateOnce(relatedSetsAdapter.activity)
                 FirebaseTracking.trackCartModification(valueOfResult)
             }
@@ -153,7 +153,7 @@ class DelegatingResponseReceiver private constructor(
                 val listener2: CartModificationListener =
                     cartAdapter2.cartHandler
                 val showImages2: Boolean = cartAdapter2.showImages
-                listener2.onCartModified(cartModification0, target as CloseableHandle, showImages2)
+                listener2.onCartModified(cartModification0, target as ConfirmCallback, showImages2)
                 val itemViewHolder0: CartItemViewHolder = holder as CartItemViewHolder
                 ViewHelpers.setVisible(itemViewHolder0.addButton)
                 ViewHelpers.setGone(itemViewHolder0.progressBar)
@@ -166,12 +166,12 @@ class DelegatingResponseReceiver private constructor(
                 val relatedSetsAdapter: RelatedSetsAdapter = target as RelatedSetsAdapter
                 relatedSetsAdapter.cartModificationListener.onCartModified(
                     cartModification1,
-                    holder as CloseableHandle, true
+                    holder as ConfirmCallback, true
                 )
                 val viewHolder: RelatedSetViewHolder =
                     subject as RelatedSetViewHolder
-                ViewHelpers.setVisible(viewHolder.viewBinding.thumbnail as AppCompatImageView)
-                ViewHelpers.setGone(viewHolder.viewBinding.progressBar as CustomProgressBar)
+                ViewHelpers.setVisible(viewHolder.viewBinding.icon)
+                ViewHelpers.setGone(viewHolder.viewBinding.progress)
             }
 
             Variant.ADDRESS_BATCH -> {
@@ -285,7 +285,7 @@ class DelegatingResponseReceiver private constructor(
                         }
                     }
                 }
-                (state.taskRef as UserDataRepository).optionalAddresses.put(
+                (state.taskRef as UserDataRepository).addressSetsCache.put(
                     state.holder as UserDepartmentKey,
                     addressSets
                 )

@@ -65,7 +65,7 @@ import eu.galdarex.utils.InMemoryCache;
 
 import app.address.adapter.CallbackAdapter;
 import app.request.PasswordRequestListener;
-import app.broadcast.BroadcastSender;
+import broadcast.LocalBroadcaster;
 import app.cache.DiskCache;
 import app.callbacks.CcpaConfig;
 import app.callbacks2.ScanDao;
@@ -650,8 +650,8 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
                 broadcastIntent.putExtra("BROADCAST_ERROR",
                         ((com.hybris.mobile.lib.http.error.Error) errorList.getErrors().get(0)).getMessage());
                 broadcastIntent.putExtra("BROADCAST_CALL", "GET_CART_CALL");
-                BroadcastSender.getInstance(context)
-                        .send(broadcastIntent);
+                LocalBroadcaster.getInstance(context)
+                        .sendBroadcast(broadcastIntent);
 
                 if (receiver != null) {
                     receiver.onErrorList(result);

@@ -3,6 +3,7 @@ package app.fetch2
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.view.util.ViewHelpers
+import eu.galdarex.bgrouplibrary.repository.CartRepository
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -16,12 +17,13 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val coroutineContext = Dispatchers.IO
 
     /**
-     * The app's main dependencies `DependencyProvider`, created lazily
-     * from the provided application context.
+     * The app's main dependencies: the cart repository, created lazily from the provided
+     * application context.
      */
-    val dependencies: DependencyProvider by ViewHelpers.createUnsafeLazy {
-        // Built on first access of dependencies, not when the view model is created, and given the
+    @JvmField
+    val repo: Lazy<CartRepository> = ViewHelpers.createUnsafeLazy {
+        // Built on first access of repo, not when the view model is created, and given the
         // Application rather than an Activity context.
-        DependencyProviderImpl(application)
+        CartRepository.sharedClient.getInstance(application) as CartRepository
     }
 }

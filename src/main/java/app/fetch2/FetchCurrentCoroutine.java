@@ -58,7 +58,7 @@ public final class FetchCurrentCoroutine extends SuspendLambda implements Functi
         Object service = BaseRepository.createService(ApiService.class);
         errorResult = BaseRepository.toErrorResult(((ApiService) service).fetchAll());
 
-        this.$liveData.i(errorResult);
+        this.$liveData.postValue(errorResult);
 
         // This always returns Unit.INSTANCE and never COROUTINE_SUSPENDED, so the request finishes within
         // one call.

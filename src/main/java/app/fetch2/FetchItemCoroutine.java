@@ -68,7 +68,7 @@ public final class FetchItemCoroutine extends SuspendLambda implements Function2
         // The call result always goes through toErrorResult before it reaches the live data.
         errorResult = BaseRepository.toErrorResult(((ApiService) service).fetchItem(key, name));
 
-        this.$liveData.i(errorResult);
+        this.$liveData.postValue(errorResult);
 
         return Unit.INSTANCE;
     }

@@ -19,8 +19,8 @@ import kotlin.coroutines.Continuation
 import retrofit2.Call
 import retrofit2.Response
 import app.callbacks2.ResultCallback
-import dialogs.DialogClickListener
-import errors.ServerError
+import app.ui4.DialogClickListener
+import com.hybris.mobile.lib.http.utils.ServerError
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.address.AddressActivity
 import eu.galdarex.bgrouplibrary.activities.address.AddressRefreshListener
@@ -43,7 +43,7 @@ import eu.galdarex.bgrouplibrary.repository.ServiceError
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.ResultListener
 import inventory.InventoryHolder
-import listeners.DialogCancelListener
+import app.listeners.DialogClickListener as DialogCancelListener
 import listeners.ViewBinder
 import app.core3.ButtonTypeMapper
 import scanner.InventoryAmountUpdate
@@ -253,13 +253,13 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
         var departmentUid: String? = null
         val activity = delegate as DeliveryAddressesActivity
         if (isDepartmentAdd) {
-            val value: Any = activity.departmentRepository.value
+            val value: Any = activity.departmentRepository
             val department = (value as DepartmentRepository).selectedDepartment.value as Department?
             if (department != null) {
                 departmentUid = department.getUid()
             }
         } else if (tag == "unit_add") {
-            val user: User? = activity.user
+            val user: User? = activity.currentUser
             if (user != null) {
                 val unit: Unit? = user.getUnit()
                 if (unit != null) {

@@ -168,7 +168,7 @@ public final class OrderRepository extends BaseRepository {
                 // A hit is published at once with no request. With shouldCache false the cache is
                 // bypassed but still filled on success.
                 OrderHistory result = (OrderHistory) orderHistoryCache.get(orderCacheKey);
-                resultLiveData.i(new DataResult(RequestState.ofResult(true), result));
+                resultLiveData.setValue(new DataResult(RequestState.ofResult(true), result));
                 return resultLiveData;
             }
 
@@ -189,7 +189,7 @@ public final class OrderRepository extends BaseRepository {
         } else {
             // Missing or anonymous users get a not-logged-in error (ServiceError type 1) and no
             // request is sent.
-            resultLiveData.i(new DataResult(RequestState.ofError(new ServiceError(1)), null));
+            resultLiveData.setValue(new DataResult(RequestState.ofError(new ServiceError(1)), null));
         }
 
         return resultLiveData;
@@ -200,7 +200,7 @@ public final class OrderRepository extends BaseRepository {
         UserInformation user = api.userInformation;
 
         if (user == null || user.isAnonymous()) {
-            resultLiveData.i(new DataResult(RequestState.ofError(new ServiceError(1)), null));
+            resultLiveData.setValue(new DataResult(RequestState.ofError(new ServiceError(1)), null));
             return resultLiveData;
         }
 
@@ -210,7 +210,7 @@ public final class OrderRepository extends BaseRepository {
         // check cache
         if (shouldCache && orderDetailCache.has(cacheKey)) {
             OrderHistoryDetail result = (OrderHistoryDetail) orderDetailCache.get(cacheKey);
-            resultLiveData.i(new DataResult(RequestState.ofResult(true), result));
+            resultLiveData.setValue(new DataResult(RequestState.ofResult(true), result));
             return resultLiveData;
         }
 
@@ -251,7 +251,7 @@ public final class OrderRepository extends BaseRepository {
             api.sendRequest(receiver, new RequestParams(15, OrderHistoryFilterSelection.class, ErrorList.class), true,
                     null, url, null, null, "GET", null, null);
         } else {
-            resultLiveData.i(new DataResult(RequestState.ofError(new ServiceError(1)), null));
+            resultLiveData.setValue(new DataResult(RequestState.ofError(new ServiceError(1)), null));
         }
 
         return resultLiveData;

@@ -46,7 +46,7 @@ public final class PriceRepository extends BaseRepository {
     public MutableLiveData fetchPriceInfo(int vpe, String material) {
         final QueryPriceMaterial queryPriceMaterial = new QueryPriceMaterial();
         queryPriceMaterial.setMaterial(material);
-        queryPriceMaterial.setVpe(vpe);
+        queryPriceMaterial.setVpe(String.valueOf(vpe));
 
         MutableLiveData liveData = new MutableLiveData();
         CachingReceiver receiver = new CachingReceiver(liveData);

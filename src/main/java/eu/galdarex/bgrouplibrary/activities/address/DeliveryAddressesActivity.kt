@@ -72,7 +72,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
     }
 
     val addressRepository by lazyUnsafe { UserDataRepository.getInstance(applicationContext) }
-    private val departmentRepository by lazyUnsafe { DepartmentRepository.getInstance(applicationContext) }
+    val departmentRepository by lazyUnsafe { DepartmentRepository.getInstance(applicationContext) }
     private lateinit var views: ObjectHolder3<RecyclerView, SwipeRefreshLayout, DepartmentView>
 
     val adapter by lazyUnsafe { AddressAdapter() }
