@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.MutableLiveData;
 
 import eu.galdarex.bgrouplibrary.R;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import java.util.List;
 import eu.galdarex.bgrouplibrary.data.db.chemical.AssigneeList;
 import eu.galdarex.bgrouplibrary.data.db.chemical.CMVideoDatasDataConverter;
 import eu.galdarex.bgrouplibrary.data.db.chemical.HazardList;
@@ -316,5 +318,39 @@ public class ChemicalDao implements ViewBinding {
         query.bindString(1, tuid);
         query.bindString(2, term);
         return ((Database_Impl) this.database).getInvalidationTracker().createLiveData(new String[]{"chemical_organization_entries"}, false, new ListItem(this, query, 3));
+    }
+
+    /** Replaces the stored chemical summaries with these, in one transaction. */
+    public final void replaceSummaries(List<?> summaries) {
+        replace((DeleteQueryAdapter) this.holder, null, null, (EntityInsertAdapter) this.firstAdapter, summaries);
+    }
+
+    /** Replaces the stored documents of this user's article with these, in one transaction. */
+    public final void replaceDocuments(String userid, String articleNumber, List<?> documents) {
+        replace((DeleteQueryAdapter) this.resultRef, userid, articleNumber, (EntityInsertAdapter) this.secondAdapter, documents);
+    }
+
+    /** Replaces the stored organisation entries with these, in one transaction. */
+    public final void replaceOrganizationEntries(List<?> entries) {
+        replace((DeleteQueryAdapter) this.taskRef, null, null, (EntityInsertAdapter) this.thirdAdapter, entries);
+    }
+
+    private void replace(DeleteQueryAdapter delete, String first, String second, EntityInsertAdapter insert, List<?> rows) {
+        Database_Impl db = (Database_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = delete.acquire();
+        if (first != null) {
+            statement.bindString(1, first);
+            statement.bindString(2, second);
+        }
+        db.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            insert.insert(rows);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            delete.release(statement);
+        }
     }
 }

@@ -24,4 +24,8 @@ class PreferencesStore(context: Context)
             else -> throw RuntimeException("not implemented yet")
         }
     }
+
+    /** The value stored under key, or null when none is stored. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getSavedValue(key: String): T? = prefs.all[key] as T?
 }

@@ -13,10 +13,6 @@ import app.orderapproval.adapter.ApprovalDeliveryPredictItem
 import app.orderapproval.adapter.FooterViewHolder
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import kotlin.jvm.internal.Lambda
-<<<<<<< HEAD
-=======
-import functions.Action0
->>>>>>> main
 import app.bookmark.BookmarkCreateItem
 import view.TextLabelItem
 import app.coroutines.CoroutineLauncher

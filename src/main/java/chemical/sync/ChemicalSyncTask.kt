@@ -28,7 +28,7 @@ import eu.galdarex.bgrouplibrary.database.Database
  * Runs one sync for the given SyncMode. The first element of the data passed to execute must match
  * that mode: ProductList, Detail, ArticleDocumentsData or OrganisationTree.
  */
-class ChemicalSyncTask(private val syncType: SyncMode, private val mDatabase: Database, private val userId: String?, private val articleNumber: String?) : AsyncTask<Any, Any, Any>() {
+class ChemicalSyncTask(private val syncType: SyncMode, val mDatabase: Database, val userId: String?, val articleNumber: String?) : AsyncTask<Any, Any, Any>() {
 
     override fun doInBackground(vararg data: Any?): Any? {
         // With no data, nothing is read or written and the task ends with null.

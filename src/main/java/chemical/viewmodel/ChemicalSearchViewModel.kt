@@ -19,7 +19,7 @@ class ChemicalSearchViewModel(context: Application) : AndroidViewModel(context) 
         return repositoryLazy.value
     }
 
-    val repository = ChemicalOrganizationRepository.Companion.getInstance<ChemicalOrganizationRepository>(context)
+    val repository = ChemicalOrganizationRepository.FACTORY.getInstance(context) as ChemicalOrganizationRepository
 
     var userCategoryId: String? = null
     var userCategoryResult: LiveData<*>? = null

@@ -9,7 +9,7 @@ import eu.galdarex.bgrouplibrary.repository.ChemicalOrganizationRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 
 class FilterViewModel(app: Application) : AndroidViewModel(app) {
-    val repository = ChemicalOrganizationRepository.getInstance<ChemicalOrganizationRepository>(app)
+    val repository = ChemicalOrganizationRepository.FACTORY.getInstance(app) as ChemicalOrganizationRepository
     val filterLiveData = MutableLiveData<Filter?>()
 
     var selectedType: MediatorLiveData<*>? = null

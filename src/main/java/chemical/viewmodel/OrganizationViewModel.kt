@@ -8,7 +8,7 @@ import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
 import eu.galdarex.bgrouplibrary.repository.ChemicalOrganizationRepository
 
 class OrganizationViewModel(app: Application) : AndroidViewModel(app) {
-    val repository = ChemicalOrganizationRepository.getInstance<ChemicalOrganizationRepository>(app)
+    val repository = ChemicalOrganizationRepository.FACTORY.getInstance(app) as ChemicalOrganizationRepository
 
     val liveDataA = MutableLiveData<HierarchicalOrganizationEntry?>()
     val liveDataB = MutableLiveData<String?>()

@@ -22,7 +22,7 @@ class BGroupViewModel(context: Application) : AndroidViewModel(context) {
 
     init {
         // Takes the Application context, so the repository holds no Activity.
-        repository = SessionRepository.getInstance(context)
+        repository = SessionRepository.SOURCE.getInstance(context) as SessionRepository
     }
 
     /** Starts the complaint, return or repair for the order. */

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.SwitchCompat
 import app.R
 import app.cms.ui.ButtonClickListener
 import app.dispatch.ViewStringHelpers
-import app.order.DeferredLookup
 import text.StringUtils
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.data.order.PredictAddressInitializer
@@ -20,7 +19,7 @@ class PredictAddressSection(
     val user: User?
 ) {
 
-    var onUncheck: DeferredLookup? = null
+    var onUncheck: (() -> Any?)? = null
 
     /**
      * Each view is looked up on first access, so predictRoot must already hold these ids; a

@@ -8,10 +8,6 @@ import consent.ConsentViewModel
 import eu.galdarex.bgrouplibrary.activities.WebViewActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.util2.AppUtils
-<<<<<<< HEAD
-import androidx.lifecycle.ViewModelProvider
-=======
->>>>>>> main
 
 // kind 0 opens the consent screen, any other kind the privacy policy page
 class ButtonClickListener(private val context: Context, private val kind: Int) :

@@ -32,7 +32,7 @@ public final class MarkdownTextHolder extends CmsComponentHolder {
     public final void bindComponent(CmsItem cmsItem) {
         String str;
         super.bindComponent(cmsItem);
-        View view = this.n;
+        View view = this.itemView;
         // Both views are hidden on every bind, but with null text the text view keeps its earlier
         // visibility and content.
         ViewHelpers.setGone(view.findViewById(2131429186));

@@ -143,7 +143,7 @@ public final class CustomerMenuTiles {
 		tiles.add(new TileList(103, !isAnonymousUser(), 2131231090, tileLoader20, new IntentTile(0, LocalizationManager.localize("local_authentication_reason_order_history").toString(), new Intent(context, OrderListActivity.class).putExtra("extra.mode", "HISTORY")), subTiles1).setValid(false));
 
 		// Sales Rep
-		CatalogRepository catalogRepository = CatalogRepository.Companion.getInstance(context.getApplicationContext());
+		CatalogRepository catalogRepository = (CatalogRepository) CatalogRepository.DEFAULT.getInstance(context.getApplicationContext());
 		TileDataLoader2 tileLoader40 = new TileDataLoader2(this, catalogRepository, 3);
 		TileContentUpdater tile40 = new TileContentUpdater(this, LocalizationManager.localize("sales_rep_customer_menu_title").toString(), 9);
 		tiles.add(new TileList(117, true, 2131231198, tileLoader40, new TileIntentFactory(7), Collections.singletonList(tile40)));
@@ -203,7 +203,7 @@ public final class CustomerMenuTiles {
 		tiles.add(new PagedTileList(109, bookmarksEnabled && !isAnonymousUser(), 2131231033, tileLoader21, new IntentTile(new Intent(context, BookmarkListActivity.class)), new ArrayList()));
 
 		// Promotions
-		PromotionRepository promotionRepository = PromotionRepository.Companion.getInstance(context.getApplicationContext());
+		PromotionRepository promotionRepository = PromotionRepository.Companion.getFactory().getInstance(context.getApplicationContext());
 		TileDataLoader2 tileLoader25 = new TileDataLoader2(this, promotionRepository, 1);
 		List<Tile> subTiles25 = new ArrayList();
 		subTiles25.add(new DashboardTile(LocalizationManager.localize("offers_tile_title").toString(), 5));

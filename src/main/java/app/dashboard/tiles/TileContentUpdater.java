@@ -50,7 +50,7 @@ import java.util.Locale;
                 case 2: {
                     User user = (User) data;
                     if (user != null) {
-                        subtitle = ViewStringHelpers.concatTriple(user.getFirstName(), " ", user.getLastName());
+                        subtitle = ViewStringHelpers.INSTANCE.concatTriple(user.getFirstName(), " ", user.getLastName());
                         if (!TextUtils.isEmpty(user.getEmail())) {
                             // The email and the unit line are joined by a newline. Without an
                             // email, only the unit line is shown. The unit uid is read from
@@ -136,7 +136,7 @@ import java.util.Locale;
                             // Binding rep contact data switches the service center tile off.
                             // Nothing here switches it back on.
                             tiles.serviceCenterTile.available = false;
-                            subtitle = ViewStringHelpers.concatTriple(contactData.getFirstname(), " ", contactData.getLastname());
+                            subtitle = ViewStringHelpers.INSTANCE.concatTriple(contactData.getFirstname(), " ", contactData.getLastname());
                             title = contactData.getMobileNumber();
                         }
                     }

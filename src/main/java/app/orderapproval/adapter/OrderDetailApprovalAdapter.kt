@@ -140,7 +140,7 @@ class OrderDetailApprovalAdapter(
             section.bind()
 
             // Unchecking asks the presenter to clean the approval delivery address of this order.
-            holder.predictSection.onUncheck = DeferredLookup {
+            holder.predictSection.onUncheck = {
                 presenter.cleanOrderDeliveryApprovalAddress(
                     item.user,
                     item.order.orderNumber

@@ -87,7 +87,7 @@ abstract class BaseRatingActivity: ToolbarActivity(), RatingView {
         }
 
         ratingDataManager = RatingDataManagerImpl(
-            MainApplication.getOccServiceHelper(),
+            MainApplication.restClient!!,
             arrayListOf(this),
             currentUser,
             product

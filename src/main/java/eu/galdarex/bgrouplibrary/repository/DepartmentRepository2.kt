@@ -4,6 +4,7 @@ import android.content.Context
 import api.ApiFactory
 import app.api.CartApi
 import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.order.DeliveryForm
 import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData
 import eu.galdarex.bgrouplibrary.data.user.Department
 
@@ -38,5 +39,23 @@ class DepartmentRepository2(context: Context) : BaseRepository(context) {
         val department = stateLazy.value.selectedDepartment.value as Department?
 
         return toErrorResult(api.retrieveInitializedCart(userId, cartId, forceFetch, department?.uid, false))
+    }
+
+    /** Sets the current cart's delivery address; blocks the calling thread. */
+    fun updateDeliveryAddress(addressId: String?): DataResult<Any?> {
+        val client = MainApplication.restClient!!
+        return toErrorResult((createService(CartApi::class.java) as CartApi).updateDeliveryAddress(client.resolveUserId(null), client.resolveCartId(null), addressId))
+    }
+
+    /** Sets the current cart's delivery mode; blocks the calling thread. */
+    fun updateDeliveryMode(extraExpress: String?, deliveryForm: DeliveryForm): DataResult<Any?> {
+        val client = MainApplication.restClient!!
+        return toErrorResult((createService(CartApi::class.java) as CartApi).updateDeliveryMode(client.resolveUserId(null), client.resolveCartId(null), extraExpress, deliveryForm))
+    }
+
+    /** Sets the current cart's payment mode; blocks the calling thread. */
+    fun updatePaymentMode(paymentModeId: String?): DataResult<Any?> {
+        val client = MainApplication.restClient!!
+        return toErrorResult((createService(CartApi::class.java) as CartApi).updatePaymentMode(client.resolveUserId(null), client.resolveCartId(null), paymentModeId))
     }
 }

@@ -22,7 +22,7 @@ class CartCheckoutProcessor(private val checkout: ExpressCheckout?, private val 
         context?.let { AppUtils.getLifecycleOwner(it)}
     }
     private val cartRepository: DepartmentRepository2 by lazy {
-        DepartmentRepository2.viewModelFactory.getInstance(MainApplication.getInstance())
+        DepartmentRepository2.viewModelFactory.getInstance(MainApplication.appInstance)
     }
 
     /**
@@ -30,7 +30,7 @@ class CartCheckoutProcessor(private val checkout: ExpressCheckout?, private val 
      */
     private fun cart(): Cart? {
         try {
-            return cartRepository.loadDepartmentData(false).completed as Cart?
+            return cartRepository.loadDepartmentData(false).data as Cart?
         }
         catch (ex: Exception) {
             ex.printStackTrace()
@@ -42,7 +42,7 @@ class CartCheckoutProcessor(private val checkout: ExpressCheckout?, private val 
         try {
             // Falls back to the billing address only when no delivery address is set
             val addressId = (checkout?.deliveryAddress ?: checkout?.billingAddress)?.id
-            return cartRepository.updateDeliveryAddress(addressId).status?.completed ?: false
+            return cartRepository.updateDeliveryAddress(addressId).state?.completed ?: false
         }
         catch (ex: Exception) {
             ex.printStackTrace()
@@ -55,7 +55,7 @@ class CartCheckoutProcessor(private val checkout: ExpressCheckout?, private val 
             // With no chosen mode, a new mode flagged as default is sent.
             val deliveryMode = checkout?.deliveryMode ?: DeliveryMode().apply { this.isDefault = true }
             val deliveryForm = DeliveryForm(null, deliveryMode, false)
-            return cartRepository.updateDeliveryMode(deliveryMode.isExpress.toString(), deliveryForm).status?.completed ?: false
+            return cartRepository.updateDeliveryMode(deliveryMode.isExpress.toString(), deliveryForm).state?.completed ?: false
         }
         catch (ex: Exception) {
             ex.printStackTrace()
@@ -69,7 +69,7 @@ class CartCheckoutProcessor(private val checkout: ExpressCheckout?, private val 
             val paymentModeId = checkout?.paymentMode?.code
             // A null or blank payment code skips the update and counts as success.
             if(paymentModeId != null && !paymentModeId.isBlank())
-                result = cartRepository.updatePaymentMode(paymentModeId).status.completed
+                result = cartRepository.updatePaymentMode(paymentModeId).state.completed
             else
                 result = true
         }

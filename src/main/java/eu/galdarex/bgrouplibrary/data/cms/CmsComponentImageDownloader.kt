@@ -67,7 +67,7 @@ class CmsComponentImageDownloader (private val httpClient: OkHttpClient?) {
                 // execute() blocks the calling thread for each image in turn. Request or URL
                 // errors become a null response and lead to an ERROR dimension.
                 val okHttpResponse = try {
-                    okHttpRepository.client?.let { okHttpClient ->
+                    httpClient.let { okHttpClient ->
                         val request = Request.Builder().url(Url.toUrlString(url)!!).build()
                         okHttpClient.newCall(request).execute()
                     }

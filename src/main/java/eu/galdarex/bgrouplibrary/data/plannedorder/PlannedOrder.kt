@@ -12,7 +12,6 @@ import app.core2.ServiceRepository
 import api.ApiResult
 import app.util2.AppUtils
 import com.hybris.mobile.lib.http.error.ErrorList
-import com.hybris.mobile.lib.http.utils.a_2
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.order.DeliveryMode
 import eu.galdarex.bgrouplibrary.repository.DataResult
@@ -81,11 +80,11 @@ class PlannedOrder(private val context: Context) {
     }
 
     private fun shouldPlannedOrderViewEnabled(deliveryMode: DeliveryMode?): Boolean {
-        // Depot delivery is always enabled; default modes, or those passing a_2.z, depend on the
+        // Depot delivery is always enabled; default and DPD modes depend on the
         // current time; null or other modes are disabled.
         return if (deliveryMode?.isDepotDelivery() == true) {
             true
-        } else if (deliveryMode?.isDefault() == true || a_2.z(deliveryMode)) {
+        } else if (deliveryMode?.isDefault() == true || deliveryMode?.isDpd() == true) {
             val currentDateTime = CurrentTime.now()
             val todayHour = currentDateTime.hourOfDay
             if (todayHour < 24) {

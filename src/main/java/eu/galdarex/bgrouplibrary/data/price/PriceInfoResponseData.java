@@ -83,7 +83,7 @@ public class PriceInfoResponseData implements Serializable {
         if (firstPriceInfoData.getUnit() != null) {
             String unitName = firstPriceInfoData.getUnit().getName();
             stringBuilder.append(
-                    StringUtils.hasText(unitName) ? ViewStringHelpers.copyAndAppend(" ", unitName) : ""
+                    StringUtils.hasText(unitName) ? ViewStringHelpers.INSTANCE.copyAndAppend(" ", unitName) : ""
             );
         }
 

@@ -14,6 +14,6 @@ public final class NameDummyPosClickAndCollect {
      * The text is resolved on every call and never stored in a field.
      */
     public final String get() {
-        return ViewStringHelpers.formatLocalizedText("stock_reset_location", "toString(...)");
+        return ViewStringHelpers.INSTANCE.formatLocalizedText("stock_reset_location", "toString(...)");
     }
 }
