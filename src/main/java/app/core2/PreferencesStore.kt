@@ -25,7 +25,7 @@ class PreferencesStore(context: Context)
         }
     }
 
-    /** The value stored under key, or null when none is stored. */
+    /** The stored value under [key], or null when nothing is stored there. */
     @Suppress("UNCHECKED_CAST")
     fun <T> getSavedValue(key: String): T? = prefs.all[key] as T?
 }

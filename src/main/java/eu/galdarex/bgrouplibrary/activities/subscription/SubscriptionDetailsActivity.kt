@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import orders.ApprovalViewModel
 import app.ui4.ToolbarActivity
 import app.binding.FrameLayoutBinding
-import cart.SuccessorListener
+import app.cart.banner.CartEntryListener as SuccessorListener
 import app.cart.banner.SuccessorProvider
 import app.common.CheckoutUtils
 import com.google.android.material.appbar.AppBarLayout
@@ -61,7 +61,7 @@ import eu.galdarex.bgrouplibrary.views.DepartmentView
 import flow.SubscriptionDataSource
 import kotlinx.coroutines.launch
 import providers.ModelProvider
-import refresh.RefreshListener
+import app.chemical.TaskDispatcher as RefreshListener
 import results.UpdateResultCallback
 import app.util.AppUtils2
 import ui.BindingUtils
