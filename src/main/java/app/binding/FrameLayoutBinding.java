@@ -5,7 +5,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import eu.galdarex.bgrouplibrary.R;
 
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
@@ -22,6 +25,8 @@ public final class FrameLayoutBinding implements ViewBinding {
     // Identifies the layout this binding was created for
     public final int variant;
     public final FrameLayout rootView;
+    // The list of fragment_recyclerview, set by bind.
+    public RecyclerView fragmentConstraintLayoutRecyclerView;
 
     /**
      * Variant is taken from offset as given, so it can equal the fixed values 2, 4 and 6 that the
@@ -66,5 +71,12 @@ public final class FrameLayoutBinding implements ViewBinding {
             default:
                 return rootView;
         }
+    }
+
+    /** Binds fragment_recyclerview: its FrameLayout root and the list in it. */
+    public static FrameLayoutBinding bind(View view) {
+        FrameLayoutBinding binding = new FrameLayoutBinding((FrameLayout) view);
+        binding.fragmentConstraintLayoutRecyclerView = RequiredView.find(view, R.id.fragment_constraint_layout_recycler_view);
+        return binding;
     }
 }

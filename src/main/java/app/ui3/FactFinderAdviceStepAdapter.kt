@@ -62,7 +62,7 @@ class FactFinderAdviceStepAdapter(private val glide: RequestManager, private val
             is ChoiceView -> {
                 val item = items[position] as ProductItem
                 viewHolder.productItem = item
-                viewHolder.productView.bind(glide, CartEntry(item.product, 11), company, user)
+                viewHolder.productView.bindProduct(glide, CartEntry(item.product, 11), company, user)
             }
 
             // Placeholder rows need no data. Any holder not handled above is bound by the base

@@ -80,7 +80,7 @@ class FactFinderAdviceStepFragment : UserAwareFragment() {
         // While a request is running and no products are known yet, a placeholder takes the place
         // of the product section.
         if (mViewModel.isLoading && page?.products.orEmpty().isEmpty()) {
-            items.add(EmptyItem())
+            items.add(EmptyItem("pempty", null))
         } else {
             page?.apply {
                 items.add(HeaderItem("pheader", LocalizationManager.localize("search_factfinder_advice_products").toString(), null, false))
@@ -159,7 +159,7 @@ class FactFinderAdviceStepFragment : UserAwareFragment() {
 
         val requestManager = lazy(RetrieverProvider.instance).value.get(requireContext())
 
-        val activeCompany = CompanyRepository.getInstance(context).salesCompany
+        val activeCompany = CompanyRepository.getInstance(context).company
         val adapter = FactFinderAdviceStepAdapter(requestManager, activeCompany, user).apply {
             answerListener = AnswerSelectedHandler(this@FactFinderAdviceStepFragment)
             productListener = AdviceStepCallback(this@FactFinderAdviceStepFragment, 3)

@@ -4,11 +4,11 @@ import android.content.Context
 import app.addresses.adapter.ItemAdapter
 import app.common.VibrationUtils
 import app.image2.RetrieverProvider
-import app.strings.StringUtils
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import com.bumptech.glide.signature.ObjectKey
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
 import eu.galdarex.bgrouplibrary.fragments.RecyclerViewFragment
+import util.toImageSource
 
 abstract class CategoryCommonFragment<ADAPTER : ItemAdapter, ADAPTER_ITEM_TYPE : Any?> :
     RecyclerViewFragment<ADAPTER, ADAPTER_ITEM_TYPE>() {
@@ -56,7 +56,7 @@ abstract class CategoryCommonFragment<ADAPTER : ItemAdapter, ADAPTER_ITEM_TYPE :
         val retriever = createUnsafeLazy(RetrieverProvider.instance)
         retriever.value.get(context!!)
             .asFile()
-            .load(StringUtils.toImageModel(imageUrl))
+            .load(imageUrl.toImageSource())
             .signature(ObjectKey(date))
             .into(target)
     }

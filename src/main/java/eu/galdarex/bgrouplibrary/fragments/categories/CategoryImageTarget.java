@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Glide target that records the path of a downloaded category image and then releases itself.
  */
-public final class CategoryImageTarget extends SimpleTarget {
+public final class CategoryImageTarget extends SimpleTarget<File> {
 
     public final CategoryCommonFragment fragment;
     public final String key;
@@ -20,12 +20,12 @@ public final class CategoryImageTarget extends SimpleTarget {
     }
 
     /**
-     * The resource must be a File, or the cast throws. Its absolute path is stored in the shared
+     * The resource is the downloaded file. Its absolute path is stored in the shared
      * images map under key. The target then drops itself from the fragment's mTargets.
      */
     @Override
-    public final void onResourceReady(Object resource, Transition transition) {
-        File file = (File) resource;
+    public final void onResourceReady(File resource, Transition<? super File> transition) {
+        File file = resource;
         CategoryCommonFragment.images.put(key, file.getAbsolutePath());
         fragment.mTargets.remove(this);
     }

@@ -172,7 +172,7 @@ open class CategoryUpperFragment :
         val catalogVersion =
             if (selectedUser != null && selectedUser.isKeyAccountSelected) selectedUser.keyAccountUID else "complete" // default
         query.setCatalogVersion(catalogVersion)
-        MainApplication.restClient.getCategoryHierarchy(
+        MainApplication.restClient!!.getCategoryHierarchy(
             ResponseCallback(this, 9),
             null,
             query,

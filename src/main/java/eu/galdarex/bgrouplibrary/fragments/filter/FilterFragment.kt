@@ -67,8 +67,8 @@ abstract class FilterFragment<T, U> : UserAwareFragment() {
                             // START sets the top-right flag and END the top-left flag; any other
                             // gravity sets neither.
                             when (filterGravity) {
-                                Gravity.START -> binding.filterContainer.setTopRight(true)
-                                Gravity.END -> binding.filterContainer.setTopLeft(true)
+                                Gravity.START -> binding.filterContainer.topRight = true
+                                Gravity.END -> binding.filterContainer.topLeft = true
                             }
 
                             val closeTextView = binding.filterWeitere

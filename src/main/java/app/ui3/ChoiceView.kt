@@ -1,0 +1,19 @@
+package app.ui3
+
+import android.view.View
+import app.product.adapter.ProductViewHolder2
+import recycler.BaseViewHolder
+
+/**
+ * A product row of a product advisor step: the product views of a product list row; a click opens
+ * the product bound last.
+ */
+class ChoiceView(view: View, private val productListener: AdviceStepCallback?) : BaseViewHolder(view) {
+    val productView = ProductViewHolder2(view)
+
+    var productItem: ProductItem? = null
+
+    init {
+        view.setOnClickListener { productItem?.let { productListener?.invoke(it.product) } }
+    }
+}
