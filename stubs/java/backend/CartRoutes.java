@@ -227,9 +227,15 @@ final class CartRoutes {
         b.on("GET", USER + "/costcenters", req -> s.object("costCenterManagement"));
         b.on("GET", USER + "/pointofservices", req -> {
             String query = req.p("query", "").toLowerCase(Locale.ROOT);
+            // filter "dpd" keeps the DPD parcel points, "clickcollect" the stores, anything else both
+            String filter = req.p("filter", "");
             JsonArray found = new JsonArray();
             for (JsonElement e : s.list("pointsOfService")) {
                 JsonObject pos = e.getAsJsonObject();
+                boolean dpd = pos.has("dpd") && pos.get("dpd").getAsBoolean();
+                if ((filter.equals("dpd") && !dpd) || (filter.equals("clickcollect") && dpd)) {
+                    continue;
+                }
                 if ((pos.get("displayName").getAsString() + " " + pos.getAsJsonObject("address").get("town").getAsString() + " "
                         + pos.getAsJsonObject("address").get("postalCode").getAsString()).toLowerCase(Locale.ROOT).contains(query)) {
                     found.add(pos);

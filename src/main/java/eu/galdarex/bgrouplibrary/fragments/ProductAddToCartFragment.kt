@@ -139,7 +139,7 @@ open class ProductAddToCartFragment : UserAwareFragment() {
         // The button shows loading before the request is sent.
         addToCartButton.setLoading(true)
 
-        MainApplication.restClient.addEntryToCart(getAddToCartResponseReceiver(variantOption, quantity),
+        MainApplication.restClient!!.addEntryToCart(getAddToCartResponseReceiver(variantOption, quantity),
                 cartAddEntry, null)
     }
 

@@ -128,7 +128,7 @@ public abstract class ProductCarouselFragment<Data extends CarouselData> extends
      *
      * @return a boolean specifying whether or not the request can be performed
      */
-    public abstract boolean executeRequest(ResponseReceiver<Data> responseReceiver, String requestTag, String productCode, boolean cancelPendingRequest, PasswordRequestListener requestListener);
+    public abstract boolean executeRequest(ResponseReceiver responseReceiver, String requestTag, String productCode, boolean cancelPendingRequest, PasswordRequestListener requestListener);
 
     @Override
     public void refresh() {

@@ -180,7 +180,7 @@ public class ProductContentFragment extends ProductCarouselFragment<ProductRefer
     }
 
     @Override
-    public boolean executeRequest(ResponseReceiver<ProductReferenceList> responseReceiver, String requestTag, String productCode, boolean cancelPendingRequest, PasswordRequestListener requestListener) {
+    public boolean executeRequest(ResponseReceiver responseReceiver, String requestTag, String productCode, boolean cancelPendingRequest, PasswordRequestListener requestListener) {
         return true;
     }
 

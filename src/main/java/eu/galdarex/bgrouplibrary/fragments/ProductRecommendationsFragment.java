@@ -53,7 +53,7 @@ public class ProductRecommendationsFragment extends ProductCarouselFragment<Reco
     public final ItemListener onAdapterItemClickListener = new ActionDispatcher(this, 2);
 
     @Override
-    public  boolean executeRequest(ResponseReceiver<RecommendationsData> receiver, String catalogId, String productUid, boolean isCached, PasswordRequestListener progressListener){
+    public  boolean executeRequest(ResponseReceiver receiver, String catalogId, String productUid, boolean isCached, PasswordRequestListener progressListener){
         RestClient restClient = MainApplication.restClient;
         Context context = restClient.context;
         String path = context.getString(2132017667);

@@ -44,7 +44,7 @@ public class ProductReferenceFragment extends ProductCarouselFragment<ProductRef
     }
 
     @Override
-    public  boolean executeRequest(ResponseReceiver<ProductReferenceList> responseReceiver, String catalogId, String productUid, boolean isCached, PasswordRequestListener requestListener){
+    public  boolean executeRequest(ResponseReceiver responseReceiver, String catalogId, String productUid, boolean isCached, PasswordRequestListener requestListener){
         // Progress is reported through this fragment's progressListener field.
         return MainApplication.restClient.getProductReferences(responseReceiver, catalogId, productUid, null, isCached, this.progressListener);
     }

@@ -8,7 +8,7 @@ import api.ApiResult;
 /**
  * Forwards product search results, with the query that produced them, to the search fragment.
  */
-public class ProductSearchResponseReceiver extends ResponseReceiver<ProductSearchPage> {
+public class ProductSearchResponseReceiver extends ResponseReceiver {
 
     public final SearchProductSearchFragment fragment;
     public final String searchQuery;

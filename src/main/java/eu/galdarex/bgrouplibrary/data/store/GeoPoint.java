@@ -1,8 +1,9 @@
 package eu.galdarex.bgrouplibrary.data.store;
 
+import java.io.Serializable;
 import java.util.Objects;
 
-public class GeoPoint {
+public class GeoPoint implements Serializable {
 
     private double latitude;
     private double longitude;
@@ -13,6 +14,14 @@ public class GeoPoint {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     @Override

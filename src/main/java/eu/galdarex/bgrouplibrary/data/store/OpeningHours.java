@@ -1,8 +1,9 @@
 package eu.galdarex.bgrouplibrary.data.store;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class OpeningHours {
+public class OpeningHours implements Serializable {
 
     private List<WeekdayOpeningDay> weekDayOpeningList;
 

@@ -1,11 +1,12 @@
 package eu.galdarex.bgrouplibrary.data.store;
 
+import java.io.Serializable;
 import eu.galdarex.bgrouplibrary.data.user.Address;
 
 /**
  * A store (pickup point) or the DPD parcel point as the backend lists them.
  */
-public class PointOfService {
+public class PointOfService implements Serializable {
 
     private String name;
     private String displayName;

@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.store;
 
-public class WeekdayOpeningDay {
+import java.io.Serializable;
+public class WeekdayOpeningDay implements Serializable {
 
     private String weekDay;
     private String openingTime;

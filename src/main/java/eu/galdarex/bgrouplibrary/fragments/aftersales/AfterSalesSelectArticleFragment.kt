@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import eu.galdarex.bgrouplibrary.data.aftersales.AfterSalesArticle
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import viewutils.setViewsVisibility
+import app.view.util.ViewHelpers.Companion.setViewsVisibility
 
 class AfterSalesSelectArticleFragment : Fragment() {
 

@@ -34,6 +34,7 @@ import eu.galdarex.bgrouplibrary.data.product.RecommendationsData
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver
 import eu.galdarex.bgrouplibrary.fragments.ProductCarouselFragment
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
+import eu.galdarex.bgrouplibrary.tools.TrackingManager
 
 class CategoryRecommendationsFragment :
     ProductCarouselFragment<RecommendationsData?>() {
@@ -78,7 +79,7 @@ class CategoryRecommendationsFragment :
     private fun showProgress() {
         progress?.setVisible()
         progress?.setTextByKey("common_loading_data")
-        progress?.setProgressWithImage()
+        progress?.showWithImage()
     }
 
     /**
@@ -90,7 +91,7 @@ class CategoryRecommendationsFragment :
             FirebaseTracking.viewItemList(
                 "VIEW_ITEM_LIST_RECOMMENDATION",
                 "VIEW_ITEM_LIST_RECOMMENDATION",
-                TrackingProductMapper.flattenProducts(data.products)
+                TrackingProductMapper.flattenProducts(data.products) as List<TrackingManager.Product?>
             )
         }
         val products: MutableList<Product> = data!!.products
@@ -118,7 +119,7 @@ class CategoryRecommendationsFragment :
      * through refresh, not from the base request flow.
      */
     override fun executeRequest(
-        receiver: ResponseReceiver<RecommendationsData?>?,
+        receiver: ResponseReceiver?,
         query: String?,
         sessionId: String?,
         forceRefresh: Boolean,

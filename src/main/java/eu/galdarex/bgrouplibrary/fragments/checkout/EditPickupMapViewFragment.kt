@@ -46,7 +46,6 @@ import app.ui3.FragmentHolder
 import openinghours.OpeningDayView
 import text.StringUtils
 import app.view.util.ViewHelpers
-import util.CollectionUtils
 import java.io.Serializable
 
 /**
@@ -55,8 +54,7 @@ import java.io.Serializable
  */
 class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
 
-    override val containerId: Int
-        get() = R.id.edit_pickup_map_content
+    override fun getContainerId(): Int = R.id.edit_pickup_map_content
 
     private var location: Location? = null
     private var dpdCosts: String? = null
@@ -100,7 +98,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
      * result.error must be an ErrorList, or the cast throws. An empty message falls back to the
      * localized default.
      */
-    fun showErrDialog(retryOnClick: Runnable, result: ApiResult) {
+    fun showErrDialog(retryOnClick: Runnable, result: ApiResult<*>) {
         val error = a_2.q(result.error as ErrorList)
         showErrorDialog(
             if (StringUtils.isEmpty(error)) {
@@ -329,7 +327,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
 
         // The point is sent only when a_2.x accepts the delivery mode; otherwise the form carries
         // null.
-        MainApplication.restClient.submitDeliveryForm(DeliverySaveCallback(
+        MainApplication.restClient!!.submitDeliveryForm(DeliverySaveCallback(
             this,
             proceedClass,
             args,
@@ -479,7 +477,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                         map.setMyLocationEnabled(false) // disable the blue dot
 
                         val profiPoint = posList?.pointOfServices?.let {
-                            CollectionUtils.firstElement(it) as PointOfService?
+                            it.firstOrNull()
                         }
 
                         if (profiPoint != null && profiPoint.getGeoPoint() != null) {

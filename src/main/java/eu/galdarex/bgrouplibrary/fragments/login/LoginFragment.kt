@@ -311,7 +311,7 @@ class LoginFragment : DialogFragment() {
             login.setMfaAuthenticationCode(mfaCode)
         }
 
-        MainApplication.restClient.login(applicationContext,
+        MainApplication.restClient!!.login(applicationContext,
                 LoginResponseCallback(this, userName, password, customerId),
                 { error -> errorHandling(error, null, null) },
                 login,

@@ -93,7 +93,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		// The query text is part of the identifier, so different texts give different request
 		// identifiers.
 		val identifier = "REQUEST_PRODUCT_SEARCH_QUERY_$analyzedText"
-		MainApplication.restClient.queryProducts(object : ResponseHandler<Product, ApiResult, String>(this) {
+		MainApplication.restClient!!.queryProducts(object : ResponseHandler<Product, ApiResult, String>(this) {
 			override fun handleErrorResponse(response: ApiResult?, associatedObject: String?) {
 				handleProductErrorResponse(scannedObject!!, true, response!!, analyzedText!!)
 			}
@@ -144,7 +144,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		String.format("EAN: %s", ean)
 		VibrationUtils.vibrateOnce(activity)
 		MediaPlayer.create(activity, R.raw.scan).start()
-		MainApplication.restClient.fetchProductByEan(
+		MainApplication.restClient!!.fetchProductByEan(
 				object : ResponseHandler<Product, ApiResult, String>(this) {
 					override fun handleErrorResponse(response: ApiResult?, associatedObject: String?) {
 						// Error responses that arrive after the fragment is detached are ignored.
@@ -415,7 +415,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 				&& costCenterConfig != null
 				&& costCenterConfig.getKsm() > 2
 				&& costCenterConfig.getDefaultPurchaseReason() == null) {
-			MainApplication.restClient.postCartEntry(CartEntryCallback(this, scannedObject), item, requestListener)
+			MainApplication.restClient!!.postCartEntry(CartEntryCallback(this, scannedObject), item, requestListener)
 		} else {
 			val orderRepository = OrderRepository.getInstance(MainApplication.appInstance)
 			val currentUser = user
