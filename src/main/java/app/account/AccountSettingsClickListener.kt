@@ -49,7 +49,7 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val ki
                 return
             }
             3 -> {
-                activity.salutationView.showDropDown()
+                activity.etSalutation.showDropDown()
                 return
             }
             4 -> {

@@ -52,12 +52,12 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
                         LocalizationManager.localizeWithArgs("user_information_customer_id", information.customerId)
                             .toString()
                     )
-                    activity.tvEmail.setText(
+                    activity.tvNotice.setText(
                         LocalizationManager.localizeWithArgs("user_information_email", information.email).toString()
                     )
-                    ViewHelpers.setVisibleOrGone(activity.salutationView, BundleUtils.isSalutationVisible(information))
+                    ViewHelpers.setVisibleOrGone(activity.etSalutation, BundleUtils.isSalutationVisible(information))
                     ViewHelpers.setVisibleOrGone(
-                        activity.etSalutationLabel,
+                        activity.tvTitle,
                         BundleUtils.isSalutationVisible(information)
                     )
                     // The salutation comes from the locally loaded user's gender, not from the
@@ -76,11 +76,11 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
                         if (index >= 0) {
                             adapter.selectedSalutation = (adapter.items as List<*>)[index] as String
                         }
-                        activity.salutationView.setText(salutation)
+                        activity.etSalutation.setText(salutation)
                     }
                     // A missing flag means the fax fields are shown.
                     val faxVisible = information.faxVisible ?: true
-                    ViewHelpers.setVisibleOrGone(activity.tvFax, faxVisible)
+                    ViewHelpers.setVisibleOrGone(activity.tvSubtitle, faxVisible)
                     ViewHelpers.setVisibleOrGone(activity.etFax, faxVisible)
                     activity.etFax.setText(information.fax)
                     activity.etFirstName.setText(information.firstName)

@@ -4,7 +4,7 @@ package app.callbacks2;
  * Runs callback with the stored value once per execution. create copies both fields into a new
  * instance rather than reusing this one.
  */
-public final class CallbackContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CallbackContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function1 callback;
     public final Object value;
 

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.MutableLiveData
 import app.callbacks2.ChemicalDao
 import app.listeners.ConfirmCallback
+import app.tasks.CloseableHandle
 import app.common.VibrationUtils
 import app.listeners.CartModificationListener
 import app.product.adapter.CartItemViewHolder

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry;
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService;
 
-import events.QueueStateEvent;
+import events.EventData;
 
 import java.util.Iterator;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class ScannerQueueObserver implements Observer {
                         }
                     }
                 }
-                QueueStateEvent event = new QueueStateEvent(27);
+                EventData event = new EventData(27);
                 scannerQueueService.queueState.postValue(event);
                 scannerQueueService.processQueue(this.liveData);
                 return;

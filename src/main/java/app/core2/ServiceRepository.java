@@ -994,6 +994,16 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     /**
      * The session's access token. The argument is not read; callers pass null.
      */
+    /** The locale settings (base URL, locale code) under the name the screens read them by. */
+    public final LocaleSettings getTenantConfig() {
+        return localeSettings;
+    }
+
+    /** The selected department, which the request URLs carry. */
+    public final Department getLocale() {
+        return department;
+    }
+
     public final String getAccessToken(Object user) {
         return userInformation.getSecureAccessToken(context);
     }

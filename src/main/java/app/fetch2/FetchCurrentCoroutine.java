@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot task that fetches all entries and gives the outcome to $liveData. Unlike the item
  * fetch, it captures no arguments.
  */
-public final class FetchCurrentCoroutine extends SuspendLambda implements Function2 {
+public final class FetchCurrentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData $liveData;
     public final AppViewModel this$0;
 

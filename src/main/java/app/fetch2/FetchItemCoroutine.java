@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot task that fetches one item by key and name and gives the outcome to $liveData. Key and
  * name are fixed at construction.
  */
-public final class FetchItemCoroutine extends SuspendLambda implements Function2 {
+public final class FetchItemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData $liveData;
     public final String $name;
     public final String $key;

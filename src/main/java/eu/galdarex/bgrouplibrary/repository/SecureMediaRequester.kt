@@ -1,32 +1,31 @@
 package eu.galdarex.bgrouplibrary.repository
 
 import com.google.gson.Gson
-import common.RequestContent
 import eu.galdarex.bgrouplibrary.utils.workplaceinstructioncard.SecureMediaUrl
-import executor.RequestExecutor
-import http.HttpBody
-import app.net.BrowserLauncher
-import net.NetResponse
-import request.RequestBuilder
-import support.encodeUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
-class SecureMediaRequester(private val client: BrowserLauncher?) {
+class SecureMediaRequester(private val client: OkHttpClient?) {
 
     /**
      * Returns null when url or client is null, or when building or executing the request throws.
      */
-    fun fetchSecureMedia(url: String?, postBody: SecureMediaUrl): NetResponse? {
+    fun fetchSecureMedia(url: String?, postBody: SecureMediaUrl): Response? {
         return try {
             url?.let { url ->
-                val body = HttpBody(RequestContent.create("application/json", Gson().toJson(postBody)))
+                val body = Gson().toJson(postBody).toRequestBody("application/json".toMediaType())
 
                 client?.let {
-                    val rb = RequestBuilder(13)
-                    rb.setMethodAndBody("POST", body)
-                    // A null encodeUrl() result throws inside the try, so it also yields null.
-                    rb.setUrl(url.encodeUrl()!!)
+                    val rb = Request.Builder()
+                    rb.method("POST", body)
+                    // A URL that does not parse throws inside the try, so it also yields null.
+                    rb.url(url.toHttpUrlOrNull()!!)
                     val request = rb.build()
-                    RequestExecutor(it, request).execute()
+                    it.newCall(request).execute()
                 }
             }
         } catch (e: Exception) {

@@ -146,7 +146,7 @@ public final class UserDataRepository extends BaseRepository {
         // A null query or filter goes into the URL as an empty string.
         args[1] = query == null ? "" : query;
         args[2] = filter == null ? "" : filter;
-        String url = CommonUtils.buildUrlWithResource(service.context, service.tenantConfig, 2132017673, args);
+        String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, 2132017673, args);
         // There is no cache key here, so results are not kept in this repository. cacheable is
         // only forwarded to the client.
         service.sendRequest(receiver, new RequestParams(15, PointOfServiceList.class, ErrorList.class), cacheable, null, url, null, null, "GET", null, null);

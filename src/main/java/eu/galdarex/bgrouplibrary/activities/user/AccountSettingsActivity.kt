@@ -16,7 +16,7 @@ import app.binding.FrameContainerBinding
 import app.ui5.SpinnerItemClickListener
 import app.checkout.CallbackReceiver
 import requests.RequestBodyFactory
-import settings.GenderProvider
+import app.gender.GenderProvider
 import ui.handleWindowInsets
 import ui.visible
 import urls.UrlFormatter
@@ -168,7 +168,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         btnChangePassword.setOnClickListener(AccountSettingsClickListener(this, 1))
         btnDeleteAccount.setOnClickListener(AccountSettingsClickListener(this, 2))
 
-        val genders = CommonFragment.getGenders(GenderProvider.getDefault())
+        val genders = CommonFragment.getGenders(GenderProvider.getGenderData())
         // Must be set before collectUserInformation can run, because that reads the selected code
         // from this adapter.
         mGenderAdapter = GenderAdapter(this, genders.extractLabels(), genders)
