@@ -1,12 +1,12 @@
 package app.openhelper
 
 import androidx.room.DatabaseConfiguration
-import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.callbacks2.DatabaseMigration
 import app.callbacks2.DatabaseProvider
 import app.dispatch.MultiHandler
+import eu.galdarex.bgrouplibrary.database.Database
 
 /**
  * Room's open helper callback for the app database (schema version 13): creates the tables, checks
@@ -14,9 +14,9 @@ import app.dispatch.MultiHandler
  * handler holds the database whose invalidation tracker follows the opened file.
  */
 class OpenCallback(configuration: DatabaseConfiguration, handler: MultiHandler) :
-    RoomOpenHelper(configuration, AppDatabaseDelegate(handler.delegate as RoomDatabase), IDENTITY_HASH, IDENTITY_HASH) {
+    RoomOpenHelper(configuration, AppDatabaseDelegate(handler.delegate as Database), IDENTITY_HASH, IDENTITY_HASH) {
 
-    private class AppDatabaseDelegate(private val database: RoomDatabase) : Delegate(13) {
+    private class AppDatabaseDelegate(private val database: Database) : Delegate(13) {
 
         override fun createAllTables(db: SupportSQLiteDatabase) = MultiHandler.createAllTables(db)
 
@@ -28,7 +28,7 @@ class OpenCallback(configuration: DatabaseConfiguration, handler: MultiHandler) 
 
         override fun onOpen(db: SupportSQLiteDatabase) {
             db.execSQL("PRAGMA foreign_keys = ON")
-            database.internalInitInvalidationTracker(db)
+            database.initInvalidationTracker(db)
         }
     }
 

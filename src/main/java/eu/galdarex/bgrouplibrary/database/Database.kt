@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.callbacks2.ActivityBinding
 import app.callbacks2.BookmarkDaoHolder
@@ -88,6 +89,9 @@ abstract class Database : RoomDatabase() {
         args.forEachIndexed { index, arg -> query.bindString(index + 1, arg) }
         return QueryCallable(bookmarkDao(), query, 0).call() as List<Bookmark>
     }
+
+    /** Starts following the opened file's changes; the open helper's callback calls this on open. */
+    fun initInvalidationTracker(db: SupportSQLiteDatabase) = internalInitInvalidationTracker(db)
 
     /** Runs the task on the database's query executor. */
     fun submit(task: Runnable) {

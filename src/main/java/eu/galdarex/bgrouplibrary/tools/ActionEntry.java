@@ -24,20 +24,6 @@ public final class ActionEntry implements Parcelable {
         this.secondaryIntent = secondaryIntent;
     }
 
-    /**
-     * A dialog: title (label), message (subtitle), the primary button's text (url) and intent, and
-     * the secondary button's text and intent.
-     */
-    public ActionEntry(String label, String subtitle, String url, Intent primaryIntent, String secondaryText,
-            Intent secondaryIntent) {
-        this.label = label;
-        this.subtitle = subtitle;
-        this.url = url;
-        this.primaryIntent = primaryIntent;
-        this.secondaryText = secondaryText;
-        this.secondaryIntent = secondaryIntent;
-    }
-
     public final int describeContents() {
         return 0;
     }

@@ -84,18 +84,6 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         const val NO_OPTIONS = 0
 
         /**
-         * Opens the detail of a chemical product's article: its base product, article code and
-         * name, and the article number shown.
-         */
-        @JvmStatic
-        fun buildIntent(context: Context, baseProductCode: String?, articleCode: String?, articleName: String?, displayedCode: String?): Intent =
-            Intent(context, ChemicalDetailActivity::class.java)
-                .putExtra("extra.base.code", baseProductCode)
-                .putExtra("extra.code", articleCode)
-                .putExtra("extra.name", articleName)
-                .putExtra("extra.base.code.display", displayedCode)
-
-        /**
          * Opens the chemical [code] titled [name]; [baseCode] is the shop product it belongs to,
          * shown as [baseCodeDisplay].
          */
