@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.cart.checkout.TrackingProductMapper
-import app.cart.checkout.getCurrencyIso
+import app.cart.checkout.currencyIso
 import app.cart.checkout.returnOrderTypes
 import app.cart.helpers.BundleUtils
 import app.cart.helpers.ObjectStringUtil
@@ -63,9 +63,9 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import collections.CollectionUtils
 import util.ListUtils
-import mapping.toProducts
+import imageutil.DefaultScheduler
 import api.ApiResult
-import stringutil.StringUtils
+import text.StringUtils
 import app.text.TextChecks
 import java.io.Serializable
 import java.util.Collections
@@ -87,7 +87,7 @@ class ResponseCallback(
      * including 14, is handled as a LoginFragment. A mismatched target throws ClassCastException
      * at its first cast.
      */
-    private fun onResponseFailed(response: ApiResult) {}
+    private fun onResponseFailed(response: ApiResult<*>) {}
 
     /**
      * Only kind 13 reacts here, refreshing the cart buttons before the response is dispatched. The
@@ -99,7 +99,7 @@ class ResponseCallback(
         }
     }
 
-    override fun onErrorFinished(response: ApiResult?, handled: Boolean, retried: Boolean) {
+    override fun onErrorFinished(response: ApiResult<*>?, handled: Boolean, retried: Boolean) {
         when (kind) {
             // The dialog appears only when the error was neither handled nor retried. response
             // must be non-null here.
@@ -109,7 +109,7 @@ class ResponseCallback(
         }
     }
 
-    override fun onErrorHandled(response: ApiResult?) {
+    override fun onErrorHandled(response: ApiResult<*>?) {
         when (kind) {
             0 -> {
                 (target as ForgotPasswordFragment).let {
@@ -194,7 +194,7 @@ class ResponseCallback(
         }
     }
 
-    override fun onResponseReceived(response: ApiResult?) {
+    override fun onResponseReceived(response: ApiResult<*>?) {
         when (kind) {
             0 -> (target as ForgotPasswordFragment).let {
                 // This runs even when the fragment is detached. The dialog, however, needs an
@@ -215,11 +215,11 @@ class ResponseCallback(
             2 -> {
                 val data = response!!.body as RecommendationsData?
 
-                val analytics: FirebaseAnalytics = FirebaseTracking.firebaseAnalytics
+                val analytics: FirebaseAnalytics? = FirebaseTracking.firebaseAnalytics
                 // Analytics are logged before the UI is touched, and only for a non-empty product
                 // list.
                 if (data != null && ListUtils.isNotEmpty(data.getProducts())) {
-                    val bundles = TrackingProductMapper.flattenProducts(data.getProducts())
+                    val bundles = TrackingProductMapper.flattenProducts(data.getProducts()) as List<TrackingManager.Product?>
                     FirebaseTracking.viewItemList("VIEW_ITEM_LIST_RECOMMENDATION", "VIEW_ITEM_LIST_RECOMMENDATION",
                             bundles)
                 }
@@ -355,8 +355,8 @@ class ResponseCallback(
                         var data: ProductList? = null
                         if (results != null && !results.isEmpty()) {
                             data = ProductList()
-                            val products = ArrayList<Product>()
-                            for (item in CollectionUtils.toArrayList(results)) {
+                            val products = ArrayList<TrackingManager.Product>()
+                            for (item in ArrayList(results)) {
                                 products.add(ObjectStringUtil.suggestionToProduct(item))
                             }
                             data.setProducts(products)
@@ -364,7 +364,7 @@ class ResponseCallback(
 
                         val bundles = FirebaseTracking.firebaseAnalytics
                         if (data != null && ListUtils.isNotEmpty(data.getProducts())) {
-                            val eventBundles = TrackingProductMapper.flattenProducts(data.getProducts())
+                            val eventBundles = TrackingProductMapper.flattenProducts(data.getProducts()) as List<TrackingManager.Product?>
                             FirebaseTracking.viewItemList("VIEW_ITEM_LIST_SUGGESTIONS", "VIEW_ITEM_LIST_SUGGESTIONS",
                             eventBundles)
                         }
@@ -457,9 +457,9 @@ class ResponseCallback(
                         else
                             order.getEntries()
                         val hasEntries = ListUtils.isNotEmpty(orderEntries)
-                        val products = ArrayList<Product>()
+                        val products = ArrayList<TrackingManager.Product>()
                         if (hasEntries) {
-                            products.addAll(toProducts(orderEntries!!))
+                            products.addAll(DefaultScheduler.toTrackingProducts(orderEntries!!))
                         }
 
                         val summaryData: SummaryData? = order.getSummaryData()
@@ -488,23 +488,23 @@ class ResponseCallback(
                             }
                         }
                         val couponStr = coupon ?: ""
-                        val currencyIso = orderEntries.getCurrencyIso()
+                        val currencyIso = orderEntries.currencyIso
 
                         val data: TrackingManager.Purchase = TrackingManager.Purchase.create(order.getCode(), sum, taxes,
                                 shipping, currencyIso, couponStr, products)
-                        val analytics: FirebaseAnalytics = FirebaseTracking.firebaseAnalytics
-                        val items = TrackingProductMapper.toItemBundles(data.products)
+                        val analytics: FirebaseAnalytics? = FirebaseTracking.firebaseAnalytics
+                        val items = TrackingProductMapper.toBundles(data.products)
                         val bundle = Bundle()
-                        val transactionId = StringUtils.sanitize(data.transactionId)
+                        val transactionId = StringUtils.toSafeString(data.transactionId)
                         // transaction_id is set only when the sanitized code still has text.
                         if (TextChecks.hasText(transactionId)) {
                             bundle.putString("transaction_id", transactionId)
                         }
-                        FirebaseTracking.addTransactionParams(bundle, data.currency, data.coupon, data.sum, items)
+                        FirebaseTracking.putEcommerceParams(bundle, data.currency, data.coupon, data.sum, items)
                         // Tax is put after the shared transaction parameters, so this value is the
                         // one in the logged event.
                         bundle.putDouble("tax", data.tax)
-                        FirebaseTracking.logEvent(bundle, "purchase")
+                        FirebaseTracking.sendEvent(bundle, "purchase")
                     }
 
                 }

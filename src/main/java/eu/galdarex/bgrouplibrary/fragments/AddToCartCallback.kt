@@ -1,23 +1,22 @@
 package eu.galdarex.bgrouplibrary.fragments
 
-import J9.AddToCartAction
+import app.ui3.AddToCartAction
 import androidx.fragment.app.Fragment
 import eu.galdarex.bgrouplibrary.data.order.CartModification
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import app.common.FragmentErrorReceiver
 import app.common.VibrationUtils
-import u6.ApiResult
+import api.ApiResult
 
 /**
  * Reports an add-to-cart outcome for option and quantity to the fragment's cart listener. Results
  * that arrive after the fragment is detached are dropped.
  */
 class AddToCartCallback(private val productFragment: ProductAddToCartFragment, private val option: MaterialVariantOption, private val quantity: Long) : FragmentErrorReceiver() {
-    override val fragment: Fragment
-        get() = this.productFragment
+    override fun getFragment(): Fragment = this.productFragment
 
-    override fun onErrorHandled(apiResult: ApiResult) {
+    override fun onErrorHandled(apiResult: ApiResult<*>) {
         if (!this.productFragment.isAdded) {
             return
         }
@@ -33,7 +32,7 @@ class AddToCartCallback(private val productFragment: ProductAddToCartFragment, p
         )
     }
 
-    override fun onResponseReceived(apiResult: ApiResult?) {
+    override fun onResponseReceived(apiResult: ApiResult<*>?) {
         val u = productFragment
         if (!u.isAdded) {
             return

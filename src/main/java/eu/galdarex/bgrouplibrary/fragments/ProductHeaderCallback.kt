@@ -1,16 +1,15 @@
 package eu.galdarex.bgrouplibrary.fragments
 
-import Da.NoOpBase
-import Da.VariantOptionEntry
+import app.listeners.NoOpBase
+import app.listeners.VariantOptionEntry
 import androidx.fragment.app.Fragment
-import u6.ApiResult
+import api.ApiResult
 
 class ProductHeaderCallback(private val headerFragment: ProductHeaderFragment) : NoOpBase() {
-    override val fragment: Fragment
-        get() = this.headerFragment
+    override fun getFragment(): Fragment = this.headerFragment
 
-    override fun onResponseReceived(apiResult: ApiResult?) {
-        val v = apiResult?.b
+    override fun onResponseReceived(apiResult: ApiResult<*>?) {
+        val v = apiResult?.body
 
         if (v != null) {
             // A non-null payload must be a VariantOptionEntry, or the cast throws.

@@ -18,7 +18,7 @@ import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 
 import filter.FilterAdapter
-import eu.galdarex.bgrouplibrary.data.FilterItem
+import filter.FilterItem2
 
 /**
  * T and U appear only in the onSelected callback type.
@@ -37,13 +37,13 @@ abstract class FilterFragment<T, U> : UserAwareFragment() {
     open val filterGravity: Int
         get() = Gravity.START
 
-    abstract fun fireSelection(f: FilterItem)
+    abstract fun fireSelection(f: FilterItem2?)
 
     /**
      * Frame, list, divider and both texts are checked in that order; missingId names the first one
      * absent in the exception.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(2131624140, container, false)
         val root = view as CutCornerView
         var missingId = 2131427924
@@ -101,5 +101,9 @@ abstract class FilterFragment<T, U> : UserAwareFragment() {
 
     var onSelected: ((T, U, Int) -> Unit)? = null
 
-    abstract fun onNameFilter(query: String)
+    abstract fun onNameFilter(query: String?)
+
+    /** Clears the filter's selection; filters without one keep this no-op. */
+    open fun clearSelection() {
+    }
 }

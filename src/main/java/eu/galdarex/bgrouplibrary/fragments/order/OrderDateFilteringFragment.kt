@@ -1,16 +1,16 @@
 package eu.galdarex.bgrouplibrary.fragments.order
 
 import android.os.Bundle
-import android.support.v4.media.session.formatDate
+import android.support.v4.media.session.ColumnIndexUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.OrderDateFilteringBinding
+import app.binding.OrderDateFilteringBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import app.view.util.setInvisible as invisible
-import extensions.setBackgroundDrawableRes
+import app.view.util.setBackgroundDrawableRes
 import app.view.util.setVisible as visible
 import filter.FilterItem2
 
@@ -97,10 +97,10 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
                 .text
 
         orderDateFilteringBinding.firstDateValue.setText(
-            requireContext().formatDate(firstDatePickerData.toString())
+            ColumnIndexUtils.formatDate(requireContext(), firstDatePickerData.toString())
         )
         orderDateFilteringBinding.secondDateValue.setText(
-            requireContext().formatDate(secondDatePickerData.toString())
+            ColumnIndexUtils.formatDate(requireContext(), secondDatePickerData.toString())
         )
 
         // Each picker writes its result only to its own text field.
@@ -108,7 +108,7 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
             dataSource = firstDatePickerData,
             result     = {
                 orderDateFilteringBinding.firstDateValue.setText(
-                    requireContext().formatDate(it.toString())
+                    ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )
             }
         )
@@ -117,7 +117,7 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
             dataSource = secondDatePickerData,
             result     = {
                 orderDateFilteringBinding.secondDateValue.setText(
-                    requireContext().formatDate(it.toString())
+                    ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )
             }
         )

@@ -51,7 +51,7 @@ class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
 
         orderSpecificFilteringBinding.content.visible()
 
-        serviceHelper = MainApplication.getOccServiceHelper()
+        serviceHelper = MainApplication.restClient!!
 
         // department filter wins, otherwise fall back to the user's unit
         val unitId = if (department == null) {

@@ -93,8 +93,8 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		// The query text is part of the identifier, so different texts give different request
 		// identifiers.
 		val identifier = "REQUEST_PRODUCT_SEARCH_QUERY_$analyzedText"
-		MainApplication.restClient!!.queryProducts(object : ResponseHandler<Product, ApiResult, String>(this) {
-			override fun handleErrorResponse(response: ApiResult?, associatedObject: String?) {
+		MainApplication.restClient!!.queryProducts(object : ResponseHandler<Product, ApiResult<*>, String>(this) {
+			override fun handleErrorResponse(response: ApiResult<*>?, associatedObject: String?) {
 				handleProductErrorResponse(scannedObject!!, true, response!!, analyzedText!!)
 			}
 
@@ -145,8 +145,8 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		VibrationUtils.vibrateOnce(activity)
 		MediaPlayer.create(activity, R.raw.scan).start()
 		MainApplication.restClient!!.fetchProductByEan(
-				object : ResponseHandler<Product, ApiResult, String>(this) {
-					override fun handleErrorResponse(response: ApiResult?, associatedObject: String?) {
+				object : ResponseHandler<Product, ApiResult<*>, String>(this) {
+					override fun handleErrorResponse(response: ApiResult<*>?, associatedObject: String?) {
 						// Error responses that arrive after the fragment is detached are ignored.
 						if (context == null) return
 						handleProductErrorResponse(scannedObject, false, response!!, ean)
@@ -562,7 +562,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 	 * as resolved and is handled offline, while a failed barcode lookup shows the EAN. In single
 	 * scan only an error dialog appears.
 	 */
-	open fun handleProductErrorResponse(scannedProperty: ScanState, isTextAnalyzing: Boolean, response: ApiResult, ean: String) {
+	open fun handleProductErrorResponse(scannedProperty: ScanState, isTextAnalyzing: Boolean, response: ApiResult<*>, ean: String) {
 		if (isOrderScanChecked || inventoryScannerViewModel.isScanActive) {
 			if (isTextAnalyzing) {
 				setProduct(scannedProperty, null)

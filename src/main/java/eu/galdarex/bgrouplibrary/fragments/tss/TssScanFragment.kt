@@ -43,7 +43,7 @@ class TssScanFragment : InfoAndOrderScanFragment() {
     override fun handleProductErrorResponse(
         scannedProperty: ScanState,
         manualInput: Boolean,
-        response: ApiResult,
+        response: ApiResult<*>,
         ean: String
     ) {
         // A negative matchType is replaced by 1, so the parent always receives a non-negative
