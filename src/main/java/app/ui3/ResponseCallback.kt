@@ -355,7 +355,7 @@ class ResponseCallback(
                         var data: ProductList? = null
                         if (results != null && !results.isEmpty()) {
                             data = ProductList()
-                            val products = ArrayList<TrackingManager.Product>()
+                            val products = ArrayList<Product>()
                             for (item in ArrayList(results)) {
                                 products.add(ObjectStringUtil.suggestionToProduct(item))
                             }

@@ -39,7 +39,7 @@ class AddToCartCallback(private val productFragment: ProductAddToCartFragment, p
         }
         // A null result or payload gives a null modification, which still reaches the listener and
         // tracking. A payload of another type makes the cast throw.
-        val modification : CartModification? = apiResult?.b as CartModification?
+        val modification : CartModification? = apiResult?.body as CartModification?
 
         val addToCartAction = AddToCartAction(u, this.option, quantity, 1)
 

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments
 
+import app.listeners.CartModificationListener
 import callbacks.ActionCallback
 import app.common.CheckoutUtils
 import app.common.FragmentErrorReceiver
@@ -25,7 +26,6 @@ import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.query.QueryCartAddEntry
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
-import eu.galdarex.bgrouplibrary.views.CartModificationPopup
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 
 open class ProductAddToCartFragment : UserAwareFragment() {
@@ -40,7 +40,7 @@ open class ProductAddToCartFragment : UserAwareFragment() {
 
     internal lateinit var mActivity: ProductDetailsActivity
 
-    internal lateinit var cartModificationListener: CartModificationPopup.CartModificationListener
+    internal lateinit var cartModificationListener: CartModificationListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ open class ProductAddToCartFragment : UserAwareFragment() {
         salesCompany = CompanyRepository.getInstance(context).salesCompany
         // The parent fragment must implement CartModificationListener. A missing parent or one
         // that does not implement it makes this cast throw.
-        cartModificationListener = parentFragment as CartModificationPopup.CartModificationListener
+        cartModificationListener = parentFragment as CartModificationListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

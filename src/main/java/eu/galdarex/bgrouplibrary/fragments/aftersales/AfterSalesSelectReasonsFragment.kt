@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.data.aftersales.ReturnReason
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.aftersales.AfterSalesActionType
 import aftersales.AfterSalesInterface
-import extensions.setVisibleOrGone
+import app.view.util.setVisibleOrGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.aftersales.tasks.SubmitComplaintCoroutine

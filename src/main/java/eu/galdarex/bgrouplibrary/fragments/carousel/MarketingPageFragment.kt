@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import checks.StringChecks
+import text.StringUtils as StringChecks
 import app.common.MainApplication
 import databinding.FragmentMarketingBinding
 import eu.syvovia.bti.utils.BtiApplication
@@ -22,8 +22,8 @@ import app.image2.ImageLoader
 import app.image2.ImageParams
 import app.navigation.CampaignClickListener
 import app.text.TextChecks
-import viewutils.setGone
-import viewutils.setVisibleOrGone
+import app.view.util.setGone
+import app.view.util.setVisibleOrGone
 
 open class MarketingPageFragment : Fragment() {
     lateinit var viewRoot: ConstraintLayout

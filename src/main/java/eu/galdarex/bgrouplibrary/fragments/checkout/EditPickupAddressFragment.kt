@@ -224,7 +224,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
         val data = result?.data
         // A failed lookup, or one without a postal code, falls back to the list passed in the
         // arguments and shows an error dialog.
-        if (result != null && result.status.isSuccess && data != null) {
+        if (result != null && result.state.success && data != null) {
             val postalCode = data as String
             val dpdCosts = this.dpdCosts
             // Requires "arg.cc.dpd.merged" in the arguments; newInstance always stores it.
@@ -243,7 +243,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
     private fun observePointsOfService(result: DataResult<*>?) {
         loadingAnim(false)
         initUi()
-        if (result != null && result.status.isSuccess) {
+        if (result != null && result.state.success) {
             (adapter as PointOfServiceAdapter).userLocation = viewmodel.lastLocation
             fillAddresses(result.data as PointOfServiceList?)
         } else {

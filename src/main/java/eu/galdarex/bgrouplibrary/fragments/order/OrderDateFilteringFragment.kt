@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.OrderDateFilteringBinding
+import app.handlers.DateSelectionListener
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
@@ -104,18 +105,18 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
         )
 
         // Each picker writes its result only to its own text field.
-        orderDateFilteringBinding.firstDatePicker.setup(
-            dataSource = firstDatePickerData,
-            result     = {
+        orderDateFilteringBinding.firstDatePicker.setDatePickerData(
+            firstDatePickerData,
+            DateSelectionListener {
                 orderDateFilteringBinding.firstDateValue.setText(
                     ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )
             }
         )
 
-        orderDateFilteringBinding.secondDatePicker.setup(
-            dataSource = secondDatePickerData,
-            result     = {
+        orderDateFilteringBinding.secondDatePicker.setDatePickerData(
+            secondDatePickerData,
+            DateSelectionListener {
                 orderDateFilteringBinding.secondDateValue.setText(
                     ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )

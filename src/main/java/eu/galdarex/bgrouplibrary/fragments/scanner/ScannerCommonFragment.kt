@@ -142,7 +142,7 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
         // codes starting with "TSStss" switch the TSS mode and close the screen
         val isTssMode = Pattern.compile("^TSStss.{3,}$").matcher(ean).matches()
         if (isTssMode) {
-            if (MainApplication.isUserLoggedIn()) {
+            if (MainApplication.isUserLoggedIn) {
                 MainApplication.broadcastLogout()
             }
             AppUtils.setTssMode(ean.removePrefix("TSStss"))
