@@ -13,7 +13,7 @@ import app.addresses.adapter.BaseItemViewHolder
 import app.addresses.adapter.EmptyItemListener
 import app.addresses.adapter.GlideFragmentBase
 import recycler.BaseViewHolder
-import strings.StringUtils
+import text.StringUtils
 import app.ui4.ToolbarActivity
 
 /**

@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.repository.InvoiceRepository
 import eu.galdarex.bgrouplibrary.tools.localize
 import eu.galdarex.utils.InMemoryCache
 import registry.ObjectRegistry
-import textutil.StringUtils
+import text.StringUtils
 
 /**
  * Handles two different clicks on an invoice row. Which one runs depends only on the order of the

@@ -12,7 +12,7 @@ import app.binding.OrderEntriesBinding
 import app.checkout2.AbstractOrderDetailAdapter
 import app.core3.ComponentResolver
 import recycler.BaseViewHolder
-import app.text.StringUtils
+import text.StringUtils
 import app.ui4.ItemAdapter
 import app.view.util.setHighlightedText
 import app.view.util.setVisibleOrGone

@@ -139,7 +139,7 @@ public class SearchProductSearchFragment
       {
         if (value.getSelected())
         {
-          path = ViewUtils.builderOf(path).append("".equals(path) ? facet.getName() : " / " + facet.getName()).toString();
+          path = ViewUtils.newBuilder(path).append("".equals(path) ? facet.getName() : " / " + facet.getName()).toString();
           // Each facet name is added once, however many of its values are selected.
           break;
         }

@@ -36,7 +36,7 @@ import app.dispatch.CompatUtils
 import app.bookmark.DialogClickHandler
 import app.view.util.ViewHelpers
 import app.listeners.DialogClickListener
-import modes.ModeParser
+import app.callbacks3.ViewUtils as ModeParser
 import orderlist.FilterCloseListener
 import orderlist.SignInFailureCallback
 import orderlist.ViewClickListener

@@ -122,7 +122,8 @@ import shared.GiftCampaignCallback
 import shared.IncludeBinding
 import app.text.TextChecks
 import tasks.FragmentTask
-import app.callbacks3.ViewUtils
+import extensions.unsafeLazy
+import app.view.util.ViewHelpers
 import urls.UrlHelper
 import widgets.CartEntryItemDecoration
 import widgets.VoucherListener
@@ -208,7 +209,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun createAdapter(): CartAdapter {
-        val retriever = ViewUtils.lazyValue(RetrieverProvider.instance)
+        val retriever = unsafeLazy(RetrieverProvider.instance)
         val requestManager: RequestManager = (retriever.value as RequestManagerRetriever).get(requireContext())
         return CartAdapter(context,
                 SalesCompanyRepository.getInstance(context).currentSalesCompany(), user,
@@ -317,7 +318,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     fun enableView(clickedView: View?) {
-        ViewUtils.setEnabledState(clickedView, true)
+        ViewHelpers.setEnabledSafe(clickedView, true)
         if (clickedView != null) clickedView.isActivated = true
     }
 
@@ -640,10 +641,10 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val teaserMessage: TextView = cartFreedeliveryTeaserMessage
         val freeDeliveryInfoTeaserMsg: String? = cart.freeDeliveryInfoTeaserMsg
         if (TextChecks.isBlank(freeDeliveryInfoTeaserMsg)) {
-            ViewUtils.hide(teaserContainer)
+            ViewHelpers.setGone(teaserContainer)
         } else {
             teaserMessage.text = freeDeliveryInfoTeaserMsg
-            ViewUtils.show(teaserContainer)
+            ViewHelpers.setVisible(teaserContainer)
         }
         val giftCampaignLayout = this.giftCampaignLayout
         (adapter as CartAdapter).giftCampaignLayout = giftCampaignLayout
@@ -655,7 +656,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             ProgressOverlay.setVisible(this, true)
             v_2.m(Y_2.g(this), D_2.b, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
             val user: User? = this.user
-            val hasVouchers = ViewUtils.hasItems(cart.appliedVouchers)
+            val hasVouchers = ViewHelpers.isNotEmptyList(cart.appliedVouchers)
             giftCampaignLayout.bind(campaigns, user, null, hasVouchers, viewLifecycleOwner,
                     GiftCampaignCallback(this, 19))
         }
@@ -1169,7 +1170,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             val shoppingBannerResponse = resource.data as ShoppingBannerResponse
             if (ListUtils.isNotEmpty(shoppingBannerResponse.bannerComponents)) {
                 shoppingBannerAdapter.setBanners(shoppingBannerResponse.bannerComponents)
-                ViewUtils.show(shoppingBannerList)
+                ViewHelpers.setVisible(shoppingBannerList)
             }
         }
     }
