@@ -141,7 +141,7 @@ class ResultHandler(
                     // starts.
                     activity.finish()
                     activity.startScreen(
-                        CompositeHelper.createDetailIntent(
+                        CompositeHelper.createBookmarkIntent(
                             activity, bookmarkToShow.id,
                             activity.getBookmarkType(), true
                         )

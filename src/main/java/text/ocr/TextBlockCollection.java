@@ -6,7 +6,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.zzvf;
 
 import java.util.ArrayList;
 
-import app.core.CompositeHelper;
+import app.core.LibraryCompositeHelper;
 
 public final class TextBlockCollection {
 
@@ -23,6 +23,6 @@ public final class TextBlockCollection {
         // Each raw block is mapped before it is added.
         items.addAll(zzbu.zza(
                 textBlocks.zzb(),
-            new CompositeHelper(14)));
+            new LibraryCompositeHelper(14)));
     }
 }
