@@ -1,16 +1,17 @@
 package eu.galdarex.bgrouplibrary.fragments.order
 
 import android.os.Bundle
-import android.support.v4.media.session.formatDate
+import android.support.v4.media.session.ColumnIndexUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.OrderDateFilteringBinding
+import app.binding.OrderDateFilteringBinding
+import app.handlers.DateSelectionListener
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import app.view.util.setInvisible as invisible
-import extensions.setBackgroundDrawableRes
+import app.view.util.setBackgroundDrawableRes
 import app.view.util.setVisible as visible
 import filter.FilterItem2
 
@@ -97,27 +98,27 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
                 .text
 
         orderDateFilteringBinding.firstDateValue.setText(
-            requireContext().formatDate(firstDatePickerData.toString())
+            ColumnIndexUtils.formatDate(requireContext(), firstDatePickerData.toString())
         )
         orderDateFilteringBinding.secondDateValue.setText(
-            requireContext().formatDate(secondDatePickerData.toString())
+            ColumnIndexUtils.formatDate(requireContext(), secondDatePickerData.toString())
         )
 
         // Each picker writes its result only to its own text field.
-        orderDateFilteringBinding.firstDatePicker.setup(
-            dataSource = firstDatePickerData,
-            result     = {
+        orderDateFilteringBinding.firstDatePicker.setDatePickerData(
+            firstDatePickerData,
+            DateSelectionListener {
                 orderDateFilteringBinding.firstDateValue.setText(
-                    requireContext().formatDate(it.toString())
+                    ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )
             }
         )
 
-        orderDateFilteringBinding.secondDatePicker.setup(
-            dataSource = secondDatePickerData,
-            result     = {
+        orderDateFilteringBinding.secondDatePicker.setDatePickerData(
+            secondDatePickerData,
+            DateSelectionListener {
                 orderDateFilteringBinding.secondDateValue.setText(
-                    requireContext().formatDate(it.toString())
+                    ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )
             }
         )
