@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot task that fetches all entries and gives the outcome to $liveData. Unlike the item
  * fetch, it captures no arguments.
  */
-public final class FetchCurrentCoroutine extends SuspendLambda implements Function2 {
+public final class FetchCurrentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData $liveData;
     public final AppViewModel this$0;
 
@@ -58,7 +58,7 @@ public final class FetchCurrentCoroutine extends SuspendLambda implements Functi
         Object service = BaseRepository.createService(ApiService.class);
         errorResult = BaseRepository.toErrorResult(((ApiService) service).fetchAll());
 
-        this.$liveData.i(errorResult);
+        this.$liveData.postValue(errorResult);
 
         // This always returns Unit.INSTANCE and never COROUTINE_SUSPENDED, so the request finishes within
         // one call.
