@@ -1,12 +1,12 @@
 package eu.galdarex.bgrouplibrary.activities.video
 
 import android.os.Bundle
-import app.binding.FrameLayoutBinding
 import lifecycle.ResultHolder
 import util.hasValue
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
+import eu.galdarex.bgrouplibrary.databinding.ActivityYoutubeVideoBinding
 
 class YoutubeVideoActivity: BaseActivity() {
 
@@ -16,7 +16,7 @@ class YoutubeVideoActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = FrameLayoutBinding.inflate(layoutInflater)
+        val binding = ActivityYoutubeVideoBinding.inflate(layoutInflater)
         backgroundHelper = binding
         setContentView(binding.root)
         youtubeVideoPlayer = binding.youtubeVideoPlayer
