@@ -301,7 +301,7 @@ public class PriceProgress extends RelativeLayout {
             }
             //Sort list based on net/gross
             SizeOrPriceComparator priceComparator = new SizeOrPriceComparator();
-            priceComparator.netPrices = netPrices;
+            priceComparator.alternate = netPrices;
             // After sorting, index 0 is the entry shown as the "from" price. The order comes from
             // SizeOrPriceComparator on net or gross.
             Collections.sort(removeNullPriceInfos, priceComparator);
