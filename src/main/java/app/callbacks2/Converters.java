@@ -10,10 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
-import org.joda.time.LocalDateTime;
-import org.joda.time.chrono.ISOChronology;
+import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Shared conversions between stored text and model types. Every parse and format maps null to
@@ -28,43 +26,7 @@ public abstract class Converters {
      * parsed from the text.
      */
     public static final DateTime parseDateTime(String str) {
-        DateTime dateTime = null;
-        if (str != null) {
-            Ic.a_2 formatter = Ic.t_2.Q;
-            Ic.u_2 parser = formatter.b;
-            if (parser == null) {
-                throw new UnsupportedOperationException("Parsing not supported");
-            }
-            Fc.a_2 chronology = formatter.e(null);
-            Ic.q_2 bucket = new Ic.q_2(chronology);
-            int position = parser.d(bucket, str, 0);
-            if (position >= 0) {
-                if (position >= str.length()) {
-                    long millis = bucket.b(str);
-                    DateTimeZone parsedZone = bucket.d;
-                    Fc.a_2 parsedChronology = parsedZone != null ? chronology.J(parsedZone) : chronology;
-                    dateTime = new DateTime(millis, parsedChronology);
-                    DateTimeZone formatterZone = formatter.d;
-                    if (formatterZone != null) {
-                        Fc.a_2 zonedChronology = dateTime.a().J(formatterZone);
-                        if (zonedChronology == null) {
-                            zonedChronology = ISOChronology.S();
-                        }
-                        if (zonedChronology != dateTime.a()) {
-                            dateTime = new DateTime(dateTime.b(), zonedChronology);
-                        }
-                    }
-                    return dateTime;
-                }
-            } else {
-                // a failed parse reports its error position as the complement
-                position ^= 0xffffffff;
-            }
-            // For a failed parse, a returned -4 is reported as position 3. For a partial match,
-            // the position is used as is.
-            throw new IllegalArgumentException(Ic.s_2.c(position, str));
-        }
-        return dateTime;
+        return str == null ? null : ISODateTimeFormat.dateTime().parseDateTime(str);
     }
 
     public static final HazardList parseHazards(String str) {
@@ -80,37 +42,7 @@ public abstract class Converters {
      * formatter's chronology is kept.
      */
     public static final LocalDate parseLocalDate(String str) {
-        LocalDate date = null;
-        if (str != null) {
-            Ic.a_2 formatter = Ic.t_2.L;
-            Ic.u_2 parser = formatter.b;
-            if (parser == null) {
-                throw new UnsupportedOperationException("Parsing not supported");
-            }
-            Fc.a_2 chronology = formatter.e(null).I();
-            Ic.q_2 bucket = new Ic.q_2(chronology);
-            int position = parser.d(bucket, str, 0);
-            if (position >= 0) {
-                if (position >= str.length()) {
-                    long millis = bucket.b(str);
-                    Integer offset = bucket.e;
-                    if (offset != null) {
-                        chronology = chronology.J(DateTimeZone.e(offset));
-                    } else {
-                        DateTimeZone parsedZone = bucket.d;
-                        if (parsedZone != null) {
-                            chronology = chronology.J(parsedZone);
-                        }
-                    }
-                    return new LocalDateTime(millis, chronology).i();
-                }
-            } else {
-                // a failed parse reports its error position as the complement
-                position ^= 0xffffffff;
-            }
-            throw new IllegalArgumentException(Ic.s_2.c(position, str));
-        }
-        return date;
+        return str == null ? null : ISODateTimeFormat.localDateParser().parseLocalDate(str);
     }
 
     /**
@@ -126,18 +58,10 @@ public abstract class Converters {
     }
 
     /**
-     * Uses the same formatter field as parseDateTime; toString() is only the fallback when that
-     * field is null.
+     * Uses the same ISO formatter as parseDateTime.
      */
     public static final String formatDateTime(DateTime dateTime) {
-        String str;
-        if (dateTime == null) {
-            str = null;
-        } else {
-            Ic.a_2 fmt = Ic.t_2.Q;
-            str = fmt == null ? dateTime.toString() : fmt.b(dateTime);
-        }
-        return str;
+        return dateTime == null ? null : dateTime.toString(ISODateTimeFormat.dateTime());
     }
 
     public static final String hazardNotesToJson(HazardNoteList hazardNoteList) {

@@ -3,7 +3,6 @@ package app.callbacks2;
 import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import com.google.android.gms.internal.mlkit_vision_common.zzlx;
 import com.google.gson.Gson;
 
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark;
@@ -11,32 +10,21 @@ import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType;
 import eu.galdarex.bgrouplibrary.database.Database_Impl;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 
-import app.detection.DetectionRequest;
 import androidx.room.RoomSQLiteQuery;
-import app.util.QueryException;
 import androidx.sqlite.db.SupportSQLiteQuery;
-import app.view.util.DetectorTask;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * kind 0 reads bookmarks, kind 1 reads chemical summaries, and any other kind runs a detector.
- * Which casts in call() succeed depends on the constructor used.
+ * kind 0 reads bookmarks and any other kind reads chemical summaries. Which casts in call()
+ * succeed depends on the constructor used. The ML Kit detector run the shrinker merged in here is in
+ * LibraryQueryCallable, which no job goes through.
  */
 public final class QueryCallable implements Callable {
     public final int kind;
     public final Object source;
     public final Object extra;
-
-    /**
-     * This constructor always sets kind 2, the detector branch.
-     */
-    public QueryCallable(DetectorTask source, DetectionRequest extra) {
-        kind = 2;
-        this.source = source;
-        this.extra = extra;
-    }
 
     /**
      * For kind 0, extra must be a BookmarkDaoHolder and source a RoomSQLiteQuery. For kind 1, extra
@@ -49,7 +37,7 @@ public final class QueryCallable implements Callable {
     }
 
     @Override
-    public final Object call() throws QueryException {
+    public final Object call() throws Exception {
         switch (this.kind) {
             case 0:
                 {
@@ -107,7 +95,7 @@ public final class QueryCallable implements Callable {
                     }
                     return list;
                 }
-            case 1:
+            default:
                 {
                     ChemicalDao dao = (ChemicalDao) this.extra;
                     RequestParams params = (RequestParams) this.source;
@@ -124,34 +112,6 @@ public final class QueryCallable implements Callable {
                         query.close();
                     }
                     return arrayList22;
-                }
-            default:
-                {
-                    DetectionRequest detectionRequest = (DetectionRequest) this.extra;
-                    DetectorTask task = (DetectorTask) this.source;
-                    // The trace scope is closed on both the success and failure paths of detect.
-                    zzlx traceScope = zzlx.zze("detectorTaskWithResource#run");
-                    traceScope.zzb();
-                    Object result;
-                    try {
-                        result = task.detector.detect(detectionRequest);
-                    } catch (Throwable th) {
-                        try {
-                            traceScope.close();
-                        } catch (Throwable closeError) {
-                            // attach the close failure to the original exception via reflection
-                            Object[] suppressedArgs = {closeError};
-                            try {
-                                Class[] parameterTypes = {Throwable.class};
-                                Throwable.class.getDeclaredMethod("addSuppressed", parameterTypes).invoke(th,
-                                        suppressedArgs);
-                            } catch (Exception ignored) {}
-                        }
-                        // The detector's original throwable is rethrown, never the close failure.
-                        throw th;
-                    }
-                    traceScope.close();
-                    return result;
                 }
         }
     }

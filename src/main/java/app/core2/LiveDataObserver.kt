@@ -100,7 +100,7 @@ class LiveDataObserver private constructor(
                         ArrayList<ScanQueueProductEntry>()
                     for (queuedProduct in queueProductResults) {
                         // Only entries in state 1 with a product and a positive quantity are sent.
-                        if ((queuedProduct.entry.state == 1) && queuedProduct.product != null && queuedProduct.entry.quantity > 0
+                        if ((queuedProduct.entry!!.state == 1) && queuedProduct.product != null && queuedProduct.entry!!.quantity > 0
                         ) {
                             relevantQueueEntries.add(queuedProduct)
                         }
@@ -121,7 +121,7 @@ class LiveDataObserver private constructor(
                                 .code else null
                         newOrderEntry.product = newProduct
                         newOrderEntry.quantity =
-                            relevantQueueEntry.entry
+                            relevantQueueEntry.entry!!
                                 .quantity.toLong()
                         orderEntries.add(newOrderEntry)
                         newOrderEntry.setAppScannerEntryOrigin(true)

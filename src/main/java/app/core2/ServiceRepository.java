@@ -994,6 +994,16 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     /**
      * The session's access token. The argument is not read; callers pass null.
      */
+    /** The user id of the request paths, as resolveUserId gives it, under the name the callers use. */
+    public final String getUserId(eu.galdarex.bgrouplibrary.data.query.SpecificUser specificUser) {
+        return resolveUserId(specificUser);
+    }
+
+    /** The cart id of the request paths, as resolveCartId gives it, under the name the callers use. */
+    public final String getCartId(eu.galdarex.bgrouplibrary.data.query.SpecificCart specificCart) {
+        return resolveCartId(specificCart);
+    }
+
     /** The locale settings (base URL, locale code) under the name the screens read them by. */
     public final LocaleSettings getTenantConfig() {
         return localeSettings;

@@ -10,7 +10,6 @@ import com.hybris.mobile.lib.http.error.ErrorList;
 import account.NetPriceConfig;
 import app.core2.ServiceRepository;
 import api.CartUpdateReceiver;
-import costcenter.CostCenterHelper;
 import eu.galdarex.bgrouplibrary.data.UserInformation;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
@@ -114,7 +113,7 @@ public final class OrderRepository extends BaseRepository {
      */
     public MutableLiveData addToCart(final QueryCartAddEntry queryAddEntryToCart, final User user) {
         CostCenterManagement costCenterManagement = (CostCenterManagement) NetPriceConfig.read("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null);
-        if (CheckoutUtils.isCostCenterActiveFor(user) && costCenterManagement != null && CostCenterHelper.canUseCostCenter(costCenterManagement, user)) {
+        if (CheckoutUtils.isCostCenterActiveFor(user) && costCenterManagement != null && CheckoutUtils.isKsmSatisfied(CheckoutUtils.isAnonymousOrNull(user) ? null : costCenterManagement)) {
             queryAddEntryToCart.setDefaultCostCenter(costCenterManagement, user, CheckoutUtils.hasActiveCostCenter());
         }
 
@@ -126,7 +125,7 @@ public final class OrderRepository extends BaseRepository {
 
     public MutableLiveData addEntriesWithCostCenter(ArrayList<OrderEntry> entries, User user, String cartCode) {
         CostCenterManagement costCenterManagement = (CostCenterManagement) NetPriceConfig.read("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null);
-        if (CheckoutUtils.isCostCenterActiveFor(user) && costCenterManagement != null && CostCenterHelper.canUseCostCenter(costCenterManagement, user)) {
+        if (CheckoutUtils.isCostCenterActiveFor(user) && costCenterManagement != null && CheckoutUtils.isKsmSatisfied(CheckoutUtils.isAnonymousOrNull(user) ? null : costCenterManagement)) {
 
             CostCenter defaultCostCenter = costCenterManagement.getDefaultCostCenter();
             // The ksm level decides how much of the default is copied. Above 0 it copies the code,
@@ -228,10 +227,10 @@ public final class OrderRepository extends BaseRepository {
         String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017497,
                 new Object[]{api.getUserId(null), queryOrderDetail.getCode()}), api.department);
         // append a random number so the server does not answer from its cache
-        if (preventCaching && url != null && !wb.m_2.G(url)) {
-            List numbers = ab.j_2.w0(new tb.f_2(1, 100000, 1));
+        if (preventCaching && url != null && !kotlin.text.StringsKt.isBlank(url)) {
+            List numbers = kotlin.collections.CollectionsKt.toList(new kotlin.ranges.IntRange(1, 100000));
             Collections.shuffle(numbers);
-            url = url + "&noHybrisCache=" + ((Number) ab.j_2.c0(numbers)).intValue();
+            url = url + "&noHybrisCache=" + ((Number) kotlin.collections.CollectionsKt.first(numbers)).intValue();
         }
         // The receiver stores successful results in orderDetailCache under cacheKey; shouldCache
         // is passed to the client as well.

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import network.ResponseData;
+import retrofit2.Call;
 
 /**
  * Coroutine body that turns the response into an error result and posts it to the live data. Each
@@ -16,13 +16,13 @@ import network.ResponseData;
 public final class ResultPublisher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableLiveData liveData;
     public final ReorderTileRepository repository;
-    public final ResponseData response;
+    public final Call response;
 
-    public ResultPublisher(final MutableLiveData liveData, final ReorderTileRepository repository, final ResponseData response, final Continuation continuation) {
+    public ResultPublisher(final MutableLiveData liveData, final ReorderTileRepository repository, final Call response, final Continuation continuation) {
+        super(2, continuation);
         this.liveData = liveData;
         this.repository = repository;
         this.response = response;
-        super(2, continuation);
     }
 
     @Override

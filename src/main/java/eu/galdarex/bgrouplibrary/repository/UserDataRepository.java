@@ -28,7 +28,7 @@ import eu.galdarex.utils.InMemoryCache;
 
 import java.util.HashMap;
 
-import text.StringHelpers;
+import app.dispatch.ViewStringHelpers;
 
 import app.util3.CommonUtils;
 
@@ -119,7 +119,7 @@ public final class UserDataRepository extends BaseRepository {
         if (user != null && !user.isAnonymous()) {
             // A missing department uses the empty string, so each user has a single
             // department-less entry.
-            String key = StringHelpers.concatPair(user.getUid(), department != null ? department.getUid() : "");
+            String key = ViewStringHelpers.INSTANCE.concatPair(user.getUid(), department != null ? department.getUid() : "");
             InMemoryCache cache = this.costCenterCache;
             // With useCache false the lookup is skipped, but the receiver still stores the new
             // response under the key.

@@ -55,7 +55,7 @@ public class ScannerQueueService extends Service {
     public final HashSet failedCodes;
     public ScanQueueProductEntry currentEntry;
     public ScanRepository scanRepository;
-    public OrderRepository settings;
+    public OrderRepository orderRepository;
 
     public ScannerQueueService() {
         super();
@@ -162,7 +162,7 @@ public class ScannerQueueService extends Service {
         // constructor.
         super.onCreate();
         scanRepository = ScanRepository.getInstance(this);
-        settings = OrderRepository.getInstance(this);
+        orderRepository = OrderRepository.getInstance(this);
         queueState.setValue(new EventData(27));
     }
 
