@@ -62,7 +62,7 @@ open class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
             }
             11 -> (target as OrderListActivity).loadOrders(false)
             14 -> (target as SubscriptionActivity).loadSubscriptions()
-            else -> (target as SubscriptionDetailsActivity).loadDetails()
+            else -> (target as SubscriptionDetailsActivity).loadSubscriptionDetails()
         }
     }
 

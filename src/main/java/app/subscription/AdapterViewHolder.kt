@@ -13,6 +13,7 @@ class AdapterViewHolder(
     /**
      * Both start null, so callers must handle a holder with neither set.
      */
+    lateinit var mItem: SubscriptionDetailArticlesItem
     var binding      : ArticlesBinding? = null
     var listener     : ItemListener? = null
 }

@@ -10,10 +10,10 @@ class BindingViewHolder(
 ) : BaseViewHolder(view) {
 
     /**
-     * listItem stays null until a row is bound, and viewBinding must be assigned before first
+     * mItem and viewBinding are set when a row is bound and must be assigned before first
      * access.
      */
-    var listItem: SubscriptionDetailItem? = null
+    lateinit var mItem: SubscriptionDetailItem
     lateinit var viewBinding: InfoBinding
 
 }

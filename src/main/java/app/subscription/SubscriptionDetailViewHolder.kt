@@ -8,7 +8,7 @@ class SubscriptionDetailViewHolder(val adapter: SubscriptionDetailsAdapter, view
     /**
      * Both fields must be assigned before use; reading binding earlier throws.
      */
-    lateinit var item: SubscriptionDetailAddressItem
+    lateinit var mItem: SubscriptionDetailAddressItem
 
     lateinit var viewBinding: LayoutBinding
 

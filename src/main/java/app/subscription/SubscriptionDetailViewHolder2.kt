@@ -11,8 +11,8 @@ class SubscriptionDetailViewHolder2(
     view: View
 ) : BaseViewHolder(view) {
 
-    var item: SubscriptionSwitchesItem? = null
-    lateinit var titleText: TextViewLocalizable
+    lateinit var mItem: SubscriptionSwitchesItem
+    lateinit var tvTerms: TextViewLocalizable
     /**
      * SubscriptionTermsClickListener reads both switches, so they must be set before any click.
      */

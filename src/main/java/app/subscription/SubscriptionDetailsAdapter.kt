@@ -92,7 +92,7 @@ class SubscriptionDetailsAdapter internal constructor(
      * resource if one is absent. Lookups whose result is not stored only check that the view
      * exists.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Thrown when a view required by an item layout is missing
         fun missingViewError(rootView: View, id: Int) =
             NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
