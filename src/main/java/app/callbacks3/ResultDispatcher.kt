@@ -63,8 +63,8 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import app.invoice.ui.InvoiceItem
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import licenses.LibraryItem
-import licenses.LicenseTextItem
+import app.licenses.LibraryItem
+import app.licenses.LicensesItem
 import app.licenses.LicensesAdapter
 import app.listeners.DialogClickListener
 import app.listeners.MediaHelper
@@ -188,7 +188,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
 
                         add(HeaderItem2("1115", LocalizationManager.localize("legal_information_header_licences").toString()))
 
-                        add(LicenseTextItem(changelog))
+                        add(LicensesItem(changelog))
                     }
 
                     (adapter.value as LicensesAdapter).updateItems(viewItems)
