@@ -88,7 +88,7 @@ class ResponseHandler : FragmentErrorReceiver {
                                 scanFragment.showBinde(
                                     scanState.product,
                                     cartModification,
-                                    scanState.ean
+                                    scanState.eanCode
                                 )
                                 FirebaseTracking.trackCartModification(cartModification)
                             }
@@ -116,8 +116,7 @@ class ResponseHandler : FragmentErrorReceiver {
                     /**
                      * Returns whichever field holds the fragment for this type.
                      */
-                    override val fragment: Fragment?
-                        get() = when (type) {
+                    override fun getFragment(): Fragment? = when (type) {
                             0 -> source as ProductHeaderFragment?
                             1 -> source as ProductHeaderFragment?
                             else -> payload as InfoAndOrderScanFragment?

@@ -421,7 +421,7 @@ abstract class AppUtils {
 
 
         @JvmStatic
-        fun setTssMode(title: String) {
+        fun setTssMode(title: String?) {
             userMode = ProfileMode.TSS_MODE
             PreferenceHelper.put(ProfileMode.TSS_MODE.name, "USER_MODE")
             PreferenceHelper.put(title, "SALES_REP_ABBREVIATION")

@@ -415,8 +415,8 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                             var selectedPosition: GeoPoint? = null
                             if (marker != null) {
                                 selectedPosition = GeoPoint()
-                                selectedPosition.setLatitude(marker.position?.latitude)
-                                selectedPosition.setLongitude(marker.position?.longitude)
+                                selectedPosition.setLatitude(marker.position.latitude)
+                                selectedPosition.setLongitude(marker.position.longitude)
                             }
 
                             var foundPos: PointOfService? = null

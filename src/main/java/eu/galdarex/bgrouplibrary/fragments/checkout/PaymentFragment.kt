@@ -114,34 +114,34 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_payment, container, false)
         // Bind the required views; the first missing one aborts with its resource name
-        val scrollView = AppUtils.findChildViewById<NestedScrollView>(view, 2131428086)
+        val scrollView = (AppUtils.findChildViewById(view, 2131428086) as NestedScrollView?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428086))
-        val headerView = AppUtils.findChildViewById<View>(view, 2131428091)
+        val headerView = (AppUtils.findChildViewById(view, 2131428091) as View?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428091))
         // The header view must be a RelativeLayout; any other type throws ClassCastException here.
         val headerLayout = headerView as RelativeLayout
         // These lookups only check that the views exist; the results are not kept.
-        AppUtils.findChildViewById<ButtonLocalizable>(headerView, R.id.checkout_payment_mode_header_error_button)
+        (AppUtils.findChildViewById(headerView, R.id.checkout_payment_mode_header_error_button) as ButtonLocalizable?)
             ?: throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(R.id.checkout_payment_mode_header_error_button))
-        AppUtils.findChildViewById<TextViewFont>(headerView, R.id.checkout_payment_mode_header_label)
+        (AppUtils.findChildViewById(headerView, R.id.checkout_payment_mode_header_label) as TextViewFont?)
             ?: throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(R.id.checkout_payment_mode_header_label))
         val headerBinding = EditPickupMapBinding(headerLayout)
-        val nextButton = AppUtils.findChildViewById<ButtonLocalizable>(view, 2131428095)
+        val nextButton = (AppUtils.findChildViewById(view, 2131428095) as ButtonLocalizable?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428095))
-        val shopButton = AppUtils.findChildViewById<ButtonLocalizable>(view, 2131428096)
+        val shopButton = (AppUtils.findChildViewById(view, 2131428096) as ButtonLocalizable?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428096))
-        val shopButtonLabel = AppUtils.findChildViewById<AppCompatTextView>(view, 2131428097)
+        val shopButtonLabel = (AppUtils.findChildViewById(view, 2131428097) as AppCompatTextView?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428097))
-        val shopWrapper = AppUtils.findChildViewById<RelativeLayout>(view, 2131428098)
+        val shopWrapper = (AppUtils.findChildViewById(view, 2131428098) as RelativeLayout?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428098))
         // The inflated root must be a SwipeRefreshLayout; it is both bound and returned as the
         // fragment's view.
         val refreshLayout = view as SwipeRefreshLayout
-        AppUtils.findChildViewById<FrameLayout>(view, R.id.containerView)
+        (AppUtils.findChildViewById(view, R.id.containerView) as FrameLayout?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.containerView))
-        val advancedToolbar = AppUtils.findChildViewById<AdvancedToolbar>(view, 2131428154)
+        val advancedToolbar = (AppUtils.findChildViewById(view, 2131428154) as AdvancedToolbar?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428154))
-        AppUtils.findChildViewById<DepartmentView>(view, 2131429193)
+        (AppUtils.findChildViewById(view, 2131429193) as DepartmentView?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429193))
         setViewBinding(MultiHandler(refreshLayout, scrollView, headerBinding, nextButton, shopButton, shopButtonLabel, shopWrapper, refreshLayout, advancedToolbar))
         swipeRefreshLayout = refreshLayout

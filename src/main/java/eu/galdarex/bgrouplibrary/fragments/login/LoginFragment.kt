@@ -298,10 +298,10 @@ class LoginFragment : DialogFragment() {
         super.show(manager, tag)
     }
 
-	fun signIn(userName: String, password: String?, customerId: String?, mfaCode: String?) {
+	fun signIn(userName: String?, password: String?, customerId: String?, mfaCode: String?) {
 		val applicationContext = activity?.applicationContext ?: return
 		val login: QueryLogin = QueryLogin();
-		login.setUsername(userName.lowercase(Locale.getDefault()));
+		login.setUsername(userName?.lowercase(Locale.getDefault()));
 		login.setPassword(password);
 		if (!TextUtils.isEmpty(customerId)) {
 			login.setCustomerId(customerId);

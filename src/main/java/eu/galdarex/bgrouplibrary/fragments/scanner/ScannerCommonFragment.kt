@@ -224,7 +224,7 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
         }
         val backStackCount = childFragmentManager.backStackEntryCount
         for (i in 0 until backStackCount) {
-            childFragmentManager.N()
+            childFragmentManager.popBackStack()
         }
         super.onPause()
     }
@@ -297,7 +297,7 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
                 LiveDataViewModel::class.java
             )
             if (viewModel.resultLiveData == null) {
-                viewModel.resultLiveData = MutableLiveData()
+                viewModel.resultLiveData = MutableLiveData<ProcessCameraProvider>()
 
                 // creating cameraProvider
                 val cameraProviderFuture =
@@ -312,7 +312,7 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
             }
             val manager = scannerSettingsManager!!
             viewModel.resultLiveData!!.observe(this) { provider ->
-                manager.cameraProvider = provider
+                manager.cameraProvider = provider as ProcessCameraProvider?
                 manager.start()
             }
         }
