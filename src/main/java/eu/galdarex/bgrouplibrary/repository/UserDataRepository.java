@@ -28,7 +28,7 @@ import eu.galdarex.utils.InMemoryCache;
 
 import java.util.HashMap;
 
-import text.StringHelpers;
+import app.dispatch.ViewStringHelpers;
 
 import app.util3.CommonUtils;
 
@@ -119,7 +119,7 @@ public final class UserDataRepository extends BaseRepository {
         if (user != null && !user.isAnonymous()) {
             // A missing department uses the empty string, so each user has a single
             // department-less entry.
-            String key = StringHelpers.concatPair(user.getUid(), department != null ? department.getUid() : "");
+            String key = ViewStringHelpers.INSTANCE.concatPair(user.getUid(), department != null ? department.getUid() : "");
             InMemoryCache cache = this.costCenterCache;
             // With useCache false the lookup is skipped, but the receiver still stores the new
             // response under the key.
@@ -146,7 +146,7 @@ public final class UserDataRepository extends BaseRepository {
         // A null query or filter goes into the URL as an empty string.
         args[1] = query == null ? "" : query;
         args[2] = filter == null ? "" : filter;
-        String url = CommonUtils.buildUrlWithResource(service.context, service.tenantConfig, 2132017673, args);
+        String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, 2132017673, args);
         // There is no cache key here, so results are not kept in this repository. cacheable is
         // only forwarded to the client.
         service.sendRequest(receiver, new RequestParams(15, PointOfServiceList.class, ErrorList.class), cacheable, null, url, null, null, "GET", null, null);
