@@ -86,7 +86,7 @@ class DialogClickListener(
                 val productId = scanProductCountEntry.eancode
                 val currentCompany = SalesCompany.getCompanyValue(company)
                 val userId = ScanRepository.getUserId(user)
-                val database = repository.database
+                val database = repository!!.database
                 // The database action is given the database, the company value, the user id and
                 // the product's EAN code.
                 Database.execute(database, ActionLambda(database, currentCompany, userId, productId, 0))

@@ -5,7 +5,7 @@ import android.support.v4.media.session.b_2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.FragmentCallbacks
-import checkout.CheckoutListener
+import app.core2.CheckoutListener
 import cartentries.OrderEntryView
 import cms.ProductPage
 import com.google.android.material.floatingactionbutton.FloatingActionButton

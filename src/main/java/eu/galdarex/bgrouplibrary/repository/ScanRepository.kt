@@ -18,7 +18,7 @@ import org.joda.time.DateTime
  * @param context Context
  */
 class ScanRepository constructor(context: Context) : BaseRepository(context) {
-	private val database = DatabaseProvider.openEncryptedDatabase(context)
+	val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
 		private var instance: ScanRepository? = null

@@ -383,6 +383,16 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
 
     companion object {
         /**
+         * The maps-blocked dialog's confirm button: opens the privacy settings, then closes the
+         * dialog.
+         */
+        @JvmStatic
+        fun onConfirmClick(fragment: EditPickupAddressFragment, context: Context, dialog: DialogInterface?, which: Int) {
+            fragment.vm.openDataPrivacySettings(context)
+            dialog?.dismiss()
+        }
+
+        /**
          * Creates the fragment with its arguments stored in the given bundle, or in a new one if it is null.
          */
         @JvmStatic
