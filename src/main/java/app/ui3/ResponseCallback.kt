@@ -1,5 +1,7 @@
 package app.ui3
 
+import navigation.FragmentEntry
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -444,7 +446,7 @@ class ResponseCallback(
                         val holder = FragmentHolder(ConfirmationFragment::class.java).apply {
                             args = bundle
                         }
-                        activity.openScreen(holder, true)
+                        activity.replaceFragment(FragmentEntry(holder.fragmentClass, holder.args, holder.tag), true)
                     }
                     val order = response!!.body as Order?
                     if (order != null) {

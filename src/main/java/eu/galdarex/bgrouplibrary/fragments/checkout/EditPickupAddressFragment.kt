@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout
 
+import navigation.FragmentEntry
+
 import app.ui3.LayoutManagerType
 import app.ui3.FragmentHolder
 import app.binding.PickupAddressBinding
@@ -79,7 +81,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
         checkPointOfServiceData()
         val holder = FragmentHolder(ShippingFragment::class.java)
         holder.args = arguments
-        (activity as CheckoutActivity).openScreen(holder, false)
+        (activity as CheckoutActivity).replaceFragment(FragmentEntry(holder.fragmentClass, holder.args, holder.tag), false)
         return true
     }
 
@@ -277,7 +279,7 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
                 args.putSerializable("POINT_OF_SERVICE_LOCATION_SELECTED", (adapter as PointOfServiceAdapter).selectedService)
             }
             holder.args = args
-            (activity as CheckoutActivity).openScreen(holder, true)
+            (activity as CheckoutActivity).replaceFragment(FragmentEntry(holder.fragmentClass, holder.args, holder.tag), true)
         }
     }
 

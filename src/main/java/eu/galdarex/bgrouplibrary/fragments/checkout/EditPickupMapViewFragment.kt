@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout
 
+import navigation.FragmentEntry
+
 import android.app.Activity
 import android.content.DialogInterface
 import android.location.Location
@@ -363,7 +365,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
 
         // args is this fragment's own arguments bundle, so the change above is visible here too.
         intent.args = args
-        (activity as CheckoutActivity).openScreen(intent, false)
+        (activity as CheckoutActivity).replaceFragment(FragmentEntry(intent.fragmentClass, intent.args, intent.tag), false)
 
     }
 

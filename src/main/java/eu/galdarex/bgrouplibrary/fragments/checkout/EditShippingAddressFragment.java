@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout;
 
+import navigation.FragmentEntry;
+
 import app.addresses.adapter.EmptyItemListener;
 import app.binding.PickupAddressBinding;
 import app.checkout.AddressListAdapter;
@@ -167,7 +169,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
         if (getActivity() instanceof CheckoutActivity) {
             FragmentHolder entry = new FragmentHolder(ShippingFragment.class);
             entry.args = getArguments();
-            ((CheckoutActivity) getActivity()).openScreen(entry, false);
+            ((CheckoutActivity) getActivity()).replaceFragment(new FragmentEntry(entry.fragmentClass, entry.args, entry.tag), false);
         }
         return true;
     }

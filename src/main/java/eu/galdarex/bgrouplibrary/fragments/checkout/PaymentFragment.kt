@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout
 
+import navigation.FragmentEntry
+
 import app.checkout.PaymentModeAdapter
 import app.common.FragmentErrorReceiver
 import app.common.MainApplication
@@ -325,7 +327,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
         val activity = activity
         if (activity is CheckoutActivity) {
             val fragmentHolder = FragmentHolder(SummaryFragment::class.java)
-            activity.openScreen(fragmentHolder, true)
+            activity.replaceFragment(FragmentEntry(fragmentHolder.fragmentClass, fragmentHolder.args, fragmentHolder.tag), true)
         }
     }
 

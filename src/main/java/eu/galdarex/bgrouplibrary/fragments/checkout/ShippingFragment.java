@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout;
 
+import navigation.FragmentEntry;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,7 +79,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     /** Opens the pickup point editor of the checkout. */
     public final View.OnClickListener editPickupAddressClickListener = view -> {
         if (mParent != null) {
-            mParent.openScreen(new FragmentHolder(EditPickupAddressFragment.class), true);
+            mParent.replaceFragment(new FragmentEntry(EditPickupAddressFragment.class, null, null), true);
         }
     };
 
