@@ -30,7 +30,7 @@ class ScanResponseCallback : FragmentErrorReceiver {
      */
     private var target: Any? = null
     private var extra: Any? = null
-    private var data: Any? = null
+    var data: Any? = null
 
     constructor(fragment: InfoAndOrderScanFragment, scanState: ScanState, barcode: String, mode: Int) {
         this.mode = mode

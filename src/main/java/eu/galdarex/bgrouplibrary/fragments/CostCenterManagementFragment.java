@@ -154,7 +154,7 @@ public abstract class CostCenterManagementFragment extends MasterFragment {
     /**
      * Immediately reload the widget content from cached management.
      */
-    private void reloadFromCache() {
+    public final void reloadFromCache() {
         // Null when nothing is cached. updateUI then only detaches and reattaches the listeners.
         updateUI((CostCenterManagement) NetPriceConfig.get("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null));
     }
