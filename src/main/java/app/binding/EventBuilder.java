@@ -8,11 +8,9 @@ import eu.galdarex.bgrouplibrary.views.CutCornerView;
 
 import java.util.HashMap;
 
-import util.Texts;
-
 /**
  * Mutable holder for event fields. build checks the required ones and casts each field to the type
- * the event expects.
+ * the event expects; build is in LibraryEventBuilder.
  */
 public final class EventBuilder implements ViewBinding {
     public Object productCode;
@@ -48,27 +46,5 @@ public final class EventBuilder implements ViewBinding {
     @Override
     public View getRoot() {
         return (CutCornerView)transportName;
-    }
-
-    public i2.h_2 build() {
-        // Collects the names of unset required fields. With transportName and autoMetadata unset,
-        // the message is "Missing required properties: transportName autoMetadata".
-        String counter = "";
-        if (transportName == null) counter = " transportName";
-        if (encodedPayload == null) counter += " encodedPayload";
-        if (eventMillis == null) counter = Texts.concat(counter, " eventMillis");
-        if (uptimeMillis == null) counter = Texts.concat(counter, " uptimeMillis");
-        if (autoMetadata == null) counter = Texts.concat(counter, " autoMetadata");
-        if (counter.isEmpty()) {
-            // code, complianceCode, productCode, payloadBytes and extraBytes are optional and may
-            // be passed on as null.
-            return new i2.h_2(
-                    (String)transportName, (Integer)code,
-                    (i2.k_2)
-                    encodedPayload, (Long)eventMillis, (Long)uptimeMillis, (HashMap)autoMetadata,
-                    (Integer)complianceCode, (String)productCode, (byte[])payloadBytes, (byte[])extraBytes);
-        } else {
-            throw new IllegalStateException("Missing required properties:".concat(counter));
-        }
     }
 }

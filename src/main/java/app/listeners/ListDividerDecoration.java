@@ -6,16 +6,15 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.decoration.DividerDecoration;
-import app.resources.ResultUtils;
 
 /**
  * Draws a divider on the bottom edge (vertical) or right edge (horizontal) of each visible child.
  */
-public final class ListDividerDecoration extends DividerDecoration {
+public final class ListDividerDecoration extends DividerItemDecoration {
     public Drawable divider;
     public final boolean showLastDivider;
     public final Rect bounds = new Rect();
@@ -23,7 +22,7 @@ public final class ListDividerDecoration extends DividerDecoration {
 
     public ListDividerDecoration(Context context) {
         super(context, LinearLayoutManager.VERTICAL);
-        setDivider(ResultUtils.getDrawable(context, 2131231305));
+        setDivider(ContextCompat.getDrawable(context, 2131231305));
         showLastDivider = false;
     }
 
@@ -32,12 +31,12 @@ public final class ListDividerDecoration extends DividerDecoration {
      */
     public ListDividerDecoration(final Context context, int dummy) {
         super(context, LinearLayoutManager.VERTICAL);
-        setDivider(ResultUtils.getDrawable(context, 2131231305));
+        setDivider(ContextCompat.getDrawable(context, 2131231305));
         this.showLastDivider = true;
     }
 
     @Override
-    public final void onDraw(final Canvas c, final RecyclerView parent) {
+    public final void onDraw(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
         // Nothing is drawn until a layout manager is attached.
         if (parent.getLayoutManager() == null || divider == null) {
             return;
@@ -95,7 +94,7 @@ public final class ListDividerDecoration extends DividerDecoration {
         // drawn.
         for (int i = 0; i < bound; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.P(bounds, child);
+            parent.getDecoratedBoundsWithMargins(child, bounds);
             // Follows the child's translation so dividers move with animations. A bottom of 200
             // and a divider height of 2 span rows 198 to 200.
             final int bottom = bounds.bottom + Math.round(child.getTranslationY());
@@ -127,7 +126,7 @@ public final class ListDividerDecoration extends DividerDecoration {
 
         for (int i = 0; i < bound; i++) {
             final View child = parent.getChildAt(i);
-            parent.getLayoutManager().K(bounds, child);
+            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
             // For example, a right edge of 300 and a divider width of 2 span columns 298 to 300.
             final int right = bounds.right + Math.round(child.getTranslationX());
             final int left = right - divider.getIntrinsicWidth();

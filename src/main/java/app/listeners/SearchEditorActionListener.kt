@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import app.checkout2.EditableHeaderViewHolder
 import app.checkout2.SelectionListener
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
@@ -12,7 +13,6 @@ import eu.galdarex.bgrouplibrary.views.BgroupSearchView
 import filter.SearchViewHolder
 import app.orderapproval.adapter.ApprovalDeliveryPredictItem
 import app.orderapproval.adapter.ImageViewHolder
-import search.QueryTextListener
 
 /** Handles editor actions for several owners; [kind] selects which one. */
 class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any?) : TextView.OnEditorActionListener {
@@ -25,13 +25,13 @@ class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any
             0 -> {
 
                 val searchView = second as BgroupSearchView
-                val search = first as QueryTextListener?
+                val search = first as SearchView.OnQueryTextListener?
                 search?.onQueryTextSubmit(searchView.query.toString())
                 return true
             }
             1 -> {
 
-                val fragment = first as FilterFragment
+                val fragment = first as FilterFragment<*, *>
                 val holder = second as SearchViewHolder
                 // KEYCODE_UNKNOWN is 0, the same value as EditorInfo.IME_NULL, which Android
                 // reports for a hardware Enter key; only its key-down runs the name filter.
@@ -68,7 +68,7 @@ class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any
                 val imageViewHolder = second as ImageViewHolder
                 // A missing helper throws before the progress indicator is shown; a missing view
                 // model throws after it is shown.
-                val deliveryPredictHelper = imageViewHolder.deliveryPredictHelper ?: throw UninitializedPropertyAccessException("deliveryPredictHelper")
+                val deliveryPredictHelper = imageViewHolder.predictSection ?: throw UninitializedPropertyAccessException("predictSection")
                 // Email and phone are sent only while the predict switch is on; otherwise both are
                 // null.
                 val email = if (deliveryPredictHelper.predictSwitch.isChecked) deliveryPredictHelper.emailField.text?.toString() else null
@@ -77,7 +77,7 @@ class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any
                 val fragment = args.activity
                 fragment.showProgress()
                 val viewModel = fragment.deliveryPredictViewModel ?: throw UninitializedPropertyAccessException("deliveryPredictViewModel")
-                val orderNumber = fragment.order2.orderNumber
+                val orderNumber = fragment.getOrder2().orderNumber
                 val addressObserver = viewModel.predictDelivery(orderNumber, email, phone)
                 addressObserver.observe(args.fallbackActivity, args.callbacks)
                 // Returns false so the default editor handling still runs after the request

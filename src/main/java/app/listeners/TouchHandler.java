@@ -2,15 +2,14 @@ package app.listeners;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import app.bgroup.delegates.MultiCallbackHandler;
-import app.popup.PopupAnchor;
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment;
 import eu.galdarex.bgrouplibrary.views.AdvancedScannerButton;
 
 /**
- * Mode 0 drives an AdvancedScannerButton, and any other mode handles taps on a PopupAnchor.
+ * Mode 0 drives an AdvancedScannerButton. The taps on a PopupAnchor that the shrinker merged in as
+ * the other modes (AppCompat's list popup touch interceptor) are in LibraryTouchHandler.
  */
 public final class TouchHandler implements View.OnTouchListener {
     public final int mode;
@@ -86,27 +85,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
                 return true;
             default:
-                // A down inside a showing popup schedules hiding after 250 ms. An up cancels it,
-                // so only a press held for 250 ms hides the popup.
-                if (motionEvent.getAction() == 0) {
-                    int x2 = (int) motionEvent.getX();
-                    int y = (int) motionEvent.getY();
-                    PopupAnchor anchor = (PopupAnchor) this.target;
-                    PopupWindow popupWindow = anchor.popupWindow;
-                    boolean z = true;
-                    if (popupWindow == null || !popupWindow.isShowing() || x2 < 0 || x2 >= anchor.popupWindow.getWidth() || y < 0 || y >= anchor.popupWindow.getHeight()) {
-                        z = false;
-                    }
-                    if (z) {
-                        anchor.handler.postDelayed(anchor.hideRunnable, 250L);
-                    }
-                }
-                Object obj = this.target;
-                if (motionEvent.getAction() == 1) {
-                    ((PopupAnchor) obj).handler.removeCallbacks(((PopupAnchor) obj).hideRunnable);
-                    return false;
-                }
-                // Never consumes the touch, so it still reaches the view.
+                // The popup touch role that the shrinker merged in is in LibraryTouchHandler.
                 return false;
         }
     }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import dialogs.showTextInputDialog
+import android.text.format.DateUtils
+import app.support.DecoderSupport
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 import eu.galdarex.bgrouplibrary.data.user.User
@@ -12,7 +13,6 @@ import eu.galdarex.bgrouplibrary.repository.BookmarkRepository
 import eu.galdarex.bgrouplibrary.repository.BookmarkRepository.MoreAddAllEntry
 import imageutil.DefaultScheduler
 import kotlin.jvm.internal.Ref
-import text.StringUtils
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localizeWithArgs
 
 object BookmarkConversion {
@@ -87,13 +87,16 @@ object BookmarkConversion {
         entries: ArrayList<MoreAddAllEntry>,
         listener: ResultListener,
     ) {
+        // The placeholder takes the current date and time, joined by " - ".
+        val now = System.currentTimeMillis()
         val defaultName = localizeWithArgs(
             "bookmark_create_bookmark_default_name",
-            StringUtils.defaultName(context)
+            DateUtils.formatDateTime(context, now, 131092) + " - " + DateUtils.formatDateTime(context, now, 1)
         ).toString()
 
-        context.showTextInputDialog(
-            "bookmark_name_entry_title",
+        DecoderSupport.showTextInputDialog(
+            context,
+            LocalizationManager.localize("bookmark_name_entry_title").toString(),
             defaultName,
             BaseFragmentAdapter(
                 context,

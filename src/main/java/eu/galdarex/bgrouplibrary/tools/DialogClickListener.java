@@ -44,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The dialog is cancelled before the target and callback run. A null callback only
                 // skips the RETRY notice.
                 dialog.cancel();
-                ((listeners.DialogClickListener)this.target).onClick(dialog, which);
+                ((app.listeners.DialogClickListener)this.target).onClick(dialog, which);
                 DialogResult result = DialogResult.RETRY;
                 ActionCallback callback = (ActionCallback)this.extra;
                 if(callback != null) {

@@ -20,8 +20,6 @@ import androidx.core.content.ContextCompat;
 
 import app.common.ViewUtils;
 
-import d0.d_2;
-
 import eu.galdarex.bgrouplibrary.data.LocalizedString;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar;
@@ -326,15 +324,15 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
     public void setIconPosition(IconPosition iconPosition) {
         ImageView iconToUpdate = icon;
 
-        // Throws ClassCastException if the icon's layout params are not d_2. Only t is reset, and
-        // v keeps any earlier value.
-        d_2 params = (d_2)iconToUpdate.getLayoutParams();
-        params.t = -1;
+        // Throws ClassCastException if the icon's layout params are not ConstraintLayout's. Only
+        // endToStart is reset, and startToEnd keeps any earlier value.
+        LayoutParams params = (LayoutParams)iconToUpdate.getLayoutParams();
+        params.endToStart = -1;
 
         if (iconPosition == IconPosition.LEFT) {
-            params.t = button.getId();
+            params.endToStart = button.getId();
         } else if (iconPosition == IconPosition.RIGHT) {
-            params.v = button.getId();
+            params.startToEnd = button.getId();
         }
 
         iconToUpdate.setLayoutParams(params);
@@ -343,7 +341,7 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
     private void setIconLeftMargin(int margin) {
         ImageView iconToUpdate = icon;
 
-        ViewGroup.MarginLayoutParams params = (d_2)iconToUpdate.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (LayoutParams)iconToUpdate.getLayoutParams();
         params.leftMargin = margin;
         iconToUpdate.setLayoutParams(params);
     }
@@ -351,7 +349,7 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
     private void setIconRightMargin(int margin) {
         ImageView iconToUpdate = icon;
 
-        ViewGroup.MarginLayoutParams params = (d_2)iconToUpdate.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (LayoutParams)iconToUpdate.getLayoutParams();
         params.rightMargin = margin;
         iconToUpdate.setLayoutParams(params);
     }
