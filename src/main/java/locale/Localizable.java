@@ -1,12 +1,13 @@
 package locale;
 
+import localizable.KeyedTextView;
 import localizable.LocalizableView;
 
 /**
  * A localized view that reloads its text in onLocalizedTextChanged and takes another locale's
  * text from the cache in updateFromCache.
  */
-public interface Localizable extends LocalizableView {
+public interface Localizable extends LocalizableView, KeyedTextView {
 
     void onLocalizedTextChanged();
 

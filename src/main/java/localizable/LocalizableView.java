@@ -1,7 +1,7 @@
 package localizable;
 
 /**
- * A keyed view that LocalizationManager fills and refreshes.
+ * A view that LocalizationManager refreshes when the texts or the locale change.
  */
-public interface LocalizableView extends KeyedTextView, Localizable {
+public interface LocalizableView extends Localizable {
 }

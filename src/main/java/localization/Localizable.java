@@ -1,11 +1,12 @@
 package localization;
 
+import localizable.KeyedTextView;
 import localizable.LocalizableView;
 
 /**
  * A localized view whose refreshes LocalizationManager hands to the SignInFailureCallback members.
  */
-public interface Localizable extends LocalizableView, SignInFailureCallback {
+public interface Localizable extends LocalizableView, KeyedTextView, SignInFailureCallback {
 
     @Override
     default void refreshLocalization() {

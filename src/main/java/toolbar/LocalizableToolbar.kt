@@ -6,12 +6,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import eu.galdarex.bgrouplibrary.data.LocalizedString
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import localizable.KeyedTextView
 import localizable.LocalizableView
 
 /**
  * Toolbar whose title is a label showing the text stored under [localizationKey].
  */
-open class LocalizableToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs), LocalizableView {
+open class LocalizableToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs), LocalizableView, KeyedTextView {
 
     var localizationKey: String? = null
 

@@ -62,7 +62,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
                 // throws.
                 for (CartModification modification : ((CartModificationList) response.body).getCartModifications()) {
                     if (!modification.isSuccessFul()) {
-                        errorMsg.append(com.google.android.gms.internal.mlkit_vision_common.a_2.a(modification));
+                        errorMsg.append(modification.getStatusMessage());
                         errorMsg.append("\n\n");
                     }
                 }
@@ -113,7 +113,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
         StringBuilder errorMsg = new StringBuilder();
         for (CartModification modification : ((CartModificationList) response.body).getCartModifications()) {
             if (!modification.isSuccessFul()) {
-                errorMsg.append(com.google.android.gms.internal.mlkit_vision_common.a_2.a(modification));
+                errorMsg.append(modification.getStatusMessage());
                 errorMsg.append("\n\n");
             }
         }

@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cart.CartModificationUtils;
 import app.common.MainApplication;
 import app.common.VibrationUtils;
 import app.listeners.CartModificationPopup;
 import app.listeners.ConfirmCallback;
 import runnables.DismissRunnable;
-import strings.StringConcat;
 import app.dispatch.TaskRunnable;
+import app.dispatch.ViewStringHelpers;
+import app.cart.helpers.CartViewUtilsKtKt;
 import text.StringUtils;
 
 import eu.galdarex.bgrouplibrary.R;
@@ -108,22 +108,22 @@ public final class CartModificationDisplayer {
         cartModificationList.setCartModifications(list);
 
         CartModificationPopup modificationPopup = new CartModificationPopup(context, confirmListener);
-        modificationPopup.cartModification = cartModification;
-        modificationPopup.autoHideDisplay = autoHideDisplay;
+        modificationPopup.modification = cartModification;
+        modificationPopup.autoDismiss = autoHideDisplay;
         // Because dismissed is true, the vibration checks below fire whenever contentView exists.
         modificationPopup.dismissed = true;
         modificationPopup.formatter = new CartModificationWrapper(cartModificationList);
 
         SalesCompany company = CompanyRepository.getInstance(context).getCompany();
         OrderEntry entry;
-        CartModification modification = modificationPopup.cartModification;
+        CartModification modification = modificationPopup.modification;
         if (modification != null) {
             entry = modification.getEntry();
         } else {
             entry = null;
         }
 
-        CartModification modification2 = modificationPopup.cartModification;
+        CartModification modification2 = modificationPopup.modification;
         TextView title = modificationPopup.titleView;
         PopupWindow popupWindow = modificationPopup.popupWindow;
         View contentView = modificationPopup.contentView;
@@ -134,11 +134,11 @@ public final class CartModificationDisplayer {
             if (modificationPopup.dismissed && contentView != null) {
                 VibrationUtils.vibrateOnce(contentView.getContext());
             }
-        } else if (modificationPopup.cartModification != null && entry != null) {
+        } else if (modificationPopup.modification != null && entry != null) {
             Product product = entry.getProduct();
             boolean success = false;
-            if ("success".equals(modificationPopup.cartModification.getStatusCode())) {
-                TextView product2 = modificationPopup.productView;
+            if ("success".equals(modificationPopup.modification.getStatusCode())) {
+                TextView product2 = modificationPopup.messageView;
                 product2.setText(product.getName());
 
                 // Sales unit and content unit are joined and trimmed. For example, "Box" with an
@@ -156,17 +156,17 @@ public final class CartModificationDisplayer {
 
                 // With autoHideDisplay the non-gross base and total prices are shown. Otherwise
                 // the gross ones are shown.
-                Price old = modificationPopup.autoHideDisplay ? entry.getBasePrice() : entry.getBasePriceGross();
-                modificationPopup.oldPriceView.showPrice(company, user, null, old, "cart_no_price");
+                Price old = modificationPopup.autoDismiss ? entry.getBasePrice() : entry.getBasePriceGross();
+                modificationPopup.oldPriceView.setPrice(company, user, null, old, "cart_no_price");
 
-                Price total = modificationPopup.autoHideDisplay ? entry.getTotalPrice() : entry.getTotalPriceGross();
-                modificationPopup.newPriceView.showPrice(company, user, null, total, "cart_no_price");
+                Price total = modificationPopup.autoDismiss ? entry.getTotalPrice() : entry.getTotalPriceGross();
+                modificationPopup.newPriceView.setPrice(company, user, null, total, "cart_no_price");
 
-                CartModificationUtils.showSuccessorMessage(modificationPopup.formatter, modificationPopup.deliveryView, modificationPopup.promoView);
+                CartViewUtilsKtKt.showSuccessorMessage(modificationPopup.formatter, modificationPopup.deliveryView, modificationPopup.promoView);
                 success = true;
             } else {
                 String modificationCode;
-                if ("unavailable".equals(modificationPopup.cartModification.getStatusCode())) {
+                if ("unavailable".equals(modificationPopup.modification.getStatusCode())) {
                     modificationCode = LocalizationManager.localize("common_product_unavailable_message").toString();
                 } else {
                     String code = product.getCode();
@@ -178,13 +178,13 @@ public final class CartModificationDisplayer {
                     modificationCode = LocalizationManager.localizeWithArgs("product_details_add_to_cart_error", code).toString();
                 }
                 title.setText(modificationCode);
-                if ("userNotAllowedToBuyProduct".equals(modificationPopup.cartModification.getStatusCode())) {
-                    MainApplication.instance.getClass();
+                if ("userNotAllowedToBuyProduct".equals(modificationPopup.modification.getStatusCode())) {
+                    MainApplication.appInstance.getClass();
                 }
-                // The title variable is reused, so the status message lands in productView, not in
+                // The title variable is reused, so the status message lands in messageView, not in
                 // the title.
-                title = modificationPopup.productView;
-                title.setText(modificationPopup.cartModification.getStatusMessage());
+                title = modificationPopup.messageView;
+                title.setText(modificationPopup.modification.getStatusMessage());
                 modificationPopup.updateViews();
             }
             popupWindow.showAsDropDown(parentView);
@@ -249,12 +249,12 @@ public final class CartModificationDisplayer {
             // On success the passed message is replaced. Any abo failure wins over the counts. For
             // example, 3 added and 1 not added gives the add-all text with 3, a newline, then the
             // not-added text with 1.
-            if (formatter.successFound) {
+            if (formatter.successorFound) {
 
                 //override title that was passed in
                 CartModificationList modificationList = formatter.cartModificationList;
-                int notAdded = CartModificationUtils.countSuccessfulModifications(modificationList, false);
-                int successfullyAdded = CartModificationUtils.countSuccessfulModifications(modificationList, true);
+                int notAdded = CartViewUtilsKtKt.countSuccessfulModifications(modificationList, false);
+                int successfullyAdded = CartViewUtilsKtKt.countSuccessfulModifications(modificationList, true);
                 int aboFailed = 0;
                 if (modificationList != null) {
                     List<CartModification> modifications = modificationList.getCartModifications();
@@ -271,8 +271,8 @@ public final class CartModificationDisplayer {
                 } else {
                     message = LocalizationManager.localizeWithArgs("cart_toast_add_all", successfullyAdded).toString();
                     if (notAdded != 0) {
-                        message = StringConcat.concat(
-                                StringConcat.concat(message, "\n"),
+                        message = ViewStringHelpers.concatPair(
+                                ViewStringHelpers.concatPair(message, "\n"),
                                 LocalizationManager.localizeWithArgs("cart_toast_not_added_items_text", notAdded).toString());
                     }
                 }

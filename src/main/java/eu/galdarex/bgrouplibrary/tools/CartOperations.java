@@ -1,17 +1,16 @@
 package eu.galdarex.bgrouplibrary.tools;
 
-import androidx.collection.f_2;
+import androidx.collection.ArrayMap;
 import androidx.lifecycle.MutableLiveData;
 
 import android.content.Context;
 
 import app.core2.ServiceRepository;
 import app.common.MainApplication;
-import app.RequestBodies;
+import app.common.MapUtils;
 import app.request.PasswordRequestListener;
 import app.ui3.ResultObserver;
-import requests.RequestCallback;
-import url.UrlFormatter;
+import urls.UrlBuilder;
 
 import com.google.gson.Gson;
 import com.hybris.mobile.lib.http.error.ErrorList;
@@ -49,6 +48,8 @@ public class CartOperations extends ViewModelSource {
     public Department department;
     public QuickArticleAddFragment quickArticleAddFragment;
     public CostCenterManagement costCenterManagement;
+    /** Told after each successful cart change, so that the screen reloads the cart. */
+    public RefreshListener refreshListener;
     public final OrderRepository cartRepository;
 
     public CartOperations(Context context, PasswordRequestListener requestHandler) {
@@ -84,7 +85,7 @@ public class CartOperations extends ViewModelSource {
             entry.setOrigin(helpMode);
             entries.add(entry);
         }
-        cartRepository.addOrderEntries(entries, user, userId).subscribe(new ResultObserver(10, this, cart));
+        cartRepository.addEntriesWithCostCenter(new ArrayList<>(entries), user, userId).observeForever(new ResultObserver(10, this, cart));
         return cart;
     }
 
@@ -109,20 +110,20 @@ public class CartOperations extends ViewModelSource {
         }
         RequestParams parser = new RequestParams(15, CartModificationList.class, ErrorList.class);
         HashMap<String, String> params = null;
-        // The URL arguments are the site id first, then the user uid.
-        Object[] urlArgs = {restClient.getSiteId(null), restClient.getUserUid(null)};
-        String baseUrl = UrlFormatter.format(restClient.context, restClient.serverConfig, 2132017643, urlArgs);
+        // The URL arguments are the user id first, then the cart id.
+        Object[] urlArgs = {restClient.resolveUserId(null), restClient.resolveCartId(null)};
+        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017643, urlArgs);
         // When getUserId() is non-null, the URL targets that user's department and
         // isReleaseOfCart=true is added. Otherwise the current department is used and params stays
         // null.
-        String url = userId != null ? UrlFormatter.withReleaseDepartment(baseUrl, userId)
-                : UrlFormatter.withDepartment(baseUrl, restClient.department);
+        String url = userId != null ? UrlBuilder.appendQueryParameter(baseUrl, userId)
+                : UrlBuilder.appendDepartmentUid(baseUrl, restClient.department);
         if (userId != null) {
             params = new HashMap<>();
             params.put("isReleaseOfCart", "true");
         }
-        f_2 body = RequestBodies.create("application/json", new Gson().toJson(query));
-        restClient.execute(new RequestCallback(2, restClient, callback), parser, false, null, url, body, params, "PUT",
+        ArrayMap body = MapUtils.singletonMap("application/json", new Gson().toJson(query));
+        restClient.sendRequest(callback, parser, false, null, url, body, params, "PUT",
                 null, requestHandler);
         return result;
     }
@@ -142,17 +143,17 @@ public class CartOperations extends ViewModelSource {
         ServiceRepository restClient = MainApplication.restClient;
         CartEntryCallbackController callback = new CartEntryCallbackController(this, result, 0);
         String userId = getUserId();
-        Object[] urlArgs = {restClient.getSiteId(null), restClient.getUserUid(null)};
-        String baseUrl = UrlFormatter.format(restClient.context, restClient.serverConfig, 2132017491, urlArgs);
-        String url = userId != null ? UrlFormatter.withReleaseDepartment(baseUrl, userId)
-                : UrlFormatter.withDepartment(baseUrl, restClient.department);
+        Object[] urlArgs = {restClient.resolveUserId(null), restClient.resolveCartId(null)};
+        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017491, urlArgs);
+        String url = userId != null ? UrlBuilder.appendQueryParameter(baseUrl, userId)
+                : UrlBuilder.appendDepartmentUid(baseUrl, restClient.department);
         HashMap<String, String> params = null;
         if (userId != null) {
             params = new HashMap<>();
             params.put("isReleaseOfCart", "true");
         }
-        restClient.execute(callback, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url,
-                RequestBodies.json(voucher), params, "POST", null, requestHandler);
+        restClient.sendRequest(callback, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url,
+                MapUtils.singletonMap("application/json", new Gson().toJson(voucher)), params, "POST", null, requestHandler);
         return result;
     }
 
@@ -169,19 +170,19 @@ public class CartOperations extends ViewModelSource {
         CartEntryCallbackController callback = new CartEntryCallbackController(this, result, 1);
         String userId = getUserId();
         String orderCode = getOrderCode();
-        Object[] urlArgs = {restClient.getSiteId(null), restClient.getUserUid(null)};
-        String baseUrl = UrlFormatter.format(restClient.context, restClient.serverConfig, 2132017490, urlArgs);
+        Object[] urlArgs = {restClient.resolveUserId(null), restClient.resolveCartId(null)};
+        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017490, urlArgs);
         // The order code goes into the query string, for example base + "?orderCode=00012". With
         // no order code the URL has no query.
-        String url = UrlFormatter.withDepartment(orderCode != null ? baseUrl + "?orderCode=" + orderCode : baseUrl,
+        String url = UrlBuilder.appendDepartmentUid(orderCode != null ? baseUrl + "?orderCode=" + orderCode : baseUrl,
                 restClient.department);
         HashMap<String, String> params = null;
         if (userId != null) {
             params = new HashMap<>();
             params.put("isReleaseOfCart", "true");
         }
-        f_2 body = RequestBodies.create("application/json", new Gson().toJson(newVoucher));
-        restClient.execute(callback, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url,
+        ArrayMap body = MapUtils.singletonMap("application/json", new Gson().toJson(newVoucher));
+        restClient.sendRequest(callback, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url,
                 body, params, "POST", null, requestHandler);
         return result;
     }

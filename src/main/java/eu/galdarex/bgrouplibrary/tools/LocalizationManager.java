@@ -11,6 +11,7 @@ import app.core2.ServiceRepository;
 import app.common.MainApplication;
 import ui.attrs.ThemeAttributeIds;
 import broadcast.LocalBroadcaster;
+import localizable.KeyedTextView;
 import localizable.Localizable;
 import localizable.LocalizableView;
 import progressbutton.ButtonAttributeIds;
@@ -172,7 +173,7 @@ public final class LocalizationManager {
         return localizeWithFallback(jsonObject, key);
     }
 
-    public static void initFromAttributes(LocalizableView view, AttributeSet attrs) {
+    public static void initFromAttributes(KeyedTextView view, AttributeSet attrs) {
         Context context = view.getApplicationContext();
         // Index 1 holds the key and index 0 the hint key. The array is recycled on both return
         // paths.
@@ -206,7 +207,7 @@ public final class LocalizationManager {
         typedArray.recycle();
     }
 
-    public static void initKeyFromAttributes(LocalizableView view, AttributeSet attrs) {
+    public static void initKeyFromAttributes(KeyedTextView view, AttributeSet attrs) {
         Context context = view.getApplicationContext();
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributeIds.attrIdsN, 0, 0);
         String key = typedArray.getString(1);
@@ -214,13 +215,13 @@ public final class LocalizationManager {
         typedArray.recycle();
     }
 
-    public static void setLocalizedText(LocalizableView view, String key) {
+    public static void setLocalizedText(KeyedTextView view, String key) {
         if (key != null) {
             view.setText(localize(key));
         }
     }
 
-    public static void setCachedLocalizedText(LocalizableView view, String key, String countryCode, String languageCode) {
+    public static void setCachedLocalizedText(KeyedTextView view, String key, String countryCode, String languageCode) {
         if (key != null) {
             view.setText(localizeFromCache(key, countryCode, languageCode));
         }

@@ -363,7 +363,7 @@ public final class ProductLoader {
      * @see ProductReceiver
      * @see ProductVariantsReceiver
      */
-    public static class PartResponseReceiver<T> extends ResponseReceiver<T> {
+    public static class PartResponseReceiver<T> extends ResponseReceiver {
 
         final ProductLoader loader;
 

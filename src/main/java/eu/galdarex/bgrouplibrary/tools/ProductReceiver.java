@@ -13,7 +13,7 @@ import api.ApiResult;
  * @see ArticleFilterReceiver
  * @see ProductVariantsReceiver
  */
-class ProductReceiver extends ResponseReceiver<Product> {
+class ProductReceiver extends ResponseReceiver {
 
     final ProductLoader loader;
 

@@ -64,10 +64,10 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
     }
 
     /**
-     * @see LocalizableView#e()
+     * @see LocalizableView#refreshLocalization()
      */
     @Override
-    public final void e() {
+    public final void refreshLocalization() {
         Object[] objArray = new Object[1];
         // With no department the argument is "", so the format still receives exactly one
         // argument.
@@ -96,10 +96,10 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
     }
 
     /**
-     * @see LocalizableView#a(String, String)
+     * @see LocalizableView#updateLocale(String, String)
      */
     @Override
-    public final void a(String langCode, String regionCode) {
+    public final void updateLocale(String langCode, String regionCode) {
         Object[] objArray = new Object[1];
         objArray[0] = this.getDepartmentLabel(LocalizationManager.localizeFromCache("settings_own_department", langCode, regionCode).toString());
         // the localization of a language and region is loaded once and then taken from the cache
@@ -109,8 +109,8 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
         JSONObject localization = (JSONObject) LocalizationManager.instance.localizationCache.get(cacheKey);
         if (localization == null) {
             LocalizationManager manager = LocalizationManager.instance;
-            MainApplication application = MainApplication.instance;
-            localization = LocalizationManager.parseLocalization(langCode, regionCode, (String) manager.dataSource.loadLocalizationData(application, langCode, regionCode).getData());
+            MainApplication application = MainApplication.appInstance;
+            localization = LocalizationManager.parseLocalization(langCode, regionCode, (String) manager.localizationStorage.loadLocalizationData(application, langCode, regionCode).getData());
             LocalizationManager.instance.localizationCache.put(cacheKey, localization);
         }
         this.departmentTextView.setText(LocalizationManager.localizeWithFallback(localization, "department_selected_department", objArray).toString());
@@ -144,13 +144,13 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
     }
 
     /**
-     * Sets visibility and calls {@link #e()}.
+     * Sets visibility and calls {@link #refreshLocalization()}.
      * Visible: {@link #department} is not null. <br /> Gone: {@link #department} is null.<br />
      */
     public final void refreshVisibility() {
         // GONE rather than INVISIBLE, so a view without a department gives up its layout space.
         setVisibility(this.department != null ? View.VISIBLE : View.GONE);
-        e();
+        refreshLocalization();
     }
 
 }
