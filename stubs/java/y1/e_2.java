@@ -80,6 +80,10 @@ public class e_2 extends AppCompatButton {
         setBackground(drawable);
     }
 
+    public final String getIdleText() {
+        return x;
+    }
+
     public final void setIdleText(String text) {
         x = text;
         if (progress == 0) {

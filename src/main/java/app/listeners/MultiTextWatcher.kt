@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.bookmark.EditViewHolder
@@ -23,8 +22,8 @@ import eu.galdarex.bgrouplibrary.tools.ResultObserver
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView
 import app.handlers2.DelegatingCallback
-import suggestions.SuggestionsAdapter
-import textutils.TextChecks
+import app.scope.MultiDelegate
+import app.text.TextChecks
 import java.util.ArrayList
 import java.util.Locale
 import java.util.Timer
@@ -45,7 +44,7 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
                     cartAmountButtonView.lastText = editable.toString()
                     // Only changes made while the field is unfocused are scheduled. The timer is
                     // cancelled before each change, so only the last edit within 500 ms fires.
-                    if (!cartAmountButtonView.amountInput.hasFocus() && cartAmountButtonView.amountChanged(cartAmountButtonView.currentAmount)) {
+                    if (!cartAmountButtonView.amountInput.hasFocus() && cartAmountButtonView.amountChanged(cartAmountButtonView.amount)) {
                         cartAmountButtonView.timer = Timer()
                         cartAmountButtonView.timer.schedule(DelayedActionTask(cartAmountButtonView, 0), 500L)
                     }
@@ -90,7 +89,7 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
                     // suggestions instead of querying.
                     var query = quickArticleAddView.selectedTokens.items.firstOrNull() ?: ""
                     if (query.length < 2) {
-                        (presenter.delegate as SuggestionsAdapter?)?.updateSuggestions(null)
+                        (presenter.delegate as MultiDelegate?)?.updateSuggestions(null)
                     } else {
                         val repository = presenter.priceRepository as PriceRepository
                         val liveData = MutableLiveData<Any?>()
@@ -100,7 +99,7 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
                         // selection is "complete".
                         suggestions.setCatalogSelection(if (user != null && user.isKeyAccountSelected) user.keyAccountUID else "complete")
                         val receiver = CachingReceiver(liveData)
-                        repository.api.getProductSuggestions(receiver, suggestions, null)
+                        repository.api.getSuggestions(receiver, suggestions, null)
                         val observer = ResultObserver(presenter, 0)
                         // Results arrive through liveData and are observed with the presenter's
                         // lifecycle owner, so delivery follows that owner's lifecycle.
@@ -226,26 +225,8 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
                 return
             }
             9 -> {
-
-                val searchView = target as SearchView
-                searchView.n0 = searchView.C.text
-                val text = searchView.n0
-                val isEmpty = TextUtils.isEmpty(text)
-                searchView.y(!isEmpty)
-                var visibility = View.GONE
-                if (searchView.l0 && !searchView.e0 && isEmpty) {
-                    searchView.H.visibility = View.GONE
-                    visibility = View.VISIBLE
-                }
-                searchView.J.visibility = visibility
-                searchView.u()
-                searchView.x()
-                // onQueryTextChange is called only when input differs from the value stored at the
-                // end of the previous call.
-                if (searchView.a0 != null && !TextUtils.equals(input, searchView.m0)) {
-                    searchView.a0.onQueryTextChange(input.toString())
-                }
-                searchView.m0 = input.toString()
+                // AppCompat SearchView's own query watcher, which the shrinker merged in here, is in
+                // LibraryMultiTextWatcher.
                 return
             }
             else -> return

@@ -19,21 +19,14 @@ import app.orderapproval.adapter.OrderDetailApprovalAdapter
 import app.product.adapter.FilterAdapter
 import app.product.adapter.MaterialVariantOptionViewHolder
 import app.view.util.ViewHelpers
-import D2.e_2
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.data.product.FilterOption
-import r3.g_2
-import r3.h_2
-import s3.j_2
-import s3.o_2
-import s3.t_2
-import s3.y
-import t2.B_2
 
 /**
- * One listener class serves many views. type picks the branch, and target must be of the type that
+ * One listener class serves many views (the player and settings dialog types 7 to 11 are in
+ * LibraryActionClickListener). type picks the branch, and target must be of the type that
  * branch casts to, or onClick throws ClassCastException. Any type not listed, including above 17,
  * takes the last branch.
  */
@@ -54,7 +47,7 @@ class ActionClickListener(
             1 -> {
                 val holder = target as TileViewHolder
                 // The group is read at click time, so it is the one from the latest bind.
-                holder.adapter2.onAdapterItemClickListener.onItemClick(holder.group)
+                holder.adapter.onAdapterItemClickListener.onItemClick(holder.group)
             }
             2 -> {
                 val holder = target as TileViewHolder2
@@ -77,7 +70,7 @@ class ActionClickListener(
 
                 val containerView = holder.container
                 val contentLayout = holder.contentLayout
-                val view = holder.n
+                val view = holder.itemView
 
                 // Collapse rotates the container from 90 back to 0 degrees and expand rotates it
                 // from 0 to 90, both over the same duration.
@@ -117,81 +110,9 @@ class ActionClickListener(
                     }
                 }
             }
-            7 -> {
-                t_2.a(target as t_2)
-            }
-            8 -> {
-                val holder = target as j_2
-
-                // Nothing happens unless holder.g.u0 is set and its g(29) check passes.
-                holder.g.u0?.let { callbackHolder ->
-                    if ((callbackHolder as e_2).g(29)) {
-                        val requestConfig: h_2 = (holder.g.u0 as B_2).J()
-
-                        val sessionHolder = holder.g.u0
-
-                        // A new config is built from the current one and applied before the dialog
-                        // closes.
-                        val builder = g_2(requestConfig)
-                        builder.a(1)
-                        builder.e(1)
-                        val config2 = h_2(builder)
-
-                        (sessionHolder as B_2).V(config2)
-                        val stringRes = holder.g.resources.getString(R.string.option_xml)
-
-                        holder.g.s.e[1] = stringRes
-                        holder.g.x.dismiss()
-                    }
-                }
-
-            }
-            9 -> {
-                val holder = target as o_2
-
-                val index = holder.c()
-                val fragment = holder.K
-                val anchorView = fragment.M
-
-                // Indexes 0 and 1 open with t or v anchored to M, and M must be non-null there or
-                // !! throws. Any other index only dismisses.
-                if (index == 0) {
-                    fragment.e(fragment.t, anchorView!!)
-                } else if (index == 1) {
-                    fragment.e(fragment.v, anchorView!!)
-                } else {
-                    fragment.x.dismiss()
-                }
-            }
-            10 -> {
-                val holder = target as j_2
-                val callbackHolder = holder.g.u0
-                if (callbackHolder != null && (callbackHolder as e_2).g(29)) {
-                    val requestConfig: h_2 = (holder.g.u0 as B_2).J()
-                    val sessionHolder = holder.g.u0
-
-                    val builder = g_2(requestConfig)
-                    builder.a(3)
-                    builder.u = -3
-                    val config2 = h_2(builder)
-
-                    (sessionHolder as B_2).V(config2)
-                    holder.g.x.dismiss()
-                }
-            }
-            11 -> {
-                val holder = target as y
-
-                with(holder) {
-                    g()
-                    // g() runs for every click. After it, only the next and previous buttons start
-                    // q or r.
-                    if (view.id == R.id.nextButton) {
-                        q.start()
-                    } else if (view.id == R.id.previousButton) {
-                        r.start()
-                    }
-                }
+            7, 8, 9, 10, 11 -> {
+                // The player and settings dialog roles that the shrinker merged in as these types are
+                // in LibraryActionClickListener.
             }
             12 -> {
                 val holder = target as EntryViewHolder
@@ -273,7 +194,7 @@ class ActionClickListener(
                         collapsedItems.indices.reversed().forEach {
                             allItems.add(index, collapsedItems[it])
                         }
-                        adapter.a_3.e(index, collapsedItems.size)
+                        adapter.notifyItemRangeInserted(index, collapsedItems.size)
                     }
 
                     holder.collapseItem.selected = false

@@ -36,7 +36,7 @@ class SuggestionAdapter : ArrayAdapter<SuggestionItem>, ListAdapter {
      * Same setup as the fragment constructor, with the RequestManager taken from the activity as
      * Context.
      */
-    constructor(activity: h.j_2) : super(activity, 0) {
+    constructor(activity: androidx.fragment.app.FragmentActivity) : super(activity, 0) {
         val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         this.requestManager = (retrieverLazy.value as RequestManagerRetriever).get(activity as Context)
     }
@@ -64,7 +64,7 @@ class SuggestionAdapter : ArrayAdapter<SuggestionItem>, ListAdapter {
         if (item != null && holder2 != null) {
             val theSuggestion: Suggestion = item.suggestion
             val image3 = theSuggestion.url
-            holder2.thumbnail.loadImage(requestManager, image3)
+            holder2.thumbnail.loadUrl(requestManager, image3)
             holder2.labelView.text = theSuggestion.title
         }
         return viewv

@@ -11,7 +11,7 @@ class PriceViewHolder(val parent: ViewGroup) {
 	/**
 	 * Each view is looked up once, on first access. Indices must match PriceTextLookup.
 	 */
-	private val priceView by lazy(PriceTextLookup(this, 4))
+	private val priceTextView by lazy(PriceTextLookup(this, 4))
 	val titleView = lazy(PriceTextLookup(this, 5))
 	val subtitleView = lazy(PriceTextLookup(this, 0))
 	val storeView = lazy(PriceTextLookup(this, 3))
@@ -20,7 +20,7 @@ class PriceViewHolder(val parent: ViewGroup) {
 
 	fun getPriceView(): AppCompatTextView {
 		// Throws if the parent has no article_price view, since the lookup then returns null.
-		return priceView as AppCompatTextView
+		return priceTextView as AppCompatTextView
 	}
 
 	fun resolveColor(stockStatus: StockStatus?): Int {

@@ -8,7 +8,6 @@ import androidx.legacy.widget.Space
 import app.addresses.adapter.BaseItemViewHolder
 import app.addresses.adapter.GlideFragmentBase
 import app.addresses.adapter.ItemListener
-import app.util.AppUtils
 import account.NetPriceConfig
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.mlkit_vision_common.a_2
@@ -84,7 +83,7 @@ class ProductAdapter(
             ihl.thumbnailUrl = product.code
             // The preview URL is worked out up front, but it is only used when the product has no
             // images.
-            val imageUrl = AppUtils.getPreviewImageUrl(product)
+            val imageUrl = product.previewImage?.url
             // Image sources in order of preference: the product's own images, then the preview
             // URL, then a bundled drawable.
             if (ListUtils.isNotEmpty(product.images)) {
@@ -238,9 +237,9 @@ class ProductAdapter(
             val storerGroup: StoererGroupView =
                 thumbView.findViewById(2131429081)
             result.storerGroup = storerGroup
-            // The price view's loadPriceView is the storerView inside the storer group. The storer
-            // group must be looked up before this assignment.
-            result.priceView.loadPriceView = storerGroup.storerView
+            // The price view's storerView is the one inside the storer group. The storer group must
+            // be looked up before this assignment.
+            result.priceView.storerView = storerGroup.storerView
             return result
         }
         // Any view type other than 11 or 12 falls through to this default layout.

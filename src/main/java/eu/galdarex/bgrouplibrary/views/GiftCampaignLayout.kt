@@ -33,7 +33,7 @@ import app.listeners.GiftCampaignHandler
 import app.listeners.GiftCampaignLoadCoroutine
 import androidx.viewbinding.ViewBindings
 import app.text.TextChecks
-import urls.ImageUrls.toImageUrl
+import util.toImageSource
 import app.util2.AppUtils
 import app.util2.AppUtils.Companion.getColorInt
 import app.view.util.ViewHelpers.Companion.collapseView
@@ -148,7 +148,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
                                 val giftName = giftData.article?.label ?: ""
                                 giftThumbnail.text = giftName
                                 val url = giftData.article?.thumbnail?.url
-                                (createUnsafeLazy(RetrieverProvider.instance).value as RequestManagerRetriever).get(context).load(toImageUrl(url)).into(giftImage)
+                                (createUnsafeLazy(RetrieverProvider.instance).value as RequestManagerRetriever).get(context).load(url.toImageSource()).into(giftImage)
 
                                 val giftPrice = giftData.giftPrice
                                 // The price label shows only when hasGiftPrice is true and the

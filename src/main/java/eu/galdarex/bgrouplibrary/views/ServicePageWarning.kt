@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import eu.galdarex.bgrouplibrary.R
-import app.view.util.ViewHelpers.Companion.getLayoutInflater
+import app.view.util.ViewHelpers
 
 class ServicePageWarning(context: Context, set: AttributeSet?) : RelativeLayout(context, set, 0) {
     init {
         // Inflates with this as the parent, so the layout is attached here.
-        getLayoutInflater(this).inflate(R.layout.view_service_page_warning, this)
+        ViewHelpers.getLayoutInflater(this).inflate(R.layout.view_service_page_warning, this)
     }
 
     fun setWarningText(text: String?) {
