@@ -2,7 +2,8 @@ package consent4
 
 import functions.Action0
 import kotlin.jvm.internal.Lambda
-import serialization.ErrorReporter
+import com.usercentrics.sdk.services.deviceStorage.models.StorageConsentAction
+import com.usercentrics.sdk.services.deviceStorage.models.StorageConsentType
 
 final class ConsentValuesSupplier(arity: Int, private val type: Int) : Lambda<Any>(arity), Action0
 {
@@ -10,9 +11,9 @@ final class ConsentValuesSupplier(arity: Int, private val type: Int) : Lambda<An
 	{
 		when(type)
 		{
-			0 -> return ErrorReporter.createEnumSerializer("com.usercentrics.sdk.services.deviceStorage.models.StorageConsentAction", StorageConsentAction.values())
+			0 -> return StorageConsentAction.serializer()
 
-			else -> return ErrorReporter.createEnumSerializer("com.usercentrics.sdk.services.deviceStorage.models.StorageConsentType", StorageConsentType.values())
+			else -> return StorageConsentType.serializer()
 		}
 	}
 

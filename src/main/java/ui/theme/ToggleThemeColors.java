@@ -68,10 +68,10 @@ public final class ToggleThemeColors {
         // Equal themes must give equal hashes. Any field added to equals must also be folded in
         // here.
         int result = Integer.hashCode(activeBackground) * 31;
-        result = ListHashing.combine(inactiveBackground, result, 31);
-        result = ListHashing.combine(disabledBackground, result, 31);
-        result = ListHashing.combine(activeIcon, result, 31);
-        result = ListHashing.combine(inactiveIcon, result, 31);
+        result = ListHashing.combineHash(inactiveBackground, result, 31);
+        result = ListHashing.combineHash(disabledBackground, result, 31);
+        result = ListHashing.combineHash(activeIcon, result, 31);
+        result = ListHashing.combineHash(inactiveIcon, result, 31);
         // The last field is added without a further multiply, so field order changes the result.
         return Integer.hashCode(disabledIcon) + result;
     }

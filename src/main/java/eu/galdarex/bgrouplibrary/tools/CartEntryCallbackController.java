@@ -50,7 +50,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
             case 1: {
                 // Types 0 and 1 ignore the response body entirely.
                 this.liveData.postValue(AbstractCartEntryController.Callback.createSuccess());
-                RefreshListener refreshListener = this.helper.refreshListener;
+                RefreshListener refreshListener = this.helper.listener;
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
@@ -78,7 +78,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
                     // still follows, so observers receive both in that order.
                     onErrorHandled(ApiResult.create(fallbackErrorList, false));
                 }
-                RefreshListener refreshListener = this.helper.refreshListener;
+                RefreshListener refreshListener = this.helper.listener;
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
@@ -125,7 +125,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
             fallbackErrorList.setErrors(Collections.singletonList(fallbackError));
             onErrorHandled(ApiResult.create(fallbackErrorList, false));
         }
-        RefreshListener refreshListener = this.helper.refreshListener;
+        RefreshListener refreshListener = this.helper.listener;
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }

@@ -48,8 +48,6 @@ public class CartOperations extends ViewModelSource {
     public Department department;
     public QuickArticleAddFragment quickArticleAddFragment;
     public CostCenterManagement costCenterManagement;
-    /** Told after each successful cart change, so that the screen reloads the cart. */
-    public RefreshListener refreshListener;
     public final OrderRepository cartRepository;
 
     public CartOperations(Context context, PasswordRequestListener requestHandler) {

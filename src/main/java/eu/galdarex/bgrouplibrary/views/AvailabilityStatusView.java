@@ -50,7 +50,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
 
     @Override // status.StatusUpdater
     public final void updateProgress(String str, String str2) {
-        this.statusText.updateProgress(str, str2);
+        this.statusText.setKeyAndText(str, str2);
     }
 
     @Override // status.StatusUpdater
@@ -58,20 +58,20 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
         // Re-localizes the text of the current status. It does nothing while no status is set.
         StockStatus stockStatus = this.status;
         if (stockStatus != null) {
-            this.statusText.setText(LocalizationManager.localize(stockStatus.textKey).toString());
+            this.statusText.setText(LocalizationManager.localize(stockStatus.text).toString());
         }
     }
 
     public final void updateStatusText(String str) {
         // A non-empty statusMessage takes priority, so the whole call is ignored while one is set.
         if (TextUtils.isEmpty(this.statusMessage)) {
-            // This branch reads this.status.tintColor, so a status must already be set here.
+            // This branch reads this.status.color, so a status must already be set here.
             if (str != null) {
                 this.statusText.setText(LocalizationManager.localize(str).toString());
-                this.statusText.setTextColor(this.textColor);
+                this.statusText.textView.setTextColor(this.textColor);
                 this.statusText.setGravity(17);
-                this.statusText.hideProgress();
-                Drawable tintedIcon = DecoderSupport.tintDrawable(DecoderSupport.loadDrawable(2131231059, MainApplication.appInstance), this.status.tintColor, MainApplication.appInstance);
+                this.statusText.showWithoutImage();
+                Drawable tintedIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(2131231059, MainApplication.appInstance), this.status.color, MainApplication.appInstance);
                 this.statusIcon.setImageDrawable(tintedIcon);
                 this.statusIcon.setVisibility(View.VISIBLE);
                 return;
@@ -85,7 +85,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
     public final void setStatus(StockStatus status, String message) {
         this.status = status;
         this.statusMessage = message;
-        this.statusText.setTextColor(this.textColor);
+        this.statusText.textView.setTextColor(this.textColor);
         // SPECIAL with a message shows the raw message without an icon. SPECIAL with a null
         // message falls through to the localized path below.
         if (this.status == StockStatus.SPECIAL && message != null) {
@@ -103,11 +103,11 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
         // A null status leaves the text, icon and progress unchanged. Only gravity and alignment
         // are reset below.
         if (status != null) {
-            this.statusText.setText(LocalizationManager.localize(status.textKey).toString());
-            this.statusText.hideProgress();
+            this.statusText.setText(LocalizationManager.localize(status.text).toString());
+            this.statusText.showWithoutImage();
             this.statusText.setGravity(GravityCompat.START);
             this.statusIcon.setVisibility(View.VISIBLE);
-            this.statusIcon.setImageDrawable(status.icon);
+            this.statusIcon.setImageDrawable(status.drawable);
         }
         this.statusText.setGravity(GravityCompat.START);
         setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);

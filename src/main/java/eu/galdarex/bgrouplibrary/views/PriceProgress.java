@@ -29,8 +29,6 @@ import ui.attrs.ThemeAttributeIds;
 
 import runners.BindingHolder;
 
-import drawables.ResultUtils;
-
 import text.StringUtils;
 
 import androidx.core.content.ContextCompat;
@@ -75,7 +73,7 @@ public class PriceProgress extends RelativeLayout {
      */
     public static final Drawable priceIcon;
     static {
-        priceIcon = ResultUtils.getDrawable(MainApplication.appInstance, 2131231156);
+        priceIcon = ContextCompat.getDrawable(MainApplication.appInstance, 2131231156);
         DecoderSupport.tintDrawable(priceIcon, ContextCompat.getColor(MainApplication.appInstance, 2131099738));
     }
 
@@ -301,7 +299,7 @@ public class PriceProgress extends RelativeLayout {
             }
             //Sort list based on net/gross
             SizeOrPriceComparator priceComparator = new SizeOrPriceComparator();
-            priceComparator.netPrices = netPrices;
+            priceComparator.alternate = netPrices;
             // After sorting, index 0 is the entry shown as the "from" price. The order comes from
             // SizeOrPriceComparator on net or gross.
             Collections.sort(removeNullPriceInfos, priceComparator);

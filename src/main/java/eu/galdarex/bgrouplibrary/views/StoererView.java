@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import strings.TextChecks;
+import app.text.TextChecks;
 
 /**
  * Discount badge, hidden until setDiscount receives text.

@@ -217,14 +217,14 @@ public class VoucherView extends FrameLayout
         this.titleProgress.showTitleCentered();
         // bindController must have run first; otherwise the holder passed on is null.
         final CartViewHolder holder = this.cartViewHolder;
-        final ServiceRepository repository = MainApplication.serviceRepository;
+        final ServiceRepository repository = MainApplication.restClient;
         final ResultHandler resultHandler = new ResultHandler(holder, voucherList, cart, 1);
         // These values are filled into the request path in this order.
         final Object[] args = {Boolean.TRUE, Boolean.FALSE, voucherCode};
         // 2132017644 is the string resource holding the request path
-        final String url = CommonUtils.formatUrl(repository.context, repository.baseUrl, 2132017644, args);
+        final String url = CommonUtils.buildUrlWithResource(repository.context, repository.localeSettings, 2132017644, args);
         // GET request; a success body is read as VoucherList and an error body as ErrorList.
-        repository.execute(resultHandler, new RequestParams(15, VoucherList.class, ErrorList.class), false, null, url, null, null, "GET", null, null);
+        repository.sendRequest(resultHandler, new RequestParams(15, VoucherList.class, ErrorList.class), false, null, url, null, null, "GET", null, null);
     }
 
     /**
@@ -255,7 +255,7 @@ public class VoucherView extends FrameLayout
                 // is 1 for redeem, 0 for remove.
                 if (!StringUtils.isEmpty(voucherCode) && owner != null)
                 {
-                    ((ViewModelSource) holder.controller).redeemVoucher(voucherCode).observe(owner, new CartChangeObserver(holder, voucherCode, 1));
+                    ((ViewModelSource) holder.controller).loadByCode(voucherCode).observe(owner, new CartChangeObserver(holder, voucherCode, 1));
                 }
             }
             else
@@ -269,7 +269,7 @@ public class VoucherView extends FrameLayout
                 // Same owner rule as for redeem; without an owner the removal is not sent.
                 if (!StringUtils.isEmpty(voucherCode) && owner != null)
                 {
-                    ((ViewModelSource) holder.controller).removeVoucher(voucherCode).observe(owner, new CartChangeObserver(holder, voucherCode, 0));
+                    ((ViewModelSource) holder.controller).loadByName(voucherCode).observe(owner, new CartChangeObserver(holder, voucherCode, 0));
                 }
             }
         }
