@@ -79,10 +79,11 @@ public final class NumPadClickListener implements View.OnClickListener {
                                     SecurityMeasuresRepository repository = activity2.userRepository;
                                     User user = (User) activity2.getIntent().getSerializableExtra("extra.user");
                                     String pin = activity2.pin;
-                                    SecurityMeasures measures = repository.getSecurityMeasures(user);
+                                    SecurityMeasures measures = repository.getMeasures(user);
                                     // Only the hash of the PIN is stored.
                                     measures.setPin(AppUtils.hash(pin));
-                                    repository.saveSecurityMeasures(user, measures);
+                                    repository.putMeasures(user, measures);
+                                    repository.saveMeasures(activity2, user);
                                     activity2.setResult(-1, activity2.createResultIntent());
                                     activity2.finish();
                                 } else {
@@ -96,7 +97,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                             SecurityMeasuresRepository repository = activity2.userRepository;
                             User user = (User) activity2.getIntent().getSerializableExtra("extra.user");
                             String pin = activity2.pin;
-                            SecurityMeasures measures = repository.getSecurityMeasures(user);
+                            SecurityMeasures measures = repository.getMeasures(user);
                             // When no PIN is stored yet, any four digits are accepted.
                             if (pin != null && (!measures.hasPin() || AppUtils.hash(pin).equals(measures.getPin()))) {
                                 activity2.setResult(-1, activity2.createResultIntent());
