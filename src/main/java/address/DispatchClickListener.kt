@@ -165,7 +165,7 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                         val contextActivity = contextHandler.contextActivity
                         val activity = contextHandler.activity
                         if (specialMaterial) {
-                            val text = LocalizationManager.getLocalizedText("product_details_shipping_costs_details").toString()
+                            val text = LocalizationManager.localize("product_details_shipping_costs_details").toString()
                             val intent = Intent(contextActivity, DialogActivity::class.java)
                             intent.putExtra("extra.title", "")
                             intent.putExtra("extra.text", text)

@@ -87,7 +87,7 @@ class SameDayDeliveryAdapter(adapterHost: AdapterHost) : ItemAdapter(adapterHost
 
                 // Missing counts are shown as 0. For example, 3 available of 5 fills the format
                 // with 3 and 5.
-                vh.availabilityView.value.text = LocalizationManager.localizeFormatted(
+                vh.availabilityView.value.text = LocalizationManager.localizeWithArgs(
                     "same_day_delivery_item_all_items_availability",
                     addressData.stockData?.availableArticles ?: 0,
                     addressData.stockData?.sumArticles ?: 0

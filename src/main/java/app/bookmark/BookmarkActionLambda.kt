@@ -36,7 +36,7 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
                 with(payload as BookmarkDetailActivity) {
                     // If no detail is loaded, the message gets an empty name instead of failing.
                     val name = viewModel.getBookmarkDetail().value?.getName() ?: ""
-                    b_2.k0(this, LocalizationManager.getFormattedText(textKey, name).toString(), DialogClickHandler(this, unsharing, 0), null)
+                    b_2.k0(this, LocalizationManager.localizeWithArgs(textKey, name).toString(), DialogClickHandler(this, unsharing, 0), null)
                 }
             }
             1 -> with(target as PlannedOrderDateFilteringActivity) {

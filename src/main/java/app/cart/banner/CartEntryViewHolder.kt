@@ -61,7 +61,7 @@ import eu.galdarex.bgrouplibrary.extensions.bgroup.AvailabilityDTO
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localize
-import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localizeFormatted
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localizeWithArgs
 import eu.galdarex.bgrouplibrary.views.AvailabilityStatusView
 import eu.galdarex.bgrouplibrary.views.BasicPriceTextView
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView
@@ -458,7 +458,7 @@ class CartEntryViewHolder(
                         ViewStringHelpers.formatLocalizedText("cart_entry_hint_sales_status_81", "toString(...)")
                     } else
                         Html.fromHtml(
-                            localizeFormatted(
+                            localizeWithArgs(
                                 "cart_item_not_available",
                                 if (!TextUtils.isEmpty(customerSupportPhone))
                                     String.format("<a href='tel:%s'>%s</a>", customerSupportPhone, customerSupportPhone)
@@ -471,7 +471,7 @@ class CartEntryViewHolder(
                 } else if (stockPartial) {
                     // Produkten är endast delvis tillgänglig
                     errorText?.text = Html.fromHtml(
-                        localizeFormatted(
+                        localizeWithArgs(
                             "cart_item_partial_available",
                             if (!TextUtils.isEmpty(customerSupportPhone))
                                 "<a href='tel:$customerSupportPhone'>$customerSupportPhone</a>"
@@ -484,7 +484,7 @@ class CartEntryViewHolder(
                     val stockInfo = AppUtils.getProductStock(product)
                     if (stockInfo != null) {
                         val statusText =
-                            localizeFormatted(
+                            localizeWithArgs(
                                 "cart_item_partial_available_count", stockInfo.stockLevel,
                                 orderEntry.quantity
                             ).toString()

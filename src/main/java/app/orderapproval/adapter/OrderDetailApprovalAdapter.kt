@@ -174,8 +174,8 @@ class OrderDetailApprovalAdapter(
 
             // The title joins the two parts with a space, and the second part is highlighted. For
             // example, "Check" and "address" give "Check address" with "address" coloured.
-            val first = LocalizationManager.getLocalizedString("checkout_delivery_predict_title_part_one")
-            val second = LocalizationManager.getLocalizedString("checkout_delivery_predict_title_part_two")
+            val first = LocalizationManager.localize("checkout_delivery_predict_title_part_one")
+            val second = LocalizationManager.localize("checkout_delivery_predict_title_part_two")
             val title = "$first $second"
 
             ViewHelpers.setHighlightedText(

@@ -31,19 +31,19 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 
 			when {
 				bothNotEmpty -> {
-					LocalizationManager.getFormattedText(
+					LocalizationManager.localizeWithArgs(
 						"chemical_riskassessmen_no_risk_assessment_filter",
 						"${filter.query} + ${filter.name}"
 					).toString()
 				}
 				!productNullOrEmpty -> {
-					LocalizationManager.getFormattedText(
+					LocalizationManager.localizeWithArgs(
 						"chemical_riskassessmen_no_risk_assessment_filter",
 						filter.query
 					).toString()
 				}
 				!areaNullOrEmpty -> {
-					LocalizationManager.getFormattedText(
+					LocalizationManager.localizeWithArgs(
 						"chemical_riskassessmen_no_risk_assessment_filter",
 						filter.name
 					).toString()

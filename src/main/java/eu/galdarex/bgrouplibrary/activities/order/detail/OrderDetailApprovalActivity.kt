@@ -25,7 +25,6 @@ import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.repository.PromotionCallback
 import eu.galdarex.bgrouplibrary.repository.receivers.CostCenterCallback
-import eu.galdarex.bgrouplibrary.tools.Localization
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.StoredCartOperations
 import extensions.listIsNotNullOrEmpty
@@ -208,7 +207,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
         val list = ArrayList<Any>()
 
-        val date = Localization.getFormattedText(
+        val date = LocalizationManager.localizeWithArgs(
             "order_approval_detail_header_title",
             b_2.T(this, getOrder2().date.value)
         ).toString()
@@ -290,12 +289,12 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         val orderApprovalParams = OrderApprovalParams(this, this, fragmentActivity)
         list.add(ApprovalDeliveryPredictItem(getOrder2(), getUser(), orderApprovalParams))
 
-        val ordeCommentTitle = Localization.getText("order_approval_detail_order_comment_header_title").toString()
-        val approverCommentTitle = Localization.getText("order_approval_approver_comment_title").toString()
-        val internalOrderNumberTitle = Localization.getText("order_approval_detail_internal_order_number_title").toString()
-        val commentPlaceholder = Localization.getText("checkout_comment_placeholder").toString()
-        val approverCommentPlaceholder = Localization.getText("order_approval_approver_comment_placeholder").toString()
-        val internalOrderNumberPlaceholder = Localization.getText("checkout_internal_order_number").toString()
+        val ordeCommentTitle = LocalizationManager.localize("order_approval_detail_order_comment_header_title").toString()
+        val approverCommentTitle = LocalizationManager.localize("order_approval_approver_comment_title").toString()
+        val internalOrderNumberTitle = LocalizationManager.localize("order_approval_detail_internal_order_number_title").toString()
+        val commentPlaceholder = LocalizationManager.localize("checkout_comment_placeholder").toString()
+        val approverCommentPlaceholder = LocalizationManager.localize("order_approval_approver_comment_placeholder").toString()
+        val internalOrderNumberPlaceholder = LocalizationManager.localize("checkout_internal_order_number").toString()
 
         val isShowOrderCommentField = getSalesCompany2().isShowOrderCommentField
         val orderComment = getOrderDetail().order.orderComment

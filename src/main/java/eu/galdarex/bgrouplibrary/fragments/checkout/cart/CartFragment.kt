@@ -97,7 +97,7 @@ import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController.Callback
 import eu.galdarex.bgrouplibrary.tools.BookmarkHelper
 import eu.galdarex.bgrouplibrary.tools.CartControllerListener
 import eu.galdarex.bgrouplibrary.tools.CartEntriesController
-import eu.galdarex.bgrouplibrary.tools.Localization
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.Tracking
 import eu.galdarex.bgrouplibrary.tools.TrackingManager.CheckoutData
@@ -228,7 +228,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             val appCompatActivity = activity as AppCompatActivity
             appCompatActivity.setSupportActionBar(toolbar)
             val supportActionBar: ActionBar? = appCompatActivity.supportActionBar
-            if (supportActionBar != null) supportActionBar.title = Localization.text("cart_title").toString()
+            if (supportActionBar != null) supportActionBar.title = LocalizationManager.localize("cart_title").toString()
 
             // change icon color
             val toolbarContext = toolbar.context
@@ -378,7 +378,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                                 // attached. Any other error code shows nothing and leaves checkout
                                 // disabled.
                                 1001, 1002 -> showErrorDialog(sError,
-                                        Localization.text("common_network_error").toString()
+                                        LocalizationManager.localize("common_network_error").toString()
                                 ) { action: DialogResult? ->
                                     if (action == DialogResult.RETRY) {
                                         getExpressData()
@@ -463,7 +463,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     checkoutActivity.showFragment(componentInfo, true)
                 } else {
                     dialogs.DialogUtils.showMessage(context, null,
-                            Localization.text("common_error").toString()) { action: DialogResult? ->
+                            LocalizationManager.localize("common_error").toString()) { action: DialogResult? ->
                         if (action == DialogResult.RETRY) {
                             startCheckout(clickedView)
                         }
@@ -848,7 +848,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                         currentItem!!.totalPrice)
                     Tracking.trackAddToCart(DefaultScheduler.fromProduct(product), null)
                     val notice = MessageBar.make(activity,
-                        Localization.text("bookmark_article_replaced_by_successor_notification_message").toString(),
+                        LocalizationManager.localize("bookmark_article_replaced_by_successor_notification_message").toString(),
                         5000)
                     if (notice != null) {
                         notice.show()
@@ -910,7 +910,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                         else -> null
                     }
                     if (localizationKey != null) {
-                        message = Localization.format(localizationKey, *objects).toString()
+                        message = LocalizationManager.localizeWithArgs(localizationKey, *objects).toString()
                     }
                 }
                 errorString.append(message).append("\n\n")
@@ -937,7 +937,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         sendIntent.putExtra(Intent.EXTRA_TEXT, url)
         sendIntent.type = "text/plain"
         try {
-            startActivity(Intent.createChooser(sendIntent, Localization.text("cart_share_title").text))
+            startActivity(Intent.createChooser(sendIntent, LocalizationManager.localize("cart_share_title").text))
         } catch (ex: Exception) {
             ex.message
         }
@@ -951,9 +951,9 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         if (entries != null && !entries.isEmpty() && activity != null) {
             val entriesClone: List<OrderEntry?> = (adapter as CartAdapter).dataSource
             AlertDialog.Builder(activity!!, 2132082984)
-                .setTitle(Localization.text("cart_delete_title").getText())
-                .setMessage(Localization.text("cart_delete_text").getText())
-                .setPositiveButton(Localization.text("common_yes").toString(),
+                .setTitle(LocalizationManager.localize("cart_delete_title").getText())
+                .setMessage(LocalizationManager.localize("cart_delete_text").getText())
+                .setPositiveButton(LocalizationManager.localize("common_yes").toString(),
                     { _: DialogInterface?, _: Int ->
                         mController.removeEntries((adapter as CartAdapter).dataSource).observe(
                             viewLifecycleOwner
@@ -965,7 +965,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                             else defaultActionObserver.onChanged(callback)
                         }
                     })
-                .setNegativeButton(Localization.text("common_no").toString(),
+                .setNegativeButton(LocalizationManager.localize("common_no").toString(),
                     null)
                 .create().show()
         }
@@ -1060,7 +1060,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     open fun handleBulkCostCenterEdit() {
         val management: CostCenterManagement? = CostCenters.currentManagement()
         if (management != null && management.isInvalid) {
-            showErrorDialog(Localization.text("cart_invalid_cost_center_management").toString())
+            showErrorDialog(LocalizationManager.localize("cart_invalid_cost_center_management").toString())
             return
         }
         val bundle = Bundle()
