@@ -53,7 +53,7 @@ import eu.galdarex.bgrouplibrary.repository.CustomerRepository
 import eu.galdarex.bgrouplibrary.tools.NumberDialogClickListener
 import eu.galdarex.bgrouplibrary.tools.Option
 import eu.galdarex.bgrouplibrary.tools.OptionSelectedListener
-import eu.galdarex.bgrouplibrary.tools.Translations
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import listeners.SuccessListener
 import orders.EntryActions
 import scanning.ScanAnalyzer
@@ -298,7 +298,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any, @Jv
                     // A failure to start the chooser is caught here and the share is dropped.
                     try {
                         activity.startActivity(
-                            Intent.createChooser(intent, Translations.get("bookmark_share_list").text)
+                            Intent.createChooser(intent, LocalizationManager.localize("bookmark_share_list").text)
                         )
                     } catch (e: Exception) {
                         e.message
@@ -475,7 +475,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any, @Jv
         // An id of -1 opens the custom-amount dialog. Any other id is passed straight to
         // selectAmount as the amount.
         if (itemId == -1) {
-            val title = Translations.get("scanner_amount_custom").toString()
+            val title = LocalizationManager.localize("scanner_amount_custom").toString()
             val callback = CallbackAdapter(selector, 7)
             val context = target as Context
             val view = LayoutInflater.from(context).inflate(2131624467, null, false)

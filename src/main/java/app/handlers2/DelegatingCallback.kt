@@ -61,7 +61,7 @@ import eu.galdarex.bgrouplibrary.fragments.scanner.ScannerCommonFragment
 import eu.galdarex.bgrouplibrary.fragments.scanreport.ScannerMostScannedFragment
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.tools.ResultListener
-import eu.galdarex.bgrouplibrary.tools.Translations
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
@@ -137,10 +137,10 @@ class DelegatingCallback(
         val fragment = target as ScannerMostScannedFragment
         val entry = fragment.mLookup.get(productNr) as ScanProductCountEntry? ?: return
         val builder = AlertDialogBuilder(fragment.context, 2132082984)
-        val message = Translations.text("scan_report_most_scanned_delete_message").toString()
+        val message = LocalizationManager.localize("scan_report_most_scanned_delete_message").toString()
         builder.params.message = message
-        builder.setPositiveButton(Translations.text("common_yes").toString(), ConfirmClickListener(4, this, entry))
-        builder.setNegativeButton(Translations.text("common_cancel").toString(), null)
+        builder.setPositiveButton(LocalizationManager.localize("common_yes").toString(), ConfirmClickListener(4, this, entry))
+        builder.setNegativeButton(LocalizationManager.localize("common_cancel").toString(), null)
         builder.show()
     }
 

@@ -24,7 +24,7 @@ import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.fragments.CategoryInformationCallback
 import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment
 import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectSendOptionsFragment
-import eu.galdarex.bgrouplibrary.tools.LocalizedStrings
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.behaviors.SearchResultScrollFABBehavior
 import eu.galdarex.bgrouplibrary.views.cart.CartOverviewView
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePicker
@@ -130,7 +130,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 if (management != null && management.isInvalid) {
                     b_2.k0(
                         entryView.containerView.context,
-                        LocalizedStrings.get("cart_invalid_cost_center_management").toString(),
+                        LocalizationManager.localize("cart_invalid_cost_center_management").toString(),
                         null,
                         null
                     )

@@ -49,7 +49,7 @@ import eu.galdarex.bgrouplibrary.fragments.ProductDocumentFragment
 import eu.galdarex.bgrouplibrary.repository.ChemicalResponseHandler
 import eu.galdarex.bgrouplibrary.repository.LiveDataResponseHandler
 import eu.galdarex.bgrouplibrary.repository.ResponseMerger
-import eu.galdarex.bgrouplibrary.tools.LocalizedStrings
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.BulletView
@@ -513,7 +513,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         // empty code.
         documentFragment.scanSecurityDataSheetEnable(true, articleCode)
         documentFragment.setUseSecondaryAccentHeaderColor(useSecondaryHeaderColor)
-        documentFragment.setTitleText(LocalizedStrings.get("product_documents_title").toString())
+        documentFragment.setTitleText(LocalizationManager.localize("product_documents_title").toString())
 
         // The target container id is the same FrameLayout that is required to exist above.
         val transaction = supportFragmentManager.beginTransaction()
@@ -791,7 +791,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
             detail.container?.let {
                 SimpleTableRowData(
-                    LocalizedStrings.get("chemical_database_technical_specification_container").toString(),
+                    LocalizationManager.localize("chemical_database_technical_specification_container").toString(),
                     listOf(it)
                 ).let {
                     specifications.add(it)
@@ -800,7 +800,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
             detail.content?.let {
                 SimpleTableRowData(
-                    LocalizedStrings.get("chemical_database_technical_specification_content").toString(),
+                    LocalizationManager.localize("chemical_database_technical_specification_content").toString(),
                     listOf(it)
                 ).let {
                     specifications.add(it)
@@ -809,7 +809,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
             detail.flashPoint?.let {
                 SimpleTableRowData(
-                    LocalizedStrings.get("chemical_database_technical_specification_flash_point").toString(),
+                    LocalizationManager.localize("chemical_database_technical_specification_flash_point").toString(),
                     listOf(it)
                 ).let {
                     specifications.add(it)
@@ -818,7 +818,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
             detail.waterHazardClass?.let {
                 SimpleTableRowData(
-                    LocalizedStrings.get("chemical_database_technical_specification_water_hazard_class").toString(),
+                    LocalizationManager.localize("chemical_database_technical_specification_water_hazard_class").toString(),
                     listOf(it)
                 ).let {
                     specifications.add(it)
@@ -827,7 +827,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
             detail.storageClass?.let {
                 SimpleTableRowData(
-                    LocalizedStrings.get("chemical_database_technical_specification_storage_class").toString(),
+                    LocalizationManager.localize("chemical_database_technical_specification_storage_class").toString(),
                     listOf(it)
                 ).let {
                     specifications.add(it)
@@ -916,7 +916,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
             tvHazardNotesLabelComponentLabelComponentB.show()
             tvHazardNotesLabelComponentB.hide()
             tvHazardNotesLabelComponentLabelComponentB.text =
-                LocalizedStrings.get("chemical_detail_hazard_notes_component_b_title").toString()
+                LocalizationManager.localize("chemical_detail_hazard_notes_component_b_title").toString()
             bindHazardNoteTable(
                 this,
                 tvHazardClassificationComponentB,
@@ -937,7 +937,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
             )
             tvHazardNotesLabelComponentLabelComponentA.show()
             tvHazardNotesLabelComponentLabelComponentA.text =
-                LocalizedStrings.get("chemical_detail_hazard_notes_component_a_title").toString()
+                LocalizationManager.localize("chemical_detail_hazard_notes_component_a_title").toString()
         }
 
         // Without data and before loading has started, show the no data hint

@@ -29,7 +29,7 @@ import eu.galdarex.bgrouplibrary.fragments.scanner.InventoryBindeFragment
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.repository.GenericBackendError
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService
-import eu.galdarex.bgrouplibrary.tools.Localizer
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.image2.RetrieverProvider
 import g5.EventData
 import java.util.ArrayList
@@ -253,11 +253,11 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         if (result != null && result.isReplace && !result.isSuccess) {
             // some products could not be added, offer a retry
             android.support.v4.media.session.b_2.k0(context,
-                    Localizer.localize("scanner_offline_scan_queue_partial_add_to_cart_error_message").toString(),
+                    LocalizationManager.localize("scanner_offline_scan_queue_partial_add_to_cart_error_message").toString(),
                     DialogInterface.OnClickListener { _, _ -> addAllToCart() }, null)
         } else if (base != null && result != null && result.isReplace && result.isSuccess) {
             val helper = base.navigationHelper
-            helper.showMessage(Localizer.localizeArgs("cart_toast_add_all", result.entry as Int).toString(), true, null)
+            helper.showMessage(LocalizationManager.localizeWithArgs("cart_toast_add_all", result.entry as Int).toString(), true, null)
         }
     }
 
@@ -367,7 +367,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
                 }
             }
 
-            showErrorDialog(Localizer.localize("common_network_error").toString())
+            showErrorDialog(LocalizationManager.localize("common_network_error").toString())
         }
     }
 
@@ -398,7 +398,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         val base = activity as BaseActivity?
         if (base != null && state != null && state.size > 0) {
             val helper = base.navigationHelper
-            helper.showMessage(Localizer.localizeArgs("inventory_toast_add_all", state.size).toString(), true, null)
+            helper.showMessage(LocalizationManager.localizeWithArgs("inventory_toast_add_all", state.size).toString(), true, null)
         }
 
         mAddToInventoryButton.isLoading = false
