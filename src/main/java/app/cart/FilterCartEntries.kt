@@ -3,7 +3,6 @@ package app.cart
 import androidx.lifecycle.MutableLiveData
 import eu.galdarex.bgrouplibrary.data.order.Cart
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
-import text.TextUtil
 import kotlinx.coroutines.withContext
 
 class FilterCartEntries(private val cart: Cart?, private val productCode: String?, private val repository: CartScreenViewModel, private val resultLiveData: MutableLiveData<Any?>?) {
@@ -12,7 +11,7 @@ class FilterCartEntries(private val cart: Cart?, private val productCode: String
      * passes null on, not an empty list.
      */
     suspend fun filter() {
-        val filtered = if (cart != null && !TextUtil.isBlank(productCode)) {
+        val filtered = if (cart != null && !productCode.isNullOrBlank()) {
             val entries = cart.entries
             ArrayList<OrderEntry>().apply {
                 for (e in entries) {
@@ -24,7 +23,7 @@ class FilterCartEntries(private val cart: Cart?, private val productCode: String
         }
         // The result is handed over on the main dispatcher.
         withContext(repository.mainDispatcher) {
-            ObserveAddressesJob(repository, filtered, resultLiveData).run()
+            ObserveAddressesJob(repository, filtered, resultLiveData, null).invokeSuspend(Unit)
         }
     }
 }

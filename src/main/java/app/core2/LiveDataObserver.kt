@@ -106,7 +106,7 @@ class LiveDataObserver private constructor(
                         }
                     }
 
-                    val orderEntries: MutableList<OrderEntry> =
+                    val orderEntries: ArrayList<OrderEntry> =
                         ArrayList<OrderEntry>()
                     for (relevantQueueEntry in relevantQueueEntries) {
                         // Each entry gets a fresh Product carrying only the code and is flagged as

@@ -1,11 +1,9 @@
 package app.cart.checkout;
 
 import app.text.TextChecks;
-import text.StringUtils;
+import tracking.TrackingIds;
 
-import app.collections.CollectionUtils;
 import util.ListUtils;
-import app.collections.ListUtils2;
 
 import android.os.BaseBundle;
 
@@ -40,7 +38,7 @@ public abstract class TrackingProductMapper {
         if (user == null || user.isAnonymous() || user.getUid() == null || TextChecks.isBlank(user.getUid())) {
             return null;
         }
-        return StringUtils.hash(user.getUid());
+        return TrackingIds.toTrackingId(user.getUid());
     }
 
     public static final TrackingManager.Product fromOrderEntry(OrderHistoryDetail.Entry entry) {
@@ -69,7 +67,7 @@ public abstract class TrackingProductMapper {
         ArrayList arrayList = new ArrayList();
         if (list != null) {
             int i = 0;
-            for (Object item : CollectionUtils.toArrayList(list)) {
+            for (Object item : new ArrayList(list)) {
                 int next = i + 1;
                 // Stops if the running index overflows int on a very long list.
                 if (i < 0) {
@@ -94,11 +92,11 @@ public abstract class TrackingProductMapper {
         List result;
         if (list != null) {
             // Iteration runs over a copy made by toArrayList.
-            ArrayList products = CollectionUtils.toArrayList(list);
+            ArrayList products = new ArrayList(list);
             ArrayList flattened = new ArrayList();
             result = flattened;
             for (Product product : (ArrayList<Product>) products) {
-                ListUtils2.addAll((Iterable) a_2.C(DefaultScheduler.fromProduct(product)), flattened);
+                kotlin.collections.CollectionsKt.addAll(flattened, (Iterable) a_2.C(DefaultScheduler.fromProduct(product)));
             }
         } else {
             result = java.util.Collections.emptyList();

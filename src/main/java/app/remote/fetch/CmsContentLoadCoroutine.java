@@ -6,7 +6,6 @@ import kotlin.Unit;
 
 import app.api.CmsApi;
 
-import collections.CollectionUtils;
 import util.ListUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -29,7 +28,6 @@ import kotlin.jvm.functions.Function2;
 
 import text.StringUtils;
 
-import chars.CharSequenceUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -92,7 +90,7 @@ public final class CmsContentLoadCoroutine extends SuspendLambda implements Func
 
             // Joins "title: text" of every component, separated by " +++ "
             int index = 0;
-            for (Object item : CollectionUtils.withIndex((Iterable) components)) {
+            for (Object item : (Iterable) components) {
                 int nextIndex = index + 1;
                 // index turns negative only after more than Integer.MAX_VALUE items.
                 if (index < 0) {
@@ -110,20 +108,20 @@ public final class CmsContentLoadCoroutine extends SuspendLambda implements Func
                 // With both title and text non-blank the entry is "title: text", e.g. "Sale:
                 // Today". With only text it is the text. Otherwise the raw title is kept, possibly
                 // null or blank.
-                if (title != null && !CharSequenceUtils.isBlank(title) && text != null && !CharSequenceUtils.isBlank(text)) {
-                    title = StringUtils.concat(StringUtils.concat(title, ": "), text);
-                } else if (!(text == null || CharSequenceUtils.isBlank(text))) {
+                if (title != null && !kotlin.text.StringsKt.isBlank(title) && text != null && !kotlin.text.StringsKt.isBlank(text)) {
+                    title = kotlin.jvm.internal.Intrinsics.stringPlus(kotlin.jvm.internal.Intrinsics.stringPlus(title, ": "), text);
+                } else if (!(text == null || kotlin.text.StringsKt.isBlank(text))) {
                     title = text;
                 }
 
-                String combined = StringUtils.concat(notification, title);
+                String combined = kotlin.jvm.internal.Intrinsics.stringPlus(notification, title);
                 if (combined != null) {
                     notification = combined;
                 }
 
                 // No separator follows the last item, e.g. two items give "A: x +++ B: y".
                 if (index != ListUtils.lastIndex(components)) {
-                    String separated = StringUtils.concat(notification, " +++ ");
+                    String separated = kotlin.jvm.internal.Intrinsics.stringPlus(notification, " +++ ");
                     if (separated != null) {
                         notification = separated;
                     }
