@@ -53,6 +53,11 @@ public final class CompanyRepository extends BaseRepository {
     }
 
     /** returns the (only) company entry */
+    /** The company under the name the screens read it by (salesCompany); see getCompany. */
+    public final SalesCompany getSalesCompany() {
+        return getCompany();
+    }
+
     public final SalesCompany getCompany() {
 
         SalesCompany result = this.company;
