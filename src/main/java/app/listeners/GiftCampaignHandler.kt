@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.binding.FrameContainerBinding
 import app.binding.ShapeAppearanceHolder
-import app.errors.ErrorMessages
 import app.subscription2.SubscriptionDialogClickListener
 import app.ui3.DismissDialogListener
 import app.util.AppUtils
@@ -365,7 +364,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                             ViewHelpers.subscriptionDetailsIntent(activity, (result.data as Subscription).code, true))
                 } else {
                     // The localized common_error text is passed along as the fallback message.
-                    val message = ErrorMessages.getErrorMessage(
+                    val message = CommonUtils.extractErrorMessage(
                             result, LocalizationManager.localize("common_error").toString())
                     val clickListener = SubscriptionDialogClickListener(activity, 0)
                     val dismissListener = DismissDialogListener(6)
