@@ -1,7 +1,6 @@
 package app.salesrep
 
 import android.support.v4.media.session.b_2
-import Rb.F_2
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.TextView
@@ -13,6 +12,7 @@ import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress
 import java.io.IOException
+import okhttp3.ResponseBody
 
 internal class SalesRepBinder(
   private val activity: SalesRepActivity,
@@ -22,18 +22,18 @@ internal class SalesRepBinder(
     when (mode) {
       0 -> {
         // Mode 0 handles the image body. Null data leaves the image unchanged.
-        val body = result.data as F_2?
+        val body = result.data as ResponseBody?
         if (body == null) {
           return
         }
-        val responseLength = body.a()
+        val responseLength = body.contentLength()
         // The whole body goes into one array, and array sizes are Int, so longer lengths cannot be
         // buffered.
         if (responseLength > 2147483647L) {
           throw IOException("Cannot buffer entire body for content length: $responseLength")
         }
         // use closes the stream even when reading throws.
-        val bytes = body.e().use { it.l() }
+        val bytes = body.source().use { it.readByteArray() }
         val bytesLength = bytes.size
         // -1 skips the check. For example, 500 declared but 480 read throws.
         if (responseLength != -1L && responseLength != bytesLength.toLong()) {
