@@ -50,7 +50,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
             case 1: {
                 // Types 0 and 1 ignore the response body entirely.
                 this.liveData.postValue(AbstractCartEntryController.Callback.createSuccess());
-                RefreshListener refreshListener = this.helper.refreshListener;
+                RefreshListener refreshListener = this.helper.listener;
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
@@ -62,7 +62,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
                 // throws.
                 for (CartModification modification : ((CartModificationList) response.body).getCartModifications()) {
                     if (!modification.isSuccessFul()) {
-                        errorMsg.append(com.google.android.gms.internal.mlkit_vision_common.a_2.a(modification));
+                        errorMsg.append(modification.getStatusMessage());
                         errorMsg.append("\n\n");
                     }
                 }
@@ -78,7 +78,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
                     // still follows, so observers receive both in that order.
                     onErrorHandled(ApiResult.create(fallbackErrorList, false));
                 }
-                RefreshListener refreshListener = this.helper.refreshListener;
+                RefreshListener refreshListener = this.helper.listener;
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
@@ -113,7 +113,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
         StringBuilder errorMsg = new StringBuilder();
         for (CartModification modification : ((CartModificationList) response.body).getCartModifications()) {
             if (!modification.isSuccessFul()) {
-                errorMsg.append(com.google.android.gms.internal.mlkit_vision_common.a_2.a(modification));
+                errorMsg.append(modification.getStatusMessage());
                 errorMsg.append("\n\n");
             }
         }
@@ -125,7 +125,7 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
             fallbackErrorList.setErrors(Collections.singletonList(fallbackError));
             onErrorHandled(ApiResult.create(fallbackErrorList, false));
         }
-        RefreshListener refreshListener = this.helper.refreshListener;
+        RefreshListener refreshListener = this.helper.listener;
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
