@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.api.ApiResult;
+import api.ApiResult;
 import app.common.FragmentErrorReceiver;
 
 public abstract class NoOpBase extends FragmentErrorReceiver {
