@@ -2,7 +2,8 @@
 """All-in error view. Run from a worktree root: empties build/left-out/*.txt (every file in), compiles,
 records the errors, leaves the Kotlin files with errors out (locally) until Kotlin passes so that javac's
 errors show too, then restores the lists. Writes target/errs/<PART>.txt (errors of that part's files) and
-target/errs/all.txt. Usage from the project root: python3 tools/errs.py [max_rounds]"""
+target/errs/all.txt. Each file's header gives the round it failed in: round 0 errors are the file's own; in later
+rounds (and in javac's round) an unresolved name may be a class whose file failed in an earlier round. Usage from the project root: python3 tools/errs.py [max_rounds]"""
 import os, re, subprocess, sys, collections
 parts = dict(l.rstrip('\n').split('\t') for l in open('build/parts.tsv') if not l.startswith('#'))
 def owner(path):
@@ -11,6 +12,7 @@ def owner(path):
     return parts.get(d, '?')
 saved = {f: open('build/left-out/' + f).read() for f in os.listdir('build/left-out')}
 errs = collections.OrderedDict()
+rnd_of = {}
 try:
     for f in saved: open('build/left-out/' + f, 'w').write('')
     out = []
@@ -24,7 +26,7 @@ try:
         for line in log.splitlines():
             m = re.search(r'subset-src/([^ :\[]+\.(?:kt|java))[:\[ ]*(.*)', line)
             if m:
-                last = m.group(1); errs.setdefault(last, []).append(m.group(2)); bad.add(last)
+                last = m.group(1); errs.setdefault(last, []).append(m.group(2)); bad.add(last); rnd_of.setdefault(last, rnd)
             elif last and re.match(r'\s*(\[ERROR\] )?\s*(symbol|location)\s*:', line):
                 errs[last][-1] += ' | ' + line.replace('[ERROR]', '').strip()
         kt = [b for b in bad if b.endswith('.kt')]
@@ -39,7 +41,7 @@ for f, es in errs.items(): byp[owner(f)].append((f, es))
 for p, items in byp.items():
     with open(f'target/errs/{p}.txt', 'w') as fh:
         for f, es in sorted(items):
-            fh.write(f'== {f} ({len(es)})\n' + ''.join('  ' + e + '\n' for e in dict.fromkeys(es)))
+            fh.write(f'== {f} ({len(es)}) round {rnd_of[f]}\n' + ''.join('  ' + e + '\n' for e in dict.fromkeys(es)))
 with open('target/errs/all.txt', 'w') as fh:
     for p in sorted(byp): fh.write(f'{p}: {len(byp[p])} files with errors\n')
 print(open('target/errs/all.txt').read())
