@@ -2,6 +2,8 @@ package app.ui4;
 
 import androidx.lifecycle.ViewModel;
 
+import eu.galdarex.bgrouplibrary.data.search.AdvisorQuestion;
+
 import java.util.ArrayList;
 
 /**
@@ -10,6 +12,6 @@ import java.util.ArrayList;
 public final class ResultsViewModel extends ViewModel {
     public String query;
     public int selectedIndex;
-    public final ArrayList results = new ArrayList();
-    public final ArrayList history = new ArrayList();
+    public final ArrayList<String> results = new ArrayList<>();
+    public final ArrayList<AdvisorQuestion> history = new ArrayList<>();
 }

@@ -26,6 +26,7 @@ import eu.galdarex.bgrouplibrary.R
 import address.AddressAdapter
 import address.AddressItem
 import eu.galdarex.bgrouplibrary.data.user.Address
+import eu.galdarex.bgrouplibrary.data.user.Department
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.repository.UserDataRepository
 import eu.galdarex.bgrouplibrary.views.DepartmentView
@@ -55,8 +56,8 @@ class DeliveryAddressesActivity : ToolbarActivity() {
                 this.forEach {
                     itemsList.add(
                         AddressItem(
-                            isDefault = it.defaultAddress, address = it,
-                            isEditable = isEditable
+                            visible = it.defaultAddress, address = it,
+                            editable = isEditable
                         )
                     )
                 }
@@ -139,7 +140,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
     fun loadAddresses(isForced: Boolean) {
 
         this.currentUser.let { user ->
-            this.departmentRepository.selectedDepartment.value.let { selectedDepartment ->
+            (this.departmentRepository.selectedDepartment.value as Department?).let { selectedDepartment ->
                 if (user != null) {
                     // Only AddressItem rows are counted, so section headers or other rows do not
                     // stop the progress view; it shows only while no address is displayed.

@@ -35,7 +35,7 @@ import app.list.SpacerItem
 class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
 
     private var riskAssessment: RiskAssessmentData? = null
-    val adapter = MultiTypeAdapter()
+    val adapter = MultiTypeAdapter(0)
 
     companion object {
         private const val DEFAULT_FLAG = 0
@@ -145,7 +145,7 @@ class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
     fun loadDetails() {
         // Clearing first means a null assessment leaves an empty list rather than stale rows from
         // an earlier load.
-        adapter.reset()
+        adapter.clearItems()
         val data = riskAssessment ?: return
         val values = ArrayList<Any>()
         // The name and risk indicator row is always first.
@@ -328,7 +328,7 @@ class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
                 .toString()
         addBooleanRow("17", text, data.medicalExperience, values)
         // The list is passed as a copy, so later changes to values do not reach the adapter.
-        adapter.submitItems(values.toList())
+        adapter.submitList(values.toList())
     }
 
     // First category that has any products, or null when all are empty

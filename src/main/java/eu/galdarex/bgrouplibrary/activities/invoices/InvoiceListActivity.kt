@@ -62,11 +62,11 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
 
             val divider = DividerItemDecoration(it.context, 1)
             ContextCompat.getDrawable(it.context, R.drawable.item_divider)?.let { drawable -> divider.setDrawable(drawable) }
-            it.i(divider)
+            it.addItemDecoration(divider)
         }
 
         val drawerListener = object : DrawerLayout.SimpleDrawerListener() {}
-        binding.drawerLayout.a(drawerListener)
+        binding.drawerLayout.addDrawerListener(drawerListener)
 
         binding.filterView.also { view ->
             view.setUpViews(this, this)
@@ -127,12 +127,12 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
 
     override fun showLoading() {
         // 8388611 = Gravity.START
-        binding.drawerLayout.r(8388611)
+        binding.drawerLayout.openDrawer(8388611)
     }
 
     override fun hideLoading() {
         // 8388613 = Gravity.END
-        binding.drawerLayout.r(8388613)
+        binding.drawerLayout.openDrawer(8388613)
     }
 
     fun loadInvoices() {
@@ -140,8 +140,8 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         binding.swipeRefreshLayout.setRefreshing(true)
 
         // Keeps the current time of day, only the date is taken from the filter
-        val from = DateTime().withDate(fromDate.l(), fromDate.k(), fromDate.j())
-        val to = DateTime().withDate(toDate.l(), toDate.k(), toDate.j())
+        val from = DateTime().withDate(fromDate.year, fromDate.monthOfYear, fromDate.dayOfMonth)
+        val to = DateTime().withDate(toDate.year, toDate.monthOfYear, toDate.dayOfMonth)
         // The unit comes from the filter selection first, then getDepartment(), then the current
         // user's unit. If all are null, the !! below throws.
         val unitId = departmentId ?: getDepartment()?.uid ?: currentUser.unit.uid

@@ -14,6 +14,7 @@ import app.ui4.ToolbarActivity
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.CutCornerView
@@ -119,7 +120,7 @@ class SalesRepActivity : ToolbarActivity() {
                                                                                     // The bound method reference fits
                                                                                     // View.OnClickListener because showBaseMenuFragment
                                                                                     // takes a nullable View.
-                                                                                    menuOwnCustomers.setOnClickListener(this@SalesRepActivity::showBaseMenuFragment)
+                                                                                    progressButton.setOnClickListener(this@SalesRepActivity::showBaseMenuFragment)
                                                                                 }
 
                                                                                 // Loading starts only once the screen is fully set
