@@ -127,11 +127,11 @@ class MultiCallbackHandler(
             val id = entry.id
             val quantity = amount.toInt()
             val activity = target as BookmarkEditActivity
-            ViewHelpers.setVisible((activity.binding as ListRefreshBinding).loadingLayout.root)
-            val viewModel = activity.viewModel
+            ViewHelpers.setVisible((activity.backgroundHelper as ListRefreshBinding).loadingLayout.root)
+            val viewModel = activity.viewmodel
             val uid = viewModel.uid
-            val listCode = viewModel.listCode
-            viewModel.repository.updateEntryQuantity(quantity, uid, listCode, id)
+            val listCode = viewModel.bookmarkId
+            viewModel.repository.changeEntryQuantity(quantity, uid, listCode, id)
                 .observe(activity, activity.entryChangeObserver)
         }
     }
@@ -143,10 +143,10 @@ class MultiCallbackHandler(
         if (entry != null) {
             val id = entry.id
             val activity = target as BookmarkEditActivity
-            ViewHelpers.setVisible((activity.binding as ListRefreshBinding).loadingLayout.root)
-            val viewModel = activity.viewModel
+            ViewHelpers.setVisible((activity.backgroundHelper as ListRefreshBinding).loadingLayout.root)
+            val viewModel = activity.viewmodel
             val uid = viewModel.uid
-            val listCode = viewModel.listCode
+            val listCode = viewModel.bookmarkId
             viewModel.repository.removeEntry(uid, listCode, id)
                 .observe(activity, activity.entryRemoveObserver)
         }
@@ -158,11 +158,11 @@ class MultiCallbackHandler(
             // A null option sends an empty variant code.
             val code = option?.code ?: ""
             val activity = target as BookmarkEditActivity
-            ViewHelpers.setVisible((activity.binding as ListRefreshBinding).loadingLayout.root)
-            val viewModel = activity.viewModel
+            ViewHelpers.setVisible((activity.backgroundHelper as ListRefreshBinding).loadingLayout.root)
+            val viewModel = activity.viewmodel
             val uid = viewModel.uid
-            val listCode = viewModel.listCode
-            viewModel.repository.changeEntryVariant(uid, listCode, id, code)
+            val listCode = viewModel.bookmarkId
+            viewModel.repository.changeEntryMaterial(uid, listCode, id, code)
                 .observe(activity, activity.entryChangeObserver)
         }
     }
@@ -199,7 +199,7 @@ class MultiCallbackHandler(
             progressCb.onStart()
 
             // The null check above guarantees product is non-null here.
-            val liveData = activity.viewModel.loadSuccessor(product!!.substitute, product.code)
+            val liveData = activity.viewmodel.loadSuccessor(product!!.substitute, product.code)
 
             liveData.observe(
                 activity,

@@ -3,7 +3,7 @@ package eu.galdarex.bgrouplibrary.activities
 import android.os.Bundle
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.search.AdvisorQuestion
-import app.binding.ScreenContentBinding
+import app.binding.ActivityFactFinderAdviceBinding
 import eu.galdarex.bgrouplibrary.fragments.FactFinderAdviceStepFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.ui4.ResultsViewModel
@@ -66,7 +66,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val contentBinding = ScreenContentBinding.inflate(layoutInflater)
+        val contentBinding = ActivityFactFinderAdviceBinding.inflate(layoutInflater)
         backgroundHelper = contentBinding
         setContentView(contentBinding.root)
         super.onCreate(savedInstanceState)

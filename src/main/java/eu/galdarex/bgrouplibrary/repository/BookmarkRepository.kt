@@ -69,7 +69,7 @@ class BookmarkRepository private constructor(context: Context) {
      */
     private fun getBookmarksLiveData(uid: String, type: BookmarkType) = bookmarksLiveData.getOrPut(Key(uid, type)) { MutableLiveData() }
 
-    private fun bookmarkDetailLiveData(uid: String, id: String) = bookmarkDetailLiveData.getOrPut(DetailKey(uid, id)){ MutableLiveData() }
+    fun bookmarkDetailLiveData(uid: String, id: String) = bookmarkDetailLiveData.getOrPut(DetailKey(uid, id)){ MutableLiveData() }
 
     fun fetchBookmarks(type: BookmarkType = BookmarkType.USER, uid: String = getDefaultBookmarksUid()?:""): LiveData<DataResult<List<Bookmark>>> {
         val liveData = getBookmarksLiveData(uid, type)
@@ -308,7 +308,7 @@ class BookmarkRepository private constructor(context: Context) {
     /**
      * Opened only on first use, so constructing the repository does not touch SharedPreferences.
      */
-    private val refreshPreferences: Lazy<SharedPreferences> = lazy {
+    val refreshPreferences: Lazy<SharedPreferences> = lazy {
         context.getSharedPreferences("bookmarks.preferences", Context.MODE_PRIVATE)
     }
     private val database: Database = DatabaseProvider.openEncryptedDatabase(context)

@@ -10,7 +10,7 @@ import databinding.EquivalentProductViewBinding
 
 import app.callbacks3.ViewUtils
 
-import actions.PendingAction
+import ui.UiCallback
 
 import android.app.ProgressDialog
 import android.os.Handler
@@ -39,25 +39,17 @@ import addressactions.DeleteAddressRunner
 import addresslist.SwitchesBinding
 import app.scanner.ScanState
 import app.common.MainApplication
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import consentsetup.SetupParams
 import app.account.AccountResultCallbacks
 import app.consent.ui.ConsentTaskLambda
 import app.consent.ui.LibraryConsentTaskLambda
-import app.language.LanguageHolder
-import app.location.LocationAwareResponse
-import consentcore.LocationResultCallback
-import app.consent2.ConsentBackgroundTask
 import app.callbacks2.QueryCallable
-import consentmodel.ConsentSetupParams
-import consent.settings.SettingsHolder
 import orders.ApprovalViewModel
 import app.cart.CartScreenViewModel
 import app.cart.ValidateCartJob
 import app.cart.CartValidationResult
 import app.coroutines.CoroutineLauncher
-import holder.ValueHolder
-import gvl.GvlData
 import chemical.viewmodel.FilterViewModel
 
 import app.view.util.ViewHelpers
@@ -77,7 +69,7 @@ class AddressCallbackAction(
     /**
      * Kind 2 runs both functions, onSuccess first and then onError, whatever argument is passed.
      */
-    constructor(onSuccess: PendingAction, onError: Function0<Unit>) : this(2, onSuccess, onError)
+    constructor(onSuccess: UiCallback, onError: Function0<Unit>) : this(2, onSuccess, onError)
 
     /**
      * Each kind casts target, payload and p1 to its own types, so a mismatched combination throws
@@ -128,16 +120,16 @@ class AddressCallbackAction(
             Unit
         }
         2 -> {
-            (target as PendingAction).invoke()
+            (target as UiCallback).invoke()
             (payload as Function0<*>).invoke()
             Unit
         }
         3 -> {
             // Exactly one of the two actions runs: target on success, payload otherwise.
             if ((p1 as Callback).isSuccess) {
-                (target as PendingAction).invoke()
+                (target as UiCallback).invoke()
             } else {
-                (payload as PendingAction).invoke()
+                (payload as UiCallback).invoke()
             }
             Unit
         }
@@ -146,13 +138,13 @@ class AddressCallbackAction(
             val scanRepository = ScanRepository.getInstance(MainApplication.appInstance)
             val activity: BaseActivity = target as CustomerDetailListActivity
             val company = CompanyRepository.getInstance(activity).company
-            val user = activity.user
+            val user = activity.currentUser
             val scanState = payload as ScanState
             // The scan entry is stamped with the current time.
-            scanRepository.saveScanEntry(
+            scanRepository!!.saveScanEntry(
                 SalesCompany.getCompanyValue(company),
                 ScanRepository.getUserId(user),
-                scanState.ean,
+                scanState.eanCode,
                 scanState.product,
                 scanState.matchType,
                 DateTime()
@@ -193,15 +185,6 @@ class AddressCallbackAction(
                 } catch (e: Throwable) {
                 }
             }
-            Unit
-        }
-        6 -> {
-            val response = (payload as LanguageHolder).response
-            // Content and location must both be present; !! throws NullPointerException if either
-            // is null.
-            val content = response.content!!
-            val location = response.location!!
-            (target as LocationResultCallback).invoke(LocationAwareResponse(content, location))
             Unit
         }
         7 -> {
@@ -285,15 +268,6 @@ class AddressCallbackAction(
                 }
             }
         }
-        9 -> {
-            val params = p1 as ConsentSetupParams
-            // The holder gets the value returned by params.copy(), and it is set before the
-            // background task runs.
-            val freshCopy = params.copy()
-            (target as SettingsHolder).settings = freshCopy
-            (payload as ConsentBackgroundTask).invoke()
-            Unit
-        }
         10 -> {
             // The loading flag stays true until the result reports completion.
             val isFetching = !(p1 as DataResult<*>).state.completed
@@ -301,7 +275,7 @@ class AddressCallbackAction(
             (target as MutableLiveData<Any?>).value = loadingResult
             Unit
         }
-        11 -> {
+        else -> {
             val ok = (p1 as Callback).isSuccess
             val result = payload as MutableLiveData<Any?>
             // On success, cart validation is launched on the view model's dispatcher. On failure,
@@ -313,18 +287,6 @@ class AddressCallbackAction(
             } else {
                 result.value = CartValidationResult(null, false)
             }
-            Unit
-        }
-        12 -> {
-            // Declarations must be non-null, or !! throws.
-            val declarations = ((payload as ValueHolder).value as GvlData).declarations!!
-            (target as (Any?) -> Unit).invoke(declarations)
-            Unit
-        }
-        else -> {
-            // The vendor list must be non-null, or !! throws.
-            val vendorList = ((payload as ValueHolder).value as GvlData).vendorList!!
-            (target as (Any?) -> Unit).invoke(vendorList)
             Unit
         }
     }

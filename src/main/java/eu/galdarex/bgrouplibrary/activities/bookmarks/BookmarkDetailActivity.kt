@@ -96,7 +96,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 		viewModel.bookmarkId = bookmarkId
 		viewModel.uid = uid
 		viewModel.type = bookmarkType
-		viewModel.detail = viewModel.bookmarkRepository.getBookmarkDetail(uid, bookmarkId)
+		viewModel.detail = viewModel.bookmarkRepository.bookmarkDetailLiveData(uid, bookmarkId)
 		// LiveData delivers values only once the activity is at least STARTED. So this observer
 		// first runs after onCreate returns, by which time the lateinit adapter below has been
 		// assigned.

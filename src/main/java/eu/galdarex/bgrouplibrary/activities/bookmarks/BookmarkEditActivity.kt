@@ -85,7 +85,7 @@ class BookmarkEditActivity : ToolbarActivity() {
         val differentData = !same
 
         // notify the list
-        viewmodel.repository.preferences.edit().putBoolean("REFRESH_BOOKMARK_LIST", differentData).apply()
+        viewmodel.repository.refreshPreferences.value.edit().putBoolean("REFRESH_BOOKMARK_LIST", differentData).apply()
 
         // go back
         super.onBackPressed()
@@ -99,7 +99,7 @@ class BookmarkEditActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val theBinding = ListRefreshBinding.inflate(layoutInflater)
-        binding = theBinding
+        backgroundHelper = theBinding
         setContentView(theBinding.root)
         super.onCreate(savedInstanceState)
 
@@ -120,7 +120,7 @@ class BookmarkEditActivity : ToolbarActivity() {
         // valueOf throw IllegalArgumentException.
         val bookmarkType = if (typeName.isNullOrEmpty()) BookmarkType.USER else BookmarkType.valueOf(typeName)
         viewmodel.bookmarkId = bookmarkId
-        viewmodel.userId = uid
+        viewmodel.uid = uid
         viewmodel.type = bookmarkType
         viewmodel.data = viewmodel.repository.getDetailLiveData(uid, bookmarkId)
 
@@ -163,7 +163,7 @@ class BookmarkEditActivity : ToolbarActivity() {
      */
     private fun onReloaded(resource: Resource<Bookmark?>) {
         if (resource.status != Status.LOADING) {
-            (binding as ListRefreshBinding).refresh.isRefreshing = false
+            (backgroundHelper as ListRefreshBinding).refresh.isRefreshing = false
         }
     }
 

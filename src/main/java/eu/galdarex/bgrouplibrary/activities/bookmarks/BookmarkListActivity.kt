@@ -59,7 +59,7 @@ open class BookmarkListActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val theBinding = ActivityBookmarkListBinding.inflate(layoutInflater)
-        binding = theBinding
+        backgroundHelper = theBinding
         setContentView(theBinding.root)
         super.onCreate(savedInstanceState)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -112,7 +112,7 @@ open class BookmarkListActivity : ToolbarActivity() {
                 // item until exitSelectionMode.
                 inSelectionMode = true
                 modeListeners.forEach { it(true) }
-                (binding as ActivityBookmarkListBinding).pager.isEnabled = false
+                (backgroundHelper as ActivityBookmarkListBinding).pager.isEnabled = false
                 updateSelectItemVisibility()
                 true
             }
@@ -132,7 +132,7 @@ open class BookmarkListActivity : ToolbarActivity() {
     }
 
     private fun updateSelectItemVisibility() {
-        val listBinding = binding as ActivityBookmarkListBinding
+        val listBinding = backgroundHelper as ActivityBookmarkListBinding
         selectItem?.let { v ->
             v.isVisible = when {
                 // The select item shows only on page 0 and never during selection mode.
@@ -145,7 +145,7 @@ open class BookmarkListActivity : ToolbarActivity() {
     fun exitSelectionMode() {
         inSelectionMode = false
         modeListeners.forEach { it(false) }
-        (binding as ActivityBookmarkListBinding).pager.isEnabled = true
+        (backgroundHelper as ActivityBookmarkListBinding).pager.isEnabled = true
         // Shown first, then updateSelectItemVisibility hides it again unless page 0 is current.
         selectItem?.isVisible = true
         updateSelectItemVisibility()
@@ -435,7 +435,7 @@ open class BookmarkListActivity : ToolbarActivity() {
             super.onResume()
 
             // see if we need to refresh
-            if (bookmarkEditViewModel.repository.preferences.getBoolean("REFRESH_BOOKMARK_LIST", false)) {
+            if (bookmarkEditViewModel.repository.refreshPreferences.value.getBoolean("REFRESH_BOOKMARK_LIST", false)) {
                 bookmarkEditViewModel.repository.clearRefreshFlag()
                 load()
             }

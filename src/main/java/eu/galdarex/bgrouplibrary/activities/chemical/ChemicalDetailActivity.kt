@@ -435,7 +435,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         setContentView(rootLayout)
         super.onCreate(savedInstanceState)
 
-        binding = activityBinding
+        backgroundHelper = activityBinding
         scrollView = nestedScrollView
         progress = progressLayout
         workPlaceInstructionCardRecyclerView = recyclerView

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.chemical
 
-import app.binding.TextRowsBinding
+import app.binding.ActivityChemicalRiskAssessmentDetailBinding
 
 import app.ui4.ToolbarActivity
 
@@ -80,7 +80,7 @@ class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
 
     override fun getContainerId(): Int = R.id.chemicalDetailActivityContainer
     override fun onCreate(savedInstanceState: Bundle?) {
-        val binding = TextRowsBinding.inflate(layoutInflater)
+        val binding = ActivityChemicalRiskAssessmentDetailBinding.inflate(layoutInflater)
         backgroundHelper = binding
         setContentView(binding.root)
         // Content is set before the base onCreate runs, so the binding's views exist by the time

@@ -67,7 +67,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
      * branch leaves it to the result handler.
      */
     fun submitSelection(frozen : Boolean) {
-        val viewBinding = binding as ActivityPlannedOrderDateFilteringBinding
+        val viewBinding = backgroundHelper as ActivityPlannedOrderDateFilteringBinding
         BooleanExtensions.setVisible(viewBinding.progressContainer, true)
 
         // Null means the date still equals the initial planned-order value, so nothing changed.
@@ -145,7 +145,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
                                         val root = view as RelativeLayout
                                         // Binding and content view are set before super.onCreate
                                         // runs.
-                                        binding = ActivityPlannedOrderDateFilteringBinding(
+                                        backgroundHelper = ActivityPlannedOrderDateFilteringBinding(
                                             root,
                                             btnDate,
                                             dateText,
@@ -170,7 +170,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
                                         btnDate.text =
                                             LocalizationManager.localize("checkout_summary_planned_order_initial_value").toString()
 
-                                        val viewBinding = binding as ActivityPlannedOrderDateFilteringBinding
+                                        val viewBinding = backgroundHelper as ActivityPlannedOrderDateFilteringBinding
 
                                         val from = DateProvider.now().plusDays(1)
 
@@ -245,7 +245,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
     }
 
     override fun onDateSelected(data: BgroupDatePickerData) {
-        val viewBinding = binding as ActivityPlannedOrderDateFilteringBinding
+        val viewBinding = backgroundHelper as ActivityPlannedOrderDateFilteringBinding
         // The selection is kept as the picker data string, the same form that submitSelection
         // sends or saves.
         initialValue = data.toString()
@@ -255,7 +255,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
 
     override fun onResume() {
         super.onResume()
-        val viewBinding = binding as ActivityPlannedOrderDateFilteringBinding
+        val viewBinding = backgroundHelper as ActivityPlannedOrderDateFilteringBinding
         // A value that does not parse leaves the screen untouched.
         val initValues = StringUtils.toPickerData(initialValue)
         if(initValues != null) {

@@ -32,6 +32,9 @@ public final class UserConsentActivity extends BaseActivity {
 
   public static final int DEFAULT_MODE = 0;
 
+  /** The tag of this screen's log messages. */
+  public final String logTag = "UserConsentActivity";
+
   /**
    * The view model is built on the first getValue() call, which happens in onCreate, not when the
    * field is set.
