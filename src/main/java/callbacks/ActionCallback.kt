@@ -325,7 +325,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             val cart = data as Cart
             callback?.success(cart)
             // Tracking runs only when a tracker is set and the entries pass the check.
-            if (FirebaseTracking.tracker != null && ic.a_2.b(cart.entries)) {
+            if (FirebaseTracking.firebaseAnalytics != null && ViewHelpers.isNotEmptyList(cart.entries)) {
               val productList = ArrayList<Any?>()
               for (orderEntry in cart.entries) {
                 productList.add(
@@ -339,12 +339,12 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                   "value",
                   if (summaryData != null && summaryData.totalPriceOfArticles != null) summaryData.totalPriceOfArticles.value else 0.0,
               )
-              val listParcelable = TrackingProductMapper.toParcelables(productList)
+              val listParcelable = TrackingProductMapper.toBundles(productList) as ArrayList<Bundle>
               // The items key is omitted when no entry could be mapped.
               if (ViewHelpers.isNotEmptyList(listParcelable)) {
                 bundle.putParcelableArrayList("items", listParcelable)
               }
-              FirebaseTracking.tracker?.logEvent(bundle, "view_cart")
+              FirebaseTracking.firebaseAnalytics?.logEvent("view_cart", bundle)
             }
           } else {
             callback?.failure()

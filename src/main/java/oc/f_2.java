@@ -17,4 +17,14 @@ public final class f_2 {
     public static boolean h(CharSequence text) {
         return !f(text);
     }
+
+    /** True for null or a text of whitespace only. */
+    public static boolean g(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
+
+    /** True for a text with at least one character that is not whitespace. */
+    public static boolean i(CharSequence text) {
+        return !g(text);
+    }
 }

@@ -8,17 +8,16 @@ import app.account.UserInfoBinder
 import app.ui3.FunctionObserver
 import app.ui3.GenderAdapter
 import app.ui4.ToolbarActivity
-import bindings.findViewByIdRecursive
+import app.util.AppUtils
 import app.appcompat.AlertDialogBuilder
 import helpers.extractLabels
-import helpers.readFlag
 import app.binding.FrameContainerBinding
 import app.ui5.SpinnerItemClickListener
 import app.checkout.CallbackReceiver
 import requests.RequestBodyFactory
 import app.gender.GenderProvider
-import ui.handleWindowInsets
-import ui.visible
+import app.view.util.applyWindowInsets
+import app.view.util.setVisible
 import urls.UrlFormatter
 import app.viewmodel.SetMfaEnabledCoroutine
 import app.viewmodel.UserDataViewModel
@@ -53,7 +52,7 @@ import eu.galdarex.bgrouplibrary.fragments.CommonFragment
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.localized
-import eu.galdarex.bgrouplibrary.viewmodels.UserViewModel.UserInformation
+import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.DepartmentView
 import eu.galdarex.bgrouplibrary.views.EditTextFont
@@ -113,30 +112,30 @@ class AccountSettingsActivity : ToolbarActivity() {
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
         // Every view of the layout is required, including the ones only checked here
-        rootView.findViewByIdRecursive(R.id.coordinator_container) as AppBarLayout? ?: return missingViewException(R.id.coordinator_container)
-        val btnChangePassword = rootView.findViewByIdRecursive(R.id.btnChangePassword) as SimpleProgressButton? ?: return missingViewException(R.id.btnChangePassword)
-        val btnDeleteAccount = rootView.findViewByIdRecursive(R.id.btnDeleteAccount) as SimpleProgressButton? ?: return missingViewException(R.id.btnDeleteAccount)
-        val btnNewsletterSettings = rootView.findViewByIdRecursive(R.id.btnNewsletterSettings) as SimpleProgressButton? ?: return missingViewException(R.id.btnNewsletterSettings)
-        val cbConfirmOrderByMail = rootView.findViewByIdRecursive(R.id.cbConfirmOrderByMail) as AppCompatCheckBox? ?: return missingViewException(R.id.cbConfirmOrderByMail)
-        rootView.findViewByIdRecursive(R.id.main_container5) as FrameLayout? ?: return missingViewException(R.id.main_container5)
-        val btnEmailInfo = rootView.findViewByIdRecursive(R.id.btnEmailInfo) as AppCompatImageView? ?: return missingViewException(R.id.btnEmailInfo)
-        val etDepartment = rootView.findViewByIdRecursive(R.id.etDepartment) as EditTextFont? ?: return missingViewException(R.id.etDepartment)
-        val etFax = rootView.findViewByIdRecursive(R.id.etFax) as EditTextFont? ?: return missingViewException(R.id.etFax)
-        val etFirstName = rootView.findViewByIdRecursive(R.id.etFirstName) as EditTextFont? ?: return missingViewException(R.id.etFirstName)
-        val etLastName = rootView.findViewByIdRecursive(R.id.etLastName) as EditTextFont? ?: return missingViewException(R.id.etLastName)
-        val etMobilePhone = rootView.findViewByIdRecursive(R.id.etMobilePhone) as EditTextFont? ?: return missingViewException(R.id.etMobilePhone)
-        val etPhone = rootView.findViewByIdRecursive(R.id.etPhone) as EditTextFont? ?: return missingViewException(R.id.etPhone)
-        val etSalutation = rootView.findViewByIdRecursive(R.id.etSalutation) as AppCompatAutoCompleteTextView? ?: return missingViewException(R.id.etSalutation)
-        val tvTitle = rootView.findViewByIdRecursive(R.id.tvTitle) as TextViewFont? ?: return missingViewException(R.id.tvTitle)
-        val progressView = rootView.findViewByIdRecursive(R.id.progress_layout) ?: return missingViewException(R.id.progress_layout)
+        AppUtils.findViewByIdRecursive(rootView, R.id.coordinator_container) as AppBarLayout? ?: return missingViewException(R.id.coordinator_container)
+        val btnChangePassword = AppUtils.findViewByIdRecursive(rootView, R.id.btnChangePassword) as SimpleProgressButton? ?: return missingViewException(R.id.btnChangePassword)
+        val btnDeleteAccount = AppUtils.findViewByIdRecursive(rootView, R.id.btnDeleteAccount) as SimpleProgressButton? ?: return missingViewException(R.id.btnDeleteAccount)
+        val btnNewsletterSettings = AppUtils.findViewByIdRecursive(rootView, R.id.btnNewsletterSettings) as SimpleProgressButton? ?: return missingViewException(R.id.btnNewsletterSettings)
+        val cbConfirmOrderByMail = AppUtils.findViewByIdRecursive(rootView, R.id.cbConfirmOrderByMail) as AppCompatCheckBox? ?: return missingViewException(R.id.cbConfirmOrderByMail)
+        AppUtils.findViewByIdRecursive(rootView, R.id.main_container5) as FrameLayout? ?: return missingViewException(R.id.main_container5)
+        val btnEmailInfo = AppUtils.findViewByIdRecursive(rootView, R.id.btnEmailInfo) as AppCompatImageView? ?: return missingViewException(R.id.btnEmailInfo)
+        val etDepartment = AppUtils.findViewByIdRecursive(rootView, R.id.etDepartment) as EditTextFont? ?: return missingViewException(R.id.etDepartment)
+        val etFax = AppUtils.findViewByIdRecursive(rootView, R.id.etFax) as EditTextFont? ?: return missingViewException(R.id.etFax)
+        val etFirstName = AppUtils.findViewByIdRecursive(rootView, R.id.etFirstName) as EditTextFont? ?: return missingViewException(R.id.etFirstName)
+        val etLastName = AppUtils.findViewByIdRecursive(rootView, R.id.etLastName) as EditTextFont? ?: return missingViewException(R.id.etLastName)
+        val etMobilePhone = AppUtils.findViewByIdRecursive(rootView, R.id.etMobilePhone) as EditTextFont? ?: return missingViewException(R.id.etMobilePhone)
+        val etPhone = AppUtils.findViewByIdRecursive(rootView, R.id.etPhone) as EditTextFont? ?: return missingViewException(R.id.etPhone)
+        val etSalutation = AppUtils.findViewByIdRecursive(rootView, R.id.etSalutation) as AppCompatAutoCompleteTextView? ?: return missingViewException(R.id.etSalutation)
+        val tvTitle = AppUtils.findViewByIdRecursive(rootView, R.id.tvTitle) as TextViewFont? ?: return missingViewException(R.id.tvTitle)
+        val progressView = AppUtils.findViewByIdRecursive(rootView, R.id.progress_layout) ?: return missingViewException(R.id.progress_layout)
         val progressLayout = FrameContainerBinding(progressView as FrameLayout, 4)
-        val scrollView = rootView.findViewByIdRecursive(R.id.scrollView) as ScrollView? ?: return missingViewException(R.id.scrollView)
-        rootView.findViewByIdRecursive(R.id.toolbar) as AdvancedToolbar? ?: return missingViewException(R.id.toolbar)
-        rootView.findViewByIdRecursive(R.id.department_view) as DepartmentView? ?: return missingViewException(R.id.department_view)
-        rootView.findViewByIdRecursive(R.id.tvCustomerNumberLabel) as TextViewFont? ?: return missingViewException(R.id.tvCustomerNumberLabel)
-        val tvCustomerNumber = rootView.findViewByIdRecursive(R.id.tvCustomerNumber) as TextViewFont? ?: return missingViewException(R.id.tvCustomerNumber)
-        val tvNotice = rootView.findViewByIdRecursive(R.id.tvNotice) as TextViewFont? ?: return missingViewException(R.id.tvNotice)
-        val tvSubtitle = rootView.findViewByIdRecursive(R.id.tvSubtitle) as TextViewFont? ?: return missingViewException(R.id.tvSubtitle)
+        val scrollView = AppUtils.findViewByIdRecursive(rootView, R.id.scrollView) as ScrollView? ?: return missingViewException(R.id.scrollView)
+        AppUtils.findViewByIdRecursive(rootView, R.id.toolbar) as AdvancedToolbar? ?: return missingViewException(R.id.toolbar)
+        AppUtils.findViewByIdRecursive(rootView, R.id.department_view) as DepartmentView? ?: return missingViewException(R.id.department_view)
+        AppUtils.findViewByIdRecursive(rootView, R.id.tvCustomerNumberLabel) as TextViewFont? ?: return missingViewException(R.id.tvCustomerNumberLabel)
+        val tvCustomerNumber = AppUtils.findViewByIdRecursive(rootView, R.id.tvCustomerNumber) as TextViewFont? ?: return missingViewException(R.id.tvCustomerNumber)
+        val tvNotice = AppUtils.findViewByIdRecursive(rootView, R.id.tvNotice) as TextViewFont? ?: return missingViewException(R.id.tvNotice)
+        val tvSubtitle = AppUtils.findViewByIdRecursive(rootView, R.id.tvSubtitle) as TextViewFont? ?: return missingViewException(R.id.tvSubtitle)
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.
         setContentView(rootView as LinearLayout)
         this.progressLayout = progressLayout
@@ -160,7 +159,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        this.progressLayout.frame.visible()
+        this.progressLayout.frame.setVisible()
 
         // Each clickable view gets its own mode value, 0 to 5 across this screen, and the mode is
         // the only argument that differs, so keep the values distinct.
@@ -189,7 +188,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         tvCustomerNumber.setOnClickListener(AccountSettingsClickListener(this, 4))
         btnNewsletterSettings.setOnClickListener(AccountSettingsClickListener(this, 5))
 
-        scrollView.handleWindowInsets()
+        scrollView.applyWindowInsets()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -223,7 +222,7 @@ class AccountSettingsActivity : ToolbarActivity() {
             etLastName.error = "user_information_last_name_invalid".localized().toString()
             return false
         }
-        progressLayout.frame.visible()
+        progressLayout.frame.setVisible()
 
         // Sends the changed user data as a PUT request
         val repository = mViewModel.repository
@@ -304,9 +303,9 @@ class AccountSettingsActivity : ToolbarActivity() {
             phone = etPhone.text.toString(),
             fax = etFax.text.toString(),
             mobile = etMobilePhone.text.toString(),
-            faxVisible = user?.faxVisible ?: true,
-            hasToVerifyOwnOrder = user.readFlag(),
-            userDataAdministration = user?.userDataAdministration,
+            faxVisible = user?.isFaxVisible ?: true,
+            hasToVerifyOwnOrder = user?.hasToVerifyOwnOrder(),
+            userDataAdministration = user?.isUserDataAdministration,
             confirmOrderFromDifferentCustomer = cbConfirmOrderByMail.isChecked
         )
     }

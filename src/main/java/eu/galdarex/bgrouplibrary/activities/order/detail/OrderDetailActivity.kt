@@ -43,12 +43,12 @@ import app.orderapproval.adapter.DetailFooterItem
 import app.orderapproval.adapter.DetailInfoItem
 import orders.ApprovalViewModel
 import oc.f_2
-import ic.a_2
 import helpers.AddressFormatter
 import helpers.UserUtils
 import app.image2.RetrieverProvider
-import extensions.applyWindowInsets
-import extensions.lazyInstance
+import app.view.util.ViewHelpers
+import app.view.util.applyWindowInsets
+import extensions.unsafeLazy as lazyInstance
 import app.handlers.OnClickDispatcher
 import app.subscription.ClickDispatcher
 import features.CompanyFeatures
@@ -239,7 +239,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
      */
     open fun buildArticleRows(): ArrayList<Any> {
         val rows = ArrayList<Any>()
-        if (a_2.b(orderDetail.entries)) {
+        if (ViewHelpers.isNotEmptyList(orderDetail.entries)) {
             orderDetail.entries.forEach {
                 rows.add(OrderHistoryEntryItem(it))
                 rows.add(DividerItem(it.position.toString()))
