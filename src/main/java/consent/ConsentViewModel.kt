@@ -3,6 +3,7 @@ package consent
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.usercentrics.sdk.UsercentricsServiceConsent
 import eu.galdarex.bgrouplibrary.activities.userconsent.UserConsentActivity
@@ -97,6 +98,15 @@ class ConsentViewModel(application: Application) : BaseViewModel(application) {
             else -> {}
         }
     }
+
+    /** The stored consent for type (saved by ConsentRepository.applyConsent), null when none is stored. */
+    fun fetchCustomConsent(type: CustomConsentTypes): LiveData<Boolean?> =
+        MutableLiveData(repository?.consentPreferences?.getSavedValue<Boolean>(type.name + "_ALLOWED"))
+
+    fun showConsentByType(type: CustomConsentTypes): LiveData<Boolean?> = fetchCustomConsent(type)
+
+    /** Opens the consent screen, where the privacy settings are changed. */
+    fun openDataPrivacySettings(context: Context?) = launchConsentActivity(context)
 
     companion object {
         /**

@@ -256,7 +256,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             26 -> {
                 val that = value as SameDayItemViewHolder
                 // Runs whatever click listener the icon view already has.
-                that.iconView.callOnClick()
+                that.iconView.value.callOnClick()
                 return Unit
             }
             27 -> {

@@ -4,7 +4,6 @@ import address.SameDayItemViewHolder
 import android.app.Activity
 import android.support.v4.media.session.b_2
 import android.view.View
-import app.address.AddressResult
 import app.address.adapter.CallbackAdapter
 import app.appcompat.AlertDialogBuilder
 import callbacks.ActionCallback
@@ -18,9 +17,7 @@ import app.listeners.DialogClickListener
 import app.result.ResultUtils
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
-import ccpa.CcpaDataProvider
 import eu.galdarex.bgrouplibrary.R
-import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
 import eu.galdarex.bgrouplibrary.activities.user.AccountOneTimePasswordActivity
 import eu.galdarex.bgrouplibrary.activities.user.AccountPasswordActivity
 import eu.galdarex.bgrouplibrary.activities.userconsent.UserConsentActivity
@@ -30,7 +27,6 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 
@@ -97,7 +93,7 @@ class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1),
                 val viewHolder = target as SameDayItemViewHolder
                 // The icon is shown and the progress bar hidden before the result is checked, on
                 // every outcome.
-                ViewHelpers.setVisible(viewHolder.iconView)
+                ViewHelpers.setVisible(viewHolder.iconView.value)
                 ViewHelpers.setInvisible(viewHolder.stockText.value as CustomProgressBar)
                 val message = validation.message
                 val valid = validation.valid
@@ -144,7 +140,7 @@ class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1),
                 val variance = projection.variance ?: return "*"
                 val type = projection.type
                 // For example, variance IN over a type rendering as "T" gives "in T".
-                val typeString = (type as? TypeReference)?.asString(true) ?: type.toString()
+                val typeString = type.toString()
                 return when (variance) {
                     KVariance.INVARIANT -> typeString
                     KVariance.IN -> "in $typeString"
@@ -188,16 +184,6 @@ class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1),
                     user.isUserDataAdministration,
                     user.hasToVerifyOwnOrder()
                 )
-            }
-            8 -> {
-                val debugMsg = input as String
-                (target as CcpaDataProvider).logger.d(debugMsg, null)
-                return Unit
-            }
-            9 -> {
-                val addressResult = input as AddressResult
-                (target as AddressCallbackAction).invoke(addressResult)
-                return Unit
             }
             else -> {
                 val throwable = input as Throwable

@@ -25,6 +25,19 @@ public final class AccountSettingsResumeCoroutine extends SuspendLambda implemen
         this.activity = activity;
     }
 
+    public AccountSettingsResumeCoroutine(AccountSettingsActivity activity) {
+        this(activity, null);
+    }
+
+    /** Takes the latest result of each request and runs the step with them. */
+    @Override
+    public final Object invoke(Object first, Object second, Object continuation) {
+        AccountSettingsResumeCoroutine step = new AccountSettingsResumeCoroutine(activity, (kotlin.coroutines.Continuation) continuation);
+        step.firstResult = (DataResult) first;
+        step.secondResult = (DataResult) second;
+        return step.invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
     public final Object invokeSuspend(Object result) {
         Object outcome;

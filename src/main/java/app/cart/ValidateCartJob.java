@@ -82,7 +82,7 @@ public final class ValidateCartJob extends SuspendLambda implements Function2<Ob
         if (state != null && state.completed) {
             new CartManager().save((Cart) loadDepartmentData.data);
         }
-        final LiveData liveData = $liveData;
+        final MutableLiveData liveData = $liveData;
         final Department selectedDepartment = (Department) DepartmentRepository.getInstance(MainApplication.appInstance).selectedDepartment.getValue();
         String uid = null;
         // With no selected department, the uid stays null and is sent as null.

@@ -1,6 +1,6 @@
 package app.consent2
 
-import app.account.AccountResultCallbacks
+import app.account.LibraryAccountResultCallbacks
 import callbacks.ActionCallback
 import com.usercentrics.sdk.UsercentricsOptions
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
@@ -105,7 +105,7 @@ class ConsentManager constructor(val application: AppDependencies) {
         val loader = settingsService.loader
         val loadTask = SettingsLoadTask(loader, controllerId, settingsId, version, jsonFileLanguage, null)
         val task = loader.dispatcher.dispatch(loadTask)
-        task.onSuccess(AccountResultCallbacks(callback, 9))
+        task.onSuccess(LibraryAccountResultCallbacks(callback, 9))
         task.onFailure(FailureMapper(5, onFailure))
     }
 }

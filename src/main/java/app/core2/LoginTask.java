@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.common.BaseResponseReceiver;
 import app.common.FragmentErrorReceiver;
-import app.ui3.ResponseCallback;
 import app.ui4.ResultHandler2;
 import app.checkout.CallbackReceiver;
 
@@ -19,13 +18,13 @@ import api.ApiResult;
  */
 public final class LoginTask extends BaseResponseReceiver {
     public final Context context;
-    public final ResponseCallback dataStore;
+    public final kotlin.jvm.functions.Function1<com.hybris.mobile.lib.http.error.Error, kotlin.Unit> dataStore;
     public final IQueryLogin login;
     public final PasswordRequestListener listener;
     public final ServiceRepository owner;
     public final FragmentErrorReceiver receiver;
 
-    public LoginTask(ServiceRepository serviceRepository, IQueryLogin iQueryLogin, FragmentErrorReceiver fragmentErrorReceiver, Context context, ResponseCallback responseCallback, PasswordRequestListener passwordRequestListener) {
+    public LoginTask(ServiceRepository serviceRepository, IQueryLogin iQueryLogin, FragmentErrorReceiver fragmentErrorReceiver, Context context, kotlin.jvm.functions.Function1<com.hybris.mobile.lib.http.error.Error, kotlin.Unit> responseCallback, PasswordRequestListener passwordRequestListener) {
         this.owner = serviceRepository;
         this.login = iQueryLogin;
         this.receiver = fragmentErrorReceiver;

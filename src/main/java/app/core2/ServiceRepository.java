@@ -99,7 +99,6 @@ import app.session.CurrentUser;
 import app.tasks.RequestCounter;
 import text.StringUtils;
 import tracking.TrackingIds;
-import app.ui3.ResponseCallback;
 import urls.UrlBuilder;
 import http.HttpClient;
 
@@ -731,7 +730,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     }
 
 
-    public final void login(Context context, FragmentErrorReceiver iErrorReceiver, ResponseCallback loginCallback, IQueryLogin iQueryLogin, PasswordRequestListener passwordRequestListener) {
+    public final void login(Context context, FragmentErrorReceiver iErrorReceiver, kotlin.jvm.functions.Function1<com.hybris.mobile.lib.http.error.Error, kotlin.Unit> loginCallback, IQueryLogin iQueryLogin, PasswordRequestListener passwordRequestListener) {
         LoginTask loginResponseHandler = new LoginTask(this, iQueryLogin, iErrorReceiver, context, loginCallback, passwordRequestListener);
 
         // Only QueryLogin and QueryCCLogin are handled. Any other IQueryLogin type returns without
@@ -956,7 +955,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      */
     public static androidx.collection.ArrayMap createProductRequestBody(String str) {
         return MapUtils.singletonMap("application/json", new Gson().toJson(new Product(str, "", "", "",
-                "", "", new ArrayList<>(), new ArrayList<>())));
+                "", new ArrayList<>(), new ArrayList<>())));
     }
 
     /**

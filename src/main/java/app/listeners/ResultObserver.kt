@@ -375,7 +375,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 val orderNr = detailActivity.getOrder2().orderNumber
 
                                 val out = MutableLiveData<DataResult<*>?>()
-                                val token = MainApplication.restClient.getToken(null)
+                                val token = MainApplication.restClient!!.getAccessToken(null)
                                 val payload = InvoiceDownloadForOrderRequestBody(orderNr, uid)
                                 val svc = ServiceFactory.create(InvoiceApi::class.java) as InvoiceApi
                                 val req = svc.downloadInvoiceForOrder(token!!, payload)

@@ -1,6 +1,6 @@
 package app.subscription2;
 
-import app.checkout.CheckoutAddressListener;
+import app.checkout.AddressSelectionListener;
 import app.checkout2.SelectionListener;
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.user.Address;
@@ -9,16 +9,16 @@ import eu.galdarex.bgrouplibrary.data.user.Address;
  * Forwards address and selection callbacks to one subscription details activity. Address changes
  * are ignored; only a final address selection is applied.
  */
-public final class SubscriptionDetailsListener implements SelectionListener, CheckoutAddressListener {
+public final class SubscriptionDetailsListener implements SelectionListener, AddressSelectionListener {
     public final SubscriptionDetailsActivity activity;
 
     public SubscriptionDetailsListener(SubscriptionDetailsActivity activity) {
         this.activity = activity;
     }
 
-    // CheckoutAddressListener
+    // AddressSelectionListener
     @Override
-    public void onAddressChanged(Address address) {
+    public void onTemporaryAddressSelected(Address address) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.KeyEvent;
 
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity;
 
@@ -10,7 +10,7 @@ import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity;
  * One listener serves two hosts: with pageMode 0 the target must be a PagerHost, with any other
  * mode a BookmarkListActivity, or the cast in onPageSelected throws.
  */
-public final class BookmarkPageListener implements PageChangeListener {
+public final class BookmarkPageListener implements ViewPager.OnPageChangeListener {
     public final int pageMode;
     public final KeyEvent.Callback target;
 

@@ -9,9 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import androidx.lifecycle.viewmodel.CreationExtras
 import api.ApiResult
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver
@@ -26,7 +23,6 @@ import eu.galdarex.bgrouplibrary.activities.address.AddressActivity
 import eu.galdarex.bgrouplibrary.activities.address.AddressRefreshListener
 import eu.galdarex.bgrouplibrary.activities.address.DeliveryAddressesActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
-import eu.galdarex.bgrouplibrary.activities.scanner.InventoryScannerDetailActivity
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -46,8 +42,6 @@ import inventory.InventoryHolder
 import app.listeners.DialogClickListener as DialogCancelListener
 import listeners.ViewBinder
 import app.core3.ButtonTypeMapper
-import scanner.InventoryAmountUpdate
-import scanner.InventoryScannerDetailViewModel
 import address.AddressListener
 import app.subscription2.SubscriptionDetailsListener
 import java.util.Objects
@@ -119,9 +113,9 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
     override fun showEditShippingAddress() {
         val activity = delegate as SubscriptionDetailsActivity
         val listener = SubscriptionDetailsListener(activity)
-        val subscriptionDetails: SubscriptionDetails? = activity.getViewModel().subscriptionDetails
-        val deliveryAddress: Address? = subscriptionDetails?.getSubscription()?.getDeliveryAddress()
-            ?: activity.user.getDefaultShippingAddress()
+        val subscriptionDetails: SubscriptionDetails? = activity.viewModel.subscriptionDetails
+        val deliveryAddress: Address? = subscriptionDetails?.subscription?.deliveryAddress
+            ?: activity.currentUser?.getDefaultShippingAddress()
         val fragment = EditShippingAddressFragment.newInstance(deliveryAddress, listener, false)
         val fragmentManager = activity.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
@@ -283,16 +277,13 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
     override fun setAmount(value: Long) {
         val item = (delegate as InventoryHolder).pendingItem
         if (item != null) {
-            val product = item.o as Product
+            val product = item.first
             product.setInventoryAmount(value)
-            val viewModel: InventoryScannerDetailViewModel = (item.p as InventoryScannerDetailActivity).getViewModel()
+            val viewModel = item.second.viewModel
             // The new amount is always set on the product, but it is only saved in the background
-            // when auto-save is on.
-            if (viewModel.autoSaveEnabled) {
-                val scope = viewModel.viewModelScope
-                val update = InventoryAmountUpdate(viewModel, product, null)
-                @Suppress("UNCHECKED_CAST")
-                scope.launch(viewModel.ioDispatcher, block = update as suspend CoroutineScope.() -> kotlin.Unit)
+            // while scanning is active.
+            if (viewModel.isScanActive) {
+                viewModel.applyProductChange(product)
             }
         }
     }

@@ -38,12 +38,12 @@ import app.ui4.ResultHandler2
 import app.ui6.ProgressViews
 import androidx.core.content.ContextCompat as ColorUtils
 import app.util2.AppUtils
-import app.view.util.setGone
+import app.view.util.ViewHelpers.Companion.setGone
 import app.view.util.ViewHelpers.Companion.setViewsVisibility
 import app.view.util.ViewHelpers.Companion.setViewsVisibleOrInvisible
-import app.view.util.setVisible
-import app.view.util.setVisibleOrGone
-import app.view.util.setVisibleOrInvisible
+import app.view.util.ViewHelpers.Companion.setVisible
+import app.view.util.ViewHelpers.Companion.setVisibleOrGone
+import app.view.util.ViewHelpers.Companion.setVisibleOrInvisible
 import com.bumptech.glide.RequestManager
 import com.google.android.material.button.MaterialButton
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
@@ -379,7 +379,7 @@ class CartEntryViewHolder(
 
 
         // Replacements chain
-        val replacements = isStockProblem(orderEntry)
+        val replacements = orderEntry.isStockProblem()
         var stockPartial = false // Variable to hold the stock status (partial availability of the product)
 
         if (isAvailabilityVisible) {
@@ -406,7 +406,7 @@ class CartEntryViewHolder(
         // The product is requested again on every bind. The result goes to ResultHandler2 with tag
         // 3.
         val proffet = ResultHandler2(3, this, product)
-        MainApplication.restClient.loadProduct(proffet, product.plainCode, false)
+        MainApplication.restClient!!.getProduct(proffet, product.plainCode, false)
 
         // Inte en anonym användare
         if (user != null && !user.isAnonymous) {
@@ -444,7 +444,7 @@ class CartEntryViewHolder(
             } else {
                 // The branches are checked in order: available and without sales status 90 clears
                 // the hint, then unavailable, then partial, then the remaining case clears it.
-                if (!hasSalesStatus(orderEntry, "90") && !isUnavailable) {
+                if (!orderEntry.hasSalesStatus("90") && !isUnavailable) {
                     errorText?.text = ""
 
                     setGone(errorText)
@@ -454,7 +454,7 @@ class CartEntryViewHolder(
                     // Produkten är slut i lager.
 
                     // Särskild text för försäljningsstatus 80, 81 och 90
-                    errorText?.text = if (hasSalesStatus(orderEntry, "80") || hasSalesStatus(orderEntry, "81") || hasSalesStatus(orderEntry, "90")) {
+                    errorText?.text = if (orderEntry.hasSalesStatus("80") || orderEntry.hasSalesStatus("81") || orderEntry.hasSalesStatus("90")) {
                         ViewStringHelpers.formatLocalizedText("cart_entry_hint_sales_status_81", "toString(...)")
                     } else
                         Html.fromHtml(

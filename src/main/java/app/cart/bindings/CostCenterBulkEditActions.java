@@ -5,9 +5,7 @@ import android.view.MenuItem;
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartCostCenterBulkEditFragment;
 import eu.galdarex.bgrouplibrary.tools.RefreshListener;
 
-import n.S0_2;
-
-public final class CostCenterBulkEditActions implements RefreshListener, S0_2 {
+public final class CostCenterBulkEditActions implements RefreshListener, androidx.appcompat.widget.Toolbar.OnMenuItemClickListener {
     public final CartCostCenterBulkEditFragment fragment;
 
     public CostCenterBulkEditActions(CartCostCenterBulkEditFragment cartCostCenterBulkEditFragment) {
@@ -19,7 +17,7 @@ public final class CostCenterBulkEditActions implements RefreshListener, S0_2 {
         CartCostCenterBulkEditFragment.onAssignClicked(this.fragment);
     }
 
-    @Override // n.S0_2
+    @Override
     public boolean onMenuItemClick(MenuItem item) {
         return CartCostCenterBulkEditFragment.onToolbarMenuItemClicked(this.fragment, item);
     }

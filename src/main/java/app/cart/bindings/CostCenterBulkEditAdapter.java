@@ -1,7 +1,5 @@
 package app.cart.bindings;
 
-import C1.V_2;
-
 import account.NetPriceConfig;
 
 import app.addresses.adapter.BaseItemViewHolder;
@@ -16,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c1.m0_2;
+import androidx.viewbinding.ViewBindings;
+
+import recycler.BaseViewHolder;
 
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
@@ -50,12 +50,12 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return getItem(position) instanceof OrderEntry ? 1 : 0;
     }
 
     @Override
-    public final void g(m0_2 holder, int position) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         Object item = this.getItem(position);
 
@@ -121,17 +121,17 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
         if (viewType == 1) {
             View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624094, null, false);
             int id;
-            if ((ThumbnailView) V_2.d(row, 2131427991) == null) {
+            if ((ThumbnailView) ViewBindings.findChildViewById(row, 2131427991) == null) {
                 id = 2131427991;
-            } else if ((AppCompatImageView) V_2.d(row, 2131427992) == null) {
+            } else if ((AppCompatImageView) ViewBindings.findChildViewById(row, 2131427992) == null) {
                 id = 2131427992;
-            } else if ((BasicPriceTextView) V_2.d(row, 2131427993) == null) {
+            } else if ((BasicPriceTextView) ViewBindings.findChildViewById(row, 2131427993) == null) {
                 id = 2131427993;
-            } else if ((TextView) V_2.d(row, 2131427994) == null) {
+            } else if ((TextView) ViewBindings.findChildViewById(row, 2131427994) == null) {
                 id = 2131427994;
-            } else if ((TextViewFont) V_2.d(row, 2131427995) == null) {
+            } else if ((TextViewFont) ViewBindings.findChildViewById(row, 2131427995) == null) {
                 id = 2131427995;
-            } else if ((TextView) V_2.d(row, 2131427996) == null) {
+            } else if ((TextView) ViewBindings.findChildViewById(row, 2131427996) == null) {
                 id = 2131427996;
             } else {
                 View root = (RelativeLayout) row;
@@ -149,11 +149,11 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
         } else {
             View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624093, null, false);
             int id;
-            if ((TextViewLocalizable) V_2.d(row, 2131427988) == null) {
+            if ((TextViewLocalizable) ViewBindings.findChildViewById(row, 2131427988) == null) {
                 id = 2131427988;
-            } else if ((TextView) V_2.d(row, 2131427989) == null) {
+            } else if ((TextView) ViewBindings.findChildViewById(row, 2131427989) == null) {
                 id = 2131427989;
-            } else if ((TextViewFont) V_2.d(row, 2131427990) == null) {
+            } else if ((TextViewFont) ViewBindings.findChildViewById(row, 2131427990) == null) {
                 id = 2131427990;
             } else {
                 View root = (RelativeLayout) row;
@@ -171,7 +171,7 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
     public final ArrayList getSelectedEntries() {
         ArrayList result = new ArrayList();
 
-        for (int i = 0; i < this.a(); ++i) {
+        for (int i = 0; i < this.getItemCount(); ++i) {
             if (this.getItem(i) instanceof OrderEntry) {
                 OrderEntry entry = (OrderEntry) this.getItem(i);
                 if (entry.isSelected()) {

@@ -149,6 +149,6 @@ class RelatedSetsAdapter(
 
 		val receiver =
 			DelegatingResponseReceiver(this, closeableHandle, viewHolder)
-		MainApplication.restClient.addCartEntry(receiver, cartAddEntry, null)
+		MainApplication.restClient!!.addEntryToCart(receiver, cartAddEntry, null)
 	}
 }

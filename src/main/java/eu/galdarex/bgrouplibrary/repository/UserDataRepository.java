@@ -39,7 +39,7 @@ import app.util3.CommonUtils;
 public final class UserDataRepository extends BaseRepository {
     public static UserDataRepository instance;
     public final HashMap addressSetsCache;
-    public final ServiceRepository apiService;
+    public final ServiceRepository apiClient;
     public final InMemoryCache costCenterCache;
     public final MutableLiveData lastResult;
     public final UserPrefsViewModel userPrefs;
@@ -49,7 +49,7 @@ public final class UserDataRepository extends BaseRepository {
         this.addressSetsCache = new HashMap();
         this.lastResult = new MutableLiveData();
         this.costCenterCache = new InMemoryCache(ValidationConstants.ONE_HOUR_MILLIS);
-        this.apiService = MainApplication.restClient;
+        this.apiClient = MainApplication.restClient;
         this.userPrefs = new UserPrefsViewModel(context);
     }
 
@@ -100,14 +100,14 @@ public final class UserDataRepository extends BaseRepository {
         ChemicalDao callback = new ChemicalDao(this, addressSets, user, department, key, result);
         DelegatingResponseReceiver receiver = new DelegatingResponseReceiver(callback, callback, "user");
         ((HashMap) callback.database).put("user", receiver);
-        this.apiService.getAddresses(receiver, user.getUnit().getUid());
+        this.apiClient.getAddresses(receiver, user.getUnit().getUid());
         if (department != null) {
             // Set before the second request starts, marking that a department response is expected
             // too.
             addressSets.departmentScoped = true;
             receiver = new DelegatingResponseReceiver(callback, callback, "department");
             ((HashMap) callback.database).put("department", receiver);
-            this.apiService.getAddresses(receiver, department.getUid());
+            this.apiClient.getAddresses(receiver, department.getUid());
         }
 
         return result;
@@ -129,7 +129,7 @@ public final class UserDataRepository extends BaseRepository {
             }
 
             CachingReceiver receiver = new CachingReceiver(cache, key, result);
-            this.apiService.getCostCenterManagement(receiver, useCache, null, department);
+            this.apiClient.getCostCenterManagement(receiver, useCache, null, department);
             return result;
         } else {
             result.postValue(new DataResult(RequestState.ofError(new ServiceError(1)), null));
@@ -140,7 +140,7 @@ public final class UserDataRepository extends BaseRepository {
     public final MutableLiveData getPointsOfService(String query, String filter, boolean cacheable) {
         MutableLiveData result = new MutableLiveData();
         CachingReceiver receiver = new CachingReceiver(result);
-        ServiceRepository service = this.apiService;
+        ServiceRepository service = this.apiClient;
         Object[] args = new Object[3];
         args[0] = service.resolveUserId(null);
         // A null query or filter goes into the URL as an empty string.

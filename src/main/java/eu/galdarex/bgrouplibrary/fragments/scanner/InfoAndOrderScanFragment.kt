@@ -415,7 +415,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 				&& costCenterConfig != null
 				&& costCenterConfig.getKsm() > 2
 				&& costCenterConfig.getDefaultPurchaseReason() == null) {
-			MainApplication.restClient!!.postCartEntry(CartEntryCallback(this, scannedObject), item, requestListener)
+			MainApplication.restClient!!.addEntryToCart(CartEntryCallback(this, scannedObject), item, requestListener)
 		} else {
 			val orderRepository = OrderRepository.getInstance(MainApplication.appInstance)
 			val currentUser = user
