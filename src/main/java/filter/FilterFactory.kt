@@ -7,6 +7,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Y_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.h0_2
 import app.binding.ActivityBinding
 import app.cart.CartScreenViewModel
@@ -162,7 +164,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 if (request != null) {
                     val viewModel = (request.activity as InventoryScannerDetailActivity).scannerViewModel()
                     if (viewModel.isScanActive) {
-                        val scope = Y_2.i(viewModel)
+                        val scope = viewModel.viewModelScope
                         val product = request.product as Product
                         val task = ProductUpdateTask(viewModel, product, null)
                         // The product update runs on the view model's IO context, inside the scope
@@ -247,11 +249,11 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             }
             24 -> {
                 val that = value as AccountOneTimePasswordActivity
-                return UserDataViewModel(that.application, 0)
+                return UserDataViewModel(that.application)
             }
             25 -> {
                 val that = value as UserConsentActivity
-                return ActivityBinding(that).get(ConsentViewModel::class.java) as ConsentViewModel
+                return ViewModelProvider(that).get(ConsentViewModel::class.java)
             }
             26 -> {
                 val that = value as SameDayItemViewHolder

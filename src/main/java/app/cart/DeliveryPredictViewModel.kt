@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * ViewModel für die [OrderApprovalRepository]
  */
 class DeliveryPredictViewModel(application: Application) : AndroidViewModel(application) {
-    private val ioDispatcher = Dispatchers.IO
+    val dispatcher = Dispatchers.IO
 
     /**
      * The repository instance is only fetched on first access of value.
@@ -31,7 +31,7 @@ class DeliveryPredictViewModel(application: Application) : AndroidViewModel(appl
         val result = MutableLiveData<DataResult<Any?>?>()
         // The request runs on the IO dispatcher. Callers observe the returned LiveData, which is
         // filled once the request finishes.
-        viewModelScope.launch(ioDispatcher) { UpdateDeliveryPrediction(result, this@DeliveryPredictViewModel, update).update() }
+        viewModelScope.launch(dispatcher) { UpdateDeliveryPrediction(result, this@DeliveryPredictViewModel, update).update() }
         return result
     }
 }

@@ -15,7 +15,8 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import kotlin.jvm.internal.Lambda
 import app.bookmark.BookmarkCreateItem
 import view.TextLabelItem
-import app.coroutines.CoroutineLauncher
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import kotlinx.coroutines.launch
 
 // One no-argument callback shared by several places; kind selects what is done with target.
 class DeferredLookup(
@@ -42,10 +43,10 @@ class DeferredLookup(
             val viewModel = activity.deliveryPredictViewModel
             val orderNumber: String = activity.currentOrder().orderNumber
             // Each call makes a new LiveData and registers a new observer on it.
-            val liveData = MutableLiveData<Any?>()
+            val liveData = MutableLiveData<DataResult<Any?>?>()
             val scope = viewModel.viewModelScope
-            val block = FetchDeliveryDates(liveData, viewModel, orderNumber, null)
-            CoroutineLauncher.launch(scope, viewModel.dispatcher, block, 2)
+            val block = FetchDeliveryDates(liveData, viewModel, orderNumber)
+            scope.launch(viewModel.dispatcher) { block.fetch() }
             val observer = host.observer
             // Observing after launch still works because LiveData hands its latest value to an
             // observer once it becomes active.

@@ -17,15 +17,15 @@ import eu.galdarex.bgrouplibrary.data.product.MediaData
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress
 import util.ListUtils
-import recycler.ItemHolder
+import recycler.BaseViewHolder
 import text.StringUtils
-import viewutil.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for cart banner rows. Every item in mDATAList must be a BannerComponent, or binding
  * fails with a ClassCastException.
  */
-class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemListener?): GlideFragmentBase(fragment, emptyItemListener) {
+class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemListener?): GlideFragmentBase(fragment!!, emptyItemListener) {
 
     val fragment: CartFragment?
 
@@ -33,18 +33,18 @@ class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemLis
         this.fragment = fragment
     }
 
-    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-        val bannerHolder = holder as BaseViewHolder
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val bannerHolder = holder
         // Binding throws IllegalArgumentException if the adapter was built with a null fragment,
         // because both the image loader and the click listener need it.
         val fragment = requireNotNull(this.fragment) {
             "fragment must be a subtype of MasterFragment"
         }
         val bannerComponent: BannerComponent =
-            mDATAList.get(position) as BannerComponent
+            items.get(position) as BannerComponent
         val view = bannerHolder.itemView
         // Throws and names the missing resource when the inflated row has no imageViewProgress.
-        val imageViewProgress = ViewLookup.findChildViewById(view, R.id.imageViewProgress) as ImageViewProgress?
+        val imageViewProgress = ViewBindings.findChildViewById<View>(view, R.id.imageViewProgress) as ImageViewProgress?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imageViewProgress))
         // the row root must be the banner's ConstraintLayout
         view as ConstraintLayout
@@ -55,14 +55,14 @@ class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemLis
         val previewEmpty = StringUtils.isEmpty(previewImage)
         if (!previewEmpty) {
             val imageParams = ImageParams()
-            imageParams.placeholder = -1
-            imageParams.imgSrc2 = previewImage
+            imageParams.index = -1
+            imageParams.source = previewImage
             imageParams.scaleType = ImageView.ScaleType.FIT_CENTER
             val loader = ImageLoader.getInstance()
             loader.enqueueView(fragment, imageParams, imageViewProgress)
         }
 
-        val images = bannerComponent.imageList
+        val images = bannerComponent.getImageList()
 
         // The click listener is attached only when there are images, so a banner with only a
         // preview is not clickable.
@@ -71,8 +71,8 @@ class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemLis
             if (previewEmpty) {
                 val image: MediaData = images[0]
                 val imageParams = ImageParams()
-                imageParams.placeholder = -1
-                imageParams.imgSrc2 = image.url
+                imageParams.index = -1
+                imageParams.source = image.url
                 imageParams.scaleType = ImageView.ScaleType.FIT_CENTER
                 val loader = ImageLoader.getInstance()
                 loader.enqueueView(fragment, imageParams, imageViewProgress)
@@ -94,6 +94,6 @@ class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemLis
         // Inflates against the parent without attaching, because the RecyclerView adds the row
         // itself.
         rowView = LayoutInflater.from(parent?.context).inflate(R.layout.cart_banner_layout, parent, false)
-        return BaseViewHolder(rowView)
+        return object : BaseItemViewHolder(rowView) {}
     }
 }

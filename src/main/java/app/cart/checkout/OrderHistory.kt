@@ -6,7 +6,6 @@ import app.listeners.StockStatus
 import app.util2.AppUtils
 import app.checkout2.OrderHistoryItem
 import selection.OrderHistoryItemList
-import stock.ProductStockHelper
 
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter
 import eu.galdarex.bgrouplibrary.data.costcenter.CostObject
@@ -59,8 +58,8 @@ fun OrderHistory?.needsApproval(): Boolean {
  * ("A",null) uses an empty separator.
  */
 fun joinWithNewline(first: String?, second: String?): String {
-    val separator = if (AppUtils.isNotEmptyString(first) && AppUtils.isNotEmptyString(second)) "\n" else ""
-    return ViewStringHelpers.copyAndAppendTwo(first, separator, second)
+    val separator = if (!first.isNullOrEmpty() && !second.isNullOrEmpty()) "\n" else ""
+    return ViewStringHelpers.copyAndAppendTwo(first ?: "", separator, second ?: "")
 }
 
 fun OrderHistoryDetail.Order.getDisplayOrderNumber(): String {
@@ -97,7 +96,7 @@ fun OrderHistoryItemList?.getSelectedCodes(): List<String> {
     return list.items
         ?.filterIsInstance<OrderHistoryItem>()
         ?.filter { it.selected }
-        ?.map { it.order } ?: emptyList()
+        ?.map { it.order.code } ?: emptyList()
 }
 
 /**
@@ -172,7 +171,7 @@ fun OrderEntry?.isStockProblem(): Boolean {
         return false
     }
     if (hasSuccessorReplacements() && hasSalesStatus("81")) {
-        val stockStatus = ProductStockHelper.getProductStock(this?.product)?.stockLevelStatus
+        val stockStatus = AppUtils.getProductStock(this?.product)?.stockLevelStatus
         // A null or unrecognised stock status counts as a problem here, because only an in-stock
         // match returns false.
         return !StockStatus.IN_STOCK.key.equals(stockStatus, ignoreCase = true)
@@ -184,7 +183,7 @@ fun OrderEntry?.isStockProblem(): Boolean {
     ) {
         return false
     }
-    val stockStatus = ProductStockHelper.getProductStock(this?.product)?.stockLevelStatus
+    val stockStatus = AppUtils.getProductStock(this?.product)?.stockLevelStatus
     // The comparison ignores case, and a null or unlisted stock status gives false.
     return StockStatus.NO_INFO_AVAILABLE.key.equals(stockStatus, ignoreCase = true) ||
         StockStatus.IN_STOCK.key.equals(stockStatus, ignoreCase = true) ||

@@ -6,24 +6,24 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.invoices.InvoiceListActivity
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.views.order.FilterView
-import H0.d_2
+import androidx.drawerlayout.widget.DrawerLayout
 
 /**
  * kind 0 requires target to be an InvoiceListActivity; any other kind requires an
- * OrderListActivity. A mismatched target throws ClassCastException when b runs.
+ * OrderListActivity. A mismatched target throws ClassCastException when onDrawerClosed runs.
  */
 class FilterDrawerListener(
     private val target: ToolbarActivity,
     private val kind: Int
-) : d_2 {
-    override fun d(drawerView: View, slideOffset: Float) {
+) : DrawerLayout.DrawerListener {
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
         when (kind) {
             0 -> {}
             else -> {}
         }
     }
 
-    override fun a(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
         when (kind) {
             0 -> {}
             else -> {}
@@ -34,7 +34,7 @@ class FilterDrawerListener(
      * Each filter drawer notifies only its own fragment, matched by view id. Any other drawer id
      * notifies neither fragment.
      */
-    override fun b(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
         when (kind) {
             0 -> {
                 val activity = target as InvoiceListActivity
@@ -66,7 +66,7 @@ class FilterDrawerListener(
         }
     }
 
-    override fun c(newState: Int) {
+    override fun onDrawerStateChanged(newState: Int) {
         when (kind) {
             0 -> {}
             else -> {}

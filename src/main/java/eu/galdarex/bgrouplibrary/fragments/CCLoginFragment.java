@@ -267,6 +267,6 @@ public class CCLoginFragment extends DialogFragment {
         queryCCLogin.setEmployeeId(str2);
         queryCCLogin.setEmployeePassword(str3);
         queryCCLogin.setCustomerId(str4);
-        MainApplication.restClient.ccLogin(getActivity().getApplicationContext(), new ScanResponseCallback(this, str, str2, str3, str4), null, queryCCLogin, new MultiDelegate(this, 23));
+        MainApplication.restClient.login(getActivity().getApplicationContext(), new ScanResponseCallback(this, str, str2, str3, str4), null, queryCCLogin, new MultiDelegate(this, 23));
     }
 }

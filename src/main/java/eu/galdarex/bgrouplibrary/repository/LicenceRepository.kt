@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import eu.galdarex.bgrouplibrary.data.licences.LibConfiguration
 import eu.galdarex.bgrouplibrary.data.licences.Library
 
-class LicenceRepository(private val context: Context) : BaseRepository (context) {
+class LicenceRepository(val context: Context) : BaseRepository (context) {
     companion object {
         val factory = SingletonHolder(LicenceRepositoryFactory)
     }
