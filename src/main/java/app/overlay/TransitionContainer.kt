@@ -22,14 +22,14 @@ class TransitionContainer(
      * Views added to this inner layer animate through its own LayoutTransition, not the outer
      * container's.
      */
-    private val transitionLayer = FrameLayout(hostContext).apply {
+    val layer = FrameLayout(hostContext).apply {
         layoutTransition = LayoutTransition().apply {
             enableTransitionType(7)
         }
     }
 
     init {
-        addView(transitionLayer)
+        addView(layer)
     }
 
 }

@@ -32,4 +32,47 @@ public final class a_2 {
     public static String l(int value, String prefix) {
         return prefix + value;
     }
+
+    /**
+     * The address form's mode named by an "extra.mode" value: 1 adds an address ("ADD"), 2 edits
+     * one ("EDIT"); any other name is no mode.
+     */
+    public static int w(String name) {
+        if ("ADD".equals(name)) {
+            return 1;
+        }
+        if ("EDIT".equals(name)) {
+            return 2;
+        }
+        throw new IllegalArgumentException("No enum constant AddressMode." + name);
+    }
+
+    /**
+     * The name of a predefined consent UI variant kept as an int (1 to 5).
+     */
+    public static String v(int variant) {
+        switch (variant) {
+            case 1:
+                return "SECOND_LAYER";
+            case 2:
+                return "FULL";
+            case 3:
+                return "SHEET";
+            case 4:
+                return "POPUP_CENTER";
+            case 5:
+                return "POPUP_BOTTOM";
+            default:
+                throw new IllegalArgumentException("No predefined UI variant " + variant);
+        }
+    }
+
+    /**
+     * The non-null check of a parameter whose enum value is kept as an int, 0 standing for null.
+     */
+    public static void s(int value, String name) {
+        if (value == 0) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
 }

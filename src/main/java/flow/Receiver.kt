@@ -1,0 +1,6 @@
+package flow
+
+/** Takes each value an observed source emits. */
+interface Receiver {
+    fun onValue(value: Any?)
+}
