@@ -3,7 +3,6 @@ package adapters
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.binding.CutCornerTextsBinding
-import eu.galdarex.bgrouplibrary.tools.MultiplexedCallbacks
 import org.joda.time.format.DateTimeFormat
 import recycler.BaseViewHolder
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
@@ -18,7 +17,6 @@ class CustomerListViewHolder(
      * Formats the subtitle's updated date as a two-digit day, month and year plus 24-hour time.
      */
     val dateFormatter = DateTimeFormat.forPattern("dd.MM.yy HH:mm")
-    val helper = MultiplexedCallbacks(0)
 
     /**
      * The binding is created on first access, which the click setup below triggers.
@@ -32,11 +30,10 @@ class CustomerListViewHolder(
         MutableLiveData<Any>()
         DateTimeFormat.forPattern("HH:mm:ss").withZoneUTC()
         // Clicks are ignored while no item is bound. Otherwise the customer id is passed to
-        // helper.
+        // the adapter's details callback.
         binding.root.setOnClickListener {
             item?.run {
-                helper.invoke(customerArticleList.customer.id,
-                    returnOnly = true)
+                adapter.onDetailsClick?.invoke(customerArticleList.customer.id)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.image2.RetrieverProvider
 import recycler.BaseViewHolder
-import app.text.StringUtils
+import util.StringUtils
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
@@ -31,7 +31,7 @@ open class ProductViewHolder(itemView: View?) : BaseViewHolder(itemView) {
             val manager: RequestManager = retriever.value.get(context)
             // A null previewPicture passes null to loadUrl without going through toImageUrl.
             thumbnail.loadUrl(manager, it.previewPicture?.let { url ->
-                StringUtils.toImageUrl(url)
+                StringUtils.toSourceString(url)
             })
         }
     }

@@ -3,7 +3,6 @@ package app.config2
 import android.view.View
 import adapters.ArticleListAdapter
 import adapters.ScanEntryItem
-import app.dialogs.DialogHelpers
 import app.view.util.setGone
 import app.view.util.ViewHelpers.Companion.setViewsVisibility
 import app.view.util.setVisibleOrGone
@@ -31,7 +30,7 @@ class CustomerDetailCallback(private val activity: CustomerDetailListActivity, p
                     activity.finish()
 
                 CustomerRepository.getInstance(activity).let {
-                    val products = it.getCustomerProducts(activity.customerId)
+                    val products = it.getCustomerProducts(activity.getCustomerId())
                     // Products are delivered to kind 1 of this callback. observeForever registers
                     // without a lifecycle owner.
                     products.observeForever(CustomerListObserver(CustomerDetailCallback(activity, 1), products, 0))
@@ -70,15 +69,15 @@ class CustomerDetailCallback(private val activity: CustomerDetailListActivity, p
                 activity.quickAddFragment.requireView().visibility =
                     if (cp.customer.transferred) View.GONE else View.VISIBLE
                 activity.btnScanMore.isEnabled = !cp.customer.transferred
-                activity.btnTransferScannedArticleRoot.setVisibleOrGone(!cp.customer.transferred)
-                (activity.listAdapter.value as ArticleListAdapter).readOnly = cp.customer.transferred
+                activity.btnTransferScannedArticle.setVisibleOrGone(!cp.customer.transferred)
+                activity.listAdapter.readOnly = cp.customer.transferred
 
                 val items = activity.customerProducts!!.products.map { ScanEntryItem(it) }
                 // Exactly one of the empty hint and the list is visible, depending on whether
                 // there are items.
                 setViewsVisibility(items.isEmpty(), listOf(activity.tvNoScannedArticles))
                 setViewsVisibility(items.isNotEmpty(), listOf(activity.listView))
-                (activity.listAdapter.value as ArticleListAdapter).enqueueList(items)
+                activity.listAdapter.enqueueList(items)
             }
             else -> {
                 saveCallback(p1 as DataResult<*>)
@@ -101,7 +100,7 @@ class CustomerDetailCallback(private val activity: CustomerDetailListActivity, p
                 }
             }
         } else {
-            DialogHelpers.showErrorDialog(
+            dialogs.DialogUtils.showMessage(
                 activity,
                 LocalizationManager.localize("common_network_error").toString(),
                 null,

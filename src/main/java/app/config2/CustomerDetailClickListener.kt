@@ -30,13 +30,13 @@ class CustomerDetailClickListener(
                     // Only entries with a resolved product can be sent as cart items.
                     val items = activity.customerProducts?.products
                         ?.filter { it.product != null }
-                        ?.map { CartItem(it.product!!.code, it.scanEntry.amount) }
+                        ?.map { CartItem(it.product!!.code!!, it.scanEntry.amount) }
                         ?: emptyList()
                     val body = SaveCartRequestBody(customerName, comment, "placeholderUntilImplementation", items)
                     // The result goes to CustomerDetailCallback kind 2. That marks the customer
                     // transferred on success and hides the progress indicator shown above.
                     CustomerRepository.getInstance(activity).saveCart(body)
-                        .observe(activity, FunctionObserver(CustomerDetailCallback(activity, 2)))
+                        .observe(activity, FunctionObserver(0, CustomerDetailCallback(activity, 2)))
                 }
             }
             1 -> {
@@ -56,7 +56,7 @@ class CustomerDetailClickListener(
                         activity,
                         "tss_mode_create_article_list_alert_title",
                         customerProducts.customer.name,
-                        { text: String -> activity.onArticleListNameEntered(customerProducts, text) }
+                        { option -> if (option.key == "id.textinput") activity.onArticleListNameEntered(customerProducts, option.value) }
                     )
                 }
             }

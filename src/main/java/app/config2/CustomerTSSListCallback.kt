@@ -42,7 +42,7 @@ class CustomerTSSListCallback(private val activity: CustomerTSSListActivity, pri
 
                 setViewsVisibility(list.isEmpty(), listOf(activity.binding.emptyView))
                 setViewsVisibility(list.isNotEmpty(), listOf(activity.binding.recyclerView))
-                (activity.listAdapter.value as CustomerListAdapter).enqueueList(list)
+                activity.listAdapter.enqueueList(list)
                 // This scrolls back to the top so the first entry of the newly sorted list is in
                 // view.
                 activity.binding.recyclerView.scrollToPosition(0)

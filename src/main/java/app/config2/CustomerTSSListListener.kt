@@ -1,18 +1,18 @@
 package app.config2
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer
 import eu.galdarex.bgrouplibrary.repository.CustomerRepository
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener
 import eu.galdarex.bgrouplibrary.tools.Option2
 import org.joda.time.DateTime
-import refresh.LoadListener
 
-class CustomerTSSListListener(private val activity: CustomerTSSListActivity) : LoadListener, ItemSelectListener {
+class CustomerTSSListListener(private val activity: CustomerTSSListActivity) : SwipeRefreshLayout.OnRefreshListener, ItemSelectListener {
     override fun onItemSelected(option: Option2) {
         // Only the text input option creates a list, and blank names are ignored.
         if (option.key == "id.textinput") {
-            val text = option.text
+            val text = option.value
             if (text.isNotBlank()) {
                 val repository = CustomerRepository.getInstance(activity)
                 val onCreated = CustomerTSSListCallback(activity, 0)
@@ -25,6 +25,6 @@ class CustomerTSSListListener(private val activity: CustomerTSSListActivity) : L
     }
 
     override fun onRefresh() {
-        activity.loadCustomerLists()
+        activity.loadArticleLists()
     }
 }

@@ -54,7 +54,7 @@ class ImageLoader {
         handler.post(loadRunnable)
     }
 
-    fun enqueueList(manager: RequestManager, list: AbstractList<*>, requestTarget: RequestTarget) {
+    fun enqueueList(manager: RequestManager, list: AbstractList<ImageParams>, requestTarget: RequestTarget) {
         pendingListLoads.add(PendingBatch(manager, list, requestTarget))
         handler.post(listRunnable)
     }

@@ -50,12 +50,11 @@ public final class QueueDispatcher implements Runnable {
                     if (pendingBatch != null) {
 
                         // One holder is shared by every target in the batch.
-                        final MultiHolder<PendingBatch> multiHolder =
-                                new MultiHolder<>(pendingBatch);
+                        final MultiHolder multiHolder = new MultiHolder(pendingBatch);
 
-                        for (final ImageParams next : multiHolder.value.requests) {
+                        for (final ImageParams next : pendingBatch.requests) {
 
-                            multiHolder.value.manager
+                            pendingBatch.manager
                                     .asBitmap()
                                     .load(StringUtils.resolveSource(next.source))
                                     .into(new GridBitmapTarget(multiHolder, next));

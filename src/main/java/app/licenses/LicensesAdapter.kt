@@ -3,7 +3,7 @@ package app.licenses
 import app.list.AdapterHost
 import app.list.ListAdapter2
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import recycler.BaseViewHolder
 import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.licences.Library
@@ -30,7 +30,7 @@ class LicensesAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             LIBRARIES_TYPE_ITEM_LIBRARY -> {
                 val itemView = AppUtils.getLayoutInflater(parent.context).inflate(R.layout.uml_license_item, parent, false)
@@ -49,7 +49,7 @@ class LicensesAdapter(
     override fun onLoadFailed(error: String?) {
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is LibraryViewHolder) {
             // This cast holds because LibraryViewHolder is only created for
             // LIBRARIES_TYPE_ITEM_LIBRARY, which is returned only for LibraryItem.

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import eu.galdarex.bgrouplibrary.activities.scanner.InventoryScannerDetailActivity
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment
+import inventory.LoadSavedInventory
 import kotlinx.coroutines.launch
 
 class ScannerActionFactory(
@@ -28,7 +29,7 @@ class ScannerActionFactory(
                     // Launched in viewModelScope, so the loop is cancelled when the view model is
                     // cleared.
                     viewModel.viewModelScope.launch(viewModel.ioContext) {
-                        viewModel.startScanningLoop()
+                        LoadSavedInventory(viewModel).run()
                     }
                 }
             }

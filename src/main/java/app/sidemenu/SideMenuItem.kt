@@ -257,13 +257,12 @@ class SideMenuItem : ListItem {
             }
             15 -> {
                 val activity = binder.activity
-                // The consent screen is launched through a ConsentViewModel obtained for this
+                // The consent screen is launched once a ConsentViewModel is obtained for this
                 // activity via CallbackAdapter.
-                val viewModel =
-                    CallbackAdapter(activity)
-                        .getViewModel(ConsentViewModel::class.java)
+                CallbackAdapter(activity)
+                    .getViewModel(ConsentViewModel::class.java)
 
-                viewModel.launchConsentActivity(activity)
+                ConsentViewModel.launchConsentActivity(activity)
             }
             16 -> {
                 binder.activity.startActivityWithTransition(

@@ -19,7 +19,7 @@ public class BtiViewPagerFragment extends ViewPagerFragment {
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        CharSequence title = this.fragmentAdapter.getTitle(position);
+        CharSequence title = this.fragmentAdapter.getPageTitle(position);
         // A null title is tracked as an empty string. The cast requires the adapter's titles to be
         // Strings.
         String titleText = title != null ? ((String) title).toString() : "";
