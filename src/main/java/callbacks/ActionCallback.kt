@@ -45,15 +45,16 @@ import app.view.util.ViewHelpers
 import items.AfterSalesEntryItem
 import imageutil.DefaultScheduler
 
-import network.HttpClientProvider
+import http.HttpClient
 
-import permissions.PermissionsActivity
+import app.ui4.PermissionActivity as PermissionsActivity
+import androidx.core.app.ActivityCompat
 
 import progress.ProgressController
 
 import shared.ObserverAdapter
 import shared.PendingAction
-import shared.SearchViewModel
+import app.ui3.AdviceStepViewModel as SearchViewModel
 
 import tasks.LoadEventTask
 
@@ -113,7 +114,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 text_notification.setSelected(true)
                 ViewHelpers.setVisible(bar)
                 // Padding matches the bar height so the padded view is not covered by the bar.
-                bar.paddedView?.setPadding(0, 0, 0, i)
+                bar.layoutAboveToAdjust?.setPadding(0, 0, 0, i)
                 return Unit
               }
             }
@@ -121,7 +122,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(missingId)))
           }
           ViewHelpers.setGone(bar)
-          bar.paddedView?.let { ViewHelpers.setPaddingDp(it, 0f, 0f, 0f, 0f) }
+          bar.layoutAboveToAdjust?.let { ViewHelpers.setPaddingDp(it, 0f, 0f, 0f, 0f) }
           Unit
         }
 
@@ -143,7 +144,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             val viewmodel = fragment.viewmodel
             val components = pageContent.components
             val images: LiveData<Any?> = MutableLiveData()
-            val downloader = CmsComponentImageDownloader(HttpClientProvider.client())
+            val downloader = CmsComponentImageDownloader(HttpClient.getClient())
             // Throws IllegalStateException before any download starts if the repository is absent.
             checkNotNull(viewmodel.repository)
             // Each call submits to a new single-thread executor; results reach the UI only through
@@ -170,7 +171,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         16 -> {
           val result = p as DataResult<*>?
           val productSearchPage = if (result != null) result.data as ProductSearchPage? else null
-          (target as SearchViewModel).searchPage.i(productSearchPage)
+          (target as SearchViewModel).searchPage.postValue(productSearchPage)
           Unit
         }
 
@@ -201,7 +202,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             val reasons = result.data as List<ReturnReason>
             val fragment = target as AfterSalesSelectReasonsFragment
             fragment.returnReasons = reasons
-            val spinner = fragment.getBinding().spinnerReasons
+            val spinner = fragment.binding.spinnerReasons
             // Titles keep the order of returnReasons, so a spinner position indexes that list.
             spinner.setSpinnerData(reasons.map { it.title })
           }
@@ -224,47 +225,47 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         20 -> {
           val state = p as AfterSalesState
           val fragment = target as AfterSalesSummaryFragment
-          val adapter = fragment.getAfterSalesSelectArticleAdapter()
+          val adapter = fragment.afterSalesSelectArticleAdapter
           adapter.setItems(state.processData?.entries?.map { AfterSalesEntryItem(it) })
-          fragment.getBinding().textComment.setText(state.processData?.usersComment)
+          fragment.binding.textComment.setText(state.processData?.usersComment)
           val afterSalesInterface = fragment.afterSalesInterface
           if (afterSalesInterface != null && (afterSalesInterface as AfterSalesActivity).hidesShipmentDetails()) {
             // Every shipment field is set to "-" so no text from an earlier state remains while
             // the details are hidden.
-            fragment.getBinding().textPickupType.setText("-")
-            fragment.getBinding().textPackageType.setText("-")
-            fragment.getBinding().textNumberOfPackages.setText("-")
-            fragment.getBinding().textPickupDate.setText("-")
-            fragment.getBinding().textPickupAddress.setText("-")
-            ViewHelpers.setGone(fragment.getBinding().pickupDetails)
+            fragment.binding.textPickupType.setText("-")
+            fragment.binding.textPackageType.setText("-")
+            fragment.binding.textNumberOfPackages.setText("-")
+            fragment.binding.textPickupDate.setText("-")
+            fragment.binding.textPickupAddress.setText("-")
+            ViewHelpers.setGone(fragment.binding.pickupDetails)
           } else {
-            fragment.getBinding().textPickupType.setText(
+            fragment.binding.textPickupType.setText(
                 LocalizationManager.localize(state.processData?.pickupType?.localizationKey).toString(),
             )
-            fragment.getBinding().textPackageType.setText(
+            fragment.binding.textPackageType.setText(
                 LocalizationManager.localize(state.processData?.packageType?.localizationKey).toString(),
             )
-            fragment.getBinding().textNumberOfPackages.setText(
+            fragment.binding.textNumberOfPackages.setText(
                 (state.processData?.numberOfPackages ?: "-").toString(),
             )
             // Drop-off has no pickup date or address, so both show "-".
             if (state.processData?.pickupType ==
                             PickUpType.DROPOFF) {
-              fragment.getBinding().textPickupDate.setText(
+              fragment.binding.textPickupDate.setText(
                   "-",
               )
-              fragment.getBinding().textPickupAddress.setText(
+              fragment.binding.textPickupAddress.setText(
                   "-",
               )
             } else {
-              fragment.getBinding().textPickupDate.setText(
+              fragment.binding.textPickupDate.setText(
                   state.processData?.pickupDateFormatted ?: "-",
               )
-              fragment.getBinding().textPickupAddress.setText(
+              fragment.binding.textPickupAddress.setText(
                   state.processData?.pickupAddress?.formattedAddress ?: "-",
               )
             }
-            ViewHelpers.setVisible(fragment.getBinding().pickupDetails)
+            ViewHelpers.setVisible(fragment.binding.pickupDetails)
           }
           Unit
         }
@@ -273,15 +274,15 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           val result = p as DataResult<*>?
           val availability = target as AvailabilityIncludingClickCollect
           ViewHelpers.setGone(availability.progressView)
-          ViewHelpers.setVisible(AvailabilityIncludingClickCollect.getClickCollectViewHolder(availability).container, true)
-          ViewHelpers.setVisible(availability.getWareHouseViewHolder().container, true)
+          ViewHelpers.setVisibleOrGone(AvailabilityIncludingClickCollect.getClickCollectViewHolder(availability).container, true)
+          ViewHelpers.setVisibleOrGone(availability.wareHouseViewHolder.parent, true)
           if (result != null && result.state?.success == true) {
             // Showing stores is deferred until the permission result arrives; PendingAction
             // carries the availability view and the result to that callback.
             if (availability.context is PermissionsActivity) {
               val activity = availability.context as PermissionsActivity
               activity.actionCallback = PendingAction(14, availability, result, false)
-              h0.b_2.a(activity, activity.getRequiredPermissions(), activity.getPermissionRequestCode())
+              ActivityCompat.requestPermissions(activity, activity.getRequiredPermissions(), activity.getPermissionRequestCode())
             } else {
               AvailabilityIncludingClickCollect.showStores(availability, AvailabilityIncludingClickCollect.buildStoreList(availability, result.data as PointOfServiceList?, false))
             }

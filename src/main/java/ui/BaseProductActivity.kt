@@ -1,6 +1,8 @@
 package ui
 
+import androidx.lifecycle.MutableLiveData
 import contract.LayoutConfig
+import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 
 /**
@@ -9,6 +11,15 @@ import eu.galdarex.bgrouplibrary.activities.BaseActivity
  * a screen marked for a rebuild (prices changed by a login) can start over.
  */
 abstract class BaseProductActivity : BaseActivity(), LayoutConfig {
+
+    /** The variant chosen in the product header, which the add-to-cart button adds. */
+    val zeroLiveData = MutableLiveData<MaterialVariantOption?>()
+
+    /** The quantity entered in the product header. */
+    val firstLiveData = MutableLiveData<Long?>()
+
+    /** Whether the add-to-cart button is enabled. */
+    val secondLiveData = MutableLiveData<Boolean?>()
 
     override fun getContainerId(): Int = containerViewId
 

@@ -25,6 +25,13 @@ public final class EventBuilder implements ViewBinding {
     public Object extraBytes;
     public Object root;
     public Object divider;
+    // The order list screen's views, which OrderListActivity keeps here.
+    public Object recyclerView;
+    public Object infoText;
+    public Object emptyStateView;
+    public Object radarSnapshot;
+    public Object actionLayout;
+    public Object actionText;
 
     public EventBuilder() {}
 

@@ -209,11 +209,11 @@ class MultiCallbackHandler(
     }
 
     override fun onAccepted() {
-        (((target as CallbackReceiver).owner as ClickRouter).fragment as ShippingFragment).openAddressFragment(true)
+        (((target as CallbackReceiver).owner as ClickRouter).target as ShippingFragment).openAddressFragment(true)
     }
 
     override fun onRejected() {
-        (((target as CallbackReceiver).owner as ClickRouter).fragment as ShippingFragment).openAddressFragment(false)
+        (((target as CallbackReceiver).owner as ClickRouter).target as ShippingFragment).openAddressFragment(false)
     }
 
     /**

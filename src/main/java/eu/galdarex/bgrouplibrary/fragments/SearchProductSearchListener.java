@@ -36,7 +36,7 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
 
     @Override
     public void setAmount(long amount) {
-        ((ProductHeaderFragment) fragment).mActivity.firstLiveData.i(amount);
+        ((ProductHeaderFragment) fragment).mActivity.firstLiveData.postValue(amount);
     }
 
     @Override

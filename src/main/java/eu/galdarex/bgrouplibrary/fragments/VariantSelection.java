@@ -33,8 +33,8 @@ public final class VariantSelection {
 
     public void applyVariant() {
         ProductHeaderFragment fragment = this.fragment;
-        fragment.mActivity.pendingFlagH.i(variant);
-        fragment.mActivity.firstLiveData.i(productId);
+        fragment.mActivity.zeroLiveData.postValue(variant);
+        fragment.mActivity.firstLiveData.postValue(productId);
         if (delayed) {
             // When delayed, the progress view is hidden 500 ms later. new Handler() uses the
             // current thread's looper, so this must be called on a thread that has one.

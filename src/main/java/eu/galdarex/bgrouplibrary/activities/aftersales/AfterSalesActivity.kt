@@ -62,7 +62,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = BookmarkDaoHolder.inflate(layoutInflater)
-        setBackgroundHelper(binding)
+        backgroundHelper = binding
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
         // Throws if the theme provides no action bar.

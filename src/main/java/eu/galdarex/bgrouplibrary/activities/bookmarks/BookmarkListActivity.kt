@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ui4.ToolbarActivity
 import app.bookmark.BookmarkAdapter
 import app.bookmark.BookmarkCreateItem
-import bookmark.BookmarkItem
+import app.bookmark.BookmarkItem
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.Resource
 import eu.galdarex.bgrouplibrary.data.Status
@@ -26,7 +26,7 @@ import eu.galdarex.bgrouplibrary.fragments.UserAwareFragment
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.list.EmptyTextItem
-import listitems.ListItem
+import app.list.ListItem
 import app.core.CompositeHelper
 import app.address.adapter.CallbackAdapter
 import strings.StringUtils

@@ -1,18 +1,18 @@
 package eu.galdarex.bgrouplibrary.activities.chemical
 
-import adapters.ChemicalAdapter
+import app.ui4.ItemAdapter
 import android.os.Build
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
-import app.binding.TextRowsBinding
+import app.binding.ActivityChemicalAssigneeListBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.db.chemical.Assignee
 import eu.galdarex.bgrouplibrary.data.db.chemical.AssigneeList
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.list.HeaderItem
 import app.list.HeaderItem2
-import watchers.FilterTextWatcher
+import app.listeners.MultiTextWatcher
 
 class ChemicalAssigneeListActivity : ToolbarActivity() {
 
@@ -20,8 +20,8 @@ class ChemicalAssigneeListActivity : ToolbarActivity() {
         private const val ASSIGNEE_HEADER_TITLE = "title"
     }
 
-    val adapter by lazy { ChemicalAdapter() }
-    val searchWatcher = FilterTextWatcher(this, 4)
+    val adapter by lazy { ItemAdapter() }
+    val searchWatcher = MultiTextWatcher(this, 4)
 
     override fun getScreenTitle(): String = LocalizationManager.localize("chemical_database_assigned_to").toString()
 
@@ -68,13 +68,13 @@ class ChemicalAssigneeListActivity : ToolbarActivity() {
             }
         }
 
-        adapter.setItems(items)
+        adapter.submitList(items)
     }
 
     override fun getContainerId(): Int = R.id.main_content
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val rowsBinding = TextRowsBinding.inflate(layoutInflater)
+        val rowsBinding = ActivityChemicalAssigneeListBinding.inflate(layoutInflater)
         setContentView(rowsBinding.root)
         super.onCreate(savedInstanceState)
         backgroundHelper = rowsBinding

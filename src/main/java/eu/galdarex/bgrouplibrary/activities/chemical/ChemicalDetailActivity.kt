@@ -70,10 +70,10 @@ import screens.ArticleCodeOwner
 import sqlite.BoundQuery
 import strings.StringResolver
 import viewmodels.ChemicalDetailViewModel
-import viewutils.hide
-import viewutils.setShown
+import app.view.util.setGone as hide
+import app.view.util.setVisibleOrGone as setShown
 import viewutils.setUpScrolling
-import viewutils.show
+import app.view.util.setVisible as show
 
 /**
  * Activity to show the details of a CM product
@@ -654,12 +654,12 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         mergedLiveData.observe(this, FunctionObserver(8, DetailObserverCallback(this, 4)))
     }
 
-    override fun getTitleResId() = 2132017578
+    override fun getErrorDialogCode() = 2132017578
 
     /**
      * This id is the same LinearLayout that onCreate requires in the inflated layout.
      */
-    override fun getContentContainerId() = 2131427687
+    override fun getContainerId() = 2131427687
 
     override fun provideArticleCode(): String = articleCode
 

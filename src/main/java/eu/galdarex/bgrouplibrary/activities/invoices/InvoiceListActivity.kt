@@ -16,8 +16,9 @@ import eu.galdarex.bgrouplibrary.fragments.invoice.InvoiceSpecificFilterFragment
 import eu.galdarex.bgrouplibrary.repository.InvoiceRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
-import filters.FilterType
+import app.handlers.FilterValueType as FilterType
 import app.handlers.PickerActionListener
+import app.handlers.toPickerData
 import app.handlers.PickerStateListener
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -69,7 +70,7 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         binding.drawerLayout.addDrawerListener(drawerListener)
 
         binding.filterView.also { view ->
-            view.setUpViews(this, this)
+            view.setupViews(this, this)
             view.setQueryHint(
                 LocalizationManager.localize("invoice_list_search_hint").toString()
             )
@@ -160,8 +161,8 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
             .let { if (it != null && departmentId != null) "$it, $departmentId" else it ?: departmentId ?: "Filter" }
         binding.filterView.setFilterValue(departmentFilterText, FilterType.GENERAL)
 
-        val from = BgroupDatePickerData.fromLocalDateToPickerData(fromDate)
-        val to = BgroupDatePickerData.fromLocalDateToPickerData(toDate)
+        val from = toPickerData(fromDate)
+        val to = toPickerData(toDate)
 
         val dateFilterText = CompatUtils.formatDateRange(this, Pair(from, to))
         binding.filterView.setFilterValue(dateFilterText, FilterType.DATE)

@@ -28,8 +28,8 @@ import newsletter.ListItem
 import app.viewmodel.UserDataViewModel
 
 open class NewsletterActivity : NotificationActivity() {
-    val interestAdapter by lazy(DefaultValueFactory.INTERESTS)
-    private val subscriptionAdapter by lazy(DefaultValueFactory.SUBSCRIPTIONS)
+    val interestAdapter by lazy(DefaultValueFactory.viewModelSupplier)
+    private val subscriptionAdapter by lazy(DefaultValueFactory.viewModelSupplier)
     /**
      * Kept as a Lazy rather than a delegate so salutationAdapter can cast its value; the adapter
      * is created on its first read in onCreate.
@@ -113,8 +113,8 @@ open class NewsletterActivity : NotificationActivity() {
         scrollView = binding.scrollView
 
         // View models for the newsletter and for the user data
-        viewModel = CallbackAdapter(this).get(ListItem::class.java)
-        val viewModel2 = CallbackAdapter(this).get(UserDataViewModel::class.java)
+        viewModel = CallbackAdapter(this).getViewModel(ListItem::class.java)
+        val viewModel2 = CallbackAdapter(this).getViewModel(UserDataViewModel::class.java)
         viewModel2.userData.observe(this, FunctionObserver(12, NewsletterResultHandler(this, 0)))
 
         rvInterest

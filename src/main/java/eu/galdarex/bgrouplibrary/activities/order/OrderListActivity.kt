@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui4.ToolbarActivity
 import clicks.OrderClickHandler
-import core.IconSkeletonPair
+import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import app.cart.helpers.ObjectStringUtil
 import app.ui.drawer.FilterDrawerListener
 import eu.galdarex.bgrouplibrary.data.order.Option
@@ -29,7 +29,7 @@ import eu.galdarex.bgrouplibrary.tools.storage.SelectedItemsContainer
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import eu.galdarex.bgrouplibrary.views.order.FilterView
-import filters.FilterType
+import app.handlers.FilterValueType as FilterType
 import app.handlers.PickerActionListener
 import app.handlers.PickerStateListener
 import app.dispatch.CompatUtils
@@ -43,7 +43,7 @@ import orderlist.ViewClickListener
 import orders.ApprovalViewModel
 import app.address.adapter.CallbackAdapter
 import app.chemical.TaskDispatcher as RefreshHandler
-import textutil.TextChecks
+import text.StringUtils as TextChecks
 import app.binding.EventBuilder
 
 /**
@@ -62,7 +62,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
     private lateinit var orderRepository : OrderRepository
 
     private var specificFilterItems: List<Option>? = null
-    private var datePickerData: IconSkeletonPair? = null
+    private var datePickerData: Pair<BgroupDatePickerData, BgroupDatePickerData>? = null
 
     private var searchQuery: String? = null
 
@@ -286,7 +286,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
         // for the filter selection response.
         if (1 == ModeParser.parseMode(intent.getStringExtra("extra.mode"))) {
             loadFilterData()
-            (binding.uptimeMillis as FilterView).setUpViews(this, this)
+            (binding.uptimeMillis as FilterView).setupViews(this, this)
             updateFilterView()
             (binding.uptimeMillis as FilterView).visibility = View.VISIBLE
 

@@ -29,8 +29,8 @@ import observers.FunctionObserver
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import app.handlers.DateSelectionListener
-import text.TextChecks
-import time.DateProvider
+import text.StringUtils as TextChecks
+import org.joda.time.DateTime as DateProvider
 import utils.StringUtils
 import java.util.Calendar
 
@@ -160,7 +160,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
                                         intent.extras?.getBoolean("PLANNED_ORDER_IS_DEPOTDELIVERY", false)
                                         // Toolbar and department view share one color, chosen by
                                         // whether a planned-order code was passed.
-                                        val colorId = if(TextChecks.isEmptyValue(plannedOrderCode)) R.color.primary_bgrounl_100 else R.color.bgIndigo
+                                        val colorId = if(TextChecks.isEmpty(plannedOrderCode)) R.color.primary_bgrounl_100 else R.color.bgIndigo
                                         val backgroundKolor = ContextCompat.getColor(this, colorId)
                                         toolbar.setBackground(ColorDrawable(backgroundKolor))
                                         departmentView.setBackgroundColor(backgroundKolor)

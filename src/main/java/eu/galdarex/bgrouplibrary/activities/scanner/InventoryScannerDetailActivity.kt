@@ -128,7 +128,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onLoadingStateChanged(loading: Boolean) {}
+    override fun setBusy(value: Boolean) {}
 
     companion object {
 
@@ -136,7 +136,7 @@ class InventoryScannerDetailActivity : ToolbarActivity(), AdapterHost {
          * The conversion to a bookmark list reports false when it starts and true once its answer
          * is in; the screen's loading state follows.
          */
-        fun updateScanState(activity: InventoryScannerDetailActivity, done: Boolean) = activity.onLoadingStateChanged(!done)
+        fun updateScanState(activity: InventoryScannerDetailActivity, done: Boolean) = activity.setBusy(!done)
 
         /**
          * Shows either the list or the empty state, never both. It does nothing if

@@ -15,8 +15,8 @@ import app.ui4.ToolbarActivity
 import app.binding.FrameContainerBinding
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
-import compat.ResourceAccess
-import divider.ListDivider
+import androidx.core.content.ContextCompat as ResourceAccess
+import androidx.recyclerview.widget.DividerItemDecoration as ListDivider
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -25,8 +25,8 @@ import eu.galdarex.bgrouplibrary.tools.SubscriptionListener
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import eu.galdarex.bgrouplibrary.views.DepartmentView
-import extensions.isDisplayed
-import extensions.show
+import app.view.util.ViewHelpers
+import app.view.util.setVisible as show
 import kotlinx.coroutines.launch
 import screens.SubscriptionBinding
 import app.subscription.SubscriptionAdapter
@@ -66,7 +66,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
                 sub to actionListener
             }
             adapter.setItems(list)
-            binding.swipeRefresh.isRefreshing = false
+            binding.swipeRefreshLayout.isRefreshing = false
         }
     }
 
@@ -82,7 +82,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
     override fun onSubscribed(subscription: Subscription) {
         // The overlay stays up from here until the fetch result arrives.
-        binding.frameContainer.frame.show()
+        binding.progressOverlay.frame.show()
         val code = subscription.code
         val liveData = MutableLiveData<Subscription?>()
         viewModel.viewModelScope.launch(viewModel.dispatcher) {
@@ -91,20 +91,20 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
         // Any result, null included, hides the overlay and continues with the subscription passed
         // in.
         liveData.observe(this) {
-            binding.frameContainer.frame.visibility = View.GONE
+            binding.progressOverlay.frame.visibility = View.GONE
             observeSubscriptionAction(this, subscription)
         }
     }
 
     override fun onSubscriptionChanged(pauseTo: String, subscription: Subscription) {
-        binding.frameContainer.frame.show()
+        binding.progressOverlay.frame.show()
         val code = subscription.code
         val liveData = MutableLiveData<Subscription?>()
         viewModel.viewModelScope.launch(viewModel.dispatcher) {
             liveData.postValue(viewModel.pauseSubscription(code, pauseTo))
         }
         liveData.observe(this) { result ->
-            binding.frameContainer.frame.visibility = View.GONE
+            binding.progressOverlay.frame.visibility = View.GONE
             // Only a non-null pause result goes on to the cart; null just hides the overlay.
             if (result != null) {
                 observeSubscriptionAction(this, subscription)
@@ -168,7 +168,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
                                             // Pull-to-refresh reloads; loadSubscriptions clears
                                             // the indicator when its result arrives.
-                                            binding.swipeRefresh.setOnRefreshListener {
+                                            binding.swipeRefreshLayout.setOnRefreshListener {
                                                 loadSubscriptions()
                                             }
 
@@ -221,7 +221,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
         // Runs on every return to the foreground, the first one included; the indicator is set
         // here and cleared once the load delivers.
-        binding.swipeRefresh.isRefreshing = true
+        binding.swipeRefreshLayout.isRefreshing = true
         loadSubscriptions()
     }
 
@@ -232,8 +232,8 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
         fun addSubscription(activity: SubscriptionActivity) {
             // A shown overlay means a request is already running, so a second add is ignored until
             // it is hidden.
-            if (!activity.binding.frameContainer.frame.isDisplayed()) {
-                activity.binding.frameContainer.frame.show()
+            if (!ViewHelpers.isVisible(activity.binding.progressOverlay.frame)) {
+                activity.binding.progressOverlay.frame.show()
                 // Only a non-null new subscription goes on to the cart flow.
                 activity.viewModel.createSubscriptionWithDefaultName().observe(activity) { subscription ->
                     if (subscription != null) {
@@ -245,7 +245,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
         fun observeSubscriptionAction(activity: SubscriptionActivity, subscription: Subscription) {
             // The overlay is shown until the cart code arrives.
-            activity.binding.frameContainer.frame.show()
+            activity.binding.progressOverlay.frame.show()
             val viewModel = activity.viewModel
             val code = subscription.code
             val liveData = MutableLiveData<String?>()
@@ -253,7 +253,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
                 liveData.postValue(viewModel.fetchCartCode(code))
             }
             liveData.observe(activity) { cartCode ->
-                activity.binding.frameContainer.frame.visibility = View.GONE
+                activity.binding.progressOverlay.frame.visibility = View.GONE
                 // cartCode may be null and is passed on unchanged.
                 activity.navigateToCart(subscription.code, cartCode)
             }

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c1.q_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.google.android.material.appbar.AppBarLayout
 
-import d1.m_2
+import androidx.room.RoomSQLiteQuery
 
 import app.appcompat.AlertDialogBuilder
-import i0.b_2
+import androidx.core.content.ContextCompat
 
 import adapters.ArticleListAdapter
 import app.ui4.ToolbarActivity
@@ -155,11 +155,11 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
 
         listView.adapter = listAdapter
         listView.layoutManager = LinearLayoutManager(listView.context, RecyclerView.VERTICAL, false)
-        val divider = q_2(listView.context, 1)
-        b_2.getDrawable(listView.context, 2131231309)?.let {
-            divider.a = it
+        val divider = DividerItemDecoration(listView.context, 1)
+        ContextCompat.getDrawable(listView.context, 2131231309)?.let {
+            divider.setDrawable(it)
         }
-        listView.i(divider)
+        listView.addItemDecoration(divider)
 
         // Live query over the customer together with its scan entries
         val repository = CustomerRepository.getInstance(this)
@@ -167,15 +167,15 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
         val customerDao = repository.database.customerDao()
         // The single placeholder takes the customer id, which defaults to 0 when the extra is
         // missing.
-        val query = m_2.a(1, "SELECT * FROM customer WHERE ? = id")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM customer WHERE ? = id", 1)
         query.bindLong(1, customerId)
         val database: Database = customerDao.database as Database_Impl
         // Both tables are watched, so a change to either a scan entry or the customer re-runs the
         // query.
         val tables = arrayOf("tss_scan_entry", "customer")
         val callable = CustomerArticleQueryCallable(customerDao, query, 1)
-        database.d.a(tables, callable)
-            .e(this, FunctionObserver(27, CustomerDetailCallback(this, 0)))
+        database.invalidationTracker.createLiveData(tables, callable)
+            .observe(this, FunctionObserver(27, CustomerDetailCallback(this, 0)))
 
         btnTransferScannedArticle.setOnClickListener(CustomerDetailClickListener(this, 0))
         btnScanMore.setOnClickListener(CustomerDetailClickListener(this, 1))
@@ -401,7 +401,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
                 true
             }
             android.R.id.home -> {
-                this.d().b()
+                this.onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> {

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import c1.q_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.google.android.material.appbar.AppBarLayout
 
-import i0.b_2
+import androidx.core.content.ContextCompat
 
 import adapters.CustomerListAdapter
 import app.ui4.ToolbarActivity
@@ -97,11 +97,11 @@ class CustomerTSSListActivity: ToolbarActivity() {
         val listView = binding.recyclerView as RecyclerView
         listView.adapter = listAdapter
         listView.layoutManager = LinearLayoutManager(listView.context, RecyclerView.VERTICAL, false)
-        val divider = q_2(listView.context, 1)
-        b_2.getDrawable(listView.context, 2131231308)?.let {
-            divider.a = it
+        val divider = DividerItemDecoration(listView.context, 1)
+        ContextCompat.getDrawable(listView.context, 2131231308)?.let {
+            divider.setDrawable(it)
         }
-        listView.i(divider)
+        listView.addItemDecoration(divider)
 
         (binding.swipeRefresh as SwipeRefreshLayout)
             .setOnRefreshListener(CustomerTSSListListener(this))
@@ -115,7 +115,7 @@ class CustomerTSSListActivity: ToolbarActivity() {
         (binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(true)
         CustomerRepository.getInstance(this)
             .observeCustomers()
-            .e(this, FunctionDelegateAdapter(CustomerTSSListCallback(this, 3), 24))
+            .observe(this, FunctionDelegateAdapter(CustomerTSSListCallback(this, 3), 24))
     }
 
     override fun onResume() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.T_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.address.adapter.CallbackAdapter
-import collectionutil.CollectionChecks
+import util.ListUtils as CollectionChecks
 import com.hybris.mobile.lib.http.error.ErrorList
 import coroutines.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
@@ -27,7 +27,6 @@ import eu.galdarex.bgrouplibrary.repository.PromotionCallback
 import eu.galdarex.bgrouplibrary.repository.receivers.CostCenterCallback
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.StoredCartOperations
-import extensions.listIsNotNullOrEmpty
 import app.dispatch.ViewStringHelpers
 import json.JsonSerializer
 import listeners.OrderDetailApprovalListener
@@ -70,7 +69,7 @@ import orders.LoadUserOrdersCoroutine
 import orderviewmodel.OrderEntriesIssue
 import app.cart.DeliveryPredictViewModel
 import app.ui.ResultHandler
-import textutil.TextChecks
+import text.StringUtils as TextChecks
 import urls.UrlBuilder
 import java.util.ArrayList
 
@@ -353,21 +352,21 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 // before those without, so reordering these branches changes which issue the user
                 // sees.
                 when {
-                    status90WithSuccessor.listIsNotNullOrEmpty() ->
+                    !status90WithSuccessor.isNullOrEmpty() ->
                         showIssue.invoke(
                             OrderEntriesIssue.SALES_STATUS_90_WITH_SUCCESSOR,
                             status90WithSuccessor.toMutableList()
                         )
-                    status90Entries.listIsNotNullOrEmpty() ->
+                    !status90Entries.isNullOrEmpty() ->
                         showIssue.invoke(OrderEntriesIssue.SALES_STATUS_90, status90Entries.toMutableList())
-                    status80Entries.listIsNotNullOrEmpty() ->
+                    !status80Entries.isNullOrEmpty() ->
                         showIssue.invoke(OrderEntriesIssue.SALES_STATUS_80_NO_STOCK, status80Entries.toMutableList())
-                    status81WithSuccessor.listIsNotNullOrEmpty() ->
+                    !status81WithSuccessor.isNullOrEmpty() ->
                         showIssue.invoke(
                             OrderEntriesIssue.SALES_STATUS_81_NO_STOCK,
                             status81WithSuccessor.toMutableList()
                         )
-                    status81Entries.listIsNotNullOrEmpty() ->
+                    !status81Entries.isNullOrEmpty() ->
                         showIssue.invoke(
                             OrderEntriesIssue.SALES_STATUS_81_NO_STOCK_NO_SUCCESSOR,
                             status81Entries.toMutableList()
