@@ -22,7 +22,7 @@ import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 
 class SubscriptionViewModel @JvmOverloads constructor(
     application: Application,
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : AndroidViewModel(application) {
 
     /**

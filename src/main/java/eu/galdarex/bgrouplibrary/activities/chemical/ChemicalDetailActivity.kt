@@ -67,8 +67,8 @@ import kotlin.jvm.internal.r_2
 import network.RequestClient
 import app.ui3.FunctionObserver
 import screens.ArticleCodeOwner
-import sqlite.BoundQuery
-import strings.StringResolver
+import androidx.room.RoomSQLiteQuery
+import app.util3.CommonUtils
 import viewmodels.ChemicalDetailViewModel
 import app.view.util.setGone as hide
 import app.view.util.setVisibleOrGone as setShown
@@ -527,7 +527,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         // Set up the view model and its database backed live data
         val model = ViewModelProvider(this).get(ChemicalDetailViewModel::class.java) as ChemicalDetailViewModel
         viewmodel = model
-        val userId = user?.unit?.uid ?: ""
+        val userId = currentUser?.unit?.uid ?: ""
         val code = articleCode
 
         model.uid = userId
@@ -537,38 +537,35 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val summaryDao = database.chemicalDao()
         // Each query binds the user id to parameter 1 and the article code to parameter 2,
         // matching the two placeholders in the SQL.
-        val summaryQuery = BoundQuery.acquire(
-            2,
-            "SELECT * FROM chemical_summaries WHERE userid = ? AND article_number = ? ORDER BY article_number"
+        val summaryQuery = RoomSQLiteQuery.acquire(
+            "SELECT * FROM chemical_summaries WHERE userid = ? AND article_number = ? ORDER BY article_number", 2
         )
         summaryQuery.bindString(1, userId)
         summaryQuery.bindString(2, code)
         // The table name passed with the query is the table the query reads from, so change both
         // together.
-        model.summary = (summaryDao.root as Database_Impl).d
-            .a(arrayOf("chemical_summaries"), QueryCallable(summaryDao, summaryQuery, 4))
+        model.summary = (summaryDao.root as Database_Impl).invalidationTracker
+            .createLiveData(arrayOf("chemical_summaries"), QueryCallable(summaryDao, summaryQuery, 4))
 
         val detailDao = database.chemicalDao()
-        val detailQuery = BoundQuery.acquire(
-            2,
-            "SELECT * FROM chemical_details WHERE userid = ? AND article_number = ? LIMIT 1"
+        val detailQuery = RoomSQLiteQuery.acquire(
+            "SELECT * FROM chemical_details WHERE userid = ? AND article_number = ? LIMIT 1", 2
         )
         detailQuery.bindString(1, userId)
         detailQuery.bindString(2, code)
         // `LIMIT 1` gives at most one detail row per user and article.
-        model.detail = (detailDao.root as Database_Impl).d
-            .a(arrayOf("chemical_details"), QueryCallable(detailDao, detailQuery, 0))
+        model.detail = (detailDao.root as Database_Impl).invalidationTracker
+            .createLiveData(arrayOf("chemical_details"), QueryCallable(detailDao, detailQuery, 0))
 
         val documentsDao = database.chemicalDao()
-        val documentsQuery = BoundQuery.acquire(
-            2,
-            "SELECT * FROM chemical_documents WHERE userid = ? AND article_number = ? ORDER by did"
+        val documentsQuery = RoomSQLiteQuery.acquire(
+            "SELECT * FROM chemical_documents WHERE userid = ? AND article_number = ? ORDER by did", 2
         )
         documentsQuery.bindString(1, userId)
         documentsQuery.bindString(2, code)
         // Documents are read in `did` order.
-        model.documents = (documentsDao.root as Database_Impl).d
-            .a(arrayOf("chemical_documents"), QueryCallable(documentsDao, documentsQuery, 1))
+        model.documents = (documentsDao.root as Database_Impl).invalidationTracker
+            .createLiveData(arrayOf("chemical_documents"), QueryCallable(documentsDao, documentsQuery, 1))
 
         // Summary, detail and stored documents each go to their own callback index on the same
         // callback type. The index decides which branch handles the value.
@@ -593,7 +590,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val documentsHandler = LiveDataResponseHandler(documentsLiveData, 2)
         val documentsClient = documentsRepository.requestClient
         val documentsUrl =
-            StringResolver.resolve(documentsClient.context, documentsClient.localeConfig, 2132017656)
+            CommonUtils.buildUrlWithResource(documentsClient.context, documentsClient.localeConfig, 2132017656)
         documentsClient.request(
             documentsHandler,
             RequestParams(15, CmDocumentList::class.java, ErrorList::class.java), false, null, documentsUrl,
@@ -618,7 +615,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val detailClient = detailRepository.requestClient
         val detailContext = detailClient.context
         val localeConfig = detailClient.localeConfig
-        val detailUrl = StringResolver.resolve(detailContext, localeConfig, 2132017649)
+        val detailUrl = CommonUtils.buildUrlWithResource(detailContext, localeConfig, 2132017649)
         // The detail and article documents requests use the same user id, article id and client.
         // Only the handler index, parser type and resolved URL differ.
         detailClient.request(
@@ -633,7 +630,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val articleDocumentsLiveData = MutableLiveData<Any>()
         val articleDocumentsHandler =
             ChemicalResponseHandler(articleDocumentsLiveData, detailRepository, detailUid, detailArticleId, 1)
-        val articleDocumentsUrl = StringResolver.resolve(detailClient.context, localeConfig, 2132017650)
+        val articleDocumentsUrl = CommonUtils.buildUrlWithResource(detailClient.context, localeConfig, 2132017650)
         detailClient.request(
             articleDocumentsHandler,
             RequestParams(15, ArticleDocumentsData::class.java, ErrorList::class.java), false, null,

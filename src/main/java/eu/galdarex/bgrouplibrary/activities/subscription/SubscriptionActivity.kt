@@ -55,7 +55,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
         // A fresh LiveData per load, so overlapping loads from resume and pull-to-refresh each
         // reach their own observer.
         val liveData = MutableLiveData<List<Subscription>?>()
-        viewModel.viewModelScope.launch(viewModel.dispatcher) {
+        viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
             // postValue, because the fetch runs on the view model's dispatcher and may finish off
             // the main thread.
             liveData.postValue(viewModel.fetchSubscriptions())
@@ -85,7 +85,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
         binding.progressOverlay.frame.show()
         val code = subscription.code
         val liveData = MutableLiveData<Subscription?>()
-        viewModel.viewModelScope.launch(viewModel.dispatcher) {
+        viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
             liveData.postValue(viewModel.fetchSubscription(code))
         }
         // Any result, null included, hides the overlay and continues with the subscription passed
@@ -100,7 +100,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
         binding.progressOverlay.frame.show()
         val code = subscription.code
         val liveData = MutableLiveData<Subscription?>()
-        viewModel.viewModelScope.launch(viewModel.dispatcher) {
+        viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
             liveData.postValue(viewModel.pauseSubscription(code, pauseTo))
         }
         liveData.observe(this) { result ->
@@ -249,7 +249,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
             val viewModel = activity.viewModel
             val code = subscription.code
             val liveData = MutableLiveData<String?>()
-            viewModel.viewModelScope.launch(viewModel.dispatcher) {
+            viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
                 liveData.postValue(viewModel.fetchCartCode(code))
             }
             liveData.observe(activity) { cartCode ->

@@ -49,6 +49,7 @@ import eu.galdarex.bgrouplibrary.fragments.DepartmentsFragment
 import eu.galdarex.bgrouplibrary.fragments.checkout.EditPickupAddressFragment
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartCostCenterBulkEditFragment
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartCostCenterFragment
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.tools.CartOperations
 import eu.galdarex.bgrouplibrary.tools.EntryOperations
@@ -60,13 +61,14 @@ import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import eu.galdarex.bgrouplibrary.views.DepartmentView
 import flow.SubscriptionDataSource
 import kotlinx.coroutines.launch
+import app.coroutines.CoroutineLauncher
 import providers.ModelProvider
 import app.chemical.TaskDispatcher as RefreshListener
 import results.UpdateResultCallback
 import app.util.AppUtils2
-import ui.BindingUtils
+import androidx.viewbinding.ViewBindings as BindingUtils
 import app.view.util.ViewHelpers
-import viewmodel.DeleteSubscriptionCoroutine
+import app.repository.tasks.ItemFetchTask
 import app.repository.tasks.FlagFetchTask
 import app.repository.tasks.LoadSubscriptionByIdCoroutine
 import viewmodel.LoadSubscriptionDetailsCoroutine
@@ -74,7 +76,7 @@ import app.repository.tasks.LoadSubscriptionListCoroutine
 import viewmodel.RenameSubscriptionCoroutine
 import viewmodel.SetAddressCoroutine
 import viewmodel.SetFlagCoroutine
-import viewmodel.SetIntervalCoroutine
+import app.repository.tasks.QueryFetchTask
 import viewmodel.SkipNextDeliveryCoroutine
 import app.repository.tasks.SubscriptionViewModel
 import viewmodel.ToggleSubscriptionCoroutine
@@ -369,7 +371,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val result = MutableLiveData<Any?>()
         // The coroutine runs in viewModelScope and outlives a recreated activity. The observer,
         // however, belongs to this instance only.
-        model.viewModelScope.launch(model.ioDispatcher, block = ToggleSubscriptionCoroutine(result, model, code, pauseTo, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, ToggleSubscriptionCoroutine(result, model, code, pauseTo, null), 0)
         result.observe(this, FunctionObserver(20, ActionCallback(this, pauseTo, subscription, 11)))
     }
 
@@ -380,7 +382,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
         // A null interval is passed through as a null interval value.
-        model.viewModelScope.launch(model.ioDispatcher, block = SetIntervalCoroutine(result, model, id, interval?.interval, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, QueryFetchTask(result, model, id, interval?.interval, null), 0)
         result.observe(this, FunctionObserver(20, UpdateResultCallback(28, this, interval)))
     }
 
@@ -391,7 +393,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
         // A null address is sent as a null id.
-        model.viewModelScope.launch(model.ioDispatcher, block = SetAddressCoroutine(result, model, id, address?.id, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, SetAddressCoroutine(result, model, id, address?.id, null), 0)
         result.observe(this, FunctionObserver(20, UpdateResultCallback(27, this, address)))
     }
 
@@ -401,7 +403,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val model = viewModel
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
-        model.viewModelScope.launch(model.ioDispatcher, block = RenameSubscriptionCoroutine(result, model, id, name, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, RenameSubscriptionCoroutine(result, model, id, name, null), 0)
         result.observe(this, FunctionObserver(20, UpdateResultCallback(29, this, name)))
     }
 
@@ -411,7 +413,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val model = viewModel
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
-        model.viewModelScope.launch(model.ioDispatcher, block = FlagFetchTask(result, model, id, enabled, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, FlagFetchTask(result, model, id, enabled, null), 0)
         result.observe(this, FunctionObserver(20, SubscriptionToggleResultHandler(this, enabled, 1)))
     }
 
@@ -421,7 +423,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val model = viewModel
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
-        model.viewModelScope.launch(model.ioDispatcher, block = SetFlagCoroutine(result, model, id, enabled, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, SetFlagCoroutine(result, model, id, enabled, null), 0)
         result.observe(this, FunctionObserver(20, SubscriptionToggleResultHandler(this, enabled, 0)))
     }
 
@@ -432,15 +434,15 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
     fun loadSubscriptionAndList() {
         val model = viewModel
         val id = subscriptionId
-        val result = MutableLiveData<Any?>()
+        val result = MutableLiveData<DataResult<*>>()
         // Both requests share these holders and report through the same result.
-        val subscriptionRef = kotlin.jvm.internal.s_2()
-        val listRef = kotlin.jvm.internal.s_2()
+        val subscriptionRef = kotlin.jvm.internal.Ref.ObjectRef<DataResult<*>?>()
+        val listRef = kotlin.jvm.internal.Ref.ObjectRef<DataResult<*>?>()
         val dispatcher = model.ioDispatcher
         // Both loads are launched together on the same dispatcher, so neither waits for the other
         // to start.
-        model.viewModelScope.launch(dispatcher, block = LoadSubscriptionByIdCoroutine(subscriptionRef, model, id, listRef, result, null))
-        model.viewModelScope.launch(dispatcher, block = LoadSubscriptionListCoroutine(listRef, model, subscriptionRef, result, null))
+        model.viewModelScope.launch(dispatcher, block = LoadSubscriptionByIdCoroutine(subscriptionRef, model, id, listRef, result))
+        model.viewModelScope.launch(dispatcher, block = LoadSubscriptionListCoroutine(listRef, model, subscriptionRef, result))
         result.observe(this, FunctionObserver(20, DetailsCallback(this, 1)))
     }
 
@@ -451,7 +453,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val model = viewModel
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
-        model.viewModelScope.launch(model.ioDispatcher, block = LoadSubscriptionDetailsCoroutine(result, model, id, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, LoadSubscriptionDetailsCoroutine(result, model, id, null), 0)
         result.observe(this, FunctionObserver(20, DetailsCallback(this, 0)))
     }
 
@@ -461,7 +463,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val model = viewModel
         val code = subscription.code
         val result = MutableLiveData<Any?>()
-        model.viewModelScope.launch(model.ioDispatcher, block = SkipNextDeliveryCoroutine(result, model, code, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, SkipNextDeliveryCoroutine(result, model, code, null), 0)
         result.observe(this, FunctionObserver(20, SubscriptionActionResultHandler(this, subscription, 1)))
     }
 
@@ -590,7 +592,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val model = viewModel
         val code = subscription.code
         val result = MutableLiveData<Any?>()
-        model.viewModelScope.launch(model.ioDispatcher, block = DeleteSubscriptionCoroutine(result, model, code, null))
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, ItemFetchTask(result, model, code, null), 0)
         result.observe(this, FunctionObserver(20, SubscriptionActionResultHandler(this, subscription, 0)))
     }
 

@@ -20,6 +20,7 @@ import app.view.util.applyWindowInsets
 import app.view.util.setVisible
 import urls.UrlFormatter
 import app.viewmodel.SetMfaEnabledCoroutine
+import app.coroutines.CoroutineLauncher
 import app.viewmodel.UserDataViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -253,7 +254,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         val verifyResult = MutableLiveData<Any>()
         // Runs on the IO dispatcher in the view model's scope, in parallel with the PUT request,
         // not after it.
-        mViewModel.viewModelScope.launch(Dispatchers.IO, block = SetMfaEnabledCoroutine(verifyResult, mViewModel, verifyOwnOrder))
+        CoroutineLauncher.launch(mViewModel.viewModelScope, Dispatchers.IO, SetMfaEnabledCoroutine(verifyResult, mViewModel, verifyOwnOrder, null), 0)
         val verifyFlow = verifyResult.asFlow()
 
         // combine emits only after both flows have produced a value, so the resume step waits for
