@@ -123,7 +123,7 @@ class OrderDetailEntriesApprovalAdapter(
         viewHolder.quickAddView = quickAddView
         // init runs once per created holder with the activity's current user; onBindViewHolder
         // then sets the bound item's user.
-        quickAddView.init(this.activity, this.activity.getUser(), this.activity.accountManager)
+        quickAddView.init(this.activity, this.activity.getOrderUser(), this.activity.accountManager)
         quickAddView.setEntryOrigin("QEN")
         return viewHolder
     }

@@ -12,7 +12,7 @@ import app.aftersales.process.ProcessState
 import app.aftersales.select.AfterSalesPagerAdapter
 import app.aftersales.tasks.BGroupViewModel
 import app.aftersales.tasks.StepResult
-import app.callbacks2.BookmarkDaoHolder
+import app.binding.ActivityAfterSalesBinding
 import app.ui4.ToolbarActivity
 import app.view.util.applyWindowInsets
 import eu.galdarex.bgrouplibrary.R
@@ -38,7 +38,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
     val actionType by lazy { AfterSalesActionType.valueOf(intent.getStringExtra("action_type")?: error("Unknown action")) }
     private val orderNumber: String by lazy { intent.getStringExtra("code")?: error("A code is needed for this step") }
 
-    private lateinit var binding: BookmarkDaoHolder
+    private lateinit var binding: ActivityAfterSalesBinding
     override val processState = MutableLiveData(ProcessState())
     private val loading = MutableLiveData(false)
     private lateinit var viewModel: BGroupViewModel
@@ -61,7 +61,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        binding = BookmarkDaoHolder.inflate(layoutInflater)
+        binding = ActivityAfterSalesBinding.inflate(layoutInflater)
         backgroundHelper = binding
         setContentView(binding.root)
         super.onCreate(savedInstanceState)

@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
-import app.callbacks2.ActivityBinding
+import app.binding.ActivityInvoiceListBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceType
 import eu.galdarex.bgrouplibrary.fragments.invoice.InvoiceDateFilterFragment
@@ -27,7 +27,7 @@ import app.dispatch.CompatUtils
 
 class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerStateListener {
 
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityInvoiceListBinding
     private var searchQuery: String? = null
     private var invoiceType: InvoiceType? = null
     var departmentId: String? = null
@@ -49,7 +49,7 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
     override fun getContainerId(): Int = R.id.contentFrame
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        binding = ActivityBinding.inflate(layoutInflater)
+        binding = ActivityInvoiceListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
 

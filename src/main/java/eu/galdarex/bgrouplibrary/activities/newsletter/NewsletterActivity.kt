@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui4.NotificationActivity
 import app.ui3.FunctionObserver
-import common.ListBackedAdapter
+import app.ui3.GenderAdapter as ListBackedAdapter
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.databinding.ActivityNewsletterBinding
 import eu.galdarex.bgrouplibrary.views.EditTextFont
@@ -29,7 +29,7 @@ import app.viewmodel.UserDataViewModel
 
 open class NewsletterActivity : NotificationActivity() {
     val interestAdapter by lazy(DefaultValueFactory.viewModelSupplier)
-    private val subscriptionAdapter by lazy(DefaultValueFactory.viewModelSupplier)
+    val subscriptionAdapter = lazy(DefaultValueFactory.gendersSupplier)
     /**
      * Kept as a Lazy rather than a delegate so salutationAdapter can cast its value; the adapter
      * is created on its first read in onCreate.

@@ -1,10 +1,10 @@
 package eu.galdarex.bgrouplibrary.activities.order.detail
 
 import androidx.lifecycle.ViewModelProvider
-import binding.InfoBinding
 import app.listeners.ResultObserver
 import app.ui.ResultHandler
-import labels.OrderLabels
+import app.cart.checkout.getOrderTypeLabel
+import app.cart.checkout.joinWithNewline
 import app.ui4.ItemAdapter
 import app.ui4.ToolbarActivity
 import app.checkout.SwitchRunnable
@@ -40,11 +40,11 @@ import app.orderapproval.adapter.OrderDetailAdapter
 import app.orderapproval.adapter.OrderDetailKeyValueItem
 import app.orderapproval.adapter.DetailEntriesItem
 import app.orderapproval.adapter.DetailFooterItem
-import app.orderapproval.adapter.DetailInfoItem
+import app.orderapproval.adapter.OrderDetailInfoItem as DetailInfoItem
 import orders.ApprovalViewModel
 import oc.f_2
-import helpers.AddressFormatter
-import helpers.UserUtils
+import app.common.FormatUtils
+import app.common.CheckoutUtils as UserUtils
 import app.image2.RetrieverProvider
 import app.view.util.ViewHelpers
 import app.view.util.applyWindowInsets
@@ -93,7 +93,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     lateinit var entriesAdapter : OrderEntriesAdapter
 
 
-    private lateinit var mViews: InfoBinding
+    private lateinit var mViews: OrderDetailViews
     var invoiceFile: InvoiceFile? = null
     var pageNumber: Int? = null
     var orderCode: String? = null
@@ -122,7 +122,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         return 2131427687
     }
 
-    final override fun getContentRootId(): Int {
+    fun getContentRootId(): Int {
         return 2131427687
     }
 
@@ -162,13 +162,13 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         }
 
         salesCompany = CompanyRepository.getInstance(this).salesCompany
-        mUser = user
+        mUser = currentUser
 
 
         val retriever: RequestManagerRetriever = lazyInstance(RetrieverProvider.instance).value
         glideManager = retriever.get(this as Context)
 
-        ksmEnabled = UserUtils.isCostCenterActiveFor(user)
+        ksmEnabled = UserUtils.isCostCenterActiveFor(mUser)
         if (ksmEnabled) {
             ksm = UserUtils.getCostCenterManagement().ksm
         }
@@ -179,7 +179,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         val unit = if (!UserUtils.isAnonymousOrNull(mUser)) mUser.unit else null
         showPositionComments = unit != null && unit.isShowOrderPositionComment
 
-        mViews = InfoBinding(
+        mViews = OrderDetailViews(
             rootLayout = findViewById(2131427422),
             recyclerView = findViewById(2131428473), toolbar = findViewById(2131429192),
             swipeRefreshLayout = findViewById(2131428880), appBarLayout = findViewById(2131427460),
@@ -209,7 +209,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
 
     fun getAdapter(): OrderDetailAdapter { return adapter }
 
-    fun getUser(): User { return mUser }
+    fun getOrderUser(): User { return mUser }
 
     fun getViews(): InfoBinding { return mViews }
 
@@ -270,7 +270,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
             OrderDetailKeyValueItem(
                 "type",
                 LocalizationManager.localize("order_detail_type_title").toString(),
-                OrderLabels.getOrderTypeLabel(orderDetail.order?.orderType)
+                getOrderTypeLabel(orderDetail.order?.orderType)
             )
         )
         // Shown as "-" when f_2.g holds for the customer order id, so the row is never dropped.
@@ -302,14 +302,14 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
             OrderDetailValueItem(
                 "payment_address",
                 LocalizationManager.localize("order_history_payment_address_title").toString(),
-                AddressFormatter.printAddress(orderDetail.paymentAddress)
+                FormatUtils.formatAddress(orderDetail.paymentAddress)
             )
         )
         detailInfoRows.add(
             OrderDetailValueItem(
                 "delivery_address",
                 LocalizationManager.localize("order_history_delivery_address_title").toString(),
-                AddressFormatter.printAddress(orderDetail.deliveryAddress)
+                FormatUtils.formatAddress(orderDetail.deliveryAddress)
             )
         )
         if (f_2.i(getOrder2().paymentMode)) {
@@ -402,7 +402,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         // Null address or phone becomes empty before joining, so the join never sees null.
         val deliveryPredictAddress = order.deliveryPredictAddress ?: ""
         val deliveryPredictPhoneNumber = order.deliveryPredictPhoneNumber ?: ""
-        val predictAddress = OrderLabels.joinWithNewline(deliveryPredictAddress, deliveryPredictPhoneNumber)
+        val predictAddress = joinWithNewline(deliveryPredictAddress, deliveryPredictPhoneNumber)
 
         if (f_2.h(predictAddress)) {
             val orderDetailKeyValueItem = OrderDetailKeyValueItem(
@@ -430,7 +430,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     fun observeItemPrices(entries: ArrayList<Any>, onCompleted: DeferredLookup) {
         getOrderViewModel().repository.addEntriesWithCostCenter(
             entries,
-            user,
+            mUser,
             null
         )
             .observe(

@@ -7,7 +7,7 @@ import app.addresses.adapter.OrderEntriesAdapter
 import android.os.Bundle
 import android.support.v4.media.session.b_2
 import android.view.View
-import androidx.fragment.app.T_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.address.adapter.CallbackAdapter
@@ -40,8 +40,8 @@ import app.orderapproval.adapter.ApprovalDeliveryPredictItem
 import app.orderapproval.adapter.ApprovalSummaryItem
 import app.orderapproval.adapter.ApprovalVouchersItem
 import app.orderapproval.adapter.DetailEntriesItem
-import app.orderapproval.adapter.DetailInfoItem
-import app.orderapproval.adapter.OrderApprovalAddToCartItem
+import app.orderapproval.adapter.OrderDetailInfoItem as DetailInfoItem
+import app.orderapproval.adapter.OrderDetailEntryApprovalAddToCartItem as OrderApprovalAddToCartItem
 import app.orderapproval.adapter.OrderDetailAdapter
 import app.orderapproval.adapter.OrderDetailApprovalAdapter
 import app.orderapproval.adapter.OrderDetailApprovalComments
@@ -85,7 +85,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
     val liveData = MutableLiveData<Any?>()
 
     private val editLauncher = registerForActivityResult(
-        T_2(2),
+        ActivityResultContracts.StartActivityForResult(),
         ApprovalListener(this)
     )
 
@@ -121,7 +121,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
     override fun buildArticleRows(): ArrayList<Any> {
         val list = ArrayList<Any>()
 
-        val user = getUser()
+        val user = getOrderUser()
         list.add(OrderApprovalAddToCartItem(user))
         list.add(DividerItem("orderApprovalAddToCartSeparator"))
 
@@ -131,7 +131,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 val orderEntry = toOrderEntry(entry)
                 val orderEntryItem = OrderDetailEntryApprovalItem(
                     getSalesCompany2(),
-                    getUser(),
+                    getOrderUser(),
                     glide,
                     orderEntry,
                     !CompanyRepository.getInstance(this)
@@ -250,7 +250,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         // empty and updates after the load finishes.
         val appliedVoucher = MutableLiveData<Any?>()
         val coreViewModel = getOrderViewModel()
-        val user = getUser()
+        val user = getOrderUser()
         val orderNumberLocal = getOrder2().orderNumber
         val userOrders = MutableLiveData<Any?>()
         CoroutineLauncher.launch(
@@ -273,7 +273,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         list.add(
             ApprovalButtonsItemList(
                 appliedVoucher,
-                getUser(),
+                getOrderUser(),
                 getOrder2().orderNumber,
                 hasAppliedVouchers,
                 this,
@@ -286,7 +286,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
         val fragmentActivity = ItemListener(this, 1)
         val orderApprovalParams = OrderApprovalParams(this, this, fragmentActivity)
-        list.add(ApprovalDeliveryPredictItem(getOrder2(), getUser(), orderApprovalParams))
+        list.add(ApprovalDeliveryPredictItem(getOrder2(), getOrderUser(), orderApprovalParams))
 
         val ordeCommentTitle = LocalizationManager.localize("order_approval_detail_order_comment_header_title").toString()
         val approverCommentTitle = LocalizationManager.localize("order_approval_approver_comment_title").toString()
