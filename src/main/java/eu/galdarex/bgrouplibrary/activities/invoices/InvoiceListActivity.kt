@@ -88,8 +88,8 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         // onStart runs on every return to the foreground. The isAdded checks keep the listeners
         // and replace transactions from repeating while the fragments are attached.
         if (!dateFilterFragment.isAdded()) {
-            dateFilterFragment.setOnCloseListener { binding.drawerLayout.closeDrawers() }
-            dateFilterFragment.setOnSelected { from, to ->
+            dateFilterFragment.onCloseListener = { binding.drawerLayout.closeDrawers() }
+            dateFilterFragment.onSelected = { from, to ->
                 fromDate = from
                 toDate = to
                 updateFilterViews()
@@ -100,8 +100,8 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
             transaction.commit()
         }
         if (!specificFilterFragment.isAdded()) {
-            specificFilterFragment.setOnCloseListener { binding.drawerLayout.closeDrawers() }
-            specificFilterFragment.setOnSelected { type, unit ->
+            specificFilterFragment.onCloseListener = { binding.drawerLayout.closeDrawers() }
+            specificFilterFragment.onSelected = { type, unit ->
                 invoiceType = type
                 departmentId = unit
                 updateFilterViews()

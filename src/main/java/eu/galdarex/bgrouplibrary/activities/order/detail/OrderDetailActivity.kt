@@ -211,7 +211,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
 
     fun getOrderUser(): User { return mUser }
 
-    fun getViews(): InfoBinding { return mViews }
+    fun getViews(): OrderDetailViews { return mViews }
 
 
 
@@ -287,7 +287,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         )
         // Added on every build with the current loadState, which starts as LOAD_ERROR until a load
         // changes it.
-        infoRows.add(InvoiceOrderItem(loadState, ClickDispatcher(this, 22)))
+        infoRows.add(InvoiceOrderItem(loadState, OnClickDispatcher(this, 22)))
         val purchaserName = getOrder2().purchaserName
         if (f_2.i(purchaserName)) {
             infoRows.add(
