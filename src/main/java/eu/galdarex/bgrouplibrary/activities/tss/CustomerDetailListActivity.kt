@@ -274,7 +274,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
     final override fun onItemClicked(scannedProperty: ScanState) {
         var scanEntry = customerProducts?.products
             ?.firstOrNull { product ->
-                product.scanEntry.eanCode == scannedProperty.ean
+                product.scanEntry.eanCode == scannedProperty.eanCode
             }?.scanEntry
 
         if (scanEntry != null) {
@@ -291,13 +291,13 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
                     TssScanEntry(
                         0L,
                         DateTime(),
-                        scannedProperty.ean,
+                        scannedProperty.eanCode,
                         scannedProperty.matchType,
                         getCustomerId(),
                         ResolvedState.RESOLVED,
-                        scannedProperty.ean,
+                        scannedProperty.eanCode,
                     ),
-                    AddressCallbackAction(4, this, scannedProperty)
+                    { AddressCallbackAction(4, this, scannedProperty)(it) }
                 )
         }
     }
