@@ -21,9 +21,9 @@ import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import eu.galdarex.bgrouplibrary.views.DepartmentView
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePicker
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
-import extensions.BooleanExtensions
+import app.view.util.ViewHelpers
 import handlers.TransmitResultHandler
-import initializers.PlannedOrderFactory
+import filter.FilterFactory
 import listeners.DateFilterClickListener
 import observers.FunctionObserver
 import org.joda.time.DateTime
@@ -54,7 +54,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
     override fun getScreenTitle(): String = LocalizationManager.localize("checkout_summary_planned_order_header").text
 
     @JvmField
-    val plannedOrder = BooleanExtensions.lazyValue(PlannedOrderFactory(this, 9))
+    val plannedOrder = ViewHelpers.createUnsafeLazy(FilterFactory(this, 9))
 
     @JvmField
     var plannedOrderCode: String? = null
@@ -68,15 +68,15 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
      */
     fun submitSelection(frozen : Boolean) {
         val viewBinding = backgroundHelper as ActivityPlannedOrderDateFilteringBinding
-        BooleanExtensions.setVisible(viewBinding.progressContainer, true)
+        ViewHelpers.setVisibleOrGone(viewBinding.progressContainer, true)
 
         // Null means the date still equals the initial planned-order value, so nothing changed.
-        val v = if(initialValue == getPlannedOrder().getInitPlannedOrderValue()) null else initialValue
+        val v = if(initialValue == getPlannedOrder().initPlannedOrderValue) null else initialValue
         // Without a planned-order code the choice is only saved locally; with one it is sent to
         // the backend and this screen does not finish here.
         if(plannedOrderCode == null) {
             val order = getPlannedOrder()
-            order.save(v ?: getPlannedOrder().getInitPlannedOrderValue())
+            order.save(v ?: getPlannedOrder().initPlannedOrderValue)
             finish()
         } else {
             val form = getPlannedOrder().transmitToBackend(v, plannedOrderCode)
@@ -112,7 +112,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
     ) {
         // Seeds initialValue before views exist; it is overwritten with the shown date further
         // down.
-        val initPlannedOrderValue = getPlannedOrder().getInitPlannedOrderValue()
+        val initPlannedOrderValue = getPlannedOrder().initPlannedOrderValue
         initialValue = initPlannedOrderValue
 
         val view = layoutInflater.inflate(R.layout.activity_bgroup_datepicker_picker, null, false)
