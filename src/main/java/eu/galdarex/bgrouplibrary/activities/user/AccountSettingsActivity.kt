@@ -297,7 +297,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         return UserInformation(
             customerId = user?.customerId ?: "",
             email = user?.email ?: "",
-            gender = mGenderAdapter.getSelectedCode(),
+            gender = mGenderAdapter.selectedCode,
             firstName = etFirstName.text.toString(),
             lastName = etLastName.text.toString(),
             department = etDepartment.text.toString(),
