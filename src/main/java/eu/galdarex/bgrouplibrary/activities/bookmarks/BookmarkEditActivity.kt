@@ -18,6 +18,7 @@ import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 import app.binding.ListRefreshBinding
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.address.adapter.CallbackAdapter
 import viewmodels.BookmarkEditViewModel
@@ -161,8 +162,8 @@ class BookmarkEditActivity : ToolbarActivity() {
      * This observer only stops the refresh spinner, on SUCCESS or ERROR. The reloaded bookmark
      * reaches the adapter through the viewmodel.data observer.
      */
-    private fun onReloaded(resource: Resource<Bookmark?>) {
-        if (resource.status != Status.LOADING) {
+    private fun onReloaded(resource: DataResult<*>) {
+        if (!resource.state.busy) {
             (backgroundHelper as ListRefreshBinding).refresh.isRefreshing = false
         }
     }
