@@ -187,7 +187,7 @@ class SharedEntriesActivity : ToolbarActivity() {
                 // Bound to this activity's lifecycle; every handleIntent call observes its own new
                 // LiveData.
                 allLiveData.observe(this, Observer {
-                    hideFragment() //loading
+                    hideProgressFragment("") //loading
 
                     // A null list is reported as an error and leaves the adapter as it was.
                     if (it == null) {
