@@ -54,7 +54,7 @@ public final class MethodSignature {
     }
     @Override
     public String toString() {
-        return ViewStringHelpers.appendAndBuild(new StringBuilder().append(name).append("("),
+        return ViewStringHelpers.INSTANCE.appendIntAndString(new StringBuilder().append(name).append("("),
                 parameterTypes.length, "-args)");
     }
 }
