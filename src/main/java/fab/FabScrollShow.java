@@ -2,15 +2,13 @@ package fab;
 
 import app.consent.ui.ClickDispatcher2;
 
-import app.view.util.ViewHelpers;
-
 import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import eu.galdarex.bgrouplibrary.tools.behaviors.SearchResultScrollFABBehavior;
 
-public final class FabScrollShow extends ViewHelpers {
+public final class FabScrollShow extends FloatingActionButton.OnVisibilityChangedListener {
     public final FloatingActionButton fab;
     public final View anchorView;
     public final SearchResultScrollFABBehavior scrollBehavior;
@@ -22,16 +20,16 @@ public final class FabScrollShow extends ViewHelpers {
     }
 
     @Override
-    public final void onFabHide(FloatingActionButton fabHide) {
+    public final void onShown(FloatingActionButton shown) {
         // Only the parameter is null-checked. The listener below goes on this.fab, which is
         // dereferenced without a check.
-        if (fabHide != null) {
-            fabHide.setVisibility(View.VISIBLE);
+        if (shown != null) {
+            shown.setVisibility(View.VISIBLE);
         }
         View anchor = this.anchorView;
         SearchResultScrollFABBehavior behavior = this.scrollBehavior;
         FloatingActionButton button = this.fab;
-        // Called on every hide, this replaces any previous click listener on this.fab with a new
+        // Called on every show, this replaces any previous click listener on this.fab with a new
         // one.
         button.setOnClickListener(new ClickDispatcher2(
                 anchor,
