@@ -2,6 +2,7 @@ package databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -16,7 +17,7 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
  */
 public final class FragmentMarketingBinding implements ViewBinding {
     @NonNull
-    public final LinearLayout root;
+    public final ConstraintLayout root;
     @NonNull
     public final ImageViewProgress marketingCampaignImage;
     @NonNull
@@ -28,7 +29,7 @@ public final class FragmentMarketingBinding implements ViewBinding {
     @NonNull
     public final TextViewLocalizable marketingTextDescription;
 
-    private FragmentMarketingBinding(@NonNull LinearLayout root) {
+    private FragmentMarketingBinding(@NonNull ConstraintLayout root) {
         this.root = root;
         marketingCampaignImage = RequiredView.find(root, R.id.fragment_marketing_marketing_campaign_image);
         marketingCampaignTextContainer = RequiredView.find(root, R.id.fragment_marketing_marketing_campaign_text_container);
@@ -45,6 +46,6 @@ public final class FragmentMarketingBinding implements ViewBinding {
 
     @NonNull
     public static FragmentMarketingBinding bind(@NonNull View rootView) {
-        return new FragmentMarketingBinding((LinearLayout) rootView);
+        return new FragmentMarketingBinding((ConstraintLayout) rootView);
     }
 }

@@ -52,11 +52,22 @@ import java.util.concurrent.ScheduledFuture
  */
 // The library tasks that the shrinker merged into TaskRunnable: emoji font loading, camera surfaces and
 // controllers, consent screens, futures, carousel layout and counters. No job goes through them and the
-// library internals they use are not in the tree, so this file is left out.
+// library internals they use are not in the tree, so this file is left out. Kind 8 is AdvancedScannerButton's
+// multi-selection timeout, which the button runs itself (its own timeoutRunnable on its private state);
+// nothing posts it here.
 class LibraryTaskRunnable(val target: Any?, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
+            8 -> {
+                val button = target as AdvancedScannerButton
+                // Only a button in state 2 moves to state 3, so a repeated run does not update
+                // visibility again.
+                if (button.state == 2) {
+                    button.state = 3
+                    button.updateVisibility(true)
+                }
+            }
             0 -> {
                 val binder = target as ViewBinder
                 // The task reference is cleared under the lock, so an item that arrives after this

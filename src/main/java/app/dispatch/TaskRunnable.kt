@@ -14,7 +14,6 @@ import eu.galdarex.bgrouplibrary.activities.user.AccountSettingsActivity
 import eu.galdarex.bgrouplibrary.fragments.CCLoginFragment
 import eu.galdarex.bgrouplibrary.fragments.CostCenterManagementFragment
 import eu.galdarex.bgrouplibrary.fragments.carousel.MarketingPageFragment
-import eu.galdarex.bgrouplibrary.views.AdvancedScannerButton
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView
 
 // The app's posted tasks; kind selects the task. The library tasks that the shrinker merged into this
@@ -23,20 +22,10 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            8 -> {
-                val button = target as AdvancedScannerButton
-                // Only a button in state 2 moves to state 3, so a repeated run does not update
-                // visibility again.
-                if (button.state == 2) {
-                    button.state = 3
-                    button.updateVisibility(true)
-                }
-            }
             9 -> {
                 val task = target as app.listeners.DelayedActionTask
                 (task.target as CartAmountButtonView).let { view ->
-                    view.quantity = view.amount
-                    view.listener.onQuantityChanged(view.amount)
+                    view.listener.setAmount(view.amount!!)
                 }
             }
             // A null popup is skipped.
@@ -44,8 +33,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             17 -> ((target as ScanResponseCallback).data as CCLoginFragment).hideDialog()
             18 -> (target as CostCenterManagementFragment).reloadFromCache()
             27 -> {
-                val fragment = target as MarketingPageFragment
-                MarketingPageFragment.onClientVerificationFailed(fragment)
+                (target as MarketingPageFragment).onMarketingTextLaidOut()
             }
             28 -> {
                 val activity = target as ShortcutActivity

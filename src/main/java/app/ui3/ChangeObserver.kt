@@ -68,7 +68,7 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
 
                     3 -> {
                         val result2 = response as DataResult<CartModification?>?
-                        val scannerMostScannedFragment = (target as DelegatingCallback<String?, ScanProduct?>).target as ScannerMostScannedFragment
+                        val scannerMostScannedFragment = (target as DelegatingCallback).target as ScannerMostScannedFragment
                         val product = extra as ScanProduct?
                         scannerMostScannedFragment.mAdapter.updateItem(scannerMostScannedFragment.createScanEntryItem(argument as String?, product, 0, false, false))
                         if (result2 != null && result2.state.completed) {

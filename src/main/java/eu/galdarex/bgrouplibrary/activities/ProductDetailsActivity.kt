@@ -332,6 +332,10 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     val productLiveData = MutableLiveData<Product?>()
     val variantsLiveData = MutableLiveData<Product?>()
     val successorLiveData = MutableLiveData<Product?>()
+
+    /** A screen opened for a successor (createSuccessorIntent) loads no successor replacements again. */
+    val skipSuccessorReplacements: Boolean
+        get() = intent.hasExtra("PRODUCT_SUCCESSOR")
     val pricesLiveData = MutableLiveData<Product?>()
     val stateLiveData = MutableLiveData<Product?>()
     val storesLiveData = MutableLiveData<Product?>()

@@ -55,6 +55,9 @@ import java.util.Timer;
 
 public class SearchActivity extends BaseActivity implements SearchHost {
 
+    /** Tag of the search's progress fragment (showProgressFragment, hideProgressFragment). */
+    public final String progressTag = "search";
+
     /**
      * Localized once, when the class loads, so it keeps the language that was active at that
      * moment.

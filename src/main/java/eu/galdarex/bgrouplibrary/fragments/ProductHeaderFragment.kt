@@ -192,7 +192,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     @JvmField
     var materialUnitSelectionAdapter: MaterialUnitSelectionAdapter? = null
 
-    protected lateinit var mActivity: ProductDetailsActivity
+    lateinit var mActivity: ProductDetailsActivity
 
     protected var product: Product? = null
     var baseProduct: Product? = null

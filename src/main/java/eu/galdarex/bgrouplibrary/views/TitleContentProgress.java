@@ -106,6 +106,17 @@ public class TitleContentProgress extends LinearLayout {
 		content.setVisibility(VISIBLE);
 	}
 
+	/**
+	 * Hides the content and shows the retry button; a click on it shows loading and then runs the listener.
+	 */
+	public final void showError(View.OnClickListener listener) {
+		clickListener = listener;
+		title.setVisibility(GONE);
+		if (content != null) content.setVisibility(GONE);
+		emptyText.setVisibility(GONE);
+		retryButton.setVisibility(VISIBLE);
+	}
+
 	public final void showTitleCentered() {
 		title.setVisibility(VISIBLE);
 		title.showWithImage();

@@ -66,7 +66,7 @@ open class MarketingPageFragment : Fragment() {
         }
     }
 
-    private fun onMarketingTextLaidOut() {
+    fun onMarketingTextLaidOut() {
         // A title on one line with blank subtitle and description is shown in the header style, in
         // black.
         if (marketingText.lineCount == 1 && marketingTextSubtitle.text?.isBlank() == true && marketingTextDescription.text?.isBlank() == true) {

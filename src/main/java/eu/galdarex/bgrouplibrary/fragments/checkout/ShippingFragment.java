@@ -158,17 +158,12 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     }
 
     /**
-     * Reloads the cart, then the delivery modes for it. The optional callback hears of the reload.
+     * Reloads the cart, then the delivery modes for it. The callback (kind 22) has nothing to do.
      */
     public void retrieveCart(app.dispatch.ForwardingAdapter callback) {
         MutableLiveData<Object> cartLiveData = cartViewModel.loadDeliveryInfo(true);
         if (cartLiveData != null) {
-            cartLiveData.observe(getViewLifecycleOwner(), value -> {
-                if (callback != null) {
-                    callback.onChanged(value);
-                }
-                retrieveDeliveryModes();
-            });
+            cartLiveData.observe(getViewLifecycleOwner(), value -> retrieveDeliveryModes());
         } else {
             retrieveDeliveryModes();
         }

@@ -15,7 +15,7 @@ import scanner.ScanMode
 import app.scanner.ScanState
 import app.scanner.ScannerActionFactory
 import scanner.ScannerLayoutListener
-import settings.ScannerSettings
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import app.view.util.ViewHelpers
 import util.ListUtils
 
@@ -201,12 +201,11 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 	/**
 	 * Throws if read before onCreateView has set focus.
 	 */
-	override val scannerFocus: ScannerFocusView?
+	override val scannerFocus: ScannerFocusView
 		get() = focus!!
 
-	override fun getTitleKey(): String {
-		return "scanner_header_title"
-	}
+	override val titleKey: String
+		get() = "scanner_header_title"
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		// This layout is the returned view. The superclass result is not used, and binding must
@@ -433,11 +432,12 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		restrictScanningArea()
 	}
 
-	override fun getSettings(): ScannerSettings {
-		// Evaluates to 1 | 0x20 = 0x21 (33).
-		val flags = intArrayOf(1)[0] or 0x20
-		return ScannerSettings(flags)
-	}
+	override val settings: BarcodeScannerOptions
+		get() {
+			// Evaluates to 1 | 0x20 = 0x21 (33).
+			val flags = intArrayOf(1)[0] or 0x20
+			return BarcodeScannerOptions.Builder().setBarcodeFormats(flags).build()
+		}
 
 	private fun handleScanningModeChange(compoundButton: CompoundButton, checked: Boolean) {
 		(mParent as MasterActivity).navigationHelper.dismiss()
