@@ -95,9 +95,9 @@ class DelegatingCallback(
         }
     }
 
-    override fun onProductClicked(product: ScanProduct) {
+    override fun onProductClicked(product: ScanProduct?) {
         val fragment = target as ScannerMostScannedFragment
-        fragment.startActivityWithAnimation(ProductDetailsActivity.createIntentFromScanProduct(fragment.requireContext(), product))
+        fragment.startActivityWithAnimation(ProductDetailsActivity.createIntentFromScanProduct(fragment.requireContext(), product!!))
     }
 
     /**
