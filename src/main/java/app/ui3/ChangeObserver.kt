@@ -94,15 +94,15 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
                             val entry = (argument as ScanQueueProductEntry).entry
                             val database = scannerQueueService.scanRepository.database
                             // The entry is written to the database only on success.
-                            Database.executeOperation(database, ScanQueueCallable(database, entry, 1))
+                            Database.executeOperation(database, ScanQueueCallable(database, entry!!, 1))
                             // Both paths emit the same queue event. The second
                             // CartModificationResult flag tells success from failure.
-                            queueStateEvent.i(EventData(27))
-                            callbackLiveData.i(CartModificationResult(true, true, argument as ScanQueueProductEntry, result3.data, result3))
+                            queueStateEvent.setValue(EventData(27))
+                            callbackLiveData.setValue(CartModificationResult(true, true, argument as ScanQueueProductEntry, result3.data, result3))
                         } else {
                             // fail
-                            queueStateEvent.i(EventData(27))
-                            callbackLiveData.i(CartModificationResult(true, false, argument as ScanQueueProductEntry, null, result3))
+                            queueStateEvent.setValue(EventData(27))
+                            callbackLiveData.setValue(CartModificationResult(true, false, argument as ScanQueueProductEntry, null, result3))
                         }
                     }
 
@@ -123,7 +123,7 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
                                 activity.loadBookmarkDetail()
                             }
                             val snackbar = AppUtils.makeSnackbar(
-                                activity,
+                                activity!!,
                                 LocalizationManager.localize("bookmark_article_replaced_by_successor_notification_message").toString(),
                                 5000
                             )
@@ -132,7 +132,7 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
                             // On failure the state's error goes to b_2.j0, along with a retry
                             // handler bound to this presenter.
                             val action = RetryClickHandler(bookmarkPresenter)
-                            dialogs.DialogUtils.showMessage(activity, state.error, null, action)
+                            dialogs.DialogUtils.showRepositoryError(activity, state.error, null, action)
                         }
                     }
                 }

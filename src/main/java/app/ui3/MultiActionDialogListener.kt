@@ -3,9 +3,7 @@ package app.ui3
 import android.content.DialogInterface
 import app.order.DeferredLookup
 import app.scanner.ScanResponseCallback
-import app.cart.checkout.OrderHistoryKt
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
-import eu.galdarex.bgrouplibrary.data.order.AbstractOrderEntry
 import eu.galdarex.bgrouplibrary.data.order.CartModificationList
 import eu.galdarex.bgrouplibrary.fragments.CCLoginFragment
 import eu.galdarex.bgrouplibrary.repository.DataResult
@@ -34,7 +32,7 @@ class MultiActionDialogListener(
 			1 -> {
 				val scannedEans = holder as ArrayList<String>
 				val activity = context as OrderDetailActivity
-				val orderItems = data as ArrayList<AbstractOrderEntry>
+				val orderItems = data as ArrayList<Any>
 				val callback = callback as DeferredLookup
 
 				// With no scanned EANs the order's own items are priced; otherwise the entries
@@ -45,9 +43,8 @@ class MultiActionDialogListener(
 				)
 				else {
 					val orders = (extra as DataResult<CartModificationList>).data
-					val modifications = OrderHistoryKt.modificationReasons
 
-					val items = ArrayList<AbstractOrderEntry>()
+					val items = ArrayList<Any>()
 					(orders?.cartModifications ?: emptyList()).forEach {
 						// Entries without a product are skipped; a null result yields an empty
 						// list.

@@ -725,6 +725,10 @@ abstract class ViewHelpers {
             }
         }
 
+        /** The same as setVisibleOrGone. */
+        @JvmStatic
+        fun setVisible(view: View?, flag: Boolean) = setVisibleOrGone(view, flag)
+
         @JvmStatic
         fun setVisible(view: View?) { view.run {
             if (this != null) {

@@ -6,6 +6,7 @@ import app.ui3.ImageLoadListener
 import app.ui3.ProductImagePagerAdapter
 import app.ui3.TabSyncPageListener
 import android.content.Context
+import com.bumptech.glide.Glide
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -61,7 +62,7 @@ class BernerProductImageSlider : MasterFragment() {
         environmentalGroupView = binding.environmentalView
         aboView = binding.imageViewAbo
         // The adapter callback passes no position, so zoom always opens at index 0.
-        adapter = ProductImagePagerAdapter(requireContext(), requireContext().getLazyGlide()) { onImageClicked() }
+        adapter = ProductImagePagerAdapter(requireContext(), Glide.with(requireContext())) { onImageClicked() }
         viewPager = binding.viewPager
 
         slider.setOnClickListener { onImageClicked() }
@@ -115,7 +116,7 @@ class BernerProductImageSlider : MasterFragment() {
         aboView.visibility = (if (!mediaImages.isEmpty()) View.VISIBLE else View.GONE)
         adapter.items.addAll(mediaImages)
         adapter.notifyDataSetChanged()
-        val manager = requireContext().getLazyGlide()
+        val manager = Glide.with(requireContext())
         productTabContainer.setImages(manager, *mediaImages.toTypedArray())
         // After new data arrives, both tabs and pager start again from the first slide.
         productTabContainer.setItemSelected(0, true)

@@ -111,7 +111,7 @@ open class ProductAddToCartFragment : UserAwareFragment() {
                 // bottom of 1200 with scrollY 300 gives a Y of 900.
                 val scrollToX = 0 - scroll.scrollX
                 val scrollToY = productRecycler.bottom - scroll.scrollY
-                scroll.u(scrollToX, scrollToY, false)
+                scroll.smoothScrollBy(scrollToX, scrollToY)
             }
         }
     }

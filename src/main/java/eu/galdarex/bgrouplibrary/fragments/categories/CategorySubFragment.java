@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eu.galdarex.bgrouplibrary.R;
 
-import u0.B_2;
 
 /**
  * Category screen whose outer NestedScrollView hosts a CategoryProductsFragment and drives its
@@ -41,7 +40,7 @@ public class CategorySubFragment extends CategoryUpperFragment {
         boolean isScrolledToTheBottom = scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight());
         if (isScrolledToTheBottom) {
             categoryProductsFragment.loadNextPage();
-            nestedScrollView.w(1);
+            nestedScrollView.stopNestedScroll(1);
         }
     }
 
@@ -67,7 +66,7 @@ public class CategorySubFragment extends CategoryUpperFragment {
         NestedScrollView nestedScrollView = view.findViewById(R.id.category_sub_container_nsv);
         // disable nested scrolling of the recycler view, the outer scroll view scrolls instead
         RecyclerView recyclerView = getRecyclerView();
-        B_2.l(recyclerView, false);
+        recyclerView.setNestedScrollingEnabled(false);
 
         // initialize products' fragment
         CategoryProductsFragment next = new CategoryProductsFragment();

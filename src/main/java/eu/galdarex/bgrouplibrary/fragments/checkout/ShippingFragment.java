@@ -1,5 +1,8 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout;
 
+import android.content.Context;
+import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData;
+import shipping.SameDayDeliveryHost;
 import navigation.FragmentEntry;
 
 import android.content.DialogInterface;
@@ -57,7 +60,7 @@ import java.util.List;
  * the delivery and billing addresses and the planned order date. Next stores the chosen mode on the
  * cart (ClickRouter kind 6) and the checkout goes on to the payment step.
  */
-public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, DeliveryMode> {
+public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, DeliveryMode> implements SameDayDeliveryHost {
 
     public CheckoutActivity mParent;
     public View errorDeliveryMode;
@@ -316,5 +319,21 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     @Override
     public boolean onBackPressed() {
         return false;
+    }
+
+    @Override
+    public Context getFragmentContext() {
+        return getContext();
+    }
+
+    /** The cart's same-day delivery data as the delivery view model last loaded it. */
+    @Override
+    public SameDayDeliveryData getSameDayData() {
+        return cartViewModel.sameDayDeliveryData.getValue();
+    }
+
+    @Override
+    public Address getDeliveryAddress() {
+        return mParent.checkoutData.deliveryAddress;
     }
 }

@@ -71,7 +71,7 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import java.util.concurrent.TimeUnit
 import app.ui3.FragmentHolder
 import app.ui3.ResponseCallback
-import app.cart.checkout.OrderHistoryKt
+import app.cart.checkout.joinWithNewline
 import strings.StringUtils
 import app.checkout.CallbackReceiver
 import summary.OrderRequestCallback
@@ -448,7 +448,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
         // Missing predict values become empty strings before joining. A blank result is replaced
         // by the localized "inactive" text.
-        var predict = OrderHistoryKt.join(cart?.deliveryPredictAddress ?: "",
+        var predict = joinWithNewline(cart?.deliveryPredictAddress ?: "",
                 cart?.deliveryPredictPhoneNumber ?: "")
 
         predict = if (StringUtils.isBlank(predict)) {

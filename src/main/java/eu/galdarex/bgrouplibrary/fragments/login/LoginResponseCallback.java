@@ -78,11 +78,11 @@ public final class LoginResponseCallback extends FragmentErrorReceiver {
         FirebaseAnalytics firebaseAnalytics = FirebaseTracking.firebaseAnalytics;
         // Analytics is skipped entirely when FirebaseTracking holds no instance.
         if (firebaseAnalytics != null) {
-            firebaseAnalytics.a(new Bundle(), "login");
+            firebaseAnalytics.logEvent("login", new Bundle());
             FirebaseAnalytics userIdAnalytics = FirebaseTracking.firebaseAnalytics;
             // The user id passed to analytics comes from getHashedUserId.
             String userId = TrackingProductMapper.getHashedUserId(AppUtils.loadUser());
-            userIdAnalytics.a.zzd(userId);
+            userIdAnalytics.setUserId(userId);
         }
     }
 }

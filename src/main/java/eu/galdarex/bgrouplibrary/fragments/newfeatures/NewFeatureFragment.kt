@@ -11,6 +11,8 @@ import eu.galdarex.bgrouplibrary.R
 import app.image2.ImageLoader
 import app.image2.ImageParams
 import app.listeners.Marker2
+import app.listeners.MediaHelper
+import eu.galdarex.bgrouplibrary.activities.newfeatures.NewFeaturesActivity
 import util.toImageSource
 
 /**
@@ -59,7 +61,7 @@ class NewFeatureFragment : Fragment() {
             }
         } else {
             // no image to load, report completion right away
-            imageLoadedListener?.perform()
+            (imageLoadedListener as MediaHelper?)?.let { (it.activity as NewFeaturesActivity).onImageLoaded(it.feature) }
         }
     }
 

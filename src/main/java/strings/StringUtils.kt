@@ -1,0 +1,15 @@
+package strings
+
+/**
+ * Text helpers of the checkout summary: null-safe joining and blank checks.
+ */
+object StringUtils {
+
+    /** first followed by second; a null part counts as empty. */
+    @JvmStatic
+    fun concat(first: String?, second: String?): String = (first ?: "") + (second ?: "")
+
+    /** True for null, empty or whitespace-only text. */
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = StringHelper.isBlank(text)
+}
