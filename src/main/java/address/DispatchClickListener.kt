@@ -43,7 +43,7 @@ import eu.galdarex.bgrouplibrary.viewmodels.order.cart.AddressItemData
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import imageutil.DefaultScheduler
 import kotlinx.coroutines.launch
-import textutil.StringUtils
+import util.StringUtils
 
 // Shared click listener; [kind] selects which action runs with the two captured objects.
 class DispatchClickListener(private val kind: Int, private val first: Any?, private val second: Any?) :
@@ -198,7 +198,7 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                 val entry = first as SameDayDeliveryItem
                 val addressData = second as AddressItemData
 
-                val adapterHost = entry.adapterHost
+                val adapterHost = entry.listener
                 // Busy is cleared before the update starts, and only when a host exists.
                 adapterHost?.setBusy(false)
 
@@ -206,7 +206,7 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                 // started.
                 if (adapterHost != null) {
                     val lifecycleOwner = adapterHost.getLifecycleOwner()
-                    val serviceProvider = entry.serviceProvider.value as CartScreenViewModel
+                    val serviceProvider = entry.resolver.value as CartScreenViewModel
 
                     // A missing address passes a null id to UpdateCartJob.
                     val addressId = addressData.getAddress()?.id
@@ -258,20 +258,20 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                 val customerService = first as CustomerService
                 val context = second as Context?
 
-                val hasCms = !customerService.getCmsId().isNullOrBlank()
+                val hasCms = !customerService.cmsId.isNullOrBlank()
                 if (hasCms) {
-                    val uriStr: String? = customerService.getCmsId()
+                    val uriStr: String? = customerService.cmsId
                     var title: String? = customerService.customerServiceName
                     // Only a null name falls back to the service number. A blank name is kept.
                     if (title == null) title = customerService.customerServiceNumber
                     // The !! throws if context is null.
                     AppUtils.startActivitySafely(context!!, CompatUtils.createContentPageIntent(context, uriStr, title ?: ""))
                 } else {
-                    val urlStr: String? = customerService.getCustomerServiceUrl()
+                    val urlStr: String? = customerService.customerServiceUrl
                     // A URL that fails to parse becomes a null uri, which is still passed to
                     // openUri.
                     val uri: Uri? = try {
-                        Uri.parse(StringUtils.prepareUrl(urlStr))
+                        Uri.parse(StringUtils.toSourceString(urlStr))
                     } catch (_: Exception) {
                         null
                     }

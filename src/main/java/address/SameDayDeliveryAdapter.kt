@@ -179,7 +179,7 @@ class SameDayDeliveryAdapter(adapterHost: AdapterHost) : ItemAdapter(adapterHost
      * isAddressActivity or the callbacks later only affects holders created afterwards.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val clickListener = adapterHost
+        val clickListener = listener
 
         val context: Context
 

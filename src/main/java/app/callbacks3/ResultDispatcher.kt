@@ -1,20 +1,17 @@
 package app.callbacks3
 
-import ab.d0
-import ab.n0
-import ab.u0
 import address.AddressDataItem
 import address.ArticleListItem
 import android.content.ContextWrapper
 import android.view.View
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.Transformations
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.MultiHandlerLambda
 import androidx.camera.lifecycle.ProcessCameraProvider
 import app.cart.checkout.TrackingProductMapper
-import checkout.getSelectionName
-import checkout.hasNoPromotions
-import checkout.returnOrderTypes
+import app.cart.checkout.getSelectionName
+import app.cart.checkout.hasNoPromotions
+import app.cart.checkout.returnOrderTypes
 import chemicalorders.RiskAssessmentOrder
 import consent.ConsentCallbackAdapter
 import consent.ConsentViewModel
@@ -34,6 +31,7 @@ import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActi
 import eu.galdarex.bgrouplibrary.activities.scanner.InventoryScannerDetailActivity
 import eu.galdarex.bgrouplibrary.activities.ssp.CustomerServiceActivity
 import eu.galdarex.bgrouplibrary.data.cms.CmsContentPage
+import eu.galdarex.bgrouplibrary.data.user.Address
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement
 import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceFile
@@ -72,8 +70,10 @@ import app.list.DividerItem
 import app.list.EmptyTextItem
 import app.list.HeaderItem
 import app.list.HeaderItem2
+import app.list.ListItem
 import app.address.adapter.InvoiceLoadingState
 import app.core.CompositeHelper
+import app.chemical.TaskDispatcher
 import app.offers.PromotionItem2
 import app.orderfilter.OrderFilterAdapter
 import pager.FeaturePagerAdapter
@@ -115,7 +115,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 if (!initialSearch) {
                     val model = viewModel
                     val trigger = model.searchTrigger
-                    model.searchResults = Y_2.l(trigger, SearchResultSwitch(model, 0))
+                    model.searchResults = Transformations.switchMap(trigger, SearchResultSwitch(model, 0))
                     trigger.value = trigger.value
                     initialSearch = true
                 }
@@ -168,14 +168,14 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         list.isEmpty(),
                         com.hybris.mobile.lib.http.utils.a_2.C(activity.binding.emptyText as TextViewLocalizable)
                     )
-                    activity.adapter.updateItems(list)
+                    activity.adapter.enqueueList(list)
                 }
             }
             // Only the first map entry is read. An empty map gives no library items and a null
             // changelog text.
             12 -> (obj as Map<*, *>).let { licensesMap ->
-                val libraries = licensesMap.entries.d0()?.key as Libraries?
-                val changelog = licensesMap.entries.d0()?.value as String?
+                val libraries = licensesMap.entries.firstOrNull()?.key as Libraries?
+                val changelog = licensesMap.entries.firstOrNull()?.value as String?
 
                 (target as LicensesActivity).apply {
 
@@ -191,7 +191,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         add(LicensesItem(changelog))
                     }
 
-                    (adapter.value as LicensesAdapter).updateItems(viewItems)
+                    (adapter.value as LicensesAdapter).enqueueList(viewItems)
 
                     setPromotionLoading(true)
                 }
@@ -224,7 +224,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                     selectionsList.forEach { sl -> sl.options?.forEach { it.group = sl.getSelectionName() } }
 
                     val activity = fragment.requireActivity()
-                    val list = fragment.storage.loadSpecificFilter(activity).toMutableList()
+                    val list = ArrayList(fragment.storage.loadSpecificFilter(activity))
                     fragment.adapter = OrderFilterAdapter(activity, filters!!, list)
                     fragment.orderSpecificFilteringBinding.list.setAdapter(fragment.adapter)
                 } else {
@@ -317,7 +317,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                                 }
                             }
                         }
-                        adapter.updateItems(viewItems)
+                        adapter.enqueueList(viewItems)
                     } else {
                         android.support.v4.media.session.b_2.j0(this, state.error, null, TaskDispatcher(this, 9))
                     }
@@ -365,7 +365,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                     viewItems.add(ScannedProductItem(product, RegistryHolder(18, product, activity)))
                 }
 
-                (activity.productAdapter.value as ScannedProductsAdapter).updateItems(viewItems.u0().n0())
+                (activity.productAdapter.value as ScannedProductsAdapter).enqueueList(viewItems)
 
                 val products = productList?.products
                 if (ViewHelpers.isNotEmptyList(products)) {
@@ -411,7 +411,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         ).toString()
                         viewItems.add(HeaderItem("4", availableTitle, null, false))
                         CustomerServiceActivity.buildItems(customerServiceData.available, viewItems, false, 5)
-                        (adapter.value as CustomerServiceAdapter).updateItems(viewItems.u0())
+                        (adapter.value as CustomerServiceAdapter).enqueueList(viewItems)
                     }
                 } else {
                     android.support.v4.media.session.b_2.k0(
@@ -430,7 +430,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 (mViews.second as SwipeRefreshLayout).setRefreshing(false)
 
                 val addressSets = dataResult?.data as AddressSets?
-                val viewItems = ArrayList<Any>()
+                val viewItems = ArrayList<ListItem>()
 
                 val user = currentUser
                 if (user != null && !user.isAnonymous && user.isCustomerDataAdministration) {
@@ -448,41 +448,41 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         // department-scoped data), unit (sets[1]), then user (sets[0]). Only the
                         // user section gets a header item.
                         if (addressSets.departmentScoped) {
-                            if (canChangeDeliveryAddresses || ArrayList(sets[2]).isNotEmpty()) {
+                            if (canChangeDeliveryAddresses || ArrayList(sets[2] as Set<Address>).isNotEmpty()) {
                                 // the section title is resolved but not shown
                                 LocalizationManager.localize("delivery_address_administration_department_section_title").toString()
-                                DeliveryAddressesActivity.buildAddressItems(viewItems, ArrayList(sets[2]), canChangeDeliveryAddresses)
+                                DeliveryAddressesActivity.buildAddressItems(viewItems, ArrayList(sets[2] as Set<Address>), canChangeDeliveryAddresses)
                                 if (canChangeDeliveryAddresses) {
                                     viewItems.add(DeliveryAddressesActivity.createSectionHeader("department_add", LocalizationManager.localize("delivery_address_administration_add").toString()))
                                 }
                             }
                         }
 
-                        if (canChangeDeliveryAddresses || ArrayList(sets[1]).isNotEmpty()) {
+                        if (canChangeDeliveryAddresses || ArrayList(sets[1] as Set<Address>).isNotEmpty()) {
                             // the section title is resolved but not shown
                             LocalizationManager.localize("delivery_address_administration_unit_section_title").toString()
-                            DeliveryAddressesActivity.buildAddressItems(viewItems, ArrayList(sets[1]), canChangeDeliveryAddresses)
+                            DeliveryAddressesActivity.buildAddressItems(viewItems, ArrayList(sets[1] as Set<Address>), canChangeDeliveryAddresses)
                             if (canChangeDeliveryAddresses) {
                                 viewItems.add(DeliveryAddressesActivity.createSectionHeader("unit_add", LocalizationManager.localize("delivery_address_administration_add").toString()))
                             }
                         }
 
-                        if (canChangeDeliveryAddresses || ArrayList(sets[0]).isNotEmpty()) {
+                        if (canChangeDeliveryAddresses || ArrayList(sets[0] as Set<Address>).isNotEmpty()) {
                             val userSectionTitle = LocalizationManager.localize("delivery_address_administration_user_section_title").toString()
                             viewItems.add(HeaderItem("uheader", false, userSectionTitle, null, 2132083046))
-                            DeliveryAddressesActivity.buildAddressItems(viewItems, ArrayList(sets[0]), canChangeDeliveryAddresses)
+                            DeliveryAddressesActivity.buildAddressItems(viewItems, ArrayList(sets[0] as Set<Address>), canChangeDeliveryAddresses)
                             if (canChangeDeliveryAddresses) {
                                 viewItems.add(DeliveryAddressesActivity.createSectionHeader("personal_add", LocalizationManager.localize("delivery_address_administration_add").toString()))
                             }
                         }
                     }
                 }
-                adapter.updateItems(viewItems)
+                adapter.enqueueList(viewItems)
             }
             26 -> (target as SameDayDeliveryAddressesActivity).apply {
                 val addressDataItems = obj as List<AddressItemData>?
                 showLoading(true)
-                val viewRows = ArrayList<Any>()
+                val viewRows = ArrayList<Any?>()
 
                 // The list must not be null; a null list throws here.
                 val empty = addressDataItems!!.isEmpty()
@@ -507,12 +507,12 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         }
                     }
                 }
-                adapter.updateItems(viewRows.u0())
+                adapter.enqueueList(viewRows)
             }
             27 -> (target as SameDayDeliveryArticlesActivity).apply {
                 val articleDataItems = obj as List<ArticleItemData>?
                 showLoading(true)
-                val viewRows = ArrayList<Any>()
+                val viewRows = ArrayList<Any?>()
 
                 // Message items are always built as non-empty here. The leading placeholder is
                 // added even for an empty list, but the trailing one only follows a last element.
@@ -527,7 +527,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         addPlaceholderItem(viewRows)
                     }
                 }
-                adapter.updateItems(viewRows.u0())
+                adapter.enqueueList(viewRows)
             }
             28 -> (target as ConsentCallbackAdapter).invoke(ConsentLanguageChangeStatus.FAIL)
             else -> {

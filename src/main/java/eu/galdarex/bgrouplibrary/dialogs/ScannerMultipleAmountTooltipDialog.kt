@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.localize
-import utils.dpToPx
+import app.common.ViewUtils
 
 /**
  * Also acts as the pager's page listener: scrolling moves the finger image and selecting a page
@@ -65,25 +65,22 @@ class ScannerMultipleAmountTooltipDialog : DialogFragment(), ViewPager.OnPageCha
                 )
             )
 
-            val adapter = TooltipPagerAdapter2(
-                fragmentManager = childFragmentManager,
-                pages = pages
-            )
+            val adapter = TooltipPagerAdapter2(childFragmentManager, pages)
 
             viewPager.adapter = adapter
             viewPagerIndicator.setupWithViewPager(viewPager)
-            viewPager.b(this@ScannerMultipleAmountTooltipDialog)
+            viewPager.addOnPageChangeListener(this@ScannerMultipleAmountTooltipDialog)
 
             scannerButton.apply {
                 isBuyHero = true
-                isLoading = false
-                isBuyButtonPressed = true
+                setLoading(false)
+                setIsPressed(true)
                 // Initial button state matches page 0, where onPageSelected also sets
                 // amountSelection to 1.
                 amountSelection = 1
                 buyState = 4
                 updateViews(false)
-                setTextSize(this@ScannerMultipleAmountTooltipDialog.context.dpToPx(12f))
+                setTextSize(ViewUtils.dpToPx(this@ScannerMultipleAmountTooltipDialog.context, 12f))
             }
             // Baseline translation from the layout; onPageScrolled adds its shift to this value
             // instead of the current one, so shifts do not accumulate.
@@ -119,8 +116,8 @@ class ScannerMultipleAmountTooltipDialog : DialogFragment(), ViewPager.OnPageCha
         binding?.apply {
             scannerButton.apply {
                 isBuyHero = true
-                isLoading = false
-                isBuyButtonPressed = true
+                setLoading(false)
+                setIsPressed(true)
                 // Page 1 shows an amount of 2, any other page 1; the other fields repeat the setup
                 // in onViewCreated.
                 amountSelection = if (position == 1) 2 else 1
@@ -145,10 +142,10 @@ class ScannerMultipleAmountTooltipDialog : DialogFragment(), ViewPager.OnPageCha
             super.onViewCreated(view, savedInstanceState)
 
             val titleView = view.findViewById<TextView>(R.id.title)
-            titleView.text = arguments?.getString("title").localize().toString()
+            titleView.text = arguments?.getString("title").orEmpty().localize().toString()
 
             val messageView = view.findViewById<TextView>(R.id.text)
-            messageView.text = arguments?.getString("message").localize().toString()
+            messageView.text = arguments?.getString("message").orEmpty().localize().toString()
         }
     }
 }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class TooltipPagerAdapter2 extends f0_2 {
+public final class TooltipPagerAdapter2 extends FragmentPagerAdapter {
    
    /**
     * Raw list kept by reference, not copied; every element must be a
