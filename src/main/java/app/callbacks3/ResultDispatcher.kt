@@ -4,7 +4,7 @@ import address.AddressDataItem
 import address.ArticleListItem
 import android.content.ContextWrapper
 import android.view.View
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.MultiHandlerLambda
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -115,7 +115,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 if (!initialSearch) {
                     val model = viewModel
                     val trigger = model.searchTrigger
-                    model.searchResults = Transformations.switchMap(trigger, SearchResultSwitch(model, 0))
+                    model.searchResults = trigger.switchMap(SearchResultSwitch(model, 0))
                     trigger.value = trigger.value
                     initialSearch = true
                 }
