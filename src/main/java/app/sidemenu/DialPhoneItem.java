@@ -29,7 +29,7 @@ public final class DialPhoneItem extends InfoItem {
             try {
                 // ACTION_DIAL only opens the dialer with the number filled in. Any failure, such
                 // as no app handling the intent, is swallowed so the click never crashes.
-                this.mainActivityBinder.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null)));
+                this.mainActivityBinder.getActivity().startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null)));
             } catch (Exception ignored) {
             }
         }

@@ -22,15 +22,15 @@ public final class LogoutItem extends InfoItem {
     public final MainActivityBinder mainActivityBinder;
 
     public LogoutItem(MainActivityBinder mainActivityBinder) {
-        this.mainActivityBinder = mainActivityBinder;
         super("menu_item_logout", R.drawable.ic_logout);
+        this.mainActivityBinder = mainActivityBinder;
     }
 
     @Override
     public final void onClick() {
         MainActivityBinder mainActivityBinder = this.mainActivityBinder;
-        mainActivityBinder.activity.showLogoutDialog(false);
-        mainActivityBinder.activity.updateToolbarUserMode(null);
+        mainActivityBinder.getActivity().showLogoutDialog(false);
+        mainActivityBinder.getActivity().updateToolbarUserMode(null);
 
         // Logout user
         User user = new User();
@@ -40,7 +40,7 @@ public final class LogoutItem extends InfoItem {
 
         // The adapter may be absent. When present it is refreshed so the list reflects the
         // logged-out state.
-        RefreshableAdapter adapter = mainActivityBinder.activity.refreshableAdapter;
+        RefreshableAdapter adapter = mainActivityBinder.getActivity().refreshableAdapter;
 
         if (adapter != null) {
             adapter.refresh();
