@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import app.network.NetworkGateway
 import rest.RestApiResponse
 import services.ServicesApi
-import text.TextChecks
+import app.text.TextChecks
 
 /**
  * One callable whose work is chosen by taskId. The meaning of input, owner and extra depends on

@@ -87,7 +87,7 @@ import holder.ItemHolder
 import messages.MessageBar
 import openinghours.OpeningDayView
 import strings.StringUtils
-import text.TextChecks
+import app.text.TextChecks
 
 /**
  * Click listener that picks its handler by [tag] and passes [primary] and [secondary] to it. Tag 7,

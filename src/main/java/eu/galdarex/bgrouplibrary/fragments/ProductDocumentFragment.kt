@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapters.RefreshableAdapter
+import recycler.RefreshableAdapter
 import app.common.MainApplication
 import app.common.ViewUtils
 import binding.ProductDocumentBinding
@@ -26,7 +26,6 @@ import app.ui3.SdsDocumentAdapter
 import app.util.AppUtils
 import util.ListUtils
 import app.invoice.contract.ProductState
-import text.StringMatchUtils
 import text.StringUtils
 import app.view.util.ViewHelpers
 
@@ -393,7 +392,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
         if (scanSecurityDataSheets &&
             articleCode != null &&
             !StringUtils.isBlank(articleCode) &&
-            StringMatchUtils.matches(articleCode, "[CM]", true)
+            articleCode.contains("[CM]", true)
         ) {
             // The fetch runs only when scanning is enabled and the article code is non-blank and
             // matches "[CM]". Otherwise the parent's data is used directly.
@@ -426,11 +425,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
                 // A code with "-" that does not match "[CM]" keeps only the part before the first
                 // "-", so "AB-12" becomes "AB". A null code becomes an empty string.
                 mPlainCode?.let {
-                    if (it.contains("-") && (StringUtils.isBlank(it) || !StringMatchUtils.matches(
-                            it,
-                            "[CM]",
-                            true
-                        ))
+                    if (it.contains("-") && (StringUtils.isBlank(it) || !it.contains("[CM]", true))
                     ) {
                         mPlainCode = it.split("-")[0]
                     }

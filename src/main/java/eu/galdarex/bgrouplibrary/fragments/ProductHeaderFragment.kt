@@ -32,12 +32,12 @@ import app.UserHelper
 import app.product.adapter.FilterAdapter
 import app.product.adapter.FilterListener
 import app.product.adapter.MainCharacteristicItem
-import adapters.MainCharacteristicsAdapter
-import adapters.MaterialUnitItem
+import app.product.adapter.MainProductCharacteristicsAdapter
 import app.product.adapter.MaterialUnitSelectionAdapter
+import app.product.adapter.MaterialVariantOptionItem
+import app.product.adapter.RelatedSetHeaderItem
 import app.product.adapter.RelatedSetItem
 import app.product.adapter.RelatedSetsAdapter
-import adapters.RelatedSetsHeaderItem
 import com.google.android.material.snackbar.Snackbar
 import util.ListUtils
 import text.StringUtils
@@ -253,7 +253,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     private lateinit var relatedSetsList: RecyclerView
     private lateinit var relatedSetsAdapter: RelatedSetsAdapter
     private lateinit var mainCharacteristicsList: RecyclerView
-    private lateinit var mainCharacteristicsAdapter: MainCharacteristicsAdapter
+    private lateinit var mainCharacteristicsAdapter: MainProductCharacteristicsAdapter
     private lateinit var productDetailsAttributes: BernerTitleContentProgress
     private lateinit var productDetailsTables: BernerTitleContentProgress
     private lateinit var productDetailsTaxToggle: TextViewFont
@@ -571,8 +571,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         commitTransaction(transaction)
     }
 
-    open fun createMainProductCharacteristicsAdapter(): MainCharacteristicsAdapter {
-        return MainCharacteristicsAdapter()
+    open fun createMainProductCharacteristicsAdapter(): MainProductCharacteristicsAdapter {
+        return MainProductCharacteristicsAdapter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1199,7 +1199,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * Called from the unit selection adapter when a unit is picked. It loads that unit's price for
      * the current amount, its availability, its article details and its energy label.
      */
-    open fun refreshMaterialData(materialUnitSelection: MaterialUnitItem, hasPricesAvailable: Boolean) {
+    open fun refreshMaterialData(materialUnitSelection: MaterialVariantOptionItem, hasPricesAvailable: Boolean) {
         val materialData = materialUnitSelection.option
         if (hasPricesAvailable) {
             // The loading overlay is shown only when prices are available.
@@ -1670,9 +1670,9 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             vpeSelectionContainer.visible()
             vpeSelectionContainerDivider.visible()
             vpeSelectionList.adapter = materialUnitSelectionAdapter
-            val selectionList: MutableList<MaterialUnitItem> = ArrayList()
+            val selectionList: MutableList<MaterialVariantOptionItem> = ArrayList()
             for (option in list) {
-                selectionList.add(MaterialUnitItem(option))
+                selectionList.add(MaterialVariantOptionItem(option))
             }
             materialUnitSelectionAdapter!!.submitList(ArrayList(selectionList))
             if (first != null) {
@@ -1865,7 +1865,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 val adapterContent = ArrayList<Any>()
                 // The header item comes first, followed by one item per related set.
                 adapterContent.add(
-                    RelatedSetsHeaderItem(LocalizationManager.localize("product_references_available_sets").toString())
+                    RelatedSetHeaderItem(LocalizationManager.localize("product_references_available_sets").toString())
                 )
                 for (set in relatedSets) {
                     adapterContent.add(RelatedSetItem(set))

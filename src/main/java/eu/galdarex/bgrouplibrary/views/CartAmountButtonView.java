@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
 
-import text.TextChecks;
+import app.text.TextChecks;
 
 /**
  * Amount stepper with an editable field between two buttons. The buttons are told apart by

@@ -43,7 +43,7 @@ import orderlist.ViewClickListener
 import orders.ApprovalViewModel
 import app.address.adapter.CallbackAdapter
 import app.chemical.TaskDispatcher as RefreshHandler
-import textutil.TextChecks
+import app.text.TextChecks
 import app.binding.EventBuilder
 
 /**

@@ -29,7 +29,7 @@ import observers.FunctionObserver
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import app.handlers.DateSelectionListener
-import text.TextChecks
+import app.text.TextChecks
 import time.DateProvider
 import utils.StringUtils
 import java.util.Calendar

@@ -70,7 +70,7 @@ import orders.LoadUserOrdersCoroutine
 import orderviewmodel.OrderEntriesIssue
 import app.cart.DeliveryPredictViewModel
 import app.ui.ResultHandler
-import textutil.TextChecks
+import app.text.TextChecks
 import urls.UrlBuilder
 import java.util.ArrayList
 
