@@ -29,7 +29,7 @@ import app.common.MainApplication;
 /**
  * Coroutine body that approves a list of orders in one request and posts the result to liveData.
  */
-public final class ApproveOrdersCoroutine extends SuspendLambda implements Function2 {
+public final class ApproveOrdersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableLiveData liveData;
 

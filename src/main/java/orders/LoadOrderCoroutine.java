@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
  * Coroutine body that calls updateOrderDeliveryAddress with orderId and userId, then posts the
  * result to liveData.
  */
-public final class LoadOrderCoroutine extends SuspendLambda implements Function2 {
+public final class LoadOrderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableLiveData liveData;
 

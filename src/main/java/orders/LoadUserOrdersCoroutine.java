@@ -31,7 +31,7 @@ import app.api.CartApi;
  * Coroutine body that fetches the gift campaign for campaignId for the current user and posts the
  * result.
  */
-public final class LoadUserOrdersCoroutine extends SuspendLambda implements Function2 {
+public final class LoadUserOrdersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String campaignId;
     public final MutableLiveData liveData;

@@ -2,7 +2,7 @@ package scanreport;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import eu.galdarex.bgrouplibrary.activities.scanner.ScanReportActivity;
 import eu.galdarex.bgrouplibrary.fragments.scanreport.AbstractScannerReportFragment;
@@ -15,7 +15,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
  * Three tabs. Titles in getPageTitle and fragments in getItem are matched by position, so both
  * must change together.
  */
-public final class ScanReportPagerAdapter extends f0_2 {
+public final class ScanReportPagerAdapter extends FragmentPagerAdapter {
     public final ScanReportActivity activity;
 
     public ScanReportPagerAdapter(ScanReportActivity activity, FragmentManager fragmentManager) {

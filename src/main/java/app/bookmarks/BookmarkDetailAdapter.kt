@@ -58,7 +58,7 @@ class BookmarkDetailAdapter(
                 val currentUser = user
                 holder.bindEntry(requestManager, company, (items[position] as OrderItem).entry, currentUser, hasStock)
 
-                holder.bindAvailability((items[position] as OrderItem).entry, hasStock, currentUser, position, requestManager, activity, company, null, forBookmark = true)
+                holder.bindAvailability((items[position] as OrderItem).entry, hasStock, currentUser, position, requestManager, activity, company, null, true)
 
                 holder.itemView.setOnClickListener(DispatchClickListener(1, holder, this))
             }

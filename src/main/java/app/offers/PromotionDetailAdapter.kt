@@ -252,7 +252,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
                     // Each request gets its own observer, which receives the entry index and the
                     // last index. With 3 entries these are 0..2 and 2.
                     repo.addReorderEntry(entry, user)
-                        .observe(activity, FunctionObserver(14, BookmarkItem(index, entries.size - 1, activity)))
+                        .observe(activity, FunctionObserver(14, CartAddedCallback(index, entries.size - 1, activity)))
                 }
                 // Returns once every add request has been issued, without waiting for their
                 // results.

@@ -5,7 +5,7 @@ import util.ListUtils
 import app.list.ListItem
 import app.list.TextButtonItem
 import app.list.TextButtonItemConfig
-import app.tracking.TrackingItems
+import app.cart.checkout.TrackingProductMapper
 import icon.IconPosition
 import com.hybris.mobile.lib.http.utils.a_2
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
@@ -48,7 +48,7 @@ class PromotionLoadCallback(
             // One entry may expand to several tracking items, and flatMap merges them into one
             // list.
             val trackedProducts = products?.flatMap {
-                a_2.C(TrackingItems.fromPromotionEntry(it))
+                a_2.C(TrackingProductMapper.toTrackingProduct(it))
             }?.toList() ?: emptyList()
             FirebaseTracking.viewItemList("VIEW_ITEM_LIST_PROMOTION",
                 "VIEW_ITEM_LIST_PROMOTION", trackedProducts)
@@ -95,7 +95,7 @@ class PromotionLoadCallback(
             }
         }
 
-        (this.activity.getAdapter() as PromotionDetailAdapter).setPromotion(promo?.entries)
+        (this.activity.adapter as PromotionDetailAdapter).setPromotion(promo?.entries)
         // Item order is header, one item per entry, footer, then the optional bookmark button.
         activity.adapter.enqueueList(items)
     }

@@ -42,7 +42,7 @@ class SubscriptionAdapter() : ListAdapter2() {
      */
     var activity: CallbackAdapter? = null
     var onSelectionChanged: SubscriptionResultHandler? = null
-    var onAddClick: SubscriptionActivityLambda? = null
+    var onAddClick: (() -> Any)? = null
     var onDetailClick: SubscriptionActivityLambda? = null
 
     override fun getItemViewType(position: Int): Int {

@@ -6,7 +6,6 @@ import app.checkout2.EntryViewHolder
 import app.cart.checkout.getSelectedCodes
 import app.newsletter.InterestItem
 import app.view.util.ViewHelpers
-import com.google.android.material.chip.Chip
 import eu.galdarex.bgrouplibrary.activities.address.AddressActivity
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectArticleFragment
@@ -14,9 +13,10 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.ShippingFragment
 
 /**
  * The cast applied to target depends on type. A mismatched pair throws ClassCastException on the
- * first toggle.
+ * first toggle. Type 1, the material Chip's own listener that the shrinker merged in, is in
+ * LibrarySubscriptionCheckedChangeListener.
  */
-class SubscriptionCheckedChangeListener(
+open class SubscriptionCheckedChangeListener(
     val target: Any,
     val type: Int
 ) : CompoundButton.OnCheckedChangeListener {
@@ -25,8 +25,6 @@ class SubscriptionCheckedChangeListener(
         when(type) {
             0-> (target as SubscriptionDetailViewHolder2)
                 .btnSave.isEnabled = checked
-            1-> (target as Chip)
-                .v?.onCheckedChanged(button, checked)
             2-> AfterSalesSelectArticleFragment
                 .onAllSelectedChanged(target as AfterSalesSelectArticleFragment, button, checked)
             3-> ShippingFragment

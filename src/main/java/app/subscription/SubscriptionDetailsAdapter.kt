@@ -178,7 +178,7 @@ class SubscriptionDetailsAdapter internal constructor(
                 }
                 (bindingViewHolder.viewBinding.ordersRoot as TextView).text = interval?.intervalString
                 (bindingViewHolder.viewBinding.subscriptionInfoContainer as ConstraintLayout)
-                    .setOnClickListener(SubscriptionIntervalClickListener(0, bindingViewHolder, intervals))
+                    .setOnClickListener(app.subscription.ClickDispatcher(0, bindingViewHolder, intervals))
             }
 
             holder is AdapterViewHolder -> {

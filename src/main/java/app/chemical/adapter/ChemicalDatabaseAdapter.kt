@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.MultiHandlerLambda
 import com.bumptech.glide.RequestManager
 import app.common.ViewUtils
@@ -72,14 +73,14 @@ class ChemicalDatabaseAdapter : ListAdapter2() {
                 holder.titleText.text = chem.articleTitle
 
                 val thumbnail = holder.thumbnail
-                thumbnail.loadImage(glide, chem.previewPicture)
+                thumbnail.loadUrl(glide, chem.previewPicture)
 
-                holder.hazardView.setUp(activity)
-                holder.hazardView.hazardAdapter?.setItems(chem.hazards?.data)
+                holder.hazardView.setup(activity)
+                (holder.hazardView.findViewById<RecyclerView>(R.id.hazard_images_container).adapter as HazardImageAdapter?)?.setItems(chem.hazards?.data)
 
                 val assignees = chem.assignees?.data
                 val assigneeText = holder.assigneeView
-                assigneeText.items = assignees
+                assigneeText.setItems(assignees ?: emptyList())
 
                 if (assignees.isNullOrEmpty()) {
                     assigneeText.text = LocalizationManager.localize("chemical_database_no_assigned_employees").toString()
@@ -131,10 +132,8 @@ class ChemicalDatabaseAdapter : ListAdapter2() {
                 chem.assignees?.also {
                     // Same filters as in fillString. The listener is attached exactly when a "show
                     // more" line was drawn.
-                    val worker = assigneeText.items?.filterNotNull()?.filter { it.name != null }?.filter { it.isCustomer == false }
-                            ?: listOf()
-                    val customer = assigneeText.items?.filterNotNull()?.filter { it.name != null }?.filter { it.isCustomer == true }
-                            ?: listOf()
+                    val worker = assigneeText.getItems().filter { it.name != null }.filter { it.isCustomer == false }
+                    val customer = assigneeText.getItems().filter { it.name != null }.filter { it.isCustomer == true }
 
                     // Only attach the click listener if more than three workers or customers are assigned
                     if (worker.size > 3 || customer.size > 3)
@@ -166,7 +165,7 @@ class ChemicalDatabaseAdapter : ListAdapter2() {
                 // Only the first item gets a rounded top corner
                 val hasTopRadius = holder.adapterPosition == 0
 
-                holder.cornerView.setTopRight(hasTopRadius)
+                holder.cornerView.topRight = hasTopRadius
             }
             holder is SearchViewHolder -> {
                 // search rows have no bindable item type, so binding them always fails
@@ -194,7 +193,7 @@ class ChemicalDatabaseAdapter : ListAdapter2() {
                 RiskIndicatorView.setRiskLevel(holder.risk, chem?.riskIndicator, RiskIndicatorLevel.IndicatorLevelSmall)
 
                 val hasTopRadius = holder.adapterPosition == 0
-                holder.cornerView.setTopRight(hasTopRadius)
+                holder.cornerView.topRight = hasTopRadius
             }
             else -> super.onBindViewHolder(holder, position)
         }

@@ -1,6 +1,5 @@
 package app.chemical.adapter
 
-import app.addresses.adapter.ItemListener
 import eu.galdarex.bgrouplibrary.R
 
 import adapters.LazyViewFactory
@@ -11,7 +10,7 @@ import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.chemical.RiskIndicatorView
 
-class ChemicalHeaderViewHolder(val owner: ItemListener, view: View): BaseViewHolder(view) {
+class ChemicalHeaderViewHolder(val owner: ChemicalDatabaseAdapter, view: View): BaseViewHolder(view) {
 	// Child views are resolved on first access
 	val title by createUnsafeLazy { LazyViewFactory(view, 29)() as TextView }
 	val subtitle by createUnsafeLazy { LazyViewFactory(view, 28)() as TextView }

@@ -2,13 +2,12 @@ package app.chemical.adapter
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import common.ActivityUtils
+import app.common.VibrationUtils
+import com.bumptech.glide.Glide
 import eu.galdarex.bgrouplibrary.data.db.chemical.Hazard
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress
 import app.image2.ImageLoader
 import app.image2.ImageParams
-import app.image2.PendingRequest
-import image.glide2
 import app.addresses.adapter.BaseItemViewHolder
 import app.addresses.adapter.EmptyItemListener
 import app.addresses.adapter.GlideFragmentBase
@@ -25,7 +24,7 @@ class HazardImageAdapter(activity: ToolbarActivity, listener: EmptyItemListener)
     init {
         // This runs before the activity property below is assigned, so it uses the constructor
         // parameter.
-        requestManager = glide2(context = activity)
+        requestManager = Glide.with(activity)
     }
 
     val activity: ToolbarActivity? = activity
@@ -48,12 +47,9 @@ class HazardImageAdapter(activity: ToolbarActivity, listener: EmptyItemListener)
             activity?.let { current ->
                 val loader = ImageLoader.getInstance()
                 // only queue the request while the activity is still usable
-                if (ActivityUtils.isAlive(current)) {
+                if (VibrationUtils.isContextAlive(current)) {
                     // Each request gets a manager tied to the current activity.
-                    loader.queue.add(PendingRequest(glide2(context = current), i, v.progress))
-                    // The post comes after add, so processQueue sees the new request when the
-                    // handler runs it.
-                    loader.handler.post(loader.processQueue)
+                    loader.enqueueManager(Glide.with(current), i, v.progress)
                 }
             }
         }

@@ -1,9 +1,8 @@
 package app.chemical.adapter
 
-import app.addresses.adapter.ItemListener
 import android.view.View
 
-class ItemClickListener(private val owner: ItemListener, private val tag: Int): View.OnClickListener {
+class ItemClickListener(private val owner: ChemicalDatabaseAdapter, private val tag: Int): View.OnClickListener {
 	override fun onClick(view: View) {
 		// None of the buttons triggers an action
 		when (tag) {

@@ -1,6 +1,5 @@
 package app.chemical.adapter
 
-import app.addresses.adapter.ItemListener
 import eu.galdarex.bgrouplibrary.R
 
 import android.view.View
@@ -15,7 +14,7 @@ import eu.galdarex.bgrouplibrary.views.chemical.AssigneeView
 import eu.galdarex.bgrouplibrary.views.chemical.HazardView
 import address.DispatchClickListener
 
-class ProductViewHolder(private val owner: ItemListener, view: View): BaseViewHolder(view) {
+class ProductViewHolder(val owner: ChemicalDatabaseAdapter, view: View): BaseViewHolder(view) {
 	/**
 	 * Starts null; nothing in this class assigns it.
 	 */

@@ -1,6 +1,5 @@
 package app.chemical.adapter
 
-import app.addresses.adapter.ItemListener
 import eu.galdarex.bgrouplibrary.R
 
 import android.view.View
@@ -10,7 +9,7 @@ import app.listeners.FragmentEditorActionListener
 import app.listeners.MultiTextWatcher
 import recycler.BaseViewHolder
 
-class SearchViewHolder(owner: ItemListener, view: View): BaseViewHolder(view) {
+class SearchViewHolder(owner: ChemicalDatabaseAdapter, view: View): BaseViewHolder(view) {
 	val searchIcon: View = view.findViewById(R.id.searchIcon)
 	val barcodeButton: View = view.findViewById(R.id.barcodeButton)
 	val filterButton: View = view.findViewById(R.id.filterButton)
