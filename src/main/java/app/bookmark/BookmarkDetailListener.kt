@@ -2,7 +2,7 @@ package app.bookmark
 
 import app.common.ActionCallback
 import app.common.DialogResult
-import app.refresh.LoadListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as LoadListener
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener
 import eu.galdarex.bgrouplibrary.tools.Option2
@@ -75,7 +75,7 @@ class BookmarkDetailListener(
     /**
      * Reloads the bookmark detail whatever the kind.
      */
-    override fun onLoad() {
+    override fun onRefresh() {
         val i = BookmarkDetailActivity.DEFAULT_MODE
         activity.loadBookmarkDetail()
     }

@@ -5,15 +5,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.cart.banner.ProgressViewController
 import app.cart.checkout.CaptureSessionCallback
-import app.cart.checkout.CartProductsLambda
 import app.ui3.FunctionObserver
 import orders.ApprovalViewModel
 import app.util2.AppUtils
-import com.usercentrics.sdk.services.deviceStorage.models.StorageTCF
-import com.usercentrics.sdk.v2.settings.data.TCF2Settings
-import app.util5.TcfConsentState
-import consent.TcfLanguages
-import consent.VendorList
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
@@ -26,8 +20,10 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 /**
  * What each untyped field holds depends on branch. In branch 0, owner is the progress controller
  * and context the activity. In branch 1, owner holds the entries and entry the result LiveData.
+ * The other branch, the consent SDK's TCF language loading that the shrinker merged in, is in
+ * LibraryBookmarkEditActionLambda.
  */
-class BookmarkEditActionLambda(
+open class BookmarkEditActionLambda(
     @JvmField val owner: Any,
     @JvmField val holder: Any,
     @JvmField val context: Any,
@@ -40,16 +36,16 @@ class BookmarkEditActionLambda(
             0 -> with(context as BookmarkEditActivity) {
                 val saveBookmarkResult = p1 as DataResult<Unit>?
                 val progress = owner as ProgressViewController
-                progress.dismiss()
+                progress.onFinish()
 
                 val saveState = saveBookmarkResult?.state
                 if (saveState != null && saveState.success) {
                     val message = LocalizationManager.localize("bookmark_article_replaced_by_successor_notification_message").toString()
                     // The snackbar is shown for 5000 ms, that is 5 seconds.
                     AppUtils.makeSnackbar(holder as BookmarkEditActivity, message, 5000)?.show()
-                    observeData()
+                    reload()
                 } else {
-                    progress.dismiss()
+                    progress.onFinish()
                     // The error callback gets the same product, entry and progress controller as
                     // the failed save.
                     b_2.j0(this, saveBookmarkResult?.state?.error, null, CaptureSessionCallback(this, product as Product, entry as OrderEntry, progress))
@@ -86,17 +82,6 @@ class BookmarkEditActionLambda(
                 }
             }
 
-            else -> {
-                val gvl = owner.let { p1 as VendorList }
-                val manager = owner as TcfConsentState
-                // settings must be loaded by now. The language code is compared in uppercase but
-                // passed on in its original case.
-                val settings = manager.settingsService.settingsData?.data
-                // fall back to English when the language is not in the supported set
-                val lang = with(settings!!.d.uppercase()) { if (this !in TcfLanguages.supported) "en" else settings.d }
-
-                manager.loadLanguage(lang, CartProductsLambda(manager, gvl, context as TCF2Settings, product as StorageTCF, entry as CartProductsLambda, 2), holder as (Any?) -> Unit)
-            }
         }
     }
 }

@@ -8,7 +8,7 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding
 import eu.galdarex.bgrouplibrary.repository.DataResult
 
 /**
- * Mode 0 only reports errors. Any other mode reloads through observeData on success.
+ * Mode 0 only reports errors. Any other mode reloads the bookmark on success.
  */
 class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmField val mode: Int) : Observer<DataResult<Unit>> {
     override fun onChanged(result: DataResult<Unit>) {
@@ -21,7 +21,7 @@ class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmFie
             else -> with(activity) {
                 (binding as ActivityGenericListBinding).progress.root.setGone()
                 if (result.state?.success == true) {
-                    observeData()
+                    reload()
                 }
                 else b_2.j0(this, result.state?.error, null, null)
             }

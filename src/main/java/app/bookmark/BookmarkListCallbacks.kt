@@ -3,7 +3,7 @@ package app.bookmark
 import app.common.ActionCallback
 import app.common.DialogResult
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity
-import loading.LoadListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as LoadListener
 
 class BookmarkListCallbacks(val fragment: BookmarkListActivity.ListFragment) :
     LoadListener, ActionCallback {
@@ -17,7 +17,7 @@ class BookmarkListCallbacks(val fragment: BookmarkListActivity.ListFragment) :
         }
     }
 
-    override fun onReload() {
+    override fun onRefresh() {
         BookmarkListActivity.ListFragment.loadFromFragment(this.fragment)
     }
 }

@@ -17,8 +17,9 @@ import okhttp3.ResponseBody
 internal class SalesRepBinder(
   private val activity: SalesRepActivity,
   private val mode: Int,
-) : (DataResult<*>) -> Unit {
-  override fun invoke(result: DataResult<*>) {
+) : (Any?) -> Unit {
+  override fun invoke(p1: Any?) {
+    val result = p1 as DataResult<*>
     when (mode) {
       0 -> {
         // Mode 0 handles the image body. Null data leaves the image unchanged.

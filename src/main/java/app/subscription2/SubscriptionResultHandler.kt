@@ -36,16 +36,16 @@ class SubscriptionResultHandler(private val activity: SubscriptionActivity, priv
                 // Null data or an empty order list gives the header followed by a single add item.
                 val isEmpty = standingOrders.isNullOrEmpty()
                 val header = SubscriptionHeaderItem("ID_SUBSCRIPTION_HEADER")
-                header.empty = isEmpty
+                header.expanded = isEmpty
                 arrayList.add(header)
                 if (isEmpty) {
                     arrayList.add(AddSubscriptionItem("ID_ADD_SUBSCRIPTION"))
                 } else if (data?.standingOrders != null) {
-                    for (subscription in ab.j_2.b0(standingOrders!!)) {
+                    for (subscription in standingOrders!!) {
                         arrayList.add(SubscriptionItem(subscription))
                     }
                 }
-                activity.adapter.setItems(arrayList)
+                activity.adapter.enqueueList(arrayList)
             }else{
                 // The message falls back to the localized common_error text. The positive button
                 // retries through loadSubscriptions.

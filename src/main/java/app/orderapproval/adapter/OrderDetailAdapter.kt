@@ -25,7 +25,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 open class OrderDetailAdapter(activity: OrderDetailActivity, open val infoAdapter: ItemAdapter, open val callbacks: OrderEntriesAdapter) : AbstractOrderDetailAdapter() {
 
     /**
-     * These codes must match the ones handled in onCreateViewHolder2. Other items fall through to
+     * These codes must match the ones handled in onCreateViewHolder. Other items fall through to
      * the base adapter.
      */
     override fun getItemViewType(position: Int): Int {
@@ -63,13 +63,13 @@ open class OrderDetailAdapter(activity: OrderDetailActivity, open val infoAdapte
                     holder.dividerView.setVisibleOrGone(infoItem.visible)
                     // The nested adapter is shared across holders, so each bind replaces its items
                     // with this item's entries.
-                    holder.adapter.submitItems(infoItem.entries)
+                    holder.adapter.enqueueList(infoItem.entries)
                 }
             }
             is DetailEntriesViewHolder -> {
                 (items[position] as DetailEntriesItem).let { entriesItem ->
                     holder.titleView.text = entriesItem.title
-                    holder.adapter.submitItems(entriesItem.entryItems)
+                    holder.adapter.enqueueList(entriesItem.entryItems)
                 }
             }
             is FooterViewHolder -> {
@@ -83,17 +83,17 @@ open class OrderDetailAdapter(activity: OrderDetailActivity, open val infoAdapte
                         view.setOnClickListener(FooterActionClickListener(footerItem, 1))
                         // Each after-sales button is shown only when the matching action flag is
                         // true.
-                        view.setVisibleOrGone(footerItem.actions.retoure)
+                        view.setVisibleOrGone(footerItem.actions?.retoure == true)
                     }
 
                     holder.complaintButton.value.also { view ->
                         view.setOnClickListener(FooterActionClickListener(footerItem, 2))
-                        view.setVisibleOrGone(footerItem.actions.complaint)
+                        view.setVisibleOrGone(footerItem.actions?.complaint == true)
                     }
 
                     holder.repairButton.value.also { view ->
                         view.setOnClickListener(FooterActionClickListener(footerItem, 3))
-                        view.setVisibleOrGone(footerItem.actions.repair)
+                        view.setVisibleOrGone(footerItem.actions?.repair == true)
                     }
 
                     // Styling is reapplied on each bind. The order number label is built here
@@ -106,7 +106,7 @@ open class OrderDetailAdapter(activity: OrderDetailActivity, open val infoAdapte
                         // The underline spans the whole number, e.g. "12345" gets a span from 0 to
                         // 5.
                         setText(SpannableString(footerItem.orderNumber).also { underlined ->
-                            underlined.setSpan(UnderlineSpan(), 0, footerItem.orderNumber.length, 0)
+                            underlined.setSpan(UnderlineSpan(), 0, underlined.length, 0)
                         })
                         setColorFilter(ContextCompat.getColor(holder.itemView.context, R.color.red_acc_color))
                     }
@@ -116,11 +116,11 @@ open class OrderDetailAdapter(activity: OrderDetailActivity, open val infoAdapte
         }
     }
 
-    override fun onCreateViewHolder2(parent: ViewGroup, viewType: Int): BaseViewHolder = when(viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when(viewType) {
         101 -> DetailInfoViewHolder(infoAdapter, ComponentResolver.inflate(LayoutInflater.from(parent.context), parent, false))
         102 -> DetailEntriesViewHolder(callbacks, OrderEntriesBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         103 -> FooterViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_order_approval_footer, parent, false))
-        else -> super.onCreateViewHolder2(parent, viewType)
+        else -> super.onCreateViewHolder(parent, viewType)
     }
 
     /**

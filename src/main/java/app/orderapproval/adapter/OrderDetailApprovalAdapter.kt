@@ -7,13 +7,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.RecyclerView
 import app.address.adapter.ApprovalActionHandler
 import app.checkout.predictaddress.PredictAddressSection
 import app.databinding.PredictAdjustBinding
 import app.dispatch.ArticlesBinding
 import app.layouts.TwoTextViewsGuaranteeBinding
 import app.list.ListItem
+import recycler.BaseViewHolder
 import app.listeners.SearchEditorActionListener
 import app.order.DeferredLookup
 import app.presenter.OrderDetailPresenter
@@ -69,7 +69,7 @@ class OrderDetailApprovalAdapter(
      * Dispatches on the holder class, then casts the item at that position. If a holder and an
      * item do not match, a ClassCastException is thrown.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is VoucherViewHolder) {
             val item = items[position] as ApprovalVouchersItem
             val voucherView = holder.voucherView
@@ -110,9 +110,9 @@ class OrderDetailApprovalAdapter(
                 activity.user,
                 item.summary,
                 item.colorResId,
-                showLoginPrices = false,
-                showShippingTax = false,
-                hideCosts = false
+                false,
+                false,
+                false
             )
         } else if (holder is ArticleActionViewHolder) {
             val item = items[position] as ApprovalAddressItem
@@ -179,11 +179,11 @@ class OrderDetailApprovalAdapter(
             val title = "$first $second"
 
             ViewHelpers.setHighlightedText(
-                text = bookmarkLayout.title,
-                input = title,
-                split = second.toString(),
-                colorResId = 2131099738,
-                lowercase = false
+                bookmarkLayout.title,
+                title,
+                second.toString(),
+                2131099738,
+                false
             )
 
             // Both params views must be BgroupEditText, or the cast throws.
@@ -264,7 +264,7 @@ class OrderDetailApprovalAdapter(
     /**
      * Rows are inflated with attachToRoot false because RecyclerView attaches them itself.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view: View
 
         return when (viewType) {

@@ -18,7 +18,7 @@ class OrderDetailEntriesApprovalAdapter(
 ) : OrderEntriesAdapter(activity, null) {
 
     /**
-     * Types 110 and 111 must match the checks in onCreateViewHolder2; any other item falls back to
+     * Types 110 and 111 must match the checks in onCreateViewHolder; any other item falls back to
      * the base adapter.
      */
     override fun getItemViewType(position: Int): Int {
@@ -103,10 +103,10 @@ class OrderDetailEntriesApprovalAdapter(
      * Here index is the view type from getItemViewType, not a list position: 110 builds the
      * quick-add row, 111 the product card.
      */
-    override fun onCreateViewHolder2(parent: ViewGroup, index: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, index: Int): BaseViewHolder {
         if (index != 110) {
             if (index != 111) {
-                return super.onCreateViewHolder2(parent, index)
+                return super.onCreateViewHolder(parent, index)
             }
             val inflateView:View = ViewStringHelpers.inflateView(parent, R.layout.item_product_card, parent, false, "inflate(...)")
             val viewHolder = ProductViewHolder(inflateView)
