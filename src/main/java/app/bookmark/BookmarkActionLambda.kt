@@ -35,7 +35,7 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
                 }
                 with(payload as BookmarkDetailActivity) {
                     // If no detail is loaded, the message gets an empty name instead of failing.
-                    val name = viewModel.getBookmarkDetail().value?.getName() ?: ""
+                    val name = viewModel.detailLiveData().value?.name ?: ""
                     b_2.k0(this, LocalizationManager.localizeWithArgs(textKey, name).toString(), DialogClickHandler(this, unsharing, 0), null)
                 }
             }

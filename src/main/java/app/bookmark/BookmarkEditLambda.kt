@@ -27,8 +27,8 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
         when (branch) {
             0 -> with(activity) {
                 val loadResult = p1 as DataResult<Unit>?
-                (binding as ActivityGenericListBinding).refresh.isRefreshing = false
-                (binding as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ActivityGenericListBinding).refresh.isRefreshing = false
+                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
                 // A null result only stops the refresh indicators, and no error is shown.
                 if (loadResult != null) {
                     val state = loadResult.state
@@ -40,9 +40,9 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                 val entries = bookmarkDetail?.entries
                 // A null detail or null entries count as empty, the same as zero entries.
                 val emptyList = entries == null || entries.isEmpty()
-                (binding as ActivityGenericListBinding).refresh.isRefreshing = false
-                (binding as ActivityGenericListBinding).progress.root.setGone()
-                (binding as ActivityGenericListBinding).recycler.setGone()
+                (backgroundHelper as ActivityGenericListBinding).refresh.isRefreshing = false
+                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ActivityGenericListBinding).recycler.setGone()
                 // Item order is the filter item, then each entry followed by a spacer, then the
                 // summary and clear button when non-empty, or else the empty text.
                 val items: MutableList<ListItem> = ArrayList<ListItem>().apply {
@@ -67,10 +67,10 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
             }
             else -> when ((p1 as String)) {
                 "action.clear" -> with(activity) {
-                    (binding as ActivityGenericListBinding).progress.root.setVisible()
+                    (backgroundHelper as ActivityGenericListBinding).progress.root.setVisible()
                     // Only "action.clear" starts a request. Other keys are ignored.
                     with(viewmodel) { repository.clearBookmark(uid,
-                            type, getBookmarkCode()).observe(activity, activity.clearObserver) }
+                            type, bookmarkId).observe(activity, activity.clearObserver) }
                 }
             }
         }

@@ -14,12 +14,12 @@ class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmFie
     override fun onChanged(result: DataResult<Unit>) {
         when (mode) {
             0 -> with(activity) {
-                (binding as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
                 // A null state counts as failure and is reported with a null error.
                 if (result.state?.success != true) b_2.j0(this, result.state?.error, null, null)
             }
             else -> with(activity) {
-                (binding as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
                 if (result.state?.success == true) {
                     reload()
                 }

@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.tools.ViewModelSource
  * CustomerDetailListActivity.
  */
 class BookmarkEditSourceFactory(@JvmField val host: ToolbarActivity, @JvmField val mode: Int) : ViewModelSource() {
-    override fun addEntries(user: User?, dataSource: List<Any>?, callback: String?): MutableLiveData<Callback> {
+    override fun loadCart(user: User?, dataSource: List<Any?>?, callback: String?): MutableLiveData<Callback> {
         when (mode) {
             0 -> with (host as BookmarkEditActivity) {
                 val resultData = MutableLiveData<Callback>()
@@ -26,7 +26,7 @@ class BookmarkEditSourceFactory(@JvmField val host: ToolbarActivity, @JvmField v
                 val code = (viewmodel.data.value as BookmarkDetail?)?.code ?: ""
                 // The returned LiveData is filled later through the forwarder, so callers see no
                 // value until the repository answers.
-                viewmodel.repository.addEntriesToBookmark(viewmodel.uid, code, dataSource).observe(this, CallbackObserver(6, LiveDataForwarder(resultData, 1)))
+                viewmodel.repository.quickAdd(viewmodel.uid, code, dataSource as List<String>).observe(this, CallbackObserver(6, LiveDataForwarder(resultData, 1)))
                 return resultData
             }
             else -> {
@@ -38,7 +38,7 @@ class BookmarkEditSourceFactory(@JvmField val host: ToolbarActivity, @JvmField v
     /**
      * These operations return a LiveData with no value set.
      */
-    override fun updateCostCenter(dataSource: List<Any>?, imitate: CostCenter?) = MutableLiveData<Callback>()
-    override fun removeEntry(imitate: String?) = MutableLiveData<Callback>()
-    override fun loadEntries(callback: String?) = MutableLiveData<Callback>()
+    override fun loadCostCenter(dataSource: List<Any?>?, imitate: CostCenter?) = MutableLiveData<Callback>()
+    override fun loadByName(imitate: String?) = MutableLiveData<Callback>()
+    override fun loadByCode(callback: String?) = MutableLiveData<Callback>()
 }

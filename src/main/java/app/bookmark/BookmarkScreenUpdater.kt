@@ -1,6 +1,6 @@
 package app.bookmark
 
-import app.analytics.toAnalyticsItem
+import analytics.productOfEntry
 import app.bookmarks.AuthorHeaderItem
 import app.bookmarks.OrderItem
 import app.bookmarks.SummaryItem2
@@ -37,7 +37,7 @@ class BookmarkScreenUpdater(
         when (i) {
             0 -> {
                 val l0 = o as DataResult<*>?
-                val g = p1.viewBinding as ActivityGenericListBinding
+                val g = p1.backgroundHelper as ActivityGenericListBinding
                 g.refresh.isRefreshing = false
                 // Only an explicit false reports an error. A null result or state passes silently,
                 // and no retry callback is given.
@@ -53,11 +53,11 @@ class BookmarkScreenUpdater(
                 val isEmpty = b?.entries == null || b.entries.isEmpty()
                 // The editable header and the request buttons are only for a loaded bookmark of
                 // type USER.
-                val hasPermission = b != null && p1.getBookmarkType() == BookmarkType.USER
-                val g = p1.viewBinding as ActivityGenericListBinding
+                val hasPermission = b != null && p1.viewModel.type == BookmarkType.USER
+                val g = p1.backgroundHelper as ActivityGenericListBinding
                 g.refresh.isRefreshing = false
                 ViewHelpers.setGone(g.emptyState.view)
-                ViewHelpers.setGone(g.progress)
+                ViewHelpers.setGone(g.progress.root)
                 val list = ArrayList<ListItem>()
 
                 list.add(
@@ -68,8 +68,8 @@ class BookmarkScreenUpdater(
                         HeaderItem(name, editRequested)
                     } else {
                         val name = b?.name ?: ""
-                        // lazyState must hold a String here, or the cast throws.
-                        val author = p1.lazyState.value as String
+                        // The creator extra must hold a String here, or the cast throws.
+                        val author = p1.intent.getStringExtra("extra.bookmark.creator") as String
                         AuthorHeaderItem(name, author)
                     }
                 )
@@ -143,7 +143,7 @@ class BookmarkScreenUpdater(
                 FirebaseTracking.firebaseAnalytics
                 // The !! relies on isNotEmpty having rejected a null list.
                 if (ListUtils.isNotEmpty(entries)) {
-                    val items = entries!!.map { entry -> entry.toAnalyticsItem() }
+                    val items = entries!!.map { entry -> entry.productOfEntry() }
                     FirebaseTracking.viewItemList("VIEW_ITEM_LIST_BOOKMARK", "VIEW_ITEM_LIST_BOOKMARK", items)
                 }
                 p1.adapter.enqueueList(list)
