@@ -258,16 +258,16 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                 val customerService = first as CustomerService
                 val context = second as Context?
 
-                val hasCms = !customerService.getCmsId().isNullOrBlank()
+                val hasCms = !customerService.cmsId.isNullOrBlank()
                 if (hasCms) {
-                    val uriStr: String? = customerService.getCmsId()
+                    val uriStr: String? = customerService.cmsId
                     var title: String? = customerService.customerServiceName
                     // Only a null name falls back to the service number. A blank name is kept.
                     if (title == null) title = customerService.customerServiceNumber
                     // The !! throws if context is null.
                     AppUtils.startActivitySafely(context!!, CompatUtils.createContentPageIntent(context, uriStr, title ?: ""))
                 } else {
-                    val urlStr: String? = customerService.getCustomerServiceUrl()
+                    val urlStr: String? = customerService.customerServiceUrl
                     // A URL that fails to parse becomes a null uri, which is still passed to
                     // openUri.
                     val uri: Uri? = try {

@@ -37,7 +37,7 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
             }
             1 -> with(activity) {
                 val bookmarkDetail = p1 as BookmarkDetail?
-                val entries = bookmarkDetail?.getEntries()
+                val entries = bookmarkDetail?.entries
                 // A null detail or null entries count as empty, the same as zero entries.
                 val emptyList = entries == null || entries.isEmpty()
                 (binding as ActivityGenericListBinding).refresh.isRefreshing = false
@@ -48,13 +48,13 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                 val items: MutableList<ListItem> = ArrayList<ListItem>().apply {
                     add(MatchAllItem("filter"))
                     var i = 0
-                    bookmarkDetail?.getEntries()?.forEach {
+                    bookmarkDetail?.entries?.forEach {
                         add(OrderItem(it, false))
                         // Spacer ids run "d_0", "d_1", and so on, so each spacer has its own id.
                         add(SpacerItem("d_${i++}"))
                     }
                     if (!emptyList) {
-                        bookmarkDetail?.getSummaryData()?.let { summaryData -> add(BookmarkSummaryItem(summaryData, 2131100597)) }
+                        bookmarkDetail?.summaryData?.let { summaryData -> add(BookmarkSummaryItem(summaryData, 2131100597)) }
                         // This is reached only for a non-empty list, which needs a non-null
                         // detail, so the last argument is always true here.
                         add(TextButtonItem(TextButtonItemConfig("action.clear", 2131231062, IconPosition.LEFT, 32, 2132082995, false, 2131099738, 2131100623, false, "bookmark_clear", bookmarkDetail != null)))

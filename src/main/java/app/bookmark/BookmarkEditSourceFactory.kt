@@ -23,7 +23,7 @@ class BookmarkEditSourceFactory(@JvmField val host: ToolbarActivity, @JvmField v
                 val resultData = MutableLiveData<Callback>()
                 // A missing detail or code is sent as an empty code rather than stopping the
                 // request.
-                val code = (viewmodel.data.value as BookmarkDetail?)?.getCode() ?: ""
+                val code = (viewmodel.data.value as BookmarkDetail?)?.code ?: ""
                 // The returned LiveData is filled later through the forwarder, so callers see no
                 // value until the repository answers.
                 viewmodel.repository.addEntriesToBookmark(viewmodel.uid, code, dataSource).observe(this, CallbackObserver(6, LiveDataForwarder(resultData, 1)))

@@ -206,7 +206,7 @@ class ConsentBackgroundTask : () -> Any? {
                     val storageLocation =
                         (downloader.receiver.value as SecureMediaRequester).fetchSecureMedia(
                             message + addendum,
-                            SecureMediaUrl((extra as CmDocument).getSecureMediaUrl())
+                            SecureMediaUrl((extra as CmDocument).secureMediaUrl)
                         )
                     // A null location returns without calling notifyFailure.
                     if (storageLocation == null) {
@@ -234,7 +234,7 @@ class ConsentBackgroundTask : () -> Any? {
                             }
                             // The file is saved only when the file, MIME type and real file name
                             // are all present. A parse error also lands here as null.
-                            if (document?.getFile() != null && document.getMimeType() != null && document.getRealFileName() != null) {
+                            if (document?.file != null && document.mimeType != null && document.realFileName != null) {
                                 downloader.saveFile(output, document)
                             } else {
                                 downloader.notifyFailure(output)

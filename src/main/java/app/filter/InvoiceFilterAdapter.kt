@@ -83,7 +83,7 @@ class InvoiceFilterAdapter(
             var matchedOption: Option? = null
             while (optionsIter.hasNext()) {
                 val candidate = optionsIter.next()
-                if (option.getId() == candidate.getId()) {
+                if (option.id == candidate.id) {
                     matchedOption = candidate
                     break
                 }
@@ -121,14 +121,14 @@ class InvoiceFilterAdapter(
     override fun getGroup(groupPosition: Int): FilterSelection {
         val fs = filterSelection
         return if (groupPosition == 0) {
-            fs.getInvoiceType()
+            fs.invoiceType
         } else {
-            fs.getDepartments()
+            fs.departments
         }
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any? {
-        return getGroup(groupPosition).getOptions().get(childPosition)
+        return getGroup(groupPosition).options.get(childPosition)
     }
 
     /**
@@ -139,7 +139,7 @@ class InvoiceFilterAdapter(
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View? {
-        val option = getGroup(groupPosition).getOptions().get(childPosition)
+        val option = getGroup(groupPosition).options.get(childPosition)
         var holder: FilterViewHolder?
         var view: View?
         val theView = convertView
@@ -163,7 +163,7 @@ class InvoiceFilterAdapter(
         var matchedOption: Option? = null
         while (optionsIter.hasNext()) {
             val candidate = optionsIter.next()
-            if (option.getId() == candidate.getId()) {
+            if (option.id == candidate.id) {
                 matchedOption = candidate
                 break
             }
@@ -199,7 +199,7 @@ class InvoiceFilterAdapter(
         }
         val valueView3 = holder.valueView
         if (valueView3 != null) {
-            valueView3.setText(option.getName())
+            valueView3.setText(option.name)
         }
         val selection = getGroup(groupPosition)
         // Rebound each time so toggleOption clears the group this row now belongs to.
@@ -218,7 +218,7 @@ class InvoiceFilterAdapter(
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
-        return getGroup(groupPosition).getOptionCount()
+        return getGroup(groupPosition).optionCount
     }
 
     override fun getGroupCount(): Int {
@@ -272,7 +272,7 @@ class InvoiceFilterAdapter(
         // single-select groups there is at most one.
         while (selOptsIter.hasNext()) {
             val candidate = selOptsIter.next()
-            val candGroup = candidate.getGroup()
+            val candGroup = candidate.group
             val selectedGroupStr = groupSelection.getSelectionName()
             if (candGroup == selectedGroupStr) {
                 matchedSelectedOpt = candidate
@@ -291,7 +291,7 @@ class InvoiceFilterAdapter(
             if (!isExpanded) {
                 val countView = holder.countView
                 if (countView != null) {
-                    countView.setText(matchedOption.getName())
+                    countView.setText(matchedOption.name)
                 }
                 setGroupVisibility(holder, true)
             } else {

@@ -12,8 +12,8 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
     val repository = ChemicalOrganizationRepository.FACTORY.getInstance(app) as ChemicalOrganizationRepository
     val filterLiveData = MutableLiveData<Filter?>()
 
-    var selectedType: LiveData<*>? = null
-    var query: String? = null
+    lateinit var selectedType: LiveData<*>
+    var query: String = ""
 
     var resultLiveData = MutableLiveData<DataResult<*>>()
 

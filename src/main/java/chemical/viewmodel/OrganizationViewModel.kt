@@ -2,6 +2,7 @@ package chemical.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
@@ -13,8 +14,8 @@ class OrganizationViewModel(app: Application) : AndroidViewModel(app) {
     val liveDataA = MutableLiveData<HierarchicalOrganizationEntry?>()
     val liveDataB = MutableLiveData<String?>()
 
-    var selectedA: MediatorLiveData<*>? = null
-    var selectedB: MediatorLiveData<*>? = null
+    lateinit var users: LiveData<*>
+    lateinit var departments: LiveData<*>
 
     /**
      * Holds the latest liveDataA and liveDataB values together; HierarchyLoadLambda updates one

@@ -120,7 +120,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
         val activity = delegate as SubscriptionDetailsActivity
         val listener = SubscriptionDetailsListener(activity)
         val subscriptionDetails: SubscriptionDetails? = activity.getViewModel().subscriptionDetails
-        val deliveryAddress: Address? = subscriptionDetails?.getSubscription()?.getDeliveryAddress()
+        val deliveryAddress: Address? = subscriptionDetails?.subscription?.deliveryAddress
             ?: activity.user.getDefaultShippingAddress()
         val fragment = EditShippingAddressFragment.newInstance(deliveryAddress, listener, false)
         val fragmentManager = activity.supportFragmentManager

@@ -58,7 +58,7 @@ public class TileList implements Iterable<Tile> {
         return this;
     }
 
-    public Tile getTile(int position) {
+    public Tile getTileAt(int position) {
         return tiles.get(position);
     }
 

@@ -351,7 +351,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
             ) else ""
         articleDocumentsData.setArticleDescription(articleDescription)
 
-        articleDocumentsData.setDatasheets(cmSdsDocumentList2.getCmTpsDocumentList())
+        articleDocumentsData.setDatasheets(cmSdsDocumentList2.cmTpsDocumentList)
         articleDocumentsData.setDocuments(java.util.ArrayList())
         articleDocumentsData.setGlobal(false)
 

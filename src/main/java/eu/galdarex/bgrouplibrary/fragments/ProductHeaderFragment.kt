@@ -1661,7 +1661,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 list.addAll(materials)
             }
         }
-        list.sortWith(Comparator.comparingLong { option: MaterialVariantOption? -> option!!.numerator })
+        list.sortWith(Comparator.comparingLong { option: MaterialVariantOption? -> option!!.salesUnit })
         if (!list.isEmpty()) {
             val first = list[0]
             val contentUnit = if (first != null) first.contentUnit else ""

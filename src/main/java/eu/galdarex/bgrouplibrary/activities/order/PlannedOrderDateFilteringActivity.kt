@@ -71,12 +71,12 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
         BooleanExtensions.setVisible(viewBinding.progressContainer, true)
 
         // Null means the date still equals the initial planned-order value, so nothing changed.
-        val v = if(initialValue == getPlannedOrder().getInitPlannedOrderValue()) null else initialValue
+        val v = if(initialValue == getPlannedOrder().initPlannedOrderValue) null else initialValue
         // Without a planned-order code the choice is only saved locally; with one it is sent to
         // the backend and this screen does not finish here.
         if(plannedOrderCode == null) {
             val order = getPlannedOrder()
-            order.save(v ?: getPlannedOrder().getInitPlannedOrderValue())
+            order.save(v ?: getPlannedOrder().initPlannedOrderValue)
             finish()
         } else {
             val form = getPlannedOrder().transmitToBackend(v, plannedOrderCode)
@@ -112,7 +112,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
     ) {
         // Seeds initialValue before views exist; it is overwritten with the shown date further
         // down.
-        val initPlannedOrderValue = getPlannedOrder().getInitPlannedOrderValue()
+        val initPlannedOrderValue = getPlannedOrder().initPlannedOrderValue
         initialValue = initPlannedOrderValue
 
         val view = layoutInflater.inflate(R.layout.activity_bgroup_datepicker_picker, null, false)

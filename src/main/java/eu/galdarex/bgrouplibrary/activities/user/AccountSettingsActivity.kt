@@ -304,9 +304,9 @@ class AccountSettingsActivity : ToolbarActivity() {
             phone = etPhone.text.toString(),
             fax = etFax.text.toString(),
             mobile = etMobilePhone.text.toString(),
-            faxVisible = user?.faxVisible ?: true,
+            faxVisible = user?.isFaxVisible ?: true,
             hasToVerifyOwnOrder = user.readFlag(),
-            userDataAdministration = user?.userDataAdministration,
+            userDataAdministration = user?.isUserDataAdministration,
             confirmOrderFromDifferentCustomer = cbConfirmOrderByMail.isChecked
         )
     }

@@ -18,10 +18,9 @@ data class BannerComponent(
     val bannerImages: List<String>?
 ) {
 
-    fun getImageList(): List<Image> {
+    val imageList: List<Image>
         // A null banner list gives an empty list, never null.
-        return bannerImages?.map { Image(it) } ?: emptyList()
-    }
+        get() = bannerImages?.map { Image(it) } ?: emptyList()
 
     /**
      * Falls back to the first banner image when the preview is null or blank, and yields null if

@@ -6,7 +6,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 import chemical.EntrySortSelectors
 import app.chemical.FilterListObserver
 import databinding.MediationFacade
@@ -37,8 +38,8 @@ class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
         // query.
         val uid = uid ?: ""
         val liveData = viewmodel.mediatorLive
-        viewmodel.users = Transformations.l(liveData, CategoryQueryLambda(viewmodel, uid, 0))
-        viewmodel.departments = Transformations.l(liveData, CategoryQueryLambda(viewmodel, uid, 1))
+        viewmodel.users = liveData.switchMap { CategoryQueryLambda(viewmodel, uid, 0).invoke(it) as LiveData<Any?> }
+        viewmodel.departments = liveData.switchMap { CategoryQueryLambda(viewmodel, uid, 1).invoke(it) as LiveData<Any?> }
         liveData.addSource(viewmodel.liveDataA, ObserverWrapper(0, HierarchyLoadLambda(viewmodel, 0)))
         liveData.addSource(viewmodel.liveDataB, ObserverWrapper(0, HierarchyLoadLambda(viewmodel, 1)))
         liveData.i(IconSkeletonPair(null, null))

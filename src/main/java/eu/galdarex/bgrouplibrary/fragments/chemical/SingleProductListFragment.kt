@@ -9,7 +9,8 @@ import android.widget.RelativeLayout
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -81,7 +82,7 @@ open class SingleProductListFragment : UserAwareFragment() {
         isLoading = true
         showProgressIndicator()
 
-        val id = viewModel.uid
+        val id = viewModel.query
         val repository = viewModel.repository
         val apiClient = repository.apiClient
         val organisationTree = MutableLiveData<DataResult<*>>()
@@ -93,7 +94,7 @@ open class SingleProductListFragment : UserAwareFragment() {
             false, null, organisationUrl, null, null, "GET", null, null
         )
 
-        val productsId = viewModel.uid
+        val productsId = viewModel.query
         val data = MutableLiveData<DataResult<*>>()
         val productsReceiver = ProductDataReceiver(data, repository, productsId, 0)
         val productsUrl = StringFormatter.format(apiClient.context, apiClient.settings, 2132017655, arrayOf<Any>(productsId))
@@ -167,12 +168,12 @@ open class SingleProductListFragment : UserAwareFragment() {
         val code = user?.unit?.uid ?: ""
 
 
-        // Must be set before triggerLoading, because load() reads viewModel.uid to build the
+        // Must be set before triggerLoading, because load() reads viewModel.query to build the
         // product request.
-        viewModel.uid = code
-        val selected = viewModel.site
-        viewModel.products = Transformations.l(selected, AddressCallbackAction(8, viewModel, code))
-        selected.l(null)
+        viewModel.query = code
+        val selected = viewModel.filterLiveData
+        viewModel.selectedType = selected.switchMap { AddressCallbackAction(8, viewModel, code).invoke(it) as LiveData<Any?> }
+        selected.value = null
 
         triggerLoading()
     }
@@ -202,7 +203,7 @@ open class SingleProductListFragment : UserAwareFragment() {
     }
 
     open fun triggerLoading() {
-        val products = viewModel.products
+        val products = viewModel.selectedType
         // Uses the view lifecycle owner, so this must run after onCreateView.
         products.observe(this.viewLifecycleOwner, FunctionObserver(10, ProductListCallback(this, 1)))
         load()
@@ -251,7 +252,7 @@ open class SingleProductListFragment : UserAwareFragment() {
             // type.
             if ((list == null || list.isEmpty()) && !isLoading) {
                 var suggest = false
-                val filters = viewModel.site.value as Filter?
+                val filters = viewModel.filterLiveData.value
                 if (filters != null && (filters.query != null || filters.type != null)) {
                     suggest = true
                 }

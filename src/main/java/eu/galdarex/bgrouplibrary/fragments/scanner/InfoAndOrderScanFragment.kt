@@ -405,7 +405,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		item.code = if (showDefaultEan) scannedObject.product?.plainCode else scannedObject.product?.code
 
 		item.quantity = scannedObject.matchType
-		item.appScannerEntryOrigin = true
+		item.isAppScannerEntryOrigin = true
 
 		ScanRepository.getInstance(MainApplication.appInstance).saveScanEntry(SalesCompany.getCompanyValue(CompanyRepository.getInstance(context).company), ScanRepository.getUserId(user), scannedObject.ean, scannedObject.product, scannedObject.matchType, DateTime())
 
