@@ -1,9 +1,9 @@
 package app.bookmark
 
 import android.support.v4.media.session.b_2
-import app.bookmarks.BookmarkSummaryItem
 import app.bookmarks.MatchAllItem
 import app.bookmarks.OrderItem
+import app.bookmarks.SummaryItem2
 import app.list.EmptyTextItem
 import app.list.ListItem
 import app.list.SpacerItem
@@ -54,7 +54,7 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                         add(SpacerItem("d_${i++}"))
                     }
                     if (!emptyList) {
-                        bookmarkDetail?.summaryData?.let { summaryData -> add(BookmarkSummaryItem(summaryData, 2131100597)) }
+                        bookmarkDetail?.summaryData?.let { summaryData -> add(SummaryItem2(summaryData, 2131100597)) }
                         // This is reached only for a non-empty list, which needs a non-null
                         // detail, so the last argument is always true here.
                         add(TextButtonItem(TextButtonItemConfig("action.clear", 2131231062, IconPosition.LEFT, 32, 2132082995, false, 2131099738, 2131100623, false, "bookmark_clear", bookmarkDetail != null)))
@@ -63,7 +63,7 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                 }
                 // keep a copy of the first non-empty entry list
                 viewmodel.run {if (!entriesInitialized && entries?.isNotEmpty() == true) { entriesInitialized=true; initialEntries=entries.toList() } }
-                adapter.setItems(items)
+                adapter.enqueueList(items)
             }
             else -> when ((p1 as String)) {
                 "action.clear" -> with(activity) {

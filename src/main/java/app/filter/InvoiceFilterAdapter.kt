@@ -3,7 +3,7 @@ package app.filter
 import eu.galdarex.bgrouplibrary.R
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentActivity
 import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +23,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.TextViewFacetValue
 
 class InvoiceFilterAdapter(
-    val fragment: G_2,
+    val fragment: FragmentActivity,
     val filterSelection: InvoiceFilterSelection,
     val selectedOptions: ArrayList<Option>
 ) : BaseExpandableListAdapter() {
