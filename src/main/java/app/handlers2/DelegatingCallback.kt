@@ -70,7 +70,7 @@ class DelegatingCallback(
      */
     override fun onAddClicked(parent: String?, sku: ScanProduct?, skuPosition: Int) {
         val fragment = target as ScannerMostScannedFragment
-        fragment.mAdapter.addOrUpdate(fragment.createScanEntryItem(parent, sku, 0, true, false))
+        fragment.mAdapter.updateItem(fragment.createScanEntryItem(parent, sku, 0, true, false))
 
         OrderRepository.getInstance(fragment.context).updateScanCount(sku, skuPosition, fragment.user)
             .observe(fragment, ChangeObserver(this, parent, sku, 3))

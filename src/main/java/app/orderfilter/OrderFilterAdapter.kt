@@ -9,8 +9,6 @@ import app.cart.checkout.getSelectionName
 import app.consent.ui.ClickDispatcher2
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
-import binding.InfoBinding
-import consent.ConsentSetupParams
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.order.DistChannels
 import eu.galdarex.bgrouplibrary.data.order.FilterSelection
@@ -26,7 +24,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 class OrderFilterAdapter(
     private val fragmentManager: FragmentActivity,
     val filterSelection: OrderHistoryFilterSelection,
-    private val selectedOptions: ArrayList<Option>
+    val selectedOptions: ArrayList<Option>
 ) : BaseExpandableListAdapter() {
     /**
      * Return the filter group for the given group position.
@@ -95,15 +93,15 @@ class OrderFilterAdapter(
         // The binding is inflated without a parent. Its holder is kept in the view tag so that
         // recycled views skip the lookups, and the cast in the else branch relies on that.
         if (convertView == null) {
-            val uiInfoHeaderSlotBinding = InfoBinding.inflate(AppUtils.getLayoutInflater(fragmentManager))
+            val uiInfoHeaderSlot = AppUtils.getLayoutInflater(fragmentManager).inflate(R.layout.item_order_filter_group, parent, false)
 
             groupViewHolder = GroupViewHolder()
-            groupViewHolder.titleView = uiInfoHeaderSlotBinding.titleView
-            groupViewHolder.nameView = uiInfoHeaderSlotBinding.nameView
-            groupViewHolder.arrowView = uiInfoHeaderSlotBinding.arrowView
-            groupViewHolder.dividerView = uiInfoHeaderSlotBinding.dividerView
+            groupViewHolder.titleView = uiInfoHeaderSlot.findViewById(R.id.order_filter_group_title)
+            groupViewHolder.nameView = uiInfoHeaderSlot.findViewById(R.id.order_filter_group_name)
+            groupViewHolder.arrowView = uiInfoHeaderSlot.findViewById(R.id.order_filter_group_arrow)
+            groupViewHolder.dividerView = uiInfoHeaderSlot.findViewById(R.id.order_filter_group_divider)
 
-            infoView = uiInfoHeaderSlotBinding.root
+            infoView = uiInfoHeaderSlot
             infoView.tag = groupViewHolder
         } else {
             infoView = convertView
@@ -171,14 +169,14 @@ class OrderFilterAdapter(
         val itemViewHolder: GroupItemViewHolder
 
         if (convertView == null) {
-            val uiInfoSlotBinding = ConsentSetupParams.inflate(AppUtils.getLayoutInflater(fragmentManager))
+            val uiInfoSlot = AppUtils.getLayoutInflater(fragmentManager).inflate(R.layout.item_order_filter_option, parent, false)
 
-            infoView = uiInfoSlotBinding.root
+            infoView = uiInfoSlot
 
             itemViewHolder = GroupItemViewHolder()
-            itemViewHolder.valueView = uiInfoSlotBinding.valueView
-            itemViewHolder.checkView = uiInfoSlotBinding.checkView
-            itemViewHolder.divider = uiInfoSlotBinding.divider
+            itemViewHolder.valueView = uiInfoSlot.findViewById(R.id.order_filter_option_value)
+            itemViewHolder.checkView = uiInfoSlot.findViewById(R.id.order_filter_option_check)
+            itemViewHolder.divider = uiInfoSlot.findViewById(R.id.order_filter_option_divider)
 
             // Store tag
             infoView.tag = itemViewHolder

@@ -333,6 +333,10 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     val variantsLiveData = MutableLiveData<Product?>()
     val successorLiveData = MutableLiveData<Product?>()
 
+    /** ProductLoadCallback leaves the header's server errors unshown while this is set. */
+    @JvmField
+    var suppressServerErrors = false
+
     /** A screen opened for a successor (createSuccessorIntent) loads no successor replacements again. */
     val skipSuccessorReplacements: Boolean
         get() = intent.hasExtra("PRODUCT_SUCCESSOR")

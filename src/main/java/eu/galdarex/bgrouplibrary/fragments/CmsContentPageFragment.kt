@@ -1,5 +1,10 @@
 package eu.galdarex.bgrouplibrary.fragments
 
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import callbacks.ActionCallback
+import app.ui3.FunctionObserver
+import urls.UrlBuilder
+import app.common.MainApplication
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -119,20 +124,19 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
         // A null selectedName requests the page URL without an id. Otherwise the id is passed into
         // the URL.
         val pageId = viewmodel.selectedName
-        val repository = viewmodel.repository
-        val liveData = MutableLiveData<Triple<CmsContentPage?, ErrorList?, Throwable?>>()
+        val liveData = MutableLiveData<DataResult<Any?>?>()
         val receiver = DocumentResponseReceiver(liveData, 3)
         val params = RequestParams(15, CmsContentPage::class.java, ErrorList::class.java)
-        val client = repository.client
-        val settings = client.settings
+        val client = MainApplication.restClient!!
+        val settings = client.localeSettings
         val requestContext = client.context
-        client.request(
+        client.sendRequest(
             receiver,
             params,
             false,
             "cmsContentPage",
-            if (pageId == null) CommonUtils.buildUrl(requestContext, settings, requestContext.getString(2132017220), null)
-            else CommonUtils.buildUrl(requestContext, settings, requestContext.getString(2132017219), pageId),
+            if (pageId == null) UrlBuilder.buildUrlWithFormat(requestContext, settings, requestContext.getString(2132017220))
+            else UrlBuilder.buildUrlWithFormat(requestContext, settings, requestContext.getString(2132017219), pageId),
             null,
             null,
             "GET",
@@ -140,17 +144,9 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
             null
         )
         // Tied to the view lifecycle, so results that arrive after onDestroyView are dropped
-        // rather than touching a null binding.
-        liveData.observe(viewLifecycleOwner) { result ->
-            hideProgressIndicator()
-            // A non-null throwable selects the failure page. Otherwise the page in first is
-            // rendered.
-            if (result.third != null) {
-                showHideFailurePage(true)
-            } else {
-                fillData(result.first!!.cmsComponents, result.first!!, parentFragmentManager)
-            }
-        }
+        // rather than touching a null binding. ActionCallback kind 15 shows the page, or the
+        // failure page.
+        liveData.observe(viewLifecycleOwner, FunctionObserver(1, ActionCallback(this, 15)))
     }
 
     fun fillData(list: List<CmsComponent>?, page: CmsContentPage, fm: FragmentManager) {

@@ -218,7 +218,7 @@ public class CountryLanguageFragment extends MasterFragment  {
      * programmatic selections do not reach them. With a null country the language list is empty
      * and its spinner is disabled.
      */
-    private void fillData(Country country, Language language) {
+    public void fillData(Country country, Language language) {
 
         disableUserInteractionListener();
 

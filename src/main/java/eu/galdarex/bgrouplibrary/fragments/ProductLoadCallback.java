@@ -8,13 +8,13 @@ import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.product.data.ArticleRowFlyoutData;
 import eu.galdarex.bgrouplibrary.data.search.facetdata.ProductSearchPage;
 
-import app.common.BaseResponseReceiver;
+import app.common.FragmentErrorReceiver;
 
 /**
  * kind 0 serves a ProductHeaderFragment. Any other kind serves a SearchProductSearchFragment, and
  * every method casts the owner to that type.
  */
-public final class ProductLoadCallback extends BaseResponseReceiver {
+public final class ProductLoadCallback extends FragmentErrorReceiver {
 
     public final UserAwareFragment fragment;
     public final int kind;

@@ -17,7 +17,6 @@ import app.appcompat.AlertDialogBuilder
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.LoginFragmentBinding
 import com.hybris.mobile.lib.http.error.Error
-import eu.galdarex.bgrouplibrary.repository.ResponseCallback
 import com.hybris.mobile.lib.http.utils.ServerError
 import app.common.BaseResponseReceiver
 import app.common.CheckoutUtils
@@ -314,7 +313,7 @@ class LoginFragment : DialogFragment() {
 
         MainApplication.restClient!!.login(applicationContext,
                 LoginResponseCallback(this, userName, password, customerId),
-                ResponseCallback { _, error -> errorHandling(error as Error?, null, null) },
+                { error -> errorHandling(error, null, null) },
                 login,
                 LoginProgressCallback(this));
 	}

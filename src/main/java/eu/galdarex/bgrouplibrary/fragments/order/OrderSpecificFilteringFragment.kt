@@ -16,6 +16,8 @@ import app.view.util.setVisible as visible
 import filter.FilterItem2
 import app.orderfilter.OrderFilterAdapter
 import app.core2.ServiceRepository
+import eu.galdarex.bgrouplibrary.data.order.OrderHistoryFilterSelection
+import eu.galdarex.bgrouplibrary.repository.DataResult
 
 class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
 
@@ -60,22 +62,18 @@ class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
             department?.uid
         }
 
-        // The fragment is the lifecycle owner of this observer. A result that is not a
-        // ListContainer shows the error dialog instead of a list.
+        // The fragment is the lifecycle owner of this observer. A result without a filter
+        // selection shows the error dialog instead of a list.
         repo.fetchOrderFilterSelection(user, unitId)
             .observe(this) { result ->
-                (result as? ListContainer<Any>)?.let { listContainer ->
-                    val list2 = deliverOptions(listContainer)
-
+                ((result as DataResult<*>?)?.data as OrderHistoryFilterSelection?)?.let { filterSelection ->
                     // The adapter is only assigned once a usable result arrives. Each new result
-                    // replaces it, along with any selections the previous adapter held.
-                    adapter = OrderFilterAdapter(requireContext())
+                    // replaces it; the stored selection is shown checked.
+                    adapter = OrderFilterAdapter(requireActivity(), filterSelection, ArrayList(storage.loadSpecificFilter(requireContext())))
 
-                    orderSpecificFilteringBinding.orderFilterList.setAdapter(adapter)
+                    orderSpecificFilteringBinding.list.setAdapter(adapter)
                     // Passing null removes the expandable list's default group indicator.
-                    orderSpecificFilteringBinding.orderFilterList.setGroupIndicator(null)
-
-                    adapter.setItemStrings(ArrayList(list2))
+                    orderSpecificFilteringBinding.list.setGroupIndicator(null)
                 } ?: createErrorDialog().show()
             }
     }

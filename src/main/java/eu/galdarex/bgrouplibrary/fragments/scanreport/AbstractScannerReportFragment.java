@@ -20,7 +20,7 @@ import inventory.InventoryViewModel;
 import java.util.Collections;
 
 import scanqueue.NetworkStatusItem;
-import scanqueue.ScanEntryItem;
+import scanlist.ScanEntryItem;
 
 import scanservice.ScanServiceListener;
 import scanservice.ScanServiceProvider;

@@ -1,10 +1,10 @@
 package eu.galdarex.bgrouplibrary.fragments.scanreport
 
-import imageloading.RequestManagerRetrieverProvider
+import app.image2.RetrieverProvider
 
 import app.list.EmptyTextItem
 import app.list.HeaderItem
-import listitems.ListItem
+import app.list.ListItem
 import listitems.SectionHeaderItem
 
 import roomquery.SqlQuery
@@ -47,7 +47,7 @@ import org.joda.time.LocalDate
 class ScannerHistoryFragment : AbstractScannerReportFragment() {
 
     private val mHeader = HeaderItem("header", "scan_report_history_title", "scan_report_history_text", true)
-    private val mEmptyText = EmptyTextItem("scan_report_history_empty", 0)
+    private val mEmptyText = EmptyTextItem("scan_report_history_empty")
     lateinit var mAdapter: ScanEntryAdapter
     @JvmField
     val mLookup: MutableMap<String, ScanProductEntry> = HashMap()
@@ -79,7 +79,7 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val retrieverLazy = lazy(RequestManagerRetrieverProvider)
+        val retrieverLazy = lazy(RetrieverProvider)
         val requestManager = retrieverLazy.value.get(requireContext())
         mAdapter = ScanEntryAdapter(requestManager).apply {
             listener = mListener
@@ -198,7 +198,7 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
         }
 
         // set the items on the list
-        mAdapter.setItems(list)
+        mAdapter.submitList(list)
     }
 
 }

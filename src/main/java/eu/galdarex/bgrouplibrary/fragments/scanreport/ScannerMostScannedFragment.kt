@@ -1,10 +1,10 @@
 package eu.galdarex.bgrouplibrary.fragments.scanreport
 
-import imageloading.RequestManagerRetrieverProvider
+import app.image2.RetrieverProvider
 
 import app.list.EmptyTextItem
 import app.list.HeaderItem
-import listitems.ListItem
+import app.list.ListItem
 
 import scanlist.ScanEntryAdapter
 import scanlist.ScanEntryItem
@@ -34,7 +34,7 @@ import java.util.Collections
 class ScannerMostScannedFragment : AbstractScannerReportFragment() {
 
     private val mHeader = HeaderItem("header", "scan_report_most_scanned_title", "scan_report_most_scanned_text", true)
-    private val mEmptyText = EmptyTextItem("scan_report_most_scanned_empty", 0)
+    private val mEmptyText = EmptyTextItem("scan_report_most_scanned_empty")
     lateinit var mAdapter: ScanEntryAdapter
     @JvmField
     val mLookup: MutableMap<String, ScanProductCountEntry> = HashMap()
@@ -58,7 +58,7 @@ class ScannerMostScannedFragment : AbstractScannerReportFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val retrieverLazy = lazy(RequestManagerRetrieverProvider)
+        val retrieverLazy = lazy(RetrieverProvider)
         val requestManager = retrieverLazy.value.get(requireContext())
         mAdapter = ScanEntryAdapter(requestManager).apply {
             listener = mListener
@@ -125,7 +125,7 @@ class ScannerMostScannedFragment : AbstractScannerReportFragment() {
         }
 
         // set the items on the list
-        mAdapter.setItems(list)
+        mAdapter.submitList(list)
     }
 
 }

@@ -61,7 +61,7 @@ import java.util.List;
  * Lists the cart entries grouped under cost center headers so several can be selected and given
  * one cost center in a single step.
  */
-public class CartCostCenterBulkEditFragment extends CommonCartFragment {
+public class CartCostCenterBulkEditFragment extends CommonCartFragment<CostCenterBulkEditAdapter, Object> {
 
     private static final Comparator<OrderEntry> ORDER_ENTRY_COMPARATOR = new EntryComparator(3);
     private String aboCode;
@@ -257,7 +257,7 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment {
         // The height stays a raw 1, while the inset goes through ViewUtils.pxToDp with 8.
         dividerItemDecoration.dividerInset = (int) ViewUtils.pxToDp(getContext(), 8.0F);
 
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         // The ORDER_ENTRIES argument must hold an OrderEntryList. Items are built before
         // super.onViewCreated runs.
         onOrderEntries(((OrderEntryList) getArguments().getSerializable("ORDER_ENTRIES")).getOrderEntries());
@@ -308,9 +308,8 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment {
     private void toggleCostCenterSelection(View view) {
         RecyclerView recyclerView = getRecyclerView();
         View parent = (View) view.getParent();
-        recyclerView.getClass();
         // The position is taken from the clicked view's parent, not from the view itself.
-        int position = RecyclerView.M(parent);
+        int position = recyclerView.getChildAdapterPosition(parent);
         Object item = adapter.getItem(position);
         if (item instanceof CostCenter) {
             CostCenter costCenter = (CostCenter) item;
