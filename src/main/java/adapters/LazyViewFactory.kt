@@ -16,14 +16,14 @@ class LazyViewFactory(private val view: View, private val index: Int) : () -> Vi
             12 -> R.id.scan_report_queue_title
             13 -> R.id.scan_report_most_scanned_title
             14 -> R.id.scan_report_history_title
-            16 -> R.id.same_day_delivery_item_quantity_text
+            16 -> R.id.same_day_delivery_item_available_icon
             17 -> R.id.same_day_delivery_item_code_text
             18 -> R.id.same_day_delivery_item_name_text
             19 -> R.id.same_day_delivery_item_icon
-            20 -> R.id.same_day_delivery_item_date_text
+            20 -> R.id.same_day_delivery_item_unavailable_icon
             21 -> R.id.same_day_delivery_item_stock_text
             22 -> R.id.same_day_delivery_item_status_text
-            23 -> R.id.same_day_delivery_item_price_text
+            23 -> R.id.same_day_delivery_item_thumbnail
             26 -> R.id.chemical_header_value
             27 -> R.id.chemical_header_risk
             28 -> R.id.chemical_header_subtitle

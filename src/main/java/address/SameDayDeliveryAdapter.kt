@@ -80,7 +80,7 @@ class SameDayDeliveryAdapter(adapterHost: AdapterHost) : ItemAdapter(adapterHost
                     if (inStockAllItem) vh.availableIconRes else vh.unavailableIconRes
                 )
 
-                vh.statusView.value.text = if (inStockAllItem) vh.getAvailableText() else vh.getUnavailableText()
+                vh.statusView.value.text = if (inStockAllItem) vh.getAvailableLabel() else vh.getUnavailableLabel()
                 vh.statusView.value.setTextColor(
                     AppUtils.getColorInt(if (inStockAllItem) vh.availableStatusColor else vh.unavailableStatusColor, context)
                 )

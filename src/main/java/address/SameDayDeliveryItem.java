@@ -3,6 +3,7 @@ package address;
 import eu.galdarex.bgrouplibrary.R;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.dispatch.ViewStringHelpers;
 
@@ -16,40 +17,40 @@ import eu.galdarex.bgrouplibrary.activities.address.BaseAddressActivity;
 import kotlin.Lazy;
 
 public class SameDayDeliveryItem extends HostedViewHolder {
-    public final int backgroundColor;
-    public final Lazy checkIcon;
-    public final int dividerColor;
+    public final int availableStatusColor;
+    public final Lazy<TextView> availabilityView;
+    public final int unavailableStatusColor;
 
     public final Lazy resolver;
     public BaseAddressActivity host;
-    public final Lazy itemView;
-    public final Lazy actionButton;
-    public final Lazy priceLabel;
-    public final Lazy titleLabel;
-    public final Lazy subtitleLabel;
-    public final int iconResId;
-    public final int altIconResId;
-    public final int textColor;
-    public final int altTextColor;
+    public final Lazy<View> statusIconView;
+    public final Lazy<TextView> townView;
+    public final Lazy<TextView> statusView;
+    public final Lazy<TextView> companyNameView;
+    public final Lazy<TextView> streetView;
+    public final int availableIconRes;
+    public final int unavailableIconRes;
+    public final int subtitleColor;
+    public final int unavailableSubtitleColor;
 
     public SameDayDeliveryItem(View view, AdapterHost adapterHost) {
         super(view, adapterHost);
         // Each view field is wrapped through ViewHelpers.createUnsafeLazy with its own LazyItemProvider index,
         // which stays with that field.
-        this.itemView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 3));
-        this.checkIcon = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 5));
-        this.priceLabel = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 4));
-        this.titleLabel = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 0));
-        this.subtitleLabel = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 1));
-        this.actionButton = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 2));
-        this.iconResId = R.drawable.circle;
-        this.altIconResId = R.drawable.circle_not_all_available;
-        // Both text colours are lightgray, so the alternate colour looks the same as the normal
-        // one.
-        this.textColor = R.color.lightgray;
-        this.altTextColor = R.color.lightgray;
-        this.backgroundColor = R.color.white;
-        this.dividerColor = R.color.title_grey;
+        this.statusIconView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 3));
+        this.availabilityView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 5));
+        this.statusView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 4));
+        this.companyNameView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 0));
+        this.streetView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 1));
+        this.townView = ViewHelpers.createUnsafeLazy(new LazyItemProvider(this, 2));
+        this.availableIconRes = R.drawable.circle;
+        this.unavailableIconRes = R.drawable.circle_not_all_available;
+        // Both subtitle colours are lightgray, so the unavailable subtitle looks the same as the
+        // available one.
+        this.subtitleColor = R.color.lightgray;
+        this.unavailableSubtitleColor = R.color.lightgray;
+        this.availableStatusColor = R.color.white;
+        this.unavailableStatusColor = R.color.title_grey;
         this.resolver = ViewHelpers.createUnsafeLazy(ServiceFactory.INSTANCE_ZERO);
     }
 

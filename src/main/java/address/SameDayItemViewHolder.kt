@@ -7,6 +7,7 @@ import app.dispatch.ViewStringHelpers
 import app.list.AdapterHost
 import app.list.HostedViewHolder
 import adapters.LazyViewFactory
+import eu.galdarex.bgrouplibrary.views.ThumbnailView
 import eu.galdarex.bgrouplibrary.activities.address.BaseAddressActivity
 
 open class SameDayItemViewHolder(view: View, host: AdapterHost) : HostedViewHolder(view, host) {
@@ -16,12 +17,12 @@ open class SameDayItemViewHolder(view: View, host: AdapterHost) : HostedViewHold
     /**
      * Each view is resolved on first access, then cached by lazy for the life of this holder.
      */
-    val nameText = lazy(LazyViewFactory(view, 18))
-    val priceText = lazy(LazyViewFactory(view, 23))
-    val codeText = lazy(LazyViewFactory(view, 17))
+    val nameView = lazy { LazyViewFactory(view, 18)() as TextView }
+    val thumbnailView = lazy { LazyViewFactory(view, 23)() as ThumbnailView }
+    val codeView = lazy { LazyViewFactory(view, 17)() as TextView }
     val statusText = lazy(LazyViewFactory(view, 22))
-    val quantityText = lazy(LazyViewFactory(view, 16))
-    val dateText = lazy(LazyViewFactory(view, 20))
+    val availableIconView = lazy(LazyViewFactory(view, 16))
+    val unavailableIconView = lazy(LazyViewFactory(view, 20))
     val stockText = lazy(LazyViewFactory(view, 21))
     val iconView = lazy(LazyViewFactory(view, 19))
     /**
@@ -30,10 +31,10 @@ open class SameDayItemViewHolder(view: View, host: AdapterHost) : HostedViewHold
      */
     val serviceProvider = lazy(ServiceFactory.INSTANCE_ONE)
 
-    val textColorAvailable = 0x7f060394.toInt()
-    val backgroundColorDefault = 0x7f0603b7.toInt()
-    val tintColor = 0x7f06028f.toInt()
-    val textColorUnavailable = 0x7f0603b7.toInt()
+    val availableTextColor = 0x7f060394.toInt()
+    val backgroundColorUnavailable = 0x7f0603b7.toInt()
+    val availableStatusColor = 0x7f06028f.toInt()
+    val unavailableStatusColor = 0x7f0603b7.toInt()
 
     open fun getAllItemsAvailableText(): String {
         return ViewStringHelpers.formatLocalizedText("same_day_delivery_item_all_items_available", "toString(...)")
