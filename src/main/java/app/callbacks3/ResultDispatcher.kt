@@ -83,7 +83,6 @@ import registry.RegistryHolder
 import riskassessment.SearchResultSwitch
 import samedaydelivery.SameDayDeliveryViewModel
 import scanitems.ScannedProductItem
-import scanitems.ScannedProductsAdapter
 import app.scanner.BarcodeScanController
 import view.CustomerServiceAdapter
 import consent.storage.SessionTracker
@@ -365,7 +364,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                     viewItems.add(ScannedProductItem(product, RegistryHolder(18, product, activity)))
                 }
 
-                (activity.productAdapter.value as ScannedProductsAdapter).enqueueList(viewItems)
+                activity.productAdapter.enqueueList(viewItems)
 
                 val products = productList?.products
                 if (ViewHelpers.isNotEmptyList(products)) {
