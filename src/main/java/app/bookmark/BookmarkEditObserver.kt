@@ -8,20 +8,20 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding
 import eu.galdarex.bgrouplibrary.repository.DataResult
 
 /**
- * Mode 0 only reports errors. Any other mode reloads through observeData on success.
+ * Mode 0 only reports errors. Any other mode reloads the bookmark on success.
  */
 class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmField val mode: Int) : Observer<DataResult<Unit>> {
     override fun onChanged(result: DataResult<Unit>) {
         when (mode) {
             0 -> with(activity) {
-                (binding as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
                 // A null state counts as failure and is reported with a null error.
                 if (result.state?.success != true) b_2.j0(this, result.state?.error, null, null)
             }
             else -> with(activity) {
-                (binding as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
                 if (result.state?.success == true) {
-                    observeData()
+                    reload()
                 }
                 else b_2.j0(this, result.state?.error, null, null)
             }

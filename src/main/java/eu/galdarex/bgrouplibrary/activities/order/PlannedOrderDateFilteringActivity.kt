@@ -29,7 +29,7 @@ import observers.FunctionObserver
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import app.handlers.DateSelectionListener
-import text.StringUtils as TextChecks
+import app.text.TextChecks
 import org.joda.time.DateTime as DateProvider
 import utils.StringUtils
 import java.util.Calendar

@@ -69,7 +69,7 @@ import orders.LoadUserOrdersCoroutine
 import orderviewmodel.OrderEntriesIssue
 import app.cart.DeliveryPredictViewModel
 import app.ui.ResultHandler
-import text.StringUtils as TextChecks
+import app.text.TextChecks
 import urls.UrlBuilder
 import java.util.ArrayList
 
