@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.tss
 
+import filter.FilterFactory
 import android.Manifest
 import android.os.Bundle
 import android.view.Menu
@@ -84,7 +85,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
     lateinit var titleTextView: TextViewLocalizable
     lateinit var btnScanMore: SimpleProgressButton
     val listAdapter: ArticleListAdapter
-            by ViewHelpers.createUnsafeLazy { ArticleListAdapter(this) }
+            by ViewHelpers.createUnsafeLazy { FilterFactory(this, 21).invoke() as ArticleListAdapter }
 
     final override fun getScreenTitle(): String {
         return LocalizationManager.localize("tss_mode_article_lists_title").toString()

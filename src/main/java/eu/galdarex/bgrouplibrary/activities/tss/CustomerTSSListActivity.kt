@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.tss
 
+import filter.FilterFactory
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -45,7 +46,7 @@ class CustomerTSSListActivity: ToolbarActivity() {
 
     lateinit var binding: ConsentSetupParams
     val listAdapter: CustomerListAdapter by ViewHelpers.createUnsafeLazy {
-        CustomerListAdapter(this)
+        FilterFactory(this, 22).invoke() as CustomerListAdapter
     }
 
     override fun getScreenTitle(): String {
