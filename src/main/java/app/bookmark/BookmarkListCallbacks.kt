@@ -18,6 +18,6 @@ class BookmarkListCallbacks(val fragment: BookmarkListActivity.ListFragment) :
     }
 
     override fun onRefresh() {
-        BookmarkListActivity.ListFragment.loadFromFragment(this.fragment)
+        this.fragment.load()
     }
 }

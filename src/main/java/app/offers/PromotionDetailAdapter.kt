@@ -40,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import orders.ApprovalViewModel
 import strings.StringUtils
+import util.toImageSource
 
 /**
  * Adapter for the promotion detail screen: header, promotion entries and footer.
@@ -122,7 +123,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             if (entryResponse.thumbnail != null) {
                 baseHolder.footerView.value.loadUrl(
                     unsafeLazy(RetrieverProvider).value.get(ctx as Context),
-                    StringUtils.toImageSource(entryResponse.thumbnail.url)
+                    entryResponse.thumbnail.url.toImageSource()
                 )
             }
 

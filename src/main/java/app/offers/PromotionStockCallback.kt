@@ -50,7 +50,7 @@ class PromotionStockCallback(
     private val entry: CrmPromotionData.CrmPromotionWsDTO.Entry,
     private val activity: PromotionDetailActivity,
     private val company: SalesCompany,
-    private val user: User
+    private val user: User?
 ) : Lambda<Any?>(1), ActionHandler {
     /**
      * The argument is cast to a nullable DataResult<MaterialStock>. On null, only the progress bar

@@ -3,14 +3,14 @@ package app.orderapproval.adapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.addresses.adapter.OrderEntriesAdapter
-import app.callbacks2.BookmarkDaoHolder
+import app.binding.OrderEntriesBinding
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import recycler.BaseViewHolder
 
 class DetailEntriesViewHolder(
     val adapter: OrderEntriesAdapter,
-    daoHolder: BookmarkDaoHolder
+    daoHolder: OrderEntriesBinding
 ) : BaseViewHolder(daoHolder.root as CutCornerView?) {
 
     val titleView: TextViewLocalizable = daoHolder.label as TextViewLocalizable
