@@ -27,7 +27,7 @@ import extensions.hide
 import extensions.setupTabs
 import app.view.util.setVisible as visible
 import types.FilterType
-import viewmodels.ProductListViewModel
+import chemical.viewmodel.FilterViewModel
 
 /**
  * Hosts the product list pager and search bar. The parent activity must be a ChemicalListActivity,
@@ -40,7 +40,7 @@ internal class ChemicalListFragment : MasterFragment() {
 	private lateinit var viewPager: ViewPager
 	private lateinit var rootView: ViewGroup
 	private lateinit var refreshLayout: SwipeRefreshLayout
-	private lateinit var viewModel : ProductListViewModel
+	private lateinit var viewModel : FilterViewModel
 
 	/**
 	 * Lazy, so the role check runs once, on first use in fillLayout. Role changes after that don't
@@ -123,9 +123,9 @@ internal class ChemicalListFragment : MasterFragment() {
 	fun applyFilter (
 		query: String?
 	){
-		viewModel.setQuery(query)
+		viewModel.updateQuery(query)
 		query?.let {
-			viewModel.setQuery(query)
+			viewModel.updateQuery(query)
 		} ?: run {
 			// A null query resets the filter to type ALL with every other field null.
 			viewModel.filterLiveData.i(Filter(
@@ -181,7 +181,7 @@ internal class ChemicalListFragment : MasterFragment() {
 			// The listener is set again on every filter change. Removing the filter also clears
 			// the selections in both drawers.
 			searchItemRoot.ivRemove.setOnClickListener {
-				viewModel.setFilter(
+				viewModel.updateFilter(
 					null,
 					null,
 					null,
@@ -222,7 +222,7 @@ internal class ChemicalListFragment : MasterFragment() {
 		viewModel.filterLiveData.observe(this) { l: Filter? -> adjustSearchBar( filter = l )}
 	}
 
-	fun setViewModel(viewModel: ProductListViewModel) {
+	fun setViewModel(viewModel: FilterViewModel) {
 		this.viewModel = viewModel
 	}
 }
