@@ -2,15 +2,13 @@ package fab;
 
 import app.consent.ui.ClickDispatcher2;
 
-import app.view.util.ViewHelpers;
-
 import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import eu.galdarex.bgrouplibrary.tools.behaviors.SearchResultScrollFABBehavior;
 
-public final class FabScrollShow extends ViewHelpers {
+public final class FabScrollShow extends FloatingActionButton.OnVisibilityChangedListener {
     public final FloatingActionButton fab;
     public final View anchorView;
     public final SearchResultScrollFABBehavior scrollBehavior;
@@ -22,7 +20,7 @@ public final class FabScrollShow extends ViewHelpers {
     }
 
     @Override
-    public final void onFabHide(FloatingActionButton fabHide) {
+    public final void onShown(FloatingActionButton fabHide) {
         // Only the parameter is null-checked. The listener below goes on this.fab, which is
         // dereferenced without a check.
         if (fabHide != null) {

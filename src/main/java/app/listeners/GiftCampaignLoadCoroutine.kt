@@ -3,6 +3,7 @@ package app.listeners
 import dialogs.DialogUtils
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.api.CartApi
+import app.common.MainApplication
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignRepository
@@ -10,7 +11,6 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import session.SessionManager
 
 fun loadGiftCampaign(
     target: GiftCampaignLayout,
@@ -22,7 +22,7 @@ fun loadGiftCampaign(
     onRetry: () -> Unit,
 ) {
     // The returned instance is not used here.
-    GiftCampaignRepository.instanceHolder.getInstance(target.context) as GiftCampaignRepository
+    GiftCampaignRepository.getInstance(target.context)
 
     // True only when both codes are non-empty and equal, e.g. "A1" and "A1".
     val isGiftApplied =
@@ -35,13 +35,13 @@ fun loadGiftCampaign(
     // The request runs on the calling thread before the coroutine starts; only the result handling
     // is posted to Main.
     val result =
-        BaseRepository.execute(
+        BaseRepository.toErrorResult<Void>(
             api.addOrRemoveGift(
-                SessionManager.instance.getToken(null),
+                MainApplication.restClient!!.resolveUserId(null),
                 id,
                 anyGiftCode.orEmpty(),
                 if (isGiftApplied || giftCampaignGiftCode == null) "" else giftCampaignGiftCode,
-                SessionManager.instance.department?.uid ?: user?.unit?.uid,
+                MainApplication.restClient!!.department?.uid ?: user?.unit?.uid,
             ),
         )
 

@@ -2,7 +2,6 @@ package app.product.adapter
 
 import android.view.View
 import app.ui3.ProductHeaderCallback
-import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment
 
 // action 0 opens the related set, any other value adds it to the cart
 class RelatedSetClickListener(
@@ -17,7 +16,7 @@ class RelatedSetClickListener(
 			0 -> {
 				// Without a product host on the adapter, the open click is dropped.
 				host = viewHolder.adapter.productHost ?: return
-				ProductHeaderFragment.loadArticleForNumber(host.productHeaderFragment, item.relatedSet.target)
+				host.fragment.loadArticleDetails(item.relatedSet.target)
 			}
 			else -> {
 				// Only the digits of the target go to the cart, e.g. "A1-23" sends "123". A null

@@ -15,7 +15,7 @@ import app.common.CheckoutUtils
 import app.common.MainApplication
 import app.core2.DelegatingResponseReceiver
 import app.image2.RetrieverProvider
-import app.handle.CloseableHandle
+import app.tasks.CloseableHandle
 import recycler.BaseViewHolder
 import com.bumptech.glide.RequestManager
 import eu.galdarex.bgrouplibrary.R
@@ -128,11 +128,11 @@ class RelatedSetsAdapter(
 		val cartAddEntry = QueryCartAddEntry()
 		cartAddEntry.articleCode = str
 		cartAddEntry.quantity = 1
-		val costCenterManagement = CheckoutUtils.costCenterManagement
+		val costCenterManagement = CheckoutUtils.getCostCenterManagement()
 		// A default cost center is applied only if management exists, is active for the user, and
 		// isKsmSatisfied passes. It gets null when the cost center is hidden.
 		if (costCenterManagement != null && CheckoutUtils.isCostCenterActiveFor(user) && CheckoutUtils.isKsmSatisfied(
-				if (CheckoutUtils.isCostCenterHidden(user)) null else CheckoutUtils.costCenterManagement
+				if (CheckoutUtils.isAnonymousOrNull(user)) null else CheckoutUtils.getCostCenterManagement()
 			)
 		) {
 			cartAddEntry.setDefaultCostCenter(
@@ -149,6 +149,6 @@ class RelatedSetsAdapter(
 
 		val receiver =
 			DelegatingResponseReceiver(this, closeableHandle, viewHolder)
-		MainApplication.restClient.addCartEntry(receiver, cartAddEntry, null)
+		MainApplication.restClient!!.addEntryToCart(receiver, cartAddEntry, null)
 	}
 }

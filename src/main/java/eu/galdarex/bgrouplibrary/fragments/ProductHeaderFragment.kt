@@ -1373,7 +1373,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         }
     }
 
-    private fun loadArticleDetails(articleNumber: String?) {
+    fun loadArticleDetails(articleNumber: String?) {
         flyOutTitle.showProgress()
         LibraryApplication.apiClient.loadArticleDetails(ArticleDetailsListener(this, 0), articleNumber, true)
     }

@@ -361,7 +361,7 @@ class BookmarkRepository private constructor(context: Context) {
         return resultLiveData
     }
 
-    fun addAllToBookmark(userId: String, listId: String, currentVersions: String, entries: ArrayList<MoreAddAllEntry>): MutableLiveData<Any?> {
+    fun addAllToBookmark(userId: String, listId: String?, currentVersions: String?, entries: ArrayList<MoreAddAllEntry>): MutableLiveData<Any?> {
         // materialId:quantity pairs, separated by commas
         var quantities = ""
         for (entry in entries) {

@@ -31,7 +31,7 @@ class EnvironmentalLabelView(context: Context, attrs: AttributeSet) : LinearLayo
         asteriskText = innerView.findViewById(R.id.asterisk_text)
         // Asterisk visibility depends on the CCPA state of the repository's company and is decided
         // only once, at creation.
-        ViewHelpers.setVisibleOrGone(asteriskText, CcpaFieldParser.isCcpaEnabled(CompanyRepository.getInstance(context.applicationContext).company))
+        ViewHelpers.setVisibleOrGone(asteriskText, CcpaFieldParser.isEnabled(CompanyRepository.getInstance(context.applicationContext).company))
         protectionText = innerView.findViewById(R.id.protection_text)
 
         val attributesCollection = context.theme.obtainStyledAttributes(attrs, R.styleable.EnvironmentalLabelView, 0, 0)
@@ -58,7 +58,7 @@ class EnvironmentalLabelView(context: Context, attrs: AttributeSet) : LinearLayo
         val protection = protectionText
         // The protection text appears only for animated calls with CCPA enabled. Labels set from
         // XML pass animated = false, so they never show it.
-        if (animated && CcpaFieldParser.isCcpaEnabled(CompanyRepository.getInstance(context.applicationContext).company)) {
+        if (animated && CcpaFieldParser.isEnabled(CompanyRepository.getInstance(context.applicationContext).company)) {
             val protectText: String = when (label) {
                 EnvironmentLabel.CLIMATE -> "environment_info_climate_protect"
                 EnvironmentLabel.ECO -> "environment_info_eco_protect"

@@ -63,14 +63,14 @@ class SearchResultScrollFABBehavior @JvmOverloads constructor(
         if(scrollDistance >= 1000 && child.visibility == View.INVISIBLE) {
             // Only an INVISIBLE FAB is shown here, so repeated scroll events don't restart the
             // show call.
-            child.show(FabScrollShow(child, target, this), true)
+            child.show(FabScrollShow(child, target, this))
         }else {
             // The range is inclusive at both ends. A negative distance leaves a visible FAB as it
             // is.
             if ((scrollDistance in 0..1000)
                 && child.visibility == View.VISIBLE
             ){
-                child.hide(FabHider(), true)
+                child.hide(FabHider())
             }
         }
     }
