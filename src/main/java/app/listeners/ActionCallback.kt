@@ -64,7 +64,7 @@ class ActionCallback(
                 )
                 args.putString(
                     "TITLE",
-                    ObjectStringUtil.toText(
+                    ObjectStringUtil.getCategoryName(
                         categoryHierarchy
                     )
                 )
@@ -100,7 +100,7 @@ class ActionCallback(
                     product3,
                     initState.initialized
                 )
-                PriceProgress.Companion.notifyListener(progress, product3)
+                PriceProgress.notifyListener(progress, product3)
                 progress.refreshVisibility()
             }
             else -> {
@@ -112,7 +112,7 @@ class ActionCallback(
                 val userInformation = application.userInformation
                 application.saveUserInformation(userInformation, userInformation.getUserId())
 
-                MainApplication.updateCartAmount((apiResult.body as Cart).getTotalItems().toInt())
+                MainApplication.updateCartAmount((apiResult.body as Cart).getTotalItems().toLong())
                 ServiceRepository.initFirebaseMessaging()
                 // The result forwarded to the login task's receiver is the one held by the
                 // handler, not the cart response received here.

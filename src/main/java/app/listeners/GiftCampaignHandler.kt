@@ -7,12 +7,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.binding.FrameContainerBinding
 import app.binding.ShapeAppearanceHolder
 import app.subscription2.SubscriptionDialogClickListener
 import app.ui3.DismissDialogListener
-import app.util.AppUtils
-import app.util2.LayoutUtils
+import app.util2.AppUtils
+import androidx.viewbinding.ViewBindings
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
 import com.hybris.mobile.lib.http.utils.CursorUtils
@@ -84,7 +83,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                         addView(inflated)
 
                         // looks up a child the layout cannot work without
-                        fun requireView(id: Int): View = LayoutUtils.findChildViewById(inflated, id)
+                        fun requireView(id: Int): View = ViewBindings.findChildViewById<View>(inflated, id)
                                 ?: throw NullPointerException(
                                         "Missing required view with ID: " + inflated.resources.getResourceName(id))
 
@@ -356,10 +355,10 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                 val activity = target as SubscriptionActivity
                 // The progress overlay is hidden only when the creator asked for it.
                 if (flag) {
-                    ViewHelpers.setGone((activity.getViewBinding().progressBinding as FrameContainerBinding).container)
+                    ViewHelpers.setGone(activity.binding.frameContainer.frame)
                 }
                 // On success, data must be a Subscription, and its code opens the details screen.
-                if (result.status.success) {
+                if (result.state.success) {
                     activity.startActivity(
                             ViewHelpers.subscriptionDetailsIntent(activity, (result.data as Subscription).code, true))
                 } else {

@@ -16,7 +16,7 @@ fun loadGiftCampaign(
     target: GiftCampaignLayout,
     anyGiftCode: String?,
     giftCampaignGiftCode: String?,
-    id: String,
+    id: String?,
     user: User?,
     scope: LifecycleCoroutineScope,
     onRetry: () -> Unit,
@@ -50,7 +50,7 @@ fun loadGiftCampaign(
         // onError runs for both outcomes, before the success or failure handling.
         target.giftAbstractOrderActions.onError()
 
-        if (result.state.isSuccessful) {
+        if (result.state.success) {
             target.giftAbstractOrderActions.onDismiss()
         } else {
             // OK dismisses through kind 0; Retry dismisses, then runs onRetry.

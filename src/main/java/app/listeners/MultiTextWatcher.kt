@@ -84,14 +84,14 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
 
                     }
                     val presenter = quickArticleAddView.presenter
-                    val user = quickArticleAddView.user
+                    val user = quickArticleAddView.currentUser
                     // Only the first token is queried. Fewer than two characters clears the
                     // suggestions instead of querying.
                     var query = quickArticleAddView.selectedTokens.items.firstOrNull() ?: ""
                     if (query.length < 2) {
-                        (presenter.delegate as MultiDelegate?)?.updateSuggestions(null)
+                        presenter.changeListener?.updateSuggestions(null)
                     } else {
-                        val repository = presenter.priceRepository as PriceRepository
+                        val repository = presenter.priceRepository
                         val liveData = MutableLiveData<Any?>()
                         val suggestions = QueryProductSuggestions()
                         suggestions.setTerm(query)
@@ -103,7 +103,7 @@ class MultiTextWatcher(val target: Any?, val kind: Int) : TextWatcher {
                         val observer = ResultObserver(presenter, 0)
                         // Results arrive through liveData and are observed with the presenter's
                         // lifecycle owner, so delivery follows that owner's lifecycle.
-                        liveData.observe(presenter.lifecycleOwner as LifecycleOwner, observer)
+                        liveData.observe(presenter.owner, observer)
                     }
                 }
                 return

@@ -77,6 +77,9 @@ object CommonUtils {
 @JvmField
 var instance: DatabaseHolder? = null
 
+/** An amount with two decimals in the device locale, e.g. 12.5 gives "12.50" (or "12,50"). */
+@JvmStatic fun formatAmount(amount: Double): String = String.format(Locale.getDefault(), "%.2f", amount)
+
 @JvmStatic fun mapFileFromUri(context: Context, uri: Uri): MappedByteBuffer? {
     return try {
         context.getContentResolver().openFileDescriptor(uri, "r", null)?.use { parcelFileDescriptor ->

@@ -2,22 +2,26 @@ package app.addresses.adapter
 
 import eu.galdarex.bgrouplibrary.R
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatSpinner
 import app.cart.banner.AppInfoViewHolder
 import app.cart.checkout.needsApproval
+import app.cart.helpers.BundleUtils
 import app.chemical.adapter.ProductViewHolder
 import app.checkout2.EntryViewHolder
 import app.checkout2.ExpandableEntryViewHolder
 import app.common.ViewUtils
+import app.list.ListItem
 import app.list.ProgressButtonViewHolder
 import app.list.TextButtonViewHolder
-import app.orderapproval.adapter.DetailInfoItem
+import app.orderapproval.adapter.OrderDetailInfoItem
 import app.orderapproval.adapter.ExpandableHeaderViewHolder
 import app.orderapproval.adapter.OrderDetailApprovalAdapter
 import app.product.adapter.FilterAdapter
 import app.product.adapter.MaterialVariantOptionViewHolder
+import app.util2.AppUtils
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
@@ -79,7 +83,7 @@ class ActionClickListener(
                         val collapseDuration: Int =
                             view.context.resources.getInteger(R.integer.collapse_animation_duration)
                         it.selected = false
-                        ViewHelpers.collapseView(contentLayout, collapseDuration)
+                        ViewHelpers.collapseView(contentLayout, collapseDuration.toLong())
                         ViewUtils.rotateView(containerView, 90f, 0f, collapseDuration)
                     }
                 } else {
@@ -87,7 +91,7 @@ class ActionClickListener(
                         val collapseDuration: Int =
                             view.context.resources.getInteger(R.integer.collapse_animation_duration)
                         it.selected = true
-                        ViewHelpers.expandView(contentLayout, collapseDuration)
+                        ViewHelpers.expandView(contentLayout, collapseDuration.toLong())
                         ViewUtils.rotateView(containerView, 0f, 90f, collapseDuration)
                     }
                 }
@@ -116,9 +120,9 @@ class ActionClickListener(
             }
             12 -> {
                 val holder = target as EntryViewHolder
-                holder.adapter.editCallback?.let {
+                holder.adapter.selectionCallback?.let {
                     val editCallback = it
-                    val orderHistory = holder.entry.orderHistory
+                    val orderHistory = holder.item.order
 
                     // Entries without order history do nothing. Orders that need approval open the
                     // approval screen with type 1, and all others open the detail screen with type
@@ -131,7 +135,7 @@ class ActionClickListener(
                         if (needsApproval) {
                             context.startActivityWithTransitionForResult(
                                 334,
-                                context.createIntent<OrderDetailApprovalActivity>().apply {
+                                Intent(context, OrderDetailApprovalActivity::class.java).apply {
                                     putExtra("extra.order.code", orderHistory.code)
                                     // Equals needsApproval, so this is true on this path and false
                                     // on the other.
@@ -142,7 +146,7 @@ class ActionClickListener(
                         } else {
                             context.startActivityWithTransitionForResult(
                                 334,
-                                context.createIntent<OrderDetailActivity>().apply {
+                                Intent(context, OrderDetailActivity::class.java).apply {
                                     putExtra("extra.order.code", orderHistory.code)
                                     putExtra("extra.order.show.prices", orderHistory.needsApproval())
                                     putExtra("extra.type", 0)
@@ -154,14 +158,14 @@ class ActionClickListener(
             }
             13 -> {
                 val holder = target as ExpandableEntryViewHolder
-                openUri(view.context, Uri.parse(holder.item.subtitle))
+                AppUtils.openUri(view.context, Uri.parse(holder.mItem.trackingLink))
 
             }
             14 -> {
-                val holder = target as DetailInfoItem
+                val holder = target as OrderDetailInfoItem
                 holder.extraInfo.also {
                     val originalOrderCode = holder.orderType
-                    it.activity.startActivityWithTransition(createOrderIntent(it.activity, originalOrderCode))
+                    it.activity.startActivityWithTransition(BundleUtils.createIntent(it.activity, originalOrderCode))
                 }
             }
             15 -> {
@@ -201,7 +205,7 @@ class ActionClickListener(
                     holder.bindCollapseText()
                 } else {
                     collapsedItems.forEach {
-                        adapter.removeItem(it)
+                        adapter.removeItem(it as ListItem)
                     }
 
                     holder.collapseItem.selected = true
@@ -213,7 +217,7 @@ class ActionClickListener(
 
                 // The spinner is looked up inside the clicked view, so that view must contain
                 // acceptButton.
-                val acceptButton = view.findViewById<AppCompatSpinner>(R.id.acceptButton)
+                val acceptButton = view.findViewById<AppCompatSpinner>(R.id.spinner)
                 val item = acceptButton.selectedItem as FilterOption
 
                 // Options without a filter choice are left unchanged.
@@ -233,10 +237,10 @@ class ActionClickListener(
 
                 // Clicking the already selected option does nothing. selectedUnit must be non-null
                 // or !! throws.
-                if (!unitItem.isSameOption(adapter.selectedUnit!!)) {
-                    adapter.selectedUnit = unitHolder.unitItem
+                if (!unitItem.isSameItem(adapter.selectedUnit!!)) {
+                    adapter.setSelectedUnit(unitHolder.unitItem)
 
-                    adapter.listener3.onOptionSelected(unitHolder.unitItem, true)
+                    adapter.listener3.onSelectionChanged(unitHolder.unitItem, true)
                 }
             }
         }

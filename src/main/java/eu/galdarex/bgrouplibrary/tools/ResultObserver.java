@@ -7,7 +7,7 @@ import app.scope.MultiDelegate;
 import eu.galdarex.bgrouplibrary.data.search.suggestions.SuggestionList;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 
-import params.ConsentSetupParams;
+import presenters.ConsentSetupParams;
 
 /**
  * Behaviour depends on kind. 0 handles suggestion results, and any other value handles cart upload
@@ -32,12 +32,12 @@ public final class ResultObserver implements Observer {
 
                 // Anything but a completed result, null included, clears the suggestions.
                 if (result != null && result.state.completed) {
-                    MultiDelegate delegate = (MultiDelegate) scope.delegate;
+                    MultiDelegate delegate = scope.changeListener;
                     if (delegate != null) {
                         delegate.updateSuggestions((SuggestionList) result.data);
                     }
                 } else {
-                    MultiDelegate delegate = (MultiDelegate) scope.delegate;
+                    MultiDelegate delegate = scope.changeListener;
                     if (delegate != null) {
                         delegate.updateSuggestions(null);
                     }
@@ -50,10 +50,10 @@ public final class ResultObserver implements Observer {
 
                 // A null result, or a failure without errors, notifies nothing.
                 if(result != null && result.isSuccess()) {
-                    MultiDelegate delegate = (MultiDelegate) scope.delegate;
+                    MultiDelegate delegate = scope.changeListener;
                     if (delegate != null) delegate.onUploadFinished(true, null);
                 } else if(result != null && result.getErrors() != null){
-                    MultiDelegate delegate = (MultiDelegate) scope.delegate;
+                    MultiDelegate delegate = scope.changeListener;
                     if (delegate != null) delegate.onUploadFinished(false, result.getErrors());
                 }
                 break;

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import app.common.ViewUtils
@@ -86,20 +87,20 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
         // Labels are fully opaque when highlighted and 0.8 otherwise.
         var alpha = if (highlighted) 1f else 0.8f
         val invert = isPressed
-        viewHolder.root.setColorFilter(if (invert) inactiveColor else activeColor)
+        (viewHolder.root as ImageView).setColorFilter(if (invert) inactiveColor else activeColor)
         // The root is dimmed only while pressed; unpressed it stays fully opaque.
-        viewHolder.root.alpha = if (invert) alpha else 1f
-        viewHolder.icon.setColorFilter(activeColor)
+        (viewHolder.root as View).alpha = if (invert) alpha else 1f
+        (viewHolder.icon as ImageView).setColorFilter(activeColor)
         (viewHolder.title as ImageView).setColorFilter(if (amountSelection != 1) inactiveColor else activeColor)
         (viewHolder.thumbnail as ImageView).setColorFilter(if (amountSelection != 2) inactiveColor else activeColor)
 
         // Unhighlighted outside mode 1, the labels are hidden entirely.
         if (!highlighted && mode != 1) alpha = 0f
 
-        val uiViewArray: Array<View?> = arrayOf<View?>(viewHolder.title,
-                viewHolder.thumbnail,
-                viewHolder.price,
-                viewHolder.subtitle)
+        val uiViewArray: Array<View?> = arrayOf(viewHolder.title as View?,
+                viewHolder.thumbnail as View?,
+                viewHolder.price as View?,
+                viewHolder.subtitle as View?)
         synchronized(this) {
             // Only fades towards a visible alpha are animated. Hiding goes through the direct path
             // so that a running animation is cancelled and INVISIBLE is set.
@@ -123,12 +124,12 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
     }
 
     open fun setLoading(loading: Boolean) {
-        viewHolder.progress!!.visibility = if (loading) View.VISIBLE else View.GONE
+        (viewHolder.progress as View).visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     open fun setTextSize(textSize: Float) {
-        viewHolder.price!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-        viewHolder.subtitle!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        (viewHolder.price as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        (viewHolder.subtitle as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     /**
@@ -206,7 +207,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
                 if (listener != null) Objects.requireNonNull(scannedObject, "scannedObject")
                 onStateChanged(oldState, state)
             } else if (allowMultiSelection) {
-                val view = viewHolder.price
+                val view = viewHolder.price as View?
                 // Runs on dismiss, which follows both a pick and a cancel, so the state returns to
                 // 0 either way.
                 val finishSelection = {

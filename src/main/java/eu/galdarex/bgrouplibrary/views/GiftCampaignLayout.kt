@@ -16,7 +16,6 @@ import cart.AppInfoViewHolder
 import com.bumptech.glide.manager.RequestManagerRetriever
 import app.consent.ui.ClickDispatcher
 import coroutines.CoroutineDispatchers
-import app.coroutines.CoroutineLauncher
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignData
@@ -30,7 +29,8 @@ import app.listeners.ActionClickListener
 import app.listeners.ActionListener
 import app.listeners.FunctionDelegateAdapter
 import app.listeners.GiftCampaignHandler
-import app.listeners.GiftCampaignLoadCoroutine
+import app.listeners.loadGiftCampaign
+import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBindings
 import app.text.TextChecks
 import util.toImageSource
@@ -69,16 +69,16 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
         // starts and onCompleted is never invoked.
         giftAbstractOrderActions.onLoading()
         AppUtils.getLifecycleOwner(context)?.let { scope ->
-            CoroutineLauncher.launch(scope, CoroutineDispatchers.background, GiftCampaignLoadCoroutine(
-                this@GiftCampaignLayout,
-                selectedGiftId,
-                selectedLevelId,
-                userLabel,
-                user,
-                scope,
-                onCompleted,
-                null
-            ), 2)
+            scope.launch(CoroutineDispatchers.background) {
+                loadGiftCampaign(
+                    this@GiftCampaignLayout,
+                    selectedGiftId,
+                    selectedLevelId,
+                    userLabel,
+                    user,
+                    scope,
+                ) { onCompleted.invoke() }
+            }
         }
     }
 
@@ -92,9 +92,9 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
         giftCampaignData: GiftCampaignData?,
         avoidVoucherCombination: Boolean
     ) {
-        fillGiftRow(binding.topRightEdge as LinearLayout, firstRows, giftCampaignData, avoidVoucherCombination)
-        fillGiftRow(binding.bottomRightEdge as LinearLayout, rows, giftCampaignData, avoidVoucherCombination)
-        val bottomLeftShape = binding.bottomLeftShape as ButtonLocalizable
+        fillGiftRow(binding.giftRowsContainer as LinearLayout, firstRows, giftCampaignData, avoidVoucherCombination)
+        fillGiftRow(binding.extraGiftsContainer as LinearLayout, rows, giftCampaignData, avoidVoucherCombination)
+        val bottomLeftShape = binding.actionButton as ButtonLocalizable
         // The show more/less toggle appears only when there are extra rows beyond firstRows.
         setVisibleOrGone(bottomLeftShape, rows.size > 0)
         updateToggleText()
@@ -238,7 +238,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
     fun updateToggleText() {
         val label = if (expanded) "gift_campaign_show_less" else "gift_campaign_show_more"
         val value = LocalizationManager.localize(label).toString()
-        val bottomLeftShape = binding.bottomLeftShape as ButtonLocalizable
+        val bottomLeftShape = binding.actionButton as ButtonLocalizable
         bottomLeftShape.setText(value)
     }
 
@@ -248,9 +248,9 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
      */
     fun animateDetails() {
         if (expanded)
-            expandView(binding.topRightShape as RelativeLayout, 500)
+            expandView(binding.headerLayout as RelativeLayout, 500)
         else
-            collapseView(binding.topRightShape as RelativeLayout, 500)
+            collapseView(binding.headerLayout as RelativeLayout, 500)
     }
 
     /**
@@ -259,20 +259,20 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
      */
     fun bindCaption(data: GiftCampaignData, expand: Boolean) {
         if (expand) {
-            val topLeftEdge = binding.topLeftEdge as TextViewFont
+            val topLeftEdge = binding.titleText as TextViewFont
             topLeftEdge.text = data.caption
-            setVisible(binding.topLeftEdge as TextViewFont)
-            setGone(binding.bottomRightCorner as TextViewFont)
+            setVisible(binding.titleText as TextViewFont)
+            setGone(binding.subtitleText as TextViewFont)
         } else {
             val caption = data.caption
-            (binding.topLeftEdge as TextViewFont).text = caption
+            (binding.titleText as TextViewFont).text = caption
             val paragraph1 = data.paragraph1
             val paragraph2 = data.paragraph2
             val _paragraph1_paragraph2 = paragraph1 + "\n" + (paragraph2 ?: "")
-            val bottomRightCorner = binding.bottomRightCorner as TextViewFont
+            val bottomRightCorner = binding.subtitleText as TextViewFont
             bottomRightCorner.text = _paragraph1_paragraph2
-            setVisible(binding.topLeftEdge as TextViewFont)
-            setVisible(binding.bottomRightCorner as TextViewFont)
+            setVisible(binding.titleText as TextViewFont)
+            setVisible(binding.subtitleText as TextViewFont)
         }
     }
 

@@ -24,7 +24,7 @@ import app.consent.ui.ClickDispatcher;
 
 import app.addresses.adapter.SuggestionAdapter;
 
-import screens.ItemListener;
+import androidx.fragment.app.FragmentActivity;
 
 import app.scope.MultiDelegate;
 
@@ -99,7 +99,7 @@ public class QuickArticleAddView extends FrameLayout {
      * Must run before suggestions appear. Existing tokens are kept, and a list is only created if
      * none exists.
      */
-    public final void init(ItemListener listener, User user, ViewModelSource view) {
+    public final void init(FragmentActivity listener, User user, ViewModelSource view) {
         currentUser = user;
         suggestionAdapter = new SuggestionAdapter(listener);
         presenter = new ConsentSetupParams(listener, listener, view);
