@@ -224,6 +224,25 @@ final class CartRoutes {
             addresses.remove(address(s, req.me(), req.g(2)));
             return null;
         });
+        b.on("POST", USER + "/addresses", req -> {
+            JsonArray addresses = s.user(req.me()).getAsJsonArray("addresses");
+            JsonObject address = new JsonObject();
+            // the next free number after the user's highest address id, so the same requests give the same ids
+            int next = 1;
+            for (JsonElement a : addresses) {
+                String id = a.getAsJsonObject().get("id").getAsString();
+                if (id.matches("A\\d+")) {
+                    next = Math.max(next, Integer.parseInt(id.substring(1)) + 1);
+                }
+            }
+            address.addProperty("id", "A" + next);
+            address.addProperty("visibleInAddressBook", true);
+            address.addProperty("changeable", true);
+            address.addProperty("shippingAddress", true);
+            addresses.add(address);
+            return fillAddress(s, req, address);
+        });
+        b.on("PUT", USER + "/addresses/([^/]+)", req -> fillAddress(s, req, address(s, req.me(), req.g(2))));
         b.on("GET", USER + "/costcenters", req -> s.object("costCenterManagement"));
         b.on("GET", USER + "/pointofservices", req -> {
             String query = req.p("query", "").toLowerCase(Locale.ROOT);
@@ -353,6 +372,31 @@ final class CartRoutes {
             }
         }
         throw fail(400, "CartEntryError", "Entry " + number + " not found.");
+    }
+
+    /** Sets the fields that an address form sends; a default address takes the place of the old one. */
+    private static JsonObject fillAddress(Store s, Backend.Req req, JsonObject address) {
+        if (req.p("streetname", "").isEmpty() || req.p("postalCode", "").isEmpty() || req.p("town", "").isEmpty()) {
+            throw fail(400, "ValidationError", "Street, postal code and town are required.");
+        }
+        address.addProperty("companyName", req.p("company", ""));
+        address.addProperty("street", req.p("streetname"));
+        address.addProperty("postalCode", req.p("postalCode"));
+        address.addProperty("town", req.p("town"));
+        for (String field : new String[]{"internalIdentifier", "supInformation", "district"}) {
+            address.addProperty(field, req.p(field, ""));
+        }
+        address.addProperty("userAddress", Boolean.parseBoolean(req.p("userAddress", "false")));
+        boolean makeDefault = Boolean.parseBoolean(req.p("defaultAddress", "false"));
+        if (makeDefault) {
+            for (JsonElement a : s.user(req.me()).getAsJsonArray("addresses")) {
+                a.getAsJsonObject().addProperty("defaultAddress", false);
+            }
+            s.user(req.me()).add("defaultShippingAddress", address);
+        }
+        address.addProperty("defaultAddress", makeDefault);
+        address.addProperty("formattedAddress", req.p("streetname") + ", " + req.p("postalCode") + " " + req.p("town"));
+        return address;
     }
 
     static JsonObject address(Store s, String uid, String id) {

@@ -1,5 +1,9 @@
 package app.core2;
 
+import eu.galdarex.bgrouplibrary.data.user.Address;
+
+import eu.galdarex.bgrouplibrary.data.query.QueryAddressAddUpdate;
+
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
@@ -256,6 +260,20 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
         return sendRequest(new DelegatingResponseReceiver(key, receiver, productByCodeCache), new RequestParams(15,
                 eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class), shouldCache, tag, UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, query), department), null, null, "GET", null, passwordRequestListener);
+    }
+
+    /** Saves a new address of the user; the answer is the saved address. */
+    public final void addAddress(ResponseReceiver receiver, QueryAddressAddUpdate query) {
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017636, new Object[]{resolveUserId(null)});
+        sendRequest(receiver, new RequestParams(15, Address.class, ErrorList.class), false, null,
+                url, MapUtils.convertToMap(query), null, "POST", null, null);
+    }
+
+    /** Replaces the fields of the user's address addressId; the answer is the saved address. */
+    public final void updateAddress(ResponseReceiver receiver, String addressId, QueryAddressAddUpdate query) {
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017634, new Object[]{resolveUserId(null), addressId});
+        sendRequest(receiver, new RequestParams(15, Address.class, ErrorList.class), false, null,
+                url, MapUtils.convertToMap(query), null, "PUT", null, null);
     }
 
     public final void getAddresses(DelegatingResponseReceiver caller, String args) {

@@ -2,7 +2,6 @@ package app.handlers
 
 import android.content.ComponentName
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.SearchView
 import app.account.AccountResultCallbacks
@@ -16,7 +15,6 @@ import app.ui4.ShortcutActivity
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
 import com.google.android.gms.internal.mlkit_vision_common.a_2
-import com.google.android.material.datepicker.MaterialDatePicker
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.CategoryActivity
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
@@ -49,9 +47,6 @@ import filter.SearchViewHolder
 import eu.galdarex.bgrouplibrary.activities.NotFoundActivity
 import productutil.withImages
 import text.StringUtils
-import textinput.ClearableEditHolder
-import textinput.PasswordVisibilityHolder
-import textinput.ResetHolder
 import java.net.HttpURLConnection
 
 /**
@@ -162,7 +157,6 @@ class OnClickDispatcher : View.OnClickListener {
                     else -> {}
                 }
             }
-            23 -> MaterialDatePicker.g(target as MaterialDatePicker<*>, v)
             1 -> AfterSalesConfirmationFragment.onActionButtonClick(target as AfterSalesConfirmationFragment, v)
             2 -> AfterSalesSelectArticleFragment.onActionButtonClick(target as AfterSalesSelectArticleFragment, v)
             3 -> AfterSalesSelectReasonsFragment.onBackClicked(target as AfterSalesSelectReasonsFragment, v)
@@ -187,7 +181,7 @@ class OnClickDispatcher : View.OnClickListener {
                 activity.hideKeyboard(activity.window.decorView)
                 // The loading state is set before the mode is read, so both the add and the update
                 // path start with it on.
-                activity.formViews.submitButton.setLoading(true)
+                activity.formViews.saveButton.setLoading(true)
                 // Decide which operation based on the mode in the intent the activity was started with
                 val addressOperation: Int =
                     if (activity.intent.hasExtra("extra.mode")) {
@@ -196,7 +190,7 @@ class OnClickDispatcher : View.OnClickListener {
                         a_2.w(activity.intent.getStringExtra("extra.mode"))
                     } else 1
                 if (addressOperation == 1) {
-                    val userAddressChecked = activity.formViews.userAddressCheckBox.isChecked
+                    val userAddressChecked = activity.formViews.addToMyAddressSwitch.isChecked
                     // Uses the checkbox state before the "personal_add" override below, so that
                     // extra never changes makeDefault. Example: in checkout with the box
                     // unchecked, makeDefault is true even when "personal_add" is present.
@@ -207,12 +201,12 @@ class OnClickDispatcher : View.OnClickListener {
                     // is never read.
                     if (activity.intent.getStringExtra("personal_add") != null) address.userAddress = true else address.userAddress = userAddressChecked
                     // Start the request
-                    activity.viewModel.addUserAddress(address, makeDefault)
+                    activity.repository.addUserAddress(address, makeDefault)
                         .observe(activity, activity.clickListener)
                 } else {
                     // The update path observes with ResultObserver kind 28, whereas the add path
                     // uses the activity's clickListener.
-                    activity.viewModel.updateUserAddress(activity.buildAddress())
+                    activity.repository.updateUserAddress(activity.buildAddress())
                         .observe(activity, ResultObserver(activity, 28))
                 }
             }
@@ -293,7 +287,7 @@ class OnClickDispatcher : View.OnClickListener {
             15 -> {
                 val holder = this.target as SearchViewHolder
                 // A null text leaves the input empty.
-                holder.queryInput.setText(null)
+                holder.searchField.setText(null)
             }
             16 -> {
                 val adapter = this.target as PromotionDetailAdapter
@@ -326,35 +320,9 @@ class OnClickDispatcher : View.OnClickListener {
                 // No FLAG_ACTIVITY_NEW_TASK is set, so v.context has to be an Activity context.
                 v.context.startActivity(intent)
             }
-            19 -> {
-                val holder = this.target as ClearableEditHolder
-                val input = holder.input
-                // A null input makes the click a no-op, and onCleared is not called.
-                input?.let { editText ->
-                    editText.getText()?.clear()
-                    holder.onCleared()
-                }
-            }
-            20 -> {
-                val holder = this.target as ResetHolder
-                holder.reset()
-            }
-            21 -> {
-                val holder = this.target as PasswordVisibilityHolder
-                holder.passwordField?.let { p ->
-                    val pos = p.getSelectionEnd()
-                    // Masked text becomes plain, and anything else, including no method, becomes
-                    // masked.
-                    if (p.getTransformationMethod() is PasswordTransformationMethod) {
-                        p.transformationMethod = null
-                    } else {
-                        p.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (pos >= 0) p.setSelection(pos)
-                    // Runs only when a password field exists, after the toggle and the cursor
-                    // restore.
-                    holder.onVisibilityToggled()
-                }
+            19, 20, 21, 23 -> {
+                // Material's end icon actions (clear text, reset, password toggle) and date picker
+                // click, merged in as these kinds, are in LibraryOnClickDispatcher.
             }
             else -> {
                 // Catch-all for every unlisted kind, not only one specific value.

@@ -248,7 +248,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                             }
                             // toInt truncates toward zero, so 66.67 becomes 66.
                             val progressToShow = progress.toInt()
-                            (binding.progressBar as BernerProgressBar).setProgress(progressToShow)
+                            (binding.progressBar as BernerProgressBar).progress = progressToShow
 
                             ViewHelpers.setVisible(binding.progressLayout as RelativeLayout)
                         } else {
@@ -355,7 +355,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                 val activity = target as SubscriptionActivity
                 // The progress overlay is hidden only when the creator asked for it.
                 if (flag) {
-                    ViewHelpers.setGone(activity.binding.frameContainer.frame)
+                    ViewHelpers.setGone(activity.binding.progressOverlay.frame)
                 }
                 // On success, data must be a Subscription, and its code opens the details screen.
                 if (result.state.success) {

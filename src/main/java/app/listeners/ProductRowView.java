@@ -68,7 +68,7 @@ public final class ProductRowView extends LinearLayout {
 
         if (addProgressListener) {
             this.progressBar = new BernerProgressBar(context);
-            recyclerView.j(new ScrollProgressListener(this, 0));
+            recyclerView.addOnScrollListener(new ScrollProgressListener(this, 0));
             // These margins are raw pixels, unlike the dp-converted padding.
             layoutParams2.setMargins(32, 0, 32, 0);
             addView(this.progressBar, layoutParams2);

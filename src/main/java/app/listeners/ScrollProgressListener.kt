@@ -5,14 +5,13 @@ import eu.galdarex.bgrouplibrary.fragments.StartFragment
 import eu.galdarex.bgrouplibrary.views.BernerProgressBar
 
 /**
- * Maps a RecyclerView scroll to a progress bar or, for other kinds, to scrollbar state held in
- * target.
+ * Maps a RecyclerView's horizontal scroll to a progress bar.
  */
 class ScrollProgressListener(
     val target: Any?,
     val kind: Int
-) : c1.Z_2() {
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (kind) {
             0 -> {
                 val scrollOffset = recyclerView.computeHorizontalScrollOffset()
@@ -23,7 +22,7 @@ class ScrollProgressListener(
                 // 300 and range 1000 give 50. Multiplying before dividing keeps integer precision,
                 // and a zero range yields 0 instead of dividing by zero.
                 val progress = if (scrollRange == 0) 0 else scrolled * 100 / scrollRange
-                progressBar.setProgress(progress)
+                progressBar.progress = progress
             }
             1 -> {
                 val fragment = target as StartFragment
@@ -34,7 +33,7 @@ class ScrollProgressListener(
                     val scrolled = recyclerView.computeHorizontalScrollExtent() + scrollOffset
                     val scrollRange = recyclerView.computeHorizontalScrollRange()
                     val progress = if (scrollRange == 0) 0 else scrolled * 100 / scrollRange
-                    bar.setProgress(progress)
+                    bar.progress = progress
                 }
             }
             2 -> {
@@ -43,50 +42,11 @@ class ScrollProgressListener(
                     val scrollOffset = recyclerView.computeHorizontalScrollOffset()
                     val scrolled = recyclerView.computeHorizontalScrollExtent() + scrollOffset
                     val scrollRange = recyclerView.computeHorizontalScrollRange()
-                    bar.setProgress(if (scrollRange == 0) 0 else scrolled * 100 / scrollRange)
+                    bar.progress = if (scrollRange == 0) 0 else scrolled * 100 / scrollRange
                 }
             }
             else -> {
-                // Decides which scrollbars are shown and recomputes their thumb position and length.
-                val scrollOffsetX = recyclerView.computeHorizontalScrollOffset()
-                val scrollOffsetY = recyclerView.computeVerticalScrollOffset()
-                val state = target as c1.s_2
-                val scrollRangeY = state.s.computeVerticalScrollRange()
-                val barY = state.r
-                val minRange = state.a
-                // A vertical bar is shown only when the content range exceeds the view height and
-                // the view is at least minRange tall.
-                state.t = scrollRangeY - barY > 0 && barY >= minRange
-                val scrollRangeX = state.s.computeHorizontalScrollRange()
-                val barX = state.q
-                val showHorizontal = scrollRangeX - barX > 0 && barX >= minRange
-                state.u = showHorizontal
-                val showVertical = state.t
-                if (!showVertical && !showHorizontal) {
-                    if (state.v != 0) {
-                        // With neither bar needed, the state moves to 0 unless it is already 0.
-                        state.l(0)
-                    }
-                } else {
-                    if (showVertical) {
-                        val height = barY.toFloat()
-                        // Thumb centre and length are computed only when the range exceeds the bar
-                        // size. For example, height 400, offset 600 and range 1600 give a centre
-                        // of (200 + 600) * 400 / 1600 = 200 and a length of min(400, 100) = 100.
-                        state.l = ((height / 2.0F + scrollOffsetY) * height / scrollRangeY).toInt()
-                        state.k = Math.min(barY, barY * barY / scrollRangeY)
-                    }
-                    if (state.u) {
-                        val width = barX.toFloat()
-                        state.o = ((width / 2.0F + scrollOffsetX) * width / scrollRangeX).toInt()
-                        state.n = Math.min(barX, barX * barX / scrollRangeX)
-                    }
-                    val state2 = state.v
-                    // Only states 0 and 1 are moved to 1, so any other state is left unchanged.
-                    if (state2 == 0 || state2 == 1) {
-                        state.l(1)
-                    }
-                }
+                // RecyclerView's fast scroller role, merged in here, is in LibraryScrollProgressListener.
             }
         }
     }

@@ -32,7 +32,7 @@ public final class VoucherClickListener implements View.OnClickListener {
       switch (this.type) {
          case 0: {
             // Clicks do nothing while the list has no voucher listener.
-            VoucherCallback listener = holder.listView.voucherListener;
+            VoucherCallback listener = holder.listView.listener;
             if (listener != null) {
                // holder.voucher must be assigned before a click, because it is dereferenced
                // without a null check.
@@ -40,26 +40,26 @@ public final class VoucherClickListener implements View.OnClickListener {
                VoucherListenerAdapter adapter = (VoucherListenerAdapter) listener;
                String voucherCode = voucher.getVoucherCode();
                Boolean active = voucher.isActive();
-               ((VoucherView) adapter.target).selectVoucher(voucherCode, active, null);
+               ((VoucherView) adapter.target).applyVoucher(voucherCode, active, null);
             }
 
             return;
          }
          // The check button selects the voucher exactly as the apply button does.
          case 1: {
-            VoucherCallback listener = holder.listView.voucherListener;
+            VoucherCallback listener = holder.listView.listener;
             if (listener != null) {
                Voucher voucher = holder.voucher;
                VoucherListenerAdapter adapter = (VoucherListenerAdapter) listener;
                String voucherCode = voucher.getVoucherCode();
                Boolean active = voucher.isActive();
-               ((VoucherView) adapter.target).selectVoucher(voucherCode, active, null);
+               ((VoucherView) adapter.target).applyVoucher(voucherCode, active, null);
             }
 
             return;
          }
          default: {
-            VoucherCallback listener = holder.listView.voucherListener;
+            VoucherCallback listener = holder.listView.listener;
             if (listener != null) {
                DialogOwner owner = (DialogOwner) ((VoucherListenerAdapter) listener).host;
                // The message is localized once, before choosing where to show it.

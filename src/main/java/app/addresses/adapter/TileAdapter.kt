@@ -2,7 +2,6 @@ package app.addresses.adapter
 
 import eu.galdarex.bgrouplibrary.R
 
-import ab.j_2
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -11,7 +10,7 @@ import app.dashboard.tiles.CustomerMenuTiles
 import app.dashboard.tiles.Tile
 import app.dashboard.tiles.TileList
 import app.list.ListAdapter2
-import c1.m0_2
+import recycler.BaseViewHolder
 
 class TileAdapter(
     val onAdapterItemClickListener: ItemListener
@@ -28,7 +27,7 @@ class TileAdapter(
     override fun onLoadFailed(id: String?) {
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): m0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             407 -> {
                 TileViewHolder2(this, LayoutInflater.from(parent.context).inflate(R.layout.tile_item3, null, false))
@@ -48,13 +47,13 @@ class TileAdapter(
     }
 
     /**
-     * Groups whose j_2.d0 result has items use the wrapper layout (408). All others, including a
+     * Groups whose first tile has items use the wrapper layout (408). All others, including a
      * null result, use 407.
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
             is TileListItem -> {
-                val tile = j_2.d0((items[position] as TileListItem).tileGroup) as Tile?
+                val tile = (items[position] as TileListItem).tileGroup.firstOrNull()
                 if (tile?.items != null) {
                     408
                 } else {
@@ -69,7 +68,7 @@ class TileAdapter(
     /**
      * Only TileViewHolder2 is bound here. TileViewHolder goes through the base class.
      */
-    override fun onBindViewHolder(holder: m0_2, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         when (holder) {
             is TileViewHolder2 -> {
                 items[position].let { holder.bindItem(it as TileListItem) }
@@ -88,7 +87,7 @@ class TileAdapter(
                 it.available && (lastLoadedMap.isEmpty() || lastLoadedMap.contains(it.pageIndex))
             }
 
-        pageIndices.addAll(j_2.u0(orderedValues) as Collection<TileList>)
+        pageIndices.addAll(orderedValues)
 
         val infoTile = list.getInfoTile()
         // An odd number of tiles is evened out with the info tile.

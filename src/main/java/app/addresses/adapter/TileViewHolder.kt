@@ -8,7 +8,7 @@ import app.binding.SkeletonPlaceholderBinding
 import app.dashboard.tiles.TileList
 import app.image2.ImageRequestListener
 import app.image2.RetrieverProvider
-import text.StringUtils
+import util.StringUtils
 import app.view.util.ViewHelpers
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.faltenreich.skeletonlayout.SkeletonLayout
@@ -33,19 +33,13 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
     val skeletonIcon3: Lazy<Any?> = ViewHelpers.createUnsafeLazy(TileViewLookup(this, 5))
     @JvmField
     val tileIcon3: Lazy<Any?> = ViewHelpers.createUnsafeLazy(TileViewLookup(this, 2))
-    override val valueView: AppCompatTextView
-        get() = getBinding().tileItemContentSubtitle
-    override val nameView: AppCompatTextView
-        get() = getBinding().tileItemTitle
-    override val cardView: CutCornerView
-        get() = getBinding().cutCornerView
+    override fun getValueView(): AppCompatTextView = getBinding().tileItemContentSubtitle
 
-    /**
-     * Reading group before the first bindItem throws UninitializedPropertyAccessException.
-     */
-    lateinit var group: TileList
-    override val skeletonFooter: SkeletonLayout
-        get() = getBinding().skeletonTitle
+    override fun getNameView(): AppCompatTextView = getBinding().tileItemTitle
+
+    override fun getCardView(): CutCornerView = getBinding().cutCornerView
+
+    override fun getFooterSkeleton(): SkeletonLayout = getBinding().skeletonTitle
 
     /**
      * Binds again on every call, so each getter above creates a new binding over the same
@@ -58,20 +52,20 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
         override fun bindItem(item: TileListItem) {
         // setTextAppearance replaces the typeface, so the normal sans-serif typeface must be set
         // after it.
-        valueView.setTextAppearance(R.style.textAppearanceInputLabelBlack)
-        this.valueView.setTypeface(Typeface.SANS_SERIF, 0)
+        getValueView().setTextAppearance(R.style.textAppearanceInputLabelBlack)
+        getValueView().setTypeface(Typeface.SANS_SERIF, 0)
         group = item.tileGroup
         val selected = item.selected
         // Selected tiles get no click listener and load no icons.
         if (selected) {
-            skeletonFooter.showSkeleton()
+            getFooterSkeleton().showSkeleton()
             itemView2.setOnClickListener(null)
         } else {
             if (group.getCount() != 0) {
                 // Only the group's first tile is shown.
-                val tile = group.getTileAt(0)
-                this.nameView.text = tile.key
-                valueView.text = tile.getTitle()
+                val tile = group.getTile(0)
+                getNameView().text = tile.key
+                getValueView().text = tile.getTitle()
                 val skeletonIconPairs = listOf(
                     Pair(tileIcon1.value as AppCompatImageView, skeletonIcon1.value as SkeletonLayout),
                     Pair(tileIcon2.value as AppCompatImageView, skeletonIcon2.value as SkeletonLayout),
@@ -89,7 +83,7 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
                     icon.setAlpha(iconOpacity)
                     val retrieverLazy = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
                     val requestManager = (retrieverLazy.value as RequestManagerRetriever).get(icon.context)
-                    requestManager.load(StringUtils.resolveImageUrl(imageUrlString)).listener(
+                    requestManager.load(StringUtils.toSourceString(imageUrlString as String?)).listener(
                         ImageRequestListener(
                             skeleton, 1
                         )
@@ -97,10 +91,10 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
                 }
             }
 
-            skeletonFooter.showOriginal()
+            getFooterSkeleton().showOriginal()
             itemView2.setOnClickListener(ActionClickListener(this, 1))
         }
-        cardView.topRight = b() == 1
+        getCardView().topRight = adapterPosition == 1
     }
 
     companion object {

@@ -113,7 +113,7 @@ open class TileViewHolder2(
 
         // Example: a group of 3 tiles with tileIndex 7 shows tile 1.
         val normalizedIndex = tileIndex % group.getCount()
-        val tile = group.getTileAt(normalizedIndex)
+        val tile = group.getTile(normalizedIndex)
 
         iconView.value.setImageResource(group.limit)
         iconView.value.isVisible = group.valid
@@ -140,7 +140,7 @@ open class TileViewHolder2(
 
         getBadgeView().isVisible = false
         BadgeDrawable(
-            n.context,
+            rootView.context,
             String.format(Locale.getDefault(), "%d", 0),
             ViewUtils.spToPx(rootView.context, 6f).toInt(),
             ViewUtils.spToPx(rootView.context, 12f),
@@ -197,7 +197,7 @@ open class TileViewHolder2(
             rootView.setOnClickListener(ActionClickListener(this, 2))
         }
 
-        getCardView().setTopRight(b() == 1)
+        getCardView().topRight = adapterPosition == 1
     }
 
     companion object {

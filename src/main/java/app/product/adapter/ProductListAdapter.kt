@@ -62,15 +62,15 @@ class ProductListAdapter(
 				// Every view is reset before binding because holders are recycled. A row that is
 				// not a ProductItem stays blank.
 				val thumbnail = holder.thumbnail
-				thumbnail.clear()
+				thumbnail.showDrawable(null)
 				val nameText = holder.nameText
 				nameText.text = ""
 				val quantityText = holder.quantityText
 				quantityText.text = ""
 				val progress = holder.priceView
-				val textProgress = progress.textProgress
-				textProgress.textView.resetText()
-				textProgress.progressView.resetProgress()
+				val textProgress = progress.priceView
+				textProgress.textView.resetProgressText()
+				textProgress.imageView.showProgress()
 				textProgress.requestLayout()
 				// Loading text stays until postPriceLoad fills in the price.
 				textProgress.setTextByKey("common_price_is_loading_price")
@@ -81,14 +81,14 @@ class ProductListAdapter(
 				val storerGroup = holder.storerGroup
 				storerGroup.digitalLabelView.visibility = View.GONE
 				storerGroup.secondaryLabelView.visibility = View.GONE
-				val environmentalGroup = holder.environmentalGroup
+				val environmentalGroup = holder.environmentalGroupView
 				environmentalGroup.primaryLabel.setVisibleOrGone(false)
 				environmentalGroup.secondaryLabel.setVisibleOrGone(false)
 				if (productItem != null) {
 					val product = productItem.product
 					val imageUrl: String? = AppUtils.getPreviewImageUrl(product)
 
-					val requestManager: RequestManager = requestManager
+					val requestManager: RequestManager = requestManager!!
 					thumbnail.loadUrl(requestManager, imageUrl)
 					holder.badgeImage.updateForProduct(product)
 					brandView.loadBrandLogo(requestManager, product)
@@ -173,7 +173,7 @@ class ProductListAdapter(
 							textView.text = text
 						}
 						gross.loading -> {
-							textView.showLoading()
+							textView.resetProgressText()
 						}
 						else -> textView.text = text
 					}
@@ -186,7 +186,7 @@ class ProductListAdapter(
 							textView2.text = text2
 						}
 						net.loading -> {
-							textView2.showLoading()
+							textView2.resetProgressText()
 						}
 						else -> textView2.text = text2
 					}
@@ -197,8 +197,8 @@ class ProductListAdapter(
 						val activity = helpLabel.context as SearchActivity
 						// The campaign flag is consumed here, so the help label is hidden on one
 						// bind only.
-						if (activity.isFromCampaign) {
-							activity.isFromCampaign = false
+						if (activity.fromCampaign) {
+							activity.fromCampaign = false
 							helpLabel.setGone()
 						} else {
 							helpLabel.setVisible()
@@ -234,7 +234,7 @@ class ProductListAdapter(
 				mVh.priceView = viewInflate.findViewById(R.id.product_price)
 				mVh.storerGroup = viewInflate.findViewById(R.id.secondary_label_view)
 				mVh.priceView.storerView = mVh.storerGroup.storerView
-				mVh.environmentalGroup = viewInflate.findViewById(R.id.environmental_view)
+				mVh.environmentalGroupView = viewInflate.findViewById(R.id.environmental_view)
 				mVh.secondaryThumbnail = viewInflate.findViewById(R.id.secondary_thumbnail)
 				return mVh
 			}

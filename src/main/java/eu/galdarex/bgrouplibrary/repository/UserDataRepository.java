@@ -113,6 +113,29 @@ public final class UserDataRepository extends BaseRepository {
         return result;
     }
 
+    /**
+     * Saves a new address of the user, as the default address when makeDefault is set. The
+     * cached address sets are dropped, so the next getAddresses loads them again.
+     */
+    public final MutableLiveData addUserAddress(Address address, boolean makeDefault) {
+        QueryAddressAddUpdate query = toUpdateQuery(address);
+        if (makeDefault) {
+            query.setDefaultAddress(true);
+        }
+        MutableLiveData result = new MutableLiveData();
+        this.addressSetsCache.clear();
+        this.apiService.addAddress(new CachingReceiver(result), query);
+        return result;
+    }
+
+    /** Saves the changed fields of an existing address; the cached address sets are dropped. */
+    public final MutableLiveData updateUserAddress(Address address) {
+        MutableLiveData result = new MutableLiveData();
+        this.addressSetsCache.clear();
+        this.apiService.updateAddress(new CachingReceiver(result), address.getId(), toUpdateQuery(address));
+        return result;
+    }
+
     public final MutableLiveData getCostCenters(Department department, User user, boolean useCache) {
         MutableLiveData result = new MutableLiveData();
         // A null or anonymous user gets an error result right away, with no request.

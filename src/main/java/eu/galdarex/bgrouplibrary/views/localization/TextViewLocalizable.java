@@ -87,7 +87,7 @@ public class TextViewLocalizable extends AppCompatTextView implements Localizabl
         requestLayout();
     }
 
-    public void setFormatArgs(Object[] args) {
+    public void setFormatArgs(Object... args) {
         // Goes through setMyText(String), so the formatted text is also stored for showStoredText.
         setMyText(LocalizationManager.localizeWithArgs(key, args).toString());
         requestLayout();
