@@ -21,8 +21,8 @@ public final class ScannerDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface dialog) {
         MediaHelper helper = (MediaHelper) this.owner.delegate;
-        AdvancedScannerButton advancedScannerButton = (AdvancedScannerButton) helper.data;
+        AdvancedScannerButton advancedScannerButton = (AdvancedScannerButton) helper.getData();
         advancedScannerButton.state = 0;
-        advancedScannerButton.updateState(helper.position, 0);
+        advancedScannerButton.onStateChanged(helper.getPosition(), 0);
     }
 }

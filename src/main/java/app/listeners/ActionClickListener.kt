@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.cart.banner.CartEntryViewHolder
 import app.cart.banner.ProgressViewController
-import collect.ListFactory
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
 import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
@@ -24,16 +23,8 @@ import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickC
 import app.view.util.setGone
 import app.offers.PromotionViewHolder
 import app.orderapproval.adapter.DetailRowViewHolder
-import player.PlayerImpl
-import playerbase.BasePlayer
-import playercontrols.TrackInformation
-import playercontrols.TrackSelectionAdapter
 import app.ui6.ProgressViews
 import registry.RegistryHolder
-import trackselection.TrackSelectionOverride
-import trackselection.TrackSelectionParameters
-import trackselection.TrackSelectionParametersBuilder
-import tracks.TrackGroup
 
 /**
  * One listener for several unrelated clicks: kind picks the branch and fixes how target, payload,
@@ -81,7 +72,7 @@ class ActionClickListener(
                     it.setContainerVisible(true)
                     v.setGone()
                 }
-                val chipsAdapter = extra as BaseFragmentAdapter
+                val chipsAdapter = extra as NoOpBase?
                 val availability = extra2 as String
                 target.loadAvailability(payload as MaterialVariantOption, chipsAdapter, availability)
             }
@@ -106,43 +97,8 @@ class ActionClickListener(
             }
 
             5 -> {
-                val adapter = target as TrackSelectionAdapter
-                val player = payload as BasePlayer
-                // When the player does not report command 29 as available, nothing changes and the
-                // settings window stays open.
-                if (player.isCommandAvailable(29)) {
-                    val step = player as PlayerImpl
-                    val currentClient = step.getTrackSelectionParameters()
-                    val clientBuilder = TrackSelectionParametersBuilder(currentClient)
-
-                    val pendingScan = extra2 as TrackInformation
-                    // A single-element list holding only the chosen track index.
-                    val scanVariants = ListFactory.of(pendingScan.trackIndex)
-                    val uiState = extra as TrackGroup
-
-                    val scanState = TrackSelectionOverride(uiState, scanVariants)
-                    val group = scanState.mediaTrackGroup
-
-                    // Replaces any override of the same track type with the selected one.
-                    clientBuilder.clearOverridesOfType(group.type)
-                    clientBuilder.overrides[group] = scanState
-                    // The chosen group's track type is enabled as well as overridden.
-                    clientBuilder.enableTrackType(pendingScan.tracksGroup.mediaTrackGroup.type)
-
-                    // The built parameters are applied in one call, so the clear, override and
-                    // enable take effect together.
-                    step.setTrackSelectionParameters(TrackSelectionParameters(clientBuilder))
-
-                    val selectedVariant = pendingScan.trackName
-
-                    // Only adapter kind 0 updates the settings subtitle at index 1; other kinds
-                    // leave it unchanged.
-                    when (adapter.adapterKind) {
-                        0 -> adapter.owner.settingsAdapter.subTexts[1] = selectedVariant
-                    }
-
-                    adapter.controlView.settingsWindow.dismiss()
-                }
+                // ExoPlayer's track selection click, merged in as kind 5, is in
+                // LibraryActionClickListener.
             }
 
             else -> {

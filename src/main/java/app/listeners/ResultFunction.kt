@@ -167,7 +167,7 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                 val dataResult = input as DataResult<*>
                 val option = this.second as MaterialVariantOption
                 val availability = this.first as AvailabilityIncludingClickCollect
-                AvailabilityIncludingClickCollect.applyStockResult(availability, dataResult, option, this.third as BaseFragmentAdapter, this.fourth as String)
+                AvailabilityIncludingClickCollect.applyStockResult(availability, dataResult, option, this.third as NoOpBase?, this.fourth as String)
                 availability.stockDescriptionObservers.postValue((dataResult.data as MaterialStock?)?.stock?.stockDescription)
                 return Unit
             }

@@ -8,7 +8,7 @@ import app.checkout.PickupAddressQueryListener
 import app.checkout.ShippingErrorCallback
 import app.cart.checkout.OrderHistoryKt
 import app.cart.checkout.TrackingProductMapper
-import app.common.CartPermissions
+import app.common.CheckoutUtils
 import app.common.MainApplication
 import app.dispatch.ProductArgs
 import app.addresses.adapter.ShippingAdapter
@@ -42,6 +42,8 @@ import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
 import eu.galdarex.bgrouplibrary.activities.scanner.ScanReportActivity
 import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity
 import eu.galdarex.bgrouplibrary.data.SecurityMeasures
+import eu.galdarex.bgrouplibrary.data.db.ScanProductCountEntry
+import eu.galdarex.bgrouplibrary.data.db.ScanProductEntry
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement
 import eu.galdarex.bgrouplibrary.data.invoice.requests.InvoiceDownloadForOrderRequestBody
@@ -74,7 +76,7 @@ import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.repository.InvoiceRepository
 import eu.galdarex.bgrouplibrary.repository.NoInternetError
-import eu.galdarex.bgrouplibrary.repository.ServiceFactory
+import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import eu.galdarex.bgrouplibrary.views.PriceProgress
@@ -133,7 +135,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 selection?.applyVariant()
             }
             1 -> CostCenterManagementFragment.applyCostCenterManagement(target as CostCenterManagementFragment, value as CostCenterManagement?)
-            2 -> ProductCarouselFragment.onProductUpdated(target as ProductCarouselFragment, value as Product?)
+            2 -> ProductCarouselFragment.onProductUpdated(target as ProductCarouselFragment<*>, value as Product?)
             3 -> ProductContentFragment.onContentFetched(target as ProductContentFragment, value as ProductContentFetchData?)
             4 -> ProductImagesFragment.forwardProductLoaded(target as ProductImagesFragment, value as Product?)
             5 -> ProductInformationFragment.forwardProductLoaded(target as ProductInformationFragment, value as Product?)
@@ -159,7 +161,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // A new binder with the current user is built for the side menu item rather than
                 // reusing the target.
                 binderObj = MainActivityBinder(activity, activity.currentUser)
-                val enabled = CartPermissions.isCartEnabled(activity.currentUser)
+                val enabled = CheckoutUtils.canUseCart(activity.currentUser)
                 val cartItem = SideMenuItem(binderObj,2)
                 cartItem.hasItemCount = total > 0
                 cartItem.isCartEnabled = enabled
@@ -302,11 +304,11 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             22 -> {
                 val history = target as ScannerHistoryFragment
-                history.fillList(value as List<*>?)
+                history.fillList(value as List<ScanProductEntry>?)
             }
             23 -> {
                 val mostFrag = target as ScannerMostScannedFragment
-                mostFrag.fillList(value as List<*>?)
+                mostFrag.fillList(value as List<ScanProductCountEntry>?)
             }
             24 -> {
                 val result = value as DataResult<OrderHistoryDetail?>
@@ -367,7 +369,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 detailActivity.orderCode = value
                                 detailActivity.loadState = CompositeHelper.resolveLoadType(value!!.substringAfterLast('.'))
                             } else {
-                                val depRepo = InvoiceRepository.factory.getInstance(detailActivity) as InvoiceRepository
+                                val depRepo = InvoiceRepository.getInstance(detailActivity)
                                 val dept = detailActivity.department
                                 // The department uid is preferred. Without a department, the
                                 // current user's unit uid is used.
@@ -375,9 +377,9 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 val orderNr = detailActivity.getOrder2().orderNumber
 
                                 val out = MutableLiveData<DataResult<*>?>()
-                                val token = MainApplication.restClient.getToken(null)
+                                val token = MainApplication.restClient!!.resolveUserId(null)
                                 val payload = InvoiceDownloadForOrderRequestBody(orderNr, uid)
-                                val svc = ServiceFactory.create(InvoiceApi::class.java) as InvoiceApi
+                                val svc = BaseRepository.createService(InvoiceApi::class.java)
                                 val req = svc.downloadInvoiceForOrder(token!!, payload)
                                 val scope = AppUtils.getLifecycleOwner(depRepo.context)
                                 // Without a lifecycle scope the request is never launched, so out
@@ -389,7 +391,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 val wrapper = ResultDispatcher(detailActivity, 19)
                                 // The observer is tied to the activity lifecycle, so the invoice
                                 // reply is dropped once the activity is destroyed.
-                                out.observe(detailActivity, FunctionObserver<DataResult<*>>(15, wrapper))
+                                out.observe(detailActivity, FunctionObserver(15, wrapper))
                             }
                         }
                     }
@@ -416,7 +418,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
 
             28 -> {
                 val result = value as DataResult<*>?
-                val addressForm = (target as AddressActivity).formViews.loader
+                val addressForm = (target as AddressActivity).formViews.saveButton
                 // The loader stops before the result check. On success the activity returns
                 // RESULT_OK and finishes; otherwise it stays open and the error is handed to the
                 // error handler.

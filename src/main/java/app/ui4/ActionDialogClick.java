@@ -46,12 +46,12 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                 break;
             default :
                 MediaHelper mediaHelper = (MediaHelper) ((MultiHandler) this.target).handlerKey;
-                // The chain assumes handlerKey is a MediaHelper whose mode holds the scanner
+                // The chain assumes handlerKey is a MediaHelper whose data holds the scanner
                 // button.
-                AdvancedScannerButton advancedScannerButton = (AdvancedScannerButton) mediaHelper.mode;
+                AdvancedScannerButton advancedScannerButton = (AdvancedScannerButton) mediaHelper.getData();
                 // The state is reset to 0 and then applied with the helper's callback.
                 advancedScannerButton.state = 0;
-                advancedScannerButton.applyState(mediaHelper.callback, 0);
+                advancedScannerButton.onStateChanged(mediaHelper.getPosition(), 0);
                 return;
         }
     }

@@ -23,14 +23,14 @@ internal class ProgressViewController(private val target: Any) : ItemListener, P
 
     override fun onStart() {
         with(target as ProgressViews) {
-            ViewHelpers.setVisible(progressBar)
+            ViewHelpers.setVisible(progressBar.value)
             ViewHelpers.setInvisible(imageView)
         }
     }
 
     override fun onFinish() {
         with(target as ProgressViews) {
-            ViewHelpers.setInvisible(progressBar)
+            ViewHelpers.setInvisible(progressBar.value)
             ViewHelpers.setVisible(imageView)
         }
     }

@@ -50,7 +50,8 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
             onStateChanged(2, state)
         }
     }
-    private var state: Int = 0
+    @JvmField
+    var state: Int = 0
 
     /**
      * Mode 1 needs both multi selection allowed and state 3 or 4; every other combination is mode
@@ -63,7 +64,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
             ) 1 else 0
         }
 
-    private fun onStateChanged(oldState: Int, newState: Int) {
+    fun onStateChanged(oldState: Int, newState: Int) {
         String.format("onStateChanged: %d -> %d", oldState, newState)
         // Only the 1 -> 2 transition arms the timer. Every other transition cancels it, so a
         // pending switch to state 3 cannot fire after state 2 is left.

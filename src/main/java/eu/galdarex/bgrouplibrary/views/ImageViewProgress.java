@@ -269,7 +269,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
         // Any other Marker2 fails here with ClassCastException.
         if (localMangaImageLoaderListener != null) {
             MediaHelper helper = (MediaHelper) localMangaImageLoaderListener;
-            ((NewFeaturesActivity) helper.activity).onImageLoaded(helper.feature);
+            ((NewFeaturesActivity) helper.getData()).onImageLoaded(helper.getPosition());
         }
     }
 
@@ -312,7 +312,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
         final Marker2 localMangaImageLoaderListener = this.imageLoaderListener;
         if (localMangaImageLoaderListener != null) {
             MediaHelper helper = (MediaHelper) localMangaImageLoaderListener;
-            ((NewFeaturesActivity) helper.activity).onImageLoaded(helper.feature);
+            ((NewFeaturesActivity) helper.getData()).onImageLoaded(helper.getPosition());
         }
     }
 

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import availability.resolveStockStatus
-import banner.BannerViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 import eu.galdarex.bgrouplibrary.data.product.MaterialStock
@@ -85,6 +84,35 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The reload button's action: loads the stock of the last variant again. */
+        @JvmStatic
+        fun resetAndObserve(view: AvailabilityIncludingClickCollect) {
+            val model = view.availabilityViewModel
+            view.loadAvailability(model.option, model.callback, model.stockLevelCode)
+        }
+
+        /** A store chosen in the pick-up address screen; the stock is loaded again for it. */
+        @JvmStatic
+        fun onStoreSelected(view: AvailabilityIncludingClickCollect, service: PointOfService?) {
+            val model = view.availabilityViewModel
+            model.changePointOfService(service).observe(model.lifecycleOwner, view.outsidePosChangerListener ?: view.stockChangedObserver)
+        }
+
+        /** A stock answer for the last variant. */
+        @JvmStatic
+        fun onStockLoaded(view: AvailabilityIncludingClickCollect, result: DataResult<*>?) {
+            val model = view.availabilityViewModel
+            @Suppress("UNCHECKED_CAST")
+            view.handleStockResult(result as DataResult<MaterialStock>?, model.option, model.callback, model.stockLevelCode)
+        }
+
+        /** A stock answer for the given variant. */
+        @JvmStatic
+        fun applyStockResult(view: AvailabilityIncludingClickCollect, result: DataResult<*>?, option: MaterialVariantOption?, callback: NoOpBase?, salesStatus: String?) {
+            @Suppress("UNCHECKED_CAST")
+            view.handleStockResult(result as DataResult<MaterialStock>?, option, callback, salesStatus)
+        }
     }
 
     init {
@@ -147,7 +175,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         setVisibleOrGone(!availabilityViewModel.isHidden)
         if (result != null) {
             val materialStock = result.data
-            if (materialStock != null && result.status.isSuccessful) {
+            if (materialStock != null && result.state.success) {
                 reload.setGone()
                 // A throwaway Product is built only so resolveStockStatus can read stock, code and
                 // sales status.
@@ -170,7 +198,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
                 } else {
                     // If resolveStockStatus gives no status, the raw stock level status is used
                     // and no special text is shown.
-                    val fallbackStatus = StockStatus.getStockStatus(materialStock.stock?.stockLevelStatus)
+                    val fallbackStatus = StockStatus.fromKey(materialStock.stock?.stockLevelStatus)
                     showStockInfo(
                         fallbackStatus,
                         materialStock.stock?.stockDescription,
@@ -248,7 +276,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
     fun loadOrderEntryAvailability(
         option: MaterialVariantOption?,
         stockLevelCode: String?,
-        bannerViewHolder: BannerViewHolder,
+        bannerViewHolder: Any?,
         entry: OrderEntry?
     ) {
         // Unlike loadAvailability, this shows the loading panel before the request.
@@ -324,7 +352,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
         if (!availabilityViewModel.showPosAvailability) {
             pickUpViewHolder.descriptionView.value.setOnClickListener(pickupClickListener)
             pickUpViewHolder.availabilityView.value.setOnClickListener(pickupClickListener)
-            val pickupStatus = StockStatus.getStockStatus(stock?.stockLevelStatus)
+            val pickupStatus = StockStatus.fromKey(stock?.stockLevelStatus)
             if (clickable) {
                 applyStockStatus(pickupStatus, stock?.stockDescription, pickUpViewHolder, availabilityViewModel.pointOfService) {
                     availabilityViewModel.getPickupText(pickupStatus)
