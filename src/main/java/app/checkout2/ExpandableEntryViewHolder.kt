@@ -37,7 +37,7 @@ override fun onClick(v: View?) {
                 val entryItem2 = entryItems[j]
                 items.add(i + 1, entryItem2)
             }
-            adapter.notifier.notifyRangeInserted(
+            adapter.notifyItemRangeInserted(
                 i + 1,
                 entryItems.size
             )

@@ -125,7 +125,7 @@ class DialogClickListener(
 
             13 -> {
                 (
-                    target as BaseAddressActivity<*>
+                    target as BaseAddressActivity
                 ).apply {
                     // The extra's key and value are the same string; the caller receives it with
                     // RESULT_OK.
@@ -144,7 +144,7 @@ class DialogClickListener(
 
             14 -> {
                 val activity = target as CustomerDetailListActivity
-                val repository = CustomerRepository.instanceHolder.getInstance(activity) as CustomerRepository
+                val repository = CustomerRepository.getInstance(activity)
                 val customerId = activity.customerId
                 val callback = CallbackAdapter(NoOpResultHandler.INSTANCE)
                 val database = repository.database

@@ -2,7 +2,7 @@ package app.listeners
 
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment
 import eu.galdarex.bgrouplibrary.views.AdvancedScannerButton
-import app.scanner.ScanResultListener
+import app.bgroup.delegates.MultiCallbackHandler
 import java.io.Serializable
 
 /**
@@ -20,8 +20,8 @@ class MediaHelper : Marker2 {
         val callback = button.listener
         if (callback != null) {
             val scannedObject = button.scannedObject
-            val fragment = (callback as ScanResultListener).target as InfoAndOrderScanFragment
-            fragment.onMultipleAdded(scannedObject, barcodeCounter)
+            val fragment = (callback as MultiCallbackHandler).target as InfoAndOrderScanFragment
+            fragment.onMultipleAdded(scannedObject!!, barcodeCounter)
         }
         // The button is reset to state 0 even when no listener is set.
         button.state = 0

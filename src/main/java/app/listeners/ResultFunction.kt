@@ -14,6 +14,7 @@ import app.cms.ui.CmsTextItem
 import app.cms.ui.CmsToggleItem
 import app.common.MainApplication
 import app.list.ListAdapter2
+import app.list.ListItem
 import app.product.ProductDetailsHelper
 import app.tracking.TrackingConverter
 import app.view.util.ViewHelpers
@@ -117,21 +118,21 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                 // get spacing. The item type is matched by string, but table handling uses the
                 // Type enum.
                 val showVideo = input as Boolean?
-                val components = this.first as List<CmsComponent?>?
+                val components = this.first as List<CmsComponent>?
                 val lastPosition = components?.lastIndex
                 components?.forEachIndexed { index, cmsComponent ->
                     if (cmsComponent != null) {
-                        val items = this.third as MutableList<Any>
+                        val items = this.third as MutableList<ListItem>
                         when {
-                            "CAROUSEL_TEASER" == cmsComponent.getType() -> items.add(CmsComponentKey(cmsComponent))
-                            "SEARCH_PHRASE_TEASER" == cmsComponent.getType() -> items.add(CmsSliderItem(cmsComponent))
-                            "CATEGORY_TEASER" == cmsComponent.getType() -> items.add(CmsTextItem(cmsComponent))
-                            "PRODUCT_TEASER" == cmsComponent.getType() -> items.add(CmsImageItem(cmsComponent))
-                            "VIDEO_TEASER" == cmsComponent.getType() -> items.add(CmsToggleItem(cmsComponent, showVideo))
-                            "IMAGE_TEASER" == cmsComponent.getType() -> items.add(CmsBlockItem(cmsComponent))
-                            "TEXT_TEASER" == cmsComponent.getType() -> items.add(CmsListItem(cmsComponent))
-                            "TABLE_TEASER" == cmsComponent.getType() -> items.add(CmsGridItem(cmsComponent))
-                            "CONTENT_TEASER" == cmsComponent.getType() -> items.add(CmsItem(cmsComponent))
+                            "CAROUSEL_TEASER" == cmsComponent.type -> items.add(CmsComponentKey(cmsComponent))
+                            "SEARCH_PHRASE_TEASER" == cmsComponent.type -> items.add(CmsSliderItem(cmsComponent))
+                            "CATEGORY_TEASER" == cmsComponent.type -> items.add(CmsTextItem(cmsComponent))
+                            "PRODUCT_TEASER" == cmsComponent.type -> items.add(CmsImageItem(cmsComponent))
+                            "VIDEO_TEASER" == cmsComponent.type -> items.add(CmsToggleItem(cmsComponent, showVideo))
+                            "IMAGE_TEASER" == cmsComponent.type -> items.add(CmsBlockItem(cmsComponent))
+                            "TEXT_TEASER" == cmsComponent.type -> items.add(CmsListItem(cmsComponent))
+                            "TABLE_TEASER" == cmsComponent.type -> items.add(CmsGridItem(cmsComponent))
+                            "CONTENT_TEASER" == cmsComponent.type -> items.add(CmsItem(cmsComponent))
                         }
                         val flag = cmsComponent.type() === Type.TABLE_TEASER
                         val moduleList = this.fourth as CmsContentPageFragment

@@ -1,7 +1,6 @@
 package app.addresses.adapter
 
 import android.view.View
-import app.args.ArgsChecker
 import app.bgroup.delegates.MultiCallbackHandler
 import app.callbacks.MultiHandlerLambda
 import app.common.CheckoutUtils
@@ -50,11 +49,10 @@ class ActionClickListener2(@JvmField val owner: ProductViewHolder, @JvmField val
                 if (delegate2 != null) {
                     val item2 = holder.product
                     if (item2 != null) {
-                        val number = SharedEntriesActivity.defaultIndex
                         val activity2 = delegate2.target as SharedEntriesActivity
                         val arrayOf = arrayOf<Any?>(item2, item2.product)
                         // Continues only when neither the item nor its product is null.
-                        if (!ArgsChecker.containsValue(arrayOf, null)) {
+                        if (!arrayOf.contains(null)) {
                             val quantity = item2.quantity
                             val adapter = activity2.adapter
                             // The row is replaced before the repository call starts, so the list
@@ -77,7 +75,7 @@ class ActionClickListener2(@JvmField val owner: ProductViewHolder, @JvmField val
                             )
                             // The add result is observed with activity2 and handed to a lambda
                             // that holds both the activity and the tapped item.
-                            freshEntry.e(activity2, FunctionObserver(3, MultiHandlerLambda(14, activity2, item2)))
+                            freshEntry.observe(activity2, FunctionObserver(3, MultiHandlerLambda(14, activity2, item2)))
                         }
                     }
                 }

@@ -131,7 +131,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                             if (base != null) {
                                 thumbnail.loadImage(source as RequestManager, base.firstImage)
                             } else {
-                                thumbnail.setPlaceholder(thumbnail.placeholderDrawable(thumbnail.context))
+                                thumbnail.showDrawable(thumbnail.getPlaceholderDrawable(thumbnail.context))
                             }
 
 
@@ -210,7 +210,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
 
                         // Special materials show the shipping-costs label instead of their
                         // description, and also show the image view below.
-                        holder.subtitle.text = if (entry.isSpecialMaterial) {
+                        holder.subtitle.text = if (entry.isSpecialMaterial()) {
 
                             LocalizationManager.localize("product_details_shipping_costs").toString()
 
@@ -223,7 +223,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
 
 
 
-                        ViewHelpers.setVisibleOrGone(holder.imageView, entry.isSpecialMaterial)
+                        ViewHelpers.setVisibleOrGone(holder.image, entry.isSpecialMaterial())
 
 
                         holder.sku.text = LocalizationManager.localizeWithArgs("checkout_entry_number", entry.position).toString()
@@ -432,7 +432,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                         // request with origin "URL".
                         if (ViewHelpers.isNotEmptyList(delegate.pendingEntries as List<SharedCartEntry>)) {
                             val addAllItem = delegate.addAllItem
-                            addAllItem.enabled = true
+                            addAllItem.isEnabled = true
                             val adapter = delegate.adapter
                             adapter.updateItem(addAllItem)
                             val repository = OrderRepository.getInstance(delegate)
@@ -444,14 +444,13 @@ open class OrderEntriesAdapter : ListAdapter2 {
                                 orderEntry.setOrigin("URL")
                                 orderEntries.add(orderEntry)
                             }
-                            repository.addProducts(
+                            repository.addEntriesWithCostCenter(
                                 orderEntries,
                                 delegate.currentUser,
                                 null
-                            ).f(FunctionObserver(3, ActivityCallback(delegate, 0)))
+                            ).observeForever(FunctionObserver(3, ActivityCallback(delegate, 0)))
                         }
                     } else if (id == "saveBookmark") {
-                        val defaultIndex = SharedEntriesActivity.defaultIndex
                         val activity = delegate
 
                         val bookmarkRepository = BookmarkRepository.getInstance(activity.getApplicationContext()) as BookmarkRepository
@@ -487,9 +486,9 @@ open class OrderEntriesAdapter : ListAdapter2 {
                         // The default bookmark name is the current date and the current time
                         // joined by " - ". It is offered as the prefilled text of the name dialog.
                         val time: BaseDateTime = DateTime()
-                        val fallback = DateUtils.formatDateTime(activity, time.b(), 131092) +
+                        val fallback = DateUtils.formatDateTime(activity, time.millis, 131092) +
                             " - " +
-                            DateUtils.formatDateTime(activity, time.b(), 1)
+                            DateUtils.formatDateTime(activity, time.millis, 1)
 
 
                         DecoderSupport.showTextInputDialog(

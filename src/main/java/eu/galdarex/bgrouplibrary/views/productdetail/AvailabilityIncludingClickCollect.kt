@@ -208,7 +208,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
                 }
                 // The callback is called only when both option and callback are non-null.
                 if (option != null && callback != null) {
-                    callback.onResult(ApiResult.create(VariantOptionEntry(option, materialStock.isSuccessorAvailable), false))
+                    callback.onResponseReceived(ApiResult.create(VariantOptionEntry(option, materialStock.isSuccessorAvailable), false))
                 }
                 return
             }
@@ -218,7 +218,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
 
     internal fun showPickupAddressFragment(fragment: EditPickupAddressFragment?) {
         if (fragment != null) {
-            fragmentManager?.showFragment(fragment, fragment.javaClass.simpleName)
+            fragmentManager?.onAddressEdited(fragment, fragment.javaClass.simpleName)
         }
     }
 
