@@ -17,7 +17,7 @@ import app.common.MainApplication
 import app.common.ViewUtils
 import binding.ProductDocumentBinding
 import compat.ViewSupport
-import containers.ConsentSetupParams
+import params.ConsentSetupParams
 import app.listeners.ListDividerDecoration
 import app.ui3.DocumentFilterAdapter
 import app.ui3.DocumentTypeAdapter
