@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.activities.address
 
 import app.ui4.ToolbarActivity
-import app.binding.TextRowsBinding
+import app.binding.ActivityDeliveryAddressesBinding
 import app.address.adapter.CallbackAdapter
 import app.common.SwipeDeleteCallback
 import kotlin.Triple as ObjectHolder3
@@ -102,7 +102,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val binding = TextRowsBinding.inflate(layoutInflater)
+        val binding = ActivityDeliveryAddressesBinding.inflate(layoutInflater)
         backgroundHelper = binding
         setContentView(binding.root)
 
