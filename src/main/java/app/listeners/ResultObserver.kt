@@ -24,7 +24,7 @@ import badges.CountListener
 import util.ListUtils
 import text.StringUtils
 import flow.Receiver
-import binding.BindingHolder
+import app.binding.BindingHolder
 import coroutines.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
 import app.util2.AppUtils
@@ -100,7 +100,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
             0 -> {
                 val holder = target as BindingHolder
                 val data = holder.args as ProductArgs
-                val selection = data.variant as VariantSelection?
+                val selection = data.selection
                 val result = value as DataResult<*>?
                 var done = false
                 if (result != null) {
@@ -110,10 +110,10 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     // data when the bar, listeners and selection are updated.
                     if (done) {
                         val priceData = result.data as PriceInfoResponseData
-                        (data.product as MaterialVariantOption).setPriceInfos(priceData)
-                        val user = data.user as User
-                        val sc = data.company as SalesCompany
-                        val xe = data.isDelayed
+                        data.option.setPriceInfos(priceData)
+                        val user = data.user
+                        val sc = data.company
+                        val xe = data.priceMode
                         bar.updatePrice(sc,user,priceData,xe)
                         PriceProgress.notifyListener(bar, priceData)
                         bar.refreshVisibility()
@@ -125,7 +125,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         bar.loadPriceView.setOnClickListener { h.refreshPrice() }
                         bar.showLoadPrice()
                         if (selection != null) {
-                            selection.header.TAG
+                            selection.fragment
                             selection.variant.code
                         }
                     }

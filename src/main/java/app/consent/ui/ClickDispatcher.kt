@@ -134,18 +134,17 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
 
             9 -> {
                 val source = target as BindingHolder
-                // Each field must hold the cast type; a null or other value throws here before any
-                // header update runs.
+                // The same header update is posted again.
                 val args = source.args as ProductArgs
-                val product = args.product as MaterialVariantOption
-                val config = args.headerConfig as VariantSelection
+                val product = args.option
+                val config = args.selection
                 (source.priceProgress as PriceProgress).postHeaderUpdate(
-                    args.fragment as ProductHeaderFragment,
-                    args.salesCompany as SalesCompany,
-                    args.user as User,
+                    args.fragment,
+                    args.company,
+                    args.user,
                     product,
-                    args.viewPresenter,
-                    args.isWishlistItem,
+                    args.priceMode,
+                    args.quantity,
                     config
                 )
             }

@@ -27,7 +27,7 @@ import imageutil.SizeOrPriceComparator;
 
 import ui.attrs.ThemeAttributeIds;
 
-import runners.BindingHolder;
+import app.binding.BindingHolder;
 
 import text.StringUtils;
 
