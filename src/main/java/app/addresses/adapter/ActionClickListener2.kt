@@ -54,7 +54,7 @@ class ActionClickListener2(@JvmField val owner: ProductViewHolder, @JvmField val
                         // Continues only when neither the item nor its product is null.
                         if (!arrayOf.contains(null)) {
                             val quantity = item2.quantity
-                            val adapter = activity2.adapter
+                            val adapter = activity2.mAdapter
                             // The row is replaced before the repository call starts, so the list
                             // reflects the request while it is pending.
                             adapter.updateItem(

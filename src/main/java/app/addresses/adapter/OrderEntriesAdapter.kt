@@ -428,12 +428,12 @@ open class OrderEntriesAdapter : ListAdapter2 {
                     val delegate: SharedEntriesActivity = context.target as SharedEntriesActivity
                     if (addAll) {
                         // Nothing is sent when there are no pending entries. Otherwise addAllItem
-                        // is set enabled, its row is updated, and all entries go out in one
+                        // shows its progress, its row is updated, and all entries go out in one
                         // request with origin "URL".
                         if (ViewHelpers.isNotEmptyList(delegate.pendingEntries as List<SharedCartEntry>)) {
                             val addAllItem = delegate.addAllItem
-                            addAllItem.isEnabled = true
-                            val adapter = delegate.adapter
+                            addAllItem.isLoading = true
+                            val adapter = delegate.mAdapter
                             adapter.updateItem(addAllItem)
                             val repository = OrderRepository.getInstance(delegate)
                             val orderEntries = ArrayList<OrderEntry>()

@@ -34,11 +34,11 @@ class SharedEntriesActivity : ToolbarActivity() {
      */
     private var sourceType = 0 //0 - cart, 1 - bookmarks
 
-    private lateinit var mAdapter: OrderEntriesAdapter
-    private var pendingEntries: List<CachedProduct2?>? = null
+    lateinit var mAdapter: OrderEntriesAdapter
+    var pendingEntries: List<CachedProduct2?>? = null
 
     private val headerItem = HeaderItem("header", "", "", true)
-    private val addAllItem = ActionButtonItem("addAll", "shared_cart_all_to_cart")
+    val addAllItem = ActionButtonItem("addAll", "shared_cart_all_to_cart")
     private val saveBookmarkItem = ActionButtonItem("saveBookmark", "bookmark_save_list")
     private val emptyItem = EmptyTextItem("shared_cart_empty")
     private val itemListener = MultiCallbackHandler(this, 5)
