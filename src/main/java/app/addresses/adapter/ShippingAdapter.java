@@ -42,13 +42,13 @@ public final class ShippingAdapter extends ItemAdapter {
     public SameDayAndDepotDeliveryInfo deliveryInfo;
     public String deliveryAddress;
     public final ActionClickListener switchListener;
-    public final BookmarkCreateItem fragmentRef;
+    public final DelegatingCallback fragmentRef;
     public final ShippingFragment fragment;
 
-    public ShippingAdapter(Context context, ItemListener itemListener, BookmarkCreateItem bookmarkCreateItem, ShippingFragment shippingFragment) {
+    public ShippingAdapter(Context context, ItemListener itemListener, DelegatingCallback fragmentCallback, ShippingFragment shippingFragment) {
         super(context, itemListener);
         this.switchListener = new ActionClickListener(this, 0);
-        this.fragmentRef = bookmarkCreateItem;
+        this.fragmentRef = fragmentCallback;
         this.fragment = shippingFragment;
     }
 
