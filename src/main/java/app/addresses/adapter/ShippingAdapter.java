@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.MutableLiveData;
 
-import actions.DefaultClickAction;
 import app.handlers2.DelegatingCallback;
 import checkout.CheckoutClickListener;
 import androidx.core.content.ContextCompat;
@@ -123,7 +122,8 @@ public final class ShippingAdapter extends ItemAdapter {
             // The row is shown as unavailable when depot delivery is off or delayed.
             boolean showUnavailable = !depotDeliveryActive || depotDeliveryDelayed;
             boolean isDepotHolder = deliveryModeBaseViewHolder instanceof DepotDeliveryAddressesHolder;
-            DefaultClickAction defaultClickAction = DefaultClickAction.instance;
+            // Taps on these rows do nothing.
+            kotlin.jvm.functions.Function0<kotlin.Unit> defaultClickAction = () -> kotlin.Unit.INSTANCE;
             Context context = this.context;
             if (isDepotHolder) {
                 DepotDeliveryAddressesHolder depotDeliveryAddressesHolder = (DepotDeliveryAddressesHolder) deliveryModeBaseViewHolder;
@@ -272,8 +272,8 @@ public final class ShippingAdapter extends ItemAdapter {
                 || isPickup && CcpaFieldParser.isEnabled(CompanyRepository.getInstance(shippingFragment.getContext()).getCompany())) {
             shippingFragment.plannedOrder.reset();
             shippingFragment.plannedOrder.textValues(shippingFragment.plannedOrderTitle, shippingFragment.plannedOrderDate);
-            H_2 transmitResult = shippingFragment.plannedOrder.transmitToBackend(null, null);
-            transmitResult.f(new ResultObserver2(transmitResult, 2));
+            MutableLiveData transmitResult = shippingFragment.plannedOrder.transmitToBackend(null, null);
+            transmitResult.observeForever(new ResultObserver2(transmitResult, 2));
         }
         shippingFragment.togglePickup(isPickup);
         shippingFragment.updateButtonNext();
