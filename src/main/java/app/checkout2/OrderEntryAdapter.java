@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
 
 import recycler.BaseViewHolder;
 
@@ -46,7 +46,7 @@ public final class OrderEntryAdapter extends GlideFragmentBase {
     public boolean colorRes;
     public boolean highlight;
 
-    public OrderEntryAdapter(B_2 fragment, ItemListener listener) {
+    public OrderEntryAdapter(Fragment fragment, ItemListener listener) {
         super(fragment, listener);
     }
 

@@ -25,7 +25,7 @@ import account.UserPrefsViewModel;
 
 import recycler.BaseViewHolder;
 
-import callbacks.CloseableHandle;
+import app.tasks.CloseableHandle;
 
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.product.Image;
