@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
-
 import app.cart.banner.CartCommentListener;
 
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
@@ -13,7 +11,7 @@ import eu.galdarex.bgrouplibrary.views.CartCommentInput;
 import java.util.Timer;
 
 /**
- * kind 0 serves a cart comment input; any other kind forwards focus changes of a SearchView.
+ * kind 0 serves a cart comment input.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
    public final int kind;
@@ -60,14 +58,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
             return;
         default:
-            SearchView searchView = (SearchView)this.view;
-            // Forwards to the SearchView's listener, if set, and reports the SearchView instead of
-            // v as the source.
-            View.OnFocusChangeListener focusListener = searchView.b0;
-              if (focusListener != null) {
-                  focusListener.onFocusChange(searchView, hasFocus);
-              }
-
+            // AppCompat SearchView's own focus forwarding, merged in as the other kinds, is in
+            // LibraryFocusChangeListener.
+            return;
       }
 
    }
