@@ -12,12 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ViewUtils;
 import androidx.core.content.ContextCompat;
-import app.viewsupport.RecyclerViewCompat;
-import app.viewcompat.ViewCompatCache;
+import androidx.core.view.ViewCompat;
 import eu.galdarex.bgrouplibrary.views.BernerProgressBar;
 import eu.galdarex.bgrouplibrary.views.TitleContentProgress;
 
-import java.util.WeakHashMap;
 
 /**
  * Vertical row holding a titled, horizontally scrolling list. It can add a progress bar that
@@ -50,16 +48,14 @@ public final class ProductRowView extends LinearLayout {
 
         recyclerView = new RecyclerView(this.getContext(), null);
         recyclerView.setBackgroundColor(ContextCompat.getColor(this.getContext(), android.R.color.transparent));
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHorizontalScrollBarEnabled(true);
         recyclerView.setPadding(paddingPadding, paddingPadding, paddingPadding, paddingPadding);
         recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // The last background set wins, so the list matches the row colour.
         recyclerView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099679));
 
-        WeakHashMap entries = ViewCompatCache.cache;
-        RecyclerViewCompat.setNestedScrollingEnabled(recyclerView, true);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, true);
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleContent.setContentView(recyclerView, layoutParams2);
