@@ -6,10 +6,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public final class FabHider extends FloatingActionButton.OnVisibilityChangedListener {
     @Override
-    public final void onHidden(FloatingActionButton fabShow) {
+    public final void onHidden(FloatingActionButton fab) {
         // Null-safe. INVISIBLE keeps the button's layout space, unlike GONE.
-        if (fabShow != null) {
-            fabShow.setVisibility(View.INVISIBLE);
+        if (fab != null) {
+            fab.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -20,16 +20,16 @@ public final class FabScrollShow extends FloatingActionButton.OnVisibilityChange
     }
 
     @Override
-    public final void onShown(FloatingActionButton fabHide) {
+    public final void onShown(FloatingActionButton shown) {
         // Only the parameter is null-checked. The listener below goes on this.fab, which is
         // dereferenced without a check.
-        if (fabHide != null) {
-            fabHide.setVisibility(View.VISIBLE);
+        if (shown != null) {
+            shown.setVisibility(View.VISIBLE);
         }
         View anchor = this.anchorView;
         SearchResultScrollFABBehavior behavior = this.scrollBehavior;
         FloatingActionButton button = this.fab;
-        // Called on every hide, this replaces any previous click listener on this.fab with a new
+        // Called on every show, this replaces any previous click listener on this.fab with a new
         // one.
         button.setOnClickListener(new ClickDispatcher2(
                 anchor,

@@ -377,7 +377,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 val orderNr = detailActivity.getOrder2().orderNumber
 
                                 val out = MutableLiveData<DataResult<*>?>()
-                                val token = MainApplication.restClient!!.resolveUserId(null)
+                                val token = MainApplication.restClient!!.getAccessToken(null)
                                 val payload = InvoiceDownloadForOrderRequestBody(orderNr, uid)
                                 val svc = BaseRepository.createService(InvoiceApi::class.java)
                                 val req = svc.downloadInvoiceForOrder(token!!, payload)
