@@ -13,11 +13,6 @@ public final class f_2 {
         return text == null || text.length() == 0;
     }
 
-    /** True for null or a text of whitespace only. */
-    public static boolean g(CharSequence text) {
-        return text == null || text.toString().trim().isEmpty();
-    }
-
     /** True for a text with at least one character. */
     public static boolean h(CharSequence text) {
         return !f(text);

@@ -27,14 +27,6 @@ public final class a_2 {
     }
 
     /**
-     * The address screen's mode from its "extra.mode" extra: 1 for ADD, 2 for EDIT, 0 (none)
-     * for anything else.
-     */
-    public static int w(String mode) {
-        return "ADD".equals(mode) ? 1 : "EDIT".equals(mode) ? 2 : 0;
-    }
-
-    /**
      * prefix followed by value, for ids and messages.
      */
     public static String l(int value, String prefix) {
