@@ -16,7 +16,7 @@ import app.common.MainApplication
 import app.list.ListAdapter2
 import app.list.ListItem
 import app.product.ProductDetailsHelper
-import app.tracking.TrackingConverter
+import imageutil.DefaultScheduler
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
@@ -99,10 +99,10 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                 val callback = input as AbstractCartEntryController.Callback?
                 if (callback != null && callback.isSuccess) {
                     val entry = this.first as OrderEntry
-                    FirebaseTracking.removeFromCart(TrackingConverter.toProduct(entry), entry.getTotalPrice())
+                    FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingProduct(entry), entry.getTotalPrice())
                 }
                 val proceedData = this.second as ProceedData
-                val oldObjectData = ProceedData(proceedData.getDefaultCartEntryController())
+                val oldObjectData = ProceedData(proceedData.defaultCartEntryController)
                 // The list is copied so the original ProceedData stays unchanged; with three
                 // pending items the next step receives two.
                 val objects = ArrayList(proceedData.itemsToRemove)
