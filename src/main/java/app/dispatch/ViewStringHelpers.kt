@@ -143,6 +143,12 @@ object ViewStringHelpers {
     @JvmStatic
     fun copyAndAppendTwo(base: String, a: String, b: String): String = StringBuilder(base).append(a).append(b).toString()
 
+    /** Shows the localized text of key, filled with args, in view. */
+    @JvmStatic
+    fun setLocalizedText(key: String, args: Array<Any?>, view: TextView) {
+        view.text = LocalizationManager.localizeWithArgs(key, *args).toString()
+    }
+
     /**
      * The result is localize(key) alone. extra is ignored.
      */

@@ -349,7 +349,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                                 // Items are replaced on every bind, so a recycled holder never
                                 // keeps the previous entry's rows. The container is visible only
                                 // if at least one row exists.
-                                holderPool.setItems(entryItems)
+                                holderPool.enqueueList(entryItems)
                                 ViewHelpers.setVisibleOrGone(holderItemView, entryItems.isNotEmpty())
 
 
@@ -361,7 +361,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                         }
                         if (holderItemView != null) {
                             ViewHelpers.setGone(holderItemView)
-                            holderPool.setItems(ArrayList<ListItem>())
+                            holderPool.enqueueList(ArrayList<ListItem>())
                         }
                     }
                 }
