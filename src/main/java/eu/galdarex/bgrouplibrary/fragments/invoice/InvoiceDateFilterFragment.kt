@@ -22,7 +22,7 @@ class InvoiceDateFilterFragment :
     FilterFragment<LocalDate, LocalDate>() {
     lateinit var firstDatePickerData: BgroupDatePickerData
     lateinit var secondDatePickerData: BgroupDatePickerData
-    private lateinit var orderDateFilteringBinding: OrderDateFilteringBinding
+    lateinit var orderDateFilteringBinding: OrderDateFilteringBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

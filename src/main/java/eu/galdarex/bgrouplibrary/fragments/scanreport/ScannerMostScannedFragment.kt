@@ -115,12 +115,12 @@ class ScannerMostScannedFragment : AbstractScannerReportFragment() {
             val scanEntries = ArrayList(values)
             // Descending by count: 7, 3, 9 become 9, 7, 3. The sort is stable, so ties keep their
             // incoming order.
-            Collections.sort(scanEntries, Comparator { first, second -> second.count.compareTo(first.count) })
+            Collections.sort(scanEntries, Comparator { first, second -> second.scanCount.compareTo(first.scanCount) })
             scanEntries.forEach { scanProductEntry ->
-                list.add(createScanEntryItem(scanProductEntry.product.code, scanProductEntry.product, 0, false, false))
+                list.add(createScanEntryItem(scanProductEntry.product!!.code, scanProductEntry.product, 0, false, false))
                 // If two entries share a product code, the later one replaces the earlier in the
                 // lookup.
-                mLookup[scanProductEntry.product.code] = scanProductEntry
+                mLookup[scanProductEntry.product!!.code!!] = scanProductEntry
             }
         }
 
