@@ -25,7 +25,7 @@ import account.UserPrefsViewModel;
 
 import recycler.BaseViewHolder;
 
-import callbacks.CloseableHandle;
+import app.tasks.CloseableHandle;
 
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.product.Image;
@@ -88,7 +88,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
       ViewHelpers.setVisible(holder.progressBar);
       CloseableHandle resultHandler = new CloseableHandle(this, cartCode, holder, 19);
       DelegatingResponseReceiver receiver = new DelegatingResponseReceiver(this, resultHandler, holder);
-      MainApplication.restClient.addCartEntry(receiver, entry, null);
+      MainApplication.restClient.addEntryToCart(receiver, entry, null);
    }
 
    @Override
