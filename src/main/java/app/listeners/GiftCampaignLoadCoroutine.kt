@@ -3,6 +3,7 @@ package app.listeners
 import dialogs.DialogUtils
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.api.CartApi
+import app.common.MainApplication
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignRepository
@@ -10,19 +11,18 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import session.SessionManager
 
 fun loadGiftCampaign(
     target: GiftCampaignLayout,
     anyGiftCode: String?,
     giftCampaignGiftCode: String?,
-    id: String,
+    id: String?,
     user: User?,
     scope: LifecycleCoroutineScope,
     onRetry: () -> Unit,
 ) {
     // The returned instance is not used here.
-    GiftCampaignRepository.instanceHolder.getInstance(target.context) as GiftCampaignRepository
+    GiftCampaignRepository.getInstance(target.context)
 
     // True only when both codes are non-empty and equal, e.g. "A1" and "A1".
     val isGiftApplied =
@@ -35,13 +35,13 @@ fun loadGiftCampaign(
     // The request runs on the calling thread before the coroutine starts; only the result handling
     // is posted to Main.
     val result =
-        BaseRepository.execute(
+        BaseRepository.toErrorResult<Void>(
             api.addOrRemoveGift(
-                SessionManager.instance.getToken(null),
+                MainApplication.restClient!!.resolveUserId(null),
                 id,
                 anyGiftCode.orEmpty(),
                 if (isGiftApplied || giftCampaignGiftCode == null) "" else giftCampaignGiftCode,
-                SessionManager.instance.department?.uid ?: user?.unit?.uid,
+                MainApplication.restClient!!.department?.uid ?: user?.unit?.uid,
             ),
         )
 
@@ -50,7 +50,7 @@ fun loadGiftCampaign(
         // onError runs for both outcomes, before the success or failure handling.
         target.giftAbstractOrderActions.onError()
 
-        if (result.state.isSuccessful) {
+        if (result.state.success) {
             target.giftAbstractOrderActions.onDismiss()
         } else {
             // OK dismisses through kind 0; Retry dismisses, then runs onRetry.
