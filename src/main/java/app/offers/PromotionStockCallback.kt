@@ -136,7 +136,7 @@ class PromotionStockCallback(
                     company,
                     user,
                     holder.subtitleView.value as TextView,
-                    LoadMode.LOAD_BY_PRODUCT,
+                    LoadMode.PRODUCT,
                     null
                 )
                 // infoIcon2, infoIcon3 and infoIcon4 all resolve to the same holder view. The four

@@ -107,7 +107,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
     }
 
     override fun onSuccess2() {
-        ((delegate as OrderDetailActivity).getBinding().progressOverlay as View).visibility = View.GONE
+        ((delegate as OrderDetailActivity).getViews().loadingView as View).visibility = View.GONE
     }
 
     override fun showEditShippingAddress() {
@@ -133,7 +133,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
     }
 
     override fun onFailure2() {
-        ((delegate as OrderDetailActivity).getBinding().progressOverlay as View).visibility = View.VISIBLE
+        ((delegate as OrderDetailActivity).getViews().loadingView as View).visibility = View.VISIBLE
     }
 
     /**

@@ -78,7 +78,7 @@ import java.util.Arrays
 
 class CartEntryViewHolder(
         itemView: View,
-        val listener: AppInfoItem, val commentEnabled: Boolean,
+        val listener: CartEntryListener, val commentEnabled: Boolean,
         val showClickCollect: Boolean, val showPause: Boolean
 ) : BaseItemViewHolder(itemView) {
 
@@ -539,10 +539,8 @@ class CartEntryViewHolder(
             // cleared before refilling.
             replacementContainer!!.removeAllViews()
             var i = 0
-            // The loop bound comes from getFirstReplaceProduct(), not from the list size, so
-            // successorReplacements must hold at least that many elements; each element is cast to
-            // Product.
-            while (i < MainApplication.appInstance.getFirstReplaceProduct()) {
+            // One row per successor replacement; each element is cast to Product.
+            while (i < orderEntry.successorReplacements.size) {
                 val replacement = orderEntry.successorReplacements[i] as Product
                 val replacementView = LayoutInflater.from(itemView.getContext())
                     .inflate(R.layout.cart_replacement_item, null, false)
@@ -557,7 +555,7 @@ class CartEntryViewHolder(
 
                 // Replacements that already carry price infos are bound without loading. The
                 // others load by product.
-                val loadingOption = if (replacement.priceInfos != null) LoadMode.NO_LOADING else LoadMode.LOAD_BY_PRODUCT
+                val loadingOption = if (replacement.priceInfos != null) LoadMode.PRICE_INFOS else LoadMode.PRODUCT
                 bindProductItem(
                     errorText,
                     availabilityView,
@@ -566,7 +564,7 @@ class CartEntryViewHolder(
                     viewHolder.nameText.`value` as TextViewFont?,
                     replacement,
                     imageLoader,
-                    viewHolder.progressBar.`value` as CustomProgressBar?,
+                    viewHolder.progressBar.`value` as CustomProgressBar,
                     viewHolder.priceProgress.`value` as PriceProgress?,
                     viewHolder.priceText.`value` as TextView?,
                     company,

@@ -2,36 +2,24 @@ package app.cart.banner
 
 import app.ui6.ProgressViews
 import app.view.util.ViewHelpers
-import widget.ProgressButton
-import widget.ProgressCallbacks
 
 /**
- * target is cast to ProgressButton in onReset and to ProgressViews elsewhere, so it must be both.
+ * Shows a replacement row's progress while its entry is replaced by the successor: the progress
+ * bar takes the replace button's place until the answer is in. target must be a ProgressViews.
  */
-internal class ProgressViewController(private val target: Any) : ItemListener, ProgressCallbacks {
-    override fun onReset() {
-        with((target as ProgressButton)) {
-            setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            setPadding(0, 0, 0, 0)
-            text = defaultText
-            isLoading = false
-            state = 2
-            // Called after text, loading flag and state are reset.
-            stateHandler.onStateChanged(this)
-        }
-    }
+internal class ProgressViewController(private val target: Any) : SuccessorProvider {
 
     override fun onStart() {
         with(target as ProgressViews) {
-            ViewHelpers.setVisible(progressBar)
-            ViewHelpers.setInvisible(imageView)
+            ViewHelpers.setVisible(progressBar.value)
+            ViewHelpers.setInvisible(replaceButton.value)
         }
     }
 
     override fun onFinish() {
         with(target as ProgressViews) {
-            ViewHelpers.setInvisible(progressBar)
-            ViewHelpers.setVisible(imageView)
+            ViewHelpers.setInvisible(progressBar.value)
+            ViewHelpers.setVisible(replaceButton.value)
         }
     }
 }

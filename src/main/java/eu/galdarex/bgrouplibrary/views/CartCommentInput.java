@@ -12,7 +12,7 @@ import android.widget.EditText;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-import cart.CartBannerBinder;
+import app.cart.banner.EntryChangeListener;
 
 import app.scope.MultiDelegate;
 
@@ -45,10 +45,10 @@ public class CartCommentInput extends BgroupEditText {
             CommentListener commentListener = cartCommentInput.commentListener;
             if (commentListener != null) {
                 String newComment = editText.getText().toString();
-                // The listener must be a CartBannerBinder, or this throws ClassCastException. The
+                // The listener must be an EntryChangeListener, or this throws ClassCastException. The
                 // binder's own bound entry is reported, not the orderEntry argument.
-                CartBannerBinder binder = (CartBannerBinder) commentListener;
-                OrderEntry boundEntry = binder.holder.orderEntry;
+                EntryChangeListener binder = (EntryChangeListener) commentListener;
+                OrderEntry boundEntry = binder.holder.getEntry();
                 binder.entryListener.onEntryCommentChanged(boundEntry, newComment);
             }
         }

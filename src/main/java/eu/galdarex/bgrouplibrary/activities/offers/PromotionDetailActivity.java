@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.activities.offers;
 
 import app.callbacks.MultiHandlerLambda;
 
-import cart.AppInfoItem;
+import app.cart.banner.CartEntryListener;
 import app.cart.banner.SuccessorProvider;
 
 import app.ui4.ItemAdapter;
@@ -27,7 +27,7 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
  * Cart edit callbacks (focus, pause, remove, amount, comment, variant, cost centre) do nothing on
  * this screen.
  */
-public class PromotionDetailActivity extends OfferListActivity implements AppInfoItem {
+public class PromotionDetailActivity extends OfferListActivity implements CartEntryListener {
     public String pkNumber;
 
     @Override
