@@ -339,7 +339,8 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                   "value",
                   if (summaryData != null && summaryData.totalPriceOfArticles != null) summaryData.totalPriceOfArticles.value else 0.0,
               )
-              val listParcelable = TrackingProductMapper.toParcelables(productList)
+              @Suppress("UNCHECKED_CAST")
+              val listParcelable = TrackingProductMapper.toBundles(productList) as ArrayList<Bundle>
               // The items key is omitted when no entry could be mapped.
               if (ViewHelpers.isNotEmptyList(listParcelable)) {
                 bundle.putParcelableArrayList("items", listParcelable)

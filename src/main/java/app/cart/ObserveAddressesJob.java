@@ -69,7 +69,7 @@ public final class ObserveAddressesJob extends SuspendLambda implements Function
         final AddressCallbackAction callbackAction = new AddressCallbackAction(11, viewModel, $liveData);
         // This method writes nothing to $liveData itself. Any value comes later through
         // callbackAction, after invokeSuspend has already returned.
-        operationsData.f(new FunctionDelegateAdapter(callbackAction, 29));
+        operationsData.observeForever(new FunctionDelegateAdapter(callbackAction, 29));
 
         return Unit.INSTANCE;
     }

@@ -64,7 +64,7 @@ class ActionCallback(
                 )
                 args.putString(
                     "TITLE",
-                    ObjectStringUtil.toText(
+                    ObjectStringUtil.getCategoryName(
                         categoryHierarchy
                     )
                 )

@@ -155,7 +155,7 @@ implements View.OnClickListener {
                     // The point of service is only sent for delivery modes that use one
                     PointOfService pointOfService = !com.hybris.mobile.lib.http.utils.a_2.x(selectedMode) ? null : service;
                     boolean expressActive = selectedMode.isExpressActive();
-                    restClient.updateDeliveryForm(callback, new DeliveryForm(pointOfService, selectedMode, expressActive), fragment.onSaferRequestListener);
+                    restClient.submitDeliveryForm(callback, new DeliveryForm(pointOfService, selectedMode, expressActive), fragment.onSaferRequestListener);
                 }
                 return;
             }

@@ -35,7 +35,7 @@ fun loadGiftCampaign(
     // The request runs on the calling thread before the coroutine starts; only the result handling
     // is posted to Main.
     val result =
-        BaseRepository.execute(
+        BaseRepository.toErrorResult<Any?>(
             api.addOrRemoveGift(
                 SessionManager.instance.getToken(null),
                 id,

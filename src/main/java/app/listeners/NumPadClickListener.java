@@ -81,7 +81,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                                     String pin = activity2.pin;
                                     SecurityMeasures measures = repository.getMeasures(user);
                                     // Only the hash of the PIN is stored.
-                                    measures.setPin(AppUtils.hash(pin));
+                                    measures.setPin(AppUtils.hashString(pin));
                                     repository.putMeasures(user, measures);
                                     repository.saveMeasures(activity2, user);
                                     activity2.setResult(-1, activity2.createResultIntent());
@@ -99,7 +99,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                             String pin = activity2.pin;
                             SecurityMeasures measures = repository.getMeasures(user);
                             // When no PIN is stored yet, any four digits are accepted.
-                            if (pin != null && (!measures.hasPin() || AppUtils.hash(pin).equals(measures.getPin()))) {
+                            if (pin != null && (!measures.hasPin() || AppUtils.hashString(pin).equals(measures.getPin()))) {
                                 activity2.setResult(-1, activity2.createResultIntent());
                                 activity2.finish();
                             } else {

@@ -367,7 +367,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 detailActivity.orderCode = value
                                 detailActivity.loadState = CompositeHelper.resolveLoadType(value!!.substringAfterLast('.'))
                             } else {
-                                val depRepo = InvoiceRepository.factory.getInstance(detailActivity) as InvoiceRepository
+                                val depRepo = InvoiceRepository.getInstance(detailActivity)
                                 val dept = detailActivity.department
                                 // The department uid is preferred. Without a department, the
                                 // current user's unit uid is used.

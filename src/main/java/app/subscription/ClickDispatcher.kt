@@ -215,7 +215,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 if (requestId != null) {
                     // The pending suggestions request is cancelled before the progress view is
                     // hidden, so a late response does not show suggestions again.
-                    MainApplication.restClient.cancelRequest(requestId)
+                    MainApplication.restClient!!.cancelRequests(requestId)
                 }
                 searchActivity.hideProgressFragment(searchActivity.progressTag)
                 val searchView = secondary as SearchView

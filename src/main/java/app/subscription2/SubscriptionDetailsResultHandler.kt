@@ -91,7 +91,7 @@ class SubscriptionDetailsResultHandler(
                         activity.updateDeliveryAddress(activity.currentUser.defaultShippingAddress)
                     }
                     activity.checkoutState.costCenterManagement =
-                        CheckoutUtils.costCenterManagement
+                        CheckoutUtils.getCostCenterManagement()
                 } else {
                     DialogUtils.showErrorDialog(
                         activity,

@@ -457,6 +457,7 @@ abstract class AppUtils {
          * Salted SHA-256 hex digest of the content; returns the content unchanged if SHA-256 is unavailable.
          */
         @Suppress("SpellCheckingInspection")
+        @JvmStatic
         fun hashString(content: String): String =
             try {
                 val key = "SALT_PLACEHOLDER"

@@ -69,11 +69,11 @@ public abstract class ItemAdapter extends RefreshableAdapter {
         BaseItemViewHolder baseItemViewHolder = (BaseItemViewHolder) baseViewHolder;
         String imageUrl = baseItemViewHolder.imageUrl;
         if (imageUrl != null) {
-            MainApplication.restClient.cancel(imageUrl);
+            MainApplication.restClient.cancelRequests(imageUrl);
         }
         String thumbnailUrl = baseItemViewHolder.thumbnailUrl;
         if (thumbnailUrl != null) {
-            MainApplication.restClient.cancel(thumbnailUrl);
+            MainApplication.restClient.cancelRequests(thumbnailUrl);
         }
     }
 

@@ -88,7 +88,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
       ViewHelpers.setVisible(holder.progressBar);
       CloseableHandle resultHandler = new CloseableHandle(this, cartCode, holder, 19);
       DelegatingResponseReceiver receiver = new DelegatingResponseReceiver(this, resultHandler, holder);
-      MainApplication.restClient.addCartEntry(receiver, entry, null);
+      MainApplication.restClient.addEntryToCart(receiver, entry, null);
    }
 
    @Override

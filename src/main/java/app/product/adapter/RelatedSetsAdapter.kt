@@ -128,11 +128,11 @@ class RelatedSetsAdapter(
 		val cartAddEntry = QueryCartAddEntry()
 		cartAddEntry.articleCode = str
 		cartAddEntry.quantity = 1
-		val costCenterManagement = CheckoutUtils.costCenterManagement
+		val costCenterManagement = CheckoutUtils.getCostCenterManagement()
 		// A default cost center is applied only if management exists, is active for the user, and
 		// isKsmSatisfied passes. It gets null when the cost center is hidden.
 		if (costCenterManagement != null && CheckoutUtils.isCostCenterActiveFor(user) && CheckoutUtils.isKsmSatisfied(
-				if (CheckoutUtils.isCostCenterHidden(user)) null else CheckoutUtils.costCenterManagement
+				if (CheckoutUtils.isAnonymousOrNull(user)) null else CheckoutUtils.getCostCenterManagement()
 			)
 		) {
 			cartAddEntry.setDefaultCostCenter(

@@ -11,6 +11,6 @@ class CloseDrawerAction(
      */
     override fun invoke() {
         val drawerLayout = activity.binding.drawerLayout
-        drawerLayout.e(false)
+        drawerLayout.closeDrawers()
     }
 }

@@ -120,7 +120,7 @@ public class CategoryActivity extends BaseToolbarActivity implements ProductHold
                         String catalog = (cu != null && cu.isKeyAccountSelected()) ?
                             cu.getKeyAccountUID() : "complete";
                         df.setCatalogVersion(catalog);
-                        MainApplication.restClient.execute(new ActionCallback(this, 2), null, df, false, new CompositeHelper(17));
+                        MainApplication.restClient.getCategoryHierarchy(new ActionCallback(this, 2), null, df, false, new CompositeHelper(17));
                     } else {
                         Class fragmentType;
                         if (getIntent().hasExtra("CATEGORY_SUB")) {

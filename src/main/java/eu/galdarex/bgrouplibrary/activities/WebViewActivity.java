@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
                                 // a key passed as relative would be converted first and then no
                                 // longer match. createIntent always marks the URL as absolute.
                                 if (getIntent().getBooleanExtra(EXTRA_RELATIVE_URL, false)) {
-                                    url = MainApplication.restClient.toAbsoluteUrl(url);
+                                    url = MainApplication.restClient.buildUrl(url);
                                 }
 
                                 final String baseUrl = MainApplication.restClient.environment.getBaseUrl();

@@ -134,7 +134,7 @@ import app.invoice.contract.Refreshable
 import session.RequestContext
 import sharing.ShareTextBuilder
 import utils.UserUtils
-import app.common.ViewUtils
+import app.cart.helpers.bindProductSummary
 import videos.ProductVideoView
 import app.view.util.addDivider
 import app.view.util.setVisibleOrGone as display
@@ -1754,7 +1754,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                         )
                         val retriever = lazy(RetrieverProvider.instance)
                         val requestManager = retriever.value.get(mActivity as Context)
-                        ViewUtils.bindProductThumbnail(
+                        bindProductSummary(
                             servicePageProductImage,
                             servicePageProductName,
                             servicePageProductNumber,

@@ -481,7 +481,7 @@ public class SearchProductSearchFragment
   public void searchFilteredProducts(String catQuery, int page)
   {
     String requestKey = ViewStringHelpers.copyAndAppend("REQUEST_PRODUCT_SEARCH_QUERY_", catQuery);
-    MainApplication.restClient.searchFilteredProducts(new ProductSearchResponseReceiver(this, catQuery), requestKey, catQuery,
+    MainApplication.restClient.searchProductPage(new ProductSearchResponseReceiver(this, catQuery), requestKey, catQuery,
         requestListener, String.valueOf(page));
   }
   

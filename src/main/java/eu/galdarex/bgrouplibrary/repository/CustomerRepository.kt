@@ -32,7 +32,12 @@ class CustomerRepository(repositoryContext: Context) : BaseRepository(repository
 
     fun insertCustomer(customer: Customer) {
 	    // Goes through update with no callback, so the caller gets no result.
-	    Database.update(database, CustomerCallable(database, customer, 1))
+	    Database.update(database, CustomerCallable(database, customer, 0))
+    }
+
+    /** Deletes the stored customer with this id off the main thread; onDone runs on the main thread after. */
+    fun deleteCustomer(id: Long, onDone: () -> Unit) {
+        Database.query({ database.openHelper.writableDatabase.delete("customer", "id = ?", arrayOf<Any?>(id)) }, { onDone() })
     }
 
 }

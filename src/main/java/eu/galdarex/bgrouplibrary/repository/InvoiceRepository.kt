@@ -4,13 +4,15 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.api.InvoiceApi
 import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.invoice.InvoiceContentType
+import eu.galdarex.bgrouplibrary.data.invoice.requests.InvoiceDownloadRequestBody
 import eu.galdarex.bgrouplibrary.data.user.Department
 import eu.galdarex.bgrouplibrary.data.user.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util2.AppUtils
 
-class InvoiceRepository(private val context: Context) : BaseRepository(context) {
+class InvoiceRepository(val context: Context) : BaseRepository(context) {
 
     companion object : SingletonHolder<InvoiceRepository, Context>(::InvoiceRepository)
 
@@ -42,5 +44,20 @@ class InvoiceRepository(private val context: Context) : BaseRepository(context) 
         // Returned at once and filled later by postValue; it stays empty when there is no
         // lifecycle owner or the request throws.
         return cacheResponse
+    }
+
+    /**
+     * Downloads the invoice of the order in contentType; the returned LiveData gets the file, or
+     * the error, once the request is done. It stays empty when there is no lifecycle owner.
+     */
+    fun RequestDataSave(invoiceNumber: String, orderNumber: String, departmentUid: String, contentType: InvoiceContentType): MutableLiveData<DataResult<Any?>> {
+        val result = MutableLiveData<DataResult<Any?>>()
+        val token = MainApplication.restClient!!.getAccessToken(null)
+        val request = createService(InvoiceApi::class.java)
+            .downloadInvoice(token!!, InvoiceDownloadRequestBody(invoiceNumber, orderNumber, departmentUid, contentType))
+        AppUtils.getLifecycleOwner(context)?.launch(Dispatchers.IO) {
+            result.postValue(toErrorResult(request))
+        }
+        return result
     }
 }

@@ -141,7 +141,7 @@ public class ScannerQueueService extends Service {
             final ScanRepository scanRepository = this.scanRepository;
             ScanQueueEntry entry = currentEntry.getEntry();
             final LiveData sendResult = new MutableLiveData();
-            MainApplication.restClient.requestScanEntry(
+            MainApplication.restClient.getProductByCode(
                     new ResponseHandler(scanRepository, entry, sendResult, this, 2), entry.getCode(), null);
             // The observer receives the send outcome together with result. This method does not
             // move on by itself here.

@@ -282,9 +282,9 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         orderEntryAdapter.showComments = !CheckoutUtils.isAnonymousOrNull(user) && user!!.unit.isShowOrderPositionComment
         orderEntryAdapter.salesCompany = company
         orderEntryAdapter.user = user
-        orderEntryAdapter.addCosts = CheckoutUtils.isCostCenterActive(user)
+        orderEntryAdapter.addCosts = CheckoutUtils.isCostCenterActiveFor(user)
         // The cost-center value is 0 whenever cost centers are inactive for the user.
-        orderEntryAdapter.ksm = if (orderEntryAdapter.addCosts) CheckoutUtils.getCostCenter().ksm else 0
+        orderEntryAdapter.ksm = if (orderEntryAdapter.addCosts) CheckoutUtils.getCostCenterManagement().ksm else 0
         return orderEntryAdapter
     }
 
@@ -634,10 +634,10 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
             // Barrier 1 guards placing an order. A PIN prompt is shown only for a non-anonymous
             // user who has a PIN. Otherwise the barrier result is dispatched straight away with
             // -1, which equals Activity.RESULT_OK, so onBarrierResult goes on to buyNow.
-            if (user != null && SecurityMeasuresRepository.getInstance(activity).getSecurityMeasure(user).isBarrierEnabled(1)) {
+            if (user != null && SecurityMeasuresRepository.getInstance(activity).getMeasures(user).isBarrierEnabled(1)) {
                 mParent?.let { parent ->
                     val title = LocalizationManager.localize("local_authentication_reason_order").toString()
-                    val isPinMode = !user.isAnonymous && parent.securityMeasuresRepository.getSecurityMeasure(user).hasPin() && parent.securityMeasuresRepository.getSecurityMeasure(user).isBarrierEnabled(1)
+                    val isPinMode = !user.isAnonymous && parent.securityMeasuresRepository.getMeasures(user).hasPin() && parent.securityMeasuresRepository.getMeasures(user).isBarrierEnabled(1)
                     if (isPinMode) {
                         val pinIntent = Intent(parent, PinActivity::class.java)
                         pinIntent.putExtra("extra.user", user)
@@ -730,8 +730,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         super.onUserChanged()
         val user = user
         with(adapter) {
-            addCosts = CheckoutUtils.isCostCenterActive(user)
-            ksm = if (addCosts) CheckoutUtils.getCostCenter().ksm else 0
+            addCosts = CheckoutUtils.isCostCenterActiveFor(user)
+            ksm = if (addCosts) CheckoutUtils.getCostCenterManagement().ksm else 0
 
             showComments = !CheckoutUtils.isAnonymousOrNull(user) && user!!.unit.isShowOrderPositionComment
             notifyDataSetChanged()

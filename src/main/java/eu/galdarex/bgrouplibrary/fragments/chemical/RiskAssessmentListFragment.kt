@@ -82,7 +82,7 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 				// the adapter update.
 				showErrorDialog(entireData.state.error) { action: DialogResult ->
 					when (action) {
-						DialogResult.ACTION_BUTTON -> load()
+						DialogResult.RETRY -> load()
 						else -> {}
 					}
 				}

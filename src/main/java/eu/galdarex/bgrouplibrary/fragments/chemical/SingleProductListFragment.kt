@@ -62,7 +62,7 @@ open class SingleProductListFragment : UserAwareFragment() {
         if (!state.completed) {
             showErrorDialog(state.error) { action: DialogResult ->
                 when (action) {
-                    DialogResult.POSITIVE -> load()
+                    DialogResult.RETRY -> load()
                     else -> Unit
                 }
             }
