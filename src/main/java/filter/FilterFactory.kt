@@ -6,34 +6,25 @@ import adapters.CustomerListAdapter
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.Y_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.h0_2
 import app.binding.ActivityBinding
 import app.cart.CartScreenViewModel
 import app.cart.helpers.BundleUtils
 import app.common.MainApplication
-import app.connection.SecureConnection
 import app.coroutines.CoroutineLauncher
 import app.document.download.CmDocumentDownloader
 import app.extras.ObjectHolder
 import app.image2.RetrieverProvider
-import app.network.SslContextProvider
 import app.newsletter.ListBackedAdapter
 import app.order.OrderTrackingAdapter
 import app.remote.fetch.RepositoryViewModel
 import app.room.BookmarkUpdateStatement
 import app.scanner.ScanTimer
 import app.scanner.viewmodel.ProductUpdateTask
-import app.settings.fetch.DeferredTask
 import app.support.CustomerServiceViewModel
-import app.tcf.TcfStacksProvider
-import app.tcf.stacks.StackComparator
-import app.tcf.stacks.StackConsentItem
 import app.ui4.SearchPageTypeToken
 import app.config2.CustomerTSSListCallback
-import app.util.BugFixUtils
 import app.view.util.ViewHelpers
 import app.viewmodel.UserDataViewModel
 import com.bumptech.glide.manager.RequestManagerRetriever
@@ -65,9 +56,7 @@ import eu.galdarex.bgrouplibrary.repository.SecureMediaRequester
 import eu.galdarex.bgrouplibrary.tools.storage.PromotionStorage
 import java.io.File
 import java.lang.reflect.Type
-import java.security.cert.X509Certificate
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.v_2
 
 /**
  * Creates one of several objects, chosen by [type], from the given [value].
@@ -97,27 +86,6 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 // Throws if the fragment has no arguments or the "extra.message" string is absent.
                 return that.requireArguments().getString("extra.message")!!
             }
-            3 -> {
-                // The session must be non-null, and every certificate is cast, so a non-X509 entry
-                // throws.
-                val session = (value as SecureConnection).session!!
-                return (session.certificates() as Iterable<*>).map { it as X509Certificate }
-            }
-            4 -> {
-                val tcfData = (value as TcfStacksProvider).tcfData
-                // Items follow the order from StackComparator(2), not the order in tcfData.
-                val sortedStacks = tcfData.stacks.sortedWith(StackComparator(2))
-                val items = ArrayList<StackConsentItem>()
-                for (stack in sortedStacks) {
-                    val purposes = tcfData.purposes.filter { stack.purposeIds.contains(it.id) }
-                    val specialFeatures = tcfData.specialFeatures.filter { stack.specialFeatureIds.contains(it.id) }
-                    // A stack counts as consented when any of its purposes or special features has
-                    // consent true, while null consent counts as not given.
-                    val consented = purposes.any { it.consent == true } || specialFeatures.any { it.consent == true }
-                    items.add(StackConsentItem(consented, stack))
-                }
-                return items.toList()
-            }
             5 -> {
                 val that = value as NewFeaturesActivity
                 return RepositoryViewModel(that.application)
@@ -127,10 +95,6 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 val safeArgs = BundleUtils.copyList(activity.subscriptionAdapter.value as List<*>)
                 val initialEntries = activity.subscriptionAdapter.value as List<*>
                 return ListBackedAdapter(activity, safeArgs, initialEntries)
-            }
-            7 -> {
-                val that = value as com.usercentrics.sdk.v2.consent.api.c_2
-                return that.c.a()
             }
             8 -> {
                 val activity = value as OrderTrackingActivity
@@ -150,12 +114,6 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 val that = value as TssScanFragment
                 ViewHelpers.setInvisible(that.scannerInventoryArea)
                 return Unit
-            }
-            11 -> {
-                return v_2.e(value as Array<Any?>)
-            }
-            12 -> {
-                return Y_2.h(value as h0_2)
             }
             13 -> {
                 // Nothing happens when no request is pending or scanning has stopped, so a late
@@ -177,11 +135,6 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             14 -> {
                 val that = value as BookmarkUpdateStatement
                 return that.createStatement()
-            }
-            15 -> {
-                val that = value as DeferredTask
-                that.invoke()
-                return Unit
             }
             16 -> {
                 val that = value as CustomerServiceActivity
@@ -238,15 +191,6 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 customerListAdapter.onTransferTimeUp = CustomerTSSListCallback(activity, 2)
                 return customerListAdapter
             }
-            23 -> {
-                val that = value as File
-                // Creates the "usercentrics" folder under value and returns it, even when the
-                // folder already existed.
-                val file = File(that, "usercentrics")
-                BugFixUtils.prepare()
-                file.mkdirs()
-                return file
-            }
             24 -> {
                 val that = value as AccountOneTimePasswordActivity
                 return UserDataViewModel(that.application)
@@ -260,11 +204,6 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 // Runs whatever click listener the icon view already has.
                 that.iconView.value.callOnClick()
                 return Unit
-            }
-            27 -> {
-                val that = value as SslContextProvider
-                // Socket factory of the provider's SSLContext.
-                return that.sslContext().socketFactory
             }
             28 -> {
                 val that = value as CmDocumentDownloader

@@ -117,7 +117,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
             DataResult priceResult;
             // Blank or placeholder variant codes are answered locally with an error result
             if (StringUtils.isBlank(code) || "CHOOSE_CODE".equals(code) || quantityText == null || StringUtils.isBlank(quantityText)) {
-                priceResult = new DataResult(RequestState.ofError(BaseRepository.invalidRequestError), new PriceInfoResponseData());
+                priceResult = new DataResult(RequestState.ofError(BaseRepository.UNKNOWN_ERROR), new PriceInfoResponseData());
             } else {
                 // The price key joins code and quantity with "|", so code X1 with quantity 5 sends
                 // "X1|5".

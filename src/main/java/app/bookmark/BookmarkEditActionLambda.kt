@@ -40,7 +40,7 @@ class BookmarkEditActionLambda(
             0 -> with(context as BookmarkEditActivity) {
                 val saveBookmarkResult = p1 as DataResult<Unit>?
                 val progress = owner as ProgressViewController
-                progress.dismiss()
+                progress.onFinish()
 
                 val saveState = saveBookmarkResult?.state
                 if (saveState != null && saveState.success) {
@@ -49,7 +49,7 @@ class BookmarkEditActionLambda(
                     AppUtils.makeSnackbar(holder as BookmarkEditActivity, message, 5000)?.show()
                     observeData()
                 } else {
-                    progress.dismiss()
+                    progress.onFinish()
                     // The error callback gets the same product, entry and progress controller as
                     // the failed save.
                     b_2.j0(this, saveBookmarkResult?.state?.error, null, CaptureSessionCallback(this, product as Product, entry as OrderEntry, progress))

@@ -1,16 +1,8 @@
 package app.consent
 
-import app.image.MlKitHolder
 import app.newsletter.InterestItem
-import app.model.OrderedItem
-import app.ranking.RankedItem
-import app.recycler.LayerEntry
-import app.recycler.PriorityItem
-import app.sorting.SortRecord
 import consent.template.BasicConsentTemplate
 import app.ui3.SearchHistoryItem
-import app.viewcompat.ViewCompatCache
-import app.viewcompat.ViewDepthCompat
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBufferEntry
 import com.usercentrics.sdk.services.tcf.interfaces.TCFPurpose
 import com.usercentrics.sdk.services.tcf.interfaces.TCFSpecialFeature
@@ -82,19 +74,8 @@ class MultiComparator(
                 }
             }
 
-            8 -> {
-                // Map entries sorted by their Int value
-                MlKitHolder.shared
-                return ((p0 as Map.Entry<*, *>).value as Int).compareTo((p1 as Map.Entry<*, *>).value as Int)
-            }
-
             9 -> {
                 return (p0 as View).top - (p1 as View).top
-            }
-
-            10, 11, 12, 13, 26 -> {
-                // OrderedItem
-                return compareValues((p0 as OrderedItem).sortKey, (p1 as OrderedItem).sortKey)
             }
 
             14 -> {
@@ -102,15 +83,10 @@ class MultiComparator(
                 return compareValues((p0 as InterestItem).interest.name, (p1 as InterestItem).interest.name)
             }
 
-            15 -> {
-                // SortRecord
-                return (p0 as SortRecord).order - (p1 as SortRecord).order
-            }
-
             16 -> {
                 // ScanProductEntry
-                val timeL = (p0 as ScanProductEntry).entry.time
-                val timeR = (p1 as ScanProductEntry).entry.time
+                val timeL = (p0 as ScanProductEntry).entry!!.time
+                val timeR = (p1 as ScanProductEntry).entry!!.time
                 return if (timeL < timeR) {
                     -1
                 } else if (timeL <= timeR) {
@@ -127,31 +103,11 @@ class MultiComparator(
 
             18 -> {
                 // ScanQueueProductEntry
-                return (((p0 as ScanQueueProductEntry).entry.dateTime.compareTo((p1 as ScanQueueProductEntry).entry.dateTime)) * -1)
+                return (((p0 as ScanQueueProductEntry).entry!!.dateTime!!.compareTo((p1 as ScanQueueProductEntry).entry!!.dateTime)) * -1)
             }
 
             19 -> {
                 return compareValues((p0 as ConsentsBufferEntry).a, (p1 as ConsentsBufferEntry).a)
-            }
-
-            20 -> {
-                // PriorityComparator
-                return (p0 as PriorityItem).priority - (p1 as PriorityItem).priority
-            }
-
-            21 -> {
-                // LayerEntry
-                val first = (p0 as LayerEntry)
-                val second = (p1 as LayerEntry)
-                return if ((first.view == null) != (second.view == null)) {
-                    if (first.view == null) 1 else -1
-                } else if (first.preferred != second.preferred) {
-                    if (first.preferred) -1 else 1
-                } else if ((second.score - first.score) != 0) {
-                    (second.score - first.score)
-                } else {
-                    (first.rank - second.rank)
-                }
             }
 
             22 -> {
@@ -167,29 +123,12 @@ class MultiComparator(
                 }
             }
 
-            23 -> {
-                // Views sorted by depth descending
-                ViewCompatCache.cache
-                val i = ViewDepthCompat.depth(p0 as View)
-                val i2 = ViewDepthCompat.depth(p1 as View)
-                return if (i > i2) {
-                    -1
-                } else {
-                    if (i < i2) 1 else 0
-                }
-            }
-
             24 -> {
                 // CustomerArticleList
                 return compareValues(
                     (p1 as CustomerArticleList).customer.updatedDate,
                     (p0 as CustomerArticleList).customer.updatedDate
                 )
-            }
-
-            25 -> {
-                // RankedItem
-                return (p0 as RankedItem).rank - (p1 as RankedItem).rank
             }
 
             27 -> {

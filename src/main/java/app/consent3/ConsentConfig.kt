@@ -2,7 +2,7 @@ package app.consent3
 
 import app.coroutines.CoroutineLauncher
 import functions.ActionHandler
-import app.ui.ResultHandler
+import app.ui.LibraryResultHandler
 import app.util5.VendorSettings
 import ccpa.CcpaDataProvider
 import consent.settings.SettingsHolder
@@ -23,6 +23,6 @@ class ConsentConfig(
         val obj = settingsLegacy.settings
         // settings is read once, so the builder and the result handler get the same object even if
         // settingsLegacy later holds a different one.
-        dispatcher.async(ConsentLayerBuilder(this, obj, null)).subscribe(ResultHandler(this, handler, obj))
+        dispatcher.async(ConsentLayerBuilder(this, obj, null)).subscribe(LibraryResultHandler(this, handler, obj))
     }
 }

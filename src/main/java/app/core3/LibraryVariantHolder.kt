@@ -412,7 +412,7 @@ class LibraryVariantHolder : VariantHolder, ContentInfoWrapper, ViewCommand {
             val definedItems = settings.q
             // sortedWith returns a new list, so settings.q keeps its order.
             val orderedSections = definedItems.map { itemId -> OrderedItem(itemId) }
-                .sortedWith(MultiComparator(26))
+                .sortedWith(app.consent.LibraryMultiComparator(26))
             val initialSection = settings.d
             val defaultOrderedItem = OrderedItem(initialSection)
             return OrderedItemList(orderedSections, defaultOrderedItem)

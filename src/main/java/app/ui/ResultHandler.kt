@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.callbacks2.ActionLambda
 import app.binding.ContentFrameBinding
 import app.binding.FrameContainerBinding
 import app.binding.ListRefreshBinding
@@ -19,22 +18,15 @@ import app.ui3.MultiActionDialogListener
 import app.callbacks.SimpleDialogAction
 import app.dispatch.CallbackDispatcher
 import app.common.RetryAction
-import app.consent3.ConsentConfig
 import app.consent.ConsentViewModelHolder
 import app.core.CompositeHelper
-import app.entries.ViewDataEntry
 import app.functions.ValueForwarder
-import app.handlers.EntryHandler
 import app.ui3.DismissDialogListener
 import app.helpers.RiskAssessmentMatcher
 import app.host.ConsentHost
-import app.items.ControllerItem
 import app.offers.PromotionViewHolder
 import app.order.DeferredLookup
-import app.support.ResultHolder
 import app.util3.CommonUtils
-import app.util.callback.ListenerHolder
-import app.util.callback.ListenerOptions
 import consent.ConsentViewModel
 import app.view.util.ViewHelpers
 import android.support.v4.media.session.b_2
@@ -86,12 +78,6 @@ class ResultHandler(
 ) : Lambda<Unit>(1), (Any?) -> Unit {
 
     /**
-     * Builds the kind 4 handler, which queues a listener action.
-     */
-    constructor(config: ConsentConfig, callback: (Any?) -> Any?, options: ListenerOptions) :
-        this(config, callback, options, 4)
-
-    /**
      * Builds the kind 8 handler, which swaps the source a MediatorLiveData follows. current holds
      * the source being followed and starts as null or a source already added.
      */
@@ -116,15 +102,6 @@ class ResultHandler(
                     ?.let { exception ->
                         handleCoroutineException(thirdCapture as CoroutineContext, exception)
                     }
-            }
-            1 -> {
-                val viewData = argument as ResultHolder
-                val state = thirdCapture as UiControllerState
-                val item = ControllerItem(state.controller, state.index, state.label)
-                val dispatcher = CallbackDispatcher(StateAction(state, 0), 12)
-                val context = secondCapture as Context
-                val entry = ViewDataEntry(context, viewData, item, dispatcher)
-                (firstCapture as EntryHandler).invoke(entry)
             }
             2 -> {
                 val result = argument as DataResult<*>
@@ -172,14 +149,6 @@ class ResultHandler(
                 } else {
                     b_2.k0(activity, ViewStringHelpers.getText("common_network_error").toString(), null, null)
                 }
-            }
-            4 -> {
-                val listener = argument as ListenerHolder
-                val config = firstCapture as ConsentConfig
-                // The action is queued on the config's task queue, not run here.
-                config.taskQueue.enqueue(
-                    ActionLambda(secondCapture as (Any?) -> Any?, thirdCapture as ListenerOptions, config, listener)
-                )
             }
             5 -> {
                 val result = argument as DataResult<*>?
