@@ -14,8 +14,9 @@ import app.cms.ui.CmsTextItem
 import app.cms.ui.CmsToggleItem
 import app.common.MainApplication
 import app.list.ListAdapter2
+import app.list.ListItem
 import app.product.ProductDetailsHelper
-import app.tracking.TrackingConverter
+import imageutil.DefaultScheduler
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
@@ -98,10 +99,10 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                 val callback = input as AbstractCartEntryController.Callback?
                 if (callback != null && callback.isSuccess) {
                     val entry = this.first as OrderEntry
-                    FirebaseTracking.removeFromCart(TrackingConverter.toProduct(entry), entry.getTotalPrice())
+                    FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingProduct(entry), entry.getTotalPrice())
                 }
                 val proceedData = this.second as ProceedData
-                val oldObjectData = ProceedData(proceedData.getDefaultCartEntryController())
+                val oldObjectData = ProceedData(proceedData.defaultCartEntryController)
                 // The list is copied so the original ProceedData stays unchanged; with three
                 // pending items the next step receives two.
                 val objects = ArrayList(proceedData.itemsToRemove)
@@ -117,11 +118,11 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                 // get spacing. The item type is matched by string, but table handling uses the
                 // Type enum.
                 val showVideo = input as Boolean?
-                val components = this.first as List<CmsComponent?>?
+                val components = this.first as List<CmsComponent>?
                 val lastPosition = components?.lastIndex
                 components?.forEachIndexed { index, cmsComponent ->
                     if (cmsComponent != null) {
-                        val items = this.third as MutableList<Any>
+                        val items = this.third as MutableList<ListItem>
                         when {
                             "CAROUSEL_TEASER" == cmsComponent.type -> items.add(CmsComponentKey(cmsComponent))
                             "SEARCH_PHRASE_TEASER" == cmsComponent.type -> items.add(CmsSliderItem(cmsComponent))
@@ -167,7 +168,7 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                 val dataResult = input as DataResult<*>
                 val option = this.second as MaterialVariantOption
                 val availability = this.first as AvailabilityIncludingClickCollect
-                AvailabilityIncludingClickCollect.applyStockResult(availability, dataResult, option, this.third as BaseFragmentAdapter, this.fourth as String)
+                AvailabilityIncludingClickCollect.applyStockResult(availability, dataResult, option, this.third as NoOpBase?, this.fourth as String)
                 availability.stockDescriptionObservers.postValue((dataResult.data as MaterialStock?)?.stock?.stockDescription)
                 return Unit
             }

@@ -4,17 +4,21 @@ import android.view.View
 import eu.galdarex.bgrouplibrary.R
 
 /**
- * The views of one cart_replacement_item row (a successor product offered for a cart entry), each
- * looked up on first use.
+ * The views of one successor row under a cart entry (layout cart_replacement_item), each looked up
+ * on first use. While a replacement runs, progressBar takes the place of the replace button
+ * (imageView).
  */
-class ProgressViews(view: View) {
-    val itemLayout = lazy { view.findViewById<View>(R.id.replacement_item_layout) }
-    val headerLabel = lazy { view.findViewById<View>(R.id.replacement_header_label) }
-    val thumbnail = lazy { view.findViewById<View>(R.id.replacement_thumbnail) }
-    val codeText = lazy { view.findViewById<View>(R.id.replacement_code) }
-    val nameText = lazy { view.findViewById<View>(R.id.replacement_name) }
-    val progressBar = lazy { view.findViewById<View>(R.id.replacement_progress_bar) }
-    val priceProgress = lazy { view.findViewById<View>(R.id.replacement_price_progress) }
-    val priceText = lazy { view.findViewById<View>(R.id.replacement_price) }
-    val replaceButton = lazy { view.findViewById<View>(R.id.replacement_button) }
+class ProgressViews(val view: View) {
+    val headerLabel: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementHeaderLabel) }
+    val itemLayout: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementItemLayout) }
+    val thumbnail: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementThumbnail) }
+    val nameText: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementNameText) }
+    val codeText: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementCodeText) }
+    val priceProgress: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementPriceProgress) }
+    val priceText: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementPriceText) }
+    val progressBar: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementProgressBar) }
+    val replaceButton: Lazy<View> = lazy { view.findViewById<View>(R.id.replacementReplaceButton) }
+
+    val imageView: View
+        get() = replaceButton.value
 }

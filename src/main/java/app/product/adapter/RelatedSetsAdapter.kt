@@ -15,7 +15,7 @@ import app.common.CheckoutUtils
 import app.common.MainApplication
 import app.core2.DelegatingResponseReceiver
 import app.image2.RetrieverProvider
-import app.handle.CloseableHandle
+import app.tasks.CloseableHandle
 import recycler.BaseViewHolder
 import com.bumptech.glide.RequestManager
 import eu.galdarex.bgrouplibrary.R
