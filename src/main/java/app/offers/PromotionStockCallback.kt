@@ -50,7 +50,7 @@ class PromotionStockCallback(
     private val entry: CrmPromotionData.CrmPromotionWsDTO.Entry,
     private val activity: PromotionDetailActivity,
     private val company: SalesCompany,
-    private val user: User
+    private val user: User?
 ) : Lambda<Any?>(1), ActionHandler {
     /**
      * The argument is cast to a nullable DataResult<MaterialStock>. On null, only the progress bar
@@ -136,7 +136,7 @@ class PromotionStockCallback(
                     company,
                     user,
                     holder.subtitleView.value as TextView,
-                    LoadMode.LOAD_BY_PRODUCT,
+                    LoadMode.PRODUCT,
                     null
                 )
                 // infoIcon2, infoIcon3 and infoIcon4 all resolve to the same holder view. The four
