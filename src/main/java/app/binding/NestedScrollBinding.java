@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.CutCornerViewProgressButton;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
@@ -28,5 +29,10 @@ public final class NestedScrollBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return rootView;
+    }
+
+    public static NestedScrollBinding bind(View view) {
+        return new NestedScrollBinding((NestedScrollView) view, RequiredView.find(view, R.id.aftersales_confirmation_action),
+                RequiredView.find(view, R.id.aftersales_confirmation_title), RequiredView.find(view, R.id.aftersales_confirmation_subtitle));
     }
 }

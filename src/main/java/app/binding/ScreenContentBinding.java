@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.callbacks2.ChemicalDao;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
@@ -30,6 +32,12 @@ public final class ScreenContentBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout root;
+
+    // Set by the variant 4 constructor only
+    public ButtonLocalizable continueButton;
+    public TextView placedBy;
+    public TextView status;
+    public AdvancedToolbar toolbar;
 
     /**
      * Here the caller picks the variant. The others fix it: 0 for the full screen, 1 for a single
@@ -57,6 +65,19 @@ public final class ScreenContentBinding implements ViewBinding {
             @NonNull AdvancedToolbar toolbar) {
         this.variant = 4;
         this.root = root;
+        this.continueButton = button;
+        this.placedBy = firstText;
+        this.status = secondText;
+        this.toolbar = toolbar;
+    }
+
+    /** The order confirmation screen: continue button, placed-by and status texts, toolbar. */
+    @NonNull
+    public static ScreenContentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_checkout_confirmation, parent, attachToParent);
+        return new ScreenContentBinding((LinearLayout) view, RequiredView.find(view, R.id.confirmation_continue),
+                RequiredView.find(view, R.id.confirmation_placed_by), RequiredView.find(view, R.id.confirmation_status),
+                RequiredView.find(view, R.id.confirmation_toolbar));
     }
 
     /**
@@ -77,7 +98,7 @@ public final class ScreenContentBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public final View getRoot() {
+    public final LinearLayout getRoot() {
         // Every case returns root, so getRoot does not depend on the variant.
         switch (variant) {
             case 0:

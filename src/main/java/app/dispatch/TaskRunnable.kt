@@ -43,10 +43,10 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             }
             else -> {
                 val baseActivity = target as BaseActivity
-                val viewModel = baseActivity.viewModel
+                val viewModel = baseActivity.appViewModel
                 val stateData = MutableLiveData<Any>()
                 val scope = viewModel.viewModelScope
-                CoroutineLauncher.launch(scope, viewModel.dispatcher, FetchCurrentCoroutine(stateData, viewModel, null), 2)
+                CoroutineLauncher.launch(scope, viewModel.coroutineContext, FetchCurrentCoroutine(stateData, viewModel, null), 2)
                 // LiveData delivers values to this observer only while the activity's lifecycle is
                 // active.
                 stateData.observe(baseActivity, StateObserver(baseActivity, 0))

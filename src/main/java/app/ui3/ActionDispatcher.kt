@@ -316,14 +316,14 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
                         // gating. Otherwise the barrier is checked inline below.
                         if (listener.accepts(startCci)) {
                             val baseActivity2 = customerMenuFragment.getMasterActivity() as BaseActivity
-                            baseActivity2.startActivityRequiringPin(customerMenuFragment.getUser(), intent, listener.getStatusCode(), listener.getDeviceId())
+                            baseActivity2.startActivityRequiringPin(customerMenuFragment.getUser(), intent, listener.statusCode, listener.deviceId)
                         } else {
                             val baseActivity3 = customerMenuFragment.getMasterActivity() as BaseActivity
                             val user = customerMenuFragment.getUser()
-                            val statusCode = listener.getStatusCode()
-                            val deviceId = listener.getDeviceId()
+                            val statusCode = listener.statusCode
+                            val deviceId = listener.deviceId
                             // Ask for the PIN first when the user's barrier is enabled for this entry
-                            if (user != null && statusCode != -1 && baseActivity3.settingsStore.forUser(user).hasPin() && baseActivity3.settingsStore.forUser(user).isBarrierEnabled(statusCode)) {
+                            if (user != null && statusCode != -1 && baseActivity3.securityMeasuresRepository.getMeasures(user).hasPin() && baseActivity3.securityMeasuresRepository.getMeasures(user).isBarrierEnabled(statusCode)) {
                                 // The intent is stored on the activity instead of being started.
                                 // The PIN screen opens for result under request code 3459.
                                 baseActivity3.pendingIntent = intent

@@ -49,10 +49,10 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
                         // The response is forwarded unchecked, so null handling is left to
                         // onSaveWithCart.
                         val result = response as DataResult<CartModification?>?
-                        DepartmentsFragment.onSaveWithCart(target as DepartmentsFragment?, argument as ApprovalViewModel?, extra as Department?, result)
+                        (target as DepartmentsFragment).saveWithCart(argument as ApprovalViewModel?, extra as Department?, result)
                     }
 
-                    1 -> ProductHeaderFragment.onSuccessorReplacementsResult(target as ProductHeaderFragment?, argument as View?, extra as AppCompatImageView?, response as DataResult<CartModification?>?)
+                    1 -> (target as ProductHeaderFragment).onSuccessorReplacementsResult(argument as View, extra as AppCompatImageView, response as DataResult<CartModification?>?)
                     2 -> {
                         val dataResult = response as DataResult<Address?>?
                         val shippingCallbacks = target as ShippingCallbacks
@@ -72,7 +72,7 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
                         val product = extra as ScanProduct?
                         scannerMostScannedFragment.mAdapter.updateItem(scannerMostScannedFragment.createScanEntryItem(argument as String?, product, 0, false, false))
                         if (result2 != null && result2.state.completed) {
-                            (scannerMostScannedFragment.activity as BaseActivity).navigationHelper.showCartModification(product, result2.data)
+                            (scannerMostScannedFragment.activity as BaseActivity).navigationHelper.showScanProduct(product, result2.data)
                         } else if (result2 != null && result2.state.error is GenericBackendError) {
                             scannerMostScannedFragment.showErrorDialog((result2.state.error as GenericBackendError).errorList)
                         } else {

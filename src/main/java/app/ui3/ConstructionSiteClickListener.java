@@ -18,13 +18,13 @@ public final class ConstructionSiteClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Any action other than 0 falls through to help, so new actions need their own case.
+        // Any action other than 0 falls through to registration, so new actions need their own case.
         switch (action) {
             case 0:
-                BaustellenFragment.onLoginClick(fragment, view);
+                BaustellenFragment.onLoginButtonClick(fragment, view);
                 return;
             default:
-                BaustellenFragment.onHelpClick(fragment, view);
+                BaustellenFragment.onRegisterButtonClick(fragment, view);
                 return;
         }
     }

@@ -56,7 +56,7 @@ public final class MarketingLoader extends BackgroundTask {
             AbstractUserSession abstractUserSession = MainApplication.restClient;
             Context context = abstractUserSession.context;
             String url = context.getString(2132017522);
-            campaignLoadResult.campaignList = (MarketingCampaignList) HttpClient.executeRequest(cls, CommonUtils.buildUrlWithFormat(context, abstractUserSession.preferences, url, null), null, "GET", "campaign");
+            campaignLoadResult.campaignList = (MarketingCampaignList) HttpClient.executeRequest(cls, CommonUtils.buildUrlWithFormat(context, abstractUserSession.localeSettings, url, null), null, "GET", "campaign");
             return campaignLoadResult;
         } catch (Exception exception) {
             campaignLoadResult.error = exception;

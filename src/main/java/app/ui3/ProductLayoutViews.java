@@ -26,13 +26,13 @@ public final class ProductLayoutViews {
      * view type throws ClassCastException here rather than later.
      */
     public ProductLayoutViews(ChemicalDao chemicalDao) {
-        this.nameView = (TextViewLocalizable) chemicalDao.client;
+        this.nameView = (TextViewLocalizable) chemicalDao.holder;
         this.subtitleView = (TextViewLocalizable) chemicalDao.taskRef;
         this.priceView = (TextViewLocalizable) chemicalDao.resultRef;
-        this.imageContainer = (FrameLayout) chemicalDao.fileStore;
+        this.imageContainer = (FrameLayout) chemicalDao.secondAdapter;
         this.thumbnailContainer = (FrameLayout) chemicalDao.converter;
-        this.badgeContainer = (FrameLayout) chemicalDao.cache;
-        this.ratingContainer = (FrameLayout) chemicalDao.settings;
-        this.footerContainer = (FrameLayout) chemicalDao.repository;
+        this.badgeContainer = (FrameLayout) chemicalDao.detailAdapter;
+        this.ratingContainer = (FrameLayout) chemicalDao.thirdAdapter;
+        this.footerContainer = (FrameLayout) chemicalDao.firstAdapter;
     }
 }

@@ -45,7 +45,7 @@ public final class ResultObserver2 implements Observer {
                     (eu.galdarex.bgrouplibrary.activities.address.AddressActivity) this.target;
                 // Loading is cleared before branching, so the button recovers on both success and
                 // failure.
-                address1.formViews.submitButton.setLoading(false);
+                address1.formViews.saveButton.setLoading(false);
                 if (o != null && o.state.success) {
                     java.lang.Object address = o.data;
                     android.content.Intent intent1 = new android.content.Intent();
@@ -53,14 +53,14 @@ public final class ResultObserver2 implements Observer {
                     // including the store flag.
                     if (address != null) {
                         ((android.content.Intent) intent1).putExtra("extra.address", (java.io.Serializable) address);
-                        intent1.putExtra("extra.store", address1.formViews.storeCheckbox.isChecked());
+                        intent1.putExtra("extra.store", address1.formViews.addToMyAddressSwitch.isChecked());
                     }
                     // -1 is Activity.RESULT_OK.
                     address1.setResult(-1, intent1);
                     address1.finish();
                 } else {
                     // A null result reaches the error display with a null message.
-                    java.lang.String m = (o != null) ? o.state.message : null;
+                    java.lang.String m = (o != null && o.state.error != null) ? o.state.error.message : null;
                     dialogs.DialogUtils.showMessage(address1, m, null, null);
                 }
                 break;

@@ -50,7 +50,7 @@ public final class SuggestionAdapter extends GlideFragmentBase {
         SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) baseViewHolder;
         // Reset first so a recycled holder never keeps the previous row's image when the new type
         // sets none.
-        suggestionViewHolder.thumbnail.reset();
+        suggestionViewHolder.thumbnail.setImageDrawable(null);
         Suggestion suggestion = (Suggestion) getItem(i);
         String type = suggestion.getType();
         int typeValue = 1;

@@ -47,7 +47,7 @@ class BernerProductImageSlider : MasterFragment() {
         // The host activity must implement ProductHolder or this cast throws. The observer is
         // bound to this fragment's lifecycle.
         mParent = activity as ProductHolder?
-        mParent?.product?.observe(this, ::onProductInfoLoaded)
+        mParent?.product?.observe(this) { onProductInfoLoaded(it as Product) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,14 +80,14 @@ class BernerProductImageSlider : MasterFragment() {
     private fun onImageClicked(index: Int = 0) {
         // Clicks before the product has loaded do nothing.
         mParent?.product?.value?.let {
-            startActivity(Intent(activity, ProductZoomActivity::class.java).putExtra("PRODUCT", it).putExtra("CLICKED_PRODUCT_INDEX", index))
+            startActivity(Intent(activity, ProductZoomActivity::class.java).putExtra("PRODUCT", it as Product).putExtra("CLICKED_PRODUCT_INDEX", index))
         }
     }
 
     fun onProductInfoLoaded(product: Product) {
         val discount = product.priceInfoResponseData?.percent
         if (discount != null) {
-            stoererGroupView.discount = discount.formatted
+            stoererGroupView.setDiscount(discount.formatted)
         }
         stoererGroupView.bindProduct(product)
         environmentalGroupView.bindProduct(product, false)

@@ -199,7 +199,7 @@ public class DepartmentsFragment extends MasterFragment {
      * When the cart is unavailable, the department change still runs with an empty entry list and
      * isCartEmpty true.
      */
-    private void saveWithCart(ApprovalViewModel orderViewModel, Department department, DataResult result) {
+    public void saveWithCart(ApprovalViewModel orderViewModel, Department department, DataResult result) {
         if (result.data != null && result.state.success) {
             Cart cart = (Cart) result.data;
             boolean isCartEmpty = ListUtils.isEmpty(cart.getEntries());

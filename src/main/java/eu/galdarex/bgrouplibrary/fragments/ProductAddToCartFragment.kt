@@ -5,7 +5,7 @@ import callbacks.ActionCallback
 import app.common.CheckoutUtils
 import app.common.FragmentErrorReceiver
 import app.common.MainApplication
-import extensions.canUseCostCenter
+import app.support.DecoderSupport
 import app.view.util.ViewHelpers
 import app.listeners.FunctionDelegateAdapter
 import android.os.Bundle
@@ -125,14 +125,14 @@ open class ProductAddToCartFragment : UserAwareFragment() {
     fun addToCart(variantOption: MaterialVariantOption, quantity: Long) {
         val cartAddEntry = QueryCartAddEntry()
         cartAddEntry.code = variantOption.code
-        cartAddEntry.quantity = quantity
+        cartAddEntry.quantity = quantity.toInt()
 
         // Null when the host activity is not a MasterActivity.
         cartAddEntry.origin = (activity as? MasterActivity)?.entryOrigin
 
-        val costCenterManagement = CheckoutUtils.costCenterManagement
+        val costCenterManagement = CheckoutUtils.getCostCenterManagement()
         // A default cost center is only set for users allowed to use cost centers.
-        if (costCenterManagement.canUseCostCenter(user)) {
+        if (DecoderSupport.canUseCostCenter(costCenterManagement, user)) {
             cartAddEntry.setDefaultCostCenter(costCenterManagement, user, CheckoutUtils.hasActiveCostCenter())
         }
 

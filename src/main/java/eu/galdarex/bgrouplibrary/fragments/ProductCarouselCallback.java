@@ -23,7 +23,7 @@ public final class ProductCarouselCallback extends FragmentDelegate {
         ProductCarouselFragment fragment = this.fragment;
         fragment.progress.setVisibility(View.VISIBLE);
         fragment.progress.setTextByKey("common_loading_data");
-        fragment.progress.startProgress();
+        fragment.progress.showProgress();
     }
 
     @Override

@@ -85,6 +85,8 @@ import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.repository.PriceRepository
 import eu.galdarex.bgrouplibrary.repository.RepositoryError
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import app.ui3.ChangeObserver
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController
 import eu.galdarex.bgrouplibrary.tools.CartModificationEvent
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
@@ -125,8 +127,8 @@ import productheader.ImageLoadedListener
 import productheader.SuccessorReplacementActions
 import productheader.SuccessorReplacementsListener
 import productheader.UnitSpanSizeLookup
-import productheader.VariantsLoadedCallback
-import productheader.VariantsResponseListener
+import app.ui3.ProductVariantHolder
+import app.ui3.ResponseHandler
 import productmodels.ProductViewModel
 import providers.ProductDetailsProvider
 import providers.ProductProvider
@@ -1289,7 +1291,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         var suggestArticle = false
         val variantsLoading: Boolean
         if (reloadVariants && (product.variantOptions == null || product.variantOptions.isEmpty())) {
-            loadVariantsForProduct(product.baseProduct, VariantsLoadedCallback { showFilter(product, false) })
+            loadVariantsForProduct(product.baseProduct, ProductVariantHolder { showFilter(product, false) })
             variantsLoading = true
         } else {
             variantsLoading = false
@@ -1378,12 +1380,12 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         LibraryApplication.apiClient.loadArticleDetails(ArticleDetailsListener(this, 0), articleNumber, true)
     }
 
-    private fun loadVariantForArticle(articleId: String?, callback: VariantsLoadedCallback) {
-        LibraryApplication.apiClient.loadVariantForArticle(VariantsResponseListener(this, callback, 1), articleId, true)
+    private fun loadVariantForArticle(articleId: String?, callback: ProductVariantHolder) {
+        LibraryApplication.apiClient.loadVariantForArticle(ResponseHandler(this, callback, 1), articleId, true)
     }
 
-    private fun loadVariantsForProduct(productCode: String?, callback: VariantsLoadedCallback) {
-        LibraryApplication.apiClient.loadVariantsForProduct(VariantsResponseListener(this, callback, 0), productCode, true)
+    private fun loadVariantsForProduct(productCode: String?, callback: ProductVariantHolder) {
+        LibraryApplication.apiClient.loadVariantsForProduct(ResponseHandler(this, callback, 0), productCode, true)
     }
 
     /**
@@ -1627,7 +1629,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         if (showPrices) {
             for (articleId in articleIds!!) {
                 if (loadExtraOptionIfNeeded && (!baseProduct!!.hasVariantOption(articleId))) {
-                    loadVariantForArticle(articleId, VariantsLoadedCallback { updateSelection(articleIds, true, false) })
+                    loadVariantForArticle(articleId, ProductVariantHolder { updateSelection(articleIds, true, false) })
                     // Returns without touching the unit selection or the price toggle; the
                     // callback redoes the whole update.
                     return
@@ -1801,40 +1803,46 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         progressView.visible()
         replacementToggle.invisible()
         OrderRepository.getInstance(context).addToCart(targetProduct, 1, user, null)
-            .observe(viewLifecycleOwner) { result ->
-                progressView.invisible()
-                replacementToggle.visible()
-                if (result != null) {
-                    val state = result.state
-                    if (state != null && state.success) {
-                        val modification = result.data as CartModification?
-                        val masterActivity = activity as? MasterActivity
-                        if (masterActivity != null) {
-                            val cartHandler = masterActivity.cartHandler
-                            val modifications = ArrayList<CartModification>()
-                            val modificationList = CartModificationList()
-                            if (modification != null) {
-                                modifications.add(modification)
-                            }
-                            modificationList.setCartModifications(modifications)
-                            cartHandler.handleModification(null, true, CartModificationEvent(modificationList))
-                        }
-                        FirebaseTracking.trackAddToCart(modification)
-                        return@observe
+            .observe(viewLifecycleOwner, ChangeObserver(this, progressView, replacementToggle, 1))
+    }
+
+    /**
+     * The successor's add-to-cart result: the toggle comes back, a success reports the
+     * modification, an error offers a retry.
+     */
+    fun onSuccessorReplacementsResult(progressView: View, replacementToggle: AppCompatImageView, result: DataResult<CartModification?>?) {
+        progressView.invisible()
+        replacementToggle.visible()
+        if (result != null) {
+            val state = result.state
+            if (state != null && state.success) {
+                val modification = result.data as CartModification?
+                val masterActivity = activity as? MasterActivity
+                if (masterActivity != null) {
+                    val cartHandler = masterActivity.cartHandler
+                    val modifications = ArrayList<CartModification>()
+                    val modificationList = CartModificationList()
+                    if (modification != null) {
+                        modifications.add(modification)
                     }
+                    modificationList.setCartModifications(modifications)
+                    cartHandler.handleModification(null, true, CartModificationEvent(modificationList))
                 }
-                if (result != null) {
-                    val state = result.state
-                    if (state != null) {
-                        showErrorDialog(state.error) { action ->
-                            if (DialogResult.RETRY == action) {
-                                // Retry clicks the toggle again, which re-enters this method.
-                                replacementToggle.callOnClick()
-                            }
-                        }
+                FirebaseTracking.trackAddToCart(modification)
+                return
+            }
+        }
+        if (result != null) {
+            val state = result.state
+            if (state != null) {
+                showErrorDialog(state.error) { action ->
+                    if (DialogResult.RETRY == action) {
+                        // Retry clicks the toggle again, which adds the successor again.
+                        replacementToggle.callOnClick()
                     }
                 }
             }
+        }
     }
 
     /**

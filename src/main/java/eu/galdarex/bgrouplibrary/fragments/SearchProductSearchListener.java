@@ -95,7 +95,7 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
         // throws NullPointerException. The drawer call uses the START side here and the END side
         // in onHelpClicked.
         DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.app_drawer_layout);
-        drawer.r(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
         transaction.replace(2131427778, f, null);
         transaction.commit();
         DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.app_drawer_layout);
-        drawer.r(GravityCompat.END);
+        drawer.openDrawer(GravityCompat.END);
     }
 
 }

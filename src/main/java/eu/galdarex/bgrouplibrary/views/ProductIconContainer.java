@@ -105,13 +105,13 @@ public class ProductIconContainer extends LinearLayout {
     /**
      * Children are cleared first, so an empty call leaves the container empty and returns false.
      */
-    public final boolean setImages(RequestManager requestManager, Image... images) {
+    public final boolean setImages(RequestManager requestManager, MediaData... images) {
         removeAllViews();
-        List<Image> iconData = Arrays.asList(images);
+        List<MediaData> iconData = Arrays.asList(images);
         if (ListUtils.isEmpty(iconData)) {
             return false;
         }
-        for (Image iconDatum : images) {
+        for (MediaData iconDatum : images) {
             View itemView = createItemView(requestManager, iconDatum);
             addView(itemView, itemLayoutParams);
         }

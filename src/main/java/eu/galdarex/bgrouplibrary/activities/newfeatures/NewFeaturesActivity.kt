@@ -68,6 +68,16 @@ class NewFeaturesActivity : ToolbarActivity() {
         }
     }
 
+    private var loadedImages = 0
+
+    /**
+     * Each feature page reports its image once; the pager shows when all featureCount pages have.
+     */
+    fun onImageLoaded(featureCount: Int) {
+        loadedImages++
+        if (loadedImages == featureCount) setupViewPager(featureCount)
+    }
+
     fun loadAppVersion() {
         // Show the progress screen while the new app feature data is loaded
         showProgressFragment(0, 0, loadingState)

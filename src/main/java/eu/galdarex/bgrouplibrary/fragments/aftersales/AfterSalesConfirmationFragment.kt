@@ -42,7 +42,7 @@ class AfterSalesConfirmationFragment : Fragment() {
 
         binding.actionButton.button.setOnClickListener { onActionButtonClick() }
 
-        return binding.scrollView
+        return binding.rootView
     }
 
     private fun onActionButtonClick() {

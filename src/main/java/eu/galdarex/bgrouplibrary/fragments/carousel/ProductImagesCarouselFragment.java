@@ -1,8 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.carousel;
 
-import app.dispatch.ForwardingAdapter;
 
-import carousel.ImageClickDispatcher;
 import ui.carousel.ImageClickListener;
 import ui.carousel.ProductImagesAdapter;
 
@@ -30,7 +28,7 @@ public class ProductImagesCarouselFragment extends Fragment implements ImageClic
     private ViewPager viewPager;
     private ProductImagesAdapter adapter;
     private ViewPagerIndicator indicator;
-    private ImageClickDispatcher mListener;
+    private ImageClickListener mListener;
 
     /**
      * An empty public constructor lets Android recreate the fragment.
@@ -53,17 +51,15 @@ public class ProductImagesCarouselFragment extends Fragment implements ImageClic
         return rootView;
     }
 
-    public void setListener(ImageClickDispatcher listener) {
+    public void setListener(ImageClickListener listener) {
         mListener = listener;
     }
 
     @Override
     public void onImageClicked(int position, MediaData image) {
-        // Clicks are dropped until setListener is called. The listener must be a ForwardingAdapter
-        // whose target is a ProductImagesFragment.
+        // Clicks are dropped until setListener is called.
         if (mListener != null)
-            ProductImagesFragment.handleImageClick((ProductImagesFragment) ((ForwardingAdapter) mListener).target,
-                    position, image);
+            mListener.onImageClicked(position, image);
     }
 
     public void select(int position) {
@@ -75,7 +71,7 @@ public class ProductImagesCarouselFragment extends Fragment implements ImageClic
      */
     public void setImages(List<MediaData> images) {
         // The adapter's list is changed in place rather than replaced.
-        ArrayList<MediaData> adapterImages = adapter.images;
+        ArrayList<MediaData> adapterImages = adapter.mediaItems;
         adapterImages.clear();
         if (images != null) {
             adapterImages.addAll(images);

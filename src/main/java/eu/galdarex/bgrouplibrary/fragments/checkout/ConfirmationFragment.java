@@ -67,7 +67,7 @@ public class ConfirmationFragment extends UserAwareFragment {
     @Override
     public boolean onBackPressed() {
         // Hands 0L to the shared cart amount before the activity is finished.
-        MainApplication.cartAmount.i(0L);
+        MainApplication.cartAmount.setValue(0L);
         getActivity().finish();
         // Must come right after finish() so this exit uses the slide-out animation.
         getActivity().overridePendingTransition(R.anim.lib_slide_in_right, R.anim.lib_slide_out_right);

@@ -197,7 +197,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
 
     @Override
     public void onCreateView(View view, Bundle savedInstanceState) {
-        mActivity.stateHolder(toolbar);
+        mActivity.setSupportActionBar(toolbar);
         toolbar.setBackground(new ColorDrawable(ContextCompat.getColor(mActivity, getToolbarBackgroundColor())));
         toolbar.setTitle(LocalizationManager.localize("shipping_address_selection_header_title").toString());
     }

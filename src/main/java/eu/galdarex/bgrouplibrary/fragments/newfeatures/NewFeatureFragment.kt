@@ -61,7 +61,7 @@ class NewFeatureFragment : Fragment() {
             }
         } else {
             // no image to load, report completion right away
-            (imageLoadedListener as MediaHelper?)?.let { (it.activity as NewFeaturesActivity).onImageLoaded(it.feature) }
+            (imageLoadedListener as MediaHelper?)?.let { (it.data as NewFeaturesActivity).onImageLoaded(it.position) }
         }
     }
 
