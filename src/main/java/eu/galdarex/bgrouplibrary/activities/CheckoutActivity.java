@@ -60,6 +60,8 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
     public Department selectedDepartment = null;
     public Address pendingAddress = null;
     public boolean enabled = true;
+    // Set when the summary goes back to the cart
+    public boolean isBackNavigation = false;
     public OnClickDispatcher navigationClickListener = new OnClickDispatcher(this,7);
     public ActionCallback cartActionProvider = new ActionCallback(this, 3);
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.core2.SynchronizationListener;
-import sync.DetailsAdapter;
+import app.core2.CheckoutListener;
 
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
@@ -36,7 +36,7 @@ public class CartOverviewFragment extends UserAwareFragment implements Synchroni
     private CartOverviewView cartOverviewView;
 
     private CartManager cartManager;
-    private DetailsAdapter cartSynchronizationMaster;
+    private CheckoutListener cartSynchronizationMaster;
 
     /**
      * Company, user and the price-list setting are read again on every redraw, so a user change
@@ -142,7 +142,7 @@ public class CartOverviewFragment extends UserAwareFragment implements Synchroni
         // Removes this fragment from the master's listener list so it gets no callbacks once
         // detached. The cast requires the master to be a CheckoutActivity.
         if (cartSynchronizationMaster != null) {
-            ((ArrayList) ((CheckoutActivity) cartSynchronizationMaster).dataHolder.listeners).remove(this);
+            ((ArrayList) ((CheckoutActivity) cartSynchronizationMaster).dataHolder.getTarget()).remove(this);
         }
     }
 
@@ -164,7 +164,7 @@ public class CartOverviewFragment extends UserAwareFragment implements Synchroni
         updateUI(true, false);
     }
 
-    public void setCartSynchronizationMaster(DetailsAdapter cartSynchronizationMaster) {
+    public void setCartSynchronizationMaster(CheckoutListener cartSynchronizationMaster) {
         this.cartSynchronizationMaster = cartSynchronizationMaster;
     }
 

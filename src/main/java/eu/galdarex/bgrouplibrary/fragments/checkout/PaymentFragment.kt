@@ -7,15 +7,14 @@ import app.common.FragmentErrorReceiver
 import app.common.MainApplication
 import app.binding.EditPickupMapBinding
 import collections.CollectionUtils
-import app.util3.CommonUtils
+import urls.UrlBuilder
 import app.ui3.FragmentHolder
 import app.ui3.LayoutManagerType
 import app.coroutines.CoroutineLauncher
 import app.view.util.ViewHelpers
 import app.addresses.adapter.EmptyItemListener
 import app.dispatch.MultiHandler
-import navigation.UriOpener
-import refresh.LoadListener
+import app.ui3.ResponseCallback
 import text.StringUtils
 import app.util.AppUtils
 import app.cart.DeleteCartItemJob
@@ -68,25 +67,10 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
     private lateinit var cartViewModel: DeliveryViewModel
     lateinit var openShopWrapper: ViewGroup
 
-    private val paymentModesSaferResponseReceiver = FragmentErrorReceiver { receivedData: DataResult<Any> ->
-        if (receivedData.isSuccess && receivedData.data is PaymentModes) {
-            // Set the received items to adapter
-            setItems((receivedData.data as PaymentModes).paymentModes)
+    // Payment modes go to the list, an error shows the header's retry button (ResponseCallback kind 10).
+    private val paymentModesSaferResponseReceiver: FragmentErrorReceiver = ResponseCallback(this, 10)
 
-            // This checks the adapter after setItems, so it reflects what setItems actually kept.
-            if (adapter.isEmpty){
-                actions.onEmptyState()
-            } else {
-                actions.onSuccess()
-            }
-        } else {
-            // A failure shows a toast over the list and also puts the screen in its error state.
-            showErrorListToast(receivedData.errorList, recyclerView, true)
-            actions.onErrorState(receivedData.errorList)
-        }
-    }
-
-    private var onRefreshListener:LoadListener? = LoadListener {
+    private var onRefreshListener: SwipeRefreshLayout.OnRefreshListener? = SwipeRefreshLayout.OnRefreshListener {
         paymentModes()
     }
 
@@ -107,11 +91,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
     /**
      * Listener handed to the adapter.
      */
-    protected val onAdapterItemClickListener: EmptyItemListener = object : EmptyItemListener {
-        override fun onEmptyButtonClick() {
-
-        }
-    }
+    protected val onAdapterItemClickListener: EmptyItemListener = EmptyItemListener()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_payment, container, false)
@@ -153,7 +133,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
         openShopButton = shopButton
         openShopButtonLabel = shopButtonLabel
         openShopWrapper = shopWrapper
-        ViewHelpers.setupScrollView(scrollView)
+        ViewHelpers.applyWindowInsets(scrollView)
         doInit(refreshLayout, savedInstanceState)
         return refreshLayout
     }
@@ -162,7 +142,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
         super.applySpecialLogin()
         // The toolbar takes the same user mode each time special login is applied or the fragment
         // starts.
-        toolbar.userMode = userMode
+        toolbar.setUserMode(userMode)
     }
 
     override fun getContainerId(): Int {
@@ -197,7 +177,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
     override fun onCreateView(view: View,savedInstanceState: Bundle?) {
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener)
         toolbar.title = LocalizationManager.localize("checkout_payment_option_title").toString()
-        headerPaymentMode.findViewById<TextViewFont>(R.id.checkout_payment_mode_header_label).text = LocalizationManager.localize("checkout_payment_option_title")
+        headerPaymentMode.findViewById<TextViewFont>(R.id.checkout_payment_mode_header_label).text = LocalizationManager.localize("checkout_payment_option_title").toString()
         paymentModeError = headerPaymentMode.findViewById<AppCompatButton>(R.id.checkout_payment_mode_header_error_button)
         paymentModeError.setOnClickListener(onPaymentModeErrorClickListener)
         buttonNext.setOnClickListener(onNextClickedListener)
@@ -232,7 +212,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
             val savedLiveData = MutableLiveData<DataResult<*>>()
             CoroutineLauncher.launch(
                 cartViewModel.viewModelScope,
-                cartViewModel.dispatcher,
+                cartViewModel.ioDispatcher,
                 DeleteCartItemJob(cartViewModel, selectedPaymentMethodCode, savedLiveData, null),
                 2
             )
@@ -252,7 +232,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
         if (firebaseAnalytics != null && initialSelectedPaymentMode != null && finallySelectedPaymentMode != null && context != null && initialSelectedPaymentMode != finallySelectedPaymentMode) {
             val firebaseBundle = Bundle()
             firebaseBundle.putString(context.resources.getString(R.string.firebase_checkout_item_id), finallySelectedPaymentMode.code)
-            firebaseAnalytics.logEvent(firebaseBundle, context.resources.getString(R.string.firebase_checkout_option))
+            firebaseAnalytics.logEvent(context.resources.getString(R.string.firebase_checkout_option), firebaseBundle)
         }
         // The cart is stored only when the response carries data; the summary opens either way, on
         // success or failure.
@@ -265,15 +245,15 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
     private fun openShopUrl() {
         val context = context
         if (context != null) {
-            val rootUrl = StringUtils.toSafeString(MainApplication.sharedManager.tenantConfig.shopUrl())
+            val rootUrl = StringUtils.toSafeString(MainApplication.restClient!!.localeSettings.baseUrl)
             var rootUri: Uri? = null
             try {
-                // A parse failure leaves rootUri null, and it is still passed on to UriOpener.
+                // A parse failure leaves rootUri null, and openUri then does nothing.
                 rootUri = Uri.parse(StringUtils.toSafeString(rootUrl))
             } catch (ignored: Exception) {
             }
 
-            UriOpener.open(context, rootUri)
+            app.util2.AppUtils.openUri(context, rootUri)
         }
     }
 
@@ -282,15 +262,15 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
      * these runs a new GET.
      */
     private fun paymentModes() {
-        val sharedManager = MainApplication.sharedManager
-        val url = CommonUtils.buildUrl(
+        val sharedManager = MainApplication.restClient!!
+        val url = UrlBuilder.buildUrl(
             sharedManager.context,
-            sharedManager.tenantConfig,
+            sharedManager.localeSettings,
             2132017641,
-            sharedManager.getSiteId(null),
-            sharedManager.getUserId(null)
+            sharedManager.getUserId(null),
+            sharedManager.getCartId(null)
         )
-        sharedManager.execute(
+        sharedManager.sendRequest(
             paymentModesSaferResponseReceiver,
             RequestParams(15, PaymentModes::class.java, ErrorList::class.java),
             false,
@@ -310,7 +290,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
 
     override fun onStart() {
         super.onStart()
-        toolbar.userMode = userMode
+        toolbar.setUserMode(userMode)
     }
 
     /**
@@ -336,7 +316,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
      */
     fun updateButtonNext() {
         // Update the Next button
-        val items: ArrayList<PaymentMode> = adapter.items
+        val items = adapter.items as ArrayList<PaymentMode>
         for (mode in items) {
             if (mode.isPreferredPayment) {
                 buttonNext.isEnabled = true

@@ -20,17 +20,17 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import appstate.AppUtils
+import app.util.AppUtils2
 import app.cart.helpers.BundleUtils
-import callbacks.AppInfoViewHolder
+import callbacks.KeyboardCallback
 import checkoutflow.AddressValidation
-import checkoutflow.CheckoutContext
+import app.common.MainApplication
 import app.common.CheckoutUtils
 import app.common.FragmentErrorReceiver
 import app.common.OrderNumberValidation
 import app.common.PaymentOptionItem
 import app.common.PolicyCheckboxValidation
-import checkoutflow.QueryMapper
+import app.common.MapUtils
 import app.common.ValidatableGroup
 import app.common.ValidatableSection
 import com.hybris.mobile.lib.http.error.ErrorList
@@ -74,9 +74,10 @@ import app.ui3.ResponseCallback
 import app.cart.checkout.joinWithNewline
 import strings.StringUtils
 import app.checkout.CallbackReceiver
-import summary.OrderRequestCallback
+import navigation.FragmentEntry
+import urls.UrlBuilder
 import app.checkout.SummaryTextWatcher
-import synchronization.CartSynchronizationMaster
+import app.core2.CheckoutListener
 import app.core2.SynchronizationListener
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
@@ -156,13 +157,13 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     private lateinit var plannedOrderDate: AppCompatTextView
     private lateinit var plannedOrderTitle: AppCompatTextView
 
-    private var cartSynchronizationMaster: CartSynchronizationMaster? = null
+    private var cartSynchronizationMaster: CheckoutListener? = null
 
     private var isSyncedOk:Boolean = false
 
     private val orderSaferResponseReceiver: FragmentErrorReceiver = ResponseCallback(this, 12)
 
-    private var onKeyBoardHiddenListener : EditTextCallback ?= AppInfoViewHolder(16)
+    private var onKeyBoardHiddenListener : EditTextCallback ?= KeyboardCallback(16)
 
     override
     fun getLayoutResourceId(): Int {
@@ -190,11 +191,11 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         super.onDetach()
         // This undoes the listener registration made in createSummariesArea. It must run before
         // cartSynchronizationMaster is nulled, because the cast needs it.
-        val registry = (cartSynchronizationMaster as CheckoutActivity).synchronizationRegistry
+        val registry = (cartSynchronizationMaster as CheckoutActivity).dataHolder
         if (cartOverviewFragment != null) {
-            (registry.listeners as ArrayList<Any?>).remove(cartOverviewFragment)
+            (registry.target as ArrayList<Any?>).remove(cartOverviewFragment)
         }
-        ((cartSynchronizationMaster as CheckoutActivity).synchronizationRegistry.listeners as ArrayList<Any?>).remove(this)
+        ((cartSynchronizationMaster as CheckoutActivity).dataHolder.target as ArrayList<Any?>).remove(this)
         cartSynchronizationMaster = null
         mParent = null
     }
@@ -209,7 +210,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
             val cart = CartManager().load()
             if (cart != null) {
                 enableBuyButton(false)
-                (cartSynchronizationMaster as CheckoutActivity).startCartSynchronization(cart.getSapCartSynchronizationTimeout())
+                (cartSynchronizationMaster as CheckoutActivity).restartCheckout(cart.getSapCartSynchronizationTimeout())
             }
         }, TimeUnit.MILLISECONDS.toMillis(200))
     }
@@ -277,14 +278,14 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         val user = user
         val showStock = showStock()
         val orderEntryAdapter = OrderEntryAdapter(this, callback)
-        orderEntryAdapter.showStock = showStock
+        orderEntryAdapter.colorRes = showStock
         // The user!! dereference is only evaluated when isAnonymousOrNull(user) is false.
-        orderEntryAdapter.showComments = !CheckoutUtils.isAnonymousOrNull(user) && user!!.unit.isShowOrderPositionComment
-        orderEntryAdapter.salesCompany = company
+        orderEntryAdapter.showComment = !CheckoutUtils.isAnonymousOrNull(user) && user!!.unit.isShowOrderPositionComment
+        orderEntryAdapter.company = company
         orderEntryAdapter.user = user
-        orderEntryAdapter.addCosts = CheckoutUtils.isCostCenterActiveFor(user)
+        orderEntryAdapter.showCostCenter = CheckoutUtils.isCostCenterActiveFor(user)
         // The cost-center value is 0 whenever cost centers are inactive for the user.
-        orderEntryAdapter.ksm = if (orderEntryAdapter.addCosts) CheckoutUtils.getCostCenterManagement().ksm else 0
+        orderEntryAdapter.costCenterMode = if (orderEntryAdapter.showCostCenter) CheckoutUtils.getCostCenterManagement().ksm else 0
         return orderEntryAdapter
     }
 
@@ -377,7 +378,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
         setGlobalLayoutThings()
         createBillingAndShippingArea(cart, a_2.x(mDeliveryMode))
-        ViewHelpers.initScrollView(scrollView)
+        ViewHelpers.applyWindowInsets(scrollView)
         createPaymentModeArea()
         createInternalOrderArea(user)
         createCommentArea()
@@ -391,7 +392,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     private fun createBillingAndShippingArea(cart: Cart?, pickup: Boolean) {
         createBillingAddressArea()
         // if deliveryAddress is null, take the billing address instead
-        val deliveryPickupAddress = if(mParent!!.shippingInfo.deliveryAddress != null) mParent!!.shippingInfo.deliveryAddress else mParent!!.shippingInfo.billingAddress
+        val deliveryPickupAddress = if(mParent!!.checkoutData.deliveryAddress != null) mParent!!.checkoutData.deliveryAddress else mParent!!.checkoutData.billingAddress
         val deliveryAddressPickupData = fromPosOrDeliveryAddressToDeliveryAddressPickupData(pickup, deliveryPickupAddress, mPointOfService)
         createShippingOrPickupArea(deliveryAddressPickupData)
         createDeliveryModeArea(cart)
@@ -408,7 +409,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
         billingTitle.setTextByKey("checkout_billing_address_title")
 
-        val billingAddress = mParent!!.shippingInfo.billingAddress
+        val billingAddress = mParent!!.checkoutData.billingAddress
 
         if (billingAddress != null) {
             billingAddressName.text = billingAddress.companyName
@@ -463,7 +464,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         if (CcpaFieldParser.isPlannedOrderActive(CompanyRepository.getInstance(context).company)) {
             ViewHelpers.setVisible(plannedOrderDate)
             ViewHelpers.setVisible(plannedOrderTitle)
-            PlannedOrder(CheckoutContext.ACC).apply {
+            PlannedOrder(requireContext()).apply {
                 save(cart?.requiredDeliveryDate)
                 initViews(null, null, mDeliveryMode, null)
                 textValues(plannedOrderTitle, plannedOrderDate)
@@ -478,7 +479,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     private fun createPaymentModeArea() {
         headerPaymentMode
                 .findViewById<TextViewFont>(R.id.ash_title)
-                .text = LocalizationManager.localize("checkout_payment_option_title")
+                .text = LocalizationManager.localize("checkout_payment_option_title").toString()
 
         val currentPaymentType = paymentType
         paymentMode.text = if (currentPaymentType != null) currentPaymentType.displayName else ""
@@ -529,7 +530,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                 .setTextByKey("checkout_products_title")
         /// Show a store only when there is one associated to the cart.
         val isStoreOrder = cart?.deliveryMode?.isPickup == true && cart.deliveryPointOfService != null
-        adapter.isStoreOrder = isStoreOrder
+        adapter.highlight = isStoreOrder
 
         // A missing cart shows an empty list rather than leaving the adapter without items.
         setItems(cart?.entries ?: ArrayList<OrderEntry>())
@@ -540,20 +541,20 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // rebuilt while the fragment stays attached.
         cartOverviewFragment = CartOverviewFragment()
         cartOverviewFragment!!.setCartSynchronizationMaster(cartSynchronizationMaster)
-        val registry = (cartSynchronizationMaster as CheckoutActivity).synchronizationRegistry
+        val registry = (cartSynchronizationMaster as CheckoutActivity).dataHolder
         if (cartOverviewFragment != null) {
-            val overviewListeners = registry.listeners as ArrayList<Any?>
+            val overviewListeners = registry.target as ArrayList<Any?>
             if (!overviewListeners.contains(cartOverviewFragment)) {
                 overviewListeners.add(cartOverviewFragment)
             }
         }
-        val listeners = (cartSynchronizationMaster as CheckoutActivity).synchronizationRegistry.listeners as ArrayList<Any?>
+        val listeners = (cartSynchronizationMaster as CheckoutActivity).dataHolder.target as ArrayList<Any?>
         if (!listeners.contains(this)) {
             listeners.add(this)
         }
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.f(null, R.id.esd_cart_overview, cartOverviewFragment)
+        transaction.replace(R.id.esd_cart_overview, cartOverviewFragment!!, null)
         commitTransaction(transaction)
     }
 
@@ -609,22 +610,22 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         get() = View.OnClickListener {
             enableBuyButton(false)
             val controller = checkoutMissingValueController as ValidatableGroup
-            controller.showErrors = true
+            controller.enabled = true
             if (!controller.validate()) {
                 enableBuyButton(true)
                 // scroll to the first section that is still missing a value
                 val group = checkoutMissingValueController as ValidatableGroup
-                val invalid = group.validations.firstOrNull { it != null && !it.validate() }
+                val invalid = group.children.firstOrNull { it != null && !it.validate() }
                 if (invalid != null) {
-                    val errorView = invalid.getErrorView()
+                    val errorView = invalid.summaryView
                     if (errorView != null) {
-                        group.scrollView?.j(0)
+                        group.scrollView?.stopNestedScroll(0)
                         val scroll = group.scrollView
                         if (scroll != null) {
                             // Both values are deltas from the current position. For example,
                             // scrollY 800 and errorView.top 300 give a vertical delta of -500, and
                             // the horizontal delta always returns scrollX to 0.
-                            scroll.u(0 - scroll.scrollX, errorView.top - scroll.scrollY, false)
+                            scroll.smoothScrollBy(0 - scroll.scrollX, errorView.top - scroll.scrollY)
                         }
                     }
                 }
@@ -647,7 +648,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                         // Request code 333 is passed inside the extras and is what onBarrierResult
                         // matches on. 3460 is only the activity request code.
                         pinIntent.putExtra("extra.request.code", 333)
-                        parent.startForResult(3460, pinIntent)
+                        parent.startActivityWithTransitionForResult(3460, pinIntent)
                     } else {
                         parent.dispatchBarrierResult(333, -1)
                     }
@@ -666,16 +667,15 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         order.setTermsChecked(true)
         order.setHeadComment(ViewHelpers.textOrNull(comment.text))
         order.setPurchaseOrderNumber(ViewHelpers.textOrNull(internalOrderNumber.text))
-        val api = CheckoutContext.orderApi
+        val api = MainApplication.restClient!!
         val responseReceiver = orderSaferResponseReceiver
         val requestListener = onSaferRequestListener
         val user = user
-        val map = QueryMapper.toMap(order)
+        val map = MapUtils.convertToMap(order) as MutableMap<String, Any?>
         // The cart id is added after the query is mapped, so it is sent together with the mapped
         // order fields.
         map["cartId"] = api.getCartId(null)
-        val callback = OrderRequestCallback(7, api, responseReceiver)
-        val url = CommonUtils.formatUrl(api.context, api.localeSettings, 2132017500, arrayOf<Any?>(api.getUserId(null)))
+                val url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500, api.getUserId(null))
         // A department uid takes precedence over the user's unit uid. If neither exists, null is
         // passed to appendUnitUid.
         var unitUid: String? = null
@@ -685,8 +685,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         } else if (user != null) {
             unitUid = user.unit.uid
         }
-        api.request(callback, RequestParams(15, Order::class.java, ErrorList::class.java), false, null,
-                CommonUtils.appendUnitUid(url, unitUid), map, null, "POST", null, requestListener)
+        api.sendRequest(responseReceiver, RequestParams(15, Order::class.java, ErrorList::class.java), false, null,
+                CommonUtils.appendQueryParameter(url, unitUid), map, null, "POST", null, requestListener)
     }
 
     override fun onDestroy() {
@@ -730,10 +730,10 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         super.onUserChanged()
         val user = user
         with(adapter) {
-            addCosts = CheckoutUtils.isCostCenterActiveFor(user)
-            ksm = if (addCosts) CheckoutUtils.getCostCenterManagement().ksm else 0
+            showCostCenter = CheckoutUtils.isCostCenterActiveFor(user)
+            costCenterMode = if (showCostCenter) CheckoutUtils.getCostCenterManagement().ksm else 0
 
-            showComments = !CheckoutUtils.isAnonymousOrNull(user) && user!!.unit.isShowOrderPositionComment
+            showComment = !CheckoutUtils.isAnonymousOrNull(user) && user!!.unit.isShowOrderPositionComment
             notifyDataSetChanged()
         }
 
@@ -744,12 +744,12 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     }
 
     private fun applyDefaultValues() {
-        val orderRepository = OrderRepository.getInstance(CheckoutContext.ACC)
+        val orderRepository = OrderRepository.getInstance(requireContext())
         val defaultValuesResult: LiveData<Void> = MutableLiveData()
         val api = orderRepository.api
-        val url = CommonUtils.formatUrl(api.context, api.localeSettings, 2132017642,
-                arrayOf<Any?>(api.getUserId(null), api.getCartId(null), "1"))
-        api.request(null, RequestParams(15, PaymentType::class.java, ErrorList::class.java), false, null, url, null, null,
+        val url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017642,
+                api.getUserId(null), api.getCartId(null), "1")
+        api.sendRequest(null, RequestParams(15, PaymentType::class.java, ErrorList::class.java), false, null, url, null, null,
                 "PUT", null, null)
         defaultValuesResult.observe(this, Observer<Void> { })
     }
@@ -765,54 +765,54 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
      */
     private fun initMissingController() {
         checkoutMissingValueController = ValidatableGroup().apply {
-            validations = ArrayList()
-            buyNowBottom = this@SummaryFragment.buyNowBottom
+            children = ArrayList()
+            root = this@SummaryFragment.buyNowBottom
             scrollView = this@SummaryFragment.scrollView
 
             val shippingswitch = AddressValidation(addressName, addressPostalCode, addressTown)
 
             shippingswitch.apply {
-                missingAddressData = missingShippingAddress
-                text = deliveryPickupTitle
+                summaryView = missingShippingAddress
+                root = deliveryPickupTitle
             }
 
             val paymentSwitch = PaymentOptionItem(paymentType)
-            paymentSwitch.missingTextViewContainer = missingPaymendMode
-            paymentSwitch.alterableContainer = headerPaymentMode
+            paymentSwitch.view = missingPaymendMode
+            paymentSwitch.rootView = headerPaymentMode
 
             val user = user
 
             val internalOrderSwitch = OrderNumberValidation(user, internalOrderNumber)
 
             internalOrderSwitch.let {
-                it.missingOrderNumber = missingInternalOrderNumber
-                it.alterableContainer = internalOrderNumberHeader
+                it.summaryView = missingInternalOrderNumber
+                it.root = internalOrderNumberHeader
             }
 
             val termsSwitch = PolicyCheckboxValidation(user, termsAndConditionsSwitch, null, 1)
 
             termsSwitch.apply {
-                alterableContainer = termsAndPrivacyWrapper
-                missingTextViewContainer = missingTermsOfService
+                root = termsAndPrivacyWrapper
+                summaryView = missingTermsOfService
             }
 
             val privacySwitch = PolicyCheckboxValidation(user, privacySwitch, CompanyRepository.getInstance(activity).company, 0)
 
             privacySwitch.apply {
-                alterableContainer = termsAndPrivacyWrapper
-                missingTextViewContainer = missingPrivacyStatement
+                root = termsAndPrivacyWrapper
+                summaryView = missingPrivacyStatement
             }
-            validations.add(shippingswitch)
-            validations.add(paymentSwitch)
-            validations.add(internalOrderSwitch)
-            validations.add(termsSwitch)
-            validations.add(privacySwitch)
+            children.add(shippingswitch)
+            children.add(paymentSwitch)
+            children.add(internalOrderSwitch)
+            children.add(termsSwitch)
+            children.add(privacySwitch)
         }
     }
 
     private fun setGlobalLayoutThings() {
         toolbar.title = LocalizationManager.localize("checkout_summery").toString()
-        recyclerView.i(DividerDecoration(context))
+        recyclerView.addItemDecoration(DividerDecoration(context))
         recyclerView.isNestedScrollingEnabled = false
     }
 
@@ -823,13 +823,14 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
      */
     override
     fun onBackPressed(): Boolean {
-        mParent!!.checkoutData = null
+        mParent!!.checkoutData.billingAddress = null
+        mParent!!.checkoutData.deliveryAddress = null
         mParent!!.isBackNavigation = true
-        PlannedOrder(CheckoutContext.ACC).reset()
+        PlannedOrder(requireContext()).reset()
 
         val activity = activity
         if (activity is CheckoutActivity) {
-            activity.showFragment(FragmentHolder(CartFragment::class.java), false)
+            activity.replaceFragment(FragmentEntry(CartFragment::class.java, null, null), false)
         } else {
             return super.onBackPressed()
         }
@@ -863,7 +864,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
      * the buy button disabled.
      */
     override fun synchronizationFinished(errors: DataResult<*>?) {
-        if (AppUtils.isFragmentAlive(this))
+        if (AppUtils2.isFragmentActive(this))
         {
             val state = errors?.state
             isSyncedOk = (errors != null && errors.data != null && state != null && state.success)
@@ -880,14 +881,14 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         val fragmentHolder = FragmentHolder(startTo)
 
         val orderEntryList = OrderEntryList()
-        orderEntryList.setOrderEntries(adapter.list)
+        orderEntryList.setOrderEntries(adapter.items as List<OrderEntry>)
 
         val bundle = Bundle()
         bundle.putBoolean("IS_EXPRESS_CHECKOUT", false)
         bundle.putBoolean("REQUEST_DEFAULT_OPTIONS", false)
         bundle.putSerializable("POINT_OF_SERVICE", mPointOfService)
-        fragmentHolder.arguments = bundle
+        fragmentHolder.args = bundle
 
-        mParent?.showFragment(fragmentHolder, true)
+        mParent?.replaceFragment(FragmentEntry(fragmentHolder.fragmentClass, fragmentHolder.args, fragmentHolder.tag), true)
     }
 }

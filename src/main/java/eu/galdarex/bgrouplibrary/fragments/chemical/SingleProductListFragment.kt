@@ -27,7 +27,8 @@ import app.image2.RetrieverProvider
 import app.list.EmptyTextItem
 import app.list.ListItem
 import app.ui3.FunctionObserver
-import res.StringFormatter
+import urls.UrlBuilder
+import app.common.MainApplication
 import app.view.util.ViewHelpers
 import app.util.AppUtils
 import chemical.viewmodel.FilterViewModel
@@ -84,11 +85,11 @@ open class SingleProductListFragment : UserAwareFragment() {
 
         val id = viewModel.query
         val repository = viewModel.repository
-        val apiClient = repository.apiClient
+        val apiClient = MainApplication.restClient!!
         val organisationTree = MutableLiveData<DataResult<*>>()
         val organisationReceiver = ProductDataReceiver(organisationTree, repository, id, 1)
-        val organisationUrl = StringFormatter.format(apiClient.context, apiClient.settings, 2132017651, arrayOf<Any>())
-        apiClient.request(
+        val organisationUrl = UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017651)
+        apiClient.sendRequest(
             organisationReceiver,
             RequestParams(15, OrganisationTree::class.java, ErrorList::class.java),
             false, null, organisationUrl, null, null, "GET", null, null
@@ -97,8 +98,8 @@ open class SingleProductListFragment : UserAwareFragment() {
         val productsId = viewModel.query
         val data = MutableLiveData<DataResult<*>>()
         val productsReceiver = ProductDataReceiver(data, repository, productsId, 0)
-        val productsUrl = StringFormatter.format(apiClient.context, apiClient.settings, 2132017655, arrayOf<Any>(productsId))
-        apiClient.request(
+        val productsUrl = UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017655, productsId)
+        apiClient.sendRequest(
             productsReceiver,
             RequestParams(15, ProductList::class.java, ErrorList::class.java),
             false, null, productsUrl, null, null, "GET", null, null
@@ -220,7 +221,7 @@ open class SingleProductListFragment : UserAwareFragment() {
         val current = adapter.items
         if (list != null) {
             for (summary in list) {
-                val uid = UserDataRepository.getInstance(requireContext().applicationContext).user?.value?.uid ?: ""
+                val uid = user?.uid ?: ""
                 // A summary counts as selected when it has no article number.
                 val selected = summary != null && null == summary.articleNumber
                 items.add(ProductItem(summary, uid, selected))
