@@ -44,7 +44,7 @@ import app.consent.ui.ClickDispatcher2;
 import app.core2.CartModificationResult;
 import app.view.util.ViewHelpers;
 
-import collect.CollectionUtils;
+import collections.CollectionUtils;
 import androidx.core.content.ContextCompat;
 import util.ListUtils;
 
@@ -135,7 +135,7 @@ public final class ResultObserver implements Observer {
          case 10: {
             CartOperations operations = (CartOperations)this.target;
             operations.getClass();
-            androidx.lifecycle.H_2 liveData = (androidx.lifecycle.K_2)this.argument;
+            androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData)this.argument;
             DataResult result = (DataResult)value;
             if (result != null && result.state.completed) {
                CartModificationListListener listener = operations.quickArticleAddFragment;
@@ -145,14 +145,14 @@ public final class ResultObserver implements Observer {
                   listener.onCartModificationList((CartModificationList)data);
                }
 
-               RefreshListener refreshListener = operations.refreshListener;
+               RefreshListener refreshListener = operations.listener;
                if (refreshListener != null) {
                   refreshListener.onRefresh();
                }
 
                // Success is posted before tracking, so a failure while tracking cannot hold back
                // the success state.
-               liveData.i(AbstractCartEntryController.Callback.createSuccess());
+               liveData.setValue(AbstractCartEntryController.Callback.createSuccess());
                CartModificationList list = (CartModificationList)data;
                if (list != null) {
                   List modifications = list.getCartModifications();
@@ -171,9 +171,9 @@ public final class ResultObserver implements Observer {
                   // A backend error keeps its own error list. Any other error becomes a single
                   // localized generic message.
                   if (error instanceof GenericBackendError) {
-                     liveData.i(AbstractCartEntryController.Callback.createError(((GenericBackendError)error).errorList));
+                     liveData.setValue(AbstractCartEntryController.Callback.createError(((GenericBackendError)error).errorList));
                   } else {
-                     liveData.i(AbstractCartEntryController.Callback.createError(new ErrorList(new com.hybris.mobile.lib.http.error.Error(LocalizationManager.localize("cart_quick_add_error_message").toString()))));
+                     liveData.setValue(AbstractCartEntryController.Callback.createError(new ErrorList(new com.hybris.mobile.lib.http.error.Error(LocalizationManager.localize("cart_quick_add_error_message").toString()))));
                   }
                }
             }
@@ -205,7 +205,7 @@ public final class ResultObserver implements Observer {
                if (holder.isCostCenterSelectionComplete(costCenter)) {
                   // The label and color read management from holder.liveData, not from the
                   // observed value, so they follow the holder's current data.
-                  management = (CostCenterManagement)holder.liveData.d();
+                  management = (CostCenterManagement)holder.liveData.getValue();
                   text = FormatUtils.costCenterLabel(costCenter, management != null ? management.getKsm() : 0);
                } else {
                   text = LocalizationManager.localize("cart_validation_incomplete_cost_center_bookings").toString();
@@ -221,7 +221,7 @@ public final class ResultObserver implements Observer {
                // the default. Incomplete selections get a third color.
                if (complete) {
                   Context context = itemView.getContext();
-                  management = (CostCenterManagement)holder.liveData.d();
+                  management = (CostCenterManagement)holder.liveData.getValue();
                   color = ContextCompat.getColor(context, management != null && management.isDefaultCostCenter(currentCostCenter) ? 2131099769 : 2131100599);
                } else {
                   color = ContextCompat.getColor(itemView.getContext(), 2131100537);
@@ -230,7 +230,7 @@ public final class ResultObserver implements Observer {
                label.setTextColor(color);
                label = holder.statusLabel;
                currentCostCenter = entry.getCostCenter();
-               management = (CostCenterManagement)holder.liveData.d();
+               management = (CostCenterManagement)holder.liveData.getValue();
                int style;
                if (management != null && management.isDefaultCostCenter(currentCostCenter)) {
                   style = 2;

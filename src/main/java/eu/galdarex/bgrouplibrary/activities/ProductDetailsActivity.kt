@@ -17,6 +17,10 @@ import app.binding.FrameContainerBinding
 import contract.LayoutConfig
 import contract.PermissionRequester
 import app.invoice.contract.ProductHolder
+import contract.ProductContentProvider
+import eu.galdarex.bgrouplibrary.data.product.ProductContentFetchData
+import eu.galdarex.bgrouplibrary.data.product.ProductDetailsFetchData
+import eu.galdarex.bgrouplibrary.data.product.ProductDocumentFetchData
 import app.invoice.contract.ProductState
 import contract.ScreenTracking
 import app.cart.DeliveryViewModel
@@ -52,7 +56,7 @@ import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 
 class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductState, ScreenTracking, PermissionRequester,
-    LayoutConfig, PickupAddressEditListener {
+    LayoutConfig, PickupAddressEditListener, ProductContentProvider {
 
     override fun getProduct(): MutableLiveData<Product?> {
         return productLiveData
@@ -332,6 +336,18 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     val productLiveData = MutableLiveData<Product?>()
     val variantsLiveData = MutableLiveData<Product?>()
     val successorLiveData = MutableLiveData<Product?>()
+
+    /** The loaded product's documents, details and content parts, each paired with the product. */
+    @JvmField
+    val documentsLiveData = MutableLiveData<ProductDocumentFetchData?>()
+    @JvmField
+    val detailsLiveData = MutableLiveData<ProductDetailsFetchData?>()
+    @JvmField
+    val contentLiveData = MutableLiveData<ProductContentFetchData?>()
+
+    /** Set for an article that has been phased out; its details then show the error container. */
+    @JvmField
+    var isOutPhasedArticle = false
 
     /** ProductLoadCallback leaves the header's server errors unshown while this is set. */
     @JvmField

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.address.adapter.e_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.FragmentBaustellenBinding;
 
@@ -105,7 +105,7 @@ public class DepartmentsFragment extends MasterFragment {
                                         DepartmentRepository mRepository = DepartmentRepository.getInstance(MainApplication.appInstance);
                                         mViews.departmentSpinner.setOnTouchListener(this::onDepartmentTouched);
                                         mViews.saveButton.setOnClickListener(this::onSaveClicked);
-                                        mInitialDepartment = mRepository.selectedDepartment.d();
+                                        mInitialDepartment = mRepository.selectedDepartment.getValue();
                                         // Baseline and current value start equal, so the save
                                         // button stays disabled until a different department is
                                         // chosen.
@@ -114,7 +114,7 @@ public class DepartmentsFragment extends MasterFragment {
                                         // Loading indicators stay on until applyDepartmentsResult
                                         // turns them off.
                                         showLoadingIndicators(true);
-                                        mRepository.loadDepartments(getContext(), false, false).e(getViewLifecycleOwner(), this::applyDepartmentsResult);
+                                        mRepository.loadDepartments(getContext(), false, false).observe(getViewLifecycleOwner(), this::applyDepartmentsResult);
 
                                         updateUI();
                                         return root;
@@ -152,10 +152,10 @@ public class DepartmentsFragment extends MasterFragment {
         showProgressDialog();
 
         if (getContext() != null) {
-            e_2 provider = new e_2(this);
-            ApprovalViewModel orderViewModel = (ApprovalViewModel) provider.E(ApprovalViewModel.class);
-            DeliveryViewModel mViewModel = (DeliveryViewModel) provider.E(DeliveryViewModel.class);
-            mViewModel.loadDeliveryInfo(true).e(getViewLifecycleOwner(), result -> saveWithCart(orderViewModel, department, result));
+            ViewModelProvider provider = new ViewModelProvider(this);
+            ApprovalViewModel orderViewModel = (ApprovalViewModel) provider.get(ApprovalViewModel.class);
+            DeliveryViewModel mViewModel = (DeliveryViewModel) provider.get(DeliveryViewModel.class);
+            mViewModel.loadDeliveryInfo(true).observe(getViewLifecycleOwner(), result -> saveWithCart(orderViewModel, department, result));
         } else {
             // Without a context nothing is saved; adjustUi(false) clears the loading state.
             adjustUi(false);
@@ -204,9 +204,9 @@ public class DepartmentsFragment extends MasterFragment {
             Cart cart = (Cart) result.data;
             boolean isCartEmpty = ListUtils.isEmpty(cart.getEntries());
             List cartList = isCartEmpty ? new ArrayList<>() : cart.getEntries();
-            orderViewModel.changeDepartment(getViewLifecycleOwner(), department, cartList, user, isCartEmpty).e(getViewLifecycleOwner(), this::applySaveResult);
+            orderViewModel.changeDepartment(getViewLifecycleOwner(), department, cartList, user, isCartEmpty).observe(getViewLifecycleOwner(), this::applySaveResult);
         } else {
-            orderViewModel.changeDepartment(getViewLifecycleOwner(), department, new ArrayList<>(), user, true).e(getViewLifecycleOwner(), this::applySaveResultChecked);
+            orderViewModel.changeDepartment(getViewLifecycleOwner(), department, new ArrayList<>(), user, true).observe(getViewLifecycleOwner(), this::applySaveResultChecked);
             adjustUi(false);
         }
     }

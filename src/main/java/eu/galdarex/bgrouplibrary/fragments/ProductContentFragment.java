@@ -73,7 +73,7 @@ public class ProductContentFragment extends ProductCarouselFragment<ProductRefer
         // arrives through its LiveData, not through executeRequest.
         mContentProvider = (ProductContentProvider) context;
         ((ProductDetailsActivity) mContentProvider)
-                .productContent
+                .contentLiveData
                 .observe(this, new ResultObserver(this, 3));
     }
 

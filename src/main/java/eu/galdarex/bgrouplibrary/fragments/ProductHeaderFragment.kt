@@ -323,7 +323,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             }
         }
         mDetailsProvider = context as ProductDetailsProvider
-        (mDetailsProvider as ProductDetailsActivity).productDetails.observe(this) { fetchData: ProductDetailsFetchData? ->
+        (mDetailsProvider as ProductDetailsActivity).detailsLiveData.observe(this) { fetchData: ProductDetailsFetchData? ->
             if (fetchData != null) {
                 // Only successful details are rendered; a failed fetch leaves the header
                 // unchanged.

@@ -75,7 +75,7 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
         MasterFragment.USE_NET_PRICE = !MasterFragment.USE_NET_PRICE;
         NetPriceConfig.put(
                 MasterFragment.USE_NET_PRICE, "USE_NET_PRICE");
-        ((SearchProductSearchFragment) fragment).getAdapter().d();
+        ((SearchProductSearchFragment) fragment).getAdapter().notifyDataSetChanged();
     }
 
     @Override

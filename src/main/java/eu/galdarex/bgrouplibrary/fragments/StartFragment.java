@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widgets.RefreshableAdapter;
+import recycler.RefreshableAdapter;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 

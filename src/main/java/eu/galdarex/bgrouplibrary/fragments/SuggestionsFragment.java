@@ -18,7 +18,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import widgets.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.query.QueryProductSuggestions;

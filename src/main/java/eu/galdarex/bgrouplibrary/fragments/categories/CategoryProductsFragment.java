@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import app.core2.ServiceRepository;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -23,7 +24,6 @@ import app.product.adapter.AdvisorListener;
 import app.product.adapter.PriceDisplaySettings;
 import app.product.adapter.ProductListAdapter;
 import app.product.adapter.ProductRow;
-import app.rest.RestClient;
 import app.text.TextChecks;
 import app.ui3.ActionDispatcher;
 import app.ui3.LayoutManagerType;
@@ -136,8 +136,8 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
         else if (TextChecks.hasText(largeImageUri)) {
             // set the background image of category header
             ImageParams imageParams = new ImageParams();
-            imageParams.placeholder = -1;
-            imageParams.url = largeImageUri;
+            imageParams.index = -1;
+            imageParams.source = largeImageUri;
             imageParams.scaleType = ImageView.ScaleType.CENTER_CROP;
             ImageLoader.getInstance().enqueue(
                     this,
@@ -154,9 +154,9 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
 
             // Anchor the LOWER LEFT corner image to the collapsing layout
             if (imageLowerLeftCorner != null) {
-                d0.d_2 layoutParams = (d0.d_2) imageLowerLeftCorner.getLayoutParams();
-                layoutParams.l = collapsingLayout.getId();
-                layoutParams.t = collapsingLayout.getId();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageLowerLeftCorner.getLayoutParams();
+                layoutParams.bottomToBottom = collapsingLayout.getId();
+                layoutParams.startToStart = collapsingLayout.getId();
                 imageLowerLeftCorner.setLayoutParams(layoutParams);
             }
             // Hide also its upper LEFT corner image
@@ -257,7 +257,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
         query.setCatalogSelection(catalogSelection);
         // Shown for every page request. The callback hides it again on both outcomes.
         progressContainer.setVisibility(View.VISIBLE);
-        RestClient restClient = MainApplication.restClient;
+        ServiceRepository restClient = MainApplication.restClient;
         CategoryProductsCallback callback = new CategoryProductsCallback(this, categoryHierarchy);
         ProgressIndicatorDelegate requestListener = this.requestListener;
         Context context = restClient.context;
@@ -269,7 +269,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
         String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, restClient.localeSettings, path, pathArguments),
                 restClient.department);
         restClient.sendRequest(callback, new RequestParams(15, ProductSearchPage.class, ErrorList.class), true, null, url,
-                MapUtils.toQueryMap(query), null, "GET", null, requestListener);
+                MapUtils.convertToMap(query), null, "GET", null, requestListener);
     }
 
     public void loadNextPage() {

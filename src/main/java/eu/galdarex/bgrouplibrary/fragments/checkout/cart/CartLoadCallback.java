@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.cart.LoadDepartmentCartJob;
 import app.cart.DeliveryViewModel;
@@ -22,7 +22,8 @@ import eu.galdarex.bgrouplibrary.repository.DepartmentRepository;
 
 import api.ApiResult;
 
-import yb.v_2;
+import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts a department cart load after a response arrives. Every early exit re-enables the view
@@ -82,9 +83,9 @@ public final class CartLoadCallback extends FragmentErrorReceiver {
                 .selectedDepartment.getValue();
         DeliveryViewModel cartViewModel = fragment.cartViewModel;
         MutableLiveData result = new MutableLiveData();
-        R0.a_2 scope = Y_2.i(cartViewModel);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(cartViewModel);
         LoadDepartmentCartJob job = new LoadDepartmentCartJob(result, cartViewModel, department, null);
-        v_2.m(scope, cartViewModel.dispatcher, job, 2);
+        CoroutineLauncher.launch(scope, cartViewModel.ioDispatcher, job, 2);
         result.observe(
                 fragment.getViewLifecycleOwner(),
                 new ResultObserver(8, this, view));

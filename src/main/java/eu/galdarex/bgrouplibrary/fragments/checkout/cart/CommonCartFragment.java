@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments.checkout.cart;
 
 import app.bgroup.delegates.MultiCallbackHandler;
 
-import cart.ClearCartCacheJob;
+import app.cart.RemoveCartItemJob;
 
 import app.cart.DeliveryViewModel;
 
@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModelKt;
 
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
@@ -48,7 +48,8 @@ import java.util.List;
 
 import orders.ApprovalViewModel;
 
-import yb.v_2;
+import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Base for cart screens. Subclasses supply the container for the cost center fragment and receive
@@ -93,9 +94,9 @@ public abstract class CommonCartFragment<ADAPTER extends ItemAdapter, ADAPTER_IT
         content.setController(controller);
         content.setArguments(args);
 
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getChildFragmentManager());
-        transaction.e(getCostCenterManagementFragmentContainerId(), content, "CartCostCenterFragment", 1);
-        transaction.i(false);
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(getCostCenterManagementFragmentContainerId(), content, "CartCostCenterFragment");
+        transaction.commit();
     }
 
     /**
@@ -120,9 +121,9 @@ public abstract class CommonCartFragment<ADAPTER extends ItemAdapter, ADAPTER_IT
             // starts the cart cache job in the view model's scope
             DeliveryViewModel viewModel = cartViewModel;
             MutableLiveData result = new MutableLiveData();
-            R0.a_2 scope = Y_2.i(viewModel);
-            ClearCartCacheJob job = new ClearCartCacheJob(true, viewModel, null, result, null);
-            v_2.m(scope, viewModel.dispatcher, job, 2);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
+            RemoveCartItemJob job = new RemoveCartItemJob(true, viewModel, null, result, null);
+            CoroutineLauncher.launch(scope, viewModel.ioDispatcher, job, 2);
             new CartManager().save(cart);
 
             FragmentActivity activity = getActivity();
@@ -189,8 +190,8 @@ public abstract class CommonCartFragment<ADAPTER extends ItemAdapter, ADAPTER_IT
     }
 
     public void closeCostCenterFragment(CartCostCenterFragment fragment) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getChildFragmentManager());
-        transaction.m(fragment);
-        transaction.i(false);
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 }

@@ -1,0 +1,6 @@
+package contract
+
+/**
+ * A screen that hands the product's content part to ProductContentFragment through its live data.
+ */
+interface ProductContentProvider
