@@ -34,6 +34,11 @@ object UrlBuilder {
     @JvmStatic
     fun appendDepartment(url: String, department: Department?): String = appendDepartmentUid(url, department)
 
+    /** The url aimed at the cart with the given code, through its cartCode parameter. */
+    @JvmStatic
+    fun appendCode(url: String, code: String): String =
+        url + (if (url.contains("?")) "&" else "?") + "cartCode=" + java.net.URLEncoder.encode(code, "UTF-8")
+
     @JvmStatic
     fun appendQueryParameter(url: String, value: String?): String = app.util3.CommonUtils.appendQueryParameter(url, value)
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function3;
 
-public final class AccountSettingsResumeCoroutine extends SuspendLambda implements Function3 {
+public final class AccountSettingsResumeCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public final AccountSettingsActivity activity;
     public DataResult firstResult;

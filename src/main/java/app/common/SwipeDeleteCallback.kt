@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.activities.address.DeliveryAddressesActivity
 import recycler.BaseViewHolder
 import recycler.ItemTouchCallback
-import viewcompat.ElevationHelper
+import androidx.core.view.ViewCompat as ElevationHelper
 
 /**
  * Swipe callback for the delivery address list that draws a red background and a delete icon

@@ -87,7 +87,7 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
             CostCenterViewHolder costCenterHolder = (CostCenterViewHolder) itemHolder;
             costCenterHolder.nameText.setText(costCenter.getName());
             int defaultColor = costCenterManagement != null && costCenterManagement.isDefaultCostCenter(costCenter) ? 2131100309 : 2131100599;
-            int textColor = i0.b_2.getColor(this.context, defaultColor);
+            int textColor = androidx.core.content.ContextCompat.getColor(this.context, defaultColor);
             costCenterHolder.nameText.setTextColor(textColor);
             int ksm = this.costCenterManagement.getKsm();
             if (ksm >= 2) {

@@ -39,7 +39,7 @@ class CaptureSessionCallback(
         val activity = first as BookmarkEditActivity
         // Only RETRY triggers a replacement. Other results, or a missing listener, do nothing.
         if (result == DialogResult.RETRY) {
-            val listener = activity.adapter.successorListener
+            val listener = activity.adapter.listener
             if (listener != null) {
                 listener.replaceSuccessor(
                     second as Product?,

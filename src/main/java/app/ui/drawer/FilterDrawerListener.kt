@@ -54,14 +54,14 @@ class FilterDrawerListener(
                     activity.specificFilteringFragment.onFilterClosed()
                     // The decline button is shown again only after the specific filter drawer
                     // closes.
-                    val filterView = activity.binding.filterView as FilterView
+                    val filterView = activity.binding.uptimeMillis as FilterView
                     filterView.declineButton.visibility = View.VISIBLE
                 }
                 // For orders, views and buttons refresh and the list reloads for every drawer id,
                 // not just the two filters. Invoices do none of this.
-                activity.refreshFilterViews()
-                activity.refreshFilterButtons()
-                activity.reloadList(false)
+                activity.loadFilterData()
+                activity.updateFilterView()
+                activity.loadOrders(false)
             }
         }
     }

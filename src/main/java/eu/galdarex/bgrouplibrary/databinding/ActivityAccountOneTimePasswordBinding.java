@@ -17,6 +17,17 @@ import eu.galdarex.bgrouplibrary.views.password.PasswordValidationView;
  * Binding of activity_account_one_time_password: the new password with its rules and its repetition, and the submit button.
  */
 public final class ActivityAccountOneTimePasswordBinding implements ViewBinding {
+
+    /** The progress view shown while the request runs. */
+    public static final class Progress {
+        @NonNull
+        public final View view;
+
+        Progress(@NonNull View view) {
+            this.view = view;
+        }
+    }
+
     @NonNull
     public final LinearLayout root;
     @NonNull
@@ -27,6 +38,8 @@ public final class ActivityAccountOneTimePasswordBinding implements ViewBinding 
     public final EditText confirmPasswordField;
     @NonNull
     public final Button submitButton;
+    @NonNull
+    public final Progress progress;
 
     private ActivityAccountOneTimePasswordBinding(@NonNull LinearLayout root) {
         this.root = root;
@@ -34,6 +47,7 @@ public final class ActivityAccountOneTimePasswordBinding implements ViewBinding 
         validationView = RequiredView.find(root, R.id.activity_account_one_time_password_validation_view);
         confirmPasswordField = RequiredView.find(root, R.id.activity_account_one_time_password_confirm_password_field);
         submitButton = RequiredView.find(root, R.id.activity_account_one_time_password_submit_button);
+        progress = new Progress(RequiredView.find(root, R.id.activity_account_one_time_password_progress));
     }
 
     @Override

@@ -124,7 +124,7 @@ public final class UserDataRepository extends BaseRepository {
         }
         MutableLiveData result = new MutableLiveData();
         this.addressSetsCache.clear();
-        this.apiService.addAddress(new CachingReceiver(result), query);
+        this.apiClient.addAddress(new CachingReceiver(result), query);
         return result;
     }
 
@@ -132,7 +132,7 @@ public final class UserDataRepository extends BaseRepository {
     public final MutableLiveData updateUserAddress(Address address) {
         MutableLiveData result = new MutableLiveData();
         this.addressSetsCache.clear();
-        this.apiService.updateAddress(new CachingReceiver(result), address.getId(), toUpdateQuery(address));
+        this.apiClient.updateAddress(new CachingReceiver(result), address.getId(), toUpdateQuery(address));
         return result;
     }
 

@@ -33,7 +33,7 @@ class BookmarkEditActivity : ToolbarActivity() {
         private const val EXTRA_TYPE = "extra.type"
     }
 
-    private lateinit var adapter: BookmarkDetailAdapter
+    lateinit var adapter: BookmarkDetailAdapter
 
     override fun getErrorDialogCode() = 2132017569
 

@@ -66,8 +66,8 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
 
     private var searchQuery: String? = null
 
-    private val dateFilteringFragment = OrderDateFilteringFragment()
-    private val specificFilteringFragment = OrderSpecificFilteringFragment()
+    val dateFilteringFragment = OrderDateFilteringFragment()
+    val specificFilteringFragment = OrderSpecificFilteringFragment()
 
     companion object {
         const val DEFAULT_MODE = 0
@@ -149,7 +149,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
     /**
      * Either value may come back null; loadOrders checks for that before building a request.
      */
-    private fun loadFilterData() {
+    fun loadFilterData() {
         datePickerData = orderHistoryStorage.loadDatePickerData(this)
         specificFilterItems = orderHistoryStorage.loadSpecificFilter(this)
     }
@@ -174,7 +174,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
      * Precondition: both filter fields are non-null, or the !! calls throw. An empty specific
      * filter shows the localized general label.
      */
-    private fun updateFilterView() {
+    fun updateFilterView() {
         (binding.uptimeMillis as FilterView).setFilterValue(
             if (specificFilterItems!!.isEmpty()) {
                 LocalizationManager.localize("order_history_filter_general").text

@@ -120,7 +120,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
                     LocalizationManager.localize("category_list_product_title").toString() : searchInsideCategory;
             categoryTitle.setText(title);
             // set title color
-            categoryTitle.setTextColor(i0.b_2.getColor(categoryTitle.getContext(), R.color.product_unit_price));
+            categoryTitle.setTextColor(androidx.core.content.ContextCompat.getColor(categoryTitle.getContext(), R.color.product_unit_price));
         }
         // a local image is available
         if (TextChecks.hasText(imageUri)) {
