@@ -613,6 +613,39 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
                 null, null, "GET", null, passwordRequestListener);
     }
 
+    /**
+     * The product search of queryProducts' text in its catalog selection: the answer is a
+     * ProductSearchPage, as from searchProducts.
+     */
+    public final void queryProducts(BaseResponseReceiver receiver, String tag, QueryProducts query, PasswordRequestListener passwordRequestListener) {
+        searchProducts(receiver, tag, query, passwordRequestListener);
+    }
+
+    /**
+     * The product of a scanned EAN (the product path takes a code, article number or EAN); the
+     * answer is the Product.
+     */
+    public final void fetchProductByEan(ResponseReceiver receiver, String ean, PasswordRequestListener passwordRequestListener) {
+        String url = MessageFormat.format(context.getString(2132017668), ean);
+        url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
+        sendRequest(receiver, new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class),
+                false, "REQUEST_PRODUCT_EAN_" + ean, url, null, null, "GET", null, passwordRequestListener);
+    }
+
+    /** Loads the current user again, as getUser does, and runs onLoaded once it is saved. */
+    public final void loadCurrentUser(kotlin.jvm.functions.Function0 onLoaded, CallbackReceiver apiCallback, PasswordRequestListener passwordRequestListener) {
+        getUser(new ResponseReceiver() {
+            @Override
+            public void onResponse(ApiResult result) {
+                onLoaded.invoke();
+            }
+
+            @Override
+            public void onError(ApiResult result) {
+            }
+        }, apiCallback, passwordRequestListener);
+    }
+
     public final void getArticleRowFlyout(BaseResponseReceiver receiver, String articleCode, boolean useCache) {
 
         if (StringUtils.isEmpty(articleCode)) {

@@ -72,7 +72,7 @@ class SubscriptionResultHandler(private val activity: SubscriptionActivity, priv
                 // or the !! throws.
                 AppUtils.openUri(
                     activity,
-                    Uri.parse(MainApplication.restClient.environment.baseUrl() + "/" + data!!.label)
+                    Uri.parse(MainApplication.restClient!!.localeSettings.baseUrl + "/" + data!!.label)
                 )
             }
             Unit

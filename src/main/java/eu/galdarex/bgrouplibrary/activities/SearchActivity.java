@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
         this.debounceTimer.cancel();
         this.hideSuggestionsFragment();
         this.wasPaused = false;
-        MainApplication.restClient.logEvent("REQUEST_SUGGESTIONS");
+        MainApplication.restClient.cancelRequests("REQUEST_SUGGESTIONS");
         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("SearchProductSearchFragment");
         if (fragment == null) {
             fragment = AppUtils.findFragmentByTag(this, SearchProductSearchFragment.class.getName());

@@ -157,7 +157,7 @@ public class WebViewActivity extends BaseActivity {
                                     url = MainApplication.restClient.buildUrl(url);
                                 }
 
-                                final String baseUrl = MainApplication.restClient.environment.getBaseUrl();
+                                final String baseUrl = MainApplication.restClient.localeSettings.getBaseUrl();
                                 // The URL must be non-null here, because a switch on a null String
                                 // throws NullPointerException. Only these four keys are expanded
                                 // against the environment base URL; any other value is loaded as

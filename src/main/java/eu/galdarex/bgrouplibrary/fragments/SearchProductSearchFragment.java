@@ -284,7 +284,7 @@ public class SearchProductSearchFragment
       return;
     }
     // Any pending suggestions request is cancelled before the search request is issued.
-    MainApplication.restClient.cancelRequest("REQUEST_SUGGESTIONS");
+    MainApplication.restClient.cancelRequests("REQUEST_SUGGESTIONS");
     createAndExecuteProductSearchRequest(query, null, saferResponseReceiver, listener, currentPage, pageSize);
   }
   

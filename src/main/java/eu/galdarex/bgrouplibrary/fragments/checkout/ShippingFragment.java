@@ -177,7 +177,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         DeliveryMode selectedMode = adapter.selectedMode;
         if (selectedMode != null) {
             PointOfService pointOfService = com.hybris.mobile.lib.http.utils.a_2.x(selectedMode) ? mSelectedPointOfService : null;
-            MainApplication.restClient.updateDeliveryForm(callback,
+            MainApplication.restClient.submitDeliveryForm(callback,
                     new DeliveryForm(pointOfService, selectedMode, selectedMode.isExpressActive()),
                     onSaferRequestListener);
         } else {

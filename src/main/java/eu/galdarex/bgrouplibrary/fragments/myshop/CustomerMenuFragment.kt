@@ -280,7 +280,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
                     requestState: RequestState,
                     company: SalesCompany?
                 ) {
-                    MainApplication.getRestClient().loadCurrentUser({ reloadData(false) }, null, null)
+                    MainApplication.restClient!!.loadCurrentUser({ reloadData(false) }, null, null)
                 }
 
             },
