@@ -8,13 +8,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import app.cart.banner.AppInfoViewHolder;
 import app.common.MainApplication;
 
 /**
  * Completion of a messaging task, chosen by kind. Kind 7: the registration token was fetched; it is
- * broadcast to the app's token receiver, which registers it for the logged-in user.
+ * broadcast to the app's token receiver, which registers it for the logged-in user. Kind 13: the
+ * gift remover of the order approval rows, which take no gift out.
  */
-public final class RequestCounter implements OnCompleteListener<String> {
+public final class RequestCounter implements OnCompleteListener<String>, AppInfoViewHolder {
     public final int kind;
 
     public RequestCounter(int kind) {
@@ -27,5 +29,9 @@ public final class RequestCounter implements OnCompleteListener<String> {
             Intent intent = new Intent("BROADCAST_FIREBASE_TOKEN").putExtra("FIREBASE_TOKEN", task.getResult());
             LocalBroadcastManager.getInstance(MainApplication.Companion.getAppInstance()).sendBroadcast(intent);
         }
+    }
+
+    @Override
+    public final void hide() {
     }
 }

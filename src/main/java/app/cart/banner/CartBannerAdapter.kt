@@ -62,7 +62,7 @@ class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemLis
             loader.enqueueView(fragment, imageParams, imageViewProgress)
         }
 
-        val images = bannerComponent.getImageList()
+        val images = bannerComponent.imageList
 
         // The click listener is attached only when there are images, so a banner with only a
         // preview is not clickable.

@@ -16,10 +16,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.addresses.adapter.BaseItemViewHolder
-import app.addresses.adapter.ViewHolderClickListener
+import app.addresses.adapter.ActionClickListener as ViewHolderClickListener
 import app.cart.bindings.CartObserver
 import app.cart.checkout.LoadMode
 import app.cart.checkout.hasSalesStatus
@@ -291,12 +293,13 @@ class CartEntryViewHolder(
                 !isAvailabilityVisible,
                 observer, checkoutActivity, false, noCache, showClickCollect
             )
-            clickCollectView.setOutsidePosChangerListener(clickCollectOutsidePosChanger)
-            clickCollectView.setLoadingAnimationBackgroundColor(R.color.cart_loading_background)
+            @Suppress("UNCHECKED_CAST")
+            clickCollectView.outsidePosChangerListener = clickCollectOutsidePosChanger as Observer<DataResult<*>>?
+            clickCollectView.loadingAnimationBackgroundColor = R.color.cart_loading_background
             clickCollectView.applyLoadingAnimationBackground()
-            clickCollectView.setDividerColor(R.color.cart_divider)
+            clickCollectView.dividerColor = R.color.cart_divider
             // Price loading is skipped exactly when stock is to be shown.
-            clickCollectView.setSkipPriceLoading(showStock)
+            clickCollectView.skipPriceLoading = showStock
             val product = orderEntry.getProduct()
             val variant = MaterialVariantOption()
             // Without a product no availability load starts, so the callback never runs.
