@@ -6,6 +6,7 @@ import eu.galdarex.bgrouplibrary.data.order.DeliveryForm;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData;
 import eu.galdarex.bgrouplibrary.data.order.SummaryData;
+import eu.galdarex.bgrouplibrary.network.retrofit.SaveCartRequestBody;
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignData;
 
 import retrofit2.http.Body;
@@ -73,4 +74,8 @@ public interface CartApi {
      */
     @PUT("users/{email}/carts/{cartId}/paymentmode")
     Call<Void> updatePaymentMode(@Path(encoded = true, value = "email") String str, @Path("cartId") String str2, @Query("paymentModeModeId") String str3);
+
+    /** Saves a TSS customer's article list as a named cart of the user. */
+    @POST("users/{email}/carts/saved")
+    Call<Void> saveCart(@Path(encoded = true, value = "email") String str, @Body SaveCartRequestBody saveCartRequestBody);
 }

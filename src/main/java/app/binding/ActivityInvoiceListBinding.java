@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
+import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
+
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.order.FilterView;
 
@@ -26,6 +28,8 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
     public final FilterView filterView;
     @NonNull
     public final SwipeRefreshLayout swipeRefreshLayout;
+    @NonNull
+    public final TextViewLocalizable emptyText;
 
     private ActivityInvoiceListBinding(@NonNull DrawerLayout root) {
         this.root = root;
@@ -33,6 +37,7 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
         recyclerView = RequiredView.find(root, R.id.recycler_view);
         filterView = RequiredView.find(root, R.id.filter_view);
         swipeRefreshLayout = RequiredView.find(root, R.id.swipe_refresh);
+        emptyText = RequiredView.find(root, R.id.invoice_list_empty_text);
     }
 
     @Override

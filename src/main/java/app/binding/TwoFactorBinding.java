@@ -22,6 +22,8 @@ public final class TwoFactorBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
+    public final LinearLayout formContainer;
+    @NonNull
     public final TextView messageText;
     @NonNull
     public final EditText codeInput1;
@@ -42,6 +44,7 @@ public final class TwoFactorBinding implements ViewBinding {
 
     private TwoFactorBinding(@NonNull LinearLayout root) {
         this.root = root;
+        formContainer = RequiredView.find(root, R.id.form_container);
         messageText = RequiredView.find(root, R.id.message_text);
         codeInput1 = RequiredView.find(root, R.id.code_input_1);
         codeInput2 = RequiredView.find(root, R.id.code_input_2);

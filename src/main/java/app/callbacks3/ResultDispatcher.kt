@@ -12,7 +12,7 @@ import app.cart.checkout.TrackingProductMapper
 import app.cart.checkout.getSelectionName
 import app.cart.checkout.hasNoPromotions
 import app.cart.checkout.returnOrderTypes
-import chemicalorders.RiskAssessmentOrder
+import eu.galdarex.bgrouplibrary.data.chemical.RiskAssessmentData
 import consent.ConsentCallbackAdapter
 import consent.ConsentViewModel
 import eu.galdarex.bgrouplibrary.databinding.ActivityNewAppFeaturesBinding
@@ -78,15 +78,14 @@ import app.offers.PromotionItem2
 import app.orderfilter.OrderFilterAdapter
 import pager.FeaturePagerAdapter
 import preferences.PreferencesStorage
-import products.ProductItems
+import app.product.adapter.ProductListAdapter
 import registry.RegistryHolder
-import riskassessment.SearchResultSwitch
-import samedaydelivery.SameDayDeliveryViewModel
+import app.cart.CartScreenViewModel
 import scanitems.ScannedProductItem
 import app.scanner.BarcodeScanController
 import view.CustomerServiceAdapter
 import consent.storage.SessionTracker
-import time.DateTime
+import org.joda.time.DateTime
 import app.view.util.ViewHelpers
 
 /**
@@ -106,15 +105,15 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
             3 -> (target as (String) -> Any?).invoke(obj as String)
             4 -> (target as MultiHandlerLambda).invoke(obj as Throwable)
             6 -> (target as ChemicalRiskAssessmentDetailActivity).let { a ->
-                a.adapter.order = obj as RiskAssessmentOrder
+                a.riskAssessment = obj as RiskAssessmentData
                 a.loadDetails()
             }
             7 -> (target as ChemicalListFragment).adjustSearchBar(obj as Filter?)
             8 -> (target as RiskAssessmentListFragment).apply {
                 if (!initialSearch) {
                     val model = viewModel
-                    val trigger = model.searchTrigger
-                    model.searchResults = trigger.switchMap(SearchResultSwitch(model, 0))
+                    val trigger = model.filterLiveData
+                    model.riskAssessmentsLiveData = trigger.switchMap { filter -> model.loadRiskAssessments(filter) }
                     trigger.value = trigger.value
                     initialSearch = true
                 }
@@ -135,13 +134,13 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                     }
                 }
                 if (previousSessionTimestamp != null) {
-                    val lastSessionStartOfDay = DateTime(previousSessionTimestamp).startOfDay()
-                    val millisecondsDiff = DateTime().startOfDay().toEpochMillis() - lastSessionStartOfDay.toEpochMillis()
+                    val lastSessionStartOfDay = DateTime(previousSessionTimestamp).withTimeAtStartOfDay()
+                    val millisecondsDiff = DateTime().withTimeAtStartOfDay().millis - lastSessionStartOfDay.millis
                     if (TimeUnit.DAYS.convert(millisecondsDiff, TimeUnit.MILLISECONDS).toInt() < 1) {
                         return Unit
                     }
                 }
-                repository.saveSessionTimestamp(DateTime().toEpochMillis(), value)
+                repository.saveSessionTimestamp(DateTime().millis, value)
             }
             10 -> (target as TwoFactorCodeDialogFragment).let { f ->
                 val result = obj as DataResult<*>
@@ -149,14 +148,14 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 // Exactly one of form and success container is visible. A failed result keeps the
                 // form and also shows the error.
                 ViewHelpers.setViewsVisibility(!isCompleted, com.hybris.mobile.lib.http.utils.a_2.C(f.binding.formContainer))
-                ViewHelpers.setViewsVisibility(isCompleted, com.hybris.mobile.lib.http.utils.a_2.C(f.binding.successContainer))
+                ViewHelpers.setViewsVisibility(isCompleted, com.hybris.mobile.lib.http.utils.a_2.C(f.binding.statusGroup))
                 if (!isCompleted) {
                     f.showErrorDialog(result.state.error.message)
                 }
             }
             11 -> (target as InvoiceListActivity).let { activity ->
                 val result = obj as DataResult<*>
-                (activity.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
+                (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).setRefreshing(false)
                 // The refresh indicator stops whatever the outcome. A failed result keeps the
                 // current rows.
                 if (result.state.completed) {
@@ -190,7 +189,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         add(LicensesItem(changelog))
                     }
 
-                    (adapter.value as LicensesAdapter).enqueueList(viewItems)
+                    (adapter as LicensesAdapter).enqueueList(viewItems)
 
                     setPromotionLoading(true)
                 }
@@ -234,7 +233,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 val result = obj as DataResult<*>
                 if (result.state.completed) {
                     val cmsPartResult = result.data as CmsContentPage?
-                    val contentPagerBinding = n.viewBinding as ActivityNewAppFeaturesBinding
+                    val contentPagerBinding = n.backgroundHelper as ActivityNewAppFeaturesBinding
                     val pager = contentPagerBinding.pager
                     // Pager and indicator are hidden first. A page with components gets an
                     // adapter, and empty or null components fall back to setupViewPager(1). A null
@@ -278,7 +277,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         val page = s as ProductSearchPage
                         f.apply {
                             pagination = page.pagination
-                            items = ProductItems.wrapProducts(page.products)
+                            items = ProductListAdapter.wrapProducts(page.products)
                             progressContainer?.setVisibility(View.GONE)
                             loading = false
                         }
@@ -384,7 +383,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                     FirebaseTracking.viewItemList(
                         "VIEW_ITEM_LIST_INVENTORY_SCAN",
                         "VIEW_ITEM_LIST_INVENTORY_SCAN",
-                        trackingProducts
+                        trackingProducts as List<TrackingManager.Product?>
                     )
                 }
             }
@@ -394,11 +393,11 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
 
                 // The progress view is hidden before the result is checked. Completed results
                 // without data leave the adapter untouched.
-                hideProgressFragment(initialState)
+                hideProgressFragment(loadingState)
                 if (dataResult.state.completed) {
                     val customerServiceData = dataResult.data as CustomerServiceData?
                     if (customerServiceData != null) {
-                        (adapter.value as CustomerServiceAdapter).clearItems()
+                        (adapter as CustomerServiceAdapter).clearItems()
 
                         val viewItems = ArrayList<Any>()
                         viewItems.add(HeaderItem("1", ViewHelpers.formatActiveServicesCount(customerServiceData), null, false))
@@ -410,7 +409,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         ).toString()
                         viewItems.add(HeaderItem("4", availableTitle, null, false))
                         CustomerServiceActivity.buildItems(customerServiceData.available, viewItems, false, 5)
-                        (adapter.value as CustomerServiceAdapter).enqueueList(viewItems)
+                        (adapter as CustomerServiceAdapter).enqueueList(viewItems)
                     }
                 } else {
                     android.support.v4.media.session.b_2.k0(
@@ -426,7 +425,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 val dataResult = obj as DataResult<*>?
                 hideProgressFragment("addresses")
 
-                (mViews.second as SwipeRefreshLayout).setRefreshing(false)
+                (views.second as SwipeRefreshLayout).setRefreshing(false)
 
                 val addressSets = dataResult?.data as AddressSets?
                 val viewItems = ArrayList<ListItem>()
@@ -488,7 +487,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 addMessageItems(
                     viewRows,
                     empty,
-                    addressDataItems.map { it.address }.contains((viewModel.value as SameDayDeliveryViewModel).anonymousAddress)
+                    addressDataItems.map { it.address }.contains((lazyPresenter.value as CartScreenViewModel).selectedAddress)
                 )
                 if (!empty) {
                     addPlaceholderItem(viewRows)

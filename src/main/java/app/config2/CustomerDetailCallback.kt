@@ -75,7 +75,7 @@ class CustomerDetailCallback(private val activity: CustomerDetailListActivity, p
                 val items = activity.customerProducts!!.products.map { ScanEntryItem(it) }
                 // Exactly one of the empty hint and the list is visible, depending on whether
                 // there are items.
-                setViewsVisibility(items.isEmpty(), listOf(activity.tvNoScannedArticles))
+                setViewsVisibility(items.isEmpty(), listOf(activity.titleTextView))
                 setViewsVisibility(items.isNotEmpty(), listOf(activity.listView))
                 activity.listAdapter.enqueueList(items)
             }

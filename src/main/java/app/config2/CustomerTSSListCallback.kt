@@ -40,7 +40,7 @@ class CustomerTSSListCallback(private val activity: CustomerTSSListActivity, pri
                 val list = customerArticleLists!!.sortedWith(MultiComparator(24))
                     .map { id -> CustomerArticleListItem(id) }
 
-                setViewsVisibility(list.isEmpty(), listOf(activity.binding.emptyView))
+                setViewsVisibility(list.isEmpty(), listOf(activity.binding.titleView))
                 setViewsVisibility(list.isNotEmpty(), listOf(activity.binding.recyclerView))
                 activity.listAdapter.enqueueList(list)
                 // This scrolls back to the top so the first entry of the newly sorted list is in

@@ -121,6 +121,6 @@ public final class TextButtonItemConfig {
         sb.append(", isLocalizable=true, title=");
         sb.append(this.title);
         sb.append(", isEnabled=");
-        return ViewStringHelpers.appendAndClose(sb, this.isEnabled, ')');
+        return ViewStringHelpers.appendBoolAndChar(sb, this.isEnabled, ')');
     }
 }

@@ -54,6 +54,6 @@ public abstract class BaseTask {
     public final String toString() {
         StringBuilder builder = new StringBuilder(64);
         ObjectStringUtil.appendObjectHeader(builder, this);
-        return ViewStringHelpers.appendAndBuild(builder.append(" id="), id, "}");
+        return ViewStringHelpers.INSTANCE.appendIntAndString(builder.append(" id="), id, "}");
     }
 }

@@ -31,7 +31,7 @@ class SpinnerItemClickListener(
                     adapter.selectedSalutation = adapter.items[position] as String
                 }
                 // The error on the salutation view is cleared even when the position is ignored.
-                target.salutationView.error = null
+                target.etSalutation.error = null
             }
         }
     }

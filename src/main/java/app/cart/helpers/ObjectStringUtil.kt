@@ -60,4 +60,11 @@ object ObjectStringUtil {
         articleId = suggestion.articleId
         name = suggestion.title
     }
+
+    /** Appends the object's short class name and identity hash, as in "Name{1a2b3c". */
+    @JvmStatic
+    fun appendObjectHeader(builder: StringBuilder, obj: Any) {
+        val name = obj.javaClass.simpleName.ifEmpty { obj.javaClass.name.substringAfterLast('.') }
+        builder.append(name).append('{').append(Integer.toHexString(System.identityHashCode(obj)))
+    }
 }

@@ -72,13 +72,13 @@ class ScannerMultipleAmountTooltipDialog : DialogFragment(), ViewPager.OnPageCha
             viewPager.addOnPageChangeListener(this@ScannerMultipleAmountTooltipDialog)
 
             scannerButton.apply {
-                isBuyHero = true
+                highlighted = true
                 setLoading(false)
                 setIsPressed(true)
                 // Initial button state matches page 0, where onPageSelected also sets
                 // amountSelection to 1.
                 amountSelection = 1
-                buyState = 4
+                state = 4
                 updateViews(false)
                 setTextSize(ViewUtils.dpToPx(this@ScannerMultipleAmountTooltipDialog.context, 12f))
             }
@@ -115,13 +115,13 @@ class ScannerMultipleAmountTooltipDialog : DialogFragment(), ViewPager.OnPageCha
     override fun onPageSelected(position: Int) {
         binding?.apply {
             scannerButton.apply {
-                isBuyHero = true
+                highlighted = true
                 setLoading(false)
                 setIsPressed(true)
                 // Page 1 shows an amount of 2, any other page 1; the other fields repeat the setup
                 // in onViewCreated.
                 amountSelection = if (position == 1) 2 else 1
-                buyState = 4
+                state = 4
                 updateViews(true)
             }
         }

@@ -9,6 +9,15 @@ import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer
 import eu.galdarex.bgrouplibrary.data.db.tss.TssScanEntry
 import eu.galdarex.bgrouplibrary.database.Database
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.api.CartApi
+import app.common.MainApplication
+import eu.galdarex.bgrouplibrary.data.db.tss.CustomerProducts
+import eu.galdarex.bgrouplibrary.network.retrofit.SaveCartRequestBody
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class CustomerRepository(repositoryContext: Context) : BaseRepository(repositoryContext) {
 
@@ -38,6 +47,28 @@ class CustomerRepository(repositoryContext: Context) : BaseRepository(repository
     /** Deletes the stored customer with this id off the main thread; onDone runs on the main thread after. */
     fun deleteCustomer(id: Long, onDone: () -> Unit) {
         Database.query({ database.openHelper.writableDatabase.delete("customer", "id = ?", arrayOf<Any?>(id)) }, { onDone() })
+    }
+
+    /** Inserts the customer off the main thread; onCreated gets the new row id on the main thread. */
+    fun createCustomer(customer: Customer, onCreated: (Any?) -> Unit) {
+        Database.query(CustomerCallable(database, customer, 0), onCreated)
+    }
+
+    /** The customer with each scan entry and its resolved product, posted once they are loaded. */
+    fun getCustomerProducts(customerId: Long): LiveData<CustomerProducts> {
+        val liveData = MutableLiveData<CustomerProducts>()
+        CoroutineScope(Dispatchers.IO).launch {
+            CustomerProductsBuilder(liveData, ArrayList(), this@CustomerRepository, customerId).build()
+        }
+        return liveData
+    }
+
+    /** Sends the customer's list to the shop as a saved cart; the result is posted when the request is done. */
+    fun saveCart(body: SaveCartRequestBody): LiveData<DataResult<Any?>> {
+        val result = MutableLiveData<DataResult<Any?>>()
+        val request = createService(CartApi::class.java).saveCart(MainApplication.restClient!!.resolveUserId(null), body)
+        CoroutineScope(Dispatchers.IO).launch { result.postValue(toErrorResult(request)) }
+        return result
     }
 
 }

@@ -31,7 +31,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
     private var pressed = false
     open var allowMultiSelection = true
     private var selectedAmount = 1
-    private var highlighted = true
+    var highlighted = true
     var scannedObject: ScanState? = null
     open var listener: ButtonListener? = null
 
@@ -84,7 +84,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
         updateViews(true)
     }
 
-    private fun updateViews(animated: Boolean) {
+    fun updateViews(animated: Boolean) {
         // Labels are fully opaque when highlighted and 0.8 otherwise.
         var alpha = if (highlighted) 1f else 0.8f
         val invert = isPressed
@@ -136,8 +136,9 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
     /**
      * Outside mode 1 this is always 1, whatever selectedAmount holds.
      */
-    open val amountSelection: Int
+    open var amountSelection: Int
         get() = if (mode == 0) 1 else selectedAmount
+        set(value) { selectedAmount = value }
 
     init {
         // Returning true consumes every event, so the badge receives the UP or CANCEL that follows

@@ -18,7 +18,7 @@ public class MainActivity extends ShortcutActivity {
         // Only on first creation. After recreation the fragment manager restores the pager
         // fragment, and adding it again would duplicate it.
         if (savedInstanceState == null) {
-            Fragment fragment = AppUtils.findFragmentByTag(this, BtiViewPagerFragment.class.getName());
+            Fragment fragment = AppUtils.instantiateFragment(this, BtiViewPagerFragment.class.getName());
 
             FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
             t.add(R.id.container, fragment, "BtiViewPagerFragment");

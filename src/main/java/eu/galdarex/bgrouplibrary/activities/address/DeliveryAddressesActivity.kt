@@ -74,7 +74,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
 
     val addressRepository by lazyUnsafe { UserDataRepository.getInstance(applicationContext) }
     val departmentRepository by lazyUnsafe { DepartmentRepository.getInstance(applicationContext) }
-    private lateinit var views: ObjectHolder3<RecyclerView, SwipeRefreshLayout, DepartmentView>
+    lateinit var views: ObjectHolder3<RecyclerView, SwipeRefreshLayout, DepartmentView>
 
     val adapter by lazyUnsafe { AddressAdapter() }
     private val itemClickListener = CallbackAdapter(this, 17)

@@ -34,7 +34,7 @@ import app.list.SpacerItem
 
 class ChemicalRiskAssessmentDetailActivity : ToolbarActivity() {
 
-    private var riskAssessment: RiskAssessmentData? = null
+    var riskAssessment: RiskAssessmentData? = null
     val adapter = MultiTypeAdapter(0)
 
     companion object {

@@ -26,9 +26,9 @@ import ssp.SspViewModel
 class CustomerServiceActivity : ToolbarActivity() {
 
     private val viewModel: SspViewModel by lazy { SspViewModel(application) }
-    private val adapter: CustomerServiceAdapter by lazy { CustomerServiceAdapter() }
+    internal val adapter: CustomerServiceAdapter by lazy { CustomerServiceAdapter() }
 
-    private val loadingState = "LOADING"
+    val loadingState = "LOADING"
 
     override fun showsCartMenu(): Boolean = false
 

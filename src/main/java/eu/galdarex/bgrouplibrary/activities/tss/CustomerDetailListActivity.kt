@@ -43,6 +43,7 @@ import app.config2.CustomerDetailClickListener
 import tsshandlers.ScanEntryCallbacks
 import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerProducts
 import eu.galdarex.bgrouplibrary.data.db.tss.ResolvedState
@@ -84,6 +85,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
     lateinit var listView: RecyclerView
     lateinit var titleTextView: TextViewLocalizable
     lateinit var btnScanMore: SimpleProgressButton
+    lateinit var progressIndicator: View
     val listAdapter: ArticleListAdapter
             by ViewHelpers.createUnsafeLazy { FilterFactory(this, 21).invoke() as ArticleListAdapter }
 
@@ -130,6 +132,9 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
         ViewBindingUtils.findChildViewById<DepartmentView>(view, 2131429193) ?: missingView(2131429193)
         val titleView = ViewBindingUtils.findChildViewById<TextViewLocalizable>(view, 2131429308)
             ?: missingView(2131429308)
+
+        progressIndicator = ViewBindingUtils.findChildViewById<View>(view, R.id.progress_indicator)
+            ?: missingView(R.id.progress_indicator)
 
         val rootLayout = view as LinearLayout
         setContentView(rootLayout)
@@ -218,6 +223,14 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
             val repository = CustomerRepository.getInstance(this)
             customer.comment = etComment.text.toString()
             repository.insertCustomer(customer)
+        }
+    }
+
+    /** Renames the customer's list; a blank name leaves it unchanged. */
+    fun onArticleListNameEntered(customerProducts: CustomerProducts, name: String) {
+        if (name.isNotBlank()) {
+            customerProducts.customer.name = name
+            CustomerRepository.getInstance(this).insertCustomer(customerProducts.customer)
         }
     }
 

@@ -1,0 +1,26 @@
+package app.loader;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.task.BaseTask;
+
+/**
+ * Holds one loader and hands its results on to observers: set directly on the main thread, posted
+ * from any other thread.
+ */
+public class LoaderInfo extends MutableLiveData<Object> {
+    public final BaseTask loader;
+
+    public LoaderInfo(BaseTask loader) {
+        this.loader = loader;
+        loader.callback = this;
+    }
+
+    public void deliverOnMainThread(Object data) {
+        setValue(data);
+    }
+
+    public void deliverOnWorker(Object data) {
+        postValue(data);
+    }
+}
