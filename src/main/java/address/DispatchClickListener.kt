@@ -14,7 +14,8 @@ import app.cart.banner.CartEntryViewHolder
 import app.chemical.adapter.ChemicalDatabaseAdapter
 import app.chemical.adapter.ProductViewHolder
 import app.chemical.adapter.RiskAssessmentItem
-import app.classes.orders.OrderEntryHelper
+import app.cart.checkout.isSpecialMaterial
+import orderhistory.toOrderEntry
 import app.cart.checkout.TrackingProductMapper
 import app.order.DeferredLookup
 import app.orderapproval.adapter.DetailFooterItem
@@ -25,7 +26,7 @@ import app.product.adapter.PriceViewHolder
 import app.ui3.FunctionObserver
 import app.util2.AppUtils
 import app.dispatch.CompatUtils
-import app.address.adapter.OrderDetailActivities
+import orderdetail.OrderDetailListener
 import com.google.gson.Gson
 import eu.galdarex.bgrouplibrary.activities.DialogActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
@@ -140,13 +141,9 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                 val binder = DeferredLookup(holder, 2)
                 (holder.submitButton.value as SimpleProgressButton).setLoading(true)
 
-                val host = footerItem.handler.activity
+                val host = footerItem.handler!!.activity
                 host.observeItemPrices(
-                    host.getOrderDetail().entries.map {
-
-
-                        OrderEntryHelper.mapObjectType(it)
-                    },
+                    ArrayList<Any>(host.getOrderDetail().entries.map { toOrderEntry(it) }),
                     binder
                 )
             }
@@ -154,14 +151,14 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
 
 
                 // A null handler makes the click a no-op.
-                val contextHandler = first as OrderDetailActivities?
+                val contextHandler = first as OrderDetailListener?
                 if (contextHandler != null) {
                     val entryx = second as OrderHistoryDetail.Entry
                     // Entries that are neither online visible nor special material do nothing.
                     // Special material shows the shipping cost text in a dialog with an empty
                     // title and never opens product details.
-                    if (entryx.isOnlineVisible() || OrderEntryHelper.isSpecialMaterial(entryx)) {
-                        val specialMaterial = OrderEntryHelper.isSpecialMaterial(entryx)
+                    if (entryx.isOnlineVisible() || entryx.isSpecialMaterial()) {
+                        val specialMaterial = entryx.isSpecialMaterial()
                         val contextActivity = contextHandler.contextActivity
                         val activity = contextHandler.activity
                         if (specialMaterial) {
@@ -214,15 +211,14 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                     val updateResult = MutableLiveData<Any?>()
                     // The job runs in the view model's scope on its dispatcher, so it is cancelled
                     // when the view model is cleared, not when this view goes away.
-                    serviceProvider.viewModelScope.launch(
-                        serviceProvider.dispatcher,
-                        block = UpdateCartJob(
+                    serviceProvider.viewModelScope.launch(serviceProvider.ioDispatcher) {
+                        UpdateCartJob(
                             serviceProvider,
                             addressId,
                             updateResult,
                             null
-                        )
-                    )
+                        ).invoke(this, null)
+                    }
 
                     val callback = AddressCallbackAction(7, entry, addressData)
                     // Observing with the host's lifecycle owner delivers the result only while
@@ -241,7 +237,7 @@ class DispatchClickListener(private val kind: Int, private val first: Any?, priv
                     "VIEW_ITEM_LIST_BOOKMARK", "VIEW_ITEM_LIST_BOOKMARK"
                 )
 
-                val entry = entryHolder.entry
+                val entry = entryHolder.entry!!
                 ProductDetailsActivity.createSuggestIntent(
                     activity.activity,
                     Product().apply {
