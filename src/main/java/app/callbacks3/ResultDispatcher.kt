@@ -189,7 +189,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         add(LicensesItem(changelog))
                     }
 
-                    (adapter as LicensesAdapter).enqueueList(viewItems)
+                    (adapter.value as LicensesAdapter).enqueueList(viewItems)
 
                     setPromotionLoading(true)
                 }
@@ -393,11 +393,11 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
 
                 // The progress view is hidden before the result is checked. Completed results
                 // without data leave the adapter untouched.
-                hideProgressFragment(loadingState)
+                hideProgressFragment(initialState)
                 if (dataResult.state.completed) {
                     val customerServiceData = dataResult.data as CustomerServiceData?
                     if (customerServiceData != null) {
-                        (adapter as CustomerServiceAdapter).clearItems()
+                        (adapter.value as CustomerServiceAdapter).clearItems()
 
                         val viewItems = ArrayList<Any>()
                         viewItems.add(HeaderItem("1", ViewHelpers.formatActiveServicesCount(customerServiceData), null, false))
@@ -409,7 +409,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         ).toString()
                         viewItems.add(HeaderItem("4", availableTitle, null, false))
                         CustomerServiceActivity.buildItems(customerServiceData.available, viewItems, false, 5)
-                        (adapter as CustomerServiceAdapter).enqueueList(viewItems)
+                        (adapter.value as CustomerServiceAdapter).enqueueList(viewItems)
                     }
                 } else {
                     android.support.v4.media.session.b_2.k0(

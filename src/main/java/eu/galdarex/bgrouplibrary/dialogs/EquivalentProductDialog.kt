@@ -17,6 +17,8 @@ import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.PriceRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData
 
 class EquivalentProductDialog(private val product: Product, val user: User?) : DialogFragment() {
     private var binding: EquivalentProductBinding? = null
@@ -48,18 +50,19 @@ class EquivalentProductDialog(private val product: Product, val user: User?) : D
         binding?.let { binding: EquivalentProductBinding ->
             binding.closeButton.setOnClickListener(::onCloseClicked)
 
-            val creator by lazy { RetrieverProvider.get() }
+            val creator by lazy { RetrieverProvider.instance() }
             val requestManager: RequestManager = creator.get(requireActivity() as Context)
             val url = product.previewImage?.thumbNailUrl
-            binding.productThumbnail.loadUrl(requestManager, url)
+            requestManager.load(url).into(binding.productThumbnail)
             binding.productName.text = product.name
             binding.articleIdText.text = product.articleId
             // Tied to viewLifecycleOwner, so results stop arriving once the view is destroyed.
             PriceRepository.getInstance(requireContext().applicationContext)
                 .fetchPriceInfo(1, product.articleId)
                 .observe(viewLifecycleOwner) { result ->
-                    result.fold(
-                        onSuccess = { priceMap ->
+                    val dataResult = result as DataResult<*>
+                    if (dataResult.state.completed) {
+                        (dataResult.data as PriceInfoResponseData).infos.let { priceMap ->
                             binding.apply {
                                 // Null when the map has no entry for this article; it is passed on
                                 // as null to both views.
@@ -67,16 +70,15 @@ class EquivalentProductDialog(private val product: Product, val user: User?) : D
                                 priceView.setPriceInfo(priceData)
                                 secondaryPriceView.setPriceInfo(priceData)
                             }
-                        },
-                        onFailure = {
-                            binding.apply {
-                                // Every failure shows the address-not-set state, whatever its
-                                // cause.
-                                priceView.setAddressNotSet()
-                                secondaryPriceView.setAddressNotSet()
-                            }
                         }
-                    )
+                    } else {
+                        binding.apply {
+                            // Every failure shows the address-not-set state, whatever its
+                            // cause.
+                            priceView.setAddressNotSet()
+                            secondaryPriceView.setAddressNotSet()
+                        }
+                    }
                 }
             binding.addToCartButton.setOnClickListener(::onAddToCartClicked)
             binding.productDetailsButton.setOnClickListener(::onProductDetailsClicked)

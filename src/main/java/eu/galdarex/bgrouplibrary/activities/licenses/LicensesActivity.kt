@@ -21,7 +21,7 @@ import app.dispatch.ViewStringHelpers
 
 class LicensesActivity : ToolbarActivity(), AdapterHost {
     private val viewModel by lazy(LicensesComponentFactory(this, 1))
-    val adapter by lazy(LicensesComponentFactory(this, 0))
+    private val adapter by lazy(LicensesComponentFactory(this, 0))
 
     companion object {
         const val DEFAULT_STATE = 0

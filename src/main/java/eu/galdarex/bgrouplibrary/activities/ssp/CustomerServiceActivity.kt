@@ -26,9 +26,9 @@ import ssp.SspViewModel
 class CustomerServiceActivity : ToolbarActivity() {
 
     private val viewModel: SspViewModel by lazy { SspViewModel(application) }
-    internal val adapter: CustomerServiceAdapter by lazy { CustomerServiceAdapter() }
+    private val adapter: CustomerServiceAdapter by lazy { CustomerServiceAdapter() }
 
-    val loadingState = "LOADING"
+    private val loadingState = "LOADING"
 
     override fun showsCartMenu(): Boolean = false
 
