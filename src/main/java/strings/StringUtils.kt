@@ -1,5 +1,9 @@
 package strings
 
+import android.content.Context
+import android.text.format.DateFormat
+import java.util.Date
+
 /**
  * Text helpers of the checkout summary: null-safe joining and blank checks.
  */
@@ -12,4 +16,8 @@ object StringUtils {
     /** True for null, empty or whitespace-only text. */
     @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = StringHelper.isBlank(text)
+
+    /** A name for a new article list: today's date in the device's date format. */
+    @JvmStatic
+    fun defaultListName(context: Context): String = DateFormat.getDateFormat(context).format(Date())
 }

@@ -49,6 +49,15 @@ public class ChemicalDao implements ViewBinding {
     public Object holder;
     public Object resultRef;
     public Object taskRef;
+    // Views of the screens that fill this holder field by field (security settings, product
+    // layout).
+    public Object callbackHolder;
+    public Object client;
+    public Object service;
+    public Object repository;
+    public Object cache;
+    public Object settings;
+    public Object fileStore;
 
     public ChemicalDao(int kind) {
         this.kind = kind;

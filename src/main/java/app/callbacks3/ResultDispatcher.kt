@@ -426,7 +426,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 val dataResult = obj as DataResult<*>?
                 hideProgressFragment("addresses")
 
-                (mViews.second as SwipeRefreshLayout).setRefreshing(false)
+                (views.second as SwipeRefreshLayout).setRefreshing(false)
 
                 val addressSets = dataResult?.data as AddressSets?
                 val viewItems = ArrayList<ListItem>()

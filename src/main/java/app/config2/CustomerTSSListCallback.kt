@@ -9,9 +9,10 @@ import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList
 import eu.galdarex.bgrouplibrary.repository.CustomerRepository
+import kotlin.jvm.internal.Lambda
 
 class CustomerTSSListCallback(private val activity: CustomerTSSListActivity, private val kind: Int) :
-    (Any?) -> Unit {
+    Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Kinds 0 and 1 both open the detail screen for the given id, 2 deletes that customer, and
         // any other value binds the loaded lists.

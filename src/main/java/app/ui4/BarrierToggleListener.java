@@ -25,9 +25,9 @@ public final class BarrierToggleListener implements CompoundButton.OnCheckedChan
         User user = securityActivity.currentUser;
         if (user != null) {
             SecurityMeasuresRepository securityMeasuresRepository = securityActivity.securityRepository;
-            boolean isChecked = ((SwitchCompat) securityActivity.binding.firstBarrierSwitch).isChecked();
-            boolean isChecked2 = ((SwitchCompat) securityActivity.binding.secondBarrierSwitch).isChecked();
-            boolean isChecked3 = ((SwitchCompat) securityActivity.binding.thirdBarrierSwitch).isChecked();
+            boolean isChecked = ((SwitchCompat) securityActivity.binding.callbackHolder).isChecked();
+            boolean isChecked2 = ((SwitchCompat) securityActivity.binding.client).isChecked();
+            boolean isChecked3 = ((SwitchCompat) securityActivity.binding.service).isChecked();
             SecurityMeasures measures = securityMeasuresRepository.getMeasures(user);
             measures.setBarrierEnabled(0, isChecked);
             measures.setBarrierEnabled(1, isChecked2);

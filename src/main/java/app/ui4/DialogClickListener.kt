@@ -128,7 +128,7 @@ class DialogClickListener(
                 val success = MutableLiveData<DataResult<ErrorList?>>()
                 val callBack = ClearCacheCallback(repository, success)
                 val address_id = (second as Address).id
-                val apiClient = repository.apiService
+                val apiClient = repository.apiClient
                 // The format arguments are the resolved user id followed by the address id, in
                 // that order.
                 val format = arrayOf<Any?>(

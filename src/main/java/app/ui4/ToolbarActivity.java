@@ -39,6 +39,11 @@ public abstract class ToolbarActivity extends NotificationActivity {
         handleBack();
     }
 
+    /** The toolbar's up arrow; it goes back unless a screen overrides it. */
+    public void onToolbarNavigateUp() {
+        onBackPressed();
+    }
+
     /**
      * Setup runs only while getSupportActionBar() returns null. The title is set only if there is
      * an action bar after setSupportActionBar(...).
@@ -63,9 +68,9 @@ public abstract class ToolbarActivity extends NotificationActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // This one item id (home) goes back; all others go to the superclass.
+        // This one item id (home) goes up; all others go to the superclass.
         if (menuItem.getItemId() == 16908332) {
-            onBackPressed();
+            onToolbarNavigateUp();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -5,11 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import app.api.InvoiceApi
 import app.common.MainApplication
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceContentType
+import eu.galdarex.bgrouplibrary.data.invoice.InvoiceResponseBody
 import eu.galdarex.bgrouplibrary.data.invoice.requests.InvoiceDownloadRequestBody
+import eu.galdarex.bgrouplibrary.data.invoice.requests.InvoiceRequestBody
 import eu.galdarex.bgrouplibrary.data.user.Department
 import eu.galdarex.bgrouplibrary.data.user.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.joda.time.DateTime
 import app.util2.AppUtils
 
 class InvoiceRepository(val context: Context) : BaseRepository(context) {
@@ -44,6 +47,21 @@ class InvoiceRepository(val context: Context) : BaseRepository(context) {
         // Returned at once and filled later by postValue; it stays empty when there is no
         // lifecycle owner or the request throws.
         return cacheResponse
+    }
+
+    /**
+     * Fetches the unit's invoices between from and to, narrowed by the search text and the invoice
+     * type when given; the returned LiveData gets the list, or the error, once the request is done.
+     */
+    fun getInvoices(from: DateTime, to: DateTime, searchQuery: String?, unitId: String, invoiceType: String?): MutableLiveData<DataResult<InvoiceResponseBody?>> {
+        val result = MutableLiveData<DataResult<InvoiceResponseBody?>>()
+        val token = MainApplication.restClient!!.getAccessToken(null)
+        val request = createService(InvoiceApi::class.java)
+            .createInvoice(token!!, InvoiceRequestBody(from.millis, to.millis, searchQuery, unitId, invoiceType))
+        AppUtils.getLifecycleOwner(context)?.launch(Dispatchers.IO) {
+            result.postValue(toErrorResult(request))
+        }
+        return result
     }
 
     /**

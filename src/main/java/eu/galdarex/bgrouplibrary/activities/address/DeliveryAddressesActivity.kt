@@ -3,6 +3,7 @@ package eu.galdarex.bgrouplibrary.activities.address
 import app.ui4.ToolbarActivity
 import app.binding.ActivityDeliveryAddressesBinding
 import app.address.adapter.CallbackAdapter
+import app.callbacks3.ResultDispatcher
 import app.common.SwipeDeleteCallback
 import kotlin.Triple as ObjectHolder3
 import app.list.ActionButtonItem
@@ -74,7 +75,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
 
     val addressRepository by lazyUnsafe { UserDataRepository.getInstance(applicationContext) }
     val departmentRepository by lazyUnsafe { DepartmentRepository.getInstance(applicationContext) }
-    private lateinit var views: ObjectHolder3<RecyclerView, SwipeRefreshLayout, DepartmentView>
+    lateinit var views: ObjectHolder3<RecyclerView, SwipeRefreshLayout, DepartmentView>
 
     val adapter by lazyUnsafe { AddressAdapter() }
     private val itemClickListener = CallbackAdapter(this, 17)
@@ -166,12 +167,9 @@ class DeliveryAddressesActivity : ToolbarActivity() {
                         } else {
                             selectedDepartment
                         }, user, isForced
-                    ).observe(this@DeliveryAddressesActivity) { items ->
-                        adapter.clear()
-                        // Every emission replaces the whole list; a null emission leaves the
-                        // adapter empty.
-                        items?.let { list -> adapter.addAll(list) }
-                        views.second.isRefreshing = false
+                    ).observe(this@DeliveryAddressesActivity) { result ->
+                        // Every emission replaces the whole list with the address sections.
+                        ResultDispatcher(this@DeliveryAddressesActivity, 25)(result)
                     }
                 } else {
                     // Without a user nothing is loaded, but the refresh spinner must still be

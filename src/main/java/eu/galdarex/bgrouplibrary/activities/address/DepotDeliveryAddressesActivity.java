@@ -34,13 +34,13 @@ public class DepotDeliveryAddressesActivity extends SameDayDeliveryAddressesActi
         // current-address-not-available text.
         if(allAddressesAvailable)
         {
-            items.add(createDefaultItem(this, LocalizationManager.localize("depot_delivery_selected_address_not_available_header").toString(), LocalizationManager.localize("depot_delivery_screen_subheader_no_addresses_available").toString()));
+            items.add(createDefaultItem(LocalizationManager.localize("depot_delivery_selected_address_not_available_header").toString(), LocalizationManager.localize("depot_delivery_screen_subheader_no_addresses_available").toString()));
         }
         else
         {
             items.add(allItemsDeliverable ? //
-                createDefaultItem(this, LocalizationManager.localize("depot_delivery_screen_header_not_all_articles_available").toString(), LocalizationManager.localize("depot_delivery_screen_subheader_not_all_articles_available").toString()) : //
-                createDefaultItem(this, LocalizationManager.localize("depot_delivery_screen_header_current_address_not_available").toString(), LocalizationManager.localize("depot_delivery_screen_sub_header_current_address_not_available").toString()));
+                createDefaultItem(LocalizationManager.localize("depot_delivery_screen_header_not_all_articles_available").toString(), LocalizationManager.localize("depot_delivery_screen_subheader_not_all_articles_available").toString()) : //
+                createDefaultItem(LocalizationManager.localize("depot_delivery_screen_header_current_address_not_available").toString(), LocalizationManager.localize("depot_delivery_screen_sub_header_current_address_not_available").toString()));
         }
     }
 }

@@ -36,6 +36,6 @@ public class DepotDeliveryArticlesActivity extends SameDayDeliveryArticlesActivi
     public final void addMessageItems(ArrayList items, boolean allAddressesAvailable, boolean allItemsDeliverable)
     {
         // Adds the same single message whatever the two flags are.
-        items.add(createDefaultItem(this, LocalizationManager.localize("depot_delivery_article_screen_header_not_all_articles_available").toString(), LocalizationManager.localize("depot_delivery_article_screen_subheader_not_all_articles_available").toString()));
+        items.add(createDefaultItem(LocalizationManager.localize("depot_delivery_article_screen_header_not_all_articles_available").toString(), LocalizationManager.localize("depot_delivery_article_screen_subheader_not_all_articles_available").toString()));
     }
 }

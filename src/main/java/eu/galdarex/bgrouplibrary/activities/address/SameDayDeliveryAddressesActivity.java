@@ -75,8 +75,8 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
     {
         // Both branches use the same header; only the subheader depends on allAddressesAvailable.
         items.add(allAddressesAvailable ? //
-            createDefaultItem(this, LocalizationManager.localize("same_day_delivery_screen_header_no_addresses_available").toString(), LocalizationManager.localize("same_day_delivery_screen_subheader_no_addresses_available").toString()) : //
-            createDefaultItem(this, LocalizationManager.localize("same_day_delivery_screen_header_no_addresses_available").toString(), LocalizationManager.localize("same_day_delivery_screen_subheader_current_addresses_not_available").toString()));
+            createDefaultItem(LocalizationManager.localize("same_day_delivery_screen_header_no_addresses_available").toString(), LocalizationManager.localize("same_day_delivery_screen_subheader_no_addresses_available").toString()) : //
+            createDefaultItem(LocalizationManager.localize("same_day_delivery_screen_header_no_addresses_available").toString(), LocalizationManager.localize("same_day_delivery_screen_subheader_current_addresses_not_available").toString()));
     }
 
     @Override

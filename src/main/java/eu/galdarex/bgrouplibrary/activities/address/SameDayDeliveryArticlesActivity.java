@@ -52,6 +52,6 @@ public class SameDayDeliveryArticlesActivity extends BaseAddressActivity
     public void addMessageItems(ArrayList items, boolean allAddressesAvailable, boolean allItemsDeliverable)
     {
         // Adds the same single message whatever the two flags are.
-        items.add(createDefaultItem(this, LocalizationManager.localize("same_day_delivery_screen_header_not_all_articles_available").toString(), LocalizationManager.localize("same_day_delivery_screen_subheader_not_all_articles_available").toString()));
+        items.add(createDefaultItem(LocalizationManager.localize("same_day_delivery_screen_header_not_all_articles_available").toString(), LocalizationManager.localize("same_day_delivery_screen_subheader_not_all_articles_available").toString()));
     }
 }

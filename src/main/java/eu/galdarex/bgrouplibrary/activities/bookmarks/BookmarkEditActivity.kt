@@ -33,7 +33,7 @@ class BookmarkEditActivity : ToolbarActivity() {
         private const val EXTRA_TYPE = "extra.type"
     }
 
-    private lateinit var adapter: BookmarkDetailAdapter
+    lateinit var adapter: BookmarkDetailAdapter
 
     override fun getErrorDialogCode() = 2132017569
 
@@ -126,7 +126,7 @@ class BookmarkEditActivity : ToolbarActivity() {
         viewmodel.data = viewmodel.repository.getDetailLiveData(uid, bookmarkId)
 
         // view model
-        viewmodel.data.observe(this, Observer { observeData(it) })
+        viewmodel.data.observe(this, Observer { observeData(it as Resource<Bookmark?>) })
 
         // subviews
         theBinding.refresh.apply {
@@ -146,9 +146,9 @@ class BookmarkEditActivity : ToolbarActivity() {
 
             // Adapter actions that change entries trigger a reload. Other adapter changes refresh
             // the options menu.
-            controller = { reload() }
+            screenUpdater = { reload() }
 
-            listener = { invalidateOptionsMenu() }
+            delegateCallback = { invalidateOptionsMenu() }
         }
 
         theBinding.recycler.apply {

@@ -36,7 +36,7 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         it.tag = { }
     }
 
-    private var fromDate: LocalDate = LocalDate().n()
+    private var fromDate: LocalDate = LocalDate().minusMonths(3)
     private var toDate: LocalDate = LocalDate()
 
     private val dateFilterFragment = InvoiceDateFilterFragment()

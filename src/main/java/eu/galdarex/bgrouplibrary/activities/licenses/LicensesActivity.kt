@@ -21,7 +21,7 @@ import app.dispatch.ViewStringHelpers
 
 class LicensesActivity : ToolbarActivity(), AdapterHost {
     private val viewModel by lazy(LicensesComponentFactory(this, 1))
-    private val adapter by lazy(LicensesComponentFactory(this, 0))
+    val adapter = lazy(LicensesComponentFactory(this, 0))
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -43,7 +43,7 @@ class LicensesActivity : ToolbarActivity(), AdapterHost {
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.licenses_list).run {
-            this.adapter = this@LicensesActivity.adapter as LicensesAdapter
+            this.adapter = this@LicensesActivity.adapter.value as LicensesAdapter
             this.layoutManager = layoutManager
         }
         // Starts in the loading state; the content stays hidden until something calls

@@ -26,9 +26,9 @@ import ssp.SspViewModel
 class CustomerServiceActivity : ToolbarActivity() {
 
     private val viewModel: SspViewModel by lazy { SspViewModel(application) }
-    private val adapter: CustomerServiceAdapter by lazy { CustomerServiceAdapter() }
+    internal val adapter = lazy { CustomerServiceAdapter() }
 
-    private val loadingState = "LOADING"
+    val initialState = "LOADING"
 
     override fun showsCartMenu(): Boolean = false
 
@@ -45,7 +45,7 @@ class CustomerServiceActivity : ToolbarActivity() {
      */
     private fun loadCustomerServices() {
         // The progress screen is shown in the "LOADING" state before the fetch starts.
-        showProgressFragment(defaultCode, defaultCode, loadingState)
+        showProgressFragment(defaultCode, defaultCode, initialState)
 
         val liveData = MutableLiveData<List<CustomerService>?>()
         // The fetch runs on the view model's dispatcher and may finish off the main thread, so
@@ -62,7 +62,7 @@ class CustomerServiceActivity : ToolbarActivity() {
             // A null result is handled like an empty list and yields one empty-state row.
             buildItems(result, items, false, defaultCode)
 
-            adapter.submitList(items)
+            adapter.value.submitList(items)
         }
     }
 
@@ -93,7 +93,7 @@ class CustomerServiceActivity : ToolbarActivity() {
 
                             val linearLayoutManager = LinearLayoutManager(this)
 
-                            recyclerView.adapter = adapter
+                            recyclerView.adapter = adapter.value
                             recyclerView.layoutManager = linearLayoutManager
 
                             loadCustomerServices()

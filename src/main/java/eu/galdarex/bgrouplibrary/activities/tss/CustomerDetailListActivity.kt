@@ -152,7 +152,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(false)
 
-        d().a(this, AddressObserver(this, 2))
+        onBackPressedDispatcher.addCallback(this, AddressObserver(this, 2))
 
         listView.adapter = listAdapter
         listView.layoutManager = LinearLayoutManager(listView.context, RecyclerView.VERTICAL, false)
