@@ -2,10 +2,12 @@ package app.navigation;
 
 import app.core2.ServiceRepository;
 import app.request.PasswordRequestListener;
+import app.requests.PendingRequests;
 
 import eu.galdarex.bgrouplibrary.data.order.OrderEntryList;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 import eu.galdarex.bgrouplibrary.tools.CartEntryCallbackController;
+import eu.galdarex.bgrouplibrary.tools.PendingCartRequest;
 
 import api.ApiResult;
 
@@ -33,6 +35,12 @@ public final class CategoryResponseReceiver extends ResponseReceiver {
 
     @Override
     public final void onError(ApiResult result) {
+        // Kept for the error dialog's retry, which sends the same entries again.
+        PendingCartRequest pending = new PendingCartRequest();
+        pending.orderEntryList = entries;
+        pending.requestHandler = listener;
+        pending.callback = controller;
+        PendingRequests.getInstance().requests.put("GET_CART_CALL", pending);
         service.broadcastCartError(result, controller);
     }
 }

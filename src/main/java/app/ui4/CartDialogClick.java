@@ -29,7 +29,7 @@ public final class CartDialogClick implements DialogInterface.OnClickListener {
         if (pendingRequest != null) {
             if (this.key.equals("GET_CART_CALL")) {
                 PendingCartRequest pendingCartRequest = (PendingCartRequest) pendingRequest;
-                MainApplication.restClient.sendCartRequest(pendingCartRequest.callback, pendingCartRequest.orderEntryList, null, pendingCartRequest.requestHandler);
+                MainApplication.restClient.releaseCart(pendingCartRequest.callback, pendingCartRequest.orderEntryList, null, pendingCartRequest.requestHandler);
                 return;
             }
         }
