@@ -20,4 +20,8 @@ object StringUtils {
     /** A name for a new article list: today's date in the device's date format. */
     @JvmStatic
     fun defaultListName(context: Context): String = DateFormat.getDateFormat(context).format(Date())
+
+    /** The part after a default name that tells new lists apart: a space and today's date. */
+    @JvmStatic
+    fun getSuffix(context: Context): String = " " + defaultListName(context)
 }

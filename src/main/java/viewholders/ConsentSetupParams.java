@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
 
 /**
  * Binding of the TSS customer list screen: the customer list under its pull-to-refresh and the
- * screen's title.
+ * text shown instead of it while there are no lists.
  */
 public final class ConsentSetupParams implements ViewBinding {
     @NonNull
@@ -22,15 +22,15 @@ public final class ConsentSetupParams implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
     @NonNull
-    public final TextViewLocalizable titleView;
+    public final TextViewLocalizable emptyView;
     public final int variant;
 
     public ConsentSetupParams(@NonNull LinearLayout root, @NonNull RecyclerView recyclerView,
-            @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TextViewLocalizable titleView, int variant) {
+            @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TextViewLocalizable emptyView, int variant) {
         this.root = root;
         this.recyclerView = recyclerView;
         this.swipeRefresh = swipeRefresh;
-        this.titleView = titleView;
+        this.emptyView = emptyView;
         this.variant = variant;
     }
 

@@ -18,6 +18,7 @@ import app.bookmark.BookmarkCreateItem
 import app.bookmark.BookmarkItem
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.Resource
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.data.Status
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
@@ -214,19 +215,11 @@ open class BookmarkListActivity : ToolbarActivity() {
 
             adapter.user = user
 
-            adapter.bookmarkListener = { bookmark ->
-                context?.let { ctx ->
-                    startActivity(CompositeHelper.createBookmarkIntent(ctx, bookmark.id, type()))
-                }
-            }
+            adapter.bookmarkListener = BookmarkClickHandler(this)
 
-            adapter.selectionListener = { name ->
-                createBookmark(name)
-            }
+            adapter.selectionListener = BookmarkNameHandler(this)
 
-            adapter.bookmarkPresenter = {
-                parent?.onBackPressed()
-            }
+            adapter.bookmarkPresenter = ParentCloseHandler(this)
 
             viewmodel = CallbackAdapter(this).getViewModel(BookmarkListViewModel::class.java)
             val uid = user?.uid ?: ""
@@ -234,7 +227,7 @@ open class BookmarkListActivity : ToolbarActivity() {
             viewmodel.uid = uid
             viewmodel.type = type
             viewmodel.data = viewmodel.repository.getBookmarkListLiveData(uid, type)
-            viewmodel.data.observe(this, this::fillData)
+            viewmodel.data.observe(this, FillDataHandler(this)::invoke)
 
             // to be notified if another row was edited and we have to refresh
             bookmarkEditViewModel = CallbackAdapter(this).getViewModel(BookmarkEditViewModel::class.java)
@@ -273,8 +266,7 @@ open class BookmarkListActivity : ToolbarActivity() {
                                     BookmarkType.USER -> "bookmarks_own_empty"
 
                                     BookmarkType.SHARED -> "bookmarks_shared_empty"
-                                },
-                                0
+                                }
                             )
                         )
                     }
@@ -297,7 +289,7 @@ open class BookmarkListActivity : ToolbarActivity() {
 
             // Rebuilds from the cached list so the create row appears or disappears without a
             // network reload.
-            fillData(viewmodel.data.value)
+            fillData(viewmodel.data.value as List<Bookmark>?)
         }
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -332,7 +324,7 @@ open class BookmarkListActivity : ToolbarActivity() {
                 View.GONE
             }
 
-            viewmodel.repository.fetchBookmarkList(viewmodel.uid, viewmodel.type).observe(viewLifecycleOwner, this::refreshOwnData)
+            viewmodel.repository.fetchBookmarkList(viewmodel.uid, viewmodel.type).observe(viewLifecycleOwner) { refreshOwnData(Resource.of(it as DataResult<*>)) }
         }
 
         private fun refreshOwnData(resource: Resource<*>) {
@@ -385,7 +377,7 @@ open class BookmarkListActivity : ToolbarActivity() {
             progressLarge.visibility = View.VISIBLE
             // Observed with the fragment itself rather than the view lifecycle, so the result is
             // still handled after the view is gone.
-            viewmodel.repository.createBookmark(viewmodel.uid, name, null, null, null, null).observe(this, this::refreshOwnData2)
+            viewmodel.repository.createBookmark(viewmodel.uid, name, null, null, null, null).observe(this) { refreshOwnData2(Resource.of(it as DataResult<*>)) }
         }
 
         private fun refreshOwnData2(resource: Resource<*>) {

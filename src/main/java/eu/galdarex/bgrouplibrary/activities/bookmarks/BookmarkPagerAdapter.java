@@ -5,7 +5,7 @@ import app.dispatch.ViewStringHelpers;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType;
 
@@ -13,7 +13,7 @@ import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType;
  * Two pages in fixed order: 0 is the user bookmark list, 1 the shared one. getPageTitle and
  * getItem must keep this same index mapping.
  */
-public final class BookmarkPagerAdapter extends f0_2 {
+public final class BookmarkPagerAdapter extends FragmentPagerAdapter {
    @Override
    public final int getCount() {
       return 2;
