@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.list.ListAdapter2
+import eu.galdarex.bgrouplibrary.data.user.Address
 import app.list.ProgressButtonViewHolder
 import app.subscription.ClickDispatcher
 import app.view.util.ViewHelpers
@@ -19,6 +20,7 @@ import recycler.BaseViewHolder
 class AddressAdapter : ListAdapter2() {
 
     var listener: AddressListener? = null
+    var onAddressSelected: ((Address) -> Unit)? = null
 
     // 401: address item, 402: after-sales address item, 213: progress button
     override fun getItemViewType(position: Int): Int {

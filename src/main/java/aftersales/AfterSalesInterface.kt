@@ -2,6 +2,7 @@ package aftersales
 
 import androidx.lifecycle.MutableLiveData
 import app.aftersales.process.ProcessState
+import app.aftersales.tasks.BGroupViewModel
 
 /**
  * The after-sales screen as its step pages see it: the process state they show and change, and
@@ -11,4 +12,6 @@ interface AfterSalesInterface {
     val processState: MutableLiveData<ProcessState>
 
     fun onStepAction(position: Int)
+
+    fun getViewModel(): BGroupViewModel
 }

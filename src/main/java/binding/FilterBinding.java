@@ -19,7 +19,7 @@ public final class FilterBinding implements ViewBinding {
     @NonNull
     public final CutCornerView filterContainer;
     @NonNull
-    public final FrameLayout frame;
+    public final FrameLayout additionalFilterSelection;
     @NonNull
     public final RecyclerView filterList;
     @NonNull
@@ -27,16 +27,16 @@ public final class FilterBinding implements ViewBinding {
     @NonNull
     public final TextViewFont filterWeitere;
     @NonNull
-    public final TextViewFont secondText;
+    public final TextViewFont emptyView;
 
-    public FilterBinding(@NonNull CutCornerView root, @NonNull CutCornerView filterContainer, @NonNull FrameLayout frame, @NonNull RecyclerView filterList, @NonNull View divider, @NonNull TextViewFont filterWeitere, @NonNull TextViewFont secondText) {
+    public FilterBinding(@NonNull CutCornerView root, @NonNull CutCornerView filterContainer, @NonNull FrameLayout additionalFilterSelection, @NonNull RecyclerView filterList, @NonNull View divider, @NonNull TextViewFont filterWeitere, @NonNull TextViewFont emptyView) {
         this.root = root;
         this.filterContainer = filterContainer;
-        this.frame = frame;
+        this.additionalFilterSelection = additionalFilterSelection;
         this.filterList = filterList;
         this.divider = divider;
         this.filterWeitere = filterWeitere;
-        this.secondText = secondText;
+        this.emptyView = emptyView;
     }
 
     @Override

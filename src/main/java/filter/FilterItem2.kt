@@ -9,7 +9,7 @@ class FilterItem2(
     val title: String?,
     val subtitle: String?,
     val count: Int?,
-    val children: List<*>?,
+    val children: List<Any>?,
     val selected: Boolean?,
     val expandable: Boolean?
 ) : ListItem(title ?: "nullValue") {

@@ -402,7 +402,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 // Any tag not handled above is treated as an address update.
                 val addressAdapter = primary as AddressAdapter
                 val afterSalesAddressItem = secondary as AfterSalesAddressItem
-                addressAdapter.listener2?.onAddressUpdated(afterSalesAddressItem.address, false)
+                addressAdapter.onAddressSelected?.invoke(afterSalesAddressItem.address)
             }
         }
     }

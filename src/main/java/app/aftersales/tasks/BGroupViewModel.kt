@@ -6,11 +6,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import app.api.ComplaintApi
+import app.common.MainApplication
 import eu.galdarex.bgrouplibrary.data.aftersales.AfterSalesArticle
 import eu.galdarex.bgrouplibrary.data.aftersales.ComplaintType
 import eu.galdarex.bgrouplibrary.data.aftersales.UpdateAfterSalesProcessData
 import eu.galdarex.bgrouplibrary.data.aftersales.request.RepairEntryRequestBody
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
+import eu.galdarex.bgrouplibrary.data.user.AddressList
+import eu.galdarex.bgrouplibrary.repository.BaseRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.SessionRepository
 import kotlinx.coroutines.Dispatchers
@@ -46,6 +50,10 @@ class BGroupViewModel(context: Application) : AndroidViewModel(context) {
     /** Submits the whole complaint. */
     fun getOrders(code: String): LiveData<StepResult<Any?>> =
         step { GetOrdersCoroutine(it, this, code).invoke() }
+
+    /** The addresses a complaint's articles can be picked up from; null when the call fails. */
+    fun getAddresses(code: String): AddressList? = BaseRepository.toErrorResult<AddressList>(BaseRepository.createService(ComplaintApi::class.java)
+        .getComplaintAddresses(MainApplication.restClient!!.getAccessToken(null), code)).data
 
     /**
      * Runs the call off the main thread; its DataResult becomes a Success with the body, or an Error

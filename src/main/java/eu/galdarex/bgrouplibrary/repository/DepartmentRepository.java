@@ -106,6 +106,12 @@ public final class DepartmentRepository extends BaseRepository {
         return result;
     }
 
+    /** The departments last loaded by loadDepartments. */
+    @SuppressWarnings("unchecked")
+    public final java.util.List<Department> getmDepartments() {
+        return this.departments;
+    }
+
     /**
      * Null is accepted and clears the client's department as well.
      */

@@ -3,6 +3,7 @@ package eu.galdarex.bgrouplibrary.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -12,11 +13,19 @@ import eu.galdarex.bgrouplibrary.R
 
 class BernerSpinner(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
     private val titleText: TextViewFont
-    private val spinner: AppCompatSpinner
+    val spinner: AppCompatSpinner
     private val adapter: ArrayAdapter<String>
 
     fun setOnItemSelectedListener(onItemSelectedListener: AdapterView.OnItemSelectedListener) {
         spinner.onItemSelectedListener = onItemSelectedListener
+    }
+
+    /** [listener] gets the selected row's view, its position and its id. */
+    fun setOnItemSelectedListener(listener: (View?, Int, Long) -> Unit) {
+        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = listener(view, position, id)
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
     }
 
     /**

@@ -39,8 +39,8 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
     private var fromDate: LocalDate = LocalDate().n()
     private var toDate: LocalDate = LocalDate()
 
-    private val dateFilterFragment = InvoiceDateFilterFragment()
-    private val specificFilterFragment = InvoiceSpecificFilterFragment()
+    val dateFilterFragment = InvoiceDateFilterFragment()
+    val specificFilterFragment = InvoiceSpecificFilterFragment()
 
     override fun onCancel() {}
 

@@ -6,4 +6,4 @@ import eu.galdarex.bgrouplibrary.data.order.Option
 /**
  * Adds nothing to FilterSelection; gives invoice-type filters their own type.
  */
-class InvoiceTypeSelection(options: MutableList<Option>, index: Int) : FilterSelection(options, index)
+class InvoiceTypeSelection(options: List<Option>, index: Int) : FilterSelection(options, index)

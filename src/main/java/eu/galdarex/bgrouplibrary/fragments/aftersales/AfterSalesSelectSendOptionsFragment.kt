@@ -136,7 +136,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
         binding.btnAddNewAddress.apply {
             setIconSize(16)
             setTextAppearance(R.style.Form_Link_Bold)
-            iconPosition = IconPosition.RIGHT
+            setIconPosition(IconPosition.RIGHT)
 
             val text =  LocalizationManager.localize("after_sales_new_address").toString()
             val spannableString = SpannableString(text)
@@ -190,7 +190,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
             // An item is marked selected when its id matches selectedAddress; with no selection,
             // none is marked. A null list clears the adapter.
             addressAdapter.enqueueList(it.addresses.map { addr -> AfterSalesAddressItem(addr, addr.id == selectedAddress?.id) })
-        } ?: addressAdapter.enqueueList(emptyList())
+        } ?: addressAdapter.enqueueList(emptyList<AfterSalesAddressItem>())
     }
 
     private fun showDatePickerDialog() {
@@ -198,7 +198,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.view_order_bgroup_date_picker, null)
         val datePicker: BgroupDatePicker = dialogView.findViewById(R.id.picker)
-        datePicker.setPickerData(
+        datePicker.setDatePickerData(
             BgroupDatePickerData(
                 pickUpDate.year,
                 pickUpDate.monthOfYear,
@@ -245,7 +245,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
 
         val fmt = DateTimeFormat.forPattern("dd.MM.yyyy")
         val str = fmt.print(pickUpDate)
-        binding.etPickUpDate.text = str
+        binding.etPickUpDate.setText(str)
     }
 
     fun getPickUpDate() : LocalDate {
@@ -268,7 +268,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
     fun getPackageType() : PackageType{
         // The spinner position maps back to a PackageType through declaration order. This only
         // holds because the spinner data is built from PackageType.entries in that same order.
-        return PackageType.values()[binding.spinnerPackageType.selectedItemPosition]
+        return PackageType.values()[binding.spinnerPackageType.getSelectedItemPosition()]
     }
 
     fun getPackageWeight() : Int{

@@ -10,24 +10,23 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 import chemical.EntrySortSelectors
 import app.chemical.FilterListObserver
-import databinding.MediationFacade
+import binding.FilterBinding
 import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 import filter.DatabaseHolder
 import filter.FilterItem2
-import items.ListItem
+import app.list.ListItem
 import app.ui3.FunctionObserver
 import chemical.viewmodel.CategoryQueryLambda
 import chemical.viewmodel.HierarchyLoadLambda
 import chemical.viewmodel.ObserverWrapper
 import chemical.viewmodel.OrganizationViewModel
-import state.IconSkeletonPair
 
-class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
+class ChemicalFilterFragment : FilterFragment<List<Any>?, String?>() {
 
-    var uid: String? = null
-    var filterType: Filter.Type? = null
+    @JvmField var uid: String? = null
+    @JvmField var filterType: Filter.Type? = null
 
     lateinit var viewmodel: OrganizationViewModel
 
@@ -42,7 +41,7 @@ class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
         viewmodel.departments = liveData.switchMap { CategoryQueryLambda(viewmodel, uid, 1).invoke(it) as LiveData<Any?> }
         liveData.addSource(viewmodel.liveDataA, ObserverWrapper(0, HierarchyLoadLambda(viewmodel, 0)))
         liveData.addSource(viewmodel.liveDataB, ObserverWrapper(0, HierarchyLoadLambda(viewmodel, 1)))
-        liveData.i(IconSkeletonPair(null, null))
+        liveData.value = Pair(null, null)
         // Only one list is observed, chosen by filterType; any other type, including null, leaves
         // the adapter unfilled.
         when (filterType) {
@@ -55,7 +54,7 @@ class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
     }
 
     override fun onNameFilter(name: String?) {
-        viewmodel.liveDataB.i(name)
+        viewmodel.liveDataB.value = name
     }
 
     /**
@@ -80,30 +79,30 @@ class ChemicalFilterFragment : FilterFragment<List<String>, String>() {
             val item = FilterItem2(entry, level, entry.entry?.uid, entry.entry?.name, entry.entry?.count, entry.uids, selected, enabled)
             list.add(item)
             if (enabled) {
-                fillList(level + 1, list, entry.children)
+                fillList(level + 1, list, entry.children?.filterNotNull())
             }
         }
     }
 
-    fun setAdapterData(data: List<HierarchicalOrganizationEntry>?, binding: MediationFacade) {
+    fun setAdapterData(data: List<HierarchicalOrganizationEntry>?, binding: FilterBinding) {
         // The empty view shows for null or empty data even though an employee filter still adds
         // its search row.
         binding.emptyView.visibility = if (data.isNullOrEmpty()) View.VISIBLE else View.GONE
         val list = ArrayList<ListItem>()
         fillList(0, list, data)
-        filterAdapter.setItems(list)
+        filterAdapter.enqueueList(list)
     }
 
     override val filterGravity: Int
         get() = if (filterType == Filter.Type.EMPLOYEE) Gravity.END else Gravity.START
 
     override fun clearSelection() {
-        viewmodel.liveDataA.i(null)
+        viewmodel.liveDataA.value = null
     }
 
     override fun fireSelection(item: FilterItem2?) {
         // A null item clears the selection and passes nulls to onSelected.
-        viewmodel.liveDataA.i(item?.entry)
+        viewmodel.liveDataA.value = item?.entry
         onSelected?.invoke(item?.children, item?.subtitle)
     }
 

@@ -25,7 +25,7 @@ import app.view.util.ViewHelpers
  * Filter panel for invoice type and department, anchored to the END edge. It reports one
  * InvoiceType and one department name.
  */
-class InvoiceSpecificFilterFragment : FilterFragment<InvoiceType, String>() {
+class InvoiceSpecificFilterFragment : FilterFragment<InvoiceType?, String?>() {
     private lateinit var adapter: InvoiceFilterAdapter
     private lateinit var invoiceFilterSelection: InvoiceFilterSelection
     private lateinit var invoiceSpecificFilteringBinding: ExpandableListBinding
@@ -36,7 +36,7 @@ class InvoiceSpecificFilterFragment : FilterFragment<InvoiceType, String>() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.expandable_list, container, false)
         invoiceSpecificFilteringBinding = ExpandableListBinding.bind(view)
@@ -91,10 +91,10 @@ class InvoiceSpecificFilterFragment : FilterFragment<InvoiceType, String>() {
         // The first selected type option's id is matched back to InvoiceType.filterKey. If no type
         // is selected or nothing matches, the type is null.
         val type =
-            InvoiceType.entries.firstOrNull { it.filterKey == adapter.options.firstOrNull { it.group == GROUP_INVOICE_TYPE }?.id }
+            InvoiceType.entries.firstOrNull { it.filterKey == adapter.selectedOptions.firstOrNull { it.group == GROUP_INVOICE_TYPE }?.id }
         // The department is reported by its display name, which comes from formatDepartmentName or
         // falls back to name, not by uid. It is null when none is selected.
-        val department = adapter.options.firstOrNull { it.group == GROUP_DEPARTMENT }?.name
+        val department = adapter.selectedOptions.firstOrNull { it.group == GROUP_DEPARTMENT }?.name
         onSelected?.invoke(type, department)
     }
 
