@@ -216,6 +216,8 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
         } else {false}
     }
 
+    override fun getViewModel() = viewModel
+
     override fun onStepAction(position: Int) {
         when (position) {
             0 -> {
@@ -310,7 +312,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
             2 -> {
                 //Send options selected
                 with(fragments[position] as AfterSalesSelectSendOptionsFragment) {
-                    val pickupType = getPickUpType()!!
+                    val pickupType = getPickUpType()
                     val packageType = getPackageType()
                     val numberOfPackages = getPackageCount()
                     val weight = getPackageWeight()
