@@ -36,11 +36,11 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         it.tag = { }
     }
 
-    private var fromDate: LocalDate = LocalDate().n()
+    private var fromDate: LocalDate = LocalDate().minusMonths(3)
     private var toDate: LocalDate = LocalDate()
 
-    private val dateFilterFragment = InvoiceDateFilterFragment()
-    private val specificFilterFragment = InvoiceSpecificFilterFragment()
+    val dateFilterFragment = InvoiceDateFilterFragment()
+    val specificFilterFragment = InvoiceSpecificFilterFragment()
 
     override fun onCancel() {}
 
