@@ -86,7 +86,7 @@ import scanitems.ScannedProductItem
 import app.scanner.BarcodeScanController
 import view.CustomerServiceAdapter
 import consent.storage.SessionTracker
-import time.DateTime
+import app.time.DateTime
 import app.view.util.ViewHelpers
 
 /**

@@ -191,7 +191,7 @@ internal class ConsentController(
                 }
             }
             val ccpaProvider = ccpaDataProvider()
-            val timestamp = DateTime().timestamp()
+            val timestamp = DateTime().toEpochMillis()
             val storage = ccpaProvider.storage as StorageManager
             storage.defaultStorage.put("ccpa_timestamp_millis", timestamp.toString())
             val ccpaData = CCPAData(1, true, isOptedOut, ccpaProvider.agreementFlag)

@@ -10,7 +10,7 @@ import java.util.TimeZone
  * Equality and hash code use only the instant in epoch milliseconds, so two values built from
  * calendars in different time zones are equal when they mark the same moment.
  */
-class DateTime2 (private val calendar: Calendar) {
+class DateTime (private val calendar: Calendar) {
 
     constructor() : this(Calendar.getInstance(utcTimeZone))
 
@@ -22,7 +22,7 @@ class DateTime2 (private val calendar: Calendar) {
     fun startOfDay() = Calendar.getInstance(utcTimeZone).run {
         // The instant is copied into a fresh UTC calendar, so clearing the time fields never
         // changes this object's calendar. The result is midnight UTC, not local midnight.
-        time = this@DateTime2.calendar.time
+        time = this@DateTime.calendar.time
         apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
@@ -30,7 +30,7 @@ class DateTime2 (private val calendar: Calendar) {
             set(Calendar.MILLISECOND, 0)
         }
     }.run {
-        DateTime2(this)
+        DateTime(this)
     }
 
     /**
@@ -51,7 +51,7 @@ class DateTime2 (private val calendar: Calendar) {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as DateTime2
+        other as DateTime
 
         if (toEpochMillis() != other.toEpochMillis()) return false
 
