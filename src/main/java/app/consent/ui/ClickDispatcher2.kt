@@ -28,7 +28,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.behaviors.SearchResultScrollFABBehavior
 import eu.galdarex.bgrouplibrary.views.cart.CartOverviewView
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePicker
-import fablisteners.ScrollFabVisibilityListener
+import fab.FabHider
 import filteroptions.FilterOptionsAdapter
 import filteroptions.FilterOptionsViewHolder
 import app.filter.InvoiceFilterAdapter
@@ -85,9 +85,9 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 // Only a RecyclerView target is handled; the offset is reset to 0 to match the
                 // scroll back, and anything else is ignored.
                 if (target is RecyclerView) {
-                    target.k0(0)
-                    behavior.scrollOffset = 0
-                    button.d(ScrollFabVisibilityListener(), true)
+                    target.scrollToPosition(0)
+                    behavior.scrollDistance = 0
+                    button.hide(FabHider())
                 }
             }
             2 -> ProductHeaderFragment.openBookmarkList(onClickListener as ProductHeaderFragment, lifecycleOwner as Context, clickTarget as String, v)
