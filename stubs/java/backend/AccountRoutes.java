@@ -524,6 +524,11 @@ final class AccountRoutes {
             JsonObject list = CatalogRoutes.documents(s.productOrFail(chemical(s, req).get("articleNumber").getAsString()));
             return list;
         });
+        b.on("GET", "chemicalManagement/([^/]+)/sdsDocuments", req -> {
+            JsonObject list = new JsonObject();
+            list.add("cmTpsDocumentList", CatalogRoutes.documents(s.productOrFail(req.g(1))).get("datasheets"));
+            return list;
+        });
         b.on("GET", "chemicalManagement/riskassessments", req -> {
             JsonObject list = new JsonObject();
             list.add("cmRiskAssessmentDATAList", s.list("riskAssessments"));

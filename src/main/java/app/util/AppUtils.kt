@@ -512,7 +512,7 @@ abstract class AppUtils {
         fun filterGlobalDocuments(
             docs: List<ArticleDocumentsData>?,
             wantsGlobalImages: Boolean?
-        ): List<ArticleDocumentsData?> {
+        ): List<ArticleDocumentsData> {
             // docs must not be null. Null entries are dropped. False keeps only non-global
             // documents, while true or null keeps only global ones.
             if (!docs!!.isEmpty()) {

@@ -16,7 +16,7 @@ import recycler.RefreshableAdapter
 import app.common.MainApplication
 import app.common.ViewUtils
 import binding.ProductDocumentBinding
-import compat.ViewSupport
+import androidx.core.view.ViewCompat as ViewSupport
 import params.ConsentSetupParams
 import app.listeners.ListDividerDecoration
 import app.ui3.DocumentFilterAdapter
@@ -118,7 +118,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
         // The observer is bound to this fragment's lifecycle. Every emission of the parent state
         // runs the data-sheet handling again, and that may start a repository fetch.
         this.mParent!!.getState().observe(this) { data ->
-            handleSecurityDataSheets(context, data)
+            handleSecurityDataSheets(context, data as ProductDocumentFetchData?)
         }
     }
 
@@ -289,8 +289,8 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
         // documentIds reflect the documents just added.
         mProductDocumentManager.refresh()
 
-        this.codeSpinnerAdapter.setProductCodes(this.mProductDocumentManager.filteredDocuments.productCodes as HashSet<String>)
-        this.typeAdapter.setTypes(this.mProductDocumentManager.documentIds)
+        this.codeSpinnerAdapter.setItems(this.mProductDocumentManager.filteredDocuments.productCodes as HashSet<String>)
+        this.typeAdapter.setItems(this.mProductDocumentManager.documentIds)
 
         // The code is selected first, then the type is reset to the first entry.
         this.changeSelectedDocument(mParent!!.getName())
@@ -392,11 +392,11 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
         if (scanSecurityDataSheets &&
             articleCode != null &&
             !StringUtils.isBlank(articleCode) &&
-            articleCode.contains("[CM]", true)
+            articleCode!!.contains("[CM]", true)
         ) {
             // The fetch runs only when scanning is enabled and the article code is non-blank and
             // matches "[CM]". Otherwise the parent's data is used directly.
-            ChemicalOrganizationRepository.FACTORY.getInstance(context)
+            (ChemicalOrganizationRepository.FACTORY.getInstance(context) as ChemicalOrganizationRepository)
                 .fetchDocuments(articleCode!!)
                 .observe(this@ProductDocumentFragment) { result ->
                     handleProductFetched(mParent, result)
@@ -476,7 +476,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
         val documentFilter = DocumentFilter()
         val productCode = codeSpinnerAdapter.getItemAt(mCodeSelect.selectedItemPosition) as String?
         documentFilter.productCode = productCode
-        documentFilter.docTypeName = typeAdapter.getTypeAt(mTypeSelect.selectedItemPosition) as String?
+        documentFilter.docTypeName = typeAdapter.getItemAt(mTypeSelect.selectedItemPosition) as String?
         if (mProductDocumentManager.filter == null || !mProductDocumentManager.filter!!.equals(
                 documentFilter
             )

@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments
 
-import J9.ProductViewHolder
+import app.ui3.ProductViewHolder
 import app.view.util.ViewHelpers
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -27,7 +27,7 @@ class ProductListAdapter(private val fragment: StartFragment, activity: Fragment
         // Null items are skipped and the holder's views are left untouched.
         val product = getItem(position) as Product?
         if (product != null) {
-            val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.getGlideRetriever() }
+            val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.invoke() }
             val startFragment = fragment
             val manager = retriever.get(startFragment.requireContext())
 

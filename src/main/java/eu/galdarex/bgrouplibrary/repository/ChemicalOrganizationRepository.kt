@@ -7,6 +7,7 @@ import app.common.MainApplication
 import com.hybris.mobile.lib.http.error.ErrorList
 import app.callbacks2.DatabaseProvider
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.data.chemical.CmSdsDocumentList
 import eu.galdarex.bgrouplibrary.data.chemical.RiskAssessmentList
 import eu.galdarex.bgrouplibrary.data.db.chemical.Category
 import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
@@ -23,7 +24,7 @@ import urls.UrlBuilder
  */
 class ChemicalOrganizationRepository internal constructor(context: Context) : BaseRepository(context) {
 	private val occService = MainApplication.restClient!!
-	private val database = DatabaseProvider.openEncryptedDatabase(context)
+	val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
 		val FACTORY = RepositorySource(::ChemicalOrganizationRepository)
@@ -107,6 +108,19 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 				liveData.postValue(buildHierarchy(category, value as List<OrganizationEntry>?))
 			}
 
+		return liveData
+	}
+
+	/**
+	 * Requests the safety data sheets of an article.
+	 * @param articleCode Article whose data sheets are loaded
+	 * @return Live data of the result
+	 */
+	fun fetchDocuments(articleCode: String): MutableLiveData<DataResult<Any?>?> {
+		val liveData = MutableLiveData<DataResult<Any?>?>()
+		val url = UrlBuilder.buildUrlWithResource(occService.context, occService.localeSettings, R.string.path_chemical_sds_documents, articleCode)
+		occService.sendRequest(DocumentResponseReceiver(liveData, 0), RequestParams(15, CmSdsDocumentList::class.java, ErrorList::class.java),
+				false, null, url, null, null, "GET", null, null)
 		return liveData
 	}
 

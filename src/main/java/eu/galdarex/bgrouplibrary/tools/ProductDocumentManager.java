@@ -67,7 +67,7 @@ public final class ProductDocumentManager {
         }
     }
 
-    public final ArrayList getFilteredDocuments() {
+    public final ArrayList getFilteredDocumentList() {
         final ArrayList<SingleDocumentData> result = new ArrayList<>(((ArrayList) filteredDocuments.items).size());
         for (final DocumentEntry entry : (ArrayList<DocumentEntry>) filteredDocuments.items) {
             result.add(entry.document);
@@ -85,7 +85,7 @@ public final class ProductDocumentManager {
         return result;
     }
 
-    public final ArrayList getFilteredAllDocuments() {
+    public final ArrayList getFilteredAllDocumentList() {
         final ArrayList<SingleDocumentData> result = new ArrayList<>(((ArrayList) filteredAllDocuments.items).size());
         for (final DocumentEntry entry : (ArrayList<DocumentEntry>) filteredAllDocuments.items) {
             result.add(entry.document);
