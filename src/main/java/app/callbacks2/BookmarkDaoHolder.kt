@@ -33,8 +33,8 @@ class BookmarkDaoHolder {
     @JvmField
     var views: Array<out View?> = emptyArray()
 
-    private var insertAdapter: EntityInsertAdapter? = null
-    private var deleteListStatement: DeleteQueryAdapter? = null
+    var insertAdapter: EntityInsertAdapter? = null
+    var deleteListStatement: DeleteQueryAdapter? = null
 
     constructor(db: Database_Impl) {
         kind = 0

@@ -12,7 +12,8 @@ import app.callbacks2.DeleteQueryAdapter
 import app.callbacks2.EntityInsertAdapter
 import chemical.sync.BookmarkLoader
 import app.bgroup.delegates.MultiCallbackHandler
-import roomdb.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
 import app.ui4.SuggestionProvider
 import app.listeners.SearchTask
 
@@ -57,7 +58,7 @@ class TaskRunnable2 : Runnable {
                 val dao = loader.database.bookmarkDao()
                 // Loads the stored bookmarks for the loader's user and type. A null user or type
                 // is bound as NULL.
-                val query = RoomSqlQuery.create(2, "SELECT * FROM bookmarks WHERE userid = ? AND type = ?")
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM bookmarks WHERE userid = ? AND type = ?", 2)
                 val userId = loader.userId
                 if (userId == null) {
                     query.bindNull(1)
@@ -72,20 +73,20 @@ class TaskRunnable2 : Runnable {
                 } else {
                     query.bindString(2, typeName)
                 }
-                val roomDb = dao.db as Database_Impl
+                val roomDb = dao.database as Database_Impl
                 roomDb.assertNotSuspendingTransaction()
                 val cursor = com.hybris.mobile.lib.http.utils.a_2.G(roomDb, query, false)
                 var existing: ArrayList<Bookmark>
                 try {
-                    val idCol = android.support.v4.media.session.b_2.R(cursor, "id")
-                    val userIdCol = android.support.v4.media.session.b_2.R(cursor, "userid")
-                    val typeCol = android.support.v4.media.session.b_2.R(cursor, "type")
-                    val nameCol = android.support.v4.media.session.b_2.R(cursor, "name")
-                    val creatorCol = android.support.v4.media.session.b_2.R(cursor, "creator")
-                    val countCol = android.support.v4.media.session.b_2.R(cursor, "count")
-                    val priceCol = android.support.v4.media.session.b_2.R(cursor, "price")
-                    val sharedCol = android.support.v4.media.session.b_2.R(cursor, "shared")
-                    val orderCol = android.support.v4.media.session.b_2.R(cursor, "order")
+                    val idCol = getColumnIndexOrThrow(cursor, "id")
+                    val userIdCol = getColumnIndexOrThrow(cursor, "userid")
+                    val typeCol = getColumnIndexOrThrow(cursor, "type")
+                    val nameCol = getColumnIndexOrThrow(cursor, "name")
+                    val creatorCol = getColumnIndexOrThrow(cursor, "creator")
+                    val countCol = getColumnIndexOrThrow(cursor, "count")
+                    val priceCol = getColumnIndexOrThrow(cursor, "price")
+                    val sharedCol = getColumnIndexOrThrow(cursor, "shared")
+                    val orderCol = getColumnIndexOrThrow(cursor, "order")
                     // The list capacity is taken from the row count, so it is not resized while
                     // rows are read.
                     val count = cursor.count
@@ -103,7 +104,7 @@ class TaskRunnable2 : Runnable {
                         val priceStr = if (cursor.isNull(priceCol)) null else cursor.getString(priceCol)
                         val shared = cursor.getInt(sharedCol) != 0
                         val orderVal = cursor.getInt(orderCol)
-                        existing.add(Bookmark(idStr, userIdStr, typeEnum, nameStr, creatorStr, countVal, priceStr, shared, orderVal))
+                        existing.add(Bookmark(idStr!!, userIdStr!!, typeEnum!!, nameStr!!, creatorStr!!, countVal, priceStr!!, shared, orderVal))
                     }
                 } finally {
                     // The cursor and query are released even when mapping a row throws.
@@ -114,7 +115,7 @@ class TaskRunnable2 : Runnable {
                 if (!existing.containsAll(items) || !items.containsAll(existing)) {
                     roomDb.assertNotSuspendingTransaction()
                     // The delete binds the same user and type values as the query above.
-                    val stmt = (dao.deleteAdapter as DeleteQueryAdapter).acquire()
+                    val stmt = (dao.deleteListStatement as DeleteQueryAdapter).acquire()
                     if (userId == null) {
                         stmt.bindNull(1)
                     } else {
@@ -136,7 +137,7 @@ class TaskRunnable2 : Runnable {
                             roomDb.endTransaction()
                         }
                     } finally {
-                        (dao.deleteAdapter as DeleteQueryAdapter).release(stmt)
+                        (dao.deleteListStatement as DeleteQueryAdapter).release(stmt)
                     }
                     val bookmarksArray = items.toTypedArray()
                     roomDb.assertNotSuspendingTransaction()

@@ -72,7 +72,7 @@ class DelegatingCallback(
         val fragment = target as ScannerMostScannedFragment
         fragment.mAdapter.updateItem(fragment.createScanEntryItem(parent, sku, 0, true, false))
 
-        OrderRepository.getInstance(fragment.context).updateScanCount(sku, skuPosition, fragment.user)
+        OrderRepository.getInstance(fragment.context).addScannedProduct(sku, skuPosition, fragment.user)
             .observe(fragment, ChangeObserver(this, parent, sku, 3))
     }
 
@@ -105,7 +105,7 @@ class DelegatingCallback(
      */
     override fun onSuccess2() {
         if (kind == 10) (target as CartFragment).hideProgressIndicator()
-        else (target as PromotionDetailActivity).updateLoadingState(true)
+        else (target as PromotionDetailActivity).showLoading(false)
     }
 
     /**
@@ -127,7 +127,7 @@ class DelegatingCallback(
 
     override fun onFailure2() {
         if (kind == 10) (target as CartFragment).showProgressIndicator()
-        else (target as PromotionDetailActivity).updateLoadingState(false)
+        else (target as PromotionDetailActivity).showLoading(true)
     }
 
     override fun onRequestCompleted(value: Boolean) {
@@ -145,12 +145,12 @@ class DelegatingCallback(
     override fun onSelected(rootName: String?) {
         if (rootName != null) {
             val activity = target as BookmarkDetailActivity
-            ViewHelpers.setVisible(activity.binding.content.statusView)
+            ViewHelpers.setVisible(activity.binding.progress.root)
             val viewModel = activity.viewModel
             val uid = viewModel.uid
-            val listId = viewModel.bookmarkListId()
+            val listId = viewModel.currentBookmarkId()
             val bookmarkType = viewModel.type
-            val result = viewModel.repository.updateBookmarkName(uid, listId, rootName, bookmarkType)
+            val result = viewModel.bookmarkRepository.renameBookmarkList(uid, listId, rootName, bookmarkType)
             val updater = BookmarkScreenUpdater(activity, 3)
             result.observe(activity, FunctionObserver(5, updater))
         }
@@ -194,28 +194,28 @@ class DelegatingCallback(
                 val fragment = target as InvoiceDateFilterFragment
                 if (fragment.secondDatePickerData.isLessThan(data)) {
                     fragment.firstDatePickerData = fragment.secondDatePickerData.copy()
-                    fragment.orderDateFilteringBinding.firstDatePicker.setDate(fragment.firstDatePickerData, this)
+                    fragment.orderDateFilteringBinding.firstDatePicker.setDatePickerData(fragment.firstDatePickerData, this)
                 } else {
                     fragment.firstDatePickerData = data
                 }
                 val binding = fragment.orderDateFilteringBinding
                 val context = fragment.requireContext()
                 val text = android.support.v4.media.session.b_2.S(context, fragment.firstDatePickerData.toString())
-                binding.firstDateText.text = text
+                binding.firstDateValue.text = text
             }
 
             else -> {
                 val fragment = target as OrderDateFilteringFragment
                 if (data.isLessThan(fragment.firstDatePickerData)) {
                     fragment.secondDatePickerData = fragment.firstDatePickerData.copy()
-                    fragment.orderDateFilteringBinding.secondDatePicker.setDate(fragment.secondDatePickerData, this)
+                    fragment.orderDateFilteringBinding.secondDatePicker.setDatePickerData(fragment.secondDatePickerData, this)
                 } else {
                     fragment.secondDatePickerData = data
                 }
                 val binding = fragment.orderDateFilteringBinding
                 val context = fragment.requireContext()
                 val text = android.support.v4.media.session.b_2.S(context, fragment.secondDatePickerData.toString())
-                binding.secondDateText.text = text
+                binding.secondDateValue.text = text
             }
         }
     }

@@ -6,5 +6,5 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
  * Holds one localizable view, assigned after construction.
  */
 public final class LocalizableTextHolder {
-    public TextViewLocalizable text;
+    public TextViewLocalizable valueText;
 }

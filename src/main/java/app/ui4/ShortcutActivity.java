@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
@@ -50,6 +53,10 @@ public class ShortcutActivity extends NotificationActivity {
     }
 
     public BgroupDrawerLayout sidePanel;
+    // The home screen's app bar: its toolbar and the tabs of the pager fragment
+    public AppBarLayout appBarLayout;
+    public AdvancedToolbar advancedToolbar;
+    public TabLayout tabLayout;
     public NestedScrollView scrollView;
     public LoadingView loadingView;
     public TextView loginButton;
@@ -79,6 +86,9 @@ public class ShortcutActivity extends NotificationActivity {
         scrollView = findViewById(R.id.scrollView);
         loadingView = findViewById(R.id.dialog_loading_view);
         Toolbar toolbar = findViewById(R.id.cart_view);
+        appBarLayout = findViewById(R.id.main_app_bar);
+        advancedToolbar = (AdvancedToolbar) toolbar;
+        tabLayout = findViewById(R.id.main_tab_layout);
         setSupportActionBar(toolbar);
         setupToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_menu);

@@ -83,7 +83,7 @@ public class CampaignFragment extends MasterFragment implements DataConsumer<Cms
             if (campaigns != null) {
                 arrayList.addAll(campaigns);
             }
-            marketingPagerAdapter2.refreshCampaigns();
+            marketingPagerAdapter2.notifyDataSetChanged();
             ViewHelpers.setVisibleOrGone(this.indicator, ListUtils.hasItems(this.campaignList.getCampaigns()));
             // Both calls make the indicator redraw and re-measure after the page count changes.
             this.indicator.invalidate();

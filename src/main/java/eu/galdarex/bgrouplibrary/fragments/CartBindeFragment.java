@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.cart.helpers.BundleUtils;
-import app.cart.helpers.CartViewUtils;
+import app.cart.helpers.CartViewUtilsKtKt;
 import app.common.VibrationUtils;
 import app.dispatch.ViewStringHelpers;
 
@@ -162,7 +162,7 @@ public class CartBindeFragment extends UserAwareFragment {
         // as the fallback text.
         this.price.setPrice(company, getUser(), null, z ? entry.getBasePrice() : entry.getBasePriceGross(), "cart_no_price");
         this.priceTotal.setPrice(company, getUser(), null, z ? entry.getTotalPrice() : entry.getTotalPriceGross(), "cart_no_price");
-        CartViewUtils.showSuccessorMessage(cartModificationWrapper, this.successorTitle, this.successorMessage);
+        CartViewUtilsKtKt.showSuccessorMessage(cartModificationWrapper, this.successorTitle, this.successorMessage);
     }
 
     @Override

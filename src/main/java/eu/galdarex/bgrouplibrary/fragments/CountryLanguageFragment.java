@@ -260,9 +260,9 @@ public class CountryLanguageFragment extends MasterFragment  {
 
         if (selectedCountry != null) {
             int position = mCountryAdapter.getPosition(selectedCountry);
-            // userSelection is cleared before every programmatic setSelection here; keep that
+            // isFirstSelection is cleared before every programmatic setSelection here; keep that
             // order.
-            mViews.countrySpinner.userSelection = false;
+            mViews.countrySpinner.isFirstSelection = false;
             mViews.countrySpinner.spinner.setSelection(position);
         }
 
@@ -278,7 +278,7 @@ public class CountryLanguageFragment extends MasterFragment  {
 
         if (selectedLanguage != null) {
             int position = mLanguageAdapter.getPosition(selectedLanguage);
-            mViews.languageSpinner.userSelection = false;
+            mViews.languageSpinner.isFirstSelection = false;
             mViews.languageSpinner.spinner.setSelection(position);
         }
 
@@ -412,11 +412,11 @@ public class CountryLanguageFragment extends MasterFragment  {
             // the codes in use before the new selection is saved
             String previousCountryCode = mRepository.countryCode;
             String previousLanguageCode = mRepository.languageCode;
-            mRepository.saveCountryLanguage(context, country.getId(), language.getId());
+            mRepository.setCountryLanguage(context, country.getId(), language.getId());
             MainApplication.appInstance.lastRefreshTime = 0L;
             // InfoBinding receives both the previous codes and the repository, so the reload
             // completion can compare old and new values.
-            CompanyRepository.getInstance(context).load(context, true,
+            CompanyRepository.getInstance(context).loadCompany(context, true,
                     new InfoBinding(mRepository, context, callback, previousCountryCode, previousLanguageCode), true);
 
             result = true;

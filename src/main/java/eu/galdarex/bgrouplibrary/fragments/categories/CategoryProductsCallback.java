@@ -67,8 +67,8 @@ public final class CategoryProductsCallback extends FragmentErrorReceiver {
         productsFragment.setPagination(page.getPagination());
         // Empty pages are not tracked.
         if (ListUtils.isNotEmpty(page.getProducts())) {
-            FirebaseTracking.logEvent("VIEW_ITEM_LIST_CATEGORY", "VIEW_ITEM_LIST_CATEGORY",
-                    TrackingProductMapper.mapProducts(page.getProducts()));
+            FirebaseTracking.viewItemList("VIEW_ITEM_LIST_CATEGORY", "VIEW_ITEM_LIST_CATEGORY",
+                    TrackingProductMapper.flattenProducts(page.getProducts()));
         }
         ProductListAdapter adapter = (ProductListAdapter) productsFragment.adapter;
         // Appends rather than replaces, so products accumulate across pages.

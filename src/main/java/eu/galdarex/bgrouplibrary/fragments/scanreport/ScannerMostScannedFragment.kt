@@ -17,6 +17,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -91,7 +92,7 @@ class ScannerMostScannedFragment : AbstractScannerReportFragment() {
         super.onBound(connection)
         // Observes the service's product LiveData for the current company and user. The observer
         // is tied to this fragment's lifecycle.
-        mConnector.service.observeScanProducts(CompanyRepository.getInstance(context).getCompany(), user)
+        (mConnector.service.observeScanProducts(CompanyRepository.getInstance(context).getCompany(), user) as LiveData<List<ScanProductCountEntry>?>)
                 .observe(this@ScannerMostScannedFragment, Observer { fillList(it) })
     }
 
