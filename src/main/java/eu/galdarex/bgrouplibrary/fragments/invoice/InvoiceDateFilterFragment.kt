@@ -12,6 +12,8 @@ import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import filter.FilterItem2
+import app.bgroup.delegates.MultiCallbackHandler
+import app.handlers2.DelegatingCallback
 import org.joda.time.LocalDate
 
 /**
@@ -27,7 +29,7 @@ class InvoiceDateFilterFragment :
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // The base view is what gets returned. The date layout is inflated on its own and added
         // into the base binding's additionalFilterSelection container.
         val v = super.onCreateView(inflater, container, savedInstanceState)
@@ -44,72 +46,57 @@ class InvoiceDateFilterFragment :
     }
 
     private fun initData() {
-        firstDatePickerData = BgroupDatePickerData.toPickerData(LocalDate().n())
+        firstDatePickerData = BgroupDatePickerData.toPickerData(LocalDate().minusYears(1))
 
         // today in date picker data
         secondDatePickerData = BgroupDatePickerData.toPickerData(LocalDate())
     }
 
     private fun initUI() {
-        orderDateFilteringBinding.type.text =
+        orderDateFilteringBinding.title.text =
             LocalizationManager.localize("order_history_filter_date_title")
                 .text
-        orderDateFilteringBinding.divider.text =
+        orderDateFilteringBinding.toLabel.text =
             LocalizationManager.localize("order_history_filter_date_to")
                 .text
 
         val context = requireContext()
-        orderDateFilteringBinding.dateFrom.text = b_2
+        orderDateFilteringBinding.firstDateValue.text = b_2
             .S(context, firstDatePickerData.toString())
 
         val context1 = requireContext()
-        orderDateFilteringBinding.dateTo.text = b_2
+        orderDateFilteringBinding.secondDateValue.text = b_2
             .S(context1, secondDatePickerData.toString())
 
-        orderDateFilteringBinding.datePicker1.bind(
-            firstDatePickerData
-        ) { quantity: Int ->
-            firstDatePickerData = BgroupDatePickerData(
-                firstDatePickerData.month, firstDatePickerData.year, firstDatePickerData.day
-            )
-            updateFirstField(firstDatePickerData)
-        }
-
-        orderDateFilteringBinding.datePicker2.bind(
-            secondDatePickerData
-        ) { quantity: Int, which: Int ->
-            secondDatePickerData = BgroupDatePickerData(
-                secondDatePickerData.month, secondDatePickerData.year,
-                secondDatePickerData.day
-            )
-            updateSecondField(secondDatePickerData)
-        }
+        // Each pick keeps the range in order and shows the date (kind 14: from, kind 15: to).
+        orderDateFilteringBinding.firstDatePicker.setDatePickerData(firstDatePickerData, DelegatingCallback(this, 14))
+        orderDateFilteringBinding.secondDatePicker.setDatePickerData(secondDatePickerData, MultiCallbackHandler(this, 15))
 
         // The "from" picker starts visible, which matches the closing adjustBorderThickness call
         // that highlights dateFrom.
-        ViewHelpers.setVisible(orderDateFilteringBinding.datePicker1)
+        ViewHelpers.setVisible(orderDateFilteringBinding.firstDatePicker)
 
-        orderDateFilteringBinding.dateFrom.setOnClickListener {
-            ViewHelpers.setVisible(orderDateFilteringBinding.datePicker1)
-            val v1 = orderDateFilteringBinding.dateFrom
-            val v2 = orderDateFilteringBinding.dateTo
+        orderDateFilteringBinding.firstDateValue.setOnClickListener {
+            ViewHelpers.setVisible(orderDateFilteringBinding.firstDatePicker)
+            val v1 = orderDateFilteringBinding.firstDateValue
+            val v2 = orderDateFilteringBinding.secondDateValue
             adjustBorderThickness(v1, v2)
             // Hiding the other picker keeps only one picker on screen.
-            ViewHelpers.setInvisible(orderDateFilteringBinding.datePicker2)
+            ViewHelpers.setInvisible(orderDateFilteringBinding.secondDatePicker)
         }
 
-        orderDateFilteringBinding.dateTo.setOnClickListener {
-            ViewHelpers.setVisible(orderDateFilteringBinding.datePicker2)
-            val v1 = orderDateFilteringBinding.dateFrom
-            val v2 = orderDateFilteringBinding.dateTo
+        orderDateFilteringBinding.secondDateValue.setOnClickListener {
+            ViewHelpers.setVisible(orderDateFilteringBinding.secondDatePicker)
+            val v1 = orderDateFilteringBinding.firstDateValue
+            val v2 = orderDateFilteringBinding.secondDateValue
             adjustBorderThickness(v1, v2)
             // Hiding the other picker keeps only one picker on screen.
-            ViewHelpers.setInvisible(orderDateFilteringBinding.datePicker1)
+            ViewHelpers.setInvisible(orderDateFilteringBinding.firstDatePicker)
         }
 
         adjustBorderThickness(
-            orderDateFilteringBinding.dateFrom,
-            orderDateFilteringBinding.dateTo
+            orderDateFilteringBinding.firstDateValue,
+            orderDateFilteringBinding.secondDateValue
         )
     }
 
@@ -145,14 +132,14 @@ class InvoiceDateFilterFragment :
 
     private fun updateFirstField(selectedDate: BgroupDatePickerData) {
         val context = requireContext()
-        orderDateFilteringBinding.dateFrom.text = b_2.S(
+        orderDateFilteringBinding.firstDateValue.text = b_2.S(
             context, selectedDate.toString()
         )
     }
 
     private fun updateSecondField(selectedDate: BgroupDatePickerData) {
         val context = requireContext()
-        orderDateFilteringBinding.dateTo.text = b_2.S(
+        orderDateFilteringBinding.secondDateValue.text = b_2.S(
             context, selectedDate.toString()
         )
     }

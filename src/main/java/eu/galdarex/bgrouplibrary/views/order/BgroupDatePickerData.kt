@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.views.order
 
+import org.joda.time.LocalDate
+
 data class BgroupDatePickerData(val year: Int, val month: Int, val day: Int) {
 
     override fun toString(): String {
@@ -28,5 +30,14 @@ data class BgroupDatePickerData(val year: Int, val month: Int, val day: Int) {
             }
         }
         return false
+    }
+
+    companion object {
+        /** The picker's date of a calendar day (months counted from 1, as toString shows them). */
+        @JvmStatic
+        fun toPickerData(date: LocalDate): BgroupDatePickerData = BgroupDatePickerData(date.year, date.monthOfYear, date.dayOfMonth)
+
+        @JvmStatic
+        fun toLocalDate(data: BgroupDatePickerData): LocalDate = LocalDate(data.year, data.month, data.day)
     }
 }
