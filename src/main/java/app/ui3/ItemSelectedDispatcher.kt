@@ -68,13 +68,13 @@ class ItemSelectedDispatcher(
                     val localizedDropOfTypes =
                         filteredTypes.map { it.localizationKey.localize().toString() }
 
-                    fragment.binding.packageTypeSpinner.setSpinnerData(localizedDropOfTypes)
+                    fragment.binding.spinnerPackageType.setSpinnerData(localizedDropOfTypes)
                 } else {
                     val localizedPickUpTypes =
                         eu.galdarex.bgrouplibrary.data.aftersales.PackageType.entries
                             .map { it.localizationKey.localize().toString() }
 
-                    fragment.binding.packageTypeSpinner.setSpinnerData(localizedPickUpTypes)
+                    fragment.binding.spinnerPackageType.setSpinnerData(localizedPickUpTypes)
                 }
 
                 // Runs after the package spinner data has been replaced, so the refreshed UI sees
@@ -133,10 +133,10 @@ class ItemSelectedDispatcher(
                                         // A document with a country code but no language code
                                         // falls through to the last branch and is kept.
                                         if (!it?.languageCode.isNullOrBlank() && !it?.countryCode.isNullOrBlank()) {
-                                            (viewModel.repository.language?.id == it?.languageCode)
-                                                    && (viewModel.repository.country.id == it?.countryCode)
+                                            (viewModel.cachedRepository.language?.id == it?.languageCode)
+                                                    && (viewModel.cachedRepository.country.id == it?.countryCode)
                                         } else if (!it?.languageCode.isNullOrBlank()) {
-                                            viewModel.repository.language?.id == it?.languageCode
+                                            viewModel.cachedRepository.language?.id == it?.languageCode
                                         } else {
                                             true
                                         }
@@ -159,7 +159,7 @@ class ItemSelectedDispatcher(
                 // This throws if parent is null. The selection is handled only when the parent's
                 // tag does not equal position.
                 if (parent!!.tag != position) {
-                    val filterAdapter = parent.adapter as eu.galdarex.bgrouplibrary.adapter.product.FilterOptionAdapter
+                    val filterAdapter = parent.adapter as app.product.adapter.FilterAdapter2
                     val item = filterAdapter.getItem(position) as FilterOption
                     adapter.listener.filterSelected(item)
                     parent.isEnabled = true
