@@ -2,13 +2,25 @@ package app.cart.banner
 
 import app.ui6.ProgressViews
 import app.view.util.ViewHelpers
+import widget.ProgressButton
+import widget.ProgressCallbacks
 
 /**
- * The progress of a successor row (target is its ProgressViews) while the entry is replaced. The
- * progress button library's reset role, merged into this class by the shrinker, is
- * LibraryProgressViewController.
+ * target is cast to ProgressButton in onReset and to ProgressViews elsewhere, so it must be both.
  */
-internal class ProgressViewController(private val target: Any) : SuccessorProvider {
+internal class ProgressViewController(private val target: Any) : ItemListener, ProgressCallbacks {
+    override fun onReset() {
+        with((target as ProgressButton)) {
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            setPadding(0, 0, 0, 0)
+            text = defaultText
+            isLoading = false
+            state = 2
+            // Called after text, loading flag and state are reset.
+            stateHandler.onStateChanged(this)
+        }
+    }
+
     override fun onStart() {
         with(target as ProgressViews) {
             ViewHelpers.setVisible(progressBar.value)
