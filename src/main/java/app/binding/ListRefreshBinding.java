@@ -34,6 +34,9 @@ public final class ListRefreshBinding implements ViewBinding {
     public final FrameContainerBinding emptyState;
 
     @NonNull
+    public final FrameContainerBinding loadingLayout;
+
+    @NonNull
     public final SwipeRefreshLayout refresh;
 
     @NonNull
@@ -41,11 +44,13 @@ public final class ListRefreshBinding implements ViewBinding {
 
     public ListRefreshBinding(@NonNull LinearLayout root, @NonNull RecyclerView recycler,
             @NonNull CustomProgressBar progress, @NonNull FrameContainerBinding emptyState,
+            @NonNull FrameContainerBinding loadingLayout,
             @NonNull SwipeRefreshLayout refresh, @NonNull DepartmentView department) {
         this.root = root;
         this.recycler = recycler;
         this.progress = progress;
         this.emptyState = emptyState;
+        this.loadingLayout = loadingLayout;
         this.refresh = refresh;
         this.department = department;
     }
@@ -106,7 +111,7 @@ public final class ListRefreshBinding implements ViewBinding {
             if (container1 == null) {
                 break missingId;
             }
-            // This child must exist and be a FrameLayout, or binding fails.
+            // The loading overlay: it must exist and be a FrameLayout, or binding fails.
             FrameLayout contentFrame = (FrameLayout) container1;
 
             id = 2131428880;
@@ -130,7 +135,7 @@ public final class ListRefreshBinding implements ViewBinding {
             // The refresh field receives swipeRefresh; the local named refresh holds the
             // AppBarLayout. rootView must be a LinearLayout.
             return new ListRefreshBinding((LinearLayout) rootView, recycler, progress,
-                    binding_emptyState, swipeRefresh, department);
+                    binding_emptyState, new FrameContainerBinding(contentFrame, 4), swipeRefresh, department);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

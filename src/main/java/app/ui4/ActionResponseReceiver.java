@@ -18,7 +18,7 @@ import app.bgroup.delegates.MultiCallbackHandler;
 import api.ApiResult;
 import app.listeners.ClickRouter;
 import androidx.core.app.ActivityCompat;
-import app.runnables.DismissRunnable;
+import runnables.DismissRunnable;
 
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.activities.ProductDocumentsActivity;
@@ -65,7 +65,7 @@ public final class ActionResponseReceiver extends ResponseReceiver {
      */
     public void broadcastLoggedOut() {
         Intent putExtra = new Intent("BROADCAST_LOG_STATUS_CHANGED").putExtra("USER_LOGGED_IN", false).putExtra("NO_TOKEN", true);
-        LocalBroadcaster.getInstance(((AuthInterceptor) this.target).config.context).sendBroadcast(putExtra);
+        LocalBroadcaster.getInstance(((AuthInterceptor) this.target).getConfig().context).sendBroadcast(putExtra);
     }
 
     @Override

@@ -157,23 +157,23 @@ public class WebViewActivity extends BaseActivity {
                                     url = MainApplication.restClient.buildUrl(url);
                                 }
 
-                                final String baseUrl = MainApplication.restClient.environment.getBaseUrl();
+                                final String baseUrl = MainApplication.restClient.getTenantConfig().getBaseUrl();
                                 // The URL must be non-null here, because a switch on a null String
                                 // throws NullPointerException. Only these four keys are expanded
                                 // against the environment base URL; any other value is loaded as
                                 // given.
                                 switch (url) {
                                     case "terms_and_conditions":
-                                        url = ViewStringHelpers.concat(baseUrl, "/mobileStaticContent?mainContentGrid=termsContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=termsContentGrid");
                                         break;
                                     case "terms_and_conditions_subscriptions":
-                                        url = ViewStringHelpers.concat(baseUrl, "/mobileStaticContent?mainContentGrid=subscriptionTermsContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=subscriptionTermsContentGrid");
                                         break;
                                     case "privacy":
-                                        url = ViewStringHelpers.concat(baseUrl, "/mobileStaticContent?mainContentGrid=privacyContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=privacyContentGrid");
                                         break;
                                     case "imprint":
-                                        url = ViewStringHelpers.concat(baseUrl, "/mobileStaticContent?mainContentGrid=imprintContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=imprintContentGrid");
                                         break;
                                     default:
                                         break;

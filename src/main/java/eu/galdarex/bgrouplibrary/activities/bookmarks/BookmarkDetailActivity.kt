@@ -28,6 +28,7 @@ import eu.galdarex.bgrouplibrary.tools.Option2
 import app.view.util.ViewHelpers
 import consent.CcpaFieldParser
 import app.util.AppUtils2
+import imageutil.DefaultScheduler
 import app.address.adapter.CallbackAdapter
 import localization.ButtonStyle as AccentStyle
 import app.support.DecoderSupport
@@ -37,13 +38,13 @@ import views.EmptyStateView
 class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 
 	/** Accent style. */
-	override val accentStyle = AccentStyle.SECONDARY_ACCENTED
+	val accentStyle = AccentStyle.SECONDARY_ACCENTED
 
 	// Accent color resource id.
-	override val accentColorRes = R.color.secondary_00
+	val accentColorRes = R.color.secondary_00
 
 	/** Empty state, created on first use. */
-	override val emptyState by lazy { EmptyStateView(this) }
+	val emptyState by lazy { EmptyStateView(this) }
 
 	/** View model. */
 	lateinit var viewModel: BookmarkViewModel
@@ -67,10 +68,10 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	override fun getContainerId() = R.id.root
 
 	/** Content view id. */
-	override fun getContentId() = R.id.root
+	fun getContentId() = R.id.root
 
 	/** String resource of this screen. */
-	override fun getLabelRes() = 2132017569
+	fun getLabelRes() = 2132017569
 
 	/** Creates the activity. */
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -256,7 +257,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 		val listBinding = backgroundHelper as ActivityGenericListBinding
 		ViewHelpers.setVisible(listBinding.loading.container)
 		viewModel.bookmarkRepository
-				.deleteBookmark(viewModel.uid, viewModel.currentBookmarkId())
+				.deleteBookmarkList(viewModel.uid, viewModel.type, viewModel.currentBookmarkId())
 				.observe(this) { _ ->
 					ViewHelpers.setGone(listBinding.loading.container)
 					// The screen closes once the delete observer fires, whatever the result value.
@@ -355,7 +356,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 
 	override fun onSuccessorClicked(product: Product?) {
 		if (product != null) {
-			FirebaseTracking.event(listOf(product), "VIEW_ITEM_LIST_BOOKMARK", "VIEW_ITEM_LIST_BOOKMARK")
+			FirebaseTracking.viewItemList("VIEW_ITEM_LIST_BOOKMARK", "VIEW_ITEM_LIST_BOOKMARK", listOf(DefaultScheduler.toTrackingItem(product)))
 			val intent = ProductDetailsActivity.createSuccessorIntent(this, product)
 			// "LST" is the same origin tag that addEntriesToCart puts on cart entries.
 			CcpaFieldParser.setOrigin("LST", intent)
