@@ -21,4 +21,10 @@ class BookmarkEditViewModel(application: Application) : AndroidViewModel(applica
     /** The entries as loaded, which the screen compares its edited rows with when it is left. */
     val originalEntries: List<OrderEntry>
         get() = (data.value as? BookmarkDetail)?.entries ?: emptyList()
+
+    /** Puts the successor newCode in place of the entry of oldCode, keeping the entry's row and quantity. */
+    fun loadSuccessor(newCode: String?, oldCode: String?): LiveData<Any?> {
+        val entry = originalEntries.firstOrNull { it.product?.code == oldCode }
+        return repository.changeEntryMaterial(uid, bookmarkId, entry?.id ?: "", newCode ?: "")
+    }
 }

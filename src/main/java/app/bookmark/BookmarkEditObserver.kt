@@ -4,22 +4,23 @@ import android.support.v4.media.session.b_2
 import androidx.lifecycle.Observer
 import app.view.util.setGone
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
-import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding
+import app.binding.ListRefreshBinding
 import eu.galdarex.bgrouplibrary.repository.DataResult
 
 /**
  * Mode 0 only reports errors. Any other mode reloads the bookmark on success.
  */
-class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmField val mode: Int) : Observer<DataResult<Unit>> {
-    override fun onChanged(result: DataResult<Unit>) {
+class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmField val mode: Int) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        val result = value as DataResult<*>
         when (mode) {
             0 -> with(activity) {
-                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ListRefreshBinding).loadingLayout.root.setGone()
                 // A null state counts as failure and is reported with a null error.
                 if (result.state?.success != true) b_2.j0(this, result.state?.error, null, null)
             }
             else -> with(activity) {
-                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ListRefreshBinding).loadingLayout.root.setGone()
                 if (result.state?.success == true) {
                     reload()
                 }

@@ -147,7 +147,7 @@ class MultiCallbackHandler(
             val viewModel = activity.viewmodel
             val uid = viewModel.uid
             val listCode = viewModel.bookmarkId
-            viewModel.repository.removeEntry(uid, listCode, id)
+            viewModel.repository.deleteBookmarkEntry(uid, id)
                 .observe(activity, activity.entryRemoveObserver)
         }
     }
@@ -203,7 +203,7 @@ class MultiCallbackHandler(
 
             liveData.observe(
                 activity,
-                FunctionObserver(6, BookmarkEditActionLambda(progressCb, activity, activity, product, entry, 0))
+                FunctionObserver(6, BookmarkEditActionLambda(progressCb, activity, activity, product, entry!!, 0))
             )
         }
     }
@@ -270,7 +270,7 @@ class MultiCallbackHandler(
                     // A copy keeps the two fields from sharing one object. Rebinding makes the
                     // picker show the clamped date.
                     fragment.secondDatePickerData = fragment.firstDatePickerData.copy()
-                    fragment.orderDateFilteringBinding.secondDatePicker.bind(fragment.secondDatePickerData, this)
+                    fragment.orderDateFilteringBinding.secondDatePicker.setDatePickerData(fragment.secondDatePickerData, this)
                 } else {
                     fragment.secondDatePickerData = data
                 }
@@ -279,7 +279,7 @@ class MultiCallbackHandler(
                 // The label is built from the stored field, not data, so it shows the clamped
                 // value.
                 val text = ColumnIndexUtils.formatDate(context, fragment.secondDatePickerData.toString())
-                binding.secondDateLabel.text = text
+                binding.secondDateValue.text = text
             }
 
             else -> {
@@ -287,14 +287,14 @@ class MultiCallbackHandler(
                 // The start date may not lie after the end date
                 if (fragment.secondDatePickerData.isLessThan(data)) {
                     fragment.firstDatePickerData = fragment.secondDatePickerData.copy()
-                    fragment.orderDateFilteringBinding.firstDatePicker.bind(fragment.firstDatePickerData, this)
+                    fragment.orderDateFilteringBinding.firstDatePicker.setDatePickerData(fragment.firstDatePickerData, this)
                 } else {
                     fragment.firstDatePickerData = data
                 }
                 val binding = fragment.orderDateFilteringBinding
                 val context = fragment.requireContext()
                 val text = ColumnIndexUtils.formatDate(context, fragment.firstDatePickerData.toString())
-                binding.firstDateLabel.text = text
+                binding.firstDateValue.text = text
             }
         }
     }

@@ -312,7 +312,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
             2 -> {
                 //Send options selected
                 with(fragments[position] as AfterSalesSelectSendOptionsFragment) {
-                    val pickupType = getPickUpType()
+                    val pickupType = getPickUpType()!!
                     val packageType = getPackageType()
                     val numberOfPackages = getPackageCount()
                     val weight = getPackageWeight()

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
+import app.bookmark.BookmarkEditObserver
 import app.bookmark.BookmarkEditSourceFactory
 import app.bookmarks.BookmarkDetailAdapter
 import app.bookmarks.OrderItem
@@ -93,6 +94,13 @@ class BookmarkEditActivity : ToolbarActivity() {
     }
 
     lateinit var viewmodel: BookmarkEditViewModel
+
+    /** After an entry's quantity or material changed: the list follows the detail, a failure is reported. */
+    val entryChangeObserver = BookmarkEditObserver(this, 0)
+
+    /** After an entry was removed or the list cleared: the bookmark is loaded again. */
+    val entryRemoveObserver = BookmarkEditObserver(this, 1)
+    val clearObserver = BookmarkEditObserver(this, 1)
 
     override fun showsBaseMenu() = false
 

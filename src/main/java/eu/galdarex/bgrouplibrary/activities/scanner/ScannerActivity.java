@@ -205,7 +205,7 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
     }
 
     @Override
-    public final boolean onCodeScanned(int state, String result) {
+    public final boolean isFilterSelected(int state, String result) {
         ScannerServiceConnection connection = serviceConnection;
         ScannerQueueService scannerService = connection.service;
         // A scan is queued only while the service is present and bound. Otherwise false is
@@ -219,11 +219,11 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
     }
 
     @Override
-    public final void onScannerStateChanged(ScanState state) {
+    public final void onItemClicked(ScanState state) {
     }
 
     @Override
-    public final void onScanError(int position, String mode) {
+    public final void onFilterChanged(int position, String mode) {
     }
 
     @Override

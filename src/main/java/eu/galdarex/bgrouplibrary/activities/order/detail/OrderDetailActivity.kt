@@ -21,6 +21,7 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceFile
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
@@ -34,6 +35,7 @@ import app.orderapproval.adapter.OrderHistoryEntryItem
 import app.orderapproval.adapter.OrderDetailValueItem
 import app.orderapproval.adapter.OrderDetailBoxHeaderItem
 import app.orderapproval.adapter.ArticleListItem
+import app.list.ListItem
 import app.orderapproval.adapter.InvoiceOrderItem
 import app.orderapproval.adapter.PartialDeliveryItem
 import app.orderapproval.adapter.OrderDetailAdapter
@@ -51,7 +53,7 @@ import app.view.util.applyWindowInsets
 import extensions.unsafeLazy as lazyInstance
 import app.handlers.OnClickDispatcher
 import app.subscription.ClickDispatcher
-import features.CompanyFeatures
+import consent.CcpaFieldParser
 import app.ui3.FunctionObserver
 
 /**
@@ -257,7 +259,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         val isApproval: Boolean = this is OrderDetailApprovalActivity
         var hasRequiredDeliveryDate: Boolean = false
         // Without the company feature this stays false, even for approvals.
-        if (CompanyFeatures.isRequiredDeliveryDateEnabled(salesCompany)) {
+        if (CcpaFieldParser.isPlannedOrderActive(salesCompany)) {
             // approvals always count as having a required delivery date
             val requiredDeliveryDate: String? = orderDetail.requiredDeliveryDate
             hasRequiredDeliveryDate = isApproval || !requiredDeliveryDate.isNullOrEmpty()
@@ -367,7 +369,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         // the row is shown. Link A plus one blank link also gives two keys, but one is
         // ORDER_WAITING_FOR_SHIPPING, so the row is hidden. A single tracking link never shows it.
         if (shippingLinks.size > 1 && !shippingLinks.containsKey("ORDER_WAITING_FOR_SHIPPING")) {
-            val item = PartialDeliveryItem(OnClickDispatcher(26, shippingLinks, this))
+            val item = PartialDeliveryItem(ClickDispatcher(26, shippingLinks, this))
             rows.add(item)
         }
         return rows
@@ -429,7 +431,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
      */
     fun observeItemPrices(entries: ArrayList<Any>, onCompleted: DeferredLookup) {
         getOrderViewModel().repository.addEntriesWithCostCenter(
-            entries,
+            entries as ArrayList<OrderEntry>,
             mUser,
             null
         )
@@ -474,14 +476,14 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
                 originalOrderCode,
                 orderDetailHolder,
                 isEditable,
-                infoRows
+                infoRows as ArrayList<ListItem>
             )
         )
         val rowlist = buildArticleRows()
         rows.add(
             DetailEntriesItem(
                 LocalizationManager.localize("order_history_article_title").toString(),
-                rowlist
+                rowlist as ArrayList<ListItem>
             )
         )
         rows.add(
