@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
+import app.callbacks3.ResultDispatcher
 import app.binding.ActivityInvoiceListBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceType
@@ -149,11 +150,9 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
 
         val liveData = InvoiceRepository.getInstance(this)
             .getInvoices(from, to, searchQuery, unitId!!, invoiceType?.filterKey)
-        // The observer is bound to this activity's lifecycle. It only stops the refresh indicator
-        // and ignores the emitted value.
-        liveData.observe(this) {
-            binding.swipeRefreshLayout.setRefreshing(false)
-        }
+        // The observer is bound to this activity's lifecycle. It stops the refresh indicator and
+        // shows the invoices that came back.
+        liveData.observe(this) { ResultDispatcher(this, 11)(it) }
     }
 
     private fun updateFilterViews() {
