@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
+import app.bgroup.delegates.MultiCallbackHandler
 import app.callbacks3.ResultDispatcher
 import app.binding.ActivityInvoiceListBinding
 import eu.galdarex.bgrouplibrary.R
@@ -33,8 +34,9 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
     private var invoiceType: InvoiceType? = null
     var departmentId: String? = null
 
+    // The rows' clicks reach this screen through the adapter's tag.
     val adapter = MultiTypeAdapter(1).also {
-        it.tag = { }
+        it.tag = MultiCallbackHandler(this, 0)
     }
 
     private var fromDate: LocalDate = LocalDate().minusMonths(3)
