@@ -1,6 +1,7 @@
 package app.binding;
 
 import android.view.LayoutInflater;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -8,12 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.callbacks2.ChemicalDao;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress;
@@ -32,6 +36,11 @@ public final class ScreenContentBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout root;
+
+    /** The subsidiary chooser's views, set by inflate. */
+    public Toolbar classesToolbar;
+    public SearchView searchQuery;
+    public RecyclerView classesRecycler;
 
     // Set by the variant 4 constructor only
     public ButtonLocalizable continueButton;
@@ -53,6 +62,17 @@ public final class ScreenContentBinding implements ViewBinding {
     public ScreenContentBinding(@NonNull LinearLayout root) {
         this.variant = 2;
         this.root = root;
+    }
+
+    /** The subsidiary chooser: its toolbar with the search field over the department list. */
+    @NonNull
+    public static ScreenContentBinding inflate(@NonNull LayoutInflater inflater) {
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.activity_subsidiary_chooser, null, false);
+        ScreenContentBinding binding = new ScreenContentBinding(root);
+        binding.classesToolbar = root.findViewById(R.id.classesToolbar);
+        binding.searchQuery = root.findViewById(R.id.searchQuery);
+        binding.classesRecycler = root.findViewById(R.id.classesRecycler);
+        return binding;
     }
 
     public ScreenContentBinding(@NonNull LinearLayout root, @NonNull RecyclerView list) {

@@ -1,10 +1,12 @@
 package app.ui4
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.list.AdapterHost
 import app.list.ListAdapter2
+import app.subscription.ClickDispatcher
 import eu.galdarex.bgrouplibrary.R
 import recycler.BaseViewHolder
 import results.ResultHolder
@@ -29,19 +31,29 @@ open class ItemAdapter : ListAdapter2 {
     override fun onLoadFailed(s: String?) {
     }
 
-    // Label/value rows (ResultHolder) on top of the rows ListAdapter2 draws.
-    override fun getItemViewType(position: Int): Int =
-        if (items[position] is ResultHolder) RESULT_ROW else super.getItemViewType(position)
+    // Label/value rows (ResultHolder) and department rows (SubsidiaryItem) on top of the rows
+    // ListAdapter2 draws.
+    override fun getItemViewType(position: Int): Int = when (items[position]) {
+        is ResultHolder -> RESULT_ROW
+        is SubsidiaryItem -> SUBSIDIARY_ROW
+        else -> super.getItemViewType(position)
+    }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder =
-        if (viewType == RESULT_ROW) BaseViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_label_value, viewGroup, false))
-        else super.onCreateViewHolder(viewGroup, viewType)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
+        RESULT_ROW -> BaseViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_label_value, viewGroup, false))
+        SUBSIDIARY_ROW -> BaseViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_subsidiary, viewGroup, false))
+        else -> super.onCreateViewHolder(viewGroup, viewType)
+    }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val item = items[position]
         if (item is ResultHolder) {
             holder.itemView.findViewById<TextView>(R.id.labelView).text = item.label
             holder.itemView.findViewById<TextView>(R.id.valueView).text = item.value
+        } else if (item is SubsidiaryItem) {
+            holder.itemView.findViewById<TextView>(R.id.subsidiaryName).text = item.department.name
+            holder.itemView.findViewById<View>(R.id.subsidiaryCheck).visibility = if (item.selected) View.VISIBLE else View.INVISIBLE
+            holder.itemView.setOnClickListener(ClickDispatcher(9, item, item.department))
         } else {
             super.onBindViewHolder(holder, position)
         }
@@ -56,5 +68,6 @@ open class ItemAdapter : ListAdapter2 {
 
     companion object {
         const val RESULT_ROW = 230
+        const val SUBSIDIARY_ROW = 231
     }
 }

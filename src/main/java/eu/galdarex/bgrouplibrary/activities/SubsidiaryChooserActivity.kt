@@ -45,7 +45,7 @@ class SubsidiaryChooserActivity : NotificationActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu) = false
 
-    private var departments = listOf<Department>()
+    var departments = listOf<Department>()
     private val adapterHolder = lazy { ItemAdapter() }
 
     override fun onCreate(savedInstanceState: Bundle?) {

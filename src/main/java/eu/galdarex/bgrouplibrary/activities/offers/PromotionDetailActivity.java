@@ -56,7 +56,7 @@ public class PromotionDetailActivity extends OfferListActivity implements CartEn
     @Override
     public final void loadData() {
         this.showLoading(false);
-        this.getRepository().getOffers().e(this, new FunctionObserver(14,new PromotionLoadCallback(this)));
+        this.getRepository().getPromotion().observe(this, new FunctionObserver(14,new PromotionLoadCallback(this)));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PromotionDetailActivity extends OfferListActivity implements CartEn
         // The replacement always adds exactly one unit of the given product, whatever amount the
         // successor entry held.
         int amount = 1;
-        repository.addProduct(product, amount, this.currentUser, null).e(this, new FunctionObserver(14, new MultiHandlerLambda(22, this, provider)));
+        repository.addProduct(product, amount, this.currentUser, null).observe(this, new FunctionObserver(14, new MultiHandlerLambda(22, this, provider)));
     }
 
     @Override

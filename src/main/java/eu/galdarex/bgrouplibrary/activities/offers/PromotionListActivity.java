@@ -33,7 +33,7 @@ public class PromotionListActivity extends OfferListActivity {
         this.showLoading(false);
         // The adapter is emptied before the reload, so offers from an earlier load are not shown
         // next to the new result.
-        this.getAdapter().clear();
-        this.getRepository().getOffers().e(this, new FunctionDelegateAdapter(new ResultDispatcher(this, 18 ),19));
+        this.getAdapter().clearItems();
+        this.getRepository().getPromotion().observe(this, new FunctionDelegateAdapter(new ResultDispatcher(this, 18 ),19));
     }
 }
