@@ -4,7 +4,7 @@ import app.logging.AppLogger
 import com.usercentrics.ccpa.CCPAData
 import com.usercentrics.ccpa.a_2
 import config.CcpaConfig
-import device.storage.ConsentStorage
+import device.storage.DeviceStorage
 import device.storage.PrefsStore
 import device.storage.StorageManager
 import java.util.regex.Pattern
@@ -12,7 +12,7 @@ import consent.CcpaFieldParser
 import validation.CcpaParseException
 import validation.CcpaPatterns
 
-class CcpaDataProvider(private val storage: ConsentStorage, private val logger: AppLogger) {
+class CcpaDataProvider(private val storage: DeviceStorage, private val logger: AppLogger) {
     private var cachedFlag: Boolean? = null
     private val ccpaService = a_2(
         CcpaConfig().apply {

@@ -3,12 +3,12 @@ package consent3
 import app.logging.AppLogger
 import app.settings.fetch.EtagCachedFetch
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
-import device.storage.ConsentStorage
+import device.storage.DeviceStorage
 
 class ConsentConfig(
 
     val api: EtagCachedFetch,
-    val storage: ConsentStorage,
+    val storage: DeviceStorage,
     val logger: AppLogger,
 
     ) {

@@ -1,7 +1,7 @@
 package location
 
 import cache.LocationCache
-import json.JsonParser
+import com.google.gson.JsonParser
 
 /**
  * jsonParser is only a constructor parameter and is not stored.

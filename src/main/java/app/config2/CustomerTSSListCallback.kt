@@ -41,7 +41,7 @@ class CustomerTSSListCallback(private val activity: CustomerTSSListActivity, pri
                 val list = customerArticleLists!!.sortedWith(MultiComparator(24))
                     .map { id -> CustomerArticleListItem(id) }
 
-                setViewsVisibility(list.isEmpty(), listOf(activity.binding.titleView))
+                setViewsVisibility(list.isEmpty(), listOf(activity.binding.emptyView))
                 setViewsVisibility(list.isNotEmpty(), listOf(activity.binding.recyclerView))
                 activity.listAdapter.enqueueList(list)
                 // This scrolls back to the top so the first entry of the newly sorted list is in

@@ -3,12 +3,12 @@ package consent.storage
 import app.consent.config.BillingApi
 import com.usercentrics.sdk.services.deviceStorage.models.StorageSessionEntry
 import app.coroutines.CoroutineLauncher
-import device.storage.ConsentStorage
+import device.storage.DeviceStorage
 import device.storage.StorageManager
 
 class SessionTracker(
     private val dispatcher: CoroutineLauncher,
-    private val storageInstance: ConsentStorage,
+    private val storageInstance: DeviceStorage,
     private val billingApi: BillingApi
 ) {
     /**

@@ -13,7 +13,8 @@ import consent.ServiceModel
 import consent.SourceData
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import json.JsonHelper
-import json.JsonParser
+import codec.JsonCodec
+import com.google.gson.JsonParser
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import app.logging.AppLogger
@@ -48,7 +49,7 @@ class StorageManager(
             // is cached, so later changes to the stored entry are not re-read.
             settings = (if (raw != null && raw.isNotBlank()) {
                 JsonHelper.decode(
-                    JsonHelper.json,
+                    JsonCodec.json,
                     StorageSettings.serializer(),
                     raw,
                     jsonProvider
@@ -66,7 +67,7 @@ class StorageManager(
         val raw = deviceProtectedPrefs.prefs.getString("tcf", null) ?: ""
         return (if (raw.isNotBlank()) {
             JsonHelper.decode(
-                JsonHelper.json,
+                JsonCodec.json,
                 StorageTCF.serializer(),
                 raw,
                 jsonProvider
@@ -104,7 +105,7 @@ class StorageManager(
         // This is the only decode here given no logger.
         val raw = deviceProtectedPrefs.prefs.getString("consents_buffer", null) ?: ""
         return JsonHelper.decode(
-            JsonHelper.json,
+            JsonCodec.json,
             ConsentsBuffer.serializer(),
             raw,
             null
@@ -132,7 +133,7 @@ class StorageManager(
         return if (json != null && json.isNotBlank()) {
             // Unlike the readers above, malformed JSON here throws instead of falling back to
             // empty.
-            JsonHelper.json.decodeFromString<List<StorageSessionEntry>>(json)
+            JsonCodec.json.decodeFromString<List<StorageSessionEntry>>(json)
         } else {
             emptyList()
         }
@@ -217,7 +218,7 @@ class StorageManager(
 
         deviceProtectedPrefs.putString(
             "settings",
-            JsonHelper.json.encodeToString(
+            JsonCodec.json.encodeToString(
                 StorageSettings.serializer(),
                 updatedSettings
             )
@@ -231,7 +232,7 @@ class StorageManager(
      * back as a List.
      */
     override fun saveSessionEntries(entries: Set<StorageSessionEntry>) {
-        val json = JsonHelper.json.encodeToString<Set<StorageSessionEntry>>(entries)
+        val json = JsonCodec.json.encodeToString<Set<StorageSessionEntry>>(entries)
         deviceProtectedPrefs.putString("session_buffer", json)
     }
 }
