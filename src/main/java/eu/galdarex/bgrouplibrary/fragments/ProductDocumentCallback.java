@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments;
 
-import adapters.DocumentListAdapter;
+import app.ui3.SdsDocumentAdapter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -36,8 +36,8 @@ public final class ProductDocumentCallback extends EmptyItemListener {
     @Override
     public void onItemPrepare(ItemAdapter adapter, Object data) {
         SingleDocumentData document = (SingleDocumentData) data;
-        if (adapter instanceof DocumentListAdapter) {
-            DocumentListAdapter listAdapter = (DocumentListAdapter) adapter;
+        if (adapter instanceof SdsDocumentAdapter) {
+            SdsDocumentAdapter listAdapter = (SdsDocumentAdapter) adapter;
             CmSdsDocumentList documentList = listAdapter.documents;
             // A null document list is treated the same as an empty TPS list.
             Collection tpsDocuments = documentList != null ?

@@ -4,7 +4,7 @@ import app.util.AppUtils;
 
 import app.listeners.SearchCallback;
 
-import adapters.CartCallbackHolder;
+import app.ui3.ProgressTrackingTask;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,7 +67,7 @@ public class VoucherFragment extends UserAwareFragment {
         voucherView.voucherInput.getText().clear();
     }
 
-    public void checkVoucher(BaseResponseReceiver target, CartCallbackHolder controller) {
+    public void checkVoucher(BaseResponseReceiver target, ProgressTrackingTask controller) {
         VoucherView voucherView = this.voucherView;
         // The typed code is passed as entered, with Boolean.FALSE, and the result goes to target.
         voucherView.applyVoucher(voucherView.voucherInput.getText().toString(), Boolean.FALSE, target);
