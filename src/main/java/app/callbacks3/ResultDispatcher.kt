@@ -77,7 +77,8 @@ import app.chemical.TaskDispatcher
 import app.offers.PromotionItem2
 import app.orderfilter.OrderFilterAdapter
 import pager.FeaturePagerAdapter
-import preferences.PreferencesStorage
+import app.billing.SettingsLoadAction
+import device.storage.StorageManager
 import app.product.adapter.ProductListAdapter
 import registry.RegistryHolder
 import app.cart.CartScreenViewModel
@@ -120,8 +121,8 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
             }.processingData(obj as DataResult<*>?)
             9 -> {
                 val value = obj as String
-                val repository = (target as SessionTracker).repository
-                val storedTimestamp = (repository.storage as PreferencesStorage).preferences.sharedPreferences
+                val repository = (target as SettingsLoadAction).billingService
+                val storedTimestamp = (repository.storageManager as StorageManager).deviceProtectedPrefs.prefs
                     .getString("session_timestamp", null)
                 var previousSessionTimestamp: Long? = null
                 // A missing or unparseable stored value leaves previousSessionTimestamp null, so

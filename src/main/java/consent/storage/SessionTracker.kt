@@ -8,7 +8,7 @@ import device.storage.StorageManager
 
 class SessionTracker(
     private val dispatcher: CoroutineLauncher,
-    private val storageInstance: DeviceStorage,
+    @JvmField val storageManager: DeviceStorage,
     private val billingApi: BillingApi
 ) {
     /**
@@ -19,17 +19,17 @@ class SessionTracker(
     fun saveSessionTimestamp(timestamp: Long, settingsId: String) {
         try {
             billingApi.reportSession(settingsId)
-            val dStorageManager = storageInstance as StorageManager
-            dStorageManager.keyValueStore.put("session_timestamp", timestamp.toString())
+            val dStorageManager = storageManager as StorageManager
+            dStorageManager.deviceProtectedPrefs.putString("session_timestamp", timestamp.toString())
         } catch (e: Throwable) {
             // Keep the session locally when it could not be reported
             dispatcher.launch {
-                val dStorageManager = storageInstance as StorageManager
-                val storedEntries = dStorageManager.readSessionEntries()
+                val dStorageManager = storageManager as StorageManager
+                val storedEntries = dStorageManager.getSessionEntries()
                 val updatedEntries = storedEntries.toMutableSet().apply {
                     add(StorageSessionEntry(settingsId, timestamp))
                 }
-                dStorageManager.writeSessionEntries(updatedEntries)
+                dStorageManager.saveSessionEntries(updatedEntries)
             }
         }
     }
