@@ -244,6 +244,34 @@ final class CartRoutes {
         });
         b.on("PUT", USER + "/addresses/([^/]+)", req -> fillAddress(s, req, address(s, req.me(), req.g(2))));
         b.on("GET", USER + "/costcenters", req -> s.object("costCenterManagement"));
+        // a TSS customer's article list, saved as a named cart of the user; every code must name a known product
+        b.on("POST", USER + "/carts/saved", req -> {
+            JsonObject body = req.bodyObject();
+            JsonObject saved = new JsonObject();
+            saved.addProperty("code", s.next("SAVED"));
+            saved.add("name", body.get("name"));
+            saved.add("comment", body.get("comment"));
+            saved.add("salesRepAbbreviation", body.get("salesRepAbbreviation"));
+            JsonArray entries = new JsonArray();
+            for (JsonElement e : body.getAsJsonArray("cartItems")) {
+                JsonObject item = e.getAsJsonObject();
+                int amount = item.get("amount").getAsInt();
+                if (amount <= 0) {
+                    throw fail(400, "ValidationError", "The quantity must be positive.");
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("product", s.product(item.get("code").getAsString()));
+                entry.addProperty("quantity", amount);
+                entries.add(entry);
+            }
+            saved.add("entries", entries);
+            JsonObject user = s.user(req.me());
+            if (!user.has("savedCarts")) {
+                user.add("savedCarts", new JsonArray());
+            }
+            user.getAsJsonArray("savedCarts").add(saved);
+            return saved;
+        });
         b.on("GET", USER + "/pointofservices", req -> {
             String query = req.p("query", "").toLowerCase(Locale.ROOT);
             // filter "dpd" keeps the DPD parcel points, "clickcollect" the stores, anything else both
