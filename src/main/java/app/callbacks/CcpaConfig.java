@@ -24,6 +24,6 @@ public final class CcpaConfig {
         } else {
             body = delivery.client.errorJsonBuilder.buildErrorResponse(String.valueOf(error.getMessage()), "NetworkError");
         }
-        delivery.deliverError(new RawResponse(body, false, null));
+        delivery.deliverError(new RawResponse(body, false, null, error.networkResponse));
     }
 }

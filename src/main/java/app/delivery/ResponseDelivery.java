@@ -33,6 +33,6 @@ public final class ResponseDelivery {
 
     public final void deliverError(RawResponse response) {
         Object error = GsonProvider.gson.fromJson(response.data, params.getErrorClass());
-        receiver.onError(ApiResult.of(error, false));
+        receiver.onError(ApiResult.of(error, false, response));
     }
 }
