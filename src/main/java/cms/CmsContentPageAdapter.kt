@@ -1,6 +1,7 @@
 package cms
 
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.cms.ui.ArticleClickHolder
@@ -26,7 +27,7 @@ import recycler.BaseViewHolder
  * WebViews that embedded teasers use.
  */
 class CmsContentPageAdapter : ListAdapter2() {
-    var teaserItems: ArrayList<*>? = null
+    var teaserItems: ArrayList<WebView>? = null
     private var youtubeConsent = false
 
     /**

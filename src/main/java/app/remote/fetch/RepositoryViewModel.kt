@@ -12,7 +12,7 @@ class RepositoryViewModel(application: Application) : AndroidViewModel(applicati
 
     val liveData: MutableLiveData<Any>
     val repository: OccRepository
-    lateinit var selectedName: String
+    var selectedName: String? = null
 
     init {
         liveData = MutableLiveData()

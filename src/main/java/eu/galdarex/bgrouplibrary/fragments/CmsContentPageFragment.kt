@@ -374,9 +374,9 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
                                 if ((AppUtils.findViewByIdRecursive(view, id6) as AppCompatImageView?) != null) {
                                     _bind = CmsContentPageBinding(view as RelativeLayout, infobIndig)
                                     viewBinding = bind
-                                    viewmodel = CallbackAdapter(this).get(RepositoryViewModel::class.java)
+                                    viewmodel = CallbackAdapter(this).getViewModel(RepositoryViewModel::class.java)
                                     // fetching view models
-                                    userConsentViewModel = CallbackAdapter(this).get(ConsentViewModel::class.java)
+                                    userConsentViewModel = CallbackAdapter(this).getViewModel(ConsentViewModel::class.java)
                                     // The saved page id wins over the argument after recreation.
                                     if (savedInstanceState != null) {
                                         viewmodel.selectedName = savedInstanceState.getString("PAGE_ID")

@@ -221,7 +221,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
             0 -> {
                 //Articles selected
                 with(fragments[position] as AfterSalesSelectArticleFragment) {
-                    val articles = afterSalesArticles
+                    val articles = getAfterSalesArticles()
                     // Returns without a request or loading indicator while step 1 has not yet
                     // stored process data.
                     val code = processState.value?.processData?.code?: return
@@ -310,12 +310,12 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
             2 -> {
                 //Send options selected
                 with(fragments[position] as AfterSalesSelectSendOptionsFragment) {
-                    val pickupType = pickUpType
-                    val packageType = packageType
-                    val numberOfPackages = packageCount
-                    val weight = packageWeight
-                    val pickupPreferredDate = pickUpDate
-                    val pickupAddress = selectedPickUpAddress
+                    val pickupType = getPickUpType()
+                    val packageType = getPackageType()
+                    val numberOfPackages = getPackageCount()
+                    val weight = getPackageWeight()
+                    val pickupPreferredDate = getPickUpDate()
+                    val pickupAddress = getSelectedPickUpAddress()
 
                     // Only zero is rejected here; negative counts pass through.
                     if (numberOfPackages == 0) {

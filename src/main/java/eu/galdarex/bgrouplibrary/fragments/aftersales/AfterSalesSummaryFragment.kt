@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat as ColorUtils
 import databinding.AfterSalesSummaryBinding
-import decoration.ListDividerDecoration
+import app.listeners.ListDividerDecoration
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import aftersales.AfterSalesInterface
@@ -57,7 +57,7 @@ class AfterSalesSummaryFragment : Fragment() {
                 ).apply {
                     // Keeps the decoration's own drawable when the divider resource cannot be
                     // resolved.
-                    ColorUtils.getDrawable(context, R.drawable.divider_list_default)?.let { drawable = it }
+                    ColorUtils.getDrawable(context, R.drawable.divider_list_default)?.let { divider = it }
                 }
             )
         }
