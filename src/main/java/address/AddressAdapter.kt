@@ -12,6 +12,7 @@ import app.view.util.ViewHelpers
 import com.google.android.gms.internal.mlkit_vision_common.a_2
 
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.data.user.Address
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
 import recycler.BaseViewHolder
@@ -19,6 +20,9 @@ import recycler.BaseViewHolder
 class AddressAdapter : ListAdapter2() {
 
     var listener: AddressListener? = null
+
+    /** Called with the address of a tapped after-sales row. */
+    var onAddressSelected: ((Address) -> Unit)? = null
 
     // 401: address item, 402: after-sales address item, 213: progress button
     override fun getItemViewType(position: Int): Int {

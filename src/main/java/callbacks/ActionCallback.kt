@@ -1,6 +1,6 @@
 package callbacks
 
-import aftersales.AfterSalesState
+import app.aftersales.process.ProcessState as AfterSalesState
 
 
 import android.os.Bundle
@@ -42,7 +42,7 @@ import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickC
 
 import app.view.util.ViewHelpers
 
-import items.AfterSalesEntryItem
+import app.aftersales.select.AfterSalesSummaryItem as AfterSalesEntryItem
 import imageutil.DefaultScheduler
 
 import http.HttpClient
@@ -202,7 +202,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             val reasons = result.data as List<ReturnReason>
             val fragment = target as AfterSalesSelectReasonsFragment
             fragment.returnReasons = reasons
-            val spinner = fragment.binding.spinnerReasons
+            val spinner = fragment.binding.reasonSpinner
             // Titles keep the order of returnReasons, so a spinner position indexes that list.
             spinner.setSpinnerData(reasons.map { it.title })
           }
@@ -226,10 +226,10 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           val state = p as AfterSalesState
           val fragment = target as AfterSalesSummaryFragment
           val adapter = fragment.afterSalesSelectArticleAdapter
-          adapter.setItems(state.processData?.entries?.map { AfterSalesEntryItem(it) })
+          adapter.enqueueList(state.processData?.entries?.map { AfterSalesEntryItem(it) })
           fragment.binding.textComment.setText(state.processData?.usersComment)
           val afterSalesInterface = fragment.afterSalesInterface
-          if (afterSalesInterface != null && (afterSalesInterface as AfterSalesActivity).hidesShipmentDetails()) {
+          if (afterSalesInterface != null && (afterSalesInterface as AfterSalesActivity).shouldShowReturnStep()) {
             // Every shipment field is set to "-" so no text from an earlier state remains while
             // the details are hidden.
             fragment.binding.textPickupType.setText("-")

@@ -399,10 +399,10 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 context6.startActivity(Intent(context6, BookmarkListActivity::class.java).putExtra("extra.code", str6))
             }
             else -> {
-                // Any tag not handled above is treated as an address update.
+                // Any tag not handled above is treated as an after-sales address selection.
                 val addressAdapter = primary as AddressAdapter
                 val afterSalesAddressItem = secondary as AfterSalesAddressItem
-                addressAdapter.listener2?.onAddressUpdated(afterSalesAddressItem.address, false)
+                addressAdapter.onAddressSelected?.invoke(afterSalesAddressItem.address)
             }
         }
     }

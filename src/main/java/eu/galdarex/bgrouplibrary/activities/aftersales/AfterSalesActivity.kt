@@ -205,7 +205,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
      * False for every type except COMPLAINT; for a complaint, false only when the user will send
      * the article back.
      */
-    private fun shouldShowReturnStep(): Boolean {
+    fun shouldShowReturnStep(): Boolean {
         return if (actionType == AfterSalesActionType.COMPLAINT) {
             with((fragments[1] as AfterSalesSelectReasonsFragment)) {
                 if (userWillSendBackArticle()) {
@@ -215,6 +215,8 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
             return true
         } else {false}
     }
+
+    override fun getViewModel(): BGroupViewModel = viewModel
 
     override fun onStepAction(position: Int) {
         when (position) {

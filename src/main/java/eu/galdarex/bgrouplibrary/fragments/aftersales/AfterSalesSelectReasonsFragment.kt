@@ -10,10 +10,10 @@ import androidx.lifecycle.viewModelScope
 import binding.AfterSalesSelectReasonsBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
-import eu.galdarex.bgrouplibrary.data.aftersales.ComplaintStatus
 import eu.galdarex.bgrouplibrary.data.aftersales.ComplaintType
 import eu.galdarex.bgrouplibrary.data.aftersales.ProcessingType
 import eu.galdarex.bgrouplibrary.data.aftersales.ReturnReason
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.aftersales.AfterSalesActionType
 import aftersales.AfterSalesInterface
@@ -21,6 +21,8 @@ import app.view.util.setVisibleOrGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.aftersales.tasks.SubmitComplaintCoroutine
+import app.ui3.FunctionObserver
+import callbacks.ActionCallback
 
 class AfterSalesSelectReasonsFragment : Fragment()
 {
@@ -43,7 +45,7 @@ class AfterSalesSelectReasonsFragment : Fragment()
      * Throws if no reason title equals the selected spinner text. returnReasons must be assigned
      * before this is read.
      */
-    val selectedComplaintReasons get() = returnReasons.first {it.title == binding.reasonSpinner.selectedSpinnerData }.identifier
+    val selectedComplaintReasons get() = returnReasons.first {it.title == binding.reasonSpinner.getSelectedSpinnerData() }.identifier
     val serialNumber get() = binding.serialNumber.text
     val userComment get() = binding.userComment.text
 
@@ -117,24 +119,16 @@ class AfterSalesSelectReasonsFragment : Fragment()
 
         binding.userComment.setTitleTextKey("after_sales_details_and_error_description_title")
         afterSalesInterface?.let { activity ->
-            val viewModel = (activity as AfterSalesActivity).viewmodel
+            val viewModel = (activity as AfterSalesActivity).getViewModel()
             val complaintType: ComplaintType = ComplaintType.fromAfterSalesType(activity.actionType)
-            val liveData = MutableLiveData<ComplaintStatus>()
+            val liveData = MutableLiveData<DataResult<Any>>()
             // This runs in the view model's scope, so it is not cancelled when this view is
             // destroyed. Each onCreateView launches a new run with a fresh LiveData.
-            viewModel.viewModelScope.launch(Dispatchers.Default, block = SubmitComplaintCoroutine(liveData, viewModel, complaintType))
+            viewModel.viewModelScope.launch(Dispatchers.Default) { SubmitComplaintCoroutine(liveData, viewModel, complaintType).invoke() }
 
-            // Observing with viewLifecycleOwner stops updates once the view is destroyed. Null
-            // statuses are ignored.
-            liveData.observe(this@AfterSalesSelectReasonsFragment.viewLifecycleOwner) {
-                it?.let{
-                    val lastTitleText = it.title
-                    val complaintStatusText = it.getStatusText()
-
-                    (afterSalesInterface as AfterSalesActivity).statusTextString = complaintStatusText
-                    (afterSalesInterface as AfterSalesActivity).lastTitleText = lastTitleText
-                }
-            }
+            // Observing with viewLifecycleOwner stops updates once the view is destroyed. The
+            // reasons fill the reason spinner.
+            liveData.observe(this@AfterSalesSelectReasonsFragment.viewLifecycleOwner, FunctionObserver(1, ActionCallback(this, 18)))
         }
 
         return binding.root

@@ -12,6 +12,7 @@ import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -20,7 +21,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import binding.FragmentAfterSalesSelectSendOptionsBinding
@@ -31,6 +31,7 @@ import eu.galdarex.bgrouplibrary.data.aftersales.PackageType
 import eu.galdarex.bgrouplibrary.data.aftersales.PickUpType
 import eu.galdarex.bgrouplibrary.data.user.Address
 import eu.galdarex.bgrouplibrary.data.user.AddressList
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
@@ -43,6 +44,9 @@ import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import app.view.util.ViewHelpers.Companion.setViewsVisibility
 import extensions.unsafeLazy
+import app.aftersales.tasks.GetDetailsCoroutine
+import app.ui3.FunctionObserver
+import callbacks.ActionCallback
 
 class AfterSalesSelectSendOptionsFragment : Fragment() {
     private var _binding: FragmentAfterSalesSelectSendOptionsBinding? = null
@@ -103,11 +107,14 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
             setTitleTextKey("after_sales_return_type")
             setSpinnerData(returnTypeList.map { LocalizationManager.localize(it.localizationKey)
                 .toString() })
-            setOnItemSelectedListener {
-                    _, position, _ ->
+            setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedReturnTypeID = position
                 updateUI()
-            }
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
+            })
         }
 
         binding.spinnerPackageType.apply {
@@ -136,7 +143,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
         binding.btnAddNewAddress.apply {
             setIconSize(16)
             setTextAppearance(R.style.Form_Link_Bold)
-            iconPosition = IconPosition.RIGHT
+            setIconPosition(IconPosition.RIGHT)
 
             val text =  LocalizationManager.localize("after_sales_new_address").toString()
             val spannableString = SpannableString(text)
@@ -172,16 +179,13 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
 
             // The fetch runs on IO, and postValue hands the result to the main thread. Each call
             // creates its own LiveData and observer.
-            val details = MutableLiveData<AddressList>()
+            val details = MutableLiveData<DataResult<Any>>()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                details.postValue(viewModel.getAddresses(orderCode))
+                GetDetailsCoroutine(details, viewModel, orderCode).invoke()
             }
             // Results arriving after the view's lifecycle ends are not delivered, because the
-            // observer is bound to viewLifecycleOwner.
-            details.observe(viewLifecycleOwner, Observer {
-                addresses = it
-                resetAddressAdapterData()
-            })
+            // observer is bound to viewLifecycleOwner. The default address starts selected.
+            details.observe(viewLifecycleOwner, FunctionObserver(1, ActionCallback(this, 19)))
         }
     }
 
@@ -190,7 +194,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
             // An item is marked selected when its id matches selectedAddress; with no selection,
             // none is marked. A null list clears the adapter.
             addressAdapter.enqueueList(it.addresses.map { addr -> AfterSalesAddressItem(addr, addr.id == selectedAddress?.id) })
-        } ?: addressAdapter.enqueueList(emptyList())
+        } ?: addressAdapter.enqueueList(emptyList<AfterSalesAddressItem>())
     }
 
     private fun showDatePickerDialog() {
@@ -198,7 +202,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.view_order_bgroup_date_picker, null)
         val datePicker: BgroupDatePicker = dialogView.findViewById(R.id.picker)
-        datePicker.setPickerData(
+        datePicker.setDatePickerData(
             BgroupDatePickerData(
                 pickUpDate.year,
                 pickUpDate.monthOfYear,
@@ -245,7 +249,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
 
         val fmt = DateTimeFormat.forPattern("dd.MM.yyyy")
         val str = fmt.print(pickUpDate)
-        binding.etPickUpDate.text = str
+        binding.etPickUpDate.setText(str)
     }
 
     fun getPickUpDate() : LocalDate {
@@ -256,7 +260,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
         return selectedAddress
     }
 
-    fun getPickUpType() : PickUpType? {
+    fun getPickUpType() : PickUpType {
         return returnTypeList[selectedReturnTypeID]
     }
 
@@ -268,7 +272,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
     fun getPackageType() : PackageType{
         // The spinner position maps back to a PackageType through declaration order. This only
         // holds because the spinner data is built from PackageType.entries in that same order.
-        return PackageType.values()[binding.spinnerPackageType.selectedItemPosition]
+        return PackageType.values()[binding.spinnerPackageType.getSelectedItemPosition()]
     }
 
     fun getPackageWeight() : Int{

@@ -14,6 +14,8 @@ import app.listeners.ListDividerDecoration
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import aftersales.AfterSalesInterface
+import app.ui3.FunctionObserver
+import callbacks.ActionCallback
 
 class AfterSalesSummaryFragment : Fragment() {
     private var _binding: AfterSalesSummaryBinding? = null
@@ -69,9 +71,7 @@ class AfterSalesSummaryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Observing with viewLifecycleOwner ties the observer to the view, not to the fragment.
-        afterSalesInterface?.let { (it as AfterSalesActivity).processState.observe(viewLifecycleOwner) {
-
-        }
+        afterSalesInterface?.let { (it as AfterSalesActivity).processState.observe(viewLifecycleOwner, FunctionObserver(1, ActionCallback(this, 20)))
         }
 
     }
