@@ -399,7 +399,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 context6.startActivity(Intent(context6, BookmarkListActivity::class.java).putExtra("extra.code", str6))
             }
             else -> {
-                // Any tag not handled above is treated as an after-sales address selection.
+                // Any tag not handled above is treated as an address update.
                 val addressAdapter = primary as AddressAdapter
                 val afterSalesAddressItem = secondary as AfterSalesAddressItem
                 addressAdapter.onAddressSelected?.invoke(afterSalesAddressItem.address)

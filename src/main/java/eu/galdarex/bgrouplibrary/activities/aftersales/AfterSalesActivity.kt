@@ -216,7 +216,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
         } else {false}
     }
 
-    override fun getViewModel(): BGroupViewModel = viewModel
+    override fun getViewModel() = viewModel
 
     override fun onStepAction(position: Int) {
         when (position) {

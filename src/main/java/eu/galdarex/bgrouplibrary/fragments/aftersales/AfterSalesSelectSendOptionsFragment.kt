@@ -12,7 +12,6 @@ import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -21,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import binding.FragmentAfterSalesSelectSendOptionsBinding
@@ -31,7 +31,6 @@ import eu.galdarex.bgrouplibrary.data.aftersales.PackageType
 import eu.galdarex.bgrouplibrary.data.aftersales.PickUpType
 import eu.galdarex.bgrouplibrary.data.user.Address
 import eu.galdarex.bgrouplibrary.data.user.AddressList
-import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
@@ -44,9 +43,6 @@ import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import app.view.util.ViewHelpers.Companion.setViewsVisibility
 import extensions.unsafeLazy
-import app.aftersales.tasks.GetDetailsCoroutine
-import app.ui3.FunctionObserver
-import callbacks.ActionCallback
 
 class AfterSalesSelectSendOptionsFragment : Fragment() {
     private var _binding: FragmentAfterSalesSelectSendOptionsBinding? = null
@@ -107,14 +103,11 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
             setTitleTextKey("after_sales_return_type")
             setSpinnerData(returnTypeList.map { LocalizationManager.localize(it.localizationKey)
                 .toString() })
-            setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            setOnItemSelectedListener {
+                    _, position, _ ->
                 selectedReturnTypeID = position
                 updateUI()
-                }
-
-                override fun onNothingSelected(parent: AdapterView<*>?) {}
-            })
+            }
         }
 
         binding.spinnerPackageType.apply {
@@ -179,13 +172,16 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
 
             // The fetch runs on IO, and postValue hands the result to the main thread. Each call
             // creates its own LiveData and observer.
-            val details = MutableLiveData<DataResult<Any>>()
+            val details = MutableLiveData<AddressList>()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                GetDetailsCoroutine(details, viewModel, orderCode).invoke()
+                details.postValue(viewModel.getAddresses(orderCode))
             }
             // Results arriving after the view's lifecycle ends are not delivered, because the
-            // observer is bound to viewLifecycleOwner. The default address starts selected.
-            details.observe(viewLifecycleOwner, FunctionObserver(1, ActionCallback(this, 19)))
+            // observer is bound to viewLifecycleOwner.
+            details.observe(viewLifecycleOwner, Observer {
+                addresses = it
+                resetAddressAdapterData()
+            })
         }
     }
 
@@ -260,7 +256,7 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
         return selectedAddress
     }
 
-    fun getPickUpType() : PickUpType {
+    fun getPickUpType() : PickUpType? {
         return returnTypeList[selectedReturnTypeID]
     }
 
