@@ -4,10 +4,8 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import eu.galdarex.bgrouplibrary.R;
-
 import eu.galdarex.bgrouplibrary.views.CutCornerViewProgressButton;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
@@ -16,13 +14,13 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont;
  * passed in.
  */
 public final class NestedScrollBinding implements ViewBinding {
-    public final NestedScrollView scrollView;
+    public final NestedScrollView rootView;
     public final CutCornerViewProgressButton actionButton;
     public final TextViewFont titleText;
     public final TextViewFont subtitleText;
 
     public NestedScrollBinding(NestedScrollView layout, CutCornerViewProgressButton nav, TextViewFont txt1, TextViewFont txt2) {
-        scrollView = layout;
+        rootView = layout;
         actionButton = nav;
         titleText = txt1;
         subtitleText = txt2;
@@ -30,24 +28,11 @@ public final class NestedScrollBinding implements ViewBinding {
 
     @Override
     public final View getRoot() {
-        return scrollView;
+        return rootView;
     }
 
-    /** A missing view throws, naming its id. */
     public static NestedScrollBinding bind(View view) {
-        int id = R.id.actionButton;
-        CutCornerViewProgressButton actionButton = ViewBindings.findChildViewById(view, id);
-        if (actionButton != null) {
-            id = R.id.titleText;
-            TextViewFont titleText = ViewBindings.findChildViewById(view, id);
-            if (titleText != null) {
-                id = R.id.subtitleText;
-                TextViewFont subtitleText = ViewBindings.findChildViewById(view, id);
-                if (subtitleText != null) {
-                    return new NestedScrollBinding((NestedScrollView) view, actionButton, titleText, subtitleText);
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        return new NestedScrollBinding((NestedScrollView) view, RequiredView.find(view, R.id.aftersales_confirmation_action),
+                RequiredView.find(view, R.id.aftersales_confirmation_title), RequiredView.find(view, R.id.aftersales_confirmation_subtitle));
     }
 }

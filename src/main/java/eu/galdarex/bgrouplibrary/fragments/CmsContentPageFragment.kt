@@ -87,7 +87,7 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
     open val cmsContentPageAdapter: CmsContentPageAdapter
         get() {
             val adapter = CmsContentPageAdapter()
-            adapter.teaserItems = ArrayList()
+            adapter.teaserItems = ArrayList<Any?>()
             return adapter
         }
 
