@@ -56,12 +56,10 @@ class ActionClickListener(
 
             1 -> {
                 val product = extra2 as Product
-                ProductHeaderFragment.loadSuccessorProduct(
-                    target as ProductHeaderFragment,
+                (target as ProductHeaderFragment).addSuccessorToCart(
                     payload as View,
                     extra as AppCompatImageView,
                     product,
-                    v,
                 )
             }
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import appinfo.AppInfoItem
-import async.CallbackAdapter
 import app.ui3.ResponseCallback
 import eu.galdarex.bgrouplibrary.activities.DialogActivity
 import eu.galdarex.bgrouplibrary.activities.address.BaseAddressActivity
@@ -17,13 +16,11 @@ import eu.galdarex.bgrouplibrary.activities.ssp.CustomerServiceActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
 import eu.galdarex.bgrouplibrary.database.Database
 import eu.galdarex.bgrouplibrary.fragments.ForgotPasswordFragment
-import eu.galdarex.bgrouplibrary.fragments.checkout.EditPickupMapViewFragment
 import eu.galdarex.bgrouplibrary.fragments.checkout.ShippingFragment
 import eu.galdarex.bgrouplibrary.fragments.scanreport.ScannerQueueFragment
 import eu.galdarex.bgrouplibrary.repository.CustomerRepository
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 import app.callbacks2.CustomerByIdCallable
-import results.NoOpResultHandler
 import app.ui4.ResultHandler2
 import app.ui4.ShortcutActivity
 
@@ -72,13 +69,8 @@ class DialogClickListener(
             }
 
             5 -> {
-                // The dialog and button id are passed on so the callee can tell which button was
-                // pressed.
-                EditPickupMapViewFragment.onDialogClick(
-                    target as Runnable,
-                    dialog,
-                    which,
-                )
+                // The pick-up map's error dialog: retry.
+                (target as Runnable).run()
             }
 
             6 -> {
@@ -90,25 +82,22 @@ class DialogClickListener(
             }
 
             7 -> {
-                (target as BookmarkDetailActivity).updateBookmark(true)
+                (target as BookmarkDetailActivity).deleteBookmark(true)
             }
 
             8 -> {
                 dialog.dismiss()
-                (target as NewFeaturesActivity).proceed()
+                (target as NewFeaturesActivity).loadAppVersion()
             }
 
             9 -> {
-                ScannerQueueFragment.onDialogClick(
-                    target as ScannerQueueFragment,
-                    dialog,
-                    which,
-                )
+                // The scan queue's partial add-to-cart error: retry.
+                (target as ScannerQueueFragment).addAllToCart()
             }
 
             10 -> {
                 (target as OrderListActivity).also {
-                    (it.binding.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
+                    (it.binding.encodedPayload as SwipeRefreshLayout).isRefreshing = false
                     dialog.dismiss()
                     it.loadOrders(false)
                 }
@@ -116,7 +105,7 @@ class DialogClickListener(
 
             11 -> {
                 dialog.dismiss()
-                (target as CustomerServiceActivity).proceed()
+                (target as CustomerServiceActivity).loadCustomerServices()
             }
 
             12 -> {
@@ -145,10 +134,10 @@ class DialogClickListener(
             14 -> {
                 val activity = target as CustomerDetailListActivity
                 val repository = CustomerRepository.getInstance(activity)
-                val customerId = activity.customerId
-                val callback = CallbackAdapter(NoOpResultHandler.INSTANCE)
+                val customerId = activity.getCustomerId()
+                val callback: (Any?) -> Unit = {}
                 val database = repository.database
-                // The lookup result is discarded through NoOpResultHandler.
+                // The delete's row count is discarded.
                 Database.execute(CustomerByIdCallable(database, customerId, 0), callback)
             }
 

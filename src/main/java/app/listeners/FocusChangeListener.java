@@ -2,7 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import app.cart.banner.CartCommentListener;
+import app.cart.banner.EntryChangeListener;
+import widgets.CommentListener;
 
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.views.BgroupEditText;
@@ -52,7 +53,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                if (commentListener != null) {
                   // Passes the focused view's id, where the key and editor listeners pass 0.
                   int id = v.getId();
-                  ((CartCommentListener)commentListener).cartListener.setLastFocused(id);
+                  ((EntryChangeListener)commentListener).entryListener.setLastFocused(id);
                }
             }
 

@@ -29,7 +29,7 @@ class FragmentEditorActionListener(val target: Any?, val kind: Int) : TextView.O
             1 -> {
 
                 val fragment = target as ChemicalListFragment
-                return ChemicalListFragment.handleEditorAction(fragment, view, actionId, event)
+                return fragment.editorActionListener.onEditorAction(view, actionId, event)
             }
             2 -> {
 

@@ -3,7 +3,8 @@ package app.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.cart.banner.CartCommentListener;
+import app.cart.banner.EntryChangeListener;
+import widgets.CommentListener;
 import app.common.ViewUtils;
 
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
@@ -47,7 +48,7 @@ public final class KeyActionListener implements View.OnKeyListener {
                // The focus reset is skipped when no comment listener is attached, but the back
                // press is still consumed.
                if (commentListener != null) {
-                  ((CartCommentListener)commentListener).cartListener.setLastFocused(0);
+                  ((EntryChangeListener)commentListener).entryListener.setLastFocused(0);
 
                }
                commentHandled = true;

@@ -75,8 +75,8 @@ class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any
                 val phone = if (deliveryPredictHelper.predictSwitch.isChecked) deliveryPredictHelper.phoneField.text?.toString() else null
                 val args = item.deliveryPredict
                 val fragment = args.activity
-                fragment.showProgress()
-                val viewModel = fragment.deliveryPredictViewModel ?: throw UninitializedPropertyAccessException("deliveryPredictViewModel")
+                fragment.onRequestStarted()
+                val viewModel = fragment.approvalViewModel ?: throw UninitializedPropertyAccessException("approvalViewModel")
                 val orderNumber = fragment.getOrder2().orderNumber
                 val addressObserver = viewModel.predictDelivery(orderNumber, email, phone)
                 addressObserver.observe(args.fallbackActivity, args.callbacks)

@@ -63,7 +63,7 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
         } else {
             if (group.getCount() != 0) {
                 // Only the group's first tile is shown.
-                val tile = group.getTile(0)
+                val tile = group.getTileAt(0)
                 getNameView().text = tile.key
                 getValueView().text = tile.getTitle()
                 val skeletonIconPairs = listOf(

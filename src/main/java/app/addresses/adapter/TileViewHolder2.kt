@@ -113,7 +113,7 @@ open class TileViewHolder2(
 
         // Example: a group of 3 tiles with tileIndex 7 shows tile 1.
         val normalizedIndex = tileIndex % group.getCount()
-        val tile = group.getTile(normalizedIndex)
+        val tile = group.getTileAt(normalizedIndex)
 
         iconView.value.setImageResource(group.limit)
         iconView.value.isVisible = group.valid

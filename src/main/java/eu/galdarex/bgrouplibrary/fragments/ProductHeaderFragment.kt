@@ -1793,7 +1793,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * Adds one unit of the successor to the cart. The progress view replaces the toggle until any
      * result arrives.
      */
-    private fun addSuccessorToCart(
+    fun addSuccessorToCart(
         progressView: View,
         replacementToggle: AppCompatImageView,
         targetProduct: Product

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 
-import registry.RegistryHolder;
+import app.registry.RegistryHolder;
 
 /**
  * Dialog button listener. Kind 0 starts the primary intent and any other kind the secondary one.

@@ -43,7 +43,7 @@ class CustomerServiceActivity : ToolbarActivity() {
     /**
      * Starts loading the initial set of [CustomerService]s
      */
-    private fun loadCustomerServices() {
+    fun loadCustomerServices() {
         // The progress screen is shown in the "LOADING" state before the fetch starts.
         showProgressFragment(defaultCode, defaultCode, loadingState)
 

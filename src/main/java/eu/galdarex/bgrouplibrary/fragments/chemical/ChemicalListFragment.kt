@@ -53,7 +53,7 @@ internal class ChemicalListFragment : MasterFragment() {
 	private val textWatcher = SearchTextWatcher(this)
 
 	// Applies the typed text on Enter and always hides the soft keyboard
-	private val editorActionListener = TextView.OnEditorActionListener { view, actionId, event ->
+	val editorActionListener = TextView.OnEditorActionListener { view, actionId, event ->
 		if (actionId == EditorInfo.IME_NULL && event.action == KeyEvent.ACTION_DOWN) {
 			applyFilter(query = view.text.toString())
 		}

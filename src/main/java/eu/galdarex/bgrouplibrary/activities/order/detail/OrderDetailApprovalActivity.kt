@@ -76,7 +76,7 @@ import java.util.ArrayList
 class OrderDetailApprovalActivity : OrderDetailActivity() {
 
     private var deliveryAddressHolder: Address? = null
-    private var approvalViewModel: DeliveryPredictViewModel? = null
+    var approvalViewModel: DeliveryPredictViewModel? = null
     var accountManager: StoredCartOperations? = null
 
     /**
@@ -84,7 +84,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
      */
     val liveData = MutableLiveData<Any?>()
 
-    private val editLauncher = registerForActivityResult(
+    val editLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ApprovalListener(this)
     )
