@@ -6,7 +6,6 @@ import app.api.InvoiceApi
 import app.callbacks3.ResultDispatcher
 import app.checkout.PickupAddressQueryListener
 import app.checkout.ShippingErrorCallback
-import app.cart.checkout.OrderHistoryKt
 import app.cart.checkout.TrackingProductMapper
 import app.common.CheckoutUtils
 import app.common.MainApplication
@@ -28,6 +27,9 @@ import app.binding.BindingHolder
 import coroutines.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
 import app.util2.AppUtils
+import app.common.ProfileMode
+import eu.galdarex.bgrouplibrary.activities.BaseActivity
+import eu.galdarex.bgrouplibrary.repository.AddressSets
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -134,18 +136,18 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // load.
                 selection?.applyVariant()
             }
-            1 -> CostCenterManagementFragment.applyCostCenterManagement(target as CostCenterManagementFragment, value as CostCenterManagement?)
+            1 -> (target as CostCenterManagementFragment).onManagementReceived(value as CostCenterManagement?)
             2 -> ProductCarouselFragment.onProductUpdated(target as ProductCarouselFragment<*>, value as Product?)
             3 -> ProductContentFragment.onContentFetched(target as ProductContentFragment, value as ProductContentFetchData?)
-            4 -> ProductImagesFragment.forwardProductLoaded(target as ProductImagesFragment, value as Product?)
-            5 -> ProductInformationFragment.forwardProductLoaded(target as ProductInformationFragment, value as Product?)
-            6 -> ProductZoomFragment.onImagesChanged(target as ProductZoomFragment, value as ProductOrVouchers?)
-            7 -> SecurityEntryFragment.onMeasuresChanged(target as SecurityEntryFragment, value as SecurityMeasures?)
-            8 -> UserAwareFragment.onUserReceived(target as UserAwareFragment, value as User?)
+            4 -> (value as Product?)?.let { (target as ProductImagesFragment).onProductInfoLoaded(it) }
+            5 -> (value as Product?)?.let { (target as ProductInformationFragment).loadProductInfo(it) }
+            6 -> (target as ProductZoomFragment).onImagesChanged(value as ProductOrVouchers?)
+            7 -> SecurityEntryFragment.onSecurityMeasures(target as SecurityEntryFragment, value as SecurityMeasures?)
+            8 -> (target as UserAwareFragment).applyUserUpdate(value as User?)
             9 -> {
                 val adapter = target as ViewPagerFragmentAdapter
                 val count = value as Int?
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
                 adapter.fragment.styleTabs(adapter.fragment.tabLayout, count)
             }
             10 -> AvailabilityIncludingClickCollect.onStockLoaded(target as AvailabilityIncludingClickCollect, value as DataResult<*>?)
@@ -153,8 +155,8 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 var binderObj = target as MainActivityBinder
                 val activity = binderObj.activity
                 val list = value as List<*>?
-                val sideMenuDrawer = activity.sideMenuDrawer
-                val listener = sideMenuDrawer?.callback
+                val sideMenuDrawer = activity.sidePanel
+                val listener = sideMenuDrawer?.drawerListener
                 // A null list counts as zero, both for the drawer listener and for the cart badge.
                 if (listener is CountListener) listener.onCount(activity, if (list == null) 0 else list.size)
                 val total = if (list == null) 0 else list.size
@@ -195,7 +197,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     var product: Product? = null
                     activity.searchFromSuggest = true
                     // Only code, plainCode, articleId and baseProduct are copied into the new
-                    // Product. Other fields of the loaded product are not passed to showProduct.
+                    // Product. Other fields of the loaded product are not passed on.
                     val p = Product()
                      run {
                         val pl = result.data as Product
@@ -205,15 +207,15 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         p.baseProduct = pl.baseProduct
                     }
                     product = p
-                    activity.currentProduct.showProduct(product)
+                    activity.currentProduct.setValue(product)
                 } else if (result != null) {
                     val error  = result.state.error
                     // A NoInternetError shows the dedicated offline view. Any other error shows
                     // its text in the error frame.
-                    if (error is NoInternetError) (activity.views.noInternet as LinearLayout).visibility = View.VISIBLE else {
+                    if (error is NoInternetError) (activity.views.infoLayout as LinearLayout).visibility = View.VISIBLE else {
                         val kk = android.support.v4.media.session.b_2.j0(activity, error, null, null)
-                        (activity.views.errorFrame as FrameLayout).visibility = View.VISIBLE
-                        (activity.views.errorText as TextViewLocalizable).text = kk
+                        (activity.views.secondFrame as FrameLayout).visibility = View.VISIBLE
+                        (activity.views.titleView as TextViewLocalizable).text = kk
                     }
                 }
                 return
@@ -227,7 +229,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
             14 -> {
                 val user = value as User?
                 val notificationActivity = target as NotificationActivity
-                notificationActivity.notificationsEnabled = NetPriceConfig.notificationsEnabled()
+                notificationActivity.notificationsEnabled = NetPriceConfig.isUseNetPrice()
                 val activity = notificationActivity
                 val oldUser = activity.currentUser
                 // keyChanged is true unless both users are non-null and equal. So a null old user,
@@ -255,8 +257,8 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     fragment.fillAddresses(list)
                 }
             }
-            16 -> EditShippingAddressFragment.onAddressesLoaded(target as EditShippingAddressFragment, value as DataResult<*>?)
-            17 -> PaymentFragment.onNextTasksResult(target as PaymentFragment, value as DataResult<*>?)
+            16 -> (target as EditShippingAddressFragment).handleAddressesLoaded(value as DataResult<AddressSets>)
+            17 -> (target as PaymentFragment).handleNextTasksResult(value as DataResult<*>?)
             18 -> {
                 val r = value as DataResult<*>?
                 val callback = target as ShippingErrorCallback
@@ -295,12 +297,12 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             20 -> {
                 val fragment = target as SingleProductListFragment
-                SingleProductListFragment.onRequestResult(fragment, value  as DataResult<*>?)
+                fragment.requestObserver.onChanged(value as DataResult<*>)
             }
             21 -> {
-                val list = value as List<*>?
                 val dito = target as CustomerMenuFragment
-                CustomerMenuFragment.dispatchTilesChanged(dito, list)
+                // Customer changes reload the tiles only in TSS mode, and that reload is forced.
+                if (dito.activity is BaseActivity && app.util.AppUtils.currentUserMode() == ProfileMode.TSS_MODE) dito.reloadData(true)
             }
             22 -> {
                 val history = target as ScannerHistoryFragment
@@ -313,9 +315,9 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
             24 -> {
                 val result = value as DataResult<OrderHistoryDetail?>
                 val detailActivity = target as OrderDetailActivity
-                // Loading is switched on before the completion check. An incomplete result returns
-                // early, so renderRows is skipped.
-                detailActivity.setLoading(true)
+                // The load that loadOrder counted is finished before the completion check. An
+                // incomplete result returns early, so renderRows is skipped.
+                detailActivity.onRequestCompleted(true)
                 if (!result.state.completed) return
                 val detail = result.data
                 val analytics = FirebaseTracking.firebaseAnalytics
@@ -342,7 +344,6 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val allowInvoice = detailActivity.getSalesCompany2().isShowInvoiceDownloadOnOrderDetailPage
                 if (!allowInvoice) detailActivity.loadState = InvoiceLoadingState.LOAD_ERROR else {
                     val info = detailActivity.getOrder2()
-                    val statuses = OrderHistoryKt.statusList
                     val codeInvoice = info.status?.value
                     // An invoice lookup needs the company flag, a COMPLETED or TEST_ORDER status
                     // and a non-blank SAP order number. Any missing condition sets LOAD_ERROR.
@@ -429,7 +430,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 } else android.support.v4.media.session.b_2.j0((target as AddressActivity), result?.state?.error, null, null)
             }
 
-            else -> (target as DepartmentRepository).ssoDepartments = null
+            else -> (target as DepartmentRepository).departments = null
         }
     }
 }

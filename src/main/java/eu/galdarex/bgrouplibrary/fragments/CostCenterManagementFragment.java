@@ -217,7 +217,7 @@ public abstract class CostCenterManagementFragment extends MasterFragment {
     /**
      * Same detach, apply and reattach order as updateUI, for values delivered by the observer.
      */
-    private void onManagementReceived(CostCenterManagement costCenterManagement) {
+    public void onManagementReceived(CostCenterManagement costCenterManagement) {
         disableListeners();
         if (costCenterManagement != null) {
             onCostCenterManagement(costCenterManagement);

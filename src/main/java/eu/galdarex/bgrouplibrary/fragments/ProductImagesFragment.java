@@ -157,7 +157,7 @@ public class ProductImagesFragment extends Fragment {
      * size. Images come first and the energy label last, so an image's carousel position equals
      * its index in getImages().
      */
-    private void onProductInfoLoaded(final Product product) {
+    public void onProductInfoLoaded(final Product product) {
 
         PriceValueData discountPrice = null;
         if (product.getPriceInfoResponseData() != null) {

@@ -155,7 +155,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
      * Loads documents, details and content for the base product when one is set, otherwise for the
      * product's own code.
      */
-    private void loadProductInfo(final Product product) {
+    public void loadProductInfo(final Product product) {
         // Hides the loading overlay that onCreateView turned on.
         loadingAnimationToPreventFlickeringServicePageElements(false);
         String productBaseUid;

@@ -98,7 +98,7 @@ class ProductZoomFragment : MasterFragment() {
     /**
      * apply returns its receiver, so vouchers are used only when product is null.
      */
-    private fun onImagesChanged(images: ProductOrVouchers?) {
+    fun onImagesChanged(images: ProductOrVouchers?) {
         images?.apply {
             val index = this.index
             val product = this.product

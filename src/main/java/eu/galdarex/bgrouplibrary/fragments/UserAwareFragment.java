@@ -33,7 +33,7 @@ public abstract class UserAwareFragment extends MasterFragment {
     }
 
     // Takes over the observed user and reports a changed user or catalog selection.
-    private void applyUserUpdate(User requester) {
+    public void applyUserUpdate(User requester) {
         // Refreshed on every update before the callbacks run, so handlers see the current net
         // price flag.
         USE_NET_PRICE = NetPriceConfig.isUseNetPrice();

@@ -324,7 +324,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
         return mActivity instanceof CheckoutActivity ? R.color.primaryColor : R.color.colorPrimary;
     }
 
-    private void handleAddressesLoaded(DataResult<AddressSets> result) {
+    public void handleAddressesLoaded(DataResult<AddressSets> result) {
         hideProgressIndicator();
         // A failed or empty result still refills the list, leaving only the temporary address if
         // there is one.

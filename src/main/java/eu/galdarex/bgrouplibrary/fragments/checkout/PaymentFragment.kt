@@ -242,7 +242,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
         showSummaryFragment()
     }
 
-    private fun handleNextTasksResult(response: DataResult<*>?) {
+    fun handleNextTasksResult(response: DataResult<*>?) {
         val context = context
         val initialSelectedPaymentMode: PaymentMode? = initialPaymentMode
         val finallySelectedPaymentMode: PaymentMode? = adapter.selectedMode

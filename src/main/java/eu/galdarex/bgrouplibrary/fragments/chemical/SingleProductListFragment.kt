@@ -56,7 +56,7 @@ open class SingleProductListFragment : UserAwareFragment() {
      * Runs for every result: it clears the loading flag and hides progress. On failure, a positive
      * answer in the error dialog calls load() again, which re-issues both requests.
      */
-    private val requestObserver: Observer<DataResult<*>> = Observer { result ->
+    val requestObserver: Observer<DataResult<*>> = Observer { result ->
         hideProgressIndicator()
         isLoading = false
         val state = result.state

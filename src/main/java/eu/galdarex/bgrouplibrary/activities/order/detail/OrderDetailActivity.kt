@@ -98,9 +98,9 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     var pageNumber: Int? = null
     var orderCode: String? = null
     var loadingCount: Int = 0
-    private lateinit var orderDetail: OrderHistoryDetail
+    internal lateinit var orderDetail: OrderHistoryDetail
 
-    private lateinit var order: OrderHistoryDetail.Order
+    internal lateinit var order: OrderHistoryDetail.Order
 
     private val rowListener = OrderDetailHolder(this)
 
