@@ -45,7 +45,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 import filter.SearchViewHolder
 import eu.galdarex.bgrouplibrary.activities.NotFoundActivity
-import productutil.withImages
+import analytics.productOf
 import text.StringUtils
 import java.net.HttpURLConnection
 
@@ -90,11 +90,11 @@ class OnClickDispatcher : View.OnClickListener {
                     1, 2, 3 -> {
                         // A cached invoice id wins over a downloaded file. If neither is present,
                         // the click does nothing.
-                        if (StringUtils.hasText(activity.cachedInvoiceId)) {
+                        if (StringUtils.hasText(activity.orderCode)) {
                             // Invoice was already cached before
                             InvoiceUtils.getCachedInvoiceShareIntent(
                                 activity,
-                                activity.cachedInvoiceId!!
+                                activity.orderCode!!
                             )
                                 ?.let {
                                     activity.startActivity(
@@ -149,7 +149,7 @@ class OnClickDispatcher : View.OnClickListener {
                         activity.startActivityWithTransition(
                             NotFoundActivity.buildErrorIntent(
                                 activity,
-                                activity.pageNumber,
+                                activity.pageNumber!!,
                                 LocalizationManager.localize("invoice_download_error_page_title").toString(),
                                 LocalizationManager.localize("invoice_download_error_page_subtitle").toString()
                             )
@@ -157,10 +157,10 @@ class OnClickDispatcher : View.OnClickListener {
                     else -> {}
                 }
             }
-            1 -> AfterSalesConfirmationFragment.onActionButtonClick(target as AfterSalesConfirmationFragment, v)
-            2 -> AfterSalesSelectArticleFragment.onActionButtonClick(target as AfterSalesSelectArticleFragment, v)
-            3 -> AfterSalesSelectReasonsFragment.onBackClicked(target as AfterSalesSelectReasonsFragment, v)
-            4 -> ProductImagePageFragment.onImageViewClick(target as ProductImagePageFragment, v)
+            1 -> (target as AfterSalesConfirmationFragment).onActionButtonClick()
+            2 -> (target as AfterSalesSelectArticleFragment).onActionButtonClick()
+            3 -> (target as AfterSalesSelectReasonsFragment).requireActivity().onBackPressed()
+            4 -> (target as ProductImagePageFragment).view?.performClick()
             5 -> AvailabilityIncludingClickCollect.resetAndObserve(target as AvailabilityIncludingClickCollect)
             6 -> (target as CategoryActivity).onBackPressed()
             // Only a current fragment implementing Refreshable is refreshed; any other fragment
@@ -173,7 +173,7 @@ class OnClickDispatcher : View.OnClickListener {
             24 -> {
                 val activity = target as SalesRepActivity
                 // The submit button is hidden before the customers are observed.
-                activity.binding.btnSubmitCode.visibility = View.GONE
+                activity.binding.progressButton.visibility = View.GONE
                 activity.observeCustomers()
             }
             25 -> {
@@ -212,37 +212,33 @@ class OnClickDispatcher : View.OnClickListener {
             }
             26 -> {
                 val dialog = target as ScannerCompetitorTooltipDialog
-                ScannerCompetitorTooltipDialog.dismissOnClick(dialog, v)
+                dialog.dismiss()
             }
             27 -> {
                 val dialog = target as ScannerMultipleAmountTooltipDialog
-                ScannerMultipleAmountTooltipDialog.dismissOnClick(dialog, v)
+                dialog.dismiss()
             }
             28 -> {
                 val act = target as AccountOneTimePasswordActivity
-                val otp = act.binding.oneTimePasswordContent.text.toString()
-                // The loading indicator is shown before the request starts.
-                ViewHelpers.setVisible(act.binding.otpResetPasswordButton.loadingIndicator)
+                val otp = act.binding.passwordField.text.toString()
+                // The progress is shown before the request starts.
+                ViewHelpers.setVisible(act.binding.progress.view)
                 act.viewModel.resetOneTimePassword(otp).observe(
                     act,
                     FunctionDelegateAdapter(AccountResultCallbacks(act, 0), 25)
                 )
             }
             14 -> {
-                val filterFragment = target as FilterFragment
-                FilterFragment.onCloseClick(filterFragment, v)
+                (target as FilterFragment<*, *>).onClose()
             }
             13 -> {
-                val fragment = target as EditPickupMapViewFragment
-                EditPickupMapViewFragment.onViewClick(fragment, v)
+                (target as EditPickupMapViewFragment).jumpBack(true)
             }
             12 -> {
-                val fragment = target as EditPickupAddressFragment
-                EditPickupAddressFragment.onViewClick(fragment, v)
+                (target as EditPickupAddressFragment).searchView.isIconified = false
             }
             11 -> {
-                val fragment = target as ConfirmationFragment
-                ConfirmationFragment.onContinueClick(fragment, v)
+                (target as ConfirmationFragment).handleContinueClick(v)
             }
             10 -> {
                 val fragment = target as CategoryMainFragment
@@ -304,7 +300,7 @@ class OnClickDispatcher : View.OnClickListener {
                     baseProduct = entry.baseProduct
                 }
                 FirebaseTracking.selectItem(
-                    product.withImages(),
+                    product.productOf(),
                     "VIEW_ITEM_LIST_PROMOTION",
                     "VIEW_ITEM_LIST_PROMOTION"
                 )
@@ -327,12 +323,12 @@ class OnClickDispatcher : View.OnClickListener {
             else -> {
                 // Catch-all for every unlisted kind, not only one specific value.
                 val act = target as AccountPasswordActivity
-                val password = act.binding.passwordInput.text.toString()
-                val passwordRepeat = act.binding.passwordRepeatInput.text.toString()
-                // The loading indicator is shown before the request starts; both fields are passed
+                val password = act.binding.passwordField.text.toString()
+                val newPassword = act.binding.newPasswordField.text.toString()
+                // The progress is shown before the request starts; both fields are passed
                 // unvalidated.
-                ViewHelpers.setVisible(act.binding.savePasswordButton.loadingIndicator)
-                act.mViewModel.updatePassword(password, passwordRepeat).observe(
+                ViewHelpers.setVisible(act.binding.progress.view)
+                act.viewModel!!.updatePassword(password, newPassword).observe(
                     act,
                     FunctionDelegateAdapter(AccountResultCallbacks(act, 1), 26)
                 )

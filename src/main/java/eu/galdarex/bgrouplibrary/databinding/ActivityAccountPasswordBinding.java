@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -17,6 +18,17 @@ import eu.galdarex.bgrouplibrary.views.password.PasswordValidationView;
  * Binding of activity_account_password: the current password, the new one with its rules and its repetition, and the submit button.
  */
 public final class ActivityAccountPasswordBinding implements ViewBinding {
+
+    /** The progress shown while the request runs. */
+    public static final class Progress {
+        @NonNull
+        public final ProgressBar view;
+
+        Progress(@NonNull ProgressBar view) {
+            this.view = view;
+        }
+    }
+
     @NonNull
     public final LinearLayout root;
     @NonNull
@@ -29,6 +41,8 @@ public final class ActivityAccountPasswordBinding implements ViewBinding {
     public final EditText confirmPasswordField;
     @NonNull
     public final Button submitButton;
+    @NonNull
+    public final Progress progress;
 
     private ActivityAccountPasswordBinding(@NonNull LinearLayout root) {
         this.root = root;
@@ -37,6 +51,7 @@ public final class ActivityAccountPasswordBinding implements ViewBinding {
         validationView = RequiredView.find(root, R.id.activity_account_password_validation_view);
         confirmPasswordField = RequiredView.find(root, R.id.activity_account_password_confirm_password_field);
         submitButton = RequiredView.find(root, R.id.activity_account_password_submit_button);
+        progress = new Progress(RequiredView.find(root, R.id.activity_account_password_progress));
     }
 
     @Override

@@ -153,7 +153,7 @@ class SalesRepActivity : ToolbarActivity() {
     /**
      * Loads the customers of the sales rep and reacts to the result.
      */
-    private fun observeCustomers() {
+    fun observeCustomers() {
         // The lateinit field is read once into a local that the coroutine and the observer share.
         val viewModel = sspViewModel
         // A fresh LiveData per call, so this observer sees only the result of this fetch.

@@ -45,7 +45,7 @@ class AfterSalesConfirmationFragment : Fragment() {
         return binding.scrollView
     }
 
-    private fun onActionButtonClick() {
+    fun onActionButtonClick() {
         // step index passed to the activity
         (afterSalesInterface as AfterSalesActivity?)?.onStepAction(4)
     }

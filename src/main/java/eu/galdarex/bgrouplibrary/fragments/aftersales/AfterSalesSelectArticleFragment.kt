@@ -125,7 +125,7 @@ class AfterSalesSelectArticleFragment : Fragment() {
         }
     }
 
-    private fun onActionButtonClick() {
+    fun onActionButtonClick() {
         // step index passed to the activity
         (afterSalesInterface as AfterSalesActivity?)?.onStepAction(0)
     }

@@ -44,7 +44,7 @@ public class ConfirmationFragment extends UserAwareFragment {
         }
     };
 
-    private void handleContinueClick(View v) {
+    public void handleContinueClick(View v) {
         onBackPressed();
     }
 
