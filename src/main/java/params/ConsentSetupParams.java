@@ -7,11 +7,13 @@ import eu.galdarex.bgrouplibrary.tools.DocumentEntry;
 
 /**
  * One list of a product's documents (ProductDocumentManager): the entries, and after publish the
- * locale keys and product codes they hold, which the document screens offer as choices.
+ * document types, locale keys and product codes they hold, which the document screens offer as
+ * choices.
  */
 public final class ConsentSetupParams {
     public final int kind;
     public ArrayList items = new ArrayList();
+    public final HashSet<String> ids = new HashSet<>();
     public final HashSet<String> languages = new HashSet<>();
     public final HashSet<String> productCodes = new HashSet<>();
     public boolean mutable = true;
@@ -23,16 +25,19 @@ public final class ConsentSetupParams {
     /** Empties the entries and their choices. */
     public static void clear(ConsentSetupParams list) {
         list.items.clear();
+        list.ids.clear();
         list.languages.clear();
         list.productCodes.clear();
     }
 
-    /** Collects the locale keys and product codes of the entries. */
+    /** Collects the document types, locale keys and product codes of the entries. */
     public static void publish(ConsentSetupParams list) {
+        list.ids.clear();
         list.languages.clear();
         list.productCodes.clear();
         for (Object item : list.items) {
             DocumentEntry entry = (DocumentEntry) item;
+            list.ids.add(entry.docTypeName);
             list.languages.add(entry.localeKey);
             if (entry.productCode != null && !entry.productCode.isEmpty()) {
                 list.productCodes.add(entry.productCode);

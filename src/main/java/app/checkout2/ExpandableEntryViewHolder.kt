@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import app.list.ListItem
 import app.view.util.ViewHelpers
-import consent.ConsentSetupParams
+import app.binding.CutCornerImageTextBinding
 import recycler.BaseViewHolder
 
 internal class ExpandableEntryViewHolder(
     val adapter: OrderDetailAdapter, itemView: View
 ) : BaseViewHolder(itemView), View.OnClickListener {
-    lateinit var viewBinding: ConsentSetupParams
+    lateinit var viewBinding: CutCornerImageTextBinding
     lateinit var mItem: TrackingEntriesItem
     lateinit var orderEntryItems: ArrayList<ListItem>
 override fun onClick(v: View?) {

@@ -95,7 +95,7 @@ public final class OrderEntryAdapter extends GlideFragmentBase {
             // Unit and content unit joined by a space and trimmed after localizing. A null content
             // unit leaves only the unit.
             String contentUnit = LocalizationManager.localizeWithArgs("cart_toast_package_unit", new StringBuilder().append(unit).append(" ").append(product.getContentUnit() != null ? product.getContentUnit() : "").toString()).toString().trim();
-            viewHolder.packageUnit.setText(contentUnit);
+            viewHolder.quantityLabel.setText(contentUnit);
 
             // The placeholder with the currency symbol replaces the total only when company and
             // user are both known and the user hides prices.

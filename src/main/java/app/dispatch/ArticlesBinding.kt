@@ -1,5 +1,6 @@
 package app.dispatch
 
+import app.listeners.VoucherCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import eu.galdarex.bgrouplibrary.R
  * that the app hands around as listeners. `kind` tells them apart; `first` is the root view or the
  * first value, `second` the child view or the second value.
  */
-class ArticlesBinding(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : ViewBinding, EmptyTag {
+class ArticlesBinding(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : ViewBinding, EmptyTag, VoucherCallback {
 
     constructor(first: Any?, second: Any?) : this(0, first, second)
 

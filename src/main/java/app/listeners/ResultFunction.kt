@@ -216,14 +216,14 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                         val totalGrossPriceView = holder.totalGrossPriceView
                         grossPriceView?.setPrice(salesCompany, user, "cart_grossvalue", basePriceGross, null)
                         totalGrossPriceView?.setPrice(salesCompany, user, "cart_grossvalue", totalPriceGross, null)
-                        // The gross views follow isPriceUnavailable for the entry's price infos,
+                        // The gross views follow isGrossPriceAvailable for the entry's price infos,
                         // whether or not the entry is a gift.
-                        ViewHelpers.setViewsVisibility(holder.isPriceUnavailable(priceInfos), ArrayList(listOf(grossPriceView, totalGrossPriceView)))
+                        ViewHelpers.setViewsVisibility(holder.isGrossPriceAvailable(priceInfos), ArrayList(listOf(grossPriceView, totalGrossPriceView)))
                     }
                 } else {
                     val grossPriceView = holder.grossPriceView
                     val totalGrossPriceView = holder.totalGrossPriceView
-                    ViewHelpers.setViewsVisibility(holder.isPriceUnavailable(entry.getPriceInfos()), ArrayList(listOf(grossPriceView, totalGrossPriceView)))
+                    ViewHelpers.setViewsVisibility(holder.isGrossPriceAvailable(entry.getPriceInfos()), ArrayList(listOf(grossPriceView, totalGrossPriceView)))
                 }
                 val option = this.third as MaterialVariantOption
                 val stockKey = this.fourth as String

@@ -79,7 +79,7 @@ class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any
                 val viewModel = fragment.approvalViewModel ?: throw UninitializedPropertyAccessException("approvalViewModel")
                 val orderNumber = fragment.getOrder2().orderNumber
                 val addressObserver = viewModel.predictDelivery(orderNumber, email, phone)
-                addressObserver.observe(args.fallbackActivity, args.callbacks)
+                addressObserver!!.observe(args.fallbackActivity, args.callbacks)
                 // Returns false so the default editor handling still runs after the request
                 // starts.
                 return false

@@ -133,7 +133,7 @@ public final class ResultHandler extends BaseResponseReceiver {
                     vouchers = searchPageSize;
                 }
                 CartViewHolder cartViewHolder = (CartViewHolder) this.owner;
-                MultiHandler multiHandler = (MultiHandler) cartViewHolder.holder;
+                MultiHandler multiHandler = (MultiHandler) cartViewHolder.handler;
                 // Nothing is updated when the holder or its voucher list view is absent.
                 if (multiHandler != null && (voucherListView = ((VoucherView) multiHandler.delegate).voucherList) != null) {
                     voucherListView.setVouchers(vouchers);

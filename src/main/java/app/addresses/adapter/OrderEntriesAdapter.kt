@@ -57,7 +57,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
      */
     @JvmField val source: Any?
 
-    constructor(context: OrderDetailActivity, listener: EntryActionListener) : super() {
+    constructor(context: OrderDetailActivity, listener: EntryActionListener?) : super() {
         mode = 1
         hostActivity = context
         source = listener
@@ -160,7 +160,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                     else -> {
                         val context = hostActivity as OrderDetailActivity
                         val company = context.getSalesCompany2()
-                        val user = context.getUser()
+                        val user = context.getOrderUser()
                         val requestManager = context.glideManager
                         val entryItem = items[position] as OrderHistoryEntryItem
 
@@ -232,7 +232,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                         holder.priceLabel.text = LocalizationManager.localizeWithArgs("product_details_amount", entry.amountOrdered).toString()
 
 
-                        holder.packageUnit.text = LocalizationManager.localizeWithArgs("cart_toast_package_unit", entry.vpe).toString()
+                        holder.quantityLabel.text = LocalizationManager.localizeWithArgs("cart_toast_package_unit", entry.vpe).toString()
 
 
                         // Price and total are hidden for gifts or when showPrices is off. The

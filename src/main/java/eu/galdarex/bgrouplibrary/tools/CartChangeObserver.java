@@ -35,7 +35,7 @@ public final class CartChangeObserver implements Observer {
             case 0:
                 // Null data changes nothing in either mode.
                 if(data != null && ((AbstractCartEntryController.Callback)data).isSuccess()) {
-                    MultiHandler multi = (MultiHandler)this.holder.multiHandler;
+                    MultiHandler multi = (MultiHandler)this.holder.handler;
                     VoucherView voucherView;
                     // Without a multi handler there is no voucher view to reset.
                     if(multi != null) {

@@ -3,8 +3,7 @@ package eu.galdarex.bgrouplibrary.views;
 import app.listeners.ClickRouter;
 import app.listeners.BaseArrayAdapter;
 
-import adapters.CategoryUtils;
-import adapters.CategoryViewHolder;
+import app.addresses.adapter.TextViewHolder;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -66,18 +65,18 @@ public class NoSelectionSpinner extends FrameLayout implements AdapterView.OnIte
             frameLayoutParams.gravity = Gravity.CENTER;
 
             // the hint view is inflated once and reused through its view holder
-            CategoryUtils categoryAdapter = (CategoryUtils) adapter;
+            BaseArrayAdapter categoryAdapter = adapter;
             View hint = hintView;
-            CategoryViewHolder holder;
+            TextViewHolder holder;
             if (hint == null) {
-                holder = new CategoryViewHolder();
-                TextView textView = (TextView) LayoutInflater.from(categoryAdapter.getContext()).inflate(categoryAdapter.itemLayoutResId, overlayView, false);
+                holder = new TextViewHolder();
+                TextView textView = (TextView) LayoutInflater.from(categoryAdapter.getContext()).inflate(categoryAdapter.itemLayoutId, overlayView, false);
                 hint = textView;
                 holder.textView = textView;
                 hint.setTag(holder);
             }
             else {
-                holder = (CategoryViewHolder) hint.getTag();
+                holder = (TextViewHolder) hint.getTag();
             }
             holder.textView.setText(LocalizationManager.localize("settings_country_select").toString());
             hintView = hint;

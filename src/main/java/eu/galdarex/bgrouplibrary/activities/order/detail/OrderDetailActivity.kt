@@ -81,9 +81,9 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     var ksm = 0
 
     /** glide manager  */
-    private lateinit var glideManager: RequestManager
+    internal lateinit var glideManager: RequestManager
 
-    private val shouldRefresh = true
+    internal val shouldRefresh = true
 
     open var isEditable = false
 
@@ -102,7 +102,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
 
     internal lateinit var order: OrderHistoryDetail.Order
 
-    private val rowListener = OrderDetailHolder(this)
+    internal val rowListener = OrderDetailHolder(this)
 
     private lateinit var adapter: OrderDetailAdapter
 

@@ -1,0 +1,14 @@
+package eu.galdarex.bgrouplibrary.tools;
+
+/**
+ * What a voucher view is bound to: the screen that shows it (a voucher fragment, else an
+ * activity), the screen's callback, the controller that redeems and removes vouchers, and the
+ * view's handler that receives the voucher list.
+ */
+public final class CartViewHolder {
+    public Object fragment;
+    public Object activity;
+    public Object callback;
+    public Object controller;
+    public Object handler;
+}
