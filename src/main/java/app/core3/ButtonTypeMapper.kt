@@ -22,5 +22,9 @@ interface ButtonTypeMapper {
 
         @JvmStatic
         fun bitIndexOf(code: Int): Int = code - 1
+
+        /** Whether the value with this code is the one at the given ordinal. */
+        @JvmStatic
+        fun matches(code: Int, ordinal: Int): Boolean = ordinal(code) == ordinal
     }
 }

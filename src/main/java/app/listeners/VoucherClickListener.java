@@ -3,13 +3,13 @@ package app.listeners;
 import android.support.v4.media.session.b_2;
 import android.view.View;
 
-import app.dispatch.VoucherListenerAdapter;
+import app.dispatch.ArticlesBinding;
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.data.voucher.Voucher;
 import eu.galdarex.bgrouplibrary.fragments.MasterFragment;
 import eu.galdarex.bgrouplibrary.fragments.VoucherFragment;
-import eu.galdarex.bgrouplibrary.tools.DialogOwner;
+import eu.galdarex.bgrouplibrary.tools.CartViewHolder;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.VoucherView;
 
@@ -37,10 +37,10 @@ public final class VoucherClickListener implements View.OnClickListener {
                // holder.voucher must be assigned before a click, because it is dereferenced
                // without a null check.
                Voucher voucher = holder.voucher;
-               VoucherListenerAdapter adapter = (VoucherListenerAdapter) listener;
+               ArticlesBinding adapter = (ArticlesBinding) listener;
                String voucherCode = voucher.getVoucherCode();
                Boolean active = voucher.isActive();
-               ((VoucherView) adapter.target).applyVoucher(voucherCode, active, null);
+               ((VoucherView) adapter.first).applyVoucher(voucherCode, active, null);
             }
 
             return;
@@ -50,10 +50,10 @@ public final class VoucherClickListener implements View.OnClickListener {
             VoucherCallback listener = holder.listView.listener;
             if (listener != null) {
                Voucher voucher = holder.voucher;
-               VoucherListenerAdapter adapter = (VoucherListenerAdapter) listener;
+               ArticlesBinding adapter = (ArticlesBinding) listener;
                String voucherCode = voucher.getVoucherCode();
                Boolean active = voucher.isActive();
-               ((VoucherView) adapter.target).applyVoucher(voucherCode, active, null);
+               ((VoucherView) adapter.first).applyVoucher(voucherCode, active, null);
             }
 
             return;
@@ -61,7 +61,7 @@ public final class VoucherClickListener implements View.OnClickListener {
          default: {
             VoucherCallback listener = holder.listView.listener;
             if (listener != null) {
-               DialogOwner owner = (DialogOwner) ((VoucherListenerAdapter) listener).host;
+               CartViewHolder owner = (CartViewHolder) ((ArticlesBinding) listener).second;
                // The message is localized once, before choosing where to show it.
                String message = LocalizationManager.localize("voucher_error_online_shop").toString();
                MasterFragment fragment = (VoucherFragment) owner.fragment;

@@ -1,11 +1,12 @@
 package app.ui6;
 
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+
 import app.addresses.adapter.BaseItemViewHolder;
 import app.listeners.StockStatus;
 import app.adapter.MultiTypeAdapter;
 import app.util2.AppUtils;
 import app.view.util.ViewHelpers;
-import results.ResultUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -121,9 +122,9 @@ public final class BookmarkPresenter extends BaseItemViewHolder {
                 if (pointOfServiceStock != null) {
                     retStatus2 = StockStatus.fromKey(pointOfServiceStock.getStockLevelStatus());
                 }
-                availabilityText.setText(ResultUtils.getStatusText(retStatus2, context));
+                availabilityText.setText(LocalizationManager.localize(retStatus2.text).toString());
             } else {
-                String availText = ResultUtils.getStatusText(retStatus, context);
+                String availText = LocalizationManager.localize(retStatus.text).toString();
                 availabilityText.setText(availText);
             }
         } else {
@@ -137,7 +138,7 @@ public final class BookmarkPresenter extends BaseItemViewHolder {
                 if (pointOfServiceStock2 != null) {
                     retStatus3 = StockStatus.fromKey(pointOfServiceStock2.getStockLevelStatus());
                 }
-                availabilityText.setText(ResultUtils.getStatusText(retStatus3, context));
+                availabilityText.setText(LocalizationManager.localize(retStatus3.text).toString());
             } else {
                 // If there is no stock, or if returnNull is false, the text is not touched, so the
                 // view keeps whatever it showed before.
@@ -148,7 +149,7 @@ public final class BookmarkPresenter extends BaseItemViewHolder {
                         String str = retStatus2.text;
                         // A status without a text key falls back to the stock's own description.
                         availabilityText.setText(str == null ? stock.getStockDescription()
-                                : ResultUtils.getStatusText(retStatus2, context));
+                                : LocalizationManager.localize(retStatus2.text).toString());
                     }
                 }
             }

@@ -101,7 +101,7 @@ public final class ProductLoader {
                 // removed again if nothing was sent.
                 this.inFlightParts.add(part);
                 PartResponseReceiver receiver = new PartResponseReceiver<>(this,
-                        response, part, null);
+                        response, part);
                 String code = response.code;
                 boolean cacheEnabled = this.cacheEnabled;
                 boolean requested = true;
@@ -131,7 +131,7 @@ public final class ProductLoader {
             case 2: {
                 this.inFlightParts.add(part);
                 PartResponseReceiver receiver = new PartResponseReceiver<>(this,
-                        response, FetchPart.DOCUMENTS, null);
+                        response, FetchPart.DOCUMENTS);
                 String baseProduct = response.product.getBaseProduct();
                 boolean cacheEnabled = this.cacheEnabled;
                 // Documents are looked up by base product. An empty or null one throws.
@@ -161,7 +161,7 @@ public final class ProductLoader {
             case 0: {
                 this.inFlightParts.add(part);
                 PartResponseReceiver receiver = new PartResponseReceiver<>(this,
-                        response, FetchPart.CONTENT, null);
+                        response, FetchPart.CONTENT);
                 String code = response.code;
                 boolean cacheEnabled = this.cacheEnabled;
                 if (!api.getProductReferences(receiver, null, code, "CONSISTS_OF", cacheEnabled, null)) {

@@ -7,7 +7,7 @@ import app.listeners.MediaHelper;
 
 import ui.attrs.ThemeAttributeIds;
 
-import resources.ResultUtils;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -246,7 +246,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
         // Loaded once and then reused. The context of the first call decides which drawable is
         // cached.
         if (this.placeholderDrawable == null) {
-            this.placeholderDrawable = ResultUtils.getDrawable(context, getPlaceholderImageResource());
+            this.placeholderDrawable = ContextCompat.getDrawable(context, getPlaceholderImageResource());
         }
 
         return this.placeholderDrawable;
