@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import recycler.BaseViewHolder;
 
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
+import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
 import eu.galdarex.bgrouplibrary.data.product.Image;
@@ -30,7 +31,7 @@ import app.ui6.BookmarkPresenter;
 import app.util2.AppUtils;
 import app.view.util.ViewHelpers;
 
-import app.strings.StringUtils;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,7 +92,7 @@ public final class OrderEntryAdapter extends GlideFragmentBase {
             SalesCompany salesCompany = this.company;
             User user = this.user;
             price.setPriceInfo(salesCompany, user, "checkout_net_price", priceInfo);
-            String unit = product.getSalesUnit();
+            long unit = product.getSalesUnit();
             // Unit and content unit joined by a space and trimmed after localizing. A null content
             // unit leaves only the unit.
             String contentUnit = LocalizationManager.localizeWithArgs("cart_toast_package_unit", new StringBuilder().append(unit).append(" ").append(product.getContentUnit() != null ? product.getContentUnit() : "").toString()).toString().trim();
@@ -118,7 +119,7 @@ public final class OrderEntryAdapter extends GlideFragmentBase {
             TextView oldPrice = viewHolder.oldPrice;
             oldPrice.setVisibility(costCenterVisibility);
             if (showPrices) {
-                String costCenterModifier = entry.getCostCenter();
+                CostCenter costCenterModifier = entry.getCostCenter();
                 costCenterText = FormatUtils.costCenterLabel(costCenterModifier, costCenterMode);
             }
 

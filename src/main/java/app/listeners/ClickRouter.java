@@ -39,15 +39,11 @@ import eu.galdarex.bgrouplibrary.views.TitleContentProgress;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.Q0_2;
-
 import requests.DeliveryFormCallback;
 
 import api.ApiResult;
 
 import app.core2.AbstractUserSession;
-
-import t2.I0_2;
 
 import app.price.tasks.TaskRunnable;
 
@@ -91,12 +87,12 @@ implements View.OnClickListener {
                 return;
             }
             case 2: {
-                // The task's target must be a PriceProgress and its data a PriceRequest. The load
-                // is started again with the same request values.
-                TaskRunnable task = (TaskRunnable) ((OffersRepository) this.target).task;
+                // The failed price callback's task: its target must be a PriceProgress and its
+                // data the price load's values. The load is started again with the same values.
+                TaskRunnable task = (TaskRunnable) ((ActionCallback) this.target).target;
                 PriceProgress priceProgress = (PriceProgress) task.target;
-                PriceRequest request = (PriceRequest) task.data;
-                priceProgress.postPriceLoad((SalesCompany) request.salesCompany, (User) request.user, (Product) request.product, (BaseItemViewHolder) request.viewHolder, request.initialized);
+                AutoInitState request = (AutoInitState) task.data;
+                priceProgress.postPriceLoad((SalesCompany) request.callback, (User) request.cache, (Product) request.cachedValue, (BaseItemViewHolder) request.messaging, request.initialized);
                 return;
             }
             case 3: {

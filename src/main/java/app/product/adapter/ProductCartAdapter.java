@@ -56,7 +56,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
    public ProductCartAdapter(ProductContentFragment fragment, ItemListener itemListener, CartModificationListener cartHandler, User user) {
       super(fragment, itemListener);
       this.cartHandler = cartHandler;
-      this.context = this.hostContext;
+      this.context = super.context;
       this.fragment = fragment;
       this.user = user;
       (new UserPrefsViewModel(this.context)).observe((androidx.lifecycle.LifecycleOwner) this.context, new DispatchObserver(this, 1));

@@ -3,25 +3,14 @@ package eu.galdarex.bgrouplibrary.tools;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Messenger;
 
 import app.core2.ScannerBinder;
 import app.core2.ScannerServiceConnection;
-import connection.ConnectedRunnable;
-import connection.DisconnectedRunnable;
-import connection.ServiceConnectionController;
-import app.coroutines2.CoroutineContext;
-import app.coroutines.CoroutineLauncher;
-import app.process.ScannerSyncCoroutine;
 
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService;
 
-import java.util.ArrayList;
-import java.util.concurrent.LinkedBlockingDeque;
-
 /**
- * One connection class serves three owner kinds. The owner is cast according to type (0, 1 or any
- * other value), so a mismatched type and owner fail with ClassCastException on the first callback.
+ * The scanner queue service's connection (type 0): the owner is its ScannerServiceConnection.
  */
 public final class ServiceConnectionAdapter implements ServiceConnection {
     // selects which kind of owner this connection serves
@@ -50,22 +39,9 @@ public final class ServiceConnectionAdapter implements ServiceConnection {
                 scannerServiceConnection.bound = true;
                 scannerServiceConnection.listener.onBound();
                 return;
-            case 1:
-                ServiceConnectionController serviceConnectionController = (ServiceConnectionController) this.owner;
-                serviceConnectionController.logger.log("ServiceConnectionImpl.onServiceConnected(%s)", componentName);
-                // The binder is handed to the controller's handler, so connect and disconnect work
-                // runs on that handler's thread, in posting order.
-                serviceConnectionController.getHandler().post(new ConnectedRunnable(this, iBinder));
-                return;
             default:
-                MessengerQueueClient messengerQueueClient = (MessengerQueueClient) this.owner;
-                ((LinkedBlockingDeque) messengerQueueClient.queue).size();
-                // The messenger is assigned first. drainTo then empties the queue of everything
-                // buffered while unbound, and that snapshot is sent by a coroutine.
-                messengerQueueClient.messenger = new Messenger(iBinder);
-                ArrayList arrayList = new ArrayList();
-                ((LinkedBlockingDeque) messengerQueueClient.queue).drainTo(arrayList);
-                CoroutineLauncher.launch(CoroutineLauncher.scopeOf((CoroutineContext) messengerQueueClient.coroutineContext), null, new ScannerSyncCoroutine(messengerQueueClient, arrayList, null), 3);
+                // The other types, library roles merged in by the shrinker, are in
+                // LibraryServiceConnectionAdapter.
                 return;
         }
     }
@@ -81,15 +57,9 @@ public final class ServiceConnectionAdapter implements ServiceConnection {
                 scannerServiceConnection.bound = false;
                 scannerServiceConnection.service = null;
                 return;
-            case 1:
-                ServiceConnectionController serviceConnectionController = (ServiceConnectionController) this.owner;
-                serviceConnectionController.logger.log("ServiceConnectionImpl.onServiceDisconnected(%s)", componentName);
-                serviceConnectionController.getHandler().post(new DisconnectedRunnable(this, 0));
-                return;
             default:
-                MessengerQueueClient messengerQueueClient = (MessengerQueueClient) this.owner;
-                // A null messenger marks this client as unbound.
-                messengerQueueClient.messenger = null;
+                // The other types, library roles merged in by the shrinker, are in
+                // LibraryServiceConnectionAdapter.
                 return;
         }
     }
