@@ -6,6 +6,7 @@ import android.view.View;
 import app.bgroup.delegates.MultiCallbackHandler;
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment;
 import eu.galdarex.bgrouplibrary.views.AdvancedScannerButton;
+import listeners.ButtonListener;
 
 /**
  * Mode 0 drives an AdvancedScannerButton. The taps on a PopupAnchor that the shrinker merged in as
@@ -74,7 +75,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     if (advancedScannerButton.state == 0) {
                         advancedScannerButton.state = 1;
                         advancedScannerButton.scannedObject = null;
-                        DatabaseHolder listener = advancedScannerButton.listener;
+                        ButtonListener listener = advancedScannerButton.listener;
                         if (listener != null) {
                             ((InfoAndOrderScanFragment) ((MultiCallbackHandler) listener).target).startScanning();
                         }

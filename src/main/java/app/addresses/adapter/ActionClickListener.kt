@@ -35,7 +35,7 @@ import eu.galdarex.bgrouplibrary.data.product.FilterOption
  * takes the last branch.
  */
 class ActionClickListener(
-    private val target: Any,
+    private val target: Any?,
     private val type: Int
 ) : View.OnClickListener {
 

@@ -19,7 +19,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.addresses.adapter.BaseItemViewHolder
-import app.addresses.adapter.ViewHolderClickListener
 import app.cart.bindings.CartObserver
 import app.cart.checkout.LoadMode
 import app.cart.checkout.hasSalesStatus
@@ -636,7 +635,7 @@ class CartEntryViewHolder(
             }
             if (entry != null && entry.isGift || entry!!.isGiveAway) {
                 if (targetSalesStatus != null) {
-                    targetSalesStatus.setOnClickListener(ViewHolderClickListener(
+                    targetSalesStatus.setOnClickListener(app.addresses.adapter.ActionClickListener(
                         itemDetailInfoList,
                         3
                     ))
