@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -19,12 +18,12 @@ import eu.galdarex.bgrouplibrary.views.password.PasswordValidationView;
  */
 public final class ActivityAccountOneTimePasswordBinding implements ViewBinding {
 
-    /** The progress shown while the request runs. */
+    /** The progress view shown while the request runs. */
     public static final class Progress {
         @NonNull
-        public final ProgressBar view;
+        public final View view;
 
-        Progress(@NonNull ProgressBar view) {
+        Progress(@NonNull View view) {
             this.view = view;
         }
     }
