@@ -75,11 +75,11 @@ class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any
                 val phone = if (deliveryPredictHelper.predictSwitch.isChecked) deliveryPredictHelper.phoneField.text?.toString() else null
                 val args = item.deliveryPredict
                 val fragment = args.activity
-                fragment.showProgress()
-                val viewModel = fragment.deliveryPredictViewModel ?: throw UninitializedPropertyAccessException("deliveryPredictViewModel")
+                fragment.onRequestStarted()
+                val viewModel = fragment.approvalViewModel ?: throw UninitializedPropertyAccessException("approvalViewModel")
                 val orderNumber = fragment.getOrder2().orderNumber
                 val addressObserver = viewModel.predictDelivery(orderNumber, email, phone)
-                addressObserver.observe(args.fallbackActivity, args.callbacks)
+                addressObserver!!.observe(args.fallbackActivity, args.callbacks)
                 // Returns false so the default editor handling still runs after the request
                 // starts.
                 return false

@@ -8,6 +8,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
+import app.bgroup.delegates.MultiCallbackHandler
+import app.callbacks3.ResultDispatcher
 import app.binding.ActivityInvoiceListBinding
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceType
@@ -32,8 +34,9 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
     private var invoiceType: InvoiceType? = null
     var departmentId: String? = null
 
+    // The rows' clicks reach this screen through the adapter's tag.
     val adapter = MultiTypeAdapter(1).also {
-        it.tag = { }
+        it.tag = MultiCallbackHandler(this, 0)
     }
 
     private var fromDate: LocalDate = LocalDate().minusMonths(3)
@@ -149,11 +152,9 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
 
         val liveData = InvoiceRepository.getInstance(this)
             .getInvoices(from, to, searchQuery, unitId!!, invoiceType?.filterKey)
-        // The observer is bound to this activity's lifecycle. It only stops the refresh indicator
-        // and ignores the emitted value.
-        liveData.observe(this) {
-            binding.swipeRefreshLayout.setRefreshing(false)
-        }
+        // The observer is bound to this activity's lifecycle. It stops the refresh indicator and
+        // shows the invoices that came back.
+        liveData.observe(this) { ResultDispatcher(this, 11)(it) }
     }
 
     private fun updateFilterViews() {
