@@ -42,10 +42,10 @@ class AfterSalesConfirmationFragment : Fragment() {
 
         binding.actionButton.button.setOnClickListener { onActionButtonClick() }
 
-        return binding.scrollView
+        return binding.rootView
     }
 
-    private fun onActionButtonClick() {
+    fun onActionButtonClick() {
         // step index passed to the activity
         (afterSalesInterface as AfterSalesActivity?)?.onStepAction(4)
     }

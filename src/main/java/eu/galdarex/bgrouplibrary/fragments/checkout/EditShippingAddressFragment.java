@@ -197,7 +197,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
 
     @Override
     public void onCreateView(View view, Bundle savedInstanceState) {
-        mActivity.stateHolder(toolbar);
+        mActivity.setSupportActionBar(toolbar);
         toolbar.setBackground(new ColorDrawable(ContextCompat.getColor(mActivity, getToolbarBackgroundColor())));
         toolbar.setTitle(LocalizationManager.localize("shipping_address_selection_header_title").toString());
     }
@@ -324,7 +324,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
         return mActivity instanceof CheckoutActivity ? R.color.primaryColor : R.color.colorPrimary;
     }
 
-    private void handleAddressesLoaded(DataResult<AddressSets> result) {
+    public void handleAddressesLoaded(DataResult<AddressSets> result) {
         hideProgressIndicator();
         // A failed or empty result still refills the list, leaving only the temporary address if
         // there is one.
