@@ -83,9 +83,9 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     var ksm = 0
 
     /** glide manager  */
-    private lateinit var glideManager: RequestManager
+    internal lateinit var glideManager: RequestManager
 
-    private val shouldRefresh = true
+    internal val shouldRefresh = true
 
     open var isEditable = false
 
@@ -100,11 +100,11 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     var pageNumber: Int? = null
     var orderCode: String? = null
     var loadingCount: Int = 0
-    private lateinit var orderDetail: OrderHistoryDetail
+    internal lateinit var orderDetail: OrderHistoryDetail
 
-    private lateinit var order: OrderHistoryDetail.Order
+    internal lateinit var order: OrderHistoryDetail.Order
 
-    private val rowListener = OrderDetailHolder(this)
+    internal val rowListener = OrderDetailHolder(this)
 
     private lateinit var adapter: OrderDetailAdapter
 
