@@ -147,7 +147,7 @@ class MultiCallbackHandler(
             val viewModel = activity.viewmodel
             val uid = viewModel.uid
             val listCode = viewModel.bookmarkId
-            viewModel.repository.removeEntry(uid, listCode, id)
+            viewModel.repository.deleteBookmarkEntry(uid, id)
                 .observe(activity, activity.entryRemoveObserver)
         }
     }
@@ -203,7 +203,7 @@ class MultiCallbackHandler(
 
             liveData.observe(
                 activity,
-                FunctionObserver(6, BookmarkEditActionLambda(progressCb, activity, activity, product, entry, 0))
+                FunctionObserver(6, BookmarkEditActionLambda(progressCb, activity, activity, product, entry!!, 0))
             )
         }
     }
