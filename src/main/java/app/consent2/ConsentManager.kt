@@ -95,7 +95,7 @@ class ConsentManager constructor(val application: AppDependencies) {
     fun loadLocalizedSettings(controllerId: String, language: String?, onSuccess: () -> Unit, onFailure: (Throwable) -> Unit) {
         // The settings id and version are read now, so later changes do not affect this load.
         val settingsId = this.settingsId
-        val localize = ConsentBackgroundTask(language, this, onSuccess)
+        val localize = LibraryConsentBackgroundTask(language, this, onSuccess)
         val settingsService = application.settingsService.value
         val version = this.version
         // A null language loads the current language's file, and the task then leaves the
