@@ -2,7 +2,7 @@ package consent
 
 import androidx.lifecycle.MutableLiveData
 import app.callbacks3.ResultDispatcher
-import com.hybris.mobile.lib.http.utils.a_2
+import app.consent.UsercentricsFacade
 import eu.galdarex.bgrouplibrary.data.userconsent.ConsentLanguageChangeStatus
 import filter.FilterFactory
 
@@ -18,19 +18,19 @@ class ConsentLanguageChanger(
         if (viewModel.repository == null) return
 
         // Every outcome, success or failure, is reported through this one setter on the live data.
-        val isSuccess: (ConsentLanguageChangeStatus) -> Unit = { status -> liveData.setValue(status) }
+        val isSuccess = ConsentCallbackAdapter(liveData, 0)
 
         // A null, empty or blank language reports FAIL without calling the SDK.
         if (language?.isNotBlank() == true) {
-            val usercentricsSettings = a_2.r().d().a
-            val availableLanguages = usercentricsSettings.q
+            val usercentricsSettings = UsercentricsFacade.settings
+            val availableLanguages = usercentricsSettings.languagesAvailable
 
             // Шукаем правільную мову сярод даступных
             val newLanguage = availableLanguages.firstOrNull{
                 availableLang -> availableLang == language
-            } ?: usercentricsSettings.d
+            } ?: usercentricsSettings.language
 
-            a_2.r().b(newLanguage, FilterFactory(isSuccess, 20), ResultDispatcher(isSuccess, 28))
+            UsercentricsFacade.changeLanguage(newLanguage, FilterFactory(isSuccess, 20), ResultDispatcher(isSuccess, 28))
         } else {
             isSuccess(ConsentLanguageChangeStatus.FAIL)
         }

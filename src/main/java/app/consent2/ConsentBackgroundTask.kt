@@ -77,9 +77,9 @@ class ConsentBackgroundTask : () -> Any? {
                     // missing or blank entry falls through to the secure-media download.
                     val str = cache.get(documentId) as String?
                     val fileUrl = TextChecks.hasText(str)
-                    val context = downloader.context
+                    val context = downloader.context!!
                     if (fileUrl) {
-                        val fileOptional = CompatUtils.getDocumentsFile(context!!, str!!)
+                        val fileOptional = CompatUtils.getDocumentsFile(context, str!!)
                         // A cached name whose file no longer exists reports failure and does not
                         // download again.
                         if (fileOptional.isPresent) {
