@@ -17,7 +17,7 @@ import app.document.download.CmDocumentDownloader
 import app.extras.ObjectHolder
 import app.image2.RetrieverProvider
 import app.newsletter.ListBackedAdapter
-import app.order.OrderTrackingAdapter
+import adapters.DeliveriesAdapter
 import app.remote.fetch.RepositoryViewModel
 import app.room.BookmarkUpdateStatement
 import app.scanner.ScanTimer
@@ -98,7 +98,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             }
             8 -> {
                 val activity = value as OrderTrackingActivity
-                val adapter = OrderTrackingAdapter()
+                val adapter = DeliveriesAdapter()
                 // Glide's retriever comes from the lazy provider, and the manager it yields is
                 // bound to this activity.
                 val manager = (ViewHelpers.createUnsafeLazy(RetrieverProvider.instance).value as RequestManagerRetriever)
@@ -142,14 +142,14 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             }
             17 -> {
                 val gson = Gson()
-                val application = MainApplication.getInstance()
+                val application = MainApplication.appInstance
                 val cartScreenViewModel = CartScreenViewModel(application)
                 val activity: Activity = value as BaseAddressActivity
                 // Gson returns null for a missing extra, so deliveryData can be updated with null,
                 // and initialAddress below can be null too.
                 val data = gson.fromJson(activity.intent.getStringExtra("SAME_DAY_DELIVERY_DATA"), SameDayDeliveryData::class.java)
-                cartScreenViewModel.deliveryData.update(data)
-                cartScreenViewModel.initialAddress =
+                cartScreenViewModel.sameDayDeliveryData.value = data
+                cartScreenViewModel.selectedAddress =
                     gson.fromJson(activity.intent.getStringExtra("SAME_DAY_DELIVERY_DATA_INIT_ADDRESS"), Address::class.java)
                 // The TypeToken keeps the generic list type, which a plain class literal would
                 // lose.

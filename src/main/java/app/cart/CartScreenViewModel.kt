@@ -10,4 +10,8 @@ import eu.galdarex.bgrouplibrary.data.user.Address
 class CartScreenViewModel(application: Application) : DeliveryViewModel(application) {
     @JvmField
     var selectedAddress: Address? = null
+
+    /** The cart articles that the same-day delivery check was opened with. */
+    @JvmField
+    var initialArticles: List<*>? = null
 }

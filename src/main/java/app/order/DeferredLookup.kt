@@ -31,11 +31,11 @@ class DeferredLookup(
     override fun invoke(): Any? = when (kind) {
         0 -> { val x: DatabaseHolder = target as DatabaseHolder; x.source.database }
         1 -> { val x: MultiHolder = target as MultiHolder; (x.context as Context).getSharedPreferences("SHARED_PREFERENCES", 0) }
-        2 -> { val x: FooterViewHolder = target as FooterViewHolder; (x.progressButton.value as SimpleProgressButton).setLoading(false); Unit }
+        2 -> { val x: FooterViewHolder = target as FooterViewHolder; (x.submitButton.value as SimpleProgressButton).setLoading(false); Unit }
         3 -> { val x: ApprovalButtonViewHolder = target as ApprovalButtonViewHolder; x.itemView.findViewById<View>(2131428633) as SimpleProgressButton }
         4 -> {
             val x: ApprovalDeliveryPredictItem = target as ApprovalDeliveryPredictItem
-            val host = x.host
+            val host = x.deliveryPredict
             val activity = host.activity
             // The loading indicator is shown before the fetch starts, so it covers the whole
             // request.
@@ -47,10 +47,10 @@ class DeferredLookup(
             val scope = viewModel.viewModelScope
             val block = FetchDeliveryDates(liveData, viewModel, orderNumber)
             scope.launch(viewModel.dispatcher) { block.fetch() }
-            val observer = host.observer
+            val observer = host.callbacks
             // Observing after launch still works because LiveData hands its latest value to an
             // observer once it becomes active.
-            liveData.observe(host.lifecycleOwner, observer)
+            liveData.observe(host.fallbackActivity, observer)
             Unit
         }
         5 -> { val x: AppInfoItem = target as AppInfoItem; BookmarkCreateItem(x) }

@@ -2,6 +2,8 @@ package app.address.adapter;
 
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity;
 
+import orderdetail.ItemListener;
+
 /**
  * Both activities share a type, so constructor order matters: activity, then fallbackActivity,
  * then callbacks.
