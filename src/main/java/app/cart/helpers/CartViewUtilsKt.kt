@@ -14,14 +14,11 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.allViews
 import androidx.lifecycle.LifecycleOwner
 
 import app.addresses.adapter.ShippingAdapter
 import app.cart.checkout.CaptureSessionCallback
 import app.cart.checkout.LoadMode
-import app.core3.ValueWrapper
-import app.core3.WrappedValue
 import app.listeners.FunctionDelegateAdapter
 import app.listeners.ResultFunction
 import app.resolver.ToastMessage
@@ -29,22 +26,6 @@ import app.ui4.ShortcutActivity
 import app.view.util.ViewHelpers
 
 import account.NetPriceConfig
-
-import fc.Buffer2
-
-import common.CloseableHandle
-import common.Payload
-import common.UnsupportedPayload
-
-import errors.ErrorReporter
-
-import holders.ViewTagHolder
-
-import layout.ViewLayoutParams
-
-import res.ResourceHelper
-
-import serializers.SerializerScope
 
 import text.StringUtils
 
@@ -58,6 +39,7 @@ import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity
 import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.order.CartModificationList
+import eu.galdarex.bgrouplibrary.data.order.DeliveryMode
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.user.User
@@ -71,13 +53,11 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
 
 import java.io.Closeable
-import java.io.EOFException
 import java.io.Serializable
 import java.util.Arrays
 
 import kotlin.math.sqrt
 
-import kotlinx.serialization.encoding.Encoder
 
 fun getRequiredThemeAttribute(context: Context, attrRes: Int, name: String): TypedValue {
     val typedValue = resolveThemeAttribute(attrRes, context)
@@ -100,11 +80,12 @@ fun View.setViewTagData(tag: CartTag?) {
 
 fun selectDefaultDeliveryMode(adapter: ShippingAdapter?) {
     adapter ?: return
-    val deliveryModes = adapter.deliveryModes ?: return
+    @Suppress("UNCHECKED_CAST")
+    val deliveryModes = adapter.items as List<DeliveryMode?>? ?: return
     // Picks the first non-null mode that is neither same-day nor depot. If none qualifies, the
     // current selection is kept.
     val first = deliveryModes.firstOrNull { mode ->
-        mode != null && !mode.isSameDayDelivery && !mode.isDepotDelivery
+        mode != null && !mode.isSameDayDelivery && !mode.isPickup
     }
     if (first != null) {
         adapter.selectedMode = first
@@ -138,7 +119,7 @@ fun addLaunchShortcut(
 }
 
 fun ViewGroup.applyMargins(left: Int, top: Int, bottom: Boolean) {
-    val marginLayoutParams: ViewGroup.MarginLayoutParams = ViewLayoutParams(-1, -2)
+    val marginLayoutParams: ViewGroup.MarginLayoutParams = ViewGroup.MarginLayoutParams(-1, -2)
     // The right margin mirrors the left one, and the bottom margin mirrors the top one only when
     // bottom is true.
     marginLayoutParams.setMargins(left, top, left, if (bottom) top else 0)
@@ -245,7 +226,7 @@ fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, descr
         articleCode.setMyText(product.code)
     }
     if (priceLabelView != null) {
-        priceLabelView.setPriceTextCallback(CloseableHandle(priceLabelView, priceValueView, user, 1))
+        priceLabelView.setPriceTextCallback(CaptureSessionCallback(priceLabelView, null, priceValueView, user))
     }
     if (priceLabelView != null) {
         priceLabelView.setShowTax(false)
@@ -280,17 +261,6 @@ fun writeLongLittleEndian(sink: ByteArray, value: Long, offset: Int) {
         remaining = remaining shr 8
         i++
     } while (i < 4)
-}
-
-fun Payload.addWrappedValue(list: ArrayList<Any?>) {
-    if (this is UnsupportedPayload) {
-        throw NullPointerException()
-    }
-    if (this is WrappedValue) {
-        list.add(value)
-    } else {
-        list.add(ValueWrapper(this))
-    }
 }
 
 fun toLowerAscii(text: String): String {
@@ -384,22 +354,6 @@ fun toHexString(bytes: ByteArray): String {
         builder.append(String.format("%02x", bytes[i]))
     }
     return builder.toString()
-}
-
-fun View.releaseViewTagHolders() {
-    for (child in allViews) {
-        var holder = child.getTag(2131428691) as ViewTagHolder?
-        if (holder == null) {
-            holder = ViewTagHolder()
-            child.setTag(2131428691, holder)
-        }
-        val listeners = holder.listeners
-        val lastIndex = listeners.lastIndex
-        if (-1 < lastIndex) {
-            listeners[lastIndex]
-            throw NullPointerException()
-        }
-    }
 }
 
 /**
@@ -539,7 +493,7 @@ fun toLongArrayOrNull(value: Serializable?): LongArray? {
 fun createSalesStatusHintView(context: Context): AppCompatTextView {
     val view = AppCompatTextView(context, null)
     val resources = context.resources
-    view.setTextColor(ResourceHelper.getColor(2131100599, context))
+    view.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100599))
     view.gravity = Gravity.START
     val message = LocalizationManager.localize("cart_delete_items_with_sales_status_81_message").toString()
     view.text = message
@@ -605,12 +559,6 @@ fun countSuccessfulModifications(cartModificationList: CartModificationList?, su
     return count
 }
 
-fun SerializerScope.encodeUnsupportedValue(encoder: Encoder, value: Any) {
-    val valueClass = value::class
-    // simpleName is null for anonymous and local classes, so the class's toString is used instead.
-    ErrorReporter.reportUnregisteredSubclass(valueClass.simpleName ?: valueClass.toString(), baseClass)
-}
-
 fun handleShortcutIntent(intent: Intent?, masterActivity: BaseActivity) {
     var target: Intent? = null
     if (!arrayOf<Any?>(intent, masterActivity).contains(null)) {
@@ -652,35 +600,6 @@ fun isPastCandidate(direction: Int, source: Rect, dest: Rect): Boolean {
 fun hasInputType(text: EditText): Boolean {
     // 0 is InputType.TYPE_NULL.
     return text.inputType != 0
-}
-
-// Checks the first code points of the buffer for control characters other than whitespace
-fun Buffer2.isProbablyUtf8(): Boolean {
-    try {
-        val prefix = Buffer2()
-        // Inspects at most 64 bytes and 16 code points. An empty buffer counts as text, and an
-        // EOFException while reading counts as not text.
-        val byteCount = if (size > 64L) 64L else size
-        copyTo(prefix, 0L, byteCount)
-        var i = 0
-        while (i < 16) {
-            i++
-            if (prefix.exhausted()) {
-                break
-            }
-            val codePoint = prefix.readUtf8CodePoint()
-            if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
-                return false
-            }
-        }
-        return true
-    } catch (e: EOFException) {
-        return false
-    }
-}
-
-fun isDebugEnabled(): Boolean {
-    return DebugFlags.enabled
 }
 
 fun readUnsignedIntLE(offset: Int, bytes: ByteArray): Long {
@@ -747,7 +666,7 @@ fun removeItemsAndProceed(
         val itemsToRemove = proceedData?.itemsToRemove
         if (itemsToRemove != null && !itemsToRemove.isEmpty()) {
             val first = proceedData!!.itemsToRemove.first()
-            val onItemsRemoved = proceedData.defaultCartEntryController.onItemsRemoved(first)
+            val onItemsRemoved = proceedData.defaultCartEntryController.removeEntry(first)
             val handler = ResultFunction(first, proceedData, owner!!, successCallback, 1)
             onItemsRemoved.observe(owner, FunctionDelegateAdapter(handler, 2))
         } else {
