@@ -7,6 +7,7 @@ import app.cms.ui.CategoryClickHolder
 import com.google.gson.Gson
 import account.NetPriceConfig
 import app.document.download.CmDocumentDownloader
+import app.document.download.openLocalFile
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
 import eu.galdarex.bgrouplibrary.data.chemical.DownloadDocument
@@ -110,7 +111,7 @@ class ConsentBackgroundTask : () -> Any? {
                             R.string.downloading_failure_message_customer_not_authorized_to_access_local_file
                         ) else context.getString(R.string.downloading_failure_message_no_local_file_available_for_the_manual)
                     val storageLocation =
-                        (downloader.receiver.value as SecureMediaRequester).fetchSecureMedia(
+                        (downloader.tempFileFinder.value as SecureMediaRequester).fetchSecureMedia(
                             message + addendum,
                             SecureMediaUrl((extra as CmDocument).secureMediaUrl)
                         )

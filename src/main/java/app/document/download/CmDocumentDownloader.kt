@@ -5,14 +5,13 @@ import app.account.AccountResultCallbacks
 import app.consent2.ConsentBackgroundTask
 import app.dispatch.CompatUtils
 import app.extras.ObjectHolder
-import app.net.BrowserLauncher
-import app.ui.AppDispatchers
+import okhttp3.OkHttpClient as BrowserLauncher
+import kotlinx.coroutines.Dispatchers
 import app.view.util.ViewHelpers
-import db.DocumentDownloadThread
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
 import eu.galdarex.bgrouplibrary.data.chemical.DownloadDocument
 import eu.galdarex.utils.InMemoryCache
-import functions.DispatchLambda
+import filter.FilterFactory as DispatchLambda
 import app.coroutines.CoroutineLauncher
 import kotlinx.coroutines.GlobalScope as CoroutineScopes
 import android.content.Context
@@ -44,7 +43,7 @@ class CmDocumentDownloader(
      */
     fun notifyFailure(holder: ObjectHolder) {
         // The failure notice is launched on the IO dispatcher.
-        CoroutineLauncher.launch(CoroutineScopes, AppDispatchers.io, NotifyFailureBlock(holder, this, null), 2)
+        CoroutineLauncher.launch(CoroutineScopes, Dispatchers.IO, NotifyFailureBlock(holder, this, null), 2)
     }
 
     /**
@@ -57,7 +56,7 @@ class CmDocumentDownloader(
         }
         (cmDocumentDownloaderReceiver.second as DispatchLambda).invoke()
         val backgroundTask = ConsentBackgroundTask(this, cmDocumentDownloaderReceiver, document, 5)
-        DocumentDownloadThread(backgroundTask).start()
+        Thread { backgroundTask() }.start()
     }
 
     /**
@@ -91,7 +90,7 @@ class CmDocumentDownloader(
                 cmDocumentDownloader.notifyFailure(second)
                 return
             }
-            val file2 = CompatUtils.getDocumentsFile(cmDocumentDownloader.context, name)
+            val file2 = CompatUtils.getDocumentsFile(cmDocumentDownloader.context!!, name)
             if (!file2.isPresent) {
                 cmDocumentDownloader.notifyFailure(second)
                 return
@@ -122,7 +121,7 @@ class CmDocumentDownloader(
             val obj = second.third as AccountResultCallbacks?
 
             CoroutineLauncher.launch(CoroutineScopes,
-                AppDispatchers.io,
+                Dispatchers.IO,
                 SaveFileBlock(
                     cmDocumentDownloader,
                     obj,
