@@ -1,41 +1,22 @@
 package app.consent2
 
-import Rb.D_2
 import Rb.g_2
 import Rb.o_2
-import app.account.AccountResultCallbacks
-import android.content.Context
-import app.MyApp
-import app.cms.ui.CategoryClickHolder
-import com.google.gson.Gson
-import account.NetPriceConfig
-import app.document.download.CmDocumentDownloader
 import app.errors.MessageException
-import eu.galdarex.bgrouplibrary.R
-import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
-import eu.galdarex.bgrouplibrary.data.chemical.DownloadDocument
-import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
-import eu.galdarex.bgrouplibrary.repository.SecureMediaRequester
-import eu.galdarex.bgrouplibrary.utils.workplaceinstructioncard.SecureMediaUrl
-import eu.galdarex.utils.InMemoryCache
-import app.extras.ObjectHolder
 import app.settings.fetch.EtagCachedFetch
-import files.DocumentFiles
 import app.format.KeyAtValueFormatter
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import app.network.NetworkGateway
 import rest.RestApiResponse
 import services.ServicesApi
-import app.text.TextChecks
 
-// The tasks of the shrunk build's merged ConsentBackgroundTask that are library internals: the
-// consent SDK's language switch and its languages and services downloads, and OkHttp's
-// certificate chain cleaning. Their library classes are not in this build and no job goes through
-// them, so this file stays out.
+/**
+ * The tasks of the shrunk build's ConsentBackgroundTask that are library internals: the consent SDK's
+ * language choice, available-languages and services downloads, and OkHttp's certificate chain
+ * cleaning. Nothing in the app runs them and their shrunk types are not in this build, so this file
+ * stays out.
+ */
 class LibraryConsentBackgroundTask : () -> Any? {
     val input: Any?
     val owner: Any?
@@ -158,6 +139,7 @@ class LibraryConsentBackgroundTask : () -> Any? {
                     servicesApi.logger.error("Failed while fetching services", e)
                     throw MessageException("Something went wrong while fetching the data processing services.", e)
                 }
-            }        }
+            }
+        }
     }
 }

@@ -1,5 +1,11 @@
 package app.settings.fetch
 
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectSendOptionsFragment
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectArticleFragment
+import app.handlers.SelectionCallback
+import address.AddressAdapter
+import app.bgroup.delegates.MultiCallbackHandler
+import app.aftersales.AfterSalesActionType
 import app.callbacks.DispatchingLambda
 import app.callbacks.FileProducerHolder
 import app.consent.ConsentController
@@ -22,10 +28,12 @@ import app.ui.usercentrics.UsercentricsLinkLayout
 import app.ui.variant.UiVariantHolder
 import app.util.DescriptorFactory
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity
 import android.content.Context
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.view.WindowManager
+import android.webkit.WebChromeClient
 import com.faltenreich.skeletonlayout.SkeletonLayout
 import com.usercentrics.sdk.UpdatedConsentPayload
 import com.usercentrics.sdk.mediation.data.MediationResultPayload
@@ -34,10 +42,14 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlin.math.cos
 import kotlin.math.sin
 
-// The kinds of the shrunk build's merged DeferredTask that are library internals: the consent
-// SDK's downloads, events, layouts and stored UI variant, kotlinx.serialization's descriptors,
-// the skeleton layout's frame time, a gradient, DataStore's file checks. Their library classes are
-// not in this build and no job goes through them, so this file stays out.
+/**
+ * The kinds of the shrunk build's DeferredTask that are library internals: the consent SDK's vendor
+ * list and settings downloads, its controller and event hub, link layout and UI variant, a skeleton
+ * layout's frame time, a gradient, a DataStore file check, kotlinx.serialization descriptors and a
+ * web view callback; also the article and send-option adapters of two after-sales steps, which the
+ * fragments now build themselves. Nothing in the app constructs them and their shrunk types are not in this build,
+ * so this file stays out.
+ */
 class LibraryDeferredTask(
     val target: Any?,
     val kind: Int,
@@ -100,6 +112,9 @@ class LibraryDeferredTask(
         6 -> {
             (target as ListItem).invoke()
             Unit
+        }
+        8 -> with(target as WebChromeClient.CustomViewCallback) {
+            onCustomViewHidden()
         }
         9 -> with(target as UsercentricsLinkLayout) {
             findViewById<UCTextView>(R.id.usercentrics_layout_single_link)
@@ -178,7 +193,7 @@ class LibraryDeferredTask(
             arrayOf<SerialDescriptor>(),
             DispatchingLambda(target as UnitDescriptorScope, 24),
         )
-        else -> with(target as UiVariantHolder) {
+        25 -> with(target as UiVariantHolder) {
             val legacyStore = variantStore.legacyStore
             var variant = 0
             val stored = legacyStore.preferences.getString("ui_variant", null)
@@ -208,5 +223,18 @@ class LibraryDeferredTask(
                 "predefined"
             }
         }
+        20 -> with(target as AfterSalesSelectArticleFragment) {
+            // Uses RETOURE when no interface or action type is available.
+            AfterSalesArticleAdapter(
+                afterSalesInterface?.actionType
+                    ?: AfterSalesActionType.RETOURE
+            ).apply {
+                onQuantityChanged = MultiCallbackHandler(9, this@with, this, false)
+            }
+        }
+        21 -> AddressAdapter().apply {
+            onItemSelected = SelectionCallback(target as AfterSalesSelectSendOptionsFragment, 1)
+        }
+        else -> Unit
     }
 }

@@ -205,7 +205,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
      * False for every type except COMPLAINT; for a complaint, false only when the user will send
      * the article back.
      */
-    private fun shouldShowReturnStep(): Boolean {
+    fun shouldShowReturnStep(): Boolean {
         return if (actionType == AfterSalesActionType.COMPLAINT) {
             with((fragments[1] as AfterSalesSelectReasonsFragment)) {
                 if (userWillSendBackArticle()) {
@@ -312,7 +312,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
             2 -> {
                 //Send options selected
                 with(fragments[position] as AfterSalesSelectSendOptionsFragment) {
-                    val pickupType = getPickUpType()
+                    val pickupType = getPickUpType()!!
                     val packageType = getPackageType()
                     val numberOfPackages = getPackageCount()
                     val weight = getPackageWeight()
