@@ -1,7 +1,6 @@
 package cms
 
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.cms.ui.ArticleClickHolder
@@ -27,7 +26,7 @@ import recycler.BaseViewHolder
  * WebViews that embedded teasers use.
  */
 class CmsContentPageAdapter : ListAdapter2() {
-    var teaserItems: ArrayList<WebView>? = null
+    var teaserItems: ArrayList<*>? = null
     private var youtubeConsent = false
 
     /**
