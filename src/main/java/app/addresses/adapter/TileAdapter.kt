@@ -16,8 +16,8 @@ class TileAdapter(
     val onAdapterItemClickListener: ItemListener
 ) : ListAdapter2() {
 
-    private var loading: Boolean = false
-    private var pendingRefresh: Boolean = false
+    var loading: Boolean = false
+    var pendingRefresh: Boolean = false
     /**
      * Shared by all tile holders for their rotation callbacks. These callbacks run on the UI
      * thread.

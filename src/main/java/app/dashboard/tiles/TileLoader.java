@@ -2,13 +2,15 @@ package app.dashboard.tiles;
 
 import android.content.Context;
 
-import app.task.BackgroundTask;
+import androidx.loader.content.AsyncTaskLoader;
+
 import eu.galdarex.bgrouplibrary.fragments.myshop.CustomerMenuFragment;
 
 /**
- * Loads one of the data tiles on the customer menu page.
+ * Loads one of the data tiles on the customer menu page, off the main thread; the result tells
+ * whether the tile's data loaded.
  */
-public final class TileLoader extends BackgroundTask {
+public final class TileLoader extends AsyncTaskLoader<Boolean> {
 
 	public final boolean forceLoad;
 
@@ -27,11 +29,11 @@ public final class TileLoader extends BackgroundTask {
 	}
 
 	@Override
-	public final void onCancelled() {
+	protected final void onStartLoading() {
 		final int pageIndex = tile.getPageIndex();
 		// only for pages that are known to the fragment and not loading yet
 		if (fragment.loadingMap.containsKey(pageIndex) && !fragment.loadingMap.get(pageIndex)) {
-			onPreExecute();
+			forceLoad();
 			// The refresh indicator is switched on only if it is not already showing.
 			if (fragment.mViews.swipeRefresh != null && !fragment.mViews.swipeRefresh.isRefreshing()) {
 				fragment.mViews.swipeRefresh.setRefreshing(true);
@@ -40,7 +42,7 @@ public final class TileLoader extends BackgroundTask {
 	}
 
 	@Override
-	public final Object doInBackground() {
+	public final Boolean loadInBackground() {
 		// The result of `tile.refresh` is returned unchanged. `forceLoad` is passed through as
 		// given at construction.
 		return tile.refresh(forceLoad);

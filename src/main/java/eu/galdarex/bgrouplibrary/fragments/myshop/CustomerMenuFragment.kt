@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.common.MainApplication
 import app.common.ProfileMode
 import app.listeners.SpaceItemDecoration
-import customermenu.CustomerMenuItem
 import app.dashboard.tiles.CustomerMenuTiles
 import app.dashboard.tiles.TileCallback
 import app.dashboard.tiles.TileListViews
@@ -36,8 +35,9 @@ import eu.galdarex.bgrouplibrary.repository.RequestState
 import eu.galdarex.bgrouplibrary.repository.ResponseCallback
 import app.cart.helpers.BundleUtils
 import app.ui4.ShortcutActivity
-import preferences.PreferencesHolder
-import tileadapter.ItemListener
+import app.prefs.PreferenceStore
+import app.addresses.adapter.ItemListener
+import app.ui3.ActionDispatcher
 import app.addresses.adapter.TileAdapter
 import app.addresses.adapter.TileListItem
 import app.util.AppUtils
@@ -64,15 +64,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
     protected lateinit var tileAdapter: TileAdapter
     var mCurrentUser: User? = null
     var mDepartment: Department? = null
-    protected var onAdapterItemClickListener: ItemListener = object : ItemListener {
-        override fun onTileClickListener(item: TileListItem?) {
-            val tile: CustomerMenuItem? = item?.tileDefinition
-            if (tile?.available == true) {
-                tile.setTrackLabelOnSelect(resources)
-                mainActivity?.onOptionSelected(tile)
-            }
-        }
-    }
+    protected var onAdapterItemClickListener: ItemListener = ActionDispatcher(this, ActionDispatcher.CUSTOMER_MENU_FRAGMENT)
     var mForceReload = false
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the fragment.
@@ -102,7 +94,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
                 if (activity is BaseActivity) {
                     // Customer changes trigger a reload only in TSS mode, and that reload is
                     // always forced.
-                    if (AppUtils.getUserMode() != ProfileMode.TSS_MODE) {
+                    if (AppUtils.currentUserMode() != ProfileMode.TSS_MODE) {
                         return@Observer
                     }
                     reloadData(true)
@@ -114,7 +106,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
 
         // A null set falls back to an empty set. toInt throws on any non-numeric stored entry.
         lastTimeLoadedTiles =
-            PreferencesHolder.defaultPreferences.getStringSet("LAST_LOADED_TILES_SET", setOf())
+            PreferenceStore.preferences.getStringSet("LAST_LOADED_TILES_SET", setOf())
                 ?.map { it.toInt() }?.toSet() ?: mutableSetOf()
 
         // The adapter must exist before submitTiles runs and before onCreateView attaches it.
@@ -208,7 +200,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
             lastTimeLoadedTiles =
                 tiles.tiles.filter { it.available }.map { it.pageIndex }.toSet()
 
-            val sharedPref = PreferencesHolder.defaultPreferences
+            val sharedPref = PreferenceStore.preferences
             with(sharedPref.edit()) {
                 putStringSet("LAST_LOADED_TILES_SET", lastTimeLoadedTiles.map { it.toString() }.toSet())
                 commit()
@@ -275,10 +267,10 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
             appContext,
             CountryLanguageRepository.getInstance(appContext).isLanguageConfigured(appContext),
             object :
-                ResponseCallback<SalesCompany> {
-                override fun onResponse(
+                ResponseCallback {
+                override fun onResult(
                     requestState: RequestState,
-                    company: SalesCompany?
+                    company: Any?
                 ) {
                     MainApplication.restClient!!.loadCurrentUser({ reloadData(false) }, null, null)
                 }
@@ -303,7 +295,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
     override fun getPageBadgeCount(context: Context): LiveData<Int>? {
         val user = user
         if (user == null || user.isAnonymous) {
-            return super.getPageBadgeCount(context)
+            return super.getPageBadgeCount(context) as LiveData<Int>?
         }
         // Restricted users always see a zero badge.
         return if (BundleUtils.isRestrictedUser(user)) {
@@ -322,11 +314,11 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
     override fun onLogout() {
         super.onLogout()
         (mainActivity as ShortcutActivity?)?.apply {
-            badgeState.let {
-                it.primary = 0
-                it.secondary = 0
+            counterHolder.let {
+                it.otherCount = 0
+                it.approvalCount = 0
             }
-            updateBadgeCount(0)
+            setBadgeCount(0)
         }
     }
 
