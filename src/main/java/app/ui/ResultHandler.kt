@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.binding.ContentFrameBinding
+import app.binding.FrameLayoutBinding
 import app.binding.FrameContainerBinding
 import app.binding.ListRefreshBinding
 import app.bookmarks.OrderItem
@@ -107,7 +107,7 @@ class ResultHandler(
                 val result = argument as DataResult<*>
                 // The progress bar is hidden before branching, so it goes away on both success and
                 // failure.
-                ViewHelpers.setGone((firstCapture as ListRefreshBinding).loadingLayout.progressBar)
+                ViewHelpers.setGone((firstCapture as ListRefreshBinding).loadingLayout.frame)
                 val bookmarkToShow = (result.data as List<*>?)?.firstOrNull() as Bookmark?
                 val activity = secondCapture as BookmarkDetailActivity
                 val state = result.state
@@ -268,7 +268,7 @@ class ResultHandler(
             9 -> {
                 val result = argument as DataResult<*>
                 val activity = firstCapture as SubscriptionActivity
-                ViewHelpers.setGone((activity.requireBinding().loadingLayout as FrameContainerBinding).progressBar)
+                ViewHelpers.setGone(activity.binding.progressOverlay.frame)
                 // Only success reloads. The failure dialog carries the captured string and
                 // subscription.
                 if (result.state.isSuccess) {
@@ -285,7 +285,7 @@ class ResultHandler(
             10 -> {
                 val callback = argument as AbstractCartEntryController.Callback
                 val activity = firstCapture as SubscriptionDetailsActivity
-                ViewHelpers.setGone((activity.binding.loadingLayout as ContentFrameBinding).progressBar)
+                ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 if (callback.isSuccess()) {
                     activity.reloadDetails()
                 } else {
@@ -306,7 +306,7 @@ class ResultHandler(
             11 -> {
                 val result = argument as DataResult<*>
                 val activity = firstCapture as SubscriptionDetailsActivity
-                ViewHelpers.setGone((activity.binding.loadingLayout as ContentFrameBinding).progressBar)
+                ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Same flow as kind 9, but it reloads the details screen.
                 if (result.state.isSuccess) {
                     activity.reloadDetails()

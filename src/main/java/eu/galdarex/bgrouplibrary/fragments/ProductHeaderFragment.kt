@@ -115,8 +115,8 @@ import imageutil.DefaultScheduler
 import app.image2.RetrieverProvider
 import kotlinx.coroutines.Dispatchers
 import app.listeners.CartModificationListener
-import listeners.ItemDividerDecoration
-import listeners.MaterialStockAndPriceReceiver
+import app.listeners.ListDividerDecoration
+import app.listeners.NoOpBase
 import network.NetworkError
 import account.NetPriceConfig
 import pricing.AnonymousPriceClickListener
@@ -378,7 +378,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         filterList.isHorizontalScrollBarEnabled = false
         // This same decoration instance is also used by the successor list. The default divider is
         // kept if the drawable does not resolve.
-        val itemDecoration = ItemDividerDecoration(context, 0)
+        val itemDecoration = ListDividerDecoration(context, 0)
         var dividerDrawable: Drawable? = null
         val dividerContext = context
         if (dividerContext != null) {
@@ -1193,8 +1193,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         apiClient.loadSuccessorReplacements(articleNumber, listener)
     }
 
-    open fun getMaterialStockAndPriceReceiver(): MaterialStockAndPriceReceiver {
-        return HeaderStockAndPriceReceiver(this)
+    open fun getMaterialStockAndPriceReceiver(): NoOpBase {
+        return ProductHeaderCallback(this)
     }
 
     /**
