@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.common.MainApplication
 import app.common.ProfileMode
 import app.listeners.SpaceItemDecoration
-import app.ui3.ActionDispatcher
 import app.dashboard.tiles.CustomerMenuTiles
 import app.dashboard.tiles.TileCallback
 import app.dashboard.tiles.TileListViews
@@ -38,6 +37,7 @@ import app.cart.helpers.BundleUtils
 import app.ui4.ShortcutActivity
 import app.prefs.PreferenceStore
 import app.addresses.adapter.ItemListener
+import app.ui3.ActionDispatcher
 import app.addresses.adapter.TileAdapter
 import app.addresses.adapter.TileListItem
 import app.util.AppUtils
@@ -64,7 +64,6 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
     protected lateinit var tileAdapter: TileAdapter
     var mCurrentUser: User? = null
     var mDepartment: Department? = null
-    // A tile tap opens the tile's screen (ActionDispatcher kind 19).
     protected var onAdapterItemClickListener: ItemListener = ActionDispatcher(this, ActionDispatcher.CUSTOMER_MENU_FRAGMENT)
     var mForceReload = false
     /**
@@ -95,7 +94,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
                 if (activity is BaseActivity) {
                     // Customer changes trigger a reload only in TSS mode, and that reload is
                     // always forced.
-                    if (userMode != ProfileMode.TSS_MODE) {
+                    if (AppUtils.currentUserMode() != ProfileMode.TSS_MODE) {
                         return@Observer
                     }
                     reloadData(true)
@@ -319,7 +318,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
                 it.otherCount = 0
                 it.approvalCount = 0
             }
-            badgeCount.value = 0
+            setBadgeCount(0)
         }
     }
 
