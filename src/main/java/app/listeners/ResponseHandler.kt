@@ -6,7 +6,6 @@ import android.preference.PreferenceManager
 import app.checkout.CallbackReceiver
 import app.common.BaseResponseReceiver
 import app.common.MainApplication
-import app.http.RequestError
 import app.consent.ui.ConsentTaskLambda
 import app.core2.ServiceRepository
 import app.callbacks2.ScanQueueCallable
@@ -108,7 +107,7 @@ class ResponseHandler : BaseResponseReceiver {
                 // A null result throws here. Status 410 clears the refresh and store refresh flags and sets the cart refresh flag, then
                 // rebuilds the screen from its intent; every other status goes to stock error
                 // handling.
-                if ((result!!.error as? RequestError)?.networkResponse?.statusCode == 410) {
+                if (result!!.response?.httpResponse?.statusCode == 410) {
                     val productDetailsActivity = this.host as ProductDetailsActivity
                     productDetailsActivity.pendingStoreRefresh = false
                     productDetailsActivity.pendingCartRefresh = true
