@@ -1,6 +1,8 @@
 package eu.galdarex.bgrouplibrary.fragments.chemical
 
-import adapters.ChemicalListPages
+import app.chemical.adapter.ViewPagerItem as ChemicalListPages
+import app.chemical.ProductPagerAdapter as ChemicalListViewPagerAdapter
+import app.settings.fetch.DeferredTask
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -26,7 +28,6 @@ import app.view.util.setGone as gone
 import extensions.hide
 import extensions.setupTabs
 import app.view.util.setVisible as visible
-import types.FilterType
 import chemical.viewmodel.FilterViewModel
 
 /**
@@ -47,7 +48,7 @@ internal class ChemicalListFragment : MasterFragment() {
 	 * affect this fragment.
 	 */
 	private val riskManagementAllowed : Boolean by lazy {
-		loginController.isRoleActive(Role.ALL_RISK_ASSESSMENTS_PROXY, Role.ALL_RISK_ASSESSMENTS)
+		DeferredTask(this, 28).invoke() as Boolean
 	}
 
 	private val textWatcher = SearchTextWatcher(this)
@@ -84,7 +85,7 @@ internal class ChemicalListFragment : MasterFragment() {
 			(viewBinding as FragmentChemicalListWithRiskAssessmentBinding).searchItemRoot.etSearch.setOnEditorActionListener(editorActionListener)
 			(viewBinding as FragmentChemicalListWithRiskAssessmentBinding).searchItemRoot.btnScan.setOnClickListener {
 				// Request code 33 must match the check in onActivityResult.
-				parent.launchActivityForResult(33, Intent(parent, ScannerActivity::class.java).putExtra("SCANNING_MODE", 3))
+				parent.startActivityWithTransitionForResult(33, Intent(parent, ScannerActivity::class.java).putExtra("SCANNING_MODE", 3))
 			}
 			rootView
 		}
@@ -101,7 +102,7 @@ internal class ChemicalListFragment : MasterFragment() {
 	private fun toggleDepartmentFilterFragment() {
 		val drawerLayout = parent.drawerLayout
 		if (drawerLayout.isDrawerOpen(Gravity.START)) {
-			parent.closeDrawers()
+			parent.closeDrawer()
 		} else {
 			parent.employeeDrawerOpen = true
 			val drawerLayout2 = parent.drawerLayout
@@ -112,7 +113,7 @@ internal class ChemicalListFragment : MasterFragment() {
 	private fun toggleEmployeeFilterFragment() {
 		val drawerLayout = parent.drawerLayout
 		if (drawerLayout.isDrawerOpen(Gravity.END)) {
-			parent.closeDrawers()
+			parent.closeDrawer()
 		} else {
 			parent.departmentDrawerOpen = true
 			val drawerLayout2 = parent.drawerLayout
@@ -127,10 +128,10 @@ internal class ChemicalListFragment : MasterFragment() {
 		query?.let {
 			viewModel.updateQuery(query)
 		} ?: run {
-			// A null query resets the filter to type ALL with every other field null.
-			viewModel.filterLiveData.i(Filter(
+			// A null query resets the filter: no type (all products) and every other field null.
+			viewModel.filterLiveData.setValue(Filter(
 				null,
-				FilterType.ALL,
+				null,
 				null,
 				null,
 			))
@@ -156,7 +157,7 @@ internal class ChemicalListFragment : MasterFragment() {
 	 * other page makes a refresh do nothing.
 	 */
 	private fun reloadListFragment() {
-		(viewPager.adapter as ChemicalListViewPagerAdapter).fragmentReferences.get(viewPager.currentItem)?.let {
+		(viewPager.adapter as ChemicalListViewPagerAdapter).fragmentCache.get(viewPager.currentItem)?.let {
 			(it as? SingleProductListFragment)?.apply {
 				reload()
 			}
@@ -169,11 +170,11 @@ internal class ChemicalListFragment : MasterFragment() {
 			riskManagementAllowed,
 			viewModel,
 		)
-		val fragmentManager = pagerAdapter.fragmentManager
+		val fragmentManager = pagerAdapter.fragmentManager!!
 		val outdatedRiskAssessmentsFragment = ChemicalListViewPagerAdapter(fragmentManager, pagerAdapter)
 		viewPager.adapter = outdatedRiskAssessmentsFragment
 		(viewBinding as FragmentChemicalListWithRiskAssessmentBinding).tabLayout.setupWithViewPager(viewPager)
-		(viewBinding as FragmentChemicalListWithRiskAssessmentBinding).tabLayout.setupTabs(pagerAdapter.mPageReferenceMap)
+		(viewBinding as FragmentChemicalListWithRiskAssessmentBinding).tabLayout.setupTabs(pagerAdapter.visible)
 	}
 
 	fun adjustSearchBar(filter: Filter?) {
