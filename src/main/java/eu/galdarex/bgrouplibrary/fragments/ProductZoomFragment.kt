@@ -1,15 +1,13 @@
 package eu.galdarex.bgrouplibrary.fragments
 
-import B0.DismissRunnable
 import app.util.AppUtils
-import Da.DelayedActionTask
-import Da.ResultObserver
+import app.listeners.DelayedActionTask
+import app.listeners.ResultObserver
 import app.binding.FrameLayoutBinding
-import J9.ImageClickListener
-import J9.TabSyncPageListener
-import J9.ZoomPagerAdapter
+import app.ui3.ProductImagePagerAdapter
+import app.ui3.TabSyncPageListener
 import app.view.util.ViewHelpers
-import M8.ProductOrVouchers
+import app.ui4.ProductOrVouchers
 import androidx.appcompat.app.ActionBar
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
@@ -45,9 +43,14 @@ class ProductZoomFragment : MasterFragment() {
     lateinit var productTabContainer: ProductTabContainer
     lateinit var parentScrollView: LinearLayout
     var actionBar: ActionBar? = null
-    private lateinit var adapter: ZoomPagerAdapter
+    private lateinit var adapter: ProductImagePagerAdapter
 
-    private val runnable: Runnable = DismissRunnable(this, 10)
+    // Full screen hides the action bar and the tab strip; the next toggle brings both back.
+    private val runnable: Runnable = Runnable {
+        val show = actionBar?.isShowing != true
+        if (show) actionBar?.show() else actionBar?.hide()
+        ViewHelpers.setVisibleOrGone(parentScrollView, show)
+    }
 
     private val onPageChangeListener = TabSyncPageListener(this)
 
@@ -62,9 +65,9 @@ class ProductZoomFragment : MasterFragment() {
                 val images = it.images.toMutableList()
                 it.largeEnergyLabel?.apply { images.add(this) }
                 // addAll appends, so each call adds pages after the ones already shown.
-                adapter.images.addAll(images)
+                adapter.items.addAll(images)
                 adapter.notifyDataSetChanged()
-                val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.getGlideRetriever() }
+                val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.instance() }
                 val manager = retriever.get(requireContext())
                 productTabContainer.setImages(manager, *images.toTypedArray())
                 // position indexes the combined list, so the tab strip and the pager select the
@@ -81,9 +84,9 @@ class ProductZoomFragment : MasterFragment() {
      */
     private fun loadImages(images: List<Image>, position: Int) {
         if (images.isNotEmpty()) {
-            adapter.images.addAll(images)
+            adapter.items.addAll(images)
             adapter.notifyDataSetChanged()
-            val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.getGlideRetriever() }
+            val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.instance() }
             val manager = retriever.get(requireContext())
             productTabContainer.setImages(manager, *images.toTypedArray())
             productTabContainer.setItemSelected(position, true)
@@ -104,7 +107,7 @@ class ProductZoomFragment : MasterFragment() {
             val product = this.product
             product?.apply {
                 loadImages(this, index)
-            } ?: vouchers?.apply {
+            } ?: (vouchers as List<Image>?)?.apply {
                 loadImages(this, index)
             }
         }
@@ -158,7 +161,7 @@ class ProductZoomFragment : MasterFragment() {
                         this@ProductZoomFragment.parentScrollView = scrollLayout
                         this@ProductZoomFragment.viewPager = pager
                         this@ProductZoomFragment.productTabContainer = tabContainer
-                        tabContainer.setImageClickListener(ImageClickListener(this))
+                        tabContainer.setImageClickListener { onPageSelected(it) }
                         // The host must be a BaseActivity. actionBar stays null when no activity
                         // is attached.
                         actionBar = activity?.let { (it as BaseActivity).supportActionBar }
@@ -166,9 +169,9 @@ class ProductZoomFragment : MasterFragment() {
                             ColorDrawable(ColorUtils.getColor(requireContext(), R.color.image_detail_background))
                         )
                         val hostContext = context
-                        val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.getGlideRetriever() }
+                        val retriever by ViewHelpers.createUnsafeLazy { RetrieverProvider.instance() }
                         val manager = retriever.get(requireContext())
-                        adapter = ZoomPagerAdapter(hostContext, manager, ImageClickListener(this))
+                        adapter = ProductImagePagerAdapter(hostContext!!, manager, View.OnClickListener { onImageTapped(it, it.x, it.y) })
                         this@ProductZoomFragment.viewPager.adapter = adapter
                         this@ProductZoomFragment.viewPager.addOnPageChangeListener(onPageChangeListener)
                         // Started only after the adapter and page listener are in place.

@@ -5,9 +5,8 @@ import app.image2.RetrieverProvider
 import app.list.EmptyTextItem
 import app.list.HeaderItem
 import app.list.ListItem
-import listitems.SectionHeaderItem
 
-import roomquery.SqlQuery
+import androidx.room.RoomSQLiteQuery
 
 import app.callbacks2.ScanQueryCallable
 
@@ -125,13 +124,13 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
         if (!cache.containsKey(key)) {
             val scanRepository = service.scanRepository
             // only entries scanned after this point in time are queried
-            val since = LocalDate().m().p(null).b()
+            val since = LocalDate().minusMonths(1).toDateTimeAtStartOfDay(null).millis
             val dao = scanRepository.database.scanDao()
             val companyValue = SalesCompany.getCompanyValue(company)
             val userId = ScanRepository.getUserId(user)
             // The 3 must match the three ? placeholders. The bind indices below are 1-based.
-            val query = SqlQuery.acquire(3,
-                    "SELECT a.id entry_id, a.date entry_date, a.time entry_time, a.eancode entry_eancode, a.amount entry_amount, a.eancode entry_eancode, b.eancode product_eancode, b.baseproduct product_baseproduct, b.company product_company, b.userid product_userid, b.time product_time, b.code product_code, b.image product_image, b.title product_title, b.subtitle product_subtitle, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.abocapble product_abocapble, b.plaincode product_plaincode, b.shadowmaterial product_shadowmaterial, b.b2bonly product_b2bonly, b.name product_name FROM scan_entries a JOIN scan_product b ON a.eancode = b.eancode AND a.company = b.company AND a.userid = b.userid WHERE a.time > ? AND a.company = ? AND a.userid = ? GROUP BY a.eancode, a.date, a.amount ORDER BY a.time DESC")
+            val query = RoomSQLiteQuery.acquire(
+                    "SELECT a.id entry_id, a.date entry_date, a.time entry_time, a.eancode entry_eancode, a.amount entry_amount, a.eancode entry_eancode, b.eancode product_eancode, b.baseproduct product_baseproduct, b.company product_company, b.userid product_userid, b.time product_time, b.code product_code, b.image product_image, b.title product_title, b.subtitle product_subtitle, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.abocapble product_abocapble, b.plaincode product_plaincode, b.shadowmaterial product_shadowmaterial, b.b2bonly product_b2bonly, b.name product_name FROM scan_entries a JOIN scan_product b ON a.eancode = b.eancode AND a.company = b.company AND a.userid = b.userid WHERE a.time > ? AND a.company = ? AND a.userid = ? GROUP BY a.eancode, a.date, a.amount ORDER BY a.time DESC", 3)
             query.bindLong(1, since)
             // A bound NULL makes `a.company = ?` true for no row, because SQL comparison with NULL
             // is never true. The same holds for the user id.
@@ -149,7 +148,7 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
             // The invalidation tracker re-runs the query whenever either joined table changes.
             val tables = arrayOf("scan_entries", "scan_product")
             val callable = ScanQueryCallable(dao, query, 0)
-            cache[key] = database.invalidationTracker.createLiveData(tables, callable)
+            cache[key] = database.invalidationTracker.createLiveData(tables, false, callable)
         }
 
         // the observer is added and will notify us of any changes
@@ -177,23 +176,23 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
             // Sorts a copy by date, newest first. Collections.sort is stable, so within one date
             // the query's time order is kept. Equal dates end up adjacent, which the header check
             // below relies on.
-            Collections.sort(scanEntries, Comparator { first, second -> second.entry.date.compareTo(first.entry.date) })
+            Collections.sort(scanEntries, Comparator { first, second -> second.entry!!.date!!.compareTo(first.entry!!.date) })
             scanEntries.forEach { scanProductEntry ->
-                if (scanProductEntry.entry.date != dateCompare) {
-                    val formattedDate = DateUtils.formatDateTime(context, scanProductEntry.entry.date.p(null).b(), DateUtils.FORMAT_SHOW_DATE)
-                    list.add(SectionHeaderItem(formattedDate, formattedDate))
+                if (scanProductEntry.entry!!.date != dateCompare) {
+                    val formattedDate = DateUtils.formatDateTime(context, scanProductEntry.entry!!.date!!.toDateTimeAtStartOfDay(null).millis, DateUtils.FORMAT_SHOW_DATE)
+                    list.add(HeaderItem(formattedDate, formattedDate, null, false))
                 }
                 list.add(
                         createScanEntryItem(
-                                scanProductEntry.entry.id.toString(),
+                                scanProductEntry.entry!!.id.toString(),
                                 scanProductEntry.product,
-                                scanProductEntry.entry.amount,
+                                scanProductEntry.entry!!.amount,
                                 false,
                                 false
                         ))
                 // Keyed by the same id string given to the item, so the listener can find it.
-                mLookup[scanProductEntry.entry.id.toString()] = scanProductEntry
-                dateCompare = scanProductEntry.entry.date
+                mLookup[scanProductEntry.entry!!.id.toString()] = scanProductEntry
+                dateCompare = scanProductEntry.entry!!.date
             }
         }
 
