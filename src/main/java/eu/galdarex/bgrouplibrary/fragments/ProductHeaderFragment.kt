@@ -21,14 +21,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.DialogResult
-import app.DisplayUtils
-import app.LibraryApplication
-import app.UserHelper
+import app.common.ViewUtils
+import app.common.MainApplication
+import app.common.CheckoutUtils
 import app.product.adapter.FilterAdapter
 import app.product.adapter.FilterListener
 import app.product.adapter.MainCharacteristicItem
@@ -123,19 +124,18 @@ import pricing.AnonymousPriceClickListener
 import pricing.PriceProgressToggle
 import pricing.PriceToggleState
 import productheader.DialogDataObserver
-import productheader.ImageLoadedListener
+import app.ui3.ImageLoadListener
 import productheader.SuccessorReplacementActions
 import productheader.SuccessorReplacementsListener
 import productheader.UnitSpanSizeLookup
 import app.ui3.ProductVariantHolder
 import app.ui3.ResponseHandler
 import productmodels.ProductViewModel
-import providers.ProductDetailsProvider
-import providers.ProductProvider
+import contract.ProductContentProvider
+import app.invoice.contract.ProductHolder
 import app.invoice.contract.Refreshable
 import session.RequestContext
 import sharing.ShareTextBuilder
-import utils.UserUtils
 import app.cart.helpers.bindProductSummary
 import videos.ProductVideoView
 import app.view.util.addDivider
@@ -157,10 +157,10 @@ import java.util.LinkedHashSet
  * material units, and a unit to its price, availability and article details. It also hosts the
  * content and image child fragments.
  */
-open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refreshable, ImageLoadedListener,
+open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refreshable, ImageLoadListener,
     AnonymousPriceClickListener {
-    private var mProductProvider: ProductProvider? = null
-    private var mDetailsProvider: ProductDetailsProvider? = null
+    private var mProductProvider: ProductHolder? = null
+    private var mDetailsProvider: ProductContentProvider? = null
     private var mCartModificationListener: CartModificationListener? = null
     /**
      * Only ever set to true, so one suggested option is recorded per fragment instance.
@@ -293,15 +293,15 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     /**
-     * The host must be a ProductDetailsActivity that also implements ProductProvider and
-     * ProductDetailsProvider; otherwise the casts throw. Both observers use the fragment
+     * The host must be a ProductDetailsActivity that also implements ProductHolder and
+     * ProductContentProvider; otherwise the casts throw. Both observers use the fragment
      * lifecycle, so they only deliver while the fragment is at least started.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mActivity = context as ProductDetailsActivity
-        mProductProvider = context as ProductProvider
-        mProductProvider!!.product.observe(this) { loadedProduct: Product? ->
+        mProductProvider = context as ProductHolder
+        (mProductProvider!!.product as LiveData<Product?>).observe(this) { loadedProduct: Product? ->
             if (loadedProduct != null) {
                 // initialPrice is captured only on the first load (product still null) and only
                 // when that response actually has a price.
@@ -322,7 +322,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 onProductInfoLoaded(loadedProduct)
             }
         }
-        mDetailsProvider = context as ProductDetailsProvider
+        mDetailsProvider = context as ProductContentProvider
         (mDetailsProvider as ProductDetailsActivity).detailsLiveData.observe(this) { fetchData: ProductDetailsFetchData? ->
             if (fetchData != null) {
                 // Only successful details are rendered; a failed fetch leaves the header
@@ -415,8 +415,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         successorReplacementsRecyclerView.isNestedScrollingEnabled = false
         successorReplacementsRecyclerView.addItemDecoration(itemDecoration)
         // For example, 2dp at density 3.0 gives 6px; toInt truncates.
-        val startMargin = DisplayUtils.dpToPx(context, 2.0f).toInt()
-        val endMargin = DisplayUtils.dpToPx(context, 2.0f).toInt()
+        val startMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
+        val endMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
         detailsTitle.setDetailsViewStyle(startMargin, endMargin)
         price.setLoadingState(PriceProgress.defaultLoadingState(context))
         price.showTaxInfo = true
@@ -612,7 +612,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     // 8dp padding on every side of a section title
     private fun applyTitlePadding(titleView: View) {
         // For example, 8dp at density 2.75 is 22px after truncation.
-        val padding = DisplayUtils.dpToPx(requireContext(), 8.0f).toInt()
+        val padding = ViewUtils.dpToPx(requireContext(), 8.0f).toInt()
         titleView.setPadding(padding, padding, padding, padding)
     }
 
@@ -790,7 +790,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     private fun showBookmarkButton(): Boolean {
         BookmarkRepository.getInstance(context)
         val user = user
-        return user != null && user.isBookmarkCapable && UserUtils.isLoggedIn(this.user)
+        return user != null && user.isBookmarkCapable && !CheckoutUtils.isAnonymousOrNull(this.user)
     }
 
     /**
@@ -1188,7 +1188,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         if (!isService) {
             return
         }
-        val apiClient = LibraryApplication.apiClient
+        val apiClient = MainApplication.restClient!!
         val listener = SuccessorReplacementsListener(this, articleNumber)
         apiClient.loadSuccessorReplacements(articleNumber, listener)
     }
@@ -1259,7 +1259,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     private fun updateAddToCartButton(productSelected: Boolean) {
         val user = user
         val anonymousCart = CompanyRepository.getInstance(activity).salesCompany.isUseAnonymousCart
-        val canBuy = anonymousCart || !(UserHelper.isGuest(user) || !user!!.canBuyProduct(product))
+        val canBuy = anonymousCart || !(CheckoutUtils.isAnonymousOrNull(user) || !user!!.canBuyProduct(product))
         val addToBookmark = productSelected && canBuy
         val canStillAddToSubscription = addToBookmark && isArticleAboCapable
         btnAddToBookmark.display(showBookmarkButton())
@@ -1267,7 +1267,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         btnAddToSubscription.isEnabled = canStillAddToSubscription
         // When the user is not logged in, the visibility of both buttons depends only on the
         // service flag and overrides the bookmark rule above.
-        if (!UserUtils.isLoggedIn(this.user)) {
+        if (!!CheckoutUtils.isAnonymousOrNull(this.user)) {
             btnAddToBookmark.display(!mActivity.isServiceProduct)
             btnAddToSubscription.display(!mActivity.isServiceProduct)
         }
@@ -1377,15 +1377,15 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     fun loadArticleDetails(articleNumber: String?) {
         flyOutTitle.showProgress()
-        LibraryApplication.apiClient.loadArticleDetails(ArticleDetailsListener(this, 0), articleNumber, true)
+        MainApplication.restClient!!.loadArticleDetails(ArticleDetailsListener(this, 0), articleNumber, true)
     }
 
     private fun loadVariantForArticle(articleId: String?, callback: ProductVariantHolder) {
-        LibraryApplication.apiClient.loadVariantForArticle(ResponseHandler(this, callback, 1), articleId, true)
+        MainApplication.restClient!!.loadVariantForArticle(ResponseHandler(this, callback, 1), articleId, true)
     }
 
     private fun loadVariantsForProduct(productCode: String?, callback: ProductVariantHolder) {
-        LibraryApplication.apiClient.loadVariantsForProduct(ResponseHandler(this, callback, 0), productCode, true)
+        MainApplication.restClient!!.loadVariantsForProduct(ResponseHandler(this, callback, 0), productCode, true)
     }
 
     /**
@@ -1991,7 +1991,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * Anonymous users take precedence over the filter state.
      */
     private fun setPriceProgressToggle(showFilter: Boolean) {
-        val state = if (UserUtils.isAnonymous(user)) {
+        val state = if (CheckoutUtils.isAnonymousOrNull(user)) {
             PriceToggleState.ANONYMOUS
         } else if (showFilter) {
             PriceToggleState.FILTER
@@ -2061,7 +2061,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         if (!mActivity.isServiceProduct) {
             ratingDataManager =
                 RatingDataManagerImpl(
-                    LibraryApplication.apiClient,
+                    MainApplication.restClient!!,
                     Arrays.asList<RatingView>(ratingOverview, ratingTeaser),
                     user,
                     product
@@ -2087,7 +2087,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      */
     private fun setTaxToggleVisibility() {
         val taxToggle = taxToggle
-        val application = LibraryApplication.instance
+        val application = MainApplication.appInstance
         if (application != null) {
             val company = CompanyRepository.getInstance(application).salesCompany
             val showOtherPrices = company.isShowOtherPrices
