@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +18,7 @@ import eu.galdarex.bgrouplibrary.data.ListEntry
 import eu.galdarex.bgrouplibrary.data.PriceString
 import eu.galdarex.bgrouplibrary.data.SharedCartEntry
 import eu.galdarex.bgrouplibrary.repository.ConfigRepository2
+import eu.galdarex.bgrouplibrary.data.LocalizedString
 import eu.galdarex.bgrouplibrary.tools.localize
 import eu.galdarex.bgrouplibrary.tools.showMessage
 import app.image2.RetrieverProvider
@@ -226,6 +228,17 @@ class SharedEntriesActivity : ToolbarActivity() {
                 })
             }
         }
+    }
+
+    /**
+     * An error dialog with the given text and title; its only button closes it.
+     */
+    fun showErrorDialog(message: LocalizedString, title: LocalizedString) {
+        AlertDialog.Builder(this, 2132082984)
+            .setTitle(title.toString())
+            .setMessage(message.toString())
+            .setPositiveButton("common_ok".localize().toString(), null)
+            .show()
     }
 
     /**
