@@ -52,7 +52,7 @@ import androidx.core.app.ActivityCompat
 
 import progress.ProgressController
 
-import shared.ObserverAdapter
+import app.ui3.FunctionObserver as ObserverAdapter
 import shared.PendingAction
 import app.ui3.AdviceStepViewModel as SearchViewModel
 
