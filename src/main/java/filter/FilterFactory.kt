@@ -16,7 +16,7 @@ import app.coroutines.CoroutineLauncher
 import app.document.download.CmDocumentDownloader
 import app.extras.ObjectHolder
 import app.image2.RetrieverProvider
-import app.newsletter.ListBackedAdapter
+import app.ui3.GenderAdapter as ListBackedAdapter
 import app.order.OrderTrackingAdapter
 import app.remote.fetch.RepositoryViewModel
 import app.room.BookmarkUpdateStatement
@@ -47,6 +47,7 @@ import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.user.Address
 import eu.galdarex.bgrouplibrary.data.userconsent.ConsentLanguageChangeStatus
+import eu.galdarex.bgrouplibrary.data.Gender
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 import eu.galdarex.bgrouplibrary.fragments.login.TwoFactorCodeDialogFragment
 import eu.galdarex.bgrouplibrary.fragments.tss.TssScanFragment
@@ -54,6 +55,7 @@ import eu.galdarex.bgrouplibrary.repository.LicenceRepository
 import eu.galdarex.bgrouplibrary.repository.PromotionRepository
 import eu.galdarex.bgrouplibrary.repository.SecureMediaRequester
 import eu.galdarex.bgrouplibrary.tools.storage.PromotionStorage
+import helpers.extractLabels
 import java.io.File
 import java.lang.reflect.Type
 import kotlin.jvm.internal.Lambda
@@ -92,8 +94,8 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             }
             6 -> {
                 val activity = value as NewsletterActivity
-                val safeArgs = BundleUtils.copyList(activity.subscriptionAdapter.value as List<*>)
-                val initialEntries = activity.subscriptionAdapter.value as List<*>
+                val safeArgs = (activity.subscriptionAdapter.value as List<Gender?>).extractLabels()
+                val initialEntries = activity.subscriptionAdapter.value as List<Gender?>
                 return ListBackedAdapter(activity, safeArgs, initialEntries)
             }
             8 -> {

@@ -113,7 +113,7 @@ class SubscriptionDetailsResultHandler(
             2 -> {
                 // Variant 2 receives a plain SubscriptionInterval rather than a DataResult.
                 result as SubscriptionInterval
-                activity.onIntervalSelected(result)
+                activity.updateInterval(result)
                 return Unit
             }
         }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import account.NetPriceConfig;
 import app.cart.helpers.BundleUtils;
 import app.common.ValidationConstants;
+import helpers.GenderLabelsKt;
 
 import eu.galdarex.bgrouplibrary.data.Gender;
 import eu.galdarex.bgrouplibrary.data.GenderData;
@@ -37,7 +38,7 @@ public class CommonFragment extends MasterFragment {
         GenderData genderData = (GenderData) NetPriceConfig.get("GENDER", GenderData.class, null);
 
         List<Gender> genders = getGenders(genderData);
-        formOfAddressSpinnerAdapter = new GenderAdapter(getContext(), BundleUtils.toMutableList(genders), genders);
+        formOfAddressSpinnerAdapter = new GenderAdapter(getContext(), GenderLabelsKt.extractLabels(genders), genders);
     }
 
     /**

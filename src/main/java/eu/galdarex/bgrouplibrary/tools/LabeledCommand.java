@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.tools;
 
 import android.content.Context;
 
-public final class LabeledCommand extends BookmarkCreateItem {
+public final class LabeledCommand extends CartOperations {
 
     public final String label;
 

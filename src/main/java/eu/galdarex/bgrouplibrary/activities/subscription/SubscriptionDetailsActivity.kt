@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import databinding.ConsentSetupParams
 import details.DetailsCallback
 import details.DetailsItemListener
-import details.DetailsLazyInitializer
+import app.subscription2.SubscriptionDetailsProvider as DetailsLazyInitializer
 import details.EntryAmountCallback
 import details.EntryResultCallback
 import app.subscription2.SubscriptionToggleResultHandler

@@ -128,7 +128,7 @@ internal class ChemicalListFragment : MasterFragment() {
 			viewModel.updateQuery(query)
 		} ?: run {
 			// A null query resets the filter to type ALL with every other field null.
-			viewModel.filterLiveData.i(Filter(
+			viewModel.filterLiveData.setValue(Filter(
 				null,
 				FilterType.ALL,
 				null,
