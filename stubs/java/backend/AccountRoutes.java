@@ -212,6 +212,12 @@ final class AccountRoutes {
             preview.addProperty("formattedNextOrderDate", next == Long.MAX_VALUE ? null : day(next));
             return preview;
         });
+        // The page that explains subscriptions: the label is its path under the shop's base URL.
+        b.on("GET", USER + "/subscriptions/infopage", req -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("label", s.object("cmsPages").has("subscriptionInfo") ? "cms/pages/subscriptionInfo" : null);
+            return page;
+        });
         b.on("GET", USER + "/subscriptions", req -> {
             JsonArray list = new JsonArray();
             subscriptionsOf(s, req.me()).forEach(sub -> list.add(subscription(s, sub)));

@@ -1,6 +1,7 @@
 package app.api;
 
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription;
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInfoPage;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval;
 
 import java.util.ArrayList;
@@ -25,6 +26,9 @@ public interface RemoteApi {
     /**
      * The intervals a subscription can take; SubscriptionViewModel pairs them with the subscription.
      */
+    @GET("users/current/subscriptions/infopage")
+    Call<SubscriptionInfoPage> getInfoPage(@Header("CONTROL-CUSTOM-TOKEN") String token);
+
     @GET("users/current/subscriptionintervals")
     Call<ArrayList<SubscriptionInterval>> getSubscriptionList(@Header("CONTROL-CUSTOM-TOKEN") String token);
 

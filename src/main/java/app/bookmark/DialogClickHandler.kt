@@ -31,7 +31,7 @@ class DialogClickHandler (
 
             1 -> {
                 val activity = target as OrderListActivity
-                (activity.binding.refresh as SwipeRefreshLayout).isRefreshing = false
+                (activity.binding.encodedPayload as SwipeRefreshLayout).isRefreshing = false
                 di.dismiss()
                 // The activity finishes only when confirmed. Otherwise it just stops refreshing.
                 if (o1) {
@@ -43,7 +43,7 @@ class DialogClickHandler (
                 val activity = target as PlannedOrderDateFilteringActivity
                 di.dismiss()
                 val x0 = PlannedOrderDateFilteringActivity.DEFAULT_MODE
-                activity.saveAndFinish(o1)
+                activity.submitSelection(o1)
             }
         }
     }

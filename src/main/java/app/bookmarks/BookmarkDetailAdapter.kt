@@ -75,7 +75,7 @@ class BookmarkDetailAdapter(
             if (ViewBindings.findChildViewById<AppCompatTextView>(itemView, missingId) != null) {
                 missingId = R.id.linearLayout
                 if (ViewBindings.findChildViewById<LinearLayout>(itemView, missingId) != null) {
-                    return CartEntryViewHolder(itemView as FrameLayout, listener, false, false, false)
+                    return CartEntryViewHolder(itemView as FrameLayout, listener!!, false, false, false)
                 }
             }
             // missingId holds whichever lookup failed, so the message names the absent view.

@@ -127,7 +127,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
                 )
             }
 
-            baseHolder.totalPriceView.value.text = LocalizationManager.localizeWithArgs("checkout_total_price", entryResponse.totalPrice.formattedValue).toString()
+            baseHolder.accentView.value.text = LocalizationManager.localizeWithArgs("checkout_total_price", entryResponse.totalPrice.formattedValue).toString()
             setFormattedText("product_details_amount", arrayOf<Any?>(entryResponse.material.minOrderQuantity.toString()), baseHolder.backgroundView.value)
 
             baseHolder.checkView.value.text = LocalizationManager.localizeWithArgs("product_details_package_unit", entryResponse.material.salesUnit).toString()

@@ -4,7 +4,7 @@ import app.list.ListItem
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 
 class SubscriptionSwitchesItem(
-    val subscription: Subscription,
+    val subscription: Subscription?,
     val checked: Boolean
 ) : ListItem("ID_SUBSCRIPTION_DETAIL_SWITCHES") {
 

@@ -26,8 +26,8 @@ class SubscriptionActivityLambda(private val activity: SubscriptionActivity, pri
             val scope = viewModel.viewModelScope
             // The task posts its result into liveData. The kind-2 handler opens the page only when
             // the result succeeds.
-            val task = InfoPageLoadTask(liveData, viewModel, null)
-            scope.launch(viewModel.dispatcher, block = task)
+            val task = InfoPageLoadTask(liveData, viewModel)
+            scope.launch(viewModel.ioDispatcher, block = task)
             val handler = SubscriptionResultHandler(activity, 2)
             liveData.observe(activity, FunctionObserver(19, handler))
             Unit

@@ -76,21 +76,21 @@ class SubscriptionDetailsResultHandler(
                         add(
                             SubscriptionSwitchesItem(
                                 details?.subscription,
-                                activity.subscriptionChecked
+                                activity.isDirty
                             )
                         )
                     }
                     // Cleared before assigning so no rows from the previous load remain.
-                    activity.adapter.clear()
-                    activity.adapter.items = items
+                    activity.subscriptionAdapter.clearItems()
+                    activity.subscriptionAdapter.submitList(items)
                     // Fall back to the user's default shipping address once, if the subscription has none
                     if (!activity.defaultAddressSet && details?.subscription?.deliveryAddress == null) {
                         // The flag is set before updating, so while it stays true this fallback is
                         // not applied again on later loads.
                         activity.defaultAddressSet = true
-                        activity.updateDeliveryAddress(activity.currentUser.defaultShippingAddress)
+                        activity.updateAddress(activity.currentUser.defaultShippingAddress)
                     }
-                    activity.checkoutState.costCenterManagement =
+                    activity.cartOperations.costCenterManagement =
                         CheckoutUtils.getCostCenterManagement()
                 } else {
                     DialogUtils.showErrorDialog(

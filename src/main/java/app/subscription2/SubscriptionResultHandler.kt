@@ -27,7 +27,7 @@ class SubscriptionResultHandler(private val activity: SubscriptionActivity, priv
         0 -> {
             val result = value as DataResult<*>
             val data  = result.data as SubscriptionData?
-            (activity.binding.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
+            (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
             // A null success counts as failure and shows the retry dialog. The refresh spinner
             // stops in both cases.
             if (result.state.success == true) {
@@ -72,7 +72,7 @@ class SubscriptionResultHandler(private val activity: SubscriptionActivity, priv
                 // or the !! throws.
                 AppUtils.openUri(
                     activity,
-                    Uri.parse(MainApplication.restClient.environment.baseUrl() + "/" + data!!.label)
+                    Uri.parse(MainApplication.restClient!!.localeSettings.baseUrl + "/" + data!!.label)
                 )
             }
             Unit

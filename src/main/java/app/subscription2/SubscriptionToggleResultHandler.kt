@@ -56,8 +56,8 @@ class SubscriptionToggleResultHandler(
                 // Same rule as variant 0: a successful state without data counts as failure.
                 if (result.state.success && result.data != null) {
                     // Cleared before loadSubscriptionDetails so that the next rebuild reads
-                    // subscriptionChecked as false.
-                    activity.subscriptionChecked = false
+                    // isDirty as false.
+                    activity.isDirty = false
                     activity.loadSubscriptionDetails()
                 } else {
                     DialogUtils.showErrorDialog(

@@ -2,10 +2,9 @@ package app.orderapproval.adapter
 
 import android.view.View
 import eu.galdarex.bgrouplibrary.R
-import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 
 /**
- * Mode 0 calls submitApproval with false. Any other mode calls handleApprovalResult with true.
+ * Mode 0 calls submitApproval with false. Any other mode calls onApprovalAction with true.
  */
 class ApprovalButtonClickListener(private val item: ApprovalButtonsItem, private val holder: OrderDetailApprovalAdapter, private val mode: Int) : View.OnClickListener {
 
@@ -25,7 +24,7 @@ class ApprovalButtonClickListener(private val item: ApprovalButtonsItem, private
                 val comments = OrderDetailApprovalComments(holder.commentText.value, holder.referenceText.value, holder.noteText.value)
                 item.handler.activity.let {
                     it.showProgressFragment(R.id.frame_fragment_progress, R.layout.fragment_progress, "OrderDetailApprovalActivity")
-                    OrderDetailApprovalActivity.handleApprovalResult(it, true, comments)
+                    it.onApprovalAction(true, comments)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.orderapproval.adapter
 
 import androidx.lifecycle.MutableLiveData
-import app.address.adapter.OrderApprovalCallbacks
+import app.address.adapter.OrderDetailApprovalCallbacks as OrderApprovalCallbacks
 import app.list.ListItem
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.data.user.User

@@ -26,7 +26,7 @@ class FooterActionClickListener(private val footerItem: DetailFooterItem, privat
                     for (entry in getOrderDetail().entries) {
                         bookmarkEntries.add(BookmarkRepository.MoreAddAllEntry(entry.materialNumber, entry.amountOrdered, TrackingProductMapper.fromOrderEntry(entry)))
                     }
-                    BookmarkConversion.showBookmarkNameDialog(this, this, containerView, currentUser, bookmarkEntries, CallbackAdapter(this, 0))
+                    BookmarkConversion.showBookmarkNameDialog(this, this, findViewById<View>(getContainerId()), currentUser, bookmarkEntries, CallbackAdapter(this, 0))
                 }
             }
             1 -> { //return

@@ -107,6 +107,8 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
     var isDirty: Boolean = false
     var currentDepartment: Department? = null
     var newSubscription: Boolean = false
+    /** Set once the user's default shipping address has been applied to a subscription without one. */
+    var defaultAddressSet: Boolean = false
 
     val viewModel: SubscriptionViewModel by ViewHelpers.createUnsafeLazy(DetailsLazyInitializer(this, 3))
     val subscriptionAdapter: SubscriptionDetailsAdapter by ViewHelpers.createUnsafeLazy(DetailsLazyInitializer(this, 1))
