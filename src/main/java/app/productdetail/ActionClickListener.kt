@@ -2,7 +2,6 @@ package app.productdetail
 
 import androidx.lifecycle.ViewModelProvider
 import android.view.View
-import app.cart.banner.BannerCallback
 import app.offers.PromotionViewHolder
 import app.ui.ResultHandler
 import app.ui3.ChangeObserver
@@ -42,7 +41,7 @@ class ActionClickListener(val owner: Any, val target: Any?, val label: Serializa
                 // The clicked view itself is hidden once the availability container is shown.
                 ViewHelpers.setGone(view)
                 val materialVariantOption = target as MaterialVariantOption
-                val stockStatus = context as BannerCallback
+                val stockStatus = context
                 val entry = item as OrderEntry
                 this_v.loadOrderEntryAvailability(materialVariantOption, label as String, stockStatus, entry)
             }

@@ -18,20 +18,20 @@ class NewsletterClickListener(
             0 -> {
                 // Subscribing only happens with the consent box ticked; otherwise the click does
                 // nothing at all.
-                if (activity.cbSubscribeNewsletter.isChecked) {
+                if (activity.consentCheckBox.isChecked) {
                     // The progress overlay is shown here and hidden again by
                     // NewsletterResultHandler when the result arrives.
                     activity.progressLayout.setVisibility(View.VISIBLE)
                     // Only ticked interests are sent, so an empty list goes out when none are
                     // ticked. The interests must be a MutableList, or the cast throws.
                     activity.viewModel.subscribeNewsletter(
-                        activity.etEmail.text.toString(),
-                        activity.etFirstName.text.toString(),
-                        activity.etSurName.text.toString(),
+                        activity.emailField.text.toString(),
+                        activity.firstNameField.text.toString(),
+                        activity.lastNameField.text.toString(),
                         activity.salutationAdapter.selectedCode,
-                        activity.etCompany.text.toString(),
-                        activity.etCustomerNumber.text.toString(),
-                        (activity.interestAdapter.value.items as MutableList<InterestItem>)
+                        activity.streetField.text.toString(),
+                        activity.cityField.text.toString(),
+                        (activity.interestAdapter.items as MutableList<InterestItem>)
                             .filter { it.checked }.map { it.interest }
                     ).observe(activity, NewsletterResultHandler(activity, 1)::invoke)
                 }
@@ -41,18 +41,18 @@ class NewsletterClickListener(
                 // Unsubscribing skips the consent check. Handler mode 2 hides the progress overlay
                 // without showing a dialog.
                 activity.viewModel.unsubscribeNewsletter(
-                    activity.etEmail.text.toString(),
-                    activity.etFirstName.text.toString(),
-                    activity.etSurName.text.toString(),
+                    activity.emailField.text.toString(),
+                    activity.firstNameField.text.toString(),
+                    activity.lastNameField.text.toString(),
                     activity.salutationAdapter.selectedCode,
-                    activity.etCompany.text.toString(),
-                    activity.etCustomerNumber.text.toString(),
-                    (activity.interestAdapter.value.items as MutableList<InterestItem>)
+                    activity.streetField.text.toString(),
+                    activity.cityField.text.toString(),
+                    (activity.interestAdapter.items as MutableList<InterestItem>)
                         .filter { it.checked }.map { it.interest }
                 ).observe(activity, NewsletterResultHandler(activity, 2)::invoke)
             }
             else -> {
-                activity.salutationField.showDropDown()
+                activity.etSalutation.showDropDown()
             }
         }
     }

@@ -9,7 +9,7 @@ import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
+import eu.galdarex.bgrouplibrary.data.user.User
 
 /**
  * Mode 0 toggles salutation visibility, 1 ends a subscribe, 2 ends an unsubscribe, and anything
@@ -23,13 +23,11 @@ class NewsletterResultHandler(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val data = value as UserInformation
-                val visible = BundleUtils.shouldShowSalutation(data)
-                // The label and its field always change visibility together, so a label is never
-                // left without its field.
+                val data = value as User?
+                val visible = data?.isGenderVisible == true
                 app.view.util.ViewHelpers.setViewsVisibility(
                     visible,
-                    listOf(activity.etSalutationLabel, activity.salutationField)
+                    listOf(activity.etSalutation)
                 )
             }
             1 -> {

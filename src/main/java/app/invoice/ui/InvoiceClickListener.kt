@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.data.invoice.InvoiceUtils
 import eu.galdarex.bgrouplibrary.repository.InvoiceRepository
 import eu.galdarex.bgrouplibrary.tools.localize
 import eu.galdarex.utils.InMemoryCache
-import registry.ObjectRegistry
+import account.NetPriceConfig as ObjectRegistry
 import text.StringUtils
 
 /**
