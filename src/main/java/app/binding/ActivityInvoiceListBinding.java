@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -26,6 +27,9 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
     public final FilterView filterView;
     @NonNull
     public final SwipeRefreshLayout swipeRefreshLayout;
+    /** The progress overlay shown while an invoice document downloads. */
+    @NonNull
+    public final FrameContainerBinding content;
 
     private ActivityInvoiceListBinding(@NonNull DrawerLayout root) {
         this.root = root;
@@ -33,6 +37,7 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
         recyclerView = RequiredView.find(root, R.id.recycler_view);
         filterView = RequiredView.find(root, R.id.filter_view);
         swipeRefreshLayout = RequiredView.find(root, R.id.swipe_refresh);
+        content = new FrameContainerBinding(RequiredView.<FrameLayout>find(root, R.id.invoice_list_progress), 0);
     }
 
     @Override

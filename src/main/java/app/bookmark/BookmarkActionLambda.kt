@@ -41,14 +41,14 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
             }
             1 -> with(target as PlannedOrderDateFilteringActivity) {
                 val saveResult = p1 as DataResult<Unit>?
-                (binding as ActivityPlannedOrderDateFilteringBinding).frame.setVisibleOrGone(false)
+                (backgroundHelper as ActivityPlannedOrderDateFilteringBinding).frame.setVisibleOrGone(false)
                 val saveState = saveResult?.state
                 if (saveState != null && saveState.success) {
                     // With unsharing set, the payload string is saved instead of initialValue. The
                     // order is reset only after the save and setResult.
-                    plannedOrder.save(if (unsharing) payload as String else initialValue)
+                    getPlannedOrder().save(if (unsharing) payload as String else initialValue)
                     setResult(Activity.RESULT_OK)
-                    plannedOrder.reset()
+                    getPlannedOrder().reset()
                     finish()
                 } else {
                     // Every non-success, including a null result, opens the retry dialog. Its

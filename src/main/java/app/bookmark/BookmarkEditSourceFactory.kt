@@ -2,7 +2,7 @@ package app.bookmark
 
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.LiveDataForwarder
-import app.ui.CallbackObserver
+import app.ui3.FunctionObserver as CallbackObserver
 import app.ui4.ToolbarActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
@@ -30,7 +30,7 @@ class BookmarkEditSourceFactory(@JvmField val host: ToolbarActivity, @JvmField v
                 return resultData
             }
             else -> {
-                (dataSource as List<String>).forEach { orgId -> (host as CustomerDetailListActivity).addItem(1, orgId) }
+                (dataSource as List<String>).forEach { orgId -> (host as CustomerDetailListActivity).isFilterSelected(1, orgId) }
                 return MutableLiveData(Callback.createSuccess())
             }
         }

@@ -2,7 +2,7 @@ package app.bookmark
 
 import android.content.DialogInterface
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui4.ToolbarActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity
@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActiv
  * PlannedOrderDateFilteringActivity. A mismatched target makes the cast throw.
  */
 class DialogClickHandler (
-    private val target: ToolbarActivity,
+    private val target: BaseActivity,
     private val confirmed: Boolean,
     private val kind: Int
 ): DialogInterface.OnClickListener {

@@ -75,7 +75,7 @@ class PromotionLoadCallback(
         val showFooter = promo != null && promo.entryCount > 0
         items.add(DetailFooterItem(promo, showFooter))
 
-        this.activity.getUser()?.let {
+        this.activity.currentUser?.let {
             // The button appears only when getUser() is non-null and the user is bookmark capable.
             if (it.isBookmarkCapable()) {
                 val convertToBookmarkConfig = TextButtonItemConfig(

@@ -1,7 +1,9 @@
 package eu.galdarex.bgrouplibrary.repository
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.cart.checkout.countHiddenPromotions
 import app.cart.checkout.hasNoPromotions
 import app.common.MainApplication
@@ -49,6 +51,12 @@ class PromotionRepository(val context: Context) : BaseRepository(context) {
             response.postValue(DataResult(RequestState.ofResult(true), storedCrmPromotion))
         }
         return response
+    }
+
+    /** The promotion of the given code among those getPromotion() delivers, in a result of the same state. */
+    fun getPromotion(code: String?): LiveData<DataResult<CrmPromotionData.CrmPromotionWsDTO?>> = getPromotion().map {
+        val result = it as DataResult<*>
+        DataResult(result.state, (result.data as CrmPromotionData?)?.promotions?.firstOrNull { promotion -> promotion.code == code })
     }
 
     fun updatePromotion(crmPromotionData: CrmPromotionData) {
