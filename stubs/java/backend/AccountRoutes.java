@@ -98,6 +98,15 @@ final class AccountRoutes {
             addToList(s, list, req.p("productCode", req.p("code", "")), Long.parseLong(req.p("qty", req.p("quantity", "1"))));
             return bookmarkLists(s, req.me(), "USER");
         });
+        b.on("DELETE", USER + "/bookmarks/([^/]+)/entries", req -> {
+            JsonObject list = bookmark(s, req.g(2), req.me(), true);
+            for (String id : req.p("materialIds", "").split(",")) {
+                if (!id.isBlank()) {
+                    list.getAsJsonArray("entries").remove(entry(s.total(list), id.trim()));
+                }
+            }
+            return bookmarkLists(s, req.me(), "USER");
+        });
         b.on("PUT", USER + "/bookmarks/([^/]+)/entries/([^/]+)", req -> {
             JsonObject list = bookmark(s, req.g(2), req.me(), true);
             long quantity = Long.parseLong(req.p("quantity", "0"));

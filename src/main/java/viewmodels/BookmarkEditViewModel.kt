@@ -18,7 +18,12 @@ class BookmarkEditViewModel(application: Application) : AndroidViewModel(applica
     var type = BookmarkType.USER
     lateinit var data: LiveData<Any?>
 
-    /** The entries as loaded, which the screen compares its edited rows with when it is left. */
+    /** Set once the first non-empty entry list is kept in initialEntries. */
+    var entriesInitialized = false
+
+    /** The entries as first loaded, which the screen compares its edited rows with when it is left. */
+    var initialEntries: List<OrderEntry> = emptyList()
+
     val originalEntries: List<OrderEntry>
-        get() = (data.value as? BookmarkDetail)?.entries ?: emptyList()
+        get() = initialEntries
 }

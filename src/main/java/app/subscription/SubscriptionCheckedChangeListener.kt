@@ -6,6 +6,7 @@ import app.checkout2.EntryViewHolder
 import app.cart.checkout.getSelectedCodes
 import app.newsletter.InterestItem
 import app.view.util.ViewHelpers
+import selection.OrderHistoryItemList
 import eu.galdarex.bgrouplibrary.activities.address.AddressActivity
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectArticleFragment
@@ -25,8 +26,7 @@ open class SubscriptionCheckedChangeListener(
         when(type) {
             0-> (target as SubscriptionDetailViewHolder2)
                 .btnSave.isEnabled = checked
-            2-> AfterSalesSelectArticleFragment
-                .onAllSelectedChanged(target as AfterSalesSelectArticleFragment, button, checked)
+            2-> (target as AfterSalesSelectArticleFragment).selectAllItems(checked)
             3-> ShippingFragment
                 .onCheckedChanged(target as ShippingFragment, button, checked)
             4-> {
@@ -39,15 +39,15 @@ open class SubscriptionCheckedChangeListener(
             else -> {
                 // Every type outside 0 to 5 lands here, so target must be an EntryViewHolder.
                 val holder = target as EntryViewHolder
-                holder.adapter.editCallback?.let { callback ->
+                holder.adapter.selectionCallback?.let { callback ->
                     if (holder.item.order != null) {
                         holder.item.selected = checked
-                        // editCallback.target must be an OrderListActivity, or the cast throws.
+                        // The callback's target must be an OrderListActivity, or the cast throws.
                         val activity = callback.target as OrderListActivity
-                        val count = getSelectedCodes(activity.entries).count()
+                        val count = OrderHistoryItemList(holder.adapter.items).getSelectedCodes().count()
                         // The layout shows while at least one code is selected and is gone at
                         // zero.
-                        ViewHelpers.setVisibleOrGone(activity.binding.layout as ConstraintLayout, count > 0)
+                        ViewHelpers.setVisibleOrGone(activity.binding.actionLayout as ConstraintLayout, count > 0)
                     }
                 }
             }

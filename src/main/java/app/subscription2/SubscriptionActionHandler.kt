@@ -17,7 +17,7 @@ class SubscriptionActionHandler(private val activity: SubscriptionActivity, priv
     override fun invoke(value: Any?): Any {
         val result = value as DataResult<*>
         // The overlay is hidden before either branch, so it never stays up after a result.
-        ViewHelpers.setGone(activity.binding.frameContainer.frame)
+        ViewHelpers.setGone(activity.binding.progressOverlay.frame)
         // Success reloads the list. Failure shows a dialog whose positive button retries for this
         // same subscription.
         if (result.state.success == true) {

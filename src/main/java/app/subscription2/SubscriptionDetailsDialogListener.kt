@@ -10,28 +10,28 @@ class SubscriptionDetailsDialogListener(private val activity: SubscriptionDetail
     override fun onClick(di: DialogInterface, i: Int) {
         when (kind) {
             0 -> {
-                val details = activity.viewModel.details
+                val details = activity.viewModel.subscriptionDetails
                 // Nothing happens while the details or their subscription is still null.
                 if (details != null) {
                     val subscription = details.subscription
                     if (subscription != null) {
-                        activity.onSubscriptionConfirmed(subscription)
+                        activity.showSubscriptionDetails(subscription)
                     }
                 }
             }
             1 -> {
-                activity.loadDetails()
+                activity.loadSubscriptionDetails()
             }
             2 -> {
                 activity.finish()
             }
             3 -> {
                 di.dismiss()
-                activity.loadDetails()
+                activity.loadSubscriptionDetails()
             }
             else -> {
                 di.dismiss()
-                activity.retryAction()
+                activity.loadSubscriptionAndList()
             }
         }
     }

@@ -22,9 +22,9 @@ class SubscriptionDetailsProvider(private val activity: SubscriptionDetailsActiv
                 SubscriptionDetailsAdapter(company, activity, currentUser)
             }
             2 -> {
-                val code = activity.subscriptionCode()
-                val callback = activity.commandCallback
-                LabeledCommand(code, host, callback)
+                // The screen shows its own overlay around each entry request, so the command needs
+                // no request listener.
+                LabeledCommand(activity.subscriptionId, host, null)
             }
             else -> SubscriptionViewModel(activity.application)
         }

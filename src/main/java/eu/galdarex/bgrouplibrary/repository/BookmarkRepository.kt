@@ -425,6 +425,14 @@ class BookmarkRepository private constructor(context: Context) {
         return resultLiveData
     }
 
+    /** Removes every entry of the list, as its loaded detail holds them. */
+    fun clearBookmark(uid: String, type: BookmarkType, listId: String): MutableLiveData<Any?> {
+        val resultLiveData = MutableLiveData<Any?>()
+        val materialIds = (getDetailLiveData(uid, listId).value as BookmarkDetail?)?.entries?.joinToString(",") { it.product.code } ?: ""
+        occService.deleteBookmarkEntries(BookmarkListCountReceiver(type, uid, database, resultLiveData), listId, materialIds)
+        return resultLiveData
+    }
+
     fun syncBookmarkState(materialId: String, isSynced: Boolean): MutableLiveData<Any?> {
         val resultPublisher = MutableLiveData<Any?>()
         occService.setBookmarkState(materialId, isSynced, CachingReceiver(resultPublisher))

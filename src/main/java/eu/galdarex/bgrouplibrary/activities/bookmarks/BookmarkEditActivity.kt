@@ -33,7 +33,10 @@ class BookmarkEditActivity : ToolbarActivity() {
         private const val EXTRA_TYPE = "extra.type"
     }
 
-    private lateinit var adapter: BookmarkDetailAdapter
+    lateinit var adapter: BookmarkDetailAdapter
+
+    /** Once the list is cleared, its detail is loaded again. */
+    val clearObserver = Observer<Any?> { reload() }
 
     override fun getErrorDialogCode() = 2132017569
 

@@ -43,7 +43,7 @@ class AfterSalesSelectArticleFragment : Fragment() {
                 ?: "") })
     }
 
-    private fun selectAllItems(select: Boolean) {
+    fun selectAllItems(select: Boolean) {
         afterSalesArticleItemList?.forEach {
             // Selecting takes the full ordered amount; deselecting resets to 0. This runs over the
             // whole list, including items hidden by the current filter.
