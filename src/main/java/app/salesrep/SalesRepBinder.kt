@@ -41,13 +41,13 @@ internal class SalesRepBinder(
           throw IOException("Content-Length ($responseLength) and stream length ($bytesLength) disagree")
         }
         val decodedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        (activity.binding.resultRef as ImageViewProgress).setImageBitmap(decodedBitmap)
+        (activity.binding.progressView as ImageViewProgress).setImageBitmap(decodedBitmap)
       }
       else -> {
         // On success the contact views are shown. Fields fill only when salesRep is non-null.
         if (result.state.success) {
-          activity.binding.fileStore.visibility = View.VISIBLE
-          activity.binding.repository.visibility = View.VISIBLE
+          activity.binding.firstImageView.visibility = View.VISIBLE
+          activity.binding.secondImageView.visibility = View.VISIBLE
           val salesRep = (result.data as SalesRepData?)?.salesRep
           if (salesRep != null) {
             // A mode 0 binder receives the image result.
@@ -55,21 +55,21 @@ internal class SalesRepBinder(
               activity,
               FunctionObserver(18, SalesRepBinder(activity, 0)),
             )
-            (activity.binding.converter as TextView).text =
+            (activity.binding.firstTextView as TextView).text =
               String.format("%s %s", salesRep.firstname, salesRep.lastname)
-            (activity.binding.settings as TextView).text = salesRep.mobileNumber
+            (activity.binding.secondTextView as TextView).text = salesRep.mobileNumber
             // Mode 0 dials the mobile number, and mode 1 mails the address.
-            activity.binding.settings.setOnClickListener(ContactClickListener(activity, salesRep.mobileNumber, 0))
-            (activity.binding.cache as TextView).text = salesRep.mail
-            activity.binding.cache.setOnClickListener(ContactClickListener(activity, salesRep.mail, 1))
+            activity.binding.secondTextView.setOnClickListener(ContactClickListener(activity, salesRep.mobileNumber, 0))
+            (activity.binding.thirdTextView as TextView).text = salesRep.mail
+            activity.binding.thirdTextView.setOnClickListener(ContactClickListener(activity, salesRep.mail, 1))
           }
         } else {
-          (activity.binding.resultRef as ImageViewProgress).showProgress()
+          (activity.binding.progressView as ImageViewProgress).showProgress()
           // On failure the image shows progress, contact views hide, and a localized error is
           // raised.
-          activity.binding.taskRef.visibility = View.VISIBLE
-          activity.binding.fileStore.visibility = View.GONE
-          activity.binding.repository.visibility = View.GONE
+          activity.binding.progressButton.visibility = View.VISIBLE
+          activity.binding.firstImageView.visibility = View.GONE
+          activity.binding.secondImageView.visibility = View.GONE
           b_2.k0(
             activity,
             LocalizationManager.localize("sales_rep_loading_error").toString(),
@@ -79,8 +79,8 @@ internal class SalesRepBinder(
         }
         // Runs on both outcomes, so the company phone is always shown and dialable through mode 2.
         var mainPhoneNumber = CompanyRepository.getInstance(activity).company.displayPhone
-        (activity.binding.client as TextView).text = mainPhoneNumber
-        activity.binding.client.setOnClickListener(ContactClickListener(activity, mainPhoneNumber, 2))
+        (activity.binding.fourthTextView as TextView).text = mainPhoneNumber
+        activity.binding.fourthTextView.setOnClickListener(ContactClickListener(activity, mainPhoneNumber, 2))
       }
     }
   }

@@ -135,46 +135,46 @@ class SubscriptionDetailsAdapter internal constructor(
                 // branch is set to null.
                 val interval: SubscriptionInterval? = StringUtils.findInterval(intervals, subscription?.interval)
                 val nextDelivery = bindingViewHolder.viewBinding.nextDelivery2 as CutCornerImageTextBinding
-                val resources = nextDelivery.imageViewIcon.context.resources
+                val resources = nextDelivery.icon.context.resources
 
-                nextDelivery.textViewLabel.text = LocalizationManager.localize("subscription_nextDelivery_template").toString()
-                nextDelivery.cornerView.setCornerWidthScaleFactor(0f)
+                nextDelivery.title.text = LocalizationManager.localize("subscription_nextDelivery_template").toString()
+                nextDelivery.badge.cornerWidthScaleFactor = 0f
                 // A null subscription or a null active flag counts as inactive, so the row shows
                 // the "not planned" text instead of a date.
                 val isActive = bindingViewHolder.mItem.details?.subscription?.active == true
                 val formattedDate: String = if (isActive) {
-                    val context = nextDelivery.textViewValue.context
+                    val context = nextDelivery.subtitle.context
                     val nextOrderDate = bindingViewHolder.mItem.details?.subscription?.nextOrderDate
                     ColumnIndexUtils.formatDate(context, nextOrderDate)
                 } else {
                     LocalizationManager.localize("subscription_nextDelivery_not_planned").toString()
                 }
-                nextDelivery.textViewValue.text = formattedDate
+                nextDelivery.subtitle.text = formattedDate
                 val colorId: Int = StringUtils.getStateColor(subscription)
                 val color: Int = resources.getColor(colorId, null)
                 val currentStatus = bindingViewHolder.viewBinding.currentStatusOld as CutCornerImageTextBinding
-                currentStatus.textViewLabel.text = LocalizationManager.localize("subscription_status_template").toString()
-                currentStatus.imageViewIcon.setImageDrawable(resources.getDrawable(StringUtils.getStateIcon(subscription), null))
+                currentStatus.title.text = LocalizationManager.localize("subscription_status_template").toString()
+                currentStatus.icon.setImageDrawable(resources.getDrawable(StringUtils.getStateIcon(subscription), null))
                 // In the error state the label, icon and value take errorColor, and the status
                 // color goes to the background canvas. Otherwise the canvas uses the banner color
                 // and the status color goes to the icon and value. The value text is 16sp in the
                 // error state and 20sp otherwise.
                 if (subscription?.errorStatus != null) {
-                    currentStatus.textViewLabel.setTextColor(resources.getColor(R.color.errorColor, null))
-                    currentStatus.root.setCanvasColor(color)
-                    currentStatus.imageViewIcon.setColorFilter(resources.getColor(R.color.errorColor, null))
+                    currentStatus.title.setTextColor(resources.getColor(R.color.errorColor, null))
+                    currentStatus.root.canvasColor = color
+                    currentStatus.icon.setColorFilter(resources.getColor(R.color.errorColor, null))
                     // Copies the label's color list, so it must run after the label is set to
                     // errorColor above.
-                    currentStatus.textViewValue.setTextColor(currentStatus.textViewLabel.textColors)
-                    currentStatus.textViewValue.textSize = 16f
-                    currentStatus.textViewValue.text = StringUtils.getStateDescription(subscription)
+                    currentStatus.subtitle.setTextColor(currentStatus.title.textColors)
+                    currentStatus.subtitle.textSize = 16f
+                    currentStatus.subtitle.text = StringUtils.getStateDescription(subscription)
                 } else {
-                    currentStatus.textViewLabel.setTextColor(resources.getColor(R.color.white, null))
-                    currentStatus.root.setCanvasColor(ColorUtils.getColor(rootView.context, R.color.banner))
-                    currentStatus.imageViewIcon.setColorFilter(color)
-                    currentStatus.textViewValue.setTextColor(color)
-                    currentStatus.textViewValue.textSize = 20f
-                    currentStatus.textViewValue.text = StringUtils.getStateText(subscription)
+                    currentStatus.title.setTextColor(resources.getColor(R.color.white, null))
+                    currentStatus.root.canvasColor = ColorUtils.getColor(rootView.context, R.color.banner)
+                    currentStatus.icon.setColorFilter(color)
+                    currentStatus.subtitle.setTextColor(color)
+                    currentStatus.subtitle.textSize = 20f
+                    currentStatus.subtitle.text = StringUtils.getStateText(subscription)
                 }
                 (bindingViewHolder.viewBinding.ordersRoot as TextView).text = interval?.intervalString
                 (bindingViewHolder.viewBinding.subscriptionInfoContainer as ConstraintLayout)
@@ -197,19 +197,19 @@ class SubscriptionDetailsAdapter internal constructor(
                     ?: throw missingViewError(rootView, R.id.tvArticlesTitle)
                 // The row's root view must be a CutCornerView.
                 val cutCornerView = rootView as CutCornerView
-                articlesViewHolder.viewBinding = ArticlesBinding(20, cutCornerView, articlesBinding2)
+                articlesViewHolder.binding = ArticlesBinding(20, cutCornerView, articlesBinding2)
                 val adapter = articlesViewHolder.adapter
-                val fragmentProvider = adapter.activity.quickArticleAddFragmentProvider
+                val fragmentProvider = adapter.activity.quickArticleAddController
                 // The provider must return a QuickArticleAddFragment, or this cast throws.
-                val quickArticleAddFragment = fragmentProvider.provide() as QuickArticleAddFragment
+                val quickArticleAddFragment = fragmentProvider.fragment as QuickArticleAddFragment
                 val activity = adapter.activity
                 // The company comes from CompanyRepository on every bind, not from the constructor
                 // argument.
                 val company: SalesCompany = CompanyRepository.getInstance(activity).getSalesCompany()
                 // The controller and the fragment are linked both ways before the subscription
                 // listener is attached.
-                activity.quickArticleAddController.quickArticleAddFragment = quickArticleAddFragment
-                quickArticleAddFragment.setController(activity.quickArticleAddController)
+                activity.cartOperations.quickArticleAddFragment = quickArticleAddFragment
+                quickArticleAddFragment.setController(activity.cartOperations)
                 quickArticleAddFragment.setSubscriptionRequestListener(ArticlesBinding(3, fragmentProvider, articlesViewHolder))
                 val linearLayoutManager = LinearLayoutManager(activity)
                 // A new lazy holder is created on each bind, and its value is read at once.
@@ -223,8 +223,8 @@ class SubscriptionDetailsAdapter internal constructor(
                     adapter.user, requestManager, activity.articleListener, activity, true
                 )
                 arrayListAdapter.listener = activity
-                ((articlesViewHolder.viewBinding.second as ArticlesBinding).second as RecyclerView).layoutManager = linearLayoutManager
-                ((articlesViewHolder.viewBinding.second as ArticlesBinding).second as RecyclerView).adapter = arrayListAdapter
+                ((articlesViewHolder.binding!!.second as ArticlesBinding).second as RecyclerView).layoutManager = linearLayoutManager
+                ((articlesViewHolder.binding!!.second as ArticlesBinding).second as RecyclerView).adapter = arrayListAdapter
                 // These flags are set after the adapter is attached to the RecyclerView and before
                 // the entries are supplied.
                 arrayListAdapter.subscriptionMode = true
@@ -238,7 +238,7 @@ class SubscriptionDetailsAdapter internal constructor(
                 val cartOverviewView = fragmentById.cartOverviewView
                 val order = articlesViewHolder.mItem.subscription?.summaryData
                 // The summary passed here is null when the item has no subscription.
-                cartOverviewView.bind(company, adapter.user, order, R.color.red_color, false, false, false)
+                cartOverviewView.bindSummary(company, adapter.user, order, R.color.red_color, false, false, false)
             }
 
             holder is SubscriptionDetailViewHolder -> {
@@ -271,15 +271,15 @@ class SubscriptionDetailsAdapter internal constructor(
                 // When the address is null, the four address fields keep whatever text they
                 // already hold.
                 if (address != null) {
-                    (viewHolder.viewBinding.companyNameText as TextView).text = address.companyName
-                    (viewHolder.viewBinding.streetText as TextView).text = address.streetAndNumber
-                    (viewHolder.viewBinding.postalCodeText as TextView).text = address.postalCode
-                    (viewHolder.viewBinding.townText as TextView).text = address.town
+                    (viewHolder.viewBinding.subtitle as TextView).text = address.companyName
+                    (viewHolder.viewBinding.price as TextView).text = address.streetAndNumber
+                    (viewHolder.viewBinding.thumbnail as TextView).text = address.postalCode
+                    (viewHolder.viewBinding.badge as TextView).text = address.town
                 }
                 // Each bind hides the special address value and the imageViewEditAddress view.
-                ViewHelpers.setGone(viewHolder.viewBinding.tvSpecialAddressValue as TextView)
-                ViewHelpers.setGone(viewHolder.viewBinding.imageViewEditAddress as AppCompatImageView)
-                (viewHolder.viewBinding.btnEditAddress as AppCompatImageView).setOnClickListener(ClickDispatcher(viewHolder, 3))
+                ViewHelpers.setGone(viewHolder.viewBinding.progress as TextView)
+                ViewHelpers.setGone(viewHolder.viewBinding.icon as AppCompatImageView)
+                (viewHolder.viewBinding.title as AppCompatImageView).setOnClickListener(ClickDispatcher(viewHolder, 3))
             }
 
             holder is SubscriptionDetailViewHolder2 -> {

@@ -276,9 +276,9 @@ class CartEntryViewHolder(
 
 
     fun bindClickCollect(salesCompany: SalesCompany, user: User?, position: Int, imageLoader: RequestManager,
-            orderEntry: OrderEntry, isAvailabilityVisible: Boolean, pos: PointOfService, observer: LifecycleOwner,
-            allocationUserDepartment: Department, clickCollectOutsidePosChanger: CartObserver?, noCache: Boolean,
-            checkoutActivity: CheckoutActivity, listener: AppInfoViewHolder, showStock: Boolean) {
+            orderEntry: OrderEntry, isAvailabilityVisible: Boolean, pos: PointOfService?, observer: LifecycleOwner,
+            allocationUserDepartment: Department?, clickCollectOutsidePosChanger: CartObserver?, noCache: Boolean,
+            checkoutActivity: CheckoutActivity?, listener: AppInfoViewHolder?, showStock: Boolean) {
         if (clickCollectView != null) {
             // These sections are hidden while the click & collect view is bound.
             setViewsVisibleOrInvisible(ArrayList<View?>(
@@ -346,7 +346,7 @@ class CartEntryViewHolder(
                          imageLoader: RequestManager,
                          observer: LifecycleOwner,
                          company: SalesCompany,
-                         viewHolder: AppInfoViewHolder,
+                         viewHolder: AppInfoViewHolder?,
                          isActive: Boolean
                          ) {
 

@@ -36,17 +36,17 @@ class OrderDetailEntriesApprovalAdapter(
         if (viewHolder is QuickArticleAddViewHolder) {
             // The cast relies on this holder being created only for type 110, which
             // getItemViewType gives to add-to-cart items.
-            viewHolder.quickAddView.setUser((this.items[index] as OrderDetailEntryApprovalAddToCartItem).user)
+            viewHolder.quickArticleAddView.setUser((this.items[index] as OrderDetailEntryApprovalAddToCartItem).user)
         } else if (viewHolder is ProductViewHolder) {
             val orderDetailEntryApprovalItem = this.items[index] as OrderDetailEntryApprovalItem
-            val cartEntryViewHolder: CartEntryViewHolder = viewHolder.cartEntry
+            val cartEntryViewHolder: CartEntryViewHolder = viewHolder.cartEntryViewHolder
             cartEntryViewHolder.liveData = orderDetailEntryApprovalItem.ccm
-            val salesCompany = orderDetailEntryApprovalItem.salesCompany
+            val salesCompany = orderDetailEntryApprovalItem.salesCompany!!
             val user = orderDetailEntryApprovalItem.user
             cartEntryViewHolder.bindEntry(
-                orderDetailEntryApprovalItem.requestManager,
+                orderDetailEntryApprovalItem.requestManager!!,
                 salesCompany,
-                orderDetailEntryApprovalItem.entry,
+                orderDetailEntryApprovalItem.entry!!,
                 user,
                 orderDetailEntryApprovalItem.approvalEnabled
             )
@@ -56,8 +56,8 @@ class OrderDetailEntriesApprovalAdapter(
                 salesCompany,
                 user,
                 index,
-                orderDetailEntryApprovalItem.requestManager,
-                orderDetailEntryApprovalItem.entry,
+                orderDetailEntryApprovalItem.requestManager!!,
+                orderDetailEntryApprovalItem.entry!!,
                 orderDetailEntryApprovalItem.approvalEnabled,
                 null,
                 orderDetailEntryApprovalItem.activity,
@@ -69,11 +69,11 @@ class OrderDetailEntriesApprovalAdapter(
                 true
             )
             cartEntryViewHolder.bindAvailability(
-                orderDetailEntryApprovalItem.entry,
+                orderDetailEntryApprovalItem.entry!!,
                 orderDetailEntryApprovalItem.approvalEnabled,
                 user,
                 index,
-                orderDetailEntryApprovalItem.requestManager,
+                orderDetailEntryApprovalItem.requestManager!!,
                 orderDetailEntryApprovalItem.activity,
                 salesCompany,
                 null,
@@ -81,7 +81,7 @@ class OrderDetailEntriesApprovalAdapter(
             )
             // A new RequestCounter(13) is passed on each bind, not the item's giftRemover.
             CartEntryViewHolder.applyGiftVisibility(
-                orderDetailEntryApprovalItem.entry,
+                orderDetailEntryApprovalItem.entry!!,
                 cartEntryViewHolder.giftView,
                 cartEntryViewHolder.giftIcon,
                 null,
@@ -113,14 +113,14 @@ class OrderDetailEntriesApprovalAdapter(
             val showPositionComments: Boolean = this.activity.showPositionComments
             // showPositionComments is read once, when the holder is created, and passed on as a
             // value.
-            viewHolder.cartEntry = CartEntryViewHolder(inflateView, this.stateProvider, showPositionComments, true, false)
+            viewHolder.cartEntryViewHolder = CartEntryViewHolder(inflateView, this.stateProvider, showPositionComments, true, false)
             return viewHolder
         }
 
         val inflateView:View = ViewStringHelpers.inflateView(parent, R.layout.quick_article_add_view, parent, false, "inflate(...)")
         val viewHolder = QuickArticleAddViewHolder(inflateView)
         val quickAddView = inflateView.findViewById<QuickArticleAddView>(R.id.article_add_view)
-        viewHolder.quickAddView = quickAddView
+        viewHolder.quickArticleAddView = quickAddView
         // init runs once per created holder with the activity's current user; onBindViewHolder
         // then sets the bound item's user.
         quickAddView.init(this.activity, this.activity.getOrderUser(), this.activity.accountManager)
