@@ -1,15 +1,14 @@
 package app.callbacks
 
 import android.content.Intent
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import app.addresses.adapter.ProductItem
 import app.binding.FrameContainerBinding
 import app.cart.banner.SuccessorProvider
-import app.chemical.adapter.ProductItem as ChemicalProductItem
 import app.common.CheckoutUtils
 import app.newsletter.InterestItem
 import app.newsletter.InterestsAdapter
-import app.view.util.setGone
+import app.util3.CommonUtils
 import app.view.util.setVisibleOrGone
 import dialogs.DialogUtils
 import eu.galdarex.bgrouplibrary.activities.NotFoundActivity
@@ -17,7 +16,6 @@ import eu.galdarex.bgrouplibrary.activities.SharedEntriesActivity
 import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalDetailActivity
 import eu.galdarex.bgrouplibrary.activities.invoices.InvoiceListActivity
 import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
-import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
 import eu.galdarex.bgrouplibrary.data.invoice.Invoice
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceFile
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceUtils
@@ -25,84 +23,87 @@ import eu.galdarex.bgrouplibrary.data.newsletter.responses.NewsletterRecipientRe
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment
 import eu.galdarex.bgrouplibrary.repository.DataResult
-import eu.galdarex.bgrouplibrary.tools.localize
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import java.net.HttpURLConnection
+import app.chemical.adapter.ProductItem as ChemicalProductItem
 
 /**
- * One result callback for several screens: [kind] picks the role, [owner] is the screen it works
- * on and [extra] what the call site hands along. 14 a shared entry's add-to-cart result (extra: the
- * row), 16 a chemical list row's detail (owner: the list fragment, extra: its list), 17 an invoice
- * download (extra: the invoice), 20 the newsletter screen's user once its state is loaded (extra:
- * that state), 22 a successor's add-to-cart result (extra: the row's progress), 25 and 26 hand a
- * result or an error on to the callback in extra.
+ * One result handler whose kind picks the body: [owner] is the screen (or loader) that started the
+ * request, [extra] what the request was about.
  */
-class MultiHandlerLambda(private val kind: Int, private val owner: Any?, private val extra: Any?) : (Any?) -> Any? {
+class MultiHandlerLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            14 -> {
-                val activity = owner as SharedEntriesActivity
+            // A shared entry went to the cart: the row leaves its pending state.
+            14 -> with(owner as SharedEntriesActivity) {
                 val item = extra as ProductItem
-                val result = value as DataResult<*>
-                if (result.state.busy) return Unit
-                // The row leaves its pending state whatever the answer.
-                activity.mAdapter.updateItem(ProductItem(item.product, item.quantity, false, CheckoutUtils.canUseCart(activity.currentUser)))
-                if (result.state.error != null) DialogUtils.showRepositoryError(activity, result.state.error, null, null)
+                val result = value as DataResult<*>?
+                mAdapter.updateItem(ProductItem(item.product, item.quantity, false, CheckoutUtils.canUseCart(currentUser)))
+                if (result == null || !result.state.success) {
+                    DialogUtils.showErrorDialog(this, CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()), null, null)
+                }
             }
-            16 -> {
-                val fragment = owner as SingleProductListFragment
-                val product = (value as ChemicalProductItem).product
-                fragment.startActivityWithAnimation(
-                    ChemicalDetailActivity.buildIntent(
-                        (extra as RecyclerView).context, product.baseProductNumber, product.articleNumber,
-                        product.articleTitle, product.articleNumberDisplay
-                    )
-                )
+
+            // A chemical product row was tapped: its details open.
+            16 -> with(owner as SingleProductListFragment) {
+                val summary = (value as ChemicalProductItem).product
+                startActivity(ChemicalDetailActivity.buildIntent(requireContext(), summary.baseProductNumber, summary.articleNumber, summary.articleTitle, summary.articleNumberDisplay))
             }
-            17 -> {
-                val activity = owner as InvoiceListActivity
+
+            // The invoice document arrived: it is stored and offered for sharing, else the error page shows.
+            17 -> with(owner as InvoiceListActivity) {
                 val invoice = extra as Invoice
-                val result = value as DataResult<*>
-                if (result.state.busy) return Unit
-                (activity.binding.content as FrameContainerBinding).frame.setGone()
-                val file = result.data as InvoiceFile?
-                val intent = if (result.state.error == null && file != null)
-                    InvoiceUtils.getDownloadedInvoiceShareIntent(activity, invoice.invoiceNumber, file) else null
-                // Without a file to share the error page tells that the invoice could not be had.
-                activity.startActivityWithTransition(
-                    if (intent != null) Intent.createChooser(intent, "invoice_screen_title".localize().toString())
-                    else NotFoundActivity.buildErrorIntent(
-                        activity, 404, "invoice_download_error_page_title".localize().toString(),
-                        "invoice_download_error_page_subtitle".localize().toString()
+                val result = value as DataResult<*>?
+                (binding.content as FrameContainerBinding).frame.visibility = View.GONE
+                val file = if (result != null && result.state.success) result.data as InvoiceFile? else null
+                val intent = file?.let { InvoiceUtils.getDownloadedInvoiceShareIntent(this, invoice.invoiceNumber, it) }
+                if (intent != null) {
+                    startActivity(Intent.createChooser(intent, LocalizationManager.localize("invoice_screen_title").toString()))
+                } else {
+                    startActivityWithTransition(
+                        NotFoundActivity.buildErrorIntent(
+                            this,
+                            HttpURLConnection.HTTP_NOT_FOUND,
+                            LocalizationManager.localize("invoice_download_error_page_title").toString(),
+                            LocalizationManager.localize("invoice_download_error_page_subtitle").toString()
+                        )
                     )
-                )
+                }
             }
-            20 -> {
-                val activity = owner as NewsletterActivity
+
+            // The newsletter state loaded and the user is at hand: a known recipient edits their
+            // preferences, anyone else gets the sign-up form, filled from the user where the
+            // recipient has no value; the offered interests are ticked as the recipient chose them.
+            20 -> with(owner as NewsletterActivity) {
                 val recipient = (extra as DataResult<*>).data as NewsletterRecipientResponse
                 val user = value as User?
-                activity.progressLayout.setGone()
-                // A known recipient edits their preferences; anyone else gets the sign-up form,
-                // filled from the signed-in user where the recipient has no value.
-                activity.optionsLayout.setVisibleOrGone(!recipient.recipientFound)
-                activity.preferencesLayout.setVisibleOrGone(recipient.recipientFound)
-                activity.emailField.setText(recipient.email)
-                activity.firstNameField.setText(recipient.firstname ?: user?.firstName)
-                activity.lastNameField.setText(recipient.lastname ?: user?.lastName)
-                activity.streetField.setText(recipient.companyName)
-                activity.cityField.setText(recipient.customerNumber)
-                (activity.interestAdapter as InterestsAdapter).enqueueList(
-                    activity.viewModel.interests.map { InterestItem(it, recipient.interests?.contains(it) == true) }
+                progressLayout.visibility = View.GONE
+                optionsLayout.setVisibleOrGone(!recipient.recipientFound)
+                preferencesLayout.setVisibleOrGone(recipient.recipientFound)
+                emailField.setText(recipient.email)
+                firstNameField.setText(recipient.firstname ?: user?.firstName)
+                lastNameField.setText(recipient.lastname ?: user?.lastName)
+                streetField.setText(recipient.companyName)
+                cityField.setText(recipient.customerNumber)
+                (interestAdapter as InterestsAdapter).enqueueList(
+                    viewModel.interests.map { InterestItem(it, recipient.interests?.contains(it) == true) }
                 )
             }
+
+            // The successor replacement went to the cart.
             22 -> {
-                val activity = owner as PromotionDetailActivity
-                val result = value as DataResult<*>
-                if (result.state.busy) return Unit
+                val result = value as DataResult<*>?
                 (extra as SuccessorProvider).onFinish()
-                if (result.state.error != null) DialogUtils.showRepositoryError(activity, result.state.error, null, null)
+                if (result == null || !result.state.success) {
+                    val activity = owner as android.app.Activity
+                    DialogUtils.showErrorDialog(activity, CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()), null, null)
+                }
             }
-            25 -> return (extra as (Any?) -> Any?).invoke(value)
-            else -> return (extra as () -> Any?).invoke()
+
+            // The loader's task succeeded or failed.
+            25 -> (extra as (Any?) -> Any?).invoke(value)
+            26 -> (extra as () -> Any?).invoke()
         }
         return Unit
     }
