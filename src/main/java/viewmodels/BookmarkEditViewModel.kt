@@ -25,5 +25,11 @@ class BookmarkEditViewModel(application: Application) : AndroidViewModel(applica
     var initialEntries: List<OrderEntry> = emptyList()
 
     val originalEntries: List<OrderEntry>
-        get() = initialEntries
+        get() = if (entriesInitialized) initialEntries else (data.value as? BookmarkDetail)?.entries ?: emptyList()
+
+    /** Puts the successor newCode in place of the entry of oldCode, keeping the entry's row and quantity. */
+    fun loadSuccessor(newCode: String?, oldCode: String?): LiveData<Any?> {
+        val entry = (data.value as? BookmarkDetail)?.entries?.firstOrNull { it.product?.code == oldCode }
+        return repository.changeEntryMaterial(uid, bookmarkId, entry?.id ?: "", newCode ?: "")
+    }
 }
