@@ -4,6 +4,7 @@ import app.adapter.SingleViewHolder
 import app.aftersales.AfterSalesActionType
 import app.aftersales.select.AfterSalesArticleAdapter
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity
 import eu.galdarex.bgrouplibrary.database.Database
@@ -60,7 +61,7 @@ class DeferredTask(
             activity?.intent?.getStringExtra("PAGE_ID")
         }
         22 -> with(target as AfterSalesSummaryFragment) {
-            AfterSalesArticleAdapter(afterSalesInterface?.actionType ?: AfterSalesActionType.RETOURE)
+            AfterSalesArticleAdapter((afterSalesInterface as AfterSalesActivity?)?.actionType ?: AfterSalesActionType.RETOURE)
         }
         26 -> with(target as BookmarkDetailActivity) {
             // A missing creator becomes "" rather than null.
