@@ -12,7 +12,8 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
     val repository = ChemicalOrganizationRepository.FACTORY.getInstance(app) as ChemicalOrganizationRepository
     val filterLiveData = MutableLiveData<Filter?>()
 
-    lateinit var selectedType: LiveData<*>
+    /** The risk assessments of the current filter, loaded anew whenever the filter changes. */
+    lateinit var selectedType: LiveData<DataResult<*>>
     var query: String = ""
 
     var resultLiveData = MutableLiveData<DataResult<*>>()
@@ -34,6 +35,15 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
         existing.value = value
         existing.name = optionName
         filterLiveData.postValue(existing)
+    }
+
+    /** Loads the risk assessments and keeps those that the filter matches. */
+    @Suppress("UNCHECKED_CAST")
+    fun loadRiskAssessments(filter: Filter?): LiveData<DataResult<*>> = FilterLambda(this, 0).invoke(filter) as LiveData<DataResult<*>>
+
+    /** Hands the fetched risk assessments on to resultLiveData. */
+    fun onProductsFetched(result: DataResult<*>?) {
+        FilterLambda(this, 1).invoke(result)
     }
 
     fun updateQuery(query: String?) {

@@ -32,6 +32,9 @@ class ChemicalDatabaseAdapter : ListAdapter2() {
     var eventSink: ProductListCallback? = null
     var detailHandler: MultiHandlerLambda? = null
 
+    /** Runs when a button row of the list asks for the data to be loaded again. */
+    var loadListener: (() -> Unit)? = null
+
     lateinit var glide: RequestManager
 
     lateinit var activity: ChemicalListActivity
@@ -200,6 +203,6 @@ class ChemicalDatabaseAdapter : ListAdapter2() {
     }
 
     override fun onLoadFailed(id: String) {
-
+        loadListener?.invoke()
     }
 }

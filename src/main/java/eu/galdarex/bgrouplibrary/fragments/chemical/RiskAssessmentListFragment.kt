@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.switchMap
 import app.common.DialogResult
 import eu.galdarex.bgrouplibrary.data.chemical.RiskAssessmentList
 import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import items.MessageItem
+import app.list.EmptyTextItem as MessageItem
+import app.list.ListItem
 
 open class RiskAssessmentListFragment : SingleProductListFragment() {
 	override var initialLoad = false
@@ -62,14 +63,14 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 		hideProgressIndicator()
 
 		result?.let { entireData ->
-			setLoading(loading = false)
+			isLoading = false
 
 			// A missing list becomes an empty list. It then gets a single message item instead of
 			// staying blank.
 			if (entireData.state.completed) {
 				val riskAssessments = entireData.data as RiskAssessmentList?
 				riskAssessments?.riskAssessments?.let {
-					arrayListOf<Any>().apply {
+					arrayListOf<ListItem>().apply {
 						it.forEach {
 							riskAssessmentData ->
 
@@ -101,21 +102,21 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 	}
 
 	override fun load() {
-		setLoading(loading = true)
+		isLoading = true
 		showProgressIndicator()
 
 		viewModel.run {
-			riskAssessmentsLiveData = Y_2.l(filterLiveData) { filter -> loadRiskAssessments(filter) }
+			selectedType = filterLiveData.switchMap { filter -> loadRiskAssessments(filter) }
 			// Re-emit the current filter so the new source starts loading
-			filterLiveData.i(filterLiveData.value)
+			filterLiveData.setValue(filterLiveData.value)
 		}
 
-		viewModel.riskAssessmentsLiveData.observe(this) { riskAssessmentList ->
+		viewModel.selectedType.observe(this) { riskAssessmentList ->
 			processingData( result = riskAssessmentList )
 		}
 
 		viewModel.run {
-			repository.fetch(false).observeForever { productList -> onProductsFetched(productList) }
+			repository.fetchRiskAssessments(false).observeForever { productList -> onProductsFetched(productList) }
 		}
 	}
 
@@ -123,7 +124,7 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
-	): View? {
+	): View {
 		return super.onCreateView(inflater, container, savedInstanceState).apply {
 			// Load requests from the adapter rerun the full load.
 			adapter.loadListener = { load() }
