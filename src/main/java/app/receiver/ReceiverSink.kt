@@ -11,7 +11,7 @@ import app.extras.ObjectHolder
 import app.holder.MultiHolder
 import app.playback.StreamHost
 import app.playback.StreamState
-import app.ui3.AppBroadcastReceiver
+import app.ui3.LibraryAppBroadcastReceiver
 
 /**
  * Each constructor fills the Any? fields with different types, and every method casts them, so a
@@ -42,7 +42,7 @@ class ReceiverSink : StreamSource {
         this.registered = false
         this.sink = consent
         this.delegate = delegate
-        this.receiver = AppBroadcastReceiver(this, 5)
+        this.receiver = LibraryAppBroadcastReceiver(this, 5)
         this.handler = Handler()
     }
 
@@ -87,7 +87,7 @@ class ReceiverSink : StreamSource {
     fun release() {
         (handler as Handler).removeCallbacksAndMessages(null)
         if (registered) {
-            (sink as Activity).unregisterReceiver(receiver as AppBroadcastReceiver)
+            (sink as Activity).unregisterReceiver(receiver as LibraryAppBroadcastReceiver)
             registered = false
         }
     }
