@@ -1,5 +1,3 @@
-@file:JvmName("CartViewUtilsKt")
-
 package app.cart.helpers
 
 import android.content.ComponentName
