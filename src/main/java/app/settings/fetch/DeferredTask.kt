@@ -1,18 +1,12 @@
 package app.settings.fetch
 
-import app.adapter.SingleViewHolder
-import app.aftersales.AfterSalesActionType
-import app.aftersales.select.AfterSalesArticleAdapter
-import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity
 import eu.galdarex.bgrouplibrary.database.Database
 import eu.galdarex.bgrouplibrary.fragments.CmsContentPageFragment
-import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSummaryFragment
 import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalListFragment
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * One call runs the action picked by kind. target is cast to the type that kind expects, so a
@@ -59,15 +53,9 @@ class DeferredTask(
             // Null when the fragment is detached or the extra is absent.
             activity?.intent?.getStringExtra("PAGE_ID")
         }
-        22 -> with(target as AfterSalesSummaryFragment) {
-            AfterSalesArticleAdapter(afterSalesInterface?.actionType ?: AfterSalesActionType.RETOURE)
-        }
         26 -> with(target as BookmarkDetailActivity) {
             // A missing creator becomes "" rather than null.
             intent.getStringExtra("extra.bookmark.creator") ?: ""
-        }
-        27 -> with(target as SingleViewHolder) {
-            itemView.findViewById<AppCompatTextView>(R.id.article_detail_title)
         }
         28 -> with(target as ChemicalListFragment) {
             // A missing user or an unset flag counts as not allowed.

@@ -1,5 +1,9 @@
 package app.settings.fetch
 
+import androidx.appcompat.widget.AppCompatTextView
+import app.adapter.SingleViewHolder
+import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSummaryFragment
+import app.aftersales.select.AfterSalesArticleAdapter
 import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectSendOptionsFragment
 import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectArticleFragment
 import app.handlers.SelectionCallback
@@ -46,9 +50,9 @@ import kotlin.math.sin
  * The kinds of the shrunk build's DeferredTask that are library internals: the consent SDK's vendor
  * list and settings downloads, its controller and event hub, link layout and UI variant, a skeleton
  * layout's frame time, a gradient, a DataStore file check, kotlinx.serialization descriptors and a
- * web view callback; also the article and send-option adapters of two after-sales steps, which the
- * fragments now build themselves. Nothing in the app constructs them and their shrunk types are not in this build,
- * so this file stays out.
+ * web view callback; also the article and send-option adapters of the after-sales steps and a row
+ * title lookup, which the fragments and the holder now make themselves. Nothing in the app
+ * constructs them and their shrunk types are not in this build, so this file stays out.
  */
 class LibraryDeferredTask(
     val target: Any?,
@@ -234,6 +238,12 @@ class LibraryDeferredTask(
         }
         21 -> AddressAdapter().apply {
             onItemSelected = SelectionCallback(target as AfterSalesSelectSendOptionsFragment, 1)
+        }
+        22 -> with(target as AfterSalesSummaryFragment) {
+            AfterSalesArticleAdapter(afterSalesInterface?.actionType ?: AfterSalesActionType.RETOURE)
+        }
+        27 -> with(target as SingleViewHolder) {
+            itemView.findViewById<AppCompatTextView>(R.id.article_detail_title)
         }
         else -> Unit
     }
