@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
 import app.addresses.adapter.ShippingAdapter
@@ -24,15 +25,7 @@ import app.view.util.ViewHelpers
 
 import account.NetPriceConfig
 
-import common.CloseableHandle
-
-import layout.ViewLayoutParams
-
-import res.ResourceHelper
-
-import text.StringUtils
-
-import tags.CartTag
+import util.StringUtils
 
 import com.bumptech.glide.RequestManager
 
@@ -42,6 +35,7 @@ import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity
 import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.order.CartModificationList
+import eu.galdarex.bgrouplibrary.data.order.DeliveryMode
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.user.User
@@ -54,20 +48,16 @@ import eu.galdarex.bgrouplibrary.views.PriceProgress
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
 
-fun View.setViewTagData(tag: CartTag?) {
-    setTag(R.id.vfg_cart_entry_tag, tag)
-}
-
 fun selectDefaultDeliveryMode(adapter: ShippingAdapter?) {
     adapter ?: return
-    val deliveryModes = adapter.deliveryModes ?: return
+    val deliveryModes = adapter.items
     // Picks the first non-null mode that is neither same-day nor depot. If none qualifies, the
     // current selection is kept.
     val first = deliveryModes.firstOrNull { mode ->
-        mode != null && !mode.isSameDayDelivery && !mode.isDepotDelivery
+        mode is DeliveryMode && !mode.isSameDayDelivery && !mode.isDepotDelivery
     }
     if (first != null) {
-        adapter.selectedMode = first
+        adapter.selectedMode = first as DeliveryMode
     }
 }
 
@@ -98,7 +88,7 @@ fun addLaunchShortcut(
 }
 
 fun ViewGroup.applyMargins(left: Int, top: Int, bottom: Boolean) {
-    val marginLayoutParams: ViewGroup.MarginLayoutParams = ViewLayoutParams(-1, -2)
+    val marginLayoutParams: ViewGroup.MarginLayoutParams = ViewGroup.MarginLayoutParams(-1, -2)
     // The right margin mirrors the left one, and the bottom margin mirrors the top one only when
     // bottom is true.
     marginLayoutParams.setMargins(left, top, left, if (bottom) top else 0)
@@ -143,7 +133,7 @@ fun bindProductItem(textView: View?, iconView: View?, thumbnailView: ThumbnailVi
     }
     if (thumbnailView != null) {
         val mediumUrl = product?.mainImage?.mediumUrl
-        thumbnailView.loadUrl(glideContainer, StringUtils.normalizeUrl(mediumUrl))
+        thumbnailView.loadUrl(glideContainer, StringUtils.toSourceString(mediumUrl))
     }
     if (title != null) {
         title.setMyText(product?.title)
@@ -193,7 +183,7 @@ fun bindProductItem(textView: View?, iconView: View?, thumbnailView: ThumbnailVi
 fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, description: TextViewFont?, articleCode: TextViewFont?, product: Product, glideContainer: RequestManager, priceLabelView: PriceProgress?, priceValueView: TextView?, salesCompany: SalesCompany?, user: User?, productHeaderFragment: ProductHeaderFragment?, materialVariantOption: MaterialVariantOption?) {
     if (thumbnailView != null) {
         val mainImage = product.mainImage
-        thumbnailView.loadUrl(glideContainer, StringUtils.normalizeUrl(mainImage?.mediumUrl))
+        thumbnailView.loadUrl(glideContainer, StringUtils.toSourceString(mainImage?.mediumUrl))
     }
     if (name != null) {
         name.setMyText(product.name)
@@ -205,7 +195,7 @@ fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, descr
         articleCode.setMyText(product.code)
     }
     if (priceLabelView != null) {
-        priceLabelView.setPriceTextCallback(CloseableHandle(priceLabelView, priceValueView, user, 1))
+        priceLabelView.setPriceTextCallback(CaptureSessionCallback(priceLabelView, null, priceValueView, user))
     }
     if (priceLabelView != null) {
         priceLabelView.setShowTax(false)
@@ -222,7 +212,7 @@ fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, descr
 fun createSalesStatusHintView(context: Context): AppCompatTextView {
     val view = AppCompatTextView(context, null)
     val resources = context.resources
-    view.setTextColor(ResourceHelper.getColor(2131100599, context))
+    view.setTextColor(ContextCompat.getColor(context, 2131100599))
     view.gravity = Gravity.START
     val message = LocalizationManager.localize("cart_delete_items_with_sales_status_81_message").toString()
     view.text = message
@@ -296,7 +286,7 @@ fun removeItemsAndProceed(
         val itemsToRemove = proceedData?.itemsToRemove
         if (itemsToRemove != null && !itemsToRemove.isEmpty()) {
             val first = proceedData!!.itemsToRemove.first()
-            val onItemsRemoved = proceedData.defaultCartEntryController.onItemsRemoved(first)
+            val onItemsRemoved = proceedData.defaultCartEntryController.removeEntry(first)
             val handler = ResultFunction(first, proceedData, owner!!, successCallback, 1)
             onItemsRemoved.observe(owner, FunctionDelegateAdapter(handler, 2))
         } else {
