@@ -18,7 +18,6 @@ import app.subscription2.QuickArticleAddController
 import adapters.CustomerListViewHolder
 import app.common.HeightAnimation
 import app.common.ViewUtils
-import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.data.user.User
@@ -59,10 +58,6 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                (target as ButtonClickLambda).invoke()
-            }
-
             1 -> {
                 (target as SubscriptionHeaderViewHolder).callbacks.onActivityAction?.invoke()
             }
@@ -186,10 +181,6 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
 
             12 -> {
                 (target as Function0<*>).invoke()
-            }
-
-            13 -> {
-                UCSecondLayerFooter.o(target as UCSecondLayerFooter)
             }
 
             14 -> {

@@ -9,8 +9,6 @@ import app.core2.CheckoutListener
 import cartentries.OrderEntryView
 import cms.ProductPage
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.usercentrics.sdk.ui.components.UCImageView
-import consentmodel.ItemModel
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
@@ -58,7 +56,6 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
      */
     override fun onClick(v: View) {
         when (type) {
-            0 -> ItemListener.handleIconClick(onClickListener as ItemModel, lifecycleOwner as ItemListener, clickTarget as UCImageView)
             6 -> {
                 val adapter = onClickListener as InvoiceFilterAdapter
                 val holder = lifecycleOwner as InvoiceFilterViewHolder
