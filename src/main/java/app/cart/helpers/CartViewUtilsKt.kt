@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
 import app.addresses.adapter.ShippingAdapter
@@ -25,7 +24,15 @@ import app.view.util.ViewHelpers
 
 import account.NetPriceConfig
 
-import util.StringUtils
+import common.CloseableHandle
+
+import layout.ViewLayoutParams
+
+import res.ResourceHelper
+
+import text.StringUtils
+
+import tags.CartTag
 
 import com.bumptech.glide.RequestManager
 
@@ -35,7 +42,6 @@ import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity
 import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.order.CartModificationList
-import eu.galdarex.bgrouplibrary.data.order.DeliveryMode
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.user.User
@@ -48,16 +54,20 @@ import eu.galdarex.bgrouplibrary.views.PriceProgress
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
 
+fun View.setViewTagData(tag: CartTag?) {
+    setTag(R.id.vfg_cart_entry_tag, tag)
+}
+
 fun selectDefaultDeliveryMode(adapter: ShippingAdapter?) {
     adapter ?: return
-    val deliveryModes = adapter.items
+    val deliveryModes = adapter.deliveryModes ?: return
     // Picks the first non-null mode that is neither same-day nor depot. If none qualifies, the
     // current selection is kept.
     val first = deliveryModes.firstOrNull { mode ->
-        mode is DeliveryMode && !mode.isSameDayDelivery && !mode.isDepotDelivery
+        mode != null && !mode.isSameDayDelivery && !mode.isDepotDelivery
     }
     if (first != null) {
-        adapter.selectedMode = first as DeliveryMode
+        adapter.selectedMode = first
     }
 }
 
@@ -88,7 +98,7 @@ fun addLaunchShortcut(
 }
 
 fun ViewGroup.applyMargins(left: Int, top: Int, bottom: Boolean) {
-    val marginLayoutParams: ViewGroup.MarginLayoutParams = ViewGroup.MarginLayoutParams(-1, -2)
+    val marginLayoutParams: ViewGroup.MarginLayoutParams = ViewLayoutParams(-1, -2)
     // The right margin mirrors the left one, and the bottom margin mirrors the top one only when
     // bottom is true.
     marginLayoutParams.setMargins(left, top, left, if (bottom) top else 0)
@@ -133,7 +143,7 @@ fun bindProductItem(textView: View?, iconView: View?, thumbnailView: ThumbnailVi
     }
     if (thumbnailView != null) {
         val mediumUrl = product?.mainImage?.mediumUrl
-        thumbnailView.loadUrl(glideContainer, StringUtils.toSourceString(mediumUrl))
+        thumbnailView.loadUrl(glideContainer, StringUtils.normalizeUrl(mediumUrl))
     }
     if (title != null) {
         title.setMyText(product?.title)
@@ -183,7 +193,7 @@ fun bindProductItem(textView: View?, iconView: View?, thumbnailView: ThumbnailVi
 fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, description: TextViewFont?, articleCode: TextViewFont?, product: Product, glideContainer: RequestManager, priceLabelView: PriceProgress?, priceValueView: TextView?, salesCompany: SalesCompany?, user: User?, productHeaderFragment: ProductHeaderFragment?, materialVariantOption: MaterialVariantOption?) {
     if (thumbnailView != null) {
         val mainImage = product.mainImage
-        thumbnailView.loadUrl(glideContainer, StringUtils.toSourceString(mainImage?.mediumUrl))
+        thumbnailView.loadUrl(glideContainer, StringUtils.normalizeUrl(mainImage?.mediumUrl))
     }
     if (name != null) {
         name.setMyText(product.name)
@@ -195,7 +205,7 @@ fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, descr
         articleCode.setMyText(product.code)
     }
     if (priceLabelView != null) {
-        priceLabelView.setPriceTextCallback(CaptureSessionCallback(priceLabelView, null, priceValueView, user))
+        priceLabelView.setPriceTextCallback(CloseableHandle(priceLabelView, priceValueView, user, 1))
     }
     if (priceLabelView != null) {
         priceLabelView.setShowTax(false)
@@ -212,7 +222,7 @@ fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, descr
 fun createSalesStatusHintView(context: Context): AppCompatTextView {
     val view = AppCompatTextView(context, null)
     val resources = context.resources
-    view.setTextColor(ContextCompat.getColor(context, 2131100599))
+    view.setTextColor(ResourceHelper.getColor(2131100599, context))
     view.gravity = Gravity.START
     val message = LocalizationManager.localize("cart_delete_items_with_sales_status_81_message").toString()
     view.text = message
@@ -286,7 +296,7 @@ fun removeItemsAndProceed(
         val itemsToRemove = proceedData?.itemsToRemove
         if (itemsToRemove != null && !itemsToRemove.isEmpty()) {
             val first = proceedData!!.itemsToRemove.first()
-            val onItemsRemoved = proceedData.defaultCartEntryController.removeEntry(first)
+            val onItemsRemoved = proceedData.defaultCartEntryController.onItemsRemoved(first)
             val handler = ResultFunction(first, proceedData, owner!!, successCallback, 1)
             onItemsRemoved.observe(owner, FunctionDelegateAdapter(handler, 2))
         } else {

@@ -4,10 +4,6 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
-
-import tags.CartTag
-
-import eu.galdarex.bgrouplibrary.R
 import android.widget.EditText
 
 import androidx.core.view.allViews
@@ -39,13 +35,8 @@ import kotlinx.serialization.encoding.Encoder
 // Top-level helpers of the shrunk build's CartViewUtilsKt that are library internals: focus search
 // geometry, Material's theme attribute lookups and math helpers, protobuf and little-endian byte
 // helpers, OkHttp's ASCII case and UTF-8 sniffing, Poly1305, kotlinx.serialization's unsupported
-// value report, the pooling container's view tags, Kotlin's closeFinally and a cart entry view tag
-// whose class is not in this build. No job calls them and several of their shrunk types are not in
-// this build, so this file stays out.
-
-fun View.setViewTagData(tag: CartTag?) {
-    setTag(R.id.vfg_cart_entry_tag, tag)
-}
+// value report, the pooling container's view tags and Kotlin's closeFinally. No job calls them and
+// several of their shrunk types are not in this build, so this file stays out.
 
 fun getRequiredThemeAttribute(context: Context, attrRes: Int, name: String): TypedValue {
     val typedValue = resolveThemeAttribute(attrRes, context)
