@@ -1,3 +1,5 @@
+@file:JvmName("CartViewUtilsKt")
+
 package app.cart.helpers
 
 import android.content.ComponentName
