@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat as ColorUtils
 import databinding.AfterSalesSummaryBinding
-import decoration.ListDividerDecoration
+import app.listeners.ListDividerDecoration
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import aftersales.AfterSalesInterface
+import app.ui3.FunctionObserver
+import callbacks.ActionCallback
 
 class AfterSalesSummaryFragment : Fragment() {
     private var _binding: AfterSalesSummaryBinding? = null
@@ -57,7 +59,7 @@ class AfterSalesSummaryFragment : Fragment() {
                 ).apply {
                     // Keeps the decoration's own drawable when the divider resource cannot be
                     // resolved.
-                    ColorUtils.getDrawable(context, R.drawable.divider_list_default)?.let { drawable = it }
+                    ColorUtils.getDrawable(context, R.drawable.divider_list_default)?.let { divider = it }
                 }
             )
         }
@@ -69,9 +71,7 @@ class AfterSalesSummaryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Observing with viewLifecycleOwner ties the observer to the view, not to the fragment.
-        afterSalesInterface?.let { (it as AfterSalesActivity).processState.observe(viewLifecycleOwner) {
-
-        }
+        afterSalesInterface?.let { (it as AfterSalesActivity).processState.observe(viewLifecycleOwner, FunctionObserver(1, ActionCallback(this, 20)))
         }
 
     }
