@@ -7,6 +7,7 @@ import app.cms.ui.CategoryClickHolder
 import com.google.gson.Gson
 import account.NetPriceConfig
 import app.document.download.CmDocumentDownloader
+import app.document.download.openLocalFile
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
 import eu.galdarex.bgrouplibrary.data.chemical.DownloadDocument
@@ -15,7 +16,7 @@ import eu.galdarex.bgrouplibrary.repository.SecureMediaRequester
 import eu.galdarex.bgrouplibrary.utils.workplaceinstructioncard.SecureMediaUrl
 import eu.galdarex.utils.InMemoryCache
 import app.extras.ObjectHolder
-import files.DocumentFiles
+import app.dispatch.CompatUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -59,7 +60,7 @@ class ConsentBackgroundTask : () -> Any? {
                 val output = owner as ObjectHolder
                 val downloader = input as CmDocumentDownloader
                 try {
-                    val documentId = downloader.document.getCode()
+                    val documentId = downloader.document?.code
 
                     // The cache is shared under "DOCUMENT_CACHE" and created on first use. Its
                     // argument is 2880 minutes in milliseconds, 172,800,000 ms or 48 hours.
@@ -78,9 +79,9 @@ class ConsentBackgroundTask : () -> Any? {
                     // missing or blank entry falls through to the secure-media download.
                     val str = cache.get(documentId) as String?
                     val fileUrl = TextChecks.hasText(str)
-                    val context = downloader.context
+                    val context = downloader.context!!
                     if (fileUrl) {
-                        val fileOptional = DocumentFiles.getDocumentsFile(context, str!!)
+                        val fileOptional = CompatUtils.getDocumentsFile(context, str!!)
                         // A cached name whose file no longer exists reports failure and does not
                         // download again.
                         if (fileOptional.isPresent) {
@@ -111,7 +112,7 @@ class ConsentBackgroundTask : () -> Any? {
                             R.string.downloading_failure_message_customer_not_authorized_to_access_local_file
                         ) else context.getString(R.string.downloading_failure_message_no_local_file_available_for_the_manual)
                     val storageLocation =
-                        (downloader.receiver.value as SecureMediaRequester).fetchSecureMedia(
+                        (downloader.tempFileFinder.value as SecureMediaRequester).fetchSecureMedia(
                             message + addendum,
                             SecureMediaUrl((extra as CmDocument).secureMediaUrl)
                         )
@@ -135,7 +136,7 @@ class ConsentBackgroundTask : () -> Any? {
                             // The file is saved only when the file, MIME type and real file name
                             // are all present. A parse error also lands here as null.
                             if (document?.file != null && document.mimeType != null && document.realFileName != null) {
-                                downloader.saveFile(output, document)
+                                CmDocumentDownloader.saveFile(downloader, output, document)
                             } else {
                                 downloader.notifyFailure(output)
                             }
