@@ -15,7 +15,9 @@ class ServiceFactory(private val switchingId: Int) : () -> Any {
     }
 
     companion object {
+        @JvmField
         val INSTANCE_ZERO = ServiceFactory(0)
+        @JvmField
         val INSTANCE_ONE = ServiceFactory(1)
     }
 }

@@ -19,7 +19,9 @@ import util.StringUtils
  */
 class ImageLoader {
 
+    @JvmField
     val pendingLoads = LinkedList<PendingRequest>()
+    @JvmField
     val pendingListLoads = LinkedList<PendingBatch>()
     /**
      * Handler() binds to the looper of the thread that constructs the loader, so queued work runs
@@ -67,11 +69,13 @@ class ImageLoader {
         /**
          * The loader is created on the first call and reused after that.
          */
+        @JvmStatic
         fun getInstance(): ImageLoader {
             if (instance == null) instance = ImageLoader()
             return instance!!
         }
 
+        @JvmStatic
         fun performLoad(loader: ImageLoader, pendingRequest: PendingRequest) {
             val listener = ImageRequestListener(pendingRequest, 0)
             // Cloned because the option setters below change the object they are called on, and
