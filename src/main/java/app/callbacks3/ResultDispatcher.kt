@@ -4,7 +4,9 @@ import address.AddressDataItem
 import address.ArticleListItem
 import android.content.ContextWrapper
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
+import chemical.viewmodel.FilterLambda
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.MultiHandlerLambda
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -114,7 +116,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 if (!initialSearch) {
                     val model = viewModel
                     val trigger = model.filterLiveData
-                    model.riskAssessmentsLiveData = trigger.switchMap { filter -> model.loadRiskAssessments(filter) }
+                    model.selectedType = trigger.switchMap { filter -> FilterLambda(model, 0)(filter) as LiveData<DataResult<*>> }
                     trigger.value = trigger.value
                     initialSearch = true
                 }
