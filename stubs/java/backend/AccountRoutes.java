@@ -98,6 +98,15 @@ final class AccountRoutes {
             addToList(s, list, req.p("productCode", req.p("code", "")), Long.parseLong(req.p("qty", req.p("quantity", "1"))));
             return bookmarkLists(s, req.me(), "USER");
         });
+        b.on("DELETE", USER + "/bookmarks/([^/]+)/entries", req -> {
+            JsonObject list = bookmark(s, req.g(2), req.me(), true);
+            for (String id : req.p("materialIds", "").split(",")) {
+                if (!id.isBlank()) {
+                    list.getAsJsonArray("entries").remove(entry(s.total(list), id.trim()));
+                }
+            }
+            return bookmarkLists(s, req.me(), "USER");
+        });
         b.on("PUT", USER + "/bookmarks/([^/]+)/entries/([^/]+)", req -> {
             JsonObject list = bookmark(s, req.g(2), req.me(), true);
             long quantity = Long.parseLong(req.p("quantity", "0"));
@@ -211,6 +220,12 @@ final class AccountRoutes {
             preview.addProperty("subscriptionCount", count);
             preview.addProperty("formattedNextOrderDate", next == Long.MAX_VALUE ? null : day(next));
             return preview;
+        });
+        // The page that explains subscriptions: the label is its path under the shop's base URL.
+        b.on("GET", USER + "/subscriptions/infopage", req -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("label", s.object("cmsPages").has("subscriptionInfo") ? "cms/pages/subscriptionInfo" : null);
+            return page;
         });
         b.on("GET", USER + "/subscriptions", req -> {
             JsonArray list = new JsonArray();
