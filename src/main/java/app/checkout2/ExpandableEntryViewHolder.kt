@@ -1,6 +1,6 @@
 package app.checkout2
 
-import app.orderapproval.adapter.OrderDetailAdapter
+import adapters.DeliveriesAdapter
 import android.view.View
 import android.widget.ImageView
 import app.list.ListItem
@@ -9,7 +9,7 @@ import app.binding.CutCornerImageTextBinding
 import recycler.BaseViewHolder
 
 internal class ExpandableEntryViewHolder(
-    val adapter: OrderDetailAdapter, itemView: View
+    val adapter: DeliveriesAdapter, itemView: View
 ) : BaseViewHolder(itemView), View.OnClickListener {
     lateinit var viewBinding: CutCornerImageTextBinding
     lateinit var mItem: TrackingEntriesItem

@@ -1,12 +1,12 @@
 package app.checkout2
 
-import app.orderapproval.adapter.OrderDetailAdapter
+import adapters.DeliveriesAdapter
 import android.view.View
 import app.listeners.LayoutBinding
 import recycler.BaseViewHolder
 
 internal class OrderEntryViewHolder(
-    val adapter: OrderDetailAdapter,
+    val adapter: DeliveriesAdapter,
     itemView: View
 ) : BaseViewHolder(itemView) {
     /**

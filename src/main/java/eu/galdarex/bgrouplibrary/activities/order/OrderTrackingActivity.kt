@@ -1,7 +1,9 @@
 package eu.galdarex.bgrouplibrary.activities.order
 
 import adapters.DeliveriesAdapter
+import app.checkout2.OrderEntryItem
 import app.checkout2.TrackingEntriesItem
+import app.list.ListItem
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -132,7 +134,7 @@ class OrderTrackingActivity : ToolbarActivity() {
                     TrackingEntriesItem(
                         index + 1,
                         key,
-                        filteredDeliveriesMap[key]
+                        filteredDeliveriesMap[key]?.mapTo(ArrayList<ListItem>()) { OrderEntryItem(it) }
                     )
                 )
 
@@ -153,7 +155,7 @@ class OrderTrackingActivity : ToolbarActivity() {
                 TrackingEntriesItem(
                     -1,
                     "ORDER_WAITING_FOR_SHIPPING",
-                    orderWaitingForShippingDeliveriesList
+                    orderWaitingForShippingDeliveriesList.mapTo(ArrayList<ListItem>()) { OrderEntryItem(it) }
                 )
             )
         }
