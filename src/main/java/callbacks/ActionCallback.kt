@@ -179,10 +179,10 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           val enabled = p as Boolean?
           val fragment = target as ProductAddToCartFragment
           val activity = fragment.mActivity
-          // Input views follow the activity's read-only flag; the add-to-cart button follows the
+          // Input views are disabled for a phased-out article; the add-to-cart button follows the
           // passed flag independently.
           ViewHelpers.setViewsEnabled(
-              !activity.isReadOnly,
+              !activity.isOutPhasedArticle,
               com.hybris.mobile.lib.http.utils.a_2.C(fragment.rootView) as Collection<View>,
           )
           // A null flag throws here.
@@ -273,8 +273,8 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         22 -> {
           val result = p as DataResult<*>?
           val availability = target as AvailabilityIncludingClickCollect
-          ViewHelpers.setGone(availability.progressView)
-          ViewHelpers.setVisibleOrGone(AvailabilityIncludingClickCollect.getClickCollectViewHolder(availability).container, true)
+          availability.setContainerVisible(false)
+          ViewHelpers.setVisibleOrGone(availability.clickAndCollectViewHolder.parent, true)
           ViewHelpers.setVisibleOrGone(availability.wareHouseViewHolder.parent, true)
           if (result != null && result.state?.success == true) {
             // Showing stores is deferred until the permission result arrives; PendingAction
@@ -284,10 +284,8 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
               activity.actionCallback = PendingAction(14, availability, result, false)
               ActivityCompat.requestPermissions(activity, activity.getRequiredPermissions(), activity.getPermissionRequestCode())
             } else {
-              AvailabilityIncludingClickCollect.showStores(availability, AvailabilityIncludingClickCollect.buildStoreList(availability, result.data as PointOfServiceList?, false))
+              (result.data as PointOfServiceList?)?.let { availability.showPickupAddressFragment(availability.createPickupAddressFragment(it, false)) }
             }
-          } else if (availability.errorListener != null) {
-            val error = result!!.state.error
           }
           Unit
         }

@@ -574,6 +574,11 @@ abstract class ViewHelpers {
         }
 
         @JvmStatic
+        fun setViewsEnabled(enabled: Boolean, views: Collection<View?>?) {
+            views?.forEach { it?.isEnabled = enabled }
+        }
+
+        @JvmStatic
         fun toIntChecked(value: Long): Int {
             val result = value.toInt()
             // The round trip matches only when no bits were lost. For example, 2,147,483,648

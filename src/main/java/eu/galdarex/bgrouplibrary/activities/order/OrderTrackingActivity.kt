@@ -37,7 +37,7 @@ class OrderTrackingActivity : ToolbarActivity() {
     /**
      * The adapter is created on the first access to value.
      */
-    private val deliveriesAdapter: Lazy<DeliveriesAdapter> = ViewHelpers.createUnsafeLazy(FilterFactory(this, 8))
+    private val deliveriesAdapter: Lazy<DeliveriesAdapter> = ViewHelpers.createUnsafeLazy(FilterFactory(this, 8)) as Lazy<DeliveriesAdapter>
 
     override fun getScreenTitle() = LocalizationManager.localize("order_tracking").toString()
 

@@ -56,7 +56,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
     var outsidePosChangerListener: Observer<DataResult<*>>? = null
     private val availabilityViewModel: AvailabilityViewModel by lazy { AvailabilityViewModel() }
     val wareHouseViewHolder: PriceViewHolder by lazy { PriceViewHolder(findViewById<ViewGroup>(R.id.wareHouse)) }
-    private val clickAndCollectViewHolder: PriceViewHolder by lazy { PriceViewHolder(findViewById<ViewGroup>(R.id.pickup)) }
+    val clickAndCollectViewHolder: PriceViewHolder by lazy { PriceViewHolder(findViewById<ViewGroup>(R.id.pickup)) }
     /**
      * Re-runs loadAvailability with the last stored option, callback and code. It is used after a
      * point-of-service change unless outsidePosChangerListener is set.
