@@ -32,13 +32,13 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import app.AppState
 import app.CostCenters
 import app.common.DialogResult
 import app.OnLoginSucceedListener
@@ -60,7 +60,7 @@ import app.ui3.LayoutManagerType
 import common.LoginSucceedCallback
 import databinding.CartFooterBinding
 import databinding.FragmentCartBinding
-import drawables.DrawableTint
+import app.support.DecoderSupport
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
@@ -109,7 +109,6 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.cms.NotificationBar
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import events.ScreenListener
-import helpers.AppHelper
 import http.HttpClient
 import imageutil.DefaultScheduler
 import app.image2.RetrieverProvider
@@ -122,13 +121,15 @@ import shared.GiftCampaignCallback
 import shared.IncludeBinding
 import app.text.TextChecks
 import tasks.FragmentTask
-import extensions.unsafeLazy
+import app.common.MainApplication
+import app.common.ProfileMode
+import app.util.AppUtils
 import app.view.util.ViewHelpers
 import urls.UrlHelper
 import widgets.CartEntryItemDecoration
 import widgets.VoucherListener
-import yb.D_2
-import yb.v_2
+import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
 import java.io.Serializable
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -209,7 +210,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun createAdapter(): CartAdapter {
-        val retriever = unsafeLazy(RetrieverProvider.instance)
+        val retriever = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         val requestManager: RequestManager = (retriever.value as RequestManagerRetriever).get(requireContext())
         return CartAdapter(context,
                 SalesCompanyRepository.getInstance(context).currentSalesCompany(), user,
@@ -232,7 +233,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
 
             // change icon color
             val toolbarContext = toolbar.context
-            val icon: Drawable? = DrawableTint.tint(ContextCompat.getDrawable(toolbarContext, 2131231146),
+            val icon: Drawable? = DecoderSupport.tintDrawableWithColor(ContextCompat.getDrawable(toolbarContext, 2131231146),
                             2131100616,
                             toolbarContext)
             if (icon != null) {
@@ -287,7 +288,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * codes.
      */
     private fun buildShareURL(entries: List<OrderEntry?>?): String? {
-        val to = AppState.links.shopUrl("/checkout?add=")
+        val to = MainApplication.restClient!!.localeSettings.baseUrl?.let { it + "/checkout?add=" }
         if (entries.isNullOrEmpty() || to == null || to.isBlank()) {
             return null
         }
@@ -337,7 +338,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val banners = MutableLiveData<Resource<*>?>()
         // Results are posted to banners, which is observed with the fragment's own lifecycle, not
         // the view's.
-        v_2.m(Y_2.i(viewModel), D_2.b, LoadShoppingBannersTask(banners, viewModel, null), 2)
+        CoroutineLauncher.launch(viewModel.viewModelScope, Dispatchers.IO, LoadShoppingBannersTask(banners, viewModel, null), 2)
         banners.observe(this) { resource -> handleShoppingBanners(resource) }
     }
 
@@ -419,7 +420,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     CartManager().save(createdCart)
                     val checkoutActivity: CheckoutActivity = activityReference
                     val addressWithUID: Address? = if (checkoutData.value != null) checkoutData.value!!.billingAddress else null
-                    checkoutActivity.orderData.billingAddress = addressWithUID
+                    checkoutActivity.checkoutData.billingAddress = addressWithUID
                     checkoutActivity.setDeliveryAddress(checkoutData.value!!.deliveryAddress)
                     info.putSerializable("ORDER_ENTRIES", listEntry)
                     info.putBoolean("REQUEST_DEFAULT_OPTIONS", false)
@@ -533,7 +534,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     private fun reload(activity: CheckoutActivity) {
         val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
-        fragmentTransaction.m(this)
+        fragmentTransaction.remove(this)
         fragmentTransaction.commit()
         activity.recreate()
     }
@@ -559,7 +560,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * Checkout also stays disabled in TSS mode, whatever the entries.
      */
     private fun setCheckoutEnableState() {
-        checkout.setEnabled(isCheckoutEnabled((adapter as CartAdapter).dataSource) && !AppHelper.isTssMode())
+        checkout.setEnabled(isCheckoutEnabled((adapter as CartAdapter).dataSource) && !(userMode == ProfileMode.TSS_MODE))
     }
 
     fun updateButtons() {
@@ -573,7 +574,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         // The label key depends on the mode and user. TSS mode gives tss_mode_no_order, a missing
         // or anonymous user gives cart_login_button, cost center users get the cost center
         // checkout text, and everyone else gets cart_checkout.
-        val `val`: String = if (AppHelper.isTssMode()) "tss_mode_no_order" else if (user != null &&
+        val `val`: String = if ((userMode == ProfileMode.TSS_MODE)) "tss_mode_no_order" else if (user != null &&
                         !user.isAnonymous) if (isBuildingKsm) "cart_checkout_with_cost_centers"
                  else "cart_checkout" else "cart_login_button"
         checkout.setTextByKey(`val`)
@@ -654,7 +655,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             val campaigns = MutableLiveData<Any?>()
             // The overlay is shown before the loader starts.
             ProgressOverlay.setVisible(this, true)
-            v_2.m(Y_2.g(this), D_2.b, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
+            CoroutineLauncher.launch(lifecycleScope, Dispatchers.IO, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
             val user: User? = this.user
             val hasVouchers = ViewHelpers.isNotEmptyList(cart.appliedVouchers)
             giftCampaignLayout.bind(campaigns, user, null, hasVouchers, viewLifecycleOwner,
@@ -778,12 +779,12 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * non-empty list.
      */
     override fun setItems(entries: List<OrderEntry?>?) {
-        val currentCount: Long? = AppState.cartItemCount.value as Long?
+        val currentCount: Long? = MainApplication.cartAmount.value
         val newCount: Long = entries?.size?.toLong() ?: 0L
         if ((currentCount ?: 0L) != newCount) {
-            AppState.setCartItemCount(newCount)
+            MainApplication.updateCartAmount(newCount)
             val intent = Intent("BROADCAST_CART_CHANGED")
-            LocalBroadcastManager.getInstance(AppState.context).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(MainApplication.appInstance).sendBroadcast(intent)
         }
         val currentEntries = (adapter as CartAdapter).dataSource
         if (ListUtils.isEmpty(currentEntries)) {
@@ -839,7 +840,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             }
             val errorListener = SuccessorErrorHandler(this, product, currentItem, callback)
             val orderViewModel: OrderViewModel = this.orderViewModel
-            val orderCode: String = AppState.links.cartCode(null)
+            val orderCode: String = MainApplication.restClient!!.getCartId(null)
             orderViewModel.orderCode = orderCode
             this.orderViewModel.replaceWithSuccessor(product.substitute, product.code).observe(viewLifecycleOwner
             ) { responseLiveData ->
@@ -981,51 +982,51 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         fun missingView(parent: View, id: Int): NullPointerException =
             NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-        val footerView: View = AppHelper.findChildViewById(view, 2131427578) ?: throw missingView(view, 2131427578)
-        val checkoutButton = AppHelper.findChildViewById(footerView, 2131427968) as SimpleProgressButton?
+        val footerView: View = AppUtils.findChildViewById(view, 2131427578) ?: throw missingView(view, 2131427578)
+        val checkoutButton = AppUtils.findChildViewById(footerView, 2131427968) as SimpleProgressButton?
             ?: throw missingView(footerView, 2131427968)
-        val priceListInfo = AppHelper.findChildViewById(footerView, 2131429328) as FootnoteView?
+        val priceListInfo = AppUtils.findChildViewById(footerView, 2131429328) as FootnoteView?
             ?: throw missingView(footerView, 2131429328)
         val footerBinding = CartFooterBinding(footerView as ConstraintLayout, checkoutButton, priceListInfo)
-        val teaserContainer = AppHelper.findChildViewById(view, 2131427589) as RelativeLayout?
+        val teaserContainer = AppUtils.findChildViewById(view, 2131427589) as RelativeLayout?
             ?: throw missingView(view, 2131427589)
-        val teaserMessage = AppHelper.findChildViewById(view, 2131427590) as AppCompatTextView?
+        val teaserMessage = AppUtils.findChildViewById(view, 2131427590) as AppCompatTextView?
             ?: throw missingView(view, 2131427590)
-        val teaserView: View = AppHelper.findChildViewById(view, 2131427592) ?: throw missingView(view, 2131427592)
-        val scrollView = AppHelper.findChildViewById(view, 2131427687) as NestedScrollView?
+        val teaserView: View = AppUtils.findChildViewById(view, 2131427592) ?: throw missingView(view, 2131427592)
+        val scrollView = AppUtils.findChildViewById(view, 2131427687) as NestedScrollView?
             ?: throw missingView(view, 2131427687)
-        if ((AppHelper.findChildViewById(view, 2131427951) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131427951) as FrameLayout?) == null) {
             throw missingView(view, 2131427951)
         }
-        if ((AppHelper.findChildViewById(view, 2131427966) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131427966) as FrameLayout?) == null) {
             throw missingView(view, 2131427966)
         }
-        if ((AppHelper.findChildViewById(view, 2131427967) as RelativeLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131427967) as RelativeLayout?) == null) {
             throw missingView(view, 2131427967)
         }
         val rootLayout = view as FrameLayout
-        val footer = AppHelper.findChildViewById(view, 2131428002) as LinearLayout?
+        val footer = AppUtils.findChildViewById(view, 2131428002) as LinearLayout?
             ?: throw missingView(view, 2131428002)
-        val header = AppHelper.findChildViewById(view, 2131428003) as TextViewFont?
+        val header = AppUtils.findChildViewById(view, 2131428003) as TextViewFont?
             ?: throw missingView(view, 2131428003)
-        val swipe = AppHelper.findChildViewById(view, 2131428020) as SwipeRefreshLayout?
+        val swipe = AppUtils.findChildViewById(view, 2131428020) as SwipeRefreshLayout?
             ?: throw missingView(view, 2131428020)
-        val toolbarView = AppHelper.findChildViewById(view, 2131428028) as AdvancedToolbar?
+        val toolbarView = AppUtils.findChildViewById(view, 2131428028) as AdvancedToolbar?
             ?: throw missingView(view, 2131428028)
-        val warning = AppHelper.findChildViewById(view, 2131428051) as TextViewFont?
+        val warning = AppUtils.findChildViewById(view, 2131428051) as TextViewFont?
             ?: throw missingView(view, 2131428051)
-        if ((AppHelper.findChildViewById(view, 2131428064) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131428064) as FrameLayout?) == null) {
             throw missingView(view, 2131428064)
         }
-        val gift = AppHelper.findChildViewById(view, 2131428301) as GiftCampaignLayout?
+        val gift = AppUtils.findChildViewById(view, 2131428301) as GiftCampaignLayout?
             ?: throw missingView(view, 2131428301)
-        val bar = AppHelper.findChildViewById(view, 2131428599) as NotificationBar?
+        val bar = AppUtils.findChildViewById(view, 2131428599) as NotificationBar?
             ?: throw missingView(view, 2131428599)
-        val includedView: View = AppHelper.findChildViewById(view, 2131428871) ?: throw missingView(view, 2131428871)
+        val includedView: View = AppUtils.findChildViewById(view, 2131428871) ?: throw missingView(view, 2131428871)
         IncludeBinding.bind(includedView)
-        val bannerList = AppHelper.findChildViewById(view, 2131428983) as RecyclerView?
+        val bannerList = AppUtils.findChildViewById(view, 2131428983) as RecyclerView?
             ?: throw missingView(view, 2131428983)
-        val departmentSelector = AppHelper.findChildViewById(view, 2131429193) as DepartmentView?
+        val departmentSelector = AppUtils.findChildViewById(view, 2131429193) as DepartmentView?
             ?: throw missingView(view, 2131429193)
         val binding = FragmentCartBinding(rootLayout, footerBinding, teaserContainer, teaserMessage, teaserView,
             scrollView, footer, header, swipe, toolbarView, warning, gift, bar, bannerList, departmentSelector)
@@ -1079,7 +1080,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                 var fragment: Fragment? = checkoutActivity.supportFragmentManager
                     .findFragmentByTag(CartCostCenterBulkEditFragment::class.java.simpleName)
                 if (fragment == null) {
-                    fragment = AppHelper.instantiateFragment(checkoutActivity, CartCostCenterBulkEditFragment::class.java.name)
+                    fragment = AppUtils.instantiateFragment(checkoutActivity, CartCostCenterBulkEditFragment::class.java.name)
                 }
                 fragment!!.arguments = bundle
                 if (!fragment.isAdded) {
