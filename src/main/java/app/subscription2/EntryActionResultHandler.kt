@@ -18,8 +18,8 @@ class EntryActionResultHandler(
     private val activity: SubscriptionDetailsActivity,
     private val entry: OrderEntry,
     private val variant: Int
-) : Lambda<Any>(1), (Any) -> Any {
-    override fun invoke(result: Any): Any {
+) : Lambda<Any>(1), (Any?) -> Any {
+    override fun invoke(result: Any?): Any {
         when (variant) {
             0 -> {
 

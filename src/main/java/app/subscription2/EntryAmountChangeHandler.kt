@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Lambda
 class EntryAmountChangeHandler(
     private val activity: SubscriptionDetailsActivity,
     private val entry: OrderEntry, private val quantity: Long
-) : Lambda<Any>(1), (Any) -> Any {
-    override fun invoke(result: Any): Any {
+) : Lambda<Any>(1), (Any?) -> Any {
+    override fun invoke(result: Any?): Any {
         result as AbstractCartEntryController.Callback
         val outer = activity
         ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)

@@ -9,9 +9,13 @@ import eu.galdarex.bgrouplibrary.tools.LabeledCommand
 /**
  * Kind 0 returns the code, 1 the details adapter, 2 the labeled command, and others a view model.
  */
-class SubscriptionDetailsProvider(private val activity: SubscriptionDetailsActivity, private val kind: Int) : () -> Any {
+class SubscriptionDetailsProvider<T>(private val activity: SubscriptionDetailsActivity, private val kind: Int) : () -> T {
 
-    override fun invoke(): Any {
+    /** The value of this kind, typed as the lazy property that asks for it. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T = value() as T
+
+    private fun value(): Any {
         val host = activity
         return when (kind) {
             // A missing EXTRA_ABO_CODE gives an empty code instead of null.

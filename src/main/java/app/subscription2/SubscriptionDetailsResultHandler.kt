@@ -26,8 +26,8 @@ import kotlin.jvm.internal.Lambda
 class SubscriptionDetailsResultHandler(
     private val activity: SubscriptionDetailsActivity,
     private val variant: Int
-) : Lambda<Any>(1), (Any) -> Any {
-    override fun invoke(result: Any): Any {
+) : Lambda<Any>(1), (Any?) -> Any {
+    override fun invoke(result: Any?): Any {
         when (variant) {
             0 -> {
                 // Variant 0 treats a missing payload as failure too, so the screen closes only on

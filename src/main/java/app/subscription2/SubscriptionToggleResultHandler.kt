@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Lambda
 class SubscriptionToggleResultHandler(
     private val activity: SubscriptionDetailsActivity,
     private val flag: Boolean, private val variant: Int
-) : Lambda<Any>(1), (Any) -> Any {
-    override fun invoke(result: Any): Any {
+) : Lambda<Any>(1), (Any?) -> Any {
+    override fun invoke(result: Any?): Any {
         when (variant) {
             0 -> {
                 result as DataResult<Nothing>

@@ -36,9 +36,6 @@ class BookmarkEditActivity : ToolbarActivity() {
 
     lateinit var adapter: BookmarkDetailAdapter
 
-    /** Once the list is cleared, its detail is loaded again. */
-    val clearObserver = Observer<Any?> { reload() }
-
     override fun getErrorDialogCode() = 2132017569
 
     override fun getContainerId() = R.id.content

@@ -24,11 +24,11 @@ import app.cart.banner.SuccessorProvider
 import app.common.CheckoutUtils
 import com.google.android.material.appbar.AppBarLayout
 import databinding.ConsentSetupParams
-import details.DetailsCallback
+import app.subscription2.SubscriptionDetailsResultHandler as DetailsCallback
 import details.DetailsItemListener
 import app.subscription2.SubscriptionDetailsProvider as DetailsLazyInitializer
-import details.EntryAmountCallback
-import details.EntryResultCallback
+import app.subscription2.EntryAmountChangeHandler as EntryAmountCallback
+import app.subscription2.EntryActionResultHandler as EntryResultCallback
 import app.subscription2.SubscriptionToggleResultHandler
 import app.subscription2.QuickArticleAddController
 import app.subscription2.SubscriptionDetailsDialogListener
@@ -180,7 +180,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                                                 (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(RefreshListener(this, 15))
 
                                                 subscriptionAdapter.listener = DetailsItemListener(this)
-                                                subscriptionAdapter.resultHandler = DetailsCallback(this, 2)
+                                                subscriptionAdapter.presenter = DetailsCallback(this, 2)
                                                 subscriptionAdapter.callback = ModelProvider(this, 16)
                                                 subscriptionAdapter.dataSource = SubscriptionDataSource(this, 1)
                                                 // Returning here is what skips the throw. Any path
