@@ -256,7 +256,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             }
 
             28 -> {
-                SecurityEntryFragment.handleClick(target as SecurityEntryFragment, view)
+                SecurityEntryFragment.onEntryClick(target as SecurityEntryFragment, view)
             }
 
             else -> {

@@ -89,8 +89,9 @@ public class ScannerQueueService extends Service {
         final CompanyUserKey key = new CompanyUserKey(company, user);
         if (!productQueryCache.containsKey(key)) {
             final ScanRepository scanRepository = this.scanRepository;
-            // Cut-off for the first parameter. Only scans with a later time are counted.
-            final long since = new LocalDate().m().p(null).b();
+            // Cut-off for the first parameter, the start of the day one month ago. Only scans with a
+            // later time are counted.
+            final long since = new LocalDate().minusMonths(1).toDateTimeAtStartOfDay(null).getMillis();
             final ScanDao dao = scanRepository.database.scanDao();
             final String companyValue = SalesCompany.getCompanyValue(company);
             final String userId = ScanRepository.getUserId(user);
