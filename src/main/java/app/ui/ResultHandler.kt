@@ -55,6 +55,7 @@ import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.GenericBackendError
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.dispatch.ViewStringHelpers
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import kotlin.coroutines.CoroutineContext
@@ -113,7 +114,7 @@ class ResultHandler(
                 val state = result.state
                 // Success also needs at least one bookmark, so a successful but empty list shows
                 // the error. Only the first bookmark is opened.
-                if (state != null && state.isSuccess && bookmarkToShow != null) {
+                if (state != null && state.success && bookmarkToShow != null) {
                     // The current screen finishes before the detail screen for the new bookmark
                     // starts.
                     activity.finish()
@@ -126,7 +127,7 @@ class ResultHandler(
                 } else {
                     b_2.j0(
                         activity, state?.error,
-                        ViewStringHelpers.getText("bookmark_create_bookmark_error").toString(),
+                        LocalizationManager.localize("bookmark_create_bookmark_error").toString(),
                         RetryAction(12, activity, thirdCapture as Bookmark)
                     )
                 }
@@ -138,7 +139,7 @@ class ResultHandler(
                 // also happens on a null or failed result.
                 activity.adapter.updateItem(OrderItem(secondCapture as OrderEntry, false))
                 // Any failure, including a null result, shows the generic network error.
-                if (result != null && result.state.isSuccess) {
+                if (result != null && result.state.success) {
                     val modification = result.data as CartModification?
                     activity.cartNotifier.showAddedToCart(
                         activity, activity.user, modification, thirdCapture as RetryAction,
@@ -147,7 +148,7 @@ class ResultHandler(
                     )
                     FirebaseTracking.trackAddToCart(modification)
                 } else {
-                    b_2.k0(activity, ViewStringHelpers.getText("common_network_error").toString(), null, null)
+                    b_2.k0(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
                 }
             }
             5 -> {
@@ -158,7 +159,7 @@ class ResultHandler(
                 ViewHelpers.setVisible(presenter.cartIcon.value as ImageView)
                 val activity = secondCapture as PromotionDetailActivity
                 // A null result or null state counts as failure.
-                if (result?.state?.isSuccess == true) {
+                if (result?.state?.success == true) {
                     val modification = result.data as CartModification?
                     activity.cartNotifier.showAddedToCart(
                         activity, thirdCapture as User, modification, null, true,
@@ -166,7 +167,7 @@ class ResultHandler(
                     )
                     FirebaseTracking.trackAddToCart(modification)
                 } else {
-                    b_2.k0(activity, ViewStringHelpers.getText("common_network_error").toString(), null, null)
+                    b_2.k0(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
                 }
             }
             6 -> {
@@ -179,7 +180,7 @@ class ResultHandler(
                     // Statuses other than exactly "success" count as failures, and each successful
                     // modification is tracked once. A null modification list yields neither a
                     // toast nor a dialog.
-                    if (modificationResponse != null && state.isSuccess) {
+                    if (modificationResponse != null && state.success) {
                         val modificationList = modificationResponse as CartModificationList
                         val successful = ArrayList<CartModification>()
                         for (modification in modificationList.cartModifications ?: emptyList()) {
@@ -208,7 +209,7 @@ class ResultHandler(
                         if (!failed.isEmpty()) {
                             b_2.k0(
                                 activity,
-                                ViewStringHelpers.getText("order_history_detail_partial_add_to_cart_error_message").toString(),
+                                LocalizationManager.localize("order_history_detail_partial_add_to_cart_error_message").toString(),
                                 MultiActionDialogListener(
                                     successful, activity, thirdCapture as ArrayList<*>, onLoadComplete, result, 1
                                 ),
@@ -231,12 +232,12 @@ class ResultHandler(
                 (activity.requireBinding().progressOverlay as View).visibility = View.GONE
                 // Success also requires non-null data. Otherwise the error dialog is shown with
                 // the captured strings.
-                if (result.state.isSuccess && result.data != null) {
+                if (result.state.success && result.data != null) {
                     OrderDetailApprovalActivity.showApprovalSent(activity)
                     activity.reloadOrder()
                 } else {
                     b_2.k0(
-                        activity, ViewStringHelpers.getText("common_error").toString(),
+                        activity, LocalizationManager.localize("common_error").toString(),
                         DismissDialogListener(activity, secondCapture as String, thirdCapture as String, 3),
                         SimpleDialogAction(4)
                     )
@@ -271,12 +272,12 @@ class ResultHandler(
                 ViewHelpers.setGone((activity.requireBinding().loadingLayout as FrameContainerBinding).progressBar)
                 // Only success reloads. The failure dialog carries the captured string and
                 // subscription.
-                if (result.state.isSuccess) {
+                if (result.state.success) {
                     activity.reloadSubscriptions()
                 } else {
                     b_2.k0(
                         activity,
-                        CommonUtils.errorMessageOr(result, ViewStringHelpers.getText("common_error").toString()),
+                        CommonUtils.errorMessageOr(result, LocalizationManager.localize("common_error").toString()),
                         DismissDialogListener(activity, secondCapture as String, thirdCapture as Subscription, 4),
                         SimpleDialogAction(8)
                     )
@@ -293,7 +294,7 @@ class ResultHandler(
                     // empty list. A null message falls back to the generic error text.
                     val errors = callback.getErrors().getErrors()
                     val message = errors.first().message
-                        ?: ViewStringHelpers.getText("common_error").toString()
+                        ?: LocalizationManager.localize("common_error").toString()
                     b_2.k0(
                         activity, message,
                         DismissDialogListener(
@@ -308,12 +309,12 @@ class ResultHandler(
                 val activity = firstCapture as SubscriptionDetailsActivity
                 ViewHelpers.setGone((activity.binding.loadingLayout as ContentFrameBinding).progressBar)
                 // Same flow as kind 9, but it reloads the details screen.
-                if (result.state.isSuccess) {
+                if (result.state.success) {
                     activity.reloadDetails()
                 } else {
                     b_2.k0(
                         activity,
-                        CommonUtils.errorMessageOr(result, ViewStringHelpers.getText("common_error").toString()),
+                        CommonUtils.errorMessageOr(result, LocalizationManager.localize("common_error").toString()),
                         DismissDialogListener(activity, secondCapture as String, thirdCapture as Subscription, 6),
                         SimpleDialogAction(20)
                     )
@@ -325,7 +326,7 @@ class ResultHandler(
                     val state = result.state
                     // A failed or stateless result posts nothing, so observers keep their previous
                     // value.
-                    if (state != null && state.isSuccess) {
+                    if (state != null && state.success) {
                         val assessmentList = result.data as RiskAssessmentList?
                         val liveData = thirdCapture as MutableLiveData<Any?>
                         val filter = firstCapture as Filter?
