@@ -176,12 +176,12 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         val costCenterDepartmentId = getOrder2().departmentId
         val userCostCenters = MutableLiveData<Any?>()
         val costCenterCallback = CostCenterCallback(userCostCenters)
-        val apiClient = repository.apiClient
-        val costCentersUrl = UrlBuilder.withDepartmentId(
-            UrlBuilder.buildUrl(apiClient.context, apiClient.configuration, 2132017658),
+        val apiClient = repository.api
+        val costCentersUrl = UrlBuilder.appendQueryParameter(
+            UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017658),
             costCenterDepartmentId
         )
-        apiClient.execute(
+        apiClient.sendRequest(
             costCenterCallback,
             RequestParams(15, CostCenterManagement::class.java, ErrorList::class.java),
             false,
@@ -465,18 +465,18 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         }
 
         val promotionCallback = PromotionCallback(orderRepository, approvalServiceCallback)
-        val apiClient = orderRepository.apiClient
+        val apiClient = orderRepository.api
         // A blank order code throws before any request is sent, so the error reaches the caller of
         // submitApproval.
         if (TextChecks.isBlank(queryApproveOrder.code)) {
             throw IllegalArgumentException("The code parameter is missing from the query")
         }
-        val userSegment = apiClient.userSegment(null)
-        val approveUrl = UrlBuilder.withQueryParams(
-            UrlBuilder.buildUrl(apiClient.context, apiClient.configuration, 2132017498, userSegment),
-            apiClient.queryParams
+        val userSegment = apiClient.getUserId(null)
+        val approveUrl = UrlBuilder.appendDepartmentUid(
+            UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017498, userSegment),
+            apiClient.department
         )
-        apiClient.execute(
+        apiClient.sendRequest(
             promotionCallback,
             RequestParams(15, Void::class.java, ErrorList::class.java),
             false,
