@@ -26,8 +26,8 @@ import app.common.FragmentErrorReceiver;
 import app.common.MainApplication;
 import app.common.MapUtils;
 import app.product.adapter.ProductAdapter;
-import rest.RestClient;
-import urls.UrlFormatter;
+import app.core2.ServiceRepository;
+import urls.UrlBuilder;
 
 import eu.galdarex.bgrouplibrary.data.product.RecommendationsData;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
@@ -54,10 +54,10 @@ public class ProductRecommendationsFragment extends ProductCarouselFragment<Reco
 
     @Override
     public  boolean executeRequest(ResponseReceiver receiver, String catalogId, String productUid, boolean isCached, PasswordRequestListener progressListener){
-        RestClient restClient = MainApplication.restClient;
+        ServiceRepository restClient = MainApplication.restClient;
         Context context = restClient.context;
         String path = context.getString(2132017667);
-        String url = UrlFormatter.appendSuffix(UrlFormatter.formatUrl(context, restClient.baseUrl, path, new Object[0]), restClient.urlSuffix);
+        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, restClient.localeSettings, path), restClient.department);
         // Sends a GET with productUid as the "productCode" query parameter. The body is parsed as
         // RecommendationsData and errors as ErrorList. Returns the result of sendRequest.
         return restClient.sendRequest(receiver, new RequestParams(15, RecommendationsData.class, ErrorList.class), isCached, null, url, MapUtils.singletonMap("productCode", productUid), null, "GET", null, null);

@@ -14,11 +14,11 @@ import helpers.extractLabels
 import app.binding.FrameContainerBinding
 import app.ui5.SpinnerItemClickListener
 import app.checkout.CallbackReceiver
-import requests.RequestBodyFactory
+import app.common.MapUtils
 import app.gender.GenderProvider
 import app.view.util.applyWindowInsets
 import app.view.util.setVisible
-import urls.UrlFormatter
+import urls.UrlBuilder
 import app.viewmodel.SetMfaEnabledCoroutine
 import app.coroutines.CoroutineLauncher
 import app.viewmodel.UserDataViewModel
@@ -238,15 +238,12 @@ class AccountSettingsActivity : ToolbarActivity() {
         update.setFax(user.fax)
         update.setCellPhone(user.mobile)
         val receiver = CachingReceiver(updateResult)
-        val service = repository.service
-        val url = UrlFormatter.resolve(
-            UrlFormatter.format(service.context, service.config, R.string.url_user_update, service.getUserId(null)),
-            service.baseUrl
-        )
+        val service = repository.apiClient
+        val url = UrlBuilder.buildUrl(service.context, service.localeSettings, R.string.url_user_update, service.getUserId(null))
         val callback = CallbackReceiver(service, receiver)
-        val body = RequestBodyFactory.create("application/json", Gson().toJson(update))
+        val body = MapUtils.singletonMap("application/json", Gson().toJson(update))
         // PUT with the JSON body; success is parsed as Void and failures as ErrorList.
-        service.execute(callback, RequestParams(15, Void::class.java, ErrorList::class.java), false, null, url, body, null, "PUT", null, null)
+        service.sendRequest(callback, RequestParams(15, Void::class.java, ErrorList::class.java), false, null, url, body, null, "PUT", null, null)
         val updateFlow = updateResult.asFlow()
 
         // A missing flag counts as false.

@@ -23,7 +23,7 @@ import app.product.adapter.AdvisorListener;
 import app.product.adapter.PriceDisplaySettings;
 import app.product.adapter.ProductListAdapter;
 import app.product.adapter.ProductRow;
-import app.rest.RestClient;
+import app.core2.ServiceRepository;
 import app.text.TextChecks;
 import app.ui3.ActionDispatcher;
 import app.ui3.LayoutManagerType;
@@ -257,7 +257,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
         query.setCatalogSelection(catalogSelection);
         // Shown for every page request. The callback hides it again on both outcomes.
         progressContainer.setVisibility(View.VISIBLE);
-        RestClient restClient = MainApplication.restClient;
+        ServiceRepository restClient = MainApplication.restClient;
         CategoryProductsCallback callback = new CategoryProductsCallback(this, categoryHierarchy);
         ProgressIndicatorDelegate requestListener = this.requestListener;
         Context context = restClient.context;
