@@ -749,7 +749,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         val api = orderRepository.api
         val url = CommonUtils.formatUrl(api.context, api.localeSettings, 2132017642,
                 arrayOf<Any?>(api.getUserId(null), api.getCartId(null), "1"))
-        api.request(null, RequestParams(15, PaymentType::class.java, ErrorList::class.java), false, null, url, null, null,
+        api.sendRequest(null, RequestParams(15, PaymentType::class.java, ErrorList::class.java), false, null, url, null, null,
                 "PUT", null, null)
         defaultValuesResult.observe(this, Observer<Void> { })
     }
