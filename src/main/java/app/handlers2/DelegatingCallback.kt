@@ -72,7 +72,7 @@ class DelegatingCallback(
         val fragment = target as ScannerMostScannedFragment
         fragment.mAdapter.updateItem(fragment.createScanEntryItem(parent, sku, 0, true, false))
 
-        OrderRepository.getInstance(fragment.context).updateScanCount(sku, skuPosition, fragment.user)
+        OrderRepository.getInstance(fragment.context).addScannedProduct(sku, skuPosition, fragment.user)
             .observe(fragment, ChangeObserver(this, parent, sku, 3))
     }
 

@@ -416,7 +416,7 @@ public class CountryLanguageFragment extends MasterFragment  {
             MainApplication.appInstance.lastRefreshTime = 0L;
             // InfoBinding receives both the previous codes and the repository, so the reload
             // completion can compare old and new values.
-            CompanyRepository.getInstance(context).load(context, true,
+            CompanyRepository.getInstance(context).loadCompany(context, true,
                     new InfoBinding(mRepository, context, callback, previousCountryCode, previousLanguageCode), true);
 
             result = true;

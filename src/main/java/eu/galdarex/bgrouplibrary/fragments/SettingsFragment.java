@@ -85,7 +85,7 @@ public class SettingsFragment extends UserAwareFragment {
     private void initLanguageCountry() {
         // The language section is shown only when the current country/language selection is not
         // the default locale.
-        if (!CountryLanguageRepository.getInstance(MainApplication.appInstance).current.defaultLocale) {
+        if (!CountryLanguageRepository.getInstance(MainApplication.appInstance).defaultLocale.isSingleLanguage()) {
             mViews.imageContainer.setVisibility(View.VISIBLE);
             CountryLanguageFragment languageFragment = showFragment("tag.fragment.language", R.id.product_main_view_pager, new CountryLanguageFragment());
             languageFragment.setAutoChange(true);
