@@ -68,7 +68,7 @@ public final class CategoryProductsCallback extends FragmentErrorReceiver {
         // Empty pages are not tracked.
         if (ListUtils.isNotEmpty(page.getProducts())) {
             FirebaseTracking.logEvent("VIEW_ITEM_LIST_CATEGORY", "VIEW_ITEM_LIST_CATEGORY",
-                    TrackingProductMapper.mapProducts(page.getProducts()));
+                    TrackingProductMapper.flattenProducts(page.getProducts()));
         }
         ProductListAdapter adapter = (ProductListAdapter) productsFragment.adapter;
         // Appends rather than replaces, so products accumulate across pages.

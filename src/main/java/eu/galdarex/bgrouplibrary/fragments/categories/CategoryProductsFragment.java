@@ -269,7 +269,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
         String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, restClient.localeSettings, path, pathArguments),
                 restClient.department);
         restClient.sendRequest(callback, new RequestParams(15, ProductSearchPage.class, ErrorList.class), true, null, url,
-                MapUtils.toQueryMap(query), null, "GET", null, requestListener);
+                MapUtils.convertToMap(query), null, "GET", null, requestListener);
     }
 
     public void loadNextPage() {
