@@ -282,15 +282,15 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
      * these runs a new GET.
      */
     private fun paymentModes() {
-        val sharedManager = MainApplication.sharedManager
+        val sharedManager = MainApplication.restClient!!
         val url = CommonUtils.buildUrl(
             sharedManager.context,
             sharedManager.tenantConfig,
             2132017641,
-            sharedManager.getSiteId(null),
-            sharedManager.getUserId(null)
+            sharedManager.getUserId(null),
+            sharedManager.getCartId(null)
         )
-        sharedManager.execute(
+        sharedManager.sendRequest(
             paymentModesSaferResponseReceiver,
             RequestParams(15, PaymentModes::class.java, ErrorList::class.java),
             false,
