@@ -283,7 +283,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
      */
     private fun paymentModes() {
         val sharedManager = MainApplication.restClient!!
-        val url = CommonUtils.buildUrl(
+        val url = CommonUtils.buildUrlWithResource(
             sharedManager.context,
             sharedManager.tenantConfig,
             2132017641,

@@ -675,7 +675,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // order fields.
         map["cartId"] = api.getCartId(null)
         val callback = OrderRequestCallback(7, api, responseReceiver)
-        val url = CommonUtils.formatUrl(api.context, api.localeSettings, 2132017500, arrayOf<Any?>(api.getUserId(null)))
+        val url = CommonUtils.buildUrlWithResource(api.context, api.localeSettings, 2132017500, *arrayOf<Any?>(api.getUserId(null)))
         // A department uid takes precedence over the user's unit uid. If neither exists, null is
         // passed to appendUnitUid.
         var unitUid: String? = null
@@ -747,8 +747,8 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         val orderRepository = OrderRepository.getInstance(CheckoutContext.ACC)
         val defaultValuesResult: LiveData<Void> = MutableLiveData()
         val api = orderRepository.api
-        val url = CommonUtils.formatUrl(api.context, api.localeSettings, 2132017642,
-                arrayOf<Any?>(api.getUserId(null), api.getCartId(null), "1"))
+        val url = CommonUtils.buildUrlWithResource(api.context, api.localeSettings, 2132017642,
+                *arrayOf<Any?>(api.getUserId(null), api.getCartId(null), "1"))
         api.sendRequest(null, RequestParams(15, PaymentType::class.java, ErrorList::class.java), false, null, url, null, null,
                 "PUT", null, null)
         defaultValuesResult.observe(this, Observer<Void> { })
