@@ -384,7 +384,7 @@ public class CountryLanguageFragment extends MasterFragment  {
 
     /**
      * Returns false and does nothing when either selection is missing. Otherwise it persists the
-     * new ids, sets lastRefreshTime to 0 and starts a forced company reload. It returns true as
+     * new ids, sets lastSyncTime to 0 and starts a forced company reload. It returns true as
      * soon as the reload has started, not when it finishes.
      */
     public boolean store(boolean showProgress) {
@@ -413,7 +413,7 @@ public class CountryLanguageFragment extends MasterFragment  {
             String previousCountryCode = mRepository.countryCode;
             String previousLanguageCode = mRepository.languageCode;
             mRepository.saveCountryLanguage(context, country.getId(), language.getId());
-            MainApplication.appInstance.lastRefreshTime = 0L;
+            MainApplication.appInstance.lastSyncTime = 0L;
             // InfoBinding receives both the previous codes and the repository, so the reload
             // completion can compare old and new values.
             CompanyRepository.getInstance(context).loadCompany(context, true,

@@ -113,6 +113,12 @@ public final class CountryLanguageRepository extends BaseRepository {
         LocaleSettings.siteName = selection.country.getBaseSite();
     }
 
+    /** Stores the chosen country and language and makes them the current selection. */
+    public void saveCountryLanguage(final Context context, final String countryCode, final String languageCode) {
+        storage.storeCountryLanguage(context, countryCode, languageCode);
+        setCountryLanguage(context, countryCode, languageCode);
+    }
+
     /**
      * Returns the cached selection's country when there is one, or null when no country resolved.
      */

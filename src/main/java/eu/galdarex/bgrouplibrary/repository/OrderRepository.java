@@ -27,7 +27,10 @@ import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.data.query.QueryCartAddEntry;
 import eu.galdarex.bgrouplibrary.data.query.QueryOrder;
 import eu.galdarex.bgrouplibrary.data.query.QueryOrders;
+import eu.galdarex.bgrouplibrary.data.order.Option;
 import eu.galdarex.bgrouplibrary.data.user.Department;
+import eu.galdarex.bgrouplibrary.tools.storage.OrderList;
+import eu.galdarex.bgrouplibrary.tools.storage.SelectedItemsContainer;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
@@ -192,6 +195,42 @@ public final class OrderRepository extends BaseRepository {
         }
 
         return resultLiveData;
+    }
+
+    /**
+     * The user's order list for the search text and the selected filters: the date range and the
+     * chosen order status, department, user of the department, distribution channel and order or
+     * return choice, each sent as its option's id. Anonymous users get the not-logged-in error.
+     */
+    public MutableLiveData fetchOrderList(final User user, Department department, String searchQuery,
+                                          SelectedItemsContainer filters, boolean shouldCache) {
+        final MutableLiveData resultLiveData = new MutableLiveData();
+        if (user == null || user.isAnonymous()) {
+            resultLiveData.setValue(new DataResult(RequestState.ofError(new ServiceError(1)), null));
+            return resultLiveData;
+        }
+        HashMap params = new HashMap();
+        if (searchQuery != null) {
+            params.put("query", searchQuery);
+        }
+        params.put("startDate", filters.getStart());
+        params.put("endDate", filters.getEnd());
+        putOptionId(params, "orderStatus", filters.getOrderStatus());
+        putOptionId(params, "departmentUIDFilter", filters.getDepartment());
+        putOptionId(params, "userOfDepartment", filters.getUserOfDepartment());
+        putOptionId(params, "distChannel", filters.getDistChannels());
+        putOptionId(params, "orderOrReturn", filters.getOrderOrReturnOption());
+        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
+                new Object[]{api.getUserId(null)}), department);
+        api.sendRequest(new OrderListTransformation(resultLiveData), new RequestParams(15, OrderList.class, ErrorList.class),
+                shouldCache, null, url, params, null, "GET", null, null);
+        return resultLiveData;
+    }
+
+    private static void putOptionId(HashMap params, String name, Option option) {
+        if (option != null && option.getId() != null) {
+            params.put(name, option.getId());
+        }
     }
 
     public MutableLiveData fetchOrderDetail(String orderCode, boolean shouldCache, boolean preventCaching) {
