@@ -197,7 +197,7 @@ public final class CustomerMenuTiles {
 		final BookmarkRepository bookmarkRepository = BookmarkRepository.Companion.getInstance(context);
 		// A null user gets no bookmarks, and the same flag is given to both the loader and the
 		// tile condition.
-		final boolean bookmarksEnabled = user != null ? bookmarkRepository.isAllowed(user) : false;
+		final boolean bookmarksEnabled = user != null ? user.isBookmarkCapable() : false;
 		BookmarksLoader tileLoader21 = new BookmarksLoader(this, bookmarksEnabled);
 		// Starts with an empty sub-tile list, unlike the other tiles.
 		tiles.add(new PagedTileList(109, bookmarksEnabled && !isAnonymousUser(), 2131231033, tileLoader21, new IntentTile(new Intent(context, BookmarkListActivity.class)), new ArrayList()));
