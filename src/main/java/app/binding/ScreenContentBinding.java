@@ -1,5 +1,7 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -7,12 +9,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.callbacks2.ChemicalDao;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
@@ -31,6 +37,17 @@ public final class ScreenContentBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
+    /** The subsidiary chooser's views, set by inflate. */
+    public Toolbar classesToolbar;
+    public SearchView searchQuery;
+    public RecyclerView classesRecycler;
+
+    // Set by the variant 4 constructor only
+    public ButtonLocalizable continueButton;
+    public TextView placedBy;
+    public TextView status;
+    public AdvancedToolbar toolbar;
+
     /**
      * Here the caller picks the variant. The others fix it: 0 for the full screen, 1 for a single
      * list, 2 for the root alone, 4 for button, texts and toolbar. Variant 3 can come only from
@@ -47,6 +64,17 @@ public final class ScreenContentBinding implements ViewBinding {
         this.root = root;
     }
 
+    /** The subsidiary chooser: its toolbar with the search field over the department list. */
+    @NonNull
+    public static ScreenContentBinding inflate(@NonNull LayoutInflater inflater) {
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.activity_subsidiary_chooser, null, false);
+        ScreenContentBinding binding = new ScreenContentBinding(root);
+        binding.classesToolbar = root.findViewById(R.id.classesToolbar);
+        binding.searchQuery = root.findViewById(R.id.searchQuery);
+        binding.classesRecycler = root.findViewById(R.id.classesRecycler);
+        return binding;
+    }
+
     public ScreenContentBinding(@NonNull LinearLayout root, @NonNull RecyclerView list) {
         this.variant = 1;
         this.root = root;
@@ -57,6 +85,19 @@ public final class ScreenContentBinding implements ViewBinding {
             @NonNull AdvancedToolbar toolbar) {
         this.variant = 4;
         this.root = root;
+        this.continueButton = button;
+        this.placedBy = firstText;
+        this.status = secondText;
+        this.toolbar = toolbar;
+    }
+
+    /** The order confirmation screen: continue button, placed-by and status texts, toolbar. */
+    @NonNull
+    public static ScreenContentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_checkout_confirmation, parent, attachToParent);
+        return new ScreenContentBinding((LinearLayout) view, RequiredView.find(view, R.id.confirmation_continue),
+                RequiredView.find(view, R.id.confirmation_placed_by), RequiredView.find(view, R.id.confirmation_status),
+                RequiredView.find(view, R.id.confirmation_toolbar));
     }
 
     /**
@@ -77,7 +118,7 @@ public final class ScreenContentBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public final View getRoot() {
+    public final LinearLayout getRoot() {
         // Every case returns root, so getRoot does not depend on the variant.
         switch (variant) {
             case 0:

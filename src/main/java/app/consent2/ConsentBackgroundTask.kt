@@ -25,8 +25,9 @@ import app.text.TextChecks
 /**
  * One callable whose work is chosen by taskId. The meaning of input, owner and extra depends on
  * that id, and invoke casts them to match. A mismatched constructor call therefore fails with
- * ClassCastException only when invoked, not when built. The consent SDK's and OkHttp's tasks,
- * merged in by the shrinker, are in LibraryConsentBackgroundTask.
+ * ClassCastException only when invoked, not when built.
+ * The tasks that the shrinker merged in from library internals (the consent SDK's language, settings
+ * and services downloads, OkHttp's certificate chain cleaning) are in LibraryConsentBackgroundTask.
  */
 class ConsentBackgroundTask : () -> Any? {
     val input: Any?
@@ -55,7 +56,7 @@ class ConsentBackgroundTask : () -> Any? {
                 (input as CategoryClickHolder).openContentPage(owner as CmsComponent, extra as Context)
                 Unit
             }
-            else -> {
+            5 -> {
                 val output = owner as ObjectHolder
                 val downloader = input as CmDocumentDownloader
                 try {
@@ -124,8 +125,9 @@ class ConsentBackgroundTask : () -> Any? {
                         if (secureStorageResponse.isSuccessful) {
                             val document: DownloadDocument? = try {
                                 val gson = Gson()
-                                // The body's character stream, in its declared charset (UTF-8 by default)
-                                val reader = secureStorageResponse.body?.charStream()
+                                val body = secureStorageResponse.body
+                                // Reuses the body's cached reader or creates one with the declared charset (UTF-8 by default)
+                                val reader = body?.charStream()
                                 gson.fromJson(reader, DownloadDocument::class.java)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -149,6 +151,7 @@ class ConsentBackgroundTask : () -> Any? {
                 }
                 Unit
             }
+            else -> Unit
         }
     }
 }

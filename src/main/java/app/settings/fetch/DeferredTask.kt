@@ -1,31 +1,25 @@
 package app.settings.fetch
 
 import app.adapter.SingleViewHolder
-import address.AddressAdapter
 import app.aftersales.AfterSalesActionType
 import app.aftersales.select.AfterSalesArticleAdapter
-import app.bgroup.delegates.MultiCallbackHandler
-import app.handlers.SelectionCallback
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.aftersales.AfterSalesActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity
 import eu.galdarex.bgrouplibrary.database.Database
 import eu.galdarex.bgrouplibrary.fragments.CmsContentPageFragment
-import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectArticleFragment
-import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSelectSendOptionsFragment
 import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSummaryFragment
 import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalListFragment
 import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
-import android.webkit.WebChromeClient
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * One call runs the action picked by kind. target is cast to the type that kind expects, so a
  * mismatch throws ClassCastException. Any kind above 28 falls through to the
- * CmsContentPageActivity branch. The consent SDK's, serialization's and other libraries' kinds,
- * merged in by the shrinker, are in LibraryDeferredTask.
+ * CmsContentPageActivity branch. The kinds that the shrinker merged in from library internals are in
+ * LibraryDeferredTask.
  */
 class DeferredTask(
     val target: Any?,
@@ -55,9 +49,6 @@ class DeferredTask(
             }
             Unit
         }
-        8 -> with(target as WebChromeClient.CustomViewCallback) {
-            onCustomViewHidden()
-        }
         10 -> {
             (target as GiftCampaignLayout).onSubmit()
             true
@@ -68,18 +59,6 @@ class DeferredTask(
         19 -> with(target as CmsContentPageFragment) {
             // Null when the fragment is detached or the extra is absent.
             activity?.intent?.getStringExtra("PAGE_ID")
-        }
-        20 -> with(target as AfterSalesSelectArticleFragment) {
-            // Uses RETOURE when no interface or action type is available.
-            AfterSalesArticleAdapter(
-                (afterSalesInterface as AfterSalesActivity?)?.actionType
-                    ?: AfterSalesActionType.RETOURE
-            ).apply {
-                onQuantityChanged = MultiCallbackHandler(9, this@with, this, false)
-            }
-        }
-        21 -> AddressAdapter().apply {
-            onItemSelected = SelectionCallback(target as AfterSalesSelectSendOptionsFragment, 1)
         }
         22 -> with(target as AfterSalesSummaryFragment) {
             AfterSalesArticleAdapter((afterSalesInterface as AfterSalesActivity?)?.actionType ?: AfterSalesActionType.RETOURE)
@@ -97,5 +76,6 @@ class DeferredTask(
         }
         else -> with(target as CmsContentPageActivity) {
             intent.getStringExtra("PAGE_TITLE")
-        }    }
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import app.core2.ServiceRepository;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -23,7 +24,6 @@ import app.product.adapter.AdvisorListener;
 import app.product.adapter.PriceDisplaySettings;
 import app.product.adapter.ProductListAdapter;
 import app.product.adapter.ProductRow;
-import app.core2.ServiceRepository;
 import app.text.TextChecks;
 import app.ui3.ActionDispatcher;
 import app.ui3.LayoutManagerType;
@@ -136,8 +136,8 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
         else if (TextChecks.hasText(largeImageUri)) {
             // set the background image of category header
             ImageParams imageParams = new ImageParams();
-            imageParams.placeholder = -1;
-            imageParams.url = largeImageUri;
+            imageParams.index = -1;
+            imageParams.source = largeImageUri;
             imageParams.scaleType = ImageView.ScaleType.CENTER_CROP;
             ImageLoader.getInstance().enqueue(
                     this,
@@ -154,9 +154,9 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
 
             // Anchor the LOWER LEFT corner image to the collapsing layout
             if (imageLowerLeftCorner != null) {
-                d0.d_2 layoutParams = (d0.d_2) imageLowerLeftCorner.getLayoutParams();
-                layoutParams.l = collapsingLayout.getId();
-                layoutParams.t = collapsingLayout.getId();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageLowerLeftCorner.getLayoutParams();
+                layoutParams.bottomToBottom = collapsingLayout.getId();
+                layoutParams.startToStart = collapsingLayout.getId();
                 imageLowerLeftCorner.setLayoutParams(layoutParams);
             }
             // Hide also its upper LEFT corner image
