@@ -2,7 +2,7 @@ package app.bookmark
 
 import android.content.DialogInterface
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui4.ToolbarActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity
@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActiv
  * PlannedOrderDateFilteringActivity. A mismatched target makes the cast throw.
  */
 class DialogClickHandler (
-    private val target: ToolbarActivity,
+    private val target: BaseActivity,
     private val confirmed: Boolean,
     private val kind: Int
 ): DialogInterface.OnClickListener {
@@ -31,7 +31,7 @@ class DialogClickHandler (
 
             1 -> {
                 val activity = target as OrderListActivity
-                (activity.binding.refresh as SwipeRefreshLayout).isRefreshing = false
+                (activity.binding.encodedPayload as SwipeRefreshLayout).isRefreshing = false
                 di.dismiss()
                 // The activity finishes only when confirmed. Otherwise it just stops refreshing.
                 if (o1) {
@@ -43,7 +43,7 @@ class DialogClickHandler (
                 val activity = target as PlannedOrderDateFilteringActivity
                 di.dismiss()
                 val x0 = PlannedOrderDateFilteringActivity.DEFAULT_MODE
-                activity.saveAndFinish(o1)
+                activity.submitSelection(o1)
             }
         }
     }

@@ -67,7 +67,7 @@ public final class CategoryProductsCallback extends FragmentErrorReceiver {
         productsFragment.setPagination(page.getPagination());
         // Empty pages are not tracked.
         if (ListUtils.isNotEmpty(page.getProducts())) {
-            FirebaseTracking.logEvent("VIEW_ITEM_LIST_CATEGORY", "VIEW_ITEM_LIST_CATEGORY",
+            FirebaseTracking.viewItemList("VIEW_ITEM_LIST_CATEGORY", "VIEW_ITEM_LIST_CATEGORY",
                     TrackingProductMapper.flattenProducts(page.getProducts()));
         }
         ProductListAdapter adapter = (ProductListAdapter) productsFragment.adapter;
