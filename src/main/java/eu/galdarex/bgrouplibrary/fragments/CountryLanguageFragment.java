@@ -260,9 +260,9 @@ public class CountryLanguageFragment extends MasterFragment  {
 
         if (selectedCountry != null) {
             int position = mCountryAdapter.getPosition(selectedCountry);
-            // userSelection is cleared before every programmatic setSelection here; keep that
+            // isFirstSelection is cleared before every programmatic setSelection here; keep that
             // order.
-            mViews.countrySpinner.userSelection = false;
+            mViews.countrySpinner.isFirstSelection = false;
             mViews.countrySpinner.spinner.setSelection(position);
         }
 
@@ -278,7 +278,7 @@ public class CountryLanguageFragment extends MasterFragment  {
 
         if (selectedLanguage != null) {
             int position = mLanguageAdapter.getPosition(selectedLanguage);
-            mViews.languageSpinner.userSelection = false;
+            mViews.languageSpinner.isFirstSelection = false;
             mViews.languageSpinner.spinner.setSelection(position);
         }
 
