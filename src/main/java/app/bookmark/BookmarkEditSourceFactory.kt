@@ -1,8 +1,8 @@
 package app.bookmark
 
 import androidx.lifecycle.MutableLiveData
-import app.callbacks.LiveDataForwarder
-import app.ui.CallbackObserver
+import consent.ConsentCallbackAdapter as LiveDataForwarder
+import app.ui3.FunctionObserver as CallbackObserver
 import app.ui4.ToolbarActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity

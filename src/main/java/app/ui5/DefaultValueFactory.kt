@@ -1,6 +1,6 @@
 package app.ui5
 
-import app.common.AppContextHolder
+import app.common.MainApplication
 import app.newsletter.InterestsAdapter
 import eu.galdarex.bgrouplibrary.fragments.CommonFragment
 
@@ -11,7 +11,7 @@ import eu.galdarex.bgrouplibrary.fragments.CommonFragment
 class DefaultValueFactory(private val mode: Int) : Function0<Any> {
 
     override fun invoke(): Any = when (mode) {
-        0 -> CommonFragment.getGenders(AppContextHolder.get())
+        0 -> CommonFragment.getGenders(MainApplication.appInstance)
         else -> InterestsAdapter()
     }
 
