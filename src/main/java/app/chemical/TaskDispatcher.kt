@@ -17,6 +17,7 @@ import eu.galdarex.bgrouplibrary.repository.ResponseCallback
 import eu.galdarex.bgrouplibrary.repository.RequestState
 
 import app.common.DialogResult
+import app.common.MainApplication
 import app.common.ActionCallback
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -34,15 +35,16 @@ open class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
 
     override fun onResult(requestState: RequestState, obj: Any?) {
         when (kind == 0) {
-            false -> CustomerMenuFragment.dispatchCompanyLoaded(target as CustomerMenuFragment, requestState, obj as SalesCompany)
-            true -> CustomerMenuFragment.dispatchCompanyLoaded(target as CustomerMenuFragment, requestState, obj as SalesCompany)
+            // With the company loaded, the current user is loaded, and then the tiles.
+            false -> MainApplication.restClient!!.loadCurrentUser({ (target as CustomerMenuFragment).reloadData(false) }, null, null)
+            true -> MainApplication.restClient!!.loadCurrentUser({ (target as CustomerMenuFragment).reloadData(false) }, null, null)
         }
     }
 
     override fun onAction(result: DialogResult) {
         when (kind) {
-            1 -> RiskAssessmentListFragment.handleProcessingAction(target as RiskAssessmentListFragment, result)
-            2 -> SingleProductListFragment.handleDialogResult(target as SingleProductListFragment, result)
+            1 -> if (result == DialogResult.RETRY) (target as RiskAssessmentListFragment).load()
+            2 -> if (result == DialogResult.RETRY) (target as SingleProductListFragment).load()
             else -> if (result == DialogResult.RETRY) {
                 (target as PromotionListActivity).loadData()
             }
@@ -53,7 +55,7 @@ open class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
         when (kind) {
             0 -> {
                 val obj: ChemicalListFragment = target as ChemicalListFragment
-                ChemicalListFragment.handleRefresh(obj)
+                obj.reloadListFragment()
             }
             4 -> (target as InvoiceListActivity).loadInvoices()
             10 -> {

@@ -156,7 +156,7 @@ internal class ChemicalListFragment : MasterFragment() {
 	 * Only the visible page is reloaded, and only when it is a SingleProductListFragment. Any
 	 * other page makes a refresh do nothing.
 	 */
-	private fun reloadListFragment() {
+	fun reloadListFragment() {
 		(viewPager.adapter as ChemicalListViewPagerAdapter).fragmentCache.get(viewPager.currentItem)?.let {
 			(it as? SingleProductListFragment)?.apply {
 				reload()

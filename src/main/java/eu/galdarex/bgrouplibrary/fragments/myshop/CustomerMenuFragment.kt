@@ -38,6 +38,7 @@ import app.ui4.ShortcutActivity
 import app.prefs.PreferenceStore
 import app.addresses.adapter.ItemListener
 import app.ui3.ActionDispatcher
+import app.chemical.TaskDispatcher
 import app.addresses.adapter.TileAdapter
 import app.addresses.adapter.TileListItem
 import app.util.AppUtils
@@ -266,16 +267,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
         repository.loadCompany(
             appContext,
             CountryLanguageRepository.getInstance(appContext).isLanguageConfigured(appContext),
-            object :
-                ResponseCallback {
-                override fun onResult(
-                    requestState: RequestState,
-                    company: Any?
-                ) {
-                    MainApplication.restClient!!.loadCurrentUser({ reloadData(false) }, null, null)
-                }
-
-            },
+            TaskDispatcher(this, 0),
             false
         )
     }
