@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.FragmentCallbacks
 import app.core2.CheckoutListener
-import cartentries.OrderEntryView
+import app.cart.banner.CartEntryViewHolder
 import cms.ProductPage
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
@@ -27,18 +27,18 @@ import eu.galdarex.bgrouplibrary.tools.behaviors.SearchResultScrollFABBehavior
 import eu.galdarex.bgrouplibrary.views.cart.CartOverviewView
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePicker
 import fab.FabHider
-import filteroptions.FilterOptionsAdapter
-import filteroptions.FilterOptionsViewHolder
+import app.orderfilter.GroupViewHolder
+import app.orderfilter.OrderFilterAdapter
 import app.filter.InvoiceFilterAdapter
-import invoicefilter.InvoiceFilterViewHolder
+import app.filter.HeaderViewHolder
 import androidx.appcompat.app.AlertDialog
 import navigation.IntentFactory
 import app.ui3.FunctionObserver
 import orderactions.OrderEntryActionHandler
 import orderhistory.EntryActionCallback
 import orderhistory.OrderHistoryEntryViewHolder
-import productlists.AddedProductsAdapter
-import productlists.ProductRow
+import app.product.adapter.CartItemViewHolder
+import app.product.adapter.ProductCartAdapter
 import samedaydelivery.SameDayDeliveryPanel
 import viewutils.setGone
 import viewutils.setInvisible
@@ -58,20 +58,20 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
         when (type) {
             6 -> {
                 val adapter = onClickListener as InvoiceFilterAdapter
-                val holder = lifecycleOwner as InvoiceFilterViewHolder
+                val holder = lifecycleOwner as HeaderViewHolder
                 // Deselect the row and clear its text before removing the option, then redraw the
                 // whole list so every row reflects the change.
-                InvoiceFilterAdapter.setSelected(holder, false)
-                holder.selectionText?.text = ""
+                InvoiceFilterAdapter.setGroupVisibility(holder, false)
+                holder.countView?.text = ""
                 (adapter.selectedOptions as MutableCollection<Option>).remove(clickTarget as Option)
                 adapter.notifyDataSetChanged()
             }
             7 -> {
-                val adapter = onClickListener as FilterOptionsAdapter
-                val holder = lifecycleOwner as FilterOptionsViewHolder
+                val adapter = onClickListener as OrderFilterAdapter
+                val holder = lifecycleOwner as GroupViewHolder
                 // Same steps as type 6, for the other filter adapter.
-                FilterOptionsAdapter.setSelected(holder, false)
-                holder.selectionText?.text = ""
+                OrderFilterAdapter.setHeaderVisibility(holder, false)
+                holder.nameView?.text = ""
                 (adapter.selectedOptions as MutableCollection<Option>).remove(clickTarget as Option)
                 adapter.notifyDataSetChanged()
             }
@@ -122,11 +122,11 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 }
             }
             10 -> {
-                val entryView = onClickListener as OrderEntryView
+                val entryView = onClickListener as CartEntryViewHolder
                 val management = lifecycleOwner as CostCenterManagement?
                 if (management != null && management.isInvalid) {
                     b_2.k0(
-                        entryView.containerView.context,
+                        entryView.itemView.context,
                         LocalizationManager.localize("cart_invalid_cost_center_management").toString(),
                         null,
                         null
@@ -156,8 +156,8 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
             else -> {
                 // Any type code not listed above lands here, so its values must be an adapter, a
                 // product and a row.
-                val adapter = onClickListener as AddedProductsAdapter
-                adapter.toggleProduct((lifecycleOwner as Product).code, clickTarget as ProductRow)
+                val adapter = onClickListener as ProductCartAdapter
+                adapter.addToCart((lifecycleOwner as Product).code, clickTarget as CartItemViewHolder)
             }
         }
     }
