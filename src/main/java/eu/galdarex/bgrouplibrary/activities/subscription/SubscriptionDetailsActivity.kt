@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import databinding.ConsentSetupParams
 import details.DetailsCallback
 import details.DetailsItemListener
-import details.DetailsLazyInitializer
+import app.subscription2.SubscriptionDetailsProvider as DetailsLazyInitializer
 import details.EntryAmountCallback
 import details.EntryResultCallback
 import app.subscription2.SubscriptionToggleResultHandler
@@ -107,6 +107,8 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
     var isDirty: Boolean = false
     var currentDepartment: Department? = null
     var newSubscription: Boolean = false
+    /** Set once the user's default shipping address has been applied to a subscription without one. */
+    var defaultAddressSet: Boolean = false
 
     val viewModel: SubscriptionViewModel by ViewHelpers.createUnsafeLazy(DetailsLazyInitializer(this, 3))
     val subscriptionAdapter: SubscriptionDetailsAdapter by ViewHelpers.createUnsafeLazy(DetailsLazyInitializer(this, 1))
