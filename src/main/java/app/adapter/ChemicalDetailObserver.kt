@@ -91,7 +91,7 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                 activity.viewmodel.wicList =
                         documentResult?.data as CmDocumentList? ?: CmDocumentList(emptyList())
                 val hasDocuments = !activity.viewmodel.wicList.cmDocumentList.isNullOrEmpty()
-                ViewHelpers.setVisibleOrGone(activity.wicWrapper, hasDocuments)
+                ViewHelpers.setVisibleOrGone(activity.filterBar, hasDocuments)
                 if (hasDocuments) {
                     val secondaryAdapter =
                             DocumentTypeAdapter(activity, true)
@@ -104,22 +104,22 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                                     .also { it.setDropDownViewResource(2131624415); it
                                             .includeAll = isWorkplacePrimary }
 
-                    activity.wicTypeSpinner.adapter = secondaryAdapter
-                    activity.wicLanguageSpinner.adapter = primaryAdapter
+                    activity.secondarySpinner.adapter = secondaryAdapter
+                    activity.primarySpinner.adapter = primaryAdapter
 
-                    activity.wicLanguageSpinner.onItemSelectedListener = ItemSelectedDispatcher(activity, 4)
+                    activity.primarySpinner.onItemSelectedListener = ItemSelectedDispatcher(activity, 4)
 
                     secondaryAdapter
-                            .setItems(mutableListOf(LocalizationManager.localize("chemical_detail_workplace_instruction_card").toString()))
+                            .setItems(arrayListOf(LocalizationManager.localize("chemical_detail_workplace_instruction_card").toString()))
 
                     primaryAdapter
-                            .setItems(mutableListOf(ProductDocumentManager
+                            .setItems(arrayListOf(ProductDocumentManager
                                     .formatLocaleName(activity.viewmodel.cachedRepository, activity
                                             .viewmodel.cachedRepository.language.id, activity
                                             .viewmodel.cachedRepository.country.id)))
 
                     // Selects index 1 when isWorkplacePrimary is true, otherwise index 0.
-                    activity.wicLanguageSpinner.setSelection(if (isWorkplacePrimary)
+                    activity.primarySpinner.setSelection(if (isWorkplacePrimary)
                         1
                     else
                         0)
@@ -135,7 +135,7 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                 if (errors != null) {
                     // Only the first result that has finished loading is reported. If every result
                     // is still loading, nothing is shown.
-                    val firstError = errors.firstOrNull { !it.state.isLoading }
+                    val firstError = errors.firstOrNull { !it.state.busy }
                     if (firstError != null) {
                         b_2.j0(activity, firstError.state.error, null, null)
                         // bindDetail(null) runs only when no detail is loaded, so an already bound
