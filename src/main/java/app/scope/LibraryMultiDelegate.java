@@ -501,4 +501,3 @@ public final class LibraryMultiDelegate implements Mapper, InsetsListener, ItemL
         throw (T) thrown;
     }
 }
-}
