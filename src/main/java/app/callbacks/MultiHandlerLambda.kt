@@ -6,7 +6,10 @@ import app.addresses.adapter.ProductItem
 import app.binding.FrameContainerBinding
 import app.cart.banner.SuccessorProvider
 import app.common.CheckoutUtils
+import app.newsletter.InterestItem
+import app.newsletter.InterestsAdapter
 import app.util3.CommonUtils
+import app.view.util.setVisibleOrGone
 import dialogs.DialogUtils
 import eu.galdarex.bgrouplibrary.activities.NotFoundActivity
 import eu.galdarex.bgrouplibrary.activities.SharedEntriesActivity
@@ -16,6 +19,8 @@ import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
 import eu.galdarex.bgrouplibrary.data.invoice.Invoice
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceFile
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceUtils
+import eu.galdarex.bgrouplibrary.data.newsletter.responses.NewsletterRecipientResponse
+import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -67,8 +72,24 @@ class MultiHandlerLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any
                 }
             }
 
-            // The user information is fresh again after the newsletter state loaded.
-            20 -> (owner as NewsletterActivity).progressLayout.visibility = View.GONE
+            // The newsletter state loaded and the user is at hand: a known recipient edits their
+            // preferences, anyone else gets the sign-up form, filled from the user where the
+            // recipient has no value; the offered interests are ticked as the recipient chose them.
+            20 -> with(owner as NewsletterActivity) {
+                val recipient = (extra as DataResult<*>).data as NewsletterRecipientResponse
+                val user = value as User?
+                progressLayout.visibility = View.GONE
+                optionsLayout.setVisibleOrGone(!recipient.recipientFound)
+                preferencesLayout.setVisibleOrGone(recipient.recipientFound)
+                emailField.setText(recipient.email)
+                firstNameField.setText(recipient.firstname ?: user?.firstName)
+                lastNameField.setText(recipient.lastname ?: user?.lastName)
+                streetField.setText(recipient.companyName)
+                cityField.setText(recipient.customerNumber)
+                (interestAdapter as InterestsAdapter).enqueueList(
+                    viewModel.interests.map { InterestItem(it, recipient.interests?.contains(it) == true) }
+                )
+            }
 
             // The successor replacement went to the cart.
             22 -> {
