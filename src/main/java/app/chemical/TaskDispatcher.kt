@@ -17,6 +17,7 @@ import eu.galdarex.bgrouplibrary.repository.ResponseCallback
 import eu.galdarex.bgrouplibrary.repository.RequestState
 
 import app.common.DialogResult
+import app.common.MainApplication
 import app.common.ActionCallback
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -34,8 +35,9 @@ open class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
 
     override fun onResult(requestState: RequestState, obj: Any?) {
         when (kind == 0) {
-            false -> (target as CustomerMenuFragment).reloadData(false)
-            true -> (target as CustomerMenuFragment).reloadData(false)
+            // With the company loaded, the current user is loaded, and then the tiles.
+            false -> MainApplication.restClient!!.loadCurrentUser({ (target as CustomerMenuFragment).reloadData(false) }, null, null)
+            true -> MainApplication.restClient!!.loadCurrentUser({ (target as CustomerMenuFragment).reloadData(false) }, null, null)
         }
     }
 
