@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import app.CostCenters
+import app.common.CheckoutUtils
 import app.common.DialogResult
 import app.OnLoginSucceedListener
 import bookmarks.BookmarkCallback
@@ -90,7 +90,7 @@ import eu.galdarex.bgrouplibrary.fragments.VoucherFragment
 import eu.galdarex.bgrouplibrary.fragments.checkout.SummaryFragment
 import eu.galdarex.bgrouplibrary.repository.CheckoutRepository
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
-import eu.galdarex.bgrouplibrary.repository.Resource
+import eu.galdarex.bgrouplibrary.data.Resource
 import eu.galdarex.bgrouplibrary.repository.SalesCompanyRepository
 import eu.galdarex.bgrouplibrary.repository.receivers.LiveDataReceiver
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController.Callback
@@ -99,7 +99,7 @@ import eu.galdarex.bgrouplibrary.tools.CartControllerListener
 import eu.galdarex.bgrouplibrary.tools.CartEntriesController
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
-import eu.galdarex.bgrouplibrary.tools.Tracking
+import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.TrackingManager.CheckoutData
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.DepartmentView
@@ -457,10 +457,10 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     val checkoutData: CheckoutData = CheckoutData.create(products, currency, voucherCode, totalPrice)
                     val itemBundles = AnalyticsItems.toBundles(checkoutData.products)
                     val bundle = Bundle()
-                    Tracking.putCheckoutParams(bundle, checkoutData.currency, checkoutData.voucherCode,
+                    FirebaseTracking.putEcommerceParams(bundle, checkoutData.currency, checkoutData.voucherCode,
                             checkoutData.value, itemBundles)
                     // begin_checkout is logged before the summary fragment is shown.
-                    Tracking.logEvent(bundle, "begin_checkout")
+                    FirebaseTracking.sendEvent(bundle, "begin_checkout")
                     checkoutActivity.showFragment(componentInfo, true)
                 } else {
                     dialogs.DialogUtils.showMessage(context, null,
@@ -565,11 +565,11 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
 
     fun updateButtons() {
         val user: User? = this.user
-        val isBuildingKsm: Boolean = CostCenters.isEnabledFor(user)
+        val isBuildingKsm: Boolean = CheckoutUtils.isCostCenterActiveFor(user)
         // ksm is updated only for a logged-in user with cost centers enabled. Otherwise it keeps
         // its previous value.
         if (user != null && isBuildingKsm) {
-            ksm = CostCenters.currentManagement().ksm
+            ksm = CheckoutUtils.getCostCenterManagement().ksm
         }
         // The label key depends on the mode and user. TSS mode gives tss_mode_no_order, a missing
         // or anonymous user gives cart_login_button, cost center users get the cost center
@@ -664,7 +664,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         if (activity != null) {
             activity!!.invalidateOptionsMenu()
         }
-        mController.costCenterManagement = CostCenters.currentManagement()
+        mController.costCenterManagement = CheckoutUtils.getCostCenterManagement()
     }
 
     /**
@@ -673,7 +673,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         mController = CartEntriesController(context, requestListener)
-        mController.costCenterManagement = CostCenters.currentManagement()
+        mController.costCenterManagement = CheckoutUtils.getCostCenterManagement()
         super.onCreate(savedInstanceState)
     }
 
@@ -742,7 +742,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     override fun onEntryRemoved(entry: OrderEntry?) {
         mController.removeEntry(entry).observe(this) { callback ->
-            if (callback != null && callback.isSuccess) Tracking.trackRemoveFromCart(DefaultScheduler.toTrackingItem(entry),
+            if (callback != null && callback.isSuccess) FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingItem(entry),
                 entry!!.totalPrice)
             defaultActionObserver.onChanged(callback)
         }
@@ -767,7 +767,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun onSuccessorClicked(successor: Product?) {
-        Tracking.trackSelectItem(DefaultScheduler.fromProduct(successor), "VIEW_ITEM_LIST_CART", "VIEW_ITEM_LIST_CART")
+        FirebaseTracking.selectItem(DefaultScheduler.fromProduct(successor), "VIEW_ITEM_LIST_CART", "VIEW_ITEM_LIST_CART")
         startActivity(ProductDetailsActivity.createIntent(context, successor))
     }
 
@@ -845,9 +845,9 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             this.orderViewModel.replaceWithSuccessor(product.substitute, product.code).observe(viewLifecycleOwner
             ) { responseLiveData ->
                 if (responseLiveData.status.success) {
-                    Tracking.trackRemoveFromCart(DefaultScheduler.toTrackingItem(currentItem),
+                    FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingItem(currentItem),
                         currentItem!!.totalPrice)
-                    Tracking.trackAddToCart(DefaultScheduler.fromProduct(product), null)
+                    FirebaseTracking.addToCart(DefaultScheduler.fromProduct(product), null)
                     val notice = MessageBar.make(activity,
                         LocalizationManager.localize("bookmark_article_replaced_by_successor_notification_message").toString(),
                         5000)
@@ -959,7 +959,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                         mController.removeEntries((adapter as CartAdapter).dataSource).observe(
                             viewLifecycleOwner
                         ) { callback: Callback? ->
-                            if (callback != null && callback.isSuccess) for (orderEntry: OrderEntry? in entriesClone) Tracking.trackRemoveFromCart(
+                            if (callback != null && callback.isSuccess) for (orderEntry: OrderEntry? in entriesClone) FirebaseTracking.removeFromCart(
                                 DefaultScheduler.toTrackingItem(orderEntry),
                                 orderEntry!!.totalPrice
                             )
@@ -1059,7 +1059,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * not opened while the activity is paused or closing.
      */
     open fun handleBulkCostCenterEdit() {
-        val management: CostCenterManagement? = CostCenters.currentManagement()
+        val management: CostCenterManagement? = CheckoutUtils.getCostCenterManagement()
         if (management != null && management.isInvalid) {
             showErrorDialog(LocalizationManager.localize("cart_invalid_cost_center_management").toString())
             return
