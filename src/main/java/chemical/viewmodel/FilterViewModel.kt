@@ -12,8 +12,10 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
     val repository = ChemicalOrganizationRepository.FACTORY.getInstance(app) as ChemicalOrganizationRepository
     val filterLiveData = MutableLiveData<Filter?>()
 
+    lateinit var selectedType: LiveData<*>
+
     /** The risk assessments of the current filter, loaded anew whenever the filter changes. */
-    lateinit var selectedType: LiveData<DataResult<*>>
+    lateinit var riskAssessmentsLiveData: LiveData<DataResult<*>>
     var query: String = ""
 
     var resultLiveData = MutableLiveData<DataResult<*>>()

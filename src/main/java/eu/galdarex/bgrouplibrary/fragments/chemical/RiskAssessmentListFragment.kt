@@ -106,12 +106,12 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 		showProgressIndicator()
 
 		viewModel.run {
-			selectedType = filterLiveData.switchMap { filter -> loadRiskAssessments(filter) }
+			riskAssessmentsLiveData = filterLiveData.switchMap { filter -> loadRiskAssessments(filter) }
 			// Re-emit the current filter so the new source starts loading
 			filterLiveData.setValue(filterLiveData.value)
 		}
 
-		viewModel.selectedType.observe(this) { riskAssessmentList ->
+		viewModel.riskAssessmentsLiveData.observe(this) { riskAssessmentList ->
 			processingData( result = riskAssessmentList )
 		}
 
