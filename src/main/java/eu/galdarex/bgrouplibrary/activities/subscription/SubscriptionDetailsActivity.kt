@@ -52,7 +52,6 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartCostCenterFragment
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.tools.CartOperations
-import eu.galdarex.bgrouplibrary.tools.EntryOperations
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.SubscriptionListener
@@ -533,7 +532,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
     override fun onPauseButtonClicked(entry: OrderEntry) {
         ViewHelpers.setVisible((binding.frameLayoutBinding as FrameLayoutBinding).rootView)
 
-        val operations: EntryOperations = cartOperations
+        val operations: CartOperations = cartOperations
         val liveData = MutableLiveData<Any?>()
 
         // The request carries the inverted pause state. The shown code does not change the entry's
