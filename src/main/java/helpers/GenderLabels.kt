@@ -2,5 +2,5 @@ package helpers
 
 import eu.galdarex.bgrouplibrary.data.Gender
 
-/** The genders' salutations, in the list's order: the labels of the salutation picker. */
-fun List<Gender>.extractLabels(): List<String> = map { it.salutation }
+/** The salutation of each gender, in order, as the gender pickers list them; a null entry gives "". */
+fun List<Gender?>?.extractLabels(): MutableList<String> = this?.mapTo(ArrayList()) { it?.salutation ?: "" } ?: ArrayList()

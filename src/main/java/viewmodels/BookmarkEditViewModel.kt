@@ -18,13 +18,18 @@ class BookmarkEditViewModel(application: Application) : AndroidViewModel(applica
     var type = BookmarkType.USER
     lateinit var data: LiveData<Any?>
 
-    /** The entries as loaded, which the screen compares its edited rows with when it is left. */
+    /** Set once the first non-empty entry list is kept in initialEntries. */
+    var entriesInitialized = false
+
+    /** The entries as first loaded, which the screen compares its edited rows with when it is left. */
+    var initialEntries: List<OrderEntry> = emptyList()
+
     val originalEntries: List<OrderEntry>
-        get() = (data.value as? BookmarkDetail)?.entries ?: emptyList()
+        get() = if (entriesInitialized) initialEntries else (data.value as? BookmarkDetail)?.entries ?: emptyList()
 
     /** Puts the successor newCode in place of the entry of oldCode, keeping the entry's row and quantity. */
     fun loadSuccessor(newCode: String?, oldCode: String?): LiveData<Any?> {
-        val entry = originalEntries.firstOrNull { it.product?.code == oldCode }
+        val entry = (data.value as? BookmarkDetail)?.entries?.firstOrNull { it.product?.code == oldCode }
         return repository.changeEntryMaterial(uid, bookmarkId, entry?.id ?: "", newCode ?: "")
     }
 }
