@@ -24,11 +24,11 @@ import app.cart.banner.SuccessorProvider
 import app.common.CheckoutUtils
 import com.google.android.material.appbar.AppBarLayout
 import databinding.ConsentSetupParams
-import details.DetailsCallback
+import app.subscription2.SubscriptionDetailsResultHandler as DetailsCallback
 import details.DetailsItemListener
 import app.subscription2.SubscriptionDetailsProvider as DetailsLazyInitializer
-import details.EntryAmountCallback
-import details.EntryResultCallback
+import app.subscription2.EntryAmountChangeHandler as EntryAmountCallback
+import app.subscription2.EntryActionResultHandler as EntryResultCallback
 import app.subscription2.SubscriptionToggleResultHandler
 import app.subscription2.QuickArticleAddController
 import app.subscription2.SubscriptionDetailsDialogListener
@@ -52,7 +52,6 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartCostCenterFragment
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.tools.CartOperations
-import eu.galdarex.bgrouplibrary.tools.EntryOperations
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.SubscriptionListener
@@ -180,7 +179,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                                                 (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(RefreshListener(this, 15))
 
                                                 subscriptionAdapter.listener = DetailsItemListener(this)
-                                                subscriptionAdapter.resultHandler = DetailsCallback(this, 2)
+                                                subscriptionAdapter.presenter = DetailsCallback(this, 2)
                                                 subscriptionAdapter.callback = ModelProvider(this, 16)
                                                 subscriptionAdapter.dataSource = SubscriptionDataSource(this, 1)
                                                 // Returning here is what skips the throw. Any path
@@ -535,7 +534,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
     override fun onPauseButtonClicked(entry: OrderEntry) {
         ViewHelpers.setVisible((binding.frameLayoutBinding as FrameLayoutBinding).rootView)
 
-        val operations: EntryOperations = cartOperations
+        val operations: CartOperations = cartOperations
         val liveData = MutableLiveData<Any?>()
 
         // The request carries the inverted pause state. The shown code does not change the entry's
