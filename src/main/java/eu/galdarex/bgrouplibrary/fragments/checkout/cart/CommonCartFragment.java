@@ -6,7 +6,7 @@ import app.cart.RemoveCartItemJob;
 
 import app.cart.DeliveryViewModel;
 
-import bindings.CartCallback;
+import app.cart.bindings.CartCallback;
 
 import app.addresses.adapter.ItemAdapter;
 
