@@ -1,7 +1,7 @@
 package app.consent
 
 import app.db.migration.WrappedException
-import app.gvl.MessageException
+import app.errors.MessageException
 import app.viewdata.ConsentViewData
 
 // Forwards a result, or a failure wrapped with a message chosen by [arity], to the callback
@@ -57,7 +57,7 @@ internal class FailureMapper(
                 // Mode 4 requires a MessageException; its reason is copied into the message.
                 val cause = p1 as MessageException
                 val exception = WrappedException(
-                    "Usercentrics: Unable to reset Global Vendor List: ${cause.reason}",
+                    "Usercentrics: Unable to reset Global Vendor List: ${cause.message}",
                     cause
                 )
                 callback(exception)

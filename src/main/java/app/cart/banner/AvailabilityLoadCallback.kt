@@ -18,7 +18,7 @@ class AvailabilityLoadCallback(
     private val position: Int,
     private val imageLoader: RequestManager,
     private val owner: LifecycleOwner,
-    private val giftRemover: AppInfoViewHolder,
+    private val giftRemover: AppInfoViewHolder?,
 ) : () -> Unit {
     override fun invoke() {
         holder.bindAvailability(entry, isAvailabilityVisible, user, position, imageLoader, owner, company, giftRemover, true)

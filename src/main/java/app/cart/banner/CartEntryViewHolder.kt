@@ -613,7 +613,7 @@ class CartEntryViewHolder(
             giftView: View,
             giftIcon: AppCompatImageView?,
             targetSalesStatus: View?,
-            itemDetailInfoList: AppInfoViewHolder,
+            itemDetailInfoList: AppInfoViewHolder?,
             vararg vasViews: View
         ) {
             // The gift container is shown only for entries excluded from gifts. Its icon then gets
@@ -638,7 +638,8 @@ class CartEntryViewHolder(
                 viewVisibility[giftView] = giftView.visibility
             }
             if (entry != null && entry.isGift || entry!!.isGiveAway) {
-                if (targetSalesStatus != null) {
+                // Without a gift remover the delete button gets no gift action.
+                if (targetSalesStatus != null && itemDetailInfoList != null) {
                     targetSalesStatus.setOnClickListener(ViewHolderClickListener(
                         itemDetailInfoList,
                         3
