@@ -54,7 +54,7 @@ internal class FailureMapper(
             }
 
             4 -> {
-                // Mode 4 requires a MessageException; its reason is copied into the message.
+                // Mode 4 requires a MessageException; its message is copied into the new one.
                 val cause = p1 as MessageException
                 val exception = WrappedException(
                     "Usercentrics: Unable to reset Global Vendor List: ${cause.message}",
