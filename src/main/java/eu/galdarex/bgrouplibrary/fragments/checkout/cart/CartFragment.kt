@@ -88,11 +88,12 @@ import eu.galdarex.bgrouplibrary.fragments.CartOverviewFragment
 import eu.galdarex.bgrouplibrary.fragments.QuickArticleAddFragment
 import eu.galdarex.bgrouplibrary.fragments.VoucherFragment
 import eu.galdarex.bgrouplibrary.fragments.checkout.SummaryFragment
-import eu.galdarex.bgrouplibrary.repository.CheckoutRepository
+import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import urls.UrlBuilder
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.data.Resource
 import eu.galdarex.bgrouplibrary.repository.SalesCompanyRepository
-import eu.galdarex.bgrouplibrary.repository.receivers.LiveDataReceiver
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController.Callback
 import eu.galdarex.bgrouplibrary.tools.BookmarkHelper
 import eu.galdarex.bgrouplibrary.tools.CartControllerListener
@@ -125,7 +126,6 @@ import app.common.MainApplication
 import app.common.ProfileMode
 import app.util.AppUtils
 import app.view.util.ViewHelpers
-import urls.UrlHelper
 import widgets.CartEntryItemDecoration
 import widgets.VoucherListener
 import app.coroutines.CoroutineLauncher
@@ -350,15 +350,14 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     private fun getExpressData() {
         if (user != null && !user!!.isAnonymous) {
             checkout.setEnabled(false)
-            val repository = CheckoutRepository.getInstance(activity)
-            val express = MutableLiveData<Resource<*>?>()
-            val receiver = LiveDataReceiver(express)
-            val client: HttpClient = repository.httpClient
+            val express = MutableLiveData<DataResult<Any?>?>()
+            val receiver = CachingReceiver(express)
+            val client = MainApplication.restClient!!
             val clientContext: Context = client.context
             val path = clientContext.getString(2132017628)
-            val url = UrlHelper.appendQuery(UrlHelper.format(clientContext, client.baseUrl, path, *arrayOf<Any>()),
-                    client.defaultParams)
-            client.execute(receiver, RequestParams(15, ExpressCheckout::class.java, ErrorList::class.java),
+            val url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(clientContext, client.localeSettings, path),
+                    client.department)
+            client.sendRequest(receiver, RequestParams(15, ExpressCheckout::class.java, ErrorList::class.java),
                     false, null, url, null, null, "GET", null, null)
             express.observe(viewLifecycleOwner) { responseLiveData ->
                 if (responseLiveData != null && responseLiveData.data != null) {
@@ -370,7 +369,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                 }
                 // Network errors offer a retry
                 if (responseLiveData != null) {
-                    val status = responseLiveData.status
+                    val status = responseLiveData.state
                     if (status != null) {
                         val sError = status.error
                         if (sError != null) {
