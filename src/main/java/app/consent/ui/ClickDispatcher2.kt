@@ -40,9 +40,9 @@ import orderhistory.OrderHistoryEntryViewHolder
 import app.product.adapter.CartItemViewHolder
 import app.product.adapter.ProductCartAdapter
 import samedaydelivery.SameDayDeliveryPanel
-import viewutils.setGone
-import viewutils.setInvisible
-import viewutils.setVisible
+import app.view.util.setGone
+import app.view.util.setInvisible
+import app.view.util.setVisible
 
 /**
  * Click listener shared by several screens; [type] selects the action, which reads its
