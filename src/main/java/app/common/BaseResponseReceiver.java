@@ -6,7 +6,6 @@ import android.content.Context;
 import com.hybris.mobile.lib.http.error.ErrorList;
 
 import api.ApiResult;
-import app.http.RequestError;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 
 public abstract class BaseResponseReceiver extends ResponseReceiver {
@@ -84,8 +83,8 @@ public abstract class BaseResponseReceiver extends ResponseReceiver {
 
         if (networkError) {
             onNoConnectionError();
-        } else if ((response.error instanceof RequestError) && (((RequestError) response.error).networkResponse != null) &&
-                (((RequestError) response.error).networkResponse.statusCode >= 400)) {
+        } else if ((response.response != null) && (response.response.httpResponse != null) &&
+                (response.response.httpResponse.statusCode >= 400)) {
             hasHttpError = true;
 
             onServerError();
