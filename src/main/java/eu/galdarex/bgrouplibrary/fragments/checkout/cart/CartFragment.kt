@@ -32,14 +32,14 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import app.AppState
-import app.CostCenters
+import app.common.CheckoutUtils
 import app.common.DialogResult
 import app.OnLoginSucceedListener
 import bookmarks.BookmarkCallback
@@ -60,7 +60,7 @@ import app.ui3.LayoutManagerType
 import common.LoginSucceedCallback
 import databinding.CartFooterBinding
 import databinding.FragmentCartBinding
-import drawables.DrawableTint
+import app.support.DecoderSupport
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
@@ -88,18 +88,19 @@ import eu.galdarex.bgrouplibrary.fragments.CartOverviewFragment
 import eu.galdarex.bgrouplibrary.fragments.QuickArticleAddFragment
 import eu.galdarex.bgrouplibrary.fragments.VoucherFragment
 import eu.galdarex.bgrouplibrary.fragments.checkout.SummaryFragment
-import eu.galdarex.bgrouplibrary.repository.CheckoutRepository
+import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
+import eu.galdarex.bgrouplibrary.repository.DataResult
+import urls.UrlBuilder
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
-import eu.galdarex.bgrouplibrary.repository.Resource
+import eu.galdarex.bgrouplibrary.data.Resource
 import eu.galdarex.bgrouplibrary.repository.SalesCompanyRepository
-import eu.galdarex.bgrouplibrary.repository.receivers.LiveDataReceiver
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController.Callback
 import eu.galdarex.bgrouplibrary.tools.BookmarkHelper
 import eu.galdarex.bgrouplibrary.tools.CartControllerListener
 import eu.galdarex.bgrouplibrary.tools.CartEntriesController
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
-import eu.galdarex.bgrouplibrary.tools.Tracking
+import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.TrackingManager.CheckoutData
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.DepartmentView
@@ -109,7 +110,6 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.cms.NotificationBar
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import events.ScreenListener
-import helpers.AppHelper
 import http.HttpClient
 import imageutil.DefaultScheduler
 import app.image2.RetrieverProvider
@@ -122,13 +122,14 @@ import shared.GiftCampaignCallback
 import shared.IncludeBinding
 import app.text.TextChecks
 import tasks.FragmentTask
-import extensions.unsafeLazy
+import app.common.MainApplication
+import app.common.ProfileMode
+import app.util.AppUtils
 import app.view.util.ViewHelpers
-import urls.UrlHelper
 import widgets.CartEntryItemDecoration
 import widgets.VoucherListener
-import yb.D_2
-import yb.v_2
+import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
 import java.io.Serializable
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -209,7 +210,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun createAdapter(): CartAdapter {
-        val retriever = unsafeLazy(RetrieverProvider.instance)
+        val retriever = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         val requestManager: RequestManager = (retriever.value as RequestManagerRetriever).get(requireContext())
         return CartAdapter(context,
                 SalesCompanyRepository.getInstance(context).currentSalesCompany(), user,
@@ -232,7 +233,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
 
             // change icon color
             val toolbarContext = toolbar.context
-            val icon: Drawable? = DrawableTint.tint(ContextCompat.getDrawable(toolbarContext, 2131231146),
+            val icon: Drawable? = DecoderSupport.tintDrawableWithColor(ContextCompat.getDrawable(toolbarContext, 2131231146),
                             2131100616,
                             toolbarContext)
             if (icon != null) {
@@ -287,7 +288,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * codes.
      */
     private fun buildShareURL(entries: List<OrderEntry?>?): String? {
-        val to = AppState.links.shopUrl("/checkout?add=")
+        val to = MainApplication.restClient!!.localeSettings.baseUrl?.let { it + "/checkout?add=" }
         if (entries.isNullOrEmpty() || to == null || to.isBlank()) {
             return null
         }
@@ -337,7 +338,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val banners = MutableLiveData<Resource<*>?>()
         // Results are posted to banners, which is observed with the fragment's own lifecycle, not
         // the view's.
-        v_2.m(Y_2.i(viewModel), D_2.b, LoadShoppingBannersTask(banners, viewModel, null), 2)
+        CoroutineLauncher.launch(viewModel.viewModelScope, Dispatchers.IO, LoadShoppingBannersTask(banners, viewModel, null), 2)
         banners.observe(this) { resource -> handleShoppingBanners(resource) }
     }
 
@@ -349,15 +350,14 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     private fun getExpressData() {
         if (user != null && !user!!.isAnonymous) {
             checkout.setEnabled(false)
-            val repository = CheckoutRepository.getInstance(activity)
-            val express = MutableLiveData<Resource<*>?>()
-            val receiver = LiveDataReceiver(express)
-            val client: HttpClient = repository.httpClient
+            val express = MutableLiveData<DataResult<Any?>?>()
+            val receiver = CachingReceiver(express)
+            val client = MainApplication.restClient!!
             val clientContext: Context = client.context
             val path = clientContext.getString(2132017628)
-            val url = UrlHelper.appendQuery(UrlHelper.format(clientContext, client.baseUrl, path, *arrayOf<Any>()),
-                    client.defaultParams)
-            client.execute(receiver, RequestParams(15, ExpressCheckout::class.java, ErrorList::class.java),
+            val url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(clientContext, client.localeSettings, path),
+                    client.department)
+            client.sendRequest(receiver, RequestParams(15, ExpressCheckout::class.java, ErrorList::class.java),
                     false, null, url, null, null, "GET", null, null)
             express.observe(viewLifecycleOwner) { responseLiveData ->
                 if (responseLiveData != null && responseLiveData.data != null) {
@@ -369,7 +369,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                 }
                 // Network errors offer a retry
                 if (responseLiveData != null) {
-                    val status = responseLiveData.status
+                    val status = responseLiveData.state
                     if (status != null) {
                         val sError = status.error
                         if (sError != null) {
@@ -419,7 +419,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     CartManager().save(createdCart)
                     val checkoutActivity: CheckoutActivity = activityReference
                     val addressWithUID: Address? = if (checkoutData.value != null) checkoutData.value!!.billingAddress else null
-                    checkoutActivity.orderData.billingAddress = addressWithUID
+                    checkoutActivity.checkoutData.billingAddress = addressWithUID
                     checkoutActivity.setDeliveryAddress(checkoutData.value!!.deliveryAddress)
                     info.putSerializable("ORDER_ENTRIES", listEntry)
                     info.putBoolean("REQUEST_DEFAULT_OPTIONS", false)
@@ -456,10 +456,10 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     val checkoutData: CheckoutData = CheckoutData.create(products, currency, voucherCode, totalPrice)
                     val itemBundles = AnalyticsItems.toBundles(checkoutData.products)
                     val bundle = Bundle()
-                    Tracking.putCheckoutParams(bundle, checkoutData.currency, checkoutData.voucherCode,
+                    FirebaseTracking.putEcommerceParams(bundle, checkoutData.currency, checkoutData.voucherCode,
                             checkoutData.value, itemBundles)
                     // begin_checkout is logged before the summary fragment is shown.
-                    Tracking.logEvent(bundle, "begin_checkout")
+                    FirebaseTracking.sendEvent(bundle, "begin_checkout")
                     checkoutActivity.showFragment(componentInfo, true)
                 } else {
                     dialogs.DialogUtils.showMessage(context, null,
@@ -533,7 +533,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     private fun reload(activity: CheckoutActivity) {
         val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
-        fragmentTransaction.m(this)
+        fragmentTransaction.remove(this)
         fragmentTransaction.commit()
         activity.recreate()
     }
@@ -559,21 +559,21 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * Checkout also stays disabled in TSS mode, whatever the entries.
      */
     private fun setCheckoutEnableState() {
-        checkout.setEnabled(isCheckoutEnabled((adapter as CartAdapter).dataSource) && !AppHelper.isTssMode())
+        checkout.setEnabled(isCheckoutEnabled((adapter as CartAdapter).dataSource) && !(userMode == ProfileMode.TSS_MODE))
     }
 
     fun updateButtons() {
         val user: User? = this.user
-        val isBuildingKsm: Boolean = CostCenters.isEnabledFor(user)
+        val isBuildingKsm: Boolean = CheckoutUtils.isCostCenterActiveFor(user)
         // ksm is updated only for a logged-in user with cost centers enabled. Otherwise it keeps
         // its previous value.
         if (user != null && isBuildingKsm) {
-            ksm = CostCenters.currentManagement().ksm
+            ksm = CheckoutUtils.getCostCenterManagement().ksm
         }
         // The label key depends on the mode and user. TSS mode gives tss_mode_no_order, a missing
         // or anonymous user gives cart_login_button, cost center users get the cost center
         // checkout text, and everyone else gets cart_checkout.
-        val `val`: String = if (AppHelper.isTssMode()) "tss_mode_no_order" else if (user != null &&
+        val `val`: String = if ((userMode == ProfileMode.TSS_MODE)) "tss_mode_no_order" else if (user != null &&
                         !user.isAnonymous) if (isBuildingKsm) "cart_checkout_with_cost_centers"
                  else "cart_checkout" else "cart_login_button"
         checkout.setTextByKey(`val`)
@@ -654,7 +654,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             val campaigns = MutableLiveData<Any?>()
             // The overlay is shown before the loader starts.
             ProgressOverlay.setVisible(this, true)
-            v_2.m(Y_2.g(this), D_2.b, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
+            CoroutineLauncher.launch(lifecycleScope, Dispatchers.IO, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
             val user: User? = this.user
             val hasVouchers = ViewHelpers.isNotEmptyList(cart.appliedVouchers)
             giftCampaignLayout.bind(campaigns, user, null, hasVouchers, viewLifecycleOwner,
@@ -663,7 +663,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         if (activity != null) {
             activity!!.invalidateOptionsMenu()
         }
-        mController.costCenterManagement = CostCenters.currentManagement()
+        mController.costCenterManagement = CheckoutUtils.getCostCenterManagement()
     }
 
     /**
@@ -672,7 +672,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         mController = CartEntriesController(context, requestListener)
-        mController.costCenterManagement = CostCenters.currentManagement()
+        mController.costCenterManagement = CheckoutUtils.getCostCenterManagement()
         super.onCreate(savedInstanceState)
     }
 
@@ -741,7 +741,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     override fun onEntryRemoved(entry: OrderEntry?) {
         mController.removeEntry(entry).observe(this) { callback ->
-            if (callback != null && callback.isSuccess) Tracking.trackRemoveFromCart(DefaultScheduler.toTrackingItem(entry),
+            if (callback != null && callback.isSuccess) FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingItem(entry),
                 entry!!.totalPrice)
             defaultActionObserver.onChanged(callback)
         }
@@ -766,7 +766,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun onSuccessorClicked(successor: Product?) {
-        Tracking.trackSelectItem(DefaultScheduler.fromProduct(successor), "VIEW_ITEM_LIST_CART", "VIEW_ITEM_LIST_CART")
+        FirebaseTracking.selectItem(DefaultScheduler.fromProduct(successor), "VIEW_ITEM_LIST_CART", "VIEW_ITEM_LIST_CART")
         startActivity(ProductDetailsActivity.createIntent(context, successor))
     }
 
@@ -778,12 +778,12 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * non-empty list.
      */
     override fun setItems(entries: List<OrderEntry?>?) {
-        val currentCount: Long? = AppState.cartItemCount.value as Long?
+        val currentCount: Long? = MainApplication.cartAmount.value
         val newCount: Long = entries?.size?.toLong() ?: 0L
         if ((currentCount ?: 0L) != newCount) {
-            AppState.setCartItemCount(newCount)
+            MainApplication.updateCartAmount(newCount)
             val intent = Intent("BROADCAST_CART_CHANGED")
-            LocalBroadcastManager.getInstance(AppState.context).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(MainApplication.appInstance).sendBroadcast(intent)
         }
         val currentEntries = (adapter as CartAdapter).dataSource
         if (ListUtils.isEmpty(currentEntries)) {
@@ -839,14 +839,14 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             }
             val errorListener = SuccessorErrorHandler(this, product, currentItem, callback)
             val orderViewModel: OrderViewModel = this.orderViewModel
-            val orderCode: String = AppState.links.cartCode(null)
+            val orderCode: String = MainApplication.restClient!!.getCartId(null)
             orderViewModel.orderCode = orderCode
             this.orderViewModel.replaceWithSuccessor(product.substitute, product.code).observe(viewLifecycleOwner
             ) { responseLiveData ->
                 if (responseLiveData.status.success) {
-                    Tracking.trackRemoveFromCart(DefaultScheduler.toTrackingItem(currentItem),
+                    FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingItem(currentItem),
                         currentItem!!.totalPrice)
-                    Tracking.trackAddToCart(DefaultScheduler.fromProduct(product), null)
+                    FirebaseTracking.addToCart(DefaultScheduler.fromProduct(product), null)
                     val notice = MessageBar.make(activity,
                         LocalizationManager.localize("bookmark_article_replaced_by_successor_notification_message").toString(),
                         5000)
@@ -958,7 +958,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                         mController.removeEntries((adapter as CartAdapter).dataSource).observe(
                             viewLifecycleOwner
                         ) { callback: Callback? ->
-                            if (callback != null && callback.isSuccess) for (orderEntry: OrderEntry? in entriesClone) Tracking.trackRemoveFromCart(
+                            if (callback != null && callback.isSuccess) for (orderEntry: OrderEntry? in entriesClone) FirebaseTracking.removeFromCart(
                                 DefaultScheduler.toTrackingItem(orderEntry),
                                 orderEntry!!.totalPrice
                             )
@@ -981,51 +981,51 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         fun missingView(parent: View, id: Int): NullPointerException =
             NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-        val footerView: View = AppHelper.findChildViewById(view, 2131427578) ?: throw missingView(view, 2131427578)
-        val checkoutButton = AppHelper.findChildViewById(footerView, 2131427968) as SimpleProgressButton?
+        val footerView: View = AppUtils.findChildViewById(view, 2131427578) ?: throw missingView(view, 2131427578)
+        val checkoutButton = AppUtils.findChildViewById(footerView, 2131427968) as SimpleProgressButton?
             ?: throw missingView(footerView, 2131427968)
-        val priceListInfo = AppHelper.findChildViewById(footerView, 2131429328) as FootnoteView?
+        val priceListInfo = AppUtils.findChildViewById(footerView, 2131429328) as FootnoteView?
             ?: throw missingView(footerView, 2131429328)
         val footerBinding = CartFooterBinding(footerView as ConstraintLayout, checkoutButton, priceListInfo)
-        val teaserContainer = AppHelper.findChildViewById(view, 2131427589) as RelativeLayout?
+        val teaserContainer = AppUtils.findChildViewById(view, 2131427589) as RelativeLayout?
             ?: throw missingView(view, 2131427589)
-        val teaserMessage = AppHelper.findChildViewById(view, 2131427590) as AppCompatTextView?
+        val teaserMessage = AppUtils.findChildViewById(view, 2131427590) as AppCompatTextView?
             ?: throw missingView(view, 2131427590)
-        val teaserView: View = AppHelper.findChildViewById(view, 2131427592) ?: throw missingView(view, 2131427592)
-        val scrollView = AppHelper.findChildViewById(view, 2131427687) as NestedScrollView?
+        val teaserView: View = AppUtils.findChildViewById(view, 2131427592) ?: throw missingView(view, 2131427592)
+        val scrollView = AppUtils.findChildViewById(view, 2131427687) as NestedScrollView?
             ?: throw missingView(view, 2131427687)
-        if ((AppHelper.findChildViewById(view, 2131427951) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131427951) as FrameLayout?) == null) {
             throw missingView(view, 2131427951)
         }
-        if ((AppHelper.findChildViewById(view, 2131427966) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131427966) as FrameLayout?) == null) {
             throw missingView(view, 2131427966)
         }
-        if ((AppHelper.findChildViewById(view, 2131427967) as RelativeLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131427967) as RelativeLayout?) == null) {
             throw missingView(view, 2131427967)
         }
         val rootLayout = view as FrameLayout
-        val footer = AppHelper.findChildViewById(view, 2131428002) as LinearLayout?
+        val footer = AppUtils.findChildViewById(view, 2131428002) as LinearLayout?
             ?: throw missingView(view, 2131428002)
-        val header = AppHelper.findChildViewById(view, 2131428003) as TextViewFont?
+        val header = AppUtils.findChildViewById(view, 2131428003) as TextViewFont?
             ?: throw missingView(view, 2131428003)
-        val swipe = AppHelper.findChildViewById(view, 2131428020) as SwipeRefreshLayout?
+        val swipe = AppUtils.findChildViewById(view, 2131428020) as SwipeRefreshLayout?
             ?: throw missingView(view, 2131428020)
-        val toolbarView = AppHelper.findChildViewById(view, 2131428028) as AdvancedToolbar?
+        val toolbarView = AppUtils.findChildViewById(view, 2131428028) as AdvancedToolbar?
             ?: throw missingView(view, 2131428028)
-        val warning = AppHelper.findChildViewById(view, 2131428051) as TextViewFont?
+        val warning = AppUtils.findChildViewById(view, 2131428051) as TextViewFont?
             ?: throw missingView(view, 2131428051)
-        if ((AppHelper.findChildViewById(view, 2131428064) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, 2131428064) as FrameLayout?) == null) {
             throw missingView(view, 2131428064)
         }
-        val gift = AppHelper.findChildViewById(view, 2131428301) as GiftCampaignLayout?
+        val gift = AppUtils.findChildViewById(view, 2131428301) as GiftCampaignLayout?
             ?: throw missingView(view, 2131428301)
-        val bar = AppHelper.findChildViewById(view, 2131428599) as NotificationBar?
+        val bar = AppUtils.findChildViewById(view, 2131428599) as NotificationBar?
             ?: throw missingView(view, 2131428599)
-        val includedView: View = AppHelper.findChildViewById(view, 2131428871) ?: throw missingView(view, 2131428871)
+        val includedView: View = AppUtils.findChildViewById(view, 2131428871) ?: throw missingView(view, 2131428871)
         IncludeBinding.bind(includedView)
-        val bannerList = AppHelper.findChildViewById(view, 2131428983) as RecyclerView?
+        val bannerList = AppUtils.findChildViewById(view, 2131428983) as RecyclerView?
             ?: throw missingView(view, 2131428983)
-        val departmentSelector = AppHelper.findChildViewById(view, 2131429193) as DepartmentView?
+        val departmentSelector = AppUtils.findChildViewById(view, 2131429193) as DepartmentView?
             ?: throw missingView(view, 2131429193)
         val binding = FragmentCartBinding(rootLayout, footerBinding, teaserContainer, teaserMessage, teaserView,
             scrollView, footer, header, swipe, toolbarView, warning, gift, bar, bannerList, departmentSelector)
@@ -1058,7 +1058,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * not opened while the activity is paused or closing.
      */
     open fun handleBulkCostCenterEdit() {
-        val management: CostCenterManagement? = CostCenters.currentManagement()
+        val management: CostCenterManagement? = CheckoutUtils.getCostCenterManagement()
         if (management != null && management.isInvalid) {
             showErrorDialog(LocalizationManager.localize("cart_invalid_cost_center_management").toString())
             return
@@ -1079,7 +1079,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                 var fragment: Fragment? = checkoutActivity.supportFragmentManager
                     .findFragmentByTag(CartCostCenterBulkEditFragment::class.java.simpleName)
                 if (fragment == null) {
-                    fragment = AppHelper.instantiateFragment(checkoutActivity, CartCostCenterBulkEditFragment::class.java.name)
+                    fragment = AppUtils.instantiateFragment(checkoutActivity, CartCostCenterBulkEditFragment::class.java.name)
                 }
                 fragment!!.arguments = bundle
                 if (!fragment.isAdded) {
