@@ -273,6 +273,23 @@ final class AccountRoutes {
                     sub.addProperty(field, value);
                 }
             }
+            // pauseTo: epoch milliseconds the subscription rests until; empty resumes it.
+            if (req.p("pauseTo") != null) {
+                if (req.p("pauseTo").isEmpty()) {
+                    sub.remove("pausedUntil");
+                } else {
+                    sub.addProperty("pausedUntil", Long.parseLong(req.p("pauseTo")));
+                }
+            }
+            if (req.p("addressId") != null) {
+                sub.add("deliveryAddress", CartRoutes.address(s, req.me(), req.p("addressId")).deepCopy());
+            }
+            return subscription(s, sub);
+        });
+        // The next order moves on by one interval (in weeks).
+        b.on("POST", USER + "/subscriptions/([^/]+)/skip", req -> {
+            JsonObject sub = subscriptionOf(s, req.g(2), req.me());
+            sub.addProperty("nextOrder", sub.get("nextOrder").getAsLong() + sub.get("interval").getAsLong() * 7 * 24 * 3600 * 1000);
             return subscription(s, sub);
         });
         b.on("DELETE", USER + "/subscriptions/([^/]+)", req -> {
@@ -322,12 +339,9 @@ final class AccountRoutes {
     /** A Subscription as the app reads it: totals, status, next order date and interval text. */
     private static JsonObject subscription(Store s, JsonObject sub) {
         JsonObject out = s.total(sub).deepCopy();
-        out.addProperty("visualStatus", sub.get("active").getAsBoolean() ? "ACTIVE" : "INACTIVE");
-        out.addProperty("nextOrderDate", day(sub.get("nextOrder").getAsLong()));
-        JsonObject interval = new JsonObject();
-        interval.addProperty("interval", sub.get("interval").getAsInt());
-        interval.addProperty("intervalString", "alle " + sub.get("interval").getAsInt() + " Wochen");
-        out.add("interval", interval);
+        out.addProperty("visualStatus", !sub.get("active").getAsBoolean() ? "INCOMPLETE" : sub.has("pausedUntil") ? "PAUSED" : "ACTIVE");
+        out.addProperty("nextOrderDate", sub.get("nextOrder").getAsLong());
+        out.addProperty("interval", sub.get("interval").getAsInt());
         out.add("totalPriceAsString", sub.getAsJsonObject("totalPriceWithTax").get("formattedValue"));
         out.addProperty("calculated", true);
         out.addProperty("net", true);

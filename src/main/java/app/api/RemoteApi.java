@@ -1,6 +1,7 @@
 package app.api;
 
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription;
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionDetails;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInfoPage;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval;
 
@@ -43,4 +44,21 @@ public interface RemoteApi {
 
     @PUT("users/current/subscriptions/{code}")
     Call<Subscription> fetchFlag(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2, @Query("sendOrderEmail") Boolean bool);
+    @PUT("users/current/subscriptions/{code}")
+    Call<Subscription> pauseSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code, @Query("pauseTo") String pauseTo);
+
+    @PUT("users/current/subscriptions/{code}")
+    Call<Subscription> setAddress(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code, @Query("addressId") String addressId);
+
+    @PUT("users/current/subscriptions/{code}")
+    Call<Subscription> renameSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code, @Query("name") String name);
+
+    @PUT("users/current/subscriptions/{code}")
+    Call<Subscription> setActive(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code, @Query("active") Boolean active);
+
+    @GET("users/current/subscriptions/{code}")
+    Call<SubscriptionDetails> getSubscriptionDetails(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code);
+
+    @POST("users/current/subscriptions/{code}/skip")
+    Call<Subscription> skipNextDelivery(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code);
 }

@@ -2,6 +2,7 @@ package app.subscription2;
 
 import app.checkout.AddressSelectionListener;
 import app.checkout2.SelectionListener;
+import app.checkout2.Trigger;
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.user.Address;
 
@@ -9,7 +10,7 @@ import eu.galdarex.bgrouplibrary.data.user.Address;
  * Forwards address and selection callbacks to one subscription details activity. Address changes
  * are ignored; only a final address selection is applied.
  */
-public final class SubscriptionDetailsListener implements SelectionListener, AddressSelectionListener {
+public final class SubscriptionDetailsListener implements SelectionListener, AddressSelectionListener, Trigger {
     public final SubscriptionDetailsActivity activity;
 
     public SubscriptionDetailsListener(SubscriptionDetailsActivity activity) {
@@ -23,12 +24,12 @@ public final class SubscriptionDetailsListener implements SelectionListener, Add
 
     @Override
     public void onAddressSelected(Address address) {
-        activity.applyAddress(address);
+        activity.updateAddress(address);
     }
 
     // SelectionListener
     @Override
     public void onSelected(String name) {
-        SubscriptionDetailsActivity.onSelectionChanged(activity, name);
+        activity.updateName(name);
     }
 }

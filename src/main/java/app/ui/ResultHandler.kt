@@ -288,7 +288,7 @@ class ResultHandler(
                 val activity = firstCapture as SubscriptionDetailsActivity
                 ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 if (callback.isSuccess()) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     // On failure at least one error must be present, since first() throws on an
                     // empty list. A null message falls back to the generic error text.
@@ -310,7 +310,7 @@ class ResultHandler(
                 ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Same flow as kind 9, but it reloads the details screen.
                 if (result.state.success) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     b_2.k0(
                         activity,

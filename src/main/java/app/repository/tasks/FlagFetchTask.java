@@ -66,10 +66,10 @@ public final class FlagFetchTask extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(result);
         ((SettingsRepository) holder.repository.getValue()).getClass();
         RemoteApi remoteApi = (RemoteApi) BaseRepository.createService(RemoteApi.class);
-        String baseUrl = MainApplication.restClient.localeSettings.getBaseUrl();
+        String token = MainApplication.restClient.getAccessToken(null);
         // enabled is a boxed Boolean and may be null; it goes to fetchFlag unchanged.
         Boolean enabled = this.enabled;
-        DataResult dataResult = BaseRepository.toErrorResult(remoteApi.fetchFlag(baseUrl, key, enabled));
+        DataResult dataResult = BaseRepository.toErrorResult(remoteApi.fetchFlag(token, key, enabled));
         liveData.postValue(dataResult);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.activities.subscription
 
 import androidx.lifecycle.ViewModelProvider
-import app.common.ActionCallback
+import app.ui.ResultHandler as ActionCallback
 import app.subscription.SubscriptionDetailsAdapter
 import android.app.Activity
 import android.content.Intent
@@ -25,7 +25,7 @@ import app.common.CheckoutUtils
 import com.google.android.material.appbar.AppBarLayout
 import databinding.ConsentSetupParams
 import app.subscription2.SubscriptionDetailsResultHandler as DetailsCallback
-import details.DetailsItemListener
+import app.subscription2.SubscriptionDetailsListener as DetailsItemListener
 import app.subscription2.SubscriptionDetailsProvider as DetailsLazyInitializer
 import app.subscription2.EntryAmountChangeHandler as EntryAmountCallback
 import app.subscription2.EntryActionResultHandler as EntryResultCallback
@@ -61,7 +61,6 @@ import eu.galdarex.bgrouplibrary.views.DepartmentView
 import flow.SubscriptionDataSource
 import kotlinx.coroutines.launch
 import app.coroutines.CoroutineLauncher
-import providers.ModelProvider
 import app.chemical.TaskDispatcher as RefreshListener
 import results.UpdateResultCallback
 import app.util.AppUtils2
@@ -178,9 +177,9 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                                                 (binding.recyclerView as RecyclerView).layoutManager = layoutManager
                                                 (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(RefreshListener(this, 15))
 
-                                                subscriptionAdapter.listener = DetailsItemListener(this)
+                                                subscriptionAdapter.itemListener = DetailsItemListener(this)
                                                 subscriptionAdapter.presenter = DetailsCallback(this, 2)
-                                                subscriptionAdapter.callback = ModelProvider(this, 16)
+                                                subscriptionAdapter.editCallback = DetailsItemListener(this)
                                                 subscriptionAdapter.dataSource = SubscriptionDataSource(this, 1)
                                                 // Returning here is what skips the throw. Any path
                                                 // that reaches the end of the method is a missing
@@ -320,9 +319,9 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                 if (departmentList != null && departmentList.isNotEmpty()) {
                     // The selection at open time is kept so onActivityResult can tell whether the
                     // user picked a different department.
-                    currentDepartment = departmentRepository.selectedDepartment.value
+                    currentDepartment = departmentRepository.selectedDepartment.value as Department?
 
-                    DepartmentsFragment.showSubsidiaryChooserActivity(this, currentDepartment, departmentRepository.departments)
+                    DepartmentsFragment.showSubsidiaryChooserActivity(this, currentDepartment, departmentList as List<Department>)
 
                 }
             } else if (id == R.id.menu_remove) {
@@ -383,7 +382,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
         // A null interval is passed through as a null interval value.
-        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, QueryFetchTask(result, model, id, interval?.interval, null), 0)
+        CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, QueryFetchTask(result, model, id, interval?.interval?.toString(), null), 0)
         result.observe(this, FunctionObserver(20, UpdateResultCallback(28, this, interval)))
     }
 
@@ -442,8 +441,8 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val dispatcher = model.ioDispatcher
         // Both loads are launched together on the same dispatcher, so neither waits for the other
         // to start.
-        model.viewModelScope.launch(dispatcher, block = LoadSubscriptionByIdCoroutine(subscriptionRef, model, id, listRef, result))
-        model.viewModelScope.launch(dispatcher, block = LoadSubscriptionListCoroutine(listRef, model, subscriptionRef, result))
+        model.viewModelScope.launch(dispatcher) { LoadSubscriptionByIdCoroutine(subscriptionRef, model, id, listRef, result).execute() }
+        model.viewModelScope.launch(dispatcher) { LoadSubscriptionListCoroutine(listRef, model, subscriptionRef, result).execute() }
         result.observe(this, FunctionObserver(20, DetailsCallback(this, 1)))
     }
 
