@@ -1,6 +1,7 @@
 package app.api;
 
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription;
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionData;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionDetails;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInfoPage;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval;
@@ -29,6 +30,9 @@ public interface RemoteApi {
      */
     @GET("users/current/subscriptions/infopage")
     Call<SubscriptionInfoPage> getInfoPage(@Header("CONTROL-CUSTOM-TOKEN") String token);
+
+    @GET("users/current/subscriptions")
+    Call<SubscriptionData> getSubscriptions(@Header("CONTROL-CUSTOM-TOKEN") String token);
 
     @GET("users/current/subscriptionintervals")
     Call<ArrayList<SubscriptionInterval>> getSubscriptionList(@Header("CONTROL-CUSTOM-TOKEN") String token);

@@ -14,7 +14,8 @@ import app.list.ListAdapter2
 import recycler.BaseViewHolder
 import app.status.StringUtils
 import app.subscription2.SubscriptionActivityLambda
-import app.subscription2.SubscriptionResultHandler
+import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionActivity
+import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.R
@@ -41,8 +42,29 @@ class SubscriptionAdapter() : ListAdapter2() {
      * activity and onAddClick are read at click time, so they can be set after rows are bound.
      */
     var activity: CallbackAdapter? = null
-    var onSelectionChanged: SubscriptionResultHandler? = null
+    var onSelectionChanged: ((Subscription) -> Any)? = null
     var onAddClick: (() -> Any)? = null
+    var onRetryClick: (() -> Any)? = null
+    var onActionClick: ((Subscription) -> Any)? = null
+
+    constructor(activity: SubscriptionActivity) : this() {
+        this.activity = CallbackAdapter(activity, 0)
+    }
+
+    /**
+     * The explanation header, then one row per subscription; with none, the header opens over a
+     * single add row.
+     */
+    fun setItems(subscriptions: List<Pair<Subscription, Any>>) {
+        val header = SubscriptionHeaderItem("ID_SUBSCRIPTION_HEADER")
+        header.expanded = subscriptions.isEmpty()
+        val rows = arrayListOf<Any>(header)
+        if (subscriptions.isEmpty()) {
+            rows.add(AddSubscriptionItem("ID_ADD_SUBSCRIPTION"))
+        }
+        subscriptions.forEach { rows.add(SubscriptionItem(it.first)) }
+        enqueueList(rows)
+    }
     var onDetailClick: SubscriptionActivityLambda? = null
 
     override fun getItemViewType(position: Int): Int {

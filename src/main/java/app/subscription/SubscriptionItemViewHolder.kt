@@ -71,7 +71,7 @@ class SubscriptionItemViewHolder(
         when (menuItem?.itemId) {
             R.id.pause -> {
                 val activity = adapter.activity?.delegate as SubscriptionActivity?
-                activity?.actionListener?.onActionRequested(mItem.subscription)
+                activity?.actionListener?.showSubscription(mItem.subscription)
                 return true
             }
             R.id.resume -> {

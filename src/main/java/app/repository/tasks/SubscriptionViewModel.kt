@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.RemoteApi
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionData
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionDetails
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
@@ -63,6 +64,24 @@ class SubscriptionViewModel @JvmOverloads constructor(
 
         return liveData
     }
+
+    /** The user's subscriptions, null when the request fails. */
+    fun fetchSubscriptions(): List<Subscription>? =
+        BaseRepository.toErrorResult<SubscriptionData>(api().getSubscriptions(token())).data?.standingOrders
+
+    fun fetchSubscription(code: String?): Subscription? =
+        BaseRepository.toErrorResult<Subscription>(api().getSubscription(token(), code)).data
+
+    /** Pauses until pauseTo (epoch milliseconds); an empty pauseTo resumes. */
+    fun pauseSubscription(code: String?, pauseTo: String): Subscription? =
+        BaseRepository.toErrorResult<Subscription>(api().pauseSubscription(token(), code, pauseTo)).data
+
+    /** The code the subscription's cart (its details screen) is opened with. */
+    fun fetchCartCode(code: String?): String? = fetchSubscription(code)?.code
+
+    private fun api() = BaseRepository.createService(RemoteApi::class.java)
+
+    private fun token() = MainApplication.restClient!!.getAccessToken(null)
 
     companion object {
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration as ListDivider
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.tools.SubscriptionActionListener
+import eu.galdarex.bgrouplibrary.tools.RequestParams as SubscriptionActionListener
 import eu.galdarex.bgrouplibrary.tools.SubscriptionListener
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar
@@ -225,6 +225,11 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
         loadSubscriptions()
     }
 
+    /** Opens the subscription's own cart, its details screen. */
+    fun navigateToCart(code: String?, cartCode: String?) {
+        startActivity(ViewHelpers.subscriptionDetailsIntent(this, cartCode ?: code, false))
+    }
+
     companion object {
 
         const val defaultCode = 0
@@ -236,8 +241,8 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
                 activity.binding.progressOverlay.frame.show()
                 // Only a non-null new subscription goes on to the cart flow.
                 activity.viewModel.createSubscriptionWithDefaultName().observe(activity) { subscription ->
-                    if (subscription != null) {
-                        observeSubscriptionAction(activity, subscription)
+                    if (subscription.data != null) {
+                        observeSubscriptionAction(activity, subscription.data as Subscription)
                     }
                 }
             }
