@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout.cart
 
 import androidx.lifecycle.ViewModelProvider
-import adapters.CartAdapter
+import app.cart.banner.ArticleListAdapter as CartAdapter
 import app.cart.banner.CartEntryListener
 import app.cart.banner.SuccessorProvider as ReplaceSuccessorCallback
 import adapters.ShoppingBannerAdapter
