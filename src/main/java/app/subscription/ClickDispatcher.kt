@@ -34,7 +34,7 @@ import app.cart.checkout.collectSuccessorReplacements
 import app.cart.checkout.filterBySalesStatus
 import app.cart.checkout.filterWithReplacements
 import app.cart.checkout.hasHiddenProduct
-import app.cart.helpers.createDeleteMessageView
+import app.cart.helpers.createSalesStatusHintView
 import app.checkout.PickupInfoBoxHolder
 import app.common.MainApplication
 import app.scope.MultiDelegate
@@ -57,6 +57,7 @@ import eu.galdarex.bgrouplibrary.activities.video.MediaVideoActivity
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
 import eu.galdarex.bgrouplibrary.data.chemical.CMApplicationVideoData
 import eu.galdarex.bgrouplibrary.data.order.DeliveryMode
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.product.data.rating.RatingExchange
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
@@ -140,19 +141,19 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val cartOperations = secondary as CartOperations
                 val cartFragment = primary as CartFragment
                 val itemAdapter = cartFragment.adapter as ArticleListAdapter?
-                val arrayList = itemAdapter?.items
+                val arrayList = itemAdapter?.items as ArrayList<OrderEntry?>?
                 val actionInvoker3 = ProceedAction(cartFragment, view, cartFragment.user)
                 val actionInvoker2 = NetworkErrorAction(cartFragment, null, null)
                 val proceedData = ProceedData(cartOperations)
                 // A cart with hidden products runs its proceed step through ActionLambda;
                 // otherwise ActionInvoker wraps the plain proceed action.
-                val actionInvoker: () -> Unit = if (arrayList.hasHiddenProduct()) ActionLambda(cartOperations, arrayList, cartFragment, actionInvoker3, 3) else ActionInvoker(actionInvoker3, 1)
+                val actionInvoker: () -> Any? = if (arrayList.hasHiddenProduct()) ActionLambda(cartOperations, arrayList, cartFragment, actionInvoker3, 3) else ActionInvoker(actionInvoker3, 1)
                 // Entries with sales status "90", or out-of-stock entries with "80"/"81", are offered to the user before proceeding
                 if (!arrayList.isNullOrEmpty()) {
                     // Throws if the fragment has no context. The builder is created even when no
                     // dialog ends up being shown.
                     val alertDialogBuilder = AlertDialogBuilder(cartFragment.context!!, 2132082984)
-                    alertDialogBuilder.setCustomTitle(createDeleteMessageView(cartFragment.context!!))
+                    alertDialogBuilder.setCustomTitle(createSalesStatusHintView(cartFragment.context!!))
                     val arrayList2 = filterBySalesStatus("90", arrayList)
                     if (!arrayList2.isNullOrEmpty()) {
                         val filterWithReplacements = arrayList2.filterWithReplacements()
@@ -166,7 +167,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                     } else {
                         // Only out-of-stock entries are checked for "80" and "81", so an in-stock
                         // entry with either status never opens a dialog.
-                        val outOfStockEntries = arrayList.toMutableList().filter { it.product.isOutOfStock }
+                        val outOfStockEntries = arrayList.toMutableList().filter { it?.product?.isOutOfStock == true }
                         val salesStatuses = filterBySalesStatus("80", outOfStockEntries)
                         val arrayList3 = filterBySalesStatus("81", outOfStockEntries)
                         // "80" entries only get the confirm options. "81" entries, like "90", get
