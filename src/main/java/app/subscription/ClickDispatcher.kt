@@ -87,7 +87,7 @@ import eu.galdarex.bgrouplibrary.views.videos.BernerVideoTeaser
 import holder.ItemHolder
 import messages.MessageBar
 import openinghours.OpeningDayView
-import strings.StringUtils
+import text.StringUtils
 import app.text.TextChecks
 
 /**
@@ -135,7 +135,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val giftCampaignLayout = primary as GiftCampaignLayout
                 val giftData = secondary as GiftData
                 // Entries are separated by a blank line. For example, ["A", "B"] becomes "A\n\nB".
-                b_2.k0(giftCampaignLayout.context, giftData.notAvailableInfo.joinToString("\n\n"), null, null)
+                b_2.k0(giftCampaignLayout.context, giftData.notAvailableInfo!!.joinToString("\n\n"), null, null)
             }
             3 -> {
                 val cartOperations = secondary as CartOperations
@@ -299,8 +299,8 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val bookmarkItemViewHolder = secondary as BookmarkItemViewHolder
                 val bookmarkListener = bookmarkAdapter.bookmarkListener
                 if (bookmarkListener != null) {
-                    // An item without data passes a null code to the listener.
-                    bookmarkListener.invoke(bookmarkItemViewHolder.item?.code)
+                    // An item without data passes null to the listener.
+                    bookmarkListener.invoke(bookmarkItemViewHolder.currentItem?.bookmark)
                 }
             }
             19 -> {
