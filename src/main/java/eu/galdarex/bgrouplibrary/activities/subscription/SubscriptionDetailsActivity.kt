@@ -3,6 +3,7 @@ package eu.galdarex.bgrouplibrary.activities.subscription
 import androidx.lifecycle.ViewModelProvider
 import app.common.ActionCallback
 import app.subscription.SubscriptionDetailsAdapter
+import app.subscription.EntryItemListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -113,6 +114,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
     val subscriptionAdapter: SubscriptionDetailsAdapter by ViewHelpers.createUnsafeLazy(DetailsLazyInitializer(this, 1))
     val cartOperations: CartOperations by ViewHelpers.createUnsafeLazy(DetailsLazyInitializer(this, 2))
     val quickArticleAddController = QuickArticleAddController(this)
+    val articleListener = EntryItemListener(this)
     val actionDispatcher = ActionDispatcher(this, 21)
     override fun getDefaultMenuResId(): Int =  R.id.activity_base_container
     override fun getContainerId(): Int =  R.id.activity_base_bottom_container
