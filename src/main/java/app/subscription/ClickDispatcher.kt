@@ -87,7 +87,7 @@ import eu.galdarex.bgrouplibrary.views.videos.BernerVideoTeaser
 import holder.ItemHolder
 import messages.MessageBar
 import openinghours.OpeningDayView
-import text.StringUtils
+import util.StringUtils
 import app.text.TextChecks
 
 /**
@@ -311,7 +311,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val cmApplicationVideoData = primary as CMApplicationVideoData
                 val cmVideoTeaser = secondary as BernerVideoTeaser
                 val url = cmApplicationVideoData.url
-                val normalizeUrl = if (url != null) StringUtils.normalizeUrl(url) else null
+                val normalizeUrl = if (url != null) StringUtils.toSourceString(url) else null
                 // A null URL, or one that normalizes to empty, makes the click do nothing.
                 if (!normalizeUrl.isNullOrEmpty()) {
                     val intent4 = Intent(cmVideoTeaser.context, MediaVideoActivity::class.java).putExtras(Bundle().apply { putString("MEDIA_URL", normalizeUrl) })
@@ -329,7 +329,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val cmApplicationVideoData2 = primary as CMApplicationVideoData
                 val cmVideoTeaser2 = secondary as CmVideoTeaser
                 val url2 = cmApplicationVideoData2.url
-                val normalizeUrl2 = if (url2 != null) StringUtils.normalizeUrl(url2) else null
+                val normalizeUrl2 = if (url2 != null) StringUtils.toSourceString(url2) else null
                 // Same handling as the BernerVideoTeaser branch above, for a CmVideoTeaser.
                 if (!normalizeUrl2.isNullOrEmpty()) {
                     val intent5 = Intent(cmVideoTeaser2.context, MediaVideoActivity::class.java).putExtras(Bundle().apply { putString("MEDIA_URL", normalizeUrl2) })

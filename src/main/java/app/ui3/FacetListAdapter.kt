@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.views.TextViewFacetValue
  * which is why hasStableIds reports false.
  */
 class FacetListAdapter(val context: Context, private val listView: ExpandableListView,
-                        private val clickListener: OnFacetClickListener)
+                        val clickListener: OnFacetClickListener)
     : BaseExpandableListAdapter() {
 
     var selectedFacetName: String? = null

@@ -75,7 +75,7 @@ class OrderDetailApprovalAdapter(
             val voucherView = holder.voucherView
             // The cart holder has no fragment and uses this adapter's activity.
             voucherView.bindController(
-                activity.user, CartViewHolder().apply {
+                activity.getOrderUser(), CartViewHolder().apply {
                     fragment = null
                     activity = this@OrderDetailApprovalAdapter.activity
                 })
@@ -106,8 +106,8 @@ class OrderDetailApprovalAdapter(
         } else if (holder is CartOverviewViewHolder) {
             val item = items[position] as ApprovalSummaryItem
             holder.cartOverview.bindSummary(
-                activity.salesCompany2,
-                activity.user,
+                activity.getSalesCompany2(),
+                activity.getOrderUser(),
                 item.summary,
                 item.colorResId,
                 false,

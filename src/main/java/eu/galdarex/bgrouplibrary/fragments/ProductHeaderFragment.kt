@@ -2116,5 +2116,17 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         private const val BOOKMARK_ID_NEW = "BOOKMARK.ID.NEW"
         private const val SUBSCRIPTION_ID_NEW = "SUBSCRIPTION.ID.NEW"
         private const val COLUMN_COUNT = 12
+
+        /** Opens the details of a successor product. */
+        @JvmStatic
+        fun openSuccessorProduct(fragment: ProductHeaderFragment, successor: Product?, view: View) {
+            fragment.startActivity(ProductDetailsActivity.createIntent(view.context, successor!!))
+        }
+
+        /** Scrolls the product page down to the rating teaser. */
+        @JvmStatic
+        fun scrollToRatingTeaser(fragment: ProductHeaderFragment, scrollView: NestedScrollView?, view: View) {
+            scrollView?.smoothScrollTo(0, fragment.ratingTeaser.top)
+        }
     }
 }

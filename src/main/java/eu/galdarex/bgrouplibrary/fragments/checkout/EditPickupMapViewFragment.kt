@@ -520,4 +520,12 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
         ) as PickupMapFragment
         mapFragment.getMapAsync(this)
     }
+
+    companion object {
+        /** The shown pickup point is taken: back to the order with it. */
+        @JvmStatic
+        fun onPickupSelected(fragment: EditPickupMapViewFragment, holder: PickupInfoBoxHolder, view: View) {
+            fragment.jumpBack(true)
+        }
+    }
 }

@@ -60,15 +60,7 @@ class TwoFactorCodeDialogFragment : DialogFragment() {
         setupInputNavigation(codeInputs)
         setupPasteHandler(codeInputs)
 
-        binding.confirmButton.setOnClickListener {
-            val fullCode = codeInputs.joinToString("") { it.text }
-            // Four single-character fields join into a code like "1234". The dialog is dismissed
-            // only when the length is exactly four.
-            if (fullCode.length == 4) {
-                listener?.onCodeEntered(fullCode)
-                dismiss()
-            }
-        }
+        binding.confirmButton.setOnClickListener { dispatchSubmitClick(codeInputs, this, it) }
 
         binding.resendCodeLabel.setOnClickListener {
             requestNewCode()
@@ -143,5 +135,16 @@ class TwoFactorCodeDialogFragment : DialogFragment() {
         this.listener = listener
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun dispatchSubmitClick(codeInputs: List<EditText?>, fragment: TwoFactorCodeDialogFragment?, view: View) {
+            val fullCode = codeInputs.joinToString("") { it?.text ?: "" }
+            // Four single-character fields join into a code like "1234". The dialog is dismissed
+            // only when the length is exactly four.
+            if (fullCode.length == 4) {
+                fragment?.listener?.onCodeEntered(fullCode)
+                fragment?.dismiss()
+            }
+        }
+    }
 }

@@ -320,24 +320,7 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
     }
 
     open fun setOnTorchClickListener(imageView: AppCompatImageView) {
-        imageView.setOnClickListener {
-            torchState = !torchState
-            if (torchState) {
-                if (scannerSettingsManager != null) {
-                    if (scannerSettingsManager!!.camera?.cameraInfo?.hasFlashUnit() == true) {
-                        scannerSettingsManager!!.camera?.cameraControl?.enableTorch(true)
-                    }
-                }
-                imageView.setImageResource(R.drawable.scanner_ic_flash_off)
-            } else {
-                if (scannerSettingsManager != null) {
-                    if (scannerSettingsManager!!.camera?.cameraInfo?.hasFlashUnit() == true) {
-                        scannerSettingsManager!!.camera?.cameraControl?.enableTorch(false)
-                    }
-                }
-                imageView.setImageResource(R.drawable.scanner_ic_flash_on)
-            }
-        }
+        imageView.setOnClickListener { dispatchTorchClick(this, imageView, it) }
     }
 
     open fun showCartMenuItem(): Boolean {
@@ -346,5 +329,28 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
 
     open fun shouldShowLaser(): Boolean {
         return true
+    }
+
+    companion object {
+        /** Switches the torch on or off, where the camera has one, and shows the matching icon. */
+        @JvmStatic
+        fun dispatchTorchClick(fragment: ScannerCommonFragment, imageView: AppCompatImageView, view: View) {
+            fragment.torchState = !fragment.torchState
+            if (fragment.torchState) {
+                if (fragment.scannerSettingsManager != null) {
+                    if (fragment.scannerSettingsManager!!.camera?.cameraInfo?.hasFlashUnit() == true) {
+                        fragment.scannerSettingsManager!!.camera?.cameraControl?.enableTorch(true)
+                    }
+                }
+                imageView.setImageResource(R.drawable.scanner_ic_flash_off)
+            } else {
+                if (fragment.scannerSettingsManager != null) {
+                    if (fragment.scannerSettingsManager!!.camera?.cameraInfo?.hasFlashUnit() == true) {
+                        fragment.scannerSettingsManager!!.camera?.cameraControl?.enableTorch(false)
+                    }
+                }
+                imageView.setImageResource(R.drawable.scanner_ic_flash_on)
+            }
+        }
     }
 }
