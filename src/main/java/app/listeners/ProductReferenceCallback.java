@@ -44,7 +44,7 @@ public final class ProductReferenceCallback extends BaseResponseReceiver {
       this.loader.references = null;
       this.activity.pendingStoreRefresh = false;
       this.activity.pendingCartRefresh = false;
-      this.activity.pendingRefresh = this.keepLoaded;
+      this.activity.setServiceProduct(this.keepLoaded);
       // Runs last so initialization sees the updated loader state and flags.
       this.activity.initializeFromIntent();
    }
@@ -86,7 +86,7 @@ public final class ProductReferenceCallback extends BaseResponseReceiver {
       this.loader.references = hasTarget && result != null ? (ReferenceDataList) result.body : null;
       this.activity.pendingStoreRefresh = false;
       this.activity.pendingCartRefresh = false;
-      this.activity.pendingRefresh = this.keepLoaded;
+      this.activity.setServiceProduct(this.keepLoaded);
       this.activity.initializeFromIntent();
    }
 }

@@ -104,14 +104,14 @@ class ResponseHandler : BaseResponseReceiver {
         when (this.kind) {
             0 -> {
 
-                // A null result throws here. Status 410 clears the refresh and store refresh flags and sets the cart refresh flag, then
+                // A null result throws here. Status 410 clears the service and store refresh flags and sets the cart refresh flag, then
                 // rebuilds the screen from its intent; every other status goes to stock error
                 // handling.
                 if (result!!.response?.httpResponse?.statusCode == 410) {
                     val productDetailsActivity = this.host as ProductDetailsActivity
                     productDetailsActivity.pendingStoreRefresh = false
                     productDetailsActivity.pendingCartRefresh = true
-                    productDetailsActivity.pendingRefresh = false
+                    productDetailsActivity.isServiceProduct = false
                     productDetailsActivity.initializeFromIntent()
                 } else ProductDetailsHelper.handleStockError(this.target as ProductDetailsHelper,
                     this.host as ProductDetailsActivity)

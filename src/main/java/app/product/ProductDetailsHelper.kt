@@ -22,7 +22,7 @@ class ProductDetailsHelper(@JvmField val kind: Int) {
             helper.references = null
             activity.pendingStoreRefresh = false
             activity.pendingCartRefresh = false
-            activity.pendingRefresh = isService
+            activity.isServiceProduct = isService
             activity.initializeFromIntent()
         }
     }

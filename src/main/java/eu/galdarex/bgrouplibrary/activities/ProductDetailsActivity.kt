@@ -328,7 +328,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     var relaunchPending = false
     var searchFromSuggest = false
     var searchFromMarketing = false
-    var pendingRefresh = false
+    var isServiceProduct = false
     var pendingStoreRefresh = false
     var selectedPointOfService: PointOfService? = null
     var pendingCartRefresh = false

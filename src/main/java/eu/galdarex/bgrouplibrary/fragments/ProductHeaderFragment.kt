@@ -89,7 +89,7 @@ import eu.galdarex.bgrouplibrary.repository.RepositoryError
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import app.ui3.ChangeObserver
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController
-import eu.galdarex.bgrouplibrary.tools.CartModificationEvent
+import eu.galdarex.bgrouplibrary.tools.CartModificationWrapper
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LabeledCommand
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -118,9 +118,9 @@ import kotlinx.coroutines.Dispatchers
 import app.listeners.CartModificationListener
 import app.listeners.ListDividerDecoration
 import app.listeners.NoOpBase
-import network.NetworkError
+import api.ApiResult
 import account.NetPriceConfig
-import pricing.AnonymousPriceClickListener
+import app.productdetail.PriceProgressListener
 import pricing.PriceProgressToggle
 import pricing.PriceToggleState
 import productheader.DialogDataObserver
@@ -134,7 +134,6 @@ import productmodels.ProductViewModel
 import contract.ProductContentProvider
 import app.invoice.contract.ProductHolder
 import app.invoice.contract.Refreshable
-import session.RequestContext
 import sharing.ShareTextBuilder
 import app.cart.helpers.bindProductSummary
 import videos.ProductVideoView
@@ -158,7 +157,7 @@ import java.util.LinkedHashSet
  * content and image child fragments.
  */
 open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refreshable, ImageLoadListener,
-    AnonymousPriceClickListener {
+    PriceProgressListener {
     private var mProductProvider: ProductHolder? = null
     private var mDetailsProvider: ProductContentProvider? = null
     private var mCartModificationListener: CartModificationListener? = null
@@ -401,7 +400,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         vpeSelectionContainer.gone()
         vpeSelectionContainerDivider.gone()
 
-        amountSelectionInput.init(1L, false, false)
+        amountSelectionInput.setAmount(1L, false, false)
         amountSelectionInput.setListener(AmountChangeListener(this))
 
         // Bookmark
@@ -419,10 +418,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val endMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
         detailsTitle.setDetailsViewStyle(startMargin, endMargin)
         price.setLoadingState(PriceProgress.defaultLoadingState(context))
-        price.showTaxInfo = true
+        price.setShowTax(true)
         price.setPricePerUnitView(pricePerUnit)
         setTaxToggleVisibility()
-        val pointOfService = mActivity.pointOfService
+        val pointOfService = mActivity.selectedPointOfService
         val currentUser = user
         val currentDepartment = department
         val hideStock = !showStock()
@@ -464,10 +463,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         // observer uses the view lifecycle.
         relatedSetsAdapter.productClickListener = { productCode: String ->
             PriceRepository.getInstance(requireActivity().applicationContext)
-                .loadProduct(RequestContext.current(), productCode)
+                .fetchProduct(user, productCode)
                 .observe(viewLifecycleOwner) { result ->
                     if (result != null && result.state.success) {
-                        startActivityWithAnimation(ProductDetailsActivity.getStartIntent(context, result.data as Product))
+                        startActivityWithAnimation(ProductDetailsActivity.createIntent(requireContext(), result.data as Product))
                     }
                 }
         }
@@ -585,8 +584,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         // The flyout shows its empty text until article details arrive.
         showContentView(flyOutTitle)
         flyOutTitle.setEmptyText("article_details_description")
-        flyOutTitle.emptyTextView.visibility = View.VISIBLE
-        flyOutTitle.contentContainer.visibility = View.GONE
+        flyOutTitle.emptyText.visibility = View.VISIBLE
+        flyOutTitle.content.visibility = View.GONE
         applyTitlePadding(flyOutTitle.title)
         // Every collapsible section starts collapsed.
         applyTitlePadding(productDetailsTechnicalAttributes.title)
@@ -840,12 +839,12 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val uid = if (user != null) user!!.uid else ""
             val type = BookmarkType.USER
             @Suppress("UNCHECKED_CAST")
-            val bookmarks = repository.getBookmarks(uid, type).value as List<Bookmark>?
+            val bookmarks = repository.getBookmarkListLiveData(uid, type).value as List<Bookmark>?
             if (bookmarks != null) {
                 showAddToBookmarkDialog(bookmarks)
                 return
             }
-            val bookmarksData = repository.loadBookmarks(uid, type)
+            val bookmarksData = repository.fetchBookmarks(type, uid)
             bookmarksData.observe(this, DialogDataObserver(this, bookmarksData, 0))
         }
     }
@@ -861,7 +860,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         if (view != null && context != null) {
             val repository = BookmarkRepository.getInstance(this.context)
             val uid = if (user != null) user!!.uid else ""
-            val selectedItem = materialUnitSelectionAdapter!!.selectedItem
+            val selectedItem = materialUnitSelectionAdapter!!.selectedUnit
             // The Long amount is narrowed to Int for the request and for tracking.
             val amount: Int = amountSelectionInput.amount.toInt()
             val isNew = BOOKMARK_ID_NEW == bookmarkId
@@ -874,7 +873,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     if (result != null) {
                         val state = result.state
                         if (state.success) {
-                            FirebaseTracking.trackAddToBookmark(DefaultScheduler.toTrackingItem(product), amount, option)
+                            FirebaseTracking.addToWishlist(DefaultScheduler.toTrackingItem(product), amount, option)
                             var openBookmarkId = bookmarkId
                             if (isNew) {
                                 val bookmarks = result.data as List<*>?
@@ -917,7 +916,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             createNewSubscription()
         } else if (subscriptionCode != null) {
             val controller = LabeledCommand(subscriptionCode, requireContext(), null)
-            val option = materialUnitSelectionAdapter!!.selectedItem!!.option
+            val option = materialUnitSelectionAdapter!!.selectedUnit!!.option
             val codes = ArrayList<String>()
             codes.add(option.code)
             controller.addEntries(user, codes, "QEN")
@@ -1055,7 +1054,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val product = product
         product?.let {
             val phoenixLayoutInfo = product.phoenixLayoutInfo
-            val hasPhoenixLayoutHints = phoenixLayoutInfo != null && phoenixLayoutInfo.isNotEmpty
+            val hasPhoenixLayoutHints = phoenixLayoutInfo != null && phoenixLayoutInfo.isNotEmpty()
             productDetailsPhoenixLayoutHint.display(hasPhoenixLayoutHints)
             if (hasPhoenixLayoutHints) {
                 productDetailsPhoenixLayoutHint.setText(phoenixLayoutInfo!!.title)
@@ -1144,7 +1143,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 if (i >= 6) {
                     break
                 }
-                if (mainCharacteristics[i].numericValue != 0) {
+                if (mainCharacteristics[i].getNumericValue() != 0) {
                     adapterContent.add(MainCharacteristicItem(mainCharacteristics[i]))
                 }
             }
@@ -1205,9 +1204,9 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val materialData = materialUnitSelection.option
         if (hasPricesAvailable) {
             // The loading overlay is shown only when prices are available.
-            val binding = mActivity.binding
+            val binding = mActivity.views
             if (binding != null) {
-                binding.loadingOverlay.display(true)
+                binding.loadingFrame.display(true)
             }
         }
         val amount = amountSelectionInput.amount
@@ -1298,7 +1297,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         }
         val productFilter = this.productFilter
         if (productFilter != null && ListUtils.isNotEmpty(productFilter.filterChoices)) {
-            if (this::mActivity.isInitialized && mActivity.suggestArticle) {
+            if (this::mActivity.isInitialized && mActivity.searchFromSuggest) {
                 suggestArticle = true
             }
             val allArticleIds = ArrayList<String>()
@@ -1332,7 +1331,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             }
             // The suggested code falls back from plainCode to code and then to articleId. Without
             // a suggestion it is "".
-            val queriedProduct = mActivity.queryProductCode.value as Product?
+            val queriedProduct = mActivity.currentProduct.value as Product?
             var plainCode: String?
             if (suggestArticle && queriedProduct != null) {
                 plainCode = if (StringUtils.isNotEmpty(queriedProduct.plainCode)) {
@@ -1357,7 +1356,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val articleIds: Set<String?> = if (suggestArticle) Collections.singleton(plainCode) else HashSet()
             setFilters(
                 null,
-                if (this::mActivity.isInitialized && mActivity.isArticleSearch) {
+                if (this::mActivity.isInitialized && mActivity.searchFromMarketing) {
                     // Only the literal "[A]" is removed here. For example, "X[A]" becomes "X".
                     Collections.singleton(plainCode!!.replace("[A]", ""))
                 } else {
@@ -1376,16 +1375,16 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     fun loadArticleDetails(articleNumber: String?) {
-        flyOutTitle.showProgress()
-        MainApplication.restClient!!.loadArticleDetails(ArticleDetailsListener(this, 0), articleNumber, true)
+        flyOutTitle.showLoading()
+        MainApplication.restClient!!.getArticleRowFlyout(ArticleDetailsListener(this, 0), articleNumber, true)
     }
 
     private fun loadVariantForArticle(articleId: String?, callback: ProductVariantHolder) {
-        MainApplication.restClient!!.loadVariantForArticle(ResponseHandler(this, callback, 1), articleId, true)
+        MainApplication.restClient!!.getVariantOption(ResponseHandler(this, callback, 1), articleId, true)
     }
 
     private fun loadVariantsForProduct(productCode: String?, callback: ProductVariantHolder) {
-        MainApplication.restClient!!.loadVariantsForProduct(ResponseHandler(this, callback, 0), productCode, true)
+        MainApplication.restClient!!.getProduct(ResponseHandler(this, callback, 0), productCode, true)
     }
 
     /**
@@ -1411,7 +1410,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             initialPrice = productInfo.priceInfoResponseData
         }
         if (initialPrice != null) {
-            price.showPrices(
+            price.updatePrice(
                 CompanyRepository.getInstance(context).salesCompany,
                 user,
                 initialPrice,
@@ -1510,7 +1509,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 }
                 // In suggest-article mode only the first active option found is recorded, because
                 // addSuggestArticleIds is only ever set to true.
-                if (this::mActivity.isInitialized && mActivity.suggestArticle && filterOption.isActive
+                if (this::mActivity.isInitialized && mActivity.searchFromSuggest && filterOption.isActive
                     && !addSuggestArticleIds
                 ) {
                     selectedFilterOptions.add(filterOption)
@@ -1555,7 +1554,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     private fun setQueryProductCode() {
-        mActivity.queryProductCode.observe(this) { queriedProduct: Product? ->
+        mActivity.currentProduct.observe(this) { queriedProduct: Product? ->
             if (queriedProduct != null) {
                 showArticleNumber(queriedProduct.plainCode)
             }
@@ -1592,8 +1591,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         showArticleNumber(null)
         setTitle(baseProduct)
         showContentView(flyOutTitle)
-        flyOutTitle.emptyTextView.visibility = View.VISIBLE
-        flyOutTitle.contentContainer.visibility = View.GONE
+        flyOutTitle.emptyText.visibility = View.VISIBLE
+        flyOutTitle.content.visibility = View.GONE
         // once all the filters are undone, then reinitialize the default values
         initDefaultDetails(true)
     }
@@ -1668,7 +1667,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val first = list[0]
             val contentUnit = if (first != null) first.contentUnit else ""
             vpeSelectionName.text =
-                LocalizationManager.localizeWithArgs("material_unit_selection_title", contentUnit)
+                LocalizationManager.localizeWithArgs("material_unit_selection_title", contentUnit).toString()
             vpeSelectionContainer.visible()
             vpeSelectionContainerDivider.visible()
             vpeSelectionList.adapter = materialUnitSelectionAdapter
@@ -1697,7 +1696,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     override fun onUseNetPriceChanged() {
         // Re-renders the current price data without reloading it.
-        price.showPrices(CompanyRepository.getInstance(context).salesCompany, user, price.priceData, MasterFragment.USE_NET_PRICE)
+        price.updatePrice(CompanyRepository.getInstance(context).salesCompany, user, price.priceInfo, MasterFragment.USE_NET_PRICE)
     }
 
     /**
@@ -1774,8 +1773,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                             addSuccessorToCart(servicePageFooter, servicePageReplacementToggle, targetProduct)
                         }
                         servicePageSuccessor.setOnClickListener {
-                            FirebaseTracking.trackSelectItem(DefaultScheduler.toTrackingItem(targetProduct), "", "")
-                            startActivity(ProductDetailsActivity.getSuccessorIntent(context, targetProduct, true))
+                            FirebaseTracking.selectItem(DefaultScheduler.toTrackingItem(targetProduct), "", "")
+                            startActivity(ProductDetailsActivity.createSuccessorIntent(requireContext(), targetProduct))
                         }
                     }
                 } catch (ignored: Exception) {
@@ -1802,7 +1801,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     ) {
         progressView.visible()
         replacementToggle.invisible()
-        OrderRepository.getInstance(context).addToCart(targetProduct, 1, user, null)
+        OrderRepository.getInstance(context).addProduct(targetProduct, 1, user, null)
             .observe(viewLifecycleOwner, ChangeObserver(this, progressView, replacementToggle, 1))
     }
 
@@ -1819,16 +1818,16 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 val modification = result.data as CartModification?
                 val masterActivity = activity as? MasterActivity
                 if (masterActivity != null) {
-                    val cartHandler = masterActivity.cartHandler
+                    val cartHandler = masterActivity.navigationHelper
                     val modifications = ArrayList<CartModification>()
                     val modificationList = CartModificationList()
                     if (modification != null) {
                         modifications.add(modification)
                     }
                     modificationList.setCartModifications(modifications)
-                    cartHandler.handleModification(null, true, CartModificationEvent(modificationList))
+                    cartHandler.showMessage(null, true, CartModificationWrapper(modificationList))
                 }
-                FirebaseTracking.trackAddToCart(modification)
+                FirebaseTracking.trackCartModification(modification)
                 return
             }
         }
@@ -1892,7 +1891,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         return MaterialUnitSelectionAdapter(this::refreshMaterialData, true)
     }
 
-    open fun onArticleDetailsError(error: NetworkError) {
+    open fun onArticleDetailsError(error: ApiResult<*>) {
         postResponseError(error)
     }
 
@@ -1919,13 +1918,13 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             // The queried product is preferred, except in article search, where the product itself
             // is priced.
             val queriedProduct =
-                if (this::mActivity.isInitialized && mActivity.queryProductCode.value != null) {
-                    mActivity.queryProductCode.value as Product
+                if (this::mActivity.isInitialized && mActivity.currentProduct.value != null) {
+                    mActivity.currentProduct.value as Product
                 } else {
                     product
                 }
             val effectiveProduct =
-                if (this::mActivity.isInitialized && mActivity.isArticleSearch) product else queriedProduct
+                if (this::mActivity.isInitialized && mActivity.searchFromMarketing) product else queriedProduct
             if (effectiveProduct!!.priceInfoResponseData == null && !findFirstAvailableMaterial) {
                 price.showNoPrice()
             } else {
@@ -1941,7 +1940,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             setTaxToggleVisibility()
             // For ONE products the currently selected unit drives availability, and its sales
             // status is copied onto both product and baseProduct.
-            val materialData = materialUnitSelectionAdapter!!.selectedItem
+            val materialData = materialUnitSelectionAdapter!!.selectedUnit
             if (materialData != null) {
                 val product = product
                 val variantOption = materialData.option
@@ -2011,10 +2010,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         NetPriceConfig.put(MasterFragment.USE_NET_PRICE, "USE_NET_PRICE")
         setTaxInfoAndToggle()
         // Recalculate the prices
-        price.showPrices(
+        price.updatePrice(
             CompanyRepository.getInstance(context).salesCompany,
             user,
-            price.priceData,
+            price.priceInfo,
             MasterFragment.USE_NET_PRICE
         )
 

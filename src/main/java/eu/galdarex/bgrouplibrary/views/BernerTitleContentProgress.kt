@@ -58,6 +58,7 @@ class BernerTitleContentProgress(context: Context, attrs: AttributeSet?) : Title
             val drawable = if (expanded) animatedDrawable else alternateDrawable
             imageView.setImageDrawable(drawable)
             drawable?.start()
+            if (expanded) expand() else collapse()
             // Called after the toggle, so the callback sees the new expanded state.
             scrollEvent?.invoke()
         }

@@ -149,6 +149,15 @@ public class TitleContentProgress extends LinearLayout {
 		showContent();
 	}
 
+	/** Hides the content below the title; the title stays. */
+	public void collapse() {
+		if (content != null) content.setVisibility(GONE);
+	}
+
+	public void expand() {
+		if (content != null) content.setVisibility(VISIBLE);
+	}
+
 	public TextProgress getTitle() {
 		return title;
 	}
