@@ -17,21 +17,21 @@ import recycler.BaseViewHolder
 class FilterAdapter(val context: Context, val listener: FilterListener) : RefreshableAdapter() {
 	val clickListener = ActionClickListener(this, 17)
 	val itemSelectedListener = ItemSelectedDispatcher(this, 7)
-	var lf: List<FilterChoice?>? = null
+	var filterChoices: List<FilterChoice?>? = null
 
 	override fun getItemCount(): Int {
-		// Zero rows when ListUtils reports the list empty. Otherwise lf and every entry must be
+		// Zero rows when ListUtils reports the list empty. Otherwise filterChoices and every entry must be
 		// non-null.
-		return if (ListUtils.isEmpty(lf)) {
+		return if (ListUtils.isEmpty(filterChoices)) {
 			0
 		} else {
-			lf!!.size
+			filterChoices!!.size
 		}
 	}
 
 	override fun onBindViewHolder(holder: BaseViewHolder?, i: Int) {
 		val viewHolder: FilterSpinnerViewHolder = holder as FilterSpinnerViewHolder
-		val group = lf!![i]!!
+		val group = filterChoices!![i]!!
 		val label = Html.fromHtml(group.name)
 		viewHolder.label.text = label
 		val spinnerAdapter = FilterAdapter2(context, R.layout.filter_spinner_item)

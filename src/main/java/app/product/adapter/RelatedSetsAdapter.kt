@@ -27,7 +27,7 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 class RelatedSetsAdapter(
 	val activity: BaseActivity,
 	val user: User?,
-	val cartModificationListener: CartModificationListener
+	val cartModificationListener: CartModificationListener?
 ) : ListAdapter2() {
 	var productHost: ProductHeaderCallback? = null
 	/**

@@ -43,7 +43,7 @@ import com.google.android.material.snackbar.Snackbar
 import util.ListUtils
 import text.StringUtils
 import dialogs.DialogUtils
-import documents.DocumentViewer
+import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.EnvironmentStrategyDetailActivity
 import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
@@ -128,6 +128,7 @@ import app.ui3.ImageLoadListener
 import productheader.SuccessorReplacementActions
 import productheader.SuccessorReplacementsListener
 import productheader.UnitSpanSizeLookup
+import app.ui3.ProductHeaderHolder
 import app.ui3.ProductVariantHolder
 import app.ui3.ResponseHandler
 import productmodels.ProductViewModel
@@ -136,7 +137,8 @@ import app.invoice.contract.ProductHolder
 import app.invoice.contract.Refreshable
 import sharing.ShareTextBuilder
 import app.cart.helpers.bindProductSummary
-import videos.ProductVideoView
+import eu.galdarex.bgrouplibrary.views.videos.BernerVideoTeaser
+import app.view.util.ViewHelpers
 import app.view.util.addDivider
 import app.view.util.setVisibleOrGone as display
 import app.view.util.setVisibleOrInvisible as displayOrInvisible
@@ -205,7 +207,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     protected lateinit var carouselFragmentContainer: ViewGroup
     private lateinit var productIconContainer: ProductIconContainer
-    private lateinit var productVideo: ProductVideoView
+    private lateinit var productVideo: BernerVideoTeaser
     private lateinit var overlay: View
     private lateinit var title: TextViewFont
     private lateinit var description: TextViewFont
@@ -437,7 +439,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             false
         )
         availabilityIncludingClickCollect.setStockDescriptionChangerListener { deliveryTime ->
-            setProductDetailsDeliveryTimeText(deliveryTime)
+            setProductDetailsDeliveryTimeText(deliveryTime as String?)
         }
         // Service products hide pricing, bookmark, subscription and amount controls.
         priceWrapper.display(!mActivity.isServiceProduct)
@@ -464,7 +466,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         relatedSetsAdapter.productClickListener = { productCode: String ->
             PriceRepository.getInstance(requireActivity().applicationContext)
                 .fetchProduct(user, productCode)
-                .observe(viewLifecycleOwner) { result ->
+                .observe(viewLifecycleOwner) { value ->
+                    val result = value as DataResult<*>?
                     if (result != null && result.state.success) {
                         startActivityWithAnimation(ProductDetailsActivity.createIntent(requireContext(), result.data as Product))
                     }
@@ -482,7 +485,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         productDetailsTaxToggle = rootView.findViewById(R.id.product_details_tax_toggle)
         productDetailsTaxToggle.paintFlags = productDetailsTaxToggle.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        availabilityIncludingClickCollect.setLoadingAnimationBackgroundColor(R.color.grey2)
+        availabilityIncludingClickCollect.loadingAnimationBackgroundColor = R.color.grey2
 
         return rootView
     }
@@ -724,7 +727,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         dataSheetContainer.display(!notPresent)
         if (!notPresent) {
             dataSheetContainer.setOnClickListener {
-                DocumentViewer.openDocument(
+                AppUtils.openPdfViewer(
                     context,
                     productReferences,
                     LocalizationManager.localize("product_data_sheet").toString(),
@@ -756,7 +759,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         shareView.setOnClickListener { shareProduct() }
         val pdfView = productPdfContainer.findViewById<TextViewLocalizable>(R.id.product_details_pdf)
         pdfView.setOnClickListener {
-            DocumentViewer.openDocument(
+            AppUtils.openPdfViewer(
                 context,
                 productPdf,
                 LocalizationManager.localize("product_details_product_information_pdf").toString(),
@@ -919,12 +922,13 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val option = materialUnitSelectionAdapter!!.selectedUnit!!.option
             val codes = ArrayList<String>()
             codes.add(option.code)
-            controller.addEntries(user, codes, "QEN")
-                .observe(viewLifecycleOwner) { callback: AbstractCartEntryController.Callback ->
+            controller.loadCart(user, codes, "QEN")
+                .observe(viewLifecycleOwner) { value ->
+                    val callback = value as AbstractCartEntryController.Callback
                     if (callback.isSuccess) {
                         val openSubscription = Runnable {
                             startActivityWithAnimation(
-                                SubscriptionDetailsActivity.newIntent(mActivity, subscriptionCode, isNewSubscription)
+                                ViewHelpers.subscriptionDetailsIntent(mActivity, subscriptionCode, isNewSubscription)
                             )
                         }
                         if (isNewSubscription) {
@@ -952,7 +956,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * A successful result without data falls through to the error dialog, like a failure does.
      */
     private fun createNewSubscription() {
-        subscriptionViewModel.createSubscription().observe(viewLifecycleOwner) { result ->
+        subscriptionViewModel.createSubscriptionWithDefaultName().observe(viewLifecycleOwner) { result ->
             val state = result.state
             if (state.success) {
                 val data = result.data
@@ -1003,7 +1007,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     private fun showProductIcons(icons: List<Image>) {
         val retriever = lazy(RetrieverProvider.instance)
         val requestManager = retriever.value.get(requireContext())
-        val success = productIconContainer.showIcons(requestManager, *icons.toTypedArray())
+        val success = productIconContainer.setImages(requestManager, *icons.toTypedArray())
         productIconContainer.display(success && shouldShowProductIconsContainer())
     }
 
@@ -1022,7 +1026,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 videoDatas.add(CMApplicationVideoData(null, null, null, null, video.url))
             }
         }
-        productVideo.setVideos(CMVideoDatas(videoDatas, null))
+        productVideo.onVideoDatas(CMVideoDatas(videoDatas, null))
     }
 
     private fun setupEnvironmentalStrategyView() {
@@ -1030,7 +1034,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             product!!.responsibleLines != null &&
             product!!.responsibleLines.isNotEmpty()
         environmentalGroupView.display(showResponsibleLines)
-        environmentalGroupView.bind(product, true)
+        environmentalGroupView.bindProduct(product, true)
         btnMoreInfoEnvironmentalStrategy.display(showResponsibleLines)
         btnMoreInfoEnvironmentalStrategy.setOnClickListener {
             startActivity(Intent(requireContext(), EnvironmentStrategyDetailActivity::class.java))
@@ -1176,7 +1180,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     open fun getFilterAdapter(context: Context?, listener: FilterListener): FilterAdapter {
-        return FilterAdapter(context, listener)
+        return FilterAdapter(context!!, listener)
     }
 
     /*
@@ -1215,7 +1219,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             MasterFragment.USE_NET_PRICE, amount.toInt(),
             MaterialPriceCallback(this, materialData, amount, hasPricesAvailable)
         )
-        availabilityIncludingClickCollect.setAmount(amount)
+        availabilityIncludingClickCollect.setQuantity(amount)
         availabilityIncludingClickCollect.loadAvailability(
             materialData, materialStockAndPriceReceiver,
             materialData.salesStatus
@@ -1435,7 +1439,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 price.gone()
                 taxToggle.gone()
                 updateSelection(articleIds, true)
-                availabilityIncludingClickCollect.showNotAvailable()
+                availabilityIncludingClickCollect.showOutOfStock()
             }
         }
         // The descriptive fields are copied onto product before setSubtitle reads them.
@@ -1554,7 +1558,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     private fun setQueryProductCode() {
-        mActivity.currentProduct.observe(this) { queriedProduct: Product? ->
+        mActivity.currentProduct.observe(this) { queriedProduct: ProductBase? ->
             if (queriedProduct != null) {
                 showArticleNumber(queriedProduct.plainCode)
             }
@@ -1673,7 +1677,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             vpeSelectionList.adapter = materialUnitSelectionAdapter
             val selectionList: MutableList<MaterialVariantOptionItem> = ArrayList()
             for (option in list) {
-                selectionList.add(MaterialVariantOptionItem(option))
+                selectionList.add(MaterialVariantOptionItem(option!!))
             }
             materialUnitSelectionAdapter!!.submitList(ArrayList(selectionList))
             if (first != null) {
@@ -1911,10 +1915,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         price.setShowBrackets(true)
         if (ProductType.ONE.type != product!!.productType) {
             // Every price later loaded by the view replaces initialPrice.
-            price.setOnPricesListener { loadedPrice ->
-                initialPrice = loadedPrice
-                setTaxToggleVisibility()
-            }
+            price.setOnPricesListener(ProductHeaderHolder(this))
             // The queried product is preferred, except in article search, where the product itself
             // is priced.
             val queriedProduct =
@@ -2063,7 +2064,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     MainApplication.restClient!!,
                     Arrays.asList<RatingView>(ratingOverview, ratingTeaser),
                     user,
-                    product
+                    product!!
                 )
 
             ratingDataManager!!.loadRatingOverview(getRatingTextViewOnClickListener())
@@ -2115,5 +2116,12 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         private const val BOOKMARK_ID_NEW = "BOOKMARK.ID.NEW"
         private const val SUBSCRIPTION_ID_NEW = "SUBSCRIPTION.ID.NEW"
         private const val COLUMN_COUNT = 12
+
+        /** A price the price view has loaded (PriceProgress.notifyListener). */
+        @JvmStatic
+        fun onInitialPriceLoaded(fragment: ProductHeaderFragment, loadedPrice: PriceInfoResponseData?) {
+            fragment.initialPrice = loadedPrice
+            fragment.setTaxToggleVisibility()
+        }
     }
 }

@@ -158,6 +158,14 @@ public class TitleContentProgress extends LinearLayout {
 		if (content != null) content.setVisibility(VISIBLE);
 	}
 
+	/** The product details' look: the title inset by the given start and end margins. */
+	public void setDetailsViewStyle(int startMargin, int endMargin) {
+		MarginLayoutParams params = (MarginLayoutParams) title.getLayoutParams();
+		params.setMarginStart(startMargin);
+		params.setMarginEnd(endMargin);
+		title.setLayoutParams(params);
+	}
+
 	public TextProgress getTitle() {
 		return title;
 	}
