@@ -80,9 +80,9 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                             .also {
                                 it.articleDocuments = a_2.C(result)
                             }
-                    activity.documents.value = ProductDocumentFetchData(product, FetchResult(true, productDocuments, null))
+                    activity.stateLiveData.value = ProductDocumentFetchData(product, FetchResult(true, productDocuments, null))
                 } else {
-                    activity.documents.value = ProductDocumentFetchData(product, FetchResult(true, null, null))
+                    activity.stateLiveData.value = ProductDocumentFetchData(product, FetchResult(true, null, null))
                 }
             }
             //On Workplace instructions fetched
