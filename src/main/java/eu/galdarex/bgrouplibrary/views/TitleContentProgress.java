@@ -149,6 +149,23 @@ public class TitleContentProgress extends LinearLayout {
 		showContent();
 	}
 
+	/** Hides the content below the title; the title stays. */
+	public void collapse() {
+		if (content != null) content.setVisibility(GONE);
+	}
+
+	public void expand() {
+		if (content != null) content.setVisibility(VISIBLE);
+	}
+
+	/** The product details' look: the title inset by the given start and end margins. */
+	public void setDetailsViewStyle(int startMargin, int endMargin) {
+		MarginLayoutParams params = (MarginLayoutParams) title.getLayoutParams();
+		params.setMarginStart(startMargin);
+		params.setMarginEnd(endMargin);
+		title.setLayoutParams(params);
+	}
+
 	public TextProgress getTitle() {
 		return title;
 	}
