@@ -43,7 +43,8 @@ import app.common.CheckoutUtils
 import app.common.DialogResult
 import app.OnLoginSucceedListener
 import bookmarks.BookmarkCallback
-import cartsupport.AnalyticsItems
+import app.cart.checkout.TrackingProductMapper
+import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import cartsupport.CartPricing
 import cartsupport.GiftCampaignLoader
 import cartsupport.SuccessorErrorHandler
@@ -55,7 +56,8 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.hybris.mobile.lib.http.error.ErrorList
 import common.EntryActionCallback
-import common.FragmentInfo
+import app.ui3.FragmentHolder
+import navigation.FragmentEntry
 import app.ui3.LayoutManagerType
 import common.LoginSucceedCallback
 import databinding.CartFooterBinding
@@ -404,13 +406,13 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val activityReference = activity
         if (activityReference is CheckoutActivity) {
             val subfragment: Class<*> = SummaryFragment::class.java
-            val componentInfo = FragmentInfo(subfragment)
+            val componentInfo = FragmentHolder(subfragment)
             val listEntry = OrderEntryList()
             listEntry.setOrderEntries((adapter as CartAdapter).dataSource)
             val info = Bundle()
             val checkoutProcessor = CartCheckoutProcessor(checkoutData.value, context)
-            checkoutProcessor.start({ onSaferRequestListener.requestStarted() }) { createdCart: Cart? ->
-                onSaferRequestListener.requestFinished()
+            checkoutProcessor.start({ onSaferRequestListener.onRequestStarted() }) { createdCart: Cart? ->
+                onSaferRequestListener.onRequestFinished()
                 if (createdCart != null) {
                     // The cart is saved with the express data, and the billing and delivery
                     // addresses are copied to the activity's order data. This happens before the
@@ -425,7 +427,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     info.putBoolean("REQUEST_DEFAULT_OPTIONS", false)
                     // The cart's required delivery date is stored for the planned order.
                     PlannedOrder(activityReference).save(createdCart.requiredDeliveryDate)
-                    componentInfo.arguments = info
+                    componentInfo.args = info
                     val orderEntryList: OrderEntryList? = OrderEntryList().setOrderEntries(createdCart.entries)
                     val products: ArrayList<Any?>
                     if (orderEntryList != null && orderEntryList.orderEntries != null) {
@@ -453,14 +455,14 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                             totalPrice = summaryData.totalPrice.value
                         }
                     }
-                    val checkoutData: CheckoutData = CheckoutData.create(products, currency, voucherCode, totalPrice)
-                    val itemBundles = AnalyticsItems.toBundles(checkoutData.products)
+                    val checkoutData: CheckoutData = CheckoutData.create(products as List<TrackingManager.Product>, currency, voucherCode, totalPrice)
+                    val itemBundles = TrackingProductMapper.toBundles(checkoutData.products)
                     val bundle = Bundle()
                     FirebaseTracking.putEcommerceParams(bundle, checkoutData.currency, checkoutData.voucherCode,
                             checkoutData.value, itemBundles)
                     // begin_checkout is logged before the summary fragment is shown.
                     FirebaseTracking.sendEvent(bundle, "begin_checkout")
-                    checkoutActivity.showFragment(componentInfo, true)
+                    checkoutActivity.replaceFragment(FragmentEntry(componentInfo.fragmentClass, componentInfo.args, componentInfo.tag), true)
                 } else {
                     dialogs.DialogUtils.showMessage(context, null,
                             LocalizationManager.localize("common_error").toString()) { action: DialogResult? ->
