@@ -39,9 +39,9 @@ class DeferredLookup(
             val activity = host.activity
             // The loading indicator is shown before the fetch starts, so it covers the whole
             // request.
-            activity.showLoading()
-            val viewModel = activity.deliveryPredictViewModel
-            val orderNumber: String = activity.currentOrder().orderNumber
+            activity.onRequestStarted()
+            val viewModel = activity.approvalViewModel!!
+            val orderNumber: String = activity.getOrder2().orderNumber
             // Each call makes a new LiveData and registers a new observer on it.
             val liveData = MutableLiveData<DataResult<Any?>?>()
             val scope = viewModel.viewModelScope

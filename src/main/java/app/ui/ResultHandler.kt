@@ -15,7 +15,6 @@ import app.binding.ListRefreshBinding
 import app.bookmarks.OrderItem
 import app.ui3.FunctionObserver
 import app.ui3.MultiActionDialogListener
-import app.callbacks.SimpleDialogAction
 import app.dispatch.CallbackDispatcher
 import app.common.RetryAction
 import app.consent.ConsentViewModelHolder
@@ -118,10 +117,10 @@ class ResultHandler(
                     // The current screen finishes before the detail screen for the new bookmark
                     // starts.
                     activity.finish()
-                    activity.startScreen(
+                    activity.startActivityWithTransition(
                         CompositeHelper.createBookmarkIntent(
                             activity, bookmarkToShow.id,
-                            activity.getBookmarkType(), true
+                            activity.bookmarkType, true
                         )
                     )
                 } else {
@@ -142,11 +141,11 @@ class ResultHandler(
                 if (result != null && result.state.success) {
                     val modification = result.data as CartModification?
                     activity.cartNotifier.showAddedToCart(
-                        activity, activity.user, modification, thirdCapture as RetryAction,
+                        activity, activity.user, modification, thirdCapture as CallbackDispatcher,
                         activity.showCartButton,
                         activity.findViewById<View>(R.id.product_detail_item_add_to_cart_btn)
                     )
-                    FirebaseTracking.trackAddToCart(modification)
+                    FirebaseTracking.trackCartModification(modification)
                 } else {
                     b_2.k0(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
                 }
@@ -165,7 +164,7 @@ class ResultHandler(
                         activity, thirdCapture as User, modification, null, true,
                         activity.findViewById<View>(R.id.product_detail_item_add_to_cart_btn)
                     )
-                    FirebaseTracking.trackAddToCart(modification)
+                    FirebaseTracking.trackCartModification(modification)
                 } else {
                     b_2.k0(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
                 }
@@ -186,7 +185,7 @@ class ResultHandler(
                         for (modification in modificationList.cartModifications ?: emptyList()) {
                             if ("success" == modification.statusCode) {
                                 successful.add(modification)
-                                FirebaseTracking.trackAddToCart(modification)
+                                FirebaseTracking.trackCartModification(modification)
                             }
                         }
                         val failed = ArrayList<CartModification>()
@@ -199,7 +198,7 @@ class ResultHandler(
                         // successful entries.
                         if (!successful.isEmpty()) {
                             activity.cartNotifier.showMessage(
-                                ViewStringHelpers.getQuantityText(
+                                LocalizationManager.localizeWithArgs(
                                     "order_history_repeat_order_toast_message", successful.size
                                 ).toString(), true, null
                             )
@@ -229,7 +228,7 @@ class ResultHandler(
             7 -> {
                 val result = argument as DataResult<*>
                 val activity = firstCapture as OrderDetailApprovalActivity
-                (activity.requireBinding().progressOverlay as View).visibility = View.GONE
+                activity.getViews().loadingView.visibility = View.GONE
                 // Success also requires non-null data. Otherwise the error dialog is shown with
                 // the captured strings.
                 if (result.state.success && result.data != null) {
@@ -239,7 +238,7 @@ class ResultHandler(
                     b_2.k0(
                         activity, LocalizationManager.localize("common_error").toString(),
                         DismissDialogListener(activity, secondCapture as String, thirdCapture as String, 3),
-                        SimpleDialogAction(4)
+                        DismissDialogListener(4)
                     )
                 }
             }
@@ -262,7 +261,7 @@ class ResultHandler(
                     // non-null source is still seen as a change.
                     current.element = newSource
                     if (newSource != null) {
-                        mediator.addSource(newSource, FunctionObserver(17, ValueForwarder(mediator, 22)))
+                        mediator.addSource(newSource, FunctionObserver(17) { mediator.value = it })
                     }
                 }
             }
@@ -273,13 +272,13 @@ class ResultHandler(
                 // Only success reloads. The failure dialog carries the captured string and
                 // subscription.
                 if (result.state.success) {
-                    activity.reloadSubscriptions()
+                    activity.loadSubscriptions()
                 } else {
                     b_2.k0(
                         activity,
-                        CommonUtils.errorMessageOr(result, LocalizationManager.localize("common_error").toString()),
+                        CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
                         DismissDialogListener(activity, secondCapture as String, thirdCapture as Subscription, 4),
-                        SimpleDialogAction(8)
+                        DismissDialogListener(8)
                     )
                 }
             }
@@ -288,7 +287,7 @@ class ResultHandler(
                 val activity = firstCapture as SubscriptionDetailsActivity
                 ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 if (callback.isSuccess()) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     // On failure at least one error must be present, since first() throws on an
                     // empty list. A null message falls back to the generic error text.
@@ -300,7 +299,7 @@ class ResultHandler(
                         DismissDialogListener(
                             activity, secondCapture as OrderEntry, thirdCapture as MaterialVariantOption, 5
                         ),
-                        SimpleDialogAction(18)
+                        DismissDialogListener(18)
                     )
                 }
             }
@@ -310,13 +309,13 @@ class ResultHandler(
                 ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 // Same flow as kind 9, but it reloads the details screen.
                 if (result.state.success) {
-                    activity.reloadDetails()
+                    activity.loadSubscriptionDetails()
                 } else {
                     b_2.k0(
                         activity,
-                        CommonUtils.errorMessageOr(result, LocalizationManager.localize("common_error").toString()),
+                        CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
                         DismissDialogListener(activity, secondCapture as String, thirdCapture as Subscription, 6),
-                        SimpleDialogAction(20)
+                        DismissDialogListener(20)
                     )
                 }
             }
@@ -328,7 +327,7 @@ class ResultHandler(
                     // value.
                     if (state != null && state.success) {
                         val assessmentList = result.data as RiskAssessmentList?
-                        val liveData = thirdCapture as MutableLiveData<Any?>
+                        val liveData = thirdCapture as MutableLiveData<DataResult<*>>
                         val filter = firstCapture as Filter?
                         if (filter != null && !(filter.query.isNullOrEmpty() && filter.name.isNullOrEmpty()
                                     && (filter.value as Collection<*>?).isNullOrEmpty() && filter.type == null)
@@ -409,10 +408,10 @@ class ResultHandler(
                                             // toSet keeps first-seen order, so product matches
                                             // come before uid matches and duplicates collapse by
                                             // equals.
-                                            repository.postResults(liveData, combined.toSet().toList())
+                                            repository.postRiskAssessments(liveData, combined.toSet().toList() as List<RiskAssessmentData>)
                                             return
                                         }
-                                        repository.postResults(liveData, byName?.distinct() ?: emptyList())
+                                        repository.postRiskAssessments(liveData, (byName?.distinct() ?: emptyList()) as List<RiskAssessmentData>)
                                         return
                                     }
                                     // Equal counts merge uid, name and product matches in that
@@ -421,12 +420,12 @@ class ResultHandler(
                                     combined.addAll(byUid)
                                     combined.addAll(byName?.distinct() ?: emptyList())
                                     combined.addAll(byProducts)
-                                    repository.postResults(liveData, combined.toSet().toList())
+                                    repository.postRiskAssessments(liveData, combined.toSet().toList() as List<RiskAssessmentData>)
                                     return
                                 }
                                 // If either the name side or every other side is empty, an empty
                                 // list is posted rather than the unfiltered result.
-                                repository.postResults(liveData, emptyList())
+                                repository.postRiskAssessments(liveData, emptyList())
                                 return
                             }
                             // Single-criterion path: text matches on uid, assessment name or
@@ -475,7 +474,7 @@ class ResultHandler(
                             }
                             // distinct also removes duplicates that were already in the text
                             // matches, since only later additions were checked with contains.
-                            repository.postResults(liveData, matches.distinct())
+                            repository.postRiskAssessments(liveData, matches.distinct() as List<RiskAssessmentData>)
                             return
                         }
                         // Reached only on success with an empty filter. The raw DataResult is

@@ -171,7 +171,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	}
 
 	/** Gets the bookmark type. */
-	private val bookmarkType: BookmarkType
+	val bookmarkType: BookmarkType
 		get() {
 			val type = intent.getStringExtra("extra.type")
 			// A missing or empty extra means USER. Any other value must match a BookmarkType name

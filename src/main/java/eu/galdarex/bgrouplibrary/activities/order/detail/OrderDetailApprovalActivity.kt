@@ -391,7 +391,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
      * Shows the progress view before the order load starts.
      */
     fun showEditDialog(description: String?, key: String?) {
-        getViews().progressView.visibility = View.VISIBLE
+        getViews().loadingView.visibility = View.VISIBLE
 
         val coreViewModel = getOrderViewModel()
         val transientOrder = MutableLiveData<Any?>()
