@@ -43,7 +43,7 @@ import com.google.android.material.snackbar.Snackbar
 import util.ListUtils
 import text.StringUtils
 import dialogs.DialogUtils
-import documents.DocumentViewer
+import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.EnvironmentStrategyDetailActivity
 import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
@@ -89,7 +89,7 @@ import eu.galdarex.bgrouplibrary.repository.RepositoryError
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import app.ui3.ChangeObserver
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController
-import eu.galdarex.bgrouplibrary.tools.CartModificationEvent
+import eu.galdarex.bgrouplibrary.tools.CartModificationWrapper
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LabeledCommand
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -118,9 +118,9 @@ import kotlinx.coroutines.Dispatchers
 import app.listeners.CartModificationListener
 import app.listeners.ListDividerDecoration
 import app.listeners.NoOpBase
-import network.NetworkError
+import api.ApiResult
 import account.NetPriceConfig
-import pricing.AnonymousPriceClickListener
+import app.productdetail.PriceProgressListener
 import pricing.PriceProgressToggle
 import pricing.PriceToggleState
 import productheader.DialogDataObserver
@@ -128,16 +128,17 @@ import app.ui3.ImageLoadListener
 import productheader.SuccessorReplacementActions
 import productheader.SuccessorReplacementsListener
 import productheader.UnitSpanSizeLookup
+import app.ui3.ProductHeaderHolder
 import app.ui3.ProductVariantHolder
 import app.ui3.ResponseHandler
 import productmodels.ProductViewModel
 import contract.ProductContentProvider
 import app.invoice.contract.ProductHolder
 import app.invoice.contract.Refreshable
-import session.RequestContext
 import sharing.ShareTextBuilder
 import app.cart.helpers.bindProductSummary
-import videos.ProductVideoView
+import eu.galdarex.bgrouplibrary.views.videos.BernerVideoTeaser
+import app.view.util.ViewHelpers
 import app.view.util.addDivider
 import app.view.util.setVisibleOrGone as display
 import app.view.util.setVisibleOrInvisible as displayOrInvisible
@@ -158,7 +159,7 @@ import java.util.LinkedHashSet
  * content and image child fragments.
  */
 open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refreshable, ImageLoadListener,
-    AnonymousPriceClickListener {
+    PriceProgressListener {
     private var mProductProvider: ProductHolder? = null
     private var mDetailsProvider: ProductContentProvider? = null
     private var mCartModificationListener: CartModificationListener? = null
@@ -206,7 +207,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     protected lateinit var carouselFragmentContainer: ViewGroup
     private lateinit var productIconContainer: ProductIconContainer
-    private lateinit var productVideo: ProductVideoView
+    private lateinit var productVideo: BernerVideoTeaser
     private lateinit var overlay: View
     private lateinit var title: TextViewFont
     private lateinit var description: TextViewFont
@@ -401,7 +402,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         vpeSelectionContainer.gone()
         vpeSelectionContainerDivider.gone()
 
-        amountSelectionInput.init(1L, false, false)
+        amountSelectionInput.setAmount(1L, false, false)
         amountSelectionInput.setListener(AmountChangeListener(this))
 
         // Bookmark
@@ -419,10 +420,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val endMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
         detailsTitle.setDetailsViewStyle(startMargin, endMargin)
         price.setLoadingState(PriceProgress.defaultLoadingState(context))
-        price.showTaxInfo = true
+        price.setShowTax(true)
         price.setPricePerUnitView(pricePerUnit)
         setTaxToggleVisibility()
-        val pointOfService = mActivity.pointOfService
+        val pointOfService = mActivity.selectedPointOfService
         val currentUser = user
         val currentDepartment = department
         val hideStock = !showStock()
@@ -438,7 +439,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             false
         )
         availabilityIncludingClickCollect.setStockDescriptionChangerListener { deliveryTime ->
-            setProductDetailsDeliveryTimeText(deliveryTime)
+            setProductDetailsDeliveryTimeText(deliveryTime as String?)
         }
         // Service products hide pricing, bookmark, subscription and amount controls.
         priceWrapper.display(!mActivity.isServiceProduct)
@@ -464,10 +465,11 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         // observer uses the view lifecycle.
         relatedSetsAdapter.productClickListener = { productCode: String ->
             PriceRepository.getInstance(requireActivity().applicationContext)
-                .loadProduct(RequestContext.current(), productCode)
-                .observe(viewLifecycleOwner) { result ->
+                .fetchProduct(user, productCode)
+                .observe(viewLifecycleOwner) { value ->
+                    val result = value as DataResult<*>?
                     if (result != null && result.state.success) {
-                        startActivityWithAnimation(ProductDetailsActivity.getStartIntent(context, result.data as Product))
+                        startActivityWithAnimation(ProductDetailsActivity.createIntent(requireContext(), result.data as Product))
                     }
                 }
         }
@@ -483,7 +485,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         productDetailsTaxToggle = rootView.findViewById(R.id.product_details_tax_toggle)
         productDetailsTaxToggle.paintFlags = productDetailsTaxToggle.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        availabilityIncludingClickCollect.setLoadingAnimationBackgroundColor(R.color.grey2)
+        availabilityIncludingClickCollect.loadingAnimationBackgroundColor = R.color.grey2
 
         return rootView
     }
@@ -585,8 +587,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         // The flyout shows its empty text until article details arrive.
         showContentView(flyOutTitle)
         flyOutTitle.setEmptyText("article_details_description")
-        flyOutTitle.emptyTextView.visibility = View.VISIBLE
-        flyOutTitle.contentContainer.visibility = View.GONE
+        flyOutTitle.emptyText.visibility = View.VISIBLE
+        flyOutTitle.content.visibility = View.GONE
         applyTitlePadding(flyOutTitle.title)
         // Every collapsible section starts collapsed.
         applyTitlePadding(productDetailsTechnicalAttributes.title)
@@ -725,7 +727,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         dataSheetContainer.display(!notPresent)
         if (!notPresent) {
             dataSheetContainer.setOnClickListener {
-                DocumentViewer.openDocument(
+                AppUtils.openPdfViewer(
                     context,
                     productReferences,
                     LocalizationManager.localize("product_data_sheet").toString(),
@@ -757,7 +759,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         shareView.setOnClickListener { shareProduct() }
         val pdfView = productPdfContainer.findViewById<TextViewLocalizable>(R.id.product_details_pdf)
         pdfView.setOnClickListener {
-            DocumentViewer.openDocument(
+            AppUtils.openPdfViewer(
                 context,
                 productPdf,
                 LocalizationManager.localize("product_details_product_information_pdf").toString(),
@@ -840,12 +842,12 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val uid = if (user != null) user!!.uid else ""
             val type = BookmarkType.USER
             @Suppress("UNCHECKED_CAST")
-            val bookmarks = repository.getBookmarks(uid, type).value as List<Bookmark>?
+            val bookmarks = repository.getBookmarkListLiveData(uid, type).value as List<Bookmark>?
             if (bookmarks != null) {
                 showAddToBookmarkDialog(bookmarks)
                 return
             }
-            val bookmarksData = repository.loadBookmarks(uid, type)
+            val bookmarksData = repository.fetchBookmarks(type, uid)
             bookmarksData.observe(this, DialogDataObserver(this, bookmarksData, 0))
         }
     }
@@ -861,7 +863,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         if (view != null && context != null) {
             val repository = BookmarkRepository.getInstance(this.context)
             val uid = if (user != null) user!!.uid else ""
-            val selectedItem = materialUnitSelectionAdapter!!.selectedItem
+            val selectedItem = materialUnitSelectionAdapter!!.selectedUnit
             // The Long amount is narrowed to Int for the request and for tracking.
             val amount: Int = amountSelectionInput.amount.toInt()
             val isNew = BOOKMARK_ID_NEW == bookmarkId
@@ -874,7 +876,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     if (result != null) {
                         val state = result.state
                         if (state.success) {
-                            FirebaseTracking.trackAddToBookmark(DefaultScheduler.toTrackingItem(product), amount, option)
+                            FirebaseTracking.addToWishlist(DefaultScheduler.toTrackingItem(product), amount, option)
                             var openBookmarkId = bookmarkId
                             if (isNew) {
                                 val bookmarks = result.data as List<*>?
@@ -917,15 +919,16 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             createNewSubscription()
         } else if (subscriptionCode != null) {
             val controller = LabeledCommand(subscriptionCode, requireContext(), null)
-            val option = materialUnitSelectionAdapter!!.selectedItem!!.option
+            val option = materialUnitSelectionAdapter!!.selectedUnit!!.option
             val codes = ArrayList<String>()
             codes.add(option.code)
-            controller.addEntries(user, codes, "QEN")
-                .observe(viewLifecycleOwner) { callback: AbstractCartEntryController.Callback ->
+            controller.loadCart(user, codes, "QEN")
+                .observe(viewLifecycleOwner) { value ->
+                    val callback = value as AbstractCartEntryController.Callback
                     if (callback.isSuccess) {
                         val openSubscription = Runnable {
                             startActivityWithAnimation(
-                                SubscriptionDetailsActivity.newIntent(mActivity, subscriptionCode, isNewSubscription)
+                                ViewHelpers.subscriptionDetailsIntent(mActivity, subscriptionCode, isNewSubscription)
                             )
                         }
                         if (isNewSubscription) {
@@ -953,7 +956,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * A successful result without data falls through to the error dialog, like a failure does.
      */
     private fun createNewSubscription() {
-        subscriptionViewModel.createSubscription().observe(viewLifecycleOwner) { result ->
+        subscriptionViewModel.createSubscriptionWithDefaultName().observe(viewLifecycleOwner) { result ->
             val state = result.state
             if (state.success) {
                 val data = result.data
@@ -1004,7 +1007,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     private fun showProductIcons(icons: List<Image>) {
         val retriever = lazy(RetrieverProvider.instance)
         val requestManager = retriever.value.get(requireContext())
-        val success = productIconContainer.showIcons(requestManager, *icons.toTypedArray())
+        val success = productIconContainer.setImages(requestManager, *icons.toTypedArray())
         productIconContainer.display(success && shouldShowProductIconsContainer())
     }
 
@@ -1023,7 +1026,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 videoDatas.add(CMApplicationVideoData(null, null, null, null, video.url))
             }
         }
-        productVideo.setVideos(CMVideoDatas(videoDatas, null))
+        productVideo.onVideoDatas(CMVideoDatas(videoDatas, null))
     }
 
     private fun setupEnvironmentalStrategyView() {
@@ -1031,7 +1034,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             product!!.responsibleLines != null &&
             product!!.responsibleLines.isNotEmpty()
         environmentalGroupView.display(showResponsibleLines)
-        environmentalGroupView.bind(product, true)
+        environmentalGroupView.bindProduct(product, true)
         btnMoreInfoEnvironmentalStrategy.display(showResponsibleLines)
         btnMoreInfoEnvironmentalStrategy.setOnClickListener {
             startActivity(Intent(requireContext(), EnvironmentStrategyDetailActivity::class.java))
@@ -1055,7 +1058,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val product = product
         product?.let {
             val phoenixLayoutInfo = product.phoenixLayoutInfo
-            val hasPhoenixLayoutHints = phoenixLayoutInfo != null && phoenixLayoutInfo.isNotEmpty
+            val hasPhoenixLayoutHints = phoenixLayoutInfo != null && phoenixLayoutInfo.isNotEmpty()
             productDetailsPhoenixLayoutHint.display(hasPhoenixLayoutHints)
             if (hasPhoenixLayoutHints) {
                 productDetailsPhoenixLayoutHint.setText(phoenixLayoutInfo!!.title)
@@ -1144,7 +1147,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 if (i >= 6) {
                     break
                 }
-                if (mainCharacteristics[i].numericValue != 0) {
+                if (mainCharacteristics[i].getNumericValue() != 0) {
                     adapterContent.add(MainCharacteristicItem(mainCharacteristics[i]))
                 }
             }
@@ -1177,7 +1180,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     open fun getFilterAdapter(context: Context?, listener: FilterListener): FilterAdapter {
-        return FilterAdapter(context, listener)
+        return FilterAdapter(context!!, listener)
     }
 
     /*
@@ -1205,9 +1208,9 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val materialData = materialUnitSelection.option
         if (hasPricesAvailable) {
             // The loading overlay is shown only when prices are available.
-            val binding = mActivity.binding
+            val binding = mActivity.views
             if (binding != null) {
-                binding.loadingOverlay.display(true)
+                binding.loadingFrame.display(true)
             }
         }
         val amount = amountSelectionInput.amount
@@ -1216,7 +1219,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             MasterFragment.USE_NET_PRICE, amount.toInt(),
             MaterialPriceCallback(this, materialData, amount, hasPricesAvailable)
         )
-        availabilityIncludingClickCollect.setAmount(amount)
+        availabilityIncludingClickCollect.setQuantity(amount)
         availabilityIncludingClickCollect.loadAvailability(
             materialData, materialStockAndPriceReceiver,
             materialData.salesStatus
@@ -1298,7 +1301,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         }
         val productFilter = this.productFilter
         if (productFilter != null && ListUtils.isNotEmpty(productFilter.filterChoices)) {
-            if (this::mActivity.isInitialized && mActivity.suggestArticle) {
+            if (this::mActivity.isInitialized && mActivity.searchFromSuggest) {
                 suggestArticle = true
             }
             val allArticleIds = ArrayList<String>()
@@ -1332,7 +1335,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             }
             // The suggested code falls back from plainCode to code and then to articleId. Without
             // a suggestion it is "".
-            val queriedProduct = mActivity.queryProductCode.value as Product?
+            val queriedProduct = mActivity.currentProduct.value as Product?
             var plainCode: String?
             if (suggestArticle && queriedProduct != null) {
                 plainCode = if (StringUtils.isNotEmpty(queriedProduct.plainCode)) {
@@ -1357,7 +1360,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val articleIds: Set<String?> = if (suggestArticle) Collections.singleton(plainCode) else HashSet()
             setFilters(
                 null,
-                if (this::mActivity.isInitialized && mActivity.isArticleSearch) {
+                if (this::mActivity.isInitialized && mActivity.searchFromMarketing) {
                     // Only the literal "[A]" is removed here. For example, "X[A]" becomes "X".
                     Collections.singleton(plainCode!!.replace("[A]", ""))
                 } else {
@@ -1376,16 +1379,16 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     fun loadArticleDetails(articleNumber: String?) {
-        flyOutTitle.showProgress()
-        MainApplication.restClient!!.loadArticleDetails(ArticleDetailsListener(this, 0), articleNumber, true)
+        flyOutTitle.showLoading()
+        MainApplication.restClient!!.getArticleRowFlyout(ArticleDetailsListener(this, 0), articleNumber, true)
     }
 
     private fun loadVariantForArticle(articleId: String?, callback: ProductVariantHolder) {
-        MainApplication.restClient!!.loadVariantForArticle(ResponseHandler(this, callback, 1), articleId, true)
+        MainApplication.restClient!!.getVariantOption(ResponseHandler(this, callback, 1), articleId, true)
     }
 
     private fun loadVariantsForProduct(productCode: String?, callback: ProductVariantHolder) {
-        MainApplication.restClient!!.loadVariantsForProduct(ResponseHandler(this, callback, 0), productCode, true)
+        MainApplication.restClient!!.getProduct(ResponseHandler(this, callback, 0), productCode, true)
     }
 
     /**
@@ -1411,7 +1414,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             initialPrice = productInfo.priceInfoResponseData
         }
         if (initialPrice != null) {
-            price.showPrices(
+            price.updatePrice(
                 CompanyRepository.getInstance(context).salesCompany,
                 user,
                 initialPrice,
@@ -1436,7 +1439,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 price.gone()
                 taxToggle.gone()
                 updateSelection(articleIds, true)
-                availabilityIncludingClickCollect.showNotAvailable()
+                availabilityIncludingClickCollect.showOutOfStock()
             }
         }
         // The descriptive fields are copied onto product before setSubtitle reads them.
@@ -1510,7 +1513,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 }
                 // In suggest-article mode only the first active option found is recorded, because
                 // addSuggestArticleIds is only ever set to true.
-                if (this::mActivity.isInitialized && mActivity.suggestArticle && filterOption.isActive
+                if (this::mActivity.isInitialized && mActivity.searchFromSuggest && filterOption.isActive
                     && !addSuggestArticleIds
                 ) {
                     selectedFilterOptions.add(filterOption)
@@ -1555,7 +1558,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     }
 
     private fun setQueryProductCode() {
-        mActivity.queryProductCode.observe(this) { queriedProduct: Product? ->
+        mActivity.currentProduct.observe(this) { queriedProduct: ProductBase? ->
             if (queriedProduct != null) {
                 showArticleNumber(queriedProduct.plainCode)
             }
@@ -1592,8 +1595,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         showArticleNumber(null)
         setTitle(baseProduct)
         showContentView(flyOutTitle)
-        flyOutTitle.emptyTextView.visibility = View.VISIBLE
-        flyOutTitle.contentContainer.visibility = View.GONE
+        flyOutTitle.emptyText.visibility = View.VISIBLE
+        flyOutTitle.content.visibility = View.GONE
         // once all the filters are undone, then reinitialize the default values
         initDefaultDetails(true)
     }
@@ -1668,13 +1671,13 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val first = list[0]
             val contentUnit = if (first != null) first.contentUnit else ""
             vpeSelectionName.text =
-                LocalizationManager.localizeWithArgs("material_unit_selection_title", contentUnit)
+                LocalizationManager.localizeWithArgs("material_unit_selection_title", contentUnit).toString()
             vpeSelectionContainer.visible()
             vpeSelectionContainerDivider.visible()
             vpeSelectionList.adapter = materialUnitSelectionAdapter
             val selectionList: MutableList<MaterialVariantOptionItem> = ArrayList()
             for (option in list) {
-                selectionList.add(MaterialVariantOptionItem(option))
+                selectionList.add(MaterialVariantOptionItem(option!!))
             }
             materialUnitSelectionAdapter!!.submitList(ArrayList(selectionList))
             if (first != null) {
@@ -1697,7 +1700,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     override fun onUseNetPriceChanged() {
         // Re-renders the current price data without reloading it.
-        price.showPrices(CompanyRepository.getInstance(context).salesCompany, user, price.priceData, MasterFragment.USE_NET_PRICE)
+        price.updatePrice(CompanyRepository.getInstance(context).salesCompany, user, price.priceInfo, MasterFragment.USE_NET_PRICE)
     }
 
     /**
@@ -1774,8 +1777,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                             addSuccessorToCart(servicePageFooter, servicePageReplacementToggle, targetProduct)
                         }
                         servicePageSuccessor.setOnClickListener {
-                            FirebaseTracking.trackSelectItem(DefaultScheduler.toTrackingItem(targetProduct), "", "")
-                            startActivity(ProductDetailsActivity.getSuccessorIntent(context, targetProduct, true))
+                            FirebaseTracking.selectItem(DefaultScheduler.toTrackingItem(targetProduct), "", "")
+                            startActivity(ProductDetailsActivity.createSuccessorIntent(requireContext(), targetProduct))
                         }
                     }
                 } catch (ignored: Exception) {
@@ -1802,7 +1805,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
     ) {
         progressView.visible()
         replacementToggle.invisible()
-        OrderRepository.getInstance(context).addToCart(targetProduct, 1, user, null)
+        OrderRepository.getInstance(context).addProduct(targetProduct, 1, user, null)
             .observe(viewLifecycleOwner, ChangeObserver(this, progressView, replacementToggle, 1))
     }
 
@@ -1819,16 +1822,16 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 val modification = result.data as CartModification?
                 val masterActivity = activity as? MasterActivity
                 if (masterActivity != null) {
-                    val cartHandler = masterActivity.cartHandler
+                    val cartHandler = masterActivity.navigationHelper
                     val modifications = ArrayList<CartModification>()
                     val modificationList = CartModificationList()
                     if (modification != null) {
                         modifications.add(modification)
                     }
                     modificationList.setCartModifications(modifications)
-                    cartHandler.handleModification(null, true, CartModificationEvent(modificationList))
+                    cartHandler.showMessage(null, true, CartModificationWrapper(modificationList))
                 }
-                FirebaseTracking.trackAddToCart(modification)
+                FirebaseTracking.trackCartModification(modification)
                 return
             }
         }
@@ -1892,7 +1895,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         return MaterialUnitSelectionAdapter(this::refreshMaterialData, true)
     }
 
-    open fun onArticleDetailsError(error: NetworkError) {
+    open fun onArticleDetailsError(error: ApiResult<*>) {
         postResponseError(error)
     }
 
@@ -1912,20 +1915,17 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         price.setShowBrackets(true)
         if (ProductType.ONE.type != product!!.productType) {
             // Every price later loaded by the view replaces initialPrice.
-            price.setOnPricesListener { loadedPrice ->
-                initialPrice = loadedPrice
-                setTaxToggleVisibility()
-            }
+            price.setOnPricesListener(ProductHeaderHolder(this))
             // The queried product is preferred, except in article search, where the product itself
             // is priced.
             val queriedProduct =
-                if (this::mActivity.isInitialized && mActivity.queryProductCode.value != null) {
-                    mActivity.queryProductCode.value as Product
+                if (this::mActivity.isInitialized && mActivity.currentProduct.value != null) {
+                    mActivity.currentProduct.value as Product
                 } else {
                     product
                 }
             val effectiveProduct =
-                if (this::mActivity.isInitialized && mActivity.isArticleSearch) product else queriedProduct
+                if (this::mActivity.isInitialized && mActivity.searchFromMarketing) product else queriedProduct
             if (effectiveProduct!!.priceInfoResponseData == null && !findFirstAvailableMaterial) {
                 price.showNoPrice()
             } else {
@@ -1941,7 +1941,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             setTaxToggleVisibility()
             // For ONE products the currently selected unit drives availability, and its sales
             // status is copied onto both product and baseProduct.
-            val materialData = materialUnitSelectionAdapter!!.selectedItem
+            val materialData = materialUnitSelectionAdapter!!.selectedUnit
             if (materialData != null) {
                 val product = product
                 val variantOption = materialData.option
@@ -2011,10 +2011,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         NetPriceConfig.put(MasterFragment.USE_NET_PRICE, "USE_NET_PRICE")
         setTaxInfoAndToggle()
         // Recalculate the prices
-        price.showPrices(
+        price.updatePrice(
             CompanyRepository.getInstance(context).salesCompany,
             user,
-            price.priceData,
+            price.priceInfo,
             MasterFragment.USE_NET_PRICE
         )
 
@@ -2064,7 +2064,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     MainApplication.restClient!!,
                     Arrays.asList<RatingView>(ratingOverview, ratingTeaser),
                     user,
-                    product
+                    product!!
                 )
 
             ratingDataManager!!.loadRatingOverview(getRatingTextViewOnClickListener())
@@ -2116,5 +2116,12 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         private const val BOOKMARK_ID_NEW = "BOOKMARK.ID.NEW"
         private const val SUBSCRIPTION_ID_NEW = "SUBSCRIPTION.ID.NEW"
         private const val COLUMN_COUNT = 12
+
+        /** A price the price view has loaded (PriceProgress.notifyListener). */
+        @JvmStatic
+        fun onInitialPriceLoaded(fragment: ProductHeaderFragment, loadedPrice: PriceInfoResponseData?) {
+            fragment.initialPrice = loadedPrice
+            fragment.setTaxToggleVisibility()
+        }
     }
 }
