@@ -12,5 +12,6 @@ class ApprovalButtonViewHolder(val holder: OrderDetailApprovalAdapter, view: Vie
      * Looked up once at construction. lazyView is wrapped and read through value instead.
      */
     val submitButton: SimpleProgressButton = view.findViewById(R.id.submitButton)
+    val saveButton: SimpleProgressButton = view.findViewById(R.id.saveButton)
     val lazyView = createUnsafeLazy { itemView.findViewById<View>(R.id.lazyViewLoader) }
 }
