@@ -117,7 +117,6 @@ import imageutil.DefaultScheduler
 import app.image2.RetrieverProvider
 import messages.MessageBar
 import app.cart.OrderViewModel
-import progress.ProgressOverlay
 import recycler.ItemDelegate
 import requests.RequestListener
 import shared.GiftCampaignCallback
@@ -513,7 +512,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     private fun swapCartToNewDepartment(department: Department?,
                                         checkoutActivity: CheckoutActivity) {
-        ProgressOverlay.setVisible(this, true)
+        showProgressIndicator()
         val viewModel: OrderViewModel = ViewModelProvider(checkoutActivity).get(OrderViewModel::class.java)
                 as OrderViewModel
         val adapter = this.adapter
@@ -523,7 +522,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             user,
             false)
             .observe(viewLifecycleOwner) { resource ->
-                ProgressOverlay.setVisible(this@CartFragment, false)
+                hideProgressIndicator()
                 if (resource!!.status.success) {
                     reload(checkoutActivity)
                 }
@@ -655,7 +654,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         if (!arrayOf<Any?>(this, cart, context, giftCampaignLayout).contains(null)) {
             val campaigns = MutableLiveData<Any?>()
             // The overlay is shown before the loader starts.
-            ProgressOverlay.setVisible(this, true)
+            showProgressIndicator()
             CoroutineLauncher.launch(lifecycleScope, Dispatchers.IO, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
             val user: User? = this.user
             val hasVouchers = ViewHelpers.isNotEmptyList(cart.appliedVouchers)
