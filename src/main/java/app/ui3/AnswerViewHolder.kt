@@ -6,7 +6,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
 import recycler.BaseViewHolder
 
-class AnswerViewHolder(view: View, private val answerListener: AnswerSelectedHandler?) : BaseViewHolder(view) {
+class AnswerViewHolder(view: View, val answerListener: AnswerSelectedHandler?) : BaseViewHolder(view) {
     val thumbnail: ThumbnailView
     val headlineView: TextView
 

@@ -8,7 +8,7 @@ import recycler.BaseViewHolder
  * A product row of a product advisor step: the product views of a product list row; a click opens
  * the product bound last.
  */
-class ChoiceView(view: View, private val productListener: AdviceStepCallback?) : BaseViewHolder(view) {
+class ChoiceView(view: View, val productListener: AdviceStepCallback?) : BaseViewHolder(view) {
     val productView = ProductViewHolder2(view)
 
     var productItem: ProductItem? = null

@@ -92,16 +92,16 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                 val source = target as BernerTitleContentProgress
                 // Both the icon and the branch below read the state from before the toggle: true
                 // means the content is open and is about to collapse.
-                val drawable = if (source.animating) source.crossToDropDown else source.dropDownToCross
+                val drawable = if (source.expanded) source.alternateDrawable else source.animatedDrawable
                 source.imageView.setImageDrawable(drawable)
-                drawable.start()
-                val wasAnimating = source.animating
-                source.animating = !wasAnimating
+                drawable?.start()
+                val wasAnimating = source.expanded
+                source.expanded = !wasAnimating
                 // A closed view expands; an open one collapses through the animation below.
                 if (!wasAnimating) {
-                    ViewUtils.expandView(source.contentView)
+                    ViewUtils.expandView(source.content)
                 } else {
-                    val contentView = source.contentView
+                    val contentView = source.content
                     contentView.measuredHeight
                     val density = contentView.context.resources.displayMetrics.density
                     val measuredHeight = contentView.measuredHeight
@@ -113,8 +113,8 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                         (measuredHeight / contentView.context.resources.displayMetrics.density).toInt().toLong()
                     contentView.startAnimation(animation)
                 }
-                // Only opening fires scrollEvent, because animating was just flipped to true.
-                if (source.animating) {
+                // Only opening fires scrollEvent, because expanded was just flipped to true.
+                if (source.expanded) {
                     source.scrollEvent?.invoke()
                 }
             }
@@ -122,9 +122,9 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             8 -> {
                 val source = target as GiftCampaignLayout
                 // The flag is flipped first so that both refreshes below read the new state.
-                source.isExpanded = !source.isExpanded
-                source.adjustTopBorderVisibility()
-                source.updateContentLayoutParams()
+                source.expanded = !source.expanded
+                source.updateToggleText()
+                source.animateDetails()
             }
 
             9 -> {
@@ -146,12 +146,12 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
 
             10 -> {
                 val source = target as QuickArticleAddView
-                val lastStatusMessage = source.lastStatusMessage
+                val entryOrigin = source.entryOrigin
                 val subscriptionRequestListener = source.subscriptionRequestListener
                 // The controller is reset on every submit attempt, even when no article numbers
                 // remain.
                 if (subscriptionRequestListener != null) {
-                    ((subscriptionRequestListener as ArticlesBinding).target as QuickArticleAddController).reset()
+                    ((subscriptionRequestListener as ArticlesBinding).target as QuickArticleAddController).onRequestStarted()
                 }
 
                 // Blank tokens are dropped before normalizing, so input made only of blanks sends
@@ -163,11 +163,11 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
 
                 // With no items, the button and input stay untouched and loadCart is never called.
                 if (ListUtils.hasItems(sanitizedItems)) {
-                    (source.binding.submitButton as SimpleProgressButton).setLoading(true)
-                    (source.binding.input as AppCompatMultiAutoCompleteTextView).isEnabled = false
+                    (source.binding.first as SimpleProgressButton).setLoading(true)
+                    (source.binding.second as AppCompatMultiAutoCompleteTextView).isEnabled = false
                     val presenter = source.presenter
                     val result = (presenter.source as ViewModelSource)
-                        .loadCart(source.currentUser, sanitizedItems, lastStatusMessage)
+                        .loadCart(source.currentUser, sanitizedItems, entryOrigin)
                     val observer = ResultObserver(presenter, 1)
                     // The observer is tied to the presenter's owner, so results are delivered
                     // against that owner's lifecycle.
@@ -211,15 +211,14 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                 val source = target as AnswerViewHolder
                 // A holder with no answer ignores the click; a missing listener also does nothing.
                 val answer = source.answer ?: return
-                source.answerListener?.invoke(answer.value)
+                source.answerListener?.invoke(answer.answer)
             }
 
             21 -> {
                 val source = target as ChoiceView
-                // Without a bound product the click is dropped, and the callback never sees a null
-                // code.
-                val product = source.product ?: return
-                source.adviceCallback?.invoke(product.code)
+                // Without a bound product the click is dropped.
+                val item = source.productItem ?: return
+                source.productListener?.invoke(item.product)
             }
 
             22 -> {

@@ -139,6 +139,10 @@ public class CatalogManagementFragment extends UserAwareFragment {
         btnApply.setEnabled(hasDataChanged());
     }
 
+    public static void onApplyClicked(CatalogManagementFragment fragment, View view) {
+        fragment.onApply(view);
+    }
+
     private void onApply(View view) {
         store();
     }

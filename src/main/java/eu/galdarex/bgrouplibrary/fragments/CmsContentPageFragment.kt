@@ -393,4 +393,8 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
             } ?: throw NullPointerException("Missing required view with ID: ${cvId.resources.getResourceName(id1)}")
         } ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
     }
+
+    companion object {
+        fun handleRetryClick(fragment: CmsContentPageFragment, view: View) = fragment.fetchData()
+    }
 }

@@ -188,6 +188,10 @@ public class CountryLanguageFragment extends MasterFragment  {
         throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(missingId)));
     }
 
+    public static void handleApplyClick(CountryLanguageFragment fragment, View view) {
+        fragment.onApplyClick(view);
+    }
+
     private void onApplyClick(View view) {
         store(true);
     }

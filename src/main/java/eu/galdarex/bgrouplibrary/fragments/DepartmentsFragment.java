@@ -138,6 +138,10 @@ public class DepartmentsFragment extends MasterFragment {
         }
     }
 
+    public static void handleSaveClick(DepartmentsFragment fragment, View view) {
+        fragment.onSaveClicked(view);
+    }
+
     private void onSaveClicked(View view) {
         store();
     }

@@ -24,18 +24,22 @@ class NotificationFragment : UserAwareFragment() {
 
         binding.fragmentSwitchMaintenanceTryAgainButton.apply {
             text = LocalizationManager.localize("settings_push_notifications_button").toString()
-            setOnClickListener {
-                // Without a context the fragment is detached, and the click does nothing.
-                this@NotificationFragment.context?.let {
-                    val intent = Intent()
-                    intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
-                    // The extra limits the settings screen to this app's package.
-                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, it.packageName)
-                    AppUtils.startActivitySafely(it, intent)
-                }
-            }
+            setOnClickListener { openNotificationSettings(this@NotificationFragment, it) }
         }
 
         return view
+    }
+
+    companion object {
+        fun openNotificationSettings(fragment: NotificationFragment, view: View) {
+            // Without a context the fragment is detached, and the click does nothing.
+            fragment.context?.let {
+                val intent = Intent()
+                intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+                // The extra limits the settings screen to this app's package.
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, it.packageName)
+                AppUtils.startActivitySafely(it, intent)
+            }
+        }
     }
 }

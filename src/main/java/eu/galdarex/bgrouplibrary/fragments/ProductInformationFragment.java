@@ -325,18 +325,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
                                                                 // Retries with the activity's current product.
                                                                 // Nothing happens when the fragment is detached or
                                                                 // no product is set.
-                                                                reloadButton.setOnClickListener((View.OnClickListener) v -> {
-
-                                                                    Product product = null;
-                                                                    if (mParent != null) {
-                                                                        product = mParent.currentProduct.getValue();
-                                                                    }
-                                                                    if (product != null) {
-                                                                        reloadLayout.setVisibility(View.GONE);
-                                                                        outPhasedArticleLayout.setVisibility(View.GONE);
-                                                                        loadProductInfo(product);
-                                                                    }
-                                                                });
+                                                                reloadButton.setOnClickListener((View.OnClickListener) v -> forwardReloadClicked(this, v));
 
                                                                 return rootLayout;
                                                             }
@@ -371,5 +360,17 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
 
         // commit is asynchronous; the fragment is added on a later pass of the main thread.
         ft.commit();
+    }
+
+    public static void forwardReloadClicked(ProductInformationFragment fragment, View view) {
+        Product product = null;
+        if (fragment.mParent != null) {
+            product = fragment.mParent.currentProduct.getValue();
+        }
+        if (product != null) {
+            fragment.reloadLayout.setVisibility(View.GONE);
+            fragment.outPhasedArticleLayout.setVisibility(View.GONE);
+            fragment.loadProductInfo(product);
+        }
     }
 }

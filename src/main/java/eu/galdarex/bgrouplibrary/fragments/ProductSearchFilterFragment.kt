@@ -109,12 +109,7 @@ open class ProductSearchFilterFragment : MasterFragment() {
 
         updateCloseButton(productSearchPage)
 
-        closeButton?.setOnClickListener {
-            // closes the drawer
-            if (activity != null && activity is SearchActivity) {
-                (activity as SearchActivity).drawerLayout.closeDrawers()
-            }
-        }
+        closeButton?.setOnClickListener { closeSearchActivity(this, it) }
 
         return rootView
     }
@@ -179,6 +174,14 @@ open class ProductSearchFilterFragment : MasterFragment() {
     private val onFacetClickListener: OnFacetClickListener = MultiDelegate(this, 25)
 
     companion object {
+        fun closeSearchActivity(fragment: ProductSearchFilterFragment, view: View) {
+            // closes the drawer
+            val activity = fragment.activity
+            if (activity != null && activity is SearchActivity) {
+                activity.drawerLayout.closeDrawers()
+            }
+        }
+
         // the facets that are not category facets; empty when there are none
         fun removeCategoryFacets(facets: List<Facet>?): List<Facet> {
             // A null list gives an empty list, so callers can iterate without a null check.

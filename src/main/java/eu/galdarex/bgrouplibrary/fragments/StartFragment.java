@@ -55,6 +55,10 @@ public class StartFragment extends UserAwareFragment {
 
     private final ItemListener onAdapterItemClickListener = new ActionDispatcher(this, 7);
 
+    public static void onSearchClicked(StartFragment fragment, View view) {
+        fragment.handleSearchClick(view);
+    }
+
     private void handleSearchClick(View v) {
         searchCampaign();
     }

@@ -16,10 +16,10 @@ import app.view.util.ViewHelpers
 
 class BernerTitleContentProgress(context: Context, attrs: AttributeSet?) : TitleContentProgress(context, attrs) {
     lateinit var imageView: AppCompatImageView
-    private var animatedDrawable: AnimatedVectorDrawable? = null
-    private var alternateDrawable: AnimatedVectorDrawable? = null
+    var animatedDrawable: AnimatedVectorDrawable? = null
+    var alternateDrawable: AnimatedVectorDrawable? = null
     var scrollEvent: (() -> Unit)? = null
-    private var expanded = false
+    var expanded = false
 
     override fun createTitle(context: Context, attrs: AttributeSet?): View {
         val inflater = ViewHelpers.getLayoutInflater(this)
