@@ -23,6 +23,7 @@ import com.hybris.mobile.lib.http.error.ErrorList;
 import com.hybris.mobile.lib.http.utils.ServerError;
 
 import eu.galdarex.bgrouplibrary.data.EmptyResponse;
+import eu.galdarex.bgrouplibrary.data.product.data.ReferenceDataList;
 import eu.galdarex.bgrouplibrary.data.UserInformation;
 import eu.galdarex.bgrouplibrary.data.bookmarks.RemoteBookmarkEntry;
 import eu.galdarex.bgrouplibrary.data.bookmarks.RemoteBookmarkList;
@@ -111,6 +112,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -644,6 +646,19 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             public void onError(ApiResult result) {
             }
         }, apiCallback, passwordRequestListener);
+    }
+
+    /**
+     * The references of an article with the articles it replaces: the successors offered for a
+     * service article.
+     */
+    public final void loadSuccessorReplacements(String articleNumber, ResponseReceiver receiver) {
+        Map<String, String> params = new HashMap<>(1);
+        params.put("retrieveReplacedArticles", "true");
+        String path = MessageFormat.format(context.getString(eu.galdarex.bgrouplibrary.R.string.apiProductReference), articleNumber);
+        sendRequest(receiver, new RequestParams(15, ReferenceDataList.class, ErrorList.class), false, null,
+                UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, path, new Object[0]), department),
+                Collections.unmodifiableMap(params), null, "GET", null, null);
     }
 
     public final void getArticleRowFlyout(BaseResponseReceiver receiver, String articleCode, boolean useCache) {

@@ -42,7 +42,7 @@ import app.product.adapter.RelatedSetsAdapter
 import com.google.android.material.snackbar.Snackbar
 import util.ListUtils
 import text.StringUtils
-import dialogs.DialogUtils
+import app.support.DecoderSupport
 import app.util2.AppUtils
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.EnvironmentStrategyDetailActivity
@@ -126,7 +126,7 @@ import pricing.PriceToggleState
 import productheader.DialogDataObserver
 import app.ui3.ImageLoadListener
 import productheader.SuccessorReplacementActions
-import productheader.SuccessorReplacementsListener
+import app.ui3.ResponseCallback
 import productheader.UnitSpanSizeLookup
 import app.ui3.ProductHeaderHolder
 import app.ui3.ProductVariantHolder
@@ -454,10 +454,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         servicePageWarning.setWarningText(LocalizationManager.localize("article_details_service_hint").toString())
         servicePageWarning.display(mActivity.isServiceProduct)
         if (mActivity.isServiceProduct) {
-            val lh = mActivity.licenseHandler
+            val lh = mActivity.eventHandler
             // Replacements that finished loading before this view existed are applied here.
-            if (lh.successorReplacementsLoaded) {
-                onSuccessorReplacements(lh.successorReplacements as ReferenceDataList?)
+            if (lh.hasReferences) {
+                onSuccessorReplacements(lh.references)
             }
         }
         relatedSetsAdapter = RelatedSetsAdapter(mActivity, user, mCartModificationListener)
@@ -806,7 +806,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             }
         }
         elements.add(Option2(BOOKMARK_ID_NEW, "product_details_add_to_bookmark_new"))
-        DialogUtils.showOptionsDialog(context, elements.toTypedArray()) { option -> addToBookmark(option.id) }
+        DecoderSupport.showOptionsDialog(requireContext(), elements.toTypedArray()) { option -> addToBookmark(option.key) }
     }
 
     fun showAddToSubscriptionDialog(subscriptions: List<Subscription>?) {
@@ -821,7 +821,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         }
 
         elements.add(Option2(SUBSCRIPTION_ID_NEW, "subscription_create_new"))
-        DialogUtils.showOptionsDialog(context, elements.toTypedArray()) { option -> addToSubscription(option.id, false) }
+        DecoderSupport.showOptionsDialog(requireContext(), elements.toTypedArray()) { option -> addToSubscription(option.key, false) }
     }
 
     fun loadAddSubscriptionDialog() {
@@ -1192,7 +1192,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             return
         }
         val apiClient = MainApplication.restClient!!
-        val listener = SuccessorReplacementsListener(this, articleNumber)
+        val listener = ResponseCallback(this, articleNumber)
         apiClient.loadSuccessorReplacements(articleNumber, listener)
     }
 
@@ -1214,10 +1214,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             }
         }
         val amount = amountSelectionInput.amount
-        price.loadMaterialPrice(
+        price.postHeaderUpdate(
             this, CompanyRepository.getInstance(context).salesCompany, user, materialData,
             MasterFragment.USE_NET_PRICE, amount.toInt(),
-            MaterialPriceCallback(this, materialData, amount, hasPricesAvailable)
+            VariantSelection(this, materialData, amount, hasPricesAvailable)
         )
         availabilityIncludingClickCollect.setQuantity(amount)
         availabilityIncludingClickCollect.loadAvailability(
@@ -1929,7 +1929,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             if (effectiveProduct!!.priceInfoResponseData == null && !findFirstAvailableMaterial) {
                 price.showNoPrice()
             } else {
-                price.loadPrices(
+                price.postPriceLoad(
                     CompanyRepository.getInstance(context).salesCompany,
                     user,
                     effectiveProduct,
