@@ -34,7 +34,7 @@ import app.cart.checkout.collectSuccessorReplacements
 import app.cart.checkout.filterBySalesStatus
 import app.cart.checkout.filterWithReplacements
 import app.cart.checkout.hasHiddenProduct
-import app.cart.helpers.createDeleteMessageView
+import app.cart.helpers.createSalesStatusHintView
 import app.checkout.PickupInfoBoxHolder
 import app.common.MainApplication
 import app.scope.MultiDelegate
@@ -57,6 +57,7 @@ import eu.galdarex.bgrouplibrary.activities.video.MediaVideoActivity
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
 import eu.galdarex.bgrouplibrary.data.chemical.CMApplicationVideoData
 import eu.galdarex.bgrouplibrary.data.order.DeliveryMode
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.product.data.rating.RatingExchange
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
@@ -86,7 +87,7 @@ import eu.galdarex.bgrouplibrary.views.videos.BernerVideoTeaser
 import holder.ItemHolder
 import messages.MessageBar
 import openinghours.OpeningDayView
-import strings.StringUtils
+import util.StringUtils
 import app.text.TextChecks
 
 /**
@@ -134,25 +135,25 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val giftCampaignLayout = primary as GiftCampaignLayout
                 val giftData = secondary as GiftData
                 // Entries are separated by a blank line. For example, ["A", "B"] becomes "A\n\nB".
-                b_2.k0(giftCampaignLayout.context, giftData.notAvailableInfo.joinToString("\n\n"), null, null)
+                b_2.k0(giftCampaignLayout.context, giftData.notAvailableInfo!!.joinToString("\n\n"), null, null)
             }
             3 -> {
                 val cartOperations = secondary as CartOperations
                 val cartFragment = primary as CartFragment
                 val itemAdapter = cartFragment.adapter as ArticleListAdapter?
-                val arrayList = itemAdapter?.items
+                val arrayList = itemAdapter?.items as ArrayList<OrderEntry?>?
                 val actionInvoker3 = ProceedAction(cartFragment, view, cartFragment.user)
                 val actionInvoker2 = NetworkErrorAction(cartFragment, null, null)
                 val proceedData = ProceedData(cartOperations)
                 // A cart with hidden products runs its proceed step through ActionLambda;
                 // otherwise ActionInvoker wraps the plain proceed action.
-                val actionInvoker: () -> Unit = if (arrayList.hasHiddenProduct()) ActionLambda(cartOperations, arrayList, cartFragment, actionInvoker3, 3) else ActionInvoker(actionInvoker3, 1)
+                val actionInvoker: () -> Any? = if (arrayList.hasHiddenProduct()) ActionLambda(cartOperations, arrayList, cartFragment, actionInvoker3, 3) else ActionInvoker(actionInvoker3, 1)
                 // Entries with sales status "90", or out-of-stock entries with "80"/"81", are offered to the user before proceeding
                 if (!arrayList.isNullOrEmpty()) {
                     // Throws if the fragment has no context. The builder is created even when no
                     // dialog ends up being shown.
                     val alertDialogBuilder = AlertDialogBuilder(cartFragment.context!!, 2132082984)
-                    alertDialogBuilder.setCustomTitle(createDeleteMessageView(cartFragment.context!!))
+                    alertDialogBuilder.setCustomTitle(createSalesStatusHintView(cartFragment.context!!))
                     val arrayList2 = filterBySalesStatus("90", arrayList)
                     if (!arrayList2.isNullOrEmpty()) {
                         val filterWithReplacements = arrayList2.filterWithReplacements()
@@ -166,7 +167,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                     } else {
                         // Only out-of-stock entries are checked for "80" and "81", so an in-stock
                         // entry with either status never opens a dialog.
-                        val outOfStockEntries = arrayList.toMutableList().filter { it.product.isOutOfStock }
+                        val outOfStockEntries = arrayList.toMutableList().filter { it?.product?.isOutOfStock == true }
                         val salesStatuses = filterBySalesStatus("80", outOfStockEntries)
                         val arrayList3 = filterBySalesStatus("81", outOfStockEntries)
                         // "80" entries only get the confirm options. "81" entries, like "90", get
@@ -298,8 +299,8 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val bookmarkItemViewHolder = secondary as BookmarkItemViewHolder
                 val bookmarkListener = bookmarkAdapter.bookmarkListener
                 if (bookmarkListener != null) {
-                    // An item without data passes a null code to the listener.
-                    bookmarkListener.invoke(bookmarkItemViewHolder.item?.code)
+                    // An item without data passes null to the listener.
+                    bookmarkListener.invoke(bookmarkItemViewHolder.currentItem?.bookmark)
                 }
             }
             19 -> {
@@ -310,7 +311,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val cmApplicationVideoData = primary as CMApplicationVideoData
                 val cmVideoTeaser = secondary as BernerVideoTeaser
                 val url = cmApplicationVideoData.url
-                val normalizeUrl = if (url != null) StringUtils.normalizeUrl(url) else null
+                val normalizeUrl = if (url != null) StringUtils.toSourceString(url) else null
                 // A null URL, or one that normalizes to empty, makes the click do nothing.
                 if (!normalizeUrl.isNullOrEmpty()) {
                     val intent4 = Intent(cmVideoTeaser.context, MediaVideoActivity::class.java).putExtras(Bundle().apply { putString("MEDIA_URL", normalizeUrl) })
@@ -328,7 +329,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val cmApplicationVideoData2 = primary as CMApplicationVideoData
                 val cmVideoTeaser2 = secondary as CmVideoTeaser
                 val url2 = cmApplicationVideoData2.url
-                val normalizeUrl2 = if (url2 != null) StringUtils.normalizeUrl(url2) else null
+                val normalizeUrl2 = if (url2 != null) StringUtils.toSourceString(url2) else null
                 // Same handling as the BernerVideoTeaser branch above, for a CmVideoTeaser.
                 if (!normalizeUrl2.isNullOrEmpty()) {
                     val intent5 = Intent(cmVideoTeaser2.context, MediaVideoActivity::class.java).putExtras(Bundle().apply { putString("MEDIA_URL", normalizeUrl2) })

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout.cart
 
 import androidx.lifecycle.ViewModelProvider
-import adapters.CartAdapter
+import app.cart.banner.ArticleListAdapter as CartAdapter
 import app.cart.banner.CartEntryListener
 import app.cart.banner.SuccessorProvider as ReplaceSuccessorCallback
 import adapters.ShoppingBannerAdapter
@@ -43,7 +43,8 @@ import app.common.CheckoutUtils
 import app.common.DialogResult
 import app.OnLoginSucceedListener
 import bookmarks.BookmarkCallback
-import cartsupport.AnalyticsItems
+import app.cart.checkout.TrackingProductMapper
+import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import cartsupport.CartPricing
 import cartsupport.GiftCampaignLoader
 import cartsupport.SuccessorErrorHandler
@@ -55,7 +56,8 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.hybris.mobile.lib.http.error.ErrorList
 import common.EntryActionCallback
-import common.FragmentInfo
+import app.ui3.FragmentHolder
+import navigation.FragmentEntry
 import app.ui3.LayoutManagerType
 import common.LoginSucceedCallback
 import databinding.CartFooterBinding
@@ -115,7 +117,6 @@ import imageutil.DefaultScheduler
 import app.image2.RetrieverProvider
 import messages.MessageBar
 import app.cart.OrderViewModel
-import progress.ProgressOverlay
 import recycler.ItemDelegate
 import requests.RequestListener
 import shared.GiftCampaignCallback
@@ -404,13 +405,13 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val activityReference = activity
         if (activityReference is CheckoutActivity) {
             val subfragment: Class<*> = SummaryFragment::class.java
-            val componentInfo = FragmentInfo(subfragment)
+            val componentInfo = FragmentHolder(subfragment)
             val listEntry = OrderEntryList()
             listEntry.setOrderEntries((adapter as CartAdapter).dataSource)
             val info = Bundle()
             val checkoutProcessor = CartCheckoutProcessor(checkoutData.value, context)
-            checkoutProcessor.start({ onSaferRequestListener.requestStarted() }) { createdCart: Cart? ->
-                onSaferRequestListener.requestFinished()
+            checkoutProcessor.start({ onSaferRequestListener.onRequestStarted() }) { createdCart: Cart? ->
+                onSaferRequestListener.onRequestFinished()
                 if (createdCart != null) {
                     // The cart is saved with the express data, and the billing and delivery
                     // addresses are copied to the activity's order data. This happens before the
@@ -425,7 +426,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     info.putBoolean("REQUEST_DEFAULT_OPTIONS", false)
                     // The cart's required delivery date is stored for the planned order.
                     PlannedOrder(activityReference).save(createdCart.requiredDeliveryDate)
-                    componentInfo.arguments = info
+                    componentInfo.args = info
                     val orderEntryList: OrderEntryList? = OrderEntryList().setOrderEntries(createdCart.entries)
                     val products: ArrayList<Any?>
                     if (orderEntryList != null && orderEntryList.orderEntries != null) {
@@ -453,14 +454,14 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                             totalPrice = summaryData.totalPrice.value
                         }
                     }
-                    val checkoutData: CheckoutData = CheckoutData.create(products, currency, voucherCode, totalPrice)
-                    val itemBundles = AnalyticsItems.toBundles(checkoutData.products)
+                    val checkoutData: CheckoutData = CheckoutData.create(products as List<TrackingManager.Product>, currency, voucherCode, totalPrice)
+                    val itemBundles = TrackingProductMapper.toBundles(checkoutData.products)
                     val bundle = Bundle()
                     FirebaseTracking.putEcommerceParams(bundle, checkoutData.currency, checkoutData.voucherCode,
                             checkoutData.value, itemBundles)
                     // begin_checkout is logged before the summary fragment is shown.
                     FirebaseTracking.sendEvent(bundle, "begin_checkout")
-                    checkoutActivity.showFragment(componentInfo, true)
+                    checkoutActivity.replaceFragment(FragmentEntry(componentInfo.fragmentClass, componentInfo.args, componentInfo.tag), true)
                 } else {
                     dialogs.DialogUtils.showMessage(context, null,
                             LocalizationManager.localize("common_error").toString()) { action: DialogResult? ->
@@ -511,7 +512,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     private fun swapCartToNewDepartment(department: Department?,
                                         checkoutActivity: CheckoutActivity) {
-        ProgressOverlay.setVisible(this, true)
+        showProgressIndicator()
         val viewModel: OrderViewModel = ViewModelProvider(checkoutActivity).get(OrderViewModel::class.java)
                 as OrderViewModel
         val adapter = this.adapter
@@ -521,7 +522,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             user,
             false)
             .observe(viewLifecycleOwner) { resource ->
-                ProgressOverlay.setVisible(this@CartFragment, false)
+                hideProgressIndicator()
                 if (resource!!.status.success) {
                     reload(checkoutActivity)
                 }
@@ -653,7 +654,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         if (!arrayOf<Any?>(this, cart, context, giftCampaignLayout).contains(null)) {
             val campaigns = MutableLiveData<Any?>()
             // The overlay is shown before the loader starts.
-            ProgressOverlay.setVisible(this, true)
+            showProgressIndicator()
             CoroutineLauncher.launch(lifecycleScope, Dispatchers.IO, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
             val user: User? = this.user
             val hasVouchers = ViewHelpers.isNotEmptyList(cart.appliedVouchers)
