@@ -1,12 +1,15 @@
 package app.dialog
 
 import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import app.ui4.ToolbarActivity
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 import eu.galdarex.bgrouplibrary.fragments.login.LoginResponseCallback
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.SubscriptionListener
 import java.io.Serializable
+import java.text.DateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -64,4 +67,26 @@ class DialogActionListener(val first: Any?, val second: Any?, val third: Seriali
         }
     }
 
+}
+
+/**
+ * The pause dialog of a subscription, for a pair made with the activity first: the Mondays of the
+ * next four weeks to pause until and, as the last item, the action the activity takes on
+ * onSubscribed.
+ */
+fun RequestParams.showSubscription(subscription: Subscription) {
+    val values = arrayListOf(1, 2, 3, 4, 0)
+    val weeks = ArrayList<Int>()
+    val items = Array(values.size) { LocalizationManager.localize("subscription_delete").toString() }
+    for (i in 0 until values.size - 1) {
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.WEEK_OF_YEAR, values[i])
+        weeks.add(calendar[Calendar.WEEK_OF_YEAR])
+        calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
+        items[i] = DateFormat.getDateInstance().format(calendar.time)
+    }
+    AlertDialog.Builder(activity as ToolbarActivity)
+        .setTitle(LocalizationManager.localize("subscription_pause_subscription").toString())
+        .setItems(items, DialogActionListener(values, this, weeks, subscription, 1))
+        .show()
 }

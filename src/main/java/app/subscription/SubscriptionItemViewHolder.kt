@@ -1,5 +1,6 @@
 package app.subscription
 
+import app.dialog.showSubscription
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView

@@ -1,17 +1,6 @@
 package eu.galdarex.bgrouplibrary.tools;
 
-import android.content.Context;
-
-import androidx.appcompat.app.AlertDialog;
-
-import java.text.DateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Map;
-
-import app.dialog.DialogActionListener;
-import eu.galdarex.bgrouplibrary.data.subscription.Subscription;
 
 import app.http.CacheEntry;
 import app.network.NetworkResponse;
@@ -81,30 +70,6 @@ public final class RequestParams {
     /** The activity of a pair made with the activity first. */
     public Object getActivity() {
         return first;
-    }
-
-    /**
-     * The pause dialog of a subscription, for a pair made with the activity first: the next calendar
-     * weeks to pause until and, as the last item, deleting it (DialogActionListener acts on the
-     * choice).
-     */
-    public void showSubscription(Subscription subscription) {
-        Context context = (Context) first;
-        ArrayList<Integer> values = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 0));
-        ArrayList<Integer> weeks = new ArrayList<>();
-        String[] items = new String[values.size()];
-        for (int i = 0; i < values.size() - 1; i++) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.WEEK_OF_YEAR, values.get(i));
-            weeks.add(calendar.get(Calendar.WEEK_OF_YEAR));
-            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            items[i] = DateFormat.getDateInstance().format(calendar.getTime());
-        }
-        items[values.size() - 1] = LocalizationManager.localize("subscription_delete").toString();
-        new AlertDialog.Builder(context)
-                .setTitle(LocalizationManager.localize("subscription_pause_subscription").toString())
-                .setItems(items, new DialogActionListener(values, this, weeks, subscription, 1))
-                .show();
     }
 
     /**

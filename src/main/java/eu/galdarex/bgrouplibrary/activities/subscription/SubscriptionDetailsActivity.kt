@@ -34,6 +34,7 @@ import app.subscription2.SubscriptionToggleResultHandler
 import app.subscription2.QuickArticleAddController
 import app.subscription2.SubscriptionDetailsDialogListener
 import app.subscription2.SubscriptionActionResultHandler
+import app.dialog.showSubscription
 import app.ui3.ActionDispatcher
 import app.ui3.FunctionObserver
 import eu.galdarex.bgrouplibrary.R
