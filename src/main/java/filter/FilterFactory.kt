@@ -8,7 +8,7 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.binding.ActivityBinding
+import app.address.adapter.CallbackAdapter
 import app.cart.CartScreenViewModel
 import app.cart.helpers.BundleUtils
 import app.common.MainApplication
@@ -21,8 +21,7 @@ import adapters.DeliveriesAdapter
 import app.remote.fetch.RepositoryViewModel
 import app.room.BookmarkUpdateStatement
 import app.scanner.ScanTimer
-import app.scanner.viewmodel.ProductUpdateTask
-import app.support.CustomerServiceViewModel
+import ssp.SspViewModel
 import app.ui4.SearchPageTypeToken
 import app.config2.CustomerTSSListCallback
 import app.view.util.ViewHelpers
@@ -68,7 +67,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
     /**
      * This constructor fixes the type to 13, the ScanTimer branch.
      */
-    constructor(timer: ScanTimer, delay: Long) : this(timer, 13)
+    constructor(timer: ScanTimer, delay: Long) : this(timer as Any?, 13)
 
     /**
      * Each call reruns the chosen branch, and value is cast to what that branch expects, so a
@@ -122,14 +121,11 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 // timer cannot update the product.
                 val request = (value as ScanTimer).pending
                 if (request != null) {
-                    val viewModel = (request.activity as InventoryScannerDetailActivity).scannerViewModel()
+                    val viewModel = (request.activity as InventoryScannerDetailActivity).viewModel
                     if (viewModel.isScanActive) {
-                        val scope = viewModel.viewModelScope
-                        val product = request.product as Product
-                        val task = ProductUpdateTask(viewModel, product, null)
                         // The product update runs on the view model's IO context, inside the scope
                         // taken from the view model.
-                        CoroutineLauncher.launch(scope, viewModel.ioContext, task, 2)
+                        viewModel.applyProductChange(request.product as Product)
                     }
                 }
                 return Unit
@@ -140,7 +136,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             }
             16 -> {
                 val that = value as CustomerServiceActivity
-                return CustomerServiceViewModel(that.application)
+                return SspViewModel(that.application)
             }
             17 -> {
                 val gson = Gson()
@@ -181,7 +177,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
             }
             21 -> {
                 val articleListAdapter = ArticleListAdapter()
-                articleListAdapter.itemListener = ActivityBinding(value as CustomerDetailListActivity, 21)
+                articleListAdapter.itemListener = CallbackAdapter(value as CustomerDetailListActivity, 21)
                 return articleListAdapter
             }
             22 -> {

@@ -154,8 +154,8 @@ class ResultHandler(
                 val result = argument as DataResult<*>?
                 val presenter = firstCapture as PromotionViewHolder
                 // The progress bar is hidden and the cart icon shown whatever the outcome.
-                ViewHelpers.setGone(presenter.progressBar.value as CustomProgressBar)
-                ViewHelpers.setVisible(presenter.cartIcon.value as ImageView)
+                ViewHelpers.setGone(presenter.summaryView.value as CustomProgressBar)
+                ViewHelpers.setVisible(presenter.headerView.value as ImageView)
                 val activity = secondCapture as PromotionDetailActivity
                 // A null result or null state counts as failure.
                 if (result?.state?.success == true) {
