@@ -2117,6 +2117,18 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         private const val SUBSCRIPTION_ID_NEW = "SUBSCRIPTION.ID.NEW"
         private const val COLUMN_COUNT = 12
 
+        /** Opens the details of a successor product. */
+        @JvmStatic
+        fun openSuccessorProduct(fragment: ProductHeaderFragment, successor: Product?, view: View) {
+            fragment.startActivity(ProductDetailsActivity.createIntent(view.context, successor!!))
+        }
+
+        /** Scrolls the product page down to the rating teaser. */
+        @JvmStatic
+        fun scrollToRatingTeaser(fragment: ProductHeaderFragment, scrollView: NestedScrollView?, view: View) {
+            scrollView?.smoothScrollTo(0, fragment.ratingTeaser.top)
+        }
+
         /** A price the price view has loaded (PriceProgress.notifyListener). */
         @JvmStatic
         fun onInitialPriceLoaded(fragment: ProductHeaderFragment, loadedPrice: PriceInfoResponseData?) {
