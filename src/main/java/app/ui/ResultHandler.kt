@@ -3,6 +3,7 @@
 package app.ui
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.LiveData
@@ -237,7 +238,7 @@ class ResultHandler(
                 } else {
                     b_2.k0(
                         activity, LocalizationManager.localize("common_error").toString(),
-                        DismissDialogListener(activity, secondCapture as String, thirdCapture as String, 3),
+                        DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss(); activity.showEditDialog(secondCapture as String, thirdCapture as String) },
                         DismissDialogListener(4)
                     )
                 }
@@ -277,7 +278,7 @@ class ResultHandler(
                     b_2.k0(
                         activity,
                         CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
-                        DismissDialogListener(activity, secondCapture as String, thirdCapture as Subscription, 4),
+                        DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss(); activity.onSubscriptionChanged(secondCapture as String, thirdCapture as Subscription) },
                         DismissDialogListener(8)
                     )
                 }
@@ -296,9 +297,9 @@ class ResultHandler(
                         ?: LocalizationManager.localize("common_error").toString()
                     b_2.k0(
                         activity, message,
-                        DismissDialogListener(
-                            activity, secondCapture as OrderEntry, thirdCapture as MaterialVariantOption, 5
-                        ),
+                        DialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss(); activity.onEntryVariantChanged(secondCapture as OrderEntry, thirdCapture as MaterialVariantOption)
+                        },
                         DismissDialogListener(18)
                     )
                 }
@@ -314,7 +315,7 @@ class ResultHandler(
                     b_2.k0(
                         activity,
                         CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
-                        DismissDialogListener(activity, secondCapture as String, thirdCapture as Subscription, 6),
+                        DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss(); activity.onSubscriptionChanged(secondCapture as String, thirdCapture as Subscription) },
                         DismissDialogListener(20)
                     )
                 }
