@@ -76,8 +76,9 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             4 -> {
                 val source = target as CustomerListViewHolder
                 // The customer id comes from the currently bound item, so a rebound holder reports
-                // its new customer.
-                source.callbacks.callback?.invoke(source.item.customerArticleList.customer.id)
+                // its new customer; with no item bound the click is ignored.
+                val item = source.item ?: return
+                source.adapter.onDetailsClick?.invoke(item.customerArticleList.customer.id)
             }
 
             5 -> {
