@@ -1274,8 +1274,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             btnAddToBookmark.display(!mActivity.isServiceProduct)
             btnAddToSubscription.display(!mActivity.isServiceProduct)
         }
-        // The activity's bookmark button follows the same rule as adding to a bookmark.
-        mActivity.bookmarkButtonProvider.value = addToBookmark
+        // The add-to-cart button follows the same rule as adding to a bookmark.
+        mActivity.secondLiveData.value = addToBookmark
     }
 
     private fun showFilter(product: Product?) {
@@ -1728,7 +1728,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             if (!mActivity.isServiceProduct) {
                 successorReplacements.visible()
                 successorReplacementAdapter.setReferences(references)
-                mActivity.bookmarkButtonProvider.value = java.lang.Boolean.FALSE
+                mActivity.secondLiveData.value = java.lang.Boolean.FALSE
                 btnAddToBookmark.isEnabled = false
                 btnAddToSubscription.isEnabled = false
             } else {
