@@ -3,7 +3,7 @@ package productheader
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
-import eu.galdarex.bgrouplibrary.data.subscription.Subscription
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionData
 import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment
 import eu.galdarex.bgrouplibrary.repository.DataResult
 
@@ -24,7 +24,7 @@ class DialogDataObserver(
         when {
             !result.state.success -> fragment.showErrorDialog(result.state.error)
             kind == 0 -> fragment.showAddToBookmarkDialog(result.data as List<Bookmark>?)
-            else -> fragment.showAddToSubscriptionDialog(result.data as List<Subscription>?)
+            else -> fragment.showAddToSubscriptionDialog((result.data as SubscriptionData?)?.standingOrders)
         }
     }
 }

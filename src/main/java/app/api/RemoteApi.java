@@ -1,6 +1,7 @@
 package app.api;
 
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription;
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionData;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInfoPage;
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval;
 
@@ -20,6 +21,9 @@ import retrofit2.Call;
  * Standing orders (subscriptions) of the user.
  */
 public interface RemoteApi {
+    @GET("users/current/subscriptions")
+    Call<SubscriptionData> getSubscriptions(@Header("CONTROL-CUSTOM-TOKEN") String token);
+
     @POST("users/current/subscriptions")
     Call<Subscription> createSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Query("name") String str2);
 

@@ -3,10 +3,12 @@ package app.repository.tasks
 import android.app.Application
 import android.support.v4.media.session.b_2
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.RemoteApi
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
+import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionData
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionDetails
 import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInterval
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
@@ -32,6 +34,16 @@ class SubscriptionViewModel @JvmOverloads constructor(
         SettingsRepository(application)
     }
     var subscriptionDetails: SubscriptionDetails? = null
+
+    /** The user's subscriptions (standing orders). */
+    fun loadSubscriptions(): LiveData<DataResult<SubscriptionData>> {
+        val liveData = MutableLiveData<DataResult<SubscriptionData>>()
+        viewModelScope.launch(ioDispatcher) {
+            liveData.postValue(BaseRepository.toErrorResult(BaseRepository.createService(RemoteApi::class.java)
+                .getSubscriptions(MainApplication.restClient!!.getAccessToken(null))))
+        }
+        return liveData
+    }
 
     fun createSubscriptionWithDefaultName(): MutableLiveData<DataResult<*>> {
         val date = b_2.T(getApplication<Application>(), System.currentTimeMillis())
