@@ -234,7 +234,7 @@ class ResultHandler(
                 // the captured strings.
                 if (result.state.success && result.data != null) {
                     OrderDetailApprovalActivity.showApprovalSent(activity)
-                    activity.reloadOrder()
+                    activity.loadOrderFromIntent()
                 } else {
                     b_2.k0(
                         activity, LocalizationManager.localize("common_error").toString(),
