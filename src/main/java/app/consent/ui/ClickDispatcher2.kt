@@ -34,9 +34,9 @@ import app.filter.HeaderViewHolder
 import androidx.appcompat.app.AlertDialog
 import navigation.IntentFactory
 import app.ui3.FunctionObserver
-import orderactions.OrderEntryActionHandler
+import app.addresses.adapter.EntryActionListener
 import orderhistory.EntryActionCallback
-import orderhistory.OrderHistoryEntryViewHolder
+import app.ui6.BookmarkPresenter
 import app.product.adapter.CartItemViewHolder
 import app.product.adapter.ProductCartAdapter
 import samedaydelivery.SameDayDeliveryPanel
@@ -145,8 +145,8 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 )
             }
             11 -> {
-                val holder = onClickListener as OrderHistoryEntryViewHolder
-                val handler = lifecycleOwner as OrderEntryActionHandler?
+                val holder = onClickListener as BookmarkPresenter
+                val handler = lifecycleOwner as EntryActionListener?
                 if (handler != null) {
                     holder.badge.visibility = View.INVISIBLE
                     holder.progress.visibility = View.VISIBLE
