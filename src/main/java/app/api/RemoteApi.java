@@ -22,6 +22,9 @@ import retrofit2.Call;
  * Standing orders (subscriptions) of the user.
  */
 public interface RemoteApi {
+    @GET("users/current/subscriptions")
+    Call<SubscriptionData> getSubscriptions(@Header("CONTROL-CUSTOM-TOKEN") String token);
+
     @POST("users/current/subscriptions")
     Call<Subscription> createSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Query("name") String str2);
 
@@ -30,9 +33,6 @@ public interface RemoteApi {
      */
     @GET("users/current/subscriptions/infopage")
     Call<SubscriptionInfoPage> getInfoPage(@Header("CONTROL-CUSTOM-TOKEN") String token);
-
-    @GET("users/current/subscriptions")
-    Call<SubscriptionData> getSubscriptions(@Header("CONTROL-CUSTOM-TOKEN") String token);
 
     @GET("users/current/subscriptionintervals")
     Call<ArrayList<SubscriptionInterval>> getSubscriptionList(@Header("CONTROL-CUSTOM-TOKEN") String token);
