@@ -29,14 +29,11 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
     public final FilterView filterView;
     @NonNull
     public final SwipeRefreshLayout swipeRefreshLayout;
-<<<<<<< HEAD
     /** The progress overlay shown while an invoice document downloads. */
     @NonNull
     public final FrameContainerBinding content;
-=======
     @NonNull
     public final TextViewLocalizable emptyText;
->>>>>>> main
 
     private ActivityInvoiceListBinding(@NonNull DrawerLayout root) {
         this.root = root;
@@ -44,11 +41,8 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
         recyclerView = RequiredView.find(root, R.id.recycler_view);
         filterView = RequiredView.find(root, R.id.filter_view);
         swipeRefreshLayout = RequiredView.find(root, R.id.swipe_refresh);
-<<<<<<< HEAD
         content = new FrameContainerBinding(RequiredView.<FrameLayout>find(root, R.id.invoice_list_progress), 0);
-=======
         emptyText = RequiredView.find(root, R.id.invoice_list_empty_text);
->>>>>>> main
     }
 
     @Override
