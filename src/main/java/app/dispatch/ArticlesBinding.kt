@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.listeners.EmptyTag
+import binding.BindingHolder
 import eu.galdarex.bgrouplibrary.R
 
 /**
@@ -23,8 +24,16 @@ class ArticlesBinding(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
     val textView: Any? get() = second
     val label: Any? get() = second
     val target: Any? get() = first
-    val controller: Any? get() = first
-    val holder: Any? get() = second
+    @JvmField
+    val controller: Any? = first
+    @JvmField
+    val holder: Any? = second
+
+    /** The product page's reload view: its container and the binding of its reload button. */
+    @JvmField
+    val reloadContainer: Any? = first
+    @JvmField
+    val reloadBinding: Any? = (second as? View)?.let { BindingHolder(it) }
     val onAddToCartClick: Any? get() = second
 
     override fun getRoot(): View = first as View

@@ -2,16 +2,16 @@ package app.loader;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.task.BaseTask;
+import loading.Loader;
 
 /**
  * Holds one loader and hands its results on to observers: set directly on the main thread, posted
  * from any other thread.
  */
 public class LoaderInfo extends MutableLiveData<Object> {
-    public final BaseTask loader;
+    public final Loader loader;
 
-    public LoaderInfo(BaseTask loader) {
+    public LoaderInfo(Loader loader) {
         this.loader = loader;
         loader.callback = this;
     }

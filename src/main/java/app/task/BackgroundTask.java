@@ -5,8 +5,9 @@ import android.content.Context;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core3.ButtonTypeMapper;
+import loading.Loader;
 
-public abstract class BackgroundTask extends BaseTask {
+public abstract class BackgroundTask extends Loader {
     public final ThreadPoolExecutor executor;
     public volatile TaskWorker pendingTask;
     public volatile TaskWorker cancelledTask;

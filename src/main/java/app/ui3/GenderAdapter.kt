@@ -7,7 +7,7 @@ import eu.galdarex.bgrouplibrary.data.Gender
 
 class GenderAdapter(
     context: Context,
-    val items: List<String>,
+    @JvmField val items: List<String>,
     val genders: List<Gender?>?
 ) : ArrayAdapter<String>(
     /* context = */ context,

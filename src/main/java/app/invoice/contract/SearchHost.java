@@ -3,5 +3,5 @@ package app.invoice.contract;
 /**
  * Marks the screen that hosts the product search (SearchActivity).
  */
-public interface SearchHost {
+public interface SearchHost extends BaseSearchActivity {
 }

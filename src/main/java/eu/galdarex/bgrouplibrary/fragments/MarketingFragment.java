@@ -8,7 +8,7 @@ import app.common.CampaignLoadResult;
 
 import loader.LoaderCallbacks;
 import loader.LoaderManager;
-import loader.LoaderInfo;
+import app.loader.LoaderInfo;
 import loader.LoaderStore;
 import loader.LoaderManagerImpl;
 
@@ -49,6 +49,18 @@ public class MarketingFragment extends MasterFragment implements LoaderCallbacks
     private final int loaderId = (int) GlobalCounter.instance.counter.incrementAndGet();
     public View carouselContainer;
     public MarketingCampaignList campaignList;
+    private LoaderManagerImpl loaderManager;
+
+    /**
+     * The campaign loader lives in this fragment's own LoaderManagerImpl.
+     */
+    @Override
+    public LoaderManager getLoaderManager() {
+        if (loaderManager == null) {
+            loaderManager = new LoaderManagerImpl(this);
+        }
+        return loaderManager;
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -167,7 +179,7 @@ public class MarketingFragment extends MasterFragment implements LoaderCallbacks
             // These flags are set before cancelLoad, so it runs with them already in place.
             loader.allowCancel = true;
             loader.enabled = false;
-            loader.abandoned = false;
+            loader.cancelled = false;
             loader.cancelLoad();
         }
     }

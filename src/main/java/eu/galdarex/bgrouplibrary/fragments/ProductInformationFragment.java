@@ -51,7 +51,7 @@ import api.ApiResult;
 
 import strings.StringHelper;
 
-import viewsupport.ViewStateHelper;
+import app.view.util.ViewHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
         if (null != productBaseUid) {
             loaderBuilder.withProductCode(productBaseUid);
             loaderBuilder
-                    .build().load(loaderProductResponseReceiver, onSaferRequestListener);
+                    .build().start(loaderProductResponseReceiver, onSaferRequestListener);
         }
     }
 
@@ -197,9 +197,9 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
      */
     private void loadingAnimationToPreventFlickeringServicePageElements(boolean isLoading) {
         if (isLoading) {
-            onSaferRequestListener.showLoading();
+            onSaferRequestListener.onRequestStarted();
         } else {
-            onSaferRequestListener.hideLoading();
+            onSaferRequestListener.onRequestCompleted(false);
         }
     }
 
@@ -310,7 +310,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
 
                                                                 // The page starts disabled with the loading
                                                                 // indicator shown until product info arrives.
-                                                                ViewStateHelper.setEnabledState(rootLayout, false);
+                                                                ViewHelpers.setEnabledSafe(rootLayout, false);
                                                                 loadingAnimationToPreventFlickeringServicePageElements(true);
 
                                                                 // Children are added only on first creation. After

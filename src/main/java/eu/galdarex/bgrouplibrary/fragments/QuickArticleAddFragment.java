@@ -4,7 +4,7 @@ import app.addresses.adapter.SuggestionAdapter;
 import app.dispatch.ArticlesBinding;
 import app.listeners.EmptyTag;
 import ui.QuickArticleAddViews;
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,8 +24,8 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.tools.ViewModelSource;
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
 
-import consent.ConsentSetupParams;
-import quickadd.QuickAddOptions;
+import presenters.ConsentSetupParams;
+import tokens.TokenList;
 
 /**
  * Hosts a quick-add view and passes any cart modification list it receives on to the hosting
@@ -42,7 +42,7 @@ public class QuickArticleAddFragment extends UserAwareFragment implements CartMo
         if (activity instanceof BaseActivity) {
             CartModificationWrapper wrapper = new CartModificationWrapper(cartModificationList);
             wrapper.successorFound = true;
-            ((BaseActivity) activity).navigationHelper.navigate(null, true, wrapper);
+            ((BaseActivity) activity).navigationHelper.showMessage(null, true, wrapper);
 
         }
     }
@@ -52,7 +52,7 @@ public class QuickArticleAddFragment extends UserAwareFragment implements CartMo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quick_article_add, null, false);
         ArticlesBinding binding;
-        QuickArticleAddView quickArticleAddView = (QuickArticleAddView) ViewLookup.findChildView(view, R.id.quick_article_add_view);
+        QuickArticleAddView quickArticleAddView = (QuickArticleAddView) ViewBindings.findChildViewById(view, R.id.quick_article_add_view);
         if (quickArticleAddView == null) {
             // Fails at once with the resource name when the layout lacks the view, rather than
             // later through mViews.
@@ -80,17 +80,17 @@ public class QuickArticleAddFragment extends UserAwareFragment implements CartMo
      */
     public void setController(ViewModelSource mBndlrVM) {
         QuickArticleAddView quickArticleAddView = mViews.quickArticleAddView;
-        quickArticleAddView.user = getUser();
+        quickArticleAddView.currentUser = getUser();
         quickArticleAddView.suggestionAdapter = new SuggestionAdapter(this);
-        quickArticleAddView.articleLookup = new ConsentSetupParams(getContext(), this, mBndlrVM);
+        quickArticleAddView.presenter = new ConsentSetupParams(getContext(), this, mBndlrVM);
         // Must follow creating the lookup, so that its results reach the view's own listener.
-        quickArticleAddView.articleLookup.resultListener = quickArticleAddView.resultListener;
+        quickArticleAddView.presenter.changeListener = quickArticleAddView.changeListener;
         // An options object already on the view is kept; only a missing one gets a default.
-        if (quickArticleAddView.options == null) {
-            quickArticleAddView.options = new QuickAddOptions(0);
+        if (quickArticleAddView.selectedTokens == null) {
+            quickArticleAddView.selectedTokens = new TokenList(0);
         }
-        ((AppCompatMultiAutoCompleteTextView) quickArticleAddView.binding.inputField).setAdapter(quickArticleAddView.suggestionAdapter);
-        ((AppCompatMultiAutoCompleteTextView) quickArticleAddView.binding.inputField).setHint(LocalizationManager.localize("cart_quick_add_hint").toString());
+        ((AppCompatMultiAutoCompleteTextView) quickArticleAddView.binding.second).setAdapter(quickArticleAddView.suggestionAdapter);
+        ((AppCompatMultiAutoCompleteTextView) quickArticleAddView.binding.second).setHint(LocalizationManager.localize("cart_quick_add_hint").toString());
     }
 
     public void setSubscriptionRequestListener(EmptyTag arg) {

@@ -51,7 +51,7 @@ public final class DeliveryInfoObserver implements Observer {
         ShippingFragment fragment = callbacks.shippingFragment;
 
         // Ends the request started in ShippingCallbacks.onResponseReceived.
-        fragment.onSaferRequestListener.onRequestFinished(true);
+        fragment.onSaferRequestListener.onRequestCompleted(true);
         fragment.sameDayAndDepotDeliveryInfo = response;
         ViewHelpers.setGone(fragment.errorDeliveryMode);
 

@@ -80,7 +80,7 @@ public abstract class AbstractScannerReportFragment extends UserAwareFragment im
             product.setInventoryAmount(entry.getEntry().getQuantity());
             product.setSalesUnit(scanProduct.getSalesUnit());
             product.setContentUnit(scanProduct.getContentUnit());
-            MediaData image = new Image();
+            Image image = new Image();
             image.setUrl(scanProduct.getImage());
             product.setImages(Collections.singletonList(image));
         }

@@ -6,7 +6,6 @@ import app.util.AppUtils;
 
 import app.binding.FrameLayoutBinding;
 
-import widgets.DatabaseHolder;
 
 import app.ui3.LayoutManagerType;
 import app.ui3.ActionDispatcher;
@@ -29,7 +28,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.BroadcastManager;
+import broadcast.LocalBroadcaster;
 
 import androidx.core.content.ContextCompat;
 
@@ -70,7 +69,7 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment<CostCente
 
     TextViewLocalizable numberSelected;
 
-    DatabaseHolder toolbar;
+    AdvancedToolbar toolbar;
 
     DepartmentView toolbarDepartment;
 
@@ -342,10 +341,10 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment<CostCente
         // refresh.
         if (aboCode != null && !aboCode.isEmpty() && activity instanceof SubscriptionDetailsActivity) {
             activity.onBackPressed();
-            ((SubscriptionDetailsActivity) activity).V0();
+            ((SubscriptionDetailsActivity) activity).loadSubscriptionDetails();
         } else {
             loadCart(this, onSaferRequestListener, false);
-            BroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("BROADCAST_REFRESH_CART"));
+            LocalBroadcaster.getInstance(getContext()).sendBroadcast(new Intent("BROADCAST_REFRESH_CART"));
         }
     }
 

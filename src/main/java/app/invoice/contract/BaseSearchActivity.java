@@ -1,0 +1,7 @@
+package app.invoice.contract;
+
+/**
+ * A screen that shows product search results; SearchActivity is one through SearchHost.
+ */
+public interface BaseSearchActivity {
+}

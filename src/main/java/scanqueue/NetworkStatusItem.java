@@ -1,0 +1,34 @@
+package scanqueue;
+
+import app.list.ListItem;
+import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry;
+
+/**
+ * A row of the offline scan queue: the queued scan with its product, whether it waits in the
+ * scanner service (expanded: the row shows its details and no actions), which of its three
+ * actions is running, whether it may go to the cart, and the connection state, which also tells
+ * whether the scan can be resolved.
+ */
+public final class NetworkStatusItem extends ListItem {
+    public final ScanQueueProductEntry queueItem;
+    public final boolean expanded;
+    public final boolean firstBusy;
+    public final boolean secondBusy;
+    public final boolean thirdBusy;
+    public final boolean canAddToCart;
+    public final boolean canResolve;
+    public boolean isOnline;
+
+    public NetworkStatusItem(ScanQueueProductEntry queueItem, boolean queued, boolean firstBusy, boolean secondBusy,
+            boolean thirdBusy, boolean canAddToCart, boolean isOnline) {
+        super(String.valueOf(queueItem.getEntry().getId()));
+        this.queueItem = queueItem;
+        this.expanded = queued;
+        this.firstBusy = firstBusy;
+        this.secondBusy = secondBusy;
+        this.thirdBusy = thirdBusy;
+        this.canAddToCart = canAddToCart;
+        this.canResolve = isOnline;
+        this.isOnline = isOnline;
+    }
+}
