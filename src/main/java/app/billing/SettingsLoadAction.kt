@@ -1,8 +1,8 @@
 package app.billing
 
 import app.callbacks3.ResultDispatcher
-import app.consent.PendingSettings
 import app.consent2.ConsentManager
+import common.SettingsIdStore
 import consent.storage.SessionTracker
 import java.io.Serializable
 import java.util.ArrayList
@@ -13,7 +13,7 @@ class SettingsLoadAction(val billingService: SessionTracker, val settingsOrchest
      * Returns Unit whether the dispatcher ran at once or was queued on the pending listeners.
      */
     override fun invoke(): Any? {
-        val pending: PendingSettings = settingsOrchestrator.pendingSettings
+        val pending: SettingsIdStore = settingsOrchestrator.settingsIdStore
         val dispatcher = ResultDispatcher(this, 9)
         // Run right away when the value is already there, otherwise queue until it arrives
         val value = pending.value as Serializable?

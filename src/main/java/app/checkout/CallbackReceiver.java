@@ -2,6 +2,7 @@ package app.checkout;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -11,11 +12,14 @@ import app.addresses.adapter.ItemListener;
 import app.common.BaseResponseReceiver;
 import app.common.MainApplication;
 import app.core2.ServiceRepository;
+import app.listeners.ClickRouter;
+import app.ui4.ActionResponseReceiver;
 import broadcast.LocalBroadcaster;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.localization.Country;
 import eu.galdarex.bgrouplibrary.data.localization.CountryList;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
+import eu.galdarex.bgrouplibrary.data.query.SpecificCart;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 
@@ -24,7 +28,9 @@ import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
  * 3 the current cart (owner ServiceRepository, target an optional BaseResponseReceiver told after
  * the cart is kept and the badge updated), 4 the cost centres fetched during login (owner LoginTask,
  * target the login answer; nothing more to do), 8 the country list (owner CountryLanguageRepository,
- * target the application's Context), 0 hands the answer on to a target ResponseReceiver.
+ * target the application's Context), 0 the delivery form that checkout's Next stores (owner the
+ * ClickRouter, target and extra the clicked view; the cart is fetched again and checkout goes on),
+ * 1 hands the answer on to a target ResponseReceiver.
  * As an ItemListener it takes the rows' clicks and does nothing with them.
  */
 public final class CallbackReceiver extends ResponseReceiver implements ItemListener {
@@ -37,14 +43,15 @@ public final class CallbackReceiver extends ResponseReceiver implements ItemList
         this.kind = kind;
         this.owner = owner;
         this.target = target;
+        this.extra = target;
     }
 
     public CallbackReceiver(Object owner, ResponseReceiver target) {
-        this(0, owner, target);
+        this(1, owner, target);
     }
 
     public CallbackReceiver() {
-        this(0, null, null);
+        this(1, null, null);
     }
 
     @Override
@@ -78,6 +85,9 @@ public final class CallbackReceiver extends ResponseReceiver implements ItemList
                 LocalBroadcaster.getInstance(context).sendBroadcast(new Intent(CountryLanguageRepository.countryLanguageChangedAction));
                 return;
             case 0:
+                MainApplication.restClient.fetchCart(new ActionResponseReceiver(this, 2), new SpecificCart(), null);
+                return;
+            case 1:
                 if (target != null) {
                     ((ResponseReceiver) target).onResponse(result);
                 }
@@ -93,6 +103,9 @@ public final class CallbackReceiver extends ResponseReceiver implements ItemList
                 ((ServiceRepository) owner).broadcastCartError(result, (BaseResponseReceiver) target);
                 return;
             case 0:
+                ClickRouter.showError((ClickRouter) owner, (View) extra, result);
+                return;
+            case 1:
                 if (target != null) {
                     ((ResponseReceiver) target).onError(result);
                 }

@@ -36,7 +36,7 @@ import eu.galdarex.bgrouplibrary.views.PriceProgress
  * value ResultHandler2. A mismatched target throws ClassCastException when cast.
  */
 class ActionCallback(
-    val target: Any?,
+    @JvmField val target: Any?,
     val kind: Int
 ) : BaseResponseReceiver() {
 

@@ -39,7 +39,7 @@ import eu.galdarex.bgrouplibrary.views.TitleContentProgress;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import requests.DeliveryFormCallback;
+import app.checkout.CallbackReceiver;
 
 import api.ApiResult;
 
@@ -146,7 +146,7 @@ implements View.OnClickListener {
                 // Nothing is sent until a delivery mode is selected.
                 if (selectedMode != null) {
                     AbstractUserSession restClient = MainApplication.restClient;
-                    DeliveryFormCallback callback = new DeliveryFormCallback(0, this, view);
+                    CallbackReceiver callback = new CallbackReceiver(0, this, view);
                     PointOfService service = fragment.mSelectedPointOfService;
                     // The point of service is only sent for delivery modes that use one
                     PointOfService pointOfService = !com.hybris.mobile.lib.http.utils.a_2.x(selectedMode) ? null : service;

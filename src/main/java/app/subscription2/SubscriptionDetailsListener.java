@@ -1,5 +1,6 @@
 package app.subscription2;
 
+import app.address.adapter.CallbackAdapter;
 import app.checkout.AddressSelectionListener;
 import app.checkout2.SelectionListener;
 import app.checkout2.Trigger;
@@ -31,5 +32,11 @@ public final class SubscriptionDetailsListener implements SelectionListener, Add
     @Override
     public void onSelected(String name) {
         activity.updateName(name);
+    }
+
+    // Trigger: the address row's edit button opens the shipping address editor
+    @Override
+    public void fire() {
+        new CallbackAdapter(activity, 0).showEditShippingAddress();
     }
 }

@@ -52,7 +52,7 @@ abstract class AppUtils2 : LifecycleListener {
 
     }
 
-    abstract fun load(tiles: TileList?, flag: Boolean): Any?
+    abstract fun createHandle(tiles: TileList?, flag: Boolean): Any?
 
     companion object {
         @JvmField

@@ -504,10 +504,12 @@ abstract class AppUtils {
 
         fun getLayoutInflater(context: Context): LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
+        @JvmStatic
         fun getPreviewImageUrl(product: Product?): String? {
             return product?.previewImage?.url
         }
 
+        @JvmStatic
         fun getProductStock(product: Product?): Stock? {
             return product?.stock
         }

@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
             switch (state) {
                 case 0:
                     try {
-                        result = (InvoiceTileData) awaitOnHandler(this.owner.handler, ((InvoiceRepository) InvoiceRepository.factory
+                        result = (InvoiceTileData) awaitOnHandler(this.owner.handler, ((InvoiceRepository) InvoiceRepository.Companion
                             .getInstance(this.owner.context)).loadInvoices(this.owner.department, this.owner.user));
                     } catch (Exception e) {
                         String str = this.owner.tag;
@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
                     // even if the load fails.
                     tileList.available = AppUtils.isNetPriceMode();
                     try {
-                        LiveData customers = ((CustomerRepository) CustomerRepository.factory.getInstance(this.owner.context)).observeCustomers();
+                        LiveData customers = ((CustomerRepository) CustomerRepository.Companion.getInstance(this.owner.context)).observeCustomers();
                         Handler handler = this.owner.handler;
                         LinkedList list = new LinkedList<>();
                         CountDownLatch latch = new CountDownLatch(1);
@@ -126,7 +126,7 @@ import java.util.concurrent.TimeUnit;
                 }
                 default:
                     try {
-                        this.result = (ReorderTileData) awaitOnHandler(this.owner.handler, ((ReorderTileRepository) ReorderTileRepository.viewModelFactory
+                        this.result = (ReorderTileData) awaitOnHandler(this.owner.handler, ((ReorderTileRepository) ReorderTileRepository.Companion.getViewModelFactory()
                             .getInstance(this.owner.context)).getReorderTiles());
                     } catch (Exception e) {
                         String str = this.owner.tag;

@@ -23,8 +23,8 @@ import urls.UrlBuilder
  */
 class TaskRunnable : Runnable {
 
-    val target: Any?
-    val data: Any?
+    @JvmField val target: Any?
+    @JvmField val data: Any?
     private val id: Int
 
     constructor(id: Int, data: Any?, target: Any?) {

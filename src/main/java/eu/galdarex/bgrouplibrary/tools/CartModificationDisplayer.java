@@ -79,10 +79,10 @@ public final class CartModificationDisplayer {
     }
 
     public void showFragment(Fragment fragment) {
-        // Fragment transactions are skipped unless the activity is resumed and its state is not
+        // Fragment transactions are skipped unless the activity is started and its state is not
         // saved. containerId 0 means there is no container. No hide timer is scheduled in either
         // case.
-        if (!(activity.resumed && !activity.stateSaved) || containerId == 0) {
+        if (!(activity.started && !activity.stateSaved) || containerId == 0) {
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
