@@ -175,9 +175,9 @@ public final class MultiDelegate implements EditTextCallback, ViewBinding, Passw
         EmptyTag listener = view.subscriptionRequestListener;
         if (listener != null) {
             ArticlesBinding articlesBinding = (ArticlesBinding) listener;
-            ((QuickArticleAddController) articlesBinding.controller).reset();
+            ((QuickArticleAddController) articlesBinding.controller).onRequestCompleted(z);
             if (z) {
-                ((AdapterViewHolder) articlesBinding.holder).adapter.list.refresh();
+                ((AdapterViewHolder) articlesBinding.holder).getAdapter().activity.loadSubscriptionDetails();
             }
         }
     }

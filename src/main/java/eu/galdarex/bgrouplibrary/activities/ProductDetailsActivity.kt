@@ -332,7 +332,9 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     var pendingStoreRefresh = false
     var selectedPointOfService: PointOfService? = null
     var pendingCartRefresh = false
+    @JvmField
     val currentProduct = MutableLiveData<ProductBase?>()
+    @JvmField
     val productLiveData = MutableLiveData<Product?>()
     val variantsLiveData = MutableLiveData<Product?>()
     val successorLiveData = MutableLiveData<Product?>()
@@ -344,6 +346,10 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     val detailsLiveData = MutableLiveData<ProductDetailsFetchData?>()
     @JvmField
     val contentLiveData = MutableLiveData<ProductContentFetchData?>()
+
+    /** Whether a product load refused by the server shows the out-phased layout instead of an error dialog. */
+    @JvmField
+    var showOutPhasedLayout = true
 
     /** Set for an article that has been phased out; its details then show the error container. */
     @JvmField

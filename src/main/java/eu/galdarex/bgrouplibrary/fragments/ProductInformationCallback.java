@@ -79,7 +79,7 @@ public class ProductInformationCallback extends FragmentErrorReceiver {
 
             fragment.outPhasedArticleLayout.setVisibility(View.VISIBLE);
 
-            Product product = fragment.mParent != null ? fragment.mParent.currentProduct.getValue() : null;
+            Product product = fragment.mParent != null ? (Product) fragment.mParent.currentProduct.getValue() : null;
             // fetch the category if the product has one
             if ((product != null) && StringUtils.isNotEmpty(product.fetchProductCategory())) {
                 fragment.fetchCategory(product.fetchProductCategory());

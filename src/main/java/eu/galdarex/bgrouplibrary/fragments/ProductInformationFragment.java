@@ -93,7 +93,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
         // parent.
         ProductDetailsActivity activity = ((ProductDetailsActivity) getActivity());
         if (null != activity) {
-            toolbar = (AdvancedToolbar) activity.views.toolbarView;
+            toolbar = (AdvancedToolbar) activity.views.toolbar;
         }
     }
 
@@ -108,7 +108,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
         // Observed with this fragment as lifecycle owner; null products are ignored.
         mParent.currentProduct.observe(this, product -> {
             if (product != null) {
-                loadProductInfo(product);
+                loadProductInfo((Product) product);
             }
         });
     }
@@ -365,7 +365,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
     public static void forwardReloadClicked(ProductInformationFragment fragment, View view) {
         Product product = null;
         if (fragment.mParent != null) {
-            product = fragment.mParent.currentProduct.getValue();
+            product = (Product) fragment.mParent.currentProduct.getValue();
         }
         if (product != null) {
             fragment.reloadLayout.setVisibility(View.GONE);

@@ -440,7 +440,7 @@ public class SearchProductSearchFragment
       {
         Bundle bundle = new Bundle();
         bundle.putString("search_term", query);
-        FirebaseTracking.logEvent(bundle, "view_search_results");
+        FirebaseTracking.sendEvent(bundle, "view_search_results");
         setItems(page, query);
       }
     }

@@ -71,7 +71,7 @@ public final class DeliveryInfoObserver implements Observer {
             if (fragment.mParent.checkoutData.deliveryAddress == null
                     && fragment.mParent.pendingAddress == null) {
 
-                UserDataRepository repository = fragment.userViewModel.userRepository;
+                UserDataRepository repository = fragment.userViewModel.getRepository();
 
                 MutableLiveData mutableLiveData = new MutableLiveData();
                 repository.getAddresses(department, user, false)
