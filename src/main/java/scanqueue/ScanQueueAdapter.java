@@ -35,7 +35,7 @@ public final class ScanQueueAdapter extends ListAdapter2 {
 
     @Override // app.list.ListAdapter2
     public final int getItemViewType(int i) {
-        // 300 must match the value checked in onCreateViewHolder2, or queue rows get the wrong
+        // 300 must match the value checked in onCreateViewHolder, or queue rows get the wrong
         // holder.
         return this.items.get(i) instanceof NetworkStatusItem ? 300 : super.getItemViewType(i);
     }
@@ -117,14 +117,14 @@ public final class ScanQueueAdapter extends ListAdapter2 {
         AppInfoViewHolder.bindStatusIcon(imageView3, appInfoViewHolder.thirdProgress, networkStatusItem.thirdBusy);
         boolean expanded = networkStatusItem.expanded;
         boolean thirdActive = true;
-        // The first action needs state 1, canResolve and canAddToCart, and no other action busy;
+        // The first action needs state 1, isOnline and canAddToCart, and no other action busy;
         // its own busy flag does not disable it.
-        boolean firstActive = (expanded || networkStatusItem.secondBusy || networkStatusItem.thirdBusy || !networkStatusItem.canResolve || entry.getState() != 1 || !networkStatusItem.canAddToCart) ? false : true;
+        boolean firstActive = (expanded || networkStatusItem.secondBusy || networkStatusItem.thirdBusy || !networkStatusItem.isOnline || entry.getState() != 1 || !networkStatusItem.canAddToCart) ? false : true;
         appInfoViewHolder.setViewActive(imageView, firstActive);
         // The second action does not depend on state or permissions, only on the row being
         // collapsed and the other two actions being idle.
         appInfoViewHolder.setViewActive(imageView2, (expanded || networkStatusItem.firstBusy || networkStatusItem.thirdBusy) ? false : true);
-        // The third action uses the same rules as the first, except that canResolve is not
+        // The third action uses the same rules as the first, except that isOnline is not
         // required.
         if (expanded || networkStatusItem.secondBusy || networkStatusItem.firstBusy || entry.getState() != 1 || !networkStatusItem.canAddToCart) {
             thirdActive = false;
@@ -139,11 +139,11 @@ public final class ScanQueueAdapter extends ListAdapter2 {
     }
 
     @Override // app.list.ListAdapter2
-    public final BaseViewHolder onCreateViewHolder2(ViewGroup parent, int i) {
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         if (i == 300) {
             return new AppInfoViewHolder(this, com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.view_offline_scan_queue_item, parent, false));
         }
-        return super.onCreateViewHolder2(parent, i);
+        return super.onCreateViewHolder(parent, i);
     }
 
     /**

@@ -72,7 +72,7 @@ public final class ResultHandler extends BaseResponseReceiver {
                 SearchActivity searchActivity = (SearchActivity) this.owner;
                 Context c = searchActivity.getApplicationContext();
                 long currentTimeMillis = new Date().getTime();
-                SharedPreferences prefs = NetPriceConfig.prefs;
+                SharedPreferences prefs = NetPriceConfig.getPrefs();
                 // One entry per query text holds the time of its latest search, so repeating a
                 // query only refreshes its timestamp.
                 SharedPreferences sharedPreferences = c.getSharedPreferences("SEARCH_HISTORY_ITEMS", 0);
@@ -138,7 +138,7 @@ public final class ResultHandler extends BaseResponseReceiver {
                 if (multiHandler != null && (voucherListView = ((VoucherView) multiHandler.delegate).voucherList) != null) {
                     voucherListView.setVouchers(vouchers);
                     VoucherView voucherView = (VoucherView) multiHandler.delegate;
-                    voucherView.titleProgress.refresh();
+                    voucherView.titleProgress.showContent();
                     // The title progress view is hidden for an empty list and shown otherwise.
                     voucherView.titleProgress.setVisibility(ListUtils.isEmpty(vouchers) ? 8 : 0);
                     SearchCallback searchCallback = voucherView.listener;

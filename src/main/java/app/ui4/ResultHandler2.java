@@ -69,7 +69,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
             case 0 :
                 // Only a JSONException cause shows the maintenance dialog with a retry button.
                 // Every other kind 0 error is dropped without a message.
-                if (apiResult.error != null && (apiResult.error.getCause() instanceof JSONException)) {
+                if (apiResult.error instanceof Throwable && (((Throwable) apiResult.error).getCause() instanceof JSONException)) {
                     String maintenance_popup_title = LocalizationManager.localize("maintenance_popup_title").toString();
                     String maintenance_popup_message = LocalizationManager.localize("maintenance_popup_message").toString();
                     DialogClickListener dialogClickListener = new DialogClickListener(this, 4);
@@ -123,7 +123,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                 // handed to the optional receiver.
                 CostCenterManagement costCenterManagement = (CostCenterManagement) apiResult.data;
                 NetPriceConfig.storeValue(costCenterManagement, "COST_CENTER_MANAGEMENT");
-                ((ServiceRepository) source).costCenterLiveData.i((CostCenterManagement) apiResult.data);
+                ((ServiceRepository) source).costCenterLiveData.postValue((CostCenterManagement) apiResult.data);
                 ResponseReceiver responseReceiver = (ResponseReceiver) target;
                 if (responseReceiver != null) {
                     responseReceiver.onResponse(apiResult);
@@ -149,7 +149,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                 if (!TextUtils.isEmpty(serviceRepository.userInformation.getCartId())) {
                     ServiceRepository serviceRepository2 = repositoryTask.owner;
                     ServiceRepository serviceRepository3 = repositoryTask.owner;
-                    String appendDepartmentUid = CommonUtils.appendDepartmentUid(CommonUtils.buildUrlWithResource(serviceRepository2.context, serviceRepository3.tenantConfig, 2132017484, new Object[]{serviceRepository.resolveUserId(null), SpecificCart.CartId.CURRENT.getValue()}), repositoryTask.owner.locale);
+                    String appendDepartmentUid = CommonUtils.appendDepartmentUid(CommonUtils.buildUrlWithResource(serviceRepository2.context, serviceRepository3.getTenantConfig(), 2132017484, new Object[]{serviceRepository.resolveUserId(null), SpecificCart.CartId.CURRENT.getValue()}), repositoryTask.owner.getLocale());
                     HashMap hashMap = new HashMap();
                     hashMap.put("mergeAnonymousCartID", serviceRepository.userInformation.getCartId());
                     hashMap.put("reducedCart", true);
@@ -177,7 +177,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                             for (MaterialVariantOption materialVariantOption : arrayList) {
                                 MaterialVariantOptionItem materialVariantOptionItem = new MaterialVariantOptionItem(materialVariantOption);
                                 if (((MaterialVariantOption) materialVariantOption).getSalesUnit() == ((CartEntryViewHolder) source).entry.getProduct().getSalesUnit()) {
-                                    ((CartEntryViewHolder) source).priceLoader.addItem(materialVariantOptionItem);
+                                    ((CartEntryViewHolder) source).priceLoader.setSelectedUnit(materialVariantOptionItem);
                                     arrayList2.add(materialVariantOptionItem);
                                     // Stop at the first match, so a gift lists at most one unit.
                                     // If no material has the entry's sales unit, it lists none.
@@ -190,7 +190,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                             for (MaterialVariantOption materialVariantOption2 : arrayList) {
                                 MaterialVariantOptionItem materialVariantOptionItem2 = new MaterialVariantOptionItem(materialVariantOption2);
                                 if (((MaterialVariantOption) materialVariantOption2).getSalesUnit() == ((CartEntryViewHolder) source).entry.getProduct().getSalesUnit()) {
-                                    ((CartEntryViewHolder) source).priceLoader.addItem(materialVariantOptionItem2);
+                                    ((CartEntryViewHolder) source).priceLoader.setSelectedUnit(materialVariantOptionItem2);
                                 }
                                 arrayList2.add(materialVariantOptionItem2);
                             }
@@ -201,7 +201,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                         if (!arrayList.isEmpty()) {
                             ((CartEntryViewHolder) source).nameView.setText(LocalizationManager.localizeWithArgs("material_unit_selection_title", new Object[]{arrayList.get(0).getContentUnit()}));
                         }
-                        ((CartEntryViewHolder) source).priceLoader.setItems(arrayList2);
+                        ((CartEntryViewHolder) source).priceLoader.enqueueList(arrayList2);
                     }
                 }
                 break;

@@ -51,7 +51,7 @@ import java.io.Serializable
  * shrinker merged in from library internals are in LibraryMultiCallbackHandler.
  */
 class MultiCallbackHandler(
-    var target: Any?,
+    @JvmField var target: Any?,
     val kind: Int
 ) : AddressListener,
     OrderEntryListener,

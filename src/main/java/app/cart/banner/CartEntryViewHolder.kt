@@ -87,8 +87,10 @@ class CartEntryViewHolder(
     // Normale Elemente
     val thumbnail: ThumbnailView = itemView.findViewById(R.id.product_thumbnail)
     val codeView: TextViewFont = itemView.findViewById(R.id.product_code)
+    @JvmField
     val nameView: TextView = itemView.findViewById(R.id.product_name)
     val descriptionView: TextViewFont = itemView.findViewById(R.id.product_description)
+    @JvmField
     val recyclerView: RecyclerView = itemView.findViewById(R.id.attributes_list)
     val cartAmountLabel: TextViewFont = itemView.findViewById(R.id.cart_amount_label)
     val cartAmountButton: CartAmountButtonView = itemView.findViewById(R.id.cart_amount_button)
@@ -100,6 +102,7 @@ class CartEntryViewHolder(
     val grossPriceView: BasicPriceTextView = itemView.findViewById(R.id.gross_price_view)
     val totalPriceView: BasicPriceTextView = itemView.findViewById(R.id.total_price_view)
     val totalGrossPriceView: BasicPriceTextView = itemView.findViewById(R.id.total_gross_price_view)
+    @JvmField
     val priceContainer: ViewGroup = itemView.findViewById(R.id.cart_progress_container)
     val statusLabel: TextView = itemView.findViewById(R.id.status_label)
     val commentToggle: View = itemView.findViewById(R.id.comment_section)
@@ -121,7 +124,9 @@ class CartEntryViewHolder(
     val pauseButton: MaterialButton = pauseSection.findViewById(R.id.subscription_button)
     val replacementContainer: LinearLayout = itemView.findViewById(R.id.replacement_product_container)
 
+    @JvmField
     val tag: String = CartEntryViewHolder::class.java.simpleName
+    @JvmField
     var entry: OrderEntry? = null
     lateinit var liveData: MutableLiveData<Any?>
 
@@ -133,6 +138,7 @@ class CartEntryViewHolder(
         commentInput.setListener(EntryChangeListener(this, listener))
     }
 
+    @JvmField
     val priceLoader: MaterialUnitSelectionAdapter =
         MaterialUnitSelectionAdapter(
             CallbackDispatcher(24, this, listener),

@@ -733,6 +733,12 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	}
 
 	/**
+	 * Called once the sales company has been synced; a screen that shows its data loads them again.
+	 */
+	public void syncSalesCompany() {
+	}
+
+	/**
 	 * Loads the current cart again; its answer updates the cart amount and so the cart badge.
 	 */
 	public void refreshCart() {

@@ -18,7 +18,7 @@ import app.address.adapter.CallbackAdapter;
 import app.cart.DeliveryViewModel;
 import app.cart.RemoveCartItemJob;
 import app.common.BaseResponseReceiver;
-import app.common.CostCenterUtils;
+import app.common.CheckoutUtils;
 import app.common.IdGenerator;
 import app.core2.CheckoutListener;
 import app.core2.LiveDataObserver;
@@ -127,7 +127,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
                     }
 
                     MenuItem costCentreItem = menu.findItem(R.id.chkCostCenter);
-                    boolean costCentreEnabled = CostCenterUtils.isCostCenterActiveFor(currentUser);
+                    boolean costCentreEnabled = CheckoutUtils.isCostCenterActiveFor(currentUser);
                     if (costCentreItem != null) {
                         costCentreItem.setVisible(costCentreEnabled);
                     }

@@ -56,7 +56,7 @@ public class PromotionDetailActivity extends OfferListActivity implements CartEn
     @Override
     public final void loadData() {
         this.showLoading(false);
-        this.getRepository().getPromotion().observe(this, new FunctionObserver(14,new PromotionLoadCallback(this)));
+        this.getRepository().getPromotion().observe(this, new FunctionObserver(14, (kotlin.jvm.functions.Function1) new PromotionLoadCallback(this)));
     }
 
     @Override

@@ -882,6 +882,22 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     companion object {
+        /**
+         * The cart overview for the summary data that came with the cart's vouchers.
+         */
+        @JvmStatic
+        fun openCartOverview(fragment: CartFragment, data: SummaryData?) = fragment.onSummaryData(data)
+
+        /**
+         * The confirmed delete: removes the cart's entries with the given entry numbers.
+         */
+        @JvmStatic
+        fun confirmDeleteCart(fragment: CartFragment, entryNumbers: ArrayList<Int>, dialog: DialogInterface?, which: Int) {
+            val entries = (fragment.adapter as CartAdapter).dataSource.filter { it?.entryNumber in entryNumbers }
+            fragment.mController.removeEntries(entries).observe(fragment.viewLifecycleOwner, fragment.defaultActionObserver)
+            dialog?.dismiss()
+        }
+
         @JvmStatic
         fun getValidationErrorAsString(validationErrorResponse: CartModificationList): String {
             val errorString = StringBuilder()
