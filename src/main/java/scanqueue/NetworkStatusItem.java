@@ -1,14 +1,14 @@
 package scanqueue;
 
 import app.list.ListItem;
-
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry;
 
 /**
- * A row of the offline scan queue: the queued scan with its product, whether the queue service is
- * working on it, the busy state of its three actions (add to cart, remove, add to the inventory
- * list), and whether the cart may be used and the device is online. Rows of the same queue entry
- * are equal, so a new row replaces the shown one.
+ * A row of the offline scan queue: the queued scan with its product, whether it waits in the
+ * scanner service (expanded: the row shows its details and no actions), which of its three
+ * actions is running, whether it may go to the cart, and the connection state, which also tells
+ * whether the scan can be resolved. Rows of the same queue entry are equal, so a new row replaces
+ * the one shown.
  */
 public final class NetworkStatusItem extends ListItem {
     public final ScanQueueProductEntry queueItem;
@@ -19,7 +19,8 @@ public final class NetworkStatusItem extends ListItem {
     public final boolean canAddToCart;
     public boolean isOnline;
 
-    public NetworkStatusItem(ScanQueueProductEntry queueItem, boolean queued, boolean firstBusy, boolean secondBusy, boolean thirdBusy, boolean canAddToCart, boolean isOnline) {
+    public NetworkStatusItem(ScanQueueProductEntry queueItem, boolean queued, boolean firstBusy, boolean secondBusy,
+            boolean thirdBusy, boolean canAddToCart, boolean isOnline) {
         super(String.valueOf(queueItem.getEntry().getId()));
         this.queueItem = queueItem;
         this.expanded = queued;
