@@ -46,7 +46,6 @@ import eu.galdarex.bgrouplibrary.activities.address.DeliveryAddressesActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.fragments.checkout.SummaryFragment
-import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment
 import eu.galdarex.bgrouplibrary.fragments.login.LoginFragment
 import eu.galdarex.bgrouplibrary.fragments.myshop.CustomerMenuFragment
 import eu.galdarex.bgrouplibrary.fragments.scanner.DataSheetScanFragment
@@ -61,7 +60,7 @@ import java.util.concurrent.atomic.AtomicReference
  * runnables of SideSheetBehavior, TextInputLayout, ProcessLifecycleOwner, the Material time picker,
  * AppCompat's activity recreator and Firebase internals, and fragment actions posted nowhere. They
  * read private library members that no public API reaches, so this file stays out of the build;
- * SwitchRunnable keeps the kinds the app posts (5, 12, 15).
+ * SwitchRunnable keeps the kinds the app posts (1, 5, 12, 15).
  */
 class LibrarySwitchRunnable(val target: Any?, val caseIndex: Int) : Runnable {
     /**
@@ -71,7 +70,6 @@ class LibrarySwitchRunnable(val target: Any?, val caseIndex: Int) : Runnable {
     override fun run() {
         when (caseIndex) {
             0 -> SummaryFragment.runDeferred((target as SummaryFragment))
-            1 -> CartFragment.refreshCartOnResult((target as CartFragment))
             // The !! throws if no InputMethodManager is available for the view's context.
             2 -> ContextCompat.getSystemService(
                 (target as View).context,

@@ -6,6 +6,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
+import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment
 import eu.galdarex.bgrouplibrary.fragments.login.LoginFragment
 
 /**
@@ -18,6 +19,7 @@ class SwitchRunnable(val target: Any?, val caseIndex: Int) : Runnable {
      */
     override fun run() {
         when (caseIndex) {
+            1 -> CartFragment.refreshCartOnResult((target as CartFragment))
             5 -> (target as LoginFragment).hideDialog()
             12 -> {
                 val orderDetailActivity = target as OrderDetailActivity

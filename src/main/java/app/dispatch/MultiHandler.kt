@@ -30,11 +30,15 @@ import schema.TableSchema
 import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
 import app.request.PasswordRequestListener
 import app.ui3.CountryLanguageListener
+import app.cart.helpers.setProgressVisible
+import app.listeners.ActionListener
+import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment
 import java.util.Arrays
 
 // One handler class serving several callback roles; [kind] selects the role and [delegate] holds its target.
 // The roles that library internals merged into it (no job goes through them) are in LibraryMultiHandler.
-class MultiHandler(delegate: Any?, kind: Int) : ViewBinding, PasswordRequestListener, CountryLanguageListener {
+class MultiHandler(delegate: Any?, kind: Int) : ViewBinding, PasswordRequestListener, CountryLanguageListener,
+    ActionListener {
 
     @JvmField
     val kind: Int = kind
@@ -349,6 +353,19 @@ class MultiHandler(delegate: Any?, kind: Int) : ViewBinding, PasswordRequestList
             // once.
             db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7f98ede8e11ab89cc200babd9cac90d3')")
         }
+    }
+
+    // The cart's gift campaign (kind 19): busy while a gift is chosen, reloaded once it is taken.
+    override fun onLoading() {
+        setProgressVisible(delegate as CartFragment, true)
+    }
+
+    override fun onError() {
+        setProgressVisible(delegate as CartFragment, false)
+    }
+
+    override fun onDismiss() {
+        (delegate as CartFragment).refresh()
     }
 
     override fun onCountryLanguageChanged(country: Country, language: Language) {

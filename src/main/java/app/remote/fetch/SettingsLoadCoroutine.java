@@ -49,8 +49,8 @@ public final class SettingsLoadCoroutine extends SuspendLambda implements Functi
         // Throws NullPointerException when repository is null; the value itself is unused.
         this.viewModel.repository.getClass();
         DataResult response = BaseRepository.toErrorResult(((CmsApi) BaseRepository.createService(CmsApi.class)).getShoppingBanners());
-        // setValue must run on the main thread, so this coroutine needs a main dispatcher.
-        result.setValue(response);
+        // The cart launches this on the IO dispatcher, so the result is posted to the main thread.
+        result.postValue(response);
         return Unit.INSTANCE;
     }
 }

@@ -330,12 +330,11 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
     /**
      * For the work place instruction cards, we need an adapter
      */
-    private val instructionCardAdapter by lazy { InstructionCardAdapter() }
+    val instructionCardAdapter = lazy { InstructionCardAdapter() }
     /**
-     * This second adapter has the same type as the card adapter, but this class never attaches it
-     * to a view.
+     * Whether the language filter offers all documents as its first entry; this screen leaves it off.
      */
-    val secondaryCardAdapter by lazy { InstructionCardAdapter() }
+    val secondaryCardAdapter = lazy { false }
 
     /**
      * OnCreate
@@ -493,7 +492,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
         // Work place instruction cards
         val linearLayoutManager = LinearLayoutManager(this)
-        workPlaceInstructionCardRecyclerView.adapter = instructionCardAdapter
+        workPlaceInstructionCardRecyclerView.adapter = instructionCardAdapter.value
         workPlaceInstructionCardRecyclerView.layoutManager = linearLayoutManager
 
         scrollView.setUpScrolling()

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.cart.banner.ArticleListAdapter as CartAdapter
 import app.cart.banner.CartEntryListener
 import app.cart.banner.SuccessorProvider as ReplaceSuccessorCallback
-import adapters.ShoppingBannerAdapter
+import app.cart.banner.CartBannerAdapter as ShoppingBannerAdapter
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -41,25 +41,25 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import app.common.CheckoutUtils
 import app.common.DialogResult
-import app.OnLoginSucceedListener
-import bookmarks.BookmarkCallback
+import app.common.FragmentErrorReceiver as OnLoginSucceedListener
+import app.handlers2.DelegatingCallback as BookmarkCallback
 import app.cart.checkout.TrackingProductMapper
 import eu.galdarex.bgrouplibrary.tools.TrackingManager
-import cartsupport.CartPricing
+import app.cart.checkout.currencyIso
 import cartsupport.GiftCampaignLoader
-import cartsupport.SuccessorErrorHandler
-import clicks.CheckoutClickListener
-import cms.CmsContentPageViewModel
-import cms.LoadShoppingBannersTask
+import app.cart.checkout.CartRetryListener as SuccessorErrorHandler
+import app.subscription.ClickDispatcher as CheckoutClickListener
+import app.remote.fetch.RepositoryViewModel as CmsContentPageViewModel
+import app.remote.fetch.SettingsLoadCoroutine as LoadShoppingBannersTask
 import util.ListUtils
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.hybris.mobile.lib.http.error.ErrorList
-import common.EntryActionCallback
+import app.ui3.ActionDispatcher as EntryActionCallback
 import app.ui3.FragmentHolder
 import navigation.FragmentEntry
 import app.ui3.LayoutManagerType
-import common.LoginSucceedCallback
+import app.ui3.ResponseCallback as LoginSucceedCallback
 import databinding.CartFooterBinding
 import databinding.FragmentCartBinding
 import app.support.DecoderSupport
@@ -94,12 +94,12 @@ import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import urls.UrlBuilder
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
-import eu.galdarex.bgrouplibrary.data.Resource
-import eu.galdarex.bgrouplibrary.repository.SalesCompanyRepository
+import eu.galdarex.bgrouplibrary.repository.GiftCampaignData
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository as SalesCompanyRepository
 import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController.Callback
-import eu.galdarex.bgrouplibrary.tools.BookmarkHelper
-import eu.galdarex.bgrouplibrary.tools.CartControllerListener
-import eu.galdarex.bgrouplibrary.tools.CartEntriesController
+import eu.galdarex.bgrouplibrary.tools.BookmarkConversion as BookmarkHelper
+import eu.galdarex.bgrouplibrary.tools.RefreshListener as CartControllerListener
+import eu.galdarex.bgrouplibrary.tools.CartOperations as CartEntriesController
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
@@ -111,24 +111,24 @@ import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.cms.NotificationBar
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
-import events.ScreenListener
+import app.invoice.contract.Refreshable as ScreenListener
 import http.HttpClient
 import imageutil.DefaultScheduler
 import app.image2.RetrieverProvider
 import messages.MessageBar
 import app.cart.OrderViewModel
-import recycler.ItemDelegate
-import requests.RequestListener
-import shared.GiftCampaignCallback
+import app.addresses.adapter.EmptyItemListener as ItemDelegate
+import app.request.PasswordRequestListener as RequestListener
+import app.dispatch.MultiHandler as GiftCampaignCallback
 import shared.IncludeBinding
 import app.text.TextChecks
-import tasks.FragmentTask
+import app.checkout.SwitchRunnable as FragmentTask
 import app.common.MainApplication
 import app.common.ProfileMode
 import app.util.AppUtils
 import app.view.util.ViewHelpers
-import widgets.CartEntryItemDecoration
-import widgets.VoucherListener
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.cart.bindings.CartCallbacks as VoucherListener
 import app.coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import java.io.Serializable
@@ -166,12 +166,10 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     internal var progressIndicatorVisible = 0
-    private val requestListener: RequestListener = CartRequestListener(this)
+    private val requestListener: RequestListener = CartProgressCallback(this)
     internal val onLoginSucceedListener: OnLoginSucceedListener = LoginSucceedCallback(this, 13)
-    private val mVoucherListener = VoucherListener {
-        //Executed if a full reload is necessary
-        refreshCart()
-    }
+    //Executed if a full reload is necessary
+    private val mVoucherListener = VoucherListener(this)
     /**
      * A callback without errors shows nothing.
      */
@@ -214,7 +212,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val retriever = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         val requestManager: RequestManager = (retriever.value as RequestManagerRetriever).get(requireContext())
         return CartAdapter(context,
-                SalesCompanyRepository.getInstance(context).currentSalesCompany(), user,
+                SalesCompanyRepository.getInstance(context).salesCompany, user,
                 requestManager,
                 EntryActionCallback(this, 17),
                 this, super.showStock())
@@ -265,7 +263,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             articleAddFragment.setController(mController)
         }
         // The controller receives the quick add fragment even when it is null.
-        mController.articleAddFragment = articleAddFragment
+        mController.quickArticleAddFragment = articleAddFragment
         (adapter as CartAdapter).lifecycleOwner = viewLifecycleOwner
         (adapter as CartAdapter).activity = activity as CheckoutActivity?
         updateUserWarnings()
@@ -336,7 +334,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      */
     private fun fetchShoppingBanners() {
         val viewModel = cmsContentPageViewModel
-        val banners = MutableLiveData<Resource<*>?>()
+        val banners = MutableLiveData<DataResult<*>?>()
         // Results are posted to banners, which is observed with the fragment's own lifecycle, not
         // the view's.
         CoroutineLauncher.launch(viewModel.viewModelScope, Dispatchers.IO, LoadShoppingBannersTask(banners, viewModel, null), 2)
@@ -435,7 +433,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     } else {
                         products = ArrayList()
                     }
-                    val currency: String = CartPricing.currencyOf(createdCart.entries)
+                    val currency: String = createdCart.entries.currencyIso
                     val appliedVouchers: List<Voucher>? = createdCart.appliedVouchers
                     // Only the first applied voucher is reported, and an empty string is used when
                     // there is none.
@@ -481,7 +479,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             val view: View = content
             val user: User? = this.user
             val entries = (getAdapter() as CartAdapter).dataSource
-            BookmarkHelper.showBookmarkDialog(context, this, view, user, BookmarkHelper.toBookmarkItems(entries),
+            BookmarkHelper.showBookmarkNameDialog(context, this, view, user, BookmarkHelper.toMoreAddAllEntries(entries),
                     BookmarkCallback(this, 10))
         }
     }
@@ -523,7 +521,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             false)
             .observe(viewLifecycleOwner) { resource ->
                 hideProgressIndicator()
-                if (resource!!.status.success) {
+                if ((resource as DataResult<*>).state.success) {
                     reload(checkoutActivity)
                 }
             }
@@ -592,7 +590,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     open fun addCartEntryItemDecoration() {
-        recyclerView.addItemDecoration(CartEntryItemDecoration(context))
+        recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL))
     }
 
     override fun applySpecialLogin() {
@@ -614,7 +612,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     open fun proceedWithCart(v: View, associatedUserAddress: User?) {
-        mVoucherFragment!!.checkVoucher(VoucherCheckCallback(this, v, associatedUserAddress), onSaferRequestListener)
+        mVoucherFragment!!.checkVoucher(CartLoadCallback(this, v, associatedUserAddress), onSaferRequestListener)
     }
 
     override fun refresh() {
@@ -627,7 +625,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * gift campaigns. Cost center management is refreshed last, for the next entry change.
      */
     @SuppressLint("MissingSuperCall")
-    override fun onCart(cart: Cart) {
+    fun onCart(cart: Cart) {
         val cartAdapter = adapter as CartAdapter
         cartAdapter.cart = cart
 
@@ -652,7 +650,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val voucherFragment = mVoucherFragment
         // Gift campaigns are only loaded when everything they need is present
         if (!arrayOf<Any?>(this, cart, context, giftCampaignLayout).contains(null)) {
-            val campaigns = MutableLiveData<Any?>()
+            val campaigns = MutableLiveData<GiftCampaignData>()
             // The overlay is shown before the loader starts.
             showProgressIndicator()
             CoroutineLauncher.launch(lifecycleScope, Dispatchers.IO, GiftCampaignLoader(this, campaigns, voucherFragment, null), 2)
@@ -703,14 +701,14 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     .value as Department?)
         }
         val controller = mController
-        controller.callback = mControllerListener
+        controller.listener = mControllerListener
         controller.department = department
         registerOrUnregisterLocalBroadCast(true, context)
     }
 
     override fun onStop() {
         super.onStop()
-        mController.callback = null
+        mController.listener = null
         registerOrUnregisterLocalBroadCast(false, context)
     }
 
@@ -722,7 +720,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun onEntryAmountChanged(entry: OrderEntry?, newAmount: Long) {
-        mController.changeAmount(entry, newAmount).observe(this, defaultActionObserver)
+        mController.updateEntryQuantity(entry, newAmount).observe(this, defaultActionObserver)
     }
 
     /**
@@ -733,7 +731,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val result = MutableLiveData<Callback?>()
         val queryObject: OrderEntry = entry!!.queryObject
         queryObject.comment = comment
-        controller.updateEntries(Collections.singletonList(queryObject), result)
+        controller.submitOrderEntries(Collections.singletonList(queryObject), result)
         result.observe(this, defaultActionObserver)
     }
 
@@ -749,7 +747,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun onEntryVariantChanged(entry: OrderEntry?, newProduct: MaterialVariantOption?) {
-        mController.changeVariant(entry, newProduct).observe(this, defaultActionObserver)
+        mController.replaceEntryVariant(entry, newProduct).observe(this, defaultActionObserver)
     }
 
     /**
@@ -766,7 +764,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         setCheckoutEnableState()
     }
 
-    override fun onSuccessorClicked(successor: Product?) {
+    override fun onSuccessorClicked(successor: Product) {
         FirebaseTracking.selectItem(DefaultScheduler.fromProduct(successor), "VIEW_ITEM_LIST_CART", "VIEW_ITEM_LIST_CART")
         startActivity(ProductDetailsActivity.createIntent(context, successor))
     }
@@ -839,12 +837,12 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                 callback.onStart()
             }
             val errorListener = SuccessorErrorHandler(this, product, currentItem, callback)
-            val orderViewModel: OrderViewModel = this.orderViewModel
+            val orderViewModel = this.orderViewModel
             val orderCode: String = MainApplication.restClient!!.getCartId(null)
             orderViewModel.orderCode = orderCode
             this.orderViewModel.replaceWithSuccessor(product.substitute, product.code).observe(viewLifecycleOwner
             ) { responseLiveData ->
-                if (responseLiveData.status.success) {
+                if ((responseLiveData as DataResult<*>).state.success) {
                     FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingItem(currentItem),
                         currentItem!!.totalPrice)
                     FirebaseTracking.addToCart(DefaultScheduler.fromProduct(product), null)
@@ -859,16 +857,16 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     // On failure, the callback is told first. The error dialog appears only when
                     // the error handler's fragment sits in a MasterActivity.
                     if (callback != null) {
-                        callback.onFailed()
+                        callback.onFinish()
                     }
-                    val status = responseLiveData.status
+                    val status = (responseLiveData as DataResult<*>).state
                     if (status != null) {
-                        val fragment: Fragment? = errorListener.fragment
+                        val fragment: Fragment? = errorListener.cartFragment
                         if (fragment != null) {
                             val masterActivity: MasterActivity? =
                                 if (fragment.activity is MasterActivity) fragment.activity as MasterActivity else null
                             if (masterActivity != null) {
-                                dialogs.DialogUtils.showMessage(masterActivity, status.error, null, errorListener)
+                                dialogs.DialogUtils.showRepositoryError(masterActivity, status.error, null, errorListener)
                             }
                         }
                     }
@@ -921,6 +919,28 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             if (errorString.toString().endsWith("\n")) errorString.setLength(errorString.length - 2)
             return errorString.toString()
         }
+
+        /** The reload posted half a second after the view is made (SwitchRunnable kind 1). */
+        @JvmStatic
+        fun refreshCartOnResult(fragment: CartFragment) = fragment.refreshCart()
+
+        /** CartCallbacks' roles: a changed entry, a changed voucher and an error dialog's answer. */
+        @JvmStatic
+        fun refreshCartOnSuccess(fragment: CartFragment) = fragment.refreshCart()
+
+        @JvmStatic
+        fun refreshCartOnCartChange(fragment: CartFragment) = fragment.refreshCart()
+
+        /** RETRY repeats the checkout click, CLOSE reloads, as CartCallback does. */
+        @JvmStatic
+        fun onDialogResult(fragment: CartFragment, result: DialogResult?) {
+            if (result == DialogResult.RETRY) fragment.checkout.callOnClick()
+            else if (result == DialogResult.CLOSE) fragment.refresh()
+        }
+
+        /** The voucher list's summary puts the cart overview in place. */
+        @JvmStatic
+        fun openCartOverview(fragment: CartFragment, data: SummaryData?) = fragment.onSummaryData(data)
     }
 
     public override fun getCostCenterManagementFragmentContainerId(): Int {
@@ -956,7 +976,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                 .setMessage(LocalizationManager.localize("cart_delete_text").getText())
                 .setPositiveButton(LocalizationManager.localize("common_yes").toString(),
                     { _: DialogInterface?, _: Int ->
-                        mController.removeEntries((adapter as CartAdapter).dataSource).observe(
+                        mController.clearEntryQuantities((adapter as CartAdapter).dataSource).observe(
                             viewLifecycleOwner
                         ) { callback: Callback? ->
                             if (callback != null && callback.isSuccess) for (orderEntry: OrderEntry? in entriesClone) FirebaseTracking.removeFromCart(
@@ -1070,7 +1090,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         bundle.putSerializable("ORDER_ENTRIES", list)
         if (activity is CheckoutActivity) {
             val checkoutActivity = activity as CheckoutActivity
-            if (!checkoutActivity.isPausedState && !checkoutActivity.isClosingState) {
+            if (!checkoutActivity.supportFragmentManager.isStateSaved && !checkoutActivity.isFinishing) {
                 checkoutActivity.currentFragmentTag = CartCostCenterBulkEditFragment::class.java.simpleName
                 val transaction = checkoutActivity.supportFragmentManager.beginTransaction()
                 transaction.setCustomAnimations(2130771999, 2130772001, 2130771998, 2130772002)
@@ -1120,7 +1140,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         if (data != null && isUserLoggedIn()) {
             val fragment = CartOverviewFragment()
             val transaction = childFragmentManager.beginTransaction()
-            transaction.f(null, 2131428064, fragment)
+            transaction.replace(2131428064, fragment)
             commitTransaction(transaction)
         }
     }
@@ -1138,7 +1158,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val adapter = this.adapter
         if (adapter != null) {
             (adapter as CartAdapter).user = user
-            (this.adapter as CartAdapter).whichCart = SalesCompanyRepository.getInstance(context).currentSalesCompany()
+            (this.adapter as CartAdapter).whichCart = SalesCompanyRepository.getInstance(context).salesCompany
         }
         refresh()
         fetchNotifications()
@@ -1165,12 +1185,12 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * The banner list is shown only for a successful response with banners. Nothing here hides it
      * again.
      */
-    private fun handleShoppingBanners(resource: Resource<*>?) {
+    private fun handleShoppingBanners(resource: DataResult<*>?) {
         // is the data available?
-        if (resource != null && resource.status.success) {
+        if (resource != null && resource.state.success) {
             val shoppingBannerResponse = resource.data as ShoppingBannerResponse
             if (ListUtils.isNotEmpty(shoppingBannerResponse.bannerComponents)) {
-                shoppingBannerAdapter.setBanners(shoppingBannerResponse.bannerComponents)
+                shoppingBannerAdapter.setItems(shoppingBannerResponse.bannerComponents)
                 ViewHelpers.setVisible(shoppingBannerList)
             }
         }
