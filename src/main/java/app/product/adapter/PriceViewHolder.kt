@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.listeners.StockStatus
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.store.PointOfService
 import androidx.core.content.ContextCompat as ColorUtils
 
@@ -30,6 +31,12 @@ class PriceViewHolder(val parent: ViewGroup) {
 		} else {
 			ColorUtils.getColor(parent.context, R.color.gray5)
 		}
+	}
+
+	/** Offers product, which replaces the article, below the row's stock line. */
+	fun showAlternativeProduct(product: Product) {
+		this.descriptionView.value.text = product.title
+		this.descriptionView.value.visibility = android.view.View.VISIBLE
 	}
 
 	/**

@@ -14,8 +14,9 @@ class RelatedSetClickListener(
 		val host: ProductHeaderCallback
 		when (action) {
 			0 -> {
-				// Without a product host on the adapter, the open click is dropped.
-				host = viewHolder.adapter.productHost ?: return
+				// The screen's product click listener opens the set's product; without a product
+				// host, or a listener from the screen, the open click is dropped.
+				host = viewHolder.adapter.productHost ?: return viewHolder.adapter.productClickListener?.invoke(item.relatedSet.target ?: return) ?: Unit
 				host.fragment.loadArticleDetails(item.relatedSet.target)
 			}
 			else -> {

@@ -30,6 +30,8 @@ class RelatedSetsAdapter(
 	val cartModificationListener: CartModificationListener?
 ) : ListAdapter2() {
 	var productHost: ProductHeaderCallback? = null
+	/** Opens the product of a tapped set, by the set's product code. */
+	var productClickListener: ((String) -> Unit)? = null
 	/**
 	 * Fetched once per adapter and shared by every row's thumbnail load.
 	 */

@@ -125,7 +125,7 @@ import pricing.PriceProgressToggle
 import pricing.PriceToggleState
 import productheader.DialogDataObserver
 import app.ui3.ImageLoadListener
-import productheader.SuccessorReplacementActions
+import app.ui3.ActionDispatcher as SuccessorReplacementActions
 import app.ui3.ResponseCallback
 import productheader.UnitSpanSizeLookup
 import app.ui3.ProductHeaderHolder
@@ -419,7 +419,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val startMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
         val endMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
         detailsTitle.setDetailsViewStyle(startMargin, endMargin)
-        price.setLoadingState(PriceProgress.defaultLoadingState(context))
+        price.showLoading()
         price.setShowTax(true)
         price.setPricePerUnitView(pricePerUnit)
         setTaxToggleVisibility()
@@ -1927,7 +1927,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val effectiveProduct =
                 if (this::mActivity.isInitialized && mActivity.searchFromMarketing) product else queriedProduct
             if (effectiveProduct!!.priceInfoResponseData == null && !findFirstAvailableMaterial) {
-                price.showNoPrice()
+                price.showLoadPrice()
             } else {
                 price.postPriceLoad(
                     CompanyRepository.getInstance(context).salesCompany,

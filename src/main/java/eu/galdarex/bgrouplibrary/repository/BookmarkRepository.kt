@@ -175,6 +175,18 @@ class BookmarkRepository private constructor(context: Context) {
         return (result)
     }
 
+    /**
+     * Adds quantity of materialId to the list listId, or to a new list (named name, when given) if
+     * listId is null. The result carries the user's lists as the backend returns them.
+     * currentVersions is the list version the caller saw; no request needs it.
+     */
+    fun addToBookmark(userId: String, name: String?, listId: String?, currentVersions: String?, materialId: String, quantity: Int): MutableLiveData<DataResult<List<Bookmark>>> {
+        val result = MutableLiveData<DataResult<List<Bookmark>>>()
+        occService.addAllToBookmarks(BookmarkListResponseReceiver(BookmarkType.USER, userId, Database.getInstance()!!, result),
+            listId, AddAllQuery(name, "$materialId:$quantity"))
+        return result
+    }
+
     fun refreshBookmarksQuietly() {
         val id = getDefaultBookmarksUid()
         if (!id.isNullOrBlank()) {

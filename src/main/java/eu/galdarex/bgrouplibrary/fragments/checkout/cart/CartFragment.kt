@@ -739,7 +739,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * Removal is tracked only on success. Errors still reach the default observer.
      */
     override fun onEntryRemoved(entry: OrderEntry?) {
-        mController.removeEntry(entry).observe(this) { callback ->
+        (mController.removeEntry(entry) as MutableLiveData<Callback?>).observe(this) { callback ->
             if (callback != null && callback.isSuccess) FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingItem(entry),
                 entry!!.totalPrice)
             defaultActionObserver.onChanged(callback)
@@ -976,7 +976,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                 .setMessage(LocalizationManager.localize("cart_delete_text").getText())
                 .setPositiveButton(LocalizationManager.localize("common_yes").toString(),
                     { _: DialogInterface?, _: Int ->
-                        mController.clearEntryQuantities((adapter as CartAdapter).dataSource).observe(
+                        (mController.clearEntryQuantities((adapter as CartAdapter).dataSource) as MutableLiveData<Callback?>).observe(
                             viewLifecycleOwner
                         ) { callback: Callback? ->
                             if (callback != null && callback.isSuccess) for (orderEntry: OrderEntry? in entriesClone) FirebaseTracking.removeFromCart(
