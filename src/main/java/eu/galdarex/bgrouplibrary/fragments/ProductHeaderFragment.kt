@@ -2123,6 +2123,20 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             fragment.startActivity(ProductDetailsActivity.createIntent(view.context, successor!!))
         }
 
+        /** ProductHeaderCallback kind 0: the bookmark list picked in the dialog. */
+        @JvmStatic
+        fun addToBookmarkFromDialog(fragment: ProductHeaderFragment, option: Option2) = fragment.addToBookmark(option.key)
+
+        /** ProductHeaderCallback: the subscription picked in the dialog. */
+        @JvmStatic
+        fun onSubscriptionDialogSelected(fragment: ProductHeaderFragment, option: Option2) = fragment.addToSubscription(option.key, false)
+
+        /** ProductHeaderCallback: RETRY after a failed new subscription tries again. */
+        @JvmStatic
+        fun createSubscriptionOnRetry(fragment: ProductHeaderFragment, result: DialogResult?) {
+            if (result == DialogResult.RETRY) fragment.createNewSubscription()
+        }
+
         /** Scrolls the product page down to the rating teaser. */
         @JvmStatic
         fun scrollToRatingTeaser(fragment: ProductHeaderFragment, scrollView: NestedScrollView?, view: View) {

@@ -165,8 +165,10 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         }
     }
 
+    @JvmField
     internal var progressIndicatorVisible = 0
     private val requestListener: RequestListener = CartProgressCallback(this)
+    @JvmField
     internal val onLoginSucceedListener: OnLoginSucceedListener = LoginSucceedCallback(this, 13)
     //Executed if a full reload is necessary
     private val mVoucherListener = VoucherListener(this)
@@ -936,6 +938,38 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         fun onDialogResult(fragment: CartFragment, result: DialogResult?) {
             if (result == DialogResult.RETRY) fragment.checkout.callOnClick()
             else if (result == DialogResult.CLOSE) fragment.refresh()
+        }
+
+        /** ResultObserver kind 5: the cart was emptied; each entry's removal is tracked on success. */
+        @JvmStatic
+        fun onDeleteCartResult(fragment: CartFragment, entries: List<*>, callback: Callback?) {
+            if (callback != null && callback.isSuccess) for (orderEntry in entries) FirebaseTracking.removeFromCart(
+                DefaultScheduler.toTrackingItem(orderEntry as OrderEntry?), orderEntry!!.totalPrice)
+            else fragment.defaultActionObserver.onChanged(callback)
+        }
+
+        /** ResultObserver kind 6: one entry was removed, as onEntryRemoved handles it. */
+        @JvmStatic
+        fun onEntryRemovedResult(fragment: CartFragment, entry: OrderEntry?, callback: Callback?) {
+            if (callback != null && callback.isSuccess) FirebaseTracking.removeFromCart(DefaultScheduler.toTrackingItem(entry),
+                entry!!.totalPrice)
+            fragment.defaultActionObserver.onChanged(callback)
+        }
+
+        /** ResultObserver kind 7: the cart moved to another department; success reloads the screen. */
+        @JvmStatic
+        fun onDepartmentSwapped(fragment: CartFragment, activity: CheckoutActivity, result: DataResult<*>?) {
+            fragment.hideProgressIndicator()
+            if (result!!.state.success) fragment.reload(activity)
+        }
+
+        /** DialogClickListener kind 3: the confirmed removal of the entries at the given list positions. */
+        @JvmStatic
+        fun confirmDeleteCart(fragment: CartFragment, itemIds: ArrayList<Int>, dialog: DialogInterface?, which: Int) {
+            val entries = (fragment.adapter as CartAdapter).dataSource
+            val chosen = itemIds.mapNotNull { entries.getOrNull(it) }
+            (fragment.mController.clearEntryQuantities(chosen) as MutableLiveData<Callback?>)
+                .observe(fragment.viewLifecycleOwner) { callback -> onDeleteCartResult(fragment, chosen, callback) }
         }
 
         /** The voucher list's summary puts the cart overview in place. */
