@@ -2123,6 +2123,20 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             fragment.startActivity(ProductDetailsActivity.createIntent(view.context, successor!!))
         }
 
+        /** ClickDispatcher kind 25: a tap on the price's load prompt loads the product's price. */
+        @JvmStatic
+        fun runOnClick(holder: ProductHeaderHolder, view: View) {
+            val fragment = holder.fragment
+            fragment.price.postPriceLoad(CompanyRepository.getInstance(view.context).salesCompany, fragment.user,
+                fragment.product, null, MasterFragment.USE_NET_PRICE)
+        }
+
+        /** ClickDispatcher2 kind 2: the snackbar's open action after adding to a bookmark list. */
+        @JvmStatic
+        fun openBookmarkList(fragment: ProductHeaderFragment, context: Context, bookmarkId: String?, view: View) {
+            fragment.startActivityWithAnimation(Intent(context, BookmarkListActivity::class.java).putExtra("extra.code", bookmarkId))
+        }
+
         /** ProductHeaderCallback kind 0: the bookmark list picked in the dialog. */
         @JvmStatic
         fun addToBookmarkFromDialog(fragment: ProductHeaderFragment, option: Option2) = fragment.addToBookmark(option.key)
