@@ -3,10 +3,11 @@ package app.orderapproval.adapter
 import androidx.lifecycle.MutableLiveData
 import app.address.adapter.OrderDetailApprovalCallbacks as OrderApprovalCallbacks
 import app.list.ListItem
+import eu.galdarex.bgrouplibrary.repository.GiftCampaignData
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.data.user.User
 
-class ApprovalGiftsItem(internal val liveData: MutableLiveData<*>, internal val user: User, internal val orderNumber: String, internal val editable: Boolean,
+class ApprovalGiftsItem(internal val liveData: MutableLiveData<GiftCampaignData>, internal val user: User, internal val orderNumber: String, internal val editable: Boolean,
                         internal val activity: OrderDetailApprovalActivity, internal val giftsAdapter: OrderApprovalCallbacks) : ListItem("approvalGifts") {
 
     /**

@@ -1,42 +1,29 @@
 package app.orderapproval.adapter;
 
-import android.widget.FrameLayout;
-
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.addresses.adapter.ActionClickListener;
 
-import app.callbacks2.ChemicalDao;
-
-import app.dispatch.CallbackHolder;
+import app.binding.ItemApprovalAddressBinding;
 
 import app.cart.bindings.ItemViewHolder;
 
 public final class ArticleActionViewHolder extends ItemViewHolder {
 
-    public final CallbackHolder holder;
+    public final ItemApprovalAddressBinding binding;
 
-    public ArticleActionViewHolder(OrderDetailApprovalAdapter orderDetailApprovalAdapter, CallbackHolder callbackHolder) {
-        // The root must be a FrameLayout and the dao a ChemicalDao, or these casts throw
-        // ClassCastException.
-        super((FrameLayout) callbackHolder.root);
+    public ArticleActionViewHolder(OrderDetailApprovalAdapter orderDetailApprovalAdapter, ItemApprovalAddressBinding itemApprovalAddressBinding) {
+        super(itemApprovalAddressBinding.root);
 
-        this.holder = callbackHolder;
+        this.binding = itemApprovalAddressBinding;
 
-        ChemicalDao chemicalDao = (ChemicalDao) callbackHolder.dao;
-
-        AppCompatImageView appCompatImageView = (AppCompatImageView) chemicalDao.converter;
-        // Clicks on the image are routed to the adapter through an ActionClickListener.
-        appCompatImageView.setOnClickListener(
+        // Clicks on the edit button are routed to the adapter through an ActionClickListener.
+        itemApprovalAddressBinding.content.editButton.setOnClickListener(
                 new ActionClickListener(
                         orderDetailApprovalAdapter, 15
                 )
         );
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) chemicalDao.repository;
         // The background is set once per holder here, not on each bind.
-        constraintLayout.setBackgroundResource(
+        itemApprovalAddressBinding.content.root.setBackgroundResource(
                 2131100598
         );
     }

@@ -1,8 +1,6 @@
 package app.orderapproval.adapter;
 
-import android.widget.FrameLayout;
-
-import app.callbacks2.BookmarkDaoHolder;
+import app.databinding.PredictAdjustBinding;
 
 import app.checkout.predictaddress.PredictAddressSection;
 
@@ -10,15 +8,15 @@ import app.cart.bindings.ItemViewHolder;
 
 public final class ImageViewHolder extends ItemViewHolder {
 
-    public final BookmarkDaoHolder binding;
+    public final PredictAdjustBinding binding;
 
     /**
      * Stays null until assigned. The constructor sets only the binding.
      */
     public PredictAddressSection predictSection;
 
-    public ImageViewHolder(BookmarkDaoHolder bookmarkDaoHolder) {
-        super((FrameLayout) bookmarkDaoHolder.root);
-        this.binding = bookmarkDaoHolder;
+    public ImageViewHolder(PredictAdjustBinding predictAdjustBinding) {
+        super(predictAdjustBinding.root);
+        this.binding = predictAdjustBinding;
     }
 }

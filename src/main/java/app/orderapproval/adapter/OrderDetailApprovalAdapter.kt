@@ -10,15 +10,15 @@ import androidx.lifecycle.MutableLiveData
 import app.address.adapter.ApprovalActionHandler
 import app.checkout.predictaddress.PredictAddressSection
 import app.databinding.PredictAdjustBinding
-import app.dispatch.ArticlesBinding
+import app.binding.ItemApprovalAddressBinding as ArticlesBinding
 import app.layouts.TwoTextViewsGuaranteeBinding
 import app.list.ListItem
 import recycler.BaseViewHolder
 import app.listeners.SearchEditorActionListener
 import app.order.DeferredLookup
-import app.presenter.OrderDetailPresenter
+import app.ui4.ItemAdapter as OrderDetailPresenter
 import app.view.util.ViewHelpers
-import app.viewmodel.OrderDetailViewModel
+import app.addresses.adapter.OrderEntriesAdapter as OrderDetailViewModel
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
@@ -130,7 +130,7 @@ class OrderDetailApprovalAdapter(
             ViewHelpers.setGone(binding.articleCompare)
         } else if (holder is ImageViewHolder) {
             val item = items[position] as ApprovalDeliveryPredictItem
-            val bookmarkLayout = holder.bookmarkHolder
+            val bookmarkLayout = holder.binding
             // A new section is built on every bind and stored on the holder. The callbacks below
             // read it through holder.predictSection, so they reach the latest one.
             val section = PredictAddressSection(
@@ -139,38 +139,12 @@ class OrderDetailApprovalAdapter(
             holder.predictSection = section
             section.bind()
 
-            // Unchecking asks the presenter to clean the approval delivery address of this order.
-            holder.predictSection.onUncheck = {
-                presenter.cleanOrderDeliveryApprovalAddress(
-                    item.user,
-                    item.order.orderNumber
-                )
-            }
+            // Unchecking removes the approval's delivery predict data of this order.
+            holder.predictSection.onUncheck = DeferredLookup(item, 4)
 
-            // One listener serves both address inputs. Success and failure both end by binding the
-            // section's error state.
-            val actionListener = SearchEditorActionListener {
-                presenter.requestOrderDeliveryApprovalAddress(
-                    item.user,
-                    item.order,
-                    null,
-                    null,
-                    { success: Pair<Boolean?, String?>? ->
-                        ViewHelpers.handleDeliveryPredictedAddressAdjust(
-                            success!!
-                        )
-                        holder.predictSection.bindError(holder.bookmarkHolder)
-                    },
-                    { failure: Throwable? ->
-                        ViewHelpers.handleDeliveryPredictedAddressAdjust(
-                            null
-                        )
-                        holder.predictSection.bindError(holder.bookmarkHolder)
-                        Unit
-                    },
-                    null
-                )
-            }
+            // One listener serves both address inputs: it sends the e-mail and phone as the order's
+            // delivery predict data.
+            val actionListener = SearchEditorActionListener(3, item, holder)
 
             // The title joins the two parts with a space, and the second part is highlighted. For
             // example, "Check" and "address" give "Check address" with "address" coloured.
@@ -195,7 +169,7 @@ class OrderDetailApprovalAdapter(
             // The holder's item is set first because the sections below read it through
             // holder.commentsItem.
             holder.commentsItem = item
-            val sections = holder.binding
+            val sections = holder.params
 
             sections.first.apply {
                 label.text = item.comment
@@ -311,14 +285,12 @@ class OrderDetailApprovalAdapter(
      * Hands the constructor's presenter to superclass code, so it uses the same instance as the
      * approval rows.
      */
-    override fun getInfoAdapter(): OrderDetailPresenter {
-        return presenter
-    }
+    override val infoAdapter: OrderDetailPresenter
+        get() = presenter
 
     /**
      * Hands the constructor's view model to superclass code.
      */
-    override fun getCallbacks(): OrderDetailViewModel {
-        return viewModel
-    }
+    override val callbacks: OrderDetailViewModel
+        get() = viewModel
 }
