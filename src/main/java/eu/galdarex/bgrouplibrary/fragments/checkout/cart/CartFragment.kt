@@ -894,7 +894,8 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         @JvmStatic
         fun confirmDeleteCart(fragment: CartFragment, entryNumbers: ArrayList<Int>, dialog: DialogInterface?, which: Int) {
             val entries = (fragment.adapter as CartAdapter).dataSource.filter { it?.entryNumber in entryNumbers }
-            fragment.mController.removeEntries(entries).observe(fragment.viewLifecycleOwner, fragment.defaultActionObserver)
+            (fragment.mController.clearEntryQuantities(entries) as MutableLiveData<Callback?>)
+                .observe(fragment.viewLifecycleOwner) { callback -> onDeleteCartResult(fragment, entries, callback) }
             dialog?.dismiss()
         }
 
@@ -978,19 +979,6 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             fragment.hideProgressIndicator()
             if (result!!.state.success) fragment.reload(activity)
         }
-
-        /** DialogClickListener kind 3: the confirmed removal of the entries at the given list positions. */
-        @JvmStatic
-        fun confirmDeleteCart(fragment: CartFragment, itemIds: ArrayList<Int>, dialog: DialogInterface?, which: Int) {
-            val entries = (fragment.adapter as CartAdapter).dataSource
-            val chosen = itemIds.mapNotNull { entries.getOrNull(it) }
-            (fragment.mController.clearEntryQuantities(chosen) as MutableLiveData<Callback?>)
-                .observe(fragment.viewLifecycleOwner) { callback -> onDeleteCartResult(fragment, chosen, callback) }
-        }
-
-        /** The voucher list's summary puts the cart overview in place. */
-        @JvmStatic
-        fun openCartOverview(fragment: CartFragment, data: SummaryData?) = fragment.onSummaryData(data)
     }
 
     public override fun getCostCenterManagementFragmentContainerId(): Int {
