@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
  * One callback type serves three screens. Branch decides how target and payload are cast, and
  * unsharing works as a plain flag in each branch.
  */
-class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any, @JvmField val payload: Any, @JvmField val unsharing: Boolean) : Function1<Any?, Unit> {
+class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any, @JvmField val payload: Any?, @JvmField val unsharing: Boolean) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (branch) {
             0 -> {

@@ -373,6 +373,12 @@ open class OrderEntriesAdapter : ListAdapter2 {
      * Builds the cost center label of an entry for the given number of cost levels
      * (cost center, cost object, purchase reason).
      */
+    /** Appends one row at the end of the list. */
+    fun addSingle(item: ListItem) {
+        items.add(item)
+        notifyItemInserted(items.size - 1)
+    }
+
     private fun getCostLevelLabel(entry: OrderHistoryDetail.Entry, ksm: Int): String? {
         // ksm is the number of cost levels to show. Any required level with a missing or empty
         // name turns the whole label into the "cost_center_no_cost_center" text. For example, ksm

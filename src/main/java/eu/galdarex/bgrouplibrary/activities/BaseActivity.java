@@ -515,7 +515,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		// otherwise.
 		if (itemId == 16908332) {
 			if (!isHomeHandled()) {
-				finish();
+				onNavigateBack();
 			}
 			return true;
 		} else if (itemId == R.id.action_show_checkout) {
@@ -720,6 +720,11 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 
 	public boolean isHomeHandled() {
 		return false;
+	}
+
+	/** Up was pressed and isHomeHandled left it to the activity: by default it finishes. */
+	public void onNavigateBack() {
+		finish();
 	}
 
 	public void refreshData() {

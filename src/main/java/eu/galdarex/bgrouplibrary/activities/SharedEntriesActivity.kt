@@ -13,9 +13,9 @@ import app.common.MainApplication
 import app.binding.ListRefreshBinding
 import app.bgroup.delegates.MultiCallbackHandler
 import eu.syvovia.bti.activities.MainActivity
-import eu.galdarex.bgrouplibrary.data.CachedProduct2
-import eu.galdarex.bgrouplibrary.data.ListEntry
-import eu.galdarex.bgrouplibrary.data.PriceString
+import eu.galdarex.bgrouplibrary.data.SharedCartEntry as CachedProduct2
+import app.addresses.adapter.ProductItem as ListEntry
+import app.common.CheckoutUtils
 import eu.galdarex.bgrouplibrary.data.SharedCartEntry
 import eu.galdarex.bgrouplibrary.repository.ConfigRepository2
 import eu.galdarex.bgrouplibrary.data.LocalizedString
@@ -120,7 +120,7 @@ class SharedEntriesActivity : ToolbarActivity() {
                 }
             }
 
-            mAdapter.resetSelection(0)
+            mAdapter.notifyItemChanged(0)
 
             // Cart codes come from the "add" query parameter, others from the path. substringAfter
             // drops everything up to the first "/" and keeps the whole text when there is none,
@@ -182,7 +182,7 @@ class SharedEntriesActivity : ToolbarActivity() {
                     // lock on requestState.
                     synchronized(requestState) {
                         requestState.pending.add(entry)
-                        MainApplication.productService.requestProduct({ requestState.onResult(entry, it) }, entry.code)
+                        MainApplication.restClient!!.getProduct(requestState.receiverFor(entry), entry.code, true)
                     }
                 }
 
@@ -203,14 +203,12 @@ class SharedEntriesActivity : ToolbarActivity() {
                         it.forEach { res ->
                             when (sourceType) {
                                 0 -> {
-                                    // The cart row's label is the unit description; the other
-                                    // types use the product name. Every row is built with quantity
-                                    // 1.
-                                    mAdapter.addEntry(ListEntry(res?.productId, res?.articleNumber, res?.getUnitDescriptions(), 1, res?.getStockStatus(), res?.priceStrings?.first<PriceString?>(), res?.getLimitedContentUri(), ListEntry.TYPE_IMAGE_AND_LABELS))
+                                    // Every row is built with quantity 1.
+                                    mAdapter.addSingle(ListEntry(res!!.product, 1, false, CheckoutUtils.canUseCart(currentUser)))
                                 }
 
                                 1, 2 -> {
-                                    mAdapter.addEntry(ListEntry(res?.productId, res?.articleNumber, res?.name, 1, res?.getStockStatus(), res?.priceStrings?.first<PriceString?>(), res?.getLimitedContentUri(), ListEntry.TYPE_IMAGE_AND_LABELS))
+                                    mAdapter.addSingle(ListEntry(res!!.product, 1, false, CheckoutUtils.canUseCart(currentUser)))
                                 }
                             }
                         }
@@ -244,7 +242,7 @@ class SharedEntriesActivity : ToolbarActivity() {
     /**
      * MainActivity is started by explicit component in this package after finishing this screen.
      */
-    override fun returnToMain() {
+    override fun onToolbarNavigateUp() {
         finish()
 
         val startMain = Intent()

@@ -20,13 +20,16 @@ public final class ActivityPlannedOrderDateFilteringBinding implements ViewBindi
     @NonNull
     public final RelativeLayout root;
     @NonNull
-    public final AppCompatButton btnDate;
+    public final AppCompatButton initialValueButton;
     @NonNull
     public final TextView dateText;
     @NonNull
-    public final BgroupDatePicker picker;
+    public final BgroupDatePicker datePicker;
     @NonNull
     public final FrameLayout frame;
+    /** The progress overlay, the same view as frame. */
+    @NonNull
+    public final FrameLayout progressContainer;
     @NonNull
     public final AdvancedToolbar toolbar;
     @NonNull
@@ -34,10 +37,11 @@ public final class ActivityPlannedOrderDateFilteringBinding implements ViewBindi
 
     public ActivityPlannedOrderDateFilteringBinding(@NonNull RelativeLayout root, @NonNull AppCompatButton btnDate, @NonNull TextView dateText, @NonNull BgroupDatePicker picker, @NonNull FrameLayout frame, @NonNull AdvancedToolbar toolbar, @NonNull DepartmentView departmentView) {
         this.root = root;
-        this.btnDate = btnDate;
+        this.initialValueButton = btnDate;
         this.dateText = dateText;
-        this.picker = picker;
+        this.datePicker = picker;
         this.frame = frame;
+        this.progressContainer = frame;
         this.toolbar = toolbar;
         this.departmentView = departmentView;
     }

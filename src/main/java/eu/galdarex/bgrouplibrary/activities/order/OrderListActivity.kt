@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui4.ToolbarActivity
-import clicks.OrderClickHandler
+import app.bgroup.delegates.MultiCallbackHandler as OrderClickHandler
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import app.cart.helpers.ObjectStringUtil
 import app.ui.drawer.FilterDrawerListener
@@ -44,6 +44,7 @@ import orders.ApprovalViewModel
 import app.address.adapter.CallbackAdapter
 import app.chemical.TaskDispatcher as RefreshHandler
 import app.text.TextChecks
+import dialogs.buildErrorDialog
 import app.binding.EventBuilder
 
 /**
@@ -119,8 +120,8 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
      *
      * @param [shouldRetry] flag handed to the dialog's handler
      */
-    private fun show(shouldRetry: Boolean) {
-        ObjectStringUtil.createDialog(this, DialogClickListener(this, 10), DialogClickHandler(this, shouldRetry, 1)).show()
+    fun show(shouldRetry: Boolean) {
+        buildErrorDialog(DialogClickListener(this, 10), DialogClickHandler(this, shouldRetry, 1)).show()
     }
 
     /**
@@ -216,12 +217,12 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
         // The isAdded check keeps each restart from replacing a fragment that is already attached.
         // The close listener is set before the commit.
         if (!dateFilteringFragment.isAdded) {
-            dateFilteringFragment.setOnCloseListener(FilterCloseListener(this, 0))
+            dateFilteringFragment.onCloseListener = FilterCloseListener(this, 0)
             supportFragmentManager.beginTransaction().replace(2131427780, dateFilteringFragment).commit()
         }
 
         if (!specificFilteringFragment.isAdded) {
-            specificFilteringFragment.setOnCloseListener(FilterCloseListener(this, 1))
+            specificFilteringFragment.onCloseListener = FilterCloseListener(this, 1)
             supportFragmentManager.beginTransaction().replace(2131427778, specificFilteringFragment).commit()
         }
     }
@@ -257,7 +258,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
 
         orderAdapter = OrderHistoryAdapter(repository.getCompany(), currentUser)
 
-        orderAdapter!!.itemViewClickListener = OrderClickHandler(this, 28)
+        orderAdapter!!.selectionCallback = OrderClickHandler(this, 28)
 
         val linearLayoutManager = LinearLayoutManager(this)
 

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.media.session.ColumnIndexUtils
 import android.view.Menu
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -22,10 +23,10 @@ import eu.galdarex.bgrouplibrary.views.DepartmentView
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePicker
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import app.view.util.ViewHelpers
-import handlers.TransmitResultHandler
+import app.bookmark.BookmarkActionLambda as TransmitResultHandler
 import filter.FilterFactory
 import listeners.DateFilterClickListener
-import observers.FunctionObserver
+import app.ui3.FunctionObserver
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import app.handlers.DateSelectionListener
@@ -81,7 +82,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
         } else {
             val form = getPlannedOrder().transmitToBackend(v, plannedOrderCode)
             val handler = TransmitResultHandler(1, this, v, frozen)
-            form.observe(this, FunctionObserver(handler, 20))
+            form.observe(this, FunctionObserver(20, handler))
         }
     }
 
@@ -96,7 +97,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
         submitSelection(false)
     }
 
-    override fun getProgressBarId(): Int = R.id.basic_progress_bar
+    override fun getContainerId(): Int = R.id.basic_progress_bar
 
     fun getPlannedOrder(): PlannedOrder = plannedOrder.value as PlannedOrder
 
@@ -130,7 +131,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
                     val picker = ViewLookup.findChildViewById(view, 2131428690) as BgroupDatePicker?
                     if (picker != null) {
                         missingId = 2131428813
-                        val progressView = ViewLookup.findChildViewById(view, 2131428813)
+                        val progressView = ViewLookup.findChildViewById<View>(view, 2131428813)
                         if (progressView != null) {
                             progressView as CustomProgressBar
                             missingId = 2131428835
@@ -224,7 +225,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
 
                                         // The picker gets the parsed stored date whenever there is
                                         // one, even if the label was clamped to tomorrow.
-                                        datePicker.setPickerData(freeDateTime ?: initValues, this)
+                                        datePicker.setDatePickerData(freeDateTime ?: initValues, this)
                                         // From here on, submitSelection compares the shown date
                                         // with the initial value to decide whether anything
                                         // changed.
@@ -264,7 +265,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
             // next day, is reset to tomorrow in both the label and the picker.
             if(initValues.isLessThan(initDate)) {
                 viewBinding.dateText.text = initDate.toString()
-                viewBinding.datePicker.setPickerData(initDate, this)
+                viewBinding.datePicker.setDatePickerData(initDate, this)
             }
         }
     }
