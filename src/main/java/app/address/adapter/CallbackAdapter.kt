@@ -52,7 +52,7 @@ import java.util.Objects
  * LibraryCallbackAdapter.
  */
 open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callback<String>, ViewBinder, ButtonTypeMapper,
-    AddressListener, ResultCallback {
+    AddressListener, ResultCallback, (Any?) -> Any? {
 
     /**
      * kind selects the branch in g, i, k, o and onResult. Each method casts delegate to the type
@@ -67,6 +67,12 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
     constructor(delegate: Any?, kind: Int) {
         this.kind = kind
         this.delegate = delegate
+    }
+
+    /** Kind 2: a request's result hands its data on to the MutableLiveData in delegate. */
+    override fun invoke(value: Any?): Any? {
+        (delegate as MutableLiveData<Any?>).value = (value as DataResult<*>?)?.data
+        return Unit
     }
 
     constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, CreationExtras.Empty)

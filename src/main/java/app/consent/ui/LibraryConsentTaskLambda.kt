@@ -49,7 +49,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import launch.UiLaunchRequest
 import mediation.MediationService
 import network.Clients
-import orderapproval.ApprovalItem
+import app.orderapproval.adapter.OrderDetailApprovalComments as ApprovalItem
 import org.joda.time.LocalDate
 import progress.ProgressHandler
 import repository.ApiCallback
@@ -376,7 +376,7 @@ class LibraryConsentTaskLambda : ConsentTaskLambda {
 
         24 -> {
             val item = secondArg as ApprovalItem
-            (firstArg as OrderDetailApprovalActivity).handleApproval(true, item)
+            (firstArg as OrderDetailApprovalActivity).submitApproval(true, item)
             Unit
         }
 

@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.activities.order.detail
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.R
-import actions.ProceedApprovalAction
+import app.consent.ui.LibraryConsentTaskLambda as ProceedApprovalAction
 import app.addresses.adapter.OrderEntriesAdapter
 import android.os.Bundle
 import android.support.v4.media.session.b_2
@@ -15,8 +15,8 @@ import util.ListUtils as CollectionChecks
 import com.hybris.mobile.lib.http.error.ErrorList
 import coroutines.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
-import counters.RequestCounter
-import dispatch.ResultDispatcherHolder
+import app.tasks.RequestCounter
+import app.callbacks3.ResultDispatcher as ResultDispatcherHolder
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement
 import eu.galdarex.bgrouplibrary.data.query.QueryApproveOrder
 import eu.galdarex.bgrouplibrary.data.user.Address
@@ -29,12 +29,12 @@ import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.tools.StoredCartOperations
 import app.dispatch.ViewStringHelpers
 import json.JsonSerializer
-import listeners.OrderDetailApprovalListener
+import app.bookmark.BookmarkActionLambda as OrderDetailApprovalListener
 import app.list.DividerItem
 import app.ui3.FunctionObserver
 import app.orderapproval.adapter.ApprovalAddressItem
 import app.orderapproval.adapter.ApprovalButtonsItem
-import orderapproval.ApprovalButtonsItemList
+import app.orderapproval.adapter.ApprovalGiftsItem as ApprovalButtonsItemList
 import app.orderapproval.adapter.ApprovalCommentsItem
 import app.orderapproval.adapter.ApprovalDeliveryPredictItem
 import app.orderapproval.adapter.ApprovalSummaryItem
@@ -50,8 +50,8 @@ import app.orderapproval.adapter.OrderDetailEntryApprovalItem
 import app.address.adapter.ApprovalActionHandler
 import orderdetail.ApprovalButtonHandler
 import app.address.adapter.ApprovalListener
-import recycler.BaseViewHolder
-import orderdetail.DetailInfoListener
+import app.address.adapter.OrderDetailApprovalCallbacks as BaseViewHolder
+import app.address.adapter.OrderDetailHolder as DetailInfoListener
 import orderdetail.EntriesIssueHandler
 import orderdetail.ItemListener
 import app.address.adapter.OrderApprovalParams
@@ -72,6 +72,8 @@ import app.ui.ResultHandler
 import app.text.TextChecks
 import urls.UrlBuilder
 import java.util.ArrayList
+import eu.galdarex.bgrouplibrary.tools.showMessage
+import app.list.ListItem
 
 class OrderDetailApprovalActivity : OrderDetailActivity() {
 
@@ -89,7 +91,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         ApprovalListener(this)
     )
 
-    private val onAddressChanged = ItemListener(this, 0)
+    @JvmField val onAddressChanged = ItemListener(this, 0)
     private val onCommentChanged = ApprovalListener(this)
     /**
      * One counter is shared by all entry rows.
@@ -98,7 +100,15 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
     companion object {
         private const val DEFAULT_FLAG = 0
+
+        /** The order's new delivery address was saved: a message says so. */
+        @JvmStatic
+        fun showApprovalSent(activity: OrderDetailApprovalActivity) =
+            showMessage(activity, LocalizationManager.localize("order_approval_address_changed").toString(), null, null)
     }
+
+    /** Ends the progress that the entry rows' cart requests show. */
+    fun dismissProgress() = hideProgressFragment("OrderDetailApprovalActivity")
 
     override fun getScreenTitle(): String =
         LocalizationManager.localize("order_edit_title").toString()
@@ -132,7 +142,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 val orderEntryItem = OrderDetailEntryApprovalItem(
                     getSalesCompany2(),
                     getOrderUser(),
-                    glide,
+                    glideManager,
                     orderEntry,
                     !CompanyRepository.getInstance(this)
                         .getCompany().forceHideStock() &&
@@ -224,14 +234,14 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 originalOrderCode,
                 detailInfoListener,
                 isEditable,
-                infoRows
+                infoRows as ArrayList<ListItem>
             )
         )
 
         list.add(
             DetailEntriesItem(
                 LocalizationManager.localize("order_history_article_title").toString(),
-                buildArticleRows()
+                buildArticleRows() as ArrayList<ListItem>
             )
         )
 
@@ -243,7 +253,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         // least one entry is a gift.
         val isWarnVoucherLabel =
             getSalesCompany2().isAvoidVoucherAndGiftCombination &&
-                    orderEntries != null && orderEntries.any { it.isGift }
+                    orderEntries != null && orderEntries.any { it?.isGift == true }
         list.add(ApprovalVouchersItem(appliedVouchers, order2, isWarnVoucherLabel))
 
         // Filled from the user-orders result and passed to the buttons item, so that item starts
@@ -317,7 +327,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
         list.add(ApprovalButtonsItem(ApprovalActionHandler(this)))
 
-        getAdapter().updateItems(list)
+        getAdapter().submitList(list)
     }
 
     /**
@@ -446,7 +456,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
     fun submitApproval(approve: Boolean, layout: OrderDetailApprovalComments) {
         val userViewModel = getOrderViewModel()
         val orderCode = getOrderCode(getOrder2())
-        val orderRepository = userViewModel.orderRepository
+        val orderRepository = userViewModel.repository
 
         val approvalServiceCallback = MutableLiveData<Any?>()
         val queryApproveOrder = QueryApproveOrder().apply {
@@ -459,9 +469,9 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
                 layout.approverComment?.let { it.substring(0, minOf(it.length, 255)) }
             )
             setOrderComment(
-                layout.orderComment?.let { it.substring(0, minOf(it.length, 255)) }
+                layout.comment?.let { it.substring(0, minOf(it.length, 255)) }
             )
-            setCustomerOrderId(layout.customerOrderId)
+            setCustomerOrderId(layout.orderNumberComment)
         }
 
         val promotionCallback = PromotionCallback(orderRepository, approvalServiceCallback)
@@ -500,7 +510,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        approvalViewModel = ViewModelSource(this).get(DeliveryPredictViewModel::class.java)
+        approvalViewModel = CallbackAdapter(this).getViewModel(DeliveryPredictViewModel::class.java)
 
         // This cast holds because createAdapter in this class returns an
         // OrderDetailApprovalAdapter. A subclass that overrides createAdapter must keep that type,
@@ -520,9 +530,9 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         // Clears the last action, comment and state the adapter holds, so a later observer does
         // not receive them again.
         with(getAdapter() as OrderDetailApprovalAdapter) {
-            actionLiveData.value = null
-            commentLiveData.value = null
-            stateLiveData.value = null
+            commentText.value = null
+            referenceText.value = null
+            noteText.value = null
         }
     }
 
