@@ -13,6 +13,8 @@ import eu.galdarex.bgrouplibrary.database.Database
 import eu.galdarex.bgrouplibrary.database.Database_Impl
 import kotlin.jvm.internal.Lambda
 import org.joda.time.LocalDate
+import app.orderapproval.adapter.OrderDetailApprovalComments
+import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 
 /**
  * Runs one of several small tasks, selected by [taskId], on the two stored arguments.
@@ -31,8 +33,9 @@ open class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
 
     /**
      * Tasks 2 to 5 work on the scan tables (insert a scan entry, insert a scan product, delete the
-     * scans before a day with the products no scan refers to any more, find a scan product). The
-     * consent tasks are in LibraryConsentTaskLambda.
+     * scans before a day with the products no scan refers to any more, find a scan product). Task
+     * 24 approves an order once its entry checks passed. The consent tasks are in
+     * LibraryConsentTaskLambda.
      */
     override fun invoke(): Any? = when (taskId) {
         2 -> {
@@ -181,6 +184,12 @@ open class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
                 query.release()
             }
             product
+        }
+
+        24 -> {
+            val item = secondArg as OrderDetailApprovalComments
+            (firstArg as OrderDetailApprovalActivity).submitApproval(true, item)
+            Unit
         }
 
         else -> throw IllegalArgumentException("Task " + taskId + " is not a scan table task")

@@ -31,7 +31,6 @@ import documents.DocumentOpener
 import enums.EnumOrdinals
 import errors.ConsentError
 import errors.ConsentException
-import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument
 import eu.galdarex.bgrouplibrary.data.db.ScanEntry
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
@@ -49,7 +48,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import launch.UiLaunchRequest
 import mediation.MediationService
 import network.Clients
-import app.orderapproval.adapter.OrderDetailApprovalComments as ApprovalItem
 import org.joda.time.LocalDate
 import progress.ProgressHandler
 import repository.ApiCallback
@@ -107,7 +105,7 @@ class LibraryConsentTaskLambda : ConsentTaskLambda {
      * expects a TcfStateHolder.
      */
     override fun invoke(): Any? = when (taskId) {
-        2, 3, 4, 5 -> super.invoke()
+        2, 3, 4, 5, 24 -> super.invoke()
         1 -> {
             val repository = firstArg as ApiRepository
             val api = repository.api as CdnApi
@@ -371,12 +369,6 @@ class LibraryConsentTaskLambda : ConsentTaskLambda {
             // stored.
             val saveTask = SaveConsentsTask(saver, data, null)
             saver.launcher.launch(saveTask)
-            Unit
-        }
-
-        24 -> {
-            val item = secondArg as ApprovalItem
-            (firstArg as OrderDetailApprovalActivity).submitApproval(true, item)
             Unit
         }
 

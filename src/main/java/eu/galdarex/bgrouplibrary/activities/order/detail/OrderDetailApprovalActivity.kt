@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.activities.order.detail
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.R
-import app.consent.ui.LibraryConsentTaskLambda as ProceedApprovalAction
+import app.consent.ui.ConsentTaskLambda as ProceedApprovalAction
 import app.addresses.adapter.OrderEntriesAdapter
 import android.os.Bundle
 import android.support.v4.media.session.b_2
