@@ -33,6 +33,8 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
 import java.util.HashMap;
 
+import databinding.HazardNotesSectionBinding;
+
 /**
  * One class serves several unrelated roles, told apart by kind: view binding (kind from the
  * caller, 6 from bind), chemical DAO (0), settings holder (8) and repository holder (9). Field
@@ -249,6 +251,11 @@ public class ChemicalDao implements ViewBinding {
         }
         String resourceName = view.getResources().getResourceName(i2);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /** Binds one component's hazard notes section of the chemical detail screen. */
+    public static HazardNotesSectionBinding bindHazardNotesSection(View view) {
+        return HazardNotesSectionBinding.bind(view);
     }
 
     @Override

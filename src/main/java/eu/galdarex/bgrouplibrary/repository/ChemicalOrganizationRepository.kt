@@ -24,6 +24,8 @@ import urls.UrlBuilder
  */
 class ChemicalOrganizationRepository internal constructor(context: Context) : BaseRepository(context) {
 	private val occService = MainApplication.restClient!!
+	/** The client that sends this repository's requests. */
+	val requestClient get() = occService
 	val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {

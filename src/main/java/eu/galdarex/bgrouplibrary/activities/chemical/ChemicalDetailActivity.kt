@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import androidx.viewbinding.ViewBindings as ViewFinder
-import chemicaldetail.DetailClickListener
-import chemicaldetail.DetailObserverCallback
+import app.adapter.ChemicalDetailClickListener as DetailClickListener
+import app.adapter.ChemicalDetailObserver as DetailObserverCallback
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.google.android.material.appbar.AppBarLayout
 import com.hybris.mobile.lib.http.error.ErrorList
-import contextutils.ContextChecks
+import app.common.VibrationUtils as ContextChecks
 import app.callbacks2.ChemicalDao
-import dao.QueryCallable
+import app.callbacks2.ListItem as QueryCallable
 import databinding.ActivityChemicalDetailBinding
 import databinding.DetailSectionBinding
 import databinding.FirstAidSectionBinding
@@ -47,7 +47,8 @@ import eu.galdarex.bgrouplibrary.data.product.data.SimpleTableRowData
 import eu.galdarex.bgrouplibrary.database.Database_Impl
 import eu.galdarex.bgrouplibrary.fragments.ProductDocumentFragment
 import eu.galdarex.bgrouplibrary.repository.ChemicalResponseHandler
-import eu.galdarex.bgrouplibrary.repository.LiveDataResponseHandler
+import eu.galdarex.bgrouplibrary.repository.DocumentResponseReceiver as LiveDataResponseHandler
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.ResponseMerger
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.tools.RequestParams
@@ -60,10 +61,10 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
 import eu.galdarex.bgrouplibrary.views.chemical.CmVideoTeaser
 import eu.galdarex.bgrouplibrary.views.chemical.HazardView
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
-import imageloading.GlideImageTask
+import app.image2.PendingRequest as GlideImageTask
 import app.image2.ImageLoader
-import imageloading.ImageRequest
-import kotlin.jvm.internal.r_2
+import app.image2.ImageParams as ImageRequest
+import kotlin.jvm.internal.Ref.ObjectRef as r_2
 import network.RequestClient
 import app.ui3.FunctionObserver
 import screens.ArticleCodeOwner
@@ -72,7 +73,7 @@ import app.util3.CommonUtils
 import viewmodels.ChemicalDetailViewModel
 import app.view.util.setGone as hide
 import app.view.util.setVisibleOrGone as setShown
-import viewutils.setUpScrolling
+import app.view.util.applyWindowInsets
 import app.view.util.setVisible as show
 
 /**
@@ -496,7 +497,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         workPlaceInstructionCardRecyclerView.adapter = instructionCardAdapter
         workPlaceInstructionCardRecyclerView.layoutManager = linearLayoutManager
 
-        scrollView.setUpScrolling()
+        scrollView.applyWindowInsets()
 
         // Technical document views
         ivTechnicalDocumentationIcon.setOnClickListener(DetailClickListener(this, 0))
@@ -544,7 +545,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         summaryQuery.bindString(2, code)
         // The table name passed with the query is the table the query reads from, so change both
         // together.
-        model.summary = (summaryDao.root as Database_Impl).invalidationTracker
+        model.summary = (summaryDao.database as Database_Impl).invalidationTracker
             .createLiveData(arrayOf("chemical_summaries"), QueryCallable(summaryDao, summaryQuery, 4))
 
         val detailDao = database.chemicalDao()
@@ -554,7 +555,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         detailQuery.bindString(1, userId)
         detailQuery.bindString(2, code)
         // `LIMIT 1` gives at most one detail row per user and article.
-        model.detail = (detailDao.root as Database_Impl).invalidationTracker
+        model.detail = (detailDao.database as Database_Impl).invalidationTracker
             .createLiveData(arrayOf("chemical_details"), QueryCallable(detailDao, detailQuery, 0))
 
         val documentsDao = database.chemicalDao()
@@ -564,7 +565,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         documentsQuery.bindString(1, userId)
         documentsQuery.bindString(2, code)
         // Documents are read in `did` order.
-        model.documents = (documentsDao.root as Database_Impl).invalidationTracker
+        model.documents = (documentsDao.database as Database_Impl).invalidationTracker
             .createLiveData(arrayOf("chemical_documents"), QueryCallable(documentsDao, documentsQuery, 1))
 
         // Summary, detail and stored documents each go to their own callback index on the same
@@ -586,12 +587,12 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val documentsModel = viewmodel
         val documentsArticleId = documentsModel.articleId
         val documentsRepository = documentsModel.repository
-        val documentsLiveData = MutableLiveData<Any>()
+        val documentsLiveData = MutableLiveData<DataResult<Any?>?>()
         val documentsHandler = LiveDataResponseHandler(documentsLiveData, 2)
         val documentsClient = documentsRepository.requestClient
         val documentsUrl =
-            CommonUtils.buildUrlWithResource(documentsClient.context, documentsClient.localeConfig, 2132017656)
-        documentsClient.request(
+            CommonUtils.buildUrlWithResource(documentsClient.context, documentsClient.localeSettings, 2132017656)
+        documentsClient.sendRequest(
             documentsHandler,
             RequestParams(15, CmDocumentList::class.java, ErrorList::class.java), false, null, documentsUrl,
             RequestClient.buildArticleBody(documentsArticleId), null, "POST", null, null
@@ -607,18 +608,18 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val detailRepository = detailModel.repository
         // The detail and article document responses share one responses list and one result
         // holder. Both merger sources below are built from the same pair.
-        val resultRef = r_2()
+        val resultRef = r_2<Any?>()
         val mergedLiveData = MediatorLiveData<Any>()
         val responses = ArrayList<Any>()
         val detailLiveData = MutableLiveData<Any>()
         val detailHandler = ChemicalResponseHandler(detailLiveData, detailRepository, detailUid, detailArticleId, 0)
         val detailClient = detailRepository.requestClient
         val detailContext = detailClient.context
-        val localeConfig = detailClient.localeConfig
+        val localeConfig = detailClient.localeSettings
         val detailUrl = CommonUtils.buildUrlWithResource(detailContext, localeConfig, 2132017649)
         // The detail and article documents requests use the same user id, article id and client.
         // Only the handler index, parser type and resolved URL differ.
-        detailClient.request(
+        detailClient.sendRequest(
             detailHandler,
             RequestParams(
                 15,
@@ -631,7 +632,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val articleDocumentsHandler =
             ChemicalResponseHandler(articleDocumentsLiveData, detailRepository, detailUid, detailArticleId, 1)
         val articleDocumentsUrl = CommonUtils.buildUrlWithResource(detailClient.context, localeConfig, 2132017650)
-        detailClient.request(
+        detailClient.sendRequest(
             articleDocumentsHandler,
             RequestParams(15, ArticleDocumentsData::class.java, ErrorList::class.java), false, null,
             articleDocumentsUrl,
@@ -677,17 +678,17 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         // Queue the product image for loading
         val imageLoader = ImageLoader.getInstance()
         val imageRequest = ImageRequest()
-        imageRequest.placeholder = -1
-        imageRequest.url = detail?.productImage
+        imageRequest.index = -1
+        imageRequest.source = detail?.productImage
         imageRequest.scaleType = ImageView.ScaleType.CENTER_INSIDE
         val imageView = ivImage
         // The image is only queued while the activity is still alive. The queued task is picked up
         // by posting `processNext` to the loader's handler.
-        if (ContextChecks.isAlive(this)) {
+        if (ContextChecks.isContextAlive(this)) {
             val requestManagerRetriever: RequestManagerRetriever by lazy { RequestManagerRetriever(null) }
             val requestManager = requestManagerRetriever.get(this as Context)
-            imageLoader.queue.add(GlideImageTask(requestManager, imageRequest, imageView))
-            imageLoader.handler.post(imageLoader.processNext)
+            imageLoader.pendingLoads.add(GlideImageTask(requestManager, imageRequest, imageView))
+            imageLoader.handler.post(imageLoader.loadRunnable)
         }
 
         // Component B hazard notes are present
@@ -695,7 +696,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
                 || !detail?.hHazardNotesB?.data.isNullOrEmpty()
                 || !detail?.euhHazardNotesB?.data.isNullOrEmpty()
 
-        ivHazards.setUp(this)
+        ivHazards.setup(this)
         ivHazards.hazardList.run {
             // This cast requires the hazard list's parent to be a LinearLayout; any other parent
             // type throws ClassCastException here.
@@ -747,7 +748,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
 
         //Videos
-        cmVideoView.setVideos(detail?.cmVideos)
+        cmVideoView.onVideoDatas(detail?.cmVideos)
 
         tvTitle.text = detail?.title ?: ""
 

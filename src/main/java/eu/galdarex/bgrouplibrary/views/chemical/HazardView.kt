@@ -14,8 +14,10 @@ import eu.galdarex.bgrouplibrary.views.BernerProgressBar
 
 class HazardView (context : Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private lateinit var hazardList: RecyclerView
+    lateinit var hazardList: RecyclerView
     private var adapter: HazardImageAdapter? = null
+    /** The hazard pictograms' adapter; null until setup ran. */
+    val hazardAdapter: HazardImageAdapter? get() = adapter
 
     private var progressBar: BernerProgressBar
 
