@@ -8,34 +8,33 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import eu.galdarex.bgrouplibrary.R;
-import eu.galdarex.bgrouplibrary.views.TableLayoutBgroup;
-import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
 /**
  * Binding of one component's hazard notes section of a chemical: its title, the notes label, and
- * the classification, prevention and other notes, each a label with its table.
+ * the classification, prevention and other notes, each a label (a TextViewFont) with its table (a
+ * TableLayoutBgroup).
  */
 public final class HazardNotesSectionBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
-    public final TextViewFont labelComponent;
+    public final View labelComponent;
     @NonNull
-    public final TextViewFont labelNotes;
+    public final View labelNotes;
     @NonNull
-    public final TextViewFont labelClassification;
+    public final View labelClassification;
     @NonNull
-    public final TableLayoutBgroup tableClassification;
+    public final View tableClassification;
     @NonNull
-    public final TextViewFont labelPrevention;
+    public final View labelPrevention;
     @NonNull
-    public final TableLayoutBgroup tablePrevention;
+    public final View tablePrevention;
     @NonNull
-    public final TextViewFont labelOther;
+    public final View labelOther;
     @NonNull
-    public final TableLayoutBgroup tableOther;
+    public final View tableOther;
 
-    private HazardNotesSectionBinding(LinearLayout root, TextViewFont labelComponent, TextViewFont labelNotes, TextViewFont labelClassification, TableLayoutBgroup tableClassification, TextViewFont labelPrevention, TableLayoutBgroup tablePrevention, TextViewFont labelOther, TableLayoutBgroup tableOther) {
+    private HazardNotesSectionBinding(LinearLayout root, View labelComponent, View labelNotes, View labelClassification, View tableClassification, View labelPrevention, View tablePrevention, View labelOther, View tableOther) {
         this.root = root;
         this.labelComponent = labelComponent;
         this.labelNotes = labelNotes;
@@ -60,8 +59,7 @@ public final class HazardNotesSectionBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
             }
         }
-        return new HazardNotesSectionBinding((LinearLayout) view, (TextViewFont) views[0], (TextViewFont) views[1], (TextViewFont) views[2],
-                (TableLayoutBgroup) views[3], (TextViewFont) views[4], (TableLayoutBgroup) views[5], (TextViewFont) views[6], (TableLayoutBgroup) views[7]);
+        return new HazardNotesSectionBinding((LinearLayout) view, views[0], views[1], views[2], views[3], views[4], views[5], views[6], views[7]);
     }
 
     @Override
