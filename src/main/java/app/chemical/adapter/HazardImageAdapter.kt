@@ -13,13 +13,13 @@ import app.addresses.adapter.EmptyItemListener
 import app.addresses.adapter.GlideFragmentBase
 import recycler.BaseViewHolder
 import text.StringUtils
-import app.ui4.ToolbarActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity
 
 /**
  * Loads each hazard's image through the shared ImageLoader queue, not through this adapter's own
  * request manager.
  */
-class HazardImageAdapter(activity: ToolbarActivity, listener: EmptyItemListener) : GlideFragmentBase(activity, listener) {
+class HazardImageAdapter(activity: BaseActivity, listener: EmptyItemListener) : GlideFragmentBase(activity, listener) {
 
     init {
         // This runs before the activity property below is assigned, so it uses the constructor
@@ -27,7 +27,7 @@ class HazardImageAdapter(activity: ToolbarActivity, listener: EmptyItemListener)
         requestManager = Glide.with(activity)
     }
 
-    val activity: ToolbarActivity? = activity
+    val activity: BaseActivity? = activity
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val v = holder as HazardImageViewHolder

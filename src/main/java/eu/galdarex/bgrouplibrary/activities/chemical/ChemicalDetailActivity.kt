@@ -331,7 +331,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
     /**
      * For the work place instruction cards, we need an adapter
      */
-    private val instructionCardAdapter by lazy { InstructionCardAdapter() }
+    val instructionCardAdapter by lazy { InstructionCardAdapter() }
     /**
      * This second adapter has the same type as the card adapter, but this class never attaches it
      * to a view.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.LinearLayout
 import app.addresses.adapter.EmptyItemListener
 import app.chemical.adapter.HazardImageAdapter
-import app.ui4.ToolbarActivity
+import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import app.view.util.getLayoutInflater
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.BernerProgressBar
@@ -32,7 +32,7 @@ class HazardView (context : Context?, attrs: AttributeSet?) : LinearLayout(conte
      * Must be called before the list can show anything, since until then it has no adapter or
      * layout manager.
      */
-    fun setup(activity : ToolbarActivity) {
+    fun setup(activity : BaseActivity) {
         val listener = EmptyItemListener()
         adapter = HazardImageAdapter(activity, listener)
         hazardList.adapter = adapter
