@@ -16,6 +16,7 @@ import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueEntry
+import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry
 import eu.galdarex.bgrouplibrary.database.Database
 import eu.galdarex.bgrouplibrary.database.Database_Impl
 import org.joda.time.LocalDate
@@ -135,12 +136,15 @@ class ScanDao {
 
     fun findScanProduct(code: String): ScanProduct? = ConsentTaskLambda(5, database, code).invoke() as ScanProduct?
 
-    /** The queued scans of a company and user, oldest first, updated whenever the queue changes. */
-    fun observeScanQueue(company: String?, userId: String?): LiveData<List<ScanQueueEntry>> {
-        val queueQuery = RoomSQLiteQuery.acquire("SELECT * FROM scan_queue_entries WHERE company = ? AND userid = ? ORDER BY id", 2)
+    /**
+     * The queued scans of a company and user with the product each one found (none while it is
+     * unresolved), oldest first, updated whenever the queue or the stored products change.
+     */
+    fun observeScanQueue(company: String?, userId: String?): LiveData<List<ScanQueueProductEntry>> {
+        val queueQuery = RoomSQLiteQuery.acquire("SELECT a.*, b.code product_code, b.name product_name, b.title product_title, b.subtitle product_subtitle, b.image product_image, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.plaincode product_plaincode, b.baseproduct product_baseproduct FROM scan_queue_entries a LEFT JOIN scan_product b ON a.code = b.eancode AND a.company = b.company AND a.userid = b.userid WHERE a.company = ? AND a.userid = ? ORDER BY a.id", 2)
         if (company == null) queueQuery.bindNull(1) else queueQuery.bindString(1, company)
         if (userId == null) queueQuery.bindNull(2) else queueQuery.bindString(2, userId)
-        return database.invalidationTracker.createLiveData(arrayOf("scan_queue_entries"), false) {
+        return database.invalidationTracker.createLiveData(arrayOf("scan_queue_entries", "scan_product"), false) {
             val cursor = query(database, queueQuery, false, null)
             try {
                 val id = getColumnIndexOrThrow(cursor, "id")
@@ -151,7 +155,8 @@ class ScanDao {
                 val dateTime = getColumnIndexOrThrow(cursor, "dateTime")
                 val state = getColumnIndexOrThrow(cursor, "state")
                 val synchronizeDateTime = getColumnIndexOrThrow(cursor, "synchronizeDateTime")
-                val entries = ArrayList<ScanQueueEntry>(cursor.count)
+                val productCode = getColumnIndexOrThrow(cursor, "product_code")
+                val entries = ArrayList<ScanQueueProductEntry>(cursor.count)
                 while (cursor.moveToNext()) {
                     val entry = ScanQueueEntry()
                     entry.id = cursor.getLong(id)
@@ -162,7 +167,26 @@ class ScanDao {
                     entry.dateTime = Converters.parseDateTime(cursor.getStringOrNull(dateTime))
                     entry.state = cursor.getInt(state)
                     entry.synchronizeDateTime = Converters.parseDateTime(cursor.getStringOrNull(synchronizeDateTime))
-                    entries.add(entry)
+                    val row = ScanQueueProductEntry()
+                    row.entry = entry
+                    if (!cursor.isNull(productCode)) {
+                        val product = ScanProduct()
+                        product.eancode = entry.code
+                        product.company = entry.company
+                        product.userid = entry.userid
+                        product.code = cursor.getString(productCode)
+                        product.name = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_name"))
+                        product.title = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_title"))
+                        product.subtitle = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_subtitle"))
+                        product.image = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_image"))
+                        product.salesUnit = cursor.getLong(getColumnIndexOrThrow(cursor, "product_salesunit"))
+                        product.contentUnit = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_contentunit"))
+                        product.salesStatus = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_salesstatus"))
+                        product.plainCode = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_plaincode"))
+                        product.baseProduct = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_baseproduct"))
+                        row.product = product
+                    }
+                    entries.add(row)
                 }
                 entries
             } finally {

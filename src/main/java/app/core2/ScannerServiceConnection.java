@@ -4,7 +4,10 @@ import app.ui4.NotificationActivity;
 
 import android.content.Intent;
 
+import eu.galdarex.bgrouplibrary.activities.BaseActivity;
+import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
+import eu.galdarex.bgrouplibrary.data.db.ScanProduct;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService;
 import eu.galdarex.bgrouplibrary.tools.ServiceBindingListener;
@@ -50,5 +53,21 @@ public final class ScannerServiceConnection {
             this.service = null;
             activity.unbindService(this.connection);
         }
+    }
+
+    /** A scan report row shown in the product popup that a fresh scan opens, ready to add to the cart. */
+    public final void onScanProductWithDialog(ScanProduct product) {
+        ((BaseActivity) this.listener).navigationHelper.showScanProduct(product, null);
+    }
+
+    /** A scan report row opened straight on the product's detail screen. */
+    public final void onScanProductWithoutDialog(ScanProduct product) {
+        BaseActivity activity = (BaseActivity) this.listener;
+        activity.startActivity(ProductDetailsActivity.createIntentFromScanProduct(activity, product));
+    }
+
+    /** A scanned EAN that found no product: the popup names the code, as the scanner does. */
+    public final void onScanProduct(String ean) {
+        ((BaseActivity) this.listener).navigationHelper.showProduct(null, null, ean, false);
     }
 }

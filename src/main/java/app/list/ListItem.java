@@ -18,4 +18,18 @@ public abstract class ListItem {
     public boolean isSameItem(ListItem item) {
         return false;
     }
+
+    /**
+     * A row rebuilt for an update stands for the row of the same class and id, so updateItem and
+     * removeItem find it in the list.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other != null && other.getClass() == getClass() && java.util.Objects.equals(id, ((ListItem) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
+    }
 }

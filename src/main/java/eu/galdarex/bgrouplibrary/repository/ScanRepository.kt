@@ -2,6 +2,8 @@ package eu.galdarex.bgrouplibrary.repository
 
 import android.content.Context
 import app.callbacks2.DatabaseProvider
+import app.callbacks2.ScanQueueCallable
+import app.settings.fetch.DeferredTask
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.db.ScanEntry
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
@@ -160,5 +162,15 @@ class ScanRepository constructor(context: Context) : BaseRepository(context) {
 			SalesCompany.getCompanyValue(company),
 			getUserId(user)
 		)
+
+	/** Empties the whole scan queue, of every company and user, in the background. */
+	fun deleteAllProducts() {
+		Database.executeOperation(database, DeferredTask(database, 7))
+	}
+
+	/** Removes one scan from the queue in the background. */
+	fun deleteProduct(entry: ScanQueueEntry?) {
+		if (entry != null) Database.executeOperation(database, ScanQueueCallable(database, entry, 1))
+	}
 
 }

@@ -4,17 +4,17 @@ import androidx.lifecycle.ViewModelProvider
 import account.NetPriceConfig
 import api.ApiResult
 import app.ui3.ResponseHandler
-import callbacks.CartEntryCallback
+import app.scanner.ScanResponseCallback
 import androidx.core.content.ContextCompat as ColorUtils
 import app.common.CheckoutUtils
 import app.common.MainApplication
 import app.common.VibrationUtils
-import consent.ConsentSetupParams
+import inventorylist.InventoryListContainer
 import listeners.ButtonListener
 import scanner.ScanMode
 import app.scanner.ScanState
 import app.scanner.ScannerActionFactory
-import scanner.ScannerLayoutListener
+import app.ui4.LayoutListener
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import app.view.util.ViewHelpers
 import util.ListUtils
@@ -93,16 +93,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		// The query text is part of the identifier, so different texts give different request
 		// identifiers.
 		val identifier = "REQUEST_PRODUCT_SEARCH_QUERY_$analyzedText"
-		MainApplication.restClient!!.queryProducts(object : ResponseHandler<Product, ApiResult<*>, String>(this) {
-			override fun handleErrorResponse(response: ApiResult<*>?, associatedObject: String?) {
-				handleProductErrorResponse(scannedObject!!, true, response!!, analyzedText!!)
-			}
-
-			override fun handleResponse(response2: Product, associatedObject: String) {
-				onProductReceived(scannedObject!!, response2)
-			}
-
-		}, identifier, q, requestListener)
+		MainApplication.restClient!!.queryProducts(ScanResponseCallback(this, scannedObject!!, analyzedText!!, 1), identifier, q, requestListener)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,21 +135,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		String.format("EAN: %s", ean)
 		VibrationUtils.vibrateOnce(activity)
 		MediaPlayer.create(activity, R.raw.scan).start()
-		MainApplication.restClient!!.fetchProductByEan(
-				object : ResponseHandler<Product, ApiResult<*>, String>(this) {
-					override fun handleErrorResponse(response: ApiResult<*>?, associatedObject: String?) {
-						// Error responses that arrive after the fragment is detached are ignored.
-						if (context == null) return
-						handleProductErrorResponse(scannedObject, false, response!!, ean)
-					}
-
-					override fun handleResponse(response: Product, associatedObject: String) {
-						onProductReceived(scannedObject, response)
-					}
-
-				},
-				ean,
-				requestListener)
+		MainApplication.restClient!!.fetchProductByEan(ScanResponseCallback(this, scannedObject, ean, 0), ean, requestListener)
 		return false
 	}
 
@@ -195,7 +172,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		view.viewTreeObserver.addOnGlobalLayoutListener(ScannerLayoutListener(this, view))
+		view.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this, 1))
 	}
 
 	/**
@@ -232,7 +209,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 			recognitionModeToggle.setOnCheckedChangeListener { buttonView, isChecked -> handleScannerSettingsToggle(buttonView, isChecked) }
 		}
 		handleViewVisibilities(inventoryScannerViewModel.isScanActive, canUseCart())
-		button?.setListener(mButtonListener)
+		button?.listener = mButtonListener
 
 		scannerTooltip?.setOnClickListener {
 			showMultipleAmountsDialog()
@@ -281,7 +258,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 			ViewHelpers.setVisible(scannerTooltipCompetitor)
 			ViewHelpers.setVisible(recognitionModeToggle)
 		}
-		button?.setAllowMultiSelection(this.isOrderScanChecked || isInventoryScan)
+		button?.allowMultiSelection = this.isOrderScanChecked || isInventoryScan
 		// Order scan waits for the button. Single scan resumes only when the button is pressed, as
 		// the startScanning override requires.
 		if (isOrderScanChecked) {
@@ -332,7 +309,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 				// A null product is still passed on to the view model.
 				val product = scannedObject.product
 				if (product != null) {
-					product.inventoryAmount = amount
+					product.inventoryAmount = amount.toLong()
 				}
 				inventoryScannerViewModel.applyProductChange(product)
 			}
@@ -360,7 +337,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 	}
 
 	private fun addScannedProductToOfflineScan(scannedObject: ScanState) {
-		onProductResolvingFailed(scannedObject.ean, scannedObject.matchType)
+		onProductResolvingFailed(scannedObject.eanCode, scannedObject.matchType)
 		showOfflineBinde()
 	}
 
@@ -406,7 +383,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		item.quantity = scannedObject.matchType
 		item.isAppScannerEntryOrigin = true
 
-		ScanRepository.getInstance(MainApplication.appInstance).saveScanEntry(SalesCompany.getCompanyValue(CompanyRepository.getInstance(context).company), ScanRepository.getUserId(user), scannedObject.ean, scannedObject.product, scannedObject.matchType, DateTime())
+		ScanRepository.getInstance(MainApplication.appInstance)!!.saveScanEntry(SalesCompany.getCompanyValue(CompanyRepository.getInstance(context).company), ScanRepository.getUserId(user), scannedObject.eanCode, scannedObject.product, scannedObject.matchType, DateTime())
 
 		val costCenterConfig = NetPriceConfig.getValue("COST_CENTER_MANAGEMENT", CostCenterManagement::class.java, null) as CostCenterManagement?
 		if (CheckoutUtils.isCostCenterActiveFor(user)
@@ -414,7 +391,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 				&& costCenterConfig != null
 				&& costCenterConfig.getKsm() > 2
 				&& costCenterConfig.getDefaultPurchaseReason() == null) {
-			MainApplication.restClient!!.addEntryToCart(CartEntryCallback(this, scannedObject), item, requestListener)
+			MainApplication.restClient!!.addEntryToCart(ResponseHandler(this, scannedObject), item, requestListener)
 		} else {
 			val orderRepository = OrderRepository.getInstance(MainApplication.appInstance)
 			val currentUser = user
@@ -440,7 +417,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		}
 
 	private fun handleScanningModeChange(compoundButton: CompoundButton, checked: Boolean) {
-		(mParent as MasterActivity).navigationHelper.dismiss()
+		(mParent as MasterActivity).navigationHelper.removeBindeFragment()
 		setScanningMode(checked)
 		animateScanButtonAndViewFinder()
 		if (activity != null) {
@@ -523,7 +500,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 
 	override fun startScanning() {
 		val button = button
-		if (button != null && button.pressed) {
+		if (button != null && button.isPressed) {
 			super.startScanning()
 		}
 	}
@@ -550,11 +527,11 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 	}
 
 	open fun fillInventory(inventoryProducts: ProductList) {
-		val prm = ConsentSetupParams(scannerInventoryArea,
+		val prm = InventoryListContainer(scannerInventoryArea,
 				ScannerActionFactory(this, 0),
 				inventoryProducts,
 				ScannerActionFactory(this, 1))
-		prm.execute()
+		prm.render()
 	}
 
 	/**

@@ -71,7 +71,7 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
             if (item.valid) {
                 mConnector.onScanProductWithoutDialog(mLookup[item.id]!!.product)
             } else {
-                mConnector.onScanProduct(mLookup[item.id]!!.product.eanCode)
+                mConnector.onScanProduct(mLookup[item.id]!!.product!!.eancode)
             }
         }
     }

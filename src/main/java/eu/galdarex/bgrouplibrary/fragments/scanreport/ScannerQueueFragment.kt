@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.scanreport
 
-import F6.MultiComparator
-import J9.ChangeObserver
+import app.consent.MultiComparator
+import app.ui3.ChangeObserver
 import app.bgroup.delegates.MultiCallbackHandler
 import app.view.util.ViewHelpers
 import Y9.ScannerQueueViews
@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +21,6 @@ import app.core2.CartModificationResult
 import app.core2.ProductScanResult
 import app.core2.ScannerQueueObserver
 import app.core2.ScannerServiceConnection
-import app.core2.SynchronizeObserver
 import com.bumptech.glide.manager.RequestManagerRetriever
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry
@@ -31,7 +31,7 @@ import eu.galdarex.bgrouplibrary.repository.GenericBackendError
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.image2.RetrieverProvider
-import g5.EventData
+import events.EventData
 import java.util.ArrayList
 import java.util.Collections
 import app.list.ActionButtonItem
@@ -56,7 +56,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
     val mAddToCartButton = ActionButtonItem("button_add_all_to_cart", "scanner_offline_scan_queue_add_all_to_cart")
     @JvmField
     val mAddToInventoryButton = ActionButtonItem("button_add_all_to_inventory", "scanner_offline_scan_queue_add_all_to_inventory")
-    private val mEmptyText = EmptyTextItem("scanner_offline_scan_queue_empty", 0)
+    private val mEmptyText = EmptyTextItem("scanner_offline_scan_queue_empty")
     private val mListener = MultiCallbackHandler(this, 27)
 
     override fun getTrackingScreenName(): Int {
@@ -68,7 +68,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
 
         mCompanyRepository = CompanyRepository.getInstance(context)
 
-        val retriever = ViewHelpers.createUnsafeLazy(RetrieverProvider.INITIALIZER)
+        val retriever = ViewHelpers.createUnsafeLazy(RetrieverProvider.instance)
         val requestContext = requireContext()
         val requestManager = (retriever.value as RequestManagerRetriever).get(requestContext)
 
@@ -101,7 +101,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         val companyID = CompanyRepository.getInstance(context).company
         // Every change to the scan queue rebuilds the list through fillList for as long as this
         // fragment's lifecycle is active.
-        service!!.observeScanQueue(companyID, user).observe(this, Observer { list -> fillList(list) })
+        (service!!.observeScanQueue(companyID, user) as LiveData<List<ScanQueueProductEntry>?>).observe(this, Observer { list -> fillList(list) })
         synchronize()
     }
 
@@ -127,7 +127,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         // minimum. With an empty queue the list is header, empty text and two buttons (size 4), so
         // item 1 must also not be the empty text. One entry gives header, entry and two buttons,
         // which passes.
-        return mAdapter!!.items.size > 3 && !mEmptyText.matches(mAdapter!!.items[1])
+        return mAdapter!!.items.size > 3 && !mEmptyText.isSameItem(mAdapter!!.items[1] as ListItem)
     }
 
     fun addAllToCart() {
@@ -140,7 +140,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
             state.value = ProductScanResult(false, false, 0)
 
             val finder = service.scanRepository.observeScanQueue(companyID, currentUser)
-            finder.observe(ScannerQueueObserver(service, finder, state, currentUser))
+            finder.observeForever(ScannerQueueObserver(service, finder, state, currentUser))
             state.observe(this, Observer { result -> handleAddAllToCartState(result) })
         }
     }
@@ -158,7 +158,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         val companyID = mCompanyRepository!!.company
         val user = user
 
-        service!!.observeScanQueue(companyID, user).observe(this, Observer { list -> handleInventoryListLoaded(list) })
+        (service!!.observeScanQueue(companyID, user) as LiveData<List<ScanQueueProductEntry>?>).observe(this, Observer { list -> handleInventoryListLoaded(list) })
     }
 
     override fun networkConnectionChanged(connected: Boolean, isJustBackground: Boolean) {
@@ -179,7 +179,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         // Network status rows are refreshed in both cases so they show the new mIsOnline.
         for (item in mAdapter!!.items) {
             if (item is NetworkStatusItem) {
-                item.isOnline = mIsOnline
+                item.canResolve = mIsOnline
                 mAdapter!!.updateItem(item)
             }
         }
@@ -197,7 +197,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
             val state: MutableLiveData<ProductScanResult> = MutableLiveData<ProductScanResult>()
             state.value = ProductScanResult(false, false, null)
 
-            service.scanRepository.observeScanQueue(companyID, currentUser).observe(SynchronizeObserver(service, state, 0))
+            service.scanRepository.observeScanQueue(companyID, currentUser).let { it.observeForever(ScannerQueueObserver(service, it, state, 0)) }
             state.observe(this, Observer { result -> handleSynchronizeState(result) })
         } else {
             mViews!!.refreshLayout.isRefreshing = false
@@ -242,20 +242,20 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         // While the run is still in progress (isReplace false), the cart button shows loading.
         // Once it finishes, both buttons are disabled either way.
         mAddToCartButton.isLoading = result != null && !result.isReplace
-        mAddToCartButton.isEnabled = result != null && !result.isReplace && result.isSuccess
+        mAddToCartButton.isEnabled = result != null && !result.isReplace && result.isDuplicate
         mAdapter!!.updateItem(mAddToCartButton)
-        mAddToInventoryButton.isEnabled = result != null && !result.isReplace && result.isSuccess
+        mAddToInventoryButton.isEnabled = result != null && !result.isReplace && result.isDuplicate
         mAdapter!!.updateItem(mAddToInventoryButton)
 
         // A finished run with failures offers a retry that restarts addAllToCart. A finished
         // successful run reads result.entry as the count of added products; it starts at 0.
         val base = activity as BaseActivity?
-        if (result != null && result.isReplace && !result.isSuccess) {
+        if (result != null && result.isReplace && !result.isDuplicate) {
             // some products could not be added, offer a retry
             android.support.v4.media.session.b_2.k0(context,
                     LocalizationManager.localize("scanner_offline_scan_queue_partial_add_to_cart_error_message").toString(),
                     DialogInterface.OnClickListener { _, _ -> addAllToCart() }, null)
-        } else if (base != null && result != null && result.isReplace && result.isSuccess) {
+        } else if (base != null && result != null && result.isReplace && result.isDuplicate) {
             val helper = base.navigationHelper
             helper.showMessage(LocalizationManager.localizeWithArgs("cart_toast_add_all", result.entry as Int).toString(), true, null)
         }
@@ -272,7 +272,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         mAdapter!!.updateItem(createScannerQueueItem(product, true, false, false))
         val currentUser = user
 
-        service.temporarySelectedItems.add(product)
+        service.selectedCodes.add(product)
 
         val state: MutableLiveData<CartModificationResult> = MutableLiveData<CartModificationResult>()
         state.value = CartModificationResult(false, false, product, null, null)
@@ -280,17 +280,17 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         // Only entries in state 1 with a product and a positive quantity go to the cart. Anything
         // else is finished at once as a non-duplicate result, so handleAddToCartResult resets the
         // row and, with no callback, shows the network error dialog.
-        if (product.entry.state == 1
+        if (product.entry!!.state == 1
                 && product.product != null
-                && product.entry.quantity > 0) {
+                && product.entry!!.quantity > 0) {
             val mappingToCartModification = service
-                    .cart
-                    .addProduct(product.product, product.entry.quantity, currentUser)
+                    .orderRepository
+                    .addScannedProduct(product.product, product.entry!!.quantity, currentUser)
 
             mappingToCartModification
-                    .observe(ChangeObserver(service, product, state, 4))
+                    .observeForever(ChangeObserver(service, product, state, 4))
         } else {
-            service.queueEvents.value = EventData(27)
+            service.queueState.value = EventData(27)
             state.value = CartModificationResult(true, false, product, null, null)
         }
 

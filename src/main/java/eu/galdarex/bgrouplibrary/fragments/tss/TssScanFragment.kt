@@ -32,11 +32,11 @@ class TssScanFragment : InfoAndOrderScanFragment() {
         )
     }
 
-    override fun getLocalizations(): Array<out String> {
+    override val localizations: Array<String> get() {
         return arrayOf(TITLE_KEY, INFO_KEY)
     }
 
-    override fun getTitleKey(): String {
+    override val titleKey: String get() {
         return TITLE_KEY
     }
 
@@ -51,7 +51,7 @@ class TssScanFragment : InfoAndOrderScanFragment() {
         if (scannedProperty.matchType < 0) {
             scannedProperty.matchType = 1
         }
-        val code = scannedProperty.code
+        val code = scannedProperty.eanCode
         // Manual input only queries the filter state, while a scanned code changes the filter.
         if (manualInput) {
             mParent.isFilterSelected(scannedProperty.matchType, code)
@@ -83,7 +83,7 @@ class TssScanFragment : InfoAndOrderScanFragment() {
     }
 
     override fun onProductReceived(scannedProperty: ScanState, product: Product?) {
-        inventoryScannerViewModel.updateProduct(product)
+        inventoryScannerViewModel.applyProductChange(product)
         scannedProperty.product = product
         // resolved is true only when no product was returned.
         scannedProperty.resolved = product == null
