@@ -1,33 +1,32 @@
 package scanqueue;
 
 import app.list.ListItem;
-
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry;
 
 /**
- * A row of the scan queue list: the queued scan with its product, and the state of the row's three
- * actions (add to the cart, delete, add to the inventory list), each busy while it runs.
+ * A row of the offline scan queue: the queued scan with its product, whether it waits in the
+ * scanner service (expanded: the row shows its details and no actions), which of its three
+ * actions is running, whether it may go to the cart, and the connection state, which tells
+ * whether the scan can be resolved (the screen updates it in place when the connection changes).
  */
 public final class NetworkStatusItem extends ListItem {
     public final ScanQueueProductEntry queueItem;
-    /** Waiting in the queue service or being sent: the row shows its details and offers no action. */
     public final boolean expanded;
     public final boolean firstBusy;
     public final boolean secondBusy;
     public final boolean thirdBusy;
     public final boolean canAddToCart;
-    /** Online: the product can be looked up and added to the cart. */
     public boolean canResolve;
 
-    public NetworkStatusItem(ScanQueueProductEntry queueItem, boolean expanded, boolean firstBusy, boolean secondBusy,
-            boolean thirdBusy, boolean canAddToCart, boolean canResolve) {
+    public NetworkStatusItem(ScanQueueProductEntry queueItem, boolean queued, boolean firstBusy, boolean secondBusy,
+            boolean thirdBusy, boolean canAddToCart, boolean isOnline) {
         super(String.valueOf(queueItem.getEntry().getId()));
         this.queueItem = queueItem;
-        this.expanded = expanded;
+        this.expanded = queued;
         this.firstBusy = firstBusy;
         this.secondBusy = secondBusy;
         this.thirdBusy = thirdBusy;
         this.canAddToCart = canAddToCart;
-        this.canResolve = canResolve;
+        this.canResolve = isOnline;
     }
 }
