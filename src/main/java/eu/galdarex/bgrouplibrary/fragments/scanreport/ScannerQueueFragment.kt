@@ -179,7 +179,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         // Network status rows are refreshed in both cases so they show the new mIsOnline.
         for (item in mAdapter!!.items) {
             if (item is NetworkStatusItem) {
-                item.canResolve = mIsOnline
+                item.isOnline = mIsOnline
                 mAdapter!!.updateItem(item)
             }
         }
