@@ -515,7 +515,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		// otherwise.
 		if (itemId == 16908332) {
 			if (!isHomeHandled()) {
-				finish();
+				onNavigateBack();
 			}
 			return true;
 		} else if (itemId == R.id.action_show_checkout) {
@@ -722,6 +722,11 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		return false;
 	}
 
+	/** Up was pressed and isHomeHandled left it to the activity: by default it finishes. */
+	public void onNavigateBack() {
+		finish();
+	}
+
 	public void refreshData() {
 		SalesCompany company = CompanyRepository.getInstance(this).getCompany();
 		new Thread(new SwitchRunnable(company, 15)).start();
@@ -730,6 +735,12 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		if (MainApplication.restClient != null && MainApplication.isUserLoggedIn()) {
 			SyncManager.start();
 		}
+	}
+
+	/**
+	 * Called once the sales company has been synced; a screen that shows its data loads them again.
+	 */
+	public void syncSalesCompany() {
 	}
 
 	/**
