@@ -37,13 +37,22 @@ public final class PickupAddressBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public final View getRoot() {
+    public final LinearLayout getRoot() {
         return root;
     }
 
     @NonNull
     public static PickupAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         return bind(inflater.inflate(R.layout.pickup_address, parent, false));
+    }
+
+    @NonNull
+    public static PickupAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        PickupAddressBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
     }
 
     @NonNull

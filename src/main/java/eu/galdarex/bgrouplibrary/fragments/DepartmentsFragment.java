@@ -105,7 +105,7 @@ public class DepartmentsFragment extends MasterFragment {
                                         DepartmentRepository mRepository = DepartmentRepository.getInstance(MainApplication.appInstance);
                                         mViews.departmentSpinner.setOnTouchListener(this::onDepartmentTouched);
                                         mViews.saveButton.setOnClickListener(this::onSaveClicked);
-                                        mInitialDepartment = mRepository.selectedDepartment.getValue();
+                                        mInitialDepartment = (Department) mRepository.selectedDepartment.getValue();
                                         // Baseline and current value start equal, so the save
                                         // button stays disabled until a different department is
                                         // chosen.
@@ -114,7 +114,7 @@ public class DepartmentsFragment extends MasterFragment {
                                         // Loading indicators stay on until applyDepartmentsResult
                                         // turns them off.
                                         showLoadingIndicators(true);
-                                        mRepository.loadDepartments(getContext(), false, false).observe(getViewLifecycleOwner(), this::applyDepartmentsResult);
+                                        mRepository.loadDepartments(getContext(), false, false).observe(getViewLifecycleOwner(), result -> applyDepartmentsResult((DataResult<List<Department>>) result));
 
                                         updateUI();
                                         return root;

@@ -63,7 +63,7 @@ public class ProductImagesFragment extends Fragment {
         mParent = (ProductHolder) getActivity();
         mParent.getProduct().observe(this, product -> {
             if (product != null) {
-                onProductInfoLoaded(product);
+                onProductInfoLoaded((Product) product);
             }
         });
     }
@@ -136,7 +136,7 @@ public class ProductImagesFragment extends Fragment {
     }
 
     private void onImageClicked(int position, MediaData mediaData) {
-        final Product product = mParent.getProduct().getValue();
+        final Product product = (Product) mParent.getProduct().getValue();
         if (product != null) {
             startActivity(new Intent(getActivity(), ProductZoomActivity.class)
                     .putExtra("PRODUCT", product)

@@ -24,7 +24,7 @@ import java.util.Iterator;
  */
 public class SearchHistoryFragment extends RecyclerViewFragment<SearchHistoryAdapter, SearchHistoryItem> {
 
-    public static final Comparator<SearchHistoryItem> comparator = new MultiComparator(7);
+    public static final Comparator<SearchHistoryItem> comparator = (Comparator) new MultiComparator(7);
 
     @Override
     public SearchHistoryAdapter createAdapter() {

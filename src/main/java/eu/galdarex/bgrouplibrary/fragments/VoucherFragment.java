@@ -70,7 +70,7 @@ public class VoucherFragment extends UserAwareFragment {
     public void checkVoucher(BaseResponseReceiver target, ProgressTrackingTask controller) {
         VoucherView voucherView = this.voucherView;
         // The typed code is passed as entered, with Boolean.FALSE, and the result goes to target.
-        voucherView.applyVoucher(voucherView.voucherInput.getText().toString(), Boolean.FALSE, target);
+        voucherView.applyVoucher(voucherView.voucherInput.getText().toString(), Boolean.FALSE, (app.common.FragmentErrorReceiver) target);
     }
 
     public void loadQuickRedemptionVouchers(Cart cart) {

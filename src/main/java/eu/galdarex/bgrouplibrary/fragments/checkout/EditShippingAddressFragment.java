@@ -93,7 +93,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
     protected EmptyItemListener onAdapterItemClickListener = new EmptyItemListener() {
         @Override
         public void onItemClick(View itemView, int position) {
-            mSelectedAddress = adapter.items.get(position);
+            mSelectedAddress = (Address) adapter.items.get(position);
             // Temporary addresses go through their own callback so the receiver can tell they are
             // not stored.
             if (mSelectedAddress.isTemporary()) {
