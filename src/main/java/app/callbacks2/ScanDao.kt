@@ -2,8 +2,6 @@ package app.callbacks2
 
 import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
 import android.content.Context
 import app.cache.DiskCache
 import app.consent.ui.ConsentTaskLambda
@@ -141,59 +139,10 @@ class ScanDao {
      * unresolved), oldest first, updated whenever the queue or the stored products change.
      */
     fun observeScanQueue(company: String?, userId: String?): LiveData<List<ScanQueueProductEntry>> {
-        val queueQuery = RoomSQLiteQuery.acquire("SELECT a.*, b.code product_code, b.name product_name, b.title product_title, b.subtitle product_subtitle, b.image product_image, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.plaincode product_plaincode, b.baseproduct product_baseproduct FROM scan_queue_entries a LEFT JOIN scan_product b ON a.code = b.eancode AND a.company = b.company AND a.userid = b.userid WHERE a.company = ? AND a.userid = ? ORDER BY a.id", 2)
+        val queueQuery = RoomSQLiteQuery.acquire("SELECT a.*, b.eancode product_eancode, b.baseproduct product_baseproduct, b.company product_company, b.userid product_userid, b.time product_time, b.code product_code, b.image product_image, b.title product_title, b.subtitle product_subtitle, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.abocapble product_abocapble, b.plaincode product_plaincode, b.shadowmaterial product_shadowmaterial, b.b2bonly product_b2bonly, b.name product_name FROM scan_queue_entries a LEFT JOIN scan_product b ON a.code = b.eancode AND a.company = b.company AND a.userid = b.userid WHERE a.company = ? AND a.userid = ? ORDER BY a.id", 2)
         if (company == null) queueQuery.bindNull(1) else queueQuery.bindString(1, company)
         if (userId == null) queueQuery.bindNull(2) else queueQuery.bindString(2, userId)
-        return database.invalidationTracker.createLiveData(arrayOf("scan_queue_entries", "scan_product"), false) {
-            val cursor = query(database, queueQuery, false, null)
-            try {
-                val id = getColumnIndexOrThrow(cursor, "id")
-                val companyIndex = getColumnIndexOrThrow(cursor, "company")
-                val userIndex = getColumnIndexOrThrow(cursor, "userid")
-                val code = getColumnIndexOrThrow(cursor, "code")
-                val quantity = getColumnIndexOrThrow(cursor, "quantity")
-                val dateTime = getColumnIndexOrThrow(cursor, "dateTime")
-                val state = getColumnIndexOrThrow(cursor, "state")
-                val synchronizeDateTime = getColumnIndexOrThrow(cursor, "synchronizeDateTime")
-                val productCode = getColumnIndexOrThrow(cursor, "product_code")
-                val entries = ArrayList<ScanQueueProductEntry>(cursor.count)
-                while (cursor.moveToNext()) {
-                    val entry = ScanQueueEntry()
-                    entry.id = cursor.getLong(id)
-                    entry.company = cursor.getStringOrNull(companyIndex)
-                    entry.userid = cursor.getStringOrNull(userIndex)
-                    entry.code = cursor.getStringOrNull(code)
-                    entry.quantity = cursor.getInt(quantity)
-                    entry.dateTime = Converters.parseDateTime(cursor.getStringOrNull(dateTime))
-                    entry.state = cursor.getInt(state)
-                    entry.synchronizeDateTime = Converters.parseDateTime(cursor.getStringOrNull(synchronizeDateTime))
-                    val row = ScanQueueProductEntry()
-                    row.entry = entry
-                    if (!cursor.isNull(productCode)) {
-                        val product = ScanProduct()
-                        product.eancode = entry.code
-                        product.company = entry.company
-                        product.userid = entry.userid
-                        product.code = cursor.getString(productCode)
-                        product.name = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_name"))
-                        product.title = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_title"))
-                        product.subtitle = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_subtitle"))
-                        product.image = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_image"))
-                        product.salesUnit = cursor.getLong(getColumnIndexOrThrow(cursor, "product_salesunit"))
-                        product.contentUnit = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_contentunit"))
-                        product.salesStatus = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_salesstatus"))
-                        product.plainCode = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_plaincode"))
-                        product.baseProduct = cursor.getStringOrNull(getColumnIndexOrThrow(cursor, "product_baseproduct"))
-                        row.product = product
-                    }
-                    entries.add(row)
-                }
-                entries
-            } finally {
-                cursor.close()
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        return database.invalidationTracker.createLiveData(arrayOf("scan_queue_entries", "scan_product"), false, ScanQueryCallable(this, queueQuery, 2)) as LiveData<List<ScanQueueProductEntry>>
     }
-
-    private fun android.database.Cursor.getStringOrNull(index: Int): String? = if (isNull(index)) null else getString(index)
 }
