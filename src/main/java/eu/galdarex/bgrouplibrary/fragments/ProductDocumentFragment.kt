@@ -579,4 +579,16 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
             this@ProductDocumentFragment.mTitle!!.setText(mTitleText)
         }
     }
+
+    companion object {
+        /** ResultObserver kind 0: the article's documents are in; chemicals get their data sheets too. */
+        @JvmStatic
+        fun onSecurityDataSheetsFetched(fragment: ProductDocumentFragment, context: Context, data: ProductDocumentFetchData?) =
+            fragment.handleSecurityDataSheets(context, data)
+
+        /** ResultObserver kind 1: the data sheets fetched for a chemical article. */
+        @JvmStatic
+        fun onProductFetched(fragment: ProductDocumentFragment, data: ProductDocumentFetchData?, result: DataResult<*>?) =
+            fragment.handleProductFetched(data, result)
+    }
 }

@@ -384,6 +384,11 @@ class EditPickupAddressFragment : RecyclerViewFragment<PointOfServiceAdapter?, P
     }
 
     companion object {
+        /** ResultObserver kind 2: the postal code of the last location; the pickup points near it load. */
+        @JvmStatic
+        fun onPickupAddressResult(fragment: EditPickupAddressFragment, view: View, result: DataResult<*>?) =
+            fragment.observeLastLocationAndLoadAddresses(view, result)
+
         /**
          * The maps-blocked dialog's confirm button: opens the privacy settings, then closes the
          * dialog.
