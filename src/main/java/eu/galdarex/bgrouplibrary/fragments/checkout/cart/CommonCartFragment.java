@@ -14,11 +14,10 @@ import app.common.CheckoutUtils;
 
 import app.request.PasswordRequestListener;
 
-import app.listeners.FunctionDelegateAdapter;
 
 import listeners.ActionCallback;
 
-import app.ui3.DispatchingCallback;
+import app.ui3.FunctionObserver;
 
 import app.address.adapter.CallbackAdapter;
 
@@ -167,7 +166,7 @@ public abstract class CommonCartFragment<ADAPTER extends ItemAdapter, ADAPTER_IT
             LiveData deliveryInfo = viewModel.loadDeliveryInfo(userTriggered);
             deliveryInfo.observe(
                     viewLifecycleOwner,
-                    new DispatchingCallback(new FunctionDelegateAdapter(receiver, 28), 12));
+                    new FunctionObserver(12, receiver));
         }
     }
 
