@@ -105,6 +105,11 @@ class ConsentViewModel(application: Application) : BaseViewModel(application) {
 
     fun showConsentByType(type: CustomConsentTypes): LiveData<Boolean?> = fetchCustomConsent(type)
 
+    /** Posts to result whether the consent with this id was given, null when none is stored. */
+    fun requestConsent(consentId: String, result: MutableLiveData<Any?>) {
+        result.postValue(repository?.consentPreferences?.getSavedValue<Boolean>(consentId + "_ALLOWED"))
+    }
+
     /** Opens the consent screen, where the privacy settings are changed. */
     fun openDataPrivacySettings(context: Context?) = launchConsentActivity(context)
 

@@ -19,7 +19,7 @@ import app.image2.RetrieverProvider
 import app.ui3.GenderAdapter as ListBackedAdapter
 import adapters.DeliveriesAdapter
 import app.remote.fetch.RepositoryViewModel
-import app.room.BookmarkUpdateStatement
+import androidx.room.SharedSQLiteStatement
 import app.scanner.ScanTimer
 import ssp.SspViewModel
 import app.ui4.SearchPageTypeToken
@@ -131,8 +131,8 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 return Unit
             }
             14 -> {
-                val that = value as BookmarkUpdateStatement
-                return that.createStatement()
+                val that = value as SharedSQLiteStatement
+                return that.acquire()
             }
             16 -> {
                 val that = value as CustomerServiceActivity

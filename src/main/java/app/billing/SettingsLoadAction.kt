@@ -1,6 +1,6 @@
 package app.billing
 
-import app.callbacks3.ResultDispatcher
+import app.callbacks3.LibraryResultDispatcher
 import app.consent.PendingSettings
 import app.consent2.ConsentManager
 import consent.storage.SessionTracker
@@ -14,7 +14,7 @@ class SettingsLoadAction(val billingService: SessionTracker, val settingsOrchest
      */
     override fun invoke(): Any? {
         val pending: PendingSettings = settingsOrchestrator.pendingSettings
-        val dispatcher = ResultDispatcher(this, 9)
+        val dispatcher = LibraryResultDispatcher(this, 9)
         // Run right away when the value is already there, otherwise queue until it arrives
         val value = pending.value as Serializable?
         if (value != null) {

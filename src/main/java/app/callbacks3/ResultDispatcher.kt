@@ -61,7 +61,6 @@ import eu.galdarex.bgrouplibrary.viewmodels.order.cart.AddressItemData
 import eu.galdarex.bgrouplibrary.viewmodels.order.cart.ArticleItemData
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import app.invoice.ui.InvoiceItem
-import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 import app.licenses.LibraryItem
 import app.licenses.LicensesItem
@@ -79,22 +78,18 @@ import app.chemical.TaskDispatcher
 import app.offers.PromotionItem2
 import app.orderfilter.OrderFilterAdapter
 import pager.FeaturePagerAdapter
-import app.billing.SettingsLoadAction
-import device.storage.StorageManager
 import app.product.adapter.ProductListAdapter
 import registry.RegistryHolder
 import app.cart.CartScreenViewModel
 import scanitems.ScannedProductItem
 import app.scanner.BarcodeScanController
 import view.CustomerServiceAdapter
-import consent.storage.SessionTracker
-import org.joda.time.DateTime
 import app.view.util.ViewHelpers
 
 /**
  * One function object whose behaviour is chosen by caseId. target must have the type each case
  * casts it to, or a ClassCastException is thrown. Every case returns Unit. The library cases that
- * the shrinker merged in (0, 1, 2, 5, 21, 22) are in LibraryResultDispatcher.
+ * the shrinker merged in (0, 1, 2, 5, 9, 21, 22) are in LibraryResultDispatcher.
  */
 open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any? {
 
@@ -121,30 +116,6 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                     initialSearch = true
                 }
             }.processingData(obj as DataResult<*>?)
-            9 -> {
-                val value = obj as String
-                val repository = (target as SettingsLoadAction).billingService
-                val storedTimestamp = (repository.storageManager as StorageManager).deviceProtectedPrefs.prefs
-                    .getString("session_timestamp", null)
-                var previousSessionTimestamp: Long? = null
-                // A missing or unparseable stored value leaves previousSessionTimestamp null, so
-                // the timestamp is always saved.
-                if (storedTimestamp != null) {
-                    try {
-                        previousSessionTimestamp = storedTimestamp.toLong()
-                    } catch (e: Throwable) {
-                        // an unreadable timestamp counts as no previous session
-                    }
-                }
-                if (previousSessionTimestamp != null) {
-                    val lastSessionStartOfDay = DateTime(previousSessionTimestamp).withTimeAtStartOfDay()
-                    val millisecondsDiff = DateTime().withTimeAtStartOfDay().millis - lastSessionStartOfDay.millis
-                    if (TimeUnit.DAYS.convert(millisecondsDiff, TimeUnit.MILLISECONDS).toInt() < 1) {
-                        return Unit
-                    }
-                }
-                repository.saveSessionTimestamp(DateTime().millis, value)
-            }
             10 -> (target as TwoFactorCodeDialogFragment).let { f ->
                 val result = obj as DataResult<*>
                 val isCompleted = result.state.completed

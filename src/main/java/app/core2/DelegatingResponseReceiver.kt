@@ -106,7 +106,7 @@ class DelegatingResponseReceiver private constructor(
                 val valueOfResult =
                     if (response != null) response.data as CartModification? else null
                 val relatedSetsAdapter: RelatedSetsAdapter = target as RelatedSetsAdapter
-                relatedSetsAdapter.cartModificationListener.onCartModified(
+                relatedSetsAdapter.cartModificationListener?.onCartModified(
                     valueOfResult,
                     holder as ConfirmCallback, true
                 )
@@ -165,7 +165,7 @@ class DelegatingResponseReceiver private constructor(
                     CartModification()
                 cartModification1.statusCode = "error"
                 val relatedSetsAdapter: RelatedSetsAdapter = target as RelatedSetsAdapter
-                relatedSetsAdapter.cartModificationListener.onCartModified(
+                relatedSetsAdapter.cartModificationListener?.onCartModified(
                     cartModification1,
                     holder as ConfirmCallback, true
                 )

@@ -12,5 +12,8 @@ class MultiHolder(@JvmField val holder: Any?) {
     @JvmField
     val bitmaps = LinkedList<Bitmap>()
 
+    /** The held object as the context that DeferredLookup's kind 1 reads its preferences from. */
+    val context: Any? get() = holder
+
     val count: Int = (holder as? PendingBatch)?.requests?.size ?: 0
 }

@@ -46,6 +46,8 @@ class SubscriptionAdapter() : ListAdapter2() {
     var onAddClick: (() -> Any)? = null
     var onRetryClick: (() -> Any)? = null
     var onActionClick: ((Subscription) -> Any)? = null
+    var onActivityAction: (() -> Any)? = null
+    var resultHandler: ((Subscription) -> Any)? = null
 
     constructor(activity: SubscriptionActivity) : this() {
         this.activity = CallbackAdapter(activity, 0)

@@ -12,6 +12,9 @@ class SubscriptionDetailViewHolder(val adapter: SubscriptionDetailsAdapter, view
 
     lateinit var viewBinding: LayoutBinding
 
+    /** The adapter whose edit trigger the address row's icon fires (ClickDispatcher kind 3). */
+    val callbacks: SubscriptionDetailsAdapter get() = adapter
+
     val binding: LayoutBinding
         get() = viewBinding
 }

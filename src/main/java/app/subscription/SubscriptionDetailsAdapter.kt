@@ -69,6 +69,13 @@ class SubscriptionDetailsAdapter internal constructor(
     var presenter: SubscriptionDetailsResultHandler? = null
     @JvmField
     var dataSource: ((Boolean, Boolean) -> Unit)? = null
+    /** What the address row's edit icon fires. */
+    @JvmField
+    var trigger: Trigger? = null
+
+    fun interface Trigger {
+        fun fire()
+    }
 
     /**
      * These codes must match the cases in onCreateViewHolder. The holder built for each code

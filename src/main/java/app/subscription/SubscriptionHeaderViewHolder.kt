@@ -11,6 +11,8 @@ class SubscriptionHeaderViewHolder(
 ) : BaseViewHolder(view), View.OnClickListener {
     lateinit var mItem: SubscriptionHeaderItem
     lateinit var viewBinding: SubscriptionHeaderBinding
+    /** The adapter whose listeners this row's clicks reach (ClickDispatcher kind 1). */
+    val callbacks: SubscriptionAdapter get() = adapter
 
     /**
      * The whole row toggles; onBindViewHolder also sends the toggle text's clicks here.

@@ -24,6 +24,9 @@ class SubscriptionItemViewHolder(
      * bind throws.
      */
     lateinit var mItem: SubscriptionItem
+    val item: SubscriptionItem get() = mItem
+    /** The adapter whose listeners this row's clicks reach (ClickDispatcher kind 2). */
+    val callbacks: SubscriptionAdapter get() = adapter
     lateinit var viewBinding: ConstraintLayoutBinding
     lateinit var tvTitle: TextView
     lateinit var tvAmount: TextView

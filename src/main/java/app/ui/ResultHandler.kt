@@ -31,6 +31,7 @@ import consent.ConsentViewModel
 import app.view.util.ViewHelpers
 import android.support.v4.media.session.b_2
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.tools.CartModificationDisplayer
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
@@ -141,7 +142,7 @@ class ResultHandler(
                 // Any failure, including a null result, shows the generic network error.
                 if (result != null && result.state.success) {
                     val modification = result.data as CartModification?
-                    activity.cartNotifier.showAddedToCart(
+                    CartModificationDisplayer.showCartModification(
                         activity, activity.user, modification, thirdCapture as CallbackDispatcher,
                         activity.showCartButton,
                         activity.findViewById<View>(R.id.product_detail_item_add_to_cart_btn)
@@ -161,7 +162,7 @@ class ResultHandler(
                 // A null result or null state counts as failure.
                 if (result?.state?.success == true) {
                     val modification = result.data as CartModification?
-                    activity.cartNotifier.showAddedToCart(
+                    CartModificationDisplayer.showCartModification(
                         activity, thirdCapture as User, modification, null, true,
                         activity.findViewById<View>(R.id.product_detail_item_add_to_cart_btn)
                     )
@@ -198,7 +199,7 @@ class ResultHandler(
                         // The toast uses the quantity string, so its wording follows the number of
                         // successful entries.
                         if (!successful.isEmpty()) {
-                            activity.cartNotifier.showMessage(
+                            activity.navigationHelper.showMessage(
                                 LocalizationManager.localizeWithArgs(
                                     "order_history_repeat_order_toast_message", successful.size
                                 ).toString(), true, null

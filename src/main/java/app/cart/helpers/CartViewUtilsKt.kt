@@ -27,7 +27,7 @@ import app.view.util.ViewHelpers
 
 import account.NetPriceConfig
 
-import text.StringUtils
+import util.StringUtils
 
 import tags.CartTag
 
@@ -164,7 +164,7 @@ fun bindProductItem(textView: View?, iconView: View?, thumbnailView: ThumbnailVi
     }
     if (thumbnailView != null) {
         val mediumUrl = product?.mainImage?.mediumUrl
-        thumbnailView.loadUrl(glideContainer, StringUtils.normalizeUrl(mediumUrl))
+        thumbnailView.loadUrl(glideContainer, StringUtils.toSourceString(mediumUrl))
     }
     if (title != null) {
         title.setMyText(product?.title)
@@ -214,7 +214,7 @@ fun bindProductItem(textView: View?, iconView: View?, thumbnailView: ThumbnailVi
 fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, description: TextViewFont?, articleCode: TextViewFont?, product: Product, glideContainer: RequestManager, priceLabelView: PriceProgress?, priceValueView: TextView?, salesCompany: SalesCompany?, user: User?, productHeaderFragment: ProductHeaderFragment?, materialVariantOption: MaterialVariantOption?) {
     if (thumbnailView != null) {
         val mainImage = product.mainImage
-        thumbnailView.loadUrl(glideContainer, StringUtils.normalizeUrl(mainImage?.mediumUrl))
+        thumbnailView.loadUrl(glideContainer, StringUtils.toSourceString(mainImage?.mediumUrl))
     }
     if (name != null) {
         name.setMyText(product.name)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callbacks.FragmentCallbacks
 import app.core2.CheckoutListener
 import app.cart.banner.CartEntryViewHolder
-import cms.ProductPage
+import app.cms.ui.CmsComponentHolder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
@@ -32,7 +32,7 @@ import app.orderfilter.OrderFilterAdapter
 import app.filter.InvoiceFilterAdapter
 import app.filter.HeaderViewHolder
 import androidx.appcompat.app.AlertDialog
-import navigation.IntentFactory
+import app.cart.helpers.ObjectStringUtil
 import app.ui3.FunctionObserver
 import app.addresses.adapter.EntryActionListener
 import orderhistory.EntryActionCallback
@@ -102,7 +102,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                     overview.refresh()
                 }
             }
-            5 -> (onClickListener as ProductPage).onComponentClicked(lifecycleOwner as CmsComponent, clickTarget as Context)
+            5 -> (onClickListener as CmsComponentHolder).openContentPage(lifecycleOwner as CmsComponent, clickTarget as Context)
             9 -> {
                 val panel = onClickListener as SameDayDeliveryPanel
                 val data = lifecycleOwner as SameDayDeliveryStockData
@@ -141,7 +141,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 val fragment = (onClickListener as CategoryInformationCallback).fragment
                 val context = fragment.requireContext()
                 fragment.startActivityWithAnimation(
-                    IntentFactory.createCategoryIntent(lifecycleOwner as CategoryHierarchy, context, clickTarget as String)
+                    ObjectStringUtil.buildCategoryIntent(lifecycleOwner as CategoryHierarchy, fragment.requireActivity(), clickTarget as String)
                 )
             }
             11 -> {

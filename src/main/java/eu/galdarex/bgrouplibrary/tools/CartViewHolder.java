@@ -11,4 +11,16 @@ public final class CartViewHolder {
     public Object callback;
     public Object controller;
     public Object handler;
+
+    /**
+     * As a request's cache queue (Request.queue): the requests waiting on each cache key, the
+     * delivery that answers them, and the network queue that a request is passed on to.
+     */
+    public final Object waitingRequests = new java.util.HashMap<String, Object>();
+    public Object delivery;
+    public java.util.Queue<Object> networkQueue;
+
+    public void dispatchRequest(Object request) {
+        networkQueue.add(request);
+    }
 }

@@ -46,6 +46,9 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	/** Empty state, created on first use. */
 	val emptyState by lazy { EmptyStateView(this) }
 
+	/** Whether the popup after adding an entry to the cart closes by itself and shows net prices. */
+	val showCartButton = true
+
 	/** View model. */
 	lateinit var viewModel: BookmarkViewModel
 

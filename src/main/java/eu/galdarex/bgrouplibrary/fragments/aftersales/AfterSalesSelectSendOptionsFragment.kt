@@ -275,6 +275,14 @@ class AfterSalesSelectSendOptionsFragment : Fragment() {
         return binding.etPackageWeight.text.toIntOrNull() ?: 0
     }
 
-    companion object
+    companion object {
+        /** The date dialog's save button: the picked day becomes the pick-up date and the dialog closes. */
+        @JvmStatic
+        fun onDatePicked(fragment: AfterSalesSelectSendOptionsFragment, picker: BgroupDatePicker, dialog: AlertDialog, view: View) {
+            fragment.pickUpDate = LocalDate(picker.year, picker.month + 1, picker.dayOfMonth)
+            fragment.updateUI()
+            dialog.dismiss()
+        }
+    }
 
 }
