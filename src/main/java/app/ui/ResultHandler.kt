@@ -143,7 +143,7 @@ class ResultHandler(
                 if (result != null && result.state.success) {
                     val modification = result.data as CartModification?
                     CartModificationDisplayer.showCartModification(
-                        activity, activity.user, modification, thirdCapture as CallbackDispatcher,
+                        activity, activity.currentUser, modification, thirdCapture as CallbackDispatcher,
                         activity.showCartButton,
                         activity.findViewById<View>(R.id.product_detail_item_add_to_cart_btn)
                     )
