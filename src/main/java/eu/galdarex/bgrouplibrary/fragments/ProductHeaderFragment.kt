@@ -125,7 +125,7 @@ import pricing.PriceProgressToggle
 import pricing.PriceToggleState
 import productheader.DialogDataObserver
 import app.ui3.ImageLoadListener
-import productheader.SuccessorReplacementActions
+import app.ui3.ActionDispatcher as SuccessorReplacementActions
 import app.ui3.ResponseCallback
 import productheader.UnitSpanSizeLookup
 import app.ui3.ProductHeaderHolder
@@ -419,7 +419,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         val startMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
         val endMargin = ViewUtils.dpToPx(context, 2.0f).toInt()
         detailsTitle.setDetailsViewStyle(startMargin, endMargin)
-        price.setLoadingState(PriceProgress.defaultLoadingState(context))
+        price.showLoading()
         price.setShowTax(true)
         price.setPricePerUnitView(pricePerUnit)
         setTaxToggleVisibility()
@@ -1927,7 +1927,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             val effectiveProduct =
                 if (this::mActivity.isInitialized && mActivity.searchFromMarketing) product else queriedProduct
             if (effectiveProduct!!.priceInfoResponseData == null && !findFirstAvailableMaterial) {
-                price.showNoPrice()
+                price.showLoadPrice()
             } else {
                 price.postPriceLoad(
                     CompanyRepository.getInstance(context).salesCompany,
@@ -2121,6 +2121,34 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         @JvmStatic
         fun openSuccessorProduct(fragment: ProductHeaderFragment, successor: Product?, view: View) {
             fragment.startActivity(ProductDetailsActivity.createIntent(view.context, successor!!))
+        }
+
+        /** ClickDispatcher kind 25: a tap on the price's load prompt loads the product's price. */
+        @JvmStatic
+        fun runOnClick(holder: ProductHeaderHolder, view: View) {
+            val fragment = holder.fragment
+            fragment.price.postPriceLoad(CompanyRepository.getInstance(view.context).salesCompany, fragment.user,
+                fragment.product, null, MasterFragment.USE_NET_PRICE)
+        }
+
+        /** ClickDispatcher2 kind 2: the snackbar's open action after adding to a bookmark list. */
+        @JvmStatic
+        fun openBookmarkList(fragment: ProductHeaderFragment, context: Context, bookmarkId: String?, view: View) {
+            fragment.startActivityWithAnimation(Intent(context, BookmarkListActivity::class.java).putExtra("extra.code", bookmarkId))
+        }
+
+        /** ProductHeaderCallback kind 0: the bookmark list picked in the dialog. */
+        @JvmStatic
+        fun addToBookmarkFromDialog(fragment: ProductHeaderFragment, option: Option2) = fragment.addToBookmark(option.key)
+
+        /** ProductHeaderCallback: the subscription picked in the dialog. */
+        @JvmStatic
+        fun onSubscriptionDialogSelected(fragment: ProductHeaderFragment, option: Option2) = fragment.addToSubscription(option.key, false)
+
+        /** ProductHeaderCallback: RETRY after a failed new subscription tries again. */
+        @JvmStatic
+        fun createSubscriptionOnRetry(fragment: ProductHeaderFragment, result: DialogResult?) {
+            if (result == DialogResult.RETRY) fragment.createNewSubscription()
         }
 
         /** Scrolls the product page down to the rating teaser. */
