@@ -222,7 +222,7 @@ public final class OrderRepository extends BaseRepository {
         putOptionId(params, "orderOrReturn", filters.getOrderOrReturnOption());
         String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
                 new Object[]{api.getUserId(null)}), department);
-        api.sendRequest(new OrderListTransformation(resultLiveData), new RequestParams(15, OrderList.class, ErrorList.class),
+        api.sendRequest(new CachingReceiver(resultLiveData), new RequestParams(15, OrderHistoryList.class, ErrorList.class),
                 shouldCache, null, url, params, null, "GET", null, null);
         return resultLiveData;
     }
