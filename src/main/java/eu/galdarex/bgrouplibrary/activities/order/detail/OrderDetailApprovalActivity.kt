@@ -73,6 +73,7 @@ import app.text.TextChecks
 import urls.UrlBuilder
 import java.util.ArrayList
 import eu.galdarex.bgrouplibrary.tools.showMessage
+import eu.galdarex.bgrouplibrary.repository.GiftCampaignData
 import app.list.ListItem
 
 class OrderDetailApprovalActivity : OrderDetailActivity() {
@@ -258,7 +259,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
         // Filled from the user-orders result and passed to the buttons item, so that item starts
         // empty and updates after the load finishes.
-        val appliedVoucher = MutableLiveData<Any?>()
+        val appliedVoucher = MutableLiveData<GiftCampaignData>()
         val coreViewModel = getOrderViewModel()
         val user = getOrderUser()
         val orderNumberLocal = getOrder2().orderNumber
