@@ -45,8 +45,8 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                 ((ItemSelectListener) this.target).onItemSelected(new Option2("id.ok", ""));
                 break;
             default :
-                MediaHelper mediaHelper = (MediaHelper) ((MultiHandler) this.target).handlerKey;
-                // The chain assumes handlerKey is a MediaHelper whose data holds the scanner
+                MediaHelper mediaHelper = (MediaHelper) ((MultiHandler) this.target).delegate;
+                // The chain assumes the delegate is a MediaHelper whose data holds the scanner
                 // button.
                 AdvancedScannerButton advancedScannerButton = (AdvancedScannerButton) mediaHelper.getData();
                 // The state is reset to 0 and then applied with the helper's callback.

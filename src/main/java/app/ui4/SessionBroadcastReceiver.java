@@ -175,9 +175,9 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                 orderRepository.orderHistoryCache.clear();
                 orderRepository.orderDetailCache.clear();
                 orderRepository.liveData.setValue(null);
-                PromotionRepository promotionRepository = (PromotionRepository) PromotionRepository.factory.getInstance(baseActivity2.getApplicationContext());
-                ((PromotionStorage) promotionRepository.promotionStorage.getValue()).reset(promotionRepository.context);
-                promotionRepository.promotionLiveData.setValue(null);
+                PromotionRepository promotionRepository = (PromotionRepository) PromotionRepository.Companion.getFactory().getInstance(baseActivity2.getApplicationContext());
+                promotionRepository.getPromotionStorage().reset(promotionRepository.getContext());
+                promotionRepository.getPromotionLiveData().setValue(null);
                 // The login screen is shown only for a logout caused by a missing token. The
                 // activity must also be started, not stopped, and not past saving its state, since
                 // fragment transactions after onSaveInstanceState can throw.

@@ -372,6 +372,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
          * Taken once when the class is initialised, so every instance reports the same code for
          * the whole process lifetime.
          */
+        @JvmField
         val permissionRequestCode: Int = IdGenerator.nextId()
 
         @JvmStatic
