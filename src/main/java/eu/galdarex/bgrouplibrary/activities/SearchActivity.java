@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
             if (currentVisibleFragment == null || !fragmentTag.equals(currentVisibleFragment.getTag())) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 if (foundedFragment == null) {
-                    foundedFragment = AppUtils.findFragmentByTag(this, fragmentClass.getName());
+                    foundedFragment = AppUtils.instantiateFragment(this, fragmentClass.getName());
                     // Arguments go only to a newly created fragment. A fragment found by tag keeps
                     // its earlier arguments.
                     foundedFragment.setArguments(extras);
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
         MainApplication.restClient.cancelRequests("REQUEST_SUGGESTIONS");
         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("SearchProductSearchFragment");
         if (fragment == null) {
-            fragment = AppUtils.findFragmentByTag(this, SearchProductSearchFragment.class.getName());
+            fragment = AppUtils.instantiateFragment(this, SearchProductSearchFragment.class.getName());
         }
 
         // Only a fragment implementing SearchResultsView can run the search. Otherwise nothing is
