@@ -58,6 +58,8 @@ public class ShortcutActivity extends NotificationActivity {
     public AdvancedToolbar advancedToolbar;
     public TabLayout tabLayout;
     public NestedScrollView scrollView;
+    // The spacer under the scroll view's content that LayoutListener kind 0 sizes to the scroll range
+    public View spacerView;
     public LoadingView loadingView;
     public TextView loginButton;
     public TextView registerButton;
