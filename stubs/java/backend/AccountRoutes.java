@@ -510,6 +510,18 @@ final class AccountRoutes {
         });
         b.on("GET", USER + "/customerservice", req -> s.user(req.me()).get("customerService"));
         b.on("GET", "salesrep", req -> s.user(req.me()).get("salesReps"));
+        b.on("GET", "salesrep/image", req -> {
+            JsonObject reps = s.user(req.me()).getAsJsonObject("salesReps");
+            for (String role : new String[] {"salesRep", "insideSalesRep"}) {
+                JsonElement rep = reps.get(role);
+                if (rep != null && rep.isJsonObject()
+                        && rep.getAsJsonObject().get("imageId").getAsString().equals(req.p("imageId"))
+                        && rep.getAsJsonObject().get("channel").getAsString().equals(req.p("channel"))) {
+                    return Backend.file("salesrep.png");
+                }
+            }
+            throw Backend.fail(404, "UnknownIdentifierError", "No sales rep image " + req.p("imageId"));
+        });
         b.on("GET", USER + "/reordertiles", req -> {
             JsonArray images = new JsonArray();
             for (JsonElement e : s.list("orders")) {

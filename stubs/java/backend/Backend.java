@@ -100,8 +100,16 @@ public final class Backend {
     }
 
     private static String seed() throws IOException {
-        Path file = Path.of(System.getProperty("backend.seed", "stubs/java/backend/seed.json"));
-        return Files.readString(file);
+        return Files.readString(seedFile());
+    }
+
+    private static Path seedFile() {
+        return Path.of(System.getProperty("backend.seed", "stubs/java/backend/seed.json"));
+    }
+
+    /** A data file that lies beside the seed, such as a placeholder photo. */
+    static byte[] file(String name) throws IOException {
+        return Files.readAllBytes(seedFile().resolveSibling(name));
     }
 
     void on(String method, String regex, Handler handler) {
@@ -115,7 +123,7 @@ public final class Backend {
             Req req = new Req(exchange, store);
             answer = dispatch(req);
             if (answer instanceof byte[] bytes) {
-                exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+                exchange.getResponseHeaders().set("Content-Type", bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G' ? "image/png" : "application/pdf");
                 send(exchange, 200, bytes);
                 return;
             }

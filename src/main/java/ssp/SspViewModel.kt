@@ -2,14 +2,20 @@ package ssp
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.api.CustomerServiceApi
 import app.api.SalesRepApi
 import eu.galdarex.bgrouplibrary.data.ssp.CustomerService
 import eu.galdarex.bgrouplibrary.data.ssp.CustomerServiceData
 import eu.galdarex.bgrouplibrary.data.ssp.SalesRepData
 import eu.galdarex.bgrouplibrary.repository.BaseRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 
 /**
  * Loads the self-service data of the customer service and sales rep screens. The fetches block,
@@ -29,4 +35,17 @@ class SspViewModel(application: Application) : AndroidViewModel(application) {
         BaseRepository.toErrorResult<SalesRepData>(
             BaseRepository.createService(SalesRepApi::class.java).fetchSalesRep()
         ).state.success
+
+    /** The sales rep's photo as the response body, posted once the request on [dispatcher] ends. */
+    fun getSalesRepImage(channel: String, imageId: String): LiveData<DataResult<ResponseBody>> {
+        val result = MutableLiveData<DataResult<ResponseBody>>()
+        viewModelScope.launch(dispatcher) {
+            result.postValue(
+                BaseRepository.toErrorResult(
+                    BaseRepository.createService(SalesRepApi::class.java).getSalesRepImage(channel, imageId)
+                )
+            )
+        }
+        return result
+    }
 }
