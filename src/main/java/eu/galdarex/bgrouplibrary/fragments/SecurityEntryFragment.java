@@ -134,7 +134,7 @@ public class SecurityEntryFragment extends UserAwareFragment {
 
     private void initDataObserver(final User user) {
         // detach from the data of any previously observed user
-        for (MutableLiveData liveData : (Collection<MutableLiveData>) mRepository.liveDataByUid.values()) {
+        for (MutableLiveData liveData : mRepository.liveDataByUid.values()) {
             liveData.removeObserver(securityMeasuresObserver);
         }
         // With no user, the observer stays detached and the row keeps its last text.

@@ -316,7 +316,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
             // fetch all addresses
             UserDataRepository.getInstance(getContext())
                     .getAddresses(department, user, false)
-                    .observe(this, this::handleAddressesLoaded);
+                    .observe(this, result -> handleAddressesLoaded((DataResult<AddressSets>) result));
         }
     }
 
