@@ -164,12 +164,12 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
      * LiveData it watched to the job's new result alone.
      */
     public final void restartCheckout(Long userId) {
-        DeliveryViewModel viewModel = (DeliveryViewModel) dataHolder.list;
+        DeliveryViewModel viewModel = (DeliveryViewModel) dataHolder.getSource();
         MutableLiveData result = new MutableLiveData();
         CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
-        CoroutineLauncher.launch(scope, viewModel.ioDispatcher, new RemoveCartItemJob(false, viewModel, userId, result, null), 2);
+        CoroutineLauncher.launch(scope, viewModel.getIoDispatcher(), new RemoveCartItemJob(false, viewModel, userId, result, null), 2);
         LiveDataObserver liveDataObserver = dataHolder;
-        List<LiveData> list = (List) liveDataObserver.owner;
+        List<LiveData> list = (List) liveDataObserver.getOwner();
         Iterator iterator = list.iterator();
 
         while (iterator.hasNext()) {
@@ -182,7 +182,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
         list.add(result);
         // The cast requires the observer's latch to be this activity, which serves as the
         // lifecycle owner.
-        result.observe((CheckoutActivity) dataHolder.latch, dataHolder);
+        result.observe((CheckoutActivity) dataHolder.getSink(), dataHolder);
     }
 
 
@@ -309,9 +309,9 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
         LiveDataObserver holder = this.dataHolder;
         // Clears the handler list and detaches the observer from every LiveData so none of them
         // keeps a reference to it.
-        List list = (List) holder.handler;
+        List list = (List) holder.getTarget();
         list.clear();
-        list = (List) holder.owner;
+        list = (List) holder.getOwner();
         Iterator iterator = list.iterator();
 
         while (iterator.hasNext()) {
