@@ -22,13 +22,16 @@ open class DeliveryViewModel(application: Application) : BaseViewModel(applicati
 
     val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
+    @JvmField
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     @JvmField
     val repository: DepartmentRepository2 = DepartmentRepository2.viewModelFactory.getInstance(application)
 
+    @JvmField
     val addressLiveData = MutableLiveData<Address?>()
 
+    @JvmField
     val sameDayDeliveryData = MutableLiveData<SameDayDeliveryData?>()
     /**
      * This blocks the calling thread. It posts and returns data only when the result is ok and not

@@ -167,7 +167,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
         DeliveryViewModel viewModel = (DeliveryViewModel) dataHolder.getSource();
         MutableLiveData result = new MutableLiveData();
         CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
-        CoroutineLauncher.launch(scope, viewModel.getIoDispatcher(), new RemoveCartItemJob(false, viewModel, userId, result, null), 2);
+        CoroutineLauncher.launch(scope, viewModel.ioDispatcher, new RemoveCartItemJob(false, viewModel, userId, result, null), 2);
         LiveDataObserver liveDataObserver = dataHolder;
         List<LiveData> list = (List) liveDataObserver.getOwner();
         Iterator iterator = list.iterator();

@@ -329,8 +329,10 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     var searchFromSuggest = false
     var searchFromMarketing = false
     var isServiceProduct = false
+    @JvmField
     var pendingStoreRefresh = false
     var selectedPointOfService: PointOfService? = null
+    @JvmField
     var pendingCartRefresh = false
     @JvmField
     val currentProduct = MutableLiveData<ProductBase?>()
