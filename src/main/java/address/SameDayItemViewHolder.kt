@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.dispatch.ViewStringHelpers
+import app.cart.CartScreenViewModel
 import app.list.AdapterHost
 import app.list.HostedViewHolder
 import adapters.LazyViewFactory
@@ -50,6 +51,17 @@ open class SameDayItemViewHolder(view: View, host: AdapterHost) : HostedViewHold
     fun getIconView(): AppCompatImageView = iconView.value as AppCompatImageView
 
     fun getStatusView(): TextView = statusText.value as TextView
+
+    /** The row's progress while its same-day stock loads (the icon's click). */
+    val progressBar: View get() = stockText.value
+
+    /** What the progress stands in for while the stock loads. */
+    fun contentView(): View = getIconView()
+
+    /** The screen the row's requests follow; its lifecycle observes their answers. */
+    val parentScreen: AdapterHost? get() = listener
+
+    val viewModel: CartScreenViewModel get() = serviceProvider.value as CartScreenViewModel
 
     companion object {
         @JvmField

@@ -39,7 +39,7 @@ import orderhistory.EntryActionCallback
 import app.ui6.BookmarkPresenter
 import app.product.adapter.CartItemViewHolder
 import app.product.adapter.ProductCartAdapter
-import samedaydelivery.SameDayDeliveryPanel
+import address.SameDayItemViewHolder as SameDayDeliveryPanel
 import app.view.util.setGone
 import app.view.util.setInvisible
 import app.view.util.setVisible
@@ -96,7 +96,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 // refreshes.
                 val listener = lifecycleOwner as CheckoutListener?
                 if (listener != null) {
-                    (listener as CheckoutActivity).selectOption(clickTarget as Long?)
+                    (listener as CheckoutActivity).restartCheckout(clickTarget as Long?)
                     overview.primaryPanel.setGone()
                     overview.secondaryPanel.setGone()
                     overview.refresh()
@@ -114,7 +114,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 if (parentScreen != null) {
                     // The result is observed with the screen's lifecycle owner. materialId is null
                     // when productData is null.
-                    val owner = parentScreen.resolveLifecycleOwner()
+                    val owner = parentScreen.lifecycleOwner
                     val viewModel = panel.viewModel
                     val materialId = data.productData?.materialId
                     viewModel.fetchSameDayDeliveryStock(clickTarget as Cart, materialId)

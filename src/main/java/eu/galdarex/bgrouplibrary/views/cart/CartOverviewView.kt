@@ -342,6 +342,13 @@ open class CartOverviewView : FrameLayout {
      * Switches the card to its sync-loading look. bindSummary without articlesOnly shows the price
      * details again, but it never restores statusContainer or hides syncContainer.
      */
+    /** The timed-out sync status and the sync row, which a retry hides again. */
+    val primaryPanel: View get() = statusContainer
+    val secondaryPanel: View get() = syncContainer
+
+    /** Back to the sync-loading look while the checkout synchronises again. */
+    fun refresh() = showLoading()
+
     fun showLoading() {
         setGone(priceDetailsContainer)
         // SAP sync: hide status message when showing sync loading
