@@ -27,8 +27,8 @@ public class CategoryInformationCallback extends FragmentErrorReceiver {
     }
 
     @Override
-    public void onResponseReceived(ApiResult<CategoryHierarchy> response) {
-        CategoryHierarchy body = response.body;
+    public void onResponseReceived(ApiResult response) {
+        CategoryHierarchy body = (CategoryHierarchy) response.body;
         ViewHelpers.setVisible(fragment.categoryContainer);
         fragment.tvCategoryMessage.setText(LocalizationManager.localizeWithArgs(
                 "outphased_article_category_message", body.getName()));
@@ -40,7 +40,7 @@ public class CategoryInformationCallback extends FragmentErrorReceiver {
     }
 
     @Override
-    public void onErrorFinished(ApiResult<CategoryHierarchy> response, boolean forbiddenOrInternalServerError, boolean areFeaturesDisabled) {
+    public void onErrorFinished(ApiResult response, boolean forbiddenOrInternalServerError, boolean areFeaturesDisabled) {
         // Every error path ends with the category container hidden, whether or not a dialog was
         // shown.
         if (!(forbiddenOrInternalServerError || areFeaturesDisabled)) {
@@ -51,7 +51,7 @@ public class CategoryInformationCallback extends FragmentErrorReceiver {
     }
 
     @Override
-    public void onErrorHandled(ApiResult<CategoryHierarchy> response) {
+    public void onErrorHandled(ApiResult response) {
         ViewHelpers.setGone(fragment.categoryContainer);
     }
 

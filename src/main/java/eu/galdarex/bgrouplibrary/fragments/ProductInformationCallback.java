@@ -36,7 +36,8 @@ public class ProductInformationCallback extends FragmentErrorReceiver {
     }
 
     @Override
-    public void onResponseReceived(ApiResult<ProductLoader.ProductResponse> response) {
+    public void onResponseReceived(ApiResult result) {
+        ApiResult<ProductLoader.ProductResponse> response = result;
 
         Product product = response.body.getProduct();
 
@@ -70,7 +71,7 @@ public class ProductInformationCallback extends FragmentErrorReceiver {
     }
 
     @Override
-    public void onErrorFinished(ApiResult<ProductLoader.ProductResponse> response, boolean forbiddenOrInternalServerError, boolean areFeaturesDisabled) {
+    public void onErrorFinished(ApiResult response, boolean forbiddenOrInternalServerError, boolean areFeaturesDisabled) {
         // Forbidden, internal-server and disabled-feature errors get no dialog. If the parent
         // allows it, they show the out-phased layout instead.
         if (!(forbiddenOrInternalServerError || areFeaturesDisabled)) {
@@ -117,7 +118,7 @@ public class ProductInformationCallback extends FragmentErrorReceiver {
     }
 
     @Override
-    public void onErrorHandled(ApiResult<ProductLoader.ProductResponse> response) {
+    public void onErrorHandled(ApiResult response) {
 
     }
 

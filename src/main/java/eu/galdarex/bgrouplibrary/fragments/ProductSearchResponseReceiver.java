@@ -19,11 +19,11 @@ public class ProductSearchResponseReceiver extends ResponseReceiver {
     }
 
     @Override
-    public void onResponse(ApiResult<ProductSearchPage> cachedData) {
+    public void onResponse(ApiResult cachedData) {
         // Cleared before results are handed over, so the flag is already false while they are
         // handled.
         fragment.loading = false;
-        fragment.onProductSearchFacetResults(cachedData.body, searchQuery, fragment.isCategorySearch());
+        fragment.onProductSearchFacetResults((ProductSearchPage) cachedData.body, searchQuery, fragment.isCategorySearch());
 
     }
 
@@ -31,7 +31,7 @@ public class ProductSearchResponseReceiver extends ResponseReceiver {
      * Errors are not forwarded and leave fragment.loading unchanged.
      */
     @Override
-    public void onError(ApiResult<ProductSearchPage> errorContent) {
+    public void onError(ApiResult errorContent) {
     }
 
 }
