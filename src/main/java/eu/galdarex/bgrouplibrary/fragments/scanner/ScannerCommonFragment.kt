@@ -247,7 +247,7 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
     }
 
     open fun onProductResolvingFailed(code: String?, format: Int) {
-        mParent.onFilterChanged(format, code)
+        mParent.isFilterSelected(format, code)
     }
 
     fun showBinde(
