@@ -107,7 +107,7 @@ open class CategoryUpperFragment :
         // Taken from the host activity, not from this fragment's layout, so the activity layout
         // must contain this id.
         appBarLayout = this@CategoryUpperFragment.requireActivity()
-            .findViewById(R.id.fragment_category_tabs_appbar_layout)
+            .findViewById(R.id.appbar_activity_container_toolbar)
         initView()
         // Runs after initView, so the header image on first display may still load remotely while
         // these files download.
