@@ -83,7 +83,8 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 		liveData.postValue(DataResult(RequestState.ofResult(true), RiskAssessmentList(list)))
 	}
 
-	private val cache = HashMap<Any, Any>()
+	// The unfiltered chemical summaries of each user, as the filter screen observes them.
+	val liveDataCache = HashMap<Any, Any>()
 
 	/**
 	 * Retrieves all chemical organization entries from database organized as hierarchie.

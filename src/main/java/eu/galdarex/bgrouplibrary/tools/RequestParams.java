@@ -2,6 +2,10 @@ package eu.galdarex.bgrouplibrary.tools;
 
 import java.util.Map;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import app.http.CacheEntry;
 import app.network.NetworkResponse;
 
@@ -13,10 +17,11 @@ import app.network.NetworkResponse;
  * answer is parsed into {@link #first} and an error answer into {@link #second}.</li>
  * <li>{@code new RequestParams(kind)}: a holder whose fields are filled afterwards (the request
  * queues of the service, a link in a chain through {@link #next} and {@link #value}).</li>
- * <li>{@code new RequestParams(a, b)}: a pair, such as the owning activity and its listener.</li>
+ * <li>{@code new RequestParams(a, b)}: a pair, such as the owning activity and its listener, or a
+ * database query: its SQL and its bind arguments.</li>
  * </ul>
  */
-public final class RequestParams {
+public final class RequestParams implements SupportSQLiteQuery {
 
     public final int kind;
 
@@ -65,6 +70,22 @@ public final class RequestParams {
     /** The class that an error answer is parsed into. */
     public Class<?> getErrorClass() {
         return (Class<?>) second;
+    }
+
+    /** The SQL of a query made with the SQL first and its bind arguments second. */
+    @Override
+    public String getSql() {
+        return (String) first;
+    }
+
+    @Override
+    public void bindTo(SupportSQLiteProgram statement) {
+        SimpleSQLiteQuery.bind(statement, (Object[]) second);
+    }
+
+    @Override
+    public int getArgCount() {
+        return second == null ? 0 : ((Object[]) second).length;
     }
 
     /** The activity of a pair made with the activity first. */

@@ -4,7 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoData
+import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData
+import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
 /**
@@ -25,6 +28,16 @@ class PriceInfoView(context: Context, attrs: AttributeSet?) : AppCompatTextView(
         val current = priceInfo?.current
         val price = if (showGross) current?.gross else current?.net
         text = price?.formatted ?: LocalizationManager.localize("cart_no_price").toString()
+    }
+
+    /** The price line of a product's price answer, the first price info it holds. */
+    fun bindPrice(company: SalesCompany?, user: User?, labelKey: String?, priceInfo: PriceInfoResponseData?) {
+        setPriceInfo(priceInfo?.firstPriceInfoData)
+    }
+
+    /** The gross price, already formatted, after the label of labelKey. */
+    fun bindGrossPrice(company: SalesCompany?, user: User?, labelKey: String, priceInfo: PriceInfoResponseData?, formatted: String?) {
+        text = LocalizationManager.localize(labelKey).toString() + " " + formatted.orEmpty()
     }
 
     /** The price depends on the delivery address, and none is set. */

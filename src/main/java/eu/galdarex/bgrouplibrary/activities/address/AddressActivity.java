@@ -369,13 +369,13 @@ public class AddressActivity extends ToolbarActivity {
         }
 
         /**
-         * updateTexts reformats at once, so the marker appears or disappears as soon as the flag
+         * onLocalizedTextChanged reformats at once, so the marker appears or disappears as soon as the flag
          * changes.
          */
         public void setRequired(boolean value)
         {
             isRequired = value;
-            updateTexts();
+            onLocalizedTextChanged();
         }
 
         @Override

@@ -6,7 +6,7 @@ import consent.ConsentBannerSettings
 import consent.ConsentColorScheme
 import consent.ConsentStyleExtras
 
-import databinding.EquivalentProductViewBinding
+import app.binding.EquivalentProductBinding as EquivalentProductViewBinding
 
 import app.callbacks3.ViewUtils
 
@@ -36,14 +36,14 @@ import eu.galdarex.bgrouplibrary.tools.RequestParams
 import eu.galdarex.bgrouplibrary.viewmodels.order.cart.AddressItemData
 
 import addressactions.DeleteAddressRunner
-import addresslist.SwitchesBinding
+import address.SameDayDeliveryItem
 import app.scanner.ScanState
 import app.common.MainApplication
 import androidx.core.content.ContextCompat as ColorCompat
 import consentsetup.SetupParams
 import app.account.AccountResultCallbacks
 import app.consent.ui.ConsentTaskLambda
-import app.consent.ui.LibraryConsentTaskLambda
+import consentsetup.ConsentLayerTask
 import app.callbacks2.QueryCallable
 import orders.ApprovalViewModel
 import app.cart.CartScreenViewModel
@@ -98,7 +98,7 @@ class AddressCallbackAction(
             // no earlier price stays visible.
             if (state != null && state.state.completed) {
                 ViewHelpers.setVisibleOrGone(binding.priceView, true)
-                val view = binding.grossPriceView
+                val view = binding.secondaryPriceView
                 ViewHelpers.setVisibleOrGone(view, true)
                 val eqProductDialog = payload as EquivalentProductDialog
                 val company = CompanyRepository.getInstance(eqProductDialog.requireContext()).company
@@ -115,7 +115,7 @@ class AddressCallbackAction(
                 )
             } else {
                 ViewHelpers.setVisibleOrGone(binding.priceView, false)
-                ViewHelpers.setVisibleOrGone(binding.grossPriceView, false)
+                ViewHelpers.setVisibleOrGone(binding.secondaryPriceView, false)
             }
             Unit
         }
@@ -176,7 +176,7 @@ class AddressCallbackAction(
             val setupParams = SetupParams(activity, bannerSettings)
             setupParams.resultCallback = AccountResultCallbacks(activity, 2)
             val coreInitializer = com.hybris.mobile.lib.http.utils.a_2.r()
-            val consentTask = LibraryConsentTaskLambda(8, coreInitializer, setupParams)
+            val consentTask = ConsentLayerTask(coreInitializer, setupParams)
             // The consent task is skipped while the activity is finishing, and any Throwable it
             // raises is caught, so this callback does not throw from it.
             if (!activity.isFinishing) {
@@ -189,10 +189,10 @@ class AddressCallbackAction(
         }
         7 -> {
             val state = p1 as DataResult<*>?
-            val binding = target as SwitchesBinding
-            // The switch is activated whatever the result is. If host is null, only the switch
-            // changes.
-            binding.switchView.setActive(true)
+            val binding = target as SameDayDeliveryItem
+            // The row's host leaves its busy state whatever the result is. If host is null, only
+            // that changes.
+            binding.listener.setBusy(true)
             binding.host?.onAddressSelected((payload as AddressItemData).address)
             Unit
         }
@@ -208,7 +208,7 @@ class AddressCallbackAction(
                 val cache = repository.liveDataCache
                 var liveData = cache[userId]
                 if (liveData == null) {
-                    liveData = database.chemicalDao().getSummaries(userId, null)
+                    liveData = database.chemicalDao().querySummaries(userId, null)
                     cache[userId] = liveData
                 }
                 liveData
@@ -236,7 +236,7 @@ class AddressCallbackAction(
                     sbInner.replace(sbInner.length - 4, sbInner.length, "")
                     whereClause = sbInner.append(")").toString()
                 }
-                val sql = ViewStringHelpers.appendAll(
+                val sql = ViewStringHelpers.appendTwoStrings(
                     builder,
                     whereClause,
                     " AND (? IS NULL OR article_number like '%' || ? || '%' OR article_title like '%' || ? || '%') ORDER BY article_number"
@@ -256,15 +256,15 @@ class AddressCallbackAction(
                     }
                     // Only types that map to 1 or 2 run the built assignee query on
                     // chemical_summaries. A null type maps to -1 and, like every other type, falls
-                    // back to getSummaries with the text query alone.
+                    // back to querySummaries with the text query alone.
                     if (typeIndex != 1 && typeIndex != 2) {
-                        chemicalDao.getSummaries(userId, filter.query)
+                        chemicalDao.querySummaries(userId, filter.query)
                     } else {
-                        (chemicalDao.database as Database_Impl).d
-                            .a(arrayOf("chemical_summaries"), QueryCallable(chemicalDao, sqQuery, 1))
+                        (chemicalDao.database as Database_Impl).invalidationTracker
+                            .createLiveData(arrayOf("chemical_summaries"), false, QueryCallable(chemicalDao, sqQuery, 1))
                     }
                 } else {
-                    chemicalDao.getSummaries(userId, filter.query)
+                    chemicalDao.querySummaries(userId, filter.query)
                 }
             }
         }
@@ -283,7 +283,7 @@ class AddressCallbackAction(
             if (ok) {
                 val viewModel = target as CartScreenViewModel
                 val scope = viewModel.viewModelScope
-                CoroutineLauncher.launch(scope, viewModel.dispatcher, ValidateCartJob(result, null, viewModel, ok), 2)
+                CoroutineLauncher.launch(scope, viewModel.ioDispatcher, ValidateCartJob(result, null, viewModel, ok), 2)
             } else {
                 result.value = CartValidationResult(null, false)
             }

@@ -22,6 +22,8 @@ import app.list.DividerItem
 import app.list.AdapterHost
 
 import app.offers.OfferListActivity
+import app.cart.CartScreenViewModel
+import filter.FilterFactory
 import app.ui4.ItemAdapter
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
@@ -33,12 +35,8 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
     abstract fun getDeliveryMode(): Int
 
     abstract fun loadAddresses(isActivateUi: Boolean)
-    val lazyPresenter: Lazy<SameDayDeliveryAdapter> = lazy {
-        // This is configured like createPresenter, but as a separate instance.
-        SameDayDeliveryAdapter(this).also { it.isAddressActivity = isDepotScreen
-        it.addressCallback = this
-        it.articleCallback = this }
-    }
+    // The screen's view model, filled from the intent's same-day delivery extras.
+    @JvmField val lazyPresenter: Lazy<CartScreenViewModel> = lazy { FilterFactory(this, 17).invoke() as CartScreenViewModel }
 
     final override fun onAddressRemoved(address: Address?) {}
     open fun onAddressSelected(address: Address?) {}

@@ -18,8 +18,8 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import java.util.ArrayList;
 
-import yb.D_2;
-import yb.v_2;
+import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Lists delivery addresses and returns the chosen one to the caller.
@@ -46,7 +46,7 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
         // A new LiveData is created on every call, so each reload adds another observer tied to
         // this activity's lifecycle.
         MutableLiveData liveData = new MutableLiveData();
-        v_2.m(ViewModelKt.getViewModelScope(cs), D_2.b, new AddressLoader(liveData, null, cs, showLoadingIndicator), 2);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(cs), Dispatchers.getIO(), new AddressLoader(liveData, null, cs, showLoadingIndicator), 2);
 
         ResultDispatcher subscription = new ResultDispatcher(this, 26);
         liveData.observe(this, new FunctionObserver(22, subscription));

@@ -14,8 +14,8 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import java.util.ArrayList;
 
-import yb.D_2;
-import yb.v_2;
+import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Lists the articles for same-day delivery. Loading mirrors the address screen but uses
@@ -43,7 +43,7 @@ public class SameDayDeliveryArticlesActivity extends BaseAddressActivity
         // A new LiveData is created per load, so every call adds an observer bound to this
         // activity's lifecycle.
         MutableLiveData liveData = new MutableLiveData();
-        v_2.m(ViewModelKt.getViewModelScope(cs), D_2.b, new ArticleLoader(liveData, null, cs, showLoadingIndicator), 2);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(cs), Dispatchers.getIO(), new ArticleLoader(liveData, null, cs, showLoadingIndicator), 2);
 
         ResultDispatcher subscription = new ResultDispatcher(this, 27);
         liveData.observe(this, new FunctionObserver(22, subscription));

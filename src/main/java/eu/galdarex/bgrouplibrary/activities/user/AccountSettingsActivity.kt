@@ -105,7 +105,7 @@ class AccountSettingsActivity : ToolbarActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         @SuppressLint("InflateParams")
-        val rootView = layoutInflater.inflate(R.layout.T_user_information_settings, null, false)
+        val rootView = layoutInflater.inflate(R.layout.user_information_settings, null, false)
 
         // Returns Nothing, so each "?: return missingViewException(...)" below always throws and
         // never returns; the message carries the resource name, not just the numeric ID.
@@ -257,7 +257,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         // combine emits only after both flows have produced a value, so the resume step waits for
         // the update result and the MFA result together; launching in lifecycleScope cancels the
         // wait when the activity is destroyed.
-        updateFlow.combine(verifyFlow, AccountSettingsResumeCoroutine(this)).launchIn(lifecycleScope)
+        updateFlow.combine(verifyFlow, AccountSettingsResumeCoroutine(this) as suspend (Any, Any) -> Any?).launchIn(lifecycleScope)
         return true
     }
 
@@ -287,12 +287,12 @@ class AccountSettingsActivity : ToolbarActivity() {
     }
 
     fun collectUserInformation(): UserInformation {
-        // customerId, email, faxVisible, hasToVerifyOwnOrder and userDataAdministration come from
+        // customerId, email, faxVisible, genderVisible and userDataAdministration come from
         // the loaded data rather than the form, so they never count as edits; with no data they
         // fall back to "", true and null.
         val user = mViewModel.userData.value
         return UserInformation(
-            customerId = user?.customerId ?: "",
+            customerId = user?.unit?.uid ?: "",
             email = user?.email ?: "",
             gender = mGenderAdapter.selectedCode,
             firstName = etFirstName.text.toString(),
@@ -302,9 +302,9 @@ class AccountSettingsActivity : ToolbarActivity() {
             fax = etFax.text.toString(),
             mobile = etMobilePhone.text.toString(),
             faxVisible = user?.isFaxVisible ?: true,
-            hasToVerifyOwnOrder = user?.hasToVerifyOwnOrder(),
+            genderVisible = user?.isGenderVisible,
             userDataAdministration = user?.isUserDataAdministration,
-            confirmOrderFromDifferentCustomer = cbConfirmOrderByMail.isChecked
+            hasToVerifyOwnOrder = cbConfirmOrderByMail.isChecked
         )
     }
 }

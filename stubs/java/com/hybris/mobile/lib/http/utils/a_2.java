@@ -1,10 +1,12 @@
-// Stand-in for the hybris mobile SDK's shrunk helper class: hands on to Room, Kotlin collections and the error and delivery-mode helpers beside it.
+// Stand-in for the hybris mobile SDK's shrunk helper class: hands on to Room, Kotlin collections, the consent SDK stand-in's ready state and the error and delivery-mode helpers beside it.
 package com.hybris.mobile.lib.http.utils;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+
+import app.consent.UsercentricsFacade;
 
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -22,6 +24,11 @@ import java.util.concurrent.Future;
 
 public final class a_2 {
     private a_2() {
+    }
+
+    /** The consent SDK's ready state, which its consent layer answers from. */
+    public static Object r() {
+        return UsercentricsFacade.Companion.getReadyState();
     }
 
     /** One item as a list. */
