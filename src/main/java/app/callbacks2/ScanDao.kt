@@ -2,8 +2,6 @@ package app.callbacks2
 
 import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
 import android.content.Context
 import app.cache.DiskCache
 import app.consent.ui.ConsentTaskLambda
@@ -16,6 +14,7 @@ import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueEntry
+import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry
 import eu.galdarex.bgrouplibrary.database.Database
 import eu.galdarex.bgrouplibrary.database.Database_Impl
 import org.joda.time.LocalDate
@@ -135,41 +134,15 @@ class ScanDao {
 
     fun findScanProduct(code: String): ScanProduct? = ConsentTaskLambda(5, database, code).invoke() as ScanProduct?
 
-    /** The queued scans of a company and user, oldest first, updated whenever the queue changes. */
-    fun observeScanQueue(company: String?, userId: String?): LiveData<List<ScanQueueEntry>> {
-        val queueQuery = RoomSQLiteQuery.acquire("SELECT * FROM scan_queue_entries WHERE company = ? AND userid = ? ORDER BY id", 2)
+    /**
+     * The queued scans of a company and user with the product each one found (none while it is
+     * unresolved), oldest first, updated whenever the queue or the stored products change.
+     */
+    fun observeScanQueue(company: String?, userId: String?): LiveData<List<ScanQueueProductEntry>> {
+        val queueQuery = RoomSQLiteQuery.acquire("SELECT a.*, b.eancode product_eancode, b.baseproduct product_baseproduct, b.company product_company, b.userid product_userid, b.time product_time, b.code product_code, b.image product_image, b.title product_title, b.subtitle product_subtitle, b.salesunit product_salesunit, b.contentunit product_contentunit, b.salesstatus product_salesstatus, b.abocapble product_abocapble, b.plaincode product_plaincode, b.shadowmaterial product_shadowmaterial, b.b2bonly product_b2bonly, b.name product_name FROM scan_queue_entries a LEFT JOIN scan_product b ON a.code = b.eancode AND a.company = b.company AND a.userid = b.userid WHERE a.company = ? AND a.userid = ? ORDER BY a.id", 2)
         if (company == null) queueQuery.bindNull(1) else queueQuery.bindString(1, company)
         if (userId == null) queueQuery.bindNull(2) else queueQuery.bindString(2, userId)
-        return database.invalidationTracker.createLiveData(arrayOf("scan_queue_entries"), false) {
-            val cursor = query(database, queueQuery, false, null)
-            try {
-                val id = getColumnIndexOrThrow(cursor, "id")
-                val companyIndex = getColumnIndexOrThrow(cursor, "company")
-                val userIndex = getColumnIndexOrThrow(cursor, "userid")
-                val code = getColumnIndexOrThrow(cursor, "code")
-                val quantity = getColumnIndexOrThrow(cursor, "quantity")
-                val dateTime = getColumnIndexOrThrow(cursor, "dateTime")
-                val state = getColumnIndexOrThrow(cursor, "state")
-                val synchronizeDateTime = getColumnIndexOrThrow(cursor, "synchronizeDateTime")
-                val entries = ArrayList<ScanQueueEntry>(cursor.count)
-                while (cursor.moveToNext()) {
-                    val entry = ScanQueueEntry()
-                    entry.id = cursor.getLong(id)
-                    entry.company = cursor.getStringOrNull(companyIndex)
-                    entry.userid = cursor.getStringOrNull(userIndex)
-                    entry.code = cursor.getStringOrNull(code)
-                    entry.quantity = cursor.getInt(quantity)
-                    entry.dateTime = Converters.parseDateTime(cursor.getStringOrNull(dateTime))
-                    entry.state = cursor.getInt(state)
-                    entry.synchronizeDateTime = Converters.parseDateTime(cursor.getStringOrNull(synchronizeDateTime))
-                    entries.add(entry)
-                }
-                entries
-            } finally {
-                cursor.close()
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        return database.invalidationTracker.createLiveData(arrayOf("scan_queue_entries", "scan_product"), false, ScanQueryCallable(this, queueQuery, 2)) as LiveData<List<ScanQueueProductEntry>>
     }
-
-    private fun android.database.Cursor.getStringOrNull(index: Int): String? = if (isNull(index)) null else getString(index)
 }

@@ -1,5 +1,6 @@
 package app.subscription
 
+import app.checkout2.Trigger
 import android.support.v4.media.session.ColumnIndexUtils
 import android.content.Context
 import android.view.View
@@ -69,6 +70,8 @@ class SubscriptionDetailsAdapter internal constructor(
     var presenter: SubscriptionDetailsResultHandler? = null
     @JvmField
     var dataSource: ((Boolean, Boolean) -> Unit)? = null
+    /** What the address row's edit icon fires: the screen's item listener. */
+    val trigger: Trigger? get() = itemListener
 
     /**
      * These codes must match the cases in onCreateViewHolder. The holder built for each code

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callbacks.FragmentCallbacks
 import app.core2.CheckoutListener
 import app.cart.banner.CartEntryViewHolder
-import cms.ProductPage
+import app.cms.ui.CmsComponentHolder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
@@ -32,14 +32,14 @@ import app.orderfilter.OrderFilterAdapter
 import app.filter.InvoiceFilterAdapter
 import app.filter.HeaderViewHolder
 import androidx.appcompat.app.AlertDialog
-import navigation.IntentFactory
+import app.cart.helpers.ObjectStringUtil
 import app.ui3.FunctionObserver
 import app.addresses.adapter.EntryActionListener
 import orderhistory.EntryActionCallback
 import app.ui6.BookmarkPresenter
 import app.product.adapter.CartItemViewHolder
 import app.product.adapter.ProductCartAdapter
-import samedaydelivery.SameDayDeliveryPanel
+import address.SameDayItemViewHolder as SameDayDeliveryPanel
 import app.view.util.setGone
 import app.view.util.setInvisible
 import app.view.util.setVisible
@@ -96,13 +96,13 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 // refreshes.
                 val listener = lifecycleOwner as CheckoutListener?
                 if (listener != null) {
-                    (listener as CheckoutActivity).selectOption(clickTarget as Long?)
+                    (listener as CheckoutActivity).restartCheckout(clickTarget as Long?)
                     overview.primaryPanel.setGone()
                     overview.secondaryPanel.setGone()
                     overview.refresh()
                 }
             }
-            5 -> (onClickListener as ProductPage).onComponentClicked(lifecycleOwner as CmsComponent, clickTarget as Context)
+            5 -> (onClickListener as CmsComponentHolder).openContentPage(lifecycleOwner as CmsComponent, clickTarget as Context)
             9 -> {
                 val panel = onClickListener as SameDayDeliveryPanel
                 val data = lifecycleOwner as SameDayDeliveryStockData
@@ -114,7 +114,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 if (parentScreen != null) {
                     // The result is observed with the screen's lifecycle owner. materialId is null
                     // when productData is null.
-                    val owner = parentScreen.resolveLifecycleOwner()
+                    val owner = parentScreen.lifecycleOwner
                     val viewModel = panel.viewModel
                     val materialId = data.productData?.materialId
                     viewModel.fetchSameDayDeliveryStock(clickTarget as Cart, materialId)
@@ -141,7 +141,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 val fragment = (onClickListener as CategoryInformationCallback).fragment
                 val context = fragment.requireContext()
                 fragment.startActivityWithAnimation(
-                    IntentFactory.createCategoryIntent(lifecycleOwner as CategoryHierarchy, context, clickTarget as String)
+                    ObjectStringUtil.buildCategoryIntent(lifecycleOwner as CategoryHierarchy, fragment.requireActivity(), clickTarget as String)
                 )
             }
             11 -> {

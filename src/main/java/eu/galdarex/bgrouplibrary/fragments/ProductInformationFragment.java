@@ -51,7 +51,7 @@ import api.ApiResult;
 
 import strings.StringHelper;
 
-import viewsupport.ViewStateHelper;
+import app.view.util.ViewHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
         // parent.
         ProductDetailsActivity activity = ((ProductDetailsActivity) getActivity());
         if (null != activity) {
-            toolbar = (AdvancedToolbar) activity.views.toolbarView;
+            toolbar = (AdvancedToolbar) activity.views.toolbar;
         }
     }
 
@@ -108,7 +108,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
         // Observed with this fragment as lifecycle owner; null products are ignored.
         mParent.currentProduct.observe(this, product -> {
             if (product != null) {
-                loadProductInfo(product);
+                loadProductInfo((Product) product);
             }
         });
     }
@@ -176,7 +176,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
         if (null != productBaseUid) {
             loaderBuilder.withProductCode(productBaseUid);
             loaderBuilder
-                    .build().load(loaderProductResponseReceiver, onSaferRequestListener);
+                    .build().start(loaderProductResponseReceiver, onSaferRequestListener);
         }
     }
 
@@ -197,9 +197,9 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
      */
     private void loadingAnimationToPreventFlickeringServicePageElements(boolean isLoading) {
         if (isLoading) {
-            onSaferRequestListener.showLoading();
+            onSaferRequestListener.onRequestStarted();
         } else {
-            onSaferRequestListener.hideLoading();
+            onSaferRequestListener.onRequestCompleted(false);
         }
     }
 
@@ -310,7 +310,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
 
                                                                 // The page starts disabled with the loading
                                                                 // indicator shown until product info arrives.
-                                                                ViewStateHelper.setEnabledState(rootLayout, false);
+                                                                ViewHelpers.setEnabledSafe(rootLayout, false);
                                                                 loadingAnimationToPreventFlickeringServicePageElements(true);
 
                                                                 // Children are added only on first creation. After
@@ -365,7 +365,7 @@ public class ProductInformationFragment extends UserAwareFragment implements Car
     public static void forwardReloadClicked(ProductInformationFragment fragment, View view) {
         Product product = null;
         if (fragment.mParent != null) {
-            product = fragment.mParent.currentProduct.getValue();
+            product = (Product) fragment.mParent.currentProduct.getValue();
         }
         if (product != null) {
             fragment.reloadLayout.setVisibility(View.GONE);
