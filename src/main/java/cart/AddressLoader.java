@@ -55,7 +55,7 @@ public final class AddressLoader extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        SameDayDeliveryData data = viewModel.getSameDayDeliveryData().getValue();
+        SameDayDeliveryData data = viewModel.sameDayDeliveryData.getValue();
         if (!firstLoad || data == null) {
             data = viewModel.fetchSameDayDeliveryData();
         }
