@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.views;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
@@ -7,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  */
 public class CustomGridLayoutManager extends LinearLayoutManager {
     @Override
-    public final boolean p() {
+    public final boolean canScrollVertically() {
         return false;
     }
 
-    protected CustomGridLayoutManager() {
-        super(0);
+    protected CustomGridLayoutManager(Context context) {
+        super(context, HORIZONTAL, false);
     }
 }
