@@ -893,7 +893,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
          */
         @JvmStatic
         fun confirmDeleteCart(fragment: CartFragment, entryNumbers: ArrayList<Int>, dialog: DialogInterface?, which: Int) {
-            val entries = (fragment.adapter as CartAdapter).dataSource.filter { it?.entryNumber in entryNumbers }
+            val entries = (fragment.adapter as CartAdapter).dataSource.filter { it.entryNumber in entryNumbers }
             (fragment.mController.clearEntryQuantities(entries) as MutableLiveData<Callback?>)
                 .observe(fragment.viewLifecycleOwner) { callback -> onDeleteCartResult(fragment, entries, callback) }
             dialog?.dismiss()
