@@ -1,6 +1,7 @@
 package scanlist
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.list.ListAdapter2
@@ -17,6 +18,9 @@ import recycler.BaseViewHolder
 class ScanEntryAdapter(val requestManager: RequestManager) : ListAdapter2() {
 
     var listener: ScanEntryListener? = null
+
+    /** The rows' cart and delete actions, shown only where a screen hands them in (most scanned). */
+    var actions: app.scan.ScanEntryListener? = null
 
     override fun getItemViewType(i: Int): Int = if (items[i] is ScanEntryItem) 301 else super.getItemViewType(i)
 
@@ -43,6 +47,14 @@ class ScanEntryAdapter(val requestManager: RequestManager) : ListAdapter2() {
         view.findViewById<ThumbnailView>(R.id.scan_entry_image).loadUrl(requestManager, product?.image)
         view.isEnabled = item.online
         view.setOnClickListener { listener?.onOnlineAction(item) }
+        val add = view.findViewById<View>(R.id.scan_entry_add)
+        val delete = view.findViewById<View>(R.id.scan_entry_delete)
+        add.visibility = if (actions != null && item.canUseCart) View.VISIBLE else View.GONE
+        delete.visibility = if (actions != null) View.VISIBLE else View.GONE
+        // One more of the product goes to the cart; a row already being added waits for its answer.
+        add.isEnabled = item.online && !item.selected
+        add.setOnClickListener { actions?.onAddClicked(item.id, item.product, 1) }
+        delete.setOnClickListener { actions?.onDeleteClicked(item.id) }
     }
 
     override fun onLoadFailed(s: String) {

@@ -11,6 +11,7 @@ import scanlist.ScanEntryItem
 import scanlist.ScanEntryListener
 
 import app.core2.ScannerServiceConnection
+import app.handlers2.DelegatingCallback
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -63,6 +64,7 @@ class ScannerMostScannedFragment : AbstractScannerReportFragment() {
         val requestManager = retrieverLazy.value.get(requireContext())
         mAdapter = ScanEntryAdapter(requestManager).apply {
             listener = mListener
+            actions = DelegatingCallback(this@ScannerMostScannedFragment, 24)
         }
     }
 
