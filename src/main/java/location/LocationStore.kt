@@ -1,6 +1,6 @@
 package location
 
-import cache.LocationCache
+import app.location2.LocationCache
 import com.google.gson.JsonParser
 
 /**

@@ -2,10 +2,10 @@ package app.process
 
 import android.app.ActivityManager
 import android.content.Context
-import prefs.PropertyKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 object ProcessInfoCollector {
-    val sessionIdKey = PropertyKey("session_id")
+    val sessionIdKey = stringPreferencesKey("session_id")
     fun getSameUidProcesses(context: Context): List<SameUidProcess> {
         val myOwnUid = context.applicationInfo.uid
         val myOwnProcessName = context.applicationInfo.processName

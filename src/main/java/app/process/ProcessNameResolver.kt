@@ -3,9 +3,10 @@ package app.process
 import android.app.Application
 import android.os.Build
 import android.os.Process
-import app.callbacks.ResultHolder
+import androidx.datastore.core.CorruptionException as ResultHolder
 import com.google.android.gms.common.util.ProcessUtils
-import prefs.ResultValue
+import androidx.datastore.preferences.core.Preferences as ResultValue
+import androidx.datastore.preferences.core.emptyPreferences
 
 object ProcessNameResolver : (ResultHolder) -> ResultValue {
     override fun invoke(ex: ResultHolder): ResultValue {
@@ -24,6 +25,6 @@ object ProcessNameResolver : (ResultHolder) -> ResultValue {
                 ProcessUtils.getMyProcessName()
             }
         }
-        return ResultValue(true)
+        return emptyPreferences()
     }
 }

@@ -1,7 +1,7 @@
 package app.session
 
 import app.installation.Subscriber
-import app.sync.SyncMutex
+import kotlinx.coroutines.sync.Mutex as SyncMutex
 
 /**
  * subscriber is mutable and starts null; it can be attached after construction.

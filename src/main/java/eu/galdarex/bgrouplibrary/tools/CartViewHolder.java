@@ -11,6 +11,8 @@ public final class CartViewHolder {
     public Object callback;
     public Object controller;
     public Object handler;
+    /** As a consent controller's TCF holder: the text value that labels a copied controller id. */
+    public Object source;
 
     /**
      * As a request's cache queue (Request.queue): the requests waiting on each cache key, the

@@ -1,0 +1,6 @@
+package app.installation
+
+/**
+ * A party that attaches to a session dependency after it is made.
+ */
+interface Subscriber
