@@ -22,7 +22,8 @@ import app.remote.fetch.RepositoryViewModel
 import androidx.room.SharedSQLiteStatement
 import app.scanner.ScanTimer
 import ssp.SspViewModel
-import app.ui4.SearchPageTypeToken
+import com.google.gson.reflect.TypeToken
+import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryStockData
 import app.config2.CustomerTSSListCallback
 import app.view.util.ViewHelpers
 import app.viewmodel.UserDataViewModel
@@ -151,7 +152,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                     gson.fromJson(activity.intent.getStringExtra("SAME_DAY_DELIVERY_DATA_INIT_ADDRESS"), Address::class.java)
                 // The TypeToken keeps the generic list type, which a plain class literal would
                 // lose.
-                val type: Type = SearchPageTypeToken().type
+                val type: Type = object : TypeToken<List<SameDayDeliveryStockData>>() {}.type
                 val articlesJson = activity.intent.getStringExtra("SAME_DAY_DELIVERY_DATA_INIT_ARTICLES")
                 // Articles are parsed only when the extra is present, and otherwise
                 // initialArticles stays unchanged.
