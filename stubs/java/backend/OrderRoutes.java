@@ -18,7 +18,7 @@ import static backend.Backend.fail;
 /** Placing orders, order history and detail, filters, approvals, delivery predictions and invoices. */
 final class OrderRoutes {
     private static final String USER = "users/([^/]+)";
-    static final String PENDING = "APPROVAL_PENDING";
+    static final String PENDING = "ON_VALIDATION";
 
     private OrderRoutes() {
     }
@@ -57,8 +57,9 @@ final class OrderRoutes {
         });
         b.on("GET", USER + "/orders", req -> {
             String uid = req.me();
-            boolean approvals = isTrue(req.p("approval")) || "APPROVAL".equalsIgnoreCase(req.p("mode", ""));
             String statuses = req.p("statuses", req.p("orderStatus", ""));
+            // Asking for the orders awaiting approval lists those the user may approve.
+            boolean approvals = isTrue(req.p("approval")) || "APPROVAL".equalsIgnoreCase(req.p("mode", "")) || PENDING.equals(statuses);
             String department = req.p("department", req.p("departmentUIDFilter", ""));
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : s.list("orders")) {
@@ -357,7 +358,10 @@ final class OrderRoutes {
         addOption(kinds, seen, "RETURN", "Retouren", "type");
         JsonObject filters = new JsonObject();
         filters.add("usersOfDepartment", selection(people));
-        filters.add("orderStatus", selection(states));
+        JsonObject orderStatus = selection(states);
+        // The approval list preselects the state of the orders awaiting the user's approval.
+        orderStatus.addProperty("selected", PENDING);
+        filters.add("orderStatus", orderStatus);
         filters.add("departments", selection(departments));
         filters.add("distChannels", selection(new JsonArray()));
         filters.add("orderOrReturnOption", selection(kinds));
