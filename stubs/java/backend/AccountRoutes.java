@@ -123,7 +123,8 @@ final class AccountRoutes {
             list.getAsJsonArray("entries").remove(entry(s.total(list), req.g(3)));
             return s.total(list);
         });
-        b.on("POST", USER + "/bookmarks/([^/]*)/addall", req -> {
+        // A new list comes without an id: ServiceRepository.addAllToBookmarks collapses the empty segment.
+        b.on("POST", USER + "/bookmarks/?([^/]*)/addall", req -> {
             String id = req.g(2);
             JsonObject list = id.isEmpty() ? newList(s, req.me(), req.p("name", "")) : bookmark(s, id, req.me(), true);
             for (String pair : req.p("codesAndQuantities", "").split(",")) {
