@@ -2,6 +2,7 @@ package orderpricing
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import app.coroutines.CoroutineLauncher
 import app.common.MainApplication
 import app.listeners.NoOpBase
 import app.listeners.StockStatus
@@ -15,8 +16,9 @@ import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.RequestState
 import eu.galdarex.bgrouplibrary.repository.UserDataRepository
-import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -24,8 +26,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * variant, the chosen store, the user's settings, the stock of the material and the stores for
  * click and collect.
  */
-class AvailabilityViewModel {
-    var option: MaterialVariantOption? = null
+class AvailabilityViewModel : BaseAdapterOptions() {
+    var option: MaterialVariantOption?
+        get() = selectedVariant
+        set(value) { selectedVariant = value }
     var callback: NoOpBase? = null
     var stockLevelCode: String? = null
     var pointOfService: PointOfService? = null
@@ -43,17 +47,18 @@ class AvailabilityViewModel {
     /** The stock of the material for quantity, in the shop and at the store. */
     fun loadMaterialStock(code: String?, quantity: String): MutableLiveData<DataResult<MaterialStock>?> {
         val result = MutableLiveData<DataResult<MaterialStock>?>()
-        MainApplication.restClient!!.callProductStockService(CachingReceiver(result), code, quantity)
+        CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO), null, MaterialLookupLoader(this, code, quantity, result, null), 0)
         return result
     }
 
     /**
-     * The stock of a cart entry's material for the entry's quantity. Stock answers carry no
-     * prices, so skipPriceLoading changes nothing here.
+     * The stock of the shown variant for a cart entry's quantity (at least minQuantity); unless
+     * skipPriceLoading, the entry's prices are read again first.
      */
     fun loadOrderEntryStock(entry: OrderEntry?, skipPriceLoading: Boolean): MutableLiveData<DataResult<MaterialStock>?> {
-        val product = entry?.product
-        return loadMaterialStock(product?.code ?: product?.materialId, (entry?.quantity ?: quantity).toString())
+        val result = MutableLiveData<DataResult<MaterialStock>?>()
+        CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO), null, OrderEntryPriceLoader(this, entry, skipPriceLoading, result, null), 0)
+        return result
     }
 
     /** The stores that offer click and collect. */

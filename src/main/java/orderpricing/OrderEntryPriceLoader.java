@@ -2,7 +2,7 @@ package orderpricing;
 
 import kotlin.ResultKt;
 
-import lang.LazyValue;
+import kotlin.Lazy;
 import kotlin.Unit;
 
 import androidx.lifecycle.MutableLiveData;
@@ -75,7 +75,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
         // The requested quantity is the larger of the entry quantity and minQuantity, each
         // defaulting to 1; entry 2 with minimum 5 gives 5, and both null gives 1.
         long max = Math.max(quantity != null ? quantity.longValue() : 1L, minQuantity != null ? minQuantity.longValue() : 1L);
-        LazyValue lazyValue = baseAdapterOptions.repositoryLazy;
+        Lazy lazyValue = baseAdapterOptions.repositoryLazy;
         // Cart entry and price info are fetched only when withPrices is false; when it is true
         // only stock is loaded.
         if (!this.withPrices) {

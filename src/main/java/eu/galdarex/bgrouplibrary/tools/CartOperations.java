@@ -264,4 +264,11 @@ public class CartOperations extends ViewModelSource {
         getUserId();
         restClient.releaseCart(callback, entryList, orderCode, requestHandler);
     }
+
+    /** Submits the entries as they are; the answer is the operation's Callback. */
+    public final MutableLiveData loadItems(java.util.ArrayList entries) {
+        MutableLiveData result = new MutableLiveData();
+        submitOrderEntries(entries, result);
+        return result;
+    }
 }
