@@ -1,6 +1,7 @@
 package consent5
 
 import com.usercentrics.tcf.core.model.gvl.Declarations
+import codec.JsonCodec as JsonProvider
 import kotlinx.serialization.decodeFromString
 
 object DeclarationsLoader {

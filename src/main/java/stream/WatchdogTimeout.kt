@@ -1,6 +1,7 @@
 package stream
 
 import java.util.concurrent.TimeUnit
+import okio.Timeout as TimeLimit
 
 /**
  * Pending timeouts form a singly linked list, sorted by timeoutAt, under a shared sentinel head.

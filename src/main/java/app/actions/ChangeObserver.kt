@@ -1,6 +1,6 @@
 package app.actions
 
-import app.delegates.ObservableValue
+import kotlin.properties.ObservableProperty as ObservableValue
 import app.state2.DatabaseHolder
 import kotlin.reflect.KProperty
 
@@ -8,7 +8,7 @@ class ChangeObserver(
     val mode: Int,
     initialValue: Any?,
     val holder: Any?,
-) : ObservableValue(initialValue, 3) {
+) : ObservableValue<Any?>(initialValue) {
 
     override fun afterChange(
         property: KProperty<*>,

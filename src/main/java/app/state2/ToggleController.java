@@ -1,6 +1,6 @@
 package app.state2;
 
-import handlers.ActionHandler;
+import functions.ActionHandler;
 
 /**
  * Contract for a two-state control with reset and a listener.
