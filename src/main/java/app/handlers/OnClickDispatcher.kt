@@ -275,8 +275,8 @@ class OnClickDispatcher : View.OnClickListener {
                     activity.startActivity(i)
                     // Must follow startActivity directly to apply to this transition.
                     activity.overridePendingTransition(
-                        2130771998,
-                        2130772002
+                        eu.galdarex.bgrouplibrary.R.anim.activity_pop_in,
+                        eu.galdarex.bgrouplibrary.R.anim.activity_pop_out
                     )
                 }
             }

@@ -241,7 +241,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                     activity.setResult(-1, Intent().putExtras(Bundle().apply { putSerializable("SUBSIDIARY_CHOOSER_ACTIVITY_ITEM", department) }))
                     activity.finish()
                     // Android applies this transition only when it is called right after finish().
-                    activity.overridePendingTransition(2130771998, 2130772002)
+                    activity.overridePendingTransition(eu.galdarex.bgrouplibrary.R.anim.activity_pop_in, eu.galdarex.bgrouplibrary.R.anim.activity_pop_out)
                 }
             }
             10 -> {

@@ -186,7 +186,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
                         .putExtra("SEARCH_FROM_SUGGEST", true))
                 // overridePendingTransition applies only when called right after startActivity, so
                 // it must stay directly after it.
-                suggestionsFragment.activity!!.overridePendingTransition(2130771999, 2130772001)
+                suggestionsFragment.activity!!.overridePendingTransition(eu.galdarex.bgrouplibrary.R.anim.activity_push_in, eu.galdarex.bgrouplibrary.R.anim.activity_push_out)
 
                 val activity = suggestionsFragment.activity!!
                 val query = suggestionsFragment.query
@@ -211,7 +211,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
                 categoryFragment.startActivity(intent)
                 // Called immediately after startActivity so the custom transition applies to this
                 // launch.
-                categoryFragment.activity!!.overridePendingTransition(2130771999, 2130772001)
+                categoryFragment.activity!!.overridePendingTransition(eu.galdarex.bgrouplibrary.R.anim.activity_push_in, eu.galdarex.bgrouplibrary.R.anim.activity_push_out)
             }
 
             CATEGORY_RECOMMENDATIONS_FRAGMENT -> {

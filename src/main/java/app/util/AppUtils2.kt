@@ -291,7 +291,7 @@ abstract class AppUtils2 : LifecycleListener {
                 val delay = activity!!.resources
                     .getInteger(android.R.integer.config_longAnimTime).toLong()
                 val fallingAnimation =
-                    AnimationUtils.loadAnimation(activity, 2130772002)
+                    AnimationUtils.loadAnimation(activity, eu.galdarex.bgrouplibrary.R.anim.activity_pop_out)
                 // The loaded animation's own duration is replaced with the platform's long
                 // animation time.
                 fallingAnimation.duration = delay
@@ -327,10 +327,10 @@ abstract class AppUtils2 : LifecycleListener {
                 val fragmentTransaction = fragmentManager.beginTransaction()
                 fragmentTransaction
                     .setCustomAnimations(
-                        2130771999,
-                        2130772001,
-                        2130771998,
-                        2130772002
+                        eu.galdarex.bgrouplibrary.R.anim.activity_push_in,
+                        eu.galdarex.bgrouplibrary.R.anim.activity_push_out,
+                        eu.galdarex.bgrouplibrary.R.anim.activity_pop_in,
+                        eu.galdarex.bgrouplibrary.R.anim.activity_pop_out
                     )
                 fragmentTransaction.replace(container, fragment, tag)
                 fragmentTransaction.commit()

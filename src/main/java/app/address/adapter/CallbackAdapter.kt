@@ -125,7 +125,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
         val fragment = EditShippingAddressFragment.newInstance(deliveryAddress, listener, false)
         val fragmentManager = activity.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.setCustomAnimations(2130771999, 2130772001, 2130771998, 2130772002)
+        transaction.setCustomAnimations(eu.galdarex.bgrouplibrary.R.anim.activity_push_in, eu.galdarex.bgrouplibrary.R.anim.activity_push_out, eu.galdarex.bgrouplibrary.R.anim.activity_pop_in, eu.galdarex.bgrouplibrary.R.anim.activity_pop_out)
         transaction.add(R.id.container, fragment, "edit.shipping")
         transaction.commit()
     }

@@ -37,11 +37,11 @@ open class ProductSearchCategoryFragment :
     }
 
     override fun getEnterAnimation(): Int {
-        return 2130771998
+        return eu.galdarex.bgrouplibrary.R.anim.activity_pop_in
     }
 
     override fun getExitAnimation(): Int {
-        return 2130772001
+        return eu.galdarex.bgrouplibrary.R.anim.activity_push_out
     }
 
     override fun getLayoutManagerType(): LayoutManagerType {

@@ -36,11 +36,11 @@ open class ProductSearchFilterFragment : MasterFragment() {
     open var closeButton: TextViewToggle? = null
 
     override fun getEnterAnimation(): Int {
-        return 2130771999
+        return eu.galdarex.bgrouplibrary.R.anim.activity_push_in
     }
 
     override fun getExitAnimation(): Int {
-        return 2130772002
+        return eu.galdarex.bgrouplibrary.R.anim.activity_pop_out
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1131,7 +1131,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             if (!checkoutActivity.supportFragmentManager.isStateSaved && !checkoutActivity.isFinishing) {
                 checkoutActivity.currentFragmentTag = CartCostCenterBulkEditFragment::class.java.simpleName
                 val transaction = checkoutActivity.supportFragmentManager.beginTransaction()
-                transaction.setCustomAnimations(2130771999, 2130772001, 2130771998, 2130772002)
+                transaction.setCustomAnimations(eu.galdarex.bgrouplibrary.R.anim.activity_push_in, eu.galdarex.bgrouplibrary.R.anim.activity_push_out, eu.galdarex.bgrouplibrary.R.anim.activity_pop_in, eu.galdarex.bgrouplibrary.R.anim.activity_pop_out)
                 transaction.addToBackStack(CartCostCenterBulkEditFragment::class.java.simpleName)
                 // An existing fragment with the same tag is reused, and a transaction is committed
                 // only when it is not already added.
