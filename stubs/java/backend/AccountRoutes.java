@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -570,6 +571,23 @@ final class AccountRoutes {
             JsonObject list = new JsonObject();
             list.add("cmTpsDocumentList", CatalogRoutes.documents(s.productOrFail(req.g(1))).get("datasheets"));
             return list;
+        });
+        // secure media: the chemical document whose secureMediaUrl is posted, as a Base64 PDF
+        b.on("POST", "securemedia", req -> {
+            String url = req.p("url", "");
+            for (JsonElement c : s.list("chemicals")) {
+                for (JsonElement d : c.getAsJsonObject().getAsJsonArray("documents")) {
+                    JsonObject doc = d.getAsJsonObject();
+                    if (doc.has("secureMediaUrl") && url.equals(doc.get("secureMediaUrl").getAsString())) {
+                        JsonObject file = new JsonObject();
+                        file.addProperty("mimeType", "application/pdf");
+                        file.addProperty("realFileName", doc.get("code").getAsString() + ".pdf");
+                        file.addProperty("file", Base64.getEncoder().encodeToString(OrderRoutes.Pdf.onePage(doc.get("name").getAsString())));
+                        return file;
+                    }
+                }
+            }
+            throw fail(404, "UnknownIdentifierError", "No document at '" + url + "'.");
         });
         b.on("GET", "chemicalManagement/riskassessments", req -> {
             JsonObject list = new JsonObject();
