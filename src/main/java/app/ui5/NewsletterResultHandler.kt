@@ -9,7 +9,7 @@ import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.data.user.User
+import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 
 /**
  * Mode 0 toggles salutation visibility, 1 ends a subscribe, 2 ends an unsubscribe, and anything
@@ -23,8 +23,8 @@ class NewsletterResultHandler(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val data = value as User?
-                val visible = data?.isGenderVisible == true
+                val data = value as UserInformation?
+                val visible = BundleUtils.shouldShowSalutation(data)
                 app.view.util.ViewHelpers.setViewsVisibility(
                     visible,
                     listOf(activity.etSalutation)

@@ -5,9 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import app.account.AccountResultCallbacks
 import app.coroutines.CoroutineLauncher
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.UserDataRepository
+import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -18,9 +20,10 @@ class UserDataViewModel(app: Application) : AndroidViewModel(app) {
     val repository = UserDataRepository.getInstance(app)
 
     /**
-     * The identity map exposes the repository data as a LiveData with a read-only type.
+     * The stored user as the UserInformation that the account and newsletter screens bind (none
+     * while no user is stored).
      */
-    val userData = repository.userPrefs.map { it }
+    val userData = repository.userPrefs.map { user -> user?.let { AccountResultCallbacks(null, 7).invoke(it) as UserInformation } }
 
     /** Sends the password change; the backend's answer arrives in the returned live data. */
     fun updatePassword(oldPassword: String, newPassword: String): MutableLiveData<DataResult<*>> {

@@ -292,7 +292,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         // fall back to "", true and null.
         val user = mViewModel.userData.value
         return UserInformation(
-            customerId = user?.unit?.uid ?: "",
+            customerId = user?.customerId ?: "",
             email = user?.email ?: "",
             gender = mGenderAdapter.selectedCode,
             firstName = etFirstName.text.toString(),
@@ -301,9 +301,9 @@ class AccountSettingsActivity : ToolbarActivity() {
             phone = etPhone.text.toString(),
             fax = etFax.text.toString(),
             mobile = etMobilePhone.text.toString(),
-            faxVisible = user?.isFaxVisible ?: true,
-            genderVisible = user?.isGenderVisible,
-            userDataAdministration = user?.isUserDataAdministration,
+            faxVisible = user?.faxVisible ?: true,
+            genderVisible = user?.genderVisible,
+            userDataAdministration = user?.userDataAdministration,
             hasToVerifyOwnOrder = cbConfirmOrderByMail.isChecked
         )
     }
