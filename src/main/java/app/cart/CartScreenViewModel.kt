@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import eu.galdarex.bgrouplibrary.data.order.Cart
 import eu.galdarex.bgrouplibrary.data.user.Address
-import eu.galdarex.bgrouplibrary.repository.DataResult
 import kotlinx.coroutines.launch
 
 /**
@@ -22,19 +21,12 @@ class CartScreenViewModel(application: Application) : DeliveryViewModel(applicat
     var initialArticles: List<*>? = null
 
     /**
-     * The same-day stock of one article of the cart, read again from the backend: the stock of the
-     * delivery mode at the selected address (any mode when none is selected). The answer's data is
-     * null when no mode lists the article.
+     * The same-day check of one article of the cart: its entries are submitted again and the cart
+     * is validated (FilterCartEntries); the answer is a CartValidationResult.
      */
     fun fetchSameDayDeliveryStock(cart: Cart, materialId: String?): LiveData<Any?> {
         val result = MutableLiveData<Any?>()
-        viewModelScope.launch(ioDispatcher) {
-            val answer = repository.fetchSameDayDeliveryData()
-            val modes = answer.data?.sameDayDeliveryModeList.orEmpty()
-                .filter { selectedAddress == null || it.address.id == selectedAddress?.id }
-            val stock = modes.flatMap { it.stocks.orEmpty() }.firstOrNull { it.productData?.materialId == materialId }
-            result.postValue(DataResult(answer.state, stock))
-        }
+        viewModelScope.launch(ioDispatcher) { FilterCartEntries(cart, materialId, this@CartScreenViewModel, result).filter() }
         return result
     }
 }
