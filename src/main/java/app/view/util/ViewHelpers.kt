@@ -111,6 +111,7 @@ abstract class ViewHelpers {
         fun isNotEmptyList(list: List<*>?) = list.run { !this.isNullOrEmpty() }
 
         @JvmStatic
+        @get:JvmName("isViewVisible")
         val View?.isVisible: Boolean get() = this != null && this.visibility == View.VISIBLE
 
         @JvmStatic

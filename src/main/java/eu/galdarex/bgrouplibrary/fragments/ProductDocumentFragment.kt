@@ -89,6 +89,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
 
     protected var mShowLanguageSelection = true
     protected var mShowArticleSelection = true
+    @JvmField
     protected var useSecondaryAccentHeaderColor = true
 
     protected var mProductDocumentManager = ProductDocumentManager()

@@ -50,6 +50,7 @@ class BookmarkRepository private constructor(context: Context) {
         val product: TrackingManager.Product? = null
     )
 
+    @get:JvmName("readDefaultBookmarksUid")
     private val defaultBookmarksUid
         get() = preferences.getString(SharedPrefsKey.Shared.PREFIX+SharedPrefsKey.Shared.KEY_BOOKMARKS_DEFAULT_UID, null)
     private var bookmarksLiveData: MutableMap<Key, MutableLiveData<DataResult<List<Bookmark>>>> = mutableMapOf()
