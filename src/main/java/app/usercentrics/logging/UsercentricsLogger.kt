@@ -23,8 +23,8 @@ internal class UsercentricsLogger(private val level: LogLevel) : AppLogger {
      * Goes through logError, so it is muted below the error threshold.
      */
     override fun onTileChanged(error: WrappedException) {
-        val exception = error.exception
-        logError(exception.errorMessage, exception)
+        val exception = error
+        logError(exception.message, exception)
     }
 
     override fun logError(message: String, cause: Throwable?) {
