@@ -69,7 +69,7 @@ public class DepartmentsFragment extends MasterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.fragment_baustellen, null, false);
+        final View v = inflater.inflate(R.layout.fragment_departments, null, false);
         // Same lookup pattern as above: missingId always names the view whose check failed.
         int missingId = 2131427530;
         SimpleProgressButton saveButton = (SimpleProgressButton) ViewBindings.findChildViewById(v, 2131427530);
