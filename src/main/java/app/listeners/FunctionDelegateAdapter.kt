@@ -14,7 +14,7 @@ import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.Lambda
 
 // Observer wrapper around a lambda; kind selects the lambda class the delegate is cast to.
-class FunctionDelegateAdapter(val delegate: Lambda<*>, val kind: Int) :
+class FunctionDelegateAdapter(val delegate: Function<*>, val kind: Int) :
   FunctionAdapter, Observer<Any?> {
   /**
    * Two adapters are equal when the other side is also an Observer and FunctionAdapter whose

@@ -54,7 +54,7 @@ public class ProductDocumentsActivity extends ToolbarFragmentActivity implements
                 .cache(true)
                 .withProductCode(this.product.getCode())
                 .build()
-                .load(this.loadSuccessListener, this.loadErrorListener);
+                .start(this.loadSuccessListener, this.loadErrorListener);
     }
 
     @Override

@@ -62,14 +62,10 @@ public final class UserConsentActivity extends BaseActivity {
 
     // Load the consents for the company language into the observed live data
     ConsentViewModel consentViewModel = (ConsentViewModel) this.viewModel.getValue();
-    // A new live data object is made on each onCreate. The coroutine fills it, and the observer
-    // below reacts to it.
+    // A new live data object is made on each onCreate. The language change fills it, and the
+    // observer below reacts to it.
     MutableLiveData consents = new MutableLiveData();
-    CoroutineLauncher.launch(
-        ViewModelKt.getViewModelScope(consentViewModel),
-        null,
-        new ConsentLanguageChanger(consentViewModel, lang, consents, null),
-        3);
+    new ConsentLanguageChanger(consentViewModel, lang, consents).run();
 
     // The observer is bound to this activity's lifecycle, so it stops receiving updates once the
     // activity is destroyed.
