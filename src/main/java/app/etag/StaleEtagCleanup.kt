@@ -1,7 +1,7 @@
 package app.etag
 
-import app.support.DecoderSupport
-import app.tcf.api.LocalFileStorage
+import app.io.IoGuard
+import app.tcf.api.FileStorage
 import java.io.File
 
 class StaleEtagCleanup(private val store: EtagStore) {
@@ -10,10 +10,10 @@ class StaleEtagCleanup(private val store: EtagStore) {
      * Deletes stored etag entries whose name differs from the current [EtagStore.etagPrefix].
      */
     fun run() {
-        val fs = store.fileStorage as LocalFileStorage
-        DecoderSupport.checkThread()
+        val fs = store.fileStorage as FileStorage
+        IoGuard.check()
 
-        val file = File(fs.baseDirectory(), "")
+        val file = File(fs.baseDir(), "")
         // list() returns null when the directory is missing or unreadable, which counts as no
         // entries.
         val all = file.list()?.asList().orEmpty()

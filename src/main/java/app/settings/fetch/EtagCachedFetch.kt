@@ -27,7 +27,7 @@ class EtagCachedFetch(
 
     constructor(
         service: app.network.NetworkGateway,
-        jsonParser: app.json.JsonParser,
+        jsonParser: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -43,7 +43,7 @@ class EtagCachedFetch(
      */
     constructor(
         service: app.network.NetworkGateway,
-        jsonParser: app.json.JsonParser,
+        jsonParser: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -57,7 +57,7 @@ class EtagCachedFetch(
 
     constructor(
         service: app.network.NetworkGateway,
-        jsonParser: app.json.JsonParser,
+        jsonParser: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -72,7 +72,7 @@ class EtagCachedFetch(
 
     constructor(
         service: app.network.NetworkGateway,
-        jsonParser: app.json.JsonParser,
+        jsonParser: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -86,7 +86,7 @@ class EtagCachedFetch(
 
     constructor(
         service: app.network.NetworkGateway,
-        jsonParser: app.json.JsonParser,
+        jsonParser: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -100,7 +100,7 @@ class EtagCachedFetch(
 
     constructor(
         service: app.network.NetworkGateway,
-        jsonParser: app.json.JsonParser,
+        jsonParser: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -114,7 +114,7 @@ class EtagCachedFetch(
 
     constructor(
         service: app.service.ServiceDependencies,
-        jsonParser: app.json.JsonParser,
+        jsonParser: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -127,7 +127,7 @@ class EtagCachedFetch(
 
     constructor(
         service: app.service.ServiceDependencies,
-        json: app.json.JsonParser,
+        json: com.google.gson.JsonParser,
         logger: app.logging.AppLogger,
         etagCacheStorage: app.etag.EtagStore,
         networkStrategy: consent2.ConsentFlags,
@@ -142,7 +142,7 @@ class EtagCachedFetch(
     /**
      * Any variant outside 0..6, such as 7, maps to "settings".
      */
-    override fun getCacheKey(): String = when (variant) {
+    override val cacheKey: String get() = when (variant) {
         0 -> "tcf-declarations"
         1 -> "tcf-vendorlist"
         2 -> "translations"
@@ -173,7 +173,7 @@ class EtagCachedFetch(
                 val etag =
                     rsrHeaders.entries.find { it.key == "etag" }?.value ?: ""
                 if (!etag.isBlank()) {
-                    val key = getCacheKey()
+                    val key = cacheKey
                     val folder = etagCacheStorage.keyFor(key)
                     val fileStorage = etagCacheStorage.fileStorage as FileStorage
                     fileStorage.setKey(folder)
@@ -194,7 +194,7 @@ class EtagCachedFetch(
                     }
                 }
             } else {
-                DebugLog.debug("Valid ETAG cache: key=" + getCacheKey(), null)
+                DebugLog.debug("Valid ETAG cache: key=" + cacheKey, null)
                 result = readCachedBody()
             }
             // 304 means the server copy is unchanged, so the stored body replaces the empty one.
