@@ -4,7 +4,7 @@ public abstract class AbstractSharedFlow {
     /**
      * Collector slot storage, with a count and a next-index cursor kept beside it.
      */
-    public FlowSlot[] slots;
+    public SlotBase[] slots;
     public int nCollectors;
     public int nextIndex;
 }
