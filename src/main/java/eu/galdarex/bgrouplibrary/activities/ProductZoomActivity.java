@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities;
 
-import app.ui4.SearchPageTypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.ui4.ProductOrVouchers;
 
 import android.os.Bundle;
@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 
+import eu.galdarex.bgrouplibrary.data.product.Image;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.fragments.ProductZoomFragment;
 
@@ -42,7 +43,7 @@ public class ProductZoomActivity extends BaseActivity {
                     this.getIntent().getIntExtra("CLICKED_PRODUCT_INDEX", 0)));
         } else if (this.getIntent().hasExtra("IMAGE_LIST")) {
             // The token subclass carries the generic list type that Gson needs for deserialising.
-            Type listType = new SearchPageTypeToken().getType();
+            Type listType = new TypeToken<List<Image>>() {}.getType();
             Gson gson = new Gson();
             List productImages = gson.fromJson(this.getIntent().getStringExtra("IMAGE_LIST"), listType);
             this.imagesData.setValue(new ProductOrVouchers(productImages, this.getIntent().getIntExtra("CLICKED_PRODUCT_INDEX", 0)));
