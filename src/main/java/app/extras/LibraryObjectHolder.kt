@@ -26,7 +26,6 @@ import barcode.BarcodeFormatException
 import bits.BitArray
 import bits.BitMatrix
 import blocks.BlockParsedResult
-import callbacks.HolderCallback
 import com.hybris.mobile.lib.http.error.ErrorList
 import com.usercentrics.sdk.v2.settings.data.ConsentDisclosure
 import com.usercentrics.sdk.v2.settings.data.ConsentDisclosureObject
@@ -77,7 +76,6 @@ import protobuf.ProtobufEncoderContext
 import providers.RegistryProvider
 import app.request.PasswordRequestListener
 import resources.ResourceCompat
-import runnables.HolderRunnable
 import app.common.BaseResponseReceiver
 import app.core2.AbstractUserSession
 import app.core2.ServiceRepository
@@ -239,15 +237,6 @@ class LibraryObjectHolder : ObjectHolder, NavigationDelegate, InstanceProvider {
         second = ValueHolder(4)
         third = second
         first = className
-    }
-
-    /**
-     * Both objects hold a reference back to this holder.
-     */
-    constructor(activity: Activity) : super(28) {
-        first = activity
-        second = HolderRunnable(this, 29)
-        third = HolderCallback(this, 5)
     }
 
     constructor() : super(2) {

@@ -11,6 +11,9 @@ import app.core2.AbstractUserSession
 import app.core2.ServiceRepository
 import app.address.adapter.CallbackAdapter
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver
+import android.app.Activity
+import app.account.AccountResultCallbacks
+import filter.FilterFactory
 
 // The roles that work on library objects (barcode decoding, constraint solving, extractors,
 // typed attributes, consent disclosures and the rest) are in LibraryObjectHolder.
@@ -54,6 +57,15 @@ open class ObjectHolder : ResponseReceiver {
         first = request
         second = items
         third = options
+    }
+
+    /**
+     * Both objects hold a reference back to this holder.
+     */
+    constructor(activity: Activity) : this(28) {
+        first = activity
+        second = FilterFactory(this, 29)
+        third = AccountResultCallbacks(this, 5)
     }
 
     /**

@@ -176,6 +176,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun openPdfViewer(
             context: Context?,
             pdfUrl: String?,
@@ -358,6 +359,7 @@ abstract class AppUtils {
             return context.resources.getColor(color, null)
         }
 
+        @JvmStatic
         fun makeSnackbar(
             context: Context,
             message: String?,

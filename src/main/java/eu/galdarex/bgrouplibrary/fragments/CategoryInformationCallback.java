@@ -3,6 +3,7 @@ package eu.galdarex.bgrouplibrary.fragments;
 import androidx.fragment.app.Fragment;
 
 import app.common.FragmentErrorReceiver;
+import app.consent.ui.ClickDispatcher2;
 
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -17,7 +18,7 @@ import api.ApiResult;
 public class CategoryInformationCallback extends FragmentErrorReceiver {
     public final ProductInformationFragment fragment;
     /**
-     * Passed on to startCategoryActivity when the category button is tapped.
+     * Passed on to the category intent when the category button is tapped.
      */
     public final String categoryCode;
 
@@ -35,7 +36,7 @@ public class CategoryInformationCallback extends FragmentErrorReceiver {
 
         // The lambda captures this response's hierarchy, so a tap opens the category that was
         // loaded.
-        fragment.categoryButton.setOnClickListener(v -> fragment.mParent.startCategoryActivity(body, categoryCode));
+        fragment.categoryButton.setOnClickListener(new ClickDispatcher2(this, body, categoryCode, 3));
 
     }
 

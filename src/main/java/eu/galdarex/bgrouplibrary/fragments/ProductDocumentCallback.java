@@ -11,7 +11,7 @@ import app.document.download.CmDocumentDownloader;
 import app.addresses.adapter.EmptyItemListener;
 import app.addresses.adapter.ItemAdapter;
 import app.cart.checkout.ProductSearchFilters;
-import app.extras.LibraryObjectHolder;
+import app.extras.ObjectHolder;
 import http.HttpClient;
 
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument;
@@ -64,7 +64,7 @@ public final class ProductDocumentCallback extends EmptyItemListener {
                     new CmDocumentDownloader(document != null ? new CmDocument(document.getTitle(),
                             document.getTitle(), document.getDocTypeName(), document.getDownloadURL(),
                             document.getSecureMediaUrl(), document.getLanguageCode(), document.getCountryCode()) : null,
-                            ctx, HttpClient.getClient(), 0).execute(new LibraryObjectHolder(fragment.getActivity()));
+                            ctx, HttpClient.getClient(), 0).start2(new ObjectHolder(fragment.getActivity()));
                 }
             }
         } else {

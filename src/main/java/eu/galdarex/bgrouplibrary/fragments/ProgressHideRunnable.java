@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.fragments;
 
 import android.widget.FrameLayout;
 
-import layouts.ListItem;
+import holders.ProductViews;
 import app.view.util.ViewHelpers;
 
 public final class ProgressHideRunnable implements Runnable {
@@ -15,11 +15,11 @@ public final class ProgressHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The activity's viewModel may be null by the time this delayed task runs, and then
+        // The activity's views may be null by the time this delayed task runs, and then
         // nothing is hidden.
-        ListItem items = owner.fragment.mActivity.viewModel;
+        ProductViews items = owner.fragment.mActivity.views;
         if (items != null) {
-            ViewHelpers.setVisibleOrGone((FrameLayout) items.progressContainer, false);
+            ViewHelpers.setVisibleOrGone((FrameLayout) items.loadingFrame, false);
         }
     }
 }

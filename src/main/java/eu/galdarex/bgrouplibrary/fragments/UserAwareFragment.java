@@ -68,7 +68,7 @@ public abstract class UserAwareFragment extends MasterFragment {
     }
 
     public ProfileMode getUserMode() {
-        return AppUtils.getUserMode();
+        return AppUtils.currentUserMode();
     }
 
     public boolean isUserLoggedIn() {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.cart.checkout.TrackingProductMapper;
 import util.ListUtils;
 import app.common.FragmentErrorReceiver;
@@ -34,16 +36,16 @@ public final class CategoryProductsCallback extends FragmentErrorReceiver {
 
     // shows an error with a reload action
     @Override
-    public final void onFailure(ApiResult result) {
+    public final void onErrorHandled(ApiResult result) {
         // Once the fragment has no activity, nothing below runs, including resetting loading.
         if (productsFragment.getActivity() == null) return;
         String message = LocalizationManager.localize("category_error_retrieving_categories").toString();
         String reloadLabel = LocalizationManager.localize("common_reload").toString();
         // The snackbar may be null, so setting the action and showing it are each guarded.
-        X3.i snackbar = AppUtils.makeSnackbar(getActivityContext(), message, -2);
+        Snackbar snackbar = AppUtils.makeSnackbar(getActivityContext(), message, -2);
         ClickDispatcher clickDispatcher = new ClickDispatcher(10, this, hierarchy);
-        if (snackbar != null) snackbar.g(reloadLabel, clickDispatcher);
-        if (snackbar != null) snackbar.h();
+        if (snackbar != null) snackbar.setAction(reloadLabel, clickDispatcher);
+        if (snackbar != null) snackbar.show();
         productsFragment.removeProgressIndicator();
         productsFragment.progressContainer.setVisibility(View.GONE);
         // Clearing the flag lets the reload action or further scrolling issue a new request.
@@ -57,7 +59,7 @@ public final class CategoryProductsCallback extends FragmentErrorReceiver {
 
     // stores pagination, tracks the listed products and appends them to the adapter
     @Override
-    public final void onSuccess(ApiResult response) {
+    public final void onResponseReceived(ApiResult response) {
         // Returns early when detached, so loading stays set and the progress views are left as
         // they are.
         if (productsFragment.getActivity() == null) return;

@@ -49,7 +49,7 @@ public final class ShippingCallbacks extends FragmentErrorReceiver {
         MutableLiveData<SameDayAndDepotDeliveryInfo> addressLiveData =
                 new MutableLiveData<>();
         // The delivery address goes to the view model before the load is launched.
-        cartViewModel.addressLiveData.l(deliveryAddress);
+        cartViewModel.addressLiveData.setValue(deliveryAddress);
 
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(cartViewModel);
         CoroutineLauncher.launch(
