@@ -133,7 +133,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final InMemoryCache variantOptionCache;
     public final InMemoryCache addressCache;
 
-    public final MutableLiveData costCenterLiveData;
+    public final MutableLiveData<CostCenterManagement> costCenterLiveData;
     public final MutableLiveData loginLiveData;
 
     // Constructors

@@ -26,9 +26,9 @@ public final class FragmentSpanSizeLookup extends GridLayoutManager.SpanSizeLook
                 // item 3 onward gets 1.
                 return i < ((FactFinderAdviceStepFragment) target).dualColumnsFrom ? 2 : 1;
             case 1:
-                return ((ProductHeaderFragment) target).materialUnitSelectionAdapter.getSpanSize(i);
+                return ((ProductHeaderFragment) target).materialUnitSelectionAdapter.spanSizeFor(i);
             default:
-                return ((CartEntryViewHolder) target).priceLoader.getSpanSize(i);
+                return ((CartEntryViewHolder) target).priceLoader.spanSizeFor(i);
         }
     }
 }

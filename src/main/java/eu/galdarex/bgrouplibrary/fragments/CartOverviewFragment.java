@@ -23,7 +23,7 @@ import eu.galdarex.bgrouplibrary.views.cart.CartOverviewView;
 
 import app.consent.ui.ClickDispatcher2;
 
-import viewutil.ViewUtils;
+import app.view.util.ViewHelpers;
 
 import java.util.ArrayList;
 
@@ -74,23 +74,23 @@ public class CartOverviewFragment extends UserAwareFragment implements Synchroni
 
                 } else {
                     if (updatePossible) {
-                        ViewUtils.show(cartOverviewView.priceContainer);
-                        ViewUtils.show(cartOverviewView.totalContainer);
-                        ViewUtils.hide(cartOverviewView.statusContainer);
-                        ViewUtils.hide(cartOverviewView.loadingIndicator);
+                        ViewHelpers.setVisible(cartOverviewView.priceDetailsContainer);
+                        ViewHelpers.setVisible(cartOverviewView.detailsContainer);
+                        ViewHelpers.setGone(cartOverviewView.statusContainer);
+                        ViewHelpers.setGone(cartOverviewView.loadingContainer);
                         setDataOnCartOverviewView(currentSummaryData, 2131100598, false, true);
 
                     } else {
-                        ViewUtils.show(cartOverviewView.priceContainer);
-                        ViewUtils.show(cartOverviewView.totalContainer);
-                        ViewUtils.hide(cartOverviewView.statusContainer);
-                        ViewUtils.hide(cartOverviewView.loadingIndicator);
+                        ViewHelpers.setVisible(cartOverviewView.priceDetailsContainer);
+                        ViewHelpers.setVisible(cartOverviewView.detailsContainer);
+                        ViewHelpers.setGone(cartOverviewView.statusContainer);
+                        ViewHelpers.setGone(cartOverviewView.loadingContainer);
 
                         // synchronization timed out: hide the prices and offer a retry
-                        ViewUtils.hide(cartOverviewView.priceContainer);
-                        ViewUtils.hide(cartOverviewView.totalContainer);
-                        ViewUtils.show(cartOverviewView.statusContainer);
-                        ViewUtils.show(cartOverviewView.timeoutContainer);
+                        ViewHelpers.setGone(cartOverviewView.priceDetailsContainer);
+                        ViewHelpers.setGone(cartOverviewView.detailsContainer);
+                        ViewHelpers.setVisible(cartOverviewView.statusContainer);
+                        ViewHelpers.setVisible(cartOverviewView.syncContainer);
                         cartOverviewView.statusText.setText(LocalizationManager.localize("checkout_summary_sync_timed_out").toString());
                         cartOverviewView.retryButton.setTextByKey("common_retry");
                         // The listener gets whatever cartSynchronizationMaster is set at this

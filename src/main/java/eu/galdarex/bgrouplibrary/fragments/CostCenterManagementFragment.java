@@ -66,7 +66,7 @@ public abstract class CostCenterManagementFragment extends MasterFragment {
         costObjectAdapter = createCostObjectAdapter();
         purchaseReasonAdapter = createPurchaseReasonAdapter();
 
-        MainApplication.restClient.costCenterManagement.observe(CostCenterManagementFragment.this, new ResultObserver2(this, 0));
+        MainApplication.restClient.costCenterLiveData.observe(CostCenterManagementFragment.this, new ResultObserver2(this, 0));
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class CostCenterManagementFragment extends MasterFragment {
         load();
 
         // Tied to the view lifecycle, so this callback stops when the view is destroyed.
-        MainApplication.restClient.costCenterManagement.observe(getViewLifecycleOwner(), this::onManagementReceived);
+        MainApplication.restClient.costCenterLiveData.observe(getViewLifecycleOwner(), this::onManagementReceived);
     }
 
     private void disableListeners() {

@@ -47,6 +47,7 @@ class LoginFragment : DialogFragment() {
     internal var password: EditTextLocalizable? = null
     internal var forgotPassword: TextViewLocalizable? = null
     internal var loginSkip: TextViewLocalizable? = null
+    @JvmField
     internal var loginButtonLogin: ProgressButtonLocalizable? = null
     internal var loginButtonRegister: ProgressButtonLocalizable? = null
     internal var viewCustomerId: EditTextLocalizable? = null
@@ -56,6 +57,7 @@ class LoginFragment : DialogFragment() {
     private var fragmentLoginBinding: LoginFragmentBinding? = null
 
     private var onLoginSkipClickListener: View.OnClickListener? = null
+    @JvmField
     internal var saferResponseReceiver: BaseResponseReceiver? = null
     @JvmField
     var costCenterSaferResponseReceiver: BaseResponseReceiver? = null
@@ -173,6 +175,7 @@ class LoginFragment : DialogFragment() {
         }
     }
 
+    @JvmName("errorHandling")
     internal fun errorHandling(error: Error?, cancelListener: DialogInterface.OnClickListener?, retryListener: DialogInterface.OnClickListener?) {
 		if( error is ServerError) {
             val serverError: ServerError = error as ServerError
@@ -427,6 +430,19 @@ class LoginFragment : DialogFragment() {
 
     companion object {
         const val TAG: String = "LoginFragment"
+
+        // Dialog button actions: close the dialog, then hand the click on.
+        @JvmStatic
+        fun dismissThenClick(listener: DialogInterface.OnClickListener?, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            listener?.onClick(dialog, which)
+        }
+
+        @JvmStatic
+        fun cancelThenClick(listener: DialogInterface.OnClickListener?, dialog: DialogInterface, which: Int) {
+            dialog.cancel()
+            listener?.onClick(dialog, which)
+        }
     }
 
 }

@@ -56,16 +56,21 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
      * Maps pageIndex to whether that tile's loader has finished. Once all entries are true, the
      * final submit and persist step runs.
      */
+    @JvmField
     val loadingMap: MutableMap<Int, Boolean> = HashMap()
     /**
      * Stored in preferences as strings, because SharedPreferences holds only string sets.
      */
+    @JvmField
     var lastTimeLoadedTiles: Set<Int> = HashSet()
 
     protected lateinit var tileAdapter: TileAdapter
+    @JvmField
     var mCurrentUser: User? = null
+    @JvmField
     var mDepartment: Department? = null
     protected var onAdapterItemClickListener: ItemListener = ActionDispatcher(this, ActionDispatcher.CUSTOMER_MENU_FRAGMENT)
+    @JvmField
     var mForceReload = false
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the fragment.
@@ -85,6 +90,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
      */
     private val mOnTileLoaderCallback = TileCallback { mTileIconViewsScrap.poll() }
 
+    @JvmField
     var mViews: TileListViews? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,7 +54,7 @@ public final class CustomerMenuRefresher implements Runnable {
         tiles.user = user;
         tiles.department = department;
         tiles.buildTiles();
-        fragment.tileAdapter.updateTiles(fragment.tiles, true, fragment.lastTimeLoadedTiles);
+        fragment.tileAdapter.submitTiles(fragment.tiles, true, fragment.lastTimeLoadedTiles);
         fragment.refresh(null, fragment.mForceReload);
         // Cleared only after refresh has read it, so one forced request causes exactly one forced
         // rebuild.

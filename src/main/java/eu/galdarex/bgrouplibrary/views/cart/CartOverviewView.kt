@@ -20,6 +20,7 @@ import eu.galdarex.bgrouplibrary.data.order.enums.SapSyncStatus
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.TextViewFont
+import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable
 import util.ListUtils
 import text.StringUtils
 import app.util.AppUtils
@@ -63,6 +64,9 @@ open class CartOverviewView : FrameLayout {
     lateinit var statusContainer: ViewGroup
     lateinit var syncStatusMessage: TextView
     lateinit var titleLabel: AppCompatTextView
+    // The timed-out sync's message and its retry button, inside statusContainer.
+    lateinit var statusText: TextView
+    lateinit var retryButton: ButtonLocalizable
 
     companion object {
         /**
@@ -133,7 +137,7 @@ open class CartOverviewView : FrameLayout {
         view.setTextColor(getColorInt(R.color.dark_gray1, context))
     }
 
-    private fun inflateViews(context: Context) {
+    fun inflateViews(context: Context) {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.view_cart_overview, this /* root */, true /* attach to root */)
         container = view.findViewById(R.id.root_overview)
@@ -166,6 +170,8 @@ open class CartOverviewView : FrameLayout {
         detailsContainer = view.findViewById(R.id.overview_details)
         statusContainer = view.findViewById(R.id.overview_status)
         syncStatusMessage = view.findViewById(R.id.overview_sync_status_message)
+        statusText = view.findViewById(R.id.overview_status_text)
+        retryButton = view.findViewById(R.id.overview_retry_button)
     }
 
     /**
