@@ -38,15 +38,15 @@ public final class AccountOtpPasswordWatcher implements TextWatcher {
         switch (this.mode) {
             case 0:
                 String password = String.valueOf(editable);
-                activity.getBinding().passwordRequirements.update(password);
+                activity.getBinding().validationView.validate(password);
                 // Both fields are compared on every edit, so the mismatch error clears as soon as
                 // they match again. Two empty fields count as matching.
-                activity.getBinding().passwordConfirmationLayout.setError(!String.valueOf(activity.getBinding().passwordInput.getText()).equals(String.valueOf(activity.getBinding().passwordConfirmationInput.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
+                activity.getBinding().confirmPasswordField.setError(!String.valueOf(activity.getBinding().passwordField.getText()).equals(String.valueOf(activity.getBinding().confirmPasswordField.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
                 activity.updateSubmitButton();
                 activity.updateSubmitButton();
                 return;
             default:
-                activity.getBinding().passwordConfirmationLayout.setError(!String.valueOf(activity.getBinding().passwordInput.getText()).equals(String.valueOf(activity.getBinding().passwordConfirmationInput.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
+                activity.getBinding().confirmPasswordField.setError(!String.valueOf(activity.getBinding().passwordField.getText()).equals(String.valueOf(activity.getBinding().confirmPasswordField.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
                 activity.updateSubmitButton();
                 return;
         }

@@ -41,15 +41,15 @@ public final class AccountPasswordWatcher implements TextWatcher {
                 return;
             case 1:
                 String password = String.valueOf(newText);
-                activity.getBinding().passwordRequirements.update(password);
+                activity.getBinding().validationView.validate(password);
                 // The error is shown whenever the two fields differ. Null clears it when they are
                 // equal, and that includes both being empty.
-                activity.getBinding().passwordConfirmationLayout.setError(!String.valueOf(activity.getBinding().passwordInput.getText()).equals(String.valueOf(activity.getBinding().passwordConfirmationInput.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
+                activity.getBinding().confirmPasswordField.setError(!String.valueOf(activity.getBinding().newPasswordField.getText()).equals(String.valueOf(activity.getBinding().confirmPasswordField.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
                 activity.updateSubmitButton();
                 activity.updateSubmitButton();
                 return;
             default:
-                activity.getBinding().passwordConfirmationLayout.setError(!String.valueOf(activity.getBinding().passwordInput.getText()).equals(String.valueOf(activity.getBinding().passwordConfirmationInput.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
+                activity.getBinding().confirmPasswordField.setError(!String.valueOf(activity.getBinding().newPasswordField.getText()).equals(String.valueOf(activity.getBinding().confirmPasswordField.getText())) ? LocalizationManager.localize("password_validation_does_not_match").toString() : null);
                 activity.updateSubmitButton();
                 return;
         }

@@ -48,7 +48,7 @@ public final class AccountSettingsResumeCoroutine extends SuspendLambda implemen
         AccountSettingsActivity activity = this.activity;
         // The progress overlay is hidden in both outcomes, before deciding whether to close the
         // screen.
-        ViewHelpers.setGone(activity.getProgressLayout().container);
+        ViewHelpers.setGone(activity.getProgressLayout().frame);
         RequestState state = first.state;
         // The activity closes only when both requests have completed. Otherwise the first
         // request's error is passed on, even if only the second one is incomplete.

@@ -907,7 +907,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         CallbackReceiver emptyCallback = new CallbackReceiver(3, this, null);
         this.fetchCart(emptyCallback, sCart, null);
 
-        FirebaseAnalytics analytics = FirebaseTracking.analytics;
+        FirebaseAnalytics analytics = FirebaseTracking.firebaseAnalytics;
         if (analytics != null) {
             String analyticsUserId = TrackingIds.toTrackingId(resolveUserId(null));
             analytics.setUserId(analyticsUserId);

@@ -71,7 +71,7 @@ public final class OrderDetailApprovalCallbacks implements CartEntryListener, Ac
         CartOperations cartOperations = orderDetailApprovalActivity.accountManager;
         // Cart actions are skipped without any feedback when accountManager is null.
         if (cartOperations != null) {
-            cartOperations.updateEntryQuantity(orderEntry, j).e(orderDetailApprovalActivity, orderDetailApprovalActivity.onAddressChanged);
+            cartOperations.updateEntryQuantity(orderEntry, j).observe(orderDetailApprovalActivity, orderDetailApprovalActivity.onAddressChanged);
         }
     }
 
@@ -100,7 +100,7 @@ public final class OrderDetailApprovalCallbacks implements CartEntryListener, Ac
         OrderDetailApprovalActivity orderDetailApprovalActivity = this.activity;
         CartOperations cartOperations = orderDetailApprovalActivity.accountManager;
         if (cartOperations != null) {
-            cartOperations.replaceEntryVariant(orderEntry, materialVariantOption).e(orderDetailApprovalActivity, orderDetailApprovalActivity.onAddressChanged);
+            cartOperations.replaceEntryVariant(orderEntry, materialVariantOption).observe(orderDetailApprovalActivity, orderDetailApprovalActivity.onAddressChanged);
         }
     }
 

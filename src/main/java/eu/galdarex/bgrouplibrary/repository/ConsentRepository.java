@@ -53,34 +53,34 @@ public final class ConsentRepository extends BaseRepository {
 					this.consentPreferences.saveValue(consentStatus, "ANALYTICS_ALLOWED");
 					// Revoking acts only if an analytics instance exists. Resetting data and
 					// nulling the field makes a later grant build and register everything again.
-					if (!consentStatus && FirebaseTracking.analytics != null) {
+					if (!consentStatus && FirebaseTracking.firebaseAnalytics != null) {
 						// disable collection and drop the analytics instance
-						FirebaseTracking.setEnabled(false);
-						FirebaseTracking.analytics.setAnalyticsCollectionEnabled(false);
-						FirebaseTracking.analytics.resetAnalyticsData();
-						FirebaseTracking.analytics = null;
+						FirebaseTracking.setConsentGranted(false);
+						FirebaseTracking.firebaseAnalytics.setAnalyticsCollectionEnabled(false);
+						FirebaseTracking.firebaseAnalytics.resetAnalyticsData();
+						FirebaseTracking.firebaseAnalytics = null;
 					} else {
-						if (consentStatus && FirebaseTracking.analytics == null) {
+						if (consentStatus && FirebaseTracking.firebaseAnalytics == null) {
 							MainApplication application = MainApplication.appInstance;
 							// Checked again under the class lock, so concurrent grants create the
 							// instance and register the receiver only once.
 							synchronized (FirebaseTracking.class) {
-								if (FirebaseTracking.analytics == null) {
-									FirebaseTracking.analytics = FirebaseAnalytics.getInstance(application);
-									FirebaseTracking.init(application);
+								if (FirebaseTracking.firebaseAnalytics == null) {
+									FirebaseTracking.firebaseAnalytics = FirebaseAnalytics.getInstance(application);
+									FirebaseTracking.setCountryAndLanguage(application);
 									LocalBroadcastManager.getInstance(application).registerReceiver(FirebaseTracking.receiver, new IntentFilter("BROADCAST_LOG_STATUS_CHANGED"));
 									// The user id is set only when the instance is created. Later
 									// user changes arrive as BROADCAST_LOG_STATUS_CHANGED
 									// broadcasts to the registered receiver.
-									FirebaseTracking.analytics.setUserId(TrackingIds.toTrackingId(MainApplication.restClient.resolveUserId(null)));
+									FirebaseTracking.firebaseAnalytics.setUserId(TrackingIds.toTrackingId(MainApplication.restClient.resolveUserId(null)));
 								}
 							}
 						}
 						// Also runs when analytics already existed, so every grant re-enables
 						// collection. It is skipped when a revoke found no instance.
-						if (FirebaseTracking.analytics != null) {
-							FirebaseTracking.setEnabled(true);
-							FirebaseTracking.analytics.setAnalyticsCollectionEnabled(true);
+						if (FirebaseTracking.firebaseAnalytics != null) {
+							FirebaseTracking.setConsentGranted(true);
+							FirebaseTracking.firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 						}
 					}
 					break;

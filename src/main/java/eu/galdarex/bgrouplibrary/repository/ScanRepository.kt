@@ -20,7 +20,7 @@ import org.joda.time.DateTime
  * @param context Context
  */
 class ScanRepository constructor(context: Context) : BaseRepository(context) {
-	val database = DatabaseProvider.openEncryptedDatabase(context)
+	@JvmField val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
 		private var instance: ScanRepository? = null
@@ -29,7 +29,7 @@ class ScanRepository constructor(context: Context) : BaseRepository(context) {
 		 * @param context Context
 		 * @return ScanRepository instance
 		 */
-		fun getInstance(context: Context): ScanRepository? {
+		@JvmStatic fun getInstance(context: Context): ScanRepository? {
 			// The first context passed creates the instance. Later calls return it and ignore
 			// their context.
 			instance ?: let {
@@ -46,7 +46,7 @@ class ScanRepository constructor(context: Context) : BaseRepository(context) {
 		 * @param user User object
 		 * @return User id
 		 */
-		fun getUserId(user: User?) =
+		@JvmStatic fun getUserId(user: User?) =
 			if (user == null || user.isAnonymous)
 				"anonymous"
 			else

@@ -494,6 +494,11 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         }
     }
 
+    /** The cost-centre editor has closed: reload, so the entries show the centres just set. */
+    fun onCostCenterClosed() {
+        loadSubscriptionDetails()
+    }
+
     override fun replaceSuccessor(old: Product, entry: OrderEntry, replaceWith: SuccessorProvider) {}
 
     override fun onSuccessorClicked(successor: Product) {}

@@ -80,7 +80,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     open var showPositionComments = false
 
     /** cost management value  */
-    var ksm = 0
+    @JvmField var ksm = 0
 
     /** glide manager  */
     internal lateinit var glideManager: RequestManager

@@ -80,7 +80,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
     private var deliveryAddressHolder: Address? = null
     var approvalViewModel: DeliveryPredictViewModel? = null
-    var accountManager: StoredCartOperations? = null
+    @JvmField var accountManager: StoredCartOperations? = null
 
     /**
      * One instance is shared by every entry row built in buildArticleRows.

@@ -979,6 +979,25 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             fragment.hideProgressIndicator()
             if (result!!.state.success) fragment.reload(activity)
         }
+
+        /** CartObserver's kinds: the errors of an entry change, the express data, the cart and the banners. */
+        @JvmStatic
+        fun showCallbackErrors(fragment: CartFragment, callback: Callback?) = fragment.defaultActionObserver.onChanged(callback)
+
+        @JvmStatic
+        fun onExpressCheckoutResult(fragment: CartFragment, result: DataResult<*>?) {
+            if (result?.data == null) return
+            fragment.checkoutData.postValue(result.data as ExpressCheckout)
+            fragment.setCheckoutEnableState()
+        }
+
+        @JvmStatic
+        fun onCartLoaded(fragment: CartFragment, result: DataResult<*>?) {
+            (result?.data as? Cart)?.let { fragment.onCart(it) }
+        }
+
+        @JvmStatic
+        fun onShoppingBannersLoaded(fragment: CartFragment, result: DataResult<*>?) = fragment.handleShoppingBanners(result)
     }
 
     public override fun getCostCenterManagementFragmentContainerId(): Int {
