@@ -52,6 +52,9 @@ abstract class AppUtils2 : LifecycleListener {
 
     }
 
+    override fun onDestroy() {
+    }
+
     abstract fun createHandle(tiles: TileList?, flag: Boolean): Any?
 
     companion object {

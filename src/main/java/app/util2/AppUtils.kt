@@ -212,6 +212,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun startActivityForResultCompat(
             context: Context?,
             intent: Intent,
@@ -502,6 +503,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun getLayoutInflater(context: Context): LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         @JvmStatic
@@ -514,6 +516,7 @@ abstract class AppUtils {
             return product?.stock
         }
 
+        @JvmStatic
         fun getAvailabilityStatus(availabilityDTO: AvailabilityDTO): StockStatus? {
             // Checks run in this order. No product, processing off, or sales status "90" give
             // null. Next, an ID starting with "S" or "s" in plainCode, articleId or materialId

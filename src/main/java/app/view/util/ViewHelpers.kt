@@ -596,7 +596,7 @@ abstract class ViewHelpers {
         } }
 
         @JvmStatic
-        fun setOnClickAction(view: View?, listener: () -> Unit) { view.run {
+        fun setOnClickAction(view: View?, listener: () -> Any?) { view.run {
             if (this != null) {
                 setOnClickListener(ClickDispatcher(listener, 12))
             }

@@ -48,7 +48,7 @@ public class CartCommentInput extends BgroupEditText {
                 // The listener must be an EntryChangeListener, or this throws ClassCastException. The
                 // binder's own bound entry is reported, not the orderEntry argument.
                 EntryChangeListener binder = (EntryChangeListener) commentListener;
-                OrderEntry boundEntry = binder.holder.getEntry();
+                OrderEntry boundEntry = binder.holder.entry;
                 binder.entryListener.onEntryCommentChanged(boundEntry, newComment);
             }
         }
