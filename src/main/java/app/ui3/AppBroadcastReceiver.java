@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.appcompat.AlertDialogBuilder;
 import app.registry.RegistryHolder;
-import app.util.StringUtils;
+import text.StringUtils;
 
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.SearchActivity;
@@ -61,7 +61,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (currentFragment instanceof SearchProductSearchFragment) {
                     ProductSearchPage productSearchPage = (ProductSearchPage) intent.getSerializableExtra("PRODUCT_SEARCH_PAGE");
                     String stringExtra = intent.getStringExtra("PRODUCT_SEARCH_CATEGORY_QUERY");
-                    ((SearchProductSearchFragment) currentFragment).onProductSearchFacetResults(productSearchPage, stringExtra, StringUtils.normalize(searchActivity.categoryId));
+                    ((SearchProductSearchFragment) currentFragment).onProductSearchFacetResults(productSearchPage, stringExtra, StringUtils.isNotEmpty(searchActivity.categoryId));
                 }
                 return;
             case 2:
