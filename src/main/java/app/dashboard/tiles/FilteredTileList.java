@@ -26,7 +26,7 @@ public class FilteredTileList extends TileList {
 
     // MARK: TileList overrides
     @Override
-    public final Tile getTile(int position) {
+    public final Tile getTileAt(int position) {
         // The position counts visible tiles only, so index 0 is the first visible tile, not the
         // first stored one. An out-of-range position throws IndexOutOfBoundsException.
         return (Tile) getVisibleTiles().get(position);

@@ -29,6 +29,7 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 	val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
+		@JvmField
 		val FACTORY = RepositorySource(::ChemicalOrganizationRepository)
 
 		/** The one repository of the process, typed as the caller names it. */

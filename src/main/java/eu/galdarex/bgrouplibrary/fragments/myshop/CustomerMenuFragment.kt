@@ -56,6 +56,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
      * Maps pageIndex to whether that tile's loader has finished. Once all entries are true, the
      * final submit and persist step runs.
      */
+    @JvmField
     val loadingMap: MutableMap<Int, Boolean> = HashMap()
     /**
      * Stored in preferences as strings, because SharedPreferences holds only string sets.
@@ -85,6 +86,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
      */
     private val mOnTileLoaderCallback = TileCallback { mTileIconViewsScrap.poll() }
 
+    @JvmField
     var mViews: TileListViews? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
