@@ -61,12 +61,16 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
     /**
      * Stored in preferences as strings, because SharedPreferences holds only string sets.
      */
+    @JvmField
     var lastTimeLoadedTiles: Set<Int> = HashSet()
 
     protected lateinit var tileAdapter: TileAdapter
+    @JvmField
     var mCurrentUser: User? = null
+    @JvmField
     var mDepartment: Department? = null
     protected var onAdapterItemClickListener: ItemListener = ActionDispatcher(this, ActionDispatcher.CUSTOMER_MENU_FRAGMENT)
+    @JvmField
     var mForceReload = false
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the fragment.
