@@ -14,6 +14,7 @@ class SearchViewHolder(parent: FilterFragment<*, *>, view: View) : BaseViewHolde
     /**
      * Same id as the filter row's select icon, but looked up in the search layout.
      */
+    @JvmField
     val clearButton = view.findViewById<View>(R.id.ivAdd)!!
 
     /**

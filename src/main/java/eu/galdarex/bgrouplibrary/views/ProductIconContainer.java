@@ -82,7 +82,7 @@ public class ProductIconContainer extends LinearLayout {
      */
     public final void loadIcon(final RequestManager requestManager, final ImageViewProgress iconView, final MediaData iconData) {
         if (iconData instanceof MultiIconImage) {
-            List<ImageParams> paramsList = new LinkedList<>();
+            LinkedList<ImageParams> paramsList = new LinkedList<>();
             for (String url : ((MultiIconImage) iconData).getIconURLs()) {
                 ImageParams params = new ImageParams();
                 params.index = -1;
