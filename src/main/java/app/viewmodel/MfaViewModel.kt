@@ -11,5 +11,5 @@ class MfaViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Repository used for multi-factor authentication.
      */
-    val repository: MfaRepository = MfaRepository.getInstance(application)
+    @JvmField val repository: MfaRepository = MfaRepository.getInstance(application)
 }

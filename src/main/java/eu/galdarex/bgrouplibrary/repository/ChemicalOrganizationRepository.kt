@@ -26,7 +26,7 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 	private val occService = MainApplication.restClient!!
 	/** The client that sends this repository's requests. */
 	val requestClient get() = occService
-	val database = DatabaseProvider.openEncryptedDatabase(context)
+	@JvmField val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
 		val FACTORY = RepositorySource(::ChemicalOrganizationRepository)
