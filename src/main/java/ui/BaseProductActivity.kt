@@ -13,9 +13,11 @@ import eu.galdarex.bgrouplibrary.activities.BaseActivity
 abstract class BaseProductActivity : BaseActivity(), LayoutConfig {
 
     /** The variant chosen in the product header, which the add-to-cart button adds. */
+    @JvmField
     val zeroLiveData = MutableLiveData<MaterialVariantOption?>()
 
     /** The quantity entered in the product header. */
+    @JvmField
     val firstLiveData = MutableLiveData<Long?>()
 
     /** Whether the add-to-cart button is enabled. */

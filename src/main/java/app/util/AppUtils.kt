@@ -202,7 +202,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun findChildViewById(v: View, id: Int): View? = findViewByIdRecursive(v, id)
+        // Typed as the caller's variable, like the view binding lookups.
+        @Suppress("UNCHECKED_CAST")
+        fun <T : View> findChildViewById(v: View, id: Int): T? = findViewByIdRecursive(v, id) as T?
 
         @JvmStatic
         fun matchesFilter(

@@ -4,7 +4,7 @@ import app.util.AppUtils;
 
 import app.binding.FrameContainerBinding;
 
-import app.cart.helpers.CartViewUtilsKt;
+import app.cart.helpers.CartViewUtilsKtKt;
 
 import app.common.VibrationUtils;
 
@@ -82,7 +82,7 @@ public class GenericBindeFragment extends MasterFragment  {
                                     cartModificationAlertTitle.setVisibility(TextUtils.isEmpty(args.getString("arg.title")) ? View.GONE : View.VISIBLE);
                                     cartModificationAlertMessage.setText(args.getString("arg.message"));
                                     // A missing value or one of another type is passed on as null.
-                                    CartViewUtilsKt.showSuccessorMessage((args.getSerializable("arg.successor") instanceof CartModificationWrapper ? (CartModificationWrapper) args.getSerializable("arg.successor") : null), cartModificationMainMessage, cartModificationMainMessageSuccessor);
+                                    CartViewUtilsKtKt.showSuccessorMessage((args.getSerializable("arg.successor") instanceof CartModificationWrapper ? (CartModificationWrapper) args.getSerializable("arg.successor") : null), cartModificationMainMessage, cartModificationMainMessageSuccessor);
                                     // Defaults to vibrating when the key is absent, though
                                     // newInstance always sets it. This runs on every view
                                     // creation, including recreation.

@@ -197,6 +197,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     lateinit var mActivity: ProductDetailsActivity
 
+    @JvmField
     protected var product: Product? = null
     var baseProduct: Product? = null
     private lateinit var productViewModel: ProductViewModel

@@ -22,7 +22,7 @@ import com.hybris.mobile.lib.http.error.ErrorList;
 import app.addresses.adapter.ShippingAdapter;
 import app.cart.DeliveryViewModel;
 import app.cart.OrderViewModel;
-import app.cart.helpers.CartViewUtilsKt;
+import app.cart.helpers.CartViewUtilsKtKt;
 import app.common.MainApplication;
 import app.coroutines.CoroutineLauncher;
 import app.listeners.ClickRouter;
@@ -202,7 +202,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         }
         super.setItems(items);
         if (adapter.selectedMode == null) {
-            CartViewUtilsKt.selectDefaultDeliveryMode(adapter);
+            CartViewUtilsKtKt.selectDefaultDeliveryMode(adapter);
         }
         initPlannedOrder(adapter.selectedMode);
         togglePickup(com.hybris.mobile.lib.http.utils.a_2.x(adapter.selectedMode));
