@@ -26,9 +26,10 @@ class ChemicalOrganizationRepository internal constructor(context: Context) : Ba
 	private val occService = MainApplication.restClient!!
 	/** The client that sends this repository's requests. */
 	val requestClient get() = occService
-	val database = DatabaseProvider.openEncryptedDatabase(context)
+	@JvmField val database = DatabaseProvider.openEncryptedDatabase(context)
 
 	companion object {
+		@JvmField
 		val FACTORY = RepositorySource(::ChemicalOrganizationRepository)
 
 		/** The one repository of the process, typed as the caller names it. */
