@@ -26,7 +26,8 @@ for it in range(int(sys.argv[2]) if len(sys.argv) > 2 else 30):
     open('target/fixpoint.log', 'w').write(log)
     if r.returncode == 0:
         print('compiles'); sys.exit(0)
-    bad = sorted(set(re.findall(r'subset-src/([^ :\[]+\.(?:kt|java))', log)))
+    errl = '\n'.join(l for l in log.splitlines() if 'ERROR' in l or l.startswith('e:'))
+    bad = sorted(set(re.findall(r'subset-src/([^ :\[]+\.(?:kt|java))', errl)))
     if part == 'ALL':
         for b in bad:
             if own[b] is None and os.path.exists('src/main/java/' + b): own[b] = owner(b) or 'G'

@@ -51,7 +51,7 @@ open class ApprovalViewModel(application: Application) : AndroidViewModel(applic
      * Selects department and posts entries into its cart (without cost centres, which belong to
      * the old department). An empty cart only switches the department.
      */
-    fun changeDepartment(owner: LifecycleOwner, department: Department?, entries: List<OrderEntry>, user: User?, isCartEmpty: Boolean): MutableLiveData<Any?> {
+    fun changeDepartment(owner: LifecycleOwner, department: Department?, entries: List<OrderEntry>, user: User?, isCartEmpty: Boolean): MutableLiveData<DataResult<Void?>> {
         val result = MutableLiveData<Any?>(buildState(true))
         dependency.setSelectedDepartment(department)
         if (isCartEmpty || entries.isEmpty()) {
@@ -62,7 +62,8 @@ open class ApprovalViewModel(application: Application) : AndroidViewModel(applic
                 result.value = buildState(!(update as DataResult<*>).state.completed)
             }
         }
-        return result
+        @Suppress("UNCHECKED_CAST")
+        return result as MutableLiveData<DataResult<Void?>>
     }
 
     /** Puts the successor product in place of the entry of productCode in the order orderCode. */

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
+import androidx.viewbinding.ViewBinding
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
 import eu.galdarex.bgrouplibrary.database.Database_Impl
@@ -14,7 +15,7 @@ import eu.galdarex.bgrouplibrary.database.Database_Impl
  * table. Built from views it is a view binding: root plus the views of the row in argument order
  * (kinds 8 and 13 to 16 hold two views, kind 17 the six views of the country and language form).
  */
-class BookmarkDaoHolder {
+class BookmarkDaoHolder : ViewBinding {
     @JvmField
     val kind: Int
 
@@ -32,6 +33,8 @@ class BookmarkDaoHolder {
 
     @JvmField
     var views: Array<out View?> = emptyArray()
+
+    override fun getRoot() = root!!
 
     var insertAdapter: EntityInsertAdapter? = null
     var deleteListStatement: DeleteQueryAdapter? = null

@@ -17,7 +17,10 @@ import kotlinx.coroutines.Dispatchers
  */
 class UserDataViewModel(app: Application) : AndroidViewModel(app) {
 
+    @JvmField
     val repository = UserDataRepository.getInstance(app)
+
+    fun getRepository() = repository
 
     /**
      * The stored user as the UserInformation that the account and newsletter screens bind (none

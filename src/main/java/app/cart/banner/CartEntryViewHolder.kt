@@ -104,6 +104,7 @@ class CartEntryViewHolder(
     val totalGrossPriceView: BasicPriceTextView = itemView.findViewById(R.id.total_gross_price_view)
     @JvmField
     val priceContainer: ViewGroup = itemView.findViewById(R.id.cart_progress_container)
+    @JvmField
     val statusLabel: TextView = itemView.findViewById(R.id.status_label)
     val commentToggle: View = itemView.findViewById(R.id.comment_section)
     val commentText: TextView = itemView.findViewById(R.id.comment_value)

@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.cart.helpers.CartViewUtilsKt;
+import app.cart.helpers.CartViewUtilsKtKt;
 
 import eu.galdarex.bgrouplibrary.fragments.VoucherFragment;
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
@@ -82,7 +82,7 @@ public final class GiftSelectionCoroutine extends SuspendLambda implements Funct
             voucherFragment.giftIsSelected(!StringUtils.isNullOrEmpty(selectedId));
         }
         // The progress indicator is hidden on every path, success or not.
-        CartViewUtilsKt.setProgressVisible(this.cartFragment, false);
+        CartViewUtilsKtKt.setProgressVisible(this.cartFragment, false);
         return Unit.INSTANCE;
     }
 }

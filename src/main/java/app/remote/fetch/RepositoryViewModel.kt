@@ -10,7 +10,9 @@ import eu.galdarex.bgrouplibrary.repository.OccRepository
 
 class RepositoryViewModel(application: Application) : AndroidViewModel(application) {
 
+    @JvmField
     val liveData: MutableLiveData<Any>
+    @JvmField
     val repository: OccRepository
     var selectedName: String? = null
 

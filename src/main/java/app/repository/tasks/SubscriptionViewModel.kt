@@ -30,6 +30,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
     /**
      * The repository is created on first use and then reused.
      */
+    @JvmField
     val repository = createUnsafeLazy {
         SettingsRepository(application)
     }

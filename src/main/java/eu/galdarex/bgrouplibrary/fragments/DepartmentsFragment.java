@@ -30,6 +30,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.SubsidiaryChooserActivity;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
@@ -159,7 +160,7 @@ public class DepartmentsFragment extends MasterFragment {
             ViewModelProvider provider = new ViewModelProvider(this);
             ApprovalViewModel orderViewModel = (ApprovalViewModel) provider.get(ApprovalViewModel.class);
             DeliveryViewModel mViewModel = (DeliveryViewModel) provider.get(DeliveryViewModel.class);
-            mViewModel.loadDeliveryInfo(true).observe(getViewLifecycleOwner(), result -> saveWithCart(orderViewModel, department, result));
+            mViewModel.loadDeliveryInfo(true).observe(getViewLifecycleOwner(), result -> saveWithCart(orderViewModel, department, (DataResult) result));
         } else {
             // Without a context nothing is saved; adjustUi(false) clears the loading state.
             adjustUi(false);
@@ -207,7 +208,7 @@ public class DepartmentsFragment extends MasterFragment {
         if (result.data != null && result.state.success) {
             Cart cart = (Cart) result.data;
             boolean isCartEmpty = ListUtils.isEmpty(cart.getEntries());
-            List cartList = isCartEmpty ? new ArrayList<>() : cart.getEntries();
+            List<OrderEntry> cartList = isCartEmpty ? new ArrayList<>() : cart.getEntries();
             orderViewModel.changeDepartment(getViewLifecycleOwner(), department, cartList, user, isCartEmpty).observe(getViewLifecycleOwner(), this::applySaveResult);
         } else {
             orderViewModel.changeDepartment(getViewLifecycleOwner(), department, new ArrayList<>(), user, true).observe(getViewLifecycleOwner(), this::applySaveResultChecked);

@@ -92,7 +92,7 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
 
     protected EmptyItemListener onAdapterItemClickListener = new EmptyItemListener() {
         @Override
-        public void onItemClick(View itemView, int position) {
+        public void onItemClickAt(Object itemView, int position) {
             mSelectedAddress = (Address) adapter.items.get(position);
             // Temporary addresses go through their own callback so the receiver can tell they are
             // not stored.

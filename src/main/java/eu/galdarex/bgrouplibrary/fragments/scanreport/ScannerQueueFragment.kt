@@ -450,5 +450,9 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         fun newInstance(): ScannerQueueFragment {
             return ScannerQueueFragment()
         }
+
+        @JvmStatic
+        fun handleAddToCartResult(fragment: ScannerQueueFragment, product: ScanQueueProductEntry, result: CartModificationResult?) =
+            fragment.handleAddToCartResult(product, result)
     }
 }
