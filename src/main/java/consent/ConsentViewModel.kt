@@ -1,5 +1,6 @@
 package consent
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -93,7 +94,9 @@ class ConsentViewModel(application: Application) : BaseViewModel(application) {
     fun onConsentResult(context: Context, result: Any?) {
         val consent = result as? Consent ?: return
         when (consent.status) {
-            ConsentStatus.SHOW -> launchConsentActivity(context)
+            // From the application (no activity yet) the screen opens in a new task.
+            ConsentStatus.SHOW -> if (context is Activity) launchConsentActivity(context)
+                else context.startActivity(Intent(context, UserConsentActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             ConsentStatus.GIVEN -> updateCustomConsents(consent.consents)
             else -> {}
         }
