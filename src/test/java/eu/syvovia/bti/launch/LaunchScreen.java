@@ -34,14 +34,19 @@ public class LaunchScreen {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        Host.bindServices();
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Follows the screens the start opens, in order; the one shown is the last that did not finish.
         Activity shown = activity;
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            System.out.println(cls.getName() + " started " + next.getComponent().getClassName());
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("started " + next.getComponent().getClassName());
+            Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            if (!started.isFinishing()) {
+                shown = started;
+            }
         }
         View decor = shown.getWindow().getDecorView();
         print(decor, 0);

@@ -1,0 +1,89 @@
+package eu.syvovia.bti.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.galdarex.bgrouplibrary.activities.LanguageActivity;
+import eu.galdarex.bgrouplibrary.activities.SplashActivity;
+import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
+import eu.syvovia.bti.activities.MainActivity;
+
+/** Job 1 and 33: the app starts from its launcher, as a user opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @BeforeClass
+    public static void backend() {
+        backend.Backend.start();
+    }
+
+    private static List<String> startedFrom(Class<? extends Activity> launcher) {
+        Host.bindServices();
+        Robolectric.buildActivity(launcher).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next.getComponent().getClassName());
+        }
+        return started;
+    }
+
+    @Test
+    public void firstStartAsksForTheLanguage() {
+        List<String> started = startedFrom(SplashActivity.class);
+        assertTrue(started.toString(), started.contains(LanguageActivity.class.getName()));
+        assertTrue(started.toString(), !started.contains(MainActivity.class.getName()));
+    }
+
+    @Test
+    public void withALanguageTheHomeTabsShowTextsFromTheBackend() {
+        CountryLanguageRepository.getInstance(RuntimeEnvironment.getApplication())
+                .saveCountryLanguage(RuntimeEnvironment.getApplication(), "DE", "de");
+        List<String> started = startedFrom(SplashActivity.class);
+        assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = find(main.getWindow().getDecorView(), TabLayout.class);
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 0; i < 4; i++) {
+            CharSequence text = tabs.getTabAt(i).getText();
+            assertTrue("tab " + i + ": " + text, text != null && text.length() > 0);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
