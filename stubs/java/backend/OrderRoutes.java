@@ -389,15 +389,16 @@ final class OrderRoutes {
     /** The invoices of the user's orders that have one, newest first, filtered as the request body says. */
     private static List<JsonObject> invoices(Store s, String uid, JsonObject filter) {
         List<JsonObject> list = new ArrayList<>();
-        String number = filter.has("invoiceOrOrderNumber") ? filter.get("invoiceOrOrderNumber").getAsString() : "";
-        String from = filter.has("startDate") ? filter.get("startDate").getAsString() : "";
-        String to = filter.has("endDate") ? filter.get("endDate").getAsString() : "";
+        String number = filter.has("invoiceOrOrderNumber") && !filter.get("invoiceOrOrderNumber").isJsonNull() ? filter.get("invoiceOrOrderNumber").getAsString() : "";
+        // InvoiceRequestBody sends the range as epoch milliseconds
+        long from = filter.has("startDate") && !filter.get("startDate").isJsonNull() ? filter.get("startDate").getAsLong() : Long.MIN_VALUE;
+        long to = filter.has("endDate") && !filter.get("endDate").isJsonNull() ? filter.get("endDate").getAsLong() : Long.MAX_VALUE;
         for (JsonElement e : s.list("orders")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("user").getAsString().equals(uid) && o.has("invoiceNumber")) {
-                String day = date(o.get("placed").getAsLong(), "yyyy-MM-dd");
+                long placed = o.get("placed").getAsLong();
                 if ((number.isEmpty() || o.get("invoiceNumber").getAsString().contains(number) || o.get("code").getAsString().contains(number))
-                        && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                        && placed >= from && placed <= to) {
                     JsonObject invoice = new JsonObject();
                     invoice.addProperty("documentTypeDisplay", "Rechnung");
                     invoice.addProperty("orderNumber", o.get("code").getAsString());

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ServerError extends Error {
     private String error;
-    @SerializedName(value = "error_description", alternate = {"message"})
+    @SerializedName("error_description")
     private String description;
     private List<Error> errors;
 
@@ -23,5 +23,5 @@ public class ServerError extends Error {
     public List<Error> getErrors() { return errors; }
 
     @Override
-    public String getMessage() { return description; }
+    public String getMessage() { return description != null ? description : super.getMessage(); }
 }
