@@ -232,8 +232,9 @@ abstract class AppUtils {
                 }
 
                 else -> {
-                    // Other contexts start without a result, and requestCode is ignored.
-                    context?.startActivity(intent)
+                    // Other contexts start without a result, and requestCode is ignored; outside an
+                    // activity, Android needs the new-task flag.
+                    context?.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
             }
         }
