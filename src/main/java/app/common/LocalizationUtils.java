@@ -14,7 +14,7 @@ public final class LocalizationUtils {
      * must not be null.
      */
     public static String translate(String str) {
-        JSONObject translations = LocalizationUtils.translations;
+        JSONObject translations = AppInfoItem.testShop;
         Object[] formatArgs = new Object[0];
         String localized = LocalizationManager.localizeWithFormatArgs(translations, str, LocalizedString.State.LOCALIZED, formatArgs).toString();
         if (str.equals(localized)) {

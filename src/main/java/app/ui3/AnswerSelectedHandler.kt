@@ -17,7 +17,7 @@ class AnswerSelectedHandler(private val fragment: FactFinderAdviceStepFragment) 
                 it.selectedIndex++
                 it.history.add(question)
                 it.results.add(params)
-                showAdviceStep(it.results[it.selectedIndex] as String, it.history[it.selectedIndex] as AdvisorQuestion, true)
+                showAdviceStep(it.results[it.selectedIndex] as String, it.history[it.selectedIndex] as AdvisorQuestion?, true)
             }
         }
         return Unit

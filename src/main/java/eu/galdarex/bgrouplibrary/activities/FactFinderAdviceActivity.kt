@@ -33,7 +33,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
         return false
     }
 
-    fun showAdviceStep(adviceAnswer: String, adviceQuestion: AdvisorQuestion, animate: Boolean) {
+    fun showAdviceStep(adviceAnswer: String, adviceQuestion: AdvisorQuestion?, animate: Boolean) {
         supportFragmentManager.beginTransaction().apply {
             if (animate) {
                 setCustomAnimations(R.anim.activity_push_in, R.anim.activity_push_out, R.anim.activity_pop_in, R.anim.activity_pop_out)
