@@ -85,21 +85,22 @@ abstract class OfferListActivity : ToolbarActivity() {
     }
 
     open fun setBusy(isBusy: Boolean) {
-        this.showLoading(isBusy)
+        this.showLoading(!isBusy)
     }
 
-    fun showLoading(isBusy: Boolean) {
+    fun showLoading(done: Boolean) {
         val progressView = findViewById<View>(R.id.offers_progress)
         val contentView = findViewById<View>(R.id.content_offer_list)
-        // Busy hides the content and shows the progress view. Not busy reverses both.
-        if (isBusy) {
+        // Callers pass false when a load starts and true when it ends: done shows the content
+        // and hides the progress view, not done reverses both.
+        if (done) {
             this.hideProgressFragment("promotion_load")
-            contentView.setGone()
-            progressView.setVisible()
-        } else {
-            this.showProgressFragment(0, 0, "promotion_load")
             progressView.setGone()
             contentView.setVisible()
+        } else {
+            this.showProgressFragment(0, 0, "promotion_load")
+            contentView.setGone()
+            progressView.setVisible()
         }
     }
 }
