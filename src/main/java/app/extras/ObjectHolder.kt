@@ -53,7 +53,7 @@ open class ObjectHolder : ResponseReceiver {
         second = callback
     }
 
-    constructor(session: ServiceRepository, request: CallbackAdapter, items: List<*>, options: PasswordRequestListener) : this(11) {
+    constructor(session: ServiceRepository, request: CallbackAdapter, items: List<*>?, options: PasswordRequestListener?) : this(11) {
         first = request
         second = items
         third = options
@@ -114,7 +114,7 @@ open class ObjectHolder : ResponseReceiver {
                 errors.setErrors(errorItems)
                 callback.onErrorList(ApiResult.of(errors, true))
             }
-            else -> AbstractUserSession.handleResponse(first as CallbackAdapter, null, response, this.second as List<*>, third as PasswordRequestListener)
+            else -> AbstractUserSession.handleResponse(first as CallbackAdapter, null, response, this.second as List<*>?, third as PasswordRequestListener?)
         }
     }
 
@@ -130,7 +130,7 @@ open class ObjectHolder : ResponseReceiver {
                 val emptyResponse = ApiResult.of(EmptyResponse(), true)
                 (second as BaseResponseReceiver).onResponse(emptyResponse)
             }
-            else -> AbstractUserSession.handleResponse(first as CallbackAdapter, response, null, second as List<*>, this.third as PasswordRequestListener)
+            else -> AbstractUserSession.handleResponse(first as CallbackAdapter, response, null, second as List<*>?, this.third as PasswordRequestListener?)
         }
     }
 

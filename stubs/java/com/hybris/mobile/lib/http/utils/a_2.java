@@ -4,7 +4,7 @@ package com.hybris.mobile.lib.http.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import app.consent.UsercentricsFacade;
 
@@ -76,8 +76,8 @@ public final class a_2 {
     /** Whether the device has a network connection. */
     public static boolean w(Context context) {
         ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** The value of a finished future, waiting through interrupts. */
