@@ -4,7 +4,6 @@ package com.hybris.mobile.lib.http.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import app.consent.UsercentricsFacade;
 
@@ -76,7 +75,7 @@ public final class a_2 {
     /** Whether the device has a network connection. */
     public static boolean w(Context context) {
         ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
