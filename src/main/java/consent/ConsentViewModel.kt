@@ -1,6 +1,5 @@
 package consent
 
-import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -94,9 +93,7 @@ class ConsentViewModel(application: Application) : BaseViewModel(application) {
     fun onConsentResult(context: Context, result: Any?) {
         val consent = result as? Consent ?: return
         when (consent.status) {
-            // From the application (no activity yet) the screen opens in a new task.
-            ConsentStatus.SHOW -> if (context is Activity) launchConsentActivity(context)
-                else context.startActivity(Intent(context, UserConsentActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            ConsentStatus.SHOW -> launchConsentActivity(context)
             ConsentStatus.GIVEN -> updateCustomConsents(consent.consents)
             else -> {}
         }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import eu.galdarex.bgrouplibrary.activities.LanguageActivity;
 import eu.galdarex.bgrouplibrary.activities.SplashActivity;
 import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.syvovia.bti.activities.MainActivity;
 
 /** Job 1 and 33: the app starts from its launcher, as a user opens it. */
@@ -56,20 +57,27 @@ public class StartTest {
     }
 
     @Test
-    public void withALanguageTheHomeTabsShowTextsFromTheBackend() {
+    public void withALanguageTheHomeTabsShowTextsFromTheBackend() throws InterruptedException {
         CountryLanguageRepository.getInstance(RuntimeEnvironment.getApplication())
                 .saveCountryLanguage(RuntimeEnvironment.getApplication(), "DE", "de");
         List<String> started = startedFrom(SplashActivity.class);
         assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
 
+        // The application fetches the texts from the backend in the background.
+        for (int i = 0; i < 100 && "tab_bar_category".equals(String.valueOf(LocalizationManager.localize("tab_bar_category"))); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = find(main.getWindow().getDecorView(), TabLayout.class);
         assertEquals(4, tabs.getTabCount());
+        String[] titles = new String[4];
         for (int i = 0; i < 4; i++) {
-            CharSequence text = tabs.getTabAt(i).getText();
-            assertTrue("tab " + i + ": " + text, text != null && text.length() > 0);
+            titles[i] = String.valueOf(tabs.getTabAt(i).getText());
         }
+        // The backend's German texts of tab_bar_customer_menu, _recommendations, _category and _easy_access.
+        assertEquals("[Mein Shop, Empfehlungen, Sortiment, Schnellzugriff]", java.util.Arrays.toString(titles));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
