@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import app.addresses.adapter.BaseItemViewHolder
 import app.addresses.adapter.ItemAdapter
 import app.addresses.adapter.ItemListener
+import app.cart.helpers.ObjectStringUtil
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.catalog.CategoryHierarchy
 import recycler.BaseViewHolder
@@ -29,6 +30,6 @@ class CategoryAdapter @JvmOverloads constructor(
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val category = getItem(position) as CategoryHierarchy?
-        (holder as CategoryViewHolder).titleView.text = category?.digitalTitle
+        (holder as CategoryViewHolder).titleView.text = ObjectStringUtil.getCategoryName(category)
     }
 }

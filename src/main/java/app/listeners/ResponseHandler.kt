@@ -95,7 +95,7 @@ class ResponseHandler : BaseResponseReceiver {
                 }
                 serviceRepository.getCostCenterManagement(ResultHandler2(1, serviceRepository,
                     this.target as CallbackReceiver), false,
-                this.host as PasswordRequestListener, serviceRepository.locale)
+                this.host as PasswordRequestListener?, serviceRepository.locale)
             }
         }
     }

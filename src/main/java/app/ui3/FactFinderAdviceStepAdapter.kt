@@ -11,8 +11,8 @@ import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import recycler.BaseViewHolder
 
-class FactFinderAdviceStepAdapter(private val glide: RequestManager, private val company: SalesCompany,
-                                   private val user: User) : ListAdapter2() {
+class FactFinderAdviceStepAdapter(private val glide: RequestManager, private val company: SalesCompany?,
+                                   private val user: User?) : ListAdapter2() {
     var answerListener: AnswerSelectedHandler? = null
     var productListener: AdviceStepCallback? = null
 
