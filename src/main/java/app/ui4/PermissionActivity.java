@@ -15,7 +15,7 @@ public abstract class PermissionActivity extends CompatActivity {
     public boolean stopped;
     public boolean stateSaved;
     public boolean permissionGranted;
-    public boolean permissionActive;
+    public boolean permissionActive = true;
     public ActionCallback actionCallback;
 
     /**

@@ -96,7 +96,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class BaseActivity extends PermissionActivity implements ScreenContract, ActivityHost {
+public abstract class BaseActivity extends PermissionActivity implements ScreenContract, ActivityHost, contract.MasterActivityContract {
 	/**
 	 * Static, so every subclass shares one code drawn from the generator when the class loads.
 	 */
