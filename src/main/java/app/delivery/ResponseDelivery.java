@@ -27,7 +27,9 @@ public final class ResponseDelivery {
     }
 
     public final void deliverResponse(RawResponse response) {
-        Object result = GsonProvider.gson.fromJson(response.data, params.getResponseClass());
+        // A String response class takes the body as it came (the localization texts are stored as text).
+        Object result = params.getResponseClass() == String.class ? response.data
+                : GsonProvider.gson.fromJson(response.data, params.getResponseClass());
         receiver.onResponse(ApiResult.success(result, false));
     }
 
