@@ -157,6 +157,10 @@ public final class Backend {
                 path = path.substring(slash + 1);
             }
         }
+        // the app's department parameter comes after a slash ("orders/42/?departmentUID=..."), which the shop ignores
+        if (path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
         boolean pathKnown = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);

@@ -180,6 +180,8 @@ object DatabaseProvider {
         Database.INSTANCE = Room.databaseBuilder(context, Database::class.java, databaseName)
             .openHelperFactory(supportFactory)
             .addMigrations(*migrations.toTypedArray())
+            // the response receivers (bookmark lists) write on the main thread that delivers them
+            .allowMainThreadQueries()
             .build()
 
         // Non-null here: assigned above, since a failure while building throws before this line.

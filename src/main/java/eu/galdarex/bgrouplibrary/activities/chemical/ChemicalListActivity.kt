@@ -35,7 +35,7 @@ import chemical.viewmodel.FilterViewModel
 
     override fun getContainerId(): Int = R.id.main_content
 
-    override fun getErrorDialogCode(): Int = R.style.popup_generic
+    override fun getErrorDialogCode(): Int = R.string.ga_screen_name_chemical_list
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
