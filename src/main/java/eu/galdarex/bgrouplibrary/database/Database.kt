@@ -90,8 +90,15 @@ abstract class Database : RoomDatabase() {
         return QueryCallable(bookmarkDao(), query, 0).call() as List<Bookmark>
     }
 
-    /** Starts following the opened file's changes; the open helper's callback calls this on open. */
-    fun initInvalidationTracker(db: SupportSQLiteDatabase) = internalInitInvalidationTracker(db)
+    /**
+     * Starts following the opened file's changes; the open helper's callback calls this on open. The
+     * tracker refreshes its observers only while mDatabase holds the open file, as Room's generated
+     * callback sets it.
+     */
+    fun initInvalidationTracker(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
 
     /** Runs the task on the database's query executor. */
     fun submit(task: Runnable) {
