@@ -98,7 +98,7 @@ final class OrderRoutes {
             if (problem != null) {
                 throw fail(400, "OrderApprovalError", problem);
             }
-            return null;
+            return new JsonObject();
         });
         b.on("POST", USER + "/orders/multipleApprovement", req -> {
             boolean approve = isTrue(req.p("approve"));
