@@ -85,7 +85,8 @@ public final class b_2 {
     }
 
     /**
-     * The map as URL query text, each key and value encoded as UTF-8 and joined by "=" and "&";
+     * The map as URL query text, each key and value encoded as UTF-8 and joined by "=" and "&"
+     * (entries without a value are left out);
      * an empty string for a null or empty map.
      */
     public static String b0(java.util.Map params) {
@@ -94,6 +95,10 @@ public final class b_2 {
             try {
                 for (Object entry : params.entrySet()) {
                     java.util.Map.Entry e = (java.util.Map.Entry) entry;
+                    // a parameter without a value is left out (the bookmark creation's unset article)
+                    if (e.getValue() == null) {
+                        continue;
+                    }
                     if (encoded.length() > 0) {
                         encoded.append('&');
                     }
