@@ -157,7 +157,7 @@ public final class Backend {
                 path = path.substring(slash + 1);
             }
         }
-        // the app's department parameter comes after a slash ("orders/42/?departmentUID=..."), which the shop ignores
+        // "products/{code}/" and "products/{code}" name the same resource
         if (path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
