@@ -169,8 +169,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         }
 
         16 -> {
-          val result = p as DataResult<*>?
-          val productSearchPage = if (result != null) result.data as ProductSearchPage? else null
+          val productSearchPage = p as ProductSearchPage?
           (target as SearchViewModel).searchPage.postValue(productSearchPage)
           Unit
         }

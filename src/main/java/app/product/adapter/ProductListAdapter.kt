@@ -23,8 +23,8 @@ import eu.galdarex.bgrouplibrary.views.PriceProgress
 
 class ProductListAdapter(
 	fragment: ContinuousProductLoadingFragment<*, *>,
-	val salesCompany: SalesCompany,
-	val user: User,
+	val salesCompany: SalesCompany?,
+	val user: User?,
 	fragment2: PriceDisplaySettings,
 	val callback: AdvisorListener,
 	itemListener: ItemListener?
