@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 import app.common.MainApplication;
+import eu.galdarex.bgrouplibrary.repository.DepartmentRepository;
 
 /** Signs the seed's customer in through the login dialog, as a user does, and waits for the answers. */
 public final class SignIn {
@@ -22,7 +23,8 @@ public final class SignIn {
         login.show(activity.getSupportFragmentManager(), LoginFragment.TAG);
         shadowOf(Looper.getMainLooper()).idle();
         login.signIn("anna.berg@example.com", "Secret123", null, null);
-        await(() -> MainApplication.restClient.getAccessToken(null) != null);
+        await(() -> MainApplication.restClient.getAccessToken(null) != null
+                && DepartmentRepository.getInstance(activity).getmDepartments() != null);
     }
 
     /** Runs the main looper until the condition holds, while the requests' threads answer. */
