@@ -41,6 +41,9 @@ public class LaunchScreen {
         Activity shown = activity;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // an outside app's screen (a link, a share)
+            }
             System.out.println("started " + next.getComponent().getClassName());
             Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
