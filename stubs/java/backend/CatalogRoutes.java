@@ -278,7 +278,7 @@ final class CatalogRoutes {
 
     /**
      * The search: query is "text:sort:facet:value:facet:value…"; facets are category, brand and
-     * availability. Pages count from 0.
+     * availability. Pages count from 1, as the app's product lists do.
      */
     static JsonObject search(Store s, String query, String category, Backend.Req req) {
         String q = query.startsWith("query=") ? query.substring(6) : query;
@@ -318,9 +318,9 @@ final class CatalogRoutes {
             default -> { }
         }
         int pageSize = Integer.parseInt(req.p("pageSize", "20"));
-        int page = Integer.parseInt(req.p("currentPage", "0"));
+        int page = Math.max(1, Integer.parseInt(req.p("currentPage", "1")));
         JsonArray products = new JsonArray();
-        for (int i = page * pageSize; i < Math.min(hits.size(), (page + 1) * pageSize); i++) {
+        for (int i = (page - 1) * pageSize; i < Math.min(hits.size(), page * pageSize); i++) {
             products.add(withStock(s, hits.get(i)));
         }
         JsonObject pagination = new JsonObject();

@@ -96,7 +96,7 @@ class ActionCallback(
                 val initState = task.data as AutoInitState
                 progress.updatePrice(
                     initState.callback as SalesCompany,
-                    initState.cache as User,
+                    initState.cache as User?,
                     product3,
                     initState.initialized
                 )

@@ -87,7 +87,7 @@ class TaskRunnable : Runnable {
                             )
                         }
                     } else {
-                        pg.updatePrice(tk.callback as SalesCompany, tk.cache as User, priceInfo, tk.initialized)
+                        pg.updatePrice(tk.callback as SalesCompany, tk.cache as User?, priceInfo, tk.initialized)
                         PriceProgress.notifyListener(pg, priceInfo)
                     }
                 }

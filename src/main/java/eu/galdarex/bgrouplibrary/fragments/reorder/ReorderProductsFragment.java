@@ -90,16 +90,16 @@ public class ReorderProductsFragment extends ContinuousProductLoadingFragment<Pr
         progressContainer = rootView.findViewById(R.id.reorder_products_progress_container);
         EditText searchInput = rootView.findViewById(R.id.reorder_products_search);
         searchInput.setOnEditorActionListener(new FragmentEditorActionListener(this, 2));
-        load(0);
+        load(1);
     }
 
-    /** A new text starts again at the first page (the shop counts pages from 0) with an empty list. */
+    /** A new text starts again at the first page (the shop counts pages from 1) with an empty list. */
     public void search(String text) {
         query = text;
         loading = false;
         pagination = null;
         clear();
-        load(0);
+        load(1);
     }
 
     /**
