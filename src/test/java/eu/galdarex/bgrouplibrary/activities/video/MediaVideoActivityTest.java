@@ -1,0 +1,33 @@
+package eu.galdarex.bgrouplibrary.activities.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.galdarex.bgrouplibrary.R;
+
+/** Job 37: a video's media URL plays in the full-screen player. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaVideoActivityTest {
+    @Test
+    public void playsTheMediaUrlInItsPlayerView() {
+        String url = "http://127.0.0.1:18080/media/drill.mp4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaVideoActivity.class).putExtra("MEDIA_URL", url);
+        MediaVideoActivity activity = Robolectric.buildActivity(MediaVideoActivity.class, intent).setup().get();
+
+        StyledPlayerView view = activity.findViewById(R.id.player_view);
+        assertSame(activity.player, view.getPlayer());
+        assertEquals(url, activity.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(activity.player.getPlayWhenReady());
+    }
+}
