@@ -9,10 +9,10 @@ interface ButtonTypeMapper {
 
     /**
      * The app's int-coded enums: enum [values] id 3 is the suggestion type (see
-     * ViewStringHelpers.getTypeName), id 4 the parser feature; a value's code is its ordinal + 1.
+     * ViewStringHelpers.getTypeName), id 4 the parser feature, id 6 the thumbnail shape (ThumbnailView, default and five sized shapes); a value's code is its ordinal + 1.
      */
     companion object {
-        private val sizes = mapOf(3 to 3, 4 to 4)
+        private val sizes = mapOf(3 to 3, 4 to 4, 6 to 6)
 
         @JvmStatic
         fun values(enumId: Int): IntArray = IntArray(sizes.getValue(enumId)) { it + 1 }

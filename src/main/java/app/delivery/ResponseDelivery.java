@@ -26,8 +26,10 @@ public final class ResponseDelivery {
         this.receiver = receiver;
     }
 
+    /** A String response class takes the body as it came, as the localization texts are stored. */
     public final void deliverResponse(RawResponse response) {
-        Object result = GsonProvider.gson.fromJson(response.data, params.getResponseClass());
+        Object result = params.getResponseClass() == String.class ? response.data
+                : GsonProvider.gson.fromJson(response.data, params.getResponseClass());
         receiver.onResponse(ApiResult.success(result, false));
     }
 
