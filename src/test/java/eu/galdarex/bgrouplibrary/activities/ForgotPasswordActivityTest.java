@@ -1,0 +1,39 @@
+package eu.galdarex.bgrouplibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.fragments.ForgotPasswordFragment;
+
+/** Job 3: the forgot-password screen asks the backend to reset the password of the address typed in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordActivityTest {
+    @Test
+    public void resetSucceedsForKnownAccountAndFailsForUnknownOne() throws Exception {
+        backend.Backend.start();
+        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ForgotPasswordFragment fragment = (ForgotPasswordFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(100, submit(activity, fragment, "anna.berg@example.com"));
+        assertEquals(-1, submit(activity, fragment, "nobody@example.com"));
+    }
+
+    private static int submit(ForgotPasswordActivity activity, ForgotPasswordFragment fragment, String email) throws Exception {
+        fragment.button.setProgress(0);
+        ((EditText) activity.findViewById(R.id.emailInput)).setText(email);
+        activity.findViewById(R.id.submitButton).performClick();
+        for (int i = 0; i < 200 && fragment.button.getProgress() != 100 && fragment.button.getProgress() != -1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return fragment.button.getProgress();
+    }
+}
