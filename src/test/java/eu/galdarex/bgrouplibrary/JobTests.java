@@ -1,31 +1,25 @@
 package eu.galdarex.bgrouplibrary;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+
 /** Waits for the backend's answers on the main looper and reads the texts that a screen shows. */
 public final class JobTests {
     private JobTests() {
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(50);
+    /** Runs the main looper until the condition holds; false when it timed out. */
+    public static boolean await(BooleanSupplier condition) {
+        try {
+            SignIn.await(condition);
+            return true;
+        } catch (AssertionError timedOut) {
+            return false;
         }
     }
 

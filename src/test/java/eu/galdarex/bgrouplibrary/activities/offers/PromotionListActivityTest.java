@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import eu.galdarex.bgrouplibrary.activities.ScreenText;
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,7 +16,7 @@ public class PromotionListActivityTest {
     public void showsTheCustomersOffers() {
         SignIn.asCustomer();
         PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
-        SignIn.await(() -> ScreenText.of(activity).contains("offer_list_cell_title"));
+        SignIn.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("offer_list_cell_title"));
         assertEquals(1, activity.getAdapter().getItemCount());
     }
 }

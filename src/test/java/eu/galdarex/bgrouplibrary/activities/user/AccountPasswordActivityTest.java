@@ -1,26 +1,20 @@
 package eu.galdarex.bgrouplibrary.activities.user;
 
-import static eu.galdarex.bgrouplibrary.fragments.login.LoginFragmentTest.await;
+import static eu.galdarex.bgrouplibrary.fragments.login.SignIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.common.MainApplication;
-import eu.galdarex.bgrouplibrary.fragments.login.LoginFragmentTest;
+import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
 /** Job 29: the account screen shows the signed-in user, and the password screen changes the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordActivityTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend.Backend.start();
-    }
-
     private static void changePassword(String from, String to) throws InterruptedException {
         AccountPasswordActivity activity = Robolectric.buildActivity(AccountPasswordActivity.class).setup().get();
         activity.getBinding().passwordField.setText(from);
@@ -33,7 +27,7 @@ public class AccountPasswordActivityTest {
 
     @Test
     public void accountShowsTheUserAndThePasswordIsChanged() throws Exception {
-        LoginFragmentTest.signIn("anna.berg@example.com", "Secret123");
+        SignIn.asCustomer();
         assertTrue(MainApplication.isUserLoggedIn());
 
         AccountSettingsActivity account = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();

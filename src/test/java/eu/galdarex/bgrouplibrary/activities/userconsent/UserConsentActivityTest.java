@@ -1,6 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.userconsent;
 
-import static eu.galdarex.bgrouplibrary.fragments.login.LoginFragmentTest.await;
+import static eu.galdarex.bgrouplibrary.fragments.login.SignIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +28,6 @@ public class LoginFragmentTest {
         backend.Backend.start();
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static LoginFragment submit(String user, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,16 +39,10 @@ public class LoginFragmentTest {
         return fragment;
     }
 
-    /** Signs in through the login dialog, as a user does; the other jobs' tests start from here. */
-    public static void signIn(String user, String password) throws InterruptedException {
-        submit(user, password);
-        await(MainApplication::isUserLoggedIn);
-    }
-
     @Test
     public void passwordLoginStoresTheSignedInUser() throws Exception {
         submit("anna.berg@example.com", "Secret123");
-        await(MainApplication::isUserLoggedIn);
+        SignIn.await(MainApplication::isUserLoggedIn);
         assertTrue(MainApplication.isUserLoggedIn());
     }
 
@@ -65,12 +50,12 @@ public class LoginFragmentTest {
     public void mfaAccountIsAskedForItsCodeAndSignsInWithIt() throws Exception {
         LoginFragment fragment = submit("max.keller@example.com", "Secret456");
         FragmentManager manager = fragment.getParentFragmentManager();
-        await(() -> manager.findFragmentByTag("TwoFactorCodeDialog") != null);
+        SignIn.await(() -> manager.findFragmentByTag("TwoFactorCodeDialog") != null);
         assertNotNull(manager.findFragmentByTag("TwoFactorCodeDialog"));
         assertFalse(MainApplication.isUserLoggedIn());
 
         fragment.signIn("max.keller@example.com", "Secret456", "", "4829");
-        await(MainApplication::isUserLoggedIn);
+        SignIn.await(MainApplication::isUserLoggedIn);
         assertTrue(MainApplication.isUserLoggedIn());
     }
 }
