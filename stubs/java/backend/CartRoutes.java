@@ -408,7 +408,7 @@ final class CartRoutes {
             throw fail(400, "ValidationError", "Street, postal code and town are required.");
         }
         address.addProperty("companyName", req.p("company", ""));
-        address.addProperty("street", req.p("streetname"));
+        address.addProperty("line1", req.p("streetname"));
         address.addProperty("postalCode", req.p("postalCode"));
         address.addProperty("town", req.p("town"));
         for (String field : new String[]{"internalIdentifier", "supInformation", "district"}) {
