@@ -27,7 +27,7 @@ public final class TouchHandler implements View.OnTouchListener {
             case 0:
                 AdvancedScannerButton advancedScannerButton = (AdvancedScannerButton) this.target;
                 // While highlighted, touches are left unconsumed.
-                if (advancedScannerButton.highlighted) {
+                if (advancedScannerButton.getHighlighted()) {
                     return false;
                 }
                 int action = motionEvent.getAction();
@@ -42,17 +42,17 @@ public final class TouchHandler implements View.OnTouchListener {
                                 // For example, x 60 on a button 100 wide gives 0.6 and selects 2.
                                 // A value of 0.55 or less selects 1. Views are redrawn only when
                                 // the selection changes.
-                                if (x > 0.55f && advancedScannerButton.amountSelection != 2) {
-                                    advancedScannerButton.amountSelection = 2;
+                                if (x > 0.55f && advancedScannerButton.getAmountSelection() != 2) {
+                                    advancedScannerButton.setAmountSelection(2);
                                     advancedScannerButton.updateViews(true);
-                                } else if (x <= 0.55f && advancedScannerButton.amountSelection != 1) {
-                                    advancedScannerButton.amountSelection = 1;
+                                } else if (x <= 0.55f && advancedScannerButton.getAmountSelection() != 1) {
+                                    advancedScannerButton.setAmountSelection(1);
                                     advancedScannerButton.updateViews(true);
                                 }
                                 return true;
                             }
-                            if (advancedScannerButton.amountSelection != 0) {
-                                advancedScannerButton.amountSelection = 0;
+                            if (advancedScannerButton.getAmountSelection() != 0) {
+                                advancedScannerButton.setAmountSelection(0);
                                 advancedScannerButton.updateViews(true);
                             }
                             return true;
@@ -74,8 +74,8 @@ public final class TouchHandler implements View.OnTouchListener {
                     advancedScannerButton.pressed = true;
                     if (advancedScannerButton.state == 0) {
                         advancedScannerButton.state = 1;
-                        advancedScannerButton.scannedObject = null;
-                        ButtonListener listener = advancedScannerButton.listener;
+                        advancedScannerButton.setScannedObject(null);
+                        ButtonListener listener = advancedScannerButton.getListener();
                         if (listener != null) {
                             ((InfoAndOrderScanFragment) ((MultiCallbackHandler) listener).target).startScanning();
                         }

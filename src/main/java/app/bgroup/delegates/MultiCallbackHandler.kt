@@ -38,6 +38,9 @@ import app.ui4.ActionCallback
 import app.view.util.ViewHelpers
 import address.AddressListener
 import scanqueue.ScanQueueListener
+import listeners.ButtonListener
+import app.scanner.ScanState
+import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment
 import imageutil.DefaultScheduler
 import app.cart.banner.CartEntryListener as OrderEntryListener
 import app.request.PasswordRequestListener
@@ -58,9 +61,15 @@ class MultiCallbackHandler(
     PasswordRequestListener,
     ActionCallback,
     DateSelectionListener,
-    ScanQueueListener {
+    ScanQueueListener,
+    ButtonListener {
 
     constructor(kind: Int) : this(null, kind)
+
+    /** Kind 28: the scanner button tells the scanner fragment in target the amount picked. */
+    override fun onAmountSelected(scannedObject: ScanState, amount: Int) {
+        (target as InfoAndOrderScanFragment).onMultipleAdded(scannedObject, amount)
+    }
 
     /**
      * Kind 11: a cart load began; the request listener in target shows its progress.

@@ -20,6 +20,7 @@ import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.listeners.LayoutBinding
 import app.listeners.ScanConfig
+import app.listeners.TouchHandler
 import listeners.ButtonListener
 import app.scanner.ScanState
 import java.util.Objects
@@ -28,7 +29,8 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
     private var activeColor = 0
     private var inactiveColor = 0
     private val viewHolder: LayoutBinding
-    private var pressed = false
+    @JvmField
+    var pressed = false
     open var allowMultiSelection = true
     private var selectedAmount = 1
     var highlighted = true
@@ -39,10 +41,12 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
      * The no-argument Handler binds to the looper of the thread that constructs the view, so the
      * timeout runs on that thread.
      */
-    private val handler = Handler()
+    @JvmField
+    val handler = Handler()
 
     // holding the button after a scan switches to the multi selection state
-    private val timeoutRunnable = Runnable {
+    @JvmField
+    val timeoutRunnable = Runnable {
         // This runs only 500 ms after a 1 -> 2 transition and only moves to state 3 if state 2
         // still holds.
         if (state == 2 && allowMultiSelection) {
@@ -141,18 +145,6 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
         set(value) { selectedAmount = value }
 
     init {
-        // Returning true consumes every event, so the badge receives the UP or CANCEL that follows
-        // its DOWN. Either of those releases the button and advances the state.
-        val touchListener = View.OnTouchListener { _, event ->
-            when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> setIsPressed(true)
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    setIsPressed(false)
-                    advanceState()
-                }
-            }
-            true
-        }
         // With highlighted false and mode 0, the initial updateViews(false) hides the labels
         // without animation.
         this.highlighted = false
@@ -170,7 +162,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
         viewHolder.badge = badge
         viewHolder.progress = view.findViewById(R.id.overlay_progress)
         this.viewHolder = viewHolder
-        badge.setOnTouchListener(touchListener)
+        badge.setOnTouchListener(TouchHandler(this, 0))
         updateViews(false)
     }
 

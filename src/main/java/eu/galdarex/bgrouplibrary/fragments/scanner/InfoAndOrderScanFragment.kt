@@ -11,6 +11,7 @@ import app.common.MainApplication
 import app.common.VibrationUtils
 import inventorylist.InventoryListContainer
 import listeners.ButtonListener
+import app.bgroup.delegates.MultiCallbackHandler
 import scanner.ScanMode
 import app.scanner.ScanState
 import app.scanner.ScannerActionFactory
@@ -71,11 +72,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 	val isOrderScan: Boolean
 		get() = toggle!!.isChecked
 
-	private val mButtonListener: ButtonListener = object : ButtonListener {
-		override fun onAmountSelected(scannedObject: ScanState, amount: Int) {
-			onMultipleAdded(scannedObject, amount)
-		}
-	}
+	private val mButtonListener: ButtonListener = MultiCallbackHandler(this, 28)
 
 	private fun showCompetitorDialog() {
 		ScannerCompetitorTooltipDialog().show(childFragmentManager, "competitor-dialog")
