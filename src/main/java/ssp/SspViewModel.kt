@@ -30,11 +30,17 @@ class SspViewModel(application: Application) : AndroidViewModel(application) {
             BaseRepository.createService(CustomerServiceApi::class.java).getCustomerServiceData(null)
         ).data?.booked
 
-    /** Whether the signed-in sales rep's data could be loaded. */
-    fun fetchCustomers(): Boolean =
-        BaseRepository.toErrorResult<SalesRepData>(
+    /** The last sales rep result, which the sales rep screen shows. */
+    val salesRep = MutableLiveData<DataResult<SalesRepData>>()
+
+    /** Whether the signed-in sales rep's data could be loaded; the result goes to [salesRep]. */
+    fun fetchCustomers(): Boolean {
+        val result = BaseRepository.toErrorResult<SalesRepData>(
             BaseRepository.createService(SalesRepApi::class.java).fetchSalesRep()
-        ).state.success
+        )
+        salesRep.postValue(result)
+        return result.state.success
+    }
 
     /** The sales rep's photo as the response body, posted once the request on [dispatcher] ends. */
     fun getSalesRepImage(channel: String, imageId: String): LiveData<DataResult<ResponseBody>> {

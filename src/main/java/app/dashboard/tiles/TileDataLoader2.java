@@ -115,7 +115,7 @@ import java.util.concurrent.TimeUnit;
                         } else {
                             Call<SalesRepData> salesRepDataCall = ((SalesRepApi) BaseRepository.createService(SalesRepApi.class)).fetchSalesRep();
                             MutableLiveData mutableLiveData = new MutableLiveData();
-                            mutableLiveData.setValue(BaseRepository.toErrorResult(salesRepDataCall));
+                            mutableLiveData.postValue(BaseRepository.toErrorResult(salesRepDataCall));
                             result = (SalesRepData) awaitOnHandler(this.owner.handler, mutableLiveData);
                             // The tile only shows when a rep with contact data came back.
                             tileList.available = (result != null && result.getSalesRep() != null);

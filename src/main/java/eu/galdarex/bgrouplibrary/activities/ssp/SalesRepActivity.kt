@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui4.ToolbarActivity
+import app.salesrep.SalesRepBinder
+import app.ui3.FunctionObserver
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
 import eu.galdarex.bgrouplibrary.R
@@ -163,6 +165,7 @@ class SalesRepActivity : ToolbarActivity() {
         viewModel.viewModelScope.launch(viewModel.dispatcher) {
             liveData.postValue(viewModel.fetchCustomers())
         }
+        viewModel.salesRep.observe(this, FunctionObserver(18, SalesRepBinder(this, 1)))
         // Bound to this activity's lifecycle; delivery waits until the activity is at least
         // started.
         liveData.observe(this) { loaded ->
