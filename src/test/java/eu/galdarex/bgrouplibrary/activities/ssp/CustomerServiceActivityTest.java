@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import eu.galdarex.bgrouplibrary.activities.ScreenText;
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
 /** Job 31: the customer's booked services, and the contact data of the customer's sales rep. */
@@ -17,11 +17,11 @@ public class CustomerServiceActivityTest {
     public void listsTheBookedServicesAndTheSalesRep() {
         SignIn.asCustomer();
         CustomerServiceActivity services = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
-        SignIn.await(() -> ScreenText.of(services).contains("Regalservice"));
-        assertTrue(!ScreenText.of(services).contains("Werkzeugreparatur"));
+        SignIn.await(() -> JobTests.texts(services.getWindow().getDecorView()).contains("Regalservice"));
+        assertTrue(!JobTests.texts(services.getWindow().getDecorView()).contains("Werkzeugreparatur"));
 
         SalesRepActivity salesRep = Robolectric.buildActivity(SalesRepActivity.class).setup().get();
-        SignIn.await(() -> ScreenText.of(salesRep).contains("Peter Haas"));
-        assertTrue(ScreenText.of(salesRep).contains("+49 171 2223334"));
+        SignIn.await(() -> JobTests.texts(salesRep.getWindow().getDecorView()).contains("Peter Haas"));
+        assertTrue(JobTests.texts(salesRep.getWindow().getDecorView()).contains("+49 171 2223334"));
     }
 }

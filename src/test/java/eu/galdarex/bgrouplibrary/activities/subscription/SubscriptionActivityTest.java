@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import eu.galdarex.bgrouplibrary.activities.ScreenText;
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,7 +16,7 @@ public class SubscriptionActivityTest {
     public void listsTheCustomersSubscriptions() {
         SignIn.asCustomer();
         SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
-        SignIn.await(() -> ScreenText.of(activity).contains("Monatsbedarf Schrauben"));
-        assertTrue(ScreenText.of(activity).contains("187,78 €"));
+        SignIn.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Monatsbedarf Schrauben"));
+        assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("187,78 €"));
     }
 }
