@@ -1,0 +1,27 @@
+package eu.galdarex.bgrouplibrary.activities.ssp;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+
+/** Job 31: the customer's booked services, and the contact data of the customer's sales rep. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceActivityTest {
+    @Test
+    public void listsTheBookedServicesAndTheSalesRep() {
+        SignIn.asCustomer();
+        CustomerServiceActivity services = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        SignIn.await(() -> JobTests.texts(services.getWindow().getDecorView()).contains("Regalservice"));
+        assertTrue(!JobTests.texts(services.getWindow().getDecorView()).contains("Werkzeugreparatur"));
+
+        SalesRepActivity salesRep = Robolectric.buildActivity(SalesRepActivity.class).setup().get();
+        SignIn.await(() -> JobTests.texts(salesRep.getWindow().getDecorView()).contains("Peter Haas"));
+        assertTrue(JobTests.texts(salesRep.getWindow().getDecorView()).contains("+49 171 2223334"));
+    }
+}
