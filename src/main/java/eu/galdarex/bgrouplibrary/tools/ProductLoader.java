@@ -109,7 +109,7 @@ public final class ProductLoader {
                 if (code == null) {
                     requested = false;
                 } else {
-                    InMemoryCache cache = api.productCache;
+                    InMemoryCache cache = api.articleCache;
                     // A cache hit answers at once without a network call.
                     if (cache.has(code)) {
                         receiver.onResponse(ApiResult.create((ProductDetailsData) cache.get(code), false));
