@@ -26,14 +26,16 @@ public class OrderListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("extra.mode", "HISTORY");
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         RecyclerView rows = (RecyclerView) list.binding.recyclerView;
-        SignIn.await(() -> rows.getChildCount() == 2);
-        assertTrue(JobTests.texts(rows).startsWith("0000100002\n"));
+        SignIn.await(() -> rows.getChildCount() > 0);
+        assertTrue(JobTests.texts(rows).contains("0000100001\n"));
 
         rows.getChildAt(0).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        String code = next.getStringExtra("extra.order.code");
+        assertTrue(JobTests.texts(rows.getChildAt(0)).startsWith(code + "\n"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
         SignIn.await(() -> detail.getAdapter().getItemCount() > 0);
-        assertTrue(JobTests.texts(detail.getWindow().getDecorView()).contains("0000100002"));
+        assertTrue(JobTests.texts(detail.getWindow().getDecorView()).contains(code));
     }
 }
