@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
+import app.common.MainApplication
 import app.addresses.adapter.BaseItemViewHolder
 import app.addresses.adapter.ItemAdapter
 import app.addresses.adapter.ItemListener
@@ -59,7 +61,11 @@ class ArticleListAdapter(
         CartEntryViewHolder(
             LayoutInflater.from(viewGroup.context).inflate(R.layout.cart_item, viewGroup, false),
             listener, !subscriptionMode, !subscriptionMode, subscriptionMode
-        )
+        ).also {
+            // rows read the signed-in user's cost center management from the client's live data
+            @Suppress("UNCHECKED_CAST")
+            it.liveData = MainApplication.restClient!!.costCenterLiveData as MutableLiveData<Any?>
+        }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val entry = items[position] as OrderEntry

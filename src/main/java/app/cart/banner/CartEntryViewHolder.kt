@@ -413,10 +413,10 @@ class CartEntryViewHolder(
         // Hämta produkttillgänglighetsinformation för denna ordningsposition
         val product = orderEntry.product
 
-        // The product is requested again on every bind. The result goes to ResultHandler2 with tag
+        // The product's variant option is requested again on every bind. The result goes to ResultHandler2 with tag
         // 3.
         val proffet = ResultHandler2(3, this, product)
-        MainApplication.restClient!!.getProduct(proffet, product.plainCode, false)
+        MainApplication.restClient!!.getVariantOption(proffet, product.plainCode, false)
 
         // Inte en anonym användare
         if (user != null && !user.isAnonymous) {

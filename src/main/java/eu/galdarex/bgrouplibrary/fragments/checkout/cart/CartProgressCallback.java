@@ -27,7 +27,7 @@ public final class CartProgressCallback extends FragmentDelegate {
             // ends (count 1): the overlay stays until the count is back to 0.
             fragment.progressIndicatorVisible++;
             fragment.showProgressIndicator(
-                    R.id.cartTopLayout, R.string.common_progress_loading_your_cart);
+                    R.id.cartTopLayout, R.layout.progress_indicator);
         }
     }
 
