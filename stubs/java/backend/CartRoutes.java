@@ -141,12 +141,39 @@ final class CartRoutes {
             s.cart(req.me()).add("deliveryPointOfService", pos);
             return null;
         });
+        // one possible delivery per shipping address: the point of service in its postal region
+        // (same first two digits) and the stock there of each article in the user's cart
         b.on("GET", "sameDayDeliveryData", req -> {
             JsonArray modes = new JsonArray();
-            for (JsonElement m : s.list("deliveryModes")) {
-                if (m.getAsJsonObject().has("sameDayDelivery")) {
-                    modes.add(m);
+            JsonArray entries = s.total(s.cart(req.me())).getAsJsonArray("entries");
+            for (JsonElement a : s.user(req.me()).getAsJsonArray("addresses")) {
+                JsonObject address = a.getAsJsonObject();
+                if (!address.get("shippingAddress").getAsBoolean()) {
+                    continue;
                 }
+                String region = address.get("postalCode").getAsString().substring(0, 2);
+                JsonObject pos = null;
+                for (JsonElement e : s.list("pointsOfService")) {
+                    boolean dpd = e.getAsJsonObject().has("dpd") && e.getAsJsonObject().get("dpd").getAsBoolean();
+                    if (pos == null && !dpd && e.getAsJsonObject().getAsJsonObject("address").get("postalCode").getAsString().startsWith(region)) {
+                        pos = e.getAsJsonObject();
+                    }
+                }
+                JsonArray stocks = new JsonArray();
+                boolean allInStock = pos != null && !entries.isEmpty();
+                for (JsonElement e : pos == null ? new JsonArray() : entries) {
+                    JsonObject product = s.product(e.getAsJsonObject().getAsJsonObject("product").get("code").getAsString());
+                    JsonObject stock = CatalogRoutes.stock(product, e.getAsJsonObject().get("quantity").getAsLong());
+                    stock.add("productData", product);
+                    allInStock &= "inStock".equals(stock.get("stockLevelStatus").getAsString());
+                    stocks.add(stock);
+                }
+                JsonObject mode = new JsonObject();
+                mode.add("pointOfService", pos);
+                mode.addProperty("stockStatus", allInStock);
+                mode.add("address", address);
+                mode.add("stocks", stocks);
+                modes.add(mode);
             }
             JsonObject data = new JsonObject();
             data.add("sameDayDeliveryModeList", modes);

@@ -317,6 +317,7 @@ final class OrderRoutes {
             row.addProperty("positionTxt", String.valueOf(position));
             position += 10;
             row.addProperty("isGift", entry.get("isGift").getAsBoolean());
+            row.add("trackingLink", entry.get("trackingLink"));
             row.addProperty("onlineVisible", true);
             row.addProperty("isReturnable", "COMPLETED".equals(o.get("status").getAsString()));
             row.addProperty("invoiceNumber", o.has("invoiceNumber") ? o.get("invoiceNumber").getAsString() : null);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
-import com.hybris.mobile.lib.http.error.ErrorList;
 
 import app.addresses.adapter.ShippingAdapter;
 import app.cart.DeliveryViewModel;
@@ -34,7 +33,6 @@ import eu.galdarex.bgrouplibrary.data.order.Cart;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.order.DeliveryForm;
 import eu.galdarex.bgrouplibrary.data.order.DeliveryMode;
-import eu.galdarex.bgrouplibrary.data.order.DeliveryModeList;
 import eu.galdarex.bgrouplibrary.data.deliverymode.SameDayAndDepotDeliveryInfo;
 import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder;
 import eu.galdarex.bgrouplibrary.data.store.PointOfService;
@@ -47,11 +45,8 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import app.viewmodel.UserDataViewModel;
 
 import app.cart.LoadSameDayDelivery;
-import app.core2.ServiceRepository;
 import app.handlers2.DelegatingCallback;
 import app.ui3.FragmentHolder;
-import app.util3.CommonUtils;
-import eu.galdarex.bgrouplibrary.tools.RequestParams;
 
 import java.util.List;
 
@@ -79,10 +74,17 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public PointOfServiceList mPointOfServiceList;
     public SameDayAndDepotDeliveryInfo sameDayAndDepotDeliveryInfo;
 
-    /** Opens the pickup point editor of the checkout. */
+    /**
+     * Opens the pickup point editor of the checkout with the points and the chosen one; it comes
+     * back here with its choice under "POINT_OF_SERVICE".
+     */
     public final View.OnClickListener editPickupAddressClickListener = view -> {
         if (mParent != null) {
-            mParent.replaceFragment(new FragmentEntry(EditPickupAddressFragment.class, null, null), true);
+            DeliveryMode mode = adapter.selectedMode;
+            String costs = mode != null && mode.getDeliveryCost() != null ? mode.getDeliveryCost().getFormattedValue() : null;
+            Bundle args = EditPickupAddressFragment.newInstance(mSelectedPointOfService, mPointOfServiceList, null, mode,
+                    null, costs, false, false, false, getArguments()).getArguments();
+            mParent.replaceFragment(new FragmentEntry(EditPickupAddressFragment.class, args, null), true);
         }
     };
 
@@ -140,6 +142,9 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         pointOfServiceViewModel = new OrderViewModel(application);
         userViewModel = new UserDataViewModel(application);
         plannedOrder = new PlannedOrder(application);
+        if (getArguments() != null && getArguments().getSerializable("POINT_OF_SERVICE") instanceof PointOfService) {
+            mSelectedPointOfService = (PointOfService) getArguments().getSerializable("POINT_OF_SERVICE");
+        }
 
         errorDeliveryMode.setOnClickListener(v -> retrieveDeliveryModes());
         buttonNext.setOnClickListener(new ClickRouter(this, 6));
@@ -154,10 +159,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
      * GET of the cart's delivery modes; ShippingCallbacks then loads the same day and depot info.
      */
     public void retrieveDeliveryModes() {
-        ServiceRepository restClient = MainApplication.restClient;
-        String url = CommonUtils.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017487);
-        restClient.sendRequest(new ShippingCallbacks(this), new RequestParams(15, DeliveryModeList.class, ErrorList.class),
-                false, null, url, null, null, "GET", null, onSaferRequestListener);
+        MainApplication.restClient.fetchDeliveryModes(new ShippingCallbacks(this), onSaferRequestListener);
     }
 
     /**
