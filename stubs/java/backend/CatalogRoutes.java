@@ -33,8 +33,13 @@ final class CatalogRoutes {
         b.on("GET", "products/search", req -> search(s, req.p("query", req.p("text", "")), null, req));
         b.on("GET", "categories/([^/]+)/products", req -> search(s, req.p("query", ""), req.g(1), req));
         b.on("GET", "products/suggestions", req -> suggestions(s, req.p("term", req.p("text", "")), Integer.parseInt(req.p("max", "10"))));
-        b.on("GET", "products/recommendations", req -> recommendations(s, s.productOrFail(req.p("productCode")).getAsJsonArray("categories")));
+        // Recommendations are the signed-in customer's: a guest gets the token error.
+        b.on("GET", "products/recommendations", req -> {
+            req.me();
+            return recommendations(s, s.productOrFail(req.p("productCode")).getAsJsonArray("categories"));
+        });
         b.on("GET", "search/categoryRecommendation", req -> {
+            req.me();
             JsonArray categories = new JsonArray();
             JsonObject category = new JsonObject();
             category.addProperty("code", req.p("categoryCode", ""));
@@ -251,7 +256,7 @@ final class CatalogRoutes {
         return data;
     }
 
-    /** Products of the same categories as the given ones, in seed order. */
+    /** One recommendation of the products of the same categories as the given ones, in seed order. */
     private static JsonObject recommendations(Store s, JsonArray categories) {
         JsonArray products = new JsonArray();
         for (JsonElement e : s.list("products")) {
@@ -262,8 +267,12 @@ final class CatalogRoutes {
                 }
             }
         }
+        JsonObject recommendation = new JsonObject();
+        recommendation.add("products", products);
+        JsonArray recommendations = new JsonArray();
+        recommendations.add(recommendation);
         JsonObject data = new JsonObject();
-        data.add("products", products);
+        data.add("recommendations", recommendations);
         return data;
     }
 
