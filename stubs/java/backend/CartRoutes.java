@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.Locale;
@@ -113,15 +114,18 @@ final class CartRoutes {
         b.on("POST", CART + "/deliverymodedata", req -> {
             JsonObject cart = cart(s, req, req.g(1), req.g(2));
             JsonObject form = req.bodyObject();
-            String code = form.has("deliveryMode") ? form.get("deliveryMode").getAsString() : req.p("deliveryMode", "");
-            JsonObject mode = s.find("deliveryModes", "code", code);
+            // The form carries the chosen DeliveryMode as an object; one with no code asks for the default mode.
+            JsonElement chosen = form.has("deliveryMode") ? form.get("deliveryMode") : new JsonPrimitive(req.p("deliveryMode", ""));
+            boolean byDefault = chosen.isJsonObject() && !chosen.getAsJsonObject().has("code");
+            String code = chosen.isJsonObject() ? (byDefault ? "" : chosen.getAsJsonObject().get("code").getAsString()) : chosen.getAsString();
+            JsonObject mode = byDefault ? s.find("deliveryModes", "isDefault", "true") : s.find("deliveryModes", "code", code);
             if (mode == null) {
                 throw fail(400, "UnknownIdentifierError", "Delivery mode '" + code + "' not found.");
             }
             cart.add("deliveryMode", mode);
             cart.addProperty("extraExpress", Boolean.parseBoolean(req.p("extraExpress", "false")));
             if (form.has("pos")) {
-                cart.add("deliveryPointOfService", s.find("pointsOfService", "name", form.get("pos").getAsString()));
+                cart.add("deliveryPointOfService", s.find("pointsOfService", "name", form.get("pos").isJsonObject() ? form.getAsJsonObject("pos").get("name").getAsString() : form.get("pos").getAsString()));
             }
             if (form.has("phone")) {
                 cart.add("deliveryPredictPhoneNumber", form.get("phone"));
@@ -164,8 +168,16 @@ final class CartRoutes {
         });
         b.on("GET", CART + "/expresscheckout", req -> {
             JsonObject cart = cart(s, req, req.g(1), req.g(2));
+            JsonObject user = s.user(req.me());
             JsonObject express = new JsonObject();
-            express.addProperty("available", cart.has("deliveryAddress") && cart.getAsJsonArray("entries").size() > 0);
+            if (user != null) {
+                express.add("billingAddress", user.get("defaultBillingAddress"));
+                express.add("deliveryAddress", cart.has("deliveryAddress") ? cart.get("deliveryAddress") : user.get("defaultShippingAddress"));
+            }
+            express.add("deliveryMode", cart.has("deliveryMode") ? cart.get("deliveryMode") : s.find("deliveryModes", "isDefault", "true"));
+            express.add("paymentMode", cart.has("paymentType") ? cart.get("paymentType") : s.list("paymentModes").get(0));
+            express.add("deliveryModeList", s.list("deliveryModes"));
+            express.add("paymentModeList", s.list("paymentModes"));
             return express;
         });
         b.on("PUT", CART + "/plannedorder", req -> {
@@ -321,6 +333,15 @@ final class CartRoutes {
         entry.add("product", CatalogRoutes.withStock(s, s.productOrFail(code)));
         entry.addProperty("quantity", quantity);
         entry.addProperty("isGift", false);
+        // with cost centre management active, a new entry is booked on the default cost centre
+        JsonObject management = s.object("costCenterManagement");
+        if (management != null && management.get("active").getAsBoolean()) {
+            for (JsonElement c : management.getAsJsonObject("costCenters").getAsJsonArray("costCenters")) {
+                if (c.getAsJsonObject().get("defaultCC").getAsBoolean()) {
+                    entry.add("costCenter", c.deepCopy());
+                }
+            }
+        }
         return entry;
     }
 

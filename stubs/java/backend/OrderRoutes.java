@@ -46,14 +46,18 @@ final class OrderRoutes {
                 order.addProperty("department", req.p("departmentUID", user.get("department").getAsString()));
                 order.addProperty("placed", System.currentTimeMillis());
                 order.addProperty("purchaserName", user.get("name").getAsString());
-                order.addProperty("customerOrderId", req.p("customerOrderId", ""));
-                order.addProperty("orderComment", req.p("orderComment", ""));
+                order.addProperty("customerOrderId", req.p("purchaseOrderNumber", ""));
+                order.addProperty("orderComment", req.p("headComment", ""));
                 // a user who must have own orders checked gets them approved by an approver
                 boolean approval = user.has("hasToVerifyOwnOrder") && user.get("hasToVerifyOwnOrder").getAsBoolean();
                 order.addProperty("status", approval ? PENDING : "CREATED");
                 s.list("orders").add(order);
             }
-            return detail(s, order, uid).get("order");
+            // the placed order in the cart's shape, with its status and who placed it
+            JsonObject placed = order.deepCopy();
+            placed.addProperty("statusDisplay", statusText(order.get("status").getAsString()));
+            placed.addProperty("placedBy", user.get("name").getAsString());
+            return placed;
         });
         b.on("GET", USER + "/orders", req -> {
             String uid = req.me();
