@@ -3,18 +3,17 @@ package app.dispatch
 import eu.galdarex.bgrouplibrary.data.localization.Country
 import eu.galdarex.bgrouplibrary.data.localization.Language
 import eu.galdarex.bgrouplibrary.fragments.CountryLanguageDialogFragment
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
 /**
- * Posted by the country and language dialog when the selection changes (kind 1): with the dialog's
- * automatic change, the new country and language are stored at once.
+ * Posted by the country and language dialog when the selection changes (kind 1): the dialog's
+ * texts are shown in the chosen language at once, as settings does for its own views. Storing the
+ * choice is the fragment's own work (its automatic change).
  */
 class MultiRunnable(val handler: MultiHandler, val country: Country, val language: Language, val kind: Int) : Runnable {
 
     override fun run() {
         val dialog = handler.delegate as CountryLanguageDialogFragment
-        val fragment = dialog.countryLanguageFragment
-        if (fragment != null && fragment.mAutoChange && fragment.isAdded) {
-            fragment.store(false)
-        }
+        dialog.mRootView?.let { LocalizationManager.updateLocalizedViews(it, country.id, language.id) }
     }
 }

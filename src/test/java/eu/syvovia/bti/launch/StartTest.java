@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.activities.LanguageActivity;
 import eu.galdarex.bgrouplibrary.activities.SplashActivity;
 import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
@@ -41,6 +39,11 @@ public class StartTest {
         Host.bindServices();
         Robolectric.buildActivity(launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return started();
+    }
+
+    /** The screens started since the last call, in order. */
+    private static List<String> started() {
         List<String> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -57,6 +60,24 @@ public class StartTest {
     }
 
     @Test
+    public void theLanguageDialogStoresTheFirstChoiceAndRestartsOnce() throws InterruptedException {
+        CountryLanguageRepository saved = CountryLanguageRepository.getInstance(RuntimeEnvironment.getApplication());
+        saved.countryCode = null;
+        saved.languageCode = null;
+        Host.bindServices();
+        Robolectric.buildActivity(LanguageActivity.class).setup();
+        // The company is reloaded for the stored choice; then the app starts afresh at the splash screen.
+        assertTrue(JobTests.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        List<String> started = started();
+        assertEquals("DE/de", saved.countryCode + "/" + saved.languageCode);
+        assertEquals(started.toString(), 1, java.util.Collections.frequency(started, SplashActivity.class.getName()));
+    }
+
+    @Test
     public void withALanguageTheHomeTabsShowTextsFromTheBackend() throws InterruptedException {
         CountryLanguageRepository.getInstance(RuntimeEnvironment.getApplication())
                 .saveCountryLanguage(RuntimeEnvironment.getApplication(), "DE", "de");
@@ -70,7 +91,7 @@ public class StartTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TabLayout tabs = find(main.getWindow().getDecorView(), TabLayout.class);
+        TabLayout tabs = (TabLayout) JobTests.find(main.getWindow().getDecorView(), TabLayout.class::isInstance);
         assertEquals(4, tabs.getTabCount());
         String[] titles = new String[4];
         for (int i = 0; i < 4; i++) {
@@ -78,20 +99,5 @@ public class StartTest {
         }
         // The backend's German texts of tab_bar_customer_menu, _recommendations, _category and _easy_access.
         assertEquals("[Mein Shop, Empfehlungen, Sortiment, Schnellzugriff]", java.util.Arrays.toString(titles));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
