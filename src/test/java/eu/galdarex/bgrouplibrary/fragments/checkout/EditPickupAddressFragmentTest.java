@@ -1,0 +1,80 @@
+package eu.galdarex.bgrouplibrary.fragments.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.data.cart.CartManager;
+import eu.galdarex.bgrouplibrary.data.product.Product;
+import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.repository.OrderRepository;
+import navigation.FragmentEntry;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditPickupAddressFragmentTest {
+    @Test
+    public void aPickupPointFoundInTheListIsTheCheckoutsPickupAddress() {
+        CheckoutActivity checkout = openPickupPoints();
+        View root = checkout.getWindow().getDecorView();
+        ((EditPickupAddressFragment) checkout.getCurrentFragment()).searchView.setQuery("Hamburg", true);
+        SignIn.await(() -> JobTests.viewWithText(root, "Niederlassung Hamburg") != null);
+        JobTests.clickText(root, "Niederlassung Hamburg");
+        checkout.onBackPressed();
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof ShippingFragment && ((ShippingFragment) checkout.getCurrentFragment()).pickupAddressView != null);
+        ShippingFragment back = (ShippingFragment) checkout.getCurrentFragment();
+        assertEquals("POS2", back.mSelectedPointOfService.getName());
+        assertTrue(((TextView) back.pickupAddressView).getText().toString().contains("Hamburg"));
+    }
+
+    @Test
+    public void theMapOpensFromTheListAndLeavingItStoresPickupOnTheCart() {
+        CheckoutActivity checkout = openPickupPoints();
+        shadowOf(checkout).clickMenuItem(R.id.point_of_service_locations);
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof EditPickupMapViewFragment);
+        EditPickupMapViewFragment map = (EditPickupMapViewFragment) checkout.getCurrentFragment();
+        assertTrue(map.getChildFragmentManager().findFragmentById(R.id.edit_pickup_map_container) instanceof PickupMapFragment);
+
+        checkout.onBackPressed();
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof EditPickupAddressFragment);
+        assertEquals("pickup", new CartManager().load().getDeliveryMode().getCode());
+    }
+
+    /** The checkout's delivery step with pickup chosen, then its list of pickup points. */
+    private static CheckoutActivity openPickupPoints() {
+        SignIn.asCustomer();
+        Product product = new Product();
+        product.setCode("P1001");
+        androidx.lifecycle.LiveData<?> added = OrderRepository.getInstance(RuntimeEnvironment.getApplication()).addProduct(product, 1, null, "productPage");
+        SignIn.await(() -> added.getValue() != null);
+
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        // the cart's own reload, half a second after it shows, before going on to the delivery step
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignIn.await(checkout.cartFragment::hasCartItems);
+        checkout.replaceFragment(new FragmentEntry(ShippingFragment.class, new Bundle(), null), true);
+        View root = checkout.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.viewWithText(root, "In der Niederlassung (0,00 €)") != null);
+        JobTests.clickText(root, "In der Niederlassung (0,00 €)");
+        ShippingFragment shipping = (ShippingFragment) checkout.getCurrentFragment();
+        SignIn.await(() -> shipping.mSelectedPointOfService != null && shipping.pickupAddressView.isShown());
+        shipping.pickupAddressView.performClick();
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof EditPickupAddressFragment);
+        return checkout;
+    }
+}
