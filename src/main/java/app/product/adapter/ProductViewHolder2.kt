@@ -79,8 +79,8 @@ class ProductViewHolder2(view: View) : BaseItemViewHolder(view) {
         storerGroup.bindProduct(p)
         environmentalGroup.bindProduct(p, false)
 
-        titleText.setText(p.title)
-        subtitleText.setText(p.subTitle)
+        titleText.text = p.title
+        subtitleText.text = p.subTitle
         // The tax toggle is read again on each bind, so every row follows the current setting.
         val showTax = PriceProgress.shouldShowPriceToggle(
             rootView.context

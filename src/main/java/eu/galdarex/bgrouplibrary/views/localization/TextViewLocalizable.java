@@ -23,7 +23,7 @@ public class TextViewLocalizable extends AppCompatTextView implements Localizabl
 
     public String progressText;
     public String key;
-    public String text;
+    private String text;
 
     public TextViewLocalizable(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
