@@ -95,10 +95,10 @@ final class OrderRoutes {
         b.on("GET", USER + "/orders/filters", req -> filters(s, req.me()));
         b.on("GET", USER + "/orders/([^/]+)", req -> detail(s, order(s, req.g(2), req.me()), req.me()));
         b.on("POST", USER + "/orders/approve", req -> {
-            JsonObject body = req.bodyObject();
-            String code = body.has("orderCode") ? body.get("orderCode").getAsString() : req.p("code", "");
-            boolean approve = !body.has("approve") || body.get("approve").getAsBoolean();
-            String problem = decide(s, code, req.me(), approve, body.has("rejectReason") ? body.get("rejectReason").getAsString() : "");
+            // the decision comes as form fields or as a JSON body; both land in the parameters
+            String code = req.p("orderCode", req.p("code", ""));
+            boolean approve = isTrue(req.p("approve", "true"));
+            String problem = decide(s, code, req.me(), approve, req.p("rejectReason", req.p("approverComment", "")));
             if (problem != null) {
                 throw fail(400, "OrderApprovalError", problem);
             }
@@ -297,6 +297,14 @@ final class OrderRoutes {
         head.add("orderComment", o.get("orderComment"));
         head.addProperty("departmentId", o.get("department").getAsString());
         head.addProperty("orderType", "ORDER");
+        // an order that left the shop has its number in the ERP; a delivered one may go back, be claimed or repaired
+        String state = o.get("status").getAsString();
+        head.addProperty("sapOrderNumber", "COMPLETED".equals(state) || "SHIPPED".equals(state) ? "45" + o.get("code").getAsString().substring(2) : null);
+        JsonObject actions = new JsonObject();
+        for (String action : new String[] {"retoure", "complaint", "repair"}) {
+            actions.addProperty(action, "COMPLETED".equals(state));
+        }
+        head.add("actions", actions);
         head.add("deliveryPredictAddress", o.get("deliveryPredictAddress"));
         head.add("deliveryPredictPhoneNumber", o.get("deliveryPredictPhoneNumber"));
         JsonArray entries = new JsonArray();

@@ -144,12 +144,12 @@ class OnClickDispatcher : View.OnClickListener {
                         }
                     }
                     // Here the error code passed to the error page is the activity's pageNumber,
-                    // not a fixed 404.
+                    // or 404 while no invoice load has answered.
                     4 ->
                         activity.startActivityWithTransition(
                             NotFoundActivity.buildErrorIntent(
                                 activity,
-                                activity.pageNumber!!,
+                                activity.pageNumber ?: HttpURLConnection.HTTP_NOT_FOUND,
                                 LocalizationManager.localize("invoice_download_error_page_title").toString(),
                                 LocalizationManager.localize("invoice_download_error_page_subtitle").toString()
                             )

@@ -3,6 +3,7 @@ package app.subscription
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout2.EntryViewHolder
+import app.checkout2.OrderHistoryItem
 import app.cart.checkout.getSelectedCodes
 import app.newsletter.InterestItem
 import app.view.util.ViewHelpers
@@ -40,8 +41,11 @@ open class SubscriptionCheckedChangeListener(
                 // Every type outside 0 to 5 lands here, so target must be an EntryViewHolder.
                 val holder = target as EntryViewHolder
                 holder.adapter.selectionCallback?.let { callback ->
-                    if (holder.item.order != null) {
-                        holder.item.selected = checked
+                    // The adapter's current row: after a reload the holder may still hold the
+                    // previous list's item.
+                    val item = holder.adapter.items[holder.bindingAdapterPosition] as OrderHistoryItem
+                    if (item.order != null) {
+                        item.selected = checked
                         // The callback's target must be an OrderListActivity, or the cast throws.
                         val activity = callback.target as OrderListActivity
                         val count = OrderHistoryItemList(holder.adapter.items).getSelectedCodes().count()

@@ -104,10 +104,11 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
             ColumnIndexUtils.formatDate(requireContext(), secondDatePickerData.toString())
         )
 
-        // Each picker writes its result only to its own text field.
+        // Each picker writes its result to its own date and text field.
         orderDateFilteringBinding.firstDatePicker.setDatePickerData(
             firstDatePickerData,
             DateSelectionListener {
+                firstDatePickerData = it
                 orderDateFilteringBinding.firstDateValue.setText(
                     ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )
@@ -117,6 +118,7 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
         orderDateFilteringBinding.secondDatePicker.setDatePickerData(
             secondDatePickerData,
             DateSelectionListener {
+                secondDatePickerData = it
                 orderDateFilteringBinding.secondDateValue.setText(
                     ColumnIndexUtils.formatDate(requireContext(), it.toString())
                 )

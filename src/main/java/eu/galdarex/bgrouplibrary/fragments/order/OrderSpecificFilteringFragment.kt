@@ -16,6 +16,7 @@ import app.view.util.setVisible as visible
 import filter.FilterItem2
 import app.orderfilter.OrderFilterAdapter
 import app.core2.ServiceRepository
+import app.callbacks3.ResultDispatcher
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryFilterSelection
 import eu.galdarex.bgrouplibrary.repository.DataResult
 
@@ -62,20 +63,10 @@ class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
             department?.uid
         }
 
-        // The fragment is the lifecycle owner of this observer. A result without a filter
-        // selection shows the error dialog instead of a list.
+        // The fragment is the lifecycle owner of this observer. Kind 13 files each option under
+        // its group and shows the list, or the error dialog.
         repo.fetchOrderFilterSelection(user, unitId)
-            .observe(this) { result ->
-                ((result as DataResult<*>?)?.data as OrderHistoryFilterSelection?)?.let { filterSelection ->
-                    // The adapter is only assigned once a usable result arrives. Each new result
-                    // replaces it; the stored selection is shown checked.
-                    adapter = OrderFilterAdapter(requireActivity(), filterSelection, ArrayList(storage.loadSpecificFilter(requireContext())))
-
-                    orderSpecificFilteringBinding.list.setAdapter(adapter)
-                    // Passing null removes the expandable list's default group indicator.
-                    orderSpecificFilteringBinding.list.setGroupIndicator(null)
-                } ?: createErrorDialog().show()
-            }
+            .observe(this) { ResultDispatcher(this, 13)(it) }
     }
 
     override fun onNameFilter(filter: String?) {

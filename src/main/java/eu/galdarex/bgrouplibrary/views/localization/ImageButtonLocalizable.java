@@ -195,13 +195,13 @@ public class ImageButtonLocalizable extends ConstraintLayout implements KeyBinda
         // RelativeLayout cannot lay out. Other positions leave the rules unchanged.
         if (position == IconPosition.LEFT)
         {
-            labelParams.addRule(RelativeLayout.START_OF, icon.getId());
-            iconParams.removeRule(RelativeLayout.START_OF);
+            labelParams.addRule(RelativeLayout.END_OF, icon.getId());
+            iconParams.removeRule(RelativeLayout.END_OF);
         }
         else if (position == IconPosition.RIGHT)
         {
-            iconParams.addRule(RelativeLayout.START_OF, label.getId());
-            labelParams.removeRule(RelativeLayout.START_OF);
+            iconParams.addRule(RelativeLayout.END_OF, label.getId());
+            labelParams.removeRule(RelativeLayout.END_OF);
         }
 
         // Re-setting the params triggers a new layout pass.
