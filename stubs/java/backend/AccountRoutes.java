@@ -72,6 +72,12 @@ final class AccountRoutes {
     private static void bookmarks(Backend b, Store s) {
         b.on("GET", USER + "/bookmarks", req -> bookmarkLists(s, req.me(), req.p("type", "USER")));
         b.on("POST", USER + "/bookmarks", req -> {
+            // a code that names one of the user's lists renames it
+            JsonObject named = s.find("bookmarks", "code", req.p("code", ""));
+            if (named != null && named.get("owner").getAsString().equals(req.me())) {
+                named.addProperty("name", req.p("name", named.get("name").getAsString()));
+                return bookmarkLists(s, req.me(), "USER");
+            }
             JsonObject list = newList(s, req.me(), req.p("name", ""));
             String code = req.p("code", req.p("materialId", req.p("articleId", "")));
             if (!code.isEmpty()) {
@@ -387,6 +393,8 @@ final class AccountRoutes {
                 }
             }
             complaint.add("entries", req.body);
+            // afterSalesType: the step of the process that the request completed, 0 the articles
+            complaint.addProperty("afterSalesType", 0);
             return process(complaint);
         });
         b.on("GET", base + "/reasons", req -> {
@@ -413,6 +421,8 @@ final class AccountRoutes {
                     complaint.add(e.getKey(), e.getValue());
                 }
             }
+            // 1 the reasons; the send options that follow are patched the same way
+            complaint.addProperty("afterSalesType", 1);
             return process(complaint);
         });
         b.on("PATCH", base + "/repairentry", req -> {
@@ -422,6 +432,7 @@ final class AccountRoutes {
                 throw fail(400, "UnknownIdentifierError", "Complaint not found.");
             }
             complaint.add("repair", body);
+            complaint.addProperty("afterSalesType", 1);
             return process(complaint);
         });
         b.on("POST", base + "/fullcomplaint", req -> {

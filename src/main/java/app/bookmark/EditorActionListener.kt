@@ -12,7 +12,7 @@ class EditorActionListener(@JvmField val view: View, @JvmField val owner: Bookma
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         AppUtils.hideKeyboard(view.context, view)
-        owner.bookmarkListener?.invoke(holder.editText.text.toString())
+        owner.selectionListener?.invoke(holder.editText.text.toString())
         return true
     }
 }

@@ -2,6 +2,7 @@ package app.bookmarks
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.lifecycle.MutableLiveData
 import app.cart.banner.CartEntryListener
 import app.cart.banner.CartEntryViewHolder
 import app.checkout2.AbstractOrderDetailAdapter
@@ -52,8 +53,11 @@ open class BookmarkBaseAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val item = items[position]
         when {
-            holder is CartEntryViewHolder && item is OrderItem ->
+            holder is CartEntryViewHolder && item is OrderItem -> {
+                // a bookmark's entries carry no cost center selection
+                holder.liveData = MutableLiveData(null)
                 holder.bindEntry(requestManager, company, item.entry, user, item.showStock)
+            }
             holder is HeaderViewHolder && item is AuthorHeaderItem -> {
                 holder.titleView.text = item.title
                 holder.detailView.text = LocalizationManager.localizeWithArgs("bookmarks_item_creator", item.author).toString()

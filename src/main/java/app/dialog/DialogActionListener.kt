@@ -41,12 +41,12 @@ class DialogActionListener(val first: Any?, val second: Any?, val third: Seriali
                 // to 2 change the subscription and item 3 subscribes.
                 if (which < indexMax) {
 
-                    val weekOfYear = weeks[which]
                     val calendar = Calendar.getInstance()
                     calendar.time = Date()
-                    // Moves the current date to Monday 00:00 of the chosen week. Seconds and
+                    // Moves the current date to Monday 00:00 of the chosen week, as many weeks
+                    // ahead as the dialog counted, across a year's end too. Seconds and
                     // milliseconds stay as they are now.
-                    calendar[Calendar.WEEK_OF_YEAR] = weekOfYear
+                    calendar.add(Calendar.WEEK_OF_YEAR, values[which])
                     calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                     calendar[Calendar.HOUR_OF_DAY] = 0
                     calendar[Calendar.MINUTE] = 0

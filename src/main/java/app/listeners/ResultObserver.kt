@@ -378,7 +378,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 val orderNr = detailActivity.getOrder2().orderNumber
 
                                 val out = MutableLiveData<DataResult<*>?>()
-                                val token = MainApplication.restClient!!.getAccessToken(null)
+                                val token = MainApplication.restClient!!.getUserId(null)
                                 val payload = InvoiceDownloadForOrderRequestBody(orderNr, uid)
                                 val svc = BaseRepository.createService(InvoiceApi::class.java)
                                 val req = svc.downloadInvoiceForOrder(token!!, payload)

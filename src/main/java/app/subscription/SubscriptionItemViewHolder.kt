@@ -1,6 +1,10 @@
 package app.subscription
 
 import app.dialog.showSubscription
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.coroutines.CoroutineLauncher
+import viewmodel.SkipNextDeliveryCoroutine
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
@@ -86,7 +90,10 @@ class SubscriptionItemViewHolder(
             R.id.skip -> {
                 val activity = adapter.activity?.delegate as SubscriptionActivity?
                 activity?.let {
-                    SubscriptionActivity.observeSubscriptionAction(it, mItem.subscription)
+                    // The next delivery is skipped first; then the details show the new date.
+                    val result = MutableLiveData<Any?>()
+                    CoroutineLauncher.launch(it.viewModel.viewModelScope, it.viewModel.ioDispatcher, SkipNextDeliveryCoroutine(result, it.viewModel, mItem.subscription.code, null), 0)
+                    result.observe(it) { _ -> SubscriptionActivity.observeSubscriptionAction(it, mItem.subscription) }
                 }
                 return true
             }

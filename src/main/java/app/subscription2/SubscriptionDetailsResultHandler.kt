@@ -62,9 +62,10 @@ class SubscriptionDetailsResultHandler(
             1 -> {
                 result as DataResult<SubscriptionDetails?>
                 val details = result.data
-                // The refresh spinner is stopped before branching so it clears on both success and
-                // failure.
+                // The refresh spinner and the loading overlay are stopped before branching so they
+                // clear on both success and failure.
                 activity.binding.swipeRefresh.isRefreshing = false
+                ViewHelpers.setGone((activity.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
                 if (result.state.success) {
                     // Rows are built even when details is null. Each item receives the nullable
                     // value, and the header falls back to an empty title.

@@ -21,7 +21,7 @@ class InvoiceRepository(val context: Context) : BaseRepository(context) {
 
     fun loadInvoices(department: Department?, user: User): MutableLiveData<Any?> {
         val cacheResponse = MutableLiveData<Any?>()
-        val token = MainApplication.restClient!!.getAccessToken(null)
+        val token = MainApplication.restClient!!.getUserId(null)
         // Prefers the department's uid and falls back to the user's unit uid only when no
         // department is given.
         val unitUId = department?.uid ?: user.unit.uid
@@ -55,7 +55,7 @@ class InvoiceRepository(val context: Context) : BaseRepository(context) {
      */
     fun getInvoices(from: DateTime, to: DateTime, searchQuery: String?, unitId: String, invoiceType: String?): MutableLiveData<DataResult<InvoiceResponseBody?>> {
         val result = MutableLiveData<DataResult<InvoiceResponseBody?>>()
-        val token = MainApplication.restClient!!.getAccessToken(null)
+        val token = MainApplication.restClient!!.getUserId(null)
         val request = createService(InvoiceApi::class.java)
             .createInvoice(token!!, InvoiceRequestBody(from.millis, to.millis, searchQuery, unitId, invoiceType))
         AppUtils.getLifecycleOwner(context)?.launch(Dispatchers.IO) {
@@ -70,7 +70,7 @@ class InvoiceRepository(val context: Context) : BaseRepository(context) {
      */
     fun RequestDataSave(invoiceNumber: String, orderNumber: String, departmentUid: String, contentType: InvoiceContentType): MutableLiveData<DataResult<Any?>> {
         val result = MutableLiveData<DataResult<Any?>>()
-        val token = MainApplication.restClient!!.getAccessToken(null)
+        val token = MainApplication.restClient!!.getUserId(null)
         val request = createService(InvoiceApi::class.java)
             .downloadInvoice(token!!, InvoiceDownloadRequestBody(invoiceNumber, orderNumber, departmentUid, contentType))
         AppUtils.getLifecycleOwner(context)?.launch(Dispatchers.IO) {

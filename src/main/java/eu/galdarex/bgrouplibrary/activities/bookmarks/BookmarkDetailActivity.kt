@@ -1,6 +1,8 @@
 package eu.galdarex.bgrouplibrary.activities.bookmarks
 
 import app.bookmarks.BookmarkBaseAdapter
+import app.bookmark.BookmarkScreenUpdater
+import app.handlers2.DelegatingCallback
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -106,8 +108,9 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 		// assigned.
 		viewModel.detailLiveData().observe(this) { bookmarkDetail ->
 			adapter.bookmarkDetail = bookmarkDetail
-			// Rebuilds the menu, which stays unchanged until a detail value exists.
-			invalidateOptionsMenu()
+			// Builds the rows from the detail and rebuilds the menu, which stays unchanged until a
+			// detail value exists.
+			BookmarkScreenUpdater(this, 1)(bookmarkDetail)
 		}
 		// Set refresh.
 		binding.refresh.isEnabled = true
@@ -122,6 +125,8 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 		adapter.screenUpdater = { _ -> loadBookmarkDetail() }
 		adapter.callbackHandler = { addEntriesToCart(this) }
 		adapter.delegateCallback = { bookmark -> updateBookmarkWithEntries(this, bookmark) }
+		// A name typed into the header renames the list.
+		adapter.editCallback = DelegatingCallback(this, 0)
 		// Adapter.
 		ViewHelpers.setPaddingDp(binding.recycler, 8f, 0f, 8f, 0f)
 		binding.root.setBackgroundColor(this.resources.getColor(R.color.bg_grey_00, null))
@@ -209,6 +214,8 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 				val intent = Intent(this, BookmarkEditActivity::class.java)
 						.putExtra("extra.id", bookmarkId)
 						.putExtra("extra.type", bookmarkType.name)
+				// The edit screen's quick add puts its entries on the list with this origin.
+				CcpaFieldParser.setOrigin("LST", intent)
 				// onActivityResult reloads for any request code and result, so 1111 is not checked
 				// anywhere here.
 				startActivityWithTransitionForResult(1111, intent)

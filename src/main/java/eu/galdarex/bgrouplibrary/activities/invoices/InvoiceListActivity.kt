@@ -99,7 +99,7 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
                 loadInvoices()
             }
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.replace(R.id.rightDrawerFragmentContainer, dateFilterFragment)
+            transaction.replace(R.id.leftDrawerFragmentContainer, dateFilterFragment)
             transaction.commit()
         }
         if (!specificFilterFragment.isAdded()) {
@@ -111,7 +111,7 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
                 loadInvoices()
             }
             val transaction2 = supportFragmentManager.beginTransaction()
-            transaction2.replace(R.id.leftDrawerFragmentContainer, specificFilterFragment)
+            transaction2.replace(R.id.rightDrawerFragmentContainer, specificFilterFragment)
             transaction2.commit()
         }
     }

@@ -457,7 +457,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
         val id = subscriptionId
         val result = MutableLiveData<Any?>()
         CoroutineLauncher.launch(model.viewModelScope, model.ioDispatcher, LoadSubscriptionDetailsCoroutine(result, model, id, null), 0)
-        result.observe(this, FunctionObserver(20, DetailsCallback(this, 0)))
+        result.observe(this, FunctionObserver(20, DetailsCallback(this, 1)))
     }
 
     fun skipNextDelivery(subscription: Subscription) {
