@@ -133,7 +133,7 @@ final class CatalogRoutes {
         });
         b.on("POST", "prices/materials", req -> {
             JsonObject infos = new JsonObject();
-            for (String material : req.p("materials", "").split(",")) {
+            for (String material : req.p("materials", req.p("articles", "")).split(",")) {
                 String code = material.split("\\|")[0].trim();
                 if (!code.isEmpty()) {
                     infos.add(code, priceInfo(s, s.productOrFail(code)));
