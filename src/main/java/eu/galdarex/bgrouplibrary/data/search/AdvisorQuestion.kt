@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.data.search
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable
  * parameters it adds and the questions that follow it.
  */
 class AdvisorQuestion(
-    val isVisible: Boolean = false,
+    @SerializedName("visible") val isVisible: Boolean = false,
     val textData: TextData? = null,
     val answers: List<Answer>? = null
 ) : Serializable {
