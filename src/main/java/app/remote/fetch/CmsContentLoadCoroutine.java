@@ -83,7 +83,7 @@ public final class CmsContentLoadCoroutine extends SuspendLambda implements Func
                 state = RequestState.ofError(new RepositoryError(1111, localize));
             }
             dataResult = new DataResult(state, "");
-            result.setValue(dataResult.data);
+            result.postValue(dataResult.data);
             return Unit.INSTANCE;
 
         } else {
@@ -131,7 +131,7 @@ public final class CmsContentLoadCoroutine extends SuspendLambda implements Func
 
             // The state here is completed, so the result always carries the joined text.
             dataResult = new DataResult(state, notification);
-            result.setValue(dataResult.data);
+            result.postValue(dataResult.data);
             return Unit.INSTANCE;
         }
     }

@@ -26,8 +26,8 @@ class PromotionRepository(val context: Context) : BaseRepository(context) {
         // Storage is reset and the count cleared before loading, so observers see null until new
         // data arrives.
         promotionStorage.reset(context)
-        // setValue, so this must run on the main thread.
-        promotionLiveData.value = null
+        // postValue, as the offers tile loads this off the main thread.
+        promotionLiveData.postValue(null)
         val storedCrmPromotion = promotionStorage.loadPromotion(context)
         return MutableLiveData<Any?>().also { response ->
             if (storedCrmPromotion.count == -1) {
