@@ -50,8 +50,10 @@ class ActionCallback(
             2 -> {
                 val categoryHierarchy = apiResult.body as CategoryHierarchy
                 val activity5 = target as CategoryActivity
-                // The CATEGORY_SUB extra on the launching intent selects the sub-category
-                // fragment. Without it the upper-level fragment is used.
+                // A leaf category gets the CATEGORY_SUB extra, as buildCategoryIntent gives it; the
+                // extra selects the sub-category fragment with its products. Without it the
+                // upper-level fragment is used.
+                if (categoryHierarchy.subcategories.isNullOrEmpty()) activity5.intent.putExtra("CATEGORY_SUB", categoryHierarchy.id)
                 val fragmentClass = if (activity5.getIntent().hasExtra("CATEGORY_SUB")) CategorySubFragment::class.java else CategoryUpperFragment::class.java
 
                 val fragmentHolder = FragmentHolder(fragmentClass)
