@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.views.order.FilterView
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 import app.common.ViewUtils
 import java.util.Timer
-import tasks.DelayedTask
+import app.listeners.SearchTask
 
 // One class serving several callback roles; `kind` selects which behaviour an instance performs.
 // The roles that library internals merged into it (no job goes through them) are in LibraryDispatchingCallback.
@@ -124,13 +124,13 @@ class DispatchingCallback : ActionCallback, LocalizationLoadListener, SearchView
                 val valid = !s.isNullOrBlank()
 
                 val activity = extra as SearchActivity
-                // Debounce: a search runs 500 ms after the last qualifying change, and only for
+                // Debounce: suggestions are asked 500 ms after the last qualifying change, and only for
                 // valid text of at least 3 chars that differs from lastQuery and is not
                 // suppressed.
                 if (valid && s!!.length >= 3 && !activity.wasPaused && s != activity.lastQuery) {
                     activity.debounceTimer.cancel()
                     activity.debounceTimer = Timer()
-                    activity.debounceTimer.schedule(DelayedTask(activity, s, 1), 500)
+                    activity.debounceTimer.schedule(SearchTask(activity, s, 1), 500)
                 }
                 // A suppressed or unchanged query only drops focus and hides the keyboard.
                 if (activity.wasPaused || s!! == activity.lastQuery) {
