@@ -9,5 +9,5 @@ import app.common.MainApplication
  */
 class ShareTextBuilder(val articleNumber: String, val baseProduct: String?, val kind: Int) {
 
-    fun build(): String = MainApplication.restClient!!.buildUrl("/?article_id=" + (baseProduct ?: articleNumber))
+    fun build(): String = MainApplication.restClient!!.buildUrl("?article_id=" + (baseProduct ?: articleNumber))
 }

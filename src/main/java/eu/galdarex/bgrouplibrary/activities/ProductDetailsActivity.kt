@@ -321,8 +321,8 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     override fun onPermissionsGranted() {
     }
 
-    override fun getState(): MutableLiveData<Product?> {
-        return stateLiveData
+    override fun getState(): MutableLiveData<ProductDocumentFetchData?> {
+        return documentsLiveData
     }
 
     var relaunchPending = false

@@ -1680,7 +1680,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             for (option in list) {
                 selectionList.add(MaterialVariantOptionItem(option!!))
             }
-            materialUnitSelectionAdapter!!.submitList(ArrayList(selectionList))
+            materialUnitSelectionAdapter!!.enqueueList(ArrayList(selectionList))
             if (first != null) {
                 val articleNumber = first.baseProduct
                 showArticleNumber(
