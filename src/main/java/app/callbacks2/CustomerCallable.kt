@@ -6,7 +6,7 @@ import eu.galdarex.bgrouplibrary.database.Database_Impl
 
 /**
  * Runs one Customer write chosen by kind. Kind 0 inserts and returns the new row id. Any other
- * value deletes and returns Unit.
+ * value overwrites the row with the customer's id and returns Unit.
  */
 class CustomerCallable(
     val database: Database,

@@ -2,6 +2,7 @@ package app.config2
 
 import android.Manifest
 import android.view.View
+import account.NetPriceConfig
 import androidx.core.content.ContextCompat
 import app.support.DecoderSupport
 import app.ui3.FunctionObserver
@@ -32,7 +33,7 @@ class CustomerDetailClickListener(
                         ?.filter { it.product != null }
                         ?.map { CartItem(it.product!!.code!!, it.scanEntry.amount) }
                         ?: emptyList()
-                    val body = SaveCartRequestBody(customerName, comment, "placeholderUntilImplementation", items)
+                    val body = SaveCartRequestBody(customerName, comment, NetPriceConfig.get("SALES_REP_ABBREVIATION", String::class.java, "") as String, items)
                     // The result goes to CustomerDetailCallback kind 2. That marks the customer
                     // transferred on success and hides the progress indicator shown above.
                     CustomerRepository.getInstance(activity).saveCart(body)

@@ -614,7 +614,7 @@ abstract class ViewHelpers {
             this?.apply {
                 (parent as? View)?.let {
                     val initialHeight = height
-                    HeightAnimation(this, initialHeight, 0).apply {
+                    HeightAnimation(this, initialHeight, 1).apply {
                         interpolator = AccelerateDecelerateInterpolator()
                         this.duration = duration
                         startAnimation(this)
@@ -823,9 +823,10 @@ abstract class ViewHelpers {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                     )
                     val targetHeight = measuredHeight
-                    // The height starts at 1 px before the animation begins.
+                    // The height starts at 1 px, and the view shown, before the animation begins.
                     layoutParams?.height = 1
-                    HeightAnimation(this, targetHeight, 1).apply {
+                    visibility = View.VISIBLE
+                    HeightAnimation(this, targetHeight, 0).apply {
                         interpolator = AccelerateDecelerateInterpolator()
                         this.duration = duration
                         startAnimation(this)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.util3.CommonUtils
+import app.common.ProfileMode
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.scanner.ScanReportActivity
 import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity
@@ -38,8 +38,7 @@ open class ConstructionSelectionFragment : UserAwareFragment(), View.OnClickList
 
     /**
      * Runs from onCreateView and on user changes, and does nothing before the view holder exists.
-     * itemTwo keeps its space (invisible) in the error state; itemSix is shown only in the error
-     * state.
+     * itemTwo keeps its space (invisible) in the TSS mode; itemSix is shown only in the TSS mode.
      */
     open fun init() {
         if (viewHolder != null) {
@@ -49,8 +48,8 @@ open class ConstructionSelectionFragment : UserAwareFragment(), View.OnClickList
             viewHolder!!.itemFive.setOnClickListener(this)
             viewHolder!!.itemFour.setOnClickListener(this)
             viewHolder!!.itemSix.setOnClickListener(this)
-            ViewHelpers.setVisibleOrInvisible(viewHolder!!.itemTwo, !CommonUtils.isErrorState(userMode))
-            ViewHelpers.setVisibleOrGone(viewHolder!!.itemSix, CommonUtils.isErrorState(userMode))
+            ViewHelpers.setVisibleOrInvisible(viewHolder!!.itemTwo, userMode != ProfileMode.TSS_MODE)
+            ViewHelpers.setVisibleOrGone(viewHolder!!.itemSix, userMode == ProfileMode.TSS_MODE)
         }
     }
 

@@ -385,7 +385,8 @@ class BookmarkRepository private constructor(context: Context) {
         if (quantities.isNotEmpty())
             quantities = quantities.substring(0, quantities.length - 1)
         var resultLiveData = MutableLiveData<Any?>()
-        occService.addAllToBookmarks(BookmarkListCountReceiver(BookmarkType.USER, userId, database, resultLiveData), listId, AddAllQuery(currentVersions, quantities))
+        @Suppress("UNCHECKED_CAST")
+        occService.addAllToBookmarks(BookmarkListResponseReceiver(BookmarkType.USER, userId, database, resultLiveData as MutableLiveData<DataResult<List<Bookmark>>>), listId, AddAllQuery(currentVersions, quantities))
 
         return resultLiveData
     }

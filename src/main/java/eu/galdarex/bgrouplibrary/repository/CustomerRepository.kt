@@ -40,8 +40,9 @@ class CustomerRepository(repositoryContext: Context) : BaseRepository(repository
 	fun observeCustomers() = database.customerDao().customers()
 
     fun insertCustomer(customer: Customer) {
-	    // Goes through update with no callback, so the caller gets no result.
-	    Database.update(database, CustomerCallable(database, customer, 0))
+	    // Goes through update with no callback, so the caller gets no result. Kind 1 overwrites the
+	    // stored row with the same id.
+	    Database.update(database, CustomerCallable(database, customer, 1))
     }
 
     /** Deletes the stored customer with this id off the main thread; onDone runs on the main thread after. */

@@ -186,7 +186,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
             state = 0
             pauseListenerScanning()
             // the listener expects the scanned object to be set at this point
-            if (listener != null) Objects.requireNonNull(scannedObject, "scannedObject")
+            listener?.onAmountSelected(Objects.requireNonNull(scannedObject, "scannedObject")!!, 1)
             onStateChanged(oldState, state)
         } else if (oldState == 3 || oldState == 4) {
             pauseListenerScanning()
@@ -198,7 +198,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
             } else if (selectedAmount == 1) {
                 state = 0
                 // the listener expects the scanned object to be set at this point
-                if (listener != null) Objects.requireNonNull(scannedObject, "scannedObject")
+                listener?.onAmountSelected(Objects.requireNonNull(scannedObject, "scannedObject")!!, 1)
                 onStateChanged(oldState, state)
             } else if (allowMultiSelection) {
                 val view = viewHolder.price as View?
@@ -211,13 +211,16 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
                 val setPopup = PopupMenu(ContextThemeWrapper(context, 2132082985), view!!)
                 for ((i, scale) in ScanConfig.scaleSteps.withIndex()) {
                     // Each item id is the scale value itself, which lets the click handler assign
-                    // it directly to selectedAmount.
+                    // it directly to selectedAmount and hand it to the listener.
                     setPopup.menu.add(0, scale, i, scale.toString())
                 }
                 // -1 marks the entry for a custom amount
                 setPopup.menu.add(0, -1, ScanConfig.scaleSteps.size, LocalizationManager.localize("scanner_amount_custom").toString())
                 setPopup.setOnMenuItemClickListener { item ->
-                    if (item.itemId != -1) selectedAmount = item.itemId
+                    if (item.itemId != -1) {
+                        selectedAmount = item.itemId
+                        scannedObject?.let { listener?.onAmountSelected(it, selectedAmount) }
+                    }
                     true
                 }
                 setPopup.setOnDismissListener { finishSelection() }

@@ -70,9 +70,9 @@ import chemical.viewmodel.FilterViewModel
             // Without a current user or unit, an empty uid is used as the query.
             val uid = currentUser?.unit?.uid ?: ""
             viewModel.query = uid
-            val resultLiveData = viewModel.resultLiveData
-            viewModel.selectedType = resultLiveData.switchMap { AddressCallbackAction(8, viewModel, uid).invoke(it) as LiveData<Any?> }
-            resultLiveData.postValue(null)
+            val filterLiveData = viewModel.filterLiveData
+            viewModel.selectedType = filterLiveData.switchMap { AddressCallbackAction(8, viewModel, uid).invoke(it) as LiveData<Any?> }
+            filterLiveData.postValue(null)
             listFragment.setViewModel(viewModel)
         }
         // onStart runs on every return to the foreground, so each fragment is added only when it

@@ -1,12 +1,16 @@
 package eu.galdarex.bgrouplibrary.fragments.chemical
 
 import app.chemical.adapter.RiskAssessmentItem
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.switchMap
+import app.callbacks.MultiHandlerLambda
 import app.common.DialogResult
+import com.google.gson.Gson
+import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalRiskAssessmentDetailActivity
 import eu.galdarex.bgrouplibrary.data.chemical.RiskAssessmentList
 import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.repository.DataResult
@@ -128,6 +132,11 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 		return super.onCreateView(inflater, container, savedInstanceState).apply {
 			// Load requests from the adapter rerun the full load.
 			adapter.loadListener = { load() }
+			// A tapped risk assessment opens its details.
+			adapter.detailHandler = MultiHandlerLambda(25, this@RiskAssessmentListFragment, { item: Any? ->
+				startActivity(Intent(requireContext(), ChemicalRiskAssessmentDetailActivity::class.java)
+						.putExtra("RISK_ASSESSMENT", Gson().toJson((item as RiskAssessmentItem).assessment)))
+			})
 		}
 	}
 

@@ -46,7 +46,14 @@ class DataSheetScanFragment : ScannerCommonFragment() {
         binding(view)
         focus = view.findViewById(R.id.boundary)
         ViewHelpers.setVisible(focus)
+        title?.setTextByKey("common_scanner_mode_single")
+        description?.setTextByKey("scanner_description_single")
         return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startScanning()
     }
 
     override fun didScanBarcode(ean: String, format: Int): Boolean {

@@ -204,6 +204,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 				it.setOnCheckedChangeListener { buttonView, isChecked -> handleScanningModeChange(buttonView, isChecked) }
 			}
 			recognitionModeToggle.setOnCheckedChangeListener { buttonView, isChecked -> handleScannerSettingsToggle(buttonView, isChecked) }
+			setScanningMode(isOrderScanChecked)
 		}
 		handleViewVisibilities(inventoryScannerViewModel.isScanActive, canUseCart())
 		button?.listener = mButtonListener
@@ -513,7 +514,8 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 			val s = mScannedProperties.poll()
 			val user = user
 			if (s != null && user != null) {
-				if (CompanyRepository.getInstance(context).company.isUseAnonymousCart
+				// An unresolved scan has no product to check yet; addToCart queues it offline.
+				if (s.resolved || CompanyRepository.getInstance(context).company.isUseAnonymousCart
 						|| user.canBuyProduct(s.product)) {
 					addToCart(s)
 				} else {
