@@ -65,12 +65,16 @@ final class OrderRoutes {
             // Asking for the orders awaiting approval lists those the user may approve.
             boolean approvals = isTrue(req.p("approval")) || "APPROVAL".equalsIgnoreCase(req.p("mode", "")) || PENDING.equals(statuses);
             String department = req.p("department", req.p("departmentUIDFilter", ""));
+            // the order history's date range, days as dd.MM.yyyy, both days included
+            long from = day(req.p("startDate", ""), 0, Long.MIN_VALUE);
+            long to = day(req.p("endDate", ""), 1, Long.MAX_VALUE);
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : s.list("orders")) {
                 JsonObject o = e.getAsJsonObject();
                 boolean visible = approvals ? canApprove(s, o, uid) : o.get("user").getAsString().equals(uid);
                 if (visible && (statuses.isEmpty() || List.of(statuses.split(",")).contains(o.get("status").getAsString()))
-                        && (department.isEmpty() || department.equals(o.get("department").getAsString()))) {
+                        && (department.isEmpty() || department.equals(o.get("department").getAsString()))
+                        && o.get("placed").getAsLong() >= from && o.get("placed").getAsLong() < to) {
                     found.add(o);
                 }
             }
@@ -246,6 +250,17 @@ final class OrderRoutes {
             case "SHIPPED" -> "Versandt";
             default -> "In Bearbeitung";
         };
+    }
+
+    /** The start of the given day (dd.MM.yyyy) in the shop's zone, plus days; no day gives the fallback. */
+    private static long day(String date, int plus, long fallback) {
+        SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+        format.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            return date.isEmpty() ? fallback : format.parse(date).getTime() + plus * 86_400_000L;
+        } catch (java.text.ParseException e) {
+            throw fail(400, "ValidationError", "Invalid date " + date);
+        }
     }
 
     private static String date(long millis, String pattern) {

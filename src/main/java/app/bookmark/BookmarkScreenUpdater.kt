@@ -175,11 +175,13 @@ class BookmarkScreenUpdater(
 
             else -> {
                 // Same check as kind 0, but it hides the empty state instead of stopping the
-                // refresh.
+                // refresh; a done rename loads the list again, so its rows show the new name.
                 val l0 = o as DataResult<*>?
                 ViewHelpers.setGone(p1.binding.emptyState.view)
                 if (l0?.state?.completed == false) {
                     p1.handleError(l0.state?.error, null, null)
+                } else {
+                    p1.loadBookmarkDetail()
                 }
             }
         }

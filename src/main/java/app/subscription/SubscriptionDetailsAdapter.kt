@@ -195,7 +195,8 @@ class SubscriptionDetailsAdapter internal constructor(
                     ?: throw missingViewError(rootView, R.id.quickAddButtonContainer)
                 val articlesView = ViewBindingUtils.findChildViewById<View>(rootView, R.id.rvArticles)
                     ?: throw missingViewError(rootView, R.id.rvArticles)
-                val articlesBinding2 = ArticlesBinding.bind(articlesView)
+                // The list itself, also on a rebind, when bind would hand on its first row.
+                val articlesBinding2 = ArticlesBinding(0, articlesView, articlesView)
                 ViewBindingUtils.findChildViewById<TextViewLocalizable>(rootView, R.id.tvArticlesTitle)
                     ?: throw missingViewError(rootView, R.id.tvArticlesTitle)
                 // The row's root view must be a CutCornerView.

@@ -1,13 +1,26 @@
 package eu.galdarex.bgrouplibrary;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
+import eu.syvovia.bti.activities.MainActivity;
+import eu.syvovia.bti.launch.Host;
 
 /** Waits for the backend's answers on the main looper and reads the texts that a screen shows. */
 public final class JobTests {
@@ -66,5 +79,37 @@ public final class JobTests {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Lays the whole view tree out on a tall phone-wide canvas, as a user scrolls through it. */
+    public static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+    }
+
+    /** Signs in, opens the main screen and taps its tile or side-menu entry with the text; returns the screen it starts. */
+    public static Intent openFromMainScreen(String entry) {
+        SignIn.asCustomer();
+        // the country and language that the first start asks for, which loads the company (CountryLanguageFragment)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        CountryLanguageRepository.getInstance(app).saveCountryLanguage(app, "DE", "de");
+        boolean[] company = new boolean[1];
+        CompanyRepository.getInstance(app).loadCompany(app, true, (state, data) -> company[0] = data != null, false);
+        await(() -> company[0]);
+        Host.bindServices();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        // the "My shop" tiles have loaded the customer's data (the sales rep is the last tile)
+        await(() -> {
+            layOut(root);
+            return texts(root).contains("Peter Haas");
+        });
+        ((DrawerLayout) find(root, v -> v instanceof DrawerLayout)).openDrawer(Gravity.START, false);
+        await(() -> {
+            layOut(root);
+            return viewWithText(root, entry) != null;
+        });
+        clickText(root, entry);
+        return shadowOf(main).getNextStartedActivity();
     }
 }

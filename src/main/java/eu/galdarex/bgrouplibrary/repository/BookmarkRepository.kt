@@ -1,5 +1,7 @@
 package eu.galdarex.bgrouplibrary.repository
 
+import eu.galdarex.bgrouplibrary.data.Resource
+import eu.galdarex.bgrouplibrary.data.Status
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
@@ -265,16 +267,16 @@ class BookmarkRepository private constructor(context: Context) {
          */
         override fun onResponse(response: Any?) {
             val list = response as RemoteBookmarkList
+            val bookmarks = BookmarkLoader(list, type, db, userId).bookmarks
             db.bookmarkDao().deleteById(id)
-            db.bookmarkDao().insertBookmarks(BookmarkLoader(list, type, db, userId).bookmarks, userId, type)
+            db.bookmarkDao().insertBookmarks(bookmarks, userId, type)
 
             // The list publisher receives a count of 1, while the detail publisher receives the
-            // full returned list.
+            // changed list, as the edit screen reads it.
             listLiveDataPublisher.postValue(DataResult(
                 RequestState.ofResult(false), 1))
 
-            liveDataPublisher.postValue(DataResult(
-                RequestState.ofResult(false), list))
+            liveDataPublisher.postValue(Resource(Status.SUCCESS, bookmarks.firstOrNull { it.id == id }))
         }
     }
 

@@ -1,30 +1,86 @@
 package eu.galdarex.bgrouplibrary.activities.bookmarks;
 
-import androidx.fragment.app.Fragment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
+/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries, is renamed, shared and edited. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
+    @BeforeClass
+    public static void backend() {
+        backend.Backend.start();
+    }
+
     @Test
-    public void listsOwnBookmarksAndCreatesOne() {
-        SignIn.asCustomer();
-        BookmarkListActivity activity = Robolectric.buildActivity(BookmarkListActivity.class).setup().get();
-        BookmarkListActivity.ListFragment own = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BookmarkListActivity.ListFragment && ((BookmarkListActivity.ListFragment) f).type().name().equals("USER")) {
-                own = (BookmarkListActivity.ListFragment) f;
-            }
-        }
-        BookmarkListActivity.ListFragment list = own;
-        SignIn.await(() -> list.getAdapter().getItemCount() >= 2);
-        int before = list.getAdapter().getItemCount();
-        list.createBookmark("Baustelle Nord");
-        SignIn.await(() -> list.getAdapter().getItemCount() == before + 1);
+    public void createsAListAndRenamesSharesAndEditsAnother() {
+        Intent intent = JobTests.openFromMainScreen("Merklisten");
+        BookmarkListActivity lists = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get();
+        View root = lists.getWindow().getDecorView();
+        JobTests.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.texts(root).contains("Werkstatt");
+        });
+        shadowOf(lists).clickMenuItem(R.id.action_select);
+        JobTests.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.find(root, v -> v.getId() == R.id.editText && v.isShown()) != null;
+        });
+        EditText name = (EditText) JobTests.find(root, v -> v.getId() == R.id.editText && v.isShown());
+        name.setText("Baustelle Nord");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.viewWithText(root, "Baustelle Nord") != null;
+        }));
+
+        lists.onBackPressed();
+        JobTests.layOut(root);
+        JobTests.clickText(root, "Montage Standard");
+        BookmarkDetailActivity detail = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        View droot = detail.getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(droot);
+            return JobTests.texts(droot).contains("Holzschraube 4x40 Senkkopf (200 Stück)");
+        }));
+        assertTrue(JobTests.texts(droot).contains(LocalizationManager.localize("bookmark_add_all_to_cart").toString()));
+
+        droot.findViewById(R.id.image_button_1).performClick();
+        EditText header = droot.findViewById(R.id.edit_text);
+        header.setText("Montage Nord");
+        header.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(droot);
+            return JobTests.texts(droot).startsWith("Montage Nord\n");
+        }));
+
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        Dialog share = ShadowDialog.getLatestDialog();
+        JobTests.layOut(share.getWindow().getDecorView());
+        assertTrue(JobTests.texts(share.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_share_link").toString()));
+
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BookmarkEditActivity.class.getName(), edit.getComponent().getClassName());
+        Robolectric.buildActivity(BookmarkEditActivity.class, edit).setup();
     }
 }

@@ -1,29 +1,44 @@
 package eu.galdarex.bgrouplibrary.activities.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ExpandableListView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.activities.NotFoundActivity;
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class OrderListActivityTest {
+    @BeforeClass
+    public static void backend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void listsTheOrderHistoryAndOpensAnOrdersDetail() {
-        SignIn.asCustomer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("extra.mode", "HISTORY");
+        Intent intent = JobTests.openFromMainScreen("Bestellhistorie");
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         RecyclerView rows = (RecyclerView) list.binding.recyclerView;
         SignIn.await(() -> rows.getChildCount() > 0);
@@ -35,7 +50,46 @@ public class OrderListActivityTest {
         String code = next.getStringExtra("extra.order.code");
         assertTrue(JobTests.texts(rows.getChildAt(0)).startsWith(code + "\n"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        View root = detail.getWindow().getDecorView();
         SignIn.await(() -> detail.getAdapter().getItemCount() > 0);
-        assertTrue(JobTests.texts(detail.getWindow().getDecorView()).contains(code));
+        // every row is drawn: the entries and the footer
+        JobTests.layOut(root);
+        String shown = JobTests.texts(root);
+        assertTrue(shown, shown.contains(code) && shown.contains("Bremsenreiniger 500 ml"));
+        // the shipped order has no invoice yet: its row opens the error page
+        JobTests.clickText(root, LocalizationManager.localize("order_detail_invoice").toString());
+        assertEquals(NotFoundActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStatusAndDateFiltersNarrowTheListAndTheBarShowsThem() {
+        SignIn.asCustomer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("extra.mode", "HISTORY");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        RecyclerView rows = (RecyclerView) list.binding.recyclerView;
+        View bar = (View) list.binding.uptimeMillis;
+        SignIn.await(() -> rows.getChildCount() == 2);
+        DrawerLayout drawers = (DrawerLayout) list.binding.code;
+
+        drawers.openDrawer(Gravity.END, false);
+        SignIn.await(() -> JobTests.find(root, v -> v instanceof ExpandableListView && v.isShown()) != null);
+        ((ExpandableListView) JobTests.find(root, v -> v instanceof ExpandableListView && v.isShown())).expandGroup(2);
+        JobTests.layOut(root);
+        JobTests.clickText(root, "Geliefert");
+        drawers.closeDrawer(Gravity.END, false);
+        SignIn.await(() -> rows.getChildCount() == 1);
+        assertTrue(JobTests.texts(rows).startsWith("0000100001\n"));
+        assertTrue(JobTests.texts(bar).contains("Geliefert"));
+
+        String range = JobTests.texts(bar);
+        drawers.openDrawer(Gravity.START, false);
+        JobTests.layOut(root);
+        // the delivered order is from 1 Nov 2026; from 15 Nov on, none is left
+        ((DatePicker) JobTests.find(root, v -> v instanceof DatePicker && v.isShown())).updateDate(2026, 10, 15);
+        drawers.closeDrawer(Gravity.START, false);
+        SignIn.await(() -> rows.getChildCount() == 0);
+        assertFalse(JobTests.texts(bar).equals(range));
+        assertTrue(JobTests.texts(bar).contains("Geliefert"));
     }
 }

@@ -1,22 +1,82 @@
 package eu.galdarex.bgrouplibrary.activities.subscription;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import eu.galdarex.bgrouplibrary.JobTests;
-import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
+/** Job 23: the customer's subscription: skip its next delivery from the list, then pause and rename it in its details. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SubscriptionActivityTest {
+    @BeforeClass
+    public static void backend() {
+        backend.Backend.start();
+    }
+
     @Test
-    public void listsTheCustomersSubscriptions() {
-        SignIn.asCustomer();
-        SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
-        SignIn.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Monatsbedarf Schrauben"));
-        assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("187,78 €"));
+    public void skipsPausesAndRenamesTheCustomersSubscription() {
+        Intent intent = JobTests.openFromMainScreen("Abonnements");
+        SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        JobTests.await(() -> JobTests.texts(root).contains("Monatsbedarf Schrauben"));
+        assertTrue(JobTests.texts(root).contains("187,78 €"));
+
+        JobTests.find(root, v -> v.getId() == 2131428670).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.skip, 0);
+        Intent[] started = new Intent[1];
+        // the details open once the skip has answered (a permission request may come first)
+        JobTests.await(() -> {
+            Intent i = shadowOf(activity).getNextStartedActivity();
+            started[0] = i != null && i.hasExtra("EXTRA_ABO_CODE") ? i : started[0];
+            return started[0] != null;
+        });
+        Intent next = started[0];
+        SubscriptionDetailsActivity details = Robolectric.buildActivity(SubscriptionDetailsActivity.class, next).setup().get();
+        View droot = details.getWindow().getDecorView();
+        JobTests.await(() -> {
+            JobTests.layOut(droot);
+            return JobTests.texts(droot).contains("Monatsbedarf Schrauben");
+        });
+        // skipped: the next delivery moved on by the interval, from 1 Jan to 29 Jan 2027
+        assertTrue(JobTests.texts(droot).contains("1/29/27"));
+
+        shadowOf(details).clickMenuItem(R.id.menu_pause);
+        AlertDialog pause = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pause.getListView()).performItemClick(2);
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(droot);
+            return JobTests.texts(droot).contains(LocalizationManager.localize("subscription_status_paused").toString());
+        }));
+
+        droot.findViewById(R.id.image_button_1).performClick();
+        EditText name = droot.findViewById(R.id.edit_text);
+        name.setText("Schrauben monatlich");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // saved, and the screen stays with the new name
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(droot);
+            return JobTests.texts(droot).startsWith("Schrauben monatlich\n");
+        }));
+        assertFalse(details.isFinishing());
     }
 }
