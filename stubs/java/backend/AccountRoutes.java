@@ -47,7 +47,7 @@ final class AccountRoutes {
             return null;
         });
         b.on("PUT", USER + "/mfa", req -> {
-            s.user(req.me()).addProperty("mfaEnabled", OrderRoutes.isTrue(req.p("enabled")));
+            s.user(req.me()).addProperty("verifyOwnOrder", OrderRoutes.isTrue(req.p("enabled")));
             return null;
         });
         b.on("POST", "mfa/resend", req -> {
@@ -466,7 +466,8 @@ final class AccountRoutes {
         b.on("GET", "newsletter/recipient", req -> {
             JsonObject recipient = s.find("newsletterRecipients", "email", req.me());
             JsonObject answer = recipient == null ? new JsonObject() : recipient.deepCopy();
-            answer.addProperty("recipientFound", recipient != null);
+            // an unsubscribed recipient is no longer found
+            answer.addProperty("recipientFound", recipient != null && recipient.get("subscribe").getAsBoolean());
             answer.addProperty("email", req.me());
             return answer;
         });

@@ -459,9 +459,10 @@ final class CartRoutes {
         address.addProperty("line1", req.p("streetname"));
         address.addProperty("postalCode", req.p("postalCode"));
         address.addProperty("town", req.p("town"));
-        for (String field : new String[]{"internalIdentifier", "supInformation", "district"}) {
-            address.addProperty(field, req.p(field, ""));
-        }
+        // the form's fields under the names that the app's Address reads them from
+        address.addProperty("district", req.p("internalIdentifier", ""));
+        address.addProperty("middlename", req.p("supInformation", ""));
+        address.addProperty("middlename2", req.p("district", ""));
         address.addProperty("userAddress", Boolean.parseBoolean(req.p("userAddress", "false")));
         boolean makeDefault = Boolean.parseBoolean(req.p("defaultAddress", "false"));
         if (makeDefault) {

@@ -43,7 +43,7 @@ final class OrderRoutes {
                 s.carts.remove(uid);
                 order.addProperty("code", String.format("%010d", 100001 + s.list("orders").size()));
                 order.addProperty("user", uid);
-                order.addProperty("department", req.p("departmentUID", user.get("department").getAsString()));
+                order.addProperty("department", req.p("departmentUID", user.getAsJsonArray("departments").get(0).getAsString()));
                 order.addProperty("placed", System.currentTimeMillis());
                 order.addProperty("purchaserName", user.get("name").getAsString());
                 order.addProperty("customerOrderId", req.p("purchaseOrderNumber", ""));

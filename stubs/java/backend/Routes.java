@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static backend.Backend.fail;
@@ -96,7 +97,8 @@ final class Routes {
             JsonObject user = s.user(req.me());
             for (var e : req.bodyObject().entrySet()) {
                 if (!List.of("uid", "password", "mfaCode").contains(e.getKey())) {
-                    user.add(e.getKey(), e.getValue());
+                    // the update names the salutation titleCode and the department departement
+                    user.add(Map.of("titleCode", "gender", "departement", "department").getOrDefault(e.getKey(), e.getKey()), e.getValue());
                 }
             }
             return null;
@@ -153,7 +155,7 @@ final class Routes {
         if (user == null || !user.get("password").getAsString().equals(password)) {
             throw oauthError(400, "invalid_grant", "Bad credentials");
         }
-        if (user.has("mfaEnabled") && user.get("mfaEnabled").getAsBoolean()) {
+        if (user.has("verifyOwnOrder") && user.get("verifyOwnOrder").getAsBoolean()) {
             if (!login.has("mfaAuthenticationCode")) {
                 throw oauthError(401, "mfa_required", user.get("cellPhone").getAsString());
             }

@@ -48,12 +48,13 @@ class ListItem(application: Application) : AndroidViewModel(application) {
         )
     }
 
+    /** The update button's request: the changed data and interests, while the recipient stays subscribed. */
     fun unsubscribeNewsletter(
         email: String, firstName: String?, lastName: String?, gender: String?, companyName: String?,
         customerNumber: String?, interests: List<NewsletterInterest>
     ): LiveData<DataResult<*>> = request {
         BaseRepository.toErrorResult<Any?>(
-            it.updateNewsletter(RegisterNewsletterRequest(email, firstName, lastName, gender, companyName, customerNumber, interests, false))
+            it.updateNewsletter(RegisterNewsletterRequest(email, firstName, lastName, gender, companyName, customerNumber, interests, true))
         )
     }
 

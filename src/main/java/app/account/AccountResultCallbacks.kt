@@ -182,7 +182,8 @@ class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1),
                     user.isFaxVisible,
                     user.isGenderVisible,
                     user.isUserDataAdministration,
-                    user.hasToVerifyOwnOrder()
+                    user.hasToVerifyOwnOrder(),
+                    user.isConfirmOrderFromDifferentCustomer
                 )
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.account;
 
+import app.common.MainApplication;
 import app.view.util.ViewHelpers;
 
 import kotlin.ResultKt;
@@ -53,6 +54,8 @@ public final class AccountSettingsResumeCoroutine extends SuspendLambda implemen
         // The activity closes only when both requests have completed. Otherwise the first
         // request's error is passed on, even if only the second one is incomplete.
         if (state.completed && second.state.completed) {
+            // The saved data comes back with the user, which is stored again for the next visit.
+            MainApplication.restClient.getUser(null, null, null);
             activity.finish();
             outcome = Unit.INSTANCE;
         } else {

@@ -89,7 +89,7 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
                     activity.etPhone.setText(information.phone)
                     activity.etMobilePhone.setText(information.mobile)
                     // A null value leaves the box unchecked.
-                    activity.cbConfirmOrderByMail.isChecked = information.hasToVerifyOwnOrder == true
+                    activity.cbConfirmOrderByMail.isChecked = information.confirmOrderFromDifferentCustomer == true
                 }
                 ViewHelpers.setGone(activity.progressLayout.root)
                 return Unit

@@ -2,6 +2,7 @@ package app.common
 
 import eu.galdarex.bgrouplibrary.R
 import address.AddressAdapter
+import address.AddressViewHolder
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -32,6 +33,12 @@ class SwipeDeleteCallback(activity: DeliveryAddressesActivity, val itemActions: 
             setTint(ColorUtils.getColor(activity, R.color.md_primaryOpacity))
         }
         this.background = ColorDrawable(Color.RED)
+    }
+
+    /** A row swiped away asks, as its delete icon does, whether the address is to be deleted. */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        super.onSwiped(viewHolder, direction)
+        (viewHolder as? AddressViewHolder)?.address?.let { itemActions.listener?.onAddressSelected(it) }
     }
 
     override fun onChildDraw(canvas: Canvas, recyclerView: RecyclerView, viewHolder: BaseViewHolder, dX: Float, dY: Float,

@@ -94,7 +94,7 @@ class ResponseHandler : BaseResponseReceiver {
                         serviceRepository.tenantConfig, serviceRepository.context.getString(R.string.apiGenders)), null, null, "GET", null, null)
                 }
                 serviceRepository.getCostCenterManagement(ResultHandler2(1, serviceRepository,
-                    this.target as CallbackReceiver), false,
+                    this.target as CallbackReceiver?), false,
                 this.host as PasswordRequestListener?, serviceRepository.locale)
             }
         }

@@ -135,7 +135,7 @@ class DialogClickListener(
                     apiClient.resolveUserId(null), address_id
                 )
                 val url_6 =
-                    CommonUtils.buildUrlWithResource(apiClient.context, apiClient.tenantConfig, 2132017634, format)
+                    CommonUtils.buildUrlWithResource(apiClient.context, apiClient.tenantConfig, 2132017634, *format)
                 // Sends an HTTP DELETE where a successful response has no body (Void) and an error
                 // body is parsed as ErrorList.
                 apiClient.sendRequest(callBack, RequestParams(

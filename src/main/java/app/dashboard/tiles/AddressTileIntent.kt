@@ -64,8 +64,8 @@ class AddressTileIntent(
                     intent.putExtra("extra.text", billingAddressText)
                     // A missing email or phone is passed as an empty string, so both extras are
                     // always present and non-null.
-                    intent.putExtra("EXTRA_EMAIL", email ?: "")
-                    intent.putExtra("EXTRA_PHONE", phone ?: "")
+                    intent.putExtra("BillingAddressTileDialogActivity.EXTRA_EMAIL_ADDRESS", email ?: "")
+                    intent.putExtra("BillingAddressTileDialogActivity.EXTRA_CALL_CUSTOMER_SERVICE", phone ?: "")
                     return intent
                 }
                 // Null data yields no intent for either kind.

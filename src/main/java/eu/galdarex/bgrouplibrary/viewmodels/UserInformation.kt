@@ -16,5 +16,6 @@ data class UserInformation(
     val faxVisible: Boolean?,
     val genderVisible: Boolean?,
     val userDataAdministration: Boolean?,
-    val hasToVerifyOwnOrder: Boolean?
+    val hasToVerifyOwnOrder: Boolean?,
+    val confirmOrderFromDifferentCustomer: Boolean? = null
 )

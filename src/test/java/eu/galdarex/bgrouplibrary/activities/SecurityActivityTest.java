@@ -9,12 +9,14 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppUtils;
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.SecurityEntryFragment;
 import eu.galdarex.bgrouplibrary.fragments.SettingsFragment;
@@ -25,6 +27,12 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 /** Job 32: a PIN is set in the security settings, and from then on guards them. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        // the texts are fetched when the application starts
+        backend.Backend.start();
+    }
+
     @Test
     public void aNewPinGuardsTheSecuritySettings() {
         SignIn.asCustomer();
@@ -35,6 +43,8 @@ public class SecurityActivityTest {
         assertEquals(SecurityActivity.class.getName(), next.getComponent().getClassName());
 
         SecurityActivity securityActivity = Robolectric.buildActivity(SecurityActivity.class, next).setup().get();
+        String shown = JobTests.texts(securityActivity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("PIN vor dem Bestellen abfragen") && shown.contains("Bestellhistorie"));
         ((SimpleProgressButton) securityActivity.findViewById(2131427535)).button.performClick();
         PinActivity create = Robolectric.buildActivity(PinActivity.class,
                 shadowOf(securityActivity).getNextStartedActivity()).setup().get();

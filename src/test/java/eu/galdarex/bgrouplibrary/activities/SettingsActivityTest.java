@@ -1,22 +1,39 @@
 package eu.galdarex.bgrouplibrary.activities;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
 import android.widget.Spinner;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 32: the settings screen lists the signed-in user's departments from the backend. */
+/** Job 32: the settings screen lists the signed-in user's departments from the backend, under its sections' titles. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        // the texts are fetched when the application starts
+        backend.Backend.start();
+    }
+
     @Test
     public void settingsListTheUsersDepartments() {
         SignIn.asCustomer();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SignIn.await(() -> activity.findViewById(2131429047) != null
                 && ((Spinner) activity.findViewById(2131429047)).getCount() == 2);
+        View root = activity.getWindow().getDecorView();
+        for (String title : new String[]{"Land und Sprache", "Abteilung", "Katalog"}) {
+            assertNotNull(title, JobTests.viewWithText(root, title));
+        }
+        // the language, department and catalogue sections each have their apply button
+        SignIn.await(() -> JobTests.texts(root).split("\nÜbernehmen\n", -1).length - 1 == 3);
     }
 }

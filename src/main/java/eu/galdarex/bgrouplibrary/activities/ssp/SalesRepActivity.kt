@@ -16,7 +16,7 @@ import app.ui3.FunctionObserver
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.appbar.AppBarLayout
 import eu.galdarex.bgrouplibrary.R
-import eu.galdarex.bgrouplibrary.activities.BaseActivity
+import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
 import eu.galdarex.bgrouplibrary.views.CutCornerView
@@ -180,12 +180,12 @@ class SalesRepActivity : ToolbarActivity() {
     }
 
     /**
-     * Opens the base screen and closes this one.
+     * Opens the customer list and closes this one.
      */
     private fun showBaseMenuFragment(v: View? = null) {
-        // BaseActivity is opened first, then this activity finishes, so back navigation does not
-        // return here.
-        val base = Intent(this, BaseActivity::class.java)
+        // The customer list is opened first, then this activity finishes, so back navigation does
+        // not return here.
+        val base = Intent(this, CustomerTSSListActivity::class.java)
         startActivity(base)
 
         finish()

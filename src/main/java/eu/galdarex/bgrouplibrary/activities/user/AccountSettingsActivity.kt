@@ -237,6 +237,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         update.setTelephone(user.phone)
         update.setFax(user.fax)
         update.setCellPhone(user.mobile)
+        update.setConfirmOrderFromDifferentCustomer(user.confirmOrderFromDifferentCustomer)
         val receiver = CachingReceiver(updateResult)
         val service = repository.apiClient
         val url = UrlBuilder.buildUrl(service.context, service.localeSettings, R.string.url_user_update, service.getUserId(null))
@@ -287,9 +288,9 @@ class AccountSettingsActivity : ToolbarActivity() {
     }
 
     fun collectUserInformation(): UserInformation {
-        // customerId, email, faxVisible, genderVisible and userDataAdministration come from
-        // the loaded data rather than the form, so they never count as edits; with no data they
-        // fall back to "", true and null.
+        // customerId, email, faxVisible, genderVisible, hasToVerifyOwnOrder (the MFA flag) and
+        // userDataAdministration come from the loaded data rather than the form, so they never
+        // count as edits; with no data they fall back to "", true and null.
         val user = mViewModel.userData.value
         return UserInformation(
             customerId = user?.customerId ?: "",
@@ -304,7 +305,8 @@ class AccountSettingsActivity : ToolbarActivity() {
             faxVisible = user?.faxVisible ?: true,
             genderVisible = user?.genderVisible,
             userDataAdministration = user?.userDataAdministration,
-            hasToVerifyOwnOrder = cbConfirmOrderByMail.isChecked
+            hasToVerifyOwnOrder = user?.hasToVerifyOwnOrder,
+            confirmOrderFromDifferentCustomer = cbConfirmOrderByMail.isChecked
         )
     }
 }

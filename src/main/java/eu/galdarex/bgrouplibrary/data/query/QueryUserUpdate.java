@@ -12,6 +12,7 @@ public class QueryUserUpdate {
     private String telephone;
     private String fax;
     private String cellPhone;
+    private Boolean confirmOrderFromDifferentCustomer;
 
     public String getTitleCode() {
         return titleCode;
@@ -67,5 +68,9 @@ public class QueryUserUpdate {
 
     public void setCellPhone(String cellPhone) {
         this.cellPhone = cellPhone;
+    }
+
+    public void setConfirmOrderFromDifferentCustomer(Boolean confirmOrderFromDifferentCustomer) {
+        this.confirmOrderFromDifferentCustomer = confirmOrderFromDifferentCustomer;
     }
 }

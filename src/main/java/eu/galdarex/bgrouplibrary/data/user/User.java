@@ -35,6 +35,7 @@ public class User extends Principal {
     private boolean userDataAdministration;
     private boolean voucherEnabled;
     private boolean verifyOwnOrder;
+    private boolean confirmOrderFromDifferentCustomer;
 
     private String cellPhone;
     private String department;
@@ -207,6 +208,7 @@ public class User extends Principal {
         if (passwordMustBeChanged != user.passwordMustBeChanged) return false;
         if (hasToFollowMigrationFlow != user.hasToFollowMigrationFlow) return false;
         if (verifyOwnOrder != user.verifyOwnOrder) return false;
+        if (confirmOrderFromDifferentCustomer != user.confirmOrderFromDifferentCustomer) return false;
         // Same null-tolerant comparison as the lines above: two null checkout modes count as
         // equal.
         return !(checkoutMode != null ? !checkoutMode.equals(user.checkoutMode) : user.checkoutMode != null);
@@ -344,6 +346,10 @@ public class User extends Principal {
 
     public boolean hasToVerifyOwnOrder() {
         return verifyOwnOrder;
+    }
+
+    public boolean isConfirmOrderFromDifferentCustomer() {
+        return confirmOrderFromDifferentCustomer;
     }
 
     /**

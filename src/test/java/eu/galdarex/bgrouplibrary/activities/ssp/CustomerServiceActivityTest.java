@@ -1,18 +1,28 @@
 package eu.galdarex.bgrouplibrary.activities.ssp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
 /** Job 31: the customer's booked services, and the contact data of the customer's sales rep. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        // the texts are fetched when the application starts
+        backend.Backend.start();
+    }
+
     @Test
     public void listsTheBookedServicesAndTheSalesRep() {
         SignIn.asCustomer();
@@ -23,5 +33,7 @@ public class CustomerServiceActivityTest {
         SalesRepActivity salesRep = Robolectric.buildActivity(SalesRepActivity.class).setup().get();
         SignIn.await(() -> JobTests.texts(salesRep.getWindow().getDecorView()).contains("Peter Haas"));
         assertTrue(JobTests.texts(salesRep.getWindow().getDecorView()).contains("+49 171 2223334"));
+        JobTests.clickText(salesRep.getWindow().getDecorView(), "Kunden anzeigen");
+        assertEquals(CustomerTSSListActivity.class.getName(), shadowOf(salesRep).getNextStartedActivity().getComponent().getClassName());
     }
 }
