@@ -563,13 +563,16 @@ final class AccountRoutes {
             list.add("cmDocumentList", chemical(s, req).get("documents"));
             return list;
         });
+        // the documents of the shop product the chemical belongs to; the customer's own chemicals have none
         b.on("POST", "chemicalManagement/articleDocuments", req -> {
-            JsonObject list = CatalogRoutes.documents(s.productOrFail(chemical(s, req).get("articleNumber").getAsString()));
-            return list;
+            JsonObject summary = chemical(s, req).getAsJsonObject("summary");
+            return summary.has("baseProductNumber") ? CatalogRoutes.documents(s.productOrFail(summary.get("baseProductNumber").getAsString())) : new JsonObject();
         });
+        // the safety data sheets of a chemical ("[CM]" article numbers), else those of a shop product
         b.on("GET", "chemicalManagement/([^/]+)/sdsDocuments", req -> {
             JsonObject list = new JsonObject();
-            list.add("cmTpsDocumentList", CatalogRoutes.documents(s.productOrFail(req.g(1))).get("datasheets"));
+            JsonObject chemical = s.find("chemicals", "articleNumber", req.g(1));
+            list.add("cmTpsDocumentList", chemical != null ? chemical.get("documents") : CatalogRoutes.documents(s.productOrFail(req.g(1))).get("datasheets"));
             return list;
         });
         // secure media: the chemical document whose secureMediaUrl is posted, as a Base64 PDF

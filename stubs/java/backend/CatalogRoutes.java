@@ -245,7 +245,10 @@ final class CatalogRoutes {
         JsonArray datasheets = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("documents")) {
             String type = e.getAsJsonObject().get("type").getAsString();
-            (type.endsWith("DATASHEET") ? datasheets : documents).add(e);
+            // the app opens a document by its full address (ProductDocumentCallback.downloadDocument)
+            JsonObject document = e.getAsJsonObject().deepCopy();
+            document.addProperty("downloadURL", Backend.start() + document.get("downloadURL").getAsString().replaceFirst("^/", ""));
+            (type.endsWith("DATASHEET") ? datasheets : documents).add(document);
         }
         JsonObject data = new JsonObject();
         data.addProperty("articleCode", p.get("articleId").getAsString());

@@ -209,8 +209,9 @@ var instance: DatabaseHolder? = null
     return if (!oc.f_2.f(url)) {
         var urlStr = url!!
         // Only brackets are percent-encoded, and only for URLs with these prefixes that oc.f_2.h
-        // accepts. All other URLs are returned unchanged.
-        if ((urlStr.startsWith("http://10.0.2.2") || urlStr.startsWith("https://10.0.2.2")) && oc.f_2.h(
+        // accepts: a local backend, reached from the emulator (10.0.2.2) or on this machine
+        // (127.0.0.1). All other URLs are returned unchanged.
+        if ((urlStr.startsWith("http://10.0.2.2") || urlStr.startsWith("https://10.0.2.2") || urlStr.startsWith("http://127.0.0.1")) && oc.f_2.h(
                 urlStr
             )
         ) {

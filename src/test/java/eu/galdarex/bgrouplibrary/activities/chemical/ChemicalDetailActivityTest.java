@@ -20,7 +20,7 @@ public class ChemicalDetailActivityTest {
     public void showsTheChemicalsHazardsAndDocuments() {
         SignIn.asCustomer();
         ChemicalDetailActivity activity = Robolectric.buildActivity(ChemicalDetailActivity.class,
-                ChemicalDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "P3001", "300101", "Bremsenreiniger 500 ml", "300101")).setup().get();
+                ChemicalDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "P3001", "300101[CM]", "Bremsenreiniger 500 ml", "300101")).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.texts(root).contains("Extrem entzündbares Aerosol.") && JobTests.texts(root).contains("Sicherheitsdatenblatt")));
     }
