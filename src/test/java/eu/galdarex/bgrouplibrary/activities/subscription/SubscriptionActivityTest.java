@@ -75,7 +75,7 @@ public class SubscriptionActivityTest {
         // saved, and the screen stays with the new name
         assertTrue(JobTests.await(() -> {
             JobTests.layOut(droot);
-            return JobTests.texts(droot).startsWith("Schrauben monatlich\n");
+            return JobTests.texts(droot).contains("\nSchrauben monatlich\n");
         }));
         assertFalse(details.isFinishing());
     }
