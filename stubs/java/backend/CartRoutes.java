@@ -409,8 +409,18 @@ final class CartRoutes {
         JsonArray entries = cart.getAsJsonArray("entries");
         for (JsonElement w : wanted) {
             JsonObject want = w.getAsJsonObject();
-            String code = want.getAsJsonObject("product").get("code").getAsString();
+            // The quick add names an article by its id, the other callers a product by its code.
+            JsonObject named = want.getAsJsonObject("product");
+            String code = (named.has("code") ? named.get("code") : named.get("articleId")).getAsString();
             long quantity = want.get("quantity").getAsLong();
+            if (s.product(code) == null) {
+                JsonObject unknown = new JsonObject();
+                unknown.addProperty("statusCode", "unknownIdentifier");
+                unknown.addProperty("statusMessage", "Product with code '" + code + "' not found.");
+                unknown.addProperty("quantityAdded", 0);
+                modifications.add(unknown);
+                continue;
+            }
             JsonObject existing = null;
             for (JsonElement e : entries) {
                 if (e.getAsJsonObject().getAsJsonObject("product").get("code").getAsString().equals(s.productOrFail(code).get("code").getAsString())) {

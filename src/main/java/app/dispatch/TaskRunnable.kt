@@ -25,7 +25,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             9 -> {
                 val task = target as app.listeners.DelayedActionTask
                 (task.target as CartAmountButtonView).let { view ->
-                    view.listener.setAmount(view.amount!!)
+                    view.listener.setAmount(view.getAmount())
                 }
             }
             // A null popup is skipped.

@@ -129,7 +129,7 @@ object ViewStringHelpers {
 
     @JvmStatic
     fun setFormattedText(key: String, args: Array<Any?>, view: TextView) {
-        view.text = LocalizationManager.localizeWithArgs(key, args).toString()
+        view.text = LocalizationManager.localizeWithArgs(key, *args).toString()
     }
 
     fun attachListener(holder: com.google.android.exoplayer2.Format.Builder, view: com.google.android.exoplayer2.extractor.TrackOutput) {

@@ -20,7 +20,7 @@ class FragmentEditorActionListener(val target: Any?, val kind: Int) : TextView.O
                 // Only Done applies the voucher and consumes the action; other actions go to the
                 // default handling.
                 return if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    voucherView.applyVoucher(view.text.toString(), false, null)
+                    voucherView.applyVoucher(view.text.toString(), true, null)
                     true
                 } else {
                     false

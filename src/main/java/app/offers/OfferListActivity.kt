@@ -32,7 +32,7 @@ abstract class OfferListActivity : ToolbarActivity() {
         get() = repositoryLazy.value as PromotionRepository
 
     final override fun getDefaultMenuResId(): Int {
-        return R.id.offers_progress
+        return R.id.content_offer_list
     }
 
     final override fun showsBaseMenu(): Boolean {

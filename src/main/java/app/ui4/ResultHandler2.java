@@ -199,7 +199,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                         // With no materials the title keeps its previous text; the adapter is set
                         // before setItems fills it.
                         if (!arrayList.isEmpty()) {
-                            ((CartEntryViewHolder) source).nameView.setText(LocalizationManager.localizeWithArgs("material_unit_selection_title", new Object[]{arrayList.get(0).getContentUnit()}).toString());
+                            ((CartEntryViewHolder) source).unitTitleView.setText(LocalizationManager.localizeWithArgs("material_unit_selection_title", new Object[]{arrayList.get(0).getContentUnit()}).toString());
                         }
                         ((CartEntryViewHolder) source).priceLoader.enqueueList(arrayList2);
                     }

@@ -119,6 +119,8 @@ class CartEntryViewHolder(
     val amountSection: View = itemView.findViewById(R.id.amount_section)
     val stockSection: View = itemView.findViewById(R.id.stock_section)
     val variantSection: View = itemView.findViewById(R.id.material_variant_view)
+    @JvmField
+    val unitTitleView: TextView = variantSection.findViewById(R.id.unit_selection_title)
     val priceSection: View = itemView.findViewById(R.id.totalprice_view_section)
     val pauseSection: View = itemView.findViewById(R.id.subscription_section_view)
     val subscriptionStatus: TextView = pauseSection.findViewById(R.id.subscription_status)

@@ -203,12 +203,11 @@ class SharedEntriesActivity : ToolbarActivity() {
                         it.forEach { res ->
                             when (sourceType) {
                                 0 -> {
-                                    // Every row is built with quantity 1.
-                                    mAdapter.addSingle(ListEntry(res!!.product, 1, false, CheckoutUtils.canUseCart(currentUser)))
+                                    mAdapter.addSingle(ListEntry(res!!.product, res.amount, false, CheckoutUtils.canUseCart(currentUser)))
                                 }
 
                                 1, 2 -> {
-                                    mAdapter.addSingle(ListEntry(res!!.product, 1, false, CheckoutUtils.canUseCart(currentUser)))
+                                    mAdapter.addSingle(ListEntry(res!!.product, res.amount, false, CheckoutUtils.canUseCart(currentUser)))
                                 }
                             }
                         }

@@ -1214,7 +1214,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 binding.loadingFrame.display(true)
             }
         }
-        val amount = amountSelectionInput.amount
+        val amount = amountSelectionInput.getAmount()
         price.postHeaderUpdate(
             this, CompanyRepository.getInstance(context).salesCompany, user, materialData,
             MasterFragment.USE_NET_PRICE, amount.toInt(),
@@ -1668,6 +1668,17 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             }
         }
         list.sortWith(Comparator.comparingLong { option: MaterialVariantOption? -> option!!.salesUnit })
+        val ownProduct = product
+        if (list.isEmpty() && ownProduct != null) {
+            // Without variant materials the product's own material is the one unit to choose.
+            list.add(MaterialVariantOption().apply {
+                code = ownProduct.materialId ?: ownProduct.code
+                salesUnit = ownProduct.salesUnit
+                contentUnit = ownProduct.contentUnit
+                salesStatus = ownProduct.salesStatus
+                baseProduct = ownProduct.baseProduct
+            })
+        }
         if (!list.isEmpty()) {
             val first = list[0]
             val contentUnit = if (first != null) first.contentUnit else ""
@@ -1680,7 +1691,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             for (option in list) {
                 selectionList.add(MaterialVariantOptionItem(option!!))
             }
-            materialUnitSelectionAdapter!!.submitList(ArrayList(selectionList))
+            materialUnitSelectionAdapter!!.enqueueList(ArrayList(selectionList))
             if (first != null) {
                 val articleNumber = first.baseProduct
                 showArticleNumber(

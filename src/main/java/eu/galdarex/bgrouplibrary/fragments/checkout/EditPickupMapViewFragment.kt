@@ -328,7 +328,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
     ) {
 
         // The point is sent only when a_2.x accepts the delivery mode; otherwise the form carries
-        // null.
+        // null. Without a tapped marker the point the map opened with is the chosen one.
         MainApplication.restClient!!.submitDeliveryForm(DeliverySaveCallback(
             this,
             proceedClass,
@@ -337,7 +337,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
             pickupRequiresAddress
         ),
             DeliveryForm(
-                currentPos.takeIf { a_2.x(deliveryMode) },
+                (currentPos ?: initial).takeIf { a_2.x(deliveryMode) },
                 deliveryMode,
                 deliveryMode.isExpressActive
             ),

@@ -13,6 +13,7 @@ import app.ui3.LayoutManagerType
 import app.coroutines.CoroutineLauncher
 import app.view.util.ViewHelpers
 import app.addresses.adapter.EmptyItemListener
+import app.ui3.ActionDispatcher
 import app.dispatch.MultiHandler
 import app.ui3.ResponseCallback
 import text.StringUtils
@@ -89,9 +90,9 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
     private var initialPaymentMode: PaymentMode? = null
 
     /**
-     * Listener handed to the adapter.
+     * Listener handed to the adapter: a tapped mode becomes the selected one.
      */
-    protected val onAdapterItemClickListener: EmptyItemListener = EmptyItemListener()
+    protected val onAdapterItemClickListener: EmptyItemListener = ActionDispatcher(this, ActionDispatcher.PAYMENT_FRAGMENT)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_payment, container, false)

@@ -193,9 +193,11 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
             return;
         }
         adapter.deliveryInfo = sameDayAndDepotDeliveryInfo;
-        // The cart's mode stays selected; without one, the first standard mode is preselected.
+        // The cart's mode stays selected; without one, the first standard mode is preselected. The
+        // mode handed to the pickup editor comes back with its point and wins over the cart's.
         Cart cart = new CartManager().load();
-        DeliveryMode cartMode = cart != null ? cart.getDeliveryMode() : null;
+        DeliveryMode editedMode = getArguments() != null ? (DeliveryMode) getArguments().getSerializable("DELIVERY_MODE") : null;
+        DeliveryMode cartMode = editedMode != null ? editedMode : cart != null ? cart.getDeliveryMode() : null;
         adapter.selectedMode = null;
         for (DeliveryMode mode : items) {
             if (cartMode != null && mode != null && mode.getCode() != null && mode.getCode().equals(cartMode.getCode())) {
@@ -257,6 +259,16 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         updateButtonNext();
     }
 
+    /** The address picked in the same-day or depot address list (request 1978) is shown from now on. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Address address = data != null ? (Address) data.getSerializableExtra("SAME_DAY_DELIVERY_DATA_RETURNING_ADDRESS") : null;
+        if (requestCode == 1978 && address != null) {
+            setNewSameDayAddressValue(address);
+        }
+    }
+
     /** Reloads the same day and depot info for a newly chosen delivery address. */
     public void setNewSameDayAddressValue(Address address) {
         cartViewModel.addressLiveData.setValue(address);
@@ -301,7 +313,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public void openAddressFragment(boolean canAddDeliveryAddress) {
         EditShippingAddressFragment fragment = EditShippingAddressFragment.newInstance(
                 mParent.checkoutData.deliveryAddress, new AddressChangeListener(this), canAddDeliveryAddress);
-        getParentFragmentManager().beginTransaction().add(R.id.container, fragment, "edit.shipping")
+        getParentFragmentManager().beginTransaction().add(mParent.getContainerId(), fragment, "edit.shipping")
                 .addToBackStack("edit.shipping").commitAllowingStateLoss();
     }
 

@@ -208,13 +208,14 @@ public class CartCostCenterFragment extends MasterFragment implements CostCenter
     }
 
     /**
-     * Only the code is copied from a picked cost center. Any item that is neither a CostCenter nor
+     * The code and the name are copied from a picked cost center. Any item that is neither a CostCenter nor
      * a CostObject is cast to PurchaseReason, so other types throw ClassCastException.
      */
     @Override
     public void onCostCenterManagementItemChanged(CostCenterManagementItem costCenterManagementItem) {
         if (costCenterManagementItem instanceof CostCenter) {
             costCenter.setCode(((CostCenter) costCenterManagementItem).getCode());
+            costCenter.setName(((CostCenter) costCenterManagementItem).getName());
         } else if ( costCenterManagementItem instanceof CostObject) {
             costCenter.setCostObjectSelected((CostObject) costCenterManagementItem);
         } else {
