@@ -69,7 +69,7 @@ final class CartRoutes {
         b.on("POST", CART + "/entries", req -> {
             JsonObject cart = cart(s, req, req.g(1), req.g(2));
             if (req.bodyObject().has("orderEntries")) {
-                return setEntries(s, cart, req.bodyObject().getAsJsonArray("orderEntries"));
+                return setEntries(s, cart, req.bodyObject().getAsJsonArray("orderEntries"), false);
             }
             String code = req.p("product", req.p("article"));
             long quantity = Long.parseLong(req.p("quantity", "1"));
@@ -83,7 +83,7 @@ final class CartRoutes {
             s.total(cart);
             return modification;
         });
-        b.on("PUT", CART + "/entries/release", req -> setEntries(s, cart(s, req, req.g(1), req.g(2)), req.bodyObject().getAsJsonArray("orderEntries")));
+        b.on("PUT", CART + "/entries/release", req -> setEntries(s, cart(s, req, req.g(1), req.g(2)), req.bodyObject().getAsJsonArray("orderEntries"), true));
         b.on("GET", CART + "/entries/([0-9]+)/prices", req -> entry(s.total(cart(s, req, req.g(1), req.g(2))), Integer.parseInt(req.g(3))));
         b.on("GET", CART + "/validate", req -> {
             JsonObject cart = cart(s, req, req.g(1), req.g(2));
@@ -208,7 +208,10 @@ final class CartRoutes {
             return express;
         });
         b.on("PUT", CART + "/plannedorder", req -> {
-            cart(s, req, req.g(1), req.g(2)).addProperty("requiredDeliveryDate", req.p("data", ""));
+            // the planned date screen of a placed order names that order in place of the cart
+            JsonObject order = req.user == null ? null : s.find("orders", "code", req.g(2));
+            JsonObject target = order != null && order.get("user").getAsString().equals(req.me()) ? order : cart(s, req, req.g(1), req.g(2));
+            target.addProperty("requiredDeliveryDate", req.p("data", ""));
             return new JsonObject();
         });
         b.on("POST", CART + "/vouchers", req -> {
@@ -403,8 +406,11 @@ final class CartRoutes {
         return m;
     }
 
-    /** Sets the quantities of listed entries (new products are added, 0 removes); a CartModificationList. */
-    private static JsonObject setEntries(Store s, JsonObject cart, JsonArray wanted) {
+    /**
+     * Sets the quantities of listed entries (new products are added, 0 removes), or with replace false
+     * adds them to what the cart holds; a CartModificationList.
+     */
+    private static JsonObject setEntries(Store s, JsonObject cart, JsonArray wanted, boolean replace) {
         JsonArray modifications = new JsonArray();
         JsonArray entries = cart.getAsJsonArray("entries");
         for (JsonElement w : wanted) {
@@ -427,7 +433,7 @@ final class CartRoutes {
                     existing = e.getAsJsonObject();
                 }
             }
-            if (existing != null) {
+            if (existing != null && replace) {
                 entries.remove(existing);
             }
             JsonObject m = quantity > 0 ? add(s, cart, code, quantity) : new JsonObject();
@@ -437,7 +443,14 @@ final class CartRoutes {
                 m.addProperty("quantityAdded", 0);
             }
             if (m.has("entry") && want.has("costCenter")) {
-                m.getAsJsonObject("entry").add("costCenter", want.get("costCenter"));
+                // the app names the chosen cost centre by its code; the entry shows it with its name
+                JsonObject chosen = want.getAsJsonObject("costCenter").deepCopy();
+                for (JsonElement c : s.object("costCenterManagement").getAsJsonObject("costCenters").getAsJsonArray("costCenters")) {
+                    if (c.getAsJsonObject().get("code").equals(chosen.get("code"))) {
+                        chosen.add("name", c.getAsJsonObject().get("name"));
+                    }
+                }
+                m.getAsJsonObject("entry").add("costCenter", chosen);
             }
             modifications.add(m);
         }

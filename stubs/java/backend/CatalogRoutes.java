@@ -301,9 +301,23 @@ final class CatalogRoutes {
         if (category != null) {
             selected.computeIfAbsent("category", k -> new ArrayList<>()).add(category);
         }
+        // the reorder screen's facet: only products that the signed-in user has ordered before
+        List<String> ordered = selected.remove("reorder") == null ? null : new ArrayList<>();
+        if (ordered != null) {
+            for (JsonElement o : s.list("orders")) {
+                if (o.getAsJsonObject().get("user").getAsString().equals(req.me())) {
+                    for (JsonElement entry : o.getAsJsonObject().getAsJsonArray("entries")) {
+                        ordered.add(entry.getAsJsonObject().getAsJsonObject("product").get("code").getAsString());
+                    }
+                }
+            }
+        }
         List<JsonObject> textHits = new ArrayList<>();
         for (JsonElement e : s.list("products")) {
             JsonObject p = e.getAsJsonObject();
+            if (ordered != null && !ordered.contains(p.get("code").getAsString())) {
+                continue;
+            }
             String haystack = (p.get("name").getAsString() + " " + p.get("code").getAsString() + " " + p.get("articleId").getAsString()
                     + " " + p.get("ean").getAsString() + " " + p.get("brand").getAsString()).toLowerCase(Locale.ROOT);
             boolean all = true;

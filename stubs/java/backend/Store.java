@@ -105,7 +105,9 @@ final class Store {
                 return p;
             }
         }
-        return null;
+        // a material named with its sales unit, as the cart's share link writes it: "P1001-1"
+        int dash = code.lastIndexOf('-');
+        return dash > 0 ? product(code.substring(0, dash)) : null;
     }
 
     JsonObject productOrFail(String code) {

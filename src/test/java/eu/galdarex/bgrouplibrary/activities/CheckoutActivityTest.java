@@ -1,46 +1,60 @@
 package eu.galdarex.bgrouplibrary.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.lifecycle.MutableLiveData;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import app.checkout.PaymentModeAdapter;
 import app.util.AppUtils;
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.data.cart.CartManager;
+import eu.galdarex.bgrouplibrary.data.order.Cart;
 import eu.galdarex.bgrouplibrary.data.order.Order;
+import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.data.query.QueryCartAddEntry;
 import eu.galdarex.bgrouplibrary.fragments.checkout.ConfirmationFragment;
+import eu.galdarex.bgrouplibrary.fragments.checkout.PaymentFragment;
 import eu.galdarex.bgrouplibrary.fragments.checkout.SummaryFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.repository.OrderRepository;
+import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
+import eu.galdarex.bgrouplibrary.views.VoucherView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
+import navigation.FragmentEntry;
 
 /** Job 10: the cart goes through the summary, and buying places the order that the backend creates. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CheckoutActivityTest {
+    /** The backend answers before the application starts, so the texts it fetches at start are there. */
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void checksTheCartOutAndPlacesTheOrder() {
-        SignIn.asCustomer();
-        QueryCartAddEntry entry = new QueryCartAddEntry();
-        entry.setCode("P1001");
-        entry.setQuantity(2);
-        MutableLiveData added = OrderRepository.getInstance(RuntimeEnvironment.getApplication()).addToCart(entry, AppUtils.loadUser());
-        SignIn.await(() -> added.getValue() != null);
-
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
-        // the cart loads after a short delay
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SignIn.await(() -> checkout.cartFragment.hasCartItems() && checkout.cartFragment.checkout.button.isEnabled());
+        CheckoutActivity checkout = openCart("P1001", 2);
+        SignIn.await(() -> checkout.cartFragment.checkout.button.isEnabled());
         checkout.cartFragment.checkout.button.performClick();
         SignIn.await(() -> checkout.getCurrentFragment() instanceof SummaryFragment);
 
@@ -50,5 +64,72 @@ public class CheckoutActivityTest {
         SignIn.await(() -> checkout.getCurrentFragment() instanceof ConfirmationFragment);
         Order order = (Order) checkout.getCurrentFragment().getArguments().getSerializable("ORDER");
         assertNotNull(order.getCode());
+    }
+
+    /** The row shows its product's name, the overview its totals, and + sends the row's new amount. */
+    @Test
+    public void aRowsPlusSendsItsNewAmountAndTheTotalsShow() {
+        CheckoutActivity checkout = openCart("P1003", 1);
+        View root = checkout.getWindow().getDecorView();
+        String shown = JobTests.texts(root);
+        assertTrue(shown, shown.contains("Universaldübel 8 mm (100 Stück)") && shown.contains("Warenwert") && shown.contains("Summe netto"));
+
+        long before = quantityOf("P1003");
+        View row = JobTests.viewWithText(root, "Universaldübel 8 mm (100 Stück)");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        CartAmountButtonView amount = (CartAmountButtonView) JobTests.find(row, v -> v instanceof CartAmountButtonView);
+        amount.findViewById(2131428012).performClick();
+        SignIn.await(() -> quantityOf("P1003") == before + 1);
+    }
+
+    /** A voucher typed in the field and confirmed with Done is redeemed. */
+    @Test
+    public void aVoucherTypedInTheFieldIsRedeemed() {
+        CheckoutActivity checkout = openCart("P2001", 2);
+        VoucherView voucher = (VoucherView) JobTests.find(checkout.getWindow().getDecorView(), v -> v instanceof VoucherView);
+        voucher.voucherInput.setText("SPRING10");
+        voucher.voucherInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        SignIn.await(() -> JobTests.texts(checkout.getWindow().getDecorView()).contains("- 10,00 €"));
+    }
+
+    /** A tapped payment mode becomes the selected one. */
+    @Test
+    public void aTappedPaymentModeIsSelected() {
+        CheckoutActivity checkout = openCart("P2001", 1);
+        checkout.replaceFragment(new FragmentEntry(PaymentFragment.class, new Bundle(), null), true);
+        View root = checkout.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.viewWithText(root, "Lastschrift") != null);
+        JobTests.clickText(root, "Lastschrift");
+        PaymentFragment payment = (PaymentFragment) checkout.getCurrentFragment();
+        assertEquals("Lastschrift", ((PaymentModeAdapter) payment.adapter).getSelectedMode().getName());
+    }
+
+    /** The signed-in customer's cart with the product added, shown in the checkout once it has loaded. */
+    public static CheckoutActivity openCart(String code, int quantity) {
+        SignIn.asCustomer();
+        QueryCartAddEntry entry = new QueryCartAddEntry();
+        entry.setCode(code);
+        entry.setQuantity(quantity);
+        MutableLiveData added = OrderRepository.getInstance(RuntimeEnvironment.getApplication()).addToCart(entry, AppUtils.loadUser());
+        SignIn.await(() -> added.getValue() != null);
+
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        // the cart loads after a short delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignIn.await(() -> checkout.cartFragment.hasCartItems() && JobTests.texts(checkout.getWindow().getDecorView()).contains("Warenwert"));
+        return checkout;
+    }
+
+    /** The quantity of the product in the cart as the app last stored it, 0 without one. */
+    private static long quantityOf(String code) {
+        Cart cart = new CartManager().load();
+        for (OrderEntry entry : cart == null ? java.util.List.<OrderEntry>of() : cart.getEntries()) {
+            if (code.equals(entry.getProduct().getCode())) {
+                return entry.getQuantity();
+            }
+        }
+        return 0;
     }
 }

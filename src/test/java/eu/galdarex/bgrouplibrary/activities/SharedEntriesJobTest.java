@@ -1,31 +1,69 @@
 package eu.galdarex.bgrouplibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 39: a shared cart link lists its products, read from the backend, with an add-all button. */
+import app.addresses.adapter.ProductItem;
+import eu.galdarex.bgrouplibrary.JobTests;
+
+/** Job 39: a shared cart link lists its products, read from the backend, with their amounts and an add-all button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SharedEntriesJobTest {
-    @Test
-    public void sharedCartLinkListsItsProducts() throws Exception {
+    /** The backend answers before the application starts, so the texts it fetches at start are there. */
+    @BeforeClass
+    public static void startBackend() {
         backend.Backend.start();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/cart?add=P1001:2,P2001"));
-        SharedEntriesActivity activity = Robolectric.buildActivity(SharedEntriesActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void sharedCartLinkListsItsProductsWithTheirAmounts() throws Exception {
+        SharedEntriesActivity activity = open("https://shop.example.com/cart?add=P1001:2,P2001");
+        assertEquals(2, activity.getPendingEntries().size());
+        // header, two products, add-all button
+        assertEquals(4, activity.mAdapter.getItemCount());
+        assertEquals(2, quantityOf(activity, "P1001"));
+        assertEquals(1, quantityOf(activity, "P2001"));
+        assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("Menge: 2"));
+    }
+
+    /** The cart's own share link names each product with its sales unit: code-salesUnit:amount. */
+    @Test
+    public void theCartsShareLinkWithSalesUnitsListsItsProducts() throws Exception {
+        SharedEntriesActivity activity = open("bti://cart?add=P1001-1:3");
+        assertEquals(1, activity.getPendingEntries().size());
+        assertEquals(3, quantityOf(activity, "P1001"));
+    }
+
+    /** The amount of the product's row in the list. */
+    private static int quantityOf(SharedEntriesActivity activity, String code) {
+        for (Object item : activity.mAdapter.items) {
+            if (item instanceof ProductItem && code.equals(((ProductItem) item).product.getCode())) {
+                return ((ProductItem) item).quantity;
+            }
+        }
+        return 0;
+    }
+
+    private static SharedEntriesActivity open(String link) throws InterruptedException {
+        backend.Backend.start();
+        SharedEntriesActivity activity = Robolectric.buildActivity(SharedEntriesActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         for (int i = 0; i < 400 && activity.getPendingEntries() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(2, activity.getPendingEntries().size());
-        // header, two products, add-all button
-        assertEquals(4, activity.mAdapter.getItemCount());
+        return activity;
     }
 }

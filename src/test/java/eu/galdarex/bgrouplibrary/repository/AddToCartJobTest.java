@@ -2,23 +2,46 @@ package eu.galdarex.bgrouplibrary.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import androidx.lifecycle.MutableLiveData;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.order.CartModification;
 import eu.galdarex.bgrouplibrary.data.product.Product;
+import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
 /** Job 9: a product added with its quantity lands in the backend's cart as one entry of that quantity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+// the signed-in product page first: the anonymous add leaves a session that a later sign-in does not replace
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AddToCartJobTest {
+    /** The backend answers before the application starts, so the texts it fetches at start are there. */
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void addedProductComesBackAsTheCartsEntry() throws Exception {
         backend.Backend.start();
@@ -33,5 +56,25 @@ public class AddToCartJobTest {
         assertNotNull(modification);
         assertEquals(Long.valueOf(3), modification.getQuantityAdded());
         assertEquals("P1001", modification.getEntry().getProduct().getCode());
+    }
+
+    /** A product without variants: its own material is the unit, + sets the amount, the button adds it and the popup shows. */
+    @Test
+    public void aProductPagesButtonAddsTheChosenAmountAndShowsThePopup() {
+        SignIn.asCustomer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("PRODUCT_CODE", "P1002");
+        ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        SignIn.await(() -> activity.zeroLiveData.getValue() != null);
+        assertEquals("100102", activity.zeroLiveData.getValue().getCode());
+
+        CartAmountButtonView amount = activity.findViewById(2131427453);
+        amount.findViewById(2131428012).performClick();
+        SignIn.await(() -> Long.valueOf(2).equals(activity.firstLiveData.getValue()));
+        ((SimpleProgressButton) activity.findViewById(R.id.fragment_product_add_to_cart_button)).button.performClick();
+
+        SignIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String shown = JobTests.texts(popup.getContentView());
+        assertTrue(shown, shown.contains("Spanplattenschraube 5x60") && shown.contains("Menge: 2"));
     }
 }

@@ -37,6 +37,7 @@ import eu.galdarex.bgrouplibrary.data.deliverymode.SameDayAndDepotDeliveryInfo;
 import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder;
 import eu.galdarex.bgrouplibrary.data.store.PointOfService;
 import eu.galdarex.bgrouplibrary.data.store.PointOfServiceList;
+import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity;
 import eu.galdarex.bgrouplibrary.data.user.Address;
 import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.data.user.User;
@@ -73,6 +74,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public PointOfService mSelectedPointOfService;
     public PointOfServiceList mPointOfServiceList;
     public SameDayAndDepotDeliveryInfo sameDayAndDepotDeliveryInfo;
+    public boolean plannedOrderRequested;
 
     /**
      * Opens the pickup point editor of the checkout with the points and the chosen one; it comes
@@ -226,13 +228,29 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         ViewHelpers.setVisibleOrGone(deliveryAddressView, !isPickup);
     }
 
-    /** The planned order date shows for modes that deliver on a planned day. */
+    /** The planned order date shows for modes that deliver on a planned day; a tap opens its date screen. */
     public void initPlannedOrder(DeliveryMode deliveryMode) {
         boolean planned = deliveryMode != null && !deliveryMode.isSameDayDelivery()
                 && !com.hybris.mobile.lib.http.utils.a_2.x(deliveryMode);
         ViewHelpers.setVisibleOrGone(plannedOrderContainer, planned);
         if (planned) {
+            plannedOrder.initViews(plannedOrderTitle, plannedOrderDate, deliveryMode, v -> {
+                plannedOrderRequested = true;
+                startActivity(new android.content.Intent(getContext(), PlannedOrderDateFilteringActivity.class));
+            });
             plannedOrder.textValues(plannedOrderTitle, plannedOrderDate);
+        }
+    }
+
+    /** Back from the date screen: the chosen date is shown and stored on the cart, which the order takes over. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (plannedOrderRequested) {
+            plannedOrderRequested = false;
+            plannedOrder.textValues(plannedOrderTitle, plannedOrderDate);
+            Cart cart = new CartManager().load();
+            plannedOrder.transmitToBackend(plannedOrder.value(), cart != null ? cart.getCode() : null);
         }
     }
 

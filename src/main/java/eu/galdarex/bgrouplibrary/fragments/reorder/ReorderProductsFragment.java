@@ -33,10 +33,9 @@ import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 
 /**
- * The reorder screen's product grid (ReorderProductActivity): the products found for the text typed in
- * its search field, twelve per page as the list scrolls. The code names no request for previously
- * ordered products, so the list is the product search (ServiceRepository.searchProductPage) for that
- * text; ResultDispatcher kind 15 shows each page.
+ * The reorder screen's product grid (ReorderProductActivity): the products that the user ordered
+ * before (the search's reorder facet), narrowed by the text typed in its search field, twelve per page
+ * as the list scrolls; ResultDispatcher kind 15 shows each page.
  */
 public class ReorderProductsFragment extends ContinuousProductLoadingFragment<ProductListAdapter, ProductRow> implements PriceDisplaySettings {
 
@@ -115,7 +114,7 @@ public class ReorderProductsFragment extends ContinuousProductLoadingFragment<Pr
         MutableLiveData<Object> result = new MutableLiveData<>();
         result.observe(getViewLifecycleOwner(), new FunctionObserver(15, new ResultDispatcher(this, 15)));
         MainApplication.restClient.searchProductPage(new CachingReceiver(result), "REORDER_PRODUCTS",
-                "query=" + URLEncoder.encode(query, StandardCharsets.UTF_8), requestListener, String.valueOf(page));
+                "query=" + URLEncoder.encode(query + ":relevance:reorder:true", StandardCharsets.UTF_8), requestListener, String.valueOf(page));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +21,22 @@ import org.robolectric.RuntimeEnvironment;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.product.Product;
+import eu.galdarex.bgrouplibrary.data.user.Address;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.repository.OrderRepository;
 import navigation.FragmentEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditPickupAddressFragmentTest {
+    /** The backend answers before the application starts, so the texts it fetches at start are there. */
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void aPickupPointFoundInTheListIsTheCheckoutsPickupAddress() {
         CheckoutActivity checkout = openPickupPoints();
@@ -39,6 +48,8 @@ public class EditPickupAddressFragmentTest {
         SignIn.await(() -> checkout.getCurrentFragment() instanceof ShippingFragment && ((ShippingFragment) checkout.getCurrentFragment()).pickupAddressView != null);
         ShippingFragment back = (ShippingFragment) checkout.getCurrentFragment();
         assertEquals("POS2", back.mSelectedPointOfService.getName());
+        // the shipping step keeps pickup chosen, so Next stores it with the point
+        assertTrue(com.hybris.mobile.lib.http.utils.a_2.x(back.adapter.selectedMode));
         assertTrue(((TextView) back.pickupAddressView).getText().toString().contains("Hamburg"));
     }
 
@@ -53,6 +64,52 @@ public class EditPickupAddressFragmentTest {
         checkout.onBackPressed();
         SignIn.await(() -> checkout.getCurrentFragment() instanceof EditPickupAddressFragment);
         assertEquals("pickup", new CartManager().load().getDeliveryMode().getCode());
+    }
+
+    /** A tap on the delivery address opens the address list in the checkout's own container. */
+    @Test
+    public void theDeliveryAddressOpensTheAddressList() {
+        CheckoutActivity checkout = openShipping();
+        ((ShippingFragment) checkout.getCurrentFragment()).deliveryAddressView.performClick();
+        SignIn.await(() -> checkout.getSupportFragmentManager().findFragmentByTag("edit.shipping") instanceof EditShippingAddressFragment);
+    }
+
+    /** The address picked in the same-day address list is the one the delivery step goes on with. */
+    @Test
+    public void theSameDayAddressPickedInItsListIsKept() {
+        CheckoutActivity checkout = openShipping();
+        ShippingFragment shipping = (ShippingFragment) checkout.getCurrentFragment();
+        Address picked = new Address();
+        picked.setId("A2");
+        checkout.onActivityResult(1978, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("SAME_DAY_DELIVERY_DATA_RETURNING_ADDRESS", picked));
+        assertEquals("A2", shipping.cartViewModel.addressLiveData.getValue().getId());
+    }
+
+    /** A tap on the planned date opens the date screen. */
+    @Test
+    public void thePlannedDateOpensItsDateScreen() {
+        CheckoutActivity checkout = openShipping();
+        ShippingFragment shipping = (ShippingFragment) checkout.getCurrentFragment();
+        JobTests.clickText(checkout.getWindow().getDecorView(), "2–3 Werktage (0,00 €)");
+        SignIn.await(shipping.plannedOrderDate::isShown);
+        shipping.plannedOrderDate.performClick();
+        assertEquals(PlannedOrderDateFilteringActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The checkout's delivery step for a cart with one product, once its modes have loaded. */
+    private static CheckoutActivity openShipping() {
+        SignIn.asCustomer();
+        Product product = new Product();
+        product.setCode("P1001");
+        androidx.lifecycle.LiveData<?> added = OrderRepository.getInstance(RuntimeEnvironment.getApplication()).addProduct(product, 1, null, "productPage");
+        SignIn.await(() -> added.getValue() != null);
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignIn.await(checkout.cartFragment::hasCartItems);
+        checkout.replaceFragment(new FragmentEntry(ShippingFragment.class, new Bundle(), null), true);
+        View root = checkout.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.viewWithText(root, "In der Niederlassung (0,00 €)") != null);
+        return checkout;
     }
 
     /** The checkout's delivery step with pickup chosen, then its list of pickup points. */
