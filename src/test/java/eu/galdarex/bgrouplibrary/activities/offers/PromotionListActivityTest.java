@@ -2,18 +2,28 @@ package eu.galdarex.bgrouplibrary.activities.offers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 24: the customer's offers are listed with their titles and article counts. */
+/** Job 24: the customer's offers are listed with their titles and article counts, and an offer's articles go into the cart. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class PromotionListActivityTest {
     /** The backend answers before the application starts, so the texts it fetches at start are there. */
     @BeforeClass
@@ -29,5 +39,23 @@ public class PromotionListActivityTest {
         assertEquals(1, activity.getAdapter().getItemCount());
         String shown = JobTests.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2 Artikel") && !shown.contains("[Ljava.lang.Object;"));
+    }
+
+    /** The offer's detail scrolls to its footer, whose button puts its articles into the cart and shows the confirmation. */
+    @Test
+    public void anOffersArticlesGoIntoTheCartWithTheConfirmation() {
+        SignIn.asCustomer();
+        PromotionListActivity list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom ")) != null);
+        JobTests.clickText(root, ((TextView) JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom "))).getText().toString());
+        PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+
+        RecyclerView offer = detail.findViewById(R.id.offer_list);
+        SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
+        offer.scrollToPosition(offer.getAdapter().getItemCount() - 1);
+        SignIn.await(() -> JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown()) != null);
+        ((SimpleProgressButton) JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown())).button.performClick();
+        SignIn.await(() -> JobTests.texts(detail.getWindow().getDecorView()).contains("Alle Artikel wurden in den Warenkorb gelegt."));
     }
 }
