@@ -36,7 +36,7 @@ public class SharedEntriesJobTest {
         assertEquals(4, activity.mAdapter.getItemCount());
         assertEquals(2, quantityOf(activity, "P1001"));
         assertEquals(1, quantityOf(activity, "P2001"));
-        assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("Menge: 2"));
+        assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("2 Stück"));
     }
 
     /** The cart's own share link names each product with its sales unit: code-salesUnit:amount. */
