@@ -68,7 +68,7 @@ public class BookmarkListActivityTest {
         EditText header = droot.findViewById(R.id.edit_text);
         header.setText("Montage Nord");
         header.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(JobTests.await(() -> {
+        assertTrue(JobTests.texts(droot), JobTests.await(() -> {
             JobTests.layOut(droot);
             return JobTests.texts(droot).startsWith("Montage Nord\n");
         }));
