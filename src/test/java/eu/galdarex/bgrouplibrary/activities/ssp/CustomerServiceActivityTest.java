@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,10 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity;
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 31: the customer's booked services, and the contact data of the customer's sales rep. */
+/** Job 31: the customer's booked services with their pages, and the contact data of the customer's sales rep. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
     @BeforeClass
@@ -29,6 +32,11 @@ public class CustomerServiceActivityTest {
         CustomerServiceActivity services = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         SignIn.await(() -> JobTests.texts(services.getWindow().getDecorView()).contains("Regalservice"));
         assertTrue(!JobTests.texts(services.getWindow().getDecorView()).contains("Werkzeugreparatur"));
+        // a booked service opens its own page
+        JobTests.clickText(services.getWindow().getDecorView(), "Regalservice");
+        Intent page = shadowOf(services).getNextStartedActivity();
+        assertEquals(CmsContentPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("serviceShelf", page.getStringExtra("PAGE_ID"));
 
         SalesRepActivity salesRep = Robolectric.buildActivity(SalesRepActivity.class).setup().get();
         SignIn.await(() -> JobTests.texts(salesRep.getWindow().getDecorView()).contains("Peter Haas"));
