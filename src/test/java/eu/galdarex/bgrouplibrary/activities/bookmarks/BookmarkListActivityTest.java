@@ -68,10 +68,8 @@ public class BookmarkListActivityTest {
         EditText header = droot.findViewById(R.id.edit_text);
         header.setText("Montage Nord");
         header.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(JobTests.texts(droot), JobTests.await(() -> {
-            JobTests.layOut(droot);
-            return JobTests.texts(droot).startsWith("Montage Nord\n");
-        }));
+        JobTests.layOut(droot);
+        assertTrue(JobTests.texts(droot).startsWith("Montage Nord\n"));
 
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Dialog share = ShadowDialog.getLatestDialog();
