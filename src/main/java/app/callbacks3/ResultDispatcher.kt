@@ -219,6 +219,8 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         val components = cmsPartResult.components
                         if (components != null && !components.isEmpty()) {
                             val size = cmsPartResult.components.size
+                            // every feature page is built, so each reports its image
+                            pager.offscreenPageLimit = size
                             pager.adapter = FeaturePagerAdapter(
                                 n.supportFragmentManager,
                                 cmsPartResult.components,

@@ -68,6 +68,7 @@ import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import eu.galdarex.utils.InMemoryCache;
 
+import app.util.AppUtils;
 import app.address.adapter.CallbackAdapter;
 import app.request.PasswordRequestListener;
 import broadcast.LocalBroadcaster;
@@ -892,8 +893,13 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         departmentRepository.setSelectedDepartment(null);
         departmentRepository.storage.storeDepartment(context, null);
         CurrentUser.cached = null;
+        // The stored user becomes the anonymous one, as the side menu's logout entry stores it.
+        User anonymousUser = new User();
+        anonymousUser.setUid(SpecificUser.UserId.ANONYMOUS.getValue());
+        AppUtils.saveUser(anonymousUser, false);
 
         PreferenceStore.preferences.edit().remove("USER_MODE").apply();
+        AppUtils.userMode = null;
         // This clears every entry in the default shared preferences, including the
         // "COST_CENTER_MANAGEMENT" value the constructor reads.
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();

@@ -57,7 +57,8 @@ object ViewStringHelpers {
     fun concatPair(a: String, b: String): String = a + b
 
     @JvmStatic
-    fun concatTriple(a: String, b: String, c: String): String = a + b + c
+    /** A null part is written as "null", as Java's string concatenation does. */
+    fun concatTriple(a: String?, b: String?, c: String?): String = a + b + c
 
     /**
      * sb is mutated, and the result is its full contents, not just the appended part.

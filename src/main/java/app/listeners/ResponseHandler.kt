@@ -93,8 +93,9 @@ class ResponseHandler : BaseResponseReceiver {
                     serviceRepository.sendRequest(ActionResponseReceiver(preferences, 4), RequestParams(15, GenderData::class.java, ErrorList::class.java), false, null, CommonUtils.buildUrlWithFormat(serviceRepository.context,
                         serviceRepository.tenantConfig, serviceRepository.context.getString(R.string.apiGenders)), null, null, "GET", null, null)
                 }
+                // the receiver is optional: the sign-out's reload of the anonymous user passes none
                 serviceRepository.getCostCenterManagement(ResultHandler2(1, serviceRepository,
-                    this.target as CallbackReceiver), false,
+                    this.target as CallbackReceiver?), false,
                 this.host as PasswordRequestListener?, serviceRepository.locale)
             }
         }

@@ -13,7 +13,8 @@ import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 /**
  * The country (kind 0) and language (kind 1) spinners of CountryLanguageFragment. A new country
  * refills the languages; either choice updates the apply button, tells the fragment's listener of a
- * complete choice and, with auto change on, stores one that differs from the saved one at once.
+ * complete choice and, with auto change on, stores one that the user changed and that differs from
+ * the saved one at once.
  */
 public final class SelectionListener implements AdapterView.OnItemSelectedListener {
     public final CountryLanguageFragment fragment;
@@ -36,7 +37,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             fragment.mListener.onCountryLanguageChanged(country, language);
         }
         CountryLanguageRepository saved = CountryLanguageRepository.getInstance(fragment.requireContext());
-        if (fragment.mAutoChange && country != null && language != null
+        if (fragment.mAutoChange && country != null && language != null && fragment.hasDataChanged()
                 && !(country.getId().equalsIgnoreCase(saved.countryCode) && language.getId().equalsIgnoreCase(saved.languageCode))) {
             fragment.store(false);
         }

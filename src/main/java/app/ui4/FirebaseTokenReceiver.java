@@ -34,16 +34,15 @@ public final class FirebaseTokenReceiver extends BroadcastReceiver {
                 // Null or empty tokens are ignored.
                 if (StringUtils.isNotEmpty(stringExtra)) {
                     SecurityHelper securityHelper = SecurityHelper.INSTANCE;
-                    if (securityHelper.getStringFromSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", null) != null) {
-                        String stringFromSecureSharedPreferences = securityHelper.getStringFromSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", null);
-                        // A stored token that differs from the new one is unregistered on the
-                        // server before the new one is stored. An identical token sends no
-                        // request.
-                        if (stringFromSecureSharedPreferences == null || !stringFromSecureSharedPreferences.equals(stringExtra)) {
+                    String stringFromSecureSharedPreferences = securityHelper.getStringFromSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", null);
+                    // A new token is stored. A stored token that differs from it is unregistered
+                    // on the server first. An identical token sends no unregister request.
+                    if (stringFromSecureSharedPreferences == null || !stringFromSecureSharedPreferences.equals(stringExtra)) {
+                        if (stringFromSecureSharedPreferences != null) {
                             ServiceRepository serviceRepository = MainApplication.restClient;
-                            serviceRepository.sendControlRequest(2132017496, securityHelper.getStringFromSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", null), "unregisterFirebaseToken", serviceRepository.userInformation.getSecureAccessToken(serviceRepository.context));
-                            securityHelper.setStringToSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", stringExtra);
+                            serviceRepository.sendControlRequest(2132017496, stringFromSecureSharedPreferences, "unregisterFirebaseToken", serviceRepository.userInformation.getSecureAccessToken(serviceRepository.context));
                         }
+                        securityHelper.setStringToSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", stringExtra);
                     }
                     // The token is registered only for a logged-in user, and on every such
                     // broadcast, even if unchanged.

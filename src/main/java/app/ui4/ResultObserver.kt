@@ -45,7 +45,6 @@ class ResultObserver(private val activity: ShortcutActivity, private val kind: I
                 if (orderOverviewRepositoryValue != null && orderOverviewRepositoryValue.state.completed) {
                     val orderPreview = orderOverviewRepositoryValue.data
                     approvalCount = orderPreview?.orderApprovalCount ?: 0
-                    shortcutActivity.updateMenu()
                 }
 
                 val counter = shortcutActivity
@@ -56,6 +55,7 @@ class ResultObserver(private val activity: ShortcutActivity, private val kind: I
                 // Both counts are cached in counterHolder so each branch can rebuild the total.
                 // For example, 3 basket items and 2 approvals show a badge of 5.
                 counter.counterHolder.approvalCount = approvalCount
+                shortcutActivity.updateMenu()
 
                 shortcutActivity.setBadgeCount(otherCount + approvalCount)
             }

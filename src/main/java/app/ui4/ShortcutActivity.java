@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,8 @@ import java.util.List;
 import adapter.RefreshableAdapter;
 
 import app.cart.helpers.CartViewUtilsKtKt;
+import app.remote.fetch.RepositoryViewModel;
+import appinfo.VersionUtils;
 import app.common.MainApplication;
 import app.core2.ScannerServiceConnection;
 import app.dispatch.ForwardingAdapter;
@@ -32,6 +35,7 @@ import app.sidemenu.SideMenuItem;
 import app.widgets.LoadingView;
 
 import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.data.cms.AppVersionDTO;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 import eu.galdarex.bgrouplibrary.repository.OrderRepository;
@@ -110,6 +114,10 @@ public class ShortcutActivity extends NotificationActivity {
         list.setAdapter(sideMenuAdapter);
         // Orders waiting for approval (loaded with the dashboard) count into the badge and the menu.
         OrderRepository.getInstance(this).liveData.observe(this, new ResultObserver(this, 1));
+        // The page of this version's new features; after an update it opens the what's new screen.
+        new ViewModelProvider(this).get(RepositoryViewModel.class)
+                .checkAppVersionVersion(new AppVersionDTO(VersionUtils.getAppVersionName(this)))
+                .observe(this, new ResultObserver(this, 0));
         rebuildSideMenu();
         registerShortcuts();
         loadingView.setLoading(false);
@@ -136,7 +144,8 @@ public class ShortcutActivity extends NotificationActivity {
 
     /**
      * The side menu's entries for the current user: account and order entries only when logged in,
-     * order approval only while orders wait, the chemical database only for users that have it.
+     * order approval only while orders wait, the chemical database only for users that have it,
+     * customer service for signed-in users.
      */
     public void rebuildSideMenu() {
         List<Object> items = sideMenuAdapter.items;
@@ -165,6 +174,7 @@ public class ShortcutActivity extends NotificationActivity {
                 items.add(new SideMenuItem(binder, 5));
             }
             items.add(new SideMenuItem(binder, 7));
+            items.add(new SideMenuItem(binder, LocalizationManager.localize("customer_services_title").toString(), 6));
         }
         items.add(new SideMenuItem(binder, 12));
         items.add(new SideMenuItem(binder, 17));
@@ -173,6 +183,7 @@ public class ShortcutActivity extends NotificationActivity {
         items.add(new SideMenuItem(binder, 14));
         items.add(new SideMenuItem(binder, 19));
         items.add(new SideMenuItem(binder, 10));
+        items.add(new SideMenuItem(binder, LocalizationManager.localize("new_app_features_title").toString(), 11));
         SalesCompany company = CompanyRepository.getInstance(this).getCompany();
         if (company != null) {
             items.add(new DialPhoneItem(company.getDisplayPhone(), binder));

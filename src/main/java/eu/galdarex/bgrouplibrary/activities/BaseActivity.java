@@ -521,6 +521,9 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		} else if (itemId == R.id.action_show_checkout) {
 			startActivityWithTransition(new Intent(this, CheckoutActivity.class));
 			return true;
+		} else if (itemId == R.id.action_search) {
+			startActivity(new Intent(this, SearchActivity.class));
+			return true;
 		} else if (itemId == R.id.action_scan_report) {
 			startActivity(new Intent(this, ScannerActivity.class).putExtra("SCANNING_MODE", 1));
 			return true;

@@ -191,6 +191,7 @@ public class WebViewActivity extends BaseActivity {
                                 final ActionBar actionBar = setupToolbar();
                                 if (actionBar != null) {
                                     setTitle(title);
+                                    actionBar.setDisplayShowTitleEnabled(true);
                                     actionBar.show();
                                     actionBar.setDisplayHomeAsUpEnabled(true);
                                 }

@@ -174,6 +174,7 @@ public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPag
                 ((MasterFragment) f).onLogin();
             }
         }
+        setCustomerMenuPageBadgeCount();
     }
 
     @Override

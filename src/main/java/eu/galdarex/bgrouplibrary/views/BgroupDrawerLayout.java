@@ -24,14 +24,14 @@ public class BgroupDrawerLayout extends DrawerLayout {
 
     // Informs the open-drawer listener before handing the drawer view to DrawerLayout.
     @Override
-    public final void openDrawer(View drawerView) {
+    public final void openDrawer(View drawerView, boolean animate) {
         OnDrawerOpenListener onDrawerOpenListener = this.drawerListener;
         // The listener must be a ForwardingAdapter whose target is a ShortcutActivity. Any other
         // implementation throws ClassCastException here.
         if (onDrawerOpenListener != null) {
             ((ShortcutActivity) ((ForwardingAdapter) onDrawerOpenListener).target).onDrawerOpened();
         }
-        super.openDrawer(drawerView);
+        super.openDrawer(drawerView, animate);
     }
 
     public void setOnOpenDrawerListener(OnDrawerOpenListener listener) {

@@ -1,6 +1,5 @@
 package eu.galdarex.bgrouplibrary.activities.cms
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import app.ui4.ToolbarActivity
@@ -13,10 +12,10 @@ class CmsContentPageActivity : ToolbarActivity() {
      * Lazy so the intent is read on first use, after the activity has its intent, not at
      * construction.
      */
-    private val title: Lazy<String?> = lazy { intent.getStringExtra(Intent.EXTRA_TITLE) }
+    private val title: Lazy<String?> = lazy { intent.getStringExtra("PAGE_TITLE") }
 
     override fun getScreenTitle(): String {
-        // A missing EXTRA_TITLE extra gives an empty title rather than null.
+        // A missing PAGE_TITLE extra gives an empty title rather than null.
         return title.value ?: ""
     }
 
@@ -29,7 +28,7 @@ class CmsContentPageActivity : ToolbarActivity() {
         supportActionBar!!.setDisplayShowHomeEnabled(false)
         supportActionBar!!.setHomeAsUpIndicator(0)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.fragmentContainer, CmsContentPageFragment())
+        transaction.replace(R.id.fragmentContainer, CmsContentPageFragment().apply { arguments = intent.extras })
         transaction.commit()
     }
 

@@ -34,6 +34,8 @@ import eu.galdarex.bgrouplibrary.views.localization.EditTextLocalizable
 import eu.galdarex.bgrouplibrary.views.localization.ProgressButtonLocalizable
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
+import app.dialog.CodeEnteredListener
 import util.ListUtils
 import app.text.TextChecks
 import app.util.AppUtils
@@ -277,7 +279,12 @@ class LoginFragment : DialogFragment() {
         extras.putString("extra.message", message)
         val twoFactorAuthenticationDialog = TwoFactorCodeDialogFragment()
         twoFactorAuthenticationDialog.arguments = extras
-        twoFactorAuthenticationDialog.setOnCodeEnteredListener { code -> signIn(ViewHelpers.textOrNull(username!!.text), ViewHelpers.textOrNull(password!!.text), ViewHelpers.textOrNull(viewCustomerId!!.text), code) }
+        twoFactorAuthenticationDialog.setOnCodeEnteredListener(object : CodeEnteredListener {
+            override fun onCodeEntered(code: String) = signIn(ViewHelpers.textOrNull(username!!.text), ViewHelpers.textOrNull(password!!.text), ViewHelpers.textOrNull(viewCustomerId!!.text), code)
+
+            override fun onRequestNewCode() = loginViewModel.resendMfaCode(ViewHelpers.textOrNull(username!!.text), ViewHelpers.textOrNull(password!!.text), ViewHelpers.textOrNull(viewCustomerId!!.text))
+                .map { it.state.error?.message }
+        })
 
         twoFactorAuthenticationDialog.show(parentFragmentManager, "TwoFactorCodeDialog")
     }

@@ -29,7 +29,7 @@ class TwoFactorCodeDialogFragment : DialogFragment() {
     private var listener: CodeEnteredListener? = null
 
     private val userMessage: String by lazy {
-        arguments?.getString("user_message").orEmpty()
+        arguments?.getString("extra.message").orEmpty()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.BeforeClass;
@@ -15,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.common.MainApplication;
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.LoginActivity;
 
@@ -53,6 +57,15 @@ public class LoginFragmentTest {
         SignIn.await(() -> manager.findFragmentByTag("TwoFactorCodeDialog") != null);
         assertNotNull(manager.findFragmentByTag("TwoFactorCodeDialog"));
         assertFalse(MainApplication.isUserLoggedIn());
+        View codeDialog = ((DialogFragment) manager.findFragmentByTag("TwoFactorCodeDialog")).requireDialog().getWindow().getDecorView();
+        // The backend's message names the phone the code went to.
+        assertTrue(JobTests.texts(codeDialog).startsWith("+49 *** ****67\n"));
+
+        // A new code is asked for with the login's credentials: the backend's refusal of a changed password shows.
+        ((EditText) fragment.requireDialog().findViewById(R.id.password_input)).setText("Wrong000");
+        JobTests.clickText(codeDialog, "Code erneut senden");
+        SignIn.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && JobTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bad credentials"));
 
         fragment.signIn("max.keller@example.com", "Secret456", "", "4829");
         SignIn.await(MainApplication::isUserLoggedIn);
