@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -20,5 +21,7 @@ public class WebViewActivityTest {
                 RuntimeEnvironment.getApplication(), "privacy", "common_sidemenu_privacy", "privacy", true)).setup().get();
         assertEquals(MainApplication.restClient.localeSettings.getBaseUrl() + "/mobileStaticContent?mainContentGrid=privacyContentGrid",
                 shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals("common_sidemenu_privacy", String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
     }
 }

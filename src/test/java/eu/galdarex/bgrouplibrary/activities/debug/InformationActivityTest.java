@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.debug;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +33,6 @@ public class InformationActivityTest {
                     && companies.getCompany().getUid().equals(((ResultHolder) item).value);
         }
         assertTrue(uidShown);
+        assertEquals("Information", String.valueOf(activity.getSupportActionBar().getTitle()));
     }
 }

@@ -36,6 +36,7 @@ public class LicensesActivityTest {
         assertTrue(texts.toString(), texts.indexOf("Material Components for Android") >= 0);
         assertTrue(texts.toString(), texts.indexOf("Apache License") >= 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+        assertEquals("legal_information", String.valueOf(activity.getSupportActionBar().getTitle()));
     }
 
     private static void collect(View view, StringBuilder out) {
