@@ -47,7 +47,7 @@ final class AccountRoutes {
             return null;
         });
         b.on("PUT", USER + "/mfa", req -> {
-            s.user(req.me()).addProperty("mfaEnabled", OrderRoutes.isTrue(req.p("enabled")));
+            s.user(req.me()).addProperty("verifyOwnOrder", OrderRoutes.isTrue(req.p("enabled")));
             return null;
         });
         b.on("POST", "mfa/resend", req -> {
@@ -72,6 +72,12 @@ final class AccountRoutes {
     private static void bookmarks(Backend b, Store s) {
         b.on("GET", USER + "/bookmarks", req -> bookmarkLists(s, req.me(), req.p("type", "USER")));
         b.on("POST", USER + "/bookmarks", req -> {
+            // a code that names one of the user's lists renames it
+            JsonObject named = s.find("bookmarks", "code", req.p("code", ""));
+            if (named != null && named.get("owner").getAsString().equals(req.me())) {
+                named.addProperty("name", req.p("name", named.get("name").getAsString()));
+                return bookmarkLists(s, req.me(), "USER");
+            }
             JsonObject list = newList(s, req.me(), req.p("name", ""));
             String code = req.p("code", req.p("materialId", req.p("articleId", "")));
             if (!code.isEmpty()) {
@@ -387,6 +393,8 @@ final class AccountRoutes {
                 }
             }
             complaint.add("entries", req.body);
+            // afterSalesType: the step of the process that the request completed, 0 the articles
+            complaint.addProperty("afterSalesType", 0);
             return process(complaint);
         });
         b.on("GET", base + "/reasons", req -> {
@@ -413,6 +421,8 @@ final class AccountRoutes {
                     complaint.add(e.getKey(), e.getValue());
                 }
             }
+            // 1 the reasons; the send options that follow are patched the same way
+            complaint.addProperty("afterSalesType", 1);
             return process(complaint);
         });
         b.on("PATCH", base + "/repairentry", req -> {
@@ -422,6 +432,7 @@ final class AccountRoutes {
                 throw fail(400, "UnknownIdentifierError", "Complaint not found.");
             }
             complaint.add("repair", body);
+            complaint.addProperty("afterSalesType", 1);
             return process(complaint);
         });
         b.on("POST", base + "/fullcomplaint", req -> {
@@ -466,7 +477,8 @@ final class AccountRoutes {
         b.on("GET", "newsletter/recipient", req -> {
             JsonObject recipient = s.find("newsletterRecipients", "email", req.me());
             JsonObject answer = recipient == null ? new JsonObject() : recipient.deepCopy();
-            answer.addProperty("recipientFound", recipient != null);
+            // an unsubscribed recipient is no longer found
+            answer.addProperty("recipientFound", recipient != null && recipient.get("subscribe").getAsBoolean());
             answer.addProperty("email", req.me());
             return answer;
         });
@@ -563,13 +575,16 @@ final class AccountRoutes {
             list.add("cmDocumentList", chemical(s, req).get("documents"));
             return list;
         });
+        // the documents of the shop product the chemical belongs to; the customer's own chemicals have none
         b.on("POST", "chemicalManagement/articleDocuments", req -> {
-            JsonObject list = CatalogRoutes.documents(s.productOrFail(chemical(s, req).get("articleNumber").getAsString()));
-            return list;
+            JsonObject summary = chemical(s, req).getAsJsonObject("summary");
+            return summary.has("baseProductNumber") ? CatalogRoutes.documents(s.productOrFail(summary.get("baseProductNumber").getAsString())) : new JsonObject();
         });
+        // the safety data sheets of a chemical ("[CM]" article numbers), else those of a shop product
         b.on("GET", "chemicalManagement/([^/]+)/sdsDocuments", req -> {
             JsonObject list = new JsonObject();
-            list.add("cmTpsDocumentList", CatalogRoutes.documents(s.productOrFail(req.g(1))).get("datasheets"));
+            JsonObject chemical = s.find("chemicals", "articleNumber", req.g(1));
+            list.add("cmTpsDocumentList", chemical != null ? chemical.get("documents") : CatalogRoutes.documents(s.productOrFail(req.g(1))).get("datasheets"));
             return list;
         });
         // secure media: the chemical document whose secureMediaUrl is posted, as a Base64 PDF

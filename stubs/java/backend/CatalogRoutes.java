@@ -133,7 +133,7 @@ final class CatalogRoutes {
         });
         b.on("POST", "prices/materials", req -> {
             JsonObject infos = new JsonObject();
-            for (String material : req.p("materials", "").split(",")) {
+            for (String material : req.p("materials", req.p("articles", "")).split(",")) {
                 String code = material.split("\\|")[0].trim();
                 if (!code.isEmpty()) {
                     infos.add(code, priceInfo(s, s.productOrFail(code)));
@@ -245,7 +245,10 @@ final class CatalogRoutes {
         JsonArray datasheets = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("documents")) {
             String type = e.getAsJsonObject().get("type").getAsString();
-            (type.endsWith("DATASHEET") ? datasheets : documents).add(e);
+            // the app opens a document by its full address (ProductDocumentCallback.downloadDocument)
+            JsonObject document = e.getAsJsonObject().deepCopy();
+            document.addProperty("downloadURL", Backend.start() + document.get("downloadURL").getAsString().replaceFirst("^/", ""));
+            (type.endsWith("DATASHEET") ? datasheets : documents).add(document);
         }
         JsonObject data = new JsonObject();
         data.addProperty("articleCode", p.get("articleId").getAsString());
@@ -301,9 +304,23 @@ final class CatalogRoutes {
         if (category != null) {
             selected.computeIfAbsent("category", k -> new ArrayList<>()).add(category);
         }
+        // the reorder screen's facet: only products that the signed-in user has ordered before
+        List<String> ordered = selected.remove("reorder") == null ? null : new ArrayList<>();
+        if (ordered != null) {
+            for (JsonElement o : s.list("orders")) {
+                if (o.getAsJsonObject().get("user").getAsString().equals(req.me())) {
+                    for (JsonElement entry : o.getAsJsonObject().getAsJsonArray("entries")) {
+                        ordered.add(entry.getAsJsonObject().getAsJsonObject("product").get("code").getAsString());
+                    }
+                }
+            }
+        }
         List<JsonObject> textHits = new ArrayList<>();
         for (JsonElement e : s.list("products")) {
             JsonObject p = e.getAsJsonObject();
+            if (ordered != null && !ordered.contains(p.get("code").getAsString())) {
+                continue;
+            }
             String haystack = (p.get("name").getAsString() + " " + p.get("code").getAsString() + " " + p.get("articleId").getAsString()
                     + " " + p.get("ean").getAsString() + " " + p.get("brand").getAsString()).toLowerCase(Locale.ROOT);
             boolean all = true;

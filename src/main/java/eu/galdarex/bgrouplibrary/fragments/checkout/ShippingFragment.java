@@ -37,6 +37,7 @@ import eu.galdarex.bgrouplibrary.data.deliverymode.SameDayAndDepotDeliveryInfo;
 import eu.galdarex.bgrouplibrary.data.plannedorder.PlannedOrder;
 import eu.galdarex.bgrouplibrary.data.store.PointOfService;
 import eu.galdarex.bgrouplibrary.data.store.PointOfServiceList;
+import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity;
 import eu.galdarex.bgrouplibrary.data.user.Address;
 import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.data.user.User;
@@ -73,6 +74,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public PointOfService mSelectedPointOfService;
     public PointOfServiceList mPointOfServiceList;
     public SameDayAndDepotDeliveryInfo sameDayAndDepotDeliveryInfo;
+    public boolean plannedOrderRequested;
 
     /**
      * Opens the pickup point editor of the checkout with the points and the chosen one; it comes
@@ -193,9 +195,11 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
             return;
         }
         adapter.deliveryInfo = sameDayAndDepotDeliveryInfo;
-        // The cart's mode stays selected; without one, the first standard mode is preselected.
+        // The cart's mode stays selected; without one, the first standard mode is preselected. The
+        // mode handed to the pickup editor comes back with its point and wins over the cart's.
         Cart cart = new CartManager().load();
-        DeliveryMode cartMode = cart != null ? cart.getDeliveryMode() : null;
+        DeliveryMode editedMode = getArguments() != null ? (DeliveryMode) getArguments().getSerializable("DELIVERY_MODE") : null;
+        DeliveryMode cartMode = editedMode != null ? editedMode : cart != null ? cart.getDeliveryMode() : null;
         adapter.selectedMode = null;
         for (DeliveryMode mode : items) {
             if (cartMode != null && mode != null && mode.getCode() != null && mode.getCode().equals(cartMode.getCode())) {
@@ -224,13 +228,29 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         ViewHelpers.setVisibleOrGone(deliveryAddressView, !isPickup);
     }
 
-    /** The planned order date shows for modes that deliver on a planned day. */
+    /** The planned order date shows for modes that deliver on a planned day; a tap opens its date screen. */
     public void initPlannedOrder(DeliveryMode deliveryMode) {
         boolean planned = deliveryMode != null && !deliveryMode.isSameDayDelivery()
                 && !com.hybris.mobile.lib.http.utils.a_2.x(deliveryMode);
         ViewHelpers.setVisibleOrGone(plannedOrderContainer, planned);
         if (planned) {
+            plannedOrder.initViews(plannedOrderTitle, plannedOrderDate, deliveryMode, v -> {
+                plannedOrderRequested = true;
+                startActivity(new android.content.Intent(getContext(), PlannedOrderDateFilteringActivity.class));
+            });
             plannedOrder.textValues(plannedOrderTitle, plannedOrderDate);
+        }
+    }
+
+    /** Back from the date screen: the chosen date is shown and stored on the cart, which the order takes over. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (plannedOrderRequested) {
+            plannedOrderRequested = false;
+            plannedOrder.textValues(plannedOrderTitle, plannedOrderDate);
+            Cart cart = new CartManager().load();
+            plannedOrder.transmitToBackend(plannedOrder.value(), cart != null ? cart.getCode() : null);
         }
     }
 
@@ -255,6 +275,16 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
             ((TextView) pickupAddressView).setText(pointOfService.getAddress().getFormattedAddress());
         }
         updateButtonNext();
+    }
+
+    /** The address picked in the same-day or depot address list (request 1978) is shown from now on. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Address address = data != null ? (Address) data.getSerializableExtra("SAME_DAY_DELIVERY_DATA_RETURNING_ADDRESS") : null;
+        if (requestCode == 1978 && address != null) {
+            setNewSameDayAddressValue(address);
+        }
     }
 
     /** Reloads the same day and depot info for a newly chosen delivery address. */
@@ -301,7 +331,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public void openAddressFragment(boolean canAddDeliveryAddress) {
         EditShippingAddressFragment fragment = EditShippingAddressFragment.newInstance(
                 mParent.checkoutData.deliveryAddress, new AddressChangeListener(this), canAddDeliveryAddress);
-        getParentFragmentManager().beginTransaction().add(R.id.container, fragment, "edit.shipping")
+        getParentFragmentManager().beginTransaction().add(mParent.getContainerId(), fragment, "edit.shipping")
                 .addToBackStack("edit.shipping").commitAllowingStateLoss();
     }
 
