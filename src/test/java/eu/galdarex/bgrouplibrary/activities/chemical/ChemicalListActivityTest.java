@@ -1,23 +1,58 @@
 package eu.galdarex.bgrouplibrary.activities.chemical;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
 import androidx.fragment.app.Fragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalListFragment;
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
+/** Job 20: the customer's chemicals are listed with number and title, open, filter by search, and the risk tab opens an assessment. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ChemicalListActivityTest {
+    @BeforeClass
+    public static void startTheBackend() {
+        // the application fetches its texts when it starts
+        backend.Backend.start();
+    }
+
     @Test
     public void listsTheCustomersChemicals() {
         SignIn.asCustomer();
         ChemicalListActivity activity = Robolectric.buildActivity(ChemicalListActivity.class).setup().get();
         SignIn.await(() -> firstPage(activity) != null && firstPage(activity).getAdapter().getItemCount() > 0);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> JobTests.texts(root).contains("300101\nBremsenreiniger 500 ml")));
+
+        JobTests.clickText(root, "Bremsenreiniger 500 ml");
+        assertTrue(JobTests.await(() -> JobTests.texts(root).contains("Anna Berg")));
+
+        ((EditText) JobTests.find(root, v -> v instanceof EditText)).setText("Silikon");
+        assertTrue(JobTests.await(() -> !JobTests.texts(root).contains("Bremsenreiniger")));
+        assertTrue(JobTests.texts(root).contains("Silikon transparent 310 ml"));
+        ((EditText) JobTests.find(root, v -> v instanceof EditText)).setText("");
+
+        com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout) JobTests.find(root, v -> v instanceof com.google.android.material.tabs.TabLayout);
+        tabs.getTabAt(1).select();
+        assertTrue(JobTests.await(() -> JobTests.viewWithText(root, "Reinigung Bremsen") != null));
+        JobTests.clickText(root, "Reinigung Bremsen");
+        assertEquals(ChemicalRiskAssessmentDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static SingleProductListFragment firstPage(ChemicalListActivity activity) {

@@ -1,28 +1,43 @@
 package eu.galdarex.bgrouplibrary.activities.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 import android.net.Uri;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 18: the inventory list is written as a CSV file and shared. */
+/** Job 18: the inventory list is written as a CSV file and shared, or kept as a bookmark list. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryScannerDetailActivityTest {
+    @BeforeClass
+    public static void startTheBackend() {
+        // the application fetches its texts when it starts
+        backend.Backend.start();
+    }
+
     @Test
     public void theInventoryIsSharedAsCsv() throws Exception {
         SignIn.asCustomer();
@@ -48,5 +63,30 @@ public class InventoryScannerDetailActivityTest {
         String name = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
         String csv = new String(Files.readAllBytes(new File(activity.getFilesDir(), name).toPath()), "UTF-8");
         assertEquals("4006209000014;Sechskantschraube M8;3", csv.split("\n")[1]);
+    }
+
+    @Test
+    public void theInventoryBecomesABookmarkList() {
+        SignIn.asCustomer();
+        InventoryScannerDetailActivity activity = Robolectric.buildActivity(InventoryScannerDetailActivity.class).setup().get();
+        Product product = new Product();
+        product.setCode("P1001");
+        product.setArticleId("100101");
+        product.setName("Holzschraube 4x40 Senkkopf (200 Stück)");
+        product.setInventoryAmount(3);
+        activity.getViewModel().applyProductChange(product);
+        SignIn.await(() -> activity.getProductAdapter().getItemCount() > 0);
+
+        shadowOf(activity).clickMenuItem(R.id.convert_bookmark);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("Inventur Lager");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        View root = activity.getWindow().getDecorView();
+        boolean created = JobTests.await(() -> JobTests.texts(root).contains("Die Merkliste „Inventur Lager“ wurde angelegt."));
+        String screen = JobTests.texts(root);
+        activity.getViewModel().clearInventory();
+        SignIn.await(() -> activity.getProductAdapter().getItemCount() == 0);
+        assertTrue(screen, created);
     }
 }

@@ -1,14 +1,22 @@
 package eu.galdarex.bgrouplibrary.activities.scanner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
@@ -16,44 +24,150 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import app.common.MainApplication;
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
+import eu.galdarex.bgrouplibrary.activities.ProductDocumentsActivity;
+import eu.galdarex.bgrouplibrary.activities.WebViewActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment;
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService;
 
+/** Job 17: the scanner in its info, order and data-sheet modes, with the camera stand-in shown barcodes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ScannerActivityTest {
+    @BeforeClass
+    public static void startTheBackend() {
+        // the application fetches its texts when it starts
+        backend.Backend.start();
+    }
+
     @Test
     public void aScannedBarcodeOpensItsProduct() throws Exception {
         SignIn.asCustomer();
+        Application app = RuntimeEnvironment.getApplication();
+        InfoAndOrderScanFragment scanner = scanner(start(0));
+        press(scanner);
+
+        ProcessCameraProvider.getInstance(app).get().showFrame(barcode("4006209000014"), 0);
+
+        assertEquals(ProductDetailsActivity.class.getName(), started(app, ProductDetailsActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAmountPickedAfterAnOrderScanGoesIntoTheCart() throws Exception {
+        SignIn.asCustomer();
+        ScannerActivity activity = start(1);
+        InfoAndOrderScanFragment scanner = scanner(activity);
+        assertTrue(JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Serienscan")));
+        int before = unitsInCart();
+        View badge = press(scanner);
+        ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().showFrame(barcode("4006209000014"), 0);
+        SignIn.await(() -> scanner.getButton().state == 2 && scanner.getButton().getScannedObject().product != null);
+        // held on after the scan, the button offers the amounts; sliding right and letting go opens them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1000, 0, 0));
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 0, 0));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView amounts = (ListView) JobTests.find(popup.getContentView(), v -> v instanceof ListView);
+        int five = 0;
+        while (!"5".equals(String.valueOf(amounts.getItemAtPosition(five)))) {
+            five++;
+        }
+        amounts.performItemClick(amounts.getChildAt(five), five, amounts.getItemIdAtPosition(five));
+
+        assertTrue(JobTests.await(() -> unitsInCart() == before + 5));
+    }
+
+    @Test
+    public void anOrderScanWithoutConnectionIsQueued() throws Exception {
+        SignIn.asCustomer();
+        ScannerActivity activity = start(1);
+        InfoAndOrderScanFragment scanner = scanner(activity);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        press(scanner);
+
+        ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().showFrame(barcode("4006209000021"), 0);
+
+        View root = activity.getWindow().getDecorView();
+        assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.texts(root).contains("Ohne Verbindung gescannt")));
+    }
+
+    @Test
+    public void aDataSheetScanOpensTheProductsDocuments() throws Exception {
+        SignIn.asCustomer();
+        Application app = RuntimeEnvironment.getApplication();
+        start(2);
+
+        ProcessCameraProvider.getInstance(app).get().showFrame(barcode("4006209000014"), 0);
+
+        ProductDocumentsActivity documents = Robolectric.buildActivity(ProductDocumentsActivity.class, started(app, ProductDocumentsActivity.class)).setup().get();
+        View root = documents.getWindow().getDecorView();
+        assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.viewWithText(root, "Datenblatt") != null));
+        JobTests.clickText(root, "Datenblatt");
+        String url = started(app, WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL);
+        assertTrue(url, url.endsWith(java.net.URLEncoder.encode(backend.Backend.start() + "documents/D1001.pdf", "UTF-8")));
+    }
+
+    private static ScannerActivity start(int mode) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerQueueService.class),
                 Robolectric.setupService(ScannerQueueService.class).onBind(null));
-        ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class,
-                new Intent(app, ScannerActivity.class).putExtra("SCANNING_MODE", 0)).setup().get();
-        InfoAndOrderScanFragment scanner = (InfoAndOrderScanFragment) activity.getSupportFragmentManager()
-                .findFragmentById(eu.galdarex.bgrouplibrary.R.id.container);
-        scanner.getButton().findViewById(eu.galdarex.bgrouplibrary.R.id.image_badge)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        return Robolectric.buildActivity(ScannerActivity.class, new Intent(app, ScannerActivity.class).putExtra("SCANNING_MODE", mode)).setup().get();
+    }
 
-        ProcessCameraProvider.getInstance(app).get().showFrame(barcode("4006209000014"), 0);
+    private static InfoAndOrderScanFragment scanner(ScannerActivity activity) {
+        return (InfoAndOrderScanFragment) activity.getSupportFragmentManager().findFragmentById(eu.galdarex.bgrouplibrary.R.id.container);
+    }
 
-        boolean[] opened = {false};
+    /** Puts a finger on the scan button, which starts the scanning. */
+    private static View press(InfoAndOrderScanFragment scanner) {
+        View badge = scanner.getButton().findViewById(eu.galdarex.bgrouplibrary.R.id.image_badge);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        return badge;
+    }
+
+    private static Intent started(Application app, Class<?> screen) {
+        Intent[] found = {null};
         SignIn.await(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
-            opened[0] |= next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().equals(ProductDetailsActivity.class.getName());
-            return opened[0];
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
         });
+        return found[0];
+    }
+
+    /** The number of units in the signed-in customer's cart at the backend. */
+    private static int unitsInCart() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.Backend.start() + "users/current/carts/current").openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + MainApplication.restClient.getAccessToken(null));
+            try (InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().get("totalUnitCount").getAsInt();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Bitmap barcode(String ean) throws Exception {
