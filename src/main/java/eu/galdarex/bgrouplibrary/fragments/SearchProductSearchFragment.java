@@ -505,7 +505,7 @@ public class SearchProductSearchFragment
     {
       clear();
       ViewHelpers.setVisible(recyclerView);
-      ViewHelpers.setGone(this.emptyText);
+      ViewHelpers.setVisible(this.emptyText);
       // Empty results still get a header row that carries the search state.
       addItems(createListItems(true, freeTextSearch, productSearchPage, getCategoryName()));
       TextView emptyText = this.emptyText;

@@ -91,10 +91,9 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
         FragmentTransaction transaction = parentFragmentManager.beginTransaction();
         transaction.replace(R.id.start_fragment_container, f, null);
         transaction.commit();
-        // Needs an attached activity whose layout contains app_drawer_layout. Otherwise this
-        // throws NullPointerException. The drawer call uses the START side here and the END side
-        // in onHelpClicked.
-        DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.app_drawer_layout);
+        // Needs an attached activity whose layout contains drawer_layout, the search screen's drawer.
+        // The drawer call uses the START side here and the END side in onHelpClicked.
+        DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
     }
 
@@ -110,7 +109,7 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
         FragmentTransaction transaction = parentFragmentManager.beginTransaction();
         transaction.replace(2131427778, f, null);
         transaction.commit();
-        DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.app_drawer_layout);
+        DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.END);
     }
 
