@@ -74,8 +74,10 @@ class CmsContentPageAdapter : ListAdapter2() {
         val item = items[position] as CmsItem
         (holder.itemView as ViewGroup).removeAllViews()
         holder.bindComponent(item)
-        if (item.component.type() == Type.VIDEO_TEASER && youtubeConsent) {
-            holder.itemView.setOnClickListener(ComponentClickListener(true, holder, item.component.content, null))
+        // A video plays on YouTube with consent, else from its media URL in the app's own player.
+        if (item.component.type() == Type.VIDEO_TEASER) {
+            val content = item.component.content
+            holder.itemView.setOnClickListener(ComponentClickListener(youtubeConsent, holder, content, content?.videoUrl))
         }
     }
 
