@@ -107,8 +107,13 @@ final class CatalogRoutes {
             option.addProperty("code", p.get("code").getAsString());
             option.addProperty("plainCode", p.get("articleId").getAsString());
             option.addProperty("url", "/p/" + p.get("code").getAsString());
+            // Every product of the same base product is one sales unit of it.
             JsonArray materials = new JsonArray();
-            materials.add(material(s, p));
+            for (JsonElement e : s.list("products")) {
+                if (e.getAsJsonObject().get("baseProduct").equals(p.get("baseProduct"))) {
+                    materials.add(material(s, e.getAsJsonObject()));
+                }
+            }
             option.add("materials", materials);
             return option;
         });

@@ -218,7 +218,22 @@ final class Routes {
             }
             return page;
         });
-        b.on("GET", "cms/campaigns", req -> campaigns(s));
+        b.on("GET", "cms/campaigns", req -> {
+            // The product campaigns of the start page, each product given by its code.
+            JsonArray campaigns = new JsonArray();
+            for (JsonElement e : s.list("productCampaigns")) {
+                JsonObject campaign = e.getAsJsonObject().deepCopy();
+                JsonArray products = new JsonArray();
+                for (JsonElement code : campaign.getAsJsonArray("products")) {
+                    products.add(s.productOrFail(code.getAsString()));
+                }
+                campaign.add("products", products);
+                campaigns.add(campaign);
+            }
+            JsonObject list = new JsonObject();
+            list.add("campaigns", campaigns);
+            return list;
+        });
         b.on("GET", "cms/marketingcampaigns", req -> campaigns(s));
         b.on("GET", "cms/notifications", req -> s.list("notifications"));
         b.on("GET", "catalogs/([^/]+)/([^/]+)/categories/([^/]+)", req -> {
