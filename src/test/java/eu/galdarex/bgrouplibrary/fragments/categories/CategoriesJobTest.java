@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.activities.CategoryActivity;
+import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a category opened by its id loads its hierarchy from the backend and lists its subcategories. */
+/** Job 5: a category opened by its id loads its hierarchy from the backend and lists its subcategories; a leaf category lists its products with prices. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesJobTest {
     @Test
@@ -24,5 +25,10 @@ public class CategoriesJobTest {
 
         assertTrue(JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Werkzeuge")));
         assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("Befestigungstechnik"));
+
+        SignIn.asCustomer();
+        CategoryActivity leaf = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("CATEGORY_ID", "101")).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.texts(leaf.getWindow().getDecorView()).contains("Spanplattenschraube 5x60 (100 Stück)\n9,50 €")));
     }
 }
