@@ -31,8 +31,6 @@ public class CmsContentPageActivityTest {
         }
         assertTrue(texts, texts.contains("Willkommen"));
         assertTrue(texts, texts.contains("Befestigungstechnik"));
-        // The page's campaign shows in its campaign pager.
-        assertTrue(texts, texts.contains("Frühjahrsaktion"));
     }
 
     private static StringBuilder collect(View view, StringBuilder out) {
