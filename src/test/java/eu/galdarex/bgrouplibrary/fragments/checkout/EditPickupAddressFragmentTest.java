@@ -114,19 +114,8 @@ public class EditPickupAddressFragmentTest {
 
     /** The checkout's delivery step with pickup chosen, then its list of pickup points. */
     private static CheckoutActivity openPickupPoints() {
-        SignIn.asCustomer();
-        Product product = new Product();
-        product.setCode("P1001");
-        androidx.lifecycle.LiveData<?> added = OrderRepository.getInstance(RuntimeEnvironment.getApplication()).addProduct(product, 1, null, "productPage");
-        SignIn.await(() -> added.getValue() != null);
-
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
-        // the cart's own reload, half a second after it shows, before going on to the delivery step
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SignIn.await(checkout.cartFragment::hasCartItems);
-        checkout.replaceFragment(new FragmentEntry(ShippingFragment.class, new Bundle(), null), true);
+        CheckoutActivity checkout = openShipping();
         View root = checkout.getWindow().getDecorView();
-        SignIn.await(() -> JobTests.viewWithText(root, "In der Niederlassung (0,00 €)") != null);
         JobTests.clickText(root, "In der Niederlassung (0,00 €)");
         ShippingFragment shipping = (ShippingFragment) checkout.getCurrentFragment();
         SignIn.await(() -> shipping.mSelectedPointOfService != null && shipping.pickupAddressView.isShown());
