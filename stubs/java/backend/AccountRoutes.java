@@ -348,6 +348,9 @@ final class AccountRoutes {
     private static JsonObject subscription(Store s, JsonObject sub) {
         JsonObject out = s.total(sub).deepCopy();
         out.addProperty("visualStatus", !sub.get("active").getAsBoolean() ? "INCOMPLETE" : sub.has("pausedUntil") ? "PAUSED" : "ACTIVE");
+        if (sub.has("pausedUntil")) {
+            out.add("pausedUntil", sub.get("pausedUntil"));
+        }
         out.addProperty("nextOrderDate", sub.get("nextOrder").getAsLong());
         out.addProperty("interval", sub.get("interval").getAsInt());
         out.add("totalPriceAsString", sub.getAsJsonObject("totalPriceWithTax").get("formattedValue"));

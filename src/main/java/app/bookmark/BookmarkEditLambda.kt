@@ -14,7 +14,7 @@ import app.view.util.setVisible
 import icon.IconPosition
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkDetail
-import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding
+import app.binding.ListRefreshBinding
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
@@ -27,8 +27,8 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
         when (branch) {
             0 -> with(activity) {
                 val loadResult = p1 as DataResult<Unit>?
-                (backgroundHelper as ActivityGenericListBinding).refresh.isRefreshing = false
-                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
+                (backgroundHelper as ListRefreshBinding).refresh.isRefreshing = false
+                (backgroundHelper as ListRefreshBinding).loadingLayout.root.setGone()
                 // A null result only stops the refresh indicators, and no error is shown.
                 if (loadResult != null) {
                     val state = loadResult.state
@@ -40,9 +40,9 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                 val entries = bookmarkDetail?.entries
                 // A null detail or null entries count as empty, the same as zero entries.
                 val emptyList = entries == null || entries.isEmpty()
-                (backgroundHelper as ActivityGenericListBinding).refresh.isRefreshing = false
-                (backgroundHelper as ActivityGenericListBinding).progress.root.setGone()
-                (backgroundHelper as ActivityGenericListBinding).recycler.setGone()
+                (backgroundHelper as ListRefreshBinding).refresh.isRefreshing = false
+                (backgroundHelper as ListRefreshBinding).loadingLayout.root.setGone()
+                (backgroundHelper as ListRefreshBinding).emptyState.root.setGone()
                 // Item order is the filter item, then each entry followed by a spacer, then the
                 // summary and clear button when non-empty, or else the empty text.
                 val items: MutableList<ListItem> = ArrayList<ListItem>().apply {
@@ -67,7 +67,7 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
             }
             else -> when ((p1 as String)) {
                 "action.clear" -> with(activity) {
-                    (backgroundHelper as ActivityGenericListBinding).progress.root.setVisible()
+                    (backgroundHelper as ListRefreshBinding).loadingLayout.root.setVisible()
                     // Only "action.clear" starts a request. Other keys are ignored.
                     with(viewmodel) { repository.clearBookmark(uid,
                             type, bookmarkId).observe(activity, activity.clearObserver) }

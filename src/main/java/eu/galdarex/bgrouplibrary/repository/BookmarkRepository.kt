@@ -444,7 +444,7 @@ class BookmarkRepository private constructor(context: Context) {
     /** Removes every entry of the list, as its loaded detail holds them. */
     fun clearBookmark(uid: String, type: BookmarkType, listId: String): MutableLiveData<Any?> {
         val resultLiveData = MutableLiveData<Any?>()
-        val materialIds = (getDetailLiveData(uid, listId).value as BookmarkDetail?)?.entries?.joinToString(",") { it.product.code } ?: ""
+        val materialIds = bookmarkDetailLiveData(uid, listId).value?.entries?.joinToString(",") { it.product.code } ?: ""
         occService.deleteBookmarkEntries(BookmarkListCountReceiver(type, uid, database, resultLiveData), listId, materialIds)
         return resultLiveData
     }

@@ -4,9 +4,12 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
+import app.bgroup.delegates.MultiCallbackHandler
+import app.bookmark.BookmarkEditLambda
 import app.bookmark.BookmarkEditObserver
 import app.bookmark.BookmarkEditSourceFactory
 import app.bookmarks.BookmarkDetailAdapter
@@ -131,10 +134,10 @@ class BookmarkEditActivity : ToolbarActivity() {
         viewmodel.bookmarkId = bookmarkId
         viewmodel.uid = uid
         viewmodel.type = bookmarkType
-        viewmodel.data = viewmodel.repository.getDetailLiveData(uid, bookmarkId)
+        viewmodel.data = viewmodel.repository.bookmarkDetailLiveData(uid, bookmarkId) as LiveData<Any?>
 
         // view model
-        viewmodel.data.observe(this, Observer { observeData(it as Resource<Bookmark?>) })
+        viewmodel.data.observe(this, Observer { BookmarkEditLambda(this, 1)(it) })
 
         // subviews
         theBinding.refresh.apply {
@@ -157,6 +160,8 @@ class BookmarkEditActivity : ToolbarActivity() {
             screenUpdater = { reload() }
 
             delegateCallback = { invalidateOptionsMenu() }
+
+            listener = MultiCallbackHandler(this@BookmarkEditActivity, 0)
         }
 
         theBinding.recycler.apply {

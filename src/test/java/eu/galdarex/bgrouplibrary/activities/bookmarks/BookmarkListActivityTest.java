@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,9 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries, is renamed, shared and edited. */
+/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries, is renamed, shared, edited and added to the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -79,6 +84,32 @@ public class BookmarkListActivityTest {
         shadowOf(detail).clickMenuItem(R.id.action_edit);
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals(BookmarkEditActivity.class.getName(), edit.getComponent().getClassName());
-        Robolectric.buildActivity(BookmarkEditActivity.class, edit).setup();
+        View eroot = Robolectric.buildActivity(BookmarkEditActivity.class, edit).setup().get().getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(eroot);
+            return JobTests.texts(eroot).contains("Universaldübel 8 mm (100 Stück)");
+        }));
+
+        JobTests.layOut(droot);
+        JobTests.clickText(droot, LocalizationManager.localize("bookmark_add_all_to_cart").toString());
+        View loading = ((ActivityGenericListBinding) detail.backgroundHelper).loading.container;
+        assertTrue(JobTests.await(() -> loading.getVisibility() == View.GONE));
+        View croot = Robolectric.buildActivity(CheckoutActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            // the cart loads after a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            JobTests.layOut(croot);
+            String shown = JobTests.texts(croot);
+            return shown.contains("Holzschraube 4x40 Senkkopf (200 Stück)") && shown.contains("Universaldübel 8 mm (100 Stück)");
+        }));
+
+        // renamed at the backend: the lists hold the new name once and the old one no more
+        View again = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(again);
+            return JobTests.texts(again).contains("Werkstatt");
+        }));
+        String shown = JobTests.texts(again);
+        assertTrue(shown, shown.split("Montage Nord\n", -1).length == 2 && !shown.contains("Montage Standard"));
     }
 }

@@ -1,15 +1,19 @@
 package eu.galdarex.bgrouplibrary.activities.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
+
+import java.time.Duration;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
@@ -63,33 +66,42 @@ public class OrderListActivityTest {
 
     @Test
     public void theStatusAndDateFiltersNarrowTheListAndTheBarShowsThem() {
-        SignIn.asCustomer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("extra.mode", "HISTORY");
+        Intent intent = JobTests.openFromMainScreen("Bestellhistorie");
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         View root = list.getWindow().getDecorView();
         RecyclerView rows = (RecyclerView) list.binding.recyclerView;
         View bar = (View) list.binding.uptimeMillis;
         SignIn.await(() -> rows.getChildCount() == 2);
         DrawerLayout drawers = (DrawerLayout) list.binding.code;
+        String close = LocalizationManager.localize("common_close").toString();
 
         drawers.openDrawer(Gravity.END, false);
-        SignIn.await(() -> JobTests.find(root, v -> v instanceof ExpandableListView && v.isShown()) != null);
-        ((ExpandableListView) JobTests.find(root, v -> v instanceof ExpandableListView && v.isShown())).expandGroup(2);
+        View status = list.getSpecificFilteringFragment().getView();
+        SignIn.await(() -> JobTests.find(status, v -> v instanceof ExpandableListView && v.isShown()) != null);
+        ((ExpandableListView) JobTests.find(status, v -> v instanceof ExpandableListView && v.isShown())).expandGroup(2);
         JobTests.layOut(root);
-        JobTests.clickText(root, "Geliefert");
-        drawers.closeDrawer(Gravity.END, false);
-        SignIn.await(() -> rows.getChildCount() == 1);
+        JobTests.clickText(status, "Geliefert");
+        JobTests.clickText(status, close);
+        assertTrue(JobTests.await(() -> settled(root, rows, 1)));
         assertTrue(JobTests.texts(rows).startsWith("0000100001\n"));
         assertTrue(JobTests.texts(bar).contains("Geliefert"));
 
-        String range = JobTests.texts(bar);
         drawers.openDrawer(Gravity.START, false);
+        View dates = list.getDateFilteringFragment().getView();
         JobTests.layOut(root);
         // the delivered order is from 1 Nov 2026; from 15 Nov on, none is left
-        ((DatePicker) JobTests.find(root, v -> v instanceof DatePicker && v.isShown())).updateDate(2026, 10, 15);
-        drawers.closeDrawer(Gravity.START, false);
-        SignIn.await(() -> rows.getChildCount() == 0);
-        assertFalse(JobTests.texts(bar).equals(range));
+        ((DatePicker) JobTests.find(dates, v -> v instanceof DatePicker && v.isShown())).updateDate(2026, 10, 15);
+        JobTests.clickText(dates, close);
+        assertTrue(JobTests.await(() -> settled(root, rows, 0)));
+        assertTrue(JobTests.texts(bar).startsWith("11/15/26 - "));
         assertTrue(JobTests.texts(bar).contains("Geliefert"));
+    }
+
+    /** Lets the drawer's closing slide run on as frames are drawn, and tells whether the list then holds the count of rows. */
+    private static boolean settled(View root, RecyclerView rows, int count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        JobTests.layOut(root);
+        root.draw(new Canvas(Bitmap.createBitmap(1080, 100, Bitmap.Config.ARGB_8888)));
+        return rows.getChildCount() == count;
     }
 }

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.subscription;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DateFormat;
+import java.util.Date;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import app.common.MainApplication;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -34,7 +44,7 @@ public class SubscriptionActivityTest {
     }
 
     @Test
-    public void skipsPausesAndRenamesTheCustomersSubscription() {
+    public void skipsPausesAndRenamesTheCustomersSubscription() throws Exception {
         Intent intent = JobTests.openFromMainScreen("Abonnements");
         SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -62,11 +72,19 @@ public class SubscriptionActivityTest {
 
         shadowOf(details).clickMenuItem(R.id.menu_pause);
         AlertDialog pause = (AlertDialog) ShadowDialog.getLatestDialog();
+        String chosen = pause.getListView().getItemAtPosition(2).toString();
         shadowOf(pause.getListView()).performItemClick(2);
         assertTrue(JobTests.await(() -> {
             JobTests.layOut(droot);
             return JobTests.texts(droot).contains(LocalizationManager.localize("subscription_status_paused").toString());
         }));
+        // the backend holds the chosen day as the end of the pause
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.Backend.start() + "users/current/subscription/SUB1").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + MainApplication.restClient.getAccessToken(null));
+        try (InputStream in = c.getInputStream()) {
+            long until = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().get("pausedUntil").getAsLong();
+            assertEquals(chosen, DateFormat.getDateInstance().format(new Date(until)));
+        }
 
         droot.findViewById(R.id.image_button_1).performClick();
         EditText name = droot.findViewById(R.id.edit_text);

@@ -35,8 +35,7 @@ public class OrderDetailApprovalActivityTest {
 
     @Test
     public void approvesOneOrderFromTheListAndRejectsTheOtherFromItsDetail() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("extra.mode", "APPROVAL");
-        SignIn.asCustomer();
+        Intent intent = JobTests.openFromMainScreen("Freigaben");
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         RecyclerView rows = (RecyclerView) list.binding.recyclerView;
         SignIn.await(() -> rows.getChildCount() == 2);
