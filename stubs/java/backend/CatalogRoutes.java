@@ -457,30 +457,38 @@ final class CatalogRoutes {
         return values;
     }
 
-    /** Words of product names (search terms) and article numbers (products) that start with the term. */
+    /** Words of product names that start with the term (search terms), and the products that hold such a word or article number. */
     private static JsonObject suggestions(Store s, String term, int max) {
         String t = term.toLowerCase(Locale.ROOT);
         JsonArray list = new JsonArray();
         List<String> seen = new ArrayList<>();
         for (JsonElement e : s.list("products")) {
             JsonObject p = e.getAsJsonObject();
+            String articleId = p.get("articleId").getAsString();
             List<String> words = new ArrayList<>(List.of(p.get("name").getAsString().split("[\\s,()/-]+")));
-            words.add(p.get("articleId").getAsString());
+            words.add(articleId);
             for (String word : words) {
                 String w = word.toLowerCase(Locale.ROOT);
-                if (!t.isEmpty() && w.startsWith(t) && !seen.contains(w) && seen.size() < max) {
-                    seen.add(w);
-                    JsonObject suggestion = new JsonObject();
-                    suggestion.addProperty("value", w);
-                    boolean article = w.equals(p.get("articleId").getAsString());
-                    suggestion.addProperty("type", article ? "productName" : "searchTerm");
-                    suggestion.addProperty("title", article ? p.get("name").getAsString() : w);
-                    if (article) {
-                        suggestion.addProperty("articleId", w);
+                if (!t.isEmpty() && w.startsWith(t) && seen.size() < max) {
+                    if (!seen.contains(w) && !w.equals(articleId)) {
+                        seen.add(w);
+                        JsonObject searchTerm = new JsonObject();
+                        searchTerm.addProperty("value", w);
+                        searchTerm.addProperty("type", "searchTerm");
+                        searchTerm.addProperty("title", w);
+                        list.add(searchTerm);
+                    }
+                    if (!seen.contains(articleId)) {
+                        seen.add(articleId);
+                        JsonObject suggestion = new JsonObject();
+                        suggestion.addProperty("value", articleId);
+                        suggestion.addProperty("type", "productName");
+                        suggestion.addProperty("title", p.get("name").getAsString());
+                        suggestion.addProperty("articleId", articleId);
                         suggestion.addProperty("baseProduct", p.get("baseProduct").getAsString());
                         suggestion.addProperty("url", p.getAsJsonObject("previewImage").get("thumbNailUrl").getAsString());
+                        list.add(suggestion);
                     }
-                    list.add(suggestion);
                 }
             }
         }

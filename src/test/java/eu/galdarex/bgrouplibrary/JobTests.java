@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import eu.galdarex.bgrouplibrary.activities.SearchActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
@@ -111,5 +112,16 @@ public final class JobTests {
         });
         clickText(root, entry);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Signs in, opens the main screen and taps the toolbar's search; returns the search screen it starts. */
+    public static SearchActivity openSearch() {
+        SignIn.asCustomer();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        CountryLanguageRepository.getInstance(app).saveCountryLanguage(app, "DE", "de");
+        Host.bindServices();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 }

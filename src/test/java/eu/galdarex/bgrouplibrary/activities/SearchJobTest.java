@@ -2,24 +2,27 @@ package eu.galdarex.bgrouplibrary.activities;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
-import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 6: a search text sent from the search screen lists the backend's matching products only, with their prices; a text without results says so. */
+/** Job 6: typing in the search screen suggests products; a search text lists the backend's matching products only, with their prices, and its category and filter chips open their panels; a text without results says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SearchJobTest {
@@ -31,15 +34,37 @@ public class SearchJobTest {
 
     @Test
     public void searchScreenListsTheProductsThatMatchTheText() throws Exception {
-        SignIn.asCustomer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("SEARCH_QUERY", "Bohrer");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity activity = JobTests.openSearch();
+        View decor = activity.getWindow().getDecorView();
 
-        assertTrue(JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("HSS-Bohrer-Set 19-teilig")));
-        assertFalse(JobTests.texts(activity.getWindow().getDecorView()).contains("Kombizange"));
-        assertTrue(JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("39,90 €")));
+        ((EditText) activity.findViewById(R.id.search_src_text)).setText("Boh");
+        assertTrue(JobTests.await(() -> JobTests.texts(decor).contains("HSS-Bohrer-Set 19-teilig")));
+
+        ((SearchView) activity.findViewById(R.id.search_main_search_view)).setQuery("Bohrer", true);
+        assertTrue(JobTests.await(() -> JobTests.texts(decor).contains("39,90 €")));
+        assertTrue(JobTests.texts(decor).contains("HSS-Bohrer-Set 19-teilig"));
+        assertFalse(JobTests.texts(decor).contains("Kombizange"));
+
+        // the chips can be tapped before anything is chosen, and each opens its panel
+        assertTrue(JobTests.viewWithText(decor, "Alle Kategorien").isEnabled() && JobTests.viewWithText(decor, "Filter").isEnabled());
+        JobTests.clickText(decor, "Alle Kategorien");
+        assertTrue(panelShows(activity, GravityCompat.START, R.id.start_fragment_container, "Werkzeuge"));
+        activity.drawerLayout.closeDrawers();
+        JobTests.clickText(decor, "Filter");
+        assertTrue(panelShows(activity, GravityCompat.END, R.id.order_list_activity_item, "brand"));
+        activity.drawerLayout.closeDrawers();
 
         ((SearchView) activity.findViewById(R.id.search_main_search_view)).setQuery("xyzzy", true);
-        assertTrue(JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("xyzzy: 0 Ergebnisse")));
+        assertTrue(JobTests.await(() -> JobTests.texts(decor).contains("xyzzy: 0 Ergebnisse")));
+    }
+
+    /** Lets the drawer settle as frames pass; whether it is open and its panel shows the text. */
+    private static boolean panelShows(SearchActivity activity, int gravity, int panelId, String text) {
+        return JobTests.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity.drawerLayout.computeScroll();
+            JobTests.layOut(activity.getWindow().getDecorView());
+            return activity.drawerLayout.isDrawerOpen(gravity) && JobTests.texts(activity.findViewById(panelId)).contains(text);
+        });
     }
 }
