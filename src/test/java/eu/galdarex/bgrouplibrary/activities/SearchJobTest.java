@@ -15,6 +15,7 @@ import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,23 +49,26 @@ public class SearchJobTest {
         // the chips can be tapped before anything is chosen, and each opens its panel
         assertTrue(JobTests.viewWithText(decor, "Alle Kategorien").isEnabled() && JobTests.viewWithText(decor, "Filter").isEnabled());
         JobTests.clickText(decor, "Alle Kategorien");
-        assertTrue(panelShows(activity, GravityCompat.START, R.id.start_fragment_container, "Werkzeuge"));
-        activity.drawerLayout.closeDrawers();
+        View categories = activity.findViewById(R.id.start_fragment_container);
+        assertTrue(settles(activity, () -> activity.drawerLayout.isDrawerOpen(GravityCompat.START) && JobTests.texts(categories).contains("Werkzeuge")));
+        JobTests.clickText(categories, "Schließen");
+        assertTrue(settles(activity, () -> !activity.drawerLayout.isDrawerOpen(GravityCompat.START)));
         JobTests.clickText(decor, "Filter");
-        assertTrue(panelShows(activity, GravityCompat.END, R.id.order_list_activity_item, "brand"));
+        assertTrue(settles(activity, () -> activity.drawerLayout.isDrawerOpen(GravityCompat.END)
+                && JobTests.texts(activity.findViewById(R.id.order_list_activity_item)).contains("brand")));
         activity.drawerLayout.closeDrawers();
 
         ((SearchView) activity.findViewById(R.id.search_main_search_view)).setQuery("xyzzy", true);
         assertTrue(JobTests.await(() -> JobTests.texts(decor).contains("xyzzy: 0 Ergebnisse")));
     }
 
-    /** Lets the drawer settle as frames pass; whether it is open and its panel shows the text. */
-    private static boolean panelShows(SearchActivity activity, int gravity, int panelId, String text) {
+    /** Lets the drawer settle as frames pass; whether the condition then holds. */
+    private static boolean settles(SearchActivity activity, BooleanSupplier condition) {
         return JobTests.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             activity.drawerLayout.computeScroll();
             JobTests.layOut(activity.getWindow().getDecorView());
-            return activity.drawerLayout.isDrawerOpen(gravity) && JobTests.texts(activity.findViewById(panelId)).contains(text);
+            return condition.getAsBoolean();
         });
     }
 }
