@@ -384,6 +384,9 @@ final class AccountRoutes {
             JsonObject complaint = complaint(s, req);
             JsonObject order = OrderRoutes.order(s, complaint.get("orderNumber").getAsString(), req.me());
             JsonArray entries = order.getAsJsonArray("entries");
+            // the claimed positions as AfterSalesEntry: the quantity and the position's product
+            JsonArray positions = OrderRoutes.detail(s, order, req.me()).getAsJsonArray("entries");
+            JsonArray claimed = new JsonArray();
             for (JsonElement e : req.body.getAsJsonArray()) {
                 JsonObject article = e.getAsJsonObject();
                 int index = article.get("position").getAsInt() / 10 - 1;
@@ -391,8 +394,20 @@ final class AccountRoutes {
                         || article.get("quantity").getAsInt() > entries.get(index).getAsJsonObject().get("quantity").getAsInt()) {
                     throw fail(400, "ComplaintError", "Position " + article.get("position").getAsInt() + " cannot be returned in that quantity.");
                 }
+                JsonObject row = positions.get(index).getAsJsonObject();
+                JsonObject product = new JsonObject();
+                product.add("name", row.get("name"));
+                product.add("materialId", row.get("materialNumber"));
+                JsonArray images = new JsonArray();
+                if (row.get("thumbnail") != null && !row.get("thumbnail").isJsonNull()) {
+                    images.add(row.get("thumbnail"));
+                }
+                product.add("images", images);
+                JsonObject entry = article.deepCopy();
+                entry.add("product", product);
+                claimed.add(entry);
             }
-            complaint.add("entries", req.body);
+            complaint.add("entries", claimed);
             // afterSalesType: the step of the process that the request completed, 0 the articles
             complaint.addProperty("afterSalesType", 0);
             return process(complaint);
@@ -463,6 +478,9 @@ final class AccountRoutes {
         out.remove("owner");
         out.remove("repair");
         out.addProperty("postalCodeRegEx", "^[0-9]{5}$");
+        if (complaint.has("pickupDate") && !complaint.get("pickupDate").isJsonNull()) {
+            out.addProperty("pickupDateFormatted", day(complaint.get("pickupDate").getAsLong()));
+        }
         return out;
     }
 

@@ -53,7 +53,7 @@ class BGroupViewModel(context: Application) : AndroidViewModel(context) {
 
     /** The addresses a complaint's articles can be picked up from; null when the call fails. */
     fun getAddresses(code: String): AddressList? = BaseRepository.toErrorResult<AddressList>(BaseRepository.createService(ComplaintApi::class.java)
-        .getComplaintAddresses(MainApplication.restClient!!.getAccessToken(null), code)).data
+        .getComplaintAddresses(MainApplication.restClient!!.getUserId(null), code)).data
 
     /**
      * Runs the call off the main thread; its DataResult becomes a Success with the body, or an Error

@@ -18,7 +18,7 @@ class GetItemListCoroutine(
      * Gets a fresh token and a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getAccessToken(null)
+        val accessToken = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends updateComplaintEntries with code and ids. postValue lets this run off the main
         // thread.

@@ -16,7 +16,7 @@ class RepairEntryCoroutine(
      * Gets a fresh token and a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getAccessToken(null)
+        val accessToken = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends submitRepairEntry with body. If the call throws, liveData keeps its old value.
         liveData.postValue(BaseRepository.toErrorResult(apiService.submitRepairEntry(accessToken, body)))

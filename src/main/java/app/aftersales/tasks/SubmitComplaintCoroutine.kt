@@ -16,7 +16,7 @@ class SubmitComplaintCoroutine (
      * Gets a fresh token and a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getAccessToken(null)
+        val accessToken = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends getReturnReasons for type, and needs no code. postValue lets this run off the main
         // thread.

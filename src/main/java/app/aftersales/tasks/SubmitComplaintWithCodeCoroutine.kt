@@ -18,7 +18,7 @@ class SubmitComplaintWithCodeCoroutine(
      * Gets a fresh token and a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getAccessToken(null)
+        val accessToken = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends startComplaint with both code and type. If the call throws, liveData keeps its old
         // value.

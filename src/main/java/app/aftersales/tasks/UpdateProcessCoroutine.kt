@@ -16,7 +16,7 @@ class UpdateProcessCoroutine(
      * Gets a fresh token and a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getAccessToken(null)
+        val accessToken = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends updateFullComplaint with data as given. postValue lets this run off the main
         // thread.

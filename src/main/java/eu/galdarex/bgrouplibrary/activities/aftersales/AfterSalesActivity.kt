@@ -234,6 +234,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
                     ).observe(this@AfterSalesActivity) {
                         when (it) {
                             is StepResult.Success -> {
+                                updateProcessData(it.data)
                                 resolvePageIndex(it.data.afterSalesType)
                             }
                             is StepResult.Error -> with(it.exception) {
@@ -273,6 +274,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
                         ).observe(this@AfterSalesActivity) {
                             when (it) {
                                 is StepResult.Success -> {
+                                    updateProcessData(it.data)
                                     resolvePageIndex(it.data.afterSalesType)
                                 }
                                 is StepResult.Error -> with(it.exception) {
@@ -296,6 +298,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
                                 .observe(this@AfterSalesActivity) { stepResult ->
                                     when (stepResult) {
                                         is StepResult.Success -> {
+                                            updateProcessData(stepResult.data)
                                             resolvePageIndex(stepResult.data.afterSalesType)
                                         }
                                         is StepResult.Error -> with(stepResult.exception) {
@@ -384,6 +387,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
                             .observe(this@AfterSalesActivity) { stepResult ->
                                 when (stepResult) {
                                     is StepResult.Success -> {
+                                        updateProcessData(stepResult.data)
                                         // Passes the page position (2), so the next page is always
                                         // 3 rather than a server-provided type.
                                         resolvePageIndex(position)
@@ -406,8 +410,8 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
                 ).observe(this@AfterSalesActivity) {
                     when (it) {
                         is StepResult.Success -> {
-                            // On success this returns to page 0 without animation.
-                            binding.pager.setCurrentItem(0, false)
+                            // the submitted complaint's confirmation
+                            resolvePageIndex(position)
                         }
                         is StepResult.Error -> with(it.exception) {
                             showError(message)

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -14,15 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity;
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 22: a complaint about a delivered order, started from its detail, passes its articles step. */
+/** Job 22: a complaint about a delivered order, started from its detail, goes through its steps to the summary and is submitted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AfterSalesActivityTest {
@@ -32,16 +34,22 @@ public class AfterSalesActivityTest {
     }
 
     @Test
-    public void aComplaintFromTheOrderDetailPassesItsArticlesStep() {
-        JobTests.openFromMainScreen("Bestellhistorie");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("extra.order.code", "0000100001");
-        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+    public void aComplaintFromTheOrderDetailIsSubmittedFromItsSummary() {
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, JobTests.openFromMainScreen("Bestellhistorie")).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        JobTests.await(() -> {
+            JobTests.layOut(listRoot);
+            return JobTests.viewWithText(listRoot, "0000100001") != null;
+        });
+        JobTests.clickText(listRoot, "0000100001");
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         View orderRoot = order.getWindow().getDecorView();
+        String complaint = LocalizationManager.localize("after_sales_action_complaint_title").toString();
         JobTests.await(() -> {
             JobTests.layOut(orderRoot);
-            return JobTests.viewWithText(orderRoot, "Complaint") != null;
+            return JobTests.viewWithText(orderRoot, complaint) != null;
         });
-        JobTests.clickText(orderRoot, "Complaint");
+        JobTests.clickText(orderRoot, complaint);
         AfterSalesActivity activity = Robolectric.buildActivity(AfterSalesActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
         ViewPager2 pager = (ViewPager2) JobTests.find(root, v -> v instanceof ViewPager2);
@@ -49,11 +57,43 @@ public class AfterSalesActivityTest {
             JobTests.layOut(root);
             return JobTests.texts(root).contains("HSS-Bohrer-Set");
         });
+        // step 0: the articles; the backend's answer leads to the reasons
         ((CheckBox) JobTests.find(root, v -> v instanceof CheckBox && v.isShown())).performClick();
         JobTests.find(root, v -> v.getId() == R.id.aftersales_select_next && v.isShown()).performClick();
-        // the backend's answer to the articles leads to the reasons, with the send options page beside it
-        assertTrue(JobTests.await(() -> pager.getCurrentItem() == 1));
-        JobTests.layOut(root);
+        turnedTo(pager, 1);
         assertTrue(JobTests.texts(root).contains(LocalizationManager.localize("after_sales_complaint_step_two_title").toString()));
+        // step 1: the reason and comment; the article goes back, so the send options follow
+        type(root, R.id.user_comment, "Bohrer stumpf");
+        next(root, R.id.AfterSalesSelectReasonsContinueButton);
+        turnedTo(pager, 2);
+        // step 2: one parcel, picked up; the summary lists the claimed article, the comment and the pick-up
+        type(root, R.id.et_package_count, "1");
+        next(root, R.id.btn_save);
+        turnedTo(pager, 3);
+        String summary = JobTests.texts(pager);
+        System.out.println("Summary:\n" + summary);
+        assertTrue(summary, summary.contains("HSS-Bohrer-Set 19-teilig\n") && summary.contains("Bohrer stumpf\n")
+                && summary.contains(LocalizationManager.localize("after_sales_return_type_pickup") + "\n"));
+        // step 3: submitted, the confirmation shows (the backend refuses a complaint without articles and reason)
+        next(root, R.id.third_step_button);
+        turnedTo(pager, 4);
+        System.out.println("Confirmation:\n" + JobTests.texts(root));
+        assertTrue(JobTests.texts(root).contains(LocalizationManager.localize("after_sales_complaint_confirmation_subtitle").toString()));
+    }
+
+    /** Waits for the step's answer to turn the pager to the page, and draws the page where the scroll ends. */
+    private static void turnedTo(ViewPager2 pager, int page) {
+        assertTrue(JobTests.await(() -> pager.getCurrentItem() == page));
+        // the smooth scroll's end (the tall test canvas is wider than the window it started in)
+        pager.setCurrentItem(page, false);
+        JobTests.layOut(pager.getRootView());
+    }
+
+    private static void type(View root, int field, String text) {
+        ((EditText) JobTests.find(root.findViewById(field), v -> v instanceof EditText)).setText(text);
+    }
+
+    private static void next(View root, int button) {
+        ((SimpleProgressButton) JobTests.find(root, v -> v.getId() == button && v.isShown())).getButton().performClick();
     }
 }

@@ -35,7 +35,10 @@ public class InvoiceListActivityTest {
         SignIn.await(() -> activity.getAdapter().getItemCount() > 0);
         View root = activity.getWindow().getDecorView();
         JobTests.layOut(root);
-        assertTrue(JobTests.texts(root).contains("108,89 €"));
+        String shown = JobTests.texts(root);
+        System.out.println("Invoices:\n" + shown);
+        // each row's labels carry the invoice's values
+        assertTrue(shown, shown.contains("108,89 €\nRechnungsnummer: R-2026-0001\nBestellnummer: 0000100001\nBestelldatum: 01.11.2026\n"));
         // the date tap opens the START drawer (showLoading): it holds the dates, the END one the other filters
         assertNotNull(JobTests.find(activity.findViewById(R.id.leftDrawerFragmentContainer), v -> v instanceof DatePicker));
         assertNotNull(JobTests.find(activity.findViewById(R.id.rightDrawerFragmentContainer), v -> v instanceof ExpandableListView));

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.address.adapter.InvoiceLoadingState;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.activities.NotFoundActivity;
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity;
@@ -59,6 +60,25 @@ public class OrderListActivityTest {
         // the shipped order has no invoice yet: its row opens the error page
         JobTests.clickText(root, LocalizationManager.localize("order_detail_invoice").toString());
         assertEquals(NotFoundActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // the delivered order: its head and after-sales actions in the app's texts, its invoice a PDF, its two parcels the tracking
+        rows.getChildAt(1).performClick();
+        OrderDetailActivity delivered = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View deliveredRoot = delivered.getWindow().getDecorView();
+        SignIn.await(() -> delivered.getLoadState() == InvoiceLoadingState.LOAD_SUCCESS_PDF);
+        JobTests.layOut(deliveredRoot);
+        String deliveredShown = JobTests.texts(deliveredRoot);
+        System.out.println("Delivered order:\n" + deliveredShown);
+        assertTrue(deliveredShown, deliveredShown.contains("Bestellung vom ") && deliveredShown.contains("Reklamation\n"));
+        JobTests.clickText(deliveredRoot, "Rechnung");
+        Intent invoice = shadowOf(delivered).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", invoice.getType());
+        JobTests.clickText(deliveredRoot, LocalizationManager.localize("order_detail_partial_delivery").toString());
+        OrderTrackingActivity tracking = Robolectric.buildActivity(OrderTrackingActivity.class, shadowOf(delivered).getNextStartedActivity()).setup().get();
+        JobTests.layOut(tracking.getWindow().getDecorView());
+        String parcels = JobTests.texts(tracking.getWindow().getDecorView());
+        System.out.println("Tracking:\n" + parcels);
+        assertTrue(parcels, parcels.contains("Ihre Bestellung kommt in 2 Sendungen.\n") && parcels.contains("https://tracking.example.com/parcel/PK1002\n"));
     }
 
     @Test
