@@ -20,15 +20,22 @@ final class CatalogRoutes {
     }
 
     static void register(Backend b, Store s) {
-        b.on("GET", "documents/([^/]+)\\.pdf", req -> {
-            for (JsonElement e : s.list("products")) {
-                for (JsonElement d : e.getAsJsonObject().getAsJsonArray("documents")) {
-                    if (d.getAsJsonObject().get("id").getAsString().equals(req.g(1))) {
-                        return OrderRoutes.Pdf.onePage(d.getAsJsonObject().get("name").getAsString() + ": " + e.getAsJsonObject().get("name").getAsString());
-                    }
-                }
+        b.on("GET", "documents/([^/]+)\\.pdf", req -> document(s, req.g(1)));
+        // the PDF viewer that the app's pdf_viewer_url text names: shows the document at this backend's address "url"
+        b.on("GET", "pdfviewer", req -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^" + java.util.regex.Pattern.quote(Backend.start()) + "documents/([^/]+)\\.pdf$").matcher(req.p("url", ""));
+            if (!m.matches()) {
+                throw fail(404, "UnknownIdentifierError", "No document at " + req.p("url", ""));
             }
-            throw fail(404, "UnknownIdentifierError", "No document " + req.g(1));
+            return document(s, m.group(1));
+        });
+        // product and chemical pictures: the seed's "/media/<name>.png" files
+        b.on("GET", "media/([^/]+\\.png)", req -> {
+            try {
+                return Backend.file("media/" + req.g(1));
+            } catch (java.nio.file.NoSuchFileException e) {
+                throw fail(404, "UnknownIdentifierError", "No picture " + req.g(1));
+            }
         });
         b.on("GET", "products/search", req -> search(s, req.p("query", req.p("text", "")), null, req));
         b.on("GET", "categories/([^/]+)/products", req -> search(s, req.p("query", ""), req.g(1), req));
@@ -245,6 +252,17 @@ final class CatalogRoutes {
     }
 
     /** The product's documents as one ArticleDocumentsData; safety data sheets go to datasheets. */
+    private static byte[] document(Store s, String id) {
+        for (JsonElement e : s.list("products")) {
+            for (JsonElement d : e.getAsJsonObject().getAsJsonArray("documents")) {
+                if (d.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return OrderRoutes.Pdf.onePage(d.getAsJsonObject().get("name").getAsString() + ": " + e.getAsJsonObject().get("name").getAsString());
+                }
+            }
+        }
+        throw fail(404, "UnknownIdentifierError", "No document " + id);
+    }
+
     static JsonObject documents(JsonObject p) {
         JsonArray documents = new JsonArray();
         JsonArray datasheets = new JsonArray();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.fragments.ProductDocumentFragment;
 import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalListFragment;
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
@@ -53,6 +57,32 @@ public class ChemicalListActivityTest {
         assertTrue(JobTests.await(() -> JobTests.viewWithText(root, "Reinigung Bremsen") != null));
         JobTests.clickText(root, "Reinigung Bremsen");
         assertEquals(ChemicalRiskAssessmentDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChemicalsSafetyDataSheetOpens() {
+        SignIn.asCustomer();
+        ChemicalListActivity activity = Robolectric.buildActivity(ChemicalListActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> JobTests.viewWithText(root, "SDS") != null));
+        JobTests.clickText(root, "SDS");
+        ChemicalDetailActivity detail = Robolectric.buildActivity(ChemicalDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View documents = detail.getSupportFragmentManager().findFragmentByTag(ProductDocumentFragment.class.getSimpleName()).requireView();
+        assertTrue(JobTests.await(() -> JobTests.viewWithText(documents, "Sicherheitsdatenblatt") != null));
+        JobTests.clickText(documents, "Sicherheitsdatenblatt");
+
+        // the sheet comes from the backend's secure media and opens in the PDF viewer
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] sheet = {null};
+        assertTrue(JobTests.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                sheet[0] = next;
+            }
+            return sheet[0] != null;
+        }));
+        assertEquals("application/pdf", sheet[0].getType());
+        assertTrue(sheet[0].getData().toString(), sheet[0].getData().getPath().endsWith("/SDS300101.pdf"));
     }
 
     private static SingleProductListFragment firstPage(ChemicalListActivity activity) {

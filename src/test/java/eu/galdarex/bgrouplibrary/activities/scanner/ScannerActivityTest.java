@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -71,8 +73,10 @@ public class ScannerActivityTest {
 
     @Test
     public void anAmountPickedAfterAnOrderScanGoesIntoTheCart() throws Exception {
-        SignIn.asCustomer();
-        ScannerActivity activity = start(1);
+        // the easy-access tab's order scan entry opens the scanner in its order mode
+        Intent opened = JobTests.openFromMainScreen("Bestell-Scan");
+        assertEquals(1, opened.getIntExtra("SCANNING_MODE", -1));
+        ScannerActivity activity = start(opened);
         InfoAndOrderScanFragment scanner = scanner(activity);
         assertTrue(JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Serienscan")));
         int before = unitsInCart();
@@ -107,6 +111,16 @@ public class ScannerActivityTest {
 
         View root = activity.getWindow().getDecorView();
         assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.texts(root).contains("Ohne Verbindung gescannt")));
+
+        // back online, the scan report resolves the queued scan, and "all to cart" puts it into the cart with its message
+        int before = unitsInCart();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        View report = Robolectric.buildActivity(ScanReportActivity.class).setup().get().getWindow().getDecorView();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        assertTrue(JobTests.texts(report), JobTests.await(() -> JobTests.viewWithText(report, "Alle in den Warenkorb") != null && JobTests.viewWithText(report, "Alle in den Warenkorb").isEnabled()));
+        JobTests.clickText(report, "Alle in den Warenkorb");
+        assertTrue(JobTests.texts(report), JobTests.await(() -> JobTests.texts(report).contains("1 Artikel in den Warenkorb gelegt")));
+        assertEquals(before + 1, unitsInCart());
     }
 
     @Test
@@ -126,12 +140,16 @@ public class ScannerActivityTest {
     }
 
     private static ScannerActivity start(int mode) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class).putExtra("SCANNING_MODE", mode));
+    }
+
+    private static ScannerActivity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerQueueService.class),
                 Robolectric.setupService(ScannerQueueService.class).onBind(null));
-        return Robolectric.buildActivity(ScannerActivity.class, new Intent(app, ScannerActivity.class).putExtra("SCANNING_MODE", mode)).setup().get();
+        return Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
     }
 
     private static InfoAndOrderScanFragment scanner(ScannerActivity activity) {

@@ -75,6 +75,7 @@ public class CustomerTSSListActivityTest {
         scan.matchType = 2;
         detail.onItemClicked(scan);
         assertTrue(JobTests.await(() -> JobTests.texts(root).contains("1 Artikel")));
+        assertTrue(JobTests.texts(root), JobTests.texts(root).contains("Artikel scannen\nAls Warenkorb übertragen"));
         detail.etComment.setText("Bitte bis Freitag");
         detail.etComment.onEditorAction(EditorInfo.IME_ACTION_DONE);
         detail.btnTransferScannedArticle.button.performClick();
