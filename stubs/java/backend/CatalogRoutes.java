@@ -46,7 +46,13 @@ final class CatalogRoutes {
             categories.add(category);
             return recommendations(s, categories);
         });
-        b.on("GET", "products/([^/]+)", req -> withStock(s, s.productOrFail(req.g(1))));
+        b.on("GET", "products/([^/]+)", req -> {
+            JsonObject p = withStock(s, s.productOrFail(req.g(1)));
+            JsonArray options = new JsonArray();
+            options.add(variantOption(s, s.productOrFail(p.get("baseProduct").getAsString())));
+            p.add("variantOptions", options);
+            return p;
+        });
         b.on("GET", "products/([^/]+)/details", req -> {
             JsonObject p = s.productOrFail(req.g(1));
             return p.has("details") ? p.get("details") : new JsonObject();
@@ -101,22 +107,7 @@ final class CatalogRoutes {
             flyout.addProperty("service", false);
             return flyout;
         });
-        b.on("GET", "articles/([^/]+)/variantoption", req -> {
-            JsonObject p = s.productOrFail(req.g(1));
-            JsonObject option = new JsonObject();
-            option.addProperty("code", p.get("code").getAsString());
-            option.addProperty("plainCode", p.get("articleId").getAsString());
-            option.addProperty("url", "/p/" + p.get("code").getAsString());
-            // Every product of the same base product is one sales unit of it.
-            JsonArray materials = new JsonArray();
-            for (JsonElement e : s.list("products")) {
-                if (e.getAsJsonObject().get("baseProduct").equals(p.get("baseProduct"))) {
-                    materials.add(material(s, e.getAsJsonObject()));
-                }
-            }
-            option.add("materials", materials);
-            return option;
-        });
+        b.on("GET", "articles/([^/]+)/variantoption", req -> variantOption(s, s.productOrFail(req.g(1))));
         b.on("GET", "articles/([^/]+)/energyLabelDataSheet", req -> {
             JsonObject p = s.productOrFail(req.g(1));
             JsonObject label = new JsonObject();
@@ -190,6 +181,23 @@ final class CatalogRoutes {
                 return review;
             }
         });
+    }
+
+    /** The article's variant option: its sales units are the products of its base product. */
+    static JsonObject variantOption(Store s, JsonObject p) {
+        JsonObject option = new JsonObject();
+        option.addProperty("code", p.get("code").getAsString());
+        option.addProperty("plainCode", p.get("articleId").getAsString());
+        option.addProperty("url", "/p/" + p.get("code").getAsString());
+        // Every product of the same base product is one sales unit of it.
+        JsonArray materials = new JsonArray();
+        for (JsonElement e : s.list("products")) {
+            if (e.getAsJsonObject().get("baseProduct").equals(p.get("baseProduct"))) {
+                materials.add(material(s, e.getAsJsonObject()));
+            }
+        }
+        option.add("materials", materials);
+        return option;
     }
 
     /** The product with its stock level status for the quantity 1. */

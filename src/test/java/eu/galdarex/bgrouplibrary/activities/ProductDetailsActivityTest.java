@@ -7,30 +7,62 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import sharing.ShareTextBuilder;
 
-/** Job 8: a product opened by its code is loaded from the backend with its article number and shown; its shared link opens the product page. */
+/** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; its shared link opens the product page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ProductDetailsActivityTest {
-    @Test
-    public void loadsTheProductOpenedByCode() {
+    @BeforeClass
+    public static void startBackend() {
+        // the texts are fetched when the application starts
+        backend.Backend.start();
+    }
+
+    private static ProductDetailsActivity open(String code) {
         SignIn.asCustomer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("PRODUCT_CODE", "P1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("PRODUCT_CODE", code);
         ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         SignIn.await(() -> activity.productLiveData.getValue() != null);
+        return activity;
+    }
+
+    /** The texts that the screen shows, blank ones left out. */
+    private static String shown(View root) {
+        return JobTests.texts(root).replaceAll("\n+", "\n");
+    }
+
+    @Test
+    public void loadsTheProductOpenedByCode() {
+        ProductDetailsActivity activity = open("P1001");
         assertEquals("100101", activity.productLiveData.getValue().getArticleId());
         View root = activity.getWindow().getDecorView();
-        assertTrue(JobTests.await(() -> JobTests.texts(root).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nHolzschraube 4x40 Senkkopf (200 Stück)")));
+        assertTrue(JobTests.await(() -> shown(root).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nHolzschraube 4x40 Senkkopf (200 Stück)\nP1001\n12,90 €")));
+        // the data sheet of the seed is listed among the product's documents
+        assertTrue(JobTests.await(() -> shown(root).contains("Datenblatt\nDatenblatt\nDeutsch (Deutschland)")));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(new ShareTextBuilder("100101", "P1001", 6).build()));
         assertEquals(ProductDetailsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+
+    /** The base product's variant option carries its sales units: each is offered, with the stock. */
+    @Test
+    public void aProductWithTwoSalesUnitsOffersBothAndItsStock() {
+        View root = open("P3001").getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(root);
+            return shown(root).contains("Verpackungseinheit (Stück)\n1\n12\n");
+        }));
+        assertTrue(shown(root), shown(root).contains("Lieferbarkeit:\nauf Lager"));
     }
 }
