@@ -73,6 +73,8 @@ public class CheckoutActivityTest {
         View root = checkout.getWindow().getDecorView();
         String shown = JobTests.texts(root);
         assertTrue(shown, shown.contains("Universaldübel 8 mm (100 Stück)") && shown.contains("Warenwert") && shown.contains("Summe netto"));
+        // the notice bar shows the backend's notice
+        assertTrue(shown, shown.contains("Hinweis: Am 24.12. liefern wir nicht."));
 
         long before = quantityOf("P1003");
         View row = JobTests.viewWithText(root, "Universaldübel 8 mm (100 Stück)");

@@ -1,10 +1,12 @@
 package eu.galdarex.bgrouplibrary.fragments.myshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,12 @@ import eu.syvovia.bti.launch.Host;
 /** Job 4: the "My shop" tab shows the signed-in customer's tiles with the backend's data, and a tile opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerMenuFragmentTest {
+    @BeforeClass
+    public static void startBackend() {
+        // the texts are fetched when the application starts
+        backend.Backend.start();
+    }
+
     @Test
     public void showsTheCustomersTilesAndOpensTheirScreens() {
         SignIn.asCustomer();
@@ -31,6 +39,10 @@ public class CustomerMenuFragmentTest {
             root.layout(0, 0, 720, 6000);
             return JobTests.texts(root).contains("Peter Haas");
         });
+        String texts = JobTests.texts(root).replaceAll("\n+", "\n");
+        // the offers tile counts the customer's offers; the start page's product campaign lists its products with prices
+        assertTrue(texts, texts.contains("1 neue Angebote\nAngebote"));
+        assertTrue(texts, texts.contains("Top-Angebote\nHSS-Bohrer-Set 19-teilig\n39,90 €"));
         JobTests.clickText(root, "Peter Haas");
         assertEquals(SalesRepActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
