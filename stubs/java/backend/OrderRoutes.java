@@ -338,6 +338,8 @@ final class OrderRoutes {
             row.addProperty("baseProduct", p.get("code").getAsString());
             row.add("thumbnail", p.get("mainImage"));
             row.addProperty("amountOrdered", entry.get("quantity").getAsInt());
+            // the packaging unit (VPE): the product's sales unit and content unit, e.g. "1 Stück"
+            row.addProperty("vpe", p.has("salesUnit") ? p.get("salesUnit").getAsString() + " " + p.get("contentUnit").getAsString() : null);
             row.add("basePrice", entry.get("basePrice"));
             row.add("totalPrice", entry.get("totalPrice"));
             row.addProperty("position", position);

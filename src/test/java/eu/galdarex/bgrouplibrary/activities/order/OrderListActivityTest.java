@@ -69,7 +69,8 @@ public class OrderListActivityTest {
         JobTests.layOut(deliveredRoot);
         String deliveredShown = JobTests.texts(deliveredRoot);
         System.out.println("Delivered order:\n" + deliveredShown);
-        assertTrue(deliveredShown, deliveredShown.contains("Bestellung vom ") && deliveredShown.contains("Reklamation\n"));
+        assertTrue(deliveredShown, deliveredShown.contains("Bestellung vom ") && deliveredShown.contains("Reklamation\n")
+                && deliveredShown.contains("Verpackungseinheit: 1 Stück\n") && !deliveredShown.contains("Preis"));
         JobTests.clickText(deliveredRoot, "Rechnung");
         Intent invoice = shadowOf(delivered).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", invoice.getType());
