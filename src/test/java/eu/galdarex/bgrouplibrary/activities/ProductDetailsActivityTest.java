@@ -2,10 +2,14 @@ package eu.galdarex.bgrouplibrary.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,10 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import sharing.ShareTextBuilder;
 
-/** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; its shared link opens the product page. */
+/** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProductDetailsActivityTest {
@@ -50,6 +55,12 @@ public class ProductDetailsActivityTest {
         assertTrue(JobTests.await(() -> shown(root).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nHolzschraube 4x40 Senkkopf (200 Stück)\nP1001\n12,90 €")));
         // the data sheet of the seed is listed among the product's documents
         assertTrue(JobTests.await(() -> shown(root).contains("Datenblatt\nDatenblatt\nDeutsch (Deutschland)")));
+
+        // tapping the product's image opens the zoom screen, whose pager holds the product's image
+        JobTests.layOut(root);
+        ((ViewGroup) activity.findViewById(R.id.slider_view_pager)).getChildAt(0).performClick();
+        ProductZoomActivity zoom = Robolectric.buildActivity(ProductZoomActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) zoom.findViewById(R.id.pager)).getAdapter().getCount());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(new ShareTextBuilder("100101", "P1001", 6).build()));
         assertEquals(ProductDetailsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
