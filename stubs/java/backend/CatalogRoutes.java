@@ -259,7 +259,7 @@ final class CatalogRoutes {
         return m;
     }
 
-    /** The product's documents as one ArticleDocumentsData; safety data sheets go to datasheets. */
+    /** The seed document with this id as a one-page PDF. */
     private static byte[] document(Store s, String id) {
         for (JsonElement e : s.list("products")) {
             for (JsonElement d : e.getAsJsonObject().getAsJsonArray("documents")) {
@@ -271,6 +271,7 @@ final class CatalogRoutes {
         throw fail(404, "UnknownIdentifierError", "No document " + id);
     }
 
+    /** The product's documents as one ArticleDocumentsData; safety data sheets go to datasheets. */
     static JsonObject documents(JsonObject p) {
         JsonArray documents = new JsonArray();
         JsonArray datasheets = new JsonArray();

@@ -13,12 +13,12 @@ class GetItemDetailsCoroutine(
 ) {
 
     /**
-     * Gets a fresh token and a new service on every call.
+     * Reads the user id and gets a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getUserId(null)
+        val userId = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends deleteFullComplaint for code. If the call throws, nothing is posted.
-        liveData.postValue(BaseRepository.toErrorResult(apiService.deleteFullComplaint(accessToken, code)))
+        liveData.postValue(BaseRepository.toErrorResult(apiService.deleteFullComplaint(userId, code)))
     }
 }

@@ -15,13 +15,13 @@ class GetItemListCoroutine(
 ) {
 
     /**
-     * Gets a fresh token and a new service on every call.
+     * Reads the user id and gets a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getUserId(null)
+        val userId = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends updateComplaintEntries with code and ids. postValue lets this run off the main
         // thread.
-        liveData.postValue(BaseRepository.toErrorResult(apiService.updateComplaintEntries(accessToken, code, ids)))
+        liveData.postValue(BaseRepository.toErrorResult(apiService.updateComplaintEntries(userId, code, ids)))
     }
 }

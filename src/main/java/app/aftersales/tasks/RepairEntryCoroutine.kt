@@ -13,12 +13,12 @@ class RepairEntryCoroutine(
     private val body : RepairEntryRequestBody
 ) {
     /**
-     * Gets a fresh token and a new service on every call.
+     * Reads the user id and gets a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getUserId(null)
+        val userId = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends submitRepairEntry with body. If the call throws, liveData keeps its old value.
-        liveData.postValue(BaseRepository.toErrorResult(apiService.submitRepairEntry(accessToken, body)))
+        liveData.postValue(BaseRepository.toErrorResult(apiService.submitRepairEntry(userId, body)))
     }
 }

@@ -13,13 +13,13 @@ class SubmitComplaintCoroutine (
     private val type : ComplaintType
 ) {
     /**
-     * Gets a fresh token and a new service on every call.
+     * Reads the user id and gets a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getUserId(null)
+        val userId = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends getReturnReasons for type, and needs no code. postValue lets this run off the main
         // thread.
-        liveData.postValue(BaseRepository.toErrorResult(apiService.getReturnReasons(accessToken, type)))
+        liveData.postValue(BaseRepository.toErrorResult(apiService.getReturnReasons(userId, type)))
     }
 }

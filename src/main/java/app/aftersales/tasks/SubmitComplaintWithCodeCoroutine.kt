@@ -15,13 +15,13 @@ class SubmitComplaintWithCodeCoroutine(
 ) {
 
     /**
-     * Gets a fresh token and a new service on every call.
+     * Reads the user id and gets a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getUserId(null)
+        val userId = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends startComplaint with both code and type. If the call throws, liveData keeps its old
         // value.
-        liveData.postValue(BaseRepository.toErrorResult(apiService.startComplaint(accessToken, code, type)))
+        liveData.postValue(BaseRepository.toErrorResult(apiService.startComplaint(userId, code, type)))
     }
 }

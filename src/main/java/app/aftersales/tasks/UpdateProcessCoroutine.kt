@@ -13,13 +13,13 @@ class UpdateProcessCoroutine(
     private val data : UpdateAfterSalesProcessData
 ) {
     /**
-     * Gets a fresh token and a new service on every call.
+     * Reads the user id and gets a new service on every call.
      */
     suspend operator fun invoke() {
-        val accessToken = MainApplication.restClient!!.getUserId(null)
+        val userId = MainApplication.restClient!!.getUserId(null)
         val apiService = BaseRepository.createService(ComplaintApi::class.java)
         // Sends updateFullComplaint with data as given. postValue lets this run off the main
         // thread.
-        liveData.postValue(BaseRepository.toErrorResult(apiService.updateFullComplaint(accessToken, data)))
+        liveData.postValue(BaseRepository.toErrorResult(apiService.updateFullComplaint(userId, data)))
     }
 }
