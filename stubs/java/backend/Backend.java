@@ -135,7 +135,7 @@ public final class Backend {
             answer = errors("ServerError", String.valueOf(e));
         }
         String text = answer == null ? "" : answer instanceof String s ? s : GSON.toJson(answer);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", text.startsWith("<!DOCTYPE html>") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -220,6 +220,16 @@ final class Routes {
             }
             return page;
         });
+        // the shop's static pages (imprint, privacy, terms) that the app's web view shows: plain HTML from the seed
+        b.on("GET", "mobileStaticContent", req -> {
+            JsonObject page = s.object("staticContent").getAsJsonObject(req.p("mainContentGrid", ""));
+            if (page == null) {
+                throw fail(404, "UnknownIdentifierError", "No content grid " + req.p("mainContentGrid", ""));
+            }
+            String title = page.get("title").getAsString();
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1><p>" + page.get("text").getAsString() + "</p></body></html>";
+        });
         b.on("GET", "cms/campaigns", req -> {
             // The product campaigns of the start page, each product given by its code.
             JsonArray campaigns = new JsonArray();

@@ -123,10 +123,6 @@ class ResponseCallback(
                         // message or the fragment has no view.
                         Snackbar.make(view, message, 0).show()
                     }
-                    // This calls the base implementation directly and skips this class's
-                    // onServerError override, which does nothing for kind 0. The base server-error
-                    // handling therefore still runs on this path.
-                    super.onServerError()
                     // The success path sets the button's progress to 100 instead.
                     it.button.progress = -1
                 }

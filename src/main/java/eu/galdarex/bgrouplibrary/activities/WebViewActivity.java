@@ -164,16 +164,16 @@ public class WebViewActivity extends BaseActivity {
                                 // given.
                                 switch (url) {
                                     case "terms_and_conditions":
-                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=termsContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "mobileStaticContent?mainContentGrid=termsContentGrid");
                                         break;
                                     case "terms_and_conditions_subscriptions":
-                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=subscriptionTermsContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "mobileStaticContent?mainContentGrid=subscriptionTermsContentGrid");
                                         break;
                                     case "privacy":
-                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=privacyContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "mobileStaticContent?mainContentGrid=privacyContentGrid");
                                         break;
                                     case "imprint":
-                                        url = ViewStringHelpers.concatPair(baseUrl, "/mobileStaticContent?mainContentGrid=imprintContentGrid");
+                                        url = ViewStringHelpers.concatPair(baseUrl, "mobileStaticContent?mainContentGrid=imprintContentGrid");
                                         break;
                                     default:
                                         break;

@@ -3,16 +3,23 @@ package eu.syvovia.bti.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the launcher activity as a user would, prints its view tree and saves target/screen.png. Not a test (no *Test name). */
+/** Starts the launcher activity as a user would, prints what shows (its view tree and dialogs) and saves target/screen.png. Not a test (no *Test name). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,29 +44,66 @@ public class LaunchScreen {
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Host.bindServices();
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // Follows the screens the start opens, in order; the one shown is the last that did not finish.
-        Activity shown = activity;
+        settle();
+        // Follows the screens the start opens, in order, each given time to settle (a screen may close
+        // once an answer has come back); the one shown is the last that did not finish.
+        List<Activity> screens = new ArrayList<>(List.of(activity));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 continue; // an outside app's screen (a link, a share)
             }
             System.out.println("started " + next.getComponent().getClassName());
-            Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!started.isFinishing()) {
-                shown = started;
+            screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+            settle();
+        }
+        Activity shown = activity;
+        for (Activity screen : screens) {
+            if (!screen.isFinishing()) {
+                shown = screen;
             }
         }
         View decor = shown.getWindow().getDecorView();
         print(decor, 0);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // A dialog is a window of its own over the screen, which dims what lies behind it.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog) == shown) {
+                View window = dialog.getWindow().getDecorView();
+                System.out.println("dialog over " + shown.getClass().getSimpleName() + ":");
+                print(window, 1);
+                WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+                if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (255 * attributes.dimAmount), 0, 0, 0));
+                }
+                canvas.save();
+                canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/screen.png");
+    }
+
+    /** Lets the main looper run, its clock going on as frames pass, and the requests' threads answer. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static Activity owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static void print(View view, int depth) {

@@ -87,9 +87,10 @@ public class StartTest {
         CountryLanguageDialogFragment dialog = (CountryLanguageDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CountryLanguageDialogFragment.TAG);
         View window = dialog.requireDialog().getWindow().getDecorView();
         settle(window);
-        // The preselected Deutschland/Deutsch waits for the user.
+        // The preselected Deutschland/Deutsch waits for the user; the dialog's button reads OK.
         assertEquals("null/null", saved.countryCode + "/" + saved.languageCode);
         assertTrue(!started().contains(SplashActivity.class.getName()));
+        assertEquals("OK", String.valueOf(((android.widget.TextView) window.findViewById(R.id.btn_ok)).getText()));
 
         dialog.countryLanguageFragment.mViews.languageSpinner.spinner.setSelection(1); // English
         settle(window);
