@@ -18,6 +18,7 @@ import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
 import eu.galdarex.bgrouplibrary.data.cms.Type
 import eu.galdarex.bgrouplibrary.fragments.CmsContentPageFragment
 import recycler.BaseViewHolder
+import util.StringUtils
 
 /**
  * The rows of a CMS page: each component in a holder for its teaser type (product, category,
@@ -77,7 +78,7 @@ class CmsContentPageAdapter : ListAdapter2() {
         // A video plays on YouTube with consent, else from its media URL in the app's own player.
         if (item.component.type() == Type.VIDEO_TEASER) {
             val content = item.component.content
-            holder.itemView.setOnClickListener(ComponentClickListener(youtubeConsent, holder, content, content?.videoUrl))
+            holder.itemView.setOnClickListener(ComponentClickListener(youtubeConsent, holder, content, StringUtils.toSourceString(content?.videoUrl)))
         }
     }
 

@@ -80,7 +80,7 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
                     }
                     // A missing flag means the fax fields are shown.
                     val faxVisible = information.faxVisible ?: true
-                    ViewHelpers.setVisibleOrGone(activity.tvSubtitle, faxVisible)
+                    ViewHelpers.setVisibleOrGone(activity.tvFax, faxVisible)
                     ViewHelpers.setVisibleOrGone(activity.etFax, faxVisible)
                     activity.etFax.setText(information.fax)
                     activity.etFirstName.setText(information.firstName)

@@ -84,6 +84,8 @@ class MultiHandlerLambda(val kind: Int, val owner: Any?, val extra: Any?) : (Any
                 emailField.setText(recipient.email)
                 firstNameField.setText(recipient.firstname ?: user?.firstName)
                 lastNameField.setText(recipient.lastname ?: user?.lastName)
+                salutationAdapter.selectedSalutation = salutationAdapter.genders?.firstOrNull { it?.code == (recipient.gender ?: user?.gender) }?.salutation
+                etSalutation.setText(salutationAdapter.selectedSalutation, false)
                 streetField.setText(recipient.companyName)
                 cityField.setText(recipient.customerNumber)
                 (interestAdapter as InterestsAdapter).enqueueList(

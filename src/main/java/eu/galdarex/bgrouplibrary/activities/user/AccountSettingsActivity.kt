@@ -78,6 +78,7 @@ class AccountSettingsActivity : ToolbarActivity() {
 
     lateinit var tvTitle: TextViewFont
     lateinit var tvSubtitle: TextViewFont
+    lateinit var tvFax: TextViewFont
 
     lateinit var etFax: EditTextFont
     lateinit var etFirstName: EditTextFont
@@ -137,6 +138,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         val tvCustomerNumber = AppUtils.findViewByIdRecursive(rootView, R.id.tvCustomerNumber) as TextViewFont? ?: return missingViewException(R.id.tvCustomerNumber)
         val tvNotice = AppUtils.findViewByIdRecursive(rootView, R.id.tvNotice) as TextViewFont? ?: return missingViewException(R.id.tvNotice)
         val tvSubtitle = AppUtils.findViewByIdRecursive(rootView, R.id.tvSubtitle) as TextViewFont? ?: return missingViewException(R.id.tvSubtitle)
+        val tvFax = AppUtils.findViewByIdRecursive(rootView, R.id.tvFax) as TextViewFont? ?: return missingViewException(R.id.tvFax)
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.
         setContentView(rootView as LinearLayout)
         this.progressLayout = progressLayout
@@ -148,6 +150,7 @@ class AccountSettingsActivity : ToolbarActivity() {
         this.etSalutation = etSalutation
         this.tvTitle = tvTitle
         this.tvSubtitle = tvSubtitle
+        this.tvFax = tvFax
         this.etFax = etFax
         this.etFirstName = etFirstName
         this.etLastName = etLastName

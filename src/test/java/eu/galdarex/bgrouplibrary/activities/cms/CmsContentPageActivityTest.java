@@ -4,22 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.activities.ssp.CustomerServiceActivity;
 import eu.galdarex.bgrouplibrary.activities.video.MediaVideoActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
+import eu.syvovia.bti.activities.MainActivity;
+import eu.syvovia.bti.launch.Host;
 
-/** Job 25 and 37: a CMS page opened by its page id, as a booked service opens it, shows its components and its campaign with a product; its video teaser without YouTube consent plays the video's media URL. */
+/** Job 25 and 37: a CMS page opened by its page id, as a booked service opens it, shows its components and its campaign with a product; its video teaser without YouTube consent plays the video's media URL on the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CmsContentPageActivityTest {
@@ -47,6 +55,29 @@ public class CmsContentPageActivityTest {
         JobTests.clickText(root, "So befüllen wir Ihre Regale");
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(MediaVideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("/media/regal.mp4", started.getStringExtra("MEDIA_URL"));
+        assertEquals(backend.Backend.start() + "media/regal.mp4", started.getStringExtra("MEDIA_URL"));
+    }
+
+    /** The home page in the main screen's recommendations tab: each product teaser names its product, and a tap opens that product. */
+    @Test
+    public void homePagesProductTeaserOpensItsProduct() {
+        SignIn.asCustomer();
+        Application app = RuntimeEnvironment.getApplication();
+        CountryLanguageRepository.getInstance(app).saveCountryLanguage(app, "DE", "de");
+        Host.bindServices();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        ((TabLayout) JobTests.find(root, TabLayout.class::isInstance)).getTabAt(1).select();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.texts(root).contains("Top-Artikel\nHSS-Bohrer-Set 19-teilig\nTop-Artikel\nBremsenreiniger 500 ml");
+        }));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens that the start opened
+        }
+        JobTests.clickText(root, "Bremsenreiniger 500 ml");
+        Intent product = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertTrue(product.getStringExtra("PRODUCT").contains("\"code\":\"P3001\""));
     }
 }

@@ -31,6 +31,7 @@ public class NewsletterActivityTest {
     public void subscribesWithTheTickedInterestsAndChangesThemStayingSubscribed() {
         SignIn.asCustomer();
         NewsletterActivity activity = open();
+        assertEquals("the recipient's salutation", "Frau", activity.etSalutation.getText().toString());
         activity.consentCheckBox.setChecked(true);
         Dialog before = ShadowDialog.getLatestDialog();
         activity.btnSubscribeNewsletter.button.performClick();

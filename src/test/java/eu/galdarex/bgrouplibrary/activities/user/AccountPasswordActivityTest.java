@@ -45,6 +45,7 @@ public class AccountPasswordActivityTest {
         ActivityController<AccountSettingsActivity> screen = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
         AccountSettingsActivity account = screen.get();
         await(() -> "Frau".contentEquals(account.etSalutation.getText()));
+        assertTrue("the order confirmation box keeps its label while the fax field, off for the customer, hides its caption", account.tvSubtitle.isShown() && !account.tvFax.isShown());
         // a tap opens the salutation list, whose rows are drawn, and "Herr" is picked
         account.etSalutation.performClick();
         await(account.etSalutation::isPopupShowing);
