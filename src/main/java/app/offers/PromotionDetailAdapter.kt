@@ -137,7 +137,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             // stays 1.1).
             val price = Price().apply {
                 formattedValue = LocalizationManager.localizeWithArgs(
-                    "checkout_net_price", company.currencySymbol, entryResponse.basePrice.formattedValue
+                    "checkout_net_price", entryResponse.basePrice.formattedValue, company.currencySymbol
                 ).toString()
                 value = BigDecimal(entryResponse.basePrice.value.toString())
                 currencyIso = entryResponse.basePrice.currencyIso
