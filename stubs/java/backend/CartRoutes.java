@@ -398,7 +398,8 @@ final class CartRoutes {
         s.total(cart);
         JsonObject m = new JsonObject();
         m.addProperty("statusCode", added == quantity ? "success" : added == 0 ? "noStock" : "lowStock");
-        m.addProperty("statusMessage", added == quantity ? "" : "Nur " + level + " auf Lager");
+        // the message names the product, so a list of several entries tells which one fell short
+        m.addProperty("statusMessage", added == quantity ? "" : product.get("name").getAsString() + ": nur " + level + " auf Lager");
         m.addProperty("quantity", before + added);
         m.addProperty("quantityAdded", added);
         m.addProperty("cartQuantity", cart.get("totalItems").getAsInt());

@@ -68,13 +68,17 @@ final class OrderRoutes {
             // the order history's date range, days as dd.MM.yyyy, both days included
             long from = day(req.p("startDate", ""), 0, Long.MIN_VALUE);
             long to = day(req.p("endDate", ""), 1, Long.MAX_VALUE);
+            // the search field's text, found in the order number or the customer's reference
+            String query = req.p("query", "").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : s.list("orders")) {
                 JsonObject o = e.getAsJsonObject();
                 boolean visible = approvals ? canApprove(s, o, uid) : o.get("user").getAsString().equals(uid);
                 if (visible && (statuses.isEmpty() || List.of(statuses.split(",")).contains(o.get("status").getAsString()))
                         && (department.isEmpty() || department.equals(o.get("department").getAsString()))
-                        && o.get("placed").getAsLong() >= from && o.get("placed").getAsLong() < to) {
+                        && o.get("placed").getAsLong() >= from && o.get("placed").getAsLong() < to
+                        && (o.get("code").getAsString().contains(query) || o.has("customerOrderId")
+                                && o.get("customerOrderId").getAsString().toLowerCase(Locale.ROOT).contains(query))) {
                     found.add(o);
                 }
             }

@@ -19,10 +19,12 @@ import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
+import eu.galdarex.bgrouplibrary.data.order.CartModificationList
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.BookmarkConversion
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -34,6 +36,7 @@ import imageutil.DefaultScheduler
 import app.address.adapter.CallbackAdapter
 import localization.ButtonStyle as AccentStyle
 import app.support.DecoderSupport
+import dialogs.DialogUtils
 import viewmodels.BookmarkViewModel
 import views.EmptyStateView
 
@@ -412,9 +415,12 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 				cartEntry.origin = "LST"
 				cartEntries.add(cartEntry)
 			}
-			// No cost center is passed. The loading view is hidden whatever the result.
-			orderRepository.addEntriesWithCostCenter(cartEntries, user, null).observe(activity) { _ ->
+			// No cost center is passed. The loading view is hidden whatever the result; the entries
+			// the shop could not add are named by their status messages, as the cart's updates do.
+			orderRepository.addEntriesWithCostCenter(cartEntries, user, null).observe(activity) { result ->
 				ViewHelpers.setGone(listBinding.loading.container)
+				val notAdded = ((result as DataResult<*>?)?.data as CartModificationList?)?.cartModifications.orEmpty().filterNot { it.isSuccessFul }
+				if (notAdded.isNotEmpty()) DialogUtils.showErrorDialog(activity, notAdded.joinToString("\n\n") { it.statusMessage }, null, null)
 			}
 		}
 

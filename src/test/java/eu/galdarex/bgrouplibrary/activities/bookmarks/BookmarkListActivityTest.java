@@ -27,7 +27,7 @@ import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries, is renamed, shared, edited and added to the cart. */
+/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -93,7 +93,11 @@ public class BookmarkListActivityTest {
         JobTests.layOut(droot);
         JobTests.clickText(droot, LocalizationManager.localize("bookmark_add_all_to_cart").toString());
         View loading = ((ActivityGenericListBinding) detail.backgroundHelper).loading.container;
-        assertTrue(JobTests.await(() -> loading.getVisibility() == View.GONE));
+        assertTrue(JobTests.await(() -> loading.getVisibility() == View.GONE && ShadowDialog.getLatestDialog() != share));
+        // the list's pliers have no stock: the others go into the cart, and a dialog names the one left out
+        View notAdded = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        JobTests.layOut(notAdded);
+        assertTrue(JobTests.texts(notAdded), JobTests.texts(notAdded).contains("Kombizange 180 mm: nur 0 auf Lager"));
         View croot = Robolectric.buildActivity(CheckoutActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(JobTests.await(() -> {
             // the cart loads after a short delay

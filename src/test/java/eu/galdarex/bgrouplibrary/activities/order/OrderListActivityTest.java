@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 
 import java.time.Duration;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,11 @@ public class OrderListActivityTest {
         String parcels = JobTests.texts(tracking.getWindow().getDecorView());
         System.out.println("Tracking:\n" + parcels);
         assertTrue(parcels, parcels.contains("Ihre Bestellung kommt in 2 Sendungen.\n") && parcels.contains("https://tracking.example.com/parcel/PK1002\n"));
+
+        // the search field finds an order by the customer's reference, whatever its case
+        ((SearchView) JobTests.find(list.getWindow().getDecorView(), v -> v instanceof SearchView)).setQuery("bv-47", true);
+        SignIn.await(() -> rows.getChildCount() == 1);
+        assertTrue(JobTests.texts(rows).startsWith("0000100001\n"));
     }
 
     @Test
