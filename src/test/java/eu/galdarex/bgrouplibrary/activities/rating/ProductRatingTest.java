@@ -29,9 +29,12 @@ public class ProductRatingTest {
         // the product page's rating overview offers to write a review, under its text
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("PRODUCT_CODE", "P3001");
         ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, page).setup().get();
-        SimpleProgressButton write = product.findViewById(R.id.button_write_review);
         // the overview is drawn once the product's ratings have loaded
-        assertTrue(JobTests.await(() -> write.isShown() && write.button.hasOnClickListeners()));
+        assertTrue(JobTests.await(() -> {
+            SimpleProgressButton shown = product.findViewById(R.id.button_write_review);
+            return shown != null && shown.isShown() && shown.button.hasOnClickListeners();
+        }));
+        SimpleProgressButton write = product.findViewById(R.id.button_write_review);
         assertEquals(LocalizationManager.localize("product_rating_label_button_create_review").toString(), write.button.getText().toString());
         while (shadowOf(product).getNextStartedActivity() != null) {
             // the screens that the start opened
