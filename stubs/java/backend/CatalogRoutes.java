@@ -249,7 +249,8 @@ final class CatalogRoutes {
     private static JsonObject material(Store s, JsonObject p) {
         JsonObject m = new JsonObject();
         m.addProperty("code", p.get("articleId").getAsString());
-        m.addProperty("baseProduct", p.get("code").getAsString());
+        // the material's article number, which the product page shows for the chosen unit
+        m.addProperty("baseProduct", p.get("articleId").getAsString());
         m.addProperty("salesStatus", p.get("salesStatus").getAsString());
         m.addProperty("salesUnit", p.get("salesUnit").getAsLong());
         m.addProperty("contentUnit", p.get("contentUnit").getAsString());

@@ -24,7 +24,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import sharing.ShareTextBuilder;
 
-/** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page. */
+/** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page, and a link to an unknown article says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProductDetailsActivityTest {
@@ -52,7 +52,7 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity activity = open("P1001");
         assertEquals("100101", activity.productLiveData.getValue().getArticleId());
         View root = activity.getWindow().getDecorView();
-        assertTrue(JobTests.await(() -> shown(root).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nHolzschraube 4x40 Senkkopf (200 Stück)\nP1001\n12,90 €")));
+        assertTrue(JobTests.await(() -> shown(root).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nHolzschraube 4x40 Senkkopf (200 Stück)\n100101\n12,90 €")));
         // the data sheet of the seed is listed among the product's documents
         assertTrue(JobTests.await(() -> shown(root).contains("Datenblatt\nDatenblatt\nDeutsch (Deutschland)")));
 
@@ -66,6 +66,16 @@ public class ProductDetailsActivityTest {
         assertEquals(ProductDetailsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
+    /** A link to an article that the backend does not know shows the backend's message. */
+    @Test
+    public void aLinkToAnUnknownArticleShowsTheBackendsMessage() {
+        SignIn.asCustomer();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(new ShareTextBuilder("999999", null, 6).build()))
+                .setClass(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        View root = Robolectric.buildActivity(ProductDetailsActivity.class, link).setup().get().getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> shown(root).contains("Product with code '999999' not found.")));
+    }
+
     /** The base product's variant option carries its sales units: each is offered, with the stock. */
     @Test
     public void aProductWithTwoSalesUnitsOffersBothAndItsStock() {
@@ -74,6 +84,8 @@ public class ProductDetailsActivityTest {
             JobTests.layOut(root);
             return shown(root).contains("Verpackungseinheit (Stück)\n1\n12\n");
         }));
+        // the article number is the chosen unit's
+        assertTrue(shown(root), shown(root).contains("Bremsenreiniger 500 ml\n300101\n"));
         assertTrue(shown(root), shown(root).contains("Lieferbarkeit:\nauf Lager"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
@@ -15,15 +16,18 @@ import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: typing in the search screen suggests products; a search text lists the backend's matching products only, with their prices, and its category and filter chips open their panels; a text without results says so. */
+/** Job 6: typing in the search screen suggests products; a search text lists the backend's matching products only, with their prices, and its category and filter chips open their panels; a text without results says so; the searches made are listed when the screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SearchJobTest {
@@ -54,12 +58,23 @@ public class SearchJobTest {
         JobTests.clickText(categories, "Schließen");
         assertTrue(settles(activity, () -> !activity.drawerLayout.isDrawerOpen(GravityCompat.START)));
         JobTests.clickText(decor, "Filter");
-        assertTrue(settles(activity, () -> activity.drawerLayout.isDrawerOpen(GravityCompat.END)
-                && JobTests.texts(activity.findViewById(R.id.order_list_activity_item)).contains("brand")));
-        activity.drawerLayout.closeDrawers();
+        View filters = activity.findViewById(R.id.order_list_activity_item);
+        assertTrue(settles(activity, () -> activity.drawerLayout.isDrawerOpen(GravityCompat.END) && JobTests.texts(filters).contains("brand")));
+        // a tapped facet value filters the results, and the panel's close control still closes it
+        ExpandableListView facets = activity.findViewById(R.id.expandableListView);
+        facets.performItemClick(facets.getChildAt(0), 0, 0);
+        assertTrue(settles(activity, () -> facets.getChildCount() > 2));
+        facets.performItemClick(facets.getChildAt(1), 1, facets.getItemIdAtPosition(1));
+        assertTrue(settles(activity, () -> JobTests.viewWithText(filters, "Übernehmen") != null));
+        JobTests.clickText(filters, "Übernehmen");
+        assertTrue(settles(activity, () -> !activity.drawerLayout.isDrawerOpen(GravityCompat.END)));
 
         ((SearchView) activity.findViewById(R.id.search_main_search_view)).setQuery("xyzzy", true);
         assertTrue(JobTests.await(() -> JobTests.texts(decor).contains("xyzzy: 0 Ergebnisse")));
+
+        // the search screen opened again lists the searches made, one row each
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, activity.getIntent()).setup().get();
+        assertTrue(JobTests.await(() -> Arrays.asList(JobTests.texts(again.getWindow().getDecorView()).split("\n")).containsAll(List.of("Bohrer", "xyzzy"))));
     }
 
     /** Lets the drawer settle as frames pass; whether the condition then holds. */

@@ -11,6 +11,7 @@ import app.common.ActionCallback;
 
 import dialogs.DialogUtils;
 
+import eu.galdarex.bgrouplibrary.repository.GenericBackendError;
 import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -49,11 +50,14 @@ public final class b_2 {
 
     /**
      * The message dialog for a backend error ({@link DialogUtils#showMessage}): a repository error
-     * or a text shows its message, an ErrorList its first message; without one the default message
-     * shows, else the localized default error. Returns the message shown.
+     * or a text shows its message, an ErrorList (a backend error's too) its first message; without
+     * one the default message shows, else the localized default error. Returns the message shown.
      */
     public static String j0(Context context, Object error, String defaultMessage, ActionCallback callback) {
         String message = null;
+        if (error instanceof GenericBackendError) {
+            error = ((GenericBackendError) error).errorList;
+        }
         if (error instanceof RepositoryError) {
             message = ((RepositoryError) error).message;
         } else if (error instanceof ErrorList && !((ErrorList) error).getErrors().isEmpty()) {
