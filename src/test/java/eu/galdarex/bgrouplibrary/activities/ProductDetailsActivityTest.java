@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,6 @@ public class ProductDetailsActivityTest {
         // the article number is the chosen unit's
         assertTrue(shown(root), shown(root).contains("Bremsenreiniger 500 ml\n300101\n"));
         assertTrue(shown(root), shown(root).contains("Lieferbarkeit:\nauf Lager"));
+        assertFalse(shown(root), shown(root).contains("\nnull\n"));
     }
 }
