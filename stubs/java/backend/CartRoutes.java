@@ -413,20 +413,14 @@ final class CartRoutes {
     private static JsonObject setEntries(Store s, JsonObject cart, JsonArray wanted, boolean replace) {
         JsonArray modifications = new JsonArray();
         JsonArray entries = cart.getAsJsonArray("entries");
+        // an unknown product fails the whole request, before the cart changes
+        for (JsonElement w : wanted) {
+            s.productOrFail(code(w.getAsJsonObject().getAsJsonObject("product")));
+        }
         for (JsonElement w : wanted) {
             JsonObject want = w.getAsJsonObject();
-            // The quick add names an article by its id, the other callers a product by its code.
-            JsonObject named = want.getAsJsonObject("product");
-            String code = (named.has("code") ? named.get("code") : named.get("articleId")).getAsString();
+            String code = code(want.getAsJsonObject("product"));
             long quantity = want.get("quantity").getAsLong();
-            if (s.product(code) == null) {
-                JsonObject unknown = new JsonObject();
-                unknown.addProperty("statusCode", "unknownIdentifier");
-                unknown.addProperty("statusMessage", "Product with code '" + code + "' not found.");
-                unknown.addProperty("quantityAdded", 0);
-                modifications.add(unknown);
-                continue;
-            }
             JsonObject existing = null;
             for (JsonElement e : entries) {
                 if (e.getAsJsonObject().getAsJsonObject("product").get("code").getAsString().equals(s.productOrFail(code).get("code").getAsString())) {
@@ -456,6 +450,11 @@ final class CartRoutes {
         }
         s.total(cart);
         return modificationList(modifications);
+    }
+
+    /** The quick add names an article by its id, the other callers a product by its code. */
+    private static String code(JsonObject named) {
+        return (named.has("code") ? named.get("code") : named.get("articleId")).getAsString();
     }
 
     private static JsonObject modificationList(JsonArray modifications) {

@@ -112,8 +112,11 @@ public class CartAmountButtonView extends LinearLayout {
                 return !l.equals(amount);
             }
         }
-        // empty or zero input falls back to the given amount
+        // empty or zero input falls back to the given amount, and the listener is told of it
         this.amountInput.setText(String.format(Locale.getDefault(), "%d", amount));
+        if (this.listener != null) {
+            this.listener.setAmount(getAmount());
+        }
         return false;
     }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -20,14 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivityTest;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.order.CartModification;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
+import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
 /** Job 9: a product added with its quantity lands in the backend's cart as one entry of that quantity. */
@@ -58,7 +64,7 @@ public class AddToCartJobTest {
         assertEquals("P1001", modification.getEntry().getProduct().getCode());
     }
 
-    /** A product without variants: its own material is the unit, + sets the amount, the button adds it and the popup shows. */
+    /** A product without variants: its own material is the unit, + sets the amount, a typed 0 falls back to what the field shows, the button adds it and the popup shows. */
     @Test
     public void aProductPagesButtonAddsTheChosenAmountAndShowsThePopup() {
         SignIn.asCustomer();
@@ -70,11 +76,28 @@ public class AddToCartJobTest {
         CartAmountButtonView amount = activity.findViewById(2131427453);
         amount.findViewById(2131428012).performClick();
         SignIn.await(() -> Long.valueOf(2).equals(activity.firstLiveData.getValue()));
+        amount.amountInput.requestFocus();
+        amount.amountInput.setText("0");
+        amount.amountInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("1", amount.amountInput.getText().toString());
+        SignIn.await(() -> Long.valueOf(1).equals(activity.firstLiveData.getValue()));
         ((SimpleProgressButton) activity.findViewById(R.id.fragment_product_add_to_cart_button)).button.performClick();
 
         SignIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String shown = JobTests.texts(popup.getContentView());
-        assertTrue(shown, shown.contains("Spanplattenschraube 5x60") && shown.contains("Menge: 2"));
+        assertTrue(shown, shown.contains("Spanplattenschraube 5x60") && shown.contains("Menge: 1"));
+    }
+
+    /** The cart's quick add of an article that the shop does not know shows the shop's message and keeps the typed number. */
+    @Test
+    public void anUnknownQuickAddArticleShowsAMessage() {
+        CheckoutActivity checkout = CheckoutActivityTest.openCart("P1001", 1);
+        QuickArticleAddView quickAdd = (QuickArticleAddView) JobTests.find(checkout.getWindow().getDecorView(), v -> v instanceof QuickArticleAddView);
+        ((TextView) quickAdd.binding.second).setText("999999");
+        ((SimpleProgressButton) quickAdd.binding.first).button.performClick();
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null
+                && JobTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("999999"));
+        assertEquals("999999", ((TextView) quickAdd.binding.second).getText().toString());
     }
 }
