@@ -195,6 +195,8 @@ public class VoucherView extends FrameLayout
         // The DONE action lets the editor action listener react when the user confirms the code.
         voucherInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         voucherInput.setOnEditorActionListener(new FragmentEditorActionListener(this, 0));
+        // The button redeems the typed code as Done does.
+        findViewById(R.id.btn_add_voucher).setOnClickListener(v -> applyVoucher(voucherInput.getText().toString(), true, null));
 
         titleProgress.setProgressKey("cart_voucher_list_title");
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -60,6 +59,7 @@ public class CheckoutActivityTest {
 
         SimpleProgressButton buy = checkout.findViewById(R.id.esd_buy_now);
         SignIn.await(() -> buy.button.isEnabled());
+        assertEquals("Zahlungspflichtig bestellen", buy.button.getText().toString());
         buy.button.performClick();
         SignIn.await(() -> checkout.getCurrentFragment() instanceof ConfirmationFragment);
         Order order = (Order) checkout.getCurrentFragment().getArguments().getSerializable("ORDER");
@@ -86,13 +86,13 @@ public class CheckoutActivityTest {
         SignIn.await(() -> quantityOf("P1003") == before + 1);
     }
 
-    /** A voucher typed in the field and confirmed with Done is redeemed. */
+    /** A voucher typed in the field is redeemed with the button. */
     @Test
     public void aVoucherTypedInTheFieldIsRedeemed() {
         CheckoutActivity checkout = openCart("P2001", 2);
         VoucherView voucher = (VoucherView) JobTests.find(checkout.getWindow().getDecorView(), v -> v instanceof VoucherView);
         voucher.voucherInput.setText("SPRING10");
-        voucher.voucherInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        voucher.findViewById(R.id.btn_add_voucher).performClick();
         SignIn.await(() -> JobTests.texts(checkout.getWindow().getDecorView()).contains("- 10,00 €"));
     }
 
