@@ -41,7 +41,7 @@ public class PromotionListActivityTest {
         assertTrue(shown, shown.contains("2 Artikel") && !shown.contains("[Ljava.lang.Object;"));
     }
 
-    /** The offer's detail scrolls to its footer, whose button puts its articles into the cart and shows the confirmation. */
+    /** The offer's detail scrolls to its footer, whose labelled button puts its articles into the cart and shows the confirmation. */
     @Test
     public void anOffersArticlesGoIntoTheCartWithTheConfirmation() {
         SignIn.asCustomer();
@@ -55,7 +55,9 @@ public class PromotionListActivityTest {
         SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
         offer.scrollToPosition(offer.getAdapter().getItemCount() - 1);
         SignIn.await(() -> JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown()) != null);
-        ((SimpleProgressButton) JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown())).button.performClick();
+        SimpleProgressButton addAll = (SimpleProgressButton) JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown());
+        assertEquals("Alle in den Warenkorb", addAll.button.getText().toString());
+        addAll.button.performClick();
         SignIn.await(() -> JobTests.texts(detail.getWindow().getDecorView()).contains("Alle Artikel wurden in den Warenkorb gelegt."));
     }
 }
