@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -21,6 +23,8 @@ import eu.galdarex.bgrouplibrary.JobTests;
 /** Job 39: a shared cart link lists its products, read from the backend, with their amounts and an add-all button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
+// the signed-in cart's link first: the anonymous link leaves a session that a later sign-in does not replace
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SharedEntriesJobTest {
     /** The backend answers before the application starts, so the texts it fetches at start are there. */
     @BeforeClass
@@ -39,10 +43,15 @@ public class SharedEntriesJobTest {
         assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("2 Stück"));
     }
 
-    /** The cart's own share link names each product with its sales unit: code-salesUnit:amount. */
+    /** The cart's own share link, on the shop's address, names each product with its sales unit: code-salesUnit:amount. */
     @Test
-    public void theCartsShareLinkWithSalesUnitsListsItsProducts() throws Exception {
-        SharedEntriesActivity activity = open("bti://cart?add=P1001-1:3");
+    public void cartsOwnShareLinkWithSalesUnitsListsItsProducts() throws Exception {
+        CheckoutActivity checkout = CheckoutActivityTest.openCart("P1001", 3);
+        checkout.cartFragment.shareCart();
+        Intent chooser = shadowOf(checkout).getNextStartedActivity();
+        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.startsWith("http://127.0.0.1:18080/checkout?add=P1001-"));
+        SharedEntriesActivity activity = open(link);
         assertEquals(1, activity.getPendingEntries().size());
         assertEquals(3, quantityOf(activity, "P1001"));
     }

@@ -289,7 +289,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * codes.
      */
     private fun buildShareURL(entries: List<OrderEntry?>?): String? {
-        val to = MainApplication.restClient!!.localeSettings.baseUrl?.let { it + "/checkout?add=" }
+        val to = MainApplication.restClient!!.localeSettings.baseUrl?.let { it.trimEnd('/') + "/checkout?add=" }
         if (entries.isNullOrEmpty() || to == null || to.isBlank()) {
             return null
         }
