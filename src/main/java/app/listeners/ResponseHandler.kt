@@ -135,6 +135,8 @@ class ResponseHandler : BaseResponseReceiver {
                     queueEntry.state = 2
                     queueEntry.synchronizeDateTime = DateTime()
                 }
+                val repository = this.owner as ScanRepository
+                Database.executeTask(repository.database, ScanQueueCallable(repository.database, queueEntry, 2))
                 // On failure the entry is published with a null product; the success path attaches
                 // the saved ScanProduct instead.
                 val scanQueueProductEntry = ScanQueueProductEntry()

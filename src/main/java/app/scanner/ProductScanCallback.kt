@@ -48,9 +48,10 @@ class ProductScanCallback(
                     // A detached fragment has no activity, in which case the result is dropped.
                     if (activity != null) {
                         val returnIntent = Intent()
-                        // A chemical scan returns the product code and name to the calling
-                        // activity and closes it. The extras are null when no product came back.
-                        returnIntent.putExtra("PRODUCT_CODE", product?.code)
+                        // A chemical scan returns the article number, which the chemical list
+                        // searches, and the name to the calling activity and closes it. The
+                        // extras are null when no product came back.
+                        returnIntent.putExtra("PRODUCT_CODE", product?.articleId)
                         returnIntent.putExtra("PRODUCT_NAME", product?.name)
                         activity.setResult(Activity.RESULT_OK, returnIntent)
                         activity.finish()

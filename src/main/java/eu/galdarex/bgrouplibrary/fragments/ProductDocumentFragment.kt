@@ -270,6 +270,10 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
             val filteredAllDocuments = this.filteredAllDocuments
             ConsentSetupParams.assureIsMutable(filteredAllDocuments)
 
+            // Each answer holds all of the product's documents, so it replaces those of the last one.
+            ConsentSetupParams.clear(documents)
+            ConsentSetupParams.clear(allDocuments)
+
             generalDocuments.forEach {
                 // Global documents carry an empty article code, while article documents carry
                 // their own code.

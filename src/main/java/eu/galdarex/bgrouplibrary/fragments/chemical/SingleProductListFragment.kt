@@ -259,7 +259,8 @@ open class SingleProductListFragment : UserAwareFragment() {
                 }
 
                 val empty = LocalizationManager.localizeWithArgs(
-                    if (!suggest) "chemical_database_no_products" else "chemical_database_no_products_filter"
+                    if (!suggest) "chemical_database_no_products" else "chemical_database_no_products_filter",
+                    filters?.query ?: ""
                 ).toString()
                 items.add(EmptyTextItem(empty))
             }

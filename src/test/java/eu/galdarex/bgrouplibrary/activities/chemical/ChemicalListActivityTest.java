@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
 
 import org.junit.BeforeClass;
@@ -21,12 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivity;
+import eu.galdarex.bgrouplibrary.activities.scanner.ScannerActivityTest;
 import eu.galdarex.bgrouplibrary.fragments.ProductDocumentFragment;
 import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalListFragment;
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 20: the customer's chemicals are listed with number and title, open, filter by search, and the risk tab opens an assessment. */
+/** Job 20: the customer's chemicals are listed with number and title, open, filter by search or a scanned article, and the risk tab opens an assessment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChemicalListActivityTest {
@@ -50,6 +54,8 @@ public class ChemicalListActivityTest {
         ((EditText) JobTests.find(root, v -> v instanceof EditText)).setText("Silikon");
         assertTrue(JobTests.await(() -> !JobTests.texts(root).contains("Bremsenreiniger")));
         assertTrue(JobTests.texts(root).contains("Silikon transparent 310 ml"));
+        ((EditText) JobTests.find(root, v -> v instanceof EditText)).setText("Lack");
+        assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.texts(root).contains("Keine Gefahrstoffe zu Lack")));
         ((EditText) JobTests.find(root, v -> v instanceof EditText)).setText("");
 
         com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout) JobTests.find(root, v -> v instanceof com.google.android.material.tabs.TabLayout);
@@ -69,6 +75,10 @@ public class ChemicalListActivityTest {
         ChemicalDetailActivity detail = Robolectric.buildActivity(ChemicalDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View documents = detail.getSupportFragmentManager().findFragmentByTag(ProductDocumentFragment.class.getSimpleName()).requireView();
         assertTrue(JobTests.await(() -> JobTests.viewWithText(documents, "Sicherheitsdatenblatt") != null));
+        // the sheet is listed once, however often its list is answered
+        JobTests.await(() -> false);
+        JobTests.layOut(documents);
+        assertEquals(JobTests.texts(documents), 1, JobTests.texts(documents).split("Deutsch \\(Deutschland\\)", -1).length - 1);
         JobTests.clickText(documents, "Sicherheitsdatenblatt");
 
         // the sheet comes from the backend's secure media and opens in the PDF viewer
@@ -83,6 +93,24 @@ public class ChemicalListActivityTest {
         }));
         assertEquals("application/pdf", sheet[0].getType());
         assertTrue(sheet[0].getData().toString(), sheet[0].getData().getPath().endsWith("/SDS300101.pdf"));
+    }
+
+    @Test
+    public void aScannedChemicalIsFoundByItsArticleNumber() throws Exception {
+        SignIn.asCustomer();
+        ChemicalListActivity activity = Robolectric.buildActivity(ChemicalListActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> JobTests.texts(root).contains("Silikon transparent 310 ml")));
+        activity.findViewById(R.id.btn_scan).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ScannerActivity scanner = ScannerActivityTest.start(scan);
+
+        ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().showFrame(ScannerActivityTest.barcode("4006209000069"), 0);
+
+        assertTrue(JobTests.await(scanner::isFinishing));
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertTrue(JobTests.texts(root), JobTests.await(() -> !JobTests.texts(root).contains("Silikon")));
+        assertTrue(JobTests.texts(root), JobTests.texts(root).contains("300101\nBremsenreiniger 500 ml"));
     }
 
     private static SingleProductListFragment firstPage(ChemicalListActivity activity) {

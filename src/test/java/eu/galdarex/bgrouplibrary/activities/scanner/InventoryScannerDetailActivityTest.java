@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import android.net.Uri;
 
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -28,8 +31,9 @@ import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment;
 
-/** Job 18: the inventory list is written as a CSV file and shared, or kept as a bookmark list. */
+/** Job 18: scanned articles add up in the inventory, whose list is written as a CSV file and shared, or kept as a bookmark list. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryScannerDetailActivityTest {
     @BeforeClass
@@ -63,6 +67,27 @@ public class InventoryScannerDetailActivityTest {
         String name = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
         String csv = new String(Files.readAllBytes(new File(activity.getFilesDir(), name).toPath()), "UTF-8");
         assertEquals("4006209000014;Sechskantschraube M8;3", csv.split("\n")[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aScannedArticleAddsUpInTheInventory() throws Exception {
+        SignIn.asCustomer();
+        ScannerActivity activity = ScannerActivityTest.start(4);
+        InfoAndOrderScanFragment scanner = ScannerActivityTest.scanner(activity);
+        View root = activity.getWindow().getDecorView();
+        View badge = ScannerActivityTest.press(scanner);
+        ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().showFrame(ScannerActivityTest.barcode("4006209000014"), 0);
+        SignIn.await(() -> scanner.getButton().state == 2 && scanner.getButton().getScannedObject().product != null);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(JobTests.await(() -> JobTests.texts(root).contains("Holzschraube 4x40 Senkkopf (200 Stück)\n1\n")));
+
+        // scanned again and held on for 5 more: 1 + 5
+        badge = ScannerActivityTest.press(scanner);
+        ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().showFrame(ScannerActivityTest.barcode("4006209000014"), 0);
+        ScannerActivityTest.pickFive(scanner, badge);
+
+        assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.texts(root).contains("Holzschraube 4x40 Senkkopf (200 Stück)\n6\n")));
     }
 
     @Test

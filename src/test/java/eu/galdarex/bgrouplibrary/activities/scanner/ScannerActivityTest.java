@@ -82,8 +82,14 @@ public class ScannerActivityTest {
         int before = unitsInCart();
         View badge = press(scanner);
         ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().showFrame(barcode("4006209000014"), 0);
+        pickFive(scanner, badge);
+
+        assertTrue(JobTests.await(() -> unitsInCart() == before + 5));
+    }
+
+    /** Once the scanned product is in, the button held on offers the amounts; sliding right and letting go opens them, and 5 is picked. */
+    static void pickFive(InfoAndOrderScanFragment scanner, View badge) {
         SignIn.await(() -> scanner.getButton().state == 2 && scanner.getButton().getScannedObject().product != null);
-        // held on after the scan, the button offers the amounts; sliding right and letting go opens them
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1000, 0, 0));
         badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 0, 0));
@@ -94,8 +100,6 @@ public class ScannerActivityTest {
             five++;
         }
         amounts.performItemClick(amounts.getChildAt(five), five, amounts.getItemIdAtPosition(five));
-
-        assertTrue(JobTests.await(() -> unitsInCart() == before + 5));
     }
 
     @Test
@@ -139,11 +143,11 @@ public class ScannerActivityTest {
         assertTrue(url, url.endsWith(java.net.URLEncoder.encode(backend.Backend.start() + "documents/D1001.pdf", "UTF-8")));
     }
 
-    private static ScannerActivity start(int mode) {
+    static ScannerActivity start(int mode) {
         return start(new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class).putExtra("SCANNING_MODE", mode));
     }
 
-    private static ScannerActivity start(Intent intent) {
+    public static ScannerActivity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -152,12 +156,12 @@ public class ScannerActivityTest {
         return Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
     }
 
-    private static InfoAndOrderScanFragment scanner(ScannerActivity activity) {
+    static InfoAndOrderScanFragment scanner(ScannerActivity activity) {
         return (InfoAndOrderScanFragment) activity.getSupportFragmentManager().findFragmentById(eu.galdarex.bgrouplibrary.R.id.container);
     }
 
     /** Puts a finger on the scan button, which starts the scanning. */
-    private static View press(InfoAndOrderScanFragment scanner) {
+    static View press(InfoAndOrderScanFragment scanner) {
         View badge = scanner.getButton().findViewById(eu.galdarex.bgrouplibrary.R.id.image_badge);
         badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         return badge;
@@ -188,7 +192,7 @@ public class ScannerActivityTest {
         }
     }
 
-    private static Bitmap barcode(String ean) throws Exception {
+    public static Bitmap barcode(String ean) throws Exception {
         BitMatrix bars = new EAN13Writer().encode(ean, BarcodeFormat.EAN_13, 400, 160);
         Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
         for (int x = 0; x < bars.getWidth(); x++) {
