@@ -21,6 +21,7 @@ import recycler.BaseViewHolder;
 import app.util2.AppUtils;
 import app.view.util.ViewHelpers;
 
+import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.deliverymode.MergedDeliveryMode;
 import eu.galdarex.bgrouplibrary.data.deliverymode.SameDayAndDepotDeliveryInfo;
 import eu.galdarex.bgrouplibrary.data.order.DeliveryMode;
@@ -272,7 +273,7 @@ public final class ShippingAdapter extends ItemAdapter {
                 || isPickup && CcpaFieldParser.isEnabled(CompanyRepository.getInstance(shippingFragment.getContext()).getCompany())) {
             shippingFragment.plannedOrder.reset();
             shippingFragment.plannedOrder.textValues(shippingFragment.plannedOrderTitle, shippingFragment.plannedOrderDate);
-            MutableLiveData transmitResult = shippingFragment.plannedOrder.transmitToBackend(null, null);
+            MutableLiveData transmitResult = shippingFragment.plannedOrder.transmitToBackend(null, new CartManager().load().getCode());
             transmitResult.observeForever(new ResultObserver2(transmitResult, 2));
         }
         shippingFragment.togglePickup(isPickup);

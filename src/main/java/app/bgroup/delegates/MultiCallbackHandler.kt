@@ -218,11 +218,11 @@ class MultiCallbackHandler(
     }
 
     override fun onAccepted() {
-        (((target as CallbackReceiver).owner as ClickRouter).target as ShippingFragment).openAddressFragment(true)
+        (((target as CallbackReceiver).owner as ClickRouter).target as ShippingFragment).showSummaryFragment()
     }
 
     override fun onRejected() {
-        (((target as CallbackReceiver).owner as ClickRouter).target as ShippingFragment).openAddressFragment(false)
+        (((target as CallbackReceiver).owner as ClickRouter).target as ShippingFragment).showSummaryFragment()
     }
 
     /**

@@ -1,6 +1,11 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import app.cart.UpdateCartJob;
 import app.checkout.AddressSelectionListener;
+import app.coroutines.CoroutineLauncher;
 import app.ui3.ResponseCallback;
 
 import eu.galdarex.bgrouplibrary.data.user.Address;
@@ -23,8 +28,10 @@ public final class AddressChangeListener implements AddressSelectionListener {
     @Override
     public final void onAddressSelected(Address address) {
         ShippingFragment fragment = shippingFragment;
-        // The address is stored on the parent before the screen is refreshed.
+        // The address is stored on the parent and on the cart before the screen is refreshed.
         fragment.mParent.setDeliveryAddress(address);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(fragment.cartViewModel), fragment.cartViewModel.ioDispatcher,
+                new UpdateCartJob(fragment.cartViewModel, address.getId(), new MutableLiveData(), null), 2);
         fragment.updateChangeDeliveryAddress();
         fragment.updateDeliveryModeAndAddresses(new ResponseCallback(this, 11));
         ShippingFragment shippingFragment = fragment;

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelKt;
 
 
 import app.addresses.adapter.ShippingAdapter;
-import app.cart.DeliveryViewModel;
+import app.cart.CartScreenViewModel;
 import app.cart.OrderViewModel;
 import app.cart.helpers.CartViewUtilsKtKt;
 import app.common.MainApplication;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * Checkout step that lists the cart's delivery modes (standard, express, pickup, same day, depot),
  * the delivery and billing addresses and the planned order date. Next stores the chosen mode on the
- * cart (ClickRouter kind 6) and the checkout goes on to the payment step.
+ * cart (ClickRouter kind 6), asks for the location and the checkout goes back to the summary.
  */
 public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, DeliveryMode> implements SameDayDeliveryHost {
 
@@ -67,7 +67,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     public TextView plannedOrderTitle;
     public TextView plannedOrderDate;
     public View plannedOrderContainer;
-    public DeliveryViewModel cartViewModel;
+    public CartScreenViewModel cartViewModel;
     public OrderViewModel pointOfServiceViewModel;
     public UserDataViewModel userViewModel;
     public PlannedOrder plannedOrder;
@@ -140,7 +140,7 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         plannedOrderDate = view.findViewById(R.id.checkout_shipping_planned_order_date);
 
         MainApplication application = MainApplication.appInstance;
-        cartViewModel = new DeliveryViewModel(application);
+        cartViewModel = new CartScreenViewModel(application);
         pointOfServiceViewModel = new OrderViewModel(application);
         userViewModel = new UserDataViewModel(application);
         plannedOrder = new PlannedOrder(application);
@@ -333,6 +333,13 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
                 mParent.checkoutData.deliveryAddress, new AddressChangeListener(this), canAddDeliveryAddress);
         getParentFragmentManager().beginTransaction().add(mParent.getContainerId(), fragment, "edit.shipping")
                 .addToBackStack("edit.shipping").commitAllowingStateLoss();
+    }
+
+    /** After the location question the checkout goes back to the summary, with the chosen pickup point. */
+    public void showSummaryFragment() {
+        Bundle args = new Bundle();
+        args.putSerializable("POINT_OF_SERVICE", mSelectedPointOfService);
+        mParent.replaceFragment(new FragmentEntry(SummaryFragment.class, args, null), true);
     }
 
     public void closeEditShippingFragment() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivityTest;
 import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
+import eu.galdarex.bgrouplibrary.data.order.Cart;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.data.user.Address;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
@@ -66,12 +70,44 @@ public class EditPickupAddressFragmentTest {
         assertEquals("pickup", new CartManager().load().getDeliveryMode().getCode());
     }
 
-    /** A tap on the delivery address opens the address list in the checkout's own container. */
+    /** A tap on the delivery address opens the address list in the checkout's own container; the address picked there is the cart's. */
     @Test
-    public void theDeliveryAddressOpensTheAddressList() {
+    public void theDeliveryAddressPickedInTheAddressListIsTheCarts() {
         CheckoutActivity checkout = openShipping();
         ((ShippingFragment) checkout.getCurrentFragment()).deliveryAddressView.performClick();
         SignIn.await(() -> checkout.getSupportFragmentManager().findFragmentByTag("edit.shipping") instanceof EditShippingAddressFragment);
+        View root = checkout.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains("Hafenweg")) != null);
+        View hamburg = JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains("Hafenweg"));
+        while (!hamburg.isClickable()) {
+            hamburg = (View) hamburg.getParent();
+        }
+        hamburg.performClick();
+        SignIn.await(() -> "A2".equals(new CartManager().load().getDeliveryAddress().getId()));
+    }
+
+    /** From the summary's edit arrow: same-day chosen, Next and the location answer lead back to the summary with it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void nextReturnsToTheSummaryWithTheChosenSameDayDelivery() {
+        CheckoutActivity checkout = CheckoutActivityTest.openCart("P1001", 1);
+        checkout.cartFragment.checkout.button.performClick();
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof SummaryFragment);
+        checkout.findViewById(R.id.ashb_edit_button).performClick();
+        View root = checkout.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.viewWithText(root, "Bei Bestellung bis 11 Uhr (24,90 €)") != null);
+        JobTests.clickText(root, "Bei Bestellung bis 11 Uhr (24,90 €)");
+        ShippingFragment shipping = (ShippingFragment) checkout.getCurrentFragment();
+        SignIn.await(() -> shipping.adapter.selectedMode.isSameDayDelivery() && shipping.buttonNext.isEnabled());
+        shipping.buttonNext.performClick();
+        // the location question is asked once the mode is stored, and the user allows it
+        SignIn.await(() -> checkout.actionCallback != null);
+        checkout.onRequestPermissionsResult(checkout.getRequestCode(), checkout.getPermissions(), new int[]{PackageManager.PERMISSION_GRANTED});
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof SummaryFragment);
+        Cart cart = new CartManager().load();
+        assertEquals("sameday", cart.getDeliveryMode().getCode());
+        // same-day delivery clears the cart's planned date
+        assertEquals("", cart.getRequiredDeliveryDate());
     }
 
     /** The address picked in the same-day address list is the one the delivery step goes on with. */
