@@ -298,8 +298,10 @@ final class CatalogRoutes {
         for (JsonElement e : s.list("products")) {
             JsonObject p = e.getAsJsonObject();
             for (JsonElement c : categories) {
-                if (inCategory(p, c.getAsJsonObject().get("code").getAsString()) && !products.contains(p)) {
+                if (inCategory(p, c.getAsJsonObject().get("code").getAsString())) {
+                    // once, though it be in several of the categories
                     products.add(withStock(s, p));
+                    break;
                 }
             }
         }

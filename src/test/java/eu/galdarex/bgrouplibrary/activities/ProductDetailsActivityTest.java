@@ -89,5 +89,10 @@ public class ProductDetailsActivityTest {
         assertTrue(shown(root), shown(root).contains("Bremsenreiniger 500 ml\n300101\n"));
         assertTrue(shown(root), shown(root).contains("Lieferbarkeit:\nauf Lager"));
         assertFalse(shown(root), shown(root).contains("\nnull\n"));
+        // the recommendations list each product of its categories once, with its price
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(root);
+            return shown(root).contains("Empfehlungen\nBremsenreiniger 500 ml\n4,95 €\nnetto\nBremsenreiniger 500 ml (Karton, 12 Stück)\n57,00 €\nnetto\n");
+        }));
     }
 }
