@@ -86,7 +86,7 @@ class ArticleListAdapter : ListAdapter2() {
                     ResolvedState.UNKNOWN_PRODUCT -> {
                         holder.binding.title.run {
                             text =
-                                LocalizationManager.localize("scanner_code_not_found").toString()
+                                LocalizationManager.localizeWithArgs("scanner_code_not_found", current.scanEntry.eanCode).toString()
                             setTextColor(ColorUtils.getColor(context, R.color.red))
                         }
                         holder.binding.caption.text = LocalizationManager.localizeWithArgs(

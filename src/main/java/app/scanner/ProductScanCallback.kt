@@ -23,6 +23,9 @@ class ProductScanCallback(
         else -> fragment
     }
 
+    /** An unknown code is answered with an HTTP error and shows its own message (onErrorHandled), so no server-error dialog. */
+    override fun onServerError() {}
+
     override fun onErrorHandled(result: ApiResult<*>?) {
         when (mode) {
             0 -> {

@@ -103,7 +103,7 @@ public class CartBindeFragment extends UserAwareFragment {
     private void onError(Product product, CartModification cartModification, String str) {
         String obj;
         if (product == null) {
-            obj = LocalizationManager.localize("scanner_code_not_found").toString();
+            obj = LocalizationManager.localizeWithArgs("scanner_code_not_found", str).toString();
         } else if (product.getSalesStatus() != null && product.getSalesStatus().equals("90")) {
             obj = LocalizationManager.localize("scanner_sales_error").toString();
         } else if (cartModification == null) {

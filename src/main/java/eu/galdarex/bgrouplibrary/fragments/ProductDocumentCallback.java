@@ -62,7 +62,7 @@ public final class ProductDocumentCallback extends EmptyItemListener {
                 if (ctx != null) {
                     // Download the matching document
                     new CmDocumentDownloader(document != null ? new CmDocument(document.getTitle(),
-                            document.getTitle(), document.getDocTypeName(), document.getDownloadURL(),
+                            document.getCode(), document.getDocTypeName(), document.getDownloadURL(),
                             document.getSecureMediaUrl(), document.getLanguageCode(), document.getCountryCode()) : null,
                             ctx, HttpClient.getClient(), 0).start2(new ObjectHolder(fragment.getActivity()));
                 }

@@ -33,6 +33,7 @@ import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement
+import eu.galdarex.bgrouplibrary.data.order.CartModification
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.product.ProductList
 import eu.galdarex.bgrouplibrary.data.query.QueryCartAddEntry
@@ -41,6 +42,7 @@ import eu.galdarex.bgrouplibrary.dialogs.EquivalentProductDialog
 import eu.galdarex.bgrouplibrary.dialogs.ScannerCompetitorTooltipDialog
 import eu.galdarex.bgrouplibrary.dialogs.ScannerMultipleAmountTooltipDialog
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository
+import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.OrderRepository
 import eu.galdarex.bgrouplibrary.repository.ScanRepository
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
@@ -398,6 +400,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 			}
 			orderRepository.addToCart(item, currentUser).observe(this) {
 				button?.setLoading(false)
+				showBinde(scannedObject.product, (it as DataResult<*>).data as CartModification?, scannedObject.eanCode)
 				animateScanButtonAndViewFinder()
 			}
 		}

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,12 +61,24 @@ public class ChemicalListActivityTest {
     }
 
     @Test
-    public void aChemicalsSafetyDataSheetOpens() {
+    public void eachChemicalsSafetyDataSheetOpens() {
         SignIn.asCustomer();
         ChemicalListActivity activity = Robolectric.buildActivity(ChemicalListActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(JobTests.await(() -> JobTests.viewWithText(root, "SDS") != null));
-        JobTests.clickText(root, "SDS");
+        // the sheets share their title; each chemical still opens its own, whichever was opened before
+        assertTrue(sheet(activity, 1).endsWith("/SDS300202.pdf"));
+        assertTrue(sheet(activity, 0).endsWith("/SDS300101.pdf"));
+    }
+
+    /** Taps the "SDS" of the list's chemical at the position, then its safety data sheet; the path of the PDF that opens. */
+    private static String sheet(ChemicalListActivity activity, int position) {
+        int[] seen = {0};
+        View sds = JobTests.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && "SDS".contentEquals(((TextView) v).getText()) && seen[0]++ == position);
+        while (!sds.isClickable()) {
+            sds = (View) sds.getParent();
+        }
+        sds.performClick();
         ChemicalDetailActivity detail = Robolectric.buildActivity(ChemicalDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View documents = detail.getSupportFragmentManager().findFragmentByTag(ProductDocumentFragment.class.getSimpleName()).requireView();
         assertTrue(JobTests.await(() -> JobTests.viewWithText(documents, "Sicherheitsdatenblatt") != null));
@@ -82,7 +95,7 @@ public class ChemicalListActivityTest {
             return sheet[0] != null;
         }));
         assertEquals("application/pdf", sheet[0].getType());
-        assertTrue(sheet[0].getData().toString(), sheet[0].getData().getPath().endsWith("/SDS300101.pdf"));
+        return sheet[0].getData().getPath();
     }
 
     private static SingleProductListFragment firstPage(ChemicalListActivity activity) {

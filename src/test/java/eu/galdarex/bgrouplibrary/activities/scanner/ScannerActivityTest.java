@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.activities.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -96,6 +98,8 @@ public class ScannerActivityTest {
         amounts.performItemClick(amounts.getChildAt(five), five, amounts.getItemIdAtPosition(five));
 
         assertTrue(JobTests.await(() -> unitsInCart() == before + 5));
+        // the scanner confirms the article and its amount
+        assertTrue(JobTests.texts(activity.getWindow().getDecorView()), JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nMenge: ")));
     }
 
     @Test
@@ -127,8 +131,13 @@ public class ScannerActivityTest {
     public void aDataSheetScanOpensTheProductsDocuments() throws Exception {
         SignIn.asCustomer();
         Application app = RuntimeEnvironment.getApplication();
-        start(2);
+        View scanner = start(2).getWindow().getDecorView();
 
+        // an unknown code is reported once, with the code, and scanning goes on
+        ProcessCameraProvider.getInstance(app).get().showFrame(barcode("4006209999998"), 0);
+        assertTrue(JobTests.texts(scanner), JobTests.await(() -> JobTests.texts(scanner).contains("Code 4006209999998 nicht gefunden")));
+        assertFalse(JobTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Netzwerkfehler"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         ProcessCameraProvider.getInstance(app).get().showFrame(barcode("4006209000014"), 0);
 
         ProductDocumentsActivity documents = Robolectric.buildActivity(ProductDocumentsActivity.class, started(app, ProductDocumentsActivity.class)).setup().get();
@@ -136,7 +145,7 @@ public class ScannerActivityTest {
         assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.viewWithText(root, "Datenblatt") != null));
         JobTests.clickText(root, "Datenblatt");
         String url = started(app, WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL);
-        assertTrue(url, url.endsWith(java.net.URLEncoder.encode(backend.Backend.start() + "documents/D1001.pdf", "UTF-8")));
+        assertTrue(url, url.startsWith(backend.Backend.start() + "pdfviewer?url=") && url.endsWith(java.net.URLEncoder.encode(backend.Backend.start() + "documents/D1001.pdf", "UTF-8")));
     }
 
     private static ScannerActivity start(int mode) {

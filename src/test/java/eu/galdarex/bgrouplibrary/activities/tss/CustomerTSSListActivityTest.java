@@ -75,6 +75,9 @@ public class CustomerTSSListActivityTest {
         scan.matchType = 2;
         detail.onItemClicked(scan);
         assertTrue(JobTests.await(() -> JobTests.texts(root).contains("1 Artikel")));
+        // a code that no product has stays in the list, named in its row
+        detail.onFilterChanged(1, "4006209999998");
+        assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.texts(root).contains("Code 4006209999998 nicht gefunden")));
         assertTrue(JobTests.texts(root), JobTests.texts(root).contains("Artikel scannen\nAls Warenkorb übertragen"));
         detail.etComment.setText("Bitte bis Freitag");
         detail.etComment.onEditorAction(EditorInfo.IME_ACTION_DONE);
