@@ -53,6 +53,7 @@ public class PromotionListActivityTest {
 
         RecyclerView offer = detail.findViewById(R.id.offer_list);
         SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
+        SignIn.await(() -> JobTests.find(offer, v -> v.getId() == R.id.basic_price_item_thumbnail && v.isShown()) != null);
         offer.scrollToPosition(offer.getAdapter().getItemCount() - 1);
         SignIn.await(() -> JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown()) != null);
         SimpleProgressButton addAll = (SimpleProgressButton) JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown());
