@@ -123,7 +123,7 @@ public final class Backend {
             Req req = new Req(exchange, store);
             answer = dispatch(req);
             if (answer instanceof byte[] bytes) {
-                exchange.getResponseHeaders().set("Content-Type", bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G' ? "image/png" : "application/pdf");
+                exchange.getResponseHeaders().set("Content-Type", bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G' ? "image/png" : bytes.length > 7 && bytes[4] == 'f' && bytes[5] == 't' && bytes[6] == 'y' && bytes[7] == 'p' ? "video/mp4" : "application/pdf");
                 send(exchange, 200, bytes);
                 return;
             }

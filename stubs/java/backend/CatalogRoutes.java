@@ -29,8 +29,8 @@ final class CatalogRoutes {
             }
             return document(s, m.group(1));
         });
-        // product and chemical pictures: the seed's "/media/<name>.png" files
-        b.on("GET", "media/([^/]+\\.png)", req -> {
+        // product and chemical pictures and the CMS video teaser's placeholder video: the seed's "/media/<name>.png" and "/media/<name>.mp4" files
+        b.on("GET", "media/([^/]+\\.(?:png|mp4))", req -> {
             try {
                 return Backend.file("media/" + req.g(1));
             } catch (java.nio.file.NoSuchFileException e) {

@@ -10,6 +10,9 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
 
-/** Job 25 and 37: a CMS page opened by its page id, as a booked service opens it, shows its components and its campaign with a product; its video teaser without YouTube consent plays the video's media URL on the backend. */
+/** Job 25 and 37: a CMS page opened by its page id, as a booked service in the side menu's customer service opens it, shows its components and its campaign with a product; its video teaser without YouTube consent plays the video's media URL on the backend, which serves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CmsContentPageActivityTest {
@@ -37,9 +40,8 @@ public class CmsContentPageActivityTest {
     }
 
     @Test
-    public void showsThePagesComponentsCampaignAndVideo() {
-        SignIn.asCustomer();
-        CustomerServiceActivity services = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+    public void showsThePagesComponentsCampaignAndVideo() throws Exception {
+        CustomerServiceActivity services = Robolectric.buildActivity(CustomerServiceActivity.class, JobTests.openFromMainScreen("Kundenservice")).setup().get();
         SignIn.await(() -> JobTests.texts(services.getWindow().getDecorView()).contains("Regalservice"));
         JobTests.clickText(services.getWindow().getDecorView(), "Regalservice");
         Intent opened = shadowOf(services).getNextStartedActivity();
@@ -56,6 +58,10 @@ public class CmsContentPageActivityTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(MediaVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(backend.Backend.start() + "media/regal.mp4", started.getStringExtra("MEDIA_URL"));
+        // the backend serves the video there
+        HttpURLConnection video = (HttpURLConnection) new URL(started.getStringExtra("MEDIA_URL")).openConnection();
+        assertEquals(200, video.getResponseCode());
+        assertEquals("video/mp4", video.getContentType());
     }
 
     /** The home page in the main screen's recommendations tab: each product teaser names its product, and a tap opens that product. */
