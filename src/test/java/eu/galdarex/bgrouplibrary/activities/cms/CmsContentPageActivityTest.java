@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.dispatch.CompatUtils;
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.activities.ssp.CustomerServiceActivity;
 import eu.galdarex.bgrouplibrary.activities.video.MediaVideoActivity;
@@ -62,6 +64,19 @@ public class CmsContentPageActivityTest {
         HttpURLConnection video = (HttpURLConnection) new URL(started.getStringExtra("MEDIA_URL")).openConnection();
         assertEquals(200, video.getResponseCode());
         assertEquals("video/mp4", video.getContentType());
+    }
+
+    /** A page id that the backend does not know, as a push or link may name it: the page says it could not load and offers its retry below that. */
+    @Test
+    public void anUnknownPageOffersARetry() {
+        SignIn.asCustomer();
+        Intent intent = CompatUtils.Companion.createContentPageIntent(RuntimeEnvironment.getApplication(), "noSuchPage", "Aktion");
+        View root = Robolectric.buildActivity(CmsContentPageActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.viewWithText(root, "Erneut versuchen") != null;
+        }));
+        assertTrue(JobTests.viewWithText(root, "Erneut versuchen").getTop() >= root.findViewById(R.id.failureText).getBottom());
     }
 
     /** The home page in the main screen's recommendations tab: each product teaser names its product, and a tap opens that product. */
