@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.addresses.adapter.ProductItem;
@@ -34,7 +36,7 @@ public class SharedEntriesJobTest {
 
     @Test
     public void sharedCartLinkListsItsProductsWithTheirAmounts() throws Exception {
-        SharedEntriesActivity activity = open("https://shop.example.com/cart?add=P1001:2,P2001");
+        SharedEntriesActivity activity = open("bti://cart?add=P1001:2,P2001");
         assertEquals(2, activity.getPendingEntries().size());
         // header, two products, add-all button
         assertEquals(4, activity.mAdapter.getItemCount());
@@ -66,9 +68,13 @@ public class SharedEntriesJobTest {
         return 0;
     }
 
+    /** Opens the link as an outside app does: the manifest's intent filters pick the screen. */
     private static SharedEntriesActivity open(String link) throws InterruptedException {
         backend.Backend.start();
-        SharedEntriesActivity activity = Robolectric.buildActivity(SharedEntriesActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(link, SharedEntriesActivity.class.getName(), target == null ? null : target.activityInfo.name);
+        SharedEntriesActivity activity = Robolectric.buildActivity(SharedEntriesActivity.class, view).setup().get();
         for (int i = 0; i < 400 && activity.getPendingEntries() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
