@@ -78,29 +78,64 @@ public class StartTest {
     }
 
     @Test
-    public void theLanguageDialogStoresTheUsersChoiceAndRestartsInIt() throws InterruptedException {
+    public void theLanguageDialogStoresTheUsersChoiceAndRestartsInIt() throws Exception {
         CountryLanguageRepository saved = CountryLanguageRepository.getInstance(RuntimeEnvironment.getApplication());
         saved.countryCode = null;
         saved.languageCode = null;
+        // A first start from the launcher: the language screen, with the consent screen that closes by itself.
         Host.bindServices();
-        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        CountryLanguageDialogFragment dialog = (CountryLanguageDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CountryLanguageDialogFragment.TAG);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity top = follow();
+        assertTrue(String.valueOf(top), top instanceof LanguageActivity);
+        CountryLanguageDialogFragment dialog = (CountryLanguageDialogFragment) ((LanguageActivity) top).getSupportFragmentManager().findFragmentByTag(CountryLanguageDialogFragment.TAG);
         View window = dialog.requireDialog().getWindow().getDecorView();
         settle(window);
         // The preselected Deutschland/Deutsch waits for the user; the dialog's button reads OK.
         assertEquals("null/null", saved.countryCode + "/" + saved.languageCode);
-        assertTrue(!started().contains(SplashActivity.class.getName()));
         assertEquals("OK", String.valueOf(((android.widget.TextView) window.findViewById(R.id.btn_ok)).getText()));
 
         dialog.countryLanguageFragment.mViews.languageSpinner.spinner.setSelection(1); // English
+        window.findViewById(R.id.btn_ok).performClick();
         settle(window);
-        // The company is reloaded for the stored choice; then the app starts afresh at the splash screen.
-        assertTrue(JobTests.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        settle(window);
-        List<String> restarted = started();
+        // The company and the English texts are loaded for the stored choice; then the app starts afresh
+        // at the splash screen, which goes on to the home screen, and no language screen follows.
+        top = follow();
         assertEquals("DE/en", saved.countryCode + "/" + saved.languageCode);
-        assertEquals(restarted.toString(), 1, java.util.Collections.frequency(restarted, SplashActivity.class.getName()));
-        assertEquals("[My shop, Recommendations, Catalogue, Easy access]", homeTabs());
+        assertTrue(String.valueOf(top), top instanceof MainActivity);
+        assertEquals("[My shop, Recommendations, Catalogue, Easy access]", tabs((MainActivity) top));
+    }
+
+    /**
+     * Builds the screens the app starts, in the order it starts them, each given time to settle, as
+     * Android would: a screen started in a cleared task closes those before it. Returns the one on top.
+     */
+    private static Activity follow() throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        List<Intent> next = new ArrayList<>();
+        do {
+            next.clear();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null) { // not an outside app's screen (the permission prompt)
+                    next.add(0, intent); // Robolectric hands out the last started first
+                }
+            }
+            for (Intent started : next) {
+                if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    screens.forEach(Activity::finish);
+                }
+                Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                screens.add(screen);
+                settle(screen.getWindow().getDecorView());
+            }
+        } while (!next.isEmpty());
+        Activity top = null;
+        for (Activity screen : screens) {
+            if (!screen.isFinishing()) {
+                top = screen;
+            }
+        }
+        return top;
     }
 
     /** Lays the window out and lets the main looper and the requests' threads run, as frames pass. */
@@ -124,6 +159,10 @@ public class StartTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return tabs(main);
+    }
+
+    private static String tabs(MainActivity main) {
         TabLayout tabs = (TabLayout) JobTests.find(main.getWindow().getDecorView(), TabLayout.class::isInstance);
         String[] titles = new String[tabs.getTabCount()];
         for (int i = 0; i < titles.length; i++) {
