@@ -155,7 +155,8 @@ public class CartBindeFragment extends UserAwareFragment {
         long salesUnit = product.getSalesUnit() != 0 ? product.getSalesUnit() : cartModification.getEntry().getProduct().getSalesUnit();
         String contentUnit = product.getContentUnit() != null ? product.getContentUnit() : cartModification.getEntry().getProduct().getContentUnit();
         this.unit.setText(salesUnit + " " + contentUnit);
-        this.amount.setText(LocalizationManager.localizeWithArgs("cart_toast_amount", cartModification.getQuantityAdded()).toString());
+        // The amount is the entry's in the cart, as the total price below is.
+        this.amount.setText(LocalizationManager.localizeWithArgs("cart_toast_amount", cartModification.getEntry().getQuantity()).toString());
         OrderEntry entry = cartModification.getEntry();
         SalesCompany company = CompanyRepository.getInstance(getContext()).getCompany();
         // z picks the net base and total prices or the gross ones; both views use "cart_no_price"

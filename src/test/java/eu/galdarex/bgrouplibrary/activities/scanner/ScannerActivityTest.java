@@ -87,8 +87,8 @@ public class ScannerActivityTest {
         pickFive(scanner, badge);
 
         assertTrue(JobTests.await(() -> unitsInCart() == before + 5));
-        // the scanner confirms the article and its amount
-        assertTrue(JobTests.texts(activity.getWindow().getDecorView()), JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nMenge: ")));
+        // the scanner confirms the article and the amount picked, which the cart now holds (the scan's 1 and the pick's 4)
+        assertTrue(JobTests.texts(activity.getWindow().getDecorView()), JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Holzschraube 4x40 Senkkopf (200 Stück)\nMenge: 5")));
     }
 
     /** Once the scanned product is in, the button held on offers the amounts; sliding right and letting go opens them, and 5 is picked. */
