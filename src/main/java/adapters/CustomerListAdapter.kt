@@ -37,17 +37,14 @@ class CustomerListAdapter : ListAdapter2() {
                 val customerArticleList = item.customerArticleList
 
                 holder.binding.title.text = customerArticleList.customer.name
-                // The status key is built by appending a suffix, so both "..._transferred_title"
-                // and "..._not_transferred_title" keys must exist.
                 holder.binding.footer.text = LocalizationManager.localizeWithArgs(
                     "tss_mode_article_list_status_info",
                     LocalizationManager.localize(
-                        "tss_mode_article_list_status_" +
-                            if (customerArticleList.customer.transferred) {
-                                "transferred_title"
-                            } else {
-                                "not_transferred_title"
-                            }
+                        if (customerArticleList.customer.transferred) {
+                            "tss_mode_article_list_status_transferred_title"
+                        } else {
+                            "tss_mode_article_list_status_not_transferred_title"
+                        }
                     ).toString()
                 ).toString()
                 // Shows the number of articles, 0 for an empty list.

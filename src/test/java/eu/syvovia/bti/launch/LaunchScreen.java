@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -72,9 +73,20 @@ public class LaunchScreen {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && owner(dialog) == shown) {
                 View window = dialog.getWindow().getDecorView();
+                WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+                // Android's window manager gives a wrap_content dialog the size it measured at most as wide as
+                // the platform's preferred dialog width, and wider only if it reports it is too small;
+                // Robolectric's gives every window the whole screen.
+                int preferred = window.getResources().getDimensionPixelSize(Resources.getSystem().getIdentifier("config_prefDialogWidth", "dimen", "android"));
+                if (attributes.width == ViewGroup.LayoutParams.WRAP_CONTENT && preferred < bitmap.getWidth()) {
+                    window.measure(View.MeasureSpec.makeMeasureSpec(preferred, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
+                    if ((window.getMeasuredWidthAndState() & View.MEASURED_STATE_TOO_SMALL) != 0) {
+                        window.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
+                    }
+                    window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+                }
                 System.out.println("dialog over " + shown.getClass().getSimpleName() + ":");
                 print(window, 1);
-                WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                 if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (255 * attributes.dimAmount), 0, 0, 0));
                 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.common.MainApplication;
 import app.common.ProfileMode;
@@ -78,6 +79,7 @@ public class StartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device
     public void theLanguageDialogStoresTheUsersChoiceAndRestartsInIt() throws InterruptedException {
         CountryLanguageRepository saved = CountryLanguageRepository.getInstance(RuntimeEnvironment.getApplication());
         saved.countryCode = null;
@@ -91,6 +93,11 @@ public class StartTest {
         assertEquals("null/null", saved.countryCode + "/" + saved.languageCode);
         assertTrue(!started().contains(SplashActivity.class.getName()));
         assertEquals("OK", String.valueOf(((android.widget.TextView) window.findViewById(R.id.btn_ok)).getText()));
+        // Laid out as wide as it asks, as the window manager sizes a dialog: the country shows whole.
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        android.widget.TextView country = (android.widget.TextView) dialog.countryLanguageFragment.mViews.countrySpinner.spinner.getSelectedView();
+        assertTrue(country.getPaint().measureText(country.getText().toString()) <= country.getWidth() - country.getTotalPaddingLeft() - country.getTotalPaddingRight());
 
         dialog.countryLanguageFragment.mViews.languageSpinner.spinner.setSelection(1); // English
         settle(window);
