@@ -38,6 +38,8 @@ public class e_2 extends AppCompatButton {
 
     public e_2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // White text stays readable on the state colours (dark blue, green, red).
+        setTextColor(0xFFFFFFFF);
     }
 
     public final int getProgress() {

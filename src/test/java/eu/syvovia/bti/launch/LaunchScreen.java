@@ -49,8 +49,18 @@ public class LaunchScreen {
         // Follows the screens the start opens, in order, each given time to settle (a screen may close
         // once an answer has come back); the one shown is the last that did not finish.
         List<Activity> screens = new ArrayList<>(List.of(activity));
+        // Robolectric hands out the last started intent first: each batch is queued in the order started.
+        List<Intent> pending = new ArrayList<>();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while (true) {
+            int end = pending.size();
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                pending.add(end, next);
+            }
+            if (pending.isEmpty()) {
+                break;
+            }
+            next = pending.remove(0);
             if (next.getComponent() == null) {
                 continue; // an outside app's screen (a link, a share)
             }
