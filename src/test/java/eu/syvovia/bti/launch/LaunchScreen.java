@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,32 +47,11 @@ public class LaunchScreen {
         settle();
         // Follows the screens the start opens, in order, each given time to settle (a screen may close
         // once an answer has come back); the one shown is the last that did not finish.
-        List<Activity> screens = new ArrayList<>(List.of(activity));
-        // Robolectric hands out the last started intent first: each batch is queued in the order started.
-        List<Intent> pending = new ArrayList<>();
-        Intent next;
-        while (true) {
-            int end = pending.size();
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                pending.add(end, next);
-            }
-            if (pending.isEmpty()) {
-                break;
-            }
-            next = pending.remove(0);
-            if (next.getComponent() == null) {
-                continue; // an outside app's screen (a link, a share)
-            }
-            System.out.println("started " + next.getComponent().getClassName());
-            screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+        Activity followed = Host.follow(screen -> {
+            System.out.println("started " + screen.getClass().getName());
             settle();
-        }
-        Activity shown = activity;
-        for (Activity screen : screens) {
-            if (!screen.isFinishing()) {
-                shown = screen;
-            }
-        }
+        });
+        Activity shown = followed != null ? followed : activity;
         View decor = shown.getWindow().getDecorView();
         print(decor, 0);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

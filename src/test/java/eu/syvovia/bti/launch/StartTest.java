@@ -112,37 +112,9 @@ public class StartTest {
         assertEquals("[My shop, Recommendations, Catalogue, Easy access]", tabs((MainActivity) top));
     }
 
-    /**
-     * Builds the screens the app starts, in the order it starts them, each given time to settle, as
-     * Android would: a screen started in a cleared task closes those before it. Returns the one on top.
-     */
+    /** The screens the app has started, each laid out and settled; returns the one on top. */
     private static Activity follow() throws Exception {
-        List<Activity> screens = new ArrayList<>();
-        List<Intent> next = new ArrayList<>();
-        do {
-            next.clear();
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null) { // not an outside app's screen (the permission prompt)
-                    next.add(0, intent); // Robolectric hands out the last started first
-                }
-            }
-            for (Intent started : next) {
-                if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                    screens.forEach(Activity::finish);
-                }
-                Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-                screens.add(screen);
-                settle(screen.getWindow().getDecorView());
-            }
-        } while (!next.isEmpty());
-        Activity top = null;
-        for (Activity screen : screens) {
-            if (!screen.isFinishing()) {
-                top = screen;
-            }
-        }
-        return top;
+        return Host.follow(screen -> settle(screen.getWindow().getDecorView()));
     }
 
     /** Lays the window out and lets the main looper and the requests' threads run, as frames pass. */
