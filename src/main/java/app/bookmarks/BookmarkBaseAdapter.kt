@@ -57,6 +57,7 @@ open class BookmarkBaseAdapter(
                 // a bookmark's entries carry no cost center selection
                 holder.liveData = MutableLiveData(null)
                 holder.bindEntry(requestManager, company, item.entry, user, item.showStock)
+                holder.bindAvailability(item.entry, item.showStock, user, position, requestManager, activity, company, null, true)
             }
             holder is HeaderViewHolder && item is AuthorHeaderItem -> {
                 holder.titleView.text = item.title

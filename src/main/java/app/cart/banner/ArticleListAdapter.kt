@@ -38,7 +38,8 @@ class ArticleListAdapter(
 ) : ItemAdapter(context, itemListener) {
 
     var whichCart: SalesCompany? = company
-    var lifecycleOwner: LifecycleOwner? = null
+    /** Observes the rows: the listener (a subscription's screen) until the cart hands on its view's owner. */
+    var lifecycleOwner: LifecycleOwner? = listener as? LifecycleOwner
     var activity: CheckoutActivity? = null
     var cart: Cart? = null
     var department: Department? = null

@@ -5,6 +5,7 @@ import android.os.Bundle
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.databinding.ActivityAccountOneTimePasswordBinding
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.handlers.OnClickDispatcher
 import androidx.lifecycle.ViewModelProvider
 import extensions.unsafeLazy
@@ -38,6 +39,7 @@ class AccountOneTimePasswordActivity : BaseActivity() {
         backgroundHelper = ActivityAccountOneTimePasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
+        title = LocalizationManager.localize("user_information_password_title").toString()
 
         binding.passwordField.addTextChangedListener(AccountOtpPasswordWatcher(this, 0))
         binding.confirmPasswordField.addTextChangedListener(AccountOtpPasswordWatcher(this, 1))

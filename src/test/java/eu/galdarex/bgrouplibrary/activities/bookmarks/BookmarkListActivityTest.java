@@ -26,8 +26,9 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 
-/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
+/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -68,6 +69,8 @@ public class BookmarkListActivityTest {
             return JobTests.texts(droot).contains("Holzschraube 4x40 Senkkopf (200 Stück)");
         }));
         assertTrue(JobTests.texts(droot).contains(LocalizationManager.localize("bookmark_add_all_to_cart").toString()));
+        // the first row's amount is its entry's quantity, P1001 x2
+        assertEquals("2", ((CartAmountButtonView) JobTests.find(droot, v -> v instanceof CartAmountButtonView)).amountInput.getText().toString());
 
         droot.findViewById(R.id.image_button_1).performClick();
         EditText header = droot.findViewById(R.id.edit_text);

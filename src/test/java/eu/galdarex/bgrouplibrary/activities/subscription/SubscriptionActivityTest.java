@@ -33,8 +33,9 @@ import app.common.MainApplication;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
+import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 
-/** Job 23: the customer's subscription: skip its next delivery from the list, then pause and rename it in its details. */
+/** Job 23: the customer's subscription: skip its next delivery from the list, then read its articles' amounts, pause and rename it in its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SubscriptionActivityTest {
@@ -69,6 +70,8 @@ public class SubscriptionActivityTest {
         });
         // skipped: the next delivery moved on by the interval, from 1 Jan to 29 Jan 2027
         assertTrue(JobTests.texts(droot).contains("1/29/27"));
+        // the first article's amount is its entry's quantity, P1001 x10
+        assertEquals("10", ((CartAmountButtonView) JobTests.find(droot, v -> v instanceof CartAmountButtonView)).amountInput.getText().toString());
 
         shadowOf(details).clickMenuItem(R.id.menu_pause);
         AlertDialog pause = (AlertDialog) ShadowDialog.getLatestDialog();
