@@ -556,7 +556,7 @@ final class CartRoutes {
                 JsonObject g = new JsonObject();
                 g.addProperty("id", gift.get("id").getAsString());
                 g.addProperty("threshold", threshold.doubleValue());
-                g.addProperty("thresholdInfo", "ab " + s.price(threshold).get("formattedValue").getAsString());
+                g.addProperty("thresholdInfo", s.price(threshold).get("formattedValue").getAsString());
                 g.addProperty("hasGiftPrice", false);
                 g.add("article", CatalogRoutes.withStock(s, s.product(gift.get("product").getAsString())));
                 gifts.add(g);

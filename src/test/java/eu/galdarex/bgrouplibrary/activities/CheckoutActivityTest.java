@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -56,6 +57,12 @@ public class CheckoutActivityTest {
         SignIn.await(() -> checkout.cartFragment.checkout.button.isEnabled());
         checkout.cartFragment.checkout.button.performClick();
         SignIn.await(() -> checkout.getCurrentFragment() instanceof SummaryFragment);
+        // each row shows its total after the label
+        View root = checkout.getWindow().getDecorView();
+        SignIn.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.texts(root).matches("(?s).*\nGesamtsumme: [0-9.,]+ €\n.*");
+        });
 
         SimpleProgressButton buy = checkout.findViewById(R.id.esd_buy_now);
         SignIn.await(() -> buy.button.isEnabled());
@@ -66,7 +73,7 @@ public class CheckoutActivityTest {
         assertNotNull(order.getCode());
     }
 
-    /** The row shows its product's name, the overview its totals, and + sends the row's new amount. */
+    /** The row shows its product's name, the overview its totals, the gift tiles their threshold, and + sends the row's new amount. */
     @Test
     public void aRowsPlusSendsItsNewAmountAndTheTotalsShow() {
         CheckoutActivity checkout = openCart("P1003", 1);
@@ -75,6 +82,10 @@ public class CheckoutActivityTest {
         assertTrue(shown, shown.contains("Universaldübel 8 mm (100 Stück)") && shown.contains("Warenwert") && shown.contains("Summe netto"));
         // the notice bar shows the backend's notice
         assertTrue(shown, shown.contains("Hinweis: Am 24.12. liefern wir nicht."));
+        SignIn.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().matches("ab [0-9.,]+ €")) != null;
+        });
 
         long before = quantityOf("P1003");
         View row = JobTests.viewWithText(root, "Universaldübel 8 mm (100 Stück)");

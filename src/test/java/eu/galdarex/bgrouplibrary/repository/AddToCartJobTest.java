@@ -89,11 +89,12 @@ public class AddToCartJobTest {
         assertTrue(shown, shown.contains("Spanplattenschraube 5x60") && shown.contains("Menge: 1"));
     }
 
-    /** The cart's quick add of an article that the shop does not know shows the shop's message and keeps the typed number. */
+    /** The cart's labelled quick add of an article that the shop does not know shows the shop's message and keeps the typed number. */
     @Test
     public void anUnknownQuickAddArticleShowsAMessage() {
         CheckoutActivity checkout = CheckoutActivityTest.openCart("P1001", 1);
         QuickArticleAddView quickAdd = (QuickArticleAddView) JobTests.find(checkout.getWindow().getDecorView(), v -> v instanceof QuickArticleAddView);
+        assertEquals("Übernehmen", ((SimpleProgressButton) quickAdd.binding.first).button.getText().toString());
         ((TextView) quickAdd.binding.second).setText("999999");
         ((SimpleProgressButton) quickAdd.binding.first).button.performClick();
         SignIn.await(() -> ShadowDialog.getLatestDialog() != null

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import eu.galdarex.bgrouplibrary.repository.OrderRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class SameDayDeliveryAddressesActivityTest {
+    /** The backend answers before the application starts, so the texts it fetches at start are there. */
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void listsTheShippingAddressesWithTheCartsStockAndReturnsThePickedOne() {
         SignIn.asCustomer();
@@ -32,7 +39,7 @@ public class SameDayDeliveryAddressesActivityTest {
         SameDayDeliveryAddressesActivity activity = Robolectric.buildActivity(SameDayDeliveryAddressesActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         SignIn.await(() -> JobTests.viewWithText(root, "20457 Hamburg") != null);
-        assertTrue(JobTests.texts(root).contains("74653 Künzelsau\n"));
+        assertTrue(JobTests.texts(root), JobTests.texts(root).contains("74653 Künzelsau\nAlle Artikel verfügbar\n"));
 
         JobTests.clickText(root, "20457 Hamburg");
         SignIn.await(activity::isFinishing);

@@ -41,7 +41,7 @@ public class PromotionListActivityTest {
         assertTrue(shown, shown.contains("2 Artikel") && !shown.contains("[Ljava.lang.Object;"));
     }
 
-    /** The offer's detail scrolls to its footer, whose labelled button puts its articles into the cart and shows the confirmation. */
+    /** The offer's detail shows its rows' totals and scrolls to its footer, whose labelled button puts its articles into the cart and shows the confirmation. */
     @Test
     public void anOffersArticlesGoIntoTheCartWithTheConfirmation() {
         SignIn.asCustomer();
@@ -54,6 +54,8 @@ public class PromotionListActivityTest {
         RecyclerView offer = detail.findViewById(R.id.offer_list);
         SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
         SignIn.await(() -> JobTests.find(offer, v -> v.getId() == R.id.basic_price_item_thumbnail && v.isShown()) != null);
+        // each row shows its total after the label
+        assertTrue(JobTests.texts(offer), JobTests.texts(offer).matches("(?s).*\nGesamtsumme: [0-9.,]+ €\n.*"));
         offer.scrollToPosition(offer.getAdapter().getItemCount() - 1);
         SignIn.await(() -> JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown()) != null);
         SimpleProgressButton addAll = (SimpleProgressButton) JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown());
