@@ -10,7 +10,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import java.time.Duration;
@@ -86,9 +88,18 @@ public class OrderListActivityTest {
         assertTrue(parcels, parcels.contains("Ihre Bestellung kommt in 2 Sendungen.\n") && parcels.contains("https://tracking.example.com/parcel/PK1002\n"));
 
         // the search field finds an order by the customer's reference, whatever its case
-        ((SearchView) JobTests.find(list.getWindow().getDecorView(), v -> v instanceof SearchView)).setQuery("bv-47", true);
+        SearchView search = (SearchView) JobTests.find(list.getWindow().getDecorView(), v -> v instanceof SearchView);
+        search.setQuery("bv-47", true);
         SignIn.await(() -> rows.getChildCount() == 1);
         assertTrue(JobTests.texts(rows).startsWith("0000100001\n"));
+
+        // a search with no hit shows the empty state's text; clearing the field and pressing Enter shows all orders again
+        search.setQuery("Garage", true);
+        SignIn.await(() -> rows.getChildCount() == 0);
+        assertEquals("Keine Bestellungen gefunden\n", JobTests.texts((View) list.binding.emptyStateView));
+        search.setQuery("", false);
+        ((EditText) JobTests.find(search, v -> v instanceof EditText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SignIn.await(() -> rows.getChildCount() == 2);
     }
 
     @Test
