@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 29: the account screen shows the signed-in user and saves its changes, the password screen changes the password, and the one-time password screen shows its texts. */
+/** Job 29: the account screen shows the signed-in user and saves its changes, the password screen changes the password (a password that must change: AccountOneTimePasswordActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordActivityTest {
     @BeforeClass
@@ -70,10 +70,5 @@ public class AccountPasswordActivityTest {
 
         changePassword("Secret123", "Secret1234");
         changePassword("Secret1234", "Secret123");
-
-        // the screen that a password which must change opens names itself, its fields and its button
-        AccountOneTimePasswordActivity oneTime = Robolectric.buildActivity(AccountOneTimePasswordActivity.class).setup().get();
-        assertEquals("Passwort ändern|Neues Passwort|Neues Passwort wiederholen|Passwort ändern", oneTime.getTitle() + "|"
-                + oneTime.getBinding().passwordField.getHint() + "|" + oneTime.getBinding().confirmPasswordField.getHint() + "|" + oneTime.getBinding().submitButton.getText());
     }
 }
