@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import sharing.ShareTextBuilder;
 
 /** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page, and a link to an unknown article says so. */
@@ -75,6 +77,19 @@ public class ProductDetailsActivityTest {
                 .setClass(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
         View root = Robolectric.buildActivity(ProductDetailsActivity.class, link).setup().get().getWindow().getDecorView();
         assertTrue(JobTests.await(() -> shown(root).contains("Product with code '999999' not found.")));
+    }
+
+    /** A product with environment labels names each one on its page, once the company of the first start is loaded (its CCPA setting shows the texts). */
+    @Test
+    public void aProductsEnvironmentLabelsAreNamed() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        CountryLanguageRepository.getInstance(app).saveCountryLanguage(app, "DE", "de");
+        boolean[] company = new boolean[1];
+        CompanyRepository.getInstance(app).loadCompany(app, true, (state, data) -> company[0] = data != null, false);
+        assertTrue(JobTests.await(() -> company[0]));
+        View root = open("P2002").getWindow().getDecorView();
+        assertTrue(shown(root), JobTests.await(() -> shown(root).contains("18,40 €\n(netto)\n = Klimaschutz\n**\n = Umweltschutz\n")));
+        assertTrue(shown(root), shown(root).contains("\nUmweltvorteile\n"));
     }
 
     /** The base product's variant option carries its sales units: each is offered, with the stock. */
