@@ -297,6 +297,8 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     }
 
     public static void onDeliveryInfoReceived(ShippingFragment fragment, Address address, SameDayAndDepotDeliveryInfo info) {
+        fragment.mParent.setDeliveryAddress(address);
+        fragment.updateChangeDeliveryAddress();
         fragment.sameDayAndDepotDeliveryInfo = info;
         fragment.adapter.deliveryInfo = info;
         fragment.adapter.refresh();

@@ -110,7 +110,7 @@ public class EditPickupAddressFragmentTest {
         assertEquals("", cart.getRequiredDeliveryDate());
     }
 
-    /** The address picked in the same-day address list is the one the delivery step goes on with. */
+    /** The address picked in the same-day address list is the one the delivery step and the summary go on with. */
     @Test
     public void theSameDayAddressPickedInItsListIsKept() {
         CheckoutActivity checkout = openShipping();
@@ -119,6 +119,8 @@ public class EditPickupAddressFragmentTest {
         picked.setId("A2");
         checkout.onActivityResult(1978, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("SAME_DAY_DELIVERY_DATA_RETURNING_ADDRESS", picked));
         assertEquals("A2", shipping.cartViewModel.addressLiveData.getValue().getId());
+        // the summary reads the checkout's delivery address
+        SignIn.await(() -> "A2".equals(checkout.checkoutData.deliveryAddress.getId()));
     }
 
     /** A tap on the planned date opens the date screen. */
