@@ -88,15 +88,19 @@ public final class JobTests {
         root.layout(0, 0, 1080, 8000);
     }
 
-    /** Signs in, opens the main screen and taps its tile or side-menu entry with the text; returns the screen it starts. */
-    public static Intent openFromMainScreen(String entry) {
-        SignIn.asCustomer();
-        // the country and language that the first start asks for, which loads the company (CountryLanguageFragment)
+    /** Stores the country and language that the first start asks for and loads their company, as CountryLanguageFragment does; true once the company is there. */
+    public static boolean firstStartInGermany() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         CountryLanguageRepository.getInstance(app).saveCountryLanguage(app, "DE", "de");
         boolean[] company = new boolean[1];
         CompanyRepository.getInstance(app).loadCompany(app, true, (state, data) -> company[0] = data != null, false);
-        await(() -> company[0]);
+        return await(() -> company[0]);
+    }
+
+    /** Signs in, opens the main screen and taps its tile or side-menu entry with the text; returns the screen it starts. */
+    public static Intent openFromMainScreen(String entry) {
+        SignIn.asCustomer();
+        firstStartInGermany();
         Host.bindServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();

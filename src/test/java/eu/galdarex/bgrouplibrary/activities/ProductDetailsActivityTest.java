@@ -23,8 +23,6 @@ import org.robolectric.annotation.Config;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
-import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
-import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import sharing.ShareTextBuilder;
 
 /** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page, and a link to an unknown article says so. */
@@ -82,11 +80,7 @@ public class ProductDetailsActivityTest {
     /** A product with environment labels names each one on its page, once the company of the first start is loaded (its CCPA setting shows the texts). */
     @Test
     public void aProductsEnvironmentLabelsAreNamed() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        CountryLanguageRepository.getInstance(app).saveCountryLanguage(app, "DE", "de");
-        boolean[] company = new boolean[1];
-        CompanyRepository.getInstance(app).loadCompany(app, true, (state, data) -> company[0] = data != null, false);
-        assertTrue(JobTests.await(() -> company[0]));
+        assertTrue(JobTests.firstStartInGermany());
         View root = open("P2002").getWindow().getDecorView();
         assertTrue(shown(root), JobTests.await(() -> shown(root).contains("18,40 €\n(netto)\n = Klimaschutz\n**\n = Umweltschutz\n")));
         assertTrue(shown(root), shown(root).contains("\nUmweltvorteile\n"));

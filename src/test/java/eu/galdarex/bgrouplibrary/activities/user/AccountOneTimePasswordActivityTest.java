@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.LoginFragment;
-import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
-import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
 
@@ -32,11 +30,7 @@ public class AccountOneTimePasswordActivityTest {
 
     @Test
     public void aPasswordThatMustChangeIsChangedOnTheScreenThatTheLoginOpens() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        CountryLanguageRepository.getInstance(app).saveCountryLanguage(app, "DE", "de");
-        boolean[] company = new boolean[1];
-        CompanyRepository.getInstance(app).loadCompany(app, true, (state, data) -> company[0] = data != null, false);
-        await(() -> company[0]);
+        assertTrue(JobTests.firstStartInGermany());
         Host.bindServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginFragment login = new LoginFragment();
