@@ -196,9 +196,12 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
         }
         adapter.deliveryInfo = sameDayAndDepotDeliveryInfo;
         // The cart's mode stays selected; without one, the first standard mode is preselected. The
-        // mode handed to the pickup editor comes back with its point and wins over the cart's.
+        // mode handed to the pickup editor comes back with its point and wins over the cart's once.
         Cart cart = new CartManager().load();
         DeliveryMode editedMode = getArguments() != null ? (DeliveryMode) getArguments().getSerializable("DELIVERY_MODE") : null;
+        if (editedMode != null) {
+            getArguments().remove("DELIVERY_MODE");
+        }
         DeliveryMode cartMode = editedMode != null ? editedMode : cart != null ? cart.getDeliveryMode() : null;
         adapter.selectedMode = null;
         for (DeliveryMode mode : items) {

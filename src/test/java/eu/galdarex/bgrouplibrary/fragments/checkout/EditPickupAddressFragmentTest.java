@@ -55,6 +55,14 @@ public class EditPickupAddressFragmentTest {
         // the shipping step keeps pickup chosen, so Next stores it with the point
         assertTrue(com.hybris.mobile.lib.http.utils.a_2.x(back.adapter.selectedMode));
         assertTrue(((TextView) back.pickupAddressView).getText().toString().contains("Hamburg"));
+
+        // 2–3 Werktage chosen after it stays chosen when the refresh after a picked delivery address comes
+        JobTests.clickText(checkout.getWindow().getDecorView(), "2–3 Werktage (0,00 €)");
+        eu.galdarex.bgrouplibrary.data.order.DeliveryMode chosen = back.adapter.selectedMode;
+        pickTheHamburgAddress(checkout, back);
+        SignIn.await(() -> back.adapter.selectedMode != chosen);
+        assertEquals("standard", back.adapter.selectedMode.getCode());
+        assertTrue(back.deliveryAddressView.isShown() && !back.pickupAddressView.isShown());
     }
 
     @Test
@@ -74,7 +82,12 @@ public class EditPickupAddressFragmentTest {
     @Test
     public void theDeliveryAddressPickedInTheAddressListIsTheCarts() {
         CheckoutActivity checkout = openShipping();
-        ((ShippingFragment) checkout.getCurrentFragment()).deliveryAddressView.performClick();
+        pickTheHamburgAddress(checkout, (ShippingFragment) checkout.getCurrentFragment());
+    }
+
+    /** Taps the delivery address and, in the address list, the Hamburg workshop; waits until the cart has it. */
+    private static void pickTheHamburgAddress(CheckoutActivity checkout, ShippingFragment shipping) {
+        shipping.deliveryAddressView.performClick();
         SignIn.await(() -> checkout.getSupportFragmentManager().findFragmentByTag("edit.shipping") instanceof EditShippingAddressFragment);
         View root = checkout.getWindow().getDecorView();
         SignIn.await(() -> JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains("Hafenweg")) != null);
