@@ -54,12 +54,14 @@ public class PromotionListActivityTest {
         RecyclerView offer = detail.findViewById(R.id.offer_list);
         SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
         SignIn.await(() -> JobTests.find(offer, v -> v.getId() == R.id.basic_price_item_thumbnail && v.isShown()) != null);
-        // each row shows its total after the label
-        assertTrue(JobTests.texts(offer), JobTests.texts(offer).matches("(?s).*\nGesamtsumme: [0-9.,]+ €\n.*"));
+        // each row shows its total after the label: its minimum quantity at its price
+        assertTrue(JobTests.texts(offer), JobTests.texts(offer).contains("\nGesamtsumme: 12,90 €\n"));
         offer.scrollToPosition(offer.getAdapter().getItemCount() - 1);
         SignIn.await(() -> JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown()) != null);
         SimpleProgressButton addAll = (SimpleProgressButton) JobTests.find(offer, v -> v instanceof SimpleProgressButton && v.isShown());
         assertEquals("Alle in den Warenkorb", addAll.button.getText().toString());
+        // the sum is that of the rows' minimum quantities at their prices (1 × 12,90 € + 1 × 39,90 €), which the button puts into the cart
+        assertTrue(JobTests.texts(offer), JobTests.texts(offer).contains("Gesamtpreis\n52,80 €"));
         addAll.button.performClick();
         SignIn.await(() -> JobTests.texts(detail.getWindow().getDecorView()).contains("Alle Artikel wurden in den Warenkorb gelegt."));
     }
