@@ -69,6 +69,8 @@ public class CheckoutActivityTest {
         assertEquals("Zahlungspflichtig bestellen", buy.button.getText().toString());
         buy.button.performClick();
         SignIn.await(() -> checkout.getCurrentFragment() instanceof ConfirmationFragment);
+        // the confirmation's button reads the backend's German text
+        assertEquals("Weiter einkaufen", ((TextView) checkout.findViewById(R.id.confirmation_continue)).getText().toString());
         Order order = (Order) checkout.getCurrentFragment().getArguments().getSerializable("ORDER");
         assertNotNull(order.getCode());
     }
