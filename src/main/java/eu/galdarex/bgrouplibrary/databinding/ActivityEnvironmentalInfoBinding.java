@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ScrollView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
  */
 public final class ActivityEnvironmentalInfoBinding implements ViewBinding {
     @NonNull
-    public final ScrollView root;
+    public final LinearLayout root;
     @NonNull
     public final TextViewLocalizable climateProtectLabel;
     @NonNull
@@ -34,7 +34,7 @@ public final class ActivityEnvironmentalInfoBinding implements ViewBinding {
     @NonNull
     public final TextViewLocalizable userProtectText;
 
-    private ActivityEnvironmentalInfoBinding(@NonNull ScrollView root) {
+    private ActivityEnvironmentalInfoBinding(@NonNull LinearLayout root) {
         this.root = root;
         climateProtectLabel = RequiredView.find(root, R.id.environment_info_climate_protect_label);
         climateProtectText = RequiredView.find(root, R.id.environment_info_climate_protect_text);
@@ -54,6 +54,6 @@ public final class ActivityEnvironmentalInfoBinding implements ViewBinding {
 
     @NonNull
     public static ActivityEnvironmentalInfoBinding inflate(@NonNull LayoutInflater inflater) {
-        return new ActivityEnvironmentalInfoBinding((ScrollView) inflater.inflate(R.layout.activity_environmental_info, null, false));
+        return new ActivityEnvironmentalInfoBinding((LinearLayout) inflater.inflate(R.layout.activity_environmental_info, null, false));
     }
 }

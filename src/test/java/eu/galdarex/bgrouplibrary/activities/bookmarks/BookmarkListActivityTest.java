@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.time.Duration;
 
@@ -28,7 +31,7 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 
-/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
+/** Job 16: the bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -46,6 +49,9 @@ public class BookmarkListActivityTest {
             JobTests.layOut(root);
             return JobTests.texts(root).contains("Werkstatt");
         });
+        // the screen's own bar, with its title and an up arrow above the tabs
+        Toolbar bar = lists.findViewById(R.id.toolbarMainLayout);
+        assertTrue(JobTests.texts(bar), JobTests.viewWithText(bar, "Merklisten") != null && bar.getNavigationIcon() != null);
         shadowOf(lists).clickMenuItem(R.id.action_select);
         JobTests.await(() -> {
             JobTests.layOut(root);
@@ -77,7 +83,7 @@ public class BookmarkListActivityTest {
         header.setText("Montage Nord");
         header.onEditorAction(EditorInfo.IME_ACTION_DONE);
         JobTests.layOut(droot);
-        assertTrue(JobTests.texts(droot).startsWith("Montage Nord\n"));
+        assertTrue(JobTests.texts(droot.findViewById(R.id.generic_list_refresh)).startsWith("Montage Nord\n"));
 
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Dialog share = ShadowDialog.getLatestDialog();
@@ -111,12 +117,16 @@ public class BookmarkListActivityTest {
         }));
 
         // renamed at the backend: the lists hold the new name once and the old one no more
-        View again = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get().getWindow().getDecorView();
+        BookmarkListActivity reopened = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get();
+        View again = reopened.getWindow().getDecorView();
         assertTrue(JobTests.await(() -> {
             JobTests.layOut(again);
             return JobTests.texts(again).contains("Werkstatt");
         }));
         String shown = JobTests.texts(again);
         assertTrue(shown, shown.split("Montage Nord\n", -1).length == 2 && !shown.contains("Montage Standard"));
+        // the bar's up arrow leaves the screen
+        JobTests.find(reopened.findViewById(R.id.toolbarMainLayout), v -> v instanceof ImageButton).performClick();
+        assertTrue(reopened.isFinishing());
     }
 }
