@@ -168,7 +168,11 @@ public final class Backend {
                 pathKnown = true;
                 if (route.method.equals(req.method)) {
                     req.groups = m;
-                    return route.handler.handle(req);
+                    // the routes read and change the store's JSON in place: one request at a time, up to its answer's text
+                    synchronized (store) {
+                        Object answer = route.handler.handle(req);
+                        return answer instanceof JsonElement ? GSON.toJson(answer) : answer;
+                    }
                 }
             }
         }

@@ -24,14 +24,12 @@ final class CartRoutes {
             JsonObject cart = s.cart(req.me());
             String wanted = req.p("selectedGiftId", "");
             JsonArray entries = cart.getAsJsonArray("entries");
-            for (int i = entries.size() - 1; i >= 0; i--) {
-                if (entries.get(i).getAsJsonObject().get("isGift").getAsBoolean()) {
-                    entries.remove(i);
-                }
-            }
-            cart.remove("selectedGiftId");
+            dropGift(cart);
             if (!wanted.isEmpty()) {
                 JsonObject gift = s.find("gifts", "id", wanted);
+                if (gift != null && !available(s, gift)) {
+                    throw fail(400, "GiftError", "Gift '" + wanted + "' is not available.");
+                }
                 if (gift == null || !reached(s, cart, gift)) {
                     throw fail(400, "GiftError", "Gift '" + wanted + "' cannot be chosen for this order value.");
                 }
@@ -423,15 +421,23 @@ final class CartRoutes {
             String code = code(want.getAsJsonObject("product"));
             long quantity = want.get("quantity").getAsLong();
             JsonObject existing = null;
+            // a changed entry comes with its number; without one, the product's paid entry is meant
+            JsonElement number = want.has("entryNumber") ? want.get("entryNumber") : want.get("entryId");
             for (JsonElement e : entries) {
-                if (e.getAsJsonObject().getAsJsonObject("product").get("code").getAsString().equals(s.productOrFail(code).get("code").getAsString())) {
-                    existing = e.getAsJsonObject();
+                JsonObject o = e.getAsJsonObject();
+                if (number != null ? o.get("entryId").getAsString().equals(number.getAsString())
+                        : o.getAsJsonObject("product").get("code").getAsString().equals(s.productOrFail(code).get("code").getAsString()) && !o.get("isGift").getAsBoolean()) {
+                    existing = o;
                 }
             }
             if (existing != null && replace) {
-                entries.remove(existing);
+                // add() below sets the new amount in the entry's place; an entry left at 0 goes
+                existing.addProperty("quantity", 0);
             }
             JsonObject m = quantity > 0 ? add(s, cart, code, quantity) : new JsonObject();
+            if (existing != null && replace && existing.get("quantity").getAsLong() == 0) {
+                entries.remove(existing);
+            }
             if (quantity <= 0) {
                 m.addProperty("statusCode", "success");
                 m.addProperty("quantity", 0);
@@ -448,6 +454,11 @@ final class CartRoutes {
                 m.getAsJsonObject("entry").add("costCenter", chosen);
             }
             modifications.add(m);
+        }
+        JsonObject gift = cart.has("selectedGiftId") ? s.find("gifts", "id", cart.get("selectedGiftId").getAsString()) : null;
+        if (gift != null && !reached(s, cart, gift)) {
+            // a gift whose level the cart no longer reaches leaves the cart
+            dropGift(cart);
         }
         s.total(cart);
         return modificationList(modifications);
@@ -517,6 +528,21 @@ final class CartRoutes {
         return mode;
     }
 
+    /** Takes the chosen gift out of the cart. */
+    private static void dropGift(JsonObject cart) {
+        JsonArray entries = cart.getAsJsonArray("entries");
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (entries.get(i).getAsJsonObject().get("isGift").getAsBoolean()) {
+                entries.remove(i);
+            }
+        }
+        cart.remove("selectedGiftId");
+    }
+
+    private static boolean available(Store s, JsonObject gift) {
+        return s.product(gift.get("product").getAsString()).getAsJsonObject("stock").get("stockLevel").getAsLong() > 0;
+    }
+
     private static boolean reached(Store s, JsonObject cart, JsonObject gift) {
         return s.total(cart).getAsJsonObject("subTotal").get("value").getAsBigDecimal().compareTo(gift.get("threshold").getAsBigDecimal()) >= 0;
     }
@@ -539,26 +565,38 @@ final class CartRoutes {
         data.addProperty("amountToNextLevel", next == null ? 0 : next.subtract(value).doubleValue());
         data.addProperty("caption", "Ihr Geschenk");
         data.addProperty("paragraph1", next == null ? "" : "Noch " + s.price(next.subtract(value)).get("formattedValue").getAsString() + " bis zur nächsten Geschenkstufe.");
-        data.add("currentLevel", giftLevel(s, current));
-        data.add("nextLevel", giftLevel(s, next));
+        data.add("currentLevel", giftLevel(s, current, true));
+        data.add("nextLevel", giftLevel(s, next, null));
+        // the reached level's gifts that are out of stock show marked and cannot be chosen
+        data.add("unApplicableVisibleGifts", giftLevel(s, current, false));
         data.addProperty("selectedId", cart.has("selectedGiftId") ? cart.get("selectedGiftId").getAsString() : null);
         return data;
     }
 
-    private static JsonElement giftLevel(Store s, BigDecimal threshold) {
+    /** The gifts of a level; inStock true or false keeps only the gifts that are or are not available. */
+    private static JsonElement giftLevel(Store s, BigDecimal threshold, Boolean inStock) {
         if (threshold == null) {
             return com.google.gson.JsonNull.INSTANCE;
         }
         JsonArray gifts = new JsonArray();
         for (JsonElement e : s.list("gifts")) {
             JsonObject gift = e.getAsJsonObject();
-            if (gift.get("threshold").getAsBigDecimal().compareTo(threshold) == 0) {
+            if (gift.get("threshold").getAsBigDecimal().compareTo(threshold) == 0 && (inStock == null || inStock == available(s, gift))) {
                 JsonObject g = new JsonObject();
                 g.addProperty("id", gift.get("id").getAsString());
                 g.addProperty("threshold", threshold.doubleValue());
                 g.addProperty("thresholdInfo", s.price(threshold).get("formattedValue").getAsString());
                 g.addProperty("hasGiftPrice", false);
-                g.add("article", CatalogRoutes.withStock(s, s.product(gift.get("product").getAsString())));
+                JsonObject article = CatalogRoutes.withStock(s, s.product(gift.get("product").getAsString()));
+                // the tile shows the gift's name and picture as its label and thumbnail
+                article.add("label", article.get("name"));
+                article.add("thumbnail", article.get("mainImage"));
+                g.add("article", article);
+                if (!available(s, gift)) {
+                    JsonArray info = new JsonArray();
+                    info.add(s.product(gift.get("product").getAsString()).get("name").getAsString() + " ist zurzeit nicht lieferbar.");
+                    g.add("notAvailableInfo", info);
+                }
                 gifts.add(g);
             }
         }

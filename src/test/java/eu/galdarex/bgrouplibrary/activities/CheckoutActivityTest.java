@@ -37,6 +37,7 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.SummaryFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.repository.OrderRepository;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
+import eu.galdarex.bgrouplibrary.views.GiftCampaignLayout;
 import eu.galdarex.bgrouplibrary.views.VoucherView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 import navigation.FragmentEntry;
@@ -73,10 +74,14 @@ public class CheckoutActivityTest {
         assertNotNull(order.getCode());
     }
 
-    /** The row shows its product's name, the overview its totals, the gift tiles their threshold, and + sends the row's new amount. */
+    /**
+     * The row shows its product's name, the overview its totals, the gift tiles their threshold and the
+     * out-of-stock gift its mark; with the same product chosen as gift, + sends the paid row's new amount
+     * to that row, which keeps its place.
+     */
     @Test
     public void aRowsPlusSendsItsNewAmountAndTheTotalsShow() {
-        CheckoutActivity checkout = openCart("P1003", 1);
+        CheckoutActivity checkout = openCart("P1003", 14);
         View root = checkout.getWindow().getDecorView();
         String shown = JobTests.texts(root);
         assertTrue(shown, shown.contains("Universaldübel 8 mm (100 Stück)") && shown.contains("Warenwert") && shown.contains("Summe netto"));
@@ -87,14 +92,23 @@ public class CheckoutActivityTest {
             return JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().matches("ab [0-9.,]+ €")) != null;
         });
 
-        long before = quantityOf("P1003");
-        View row = JobTests.viewWithText(root, "Universaldübel 8 mm (100 Stück)");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
+        GiftCampaignLayout gifts = (GiftCampaignLayout) JobTests.find(root, v -> v instanceof GiftCampaignLayout);
+        JobTests.clickText(gifts, "Universaldübel 8 mm (100 Stück)");
+        SignIn.await(() -> entryOf("P1003", true) != null);
+        View pliers = JobTests.viewWithText(gifts, "Kombizange 180 mm");
+        while (pliers.findViewById(2131428889) == null) {
+            pliers = (View) pliers.getParent();
         }
+        assertTrue(pliers.findViewById(2131428889).isShown());
+
+        OrderEntry paid = entryOf("P1003", false);
+        View row = JobTests.find(root, v -> v.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                && JobTests.viewWithText(v, "Universaldübel 8 mm (100 Stück)") != null && JobTests.find(v, a -> a instanceof CartAmountButtonView && a.isShown()) != null);
         CartAmountButtonView amount = (CartAmountButtonView) JobTests.find(row, v -> v instanceof CartAmountButtonView);
         amount.findViewById(2131428012).performClick();
-        SignIn.await(() -> quantityOf("P1003") == before + 1);
+        SignIn.await(() -> entryOf("P1003", false).getQuantity() == paid.getQuantity() + 1);
+        assertEquals(paid.getEntryNumber(), entryOf("P1003", false).getEntryNumber());
+        assertNotNull(entryOf("P1003", true));
     }
 
     /** A voucher typed in the field is redeemed with the button. */
@@ -135,14 +149,14 @@ public class CheckoutActivityTest {
         return checkout;
     }
 
-    /** The quantity of the product in the cart as the app last stored it, 0 without one. */
-    private static long quantityOf(String code) {
+    /** The product's gift or paid entry in the cart as the app last stored it, or null. */
+    private static OrderEntry entryOf(String code, boolean gift) {
         Cart cart = new CartManager().load();
         for (OrderEntry entry : cart == null ? java.util.List.<OrderEntry>of() : cart.getEntries()) {
-            if (code.equals(entry.getProduct().getCode())) {
-                return entry.getQuantity();
+            if (code.equals(entry.getProduct().getCode()) && entry.isGift() == gift) {
+                return entry;
             }
         }
-        return 0;
+        return null;
     }
 }
