@@ -91,8 +91,9 @@ final class AccountRoutes {
             if (req.p("name") != null) {
                 list.addProperty("name", req.p("name"));
             }
-            if (req.p("shared") != null) {
-                list.addProperty("shared", OrderRoutes.isTrue(req.p("shared")));
+            // the app's share request names no direction: it shares a private list and makes a shared one private
+            if (req.p("toggleShared") != null) {
+                list.addProperty("visibleForCustomerMembers", !list.get("visibleForCustomerMembers").getAsBoolean());
             }
             return bookmarkLists(s, req.me(), "USER");
         });
@@ -150,7 +151,7 @@ final class AccountRoutes {
         for (JsonElement e : s.list("bookmarks")) {
             JsonObject list = e.getAsJsonObject();
             boolean own = list.get("owner").getAsString().equals(uid);
-            if (type.equalsIgnoreCase("SHARED") ? !own && list.get("shared").getAsBoolean() : own) {
+            if (type.equalsIgnoreCase("SHARED") ? !own && list.get("visibleForCustomerMembers").getAsBoolean() : own) {
                 carts.add(s.total(list));
             }
         }
@@ -161,7 +162,7 @@ final class AccountRoutes {
 
     private static JsonObject bookmark(Store s, String code, String uid, boolean toChange) {
         JsonObject list = s.find("bookmarks", "code", code);
-        if (list == null || !(list.get("owner").getAsString().equals(uid) || !toChange && list.get("shared").getAsBoolean())) {
+        if (list == null || !(list.get("owner").getAsString().equals(uid) || !toChange && list.get("visibleForCustomerMembers").getAsBoolean())) {
             throw fail(400, "UnknownIdentifierError", "Bookmark list '" + code + "' not found.");
         }
         return list;
@@ -179,7 +180,7 @@ final class AccountRoutes {
         user.addProperty("uid", uid);
         user.addProperty("name", s.user(uid).get("name").getAsString());
         list.add("user", user);
-        list.addProperty("shared", false);
+        list.addProperty("visibleForCustomerMembers", false);
         list.add("entries", new JsonArray());
         list.add("appliedVouchers", new JsonArray());
         s.list("bookmarks").add(list);

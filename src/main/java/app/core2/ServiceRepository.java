@@ -953,9 +953,9 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
                 false, null, UrlBuilder.appendDepartmentUid(url, department), null, null, "GET", null, null);
     }
 
-    /** Shares the bookmark list with the other users of the company; the answer is the user's lists. */
+    /** Shares the bookmark list with the other users of the company, or a shared one no more; the answer is the user's lists. */
     public final void shareBookmarkList(ResponseReceiver receiver, String bookmarkListId) {
-        changeBookmarkList(receiver, bookmarkListId, "PUT", MapUtils.mapOf("shared", "true"));
+        changeBookmarkList(receiver, bookmarkListId, "PUT", MapUtils.mapOf("toggleShared", "true"));
     }
 
     /**

@@ -347,7 +347,7 @@ class BookmarkRepository private constructor(context: Context) {
     fun fetchBookmarkList(uid: String, type: BookmarkType): MutableLiveData<Any?> {
         val resultLiveData = MutableLiveData<Any?>()
         // The boolean flag is true only for SHARED lists.
-        occService.getBookmarkList(BookmarkListCountReceiver(type, uid, database, resultLiveData), type == BookmarkType.SHARED)
+        occService.getBookmarkList(BookmarkListResponseReceiver(type, uid, database, resultLiveData as MutableLiveData<DataResult<List<Bookmark>>>), type == BookmarkType.SHARED)
         return resultLiveData
     }
 

@@ -339,6 +339,8 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 				.shareBookmarkList(viewModel.uid, viewModel.type, viewModel.currentBookmarkId())
 				.observe(this) { _ ->
 					ViewHelpers.setGone(listBinding.loading.container)
+					// The detail is fetched again, so the share menu offers the list's new state.
+					loadBookmarkDetail()
 					// Only a change to shared refreshes the menu from here.
 					if (shared) {
 						invalidateOptionsMenu()

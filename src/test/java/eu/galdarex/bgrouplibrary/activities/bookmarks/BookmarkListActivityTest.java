@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -28,7 +30,7 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 
-/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
+/** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -79,9 +81,17 @@ public class BookmarkListActivityTest {
         JobTests.layOut(droot);
         assertTrue(JobTests.texts(droot).startsWith("Montage Nord\n"));
 
+        // seeded as shared, the list is offered the un-share, which makes it private at the backend; its menu then offers the share
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        AlertDialog shared = (AlertDialog) ShadowDialog.getLatestDialog();
+        JobTests.layOut(shared.getWindow().getDecorView());
+        assertTrue(JobTests.texts(shared.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_unshare_colleagues").toString()));
+        shared.getListView().performItemClick(null, 0, 0);
+        assertTrue(JobTests.await(() -> !detail.getViewModel().detailLiveData().getValue().getShared()));
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Dialog share = ShadowDialog.getLatestDialog();
         JobTests.layOut(share.getWindow().getDecorView());
+        assertTrue(JobTests.texts(share.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_share_colleagues").toString()));
         assertTrue(JobTests.texts(share.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_share_link").toString()));
 
         shadowOf(detail).clickMenuItem(R.id.action_edit);

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import eu.galdarex.bgrouplibrary.JobTests;
+import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity;
 import eu.galdarex.bgrouplibrary.activities.ssp.SalesRepActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.syvovia.bti.activities.MainActivity;
@@ -37,7 +38,7 @@ public class CustomerMenuFragmentTest {
         SignIn.await(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 6000);
-            return JobTests.texts(root).contains("Peter Haas");
+            return JobTests.texts(root).contains("Peter Haas") && JobTests.texts(root).contains("Merklisten");
         });
         String texts = JobTests.texts(root).replaceAll("\n+", "\n");
         // the offers tile counts the customer's offers; the start page's product campaign lists its products with prices
@@ -45,5 +46,9 @@ public class CustomerMenuFragmentTest {
         assertTrue(texts, texts.contains("Top-Angebote\nHSS-Bohrer-Set 19-teilig\n39,90 €"));
         JobTests.clickText(root, "Peter Haas");
         assertEquals(SalesRepActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the customer has bookmark lists: their tile names the first and opens them
+        assertTrue(texts, texts.contains("Montage Standard\nMerklisten"));
+        JobTests.clickText(root, "Merklisten");
+        assertEquals(BookmarkListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
