@@ -120,11 +120,11 @@ public class BookmarkListActivityTest {
             return shown.contains("Holzschraube 4x40 Senkkopf (200 Stück)") && shown.contains("Universaldübel 8 mm (100 Stück)");
         }));
 
-        // renamed at the backend: the lists hold the new name once and the old one no more
+        // renamed at the backend: the lists hold the new name once and the old one no more (the un-shared list left the stored lists, the backend's answer brings it back)
         View again = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get().getWindow().getDecorView();
         assertTrue(JobTests.await(() -> {
             JobTests.layOut(again);
-            return JobTests.texts(again).contains("Werkstatt");
+            return JobTests.texts(again).contains("Montage Nord");
         }));
         String shown = JobTests.texts(again);
         assertTrue(shown, shown.split("Montage Nord\n", -1).length == 2 && !shown.contains("Montage Standard"));
