@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 /** Job 27: a logged-in customer rates a product from its page's rating overview, and the product's ratings list shows the review. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductRatingTest {
+    @BeforeClass
+    public static void startBackend() {
+        // the texts, the rating screens' titles among them, are fetched when the application starts
+        backend.Backend.start();
+    }
+
     @Test
     public void writtenRatingIsListed() {
         SignIn.asCustomer();
