@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import java.time.Duration;
@@ -31,7 +32,7 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 
-/** Job 16: the bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
+/** Job 16: the bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -85,9 +86,17 @@ public class BookmarkListActivityTest {
         JobTests.layOut(droot);
         assertTrue(JobTests.texts(droot.findViewById(R.id.generic_list_refresh)).startsWith("Montage Nord\n"));
 
+        // seeded as shared, the list is offered the un-share, which makes it private at the backend; its menu then offers the share
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        AlertDialog shared = (AlertDialog) ShadowDialog.getLatestDialog();
+        JobTests.layOut(shared.getWindow().getDecorView());
+        assertTrue(JobTests.texts(shared.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_unshare_colleagues").toString()));
+        shared.getListView().performItemClick(null, 0, 0);
+        assertTrue(JobTests.await(() -> !detail.getViewModel().detailLiveData().getValue().getShared()));
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Dialog share = ShadowDialog.getLatestDialog();
         JobTests.layOut(share.getWindow().getDecorView());
+        assertTrue(JobTests.texts(share.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_share_colleagues").toString()));
         assertTrue(JobTests.texts(share.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_share_link").toString()));
 
         shadowOf(detail).clickMenuItem(R.id.action_edit);
@@ -116,12 +125,12 @@ public class BookmarkListActivityTest {
             return shown.contains("Holzschraube 4x40 Senkkopf (200 Stück)") && shown.contains("Universaldübel 8 mm (100 Stück)");
         }));
 
-        // renamed at the backend: the lists hold the new name once and the old one no more
+        // renamed at the backend: the lists hold the new name once and the old one no more (the un-shared list left the stored lists, the backend's answer brings it back)
         BookmarkListActivity reopened = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get();
         View again = reopened.getWindow().getDecorView();
         assertTrue(JobTests.await(() -> {
             JobTests.layOut(again);
-            return JobTests.texts(again).contains("Werkstatt");
+            return JobTests.texts(again).contains("Montage Nord");
         }));
         String shown = JobTests.texts(again);
         assertTrue(shown, shown.split("Montage Nord\n", -1).length == 2 && !shown.contains("Montage Standard"));
