@@ -196,6 +196,8 @@ final class AccountRoutes {
             }
         }
         JsonObject entry = new JsonObject();
+        // a list holds an article once, so its code is the entry's id (OrderEntry.id), which entry() matches
+        entry.addProperty("id", product.get("code").getAsString());
         entry.add("product", product.deepCopy());
         entry.addProperty("quantity", quantity);
         entry.addProperty("isGift", false);

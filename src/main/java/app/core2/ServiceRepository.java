@@ -971,9 +971,10 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         changeBookmarkList(receiver, bookmarkListId, "DELETE", null);
     }
 
-    /** A bookmark list, answered as a RemoteBookmarkEntry, is deleted like any list. */
-    public final void deleteBookmarkEntry(ResponseReceiver receiver, String bookmarkListId) {
-        deleteBookmarkList(receiver, bookmarkListId);
+    /** Removes the entry from the bookmark list; the answer is the list (RemoteBookmarkEntry). */
+    public final void deleteBookmarkEntry(ResponseReceiver receiver, String bookmarkListId, String entryId) {
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017680, new Object[]{resolveUserId(null), bookmarkListId, entryId});
+        sendRequest(receiver, new RequestParams(15, RemoteBookmarkEntry.class, ErrorList.class), false, null, url, null, null, "DELETE", null, null);
     }
 
     /** Removes the articles (comma-separated material ids) from the bookmark list. */

@@ -156,7 +156,7 @@ class MultiCallbackHandler(
             val viewModel = activity.viewmodel
             val uid = viewModel.uid
             val listCode = viewModel.bookmarkId
-            viewModel.repository.deleteBookmarkEntry(uid, id)
+            viewModel.repository.deleteBookmarkEntry(uid, listCode, id)
                 .observe(activity, activity.entryRemoveObserver)
         }
     }

@@ -351,9 +351,9 @@ class BookmarkRepository private constructor(context: Context) {
         return resultLiveData
     }
 
-    fun quickAdd(userId: String, listId: String, materialIds: List<String>): MutableLiveData<Any?> {
+    fun quickAdd(userId: String, listId: String, materialIds: List<String>): MutableLiveData<AbstractCartEntryController.Callback> {
 
-        val resultLiveData = MutableLiveData<Any?>()
+        val resultLiveData = MutableLiveData<AbstractCartEntryController.Callback>()
         val loadStockDataLiveData = MutableLiveData<Any?>()
         // Every material is added with a quantity of 1.
         var entries = materialIds.map { MoreAddAllEntry(it, 1) }
@@ -367,11 +367,12 @@ class BookmarkRepository private constructor(context: Context) {
         if (quantities.isNotEmpty())
             quantities = quantities.substring(0, quantities.length - 1)
 
-        // The response goes through loadStockDataLiveData and is then relayed to resultLiveData by
-        // the observer below.
+        // The response goes through loadStockDataLiveData; QuickAddLambda then loads the list's
+        // detail again, which the edit screen shows, and tells resultLiveData the outcome.
         occService.addAllToBookmarks(BookmarkListCountReceiver(BookmarkType.USER, userId, database, loadStockDataLiveData), listId, AddAllQuery(listId, quantities))
+        @Suppress("UNCHECKED_CAST")
         loadStockDataLiveData.observeForever(Observer {
-            resultLiveData.postValue(it)
+            QuickAddLambda(this, userId, listId, loadStockDataLiveData as MutableLiveData<DataResult<*>>, resultLiveData)(it as DataResult<*>?)
         })
         return resultLiveData
     }
@@ -429,9 +430,9 @@ class BookmarkRepository private constructor(context: Context) {
         return resultLiveData
     }
 
-    fun deleteBookmarkEntry(userId: String, entryId: String): MutableLiveData<Any?> {
+    fun deleteBookmarkEntry(userId: String, listId: String, entryId: String): MutableLiveData<Any?> {
         val resultLiveData = MutableLiveData<Any?>()
-        occService.deleteBookmarkEntry(BookmarkListCountReceiver(BookmarkType.USER, userId, database, resultLiveData), entryId)
+        occService.deleteBookmarkEntry(BookmarkEntryResponseReceiver(null, resultLiveData), listId, entryId)
         return resultLiveData
     }
 

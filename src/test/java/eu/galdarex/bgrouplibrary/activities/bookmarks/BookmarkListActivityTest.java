@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
 
 import java.time.Duration;
 
@@ -24,9 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.data.bookmarks.RemoteBookmarkEntry;
 import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
+import eu.galdarex.bgrouplibrary.repository.BookmarkRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
+import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
 /** Job 16: a bookmark list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, shared, edited and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +126,27 @@ public class BookmarkListActivityTest {
         }));
         String shown = JobTests.texts(again);
         assertTrue(shown, shown.split("Montage Nord\n", -1).length == 2 && !shown.contains("Montage Standard"));
+
+        // on the edit screen, + stores the first entry's new amount, the delete icon removes an entry, and a quick add shows its article there
+        ((CartAmountButtonView) JobTests.find(eroot, v -> v instanceof CartAmountButtonView && v.isShown())).findViewById(R.id.app_compat_image_view2).performClick();
+        LiveData<Object> changed = BookmarkRepository.Companion.getInstance(lists).getDetailLiveData("anna.berg@example.com", "BM1");
+        assertTrue(JobTests.await(() -> changed.getValue() instanceof DataResult));
+        assertEquals(Long.valueOf(3), ((RemoteBookmarkEntry) ((DataResult<?>) changed.getValue()).data).getEntries().get(0).getQuantity());
+        View row = JobTests.viewWithText(eroot, "Universaldübel 8 mm (100 Stück)");
+        while (row.findViewById(R.id.cart_entry_delete_button) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.cart_entry_delete_button).performClick();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(eroot);
+            return !JobTests.texts(eroot).contains("Universaldübel 8 mm (100 Stück)");
+        }));
+        QuickArticleAddView quickAdd = (QuickArticleAddView) JobTests.find(eroot, v -> v instanceof QuickArticleAddView);
+        ((TextView) quickAdd.binding.second).setText("100201");
+        ((SimpleProgressButton) quickAdd.binding.first).button.performClick();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(eroot);
+            return JobTests.texts(eroot).contains("Universaldübel 8 mm (100 Stück)");
+        }));
     }
 }
