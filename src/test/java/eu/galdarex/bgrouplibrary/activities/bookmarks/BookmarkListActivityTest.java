@@ -132,6 +132,7 @@ public class BookmarkListActivityTest {
         LiveData<Object> changed = BookmarkRepository.Companion.getInstance(lists).getDetailLiveData("anna.berg@example.com", "BM1");
         assertTrue(JobTests.await(() -> changed.getValue() instanceof DataResult));
         assertEquals(Long.valueOf(3), ((RemoteBookmarkEntry) ((DataResult<?>) changed.getValue()).data).getEntries().get(0).getQuantity());
+        JobTests.layOut(eroot);
         View row = JobTests.viewWithText(eroot, "Universaldübel 8 mm (100 Stück)");
         while (row.findViewById(R.id.cart_entry_delete_button) == null) {
             row = (View) row.getParent();
