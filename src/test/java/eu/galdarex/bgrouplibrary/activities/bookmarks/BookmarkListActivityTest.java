@@ -148,7 +148,7 @@ public class BookmarkListActivityTest {
         // on the edit screen, + stores the first entry's new amount, the delete icon removes an entry, and a quick add shows its article there
         ((CartAmountButtonView) JobTests.find(eroot, v -> v instanceof CartAmountButtonView && v.isShown())).findViewById(R.id.app_compat_image_view2).performClick();
         LiveData<Object> changed = BookmarkRepository.Companion.getInstance(lists).getDetailLiveData("anna.berg@example.com", "BM1");
-        assertTrue(JobTests.await(() -> changed.getValue() instanceof DataResult));
+        assertTrue(JobTests.await(() -> changed.getValue() instanceof DataResult && ((DataResult<?>) changed.getValue()).data instanceof RemoteBookmarkEntry));
         assertEquals(Long.valueOf(3), ((RemoteBookmarkEntry) ((DataResult<?>) changed.getValue()).data).getEntries().get(0).getQuantity());
         JobTests.layOut(eroot);
         View row = JobTests.viewWithText(eroot, "Universaldübel 8 mm (100 Stück)");
