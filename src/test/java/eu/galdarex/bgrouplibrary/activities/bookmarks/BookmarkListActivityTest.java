@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 
 import java.time.Duration;
 
@@ -28,9 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
+import eu.galdarex.bgrouplibrary.data.bookmarks.RemoteBookmarkEntry;
 import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
+import eu.galdarex.bgrouplibrary.repository.BookmarkRepository;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
+import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
+import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
 /** Job 16: the bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +144,28 @@ public class BookmarkListActivityTest {
         // the bar's up arrow leaves the screen
         JobTests.find(reopened.findViewById(R.id.toolbarMainLayout), v -> v instanceof ImageButton).performClick();
         assertTrue(reopened.isFinishing());
+
+        // on the edit screen, + stores the first entry's new amount, the delete icon removes an entry, and a quick add shows its article there
+        ((CartAmountButtonView) JobTests.find(eroot, v -> v instanceof CartAmountButtonView && v.isShown())).findViewById(R.id.app_compat_image_view2).performClick();
+        LiveData<Object> changed = BookmarkRepository.Companion.getInstance(lists).getDetailLiveData("anna.berg@example.com", "BM1");
+        assertTrue(JobTests.await(() -> changed.getValue() instanceof DataResult && ((DataResult<?>) changed.getValue()).data instanceof RemoteBookmarkEntry));
+        assertEquals(Long.valueOf(3), ((RemoteBookmarkEntry) ((DataResult<?>) changed.getValue()).data).getEntries().get(0).getQuantity());
+        JobTests.layOut(eroot);
+        View row = JobTests.viewWithText(eroot, "Universaldübel 8 mm (100 Stück)");
+        while (row.findViewById(R.id.cart_entry_delete_button) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.cart_entry_delete_button).performClick();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(eroot);
+            return !JobTests.texts(eroot).contains("Universaldübel 8 mm (100 Stück)");
+        }));
+        QuickArticleAddView quickAdd = (QuickArticleAddView) JobTests.find(eroot, v -> v instanceof QuickArticleAddView);
+        ((TextView) quickAdd.binding.second).setText("100201");
+        ((SimpleProgressButton) quickAdd.binding.first).button.performClick();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(eroot);
+            return JobTests.texts(eroot).contains("Universaldübel 8 mm (100 Stück)");
+        }));
     }
 }
