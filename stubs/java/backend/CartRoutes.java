@@ -581,7 +581,8 @@ final class CartRoutes {
         JsonArray gifts = new JsonArray();
         for (JsonElement e : s.list("gifts")) {
             JsonObject gift = e.getAsJsonObject();
-            if (gift.get("threshold").getAsBigDecimal().compareTo(threshold) == 0 && (inStock == null || inStock == available(s, gift))) {
+            boolean available = available(s, gift);
+            if (gift.get("threshold").getAsBigDecimal().compareTo(threshold) == 0 && (inStock == null || inStock == available)) {
                 JsonObject g = new JsonObject();
                 g.addProperty("id", gift.get("id").getAsString());
                 g.addProperty("threshold", threshold.doubleValue());
@@ -592,9 +593,9 @@ final class CartRoutes {
                 article.add("label", article.get("name"));
                 article.add("thumbnail", article.get("mainImage"));
                 g.add("article", article);
-                if (!available(s, gift)) {
+                if (!available) {
                     JsonArray info = new JsonArray();
-                    info.add(s.product(gift.get("product").getAsString()).get("name").getAsString() + " ist zurzeit nicht lieferbar.");
+                    info.add(article.get("name").getAsString() + " ist zurzeit nicht lieferbar.");
                     g.add("notAvailableInfo", info);
                 }
                 gifts.add(g);
