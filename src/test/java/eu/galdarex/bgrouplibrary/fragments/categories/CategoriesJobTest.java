@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a category opened by its id loads its hierarchy from the backend and lists its subcategories; a leaf category lists its products with prices. */
+/** Job 5: a category opened by its id loads its hierarchy from the backend and lists its subcategories; a leaf category lists its products, signed out too, and with prices signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesJobTest {
     @Test
@@ -25,6 +25,11 @@ public class CategoriesJobTest {
 
         assertTrue(JobTests.await(() -> JobTests.texts(activity.getWindow().getDecorView()).contains("Werkzeuge")));
         assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("Befestigungstechnik"));
+
+        // signed out, the leaf category's first display is a user change, which shows the loading indicator
+        CategoryActivity signedOut = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("CATEGORY_ID", "101")).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.texts(signedOut.getWindow().getDecorView()).contains("Spanplattenschraube 5x60 (100 Stück)")));
 
         SignIn.asCustomer();
         CategoryActivity leaf = Robolectric.buildActivity(CategoryActivity.class,
