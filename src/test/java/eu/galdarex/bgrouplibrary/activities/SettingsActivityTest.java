@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 32: the settings screen lists the signed-in user's departments from the backend, under its sections' titles. */
+/** Job 32: the settings screen, opened from the side menu, shows its title and lists the signed-in user's departments from the backend, under its sections' titles. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @BeforeClass
@@ -25,8 +26,9 @@ public class SettingsActivityTest {
 
     @Test
     public void settingsListTheUsersDepartments() {
-        SignIn.asCustomer();
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, JobTests.openFromMainScreen("Einstellungen")).setup().get();
+        // the bar reads the screen's title, not the app's label
+        assertEquals("Einstellungen\n", JobTests.texts(activity.findViewById(2131429192)));
         SignIn.await(() -> activity.findViewById(2131429047) != null
                 && ((Spinner) activity.findViewById(2131429047)).getCount() == 2);
         View root = activity.getWindow().getDecorView();
