@@ -30,10 +30,13 @@ public final class AddressChangeListener implements AddressSelectionListener {
         ShippingFragment fragment = shippingFragment;
         // The address is stored on the parent and on the cart before the screen is refreshed.
         fragment.mParent.setDeliveryAddress(address);
+        MutableLiveData addressUpdate = new MutableLiveData();
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(fragment.cartViewModel), fragment.cartViewModel.ioDispatcher,
-                new UpdateCartJob(fragment.cartViewModel, address.getId(), new MutableLiveData(), null), 2);
+                new UpdateCartJob(fragment.cartViewModel, address.getId(), addressUpdate, null), 2);
         fragment.updateChangeDeliveryAddress();
-        fragment.updateDeliveryModeAndAddresses(new ResponseCallback(this, 11));
+        // The chosen mode goes to the cart once the address answer is stored, so the cart the refresh
+        // loads after it carries both.
+        addressUpdate.observe(fragment.getViewLifecycleOwner(), result -> fragment.updateDeliveryModeAndAddresses(new ResponseCallback(this, 11)));
         ShippingFragment shippingFragment = fragment;
         Address checkoutAddress = address;
         shippingFragment.setNewSameDayAddressValue(checkoutAddress);

@@ -42,6 +42,7 @@ import eu.galdarex.bgrouplibrary.data.user.Address;
 import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.fragments.RecyclerViewFragment;
+import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import app.viewmodel.UserDataViewModel;
 
@@ -165,12 +166,19 @@ public class ShippingFragment extends RecyclerViewFragment<ShippingAdapter, Deli
     }
 
     /**
-     * Reloads the cart, then the delivery modes for it. The callback (kind 22) has nothing to do.
+     * Reloads and stores the cart, whose mode setItems selects, then the delivery modes for it. The
+     * callback (kind 22) has nothing to do.
      */
     public void retrieveCart(app.dispatch.ForwardingAdapter callback) {
         MutableLiveData<Object> cartLiveData = cartViewModel.loadDeliveryInfo(true);
         if (cartLiveData != null) {
-            cartLiveData.observe(getViewLifecycleOwner(), value -> retrieveDeliveryModes());
+            cartLiveData.observe(getViewLifecycleOwner(), value -> {
+                DataResult result = (DataResult) value;
+                if (result.state.success && result.data instanceof Cart) {
+                    new CartManager().save((Cart) result.data);
+                }
+                retrieveDeliveryModes();
+            });
         } else {
             retrieveDeliveryModes();
         }

@@ -42,7 +42,7 @@ public class EditPickupAddressFragmentTest {
     }
 
     @Test
-    public void aPickupPointFoundInTheListIsTheCheckoutsPickupAddress() {
+    public void aPickupPointFoundInTheListIsTheCheckoutsPickupAddress() throws Exception {
         CheckoutActivity checkout = openPickupPoints();
         View root = checkout.getWindow().getDecorView();
         ((EditPickupAddressFragment) checkout.getCurrentFragment()).searchView.setQuery("Hamburg", true);
@@ -56,13 +56,37 @@ public class EditPickupAddressFragmentTest {
         assertTrue(com.hybris.mobile.lib.http.utils.a_2.x(back.adapter.selectedMode));
         assertTrue(((TextView) back.pickupAddressView).getText().toString().contains("Hamburg"));
 
-        // 2–3 Werktage chosen after it stays chosen when the refresh after a picked delivery address comes
-        JobTests.clickText(checkout.getWindow().getDecorView(), "2–3 Werktage (0,00 €)");
-        eu.galdarex.bgrouplibrary.data.order.DeliveryMode chosen = back.adapter.selectedMode;
-        pickTheHamburgAddress(checkout, back);
-        SignIn.await(() -> back.adapter.selectedMode != chosen);
-        assertEquals("standard", back.adapter.selectedMode.getCode());
-        assertTrue(back.deliveryAddressView.isShown() && !back.pickupAddressView.isShown());
+        // Next with pickup, back through the summary's edit arrow: 2–3 Werktage chosen there stays chosen when a
+        // delivery address is picked, also when the address answer comes after the refresh of the mode update
+        back.buttonNext.performClick();
+        SignIn.await(() -> checkout.actionCallback != null);
+        checkout.onRequestPermissionsResult(checkout.getRequestCode(), checkout.getPermissions(), new int[]{PackageManager.PERMISSION_GRANTED});
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof SummaryFragment);
+        checkout.findViewById(R.id.ashb_edit_button).performClick();
+        SignIn.await(() -> checkout.getCurrentFragment() instanceof ShippingFragment && ((ShippingFragment) checkout.getCurrentFragment()).adapter.selectedMode != null);
+        ShippingFragment again = (ShippingFragment) checkout.getCurrentFragment();
+        assertTrue(com.hybris.mobile.lib.http.utils.a_2.x(again.adapter.selectedMode));
+        JobTests.clickText(root, "2–3 Werktage (0,00 €)");
+        SignIn.await(() -> "standard".equals(again.adapter.selectedMode.getCode()));
+        eu.galdarex.bgrouplibrary.data.order.DeliveryMode chosen = again.adapter.selectedMode;
+        holdTheAddressAnswer(again, () -> again.adapter.selectedMode != chosen);
+        pickTheHamburgAddress(checkout, again);
+        SignIn.await(() -> again.adapter.selectedMode != chosen);
+        assertEquals("standard", again.adapter.selectedMode.getCode());
+        assertTrue(again.deliveryAddressView.isShown() && !again.pickupAddressView.isShown());
+    }
+
+    /** The shipping step's IO work runs on threads of its own; the address update waits until released holds, 3 s at most. */
+    private static void holdTheAddressAnswer(ShippingFragment shipping, java.util.function.BooleanSupplier released) throws Exception {
+        java.util.concurrent.Executor io = task -> new Thread(() -> {
+            for (int i = 0; i < 60 && task.toString().contains("UpdateCartJob") && !released.getAsBoolean(); i++) {
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000);
+            }
+            task.run();
+        }).start();
+        java.lang.reflect.Field dispatcher = app.cart.DeliveryViewModel.class.getDeclaredField("ioDispatcher");
+        dispatcher.setAccessible(true);
+        dispatcher.set(shipping.cartViewModel, kotlinx.coroutines.ExecutorsKt.from(io));
     }
 
     @Test
