@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -201,7 +202,12 @@ final class Routes {
             answer.add(language, byCountry);
             return answer;
         });
-        b.on("GET", "company", req -> s.object("company"));
+        b.on("GET", "company", req -> {
+            // the seed gives the registration page below the server's root; the answer names it on the address the app called
+            JsonObject company = s.object("company").deepCopy();
+            company.addProperty("registrationUrl", URI.create("http://" + req.headers.get("host") + "/").resolve(company.get("registrationUrl").getAsString()).toString());
+            return company;
+        });
         b.on("GET", USER + "/departments", req -> {
             JsonArray mine = new JsonArray();
             if (req.user != null && !req.user.equals(Store.ANONYMOUS)) {
@@ -220,7 +226,7 @@ final class Routes {
             }
             return page;
         });
-        // the shop's static pages (imprint, privacy, terms) that the app's web view shows: plain HTML from the seed
+        // the shop's static pages that the app's web view shows (imprint, privacy, terms) or the browser (registration): plain HTML from the seed
         b.on("GET", "mobileStaticContent", req -> {
             JsonObject page = s.object("staticContent").getAsJsonObject(req.p("mainContentGrid", ""));
             if (page == null) {
