@@ -217,19 +217,6 @@ class BookmarkRepository private constructor(context: Context) {
 
     // Lists and entries kept through the shop service (ServiceRepository).
 
-    class DetailRelayTask(
-        private val detailLiveData: MutableLiveData<Any?>,
-        private val tradePriceLiveData: MutableLiveData<Any?>,
-        private val serviceRepository: ServiceRepository,
-        private val resultLiveDataPublisher: MutableLiveData<Any?>
-    ) {
-        // forwards the loaded entry to the cached detail and to the caller
-        fun attach() = tradePriceLiveData.observeForever(Observer { entry ->
-            detailLiveData.postValue(entry)
-            resultLiveDataPublisher.postValue(entry)
-        })
-    }
-
     class BookmarkListCountReceiver(private val type: BookmarkType, private val userId: String,
                                        private val db: Database,
                                        private val liveDataPublisher: MutableLiveData<Any?>) : CachingReceiver(liveDataPublisher) {
@@ -396,36 +383,24 @@ class BookmarkRepository private constructor(context: Context) {
 
     fun changeEntryQuantity(quantity: Int, userId: String, listId: String, entryId: String): MutableLiveData<Any?> {
         var resultLiveData = MutableLiveData<Any?>()
-        var loadStockDataLiveData = MutableLiveData<Any?>()
-        var detailLiveData = getDetailLiveData(userId, listId) as MutableLiveData<Any?>
-        occService.changeBookmarkEntry(BookmarkEntryResponseReceiver(null, loadStockDataLiveData), listId,
+        // The answer is the changed list, which goes to the detail that the edit screen shows.
+        @Suppress("UNCHECKED_CAST")
+        occService.changeBookmarkEntry(BookmarkDetailResponseReceiver(bookmarkDetailLiveData(userId, listId), resultLiveData as MutableLiveData<DataResult<BookmarkDetail>>), listId,
                 QueryChangeBookmarkEntry().apply { this.entryId = entryId
                     this.quantity = quantity.toString()
                 })
-
-        DetailRelayTask(
-                detailLiveData,
-                loadStockDataLiveData,
-                occService,
-                resultLiveData).attach()
 
         return resultLiveData
     }
 
     fun changeEntryMaterial(userId: String, listId: String, entryId: String, newMaterialId: String): MutableLiveData<Any?> {
         var resultLiveData = MutableLiveData<Any?>()
-        var loadStockDataLiveData = MutableLiveData<Any?>()
-        var detailLiveData = getDetailLiveData(userId, listId) as MutableLiveData<Any?>
-        occService.changeBookmarkEntry(BookmarkEntryResponseReceiver(null, loadStockDataLiveData), listId,
+        // The answer is the changed list, which goes to the detail that the edit screen shows.
+        @Suppress("UNCHECKED_CAST")
+        occService.changeBookmarkEntry(BookmarkDetailResponseReceiver(bookmarkDetailLiveData(userId, listId), resultLiveData as MutableLiveData<DataResult<BookmarkDetail>>), listId,
             QueryChangeBookmarkEntry().apply { this.entryId = entryId
                 this.materialId = newMaterialId
             })
-
-        DetailRelayTask(
-            detailLiveData,
-            loadStockDataLiveData,
-            occService,
-            resultLiveData).attach()
 
         return resultLiveData
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -30,16 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
-import eu.galdarex.bgrouplibrary.data.bookmarks.RemoteBookmarkEntry;
 import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding;
-import eu.galdarex.bgrouplibrary.repository.BookmarkRepository;
-import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 16: the bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited and added to the cart, which names an entry it could not add. */
+/** Job 16: the bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited (a new amount shows in its row and the list's value) and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -67,6 +65,9 @@ public class BookmarkListActivityTest {
         });
         EditText name = (EditText) JobTests.find(root, v -> v.getId() == R.id.editText && v.isShown());
         name.setText("Baustelle Nord");
+        // the row's button that leaves the new list reads a German word
+        JobTests.layOut(root);
+        assertTrue(JobTests.texts(root), JobTests.viewWithText(root, "Abbrechen") != null);
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(JobTests.await(() -> {
             JobTests.layOut(root);
@@ -145,11 +146,22 @@ public class BookmarkListActivityTest {
         JobTests.find(reopened.findViewById(R.id.toolbarMainLayout), v -> v instanceof ImageButton).performClick();
         assertTrue(reopened.isFinishing());
 
-        // on the edit screen, + stores the first entry's new amount, the delete icon removes an entry, and a quick add shows its article there
+        // on the edit screen, + stores the first entry's new amount, which its row (P1001, 3 x 12,90 €) and the list's value show at once and keep when the row scrolls out of a phone's screen and back; the delete icon removes an entry, and a quick add shows its article there
         ((CartAmountButtonView) JobTests.find(eroot, v -> v instanceof CartAmountButtonView && v.isShown())).findViewById(R.id.app_compat_image_view2).performClick();
-        LiveData<Object> changed = BookmarkRepository.Companion.getInstance(lists).getDetailLiveData("anna.berg@example.com", "BM1");
-        assertTrue(JobTests.await(() -> changed.getValue() instanceof DataResult && ((DataResult<?>) changed.getValue()).data instanceof RemoteBookmarkEntry));
-        assertEquals(Long.valueOf(3), ((RemoteBookmarkEntry) ((DataResult<?>) changed.getValue()).data).getEntries().get(0).getQuantity());
+        assertTrue(JobTests.texts(eroot), JobTests.await(() -> {
+            JobTests.layOut(eroot);
+            return JobTests.texts(eroot).contains("\n3\n12,90 €\n38,70 €\n") && JobTests.texts(eroot).contains("Warenwert\n129,90 €\n");
+        }));
+        DisplayMetrics phone = eroot.getResources().getDisplayMetrics();
+        eroot.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+        eroot.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        RecyclerView rows = (RecyclerView) JobTests.find(eroot, v -> v instanceof RecyclerView);
+        rows.scrollBy(0, 5000);
+        eroot.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        assertTrue(JobTests.viewWithText(eroot, "Holzschraube 4x40 Senkkopf (200 Stück)") == null);
+        rows.scrollBy(0, -5000);
+        eroot.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        assertTrue(JobTests.texts(eroot), JobTests.texts(eroot).contains("Holzschraube 4x40 Senkkopf (200 Stück)\n") && JobTests.texts(eroot).contains("\n3\n12,90 €\n38,70 €\n"));
         JobTests.layOut(eroot);
         View row = JobTests.viewWithText(eroot, "Universaldübel 8 mm (100 Stück)");
         while (row.findViewById(R.id.cart_entry_delete_button) == null) {
