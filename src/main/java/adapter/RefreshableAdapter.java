@@ -75,6 +75,7 @@ public final class RefreshableAdapter extends RecyclerView.Adapter<RefreshableAd
             holder.itemView.setVisibility(entry.getVisibility());
             holder.label.setText(LocalizationManager.localize(entry.labelKey).toString());
             holder.icon.setImageResource(entry.iconRes);
+            holder.itemView.setEnabled(true);
             holder.itemView.setOnClickListener(v -> entry.onClick());
         }
     }
