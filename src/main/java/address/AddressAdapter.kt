@@ -53,7 +53,8 @@ class AddressAdapter : ListAdapter2() {
             holder.cutCorner.value.topRight = holder.adapterPosition == 0
             // The bottom-left corner is cut only when the next row is the progress button, view
             // type 213.
-            holder.cutCorner.value.bottomLeft = (holder.adapter.getItemViewType(holder.adapterPosition + 1) == 213)
+            holder.cutCorner.value.bottomLeft = (holder.adapterPosition + 1 < items.size &&
+                    holder.adapter.getItemViewType(holder.adapterPosition + 1) == 213)
 
             // Both icons are hidden on every bind, whatever the previous row showed.
             ViewHelpers.setGone(holder.editIcon)
