@@ -11,7 +11,7 @@ class AfterSalesAddressItem(val address: Address, val visible: Boolean) : ListIt
      * Only the address is compared; visible is not part of the match.
      */
     override fun isSameItem(item: ListItem): Boolean {
-        if (item is AddressItem) {
+        if (item is AfterSalesAddressItem) {
             val address = item.address
             if (this.address == address) {
                 return true
