@@ -53,8 +53,8 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val ki
                 return
             }
             4 -> {
-                // Throws NullPointerException if no token is stored under this key.
-                val token = SecurityHelper.getStringFromSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", null)!!
+                // Does nothing if no token is stored under this key.
+                val token = SecurityHelper.getStringFromSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", null) ?: return
                 val data = ClipData.newPlainText("PRIMARY_CLIPBOARD_LABEL", token)
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                 val systemService = activity.getSystemService("clipboard")

@@ -45,6 +45,9 @@ public class AccountPasswordActivityTest {
         ActivityController<AccountSettingsActivity> screen = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
         AccountSettingsActivity account = screen.get();
         await(() -> "Frau".contentEquals(account.etSalutation.getText()));
+        // a tap on the customer number copies the push token; with none stored yet the screen stays open
+        account.tvCustomerNumber.performClick();
+        assertFalse(account.isFinishing());
         assertTrue("the order confirmation box keeps its label while the fax field, off for the customer, hides its caption", account.tvSubtitle.isShown() && !account.tvFax.isShown());
         // a tap opens the salutation list, whose rows are drawn, and "Herr" is picked
         account.etSalutation.performClick();
