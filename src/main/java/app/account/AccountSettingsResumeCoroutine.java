@@ -51,15 +51,15 @@ public final class AccountSettingsResumeCoroutine extends SuspendLambda implemen
         // screen.
         ViewHelpers.setGone(activity.getProgressLayout().frame);
         RequestState state = first.state;
-        // The activity closes only when both requests have completed. Otherwise the first
-        // request's error is passed on, even if only the second one is incomplete.
+        // The activity closes only when both requests have completed. Otherwise the error of
+        // the first request that did not complete is passed on.
         if (state.completed && second.state.completed) {
             // The saved data comes back with the user, which is stored again for the next visit.
             MainApplication.restClient.getUser(null, null, null);
             activity.finish();
             outcome = Unit.INSTANCE;
         } else {
-            outcome = android.support.v4.media.session.b_2.j0(activity, state.error, null, null);
+            outcome = android.support.v4.media.session.b_2.j0(activity, state.completed ? second.state.error : state.error, null, null);
         }
         return outcome;
     }
