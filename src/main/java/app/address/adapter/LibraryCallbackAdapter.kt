@@ -661,10 +661,9 @@ class LibraryCallbackAdapter : CallbackAdapter, c1.v0_2, z2.m_2, t3.F_2<t3.H_2>,
             else -> {
                 val clickListener = (delegate as C.e_2).s as n.v0_2?
                 val handled: Boolean
-                // A non-null listener counts as handled whatever onMenuItemClick returns.
+                // A non-null listener decides whether the item counts as handled.
                 if (clickListener != null) {
-                    clickListener.onMenuItemClick(item)
-                    handled = true
+                    handled = clickListener.onMenuItemClick(item)
                 } else {
                     handled = false
                 }
