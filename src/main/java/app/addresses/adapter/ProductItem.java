@@ -24,9 +24,8 @@ public final class ProductItem extends ListItem {
     public final boolean isSameItem(ListItem listItem) {
         if (listItem instanceof ProductItem) {
             ProductItem productItem = (ProductItem) listItem;
-            // Matches only when product and quantity are equal and both items are available and
-            // selectable; otherwise it is false, even for the same item.
-            if (this.product.equals(productItem.product) && this.quantity == productItem.quantity && this.available && productItem.available && this.selectable && productItem.selectable) {
+            // Matches only when product, quantity, availability and selectability are all equal.
+            if (this.product.equals(productItem.product) && this.quantity == productItem.quantity && this.available == productItem.available && this.selectable == productItem.selectable) {
                 return true;
             }
         }
