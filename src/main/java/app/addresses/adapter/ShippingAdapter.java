@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -44,6 +48,7 @@ public final class ShippingAdapter extends ItemAdapter {
     public final ActionClickListener switchListener;
     public final DelegatingCallback fragmentRef;
     public final ShippingFragment fragment;
+    private final Set<BgroupEditText> watchedFields = Collections.newSetFromMap(new WeakHashMap<BgroupEditText, Boolean>());
 
     public ShippingAdapter(Context context, ItemListener itemListener, DelegatingCallback fragmentCallback, ShippingFragment shippingFragment) {
         super(context, itemListener);
@@ -246,7 +251,9 @@ public final class ShippingAdapter extends ItemAdapter {
         sameDayDeliveryAddressesHolder.titleText.setText(LocalizationManager.localize("stock_on_site_contact_person").toString());
         ViewHelpers.setEnabledSafe(bgroupEditText, enabled);
         ViewHelpers.setOnClickAction(sameDayDeliveryAddressesHolder.itemView, new SelectDepotAction(this, i, sameDayDeliveryAddressesHolder));
-        bgroupEditText.addTextChangedListener(new MultiTextWatcher(this, 8));
+        if (watchedFields.add(bgroupEditText)) {
+            bgroupEditText.addTextChangedListener(new MultiTextWatcher(this, 8));
+        }
         ViewGroup viewGroup = sameDayDeliveryAddressesHolder.container;
         // When disabled, the container is hidden and the input text is left as it was.
         if (!enabled) {
