@@ -171,6 +171,7 @@ open class TileViewHolder2(
             getFooterSkeleton().showSkeleton()
             skeletonBody.value.showSkeleton()
             skeletonThumbnail.value.showSkeleton()
+            adapter.mainHandler?.removeCallbacks(rotateRunnable)
 
             rootView.setOnClickListener(null)
         } else {
