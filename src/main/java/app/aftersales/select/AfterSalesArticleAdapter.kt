@@ -132,7 +132,7 @@ class AfterSalesArticleAdapter(
             val requestManager2 = lazy2.value.get(c2)
             // The summary thumbnail uses the first product image, cast to Image.
             val images = CollectionUtils.firstOrNull(afterSalesSummaryItem.entry.product.images)
-            recyclerView2.loadUrl(requestManager2, (images as Image).thumbNailUrl)
+            recyclerView2.loadUrl(requestManager2, (images as Image?)?.thumbNailUrl)
             checkBox2.value.nameText.text = afterSalesSummaryItem.entry.product.name
             checkBox2.value.amountText.text =
                 LocalizationManager.localizeWithArgs("after_sales_article_amount", afterSalesSummaryItem.entry.quantity).toString()
