@@ -62,16 +62,18 @@ class BGroupViewModel(context: Application) : AndroidViewModel(context) {
     @Suppress("UNCHECKED_CAST")
     private fun <T> step(call: suspend (MutableLiveData<DataResult<Any>>) -> Unit): LiveData<StepResult<T>> {
         val results = MutableLiveData<DataResult<Any>>()
+        var thrown: Exception? = null
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 call(results)
             } catch (e: Exception) {
+                thrown = e
                 results.postValue(DataResult(eu.galdarex.bgrouplibrary.repository.RequestState.ofError(null), null))
             }
         }
         return results.map { result ->
             if (result.state.success) StepResult.Success(result.data as T)
-            else StepResult.Error(Exception(result.state.error?.message))
+            else StepResult.Error(Exception(result.state.error?.message ?: thrown?.message))
         }
     }
 }
