@@ -111,8 +111,12 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
             super.setTitle(params.title);
         }
         super.setMessage(params.message);
-        super.setOnDismissListener(params.onDismissListener);
-        super.setOnKeyListener(params.onKeyListener);
+        if (params.onDismissListener != null) {
+            super.setOnDismissListener(params.onDismissListener);
+        }
+        if (params.onKeyListener != null) {
+            super.setOnKeyListener(params.onKeyListener);
+        }
         super.setCancelable(params.cancelable);
         return super.create();
     }
