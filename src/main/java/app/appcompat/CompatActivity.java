@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 public abstract class CompatActivity extends BaseAppCompatActivity {
     public boolean destroyed;
     public boolean permissionsRequested;
-    public boolean firstStart;
+    public boolean firstStart = true;
     public boolean resumed;
 
     public String[] getRequiredPermissions() {
