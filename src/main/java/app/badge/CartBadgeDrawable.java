@@ -63,7 +63,7 @@ public class CartBadgeDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        icon.setAlpha(alpha);
+        icon.setAlpha(enabled ? alpha : alpha * 97 / 255);
         badgePaint.setAlpha(alpha);
         textPaint.setAlpha(alpha);
     }
