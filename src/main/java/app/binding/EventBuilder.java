@@ -49,9 +49,9 @@ public final class EventBuilder implements ViewBinding {
         }
     }
 
-    // The first slot doubles as the root view when this object is used as a binding
+    // The root slot holds the root view when this object is used as a binding
     @Override
     public View getRoot() {
-        return (CutCornerView)transportName;
+        return (View)root;
     }
 }
