@@ -82,8 +82,8 @@ class BookmarkAdapter : ListAdapter2() {
                 }
             }
             val pb = holder.priceView
-            // 4 is View.INVISIBLE, so the price view keeps its space in the row.
-            pb.setVisibility(4)
+            // 0 is View.VISIBLE, so the price view is shown in the row.
+            pb.setVisibility(0)
             // The placeholder appears only when the company and user are both known and the user
             // hides prices. In every other case the raw price is shown.
             if (shopCompany != null && user != null) {
