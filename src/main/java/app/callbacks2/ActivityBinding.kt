@@ -2,6 +2,7 @@ package app.callbacks2
 
 import androidx.collection.LongSparseArray
 import androidx.lifecycle.LiveData
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import com.hybris.mobile.lib.http.utils.a_2
@@ -60,6 +61,18 @@ class ActivityBinding(@JvmField val database: Database_Impl) {
     @Suppress("UNCHECKED_CAST")
     fun loadCustomerArticles(articlesByCustomer: LongSparseArray<*>) {
         if (articlesByCustomer.isEmpty()) return
+        if (articlesByCustomer.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            val batch = LongSparseArray<Any?>(RoomDatabase.MAX_BIND_PARAMETER_CNT)
+            for (i in 0 until articlesByCustomer.size()) {
+                batch.put(articlesByCustomer.keyAt(i), articlesByCustomer.valueAt(i))
+                if (batch.size() == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+                    loadCustomerArticles(batch)
+                    batch.clear()
+                }
+            }
+            if (batch.size() > 0) loadCustomerArticles(batch)
+            return
+        }
         val ids = (0 until articlesByCustomer.size()).map { articlesByCustomer.keyAt(it) }
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM tss_scan_entry WHERE customerListID IN (" + ids.joinToString(",") { "?" } + ")", ids.size)
