@@ -97,6 +97,7 @@ class BookmarkDaoHolder : ViewBinding {
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            statement.close()
         }
     }
 
