@@ -139,7 +139,11 @@ object DatabaseProvider {
 
                         }
 
-                        wasSuccessful.exceptionOrNull()
+                        wasSuccessful.exceptionOrNull()?.let {
+                            if (unencryptedDatabase.isOpen) unencryptedDatabase.close()
+                            tmpDb.delete()
+                            throw it
+                        }
 
                     }
 
