@@ -407,7 +407,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 val viewItems = ArrayList<ListItem>()
 
                 val user = currentUser
-                if (user != null && !user.isAnonymous && user.isCustomerDataAdministration) {
+                if (user != null && !user.isAnonymous) {
                     val admin = currentUser
                     // Changing addresses also needs the user not to be forbidden from changing
                     // delivery addresses. A section is shown if the user can change addresses or

@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BillingAddressTileDialogActivity;
+import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
+import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
@@ -61,6 +63,20 @@ public class DeliveryAddressesActivityTest {
         JobTests.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ja");
         SignIn.await(() -> !JobTests.texts(recycler).contains("Hafenweg") && JobTests.texts(recycler).contains("Industriestraße"));
         openTheBillingTile();
+    }
+
+    /** A user who may not administer customer data still sees the addresses, only without the rows that add one. */
+    @Test
+    public void aUserWithoutAdministrationRightsSeesTheAddresses() throws Exception {
+        SignIn.asCustomer();
+        DeliveryAddressesActivity activity = list("Industriestraße");
+        java.lang.reflect.Field administration = User.class.getDeclaredField("customerDataAdministration");
+        administration.setAccessible(true);
+        administration.setBoolean(activity.currentUser, false);
+        activity.loadAddresses(true);
+        String add = LocalizationManager.localize("delivery_address_administration_add").toString();
+        SignIn.await(() -> JobTests.texts(activity.getViews().getFirst()).contains("Industriestraße")
+                && !JobTests.texts(activity.getViews().getFirst()).contains(add));
     }
 
     private static void editTheDistrict() {
