@@ -85,6 +85,9 @@ class CartBannerAdapter(fragment: CartFragment?, emptyItemListener: EmptyItemLis
                     images
                 )
             )
+        } else {
+            imageViewProgress.setOnClickListener(null)
+            if (previewEmpty) imageViewProgress.setImageDrawable(null)
         }
     }
 
