@@ -132,6 +132,7 @@ class CartEntryViewHolder(
     @JvmField
     var entry: OrderEntry? = null
     lateinit var liveData: MutableLiveData<Any?>
+    private var costCenterObserver: Observer<Any?>? = null
 
     /**
      * Both listeners are attached once per holder and stay across rebinds.
@@ -467,7 +468,7 @@ class CartEntryViewHolder(
 
                     // Särskild text för försäljningsstatus 80, 81 och 90
                     errorText?.text = if (orderEntry.hasSalesStatus("80") || orderEntry.hasSalesStatus("81") || orderEntry.hasSalesStatus("90")) {
-                        ViewStringHelpers.formatLocalizedText("cart_entry_hint_sales_status_81", "toString(...)")
+                        localize("cart_entry_hint_sales_status_81").toString()
                     } else
                         Html.fromHtml(
                             localizeWithArgs(
@@ -527,7 +528,10 @@ class CartEntryViewHolder(
 
         // Update the cost center selection status
 
-        liveData.observe(observer, ResultObserver(11, this, orderEntry))
+        costCenterObserver?.let { liveData.removeObserver(it) }
+        val newObserver = ResultObserver(11, this, orderEntry)
+        costCenterObserver = newObserver
+        liveData.observe(observer, newObserver)
         // The comment section follows commentEnabled, but its click listener is set either way.
         setVisibleOrGone(comment, commentEnabled)
 
@@ -535,7 +539,7 @@ class CartEntryViewHolder(
 
         // Kommentarsfält
         if (commentEnabled) {
-            commentText.text = if ((orderEntry.comment != null) && !orderEntry.comment.isEmpty()) localize("checkout_entry_comment").toString() else orderEntry.comment
+            commentText.text = if ((orderEntry.comment != null) && !orderEntry.comment.isEmpty()) orderEntry.comment else localize("checkout_entry_comment").toString()
             commentInput.entry = orderEntry
             commentInput.setText(orderEntry.comment)
             // The adapter position is stored as the tag, so the input is tied to the row currently
