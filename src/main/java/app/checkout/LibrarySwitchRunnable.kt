@@ -190,7 +190,7 @@ class LibrarySwitchRunnable(val target: Any?, val caseIndex: Int) : Runnable {
                                         mainHandler.post(BindingHolder(7, callback, activityThread))
                                         try {
                                             if (needsRelaunch) {
-                                                relaunchMethod!!.invoke(mToken, activityThread, null, null, 0, false, null, null, false, false)
+                                                relaunchMethod!!.invoke(activityThread, mToken, null, null, 0, false, null, null, false, false)
                                             } else {
                                                 activity.recreate()
                                             }
