@@ -61,12 +61,12 @@ internal class OrderHistoryAdapter(
 
                 this@OrderHistoryAdapter.let {
                     holder.item = item
-                    // Uses the holder's adapterPosition, not the bound position. Only the first
+                    // Uses the bound position. Only the first
                     // and last rows get rounded corners and 16dp outer margins; inner rows are 1dp
                     // apart. Example: with 3 rows, row 0 gets top 16 and bottom 1, and row 2 gets
                     // top 1 and bottom 16; a single row gets 16 on both sides.
-                    val atTop = holder.adapterPosition == 0
-                    val atBottom = holder.adapterPosition == holder.adapter.items.size - 1
+                    val atTop = position == 0
+                    val atBottom = position == holder.adapter.items.size - 1
                     topRight = atTop
                     bottomLeft = atBottom
                     // layoutParams is assigned back so the new margins take effect. The cast
