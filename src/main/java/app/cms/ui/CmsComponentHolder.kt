@@ -25,7 +25,7 @@ open class CmsComponentHolder(view: View) : BaseViewHolder(view) {
 
     /**
      * Does nothing when the component has no content. Otherwise it appends a header and a
-     * component row to itemView. Nothing here removes children added by an earlier bind.
+     * component row to itemView, after removing children added by an earlier bind.
      */
     open fun bindComponent(data: CmsItem): Unit = with(data.component) {
         if (content == null) {
@@ -35,6 +35,7 @@ open class CmsComponentHolder(view: View) : BaseViewHolder(view) {
         itemView.apply {
             val layoutInflater = getLayoutInflater()
             val root = this as ViewGroup
+            root.removeAllViews()
             // The header is inflated straight into root. The component row is inflated detached,
             // filled, and only then added.
             layoutInflater!!.inflate(R.layout.cms_split_header_layout, root)
