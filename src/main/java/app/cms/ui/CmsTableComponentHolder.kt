@@ -13,6 +13,7 @@ import eu.galdarex.bgrouplibrary.views.TableLayoutWithTitle
 import app.view.util.getLayoutInflater
 
 class CmsTableComponentHolder(view: View) : CmsComponentHolder(view) {
+    private var addedTable: View? = null
     /**
      * Binds only the content's table. It adds no header and sets no click listener.
      */
@@ -22,6 +23,8 @@ class CmsTableComponentHolder(view: View) : CmsComponentHolder(view) {
         itemView.apply {
             val layoutInflater = getLayoutInflater()
             val root = this as ViewGroup
+            addedTable?.let { root.removeView(it) }
+            addedTable = null
             (layoutInflater!!.inflate(R.layout.bg_table_cms_item, null) as LinearLayout).apply {
                 // When freeText is null, nothing is added to itemView.
                 if (tableData != null) {
@@ -42,6 +45,7 @@ class CmsTableComponentHolder(view: View) : CmsComponentHolder(view) {
                     // has been filled.
                     setVisible(this)
                     root.addView(this)
+                    addedTable = this
                 }
             }
         }
