@@ -33,8 +33,7 @@ public final class MarkdownTextHolder extends CmsComponentHolder {
         String str;
         super.bindComponent(cmsItem);
         View view = this.itemView;
-        // Both views are hidden on every bind, but with null text the text view keeps its earlier
-        // visibility and content.
+        // Both views are hidden on every bind, and with null text the text view is hidden too.
         ViewHelpers.setGone(view.findViewById(2131429186));
         ViewHelpers.setGone(view.findViewById(2131429149));
         CmsContent content = cmsItem.component.getContent();
@@ -68,6 +67,8 @@ public final class MarkdownTextHolder extends CmsComponentHolder {
                 markwon.setParsedMarkdown(appCompatTextView, rendered);
             }
             ViewHelpers.setVisible(appCompatTextView);
+        } else {
+            ViewHelpers.setGone(view.findViewById(2131428500));
         }
     }
 
