@@ -195,7 +195,7 @@ abstract class MainApplication : BaseApplication() {
         try {
             val inputStream = this.resources.openRawResource(R.raw.testshop)
 
-            val jsonString = InputStreamReader(inputStream).readText()
+            val jsonString = InputStreamReader(inputStream).use { it.readText() }
             val jsonObject = JSONObject(jsonString)
 
             var employeeJson: JSONObject? = null
@@ -246,7 +246,7 @@ abstract class MainApplication : BaseApplication() {
                 AppInfoItem.instance = AppInfoItem()
                 try {
                     val inputStream = this.resources.openRawResource(R.raw.testshop)
-                    val jsonString = InputStreamReader(inputStream).readText()
+                    val jsonString = InputStreamReader(inputStream).use { it.readText() }
                     val jsonObject = JSONObject(jsonString)
 
                     val testShopJsonString = jsonObject.getString("testshop")
@@ -270,7 +270,7 @@ abstract class MainApplication : BaseApplication() {
         try {
             val inputStream = this.resources.openRawResource(R.raw.testshop)
 
-            val jsonString = InputStreamReader(inputStream).readText()
+            val jsonString = InputStreamReader(inputStream).use { it.readText() }
             val jsonObject = JSONObject(jsonString)
 
             var employeeJson: JSONObject? = null
