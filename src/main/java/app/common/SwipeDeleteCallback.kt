@@ -110,6 +110,7 @@ class SwipeDeleteCallback(activity: DeliveryAddressesActivity, val itemActions: 
             background.setBounds(view.right + dX.toInt() - 20, view.top, view.right, view.bottom)
         } else {
             background.setBounds(0, 0, 0, 0)
+            deleteIcon.setBounds(0, 0, 0, 0)
         }
 
         background.draw(canvas)
