@@ -6,5 +6,7 @@ public final class UncaughtExceptionLogger implements Thread.UncaughtExceptionHa
     @Override
     public final void uncaughtException(Thread thread, Throwable exception) {
         Objects.toString(exception);
+        System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+        exception.printStackTrace(System.err);
     }
 }
