@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 public abstract class ValidationConstants {
 
     public static final Pattern EMAIL_PATTERN = Pattern.compile(
-            "^[A-Z0-9a-z\u00e4\u00c4\u00f6\u00d6\u00fc\u00dc.!#$%&*/=?^_`{}~+-]+@[A-Za-z0-9\u00e4\u00c4\u00f6\u00d6\u00fc\u00dc.-]+." +
+            "^[A-Z0-9a-z\u00e4\u00c4\u00f6\u00d6\u00fc\u00dc.!#$%&*/=?^_`{}~+-]+@[A-Za-z0-9\u00e4\u00c4\u00f6\u00d6\u00fc\u00dc.-]+\\." +
             "[A-Za-z\u00e4\u00c4\u00f6\u00d6\u00fc\u00dc]{2,64}$");
 
     /**
