@@ -129,8 +129,6 @@ class LibraryCompositeHelper(kind: Int) : CompositeHelper(kind), TimedIterator, 
         }
     }
 
-    }
-
     fun applyCardElevation(holder: RegistryHolder, e: Float) {
         val cardView: CardView = holder.cardView as CardView
         val backgroundCompatView: RoundedBackground = (holder.cardBackground as Drawable) as RoundedBackground
