@@ -103,6 +103,7 @@ class AuthInterceptor(
                             }
                         } else {
                             this.userInformation = newUserInformation
+                                ?: UserInformation(SpecificUser.UserId.ANONYMOUS.value, null)
                         }
                     }
 
