@@ -758,7 +758,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // With no list id, the empty segment leaves "//" in the path, and this collapses it to
         // "/".
         if (bookmarkListId == null) {
-            addAllPath = addAllPath.replace("//", "/");
+            addAllPath = addAllPath.replaceAll("(?<!:)//", "/");
         }
 
         sendRequest(receiver, new RequestParams(15, RemoteBookmarkList.class, ErrorList.class),
