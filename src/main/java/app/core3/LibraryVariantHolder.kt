@@ -146,7 +146,7 @@ class LibraryVariantHolder : VariantHolder, ContentInfoWrapper, ViewCommand {
         val green = Math.min(255.0, layerRgb.green + lightenStep)
         val blue = Math.min(255.0, layerRgb.blue + lightenStep)
         val tabsBgColor = "#" + RgbColor.toHexComponent(red.toInt()) +
-            RgbColor.toHexComponent(blue.toInt()) + RgbColor.toHexComponent(green.toInt())
+            RgbColor.toHexComponent(green.toInt()) + RgbColor.toHexComponent(blue.toInt())
         val tabsBorderColorRaw = styles?.v.orEmpty()
         val tabsBorderColor = validateColor("tabsBorderColor", tabsBorderColorRaw, "#DDDDDD")
         // Button colors are not passed through validateColor. Any non-empty string is used as is,
