@@ -9,11 +9,14 @@ public final class SpinWaiter {
     // Busy-waits up to 15 seconds until this caller's ticket is being served.
     public final void awaitTurn() {
         // The first caller sets served to 1, so ticket 1 passes at once.
-        if (this.requested == 0) {
-            this.served = 1;
+        int ticket;
+        synchronized (this) {
+            if (this.requested == 0) {
+                this.served = 1;
+            }
+            this.requested++;
+            ticket = this.requested;
         }
-        this.requested++;
-        int ticket = this.requested;
         long currentTimeMillis = System.currentTimeMillis();
         while (System.currentTimeMillis() - currentTimeMillis < 15000) {
             if (ticket == this.served) {
