@@ -37,9 +37,9 @@ public final class PagedTileList extends FilteredTileList {
         invalidate();
 
         final int max =
-                (result != null && ((List<?>) result).size() < 100)
-                        ? ((List<?>) result).size()
-                        : 100;
+                result == null
+                        ? 0
+                        : ((List<?>) result).size() < 100 ? ((List<?>) result).size() : 100;
         final ArrayList<Tile> tiles = this.tiles;
 
         if (tiles.isEmpty()) {
