@@ -149,7 +149,8 @@ public final class TileDataLoader extends AppUtils2 {
                         tileList.available = (serviceData != null);
                     }
                 } catch (final Exception error) {
-                    // the tile keeps its previous availability
+                    // a failed load marks the tile unavailable
+                    tileList.available = false;
                 }
 
                 return serviceData;
@@ -181,7 +182,8 @@ public final class TileDataLoader extends AppUtils2 {
                         tileList.available = (previewData != null);
                     }
                 } catch (final Exception error) {
-                    // the tile keeps its previous availability
+                    // a failed load marks the tile unavailable
+                    tileList.available = false;
                 }
 
                 return previewData;
