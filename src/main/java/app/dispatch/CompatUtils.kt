@@ -353,11 +353,11 @@ abstract class CompatUtils {
             }
 
             if (Log.isLoggable("CameraOrientationUtil", Log.VERBOSE)) {
-                StringBuilder().append("getRelativeImageRotation: destRotationDegrees=").append(
+                Log.v("CameraOrientationUtil", StringBuilder().append("getRelativeImageRotation: destRotationDegrees=").append(
                     destRotationDegrees
                 ).append(
                     ", sourceRotationDegrees=${sourceRotationDegrees}, isOppositeFacing=${isOppositeFacing}, result=$result"
-                )
+                ).toString())
             }
             return result
         }
