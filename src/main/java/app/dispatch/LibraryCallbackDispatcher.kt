@@ -247,8 +247,9 @@ class LibraryCallbackDispatcher(@JvmField val kind: Int, @JvmField val target: A
                             .getConstructor(CmDocument::class.java, Context::class.java, Rb.x_2::class.java)
                             .newInstance(document, context, client)
                         (instance as CmDocumentDownloader).download(listener)
+                    } else {
+                        CmDocumentDownloader(document, context, client, 1).download(listener)
                     }
-                    CmDocumentDownloader(document, context, client, 1).download(listener)
                 }
             }
         }
