@@ -147,11 +147,11 @@ public abstract class FileDeleter {
 			// lacking the permission to do this.
 		}
 		final Set<PosixFilePermission> permissions;
-		// A null file or a path without a parent makes exists throw NullPointerException.
+		// A null file or a path without a parent leaves no parent directory to change.
 		final Path parent = file == null ? null : file.getParent();
 		PosixFileAttributes attrs = null;
 
-		if (exists(parent, options)) {
+		if (parent != null && exists(parent, options)) {
 			try {
 				attrs = Files.readAttributes(parent, PosixFileAttributes.class, options);
 			} catch (final UnsupportedOperationException e) {
