@@ -56,6 +56,10 @@ public final class TwoTextViewsGuaranteeBinding implements ViewBinding {
 
     @NonNull
     public static TwoTextViewsGuaranteeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new TwoTextViewsGuaranteeBinding((FrameLayout) inflater.inflate(R.layout.item_approval_comments, parent, attachToParent));
+        View root = inflater.inflate(R.layout.item_approval_comments, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new TwoTextViewsGuaranteeBinding((FrameLayout) root);
     }
 }
