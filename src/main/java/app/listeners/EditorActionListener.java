@@ -35,7 +35,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                View targetView = this.view;
 
                CartAmountButtonView amountView = (CartAmountButtonView)targetView;
-               amountView.listener.setLastFocused(0);
+               if (amountView.listener != null) {
+                  amountView.listener.setLastFocused(0);
+               }
                v.clearFocus();
 
                // The listener is notified only when the amount differs from the stored one, and
