@@ -10,6 +10,7 @@ import eu.galdarex.bgrouplibrary.views.BgroupEditText;
 import eu.galdarex.bgrouplibrary.views.CartCommentInput;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * kind 0 serves a cart comment input.
@@ -35,7 +36,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
                // A new Timer is created on each focus loss, and the save runs on that timer's
                // thread.
-               Timer timer = new Timer();
+               final Timer timer = new Timer();
                 // The entry is read now, so the save targets the entry bound at the moment focus
                 // was lost.
                 OrderEntry entry = commentInput.entry;
@@ -45,7 +46,17 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
 
                 // Saves the comment shortly after the input loses focus
-                timer.schedule(new CartCommentTask(commentInput, editText, entry), 500L);
+                final TimerTask saveTask = new CartCommentTask(commentInput, editText, entry);
+                timer.schedule(new TimerTask() {
+                   @Override
+                   public void run() {
+                      try {
+                         saveTask.run();
+                      } finally {
+                         timer.cancel();
+                      }
+                   }
+                }, 500L);
             } else {
                View targetView = this.view;
                CartCommentInput commentInput = (CartCommentInput)targetView;
