@@ -180,7 +180,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                         }
 
                         // progress towards the next gift level
-                        if (company.isShowingMissingCartValueForNextGiftLevel &&
+                        if (!avoidCombination && company.isShowingMissingCartValueForNextGiftLevel &&
                                 amountToNextLevelBigDecimal.toDouble() > 0.0) {
 
                             val startBigDecimal: BigDecimal
