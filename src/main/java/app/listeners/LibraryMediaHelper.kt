@@ -183,7 +183,7 @@ class LibraryMediaHelper : v0.m_2, L2.x_2, CallbackTarget, W2.Z_2 {
             mask = mask shr 1
             extraBytes++
         }
-        var value = firstByte and mask.inv()
+        var value = (firstByte and mask.inv()).toLong()
         input.i(reader.a, 1, extraBytes, false)
         while (index < extraBytes) {
             val buffer = reader.a
