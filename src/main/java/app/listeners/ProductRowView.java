@@ -66,8 +66,9 @@ public final class ProductRowView extends LinearLayout {
             this.progressBar = new BernerProgressBar(context);
             recyclerView.addOnScrollListener(new ScrollProgressListener(this, 0));
             // These margins are raw pixels, unlike the dp-converted padding.
-            layoutParams2.setMargins(32, 0, 32, 0);
-            addView(this.progressBar, layoutParams2);
+            LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            progressParams.setMargins(32, 0, 32, 0);
+            addView(this.progressBar, progressParams);
         }
     }
 
