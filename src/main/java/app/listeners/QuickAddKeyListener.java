@@ -22,7 +22,9 @@ public final class QuickAddKeyListener implements View.OnKeyListener {
         if (i != 66) {
             return false;
         }
-        ViewUtils.toggleKeyboard(quickArticleAddView.getContext());
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            ViewUtils.toggleKeyboard(quickArticleAddView.getContext());
+        }
         return true;
     }
 }
