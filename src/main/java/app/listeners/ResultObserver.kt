@@ -340,7 +340,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val record = detail!!
                 detailActivity.orderDetail = record
                 detailActivity.order = record.order
-                detailActivity.isEditable = record.order.status.value == "CANCELLED"
+                detailActivity.isEditable = record.order.status.value != "CANCELLED"
                 val allowInvoice = detailActivity.getSalesCompany2().isShowInvoiceDownloadOnOrderDetailPage
                 if (!allowInvoice) detailActivity.loadState = InvoiceLoadingState.LOAD_ERROR else {
                     val info = detailActivity.getOrder2()
