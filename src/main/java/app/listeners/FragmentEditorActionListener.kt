@@ -50,7 +50,7 @@ class FragmentEditorActionListener(val target: Any?, val kind: Int) : TextView.O
             else -> {
 
                 if (actionId == EditorInfo.IME_NULL) {
-                    event!!.action
+                    event?.action
                 }
                 // Every other action only hides the keyboard and is reported as consumed.
                 val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -35,7 +35,7 @@ class SearchEditorActionListener(val kind: Int, val first: Any?, val second: Any
                 val holder = second as SearchViewHolder
                 // KEYCODE_UNKNOWN is 0, the same value as EditorInfo.IME_NULL, which Android
                 // reports for a hardware Enter key; only its key-down runs the name filter.
-                if (actionId == KeyEvent.KEYCODE_UNKNOWN && event!!.action == KeyEvent.ACTION_DOWN) {
+                if (actionId == KeyEvent.KEYCODE_UNKNOWN && event != null && event.action == KeyEvent.ACTION_DOWN) {
                     fragment.onNameFilter(view.text.toString())
                 }
                 // The keyboard is hidden and the action is consumed whatever the action id was.

@@ -55,7 +55,7 @@ internal class ChemicalListFragment : MasterFragment() {
 
 	// Applies the typed text on Enter and always hides the soft keyboard
 	val editorActionListener = TextView.OnEditorActionListener { view, actionId, event ->
-		if (actionId == EditorInfo.IME_NULL && event.action == KeyEvent.ACTION_DOWN) {
+		if (actionId == EditorInfo.IME_NULL && event?.action == KeyEvent.ACTION_DOWN) {
 			applyFilter(query = view.text.toString())
 		}
 		val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

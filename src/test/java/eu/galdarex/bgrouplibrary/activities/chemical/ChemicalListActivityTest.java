@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +65,17 @@ public class ChemicalListActivityTest {
         assertTrue(JobTests.await(() -> JobTests.viewWithText(root, "Reinigung Bremsen") != null));
         JobTests.clickText(root, "Reinigung Bremsen");
         assertEquals(ChemicalRiskAssessmentDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A soft keyboard's plain action (0) comes without a key event; the search field takes it and keeps its list. */
+    @Test
+    public void theSearchFieldTakesTheKeyboardsPlainAction() {
+        SignIn.asCustomer();
+        ChemicalListActivity activity = Robolectric.buildActivity(ChemicalListActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(JobTests.texts(root), JobTests.await(() -> JobTests.texts(root).contains("Silikon transparent 310 ml")));
+        ((EditText) JobTests.find(root, v -> v instanceof EditText)).onEditorAction(EditorInfo.IME_NULL);
+        assertTrue(JobTests.texts(root).contains("Silikon transparent 310 ml"));
     }
 
     @Test
