@@ -50,6 +50,9 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
     /** The shown promotion's entries, which the add-all and bookmark actions work on. */
     private var entries: List<CrmPromotionData.CrmPromotionWsDTO.Entry>? = null
 
+    /** The material lookup currently observed for each entry row holder. */
+    private val materialLookups = mutableMapOf<BaseViewHolder, MutableLiveData<DataResult<MaterialStock>?>>()
+
     fun setPromotion(entries: List<CrmPromotionData.CrmPromotionWsDTO.Entry>?) {
         this.entries = entries
     }
@@ -109,6 +112,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
             // Each bind creates a new LiveData. The IO coroutine posts the lookup result into it,
             // and the observer below receives it on the activity's lifecycle.
             val materialLookup = MutableLiveData<DataResult<MaterialStock>?>()
+            materialLookups.put(baseHolder, materialLookup)?.removeObservers(ctx)
             pricingViewModel.viewModelScope.launch(Dispatchers.IO) {
                 pricingViewModel.lookupMaterial(materialCode, quantity, materialLookup)
             }
@@ -230,7 +234,7 @@ class PromotionDetailAdapter(private val activity: PromotionDetailActivity, priv
                         articleDescription = orderEntry.label
                         totalPrice = Price().apply {
                             formattedValue = LocalizationManager.localizeWithArgs(
-                                "checkout_net_price", currencySymbol, orderEntry.basePrice.formattedValue
+                                "checkout_net_price", orderEntry.basePrice.formattedValue, currencySymbol
                             ).toString()
                             value = BigDecimal(orderEntry.basePrice.value.toString())
                             this.currencyIso = orderEntry.basePrice.currencyIso
