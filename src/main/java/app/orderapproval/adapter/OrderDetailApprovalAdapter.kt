@@ -1,5 +1,6 @@
 package app.orderapproval.adapter
 
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import eu.galdarex.bgrouplibrary.repository.CompanyRepository
 import eu.galdarex.bgrouplibrary.tools.CartViewHolder
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.BgroupEditText
+import java.util.WeakHashMap
 
 /**
  * Adds the approval rows to the order detail list; any view type or holder not handled here goes
@@ -43,6 +45,9 @@ class OrderDetailApprovalAdapter(
     val commentText = MutableLiveData<String>()
     val referenceText = MutableLiveData<String>()
     val noteText = MutableLiveData<String>()
+
+    /** The watcher currently attached to each comment input. */
+    private val commentWatchers = WeakHashMap<TextView, TextWatcher>()
 
     /** The approval buttons' handler, set by the activity. */
     var orderApprovalListener: ApprovalActionHandler? = null
@@ -176,7 +181,7 @@ class OrderDetailApprovalAdapter(
                 input.setHint(holder.commentsItem?.commentHint)
                 ViewHelpers.setEnabledSafe(input, holder.commentsItem?.commentRequired)
                 input.imeOptions = EditorInfo.IME_ACTION_DONE
-                input.addTextChangedListener(CommentTextWatcher(holder, commentText, input))
+                replaceCommentWatcher(input, CommentTextWatcher(holder, commentText, input))
                 // The signature is used only when no comment is stored yet.
                 if (commentText.value == null) {
                     commentText.value = holder.commentsItem?.signature
@@ -189,7 +194,7 @@ class OrderDetailApprovalAdapter(
                 input.setHint(holder.commentsItem?.commentTitle)
                 ViewHelpers.setEnabledSafe(input, holder.commentsItem?.approverVisible)
                 input.imeOptions = EditorInfo.IME_ACTION_DONE
-                input.addTextChangedListener(CommentTextWatcher(holder, referenceText, input))
+                replaceCommentWatcher(input, CommentTextWatcher(holder, referenceText, input))
                 if (referenceText.value == null) {
                     referenceText.value = null
                 }
@@ -207,7 +212,7 @@ class OrderDetailApprovalAdapter(
                 )
                 ViewHelpers.setEnabledSafe(input, holder.commentsItem?.orderNumberVisible)
                 input.imeOptions = EditorInfo.IME_ACTION_DONE
-                input.addTextChangedListener(CommentTextWatcher(holder, noteText, input))
+                replaceCommentWatcher(input, CommentTextWatcher(holder, noteText, input))
                 // The signature hint is used only when no note is stored yet.
                 if (noteText.value == null) {
                     noteText.value = holder.commentsItem?.signatureHint
@@ -293,4 +298,10 @@ class OrderDetailApprovalAdapter(
      */
     override val callbacks: OrderDetailViewModel
         get() = viewModel
+
+    private fun replaceCommentWatcher(input: TextView, watcher: TextWatcher) {
+        commentWatchers.remove(input)?.let { input.removeTextChangedListener(it) }
+        input.addTextChangedListener(watcher)
+        commentWatchers[input] = watcher
+    }
 }
