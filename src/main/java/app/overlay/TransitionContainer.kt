@@ -24,7 +24,7 @@ class TransitionContainer(
      */
     val layer = FrameLayout(hostContext).apply {
         layoutTransition = LayoutTransition().apply {
-            enableTransitionType(7)
+            enableTransitionType(LayoutTransition.CHANGING)
         }
     }
 
