@@ -30,8 +30,7 @@ public final class MergeContinuation extends ContinuationImpl {
         this.result = result;
         // Sets only the sign bit and keeps the low bits of label.
         this.label |= Integer.MIN_VALUE;
-        // The value handle returns is discarded; callers always get COROUTINE_SUSPENDED.
-        owner.handle(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        // The value handle returns is passed back to the caller.
+        return owner.handle(null, this);
     }
 }
