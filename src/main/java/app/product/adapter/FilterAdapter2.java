@@ -64,6 +64,8 @@ public final class FilterAdapter2 extends ArrayAdapter<FilterOption> {
          // get the regular colour.
          if (Integer.parseInt(filterOption.getIndex()) > Integer.parseInt("-1")) {
             holder.label.setTextColor(ContextCompat.getColor(getContext(), R.color.productPriceRegular));
+            ViewHelpers.setVisibleOrGone(holder.label, true);
+            ViewHelpers.setVisibleOrGone(holder.icon, false);
          } else {
             holder.label.setTextColor(ContextCompat.getColor(getContext(), R.color.WINAllIconPrimaryInActive));
             ViewHelpers.setVisibleOrGone(holder.label, !filterOption.isShowArrow());
