@@ -42,7 +42,7 @@ class MaterialVariantExpandViewHolder(adapter: MaterialUnitSelectionAdapter, val
             // Hidden units are appended after the current rows, so the expander keeps its place.
             val expanderPosition = mutableItems.size
             mutableItems.addAll(newData)
-            adapter.notifyItemRangeInserted(expanderPosition + 1, newData.size)
+            adapter.notifyItemRangeInserted(expanderPosition, newData.size)
             true
         } else {
             button.animate().rotation(0F).setDuration(250).start()
