@@ -142,6 +142,8 @@ public final class ProductCartAdapter extends GlideFragmentBase {
          holder.quantityText.setText(cCount);
          boolean canAddToCart = this.fragment.canUseCart();
          holder.addButton.setEnabled(canAddToCart);
+         ViewHelpers.setVisible(holder.addButton);
+         ViewHelpers.setInvisible(holder.progressBar);
          holder.addButton.setImageDrawable(this.addIcon);
          // Replaced on every bind so the click always refers to this row's current product.
          holder.addButton.setOnClickListener(new ClickDispatcher2(this, product, holder, 12));
