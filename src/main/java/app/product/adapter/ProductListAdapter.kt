@@ -193,12 +193,14 @@ class ProductListAdapter(
 					val hasTax = detailsItem.question != null
 					// The card is shown only when the item has tax.
 					advisorHolder.cardView.setVisibleOrGone(hasTax)
+					var hiddenByCampaign = false
 					if (helpLabel.context is SearchActivity) {
 						val activity = helpLabel.context as SearchActivity
 						// The campaign flag is consumed here, so the help label is hidden on one
 						// bind only.
 						if (activity.fromCampaign) {
 							activity.fromCampaign = false
+							hiddenByCampaign = true
 							helpLabel.setGone()
 						} else {
 							helpLabel.setVisible()
@@ -207,8 +209,8 @@ class ProductListAdapter(
 					val st = detailsItem.description
 					val isDescriptionBlank = StringUtils.isBlank(st)
 					// Help label and content view take opposite visibility, driven by whether the
-					// description is blank.
-					helpLabel.setVisibleOrGone(!isDescriptionBlank)
+					// description is blank, unless a campaign bind has hidden the help label.
+					helpLabel.setVisibleOrGone(!isDescriptionBlank && !hiddenByCampaign)
 					advisorHolder.contentView.setVisibleOrGone(isDescriptionBlank)
 					advisorHolder.badgeView.text = st
 				}
