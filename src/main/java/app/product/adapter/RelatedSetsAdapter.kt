@@ -80,6 +80,7 @@ class RelatedSetsAdapter(
 				// Hides progress that an earlier add on this recycled holder may have shown.
 				holderBinding.progress.setGone()
 				holderBinding.subtitle.setGone()
+				holderBinding.icon.setVisible()
 
 				holderBinding.icon.setOnClickListener(
 					RelatedSetClickListener(
