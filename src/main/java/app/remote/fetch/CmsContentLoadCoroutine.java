@@ -107,14 +107,14 @@ public final class CmsContentLoadCoroutine extends SuspendLambda implements Func
 
                 // With both title and text non-blank the entry is "title: text", e.g. "Sale:
                 // Today". With only text it is the text. Otherwise the raw title is kept, possibly
-                // null or blank.
+                // blank, and a null title adds nothing.
                 if (title != null && !kotlin.text.StringsKt.isBlank(title) && text != null && !kotlin.text.StringsKt.isBlank(text)) {
                     title = kotlin.jvm.internal.Intrinsics.stringPlus(kotlin.jvm.internal.Intrinsics.stringPlus(title, ": "), text);
                 } else if (!(text == null || kotlin.text.StringsKt.isBlank(text))) {
                     title = text;
                 }
 
-                String combined = kotlin.jvm.internal.Intrinsics.stringPlus(notification, title);
+                String combined = kotlin.jvm.internal.Intrinsics.stringPlus(notification, title != null ? title : "");
                 if (combined != null) {
                     notification = combined;
                 }
