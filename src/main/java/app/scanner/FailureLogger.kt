@@ -1,5 +1,6 @@
 package app.scanner
 
+import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 import eu.galdarex.bgrouplibrary.tools.CartModificationWrapper
 
@@ -14,10 +15,10 @@ class FailureLogger(
     override fun onFailure(exception: Exception) {
         when (mode) {
             0 -> {
-                if (exception.message == null) exception.toString()
+                Log.e("FailureLogger", exception.message ?: exception.toString(), exception)
             }
             else -> {
-                if (exception.message == null) exception.toString()
+                Log.e("FailureLogger", exception.message ?: exception.toString(), exception)
             }
         }
     }
