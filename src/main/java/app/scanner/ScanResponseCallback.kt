@@ -76,6 +76,7 @@ class ScanResponseCallback : FragmentErrorReceiver {
                     val activity = scanFragment.activity
                     VibrationUtils.vibrateOnce(activity)
                     val mediaPlayer = MediaPlayer.create(activity, R.raw.scan)
+                    mediaPlayer.setOnCompletionListener { it.release() }
                     mediaPlayer.start()
 
                     val scanState = extra as ScanState

@@ -133,7 +133,9 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 
 		String.format("EAN: %s", ean)
 		VibrationUtils.vibrateOnce(activity)
-		MediaPlayer.create(activity, R.raw.scan).start()
+		val mediaPlayer = MediaPlayer.create(activity, R.raw.scan)
+		mediaPlayer.setOnCompletionListener { it.release() }
+		mediaPlayer.start()
 		MainApplication.restClient!!.fetchProductByEan(ScanResponseCallback(this, scannedObject, ean, 0), ean, requestListener)
 		return false
 	}
