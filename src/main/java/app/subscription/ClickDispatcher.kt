@@ -220,9 +220,9 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 }
                 searchActivity.hideProgressFragment(searchActivity.progressTag)
                 val searchView = secondary as SearchView
-                // An empty query clears the field and keeps the search open. A non-empty query
+                // A non-empty query clears the field and keeps the search open. An empty query
                 // finishes the activity.
-                if (TextChecks.isEmptyText(searchView.query)) {
+                if (!TextChecks.isEmptyText(searchView.query)) {
                     searchActivity.hideSuggestionsFragment()
                     searchView.setQuery("", false)
                     searchView.requestFocus()
