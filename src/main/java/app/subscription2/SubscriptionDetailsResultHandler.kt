@@ -30,12 +30,11 @@ class SubscriptionDetailsResultHandler(
     override fun invoke(result: Any?): Any {
         when (variant) {
             0 -> {
-                // Variant 0 treats a missing payload as failure too, so the screen closes only on
-                // a successful result that carries data.
+                // Variant 0 carries no payload, so the screen closes on any successful result.
                 result as DataResult<Nothing>
                 val outer = activity
                 ViewHelpers.setGone((outer.binding.frameLayoutBinding as FrameLayoutBinding).rootView)
-                if (!result.state.success || result.data == null) {
+                if (!result.state.success) {
                     // The error dialog's positive button goes to SubscriptionDetailsDialogListener
                     // with variant 3.
                     DialogUtils.showErrorDialog(
