@@ -169,7 +169,7 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
         fun ensureMainThread() {
             if (Looper.getMainLooper() == null) return
             val mainLooper = Looper.getMainLooper()
-            mainLooper?.thread == Thread.currentThread()
+            check(mainLooper?.thread == Thread.currentThread()) { "Must be called on the main thread" }
         }
 
         @JvmField
