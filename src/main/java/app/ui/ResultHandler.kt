@@ -217,7 +217,7 @@ class ResultHandler(
                                 null
                             )
                         }
-                    } else if (modificationResponse != null) {
+                    } else {
                         val error = state.error
                         if (error is GenericBackendError) {
                             b_2.i0(activity, error.message, null)
@@ -435,9 +435,9 @@ class ResultHandler(
                             // Each is appended only if not already present.
                             val matches: MutableList<RiskAssessmentData?> = assessmentList?.riskAssessments
                                 ?.filter { data ->
-                                    data?.uid?.contains(filter.query.toString(), ignoreCase = true) == true
+                                    !filter.query.isNullOrEmpty() && (data?.uid?.contains(filter.query.toString(), ignoreCase = true) == true
                                             || data?.assessmentName?.contains(filter.query.toString(), ignoreCase = true) == true
-                                            || data?.description?.contains(filter.query.toString(), ignoreCase = true) == true
+                                            || data?.description?.contains(filter.query.toString(), ignoreCase = true) == true)
                                 }
                                 ?.toMutableList() ?: ArrayList()
                             val byName = assessmentList?.riskAssessments
