@@ -118,7 +118,10 @@ public final class AdapterFilter extends Filter {
             ((GenderAdapter)this.adapter).notifyDataSetChanged();
             return;
          case 1:
-            ((SuggestionAdapter)this.adapter).notifyDataSetChanged();
+            SuggestionAdapter suggestions = (SuggestionAdapter)this.adapter;
+            suggestions.clear();
+            suggestions.addAll((List)results.values);
+            suggestions.notifyDataSetChanged();
             return;
          default:
             CursorHolder holder = (CursorHolder)this.adapter;
