@@ -24,16 +24,16 @@ class FacetValueAdapter(context: Context?, onAdapterItemClickListener: ItemListe
             val isLastSelectedFacetValue = isLastSelected(facetValue) //  mark the last selected activated filter which can be removed (facet removal is always last selected)
             var marginLeft = 0
             // Margins add up along the list. Each item takes the previous item's stored margin,
-            // plus pxToDp(16) when that previous item is selected. With two selected items before
-            // it, the third gets 2 × pxToDp(16). Position 0 always uses 0, and the stored value
+            // plus dpToPx(16) when that previous item is selected. With two selected items before
+            // it, the third gets 2 × dpToPx(16). Position 0 always uses 0, and the stored value
             // exists only once the previous item has been bound.
             if (position - 1 >= 0) {
                 //when previous item is selected, add 16dp extra margin to simulate flow layout (otherwise just use previous margin)
                 val previousItem = getItem(position - 1) as FacetValue?
                 val currentItem = getItem(position) as FacetValue?
                 if (previousItem!!.selected) {
-                    currentItem!!.setMarginLeft(previousItem.getMarginLeft() + ViewUtils.pxToDp(context, 16f).toInt())
-                    marginLeft = previousItem.getMarginLeft() + ViewUtils.pxToDp(context, 16f).toInt()
+                    currentItem!!.setMarginLeft(previousItem.getMarginLeft() + ViewUtils.dpToPx(context, 16f).toInt())
+                    marginLeft = previousItem.getMarginLeft() + ViewUtils.dpToPx(context, 16f).toInt()
                 } else {
                     currentItem!!.setMarginLeft(previousItem.getMarginLeft())
                     marginLeft = previousItem.getMarginLeft()
@@ -67,6 +67,8 @@ class FacetValueAdapter(context: Context?, onAdapterItemClickListener: ItemListe
             if (!isLastSelectedFacetValue) {
                 // when did not select, add left margin to equal left margin of nameView with clearButton, will disappear when select (clearButton becomes visible)
                 baseViewHolder.nameView.setPadding(ViewUtils.dpToPx(context, 8f).toInt(), 0, 0, 0)
+            } else {
+                baseViewHolder.nameView.setPadding(0, 0, 0, 0)
             }
 
             // This is the text that stays: the plain count, or empty when the value is null or its
