@@ -11,7 +11,7 @@ class QuestionItem(val stepNumber: Int, query: String, val description: String?,
     }
 
     /**
-     * Any question item is treated as the same item as any other list item.
+     * A question item is treated as the same item as another question item with the same step number.
      */
-    override fun isSameItem(item: ListItem) = true
+    override fun isSameItem(item: ListItem) = item is QuestionItem && item.stepNumber == stepNumber
 }
