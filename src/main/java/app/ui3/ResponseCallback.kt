@@ -222,10 +222,10 @@ class ResponseCallback(
                             bundles)
                 }
 
-                val products = data!!.getProducts()
+                val products = data?.getProducts()
                 val fragment = target as ProductRecommendationsFragment
                 val foo: ViewGroup? = fragment.view as ViewGroup?
-                if (ListUtils.isEmpty(products)) {
+                if (products == null || ListUtils.isEmpty(products)) {
                     ViewHelpers.setGone(foo)
                 } else {
                     ViewHelpers.setVisible(foo)
