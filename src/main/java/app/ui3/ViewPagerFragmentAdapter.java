@@ -42,9 +42,11 @@ public final class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
     public final void destroyItem(ViewGroup container, int position, Object object) {
         // The removed page must be a MasterFragment, or the cast throws.
         ArrayList list = fragments;
-        MasterFragment fragment2 = (MasterFragment) list.get(position);
-        observeBadgeCount(fragment2);
-        list.remove(fragment2);
+        MasterFragment fragment2 = position < list.size() ? (MasterFragment) list.get(position) : null;
+        if (fragment2 != null) {
+            observeBadgeCount(fragment2);
+            list.set(position, null);
+        }
         super.destroyItem(container, position, object);
     }
 
@@ -92,7 +94,10 @@ public final class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
                 ArrayList list = fragments;
                 // The contains check keeps a page from being added, and its badge observed, twice.
                 if (!list.contains(masterFragment)) {
-                    list.add(masterFragment);
+                    while (list.size() <= i) {
+                        list.add(null);
+                    }
+                    list.set(i, masterFragment);
                     observeBadgeCount(masterFragment);
                 }
             }

@@ -93,7 +93,7 @@ public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPag
             // The list is cleared afterwards, so the adapter holds no pages once this fragment is
             // destroyed.
             for (MasterFragment page : pages) {
-                if (page.hasBadge() && page.getPageBadgeCount(fragmentAdapter.context.getApplicationContext()) != null) {
+                if (page != null && page.hasBadge() && page.getPageBadgeCount(fragmentAdapter.context.getApplicationContext()) != null) {
                     page.getPageBadgeCount(fragmentAdapter.context.getApplicationContext()).removeObserver(fragmentAdapter.observer);
                 }
             }
