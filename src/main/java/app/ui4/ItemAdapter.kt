@@ -72,12 +72,15 @@ open class ItemAdapter : ListAdapter2 {
             val order = item.detail?.order
             (holder.itemView as TextView).text = listOfNotNull(order?.orderNumber ?: order?.code, order?.status?.formattedValue).joinToString(" · ")
             holder.itemView.isActivated = item.highlighted
+            holder.itemView.setOnClickListener(null)
         } else if (item is InvoiceOrderItem) {
             (holder.itemView as TextView).text = LocalizationManager.localize("order_detail_invoice").toString()
             holder.itemView.setOnClickListener(item.listener)
+            holder.itemView.isActivated = false
         } else if (item is PartialDeliveryItem) {
             (holder.itemView as TextView).text = LocalizationManager.localize("order_detail_partial_delivery").toString()
             holder.itemView.setOnClickListener(item.partialDeliveryState)
+            holder.itemView.isActivated = false
         } else if (item is ArticleListItem && holder is ExpandableHeaderViewHolder) {
             // the order detail's more/less information switch over its address rows
             holder.collapseItem = item
