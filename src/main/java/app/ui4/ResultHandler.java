@@ -95,6 +95,8 @@ public final class ResultHandler extends BaseResponseReceiver {
                     if (!targetFragment.isAdded()) {
                         targetFragment.setArguments(bundle);
                         backStackRecord.add(2131427687, targetFragment, "SearchProductSearchFragment");
+                    } else {
+                        ((SearchResultsView) targetFragment).onProductSearchResults((ProductSearchPage) apiResult.body, StringUtils.isNotBlank(searchActivity.categoryId));
                     }
                     if (currentFragment != null) {
                         backStackRecord.hide(currentFragment);
@@ -109,7 +111,7 @@ public final class ResultHandler extends BaseResponseReceiver {
                     sfm2.getClass();
                     FragmentTransaction backStackRecord2 = sfm2.beginTransaction();
                     backStackRecord2.show(targetFragment);
-                    backStackRecord2.commit();
+                    backStackRecord2.commitAllowingStateLoss();
                     ((SearchResultsView) targetFragment).onProductSearchResults((ProductSearchPage) apiResult.body, StringUtils.isNotBlank(searchActivity.categoryId));
                 } else {
                     ((SearchResultsView) targetFragment).onProductSearchResults((ProductSearchPage) apiResult.body, StringUtils.isNotBlank(searchActivity.categoryId));
