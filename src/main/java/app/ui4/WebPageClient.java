@@ -10,8 +10,10 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.zip.GZIPInputStream;
 
 import eu.galdarex.bgrouplibrary.activities.WebViewActivity;
 
@@ -61,17 +63,15 @@ public final class WebPageClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         WebViewActivity webViewActivity = this.activity;
-        // The fallback runs only when no page has finished since the last reset; hasLoaded then
-        // blocks further archive saves.
-        if (webViewActivity.retryCount < 1) {
+        // The fallback runs only when no page has finished and no fallback has run yet; hasLoaded
+        // then blocks further archive saves and fallbacks.
+        if (webViewActivity.retryCount < 1 && !webViewActivity.hasLoaded) {
             WebView webView2 = webViewActivity.webView;
             if (webView2 != null) {
                 webView2.loadUrl(webViewActivity.resolveUrl(webViewActivity.url, this.archivePath));
                 webViewActivity.hasLoaded = true;
             }
         }
-        // Reset on every error, so the next error can use the fallback again.
-        webViewActivity.retryCount = 0;
     }
 
     @Override // android.webkit.WebViewClient
@@ -88,7 +88,23 @@ public final class WebPageClient extends WebViewClient {
         if (uri.startsWith("http://")) {
             try {
                 URLConnection openConnection = new URL(uri.replace("http://", "https://")).openConnection();
-                return new WebResourceResponse(openConnection.getContentType(), openConnection.getContentEncoding(), openConnection.getInputStream());
+                String mimeType = openConnection.getContentType();
+                String charset = null;
+                if (mimeType != null) {
+                    String[] parts = mimeType.split(";");
+                    mimeType = parts[0].trim();
+                    for (int i = 1; i < parts.length; i++) {
+                        String part = parts[i].trim();
+                        if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                            charset = part.substring(8).replace("\"", "").trim();
+                        }
+                    }
+                }
+                InputStream in = openConnection.getInputStream();
+                if ("gzip".equalsIgnoreCase(openConnection.getContentEncoding())) {
+                    in = new GZIPInputStream(in);
+                }
+                return new WebResourceResponse(mimeType, charset, in);
             } catch (Exception e) {
                 String str2 = this.activity.className;
                 e.toString();
