@@ -116,9 +116,9 @@ abstract class AppUtils {
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val mBuilder = NotificationCompat.Builder(context, channelId)
         mBuilder.setSmallIcon(eu.galdarex.bgrouplibrary.R.drawable.ic_bg_aps)
-        // title and body must be non-null Strings, or these casts throw.
-        mBuilder.setContentTitle(content.title as String)
-        mBuilder.setContentText(content.body as String)
+        // A missing title or body leaves that text unset.
+        mBuilder.setContentTitle(content.title)
+        mBuilder.setContentText(content.body)
         mBuilder.setAutoCancel(true)
         mBuilder.setChannelId(channelId)
         // The default stream, with sonification content and notification usage.
@@ -260,7 +260,7 @@ abstract class AppUtils {
             val messageDigest: MessageDigest = MessageDigest.getInstance("SHA-256")
             messageDigest.update(bytes, 0, string.size)
             val digest = messageDigest.digest()
-            return digest.toByteString().base64() + "sha256/"
+            return "sha256/" + digest.toByteString().base64()
         }
 
         /**
