@@ -1,6 +1,6 @@
 package chemical.viewmodel
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import consent.ConsentCallbackAdapter
 import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.repository.DataResult
@@ -24,14 +24,14 @@ class FilterLambda(
                 val repo = viewModel.repository
 
                 val liveData =
-                    MutableLiveData<DataResult<*>>()
+                    MediatorLiveData<DataResult<*>>()
 
                 if (filter == null) {
-                    repo.fetchRiskAssessments(true)
-                        .observeForever(FunctionObserver(23, ConsentCallbackAdapter(liveData, 3)))
+                    liveData.addSource(repo.fetchRiskAssessments(true),
+                        FunctionObserver(23, ConsentCallbackAdapter(liveData, 3)))
                 } else {
-                    repo.fetchRiskAssessments(true)
-                        .observeForever(
+                    liveData.addSource(
+                        repo.fetchRiskAssessments(true),
                             FunctionObserver(
                                 23,
                                 ResultHandler(
