@@ -21,8 +21,7 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
     var resultLiveData = MutableLiveData<DataResult<*>>()
 
     fun updateFilter(type: Filter.Type?, value: List<String?>?, optionName: String?) {
-        // filterLiveData.value changes only once the posted value is dispatched, so a second call
-        // before then starts from the older filter.
+        // filterLiveData.value changes at once, so a following call starts from the newer filter.
         val data = filterLiveData.value
         val existing: Filter
 
@@ -36,7 +35,7 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
         existing.type = if (value == null) null else type
         existing.value = value
         existing.name = optionName
-        filterLiveData.postValue(existing)
+        filterLiveData.value = existing
     }
 
     /** Loads the risk assessments and keeps those that the filter matches. */
@@ -59,6 +58,6 @@ class FilterViewModel(app: Application) : AndroidViewModel(app) {
         }
 
         existing.query = query
-        filterLiveData.postValue(existing)
+        filterLiveData.value = existing
     }
 }
