@@ -21,7 +21,7 @@ object HexColor {
         val blue = b.toInt(16)
         val green = g.toInt(16)
 
-        return RgbColor(red, blue, green)
+        return RgbColor(red, green, blue)
     }
 
 }
