@@ -141,9 +141,8 @@ class StorageManager(
 
     override fun updateSettings(consentSettings: ConsentSettings, services: List<ServiceModel>) {
 
-        // Reads only the cached field, so the version check is skipped unless settings were loaded
-        // or saved earlier in this process.
-        val previousVersion = settings?.version
+        // Reads the stored settings through getSettings(), which loads and caches them if needed.
+        val previousVersion = getSettings().version
 
         if (previousVersion != null && previousVersion.isNotBlank()) {
             val change = consentSettings.versionChangeTriggers
