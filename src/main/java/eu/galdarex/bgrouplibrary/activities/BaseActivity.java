@@ -661,7 +661,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		if (currentFragment != null && currentFragment.isAdded()) {
 			FragmentTransaction transaction2 = childFragmentManager.beginTransaction();
 			transaction2.hide(progressFragment);
-			transaction2.commitNow();
+			transaction2.commitNowAllowingStateLoss();
 		}
 	}
 
@@ -799,9 +799,9 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			if ((this instanceof CheckoutActivity) && (fragment instanceof CartFragment)) {
 				((CheckoutActivity) this).cartFragment = (CartFragment) fragment;
 			}
-			// The transaction is committed under the class's simple name, and currentFragmentTag
+			// The transaction is committed under the same tag used for the lookup, and currentFragmentTag
 			// is set before the commit so getCurrentFragment finds it.
-			this.currentFragmentTag = fragmentEntry.fragmentClass.getSimpleName();
+			this.currentFragmentTag = str;
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (forward) {
 				transaction.setCustomAnimations(R.anim.activity_push_in, R.anim.activity_push_out, R.anim.activity_pop_in, R.anim.activity_pop_out);
