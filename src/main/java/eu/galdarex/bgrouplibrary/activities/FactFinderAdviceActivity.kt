@@ -75,7 +75,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
             mViewModel = get(ResultsViewModel::class.java)
         }
 
-        intent.apply {
+        if (mViewModel.history.isEmpty()) intent.apply {
             // Seeds step 0 with an empty answer and the extra.campaign question. That extra is
             // required, because the cast throws on null. A missing query becomes "".
             mViewModel.selectedIndex = 0
