@@ -21,6 +21,8 @@ public class LoginActivity extends AppCompatActivity{
         LoginFragment loginFragment = new LoginFragment();
         // The login UI is a dialog shown over the inflated layout, not a fragment placed into a
         // container of it.
-        loginFragment.show(getSupportFragmentManager(), LoginFragment.TAG);
+        if (savedInstanceState == null) {
+            loginFragment.show(getSupportFragmentManager(), LoginFragment.TAG);
+        }
     }
 }
