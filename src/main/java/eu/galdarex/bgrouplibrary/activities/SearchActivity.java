@@ -73,6 +73,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
 
     public int searchViewId;
     public WeakReference pendingListener;
+    private Object pendingAction;
 
     public SearchDrawerLayout drawerLayout;
 
@@ -220,18 +221,21 @@ public class SearchActivity extends BaseActivity implements SearchHost {
         // gets applied.
         if (intent.hasExtra("SEARCH_PRODUCT_QUERY")) {
             String query = intent.getExtras().getString("SEARCH_PRODUCT_QUERY");
-            this.pendingListener = new WeakReference(new QueryHintUpdater(query, 0));
+            this.pendingAction = new QueryHintUpdater(query, 0);
+            this.pendingListener = new WeakReference(this.pendingAction);
             this.showSearchFragment(this.getIntent().getExtras(), CategoryProductsFragment.class);
             this.setupSearchView();
         } else if (intent.hasExtra("CATEGORY_NAME") && intent.hasExtra("CATEGORY_ID")) {
             String categoryName = intent.getExtras().getString("CATEGORY_NAME");
             // Overrides any CATEGORY_ID value read above.
             this.categoryId = intent.getExtras().getString("CATEGORY_ID");
-            this.pendingListener = new WeakReference(new QueryHintUpdater(categoryName, 1));
+            this.pendingAction = new QueryHintUpdater(categoryName, 1);
+            this.pendingListener = new WeakReference(this.pendingAction);
             this.setupSearchView();
         } else if (intent.hasExtra("SEARCH_QUERY")) {
             String query = intent.getStringExtra("SEARCH_QUERY");
-            this.pendingListener = new WeakReference(new SearchTextApplier(this, query));
+            this.pendingAction = new SearchTextApplier(this, query);
+            this.pendingListener = new WeakReference(this.pendingAction);
             this.setupSearchView();
         } else {
             try {
@@ -284,6 +288,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
             }
         }
 
+        this.debounceTimer.cancel();
         super.onDestroy();
     }
 
