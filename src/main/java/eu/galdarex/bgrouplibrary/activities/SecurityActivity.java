@@ -285,8 +285,10 @@ public class SecurityActivity extends NotificationActivity {
         ValueKey[] obj = (ValueKey[]) l.toArray(new ValueKey[l.size()]);
         this.alternativeAdapter = new LocalizedArrayAdapter(this, obj);
         ((BgroupSpinner) this.binding.converter).setAdapter(alternativeAdapter);
-        // Resets the screen to the state with no PIN until the observer delivers measures.
-        applyMeasures(null);
+        // Shows the measures currently held for the user; with none yet, the state with no PIN
+        // until the observer delivers measures.
+        Principal user = this.currentUser;
+        applyMeasures((user != null) ? (SecurityMeasures) this.securityRepository.getLiveData(user.getUid()).getValue() : null);
     }
 
     /**
