@@ -153,7 +153,7 @@ class SharedEntriesActivity : ToolbarActivity() {
                     val amountStr = itemParts[1].trim { it <= ' ' }
 
                     if (amountStr.isNotEmpty())
-                        quantity = amountStr.toInt()
+                        quantity = amountStr.toIntOrNull() ?: quantity
                 }
 
                 SharedCartEntry(productCode, quantity)

@@ -45,6 +45,15 @@ public class SharedEntriesJobTest {
         assertTrue(JobTests.texts(activity.getWindow().getDecorView()).contains("2 Stück"));
     }
 
+    /** An amount that is no number counts as one, and the link's other products are listed too. */
+    @Test
+    public void sharedCartLinkWithAnAmountThatIsNoNumberListsThatProductOnce() throws Exception {
+        SharedEntriesActivity activity = open("bti://cart?add=P1001:zwei,P2001:3");
+        assertEquals(2, activity.getPendingEntries().size());
+        assertEquals(1, quantityOf(activity, "P1001"));
+        assertEquals(3, quantityOf(activity, "P2001"));
+    }
+
     /** The cart's own share link, on the shop's address, names each product with its sales unit: code-salesUnit:amount. */
     @Test
     public void cartsOwnShareLinkWithSalesUnitsListsItsProducts() throws Exception {
