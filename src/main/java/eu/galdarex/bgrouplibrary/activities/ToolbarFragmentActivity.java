@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -60,15 +61,15 @@ public class ToolbarFragmentActivity extends BaseActivity {
         }
 
         // The class is loaded by name and receives all of the intent extras as arguments, tagged
-        // with its simple name. Any failure is ignored and leaves the container empty.
+        // with its simple name. Any failure is logged and leaves the container empty.
         if (getIntent().getStringExtra("FRAGMENT_CLASS") != null) {
             try {
                 Class<?> cls = Class.forName(getIntent().getStringExtra("FRAGMENT_CLASS"));
                 showFragment(cls, getIntent().getExtras(), cls.getSimpleName());
             } catch (ClassNotFoundException e) {
-
+                Log.e("ToolbarFragmentActivity", "Fragment class not found: " + getIntent().getStringExtra("FRAGMENT_CLASS"), e);
             } catch (Exception e) {
-
+                Log.e("ToolbarFragmentActivity", "Could not show fragment: " + getIntent().getStringExtra("FRAGMENT_CLASS"), e);
             }
         }
 
