@@ -14,6 +14,7 @@ import ui.UiCallback
 
 import android.app.ProgressDialog
 import android.os.Handler
+import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -157,10 +158,10 @@ class AddressCallbackAction(
             // A null status is handled the same way as FAIL.
             if (status == null || status == ConsentLanguageChangeStatus.FAIL) {
                 val tag = activity.logTag
-                String.format(
+                Log.w(tag, String.format(
                     "Language code '%s' couldn't be assigned to the Usercentrics instance. The fallback language (device language or first/default Usercentrics language) is used.",
                     *arrayOf<Any?>(payload as String)
-                )
+                ))
             }
             val primaryColor = UserConsentActivity.getColorOf(activity, 2131100599)
             val secondaryColor = ColorCompat.getColor(activity, 2131099679)
@@ -192,7 +193,7 @@ class AddressCallbackAction(
             val binding = target as SameDayDeliveryItem
             // The row's host leaves its busy state whatever the result is. If host is null, only
             // that changes.
-            binding.listener.setBusy(true)
+            binding.listener.setBusy(false)
             binding.host?.onAddressSelected((payload as AddressItemData).address)
             Unit
         }
