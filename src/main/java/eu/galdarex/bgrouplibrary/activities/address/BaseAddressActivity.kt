@@ -73,7 +73,7 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
     fun addPlaceholderItem(dataList: ArrayList<Any?>) {
         // The "-1" prefix plus the class name keeps this id apart from indexed item ids on the
         // same screen.
-        dataList.add(DividerItem("-1_" + this::class.java.simpleName + "\""))
+        dataList.add(DividerItem("-1_" + this::class.java.simpleName))
     }
 
     fun addIndexedItem(id: Int, dataList: ArrayList<Any?>) {
