@@ -134,14 +134,13 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
     }
 
     private fun showError(message: String?) {
-        // The first handler finishes the activity. The second calls resolvePageIndex with the
-        // current page.
+        // The first handler finishes the activity. The second keeps the current page.
         b_2.k0(
             this,
             message ?: "common_error".localized().toString(),
             { _, _ -> finish() },
         ){ _, _ ->
-            resolvePageIndex(binding.pager.currentItem)
+            goToPage(binding.pager.currentItem)
         }
     }
 
