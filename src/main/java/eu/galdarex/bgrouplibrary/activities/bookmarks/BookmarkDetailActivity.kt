@@ -286,14 +286,16 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 			ViewHelpers.setVisible(listBinding.loading.container)
 			// The copy's name is the localized template filled with the original name.
 			val name = LocalizationManager.localizeWithArgs("bookmark_duplicate_copy_of", bookmark.name).toString()
-			viewModel.bookmarkRepository
-					.createBookmark(viewModel.uid, name, null, null, null, null)
-					.observe(this) { _ ->
-						ViewHelpers.setGone(listBinding.loading.container)
-						// After the copy is created the screen closes, so the new bookmark is not
-						// shown here.
-						finish()
-					}
+			// A copy with entries is saved as a new list of that name holding them, in one request.
+			val created = if (bookmark.entries.isEmpty())
+				viewModel.bookmarkRepository.createBookmark(viewModel.uid, name, null, null, null, null)
+			else viewModel.bookmarkRepository.addAllToBookmark(viewModel.uid, null, name, BookmarkConversion.toMoreAddAllEntries(bookmark.entries))
+			created.observe(this) { _ ->
+				ViewHelpers.setGone(listBinding.loading.container)
+				// After the copy is created the screen closes, so the new bookmark is not
+				// shown here.
+				finish()
+			}
 		}
 	}
 

@@ -46,6 +46,40 @@ public class BookmarkListActivityTest {
         backend.Backend.start();
     }
 
+    /** A list's duplicate, made from its menu, holds the list's entries. */
+    @Test
+    public void aDuplicatedListHoldsTheEntriesOfTheList() {
+        Intent intent = JobTests.openFromMainScreen("Merklisten");
+        BookmarkListActivity lists = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get();
+        View root = lists.getWindow().getDecorView();
+        JobTests.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.viewWithText(root, "Werkstatt") != null;
+        });
+        JobTests.clickText(root, "Werkstatt");
+        BookmarkDetailActivity detail = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        View droot = detail.getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(droot);
+            return JobTests.texts(droot).contains("HSS-Bohrer-Set 19-teilig");
+        }));
+        shadowOf(detail).clickMenuItem(R.id.action_duplicate);
+        assertTrue(JobTests.await(detail::isFinishing));
+
+        BookmarkListActivity reopened = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get();
+        View again = reopened.getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(again);
+            return JobTests.viewWithText(again, "Kopie von Werkstatt") != null;
+        }));
+        JobTests.clickText(again, "Kopie von Werkstatt");
+        View copy = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(copy);
+            return JobTests.texts(copy).contains("HSS-Bohrer-Set 19-teilig");
+        }));
+    }
+
     @Test
     public void createsAListAndRenamesSharesAndEditsAnother() {
         Intent intent = JobTests.openFromMainScreen("Merklisten");
