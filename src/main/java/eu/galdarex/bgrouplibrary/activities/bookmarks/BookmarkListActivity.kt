@@ -330,6 +330,8 @@ open class BookmarkListActivity : ToolbarActivity() {
         private fun refreshOwnData(resource: Resource<*>) {
             when (resource.status) {
                 Status.ERROR -> {
+                    progress.visibility = View.GONE
+                    swipeToRefresh.isRefreshing = false
                     // if there is already data in the list, ignore the error - the user still sees data
                     if (adapter.itemCount == 0) {
                         // A positive code goes to handleError. A missing or non-positive code
@@ -363,8 +365,8 @@ open class BookmarkListActivity : ToolbarActivity() {
                 Status.LOADING -> {
                 }
 
-                // LOADING keeps whatever indicators are showing. Only SUCCESS clears all three, so
-                // after an error the swipe spinner can keep running.
+                // LOADING keeps whatever indicators are showing. SUCCESS clears all three, and ERROR
+                // clears the small progress and the swipe spinner.
                 Status.SUCCESS -> {
                     progress.visibility = View.GONE
                     progressLarge.visibility = View.GONE
@@ -384,6 +386,7 @@ open class BookmarkListActivity : ToolbarActivity() {
             when (resource.status) {
                 // The error text is looked up as a localization key before it is shown.
                 Status.ERROR -> {
+                    progressLarge.visibility = View.GONE
                     (requireActivity() as? ToolbarActivity)?.handleError(
                         resource.errorCode ?: -1,
                         LocalizationManager.localize(resource.error ?: "").toString()
