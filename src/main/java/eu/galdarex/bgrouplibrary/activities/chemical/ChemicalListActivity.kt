@@ -79,7 +79,7 @@ import chemical.viewmodel.FilterViewModel
         // is not already added.
         if (!listFragment.isAdded) {
             supportFragmentManager.beginTransaction()
-                    .add(R.id.main_content, listFragment)
+                    .replace(R.id.main_content, listFragment)
                     .commit()
         }
         if (!departmentFilter.isAdded) {
