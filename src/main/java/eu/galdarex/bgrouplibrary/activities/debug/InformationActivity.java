@@ -166,8 +166,8 @@ public class InformationActivity extends ToolbarActivity {
         // listed once.
         HashSet<String> keys = new HashSet<>();
 
-        // Any exception, such as a null names() result, ends collection early. A failure while
-        // reading the current keys also skips the fallback keys.
+        // Any exception, such as a null names() result, ends collection of that key set early. A
+        // failure while reading the current keys does not skip the fallback keys.
         try {
             JSONArray xKeys = LocalizationManager.instance.currentJson.names();
             int i = 0;
@@ -176,7 +176,11 @@ public class InformationActivity extends ToolbarActivity {
                 String x = xKeys.getString(i);
                 keys.add(x);
             }
+        } catch (Exception e) {
+            // missing or unreadable localization data leaves the key set as collected so far
+        }
 
+        try {
             JSONArray yKeys = LocalizationManager.instance.fallbackJson.names();
             int j = 0;
 
