@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui4.ToolbarActivity
@@ -31,6 +32,7 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
 
     lateinit var binding: ActivityInvoiceListBinding
     private var searchQuery: String? = null
+    private var invoicesLiveData: LiveData<*>? = null
     private var invoiceType: InvoiceType? = null
     var departmentId: String? = null
 
@@ -150,8 +152,10 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
         // user's unit. If all are null, the !! below throws.
         val unitId = departmentId ?: getDepartment()?.uid ?: currentUser.unit.uid
 
+        invoicesLiveData?.removeObservers(this)
         val liveData = InvoiceRepository.getInstance(this)
             .getInvoices(from, to, searchQuery, unitId!!, invoiceType?.filterKey)
+        invoicesLiveData = liveData
         // The observer is bound to this activity's lifecycle. It stops the refresh indicator and
         // shows the invoices that came back.
         liveData.observe(this) { ResultDispatcher(this, 11)(it) }
