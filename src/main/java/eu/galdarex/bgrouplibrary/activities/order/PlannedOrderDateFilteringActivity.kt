@@ -264,7 +264,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
             // A date that is now before tomorrow, for example one chosen before midnight for the
             // next day, is reset to tomorrow in both the label and the picker.
             if(initValues.isLessThan(initDate)) {
-                viewBinding.dateText.text = initDate.toString()
+                viewBinding.dateText.text = ColumnIndexUtils.formatDate(this, initDate.toString())
                 viewBinding.datePicker.setDatePickerData(initDate, this)
             }
         }
