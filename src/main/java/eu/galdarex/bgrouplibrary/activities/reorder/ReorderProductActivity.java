@@ -52,10 +52,12 @@ public final class ReorderProductActivity extends ToolbarActivity {
         Bundle arguments = new Bundle();
         Fragment fragment = new ReorderProductsFragment();
         fragment.setArguments(arguments);
-        // This runs on every onCreate, including recreation with saved state, because
-        // savedInstanceState is not checked before adding.
-        ft.replace(getContainerId(), fragment, null);
-        ft.commit();
+        // This runs only on first creation; on recreation with saved state the
+        // fragment manager restores the existing fragment.
+        if (savedInstanceState == null) {
+            ft.replace(getContainerId(), fragment, null);
+            ft.commit();
+        }
     }
 
     @Override
