@@ -241,6 +241,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
                 activity.binding.progressOverlay.frame.show()
                 // Only a non-null new subscription goes on to the cart flow.
                 activity.viewModel.createSubscriptionWithDefaultName().observe(activity) { subscription ->
+                    activity.binding.progressOverlay.frame.visibility = View.GONE
                     if (subscription.data != null) {
                         observeSubscriptionAction(activity, subscription.data as Subscription)
                     }
