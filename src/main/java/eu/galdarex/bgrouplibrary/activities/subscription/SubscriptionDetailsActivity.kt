@@ -481,9 +481,9 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                     "ORDER_ENTRIES", OrderEntryList()
                     .setOrderEntries(com.hybris.mobile.lib.http.utils.a_2.C(entry))
             )
-            // Unlike the bulk-edit path, the management object is not null-checked before ksm is
-            // read.
-            arguments.putSerializable("KSM", CheckoutUtils.getCostCenterManagement().ksm)
+            // As on the bulk-edit path, a null management object does not block the editor; ksm
+            // is then passed as null.
+            arguments.putSerializable("KSM", CheckoutUtils.getCostCenterManagement()?.ksm)
             val cartCostCenterFragment = CartCostCenterFragment()
             cartCostCenterFragment.setController(cartOperations)
             cartCostCenterFragment.arguments = arguments
