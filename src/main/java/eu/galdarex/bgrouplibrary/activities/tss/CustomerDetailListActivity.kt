@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentContainerView
@@ -235,7 +236,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
     }
 
     fun openScanFragment() {
-        // A failure to show the scanner is ignored. The menu is still rebuilt afterwards.
+        // A failure to show the scanner is reported to the user, and the menu is left as it is.
         try {
             showFragment(
                 TssScanFragment::class.java,
@@ -244,6 +245,8 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
             )
 
         } catch (e: Exception) {
+            Toast.makeText(this, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+            return
         }
 
         // Rebuilds the menu so that onCreateOptionsMenu can hide it while the scanner is showing.
