@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.appbar.AppBarLayout
 
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 
 import adapters.CustomerListAdapter
 import app.ui4.ToolbarActivity
@@ -48,6 +49,7 @@ class CustomerTSSListActivity: ToolbarActivity() {
     val listAdapter: CustomerListAdapter by ViewHelpers.createUnsafeLazy {
         FilterFactory(this, 22).invoke() as CustomerListAdapter
     }
+    private var customersLiveData: LiveData<*>? = null
 
     override fun getScreenTitle(): String {
         return LocalizationManager.localize("tss_mode_article_lists_title").toString()
@@ -114,9 +116,11 @@ class CustomerTSSListActivity: ToolbarActivity() {
      */
     fun loadArticleLists() {
         (binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(true)
-        CustomerRepository.getInstance(this)
+        customersLiveData?.removeObservers(this)
+        val customers = CustomerRepository.getInstance(this)
             .observeCustomers()
-            .observe(this, FunctionDelegateAdapter(CustomerTSSListCallback(this, 3), 24))
+        customersLiveData = customers
+        customers.observe(this, FunctionDelegateAdapter(CustomerTSSListCallback(this, 3), 24))
     }
 
     override fun onResume() {
