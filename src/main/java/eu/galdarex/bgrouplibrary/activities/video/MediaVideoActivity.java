@@ -79,6 +79,13 @@ public class MediaVideoActivity extends BaseActivity {
   }
 
   @Override
+  public final void onResume() {
+    super.onResume();
+    // Playback is requested again whenever the activity returns to the foreground.
+    this.player.setPlayWhenReady(true);
+  }
+
+  @Override
   public final void onPause() {
     super.onPause();
     // Playback is turned off whenever the activity leaves the foreground.

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import eu.galdarex.bgrouplibrary.R;
 
@@ -23,11 +24,15 @@ public class MediaVideoActivityTest {
     public void playsTheMediaUrlInItsPlayerView() {
         String url = "http://127.0.0.1:18080/media/drill.mp4";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaVideoActivity.class).putExtra("MEDIA_URL", url);
-        MediaVideoActivity activity = Robolectric.buildActivity(MediaVideoActivity.class, intent).setup().get();
+        ActivityController<MediaVideoActivity> screen = Robolectric.buildActivity(MediaVideoActivity.class, intent).setup();
+        MediaVideoActivity activity = screen.get();
 
         StyledPlayerView view = activity.findViewById(R.id.player_view);
         assertSame(activity.player, view.getPlayer());
         assertEquals(url, activity.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(activity.player.getPlayWhenReady());
+        // covered for a moment (paused, not stopped), it plays on once it is back in front
+        screen.pause().resume();
         assertTrue(activity.player.getPlayWhenReady());
     }
 }
