@@ -82,6 +82,7 @@ class CmsComponentImageDownloader (private val httpClient: OkHttpClient?) {
                 } else {
                     null
                 }
+                okHttpResponse?.close()
 
                 // A failed response and a body that cannot be decoded both store an ERROR
                 // dimension.
