@@ -272,8 +272,8 @@ public class SalesCompany {
             return true;
         } else if (object != null && this.getClass() == object.getClass()) {
             SalesCompany that = (SalesCompany) object;
-            // when any flag differs, the nullable-field chain below still decides the result
-            if (this.isSupportForB2C() == that.isSupportForB2C()
+            // when any flag or the uid differs, the companies are not equal
+            if (!(this.isSupportForB2C() == that.isSupportForB2C()
                     && this.hasAlreadyCustomerOption() == that.hasAlreadyCustomerOption()
                     && this.isSupportForAccountless() == that.isSupportForAccountless()
                     && this.getMaxCustomerOrderNumberLength() == that.getMaxCustomerOrderNumberLength()
@@ -286,11 +286,13 @@ public class SalesCompany {
                     && this.isUseAnonymousCart() == that.isUseAnonymousCart()
                     && this.isHideCustNoInLostPassword() == that.isHideCustNoInLostPassword()
                     && this.isDqsActive() == that.isDqsActive()
-                    && isShowOtherPrices() == that.isShowOtherPrices()
-                    && this.uid != null) {
+                    && isShowOtherPrices() == that.isShowOtherPrices())
+                    || (this.uid == null ? that.uid != null : !this.uid.equals(that.uid))) {
+                return false;
+            } else if (this.uid != null) {
                 // When every flag matches and uid is set, uid alone decides. The string and
                 // Boolean fields further down are then not compared.
-                return this.uid.equals(that.uid);
+                return true;
             } else if (that.uid == null && this.currencySymbol != null) {
                 return this.currencySymbol.equals(that.getCurrencySymbol());
             } else if (that.getCurrencySymbol() == null && this.countryCode != null) {
