@@ -41,7 +41,7 @@ public class CostCenterManagement implements Serializable {
                 isDefaultCC = isDefaultCostCenter(costCenter.getCode());
             }
             if (ksm > 1) {
-                isDefaultCC = isDefaultCC && isDefaultCostObject(costCenter.getCostObjectSelected().getId());
+                isDefaultCC = isDefaultCC && costCenter.getCostObjectSelected() != null && isDefaultCostObject(costCenter.getCostObjectSelected().getId());
             }
             if (ksm > 2) {
                 isDefaultCC = isDefaultCC && isDefaultPurchaseReason(costCenter.getPurchaseReasonSelected().getId());
