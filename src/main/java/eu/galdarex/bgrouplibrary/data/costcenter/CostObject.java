@@ -56,8 +56,6 @@ public class CostObject implements CostCenterManagementItem, Serializable {
     @Override
     public int hashCode() {
         int result = id != null ? id.hashCode() : 0;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (defaultCO ? 1 : 0);
         return result;
     }
 }
