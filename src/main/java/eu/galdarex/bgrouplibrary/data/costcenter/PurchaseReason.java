@@ -48,7 +48,6 @@ public class PurchaseReason implements CostCenterManagementItem, Serializable {
     @Override
     public int hashCode() {
         int result = id != null ? id.hashCode() : 0;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;
     }
 }
