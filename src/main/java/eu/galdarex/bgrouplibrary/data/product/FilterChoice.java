@@ -31,6 +31,9 @@ public class FilterChoice implements Serializable, Comparable<FilterChoice> {
             // A choice with a single option sorts before one with several options.
             return Integer.valueOf(thisSize).compareTo(otherSize);
         }
+        if (otherSize == 1 && thisSize > 1) {
+            return Integer.valueOf(thisSize).compareTo(otherSize);
+        }
         return 0;
     }
 
