@@ -50,9 +50,8 @@ public class FilterOption implements Serializable {
 
     @Override
     public int hashCode() {
-        // The hash covers every field, including the active and selected flags and the owning
-        // choice. It changes whenever any of them is set.
-        return Objects.hash(getValue(), getLabel(), isActive(), isSelected(), getArticleIds(), getFilterChoice(), getIndex(), isShowArrow());
+        // The hash covers the label and the owning choice, the same fields that equals compares.
+        return Objects.hash(getLabel(), getFilterChoice());
     }
 
     public boolean isActive() {
