@@ -28,7 +28,7 @@ public class Product extends ProductBase {
     private Image mainImage;
     private Image previewImage;
     /**
-     * Never null. It starts empty, and setVideoDataList() clears it instead of storing null;
+     * Never null. It starts empty, and setVideoDataList() stores a new empty list instead of null;
      * getVideoDataList() relies on that when it iterates.
      */
     private List<VideoData> videoDataList = new ArrayList<>();
@@ -362,11 +362,11 @@ public class Product extends ProductBase {
     }
 
     public void setVideoDataList(List<VideoData> videoDataList) {
-        // Null empties the list currently held instead of storing null. If that list came from an
-        // earlier caller, the caller's list is emptied too. A non-null list is kept by reference,
+        // Null stores a new empty list instead of null, leaving any earlier caller's list
+        // untouched. A non-null list is kept by reference,
         // not copied.
         if (videoDataList == null) {
-            this.videoDataList.clear();
+            this.videoDataList = new ArrayList<>();
         } else {
             this.videoDataList = videoDataList;
         }
