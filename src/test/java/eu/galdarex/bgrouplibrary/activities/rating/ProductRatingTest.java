@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.activities.rating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +52,16 @@ public class ProductRatingTest {
         assertEquals(ProductRatingCreator.class.getName(), intent.getComponent().getClassName());
         assertEquals("P3001", intent.getStringExtra("product_id"));
         ProductRatingCreator creator = Robolectric.buildActivity(ProductRatingCreator.class, intent).setup().get();
-        creator.getHeadlineEditText().setText("Sauber");
         creator.getCommentEditText().setText("Löst Bremsstaub gut.");
         creator.getStarRatingPicker().setCurrentStarValue(4);
-        new app.rating.ui.RatingMenuClickListener(creator, 1).onMenuItemClick(new RoboMenuItem());
+        app.rating.ui.RatingMenuClickListener submit = new app.rating.ui.RatingMenuClickListener(creator, 1);
+        // without a headline nothing is sent: the form stays and asks for one
+        submit.onMenuItemClick(new RoboMenuItem());
+        assertFalse(creator.isFinishing());
+        assertEquals(LocalizationManager.localize("product_rating_rating_missing_title_create_review_view").toString(),
+                String.valueOf(creator.getHeadlineEditText().getError()));
+        creator.getHeadlineEditText().setText("Sauber");
+        submit.onMenuItemClick(new RoboMenuItem());
         assertTrue(creator.isFinishing());
 
         intent.putExtra("product_name", "Bremsenreiniger 500 ml").putExtra("product_number_of_reviews", 1);

@@ -103,8 +103,8 @@ class RatingDataManagerImpl(private val contentDeliverer: RepositoryApi, private
     override fun validate(rating: Int, headline: String?, comment: String?) : Boolean {
         // -1 means no star was chosen.
         val starsAreValid = rating!=-1
-        val headlineIsValid = headline!=null && headline.length>=0
-        val commentIsValid = comment!=null && comment.length >= 0
+        val headlineIsValid = headline!=null && headline.length>0
+        val commentIsValid = comment!=null && comment.length > 0
         if(!starsAreValid or !headlineIsValid or !commentIsValid) {
             // Every view gets each applicable error, not just the first failure.
             for(view in ratingViews) {
