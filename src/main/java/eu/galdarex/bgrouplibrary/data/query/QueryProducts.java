@@ -83,8 +83,16 @@ public class QueryProducts {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getValue() {
             return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
         }
     }
 }
