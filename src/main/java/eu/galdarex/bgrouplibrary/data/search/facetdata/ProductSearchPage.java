@@ -41,7 +41,7 @@ public class ProductSearchPage extends ProductSearchPageBase {
     }
 
     public List<AdvisorQuestion> getAdvisorQuestions() {
-        return advisorQuestions;
+        return advisorQuestions != null ? advisorQuestions : new ArrayList<>();
     }
 
     public boolean isShowProductDetailPageDirectly() {
