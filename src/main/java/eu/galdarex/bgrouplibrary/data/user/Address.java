@@ -96,7 +96,9 @@ public class Address implements Serializable, FilterItem {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Address))
+        if (this == o)
+            return true;
+        else if (!(o instanceof Address))
             return false;
         else if (id == null)
             return false;
