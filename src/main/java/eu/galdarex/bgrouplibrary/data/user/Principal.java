@@ -38,7 +38,7 @@ public class Principal extends ViewModel implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getUid(), getName());
+        return Objects.hash(getUid());
     }
 
     public boolean isAnonymous() {
