@@ -101,7 +101,7 @@ public class Voucher implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getCode(), getValueString(), getFreeShipping(), getValueFormatted(), getName(), getDescription(), getAppliedValue(), getCurrency(), getValue(), getVoucherCode(), isActive(), isAllowedOnCurrentSystem());
+        return Objects.hashCode(getCode());
     }
 
     public boolean isActive() {
