@@ -45,9 +45,8 @@ class BernerProductImageSlider : MasterFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement ProductHolder or this cast throws. The observer is
-        // bound to this fragment's lifecycle.
+        // bound to the view's lifecycle in onViewCreated.
         mParent = activity as ProductHolder?
-        mParent?.product?.observe(this) { onProductInfoLoaded(it as Product) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -75,6 +74,7 @@ class BernerProductImageSlider : MasterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         stoererGroupView.adjustMargins()
+        mParent?.product?.observe(viewLifecycleOwner) { onProductInfoLoaded(it as Product) }
     }
 
     private fun onImageClicked(index: Int = 0) {
@@ -114,6 +114,7 @@ class BernerProductImageSlider : MasterFragment() {
         stoererGroupView.setDiscountVisibility((if (discount != null && !mediaImages.isEmpty()) View.VISIBLE else View.GONE))
         aboView.updateForProduct(product)
         aboView.visibility = (if (!mediaImages.isEmpty()) View.VISIBLE else View.GONE)
+        adapter.items.clear()
         adapter.items.addAll(mediaImages)
         adapter.notifyDataSetChanged()
         val manager = Glide.with(requireContext())
