@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.util.Locale;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -180,14 +182,14 @@ public class CCLoginFragment extends DialogFragment {
     }
 
     /**
-     * Destroying this dialog also finishes a hosting LoginActivity, so closing the dialog leaves
-     * that screen.
+     * Destroying this dialog also finishes a hosting LoginActivity, unless a configuration change
+     * is under way, so closing the dialog leaves that screen.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         unDoViewBinding();
-        if (getActivity() instanceof LoginActivity) {
+        if (getActivity() instanceof LoginActivity && !getActivity().isChangingConfigurations()) {
             getActivity().finish();
         }
     }
@@ -263,7 +265,7 @@ public class CCLoginFragment extends DialogFragment {
      */
     public void signIn(String str, String str2, String str3, String str4) {
         QueryCCLogin queryCCLogin = new QueryCCLogin();
-        queryCCLogin.setEmail(str.toLowerCase());
+        queryCCLogin.setEmail(str.toLowerCase(Locale.ROOT));
         queryCCLogin.setEmployeeId(str2);
         queryCCLogin.setEmployeePassword(str3);
         queryCCLogin.setCustomerId(str4);

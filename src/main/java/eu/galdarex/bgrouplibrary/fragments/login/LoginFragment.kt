@@ -165,7 +165,7 @@ class LoginFragment : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         unDoViewBinding()
-        if (activity is LoginActivity) {
+        if (activity is LoginActivity && activity?.isChangingConfigurations != true) {
             activity?.finish()
         }
     }
