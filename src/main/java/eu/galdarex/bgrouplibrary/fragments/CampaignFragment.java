@@ -139,7 +139,7 @@ public class CampaignFragment extends MasterFragment implements DataConsumer<Cms
                             this.carouselContainer = constraintLayout;
                             // A new adapter is created for each view, so campaigns must be
                             // delivered again through onData.
-                            this.adapter = new MarketingPagerAdapter2(getFragmentManager());
+                            this.adapter = new MarketingPagerAdapter2(getChildFragmentManager());
                             viewPager.setAdapter(this.adapter);
                             this.indicator.setupWithViewPager(viewPager);
                             return inflate;
