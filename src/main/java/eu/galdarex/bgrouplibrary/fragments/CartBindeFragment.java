@@ -110,7 +110,7 @@ public class CartBindeFragment extends UserAwareFragment {
             obj = LocalizationManager.localize("common_unknown_error").toString();
         } else {
             String statusCode = cartModification.getStatusCode();
-            switch (statusCode) {
+            switch (statusCode != null ? statusCode : "") {
                 case "notAboCapable":
                     obj = LocalizationManager.localize("cart_toast_abo_failed").toString();
                     break;
