@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -112,6 +113,8 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
 
     private lateinit var userConsentViewModel: ConsentViewModel
 
+    private var consentLiveData: LiveData<*>? = null
+
     /**
      * Requests the CMS page and shows it once it is loaded.
      */
@@ -174,6 +177,7 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
             // fm.commit schedules the add asynchronously. The 100 ms delay runs onData and the
             // list fill after that.
             Handler().postDelayed({
+                if (_bind == null) return@postDelayed
                 fragment.onData(page)
                 val tablesRespsenseId = 0
 
@@ -221,7 +225,10 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
      */
     private fun loadComponents(list: List<CmsComponent>?, data: MutableList<ListItem>, cmsContentPageAdapter: CmsContentPageAdapter) {
         // check for youtube consent
-        userConsentViewModel.fetchCustomConsent(CustomConsentTypes.YOUTUBE).observe(this) { consent ->
+        consentLiveData?.removeObservers(viewLifecycleOwner)
+        val consentData = userConsentViewModel.fetchCustomConsent(CustomConsentTypes.YOUTUBE)
+        consentLiveData = consentData
+        consentData.observe(viewLifecycleOwner) { consent ->
             cmsContentPageAdapter.showComponents(list, data, consent, this)
         }
     }
