@@ -151,9 +151,8 @@ public class DepartmentsFragment extends MasterFragment {
         if (!hasDataChanged()) {
             return;
         }
-        // The baseline is moved to the new department before the save result is known, so
-        // hasDataChanged turns false immediately.
-        final Department department = mInitialDepartment = mDepartment;
+        // The baseline is moved to the new department only once the save succeeds.
+        final Department department = mDepartment;
         showProgressDialog();
 
         if (getContext() != null) {
@@ -189,12 +188,18 @@ public class DepartmentsFragment extends MasterFragment {
 
     private void applySaveResult(DataResult<Void> result) {
 
+        if (result.state.success) {
+            mInitialDepartment = mDepartment;
+        }
         adjustUi(!result.state.success);
 
     }
 
     private void applySaveResultChecked(DataResult<Void> result) {
 
+        if (result.state.success) {
+            mInitialDepartment = mDepartment;
+        }
         adjustUi(!result.state.success);
 
     }
@@ -212,7 +217,6 @@ public class DepartmentsFragment extends MasterFragment {
             orderViewModel.changeDepartment(getViewLifecycleOwner(), department, cartList, user, isCartEmpty).observe(getViewLifecycleOwner(), this::applySaveResult);
         } else {
             orderViewModel.changeDepartment(getViewLifecycleOwner(), department, new ArrayList<>(), user, true).observe(getViewLifecycleOwner(), this::applySaveResultChecked);
-            adjustUi(false);
         }
     }
 
