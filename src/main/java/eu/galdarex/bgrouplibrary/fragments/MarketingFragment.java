@@ -81,7 +81,7 @@ public class MarketingFragment extends MasterFragment implements LoaderCallbacks
         indicator = wrapper.findViewById(R.id.indicator);
         carouselContainer = wrapper.findViewById(R.id.carousel_container);
 
-        adapter = new MarketingPagerAdapter(getFragmentManager());
+        adapter = new MarketingPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         indicator.setupWithViewPager(viewPager);
 
