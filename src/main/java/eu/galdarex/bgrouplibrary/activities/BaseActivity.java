@@ -495,7 +495,9 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		if (loginFragment != null) {
 			loginFragment.setResponseReceiver(null);
 		}
-		getViewModelStore().clear();
+		if (!isChangingConfigurations()) {
+			getViewModelStore().clear();
+		}
 		this.cartLiveData.removeObserver(this.cartObserver);
 		super.onDestroy();
 	}

@@ -364,8 +364,10 @@ public abstract class MasterFragment extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        // clear the fragment's view model store
-        getViewModelStore().clear();
+        // clear the fragment's view model store unless the host is being recreated
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            getViewModelStore().clear();
+        }
         unDoViewBinding();
         super.onDestroy();
     }
