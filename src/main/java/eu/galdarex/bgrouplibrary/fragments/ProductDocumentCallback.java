@@ -13,6 +13,7 @@ import app.addresses.adapter.ItemAdapter;
 import app.cart.checkout.ProductSearchFilters;
 import app.extras.ObjectHolder;
 import http.HttpClient;
+import util.Url;
 
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument;
 import eu.galdarex.bgrouplibrary.data.chemical.CmSdsDocumentList;
@@ -76,7 +77,8 @@ public final class ProductDocumentCallback extends EmptyItemListener {
         String downloadUrl = document.getDownloadURL();
         Uri uri = Uri.parse(downloadUrl);
         if (TextChecks.isEmpty(uri.getScheme())) {
-            downloadUrl = "https://" + uri.getHost() + uri.getPath();
+            // "//host/path" keeps its host and query; a path without host lies on the backend.
+            downloadUrl = uri.getHost() != null ? "https:" + downloadUrl : Url.toUrlString(downloadUrl);
         }
         int actionBarColor = fragment.useSecondaryAccentHeaderColor ?
                 2131100569 : 2131099738;
