@@ -235,11 +235,20 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
     open fun onResponse(productDocuments: ProductDocuments?) {
         val articleDocumentsDataList = getArticleDocumentData(productDocuments)
 
-        // With no documents, the title is hidden and the method returns before the manager, the
-        // spinners or onDocumentsLoaded are touched.
+        // With no documents, the title is hidden and the manager is emptied, and the method returns
+        // before the spinners or onDocumentsLoaded are touched.
         if (ListUtils.isNullOrEmpty(articleDocumentsDataList)) {
             MessageFormat.format("No documents found for product {0}", productCode)
             ViewHelpers.setGone(this@ProductDocumentFragment.mTitle)
+            mProductDocumentManager.apply {
+                ConsentSetupParams.assureIsMutable(this.documents)
+                ConsentSetupParams.clear(this.documents)
+                ConsentSetupParams.assureIsImmutable(this.documents)
+                ConsentSetupParams.assureIsMutable(this.allDocuments)
+                ConsentSetupParams.clear(this.allDocuments)
+                ConsentSetupParams.assureIsImmutable(this.allDocuments)
+            }
+            mProductDocumentManager.refresh()
             return
         }
         MessageFormat.format("Found {0} documents for product {1}", articleDocumentsDataList!!.size, productCode)
@@ -253,7 +262,7 @@ open class ProductDocumentFragment : MasterFragment(), DocumentsChangeListener {
         ViewHelpers.setVisibleOrGone(documentContainer, !generalDocuments.isEmpty())
 
         val filterArticleDocuments = AppUtils.filterGlobalDocuments(articleDocumentsDataList, false)
-        ViewHelpers.setVisibleOrGone(this@ProductDocumentFragment.mProductDesc, !filterArticleDocuments.isEmpty())
+        ViewHelpers.setVisibleOrGone(this@ProductDocumentFragment.articleDocumentsRecyclerView, !filterArticleDocuments.isEmpty())
 
         // The lists are made mutable before documents are added. Afterwards only allDocuments and
         // documents are made immutable again.
