@@ -572,7 +572,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     open fun addImageFragment() {
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(carouselFragmentContainer.id, BernerProductImageSlider.newInstance(this))
+        transaction.add(carouselFragmentContainer.id, BernerProductImageSlider.newInstance(this), "ProductImagesFragment")
         commitTransaction(transaction)
     }
 
@@ -1090,7 +1090,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
     /**
      * All content setters run before the visibility scan below, which reads their results.
-     * adjustDescriptionTitleVisibility runs last and sets the section titles.
+     * adjustDescriptionTitleVisibility sets the section titles before that scan.
      */
     open fun onProductDetails(data: ProductDetailsData) {
         showUniqueSellingPoints(data.digitalDescription)
@@ -1109,14 +1109,15 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         showContent(data.mainUsers, productDetailsMainUsers, mainUsersView)
         showFreeText(data.freeText)
         showTechnicalData(data)
+        adjustDescriptionTitleVisibility(data)
 
         // To display detail titles
         var contentVisible = false
-        val contentViews = arrayOf(
-            characteristicsView, advantagesView, advicesView, applicationAreasView, deliveryScopeView,
-            manufacturerAdvicesView, mainUsersView, freeTextView
+        val contentViews = arrayOf<View>(
+            productDetailsAttributes, advantagesTitle, productDetailsAdvicesTitle, applicationAreasTitle,
+            productDetailsDeliveryScope, productDetailsManufacturerAdvices, productDetailsMainUsers, freeTextView
         )
-        // The details title is shown as soon as one content view is visible.
+        // The details title is shown as soon as one content section is visible.
         for (view in contentViews) {
             if (view.visibility == View.VISIBLE) {
                 contentVisible = true
@@ -1128,7 +1129,6 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
             detailsTitle.expand()
         }
         adjustShareAndPdfContainer(data.productPdf)
-        adjustDescriptionTitleVisibility(data)
     }
 
     open fun showContent(content: List<String>?, title: View, contentView: TextView) {
@@ -1801,8 +1801,10 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
         // whatever the service flag.
         if (referenceDataList != null && referenceDataList.references != null && !referenceDataList.references.isEmpty()) {
             val wareHouseViewHolder = availabilityIncludingClickCollect.wareHouseViewHolder
-            val target = (referenceDataList.references[0] as ReferenceData<*>).target as Product
-            wareHouseViewHolder.showAlternativeProduct(target)
+            val target = (referenceDataList.references[0] as ReferenceData<*>).target as Product?
+            if (target != null) {
+                wareHouseViewHolder.showAlternativeProduct(target)
+            }
         }
     }
 
@@ -2070,6 +2072,8 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * Service products get no ratings.
      */
     private fun ratingConstruction() {
+        ratingDataManager?.stop()
+        ratingDataManager = null
         if (!mActivity.isServiceProduct) {
             ratingDataManager =
                 RatingDataManagerImpl(
