@@ -58,14 +58,10 @@ public class ProductImagesFragment extends Fragment {
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // The host activity must implement ProductHolder, or this cast throws. The observer uses
-        // this fragment as lifecycle owner, so updates stop once it is destroyed.
+        // The host activity must implement ProductHolder, or this cast throws. The observer is
+        // registered in onViewCreated with the view lifecycle owner, so updates stop once the view
+        // is destroyed and are redelivered to each new view.
         mParent = (ProductHolder) getActivity();
-        mParent.getProduct().observe(this, product -> {
-            if (product != null) {
-                onProductInfoLoaded((Product) product);
-            }
-        });
     }
 
     /** {@inheritDoc} */
@@ -109,6 +105,11 @@ public class ProductImagesFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         stoererGroupView.adjustMargins();
+        mParent.getProduct().observe(getViewLifecycleOwner(), product -> {
+            if (product != null) {
+                onProductInfoLoaded((Product) product);
+            }
+        });
     }
 
     // =====================================================================
