@@ -36,9 +36,9 @@ import java.util.Timer
 class ProductZoomFragment : MasterFragment() {
 
     /**
-     * One Timer serves the fragment; onDestroyView cancels it, which discards any scheduled task.
+     * A fresh Timer serves each view; onDestroyView cancels it, which discards any scheduled task.
      */
-    private val timer: Timer = Timer()
+    private var timer: Timer = Timer()
     private lateinit var viewPager: ViewPagerFix
     lateinit var productTabContainer: ProductTabContainer
     lateinit var parentScrollView: LinearLayout
@@ -121,6 +121,8 @@ class ProductZoomFragment : MasterFragment() {
      * Runs one DelayedActionTask 2000 ms after the view is built, on the timer's own thread.
      */
     private fun startTimer() {
+        timer.cancel()
+        timer = Timer()
         timer.schedule(DelayedActionTask(this, 1), 2000)
     }
 
