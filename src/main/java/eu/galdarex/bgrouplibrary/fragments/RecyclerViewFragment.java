@@ -162,7 +162,8 @@ public abstract class RecyclerViewFragment<ADAPTER extends ItemAdapter, ADAPTER_
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putSerializable("layoutManager", getLayoutManagerType());
+        savedInstanceState.putSerializable("layoutManager",
+                mCurrentLayoutManagerType != null ? mCurrentLayoutManagerType : getLayoutManagerType());
         super.onSaveInstanceState(savedInstanceState);
     }
 
