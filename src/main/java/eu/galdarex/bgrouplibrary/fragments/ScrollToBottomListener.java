@@ -18,8 +18,8 @@ public class ScrollToBottomListener implements View.OnClickListener {
         // The fragment is taken from the callback, so the scroll acts on the fragment that
         // callback was built for.
         ProductInformationFragment fragment = listener.fragment;
-        // X stays 0; the target Y is the layout's own bottom coordinate.
-        fragment.outPhasedArticleLayout.smoothScrollTo(0, fragment.outPhasedArticleLayout.getBottom());
+        // X stays 0; the target Y is the bottom of the layout's content.
+        fragment.outPhasedArticleLayout.smoothScrollTo(0, fragment.outPhasedArticleLayout.getChildAt(0).getBottom());
 
     }
 
