@@ -67,8 +67,8 @@ public class SearchHistoryFragment extends RecyclerViewFragment<SearchHistoryAda
             }
             editor.apply();
         }
-        // When nothing is kept, setItems is skipped and whatever list was shown stays.
-        if (!historyItems.isEmpty()) {
+        // When nothing is kept and nothing expired, setItems is skipped and whatever list was shown stays.
+        if (!historyItems.isEmpty() || expiredFound) {
             setItems(historyItems);
         }
     }
