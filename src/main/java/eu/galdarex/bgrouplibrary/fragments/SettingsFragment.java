@@ -96,7 +96,7 @@ public class SettingsFragment extends UserAwareFragment {
     }
 
     private void initNotifications() {
-        showFragment("tag.fragment.security", R.id.fragment_notifications, new NotificationFragment());
+        showFragment("tag.fragment.notifications", R.id.fragment_notifications, new NotificationFragment());
     }
 
     private void initSecurity() {
