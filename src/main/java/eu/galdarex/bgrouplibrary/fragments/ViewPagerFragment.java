@@ -250,8 +250,10 @@ public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPag
     @Override
     public void onPause() {
         super.onPause();
-        // Saved on pause so the next onCreate restores the same tab.
-        NetPriceConfig.put(tabLayout.getSelectedTabPosition(), "TAB_INDEX");
+        // Saved on pause so the next onCreate restores the same tab. A retained instance skips
+        // onCreate, so the field is updated too.
+        tabIndex = tabLayout.getSelectedTabPosition();
+        NetPriceConfig.put(tabIndex, "TAB_INDEX");
     }
 
     /**
