@@ -54,10 +54,10 @@ class AfterSalesSelectArticleFragment : Fragment() {
     }
 
     /**
-     * Reads whatever the adapter holds now, not afterSalesArticleItemList. Every element must be
-     * an AfterSalesArticleItem, or the cast throws.
+     * Reads the whole afterSalesArticleItemList, or whatever the adapter holds when that is null.
+     * Every element must be an AfterSalesArticleItem, or the cast throws.
      */
-    fun getAfterSalesArticles(): List<AfterSalesArticle> = afterSalesSelectArticleAdapter.items.map {
+    fun getAfterSalesArticles(): List<AfterSalesArticle> = (afterSalesArticleItemList ?: afterSalesSelectArticleAdapter.items).map {
         it as AfterSalesArticleItem
         // Items left at quantity 0 count as unselected and are dropped.
         AfterSalesArticle(it.entry.invoiceNumber, it.entry.position, it.selectedAmount)
