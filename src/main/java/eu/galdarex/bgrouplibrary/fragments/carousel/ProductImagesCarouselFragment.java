@@ -44,7 +44,7 @@ public class ProductImagesCarouselFragment extends Fragment implements ImageClic
         indicator = rootView.findViewById(R.id.indicator);
         // This fragment is the adapter's click listener, so clicks come back through
         // onImageClicked.
-        adapter = new ProductImagesAdapter(this, getFragmentManager());
+        adapter = new ProductImagesAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(adapter);
         indicator.setupWithViewPager(viewPager);
 
