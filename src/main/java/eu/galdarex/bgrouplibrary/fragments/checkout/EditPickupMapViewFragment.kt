@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.location.Location
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -370,9 +371,9 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
     }
 
     /**
-     * markerList is rebuilt on every call. Any exception, including a SecurityException from
-     * setMyLocationEnabled without location permission, is swallowed. Markers not yet added then
-     * stay missing and the camera is not moved.
+     * markerList is rebuilt on every call. Points without a geo point are skipped, and a missing
+     * location permission only leaves out the location dot. Any other exception is logged;
+     * markers not yet added then stay missing and the camera is not moved.
      */
     override fun onMapReady(map: GoogleMap?) {
         try {
@@ -383,6 +384,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                 if (posObjList != null) {
                     for (pos in posObjList) {
                         map.setOnMapClickListener { resetInfoBox() }
+                        if (pos?.getGeoPoint() == null) continue
 
                         val markerOptions = MarkerOptions()
                             .position(
@@ -466,7 +468,11 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                     // no geo point.
                     if (AppUtils2.isValidLocation(location)) {
                         map.getUiSettings().setMyLocationButtonEnabled(false)
-                        map.setMyLocationEnabled(true)
+                        try {
+                            map.setMyLocationEnabled(true)
+                        } catch (e: SecurityException) {
+                            Log.w("EditPickupMapView", "Location dot not shown", e)
+                        }
                         map.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(
                                 LatLng(
@@ -497,6 +503,7 @@ class EditPickupMapViewFragment : UserAwareFragment(), OnMapReadyCallback {
                 }
             }
         } catch (e: Exception) {
+            Log.e("EditPickupMapView", "Map setup failed", e)
         }
     }
 
