@@ -96,6 +96,9 @@ public class EditShippingAddressFragment extends RecyclerViewFragment<AddressLis
             mSelectedAddress = (Address) adapter.items.get(position);
             // Temporary addresses go through their own callback so the receiver can tell they are
             // not stored.
+            if (mListener == null) {
+                return;
+            }
             if (mSelectedAddress.isTemporary()) {
                 mListener.onTemporaryAddressSelected(mSelectedAddress);
             } else {
