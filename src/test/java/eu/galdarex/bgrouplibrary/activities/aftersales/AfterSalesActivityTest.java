@@ -36,28 +36,8 @@ public class AfterSalesActivityTest {
 
     @Test
     public void aComplaintFromTheOrderDetailIsSubmittedFromItsSummary() {
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, JobTests.openFromMainScreen("Bestellhistorie")).setup().get();
-        View listRoot = list.getWindow().getDecorView();
-        JobTests.await(() -> {
-            JobTests.layOut(listRoot);
-            return JobTests.viewWithText(listRoot, "0000100001") != null;
-        });
-        JobTests.clickText(listRoot, "0000100001");
-        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        View orderRoot = order.getWindow().getDecorView();
-        String complaint = LocalizationManager.localize("after_sales_action_complaint_title").toString();
-        JobTests.await(() -> {
-            JobTests.layOut(orderRoot);
-            return JobTests.viewWithText(orderRoot, complaint) != null;
-        });
-        JobTests.clickText(orderRoot, complaint);
-        AfterSalesActivity activity = Robolectric.buildActivity(AfterSalesActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-        View root = activity.getWindow().getDecorView();
+        View root = complaintOfTheFirstOrder().getWindow().getDecorView();
         ViewPager2 pager = (ViewPager2) JobTests.find(root, v -> v instanceof ViewPager2);
-        JobTests.await(() -> {
-            JobTests.layOut(root);
-            return JobTests.texts(root).contains("HSS-Bohrer-Set");
-        });
         // step 0: the articles; the backend's answer leads to the reasons
         ((CheckBox) JobTests.find(root, v -> v instanceof CheckBox && v.isShown())).performClick();
         JobTests.find(root, v -> v.getId() == R.id.aftersales_select_next && v.isShown()).performClick();
@@ -85,6 +65,27 @@ public class AfterSalesActivityTest {
     /** A chosen article that a later search text hides is still claimed. */
     @Test
     public void aChosenArticleHiddenBySearchIsStillClaimed() {
+        View root = complaintOfTheFirstOrder().getWindow().getDecorView();
+        ViewPager2 pager = (ViewPager2) JobTests.find(root, v -> v instanceof ViewPager2);
+        ((CheckBox) JobTests.find(root, v -> v instanceof CheckBox && v.isShown())).performClick();
+        ((SearchView) JobTests.find(root, v -> v instanceof SearchView && v.isShown())).setQuery("Schraube", false);
+        JobTests.await(() -> {
+            JobTests.layOut(root);
+            return !JobTests.texts(root).contains("HSS-Bohrer-Set");
+        });
+        JobTests.find(root, v -> v.getId() == R.id.aftersales_select_next && v.isShown()).performClick();
+        turnedTo(pager, 1);
+        type(root, R.id.user_comment, "Bohrer stumpf");
+        next(root, R.id.AfterSalesSelectReasonsContinueButton);
+        turnedTo(pager, 2);
+        type(root, R.id.et_package_count, "1");
+        next(root, R.id.btn_save);
+        turnedTo(pager, 3);
+        assertTrue(JobTests.texts(pager), JobTests.texts(pager).contains("HSS-Bohrer-Set 19-teilig\n"));
+    }
+
+    /** From the order history, the first order's detail opens the complaint, which lists the order's articles. */
+    private static AfterSalesActivity complaintOfTheFirstOrder() {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, JobTests.openFromMainScreen("Bestellhistorie")).setup().get();
         View listRoot = list.getWindow().getDecorView();
         JobTests.await(() -> {
@@ -102,26 +103,11 @@ public class AfterSalesActivityTest {
         JobTests.clickText(orderRoot, complaint);
         AfterSalesActivity activity = Robolectric.buildActivity(AfterSalesActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        ViewPager2 pager = (ViewPager2) JobTests.find(root, v -> v instanceof ViewPager2);
         JobTests.await(() -> {
             JobTests.layOut(root);
             return JobTests.texts(root).contains("HSS-Bohrer-Set");
         });
-        ((CheckBox) JobTests.find(root, v -> v instanceof CheckBox && v.isShown())).performClick();
-        ((SearchView) JobTests.find(root, v -> v instanceof SearchView && v.isShown())).setQuery("Schraube", false);
-        JobTests.await(() -> {
-            JobTests.layOut(root);
-            return !JobTests.texts(root).contains("HSS-Bohrer-Set");
-        });
-        JobTests.find(root, v -> v.getId() == R.id.aftersales_select_next && v.isShown()).performClick();
-        turnedTo(pager, 1);
-        type(root, R.id.user_comment, "Bohrer stumpf");
-        next(root, R.id.AfterSalesSelectReasonsContinueButton);
-        turnedTo(pager, 2);
-        type(root, R.id.et_package_count, "1");
-        next(root, R.id.btn_save);
-        turnedTo(pager, 3);
-        assertTrue(JobTests.texts(pager), JobTests.texts(pager).contains("HSS-Bohrer-Set 19-teilig\n"));
+        return activity;
     }
 
     /** Waits for the step's answer to turn the pager to the page, and draws the page where the scroll ends. */

@@ -50,34 +50,29 @@ public class BookmarkListActivityTest {
     @Test
     public void aDuplicatedListHoldsTheEntriesOfTheList() {
         Intent intent = JobTests.openFromMainScreen("Merklisten");
+        BookmarkDetailActivity detail = openListHoldingTheDrillSet(intent, "Werkstatt");
+        shadowOf(detail).clickMenuItem(R.id.action_duplicate);
+        assertTrue(JobTests.await(detail::isFinishing));
+
+        openListHoldingTheDrillSet(intent, "Kopie von Werkstatt");
+    }
+
+    /** Opens the lists screen and from it the named list, which shows the drill set among its entries. */
+    private static BookmarkDetailActivity openListHoldingTheDrillSet(Intent intent, String name) {
         BookmarkListActivity lists = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get();
         View root = lists.getWindow().getDecorView();
-        JobTests.await(() -> {
+        assertTrue(JobTests.await(() -> {
             JobTests.layOut(root);
-            return JobTests.viewWithText(root, "Werkstatt") != null;
-        });
-        JobTests.clickText(root, "Werkstatt");
+            return JobTests.viewWithText(root, name) != null;
+        }));
+        JobTests.clickText(root, name);
         BookmarkDetailActivity detail = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
         View droot = detail.getWindow().getDecorView();
         assertTrue(JobTests.await(() -> {
             JobTests.layOut(droot);
             return JobTests.texts(droot).contains("HSS-Bohrer-Set 19-teilig");
         }));
-        shadowOf(detail).clickMenuItem(R.id.action_duplicate);
-        assertTrue(JobTests.await(detail::isFinishing));
-
-        BookmarkListActivity reopened = Robolectric.buildActivity(BookmarkListActivity.class, intent).setup().get();
-        View again = reopened.getWindow().getDecorView();
-        assertTrue(JobTests.await(() -> {
-            JobTests.layOut(again);
-            return JobTests.viewWithText(again, "Kopie von Werkstatt") != null;
-        }));
-        JobTests.clickText(again, "Kopie von Werkstatt");
-        View copy = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get().getWindow().getDecorView();
-        assertTrue(JobTests.await(() -> {
-            JobTests.layOut(copy);
-            return JobTests.texts(copy).contains("HSS-Bohrer-Set 19-teilig");
-        }));
+        return detail;
     }
 
     @Test
