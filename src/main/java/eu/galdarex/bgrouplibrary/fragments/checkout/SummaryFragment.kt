@@ -207,6 +207,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // placed on a stale cart. With no stored cart no sync is started, isSyncedOk stays false
         // and the button stays disabled.
         Handler().postDelayed({
+            if (cartSynchronizationMaster == null) return@postDelayed
             val cart = CartManager().load()
             if (cart != null) {
                 enableBuyButton(false)
@@ -537,11 +538,15 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
     }
 
     private fun createSummariesArea() {
-        // The contains checks stop the same listener from being registered twice when the view is
-        // rebuilt while the fragment stays attached.
+        // The previous overview fragment is unregistered and the contains checks stop the same
+        // listener from being registered twice when the view is rebuilt while the fragment stays
+        // attached.
+        val registry = (cartSynchronizationMaster as CheckoutActivity).dataHolder
+        if (cartOverviewFragment != null) {
+            (registry.target as ArrayList<Any?>).remove(cartOverviewFragment)
+        }
         cartOverviewFragment = CartOverviewFragment()
         cartOverviewFragment!!.setCartSynchronizationMaster(cartSynchronizationMaster)
-        val registry = (cartSynchronizationMaster as CheckoutActivity).dataHolder
         if (cartOverviewFragment != null) {
             val overviewListeners = registry.target as ArrayList<Any?>
             if (!overviewListeners.contains(cartOverviewFragment)) {
