@@ -316,7 +316,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             }
         }
         if (items.isBlank()) return null
-        return to + items
+        return to + items.removeSuffix(",")
     }
 
     fun enableView(clickedView: View?) {
@@ -421,7 +421,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
                     val checkoutActivity: CheckoutActivity = activityReference
                     val addressWithUID: Address? = if (checkoutData.value != null) checkoutData.value!!.billingAddress else null
                     checkoutActivity.checkoutData.billingAddress = addressWithUID
-                    checkoutActivity.setDeliveryAddress(checkoutData.value!!.deliveryAddress)
+                    checkoutActivity.setDeliveryAddress(checkoutData.value?.deliveryAddress)
                     info.putSerializable("ORDER_ENTRIES", listEntry)
                     info.putBoolean("REQUEST_DEFAULT_OPTIONS", false)
                     // The cart's required delivery date is stored for the planned order.
