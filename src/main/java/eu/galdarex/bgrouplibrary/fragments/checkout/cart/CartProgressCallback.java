@@ -38,7 +38,9 @@ public final class CartProgressCallback extends FragmentDelegate {
             // Stops the pull-to-refresh spinner whether or not this load started it.
             swipeRefreshLayout.setRefreshing(false);
         }
-        fragment.progressIndicatorVisible--;
+        if (fragment.progressIndicatorVisible > 0) {
+            fragment.progressIndicatorVisible--;
+        }
         if (fragment.progressIndicatorVisible == 0) {
             fragment.hideProgressIndicator();
         }
