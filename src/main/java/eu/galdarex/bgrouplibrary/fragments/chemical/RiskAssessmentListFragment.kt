@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 import app.callbacks.MultiHandlerLambda
 import app.common.DialogResult
@@ -22,6 +23,8 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 	override var initialLoad = false
 	@JvmField
 	var initialSearch = false
+	private var observedRiskAssessments: LiveData<*>? = null
+	private var observedProducts: LiveData<*>? = null
 
 	/**
 	 * Builds the empty-list message. When both are set, query and name are joined, so "abc" and
@@ -109,6 +112,7 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 		isLoading = true
 		showProgressIndicator()
 
+		observedRiskAssessments?.removeObservers(this)
 		viewModel.run {
 			riskAssessmentsLiveData = filterLiveData.switchMap { filter -> loadRiskAssessments(filter) }
 			// Re-emit the current filter so the new source starts loading
@@ -118,9 +122,13 @@ open class RiskAssessmentListFragment : SingleProductListFragment() {
 		viewModel.riskAssessmentsLiveData.observe(this) { riskAssessmentList ->
 			processingData( result = riskAssessmentList )
 		}
+		observedRiskAssessments = viewModel.riskAssessmentsLiveData
 
+		observedProducts?.removeObservers(this)
 		viewModel.run {
-			repository.fetchRiskAssessments(false).observeForever { productList -> onProductsFetched(productList) }
+			observedProducts = repository.fetchRiskAssessments(false).also {
+				it.observe(this@RiskAssessmentListFragment) { productList -> onProductsFetched(productList) }
+			}
 		}
 	}
 
