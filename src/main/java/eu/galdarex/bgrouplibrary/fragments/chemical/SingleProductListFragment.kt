@@ -75,6 +75,7 @@ open class SingleProductListFragment : UserAwareFragment() {
      */
     open val initialLoad: Boolean = true
     private lateinit var parent: ChemicalListActivity
+    private var observedProducts: LiveData<*>? = null
 
 
     open fun load() {
@@ -205,6 +206,8 @@ open class SingleProductListFragment : UserAwareFragment() {
 
     open fun triggerLoading() {
         val products = viewModel.selectedType
+        observedProducts?.removeObservers(this.viewLifecycleOwner)
+        observedProducts = products
         // Uses the view lifecycle owner, so this must run after onCreateView.
         products.observe(this.viewLifecycleOwner, FunctionObserver(10, ProductListCallback(this, 1)))
         load()
