@@ -87,8 +87,8 @@ class InvoiceDateFilterFragment :
 
         orderDateFilteringBinding.secondDateValue.setOnClickListener {
             ViewHelpers.setVisible(orderDateFilteringBinding.secondDatePicker)
-            val v1 = orderDateFilteringBinding.firstDateValue
-            val v2 = orderDateFilteringBinding.secondDateValue
+            val v1 = orderDateFilteringBinding.secondDateValue
+            val v2 = orderDateFilteringBinding.firstDateValue
             adjustBorderThickness(v1, v2)
             // Hiding the other picker keeps only one picker on screen.
             ViewHelpers.setInvisible(orderDateFilteringBinding.firstDatePicker)
