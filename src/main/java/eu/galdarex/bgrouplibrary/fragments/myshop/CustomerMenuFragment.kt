@@ -350,6 +350,7 @@ open class CustomerMenuFragment : UserAwareFragment(), LoaderManager.LoaderCallb
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mViews = null
     }
 
 
