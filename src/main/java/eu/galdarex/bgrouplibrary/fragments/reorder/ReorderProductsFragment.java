@@ -41,6 +41,8 @@ public class ReorderProductsFragment extends ContinuousProductLoadingFragment<Pr
 
     public View progressContainer;
     private String query = "";
+    private MutableLiveData<Object> pendingResult;
+    private FunctionObserver pendingObserver;
 
     private final AdvisorListener mAdapterListener = new DelegatingCallback(this, 5);
     private final EmptyItemListener mClickListener = new ActionDispatcher(this, ActionDispatcher.REORDER_PRODUCTS_FRAGMENT);
@@ -51,7 +53,9 @@ public class ReorderProductsFragment extends ContinuousProductLoadingFragment<Pr
     public static boolean handleEditorAction(ReorderProductsFragment fragment, TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
                 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            fragment.search(view.getText().toString());
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                fragment.search(view.getText().toString());
+            }
             return true;
         }
         return false;
@@ -95,6 +99,9 @@ public class ReorderProductsFragment extends ContinuousProductLoadingFragment<Pr
     /** A new text starts again at the first page (the shop counts pages from 1) with an empty list. */
     public void search(String text) {
         query = text;
+        if (pendingResult != null) {
+            pendingResult.removeObserver(pendingObserver);
+        }
         loading = false;
         pagination = null;
         clear();
@@ -112,7 +119,10 @@ public class ReorderProductsFragment extends ContinuousProductLoadingFragment<Pr
         loading = true;
         progressContainer.setVisibility(View.VISIBLE);
         MutableLiveData<Object> result = new MutableLiveData<>();
-        result.observe(getViewLifecycleOwner(), new FunctionObserver(15, new ResultDispatcher(this, 15)));
+        FunctionObserver observer = new FunctionObserver(15, new ResultDispatcher(this, 15));
+        pendingResult = result;
+        pendingObserver = observer;
+        result.observe(getViewLifecycleOwner(), observer);
         MainApplication.restClient.searchProductPage(new CachingReceiver(result), "REORDER_PRODUCTS",
                 "query=" + URLEncoder.encode(query + ":relevance:reorder:true", StandardCharsets.UTF_8), requestListener, String.valueOf(page));
     }
