@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.ToggleButton
 import androidx.appcompat.app.AppCompatActivity
@@ -64,6 +65,8 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
         private set
 
     private var torchState = false
+
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { restrictScanningArea() }
 
     lateinit var recognitionModeToggle: ToggleButton
 
@@ -196,7 +199,8 @@ abstract class ScannerCommonFragment : UserAwareFragment() {
         if (scannerSettingsManager != null) {
             scannerSettingsManager!!.start()
         }
-        scannerFocus.viewTreeObserver.addOnGlobalLayoutListener { restrictScanningArea() }
+        scannerFocus.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        scannerFocus.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     @SuppressLint("MissingSuperCall")
