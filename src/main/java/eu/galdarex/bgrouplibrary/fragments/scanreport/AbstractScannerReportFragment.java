@@ -40,20 +40,20 @@ public abstract class AbstractScannerReportFragment extends UserAwareFragment im
      * come out false.
      */
     public NetworkStatusItem createScannerQueueItem(ScanQueueProductEntry entry) {
-        ScannerQueueService service = this.mConnector.service;
+        ScannerQueueService service = this.currentService();
         boolean selected = service != null && service.selectedCodes.contains(entry);
 
-        service = this.mConnector.service;
+        service = this.currentService();
         boolean busy = service != null && service.busyCodes.contains(entry);
 
-        service = this.mConnector.service;
+        service = this.currentService();
         boolean failed = service != null && service.failedCodes.contains(entry);
 
         return this.createScannerQueueItem(entry, selected, busy, failed);
     }
 
     public NetworkStatusItem createScannerQueueItem(ScanQueueProductEntry entry, boolean selected, boolean busy, boolean failed) {
-        ScannerQueueService service = this.mConnector.service;
+        ScannerQueueService service = this.currentService();
         // queued when waiting in the service or currently being processed
         boolean queued = service != null && (service.pendingEntries.contains(entry) || service.currentEntry == entry);
 
@@ -145,6 +145,11 @@ public abstract class AbstractScannerReportFragment extends UserAwareFragment im
     @Override
     @SuppressLint("MissingSuperCall")
     public void onUserChanged() {
+    }
+
+    private ScannerQueueService currentService() {
+        ScannerServiceConnection connector = this.mConnector;
+        return connector != null ? connector.service : null;
     }
 
     public void setInventoryScannerViewModel(InventoryViewModel viewModel) {
