@@ -158,7 +158,13 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         val companyID = mCompanyRepository!!.company
         val user = user
 
-        (service!!.observeScanQueue(companyID, user) as LiveData<List<ScanQueueProductEntry>?>).observe(this, Observer { list -> handleInventoryListLoaded(list) })
+        val queue = service!!.observeScanQueue(companyID, user) as LiveData<List<ScanQueueProductEntry>?>
+        queue.observe(this, object : Observer<List<ScanQueueProductEntry>?> {
+            override fun onChanged(list: List<ScanQueueProductEntry>?) {
+                queue.removeObserver(this)
+                handleInventoryListLoaded(list)
+            }
+        })
     }
 
     override fun networkConnectionChanged(connected: Boolean, isJustBackground: Boolean) {

@@ -59,4 +59,32 @@ public class ScanReportActivityTest {
         assertTrue(JobTests.await(() -> stored[0] != null && stored[0].stream().anyMatch(
                 e -> "4006209099999".equals(e.getEntry().getCode()) && e.getEntry().getState() == 2)));
     }
+
+    /** "All to inventory" takes the queue once: a scan queued after it stays in the queue and is resolved. */
+    @Test
+    public void aScanQueuedAfterAllToInventoryStaysInTheQueue() {
+        SignIn.asCustomer();
+        Application app = RuntimeEnvironment.getApplication();
+        ScannerQueueService service = Robolectric.setupService(ScannerQueueService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerQueueService.class), service.onBind(null));
+        SalesCompany company = CompanyRepository.getInstance(app).getCompany();
+        service.scanRepository.queueScan(company, AppUtils.loadUser(), "4006209000014", 2);
+
+        View root = Robolectric.buildActivity(ScanReportActivity.class).setup().get().getWindow().getDecorView();
+        Intent online = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+        app.sendBroadcast(online);
+        assertTrue(JobTests.texts(root), JobTests.await(() -> {
+            JobTests.layOut(root);
+            return JobTests.viewWithText(root, "Alle zur Inventur") != null && JobTests.viewWithText(root, "Alle zur Inventur").isEnabled();
+        }));
+        JobTests.clickText(root, "Alle zur Inventur");
+        List<ScanQueueProductEntry>[] stored = new List[1];
+        service.scanRepository.observeScanQueue(company, AppUtils.loadUser()).observeForever(list -> stored[0] = list);
+        assertTrue(JobTests.await(() -> stored[0] != null && stored[0].isEmpty()));
+
+        service.scanRepository.queueScan(company, AppUtils.loadUser(), "4006209000021", 1);
+        app.sendBroadcast(online);
+        assertTrue(JobTests.await(() -> stored[0] != null && stored[0].stream().anyMatch(
+                e -> "4006209000021".equals(e.getEntry().getCode()) && e.getEntry().getState() == 1)));
+    }
 }
