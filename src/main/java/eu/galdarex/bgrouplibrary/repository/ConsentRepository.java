@@ -58,6 +58,7 @@ public final class ConsentRepository extends BaseRepository {
 						FirebaseTracking.setConsentGranted(false);
 						FirebaseTracking.firebaseAnalytics.setAnalyticsCollectionEnabled(false);
 						FirebaseTracking.firebaseAnalytics.resetAnalyticsData();
+						LocalBroadcastManager.getInstance(MainApplication.appInstance).unregisterReceiver(FirebaseTracking.receiver);
 						FirebaseTracking.firebaseAnalytics = null;
 					} else {
 						if (consentStatus && FirebaseTracking.firebaseAnalytics == null) {
