@@ -26,7 +26,7 @@ class CustomerProductsBuilder(
             scanEntries.add( ScanEntryProduct(scanEntry, product as ScanProduct?))
         }
 
-        val customer = customerArticleList!!.customer
+        val customer = customerArticleList?.customer ?: return
         val customerProducts = CustomerProducts(customer, scanEntries)
         // postValue, not setValue, because this may run after resuming off the main thread.
         liveData.postValue(customerProducts)
