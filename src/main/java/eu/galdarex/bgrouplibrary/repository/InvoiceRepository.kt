@@ -40,12 +40,13 @@ class InvoiceRepository(val context: Context) : BaseRepository(context) {
                     cacheResponse.postValue(DataResult(RequestState.ofResult(false), response.body()))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    cacheResponse.postValue(DataResult(RequestState.ofResult(false), null))
                 }
             }
         }
 
         // Returned at once and filled later by postValue; it stays empty when there is no
-        // lifecycle owner or the request throws.
+        // lifecycle owner, and gets a result with no body when the request throws.
         return cacheResponse
     }
 
