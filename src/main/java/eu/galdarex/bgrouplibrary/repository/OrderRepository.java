@@ -162,8 +162,10 @@ public final class OrderRepository extends BaseRepository {
     public MutableLiveData fetchOrderHistory(Department userDepartment, final User user, boolean shouldCache) {
         final MutableLiveData resultLiveData = new MutableLiveData();
         if (user != null && !user.isAnonymous()) {
-            // The key is the uid alone, so the department plays no part in cache hits.
-            String orderCacheKey = String.format(Locale.ENGLISH, "%s", user.getUid());
+            // The key joins the uid with the request url, which carries the department.
+            String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
+                    new Object[]{api.getUserId(null)}), userDepartment);
+            String orderCacheKey = String.format(Locale.ENGLISH, "%s|%s", user.getUid(), url);
 
             // check cache
             if (shouldCache && orderHistoryCache.has(orderCacheKey)) {
@@ -184,8 +186,6 @@ public final class OrderRepository extends BaseRepository {
 
             // send request
             OrderHistoryTransformation receiver = new OrderHistoryTransformation(this, resultLiveData, orderCacheKey);
-            String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
-                    new Object[]{api.getUserId(null)}), userDepartment);
             api.sendRequest(receiver, new RequestParams(15, OrderHistoryList.class, ErrorList.class), shouldCache, null, url,
                     MapUtils.convertToMap(queryOrderHistory), null, "GET", null, null);
         } else {
