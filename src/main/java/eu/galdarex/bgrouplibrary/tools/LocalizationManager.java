@@ -114,10 +114,14 @@ public final class LocalizationManager {
             // Each $...$ takes the next argument in order, and extra placeholders become "". For
             // example "$a$ of $b$" with args (3) gives "3 of ".
             int i = 0;
-            while (result.contains("$")) {
-                result = result.replaceFirst("\\$.*?\\$", (args != null && args.length > i) ? "" + args[i] : "");
+            Matcher matcher = Pattern.compile("\\$.*?\\$").matcher(result);
+            StringBuffer buffer = new StringBuffer();
+            while (matcher.find()) {
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement((args != null && args.length > i) ? "" + args[i] : ""));
                 i++;
             }
+            matcher.appendTail(buffer);
+            result = buffer.toString();
             return new LocalizedString(key, result, state);
         } catch (Exception e) {
             MessageFormat.format("Error getting localization for Key: {0}", key);
