@@ -133,8 +133,10 @@ public final class ProductDocumentManager {
                     // Documents without a language only match when the filter accepts any language
                     if(docLanguageCode != null && !strings.StringUtils.isBlank(docLanguageCode) && filter.locale != null && entry.localeKey != null) {
                         // Reached only for a non-blank document language and a set filter locale.
-                        // Otherwise the entry keeps the earlier verdict.
+                        // A document without a language is decided by matchAnyLanguage below.
                         filterList = localeKey.equals(entry.localeKey) || (filter.matchAnyLanguage && "-".equals(entry.localeKey));
+                    } else if (filter.locale != null && (docLanguageCode == null || strings.StringUtils.isBlank(docLanguageCode))) {
+                        filterList = filter.matchAnyLanguage;
                     }
                 }
 
