@@ -47,6 +47,8 @@ public final class ProductLoader {
     public ResponseReceiver responseReceiver;
     public PasswordRequestListener dataSource;
     public boolean started;
+    public boolean loadFailed;
+    public boolean finished;
     public String productCode;
     public final ResponseReceiver partReceiver;
 
@@ -134,9 +136,11 @@ public final class ProductLoader {
                         response, FetchPart.DOCUMENTS);
                 String baseProduct = response.product.getBaseProduct();
                 boolean cacheEnabled = this.cacheEnabled;
-                // Documents are looked up by base product. An empty or null one throws.
+                // Documents are looked up by base product. Without one nothing is requested and the
+                // part is dropped.
                 if (StringUtils.isEmpty(baseProduct)) {
-                    throw new IllegalArgumentException("The product code parameter is missing from the query");
+                    this.inFlightParts.remove(part);
+                    break;
                 }
                 Context context = api.context;
                 String path = MessageFormat.format(context.getString(2132017515), baseProduct);
@@ -293,7 +297,7 @@ public final class ProductLoader {
 
     /**
      * Created by ProductReceiver and filled in by the part receivers. It reaches the owner only when
-     * all parts are done and the last one did not fail.
+     * all parts are done and no required part failed.
      */
     public static class ProductResponse {
 
@@ -388,10 +392,11 @@ public final class ProductLoader {
             loader.inFlightParts.remove(part);
 
             // the loader is done when all parts of the current batch are fetched and there are no more parts waiting for processing
-            if (loader.inFlightParts.size() == 0 && loader.pendingParts.size() == 0) {
-                // If the last part to finish failed, even an optional one, no response is delivered,
+            if (!loader.finished && loader.inFlightParts.size() == 0 && loader.pendingParts.size() == 0) {
+                loader.finished = true;
+                // If a required part failed, no response is delivered,
                 // but loading is still reset below.
-                if (!failed) {
+                if (!loader.loadFailed) {
                     // notify that all parts are loaded
                     loader.dataSource.onRequestFinished();
 
@@ -419,6 +424,7 @@ public final class ProductLoader {
 
             if (part.isRequired()) {
                 loader.responseReceiver.onError(result);
+                loader.loadFailed = true;
                 // Clearing the in-flight parts lets afterResponse end the load without waiting for
                 // other parts. Their later responses still call afterResponse.
                 loader.inFlightParts.clear();
@@ -433,6 +439,7 @@ public final class ProductLoader {
 
             if (part.isRequired()) {
                 loader.responseReceiver.onErrorList(result);
+                loader.loadFailed = true;
                 loader.inFlightParts.clear();
             }
 
