@@ -65,9 +65,9 @@ class SearchResultScrollFABBehavior @JvmOverloads constructor(
             // show call.
             child.show(FabScrollShow(child, target, this))
         }else {
-            // The range is inclusive at both ends. A negative distance leaves a visible FAB as it
+            // The range includes 0 and excludes 1000. A negative distance leaves a visible FAB as it
             // is.
-            if ((scrollDistance in 0..1000)
+            if ((scrollDistance in 0 until 1000)
                 && child.visibility == View.VISIBLE
             ){
                 child.hide(FabHider())
