@@ -253,7 +253,7 @@ public abstract class LocalStorage implements SharedPreferences.OnSharedPreferen
     }
 
     public void clear(Context context) {
-        context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE).edit().clear().apply();
+        getPreferences(context).edit().clear().apply();
     }
 
 }
