@@ -59,7 +59,8 @@ public class SecurityStorage extends LocalStorage {
     @NonNull
     private String[] loadIds(Context context) {
         // The list is split on commas, so "a,b" gives ["a", "b"]. Ids must not contain commas.
-        return load(context, PREF_SECURITY_MEASURES_IDS, String.class, "").getData().split(",");
+        final String joined = load(context, PREF_SECURITY_MEASURES_IDS, String.class, "").getData();
+        return TextUtils.isEmpty(joined) ? new String[0] : joined.split(",");
     }
 
     /**
