@@ -35,6 +35,7 @@ class AdvancedToolbar(context: Context, attrs: AttributeSet) : LocalizableToolba
     init {
         val a = context.theme.obtainStyledAttributes(attrs, ThemeAttributeIds.attrIdsR, 0, 0)
         var bg0 = a.getDrawable(0)
+        a.recycle()
         val bg1 = ColorDrawable(ContextCompat.getColor(context, R.color.bgroup_blue))
 
         // The themed drawable wins when set. Otherwise bgroup_blue is used, which is a different
