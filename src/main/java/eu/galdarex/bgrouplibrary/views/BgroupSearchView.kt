@@ -50,5 +50,6 @@ class BgroupSearchView(context: Context, attrs: AttributeSet?) : SearchView(cont
         actionCloseButton.imageTintList = colorStateList
         actionSearchButton.imageTintList = colorStateList
         searchOnEnter = a.getBoolean(1, false)
+        a.recycle()
     }
 }
