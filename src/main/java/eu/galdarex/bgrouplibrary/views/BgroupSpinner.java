@@ -56,6 +56,7 @@ public class BgroupSpinner extends AppCompatSpinner {
 
     @Override
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // The flag set by performClick is cleared once the window regains focus.
         if (this.clickPending && hasWindowFocus) {
             this.clickPending = false;
