@@ -116,7 +116,10 @@ public class BulletView extends LinearLayout {
                     if (html.endsWith(link)) {
                         // a trailing link is moved into its own clickable view
                         Spanned linkText = Html.fromHtml(link);
-                        textViewFont.setText(textViewFont.getText().toString().replaceFirst(linkText.toString(), ""));
+                        String shownText = textViewFont.getText().toString();
+                        String linkString = linkText.toString();
+                        int linkStart = shownText.lastIndexOf(linkString);
+                        textViewFont.setText(linkStart < 0 ? shownText : shownText.substring(0, linkStart) + shownText.substring(linkStart + linkString.length()));
                         LinearLayout linkRow = new LinearLayout(content.getContext());
                         linkRow.setOrientation(HORIZONTAL);
                         // The text view moves into a horizontal row with the link. That row then

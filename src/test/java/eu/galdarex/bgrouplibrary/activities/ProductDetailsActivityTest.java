@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Collections;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.views.BulletView;
 import sharing.ShareTextBuilder;
 
 /** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page, and a link to an unknown article says so. */
@@ -65,6 +68,16 @@ public class ProductDetailsActivityTest {
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(new ShareTextBuilder("100101", "P1001", 6).build()));
         assertEquals(ProductDetailsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+
+    /** A characteristic that ends in a link shows its words, then the link once, even when the link's text holds brackets. */
+    @Test
+    public void aTrailingLinkOfACharacteristicIsShownOnce() {
+        ProductDetailsActivity activity = open("P1001");
+        BulletView characteristics = activity.findViewById(R.id.characteristics_view);
+        assertTrue(JobTests.await(characteristics::isShown));
+        characteristics.setBulletList(Collections.singletonList("Maße siehe <a href=\"https://example.com/p1001.pdf\">Datenblatt (PDF)</a>"));
+        assertEquals("•\nMaße siehe\nDatenblatt (PDF)\n", JobTests.texts(characteristics));
     }
 
     /** A link to an article that the backend does not know shows the backend's message. */
