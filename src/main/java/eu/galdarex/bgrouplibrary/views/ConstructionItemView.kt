@@ -19,7 +19,9 @@ class ConstructionItemView(context: Context, attrs: AttributeSet) : FrameLayout(
      */
     override fun setAlpha(alpha: Float) {
         super.setAlpha(alpha)
-        binding.subtitleText.alpha = alpha
+        if (::binding.isInitialized) {
+            binding.subtitleText.alpha = alpha
+        }
     }
 
     /**
@@ -59,6 +61,7 @@ class ConstructionItemView(context: Context, attrs: AttributeSet) : FrameLayout(
                 titleLabel,
                 subtitleLabel,
         )
+        binding.subtitleText.alpha = alpha
         // Index 2 is the subtitle key, 1 the title key and 0 the icon resource, which defaults to
         // 0 when absent.
         binding.subtitleText.setTextByKey(groupItemAttributes.getString(2))
