@@ -181,6 +181,8 @@ open class CutCornerView(context: Context, attrs: AttributeSet) : ConstraintLayo
                     0f,
                     0f,
                     ColorUtils.getColor(context, R.color.cys_black))
+        } else {
+            paint.clearShadowLayer()
         }
 
         // The colour is set on every draw, so changes to canvasColor show on the next draw.
