@@ -63,6 +63,7 @@ class CutCornerViewProgressButton(context: Context, attrs: AttributeSet?)
                 R.styleable.CutCornerViewProgressButton_cornerColor_cutter_with_progress,
                     ColorUtils.getColor(context, R.color.cys_color_divider_gray)))
         }
+        typedArray.recycle()
 
         // The same XML attributes are read a second time against the button's styleable, so one
         // tag can configure both the wrapper and the inner button.
@@ -70,6 +71,7 @@ class CutCornerViewProgressButton(context: Context, attrs: AttributeSet?)
                 context.theme.obtainStyledAttributes(attrs, R.styleable.SimpleCyScreenProgressButton, 0, 0)
 
         button.applyAttributes(context, progressViewAttrBundle)
+        progressViewAttrBundle.recycle()
         ViewHelpers.setVisibleOrGone(button, true)
 
         button.setTextColor(R.color.cys_color_white)
