@@ -51,6 +51,7 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
         // Index 1 of the departmentView attribute array. When that attribute is not set, the label
         // falls back to the bg_inner0 color.
         Drawable backgroundDrawable = ta.getDrawable(1);
+        ta.recycle();
         Drawable defaultBackground = new ColorDrawable(ContextCompat.getColor(context, R.color.bg_inner0));
         departmentTextView.setBackground(backgroundDrawable != null ? backgroundDrawable : defaultBackground);
 
