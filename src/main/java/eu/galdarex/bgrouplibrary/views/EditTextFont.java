@@ -21,6 +21,7 @@ public class EditTextFont extends EditTextLocalizable {
         TypedArray bootstrap = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributeIds.editTextFont, 0, 0);
 
         String fontPath = bootstrap.getString(0);
+        bootstrap.recycle();
 
         // Without the attribute the default typeface stays. Paths are relative to assets/fonts/,
         // e.g. "x.ttf" loads "fonts/x.ttf".
