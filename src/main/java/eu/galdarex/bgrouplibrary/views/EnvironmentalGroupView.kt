@@ -37,6 +37,7 @@ class EnvironmentalGroupView(context: Context, attrs: AttributeSet?) : LinearLay
                     .getInteger(
                             R.styleable.EnvironmentalGroupView_labelCount, DEFAULT_COUNT)
         }
+        attributesCollection.recycle()
     }
 
     fun bindProduct(product: Product?, animated: Boolean) {
