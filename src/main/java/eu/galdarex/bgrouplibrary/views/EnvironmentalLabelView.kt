@@ -43,6 +43,7 @@ class EnvironmentalLabelView(context: Context, attrs: AttributeSet) : LinearLayo
             val label = EnvironmentLabel.values()[enumIndex]
             setLabel(label, animated = false)
         }
+        attributesCollection.recycle()
     }
 
     fun setLabel(label: EnvironmentLabel, animated: Boolean) {
