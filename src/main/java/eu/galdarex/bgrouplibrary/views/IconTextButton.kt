@@ -39,6 +39,7 @@ class IconTextButton(context: Context, attrs: AttributeSet) : LinearLayout(conte
         if (theme.hasValue(0)) {
             image.setImageResource(theme.getResourceId(0,0))
         }
+        theme.recycle()
 
     }
 }
