@@ -304,6 +304,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
             this.reloadView.setVisibility(VISIBLE);
         }
         else {
+            this.request = imageParams;
             this.imageView.setVisibility(VISIBLE);
             this.progressBar.setVisibility(GONE);
             this.reloadView.setVisibility(GONE);
