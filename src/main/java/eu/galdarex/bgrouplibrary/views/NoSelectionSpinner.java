@@ -130,7 +130,10 @@ public class NoSelectionSpinner extends FrameLayout implements AdapterView.OnIte
 
     @Override
     public void setEnabled(boolean enabled) {
-        // super.setEnabled is not called, so only enabledFlag changes here.
+        // The enabled state is passed on to the inner spinner and the overlay as well.
+        super.setEnabled(enabled);
+        spinner.setEnabled(enabled);
+        overlayView.setEnabled(enabled);
         this.enabledFlag = enabled;
         updateDisplay();
     }
