@@ -136,7 +136,7 @@ public class PriceProgress extends RelativeLayout {
         taxViewLayoutParams.addRule(labelPosition, priceView.getId());
         if (labelPosition == RelativeLayout.BELOW){
             taxViewLayoutParams.addRule(RelativeLayout.BELOW, priceView.getId());
-            taxViewLayoutParams.bottomMargin = (int) ViewUtils.pxToDp(getContext(), 1.0f);
+            taxViewLayoutParams.bottomMargin = (int) ViewUtils.dpToPx(getContext(), 1.0f);
         }
         addView(taxView, taxViewLayoutParams);
 
@@ -147,7 +147,7 @@ public class PriceProgress extends RelativeLayout {
         loadPriceView.setLines(1);
         // The icon is sized from the text size so it lines up with the single-line label.
         int priceIconWidth = (int) loadPriceView.getTextSize();
-        int priceIconHeight = priceIconWidth * (priceIcon.getIntrinsicWidth() / priceIcon.getIntrinsicHeight());
+        int priceIconHeight = priceIconWidth * priceIcon.getIntrinsicHeight() / priceIcon.getIntrinsicWidth();
         priceIcon.setBounds(0, 0, priceIconWidth, priceIconHeight);
         loadPriceView.setCompoundDrawables(priceIcon, null, null, null);
         addView(loadPriceView, (RelativeLayout.LayoutParams) generateDefaultLayoutParams());

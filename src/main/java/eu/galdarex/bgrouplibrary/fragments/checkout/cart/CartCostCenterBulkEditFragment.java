@@ -253,8 +253,7 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment<CostCente
         mDivider.setStyle(Paint.Style.FILL);
         mDivider.setColor(lineColor);
         dividerItemDecoration.dividerHeight = 1;
-        // The height stays a raw 1, while the inset goes through ViewUtils.pxToDp with 8.
-        dividerItemDecoration.dividerInset = (int) ViewUtils.pxToDp(getContext(), 8.0F);
+        dividerItemDecoration.dividerInset = (int) ViewUtils.dpToPx(getContext(), 8.0F);
 
         recyclerView.addItemDecoration(dividerItemDecoration);
         // The ORDER_ENTRIES argument must hold an OrderEntryList. Items are built before
