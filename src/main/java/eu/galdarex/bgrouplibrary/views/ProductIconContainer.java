@@ -53,9 +53,11 @@ public class ProductIconContainer extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttributeIds.productIconContainerAttrs);
         int spacing = a.getDimensionPixelSize(0, 0);
         itemLayoutParams.setMargins(spacing, spacing, spacing, spacing);
+        a.recycle();
         a = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributeIds.productIconContainerSizeAttrs, 0, 0);
         // -3 is the sentinel for "attribute absent", checked in onMeasure.
         maxIconSize = a.getInt(0, -3);
+        a.recycle();
     }
 
     public void setImageClickListener(IntCallback listener) {
@@ -125,7 +127,7 @@ public class ProductIconContainer extends LinearLayout {
         // -3 means no size limit was configured
         if (jumpCount != -3) {
             // Used as an AT_MOST bound, so children may still measure smaller.
-            heightSpec = MeasureSpec.makeMeasureSpec((int) ViewUtils.pxToDp(getContext(), jumpCount), MeasureSpec.AT_MOST);
+            heightSpec = MeasureSpec.makeMeasureSpec((int) ViewUtils.dpToPx(getContext(), jumpCount), MeasureSpec.AT_MOST);
         } else {
             heightSpec = heightMeasureSpec;
         }
