@@ -29,10 +29,10 @@ public class StoererView extends AppCompatTextView {
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.resources.getDimension(2131166059) / ViewUtils.displayMetrics.scaledDensity);
         setTypeface(ResourcesCompat.getFont(context, 2131296256));
-        setPadding((int) ViewUtils.pxToDp(getContext(), 4.0f),
-                (int) ViewUtils.pxToDp(getContext(), 2.0f),
-                (int) ViewUtils.pxToDp(getContext(), 4.0f),
-                (int) ViewUtils.pxToDp(getContext(), 2.0f));
+        setPadding((int) ViewUtils.dpToPx(getContext(), 4.0f),
+                (int) ViewUtils.dpToPx(getContext(), 2.0f),
+                (int) ViewUtils.dpToPx(getContext(), 4.0f),
+                (int) ViewUtils.dpToPx(getContext(), 2.0f));
         setTag("StoererView");
     }
 
