@@ -110,6 +110,7 @@ public class TableLayoutBgroup extends TableLayout {
 		// Each call restarts striping with the first color.
 		stripeToggle = true;
 		currentTable.removeAllViews();
+		removeAllViews();
 
 		if (ListUtils.isNotEmpty(data)) {
 			final Context context = getContext();
@@ -132,11 +133,12 @@ public class TableLayoutBgroup extends TableLayout {
 					if (row.isHeader() && row.getCells() != null && row.getCells().size() > 0) {
 						tableRow.addView(createCellView(row.getCells().get(0).getValue(), true), rowParams);
 					} else if (ListUtils.isNotEmpty(row.getCells())) {
+						int cellIndex = 0;
 						for (final SimpleTableCellData singleCell : row.getCells()) {
 							// Rows with exactly two cells use the cell parameters. Any other count
 							// uses the row parameters.
 							final boolean singleRow = row.getCells().size() == 2;
-							tableRow.addView(createCellView(singleCell.getValue(), false), singleRow ? cellParams[1] : rowParams);
+							tableRow.addView(createCellView(singleCell.getValue(), false), singleRow ? cellParams[cellIndex++] : rowParams);
 						}
 					} else {
 						// Rows without cells show the name on the left and the values joined by
@@ -168,6 +170,8 @@ public class TableLayoutBgroup extends TableLayout {
 			for (final String string : data) {
 				tableRow.addView(createCellView(string, false));
 			}
+
+			addView(tableRow);
 		}
 	}
 }
