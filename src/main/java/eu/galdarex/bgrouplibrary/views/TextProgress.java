@@ -93,6 +93,8 @@ public class TextProgress extends LinearLayout implements LocalizedProgress {
 	 */
 	@Override
 	public void setGravity(int gravity) {
+		// The parent constructor may call this before the text view exists.
+		if (textView == null) return;
 		((LayoutParams) textView.getLayoutParams()).gravity = gravity;
 		textView.setGravity(gravity);
 	}
