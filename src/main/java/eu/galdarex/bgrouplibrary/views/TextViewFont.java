@@ -33,8 +33,10 @@ public class TextViewFont extends TextViewLocalizable {
 			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName));
 		}
 
+		ta.recycle();
 		ta = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributeIds.progressKeyAttrs, 0, 0);
 		setProgressKey(ta.getString(0));
+		ta.recycle();
 
 		resetProgressText();
 	}
