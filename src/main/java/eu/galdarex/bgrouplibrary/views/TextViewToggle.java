@@ -17,6 +17,7 @@ public class TextViewToggle extends TextViewFont {
 		// Index 5 of the toggle attributes holds the label. It is null when the attribute is not
 		// set.
 		toggleLabel = ta.getString(5);
+		ta.recycle();
 
 	}
 }
