@@ -54,6 +54,7 @@ class AfterSalesDateText(context: Context, attr: AttributeSet?) : ConstraintLayo
         if (styles.getBoolean(1, false))
             text.setSingleLine()
 
+        styles.recycle()
     }
 
     private fun setTitleTextKey(semanticTitleTextKey: String?) {
