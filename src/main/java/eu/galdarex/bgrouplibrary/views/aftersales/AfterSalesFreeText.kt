@@ -47,6 +47,7 @@ class AfterSalesFreeText(context: Context, attr: AttributeSet?) : LinearLayout(c
         // Index 0 is a hint key, localized before it is set. A missing attribute leaves the
         // layout's own hint.
         val hint = styles.getString(0)
+        styles.recycle()
         if (hint != null)
             text.hint = LocalizationManager.localize(hint).toString()
     }
