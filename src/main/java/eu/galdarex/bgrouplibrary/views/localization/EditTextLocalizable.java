@@ -38,7 +38,7 @@ public class EditTextLocalizable extends AppCompatEditText implements KeyBindabl
 
     public EditTextLocalizable(Context context, AttributeSet attrs)
     {
-        super(context, attrs, 0);
+        super(context, attrs);
 
         // Runs before the hint is read; the hint key set next replaces the key read here.
         LocalizationManager.initKeyFromAttributes(this, attrs);
