@@ -324,10 +324,11 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
     public void setIconPosition(IconPosition iconPosition) {
         ImageView iconToUpdate = icon;
 
-        // Throws ClassCastException if the icon's layout params are not ConstraintLayout's. Only
-        // endToStart is reset, and startToEnd keeps any earlier value.
+        // Throws ClassCastException if the icon's layout params are not ConstraintLayout's. Both
+        // endToStart and startToEnd are reset before the new side is set.
         LayoutParams params = (LayoutParams)iconToUpdate.getLayoutParams();
         params.endToStart = -1;
+        params.startToEnd = -1;
 
         if (iconPosition == IconPosition.LEFT) {
             params.endToStart = button.getId();
