@@ -64,7 +64,7 @@ class PasswordValidationRow(context: Context, attrs: AttributeSet) : ConstraintL
     }
 
     fun setFormatArgs(args: Array<Any?>) {
-        setText(LocalizationManager.localizeWithArgs(key, arrayOf(args)).toString())
+        setText(LocalizationManager.localizeWithArgs(key, *args).toString())
         invalidate()
     }
 
