@@ -359,7 +359,7 @@ open class AvailabilityIncludingClickCollect(context: Context, attrs: AttributeS
                 }
             }
         }
-        setVisible()
+        setVisibleOrGone(!availabilityViewModel.isHidden)
     }
 
     /**
