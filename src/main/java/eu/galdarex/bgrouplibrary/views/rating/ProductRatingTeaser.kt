@@ -84,7 +84,7 @@ open class ProductRatingTeaser @JvmOverloads constructor(context: Context, attrs
         layoutWrapper.addView(teaserParent)
         //END ReviewTeaser
 
-        for (review in reviews) {
+        for ((index, review) in reviews.withIndex()) {
             // Null entries get no item view.
             review ?: continue
 
@@ -133,7 +133,7 @@ open class ProductRatingTeaser @JvmOverloads constructor(context: Context, attrs
             ViewHelpers.setVisibleOrGone(automaticallyTranslated, review.automaticallyTranslated)
 
             // no divider below the last review
-            if (reviews.indexOf(review) == reviews.size - 1) {
+            if (index == reviews.indexOfLast { it != null }) {
                 ViewHelpers.setVisibleOrGone(divider, false)
             }
         }
