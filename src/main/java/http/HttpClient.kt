@@ -47,7 +47,8 @@ abstract class HttpClient {
             try {
                 httpUrl = url.toHttpUrl()
             } catch (e: IllegalArgumentException) {
-                // an invalid URL leaves httpUrl null
+                // an invalid URL is reported to the caller with its cause
+                throw e
             }
 
             val builder: HttpUrl.Builder = httpUrl!!.newBuilder()
