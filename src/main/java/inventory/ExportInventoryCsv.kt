@@ -80,11 +80,11 @@ internal class ExportInventoryCsv(
                 idx++
             }
             dataList.list.filterIsInstance<CsvData>().forEach {
-                joiner.append(it.articleNumber)
+                joiner.append(csvField(it.articleNumber))
                 joiner.append(";")
-                joiner.append(it.articleName)
+                joiner.append(csvField(it.articleName))
                 joiner.append(";")
-                joiner.append(it.amount)
+                joiner.append(csvField(it.amount))
                 joiner.append("\n")
             }
             val csvFile = joiner.toString()
@@ -95,6 +95,15 @@ internal class ExportInventoryCsv(
         // Sharing is started on the main dispatcher, after the file has been written.
         viewModel.viewModelScope.launch(viewModel.mainContext) {
             CommonUtils.shareFile(activity, File(activity.filesDir, fileName), "text/csv")
+        }
+    }
+
+    private fun csvField(value: Any?): String {
+        val text = value.toString()
+        return if (text.contains(';') || text.contains('\n') || text.contains('\r') || text.contains('"')) {
+            "\"" + text.replace("\"", "\"\"") + "\""
+        } else {
+            text
         }
     }
 }
