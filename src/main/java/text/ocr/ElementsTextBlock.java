@@ -35,5 +35,6 @@ public final class ElementsTextBlock extends BookmarkUpdateStatement {
     public ElementsTextBlock(String srgText, Rect rect, List cornerPoints,
                              String recognizedLanguage, zzbk elements) {
         super(srgText, rect, cornerPoints, recognizedLanguage);
+        this.elements = elements;
     }
 }
