@@ -36,8 +36,8 @@ internal class CustomerServiceAdapter : ListAdapter2() {
                 // The cast relies on getItemViewType pairing this holder type only with this item
                 // type.
                 val data = item as CustomerServiceTextIconItem
-                // With a null service nothing is rebound, so a recycled row keeps its earlier
-                // text, icon and listener.
+                // With a null service the row is cleared, so a recycled row keeps none of its
+                // earlier text, icon or listener.
                 data.service?.apply {
                     // Name is preferred, then number, then an empty string.
                     holder.nameText.value.text =
@@ -58,6 +58,11 @@ internal class CustomerServiceAdapter : ListAdapter2() {
                     ViewHelpers.setEnabledSafe(
                         holder.itemView,
                         !this.cmsId.isNullOrBlank() || !this.customerServiceUrl.isNullOrBlank())
+                } ?: run {
+                    holder.nameText.value.text = ""
+                    holder.iconView.value.setBackgroundResource(0)
+                    holder.itemView.setOnClickListener(null)
+                    ViewHelpers.setEnabledSafe(holder.itemView, false)
                 }
             }
             is NoCustomerServiceFoundViewHolder -> {
