@@ -425,7 +425,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		animateScanButtonAndViewFinder()
 		if (activity != null) {
 			requireActivity().invalidateOptionsMenu()
-			FirebaseTracking.setScreenFromResource(context, requireActivity(), if (checked) R.string.ga_screen_name_info_mode else R.string.ga_screen_name_serial_mode)
+			FirebaseTracking.setScreenFromResource(context, requireActivity(), if (checked) R.string.ga_screen_name_serial_mode else R.string.ga_screen_name_info_mode)
 		}
 	}
 
