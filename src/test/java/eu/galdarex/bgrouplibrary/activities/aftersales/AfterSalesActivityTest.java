@@ -43,14 +43,9 @@ public class AfterSalesActivityTest {
         JobTests.find(root, v -> v.getId() == R.id.aftersales_select_next && v.isShown()).performClick();
         turnedTo(pager, 1);
         assertTrue(JobTests.texts(root).contains(LocalizationManager.localize("after_sales_complaint_step_two_title").toString()));
-        // step 1: the reason and comment; the article goes back, so the send options follow
-        type(root, R.id.user_comment, "Bohrer stumpf");
-        next(root, R.id.AfterSalesSelectReasonsContinueButton);
-        turnedTo(pager, 2);
-        // step 2: one parcel, picked up; the summary lists the claimed article, the comment and the pick-up
-        type(root, R.id.et_package_count, "1");
-        next(root, R.id.btn_save);
-        turnedTo(pager, 3);
+        // steps 1 and 2: the reason and comment (the article goes back, so the send options follow),
+        // then one parcel, picked up; the summary lists the claimed article, the comment and the pick-up
+        giveReasonAndParcel(root, pager);
         String summary = JobTests.texts(pager);
         System.out.println("Summary:\n" + summary);
         assertTrue(summary, summary.contains("HSS-Bohrer-Set 19-teilig\n") && summary.contains("Bohrer stumpf\n")
@@ -75,13 +70,18 @@ public class AfterSalesActivityTest {
         });
         JobTests.find(root, v -> v.getId() == R.id.aftersales_select_next && v.isShown()).performClick();
         turnedTo(pager, 1);
+        giveReasonAndParcel(root, pager);
+        assertTrue(JobTests.texts(pager), JobTests.texts(pager).contains("HSS-Bohrer-Set 19-teilig\n"));
+    }
+
+    /** Steps 1 and 2: the comment "Bohrer stumpf" as reason, then one parcel to be picked up; ends on the summary. */
+    private static void giveReasonAndParcel(View root, ViewPager2 pager) {
         type(root, R.id.user_comment, "Bohrer stumpf");
         next(root, R.id.AfterSalesSelectReasonsContinueButton);
         turnedTo(pager, 2);
         type(root, R.id.et_package_count, "1");
         next(root, R.id.btn_save);
         turnedTo(pager, 3);
-        assertTrue(JobTests.texts(pager), JobTests.texts(pager).contains("HSS-Bohrer-Set 19-teilig\n"));
     }
 
     /** From the order history, the first order's detail opens the complaint, which lists the order's articles. */

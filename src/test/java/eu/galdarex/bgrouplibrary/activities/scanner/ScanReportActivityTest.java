@@ -37,10 +37,8 @@ public class ScanReportActivityTest {
 
     @Test
     public void anOfflineScanWaitsInTheQueue() {
-        SignIn.asCustomer();
         Application app = RuntimeEnvironment.getApplication();
-        ScannerQueueService service = Robolectric.setupService(ScannerQueueService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerQueueService.class), service.onBind(null));
+        ScannerQueueService service = signInWithTheQueueService(app);
         SalesCompany company = CompanyRepository.getInstance(app).getCompany();
         service.scanRepository.queueScan(company, AppUtils.loadUser(), "4006209000014", 2);
         service.scanRepository.queueScan(company, AppUtils.loadUser(), "4006209099999", 1);
@@ -63,10 +61,8 @@ public class ScanReportActivityTest {
     /** "All to inventory" takes the queue once: a scan queued after it stays in the queue and is resolved. */
     @Test
     public void aScanQueuedAfterAllToInventoryStaysInTheQueue() {
-        SignIn.asCustomer();
         Application app = RuntimeEnvironment.getApplication();
-        ScannerQueueService service = Robolectric.setupService(ScannerQueueService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerQueueService.class), service.onBind(null));
+        ScannerQueueService service = signInWithTheQueueService(app);
         SalesCompany company = CompanyRepository.getInstance(app).getCompany();
         service.scanRepository.queueScan(company, AppUtils.loadUser(), "4006209000014", 2);
 
@@ -86,5 +82,13 @@ public class ScanReportActivityTest {
         app.sendBroadcast(online);
         assertTrue(JobTests.await(() -> stored[0] != null && stored[0].stream().anyMatch(
                 e -> "4006209000021".equals(e.getEntry().getCode()) && e.getEntry().getState() == 1)));
+    }
+
+    /** Signs a customer in and binds the scanner queue service that the scan report connects to. */
+    private static ScannerQueueService signInWithTheQueueService(Application app) {
+        SignIn.asCustomer();
+        ScannerQueueService service = Robolectric.setupService(ScannerQueueService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerQueueService.class), service.onBind(null));
+        return service;
     }
 }
