@@ -62,7 +62,7 @@ public final class GiftCampaignLoader extends SuspendLambda implements Function2
         String unitUid = department != null && department.getUid() != null ? department.getUid()
                 : user != null && user.getUnit() != null ? user.getUnit().getUid() : null;
         // Without an order code the campaign of the current cart is asked for.
-        DataResult result = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class))
+        DataResult result = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class)
                 .getGiftCampaign(session.resolveUserId(null), null, unitUid));
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain(),
                 new GiftSelectionCoroutine(result, campaigns, voucherFragment, fragment, null), 2);

@@ -58,11 +58,11 @@ public final class MaterialLookupLoader extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DepartmentRepository2 repository = (DepartmentRepository2) this.viewModel.repositoryLazy.getValue();
+        DepartmentRepository2 repository = this.viewModel.repositoryLazy.getValue();
         // A null code is sent as an empty string rather than skipping the request.
         String materialCode = this.code == null ? "" : this.code;
         repository.getClass();
-        DataResult materialStock = BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getMaterialStock(materialCode, this.type));
+        DataResult materialStock = BaseRepository.toErrorResult(BaseRepository.createService(PriceApi.class).getMaterialStock(materialCode, this.type));
         // Only a completed result with data is posted as it is.
         if (materialStock.state.completed && materialStock.data != null) {
             this.resultLiveData.postValue(materialStock);

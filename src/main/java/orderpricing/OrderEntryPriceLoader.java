@@ -85,7 +85,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
             // A missing entry or entry number sends "0".
             String entryNumber = (orderEntry != null ? orderEntry.getEntryNumber() : null) == null ? "0" : String.valueOf(orderEntry.getEntryNumber());
             repository.getClass();
-            DataResult result = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).getEntryPrices(userId, cartId, entryNumber));
+            DataResult result = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).getEntryPrices(userId, cartId, entryNumber));
             // The four prices are copied only from a completed result with data; a failure leaves
             // the entry unchanged and is not posted.
             if (result.state.completed) {
@@ -121,7 +121,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
             } else {
                 // The price key joins code and quantity with "|", so code X1 with quantity 5 sends
                 // "X1|5".
-                priceResult = BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getPriceInfo(code + "|" + quantityText));
+                priceResult = BaseRepository.toErrorResult(BaseRepository.createService(PriceApi.class).getPriceInfo(code + "|" + quantityText));
             }
             if (priceResult.state.completed) {
                 Object priceData = priceResult.data;
@@ -137,7 +137,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
         String stockCode = variantCode != null ? variantCode : "";
         String stockQuantity = String.valueOf(max);
         stockRepository.getClass();
-        DataResult result2 = BaseRepository.toErrorResult(((PriceApi) BaseRepository.createService(PriceApi.class)).getMaterialStock(stockCode, stockQuantity));
+        DataResult result2 = BaseRepository.toErrorResult(BaseRepository.createService(PriceApi.class).getMaterialStock(stockCode, stockQuantity));
         // Stock fields are copied only on success, but the stock result is posted in both branches
         // so observers also see failures.
         if (result2.state.completed && result2.data != null) {

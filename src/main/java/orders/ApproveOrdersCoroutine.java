@@ -70,7 +70,7 @@ public final class ApproveOrdersCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         this.viewModel.dependency.getClass();
         String userId = MainApplication.restClient.resolveUserId(null);
-        DataResult result = BaseRepository.toErrorResult(((OrderApprovalApi) BaseRepository.createService(OrderApprovalApi.class)).approveMultipleOrders(userId, new MultipleOrderApproveRequest((List) this.orderIds, false), true));
+        DataResult result = BaseRepository.toErrorResult(BaseRepository.createService(OrderApprovalApi.class).approveMultipleOrders(userId, new MultipleOrderApproveRequest((List) this.orderIds, false), true));
         // postValue hands the result to the main thread, so this body can run on a background
         // thread.
         this.liveData.postValue(result);

@@ -74,7 +74,7 @@ public final class LoadUserOrdersCoroutine extends SuspendLambda implements Func
 
         approvalViewModel.repository.getClass();
 
-        CartApi cartApi = (CartApi) BaseRepository.createService(CartApi.class);
+        CartApi cartApi = BaseRepository.createService(CartApi.class);
 
         AbstractUserSession session = MainApplication.restClient;
         // The user id comes from the session, not from the user field. The user only supplies the

@@ -13,6 +13,6 @@ public final class SyncManager {
     }
 
     public static void start() {
-        ((BookmarkRepository) BookmarkRepository.Companion.getInstance(MainApplication.appInstance)).refreshBookmarksQuietly();
+        BookmarkRepository.Companion.getInstance(MainApplication.appInstance).refreshBookmarksQuietly();
     }
 }

@@ -10,7 +10,6 @@ import com.hybris.mobile.lib.http.utils.a_2;
 
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer;
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList;
-import eu.galdarex.bgrouplibrary.database.Database_Impl;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -38,7 +37,7 @@ public final class CustomerArticleQueryCallable implements Callable {
     public final Object call() {
         switch (this.queryKind) {
             case 0: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, true);
+                Cursor cursor = a_2.G(this.database.database, this.query, true);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -82,7 +81,7 @@ public final class CustomerArticleQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, true);
+                Cursor cursor = a_2.G(this.database.database, this.query, true);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");

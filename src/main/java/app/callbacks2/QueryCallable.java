@@ -42,7 +42,7 @@ public final class QueryCallable implements Callable {
             case 0:
                 {
                     Cursor _cursor = com.hybris.mobile.lib.http.utils.a_2.G(
-                            (Database_Impl) ((BookmarkDaoHolder) this.extra).database, (RoomSQLiteQuery) this.source,
+                            ((BookmarkDaoHolder) this.extra).database, (RoomSQLiteQuery) this.source,
                             false);
                     ArrayList list;
                     try {

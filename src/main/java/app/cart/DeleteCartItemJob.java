@@ -60,7 +60,7 @@ public final class DeleteCartItemJob extends SuspendLambda implements Function2<
         String str = this.$itemId;
         departmentRepository.getClass();
         // The reply is dropped. A failure shows only as reloaded data that has not changed.
-        BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).updatePaymentMode(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));
+        BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).updatePaymentMode(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));
         DepartmentRepository2 departmentRepository2 = this.this$0.repository;
         // Not forced, so cached data may come back. It runs only after the update call has
         // returned.

@@ -69,7 +69,7 @@ public final class LoadDepartmentCartJob extends SuspendLambda implements Functi
         // Throws NullPointerException when the view model has no repository, before any request is
         // made.
         departmentRepository.getClass();
-        DataResult errorResult = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).validateCart(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), uid));
+        DataResult errorResult = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).validateCart(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), uid));
         // Passed on even when not completed. Mapping it to a CartValidationResult is left to the
         // observer.
         this.this$1.postValue(errorResult);

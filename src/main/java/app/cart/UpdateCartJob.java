@@ -65,7 +65,7 @@ public final class UpdateCartJob extends SuspendLambda implements Function2<Obje
         DepartmentRepository2 departmentRepository = this.this$0.repository;
         String str = this.$cartId;
         departmentRepository.getClass();
-        DataResult errorResult = BaseRepository.toErrorResult(((CartApi) BaseRepository.createService(CartApi.class)).updateDeliveryAddress(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));
+        DataResult errorResult = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).updateDeliveryAddress(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));
         // The cart is saved only when the request completed and returned data. Otherwise the
         // stored cart is kept as it was.
         if (errorResult.state.completed) {

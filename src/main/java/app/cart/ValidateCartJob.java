@@ -91,7 +91,7 @@ public final class ValidateCartJob extends SuspendLambda implements Function2<Ob
         }
         repository.getClass();
         // The client id and secret come from the shared rest client on every call.
-        final DataResult errorResult = BaseRepository.toErrorResult(((CartApi)BaseRepository.createService(CartApi.class)).validateCart(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), uid));
+        final DataResult errorResult = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).validateCart(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), uid));
         // Not completed gives (null, false), so a null message means the check itself did not
         // finish. Completed with no list or with no modifications gives ("", true).
         if (errorResult.state.completed) {

@@ -24,7 +24,7 @@ public abstract class BaseResponseReceiver extends ResponseReceiver {
         if ((null != response) && (response.body != null) &&
                 (((ErrorList) response.body).getErrors() != null) &&
                 !((ErrorList) response.body).getErrors().isEmpty()) {
-            return ((com.hybris.mobile.lib.http.error.Error) ((ErrorList) response.body).getErrors().get(0)).getType();
+            return ((ErrorList) response.body).getErrors().get(0).getType();
         } else {
             return null;
         }

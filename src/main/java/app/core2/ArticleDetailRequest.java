@@ -16,9 +16,9 @@ public final class ArticleDetailRequest extends ToastMessage {
      */
     public ArticleDetailRequest(RemoteMessage remoteMessage) {
         super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
-        this.baseProduct = (String) remoteMessage.getData().get("baseProduct");
-        this.articleId = (String) remoteMessage.getData().get("articleId");
-        this.articleTitle = (String) remoteMessage.getData().get("articleTitle");
+        this.baseProduct = remoteMessage.getData().get("baseProduct");
+        this.articleId = remoteMessage.getData().get("articleId");
+        this.articleTitle = remoteMessage.getData().get("articleTitle");
     }
 
     /**

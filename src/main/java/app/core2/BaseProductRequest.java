@@ -14,7 +14,7 @@ public final class BaseProductRequest extends ToastMessage {
 
     public BaseProductRequest(RemoteMessage remoteMessage) {
         super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
-        this.baseProduct = (String) remoteMessage.getData().get("baseProduct");
+        this.baseProduct = remoteMessage.getData().get("baseProduct");
     }
 
     public BaseProductRequest(Bundle bundle) {

@@ -13,7 +13,7 @@ public final class CategoryRequest extends ToastMessage {
      */
     public CategoryRequest(RemoteMessage remoteMessage) {
         super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
-        this.categoryId = (String) remoteMessage.getData().get("categoryId");
+        this.categoryId = remoteMessage.getData().get("categoryId");
     }
 
     public CategoryRequest(Bundle bundle) {

@@ -10,7 +10,7 @@ public final class CmsPageRequest extends ToastMessage {
 
     public CmsPageRequest(RemoteMessage remoteMessage) {
         super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
-        this.cmsPageId = (String) remoteMessage.getData().get("cmsPageId");
+        this.cmsPageId = remoteMessage.getData().get("cmsPageId");
     }
 
     public CmsPageRequest(Bundle bundle) {

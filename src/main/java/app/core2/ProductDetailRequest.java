@@ -11,6 +11,6 @@ public final class ProductDetailRequest extends ToastMessage {
 
     public ProductDetailRequest(RemoteMessage remoteMessage) {
         super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
-        this.baseProduct = (String) remoteMessage.getData().get("baseProduct");
+        this.baseProduct = remoteMessage.getData().get("baseProduct");
     }
 }

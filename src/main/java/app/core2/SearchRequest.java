@@ -14,7 +14,7 @@ public final class SearchRequest extends ToastMessage {
 
     public SearchRequest(RemoteMessage remoteMessage) {
         super(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", 3);
-        this.searchPage = (String) remoteMessage.getData().get("searchPage");
+        this.searchPage = remoteMessage.getData().get("searchPage");
     }
 
     public SearchRequest(Bundle bundle) {

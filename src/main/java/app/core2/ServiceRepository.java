@@ -222,7 +222,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         addressCache = new InMemoryCache(600000);
 
         // Seeded from the stored value, or with null when nothing is stored.
-        costCenterLiveData.postValue((CostCenterManagement) PreferenceStore.readObject("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null));
+        costCenterLiveData.postValue(PreferenceStore.readObject("COST_CENTER_MANAGEMENT", CostCenterManagement.class, null));
     }
 
     public final void getCrmPromotions(CachingReceiver receiver) {
@@ -714,7 +714,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("BROADCAST_ERROR_DIALOG");
                 broadcastIntent.putExtra("BROADCAST_ERROR",
-                        ((com.hybris.mobile.lib.http.error.Error) errorList.getErrors().get(0)).getMessage());
+                        errorList.getErrors().get(0).getMessage());
                 broadcastIntent.putExtra("BROADCAST_CALL", "GET_CART_CALL");
                 LocalBroadcaster.getInstance(context)
                         .sendBroadcast(broadcastIntent);

@@ -51,7 +51,7 @@ public final class FetchCurrentCoroutine extends SuspendLambda implements Functi
         DataResult errorResult;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        CartRepository cartRepository = (CartRepository) this.this$0.repo.getValue();
+        CartRepository cartRepository = this.this$0.repo.getValue();
         // A null repository value fails here with NullPointerException before the service is
         // created.
         cartRepository.getClass();

@@ -59,7 +59,7 @@ public final class FetchItemCoroutine extends SuspendLambda implements Function2
         DataResult errorResult;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        CartRepository cartRepository = (CartRepository) this.this$0.repo.getValue();
+        CartRepository cartRepository = this.this$0.repo.getValue();
         String key = this.$key;
         String name = this.$name;
         // Throws NullPointerException if repo holds no repository, before any request is made.

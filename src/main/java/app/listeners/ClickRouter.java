@@ -1,7 +1,6 @@
 package app.listeners;
 
 import app.addresses.adapter.BaseItemViewHolder;
-import app.addresses.adapter.ShippingAdapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -142,7 +141,7 @@ implements View.OnClickListener {
             }
             case 6: {
                 ShippingFragment fragment = (ShippingFragment) this.target;
-                DeliveryMode selectedMode = ((ShippingAdapter) fragment.adapter).selectedMode;
+                DeliveryMode selectedMode = fragment.adapter.selectedMode;
                 // Nothing is sent until a delivery mode is selected.
                 if (selectedMode != null) {
                     AbstractUserSession restClient = MainApplication.restClient;

@@ -52,7 +52,7 @@ public final class ResultObserver2 implements Observer {
                     // With no data the caller still gets RESULT_OK, but neither extra is set,
                     // including the store flag.
                     if (address != null) {
-                        ((android.content.Intent) intent1).putExtra("extra.address", (java.io.Serializable) address);
+                        intent1.putExtra("extra.address", (java.io.Serializable) address);
                         intent1.putExtra("extra.store", address1.formViews.addToMyAddressSwitch.isChecked());
                     }
                     // -1 is Activity.RESULT_OK.

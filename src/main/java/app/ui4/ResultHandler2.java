@@ -176,7 +176,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                             // Gifts only offer the unit the entry was ordered in
                             for (MaterialVariantOption materialVariantOption : arrayList) {
                                 MaterialVariantOptionItem materialVariantOptionItem = new MaterialVariantOptionItem(materialVariantOption);
-                                if (((MaterialVariantOption) materialVariantOption).getSalesUnit() == ((CartEntryViewHolder) source).entry.getProduct().getSalesUnit()) {
+                                if (materialVariantOption.getSalesUnit() == ((CartEntryViewHolder) source).entry.getProduct().getSalesUnit()) {
                                     ((CartEntryViewHolder) source).priceLoader.setSelectedUnit(materialVariantOptionItem);
                                     arrayList2.add(materialVariantOptionItem);
                                     // Stop at the first match, so a gift lists at most one unit.
@@ -189,7 +189,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                             // unit is also added to priceLoader directly.
                             for (MaterialVariantOption materialVariantOption2 : arrayList) {
                                 MaterialVariantOptionItem materialVariantOptionItem2 = new MaterialVariantOptionItem(materialVariantOption2);
-                                if (((MaterialVariantOption) materialVariantOption2).getSalesUnit() == ((CartEntryViewHolder) source).entry.getProduct().getSalesUnit()) {
+                                if (materialVariantOption2.getSalesUnit() == ((CartEntryViewHolder) source).entry.getProduct().getSalesUnit()) {
                                     ((CartEntryViewHolder) source).priceLoader.setSelectedUnit(materialVariantOptionItem2);
                                 }
                                 arrayList2.add(materialVariantOptionItem2);

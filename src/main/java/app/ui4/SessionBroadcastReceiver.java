@@ -175,7 +175,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                 orderRepository.orderHistoryCache.clear();
                 orderRepository.orderDetailCache.clear();
                 orderRepository.liveData.setValue(null);
-                PromotionRepository promotionRepository = (PromotionRepository) PromotionRepository.Companion.getFactory().getInstance(baseActivity2.getApplicationContext());
+                PromotionRepository promotionRepository = PromotionRepository.Companion.getFactory().getInstance(baseActivity2.getApplicationContext());
                 promotionRepository.getPromotionStorage().reset(promotionRepository.getContext());
                 promotionRepository.getPromotionLiveData().setValue(null);
                 // The login screen is shown only for a logout caused by a missing token. The

@@ -47,7 +47,7 @@ public final class LoadUserCoroutine extends SuspendLambda implements Function2<
 
         // The token is read when the body runs, not when the coroutine is created.
         String token = MainApplication.restClient.getAccessToken(null);
-        DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).loadUser(token));
+        DataResult dataResult = BaseRepository.toErrorResult(BaseRepository.createService(UserApi.class).loadUser(token));
         this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }

@@ -56,7 +56,7 @@ public final class ResendMfaCodeCoroutine extends SuspendLambda implements Funct
         ResendMFACodeRequest resendMFACodeRequest = new ResendMFACodeRequest(this.sessionId, this.$sessionId, this.$deliveryMethod);
         // The request runs inside invokeSuspend with no suspension point before the result is
         // handed over.
-        DataResult dataResult = BaseRepository.toErrorResult(((MfaApi) BaseRepository.createService(MfaApi.class)).resendMfaCode(resendMFACodeRequest));
+        DataResult dataResult = BaseRepository.toErrorResult(BaseRepository.createService(MfaApi.class).resendMfaCode(resendMFACodeRequest));
         this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ public final class ResetOneTimePasswordCoroutine extends SuspendLambda implement
         QueryUserOneTimePasswordUpdate queryUserOneTimePasswordUpdate = new QueryUserOneTimePasswordUpdate(this.$resetOneTimePassword);
         // The token is read from MainApplication.restClient at run time, not when the coroutine is
         // created, so it reflects the client state at that moment.
-        DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updateOneTimePassword(MainApplication.restClient.getAccessToken(null), queryUserOneTimePasswordUpdate));
+        DataResult dataResult = BaseRepository.toErrorResult(BaseRepository.createService(UserApi.class).updateOneTimePassword(MainApplication.restClient.getAccessToken(null), queryUserOneTimePasswordUpdate));
         this.$result.postValue(dataResult);
 
         return Unit.INSTANCE;

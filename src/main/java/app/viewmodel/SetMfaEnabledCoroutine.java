@@ -49,7 +49,7 @@ public final class SetMfaEnabledCoroutine extends SuspendLambda implements Funct
 
         // The token is read when the body runs, not when the coroutine is created.
         String token = MainApplication.restClient.getAccessToken(null);
-        DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).setMfaEnabled(token, this.$isEnabled));
+        DataResult dataResult = BaseRepository.toErrorResult(BaseRepository.createService(UserApi.class).setMfaEnabled(token, this.$isEnabled));
         this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }

@@ -55,7 +55,7 @@ public final class UpdatePasswordCoroutine extends SuspendLambda implements Func
         QueryUserPasswordUpdate queryUserPasswordUpdate = new QueryUserPasswordUpdate(this.$oldPassword, this.$newPassword);
         // The token is read from MainApplication.restClient when this runs, not when the coroutine
         // is created.
-        DataResult dataResult = BaseRepository.toErrorResult(((UserApi) BaseRepository.createService(UserApi.class)).updatePassword(MainApplication.restClient.getAccessToken(null), queryUserPasswordUpdate));
+        DataResult dataResult = BaseRepository.toErrorResult(BaseRepository.createService(UserApi.class).updatePassword(MainApplication.restClient.getAccessToken(null), queryUserPasswordUpdate));
         this.$result.postValue(dataResult);
         return Unit.INSTANCE;
     }

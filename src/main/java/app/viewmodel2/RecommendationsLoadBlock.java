@@ -40,7 +40,7 @@ public final class RecommendationsLoadBlock extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        this.resultLiveData.postValue(BaseRepository.toErrorResult(((RecommendationApi) BaseRepository.createService(RecommendationApi.class)).getCategoryRecommendations(this.categoryCode)));
+        this.resultLiveData.postValue(BaseRepository.toErrorResult(BaseRepository.createService(RecommendationApi.class).getCategoryRecommendations(this.categoryCode)));
         return Unit.INSTANCE;
     }
 }

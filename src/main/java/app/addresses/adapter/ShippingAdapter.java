@@ -105,7 +105,7 @@ public final class ShippingAdapter extends ItemAdapter {
             // INVISIBLE rather than GONE, so rows keep the same layout whether or not they are
             // selected.
             deliveryModeViewHolder.iconView.setVisibility(isSelected ? 0 : 4);
-            ((ShippingFragment) ((DelegatingCallback) this.fragmentRef).target).togglePickup(isPickup);
+            ((ShippingFragment) this.fragmentRef.target).togglePickup(isPickup);
             ViewHelpers.setOnClickAction(deliveryModeBaseViewHolder.itemView, new ItemClickAction(checkoutClickListener, deliveryModeBaseViewHolder));
         } else if ((deliveryModeBaseViewHolder instanceof ExpressViewHolder) && deliveryModeBaseViewHolder.getItemViewType() == 1) {
             // Express cost is shown as a surcharge. For example, "Express (+ 2,00)" becomes
@@ -271,7 +271,7 @@ public final class ShippingAdapter extends ItemAdapter {
     public final void selectDeliveryMode(int i) {
         DeliveryMode deliveryMode = (DeliveryMode) getItem(i);
         this.selectedMode = deliveryMode;
-        ShippingFragment shippingFragment = (ShippingFragment) ((DelegatingCallback) this.fragmentRef).target;
+        ShippingFragment shippingFragment = (ShippingFragment) this.fragmentRef.target;
         shippingFragment.initPlannedOrder(deliveryMode);
         boolean isPickup = com.hybris.mobile.lib.http.utils.a_2.x(deliveryMode);
         // The planned order is reset and sent for same-day modes, or for pickup when

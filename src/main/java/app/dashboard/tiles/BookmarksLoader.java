@@ -30,8 +30,8 @@ import java.util.List;
             List<Bookmark> data = loadBookmarks ? new ArrayList<>() : null;
             if (loadBookmarks) {
                 try {
-                    data = (List<Bookmark>) awaitOnHandler(this.owner.handler, ((BookmarkRepository) BookmarkRepository.Companion
-                        .getInstance(this.owner.context))
+                    data = (List<Bookmark>) awaitOnHandler(this.owner.handler, BookmarkRepository.Companion
+                        .getInstance(this.owner.context)
                         .fetchBookmarkList(this.owner.user.getUid(), BookmarkType.USER));
                 } catch (Exception ignored) {
                 }

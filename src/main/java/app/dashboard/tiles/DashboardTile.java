@@ -192,7 +192,6 @@ public final class DashboardTile extends Tile {
                     // null for empty lists, so every step is guarded.
                     if (promotionData != null && (list = promotionData.getPromotions()) != null) {
                         firstOrPromotion =
-                                (CrmPromotionData.CrmPromotionWsDTO)
                                         CollectionUtils.firstOrNull(
                                                 CollectionUtils.sortedWith(
                                                         list, new MultiComparator(5)));
@@ -202,8 +201,7 @@ public final class DashboardTile extends Tile {
                                 firstOrPromotion.getEntries();
                         CrmPromotionData.CrmPromotionWsDTO.Entry firstOrEntry =
                                 entries != null
-                                        ? (CrmPromotionData.CrmPromotionWsDTO.Entry)
-                                                CollectionUtils.firstOrNull(entries)
+                                        ? CollectionUtils.firstOrNull(entries)
                                         : null;
                         CrmPromotionData.CrmPromotionWsDTO.Entry.Thumbnail t =
                                 firstOrEntry != null ? firstOrEntry.getThumbnail() : null;

@@ -29,7 +29,7 @@ public class FilteredTileList extends TileList {
     public final Tile getTileAt(int position) {
         // The position counts visible tiles only, so index 0 is the first visible tile, not the
         // first stored one. An out-of-range position throws IndexOutOfBoundsException.
-        return (Tile) getVisibleTiles().get(position);
+        return getVisibleTiles().get(position);
     }
 
     /**

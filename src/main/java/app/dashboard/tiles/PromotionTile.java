@@ -26,7 +26,7 @@ import java.util.List;
                     // The first promotion under MultiComparator(5) is picked. A missing or empty
                     // list passes null to getValidityText.
                     title = CrmPromotionKt.getValidityText(promotionData != null && promotionData.getPromotions() != null
-                        ? (CrmPromotionData.CrmPromotionWsDTO) CollectionUtils
+                        ? CollectionUtils
                         .firstOrNull(CollectionUtils.sortedWith(promotionData.getPromotions(),
                             new MultiComparator(5)))
                         : null);
@@ -34,7 +34,7 @@ import java.util.List;
                 // Uses the same sort and pick as the title, so the thumbnail lookup refers to the
                 // same promotion. Each level down to the thumbnail is null-checked.
                 CrmPromotionData.CrmPromotionWsDTO promotion2 = promotionData != null && promotionData.getPromotions() != null
-                    ? (CrmPromotionData.CrmPromotionWsDTO) CollectionUtils
+                    ? CollectionUtils
                     .firstOrNull(CollectionUtils.sortedWith(promotionData.getPromotions(),
                         new MultiComparator(5)))
                     : null;

@@ -62,8 +62,8 @@ import java.util.concurrent.TimeUnit;
             switch (state) {
                 case 0:
                     try {
-                        result = (InvoiceTileData) awaitOnHandler(this.owner.handler, ((InvoiceRepository) InvoiceRepository.Companion
-                            .getInstance(this.owner.context)).loadInvoices(this.owner.department, this.owner.user));
+                        result = (InvoiceTileData) awaitOnHandler(this.owner.handler, InvoiceRepository.Companion
+                            .getInstance(this.owner.context).loadInvoices(this.owner.department, this.owner.user));
                     } catch (Exception e) {
                         String str = this.owner.tag;
                         e.getMessage();
@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
                     // even if the load fails.
                     tileList.available = AppUtils.isNetPriceMode();
                     try {
-                        LiveData customers = ((CustomerRepository) CustomerRepository.Companion.getInstance(this.owner.context)).observeCustomers();
+                        LiveData customers = CustomerRepository.Companion.getInstance(this.owner.context).observeCustomers();
                         Handler handler = this.owner.handler;
                         LinkedList list = new LinkedList<>();
                         CountDownLatch latch = new CountDownLatch(1);
@@ -113,7 +113,7 @@ import java.util.concurrent.TimeUnit;
                         if (!notAnon || BundleUtils.hidesSalesRep(this.owner.user)) {
                             tileList.available = false;
                         } else {
-                            Call<SalesRepData> salesRepDataCall = ((SalesRepApi) BaseRepository.createService(SalesRepApi.class)).fetchSalesRep();
+                            Call<SalesRepData> salesRepDataCall = BaseRepository.createService(SalesRepApi.class).fetchSalesRep();
                             MutableLiveData mutableLiveData = new MutableLiveData();
                             mutableLiveData.postValue(BaseRepository.toErrorResult(salesRepDataCall));
                             result = (SalesRepData) awaitOnHandler(this.owner.handler, mutableLiveData);
@@ -126,8 +126,8 @@ import java.util.concurrent.TimeUnit;
                 }
                 default:
                     try {
-                        this.result = (ReorderTileData) awaitOnHandler(this.owner.handler, ((ReorderTileRepository) ReorderTileRepository.Companion.getViewModelFactory()
-                            .getInstance(this.owner.context)).getReorderTiles());
+                        this.result = (ReorderTileData) awaitOnHandler(this.owner.handler, ReorderTileRepository.Companion.getViewModelFactory()
+                            .getInstance(this.owner.context).getReorderTiles());
                     } catch (Exception e) {
                         String str = this.owner.tag;
                         e.getMessage();

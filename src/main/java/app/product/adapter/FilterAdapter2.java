@@ -30,7 +30,7 @@ public final class FilterAdapter2 extends ArrayAdapter<FilterOption> {
 
    @Override
    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-      FilterOption item = (FilterOption)this.getItem(position);
+      FilterOption item = this.getItem(position);
       if(item != null && !item.isActive()) {
          TextView dropdownView = new TextView(this.getContext());
          dropdownView.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public final class AppVersionCheckCoroutine extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(previousResult);
         // Throws NullPointerException when repository is null; the value itself is unused.
         this.viewModel.repository.getClass();
-        DataResult response = BaseRepository.toErrorResult(((CmsApi) BaseRepository.createService(CmsApi.class)).getNewAppFeatures(this.appVersion));
+        DataResult response = BaseRepository.toErrorResult(BaseRepository.createService(CmsApi.class).getNewAppFeatures(this.appVersion));
         // Both setValue calls must run on the main thread, and observers of liveData are notified
         // before those of result.
         viewModel.liveData.setValue(response);

@@ -63,7 +63,7 @@ public final class CmsContentLoadCoroutine extends SuspendLambda implements Func
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(previousResult);
         this.viewModel.repository.getClass();
-        DataResult response = BaseRepository.toErrorResult(((CmsApi) BaseRepository.createService(CmsApi.class)).getNotifications());
+        DataResult response = BaseRepository.toErrorResult(BaseRepository.createService(CmsApi.class).getNotifications());
 
         java.lang.String notification = "";
 

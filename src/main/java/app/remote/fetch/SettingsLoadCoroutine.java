@@ -48,7 +48,7 @@ public final class SettingsLoadCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(previousResult);
         // Throws NullPointerException when repository is null; the value itself is unused.
         this.viewModel.repository.getClass();
-        DataResult response = BaseRepository.toErrorResult(((CmsApi) BaseRepository.createService(CmsApi.class)).getShoppingBanners());
+        DataResult response = BaseRepository.toErrorResult(BaseRepository.createService(CmsApi.class).getShoppingBanners());
         // The cart launches this on the IO dispatcher, so the result is posted to the main thread.
         result.postValue(response);
         return Unit.INSTANCE;

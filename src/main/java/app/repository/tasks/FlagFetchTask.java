@@ -12,7 +12,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.SettingsRepository;
 
 import kotlin.ResultKt;
 
@@ -64,8 +63,8 @@ public final class FlagFetchTask extends SuspendLambda implements Function2<Obje
         // No step here suspends, so the body always ends in one pass and returns Unit.
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ((SettingsRepository) holder.repository.getValue()).getClass();
-        RemoteApi remoteApi = (RemoteApi) BaseRepository.createService(RemoteApi.class);
+        holder.repository.getValue().getClass();
+        RemoteApi remoteApi = BaseRepository.createService(RemoteApi.class);
         String token = MainApplication.restClient.getAccessToken(null);
         // enabled is a boxed Boolean and may be null; it goes to fetchFlag unchanged.
         Boolean enabled = this.enabled;

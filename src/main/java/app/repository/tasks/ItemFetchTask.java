@@ -63,7 +63,7 @@ public final class ItemFetchTask extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(result);
         // Calling getClass makes a null repository throw before the request.
         SubscriptionViewModel.repositoryOf(holder).getClass();
-        DataResult dataResult = BaseRepository.toErrorResult(((RemoteApi) BaseRepository.createService(RemoteApi.class)).fetchItem(MainApplication.restClient.getAccessToken(null), key));
+        DataResult dataResult = BaseRepository.toErrorResult(BaseRepository.createService(RemoteApi.class).fetchItem(MainApplication.restClient.getAccessToken(null), key));
         liveData.postValue(dataResult);
         return Unit.INSTANCE;
     }

@@ -65,7 +65,7 @@ public final class QueryFetchTask extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(result);
         // Calling getClass makes a null repository throw before any request is sent.
         SubscriptionViewModel.repositoryOf(holder).getClass();
-        DataResult dataResult = BaseRepository.toErrorResult(((RemoteApi) BaseRepository.createService(RemoteApi.class)).fetchQuery(MainApplication.restClient.getAccessToken(null), key, scope));
+        DataResult dataResult = BaseRepository.toErrorResult(BaseRepository.createService(RemoteApi.class).fetchQuery(MainApplication.restClient.getAccessToken(null), key, scope));
         liveData.postValue(dataResult);
         return Unit.INSTANCE;
     }
