@@ -1,5 +1,6 @@
 package scanqueue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -130,10 +131,9 @@ public final class ScanQueueAdapter extends ListAdapter2 {
             thirdActive = false;
         }
         appInfoViewHolder.setViewActive(imageView3, thirdActive);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int visibility = 8;
+        int visibility = View.GONE;
         if (expanded) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         appInfoViewHolder.detailsLayout.setVisibility(visibility);
     }

@@ -111,13 +111,13 @@ public final class ToolbarActionBar extends h.a_2 {
     @Override
     public final void f() {
         // 8 is View.GONE.
-        this.toolbarWrapper.a.setVisibility(8);
+        this.toolbarWrapper.a.setVisibility(View.GONE);
     }
 
     @Override
     public final void C() {
         // 0 is View.VISIBLE.
-        this.toolbarWrapper.a.setVisibility(0);
+        this.toolbarWrapper.a.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class ToolbarActionBar extends h.a_2 {
     public final boolean h() {
         View view = this.toolbarWrapper.a;
         // Returns true only while the toolbar is VISIBLE (0), not when it is INVISIBLE or GONE.
-        return view.getVisibility() == 0;
+        return view.getVisibility() == View.VISIBLE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.bookmark
 
+import android.view.View
 import android.view.ViewGroup
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkClickHandler
@@ -82,8 +83,7 @@ class BookmarkAdapter : ListAdapter2() {
                 }
             }
             val pb = holder.priceView
-            // 0 is View.VISIBLE, so the price view is shown in the row.
-            pb.setVisibility(0)
+            pb.setVisibility(View.VISIBLE)
             // The placeholder appears only when the company and user are both known and the user
             // hides prices. In every other case the raw price is shown.
             if (shopCompany != null && user != null) {
@@ -121,7 +121,7 @@ class BookmarkAdapter : ListAdapter2() {
                 holder.editText.setText(item.name)
                 // 0 is VISIBLE and 8 is GONE, so the clear button shows only when the name has
                 // text.
-                holder.clearButton.setVisibility(if (item.name.length > 0) 0 else 8)
+                holder.clearButton.setVisibility(if (item.name.length > 0) View.VISIBLE else View.GONE)
                 holder.editText.setSelectAllOnFocus(true)
                 // The keyboard is requested on every bind of the create row, and no activity is
                 // passed.

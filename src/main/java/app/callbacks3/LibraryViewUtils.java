@@ -74,7 +74,7 @@ public abstract class LibraryViewUtils extends ViewUtils {
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Objects.toString(view);
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             } else if (index != 2) {
                 if (index != 3) {
@@ -83,13 +83,13 @@ public abstract class LibraryViewUtils extends ViewUtils {
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Objects.toString(view);
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return;
             } else {
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Objects.toString(view);
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
         }
@@ -108,11 +108,11 @@ public abstract class LibraryViewUtils extends ViewUtils {
      * gives 3. Any other value throws IllegalArgumentException.
      */
     public static int visibilityToState(int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             return 2;
         }
-        if (visibility != 4) {
-            if (visibility == 8) {
+        if (visibility != View.INVISIBLE) {
+            if (visibility == View.GONE) {
                 return 3;
             }
             throw new IllegalArgumentException(
@@ -125,7 +125,7 @@ public abstract class LibraryViewUtils extends ViewUtils {
      * A VISIBLE view with alpha exactly 0 counts as state 4, the same state as INVISIBLE.
      */
     public static int computeState(View view) {
-        return view.getAlpha() == 0.0f && view.getVisibility() == 0 ? 4 : visibilityToState(view.getVisibility());
+        return view.getAlpha() == 0.0f && view.getVisibility() == View.VISIBLE ? 4 : visibilityToState(view.getVisibility());
     }
 
     /**

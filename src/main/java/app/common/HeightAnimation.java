@@ -36,7 +36,7 @@ public final class HeightAnimation extends Animation {
             default:
                 // Collapsing ends by making the view GONE rather than leaving it at height 0.
                 if (f == 1.0f) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     view.getLayoutParams().height = this.targetHeight - ((int) (((float) this.targetHeight) * f));
                     view.requestLayout();

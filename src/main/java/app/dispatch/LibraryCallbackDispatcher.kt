@@ -492,11 +492,11 @@ class LibraryCallbackDispatcher(@JvmField val kind: Int, @JvmField val target: A
             picker.minValue = 1
             picker.maxValue = 1000
             picker.value = 2
-            picker.visibility = 8
+            picker.visibility = View.GONE
             text.hint = 2.toString()
             text.setText(2.toString())
             text.setSelection(0, 2.toString().length)
-            text.visibility = 0
+            text.visibility = View.VISIBLE
             val builder = h.g_2(context, 2132082984).setView(view).setTitle(title)
                 .setPositiveButton(android.R.string.ok, NumberDialogClickListener(callback, picker, text))
                 .setNegativeButton(android.R.string.cancel, DialogClickAdapter(callback, 3))

@@ -103,7 +103,7 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
             subtitleView.setText(subtitle);
             // Visibility is decided on the raw subtitle, not the localized one. An empty or null
             // subtitle hides the second line (8 and 0 are GONE and VISIBLE).
-            subtitleView.setVisibility(TextUtils.isEmpty(item.subtitle) ? 8 : 0);
+            subtitleView.setVisibility(TextUtils.isEmpty(item.subtitle) ? View.GONE : View.VISIBLE);
         } else if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             HeaderItem2 item = (HeaderItem2) items.get(position);

@@ -54,7 +54,7 @@ public final class CartModificationPopup {
         this.cancelButton = contentView.findViewById(2131427437);
         this.extraView = contentView.findViewById(2131427436);
         // 8 is View.GONE, so the extra view starts hidden and takes no layout space.
-        this.extraView.setVisibility(8);
+        this.extraView.setVisibility(View.GONE);
         // These local buttons have different ids from the confirmButton and cancelButton fields.
         // Listeners are attached to the locals, not to the fields.
         final View oKButton = (ButtonLocalizable)contentView.findViewById(2131427435);

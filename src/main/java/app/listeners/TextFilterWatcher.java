@@ -59,9 +59,9 @@ public final class TextFilterWatcher implements TextWatcher {
             int visibility;
             // The clear button is VISIBLE (0) only for non-empty text and GONE (8) otherwise.
             if (s != null && s.toString().length() > 0) {
-               visibility = 0;
+               visibility = View.VISIBLE;
             } else {
-               visibility = 8;
+               visibility = View.GONE;
             }
             clearButton.setVisibility(visibility);
       }

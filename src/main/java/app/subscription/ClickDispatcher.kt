@@ -380,7 +380,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 starRatingPicker.currentStarValue = intValue + 1
                 val ratingStarClickListener = starRatingPicker.ratingStarClickListener
                 if (ratingStarClickListener != null) {
-                    (ratingStarClickListener as ProductRatingCreator).starErrorView.visibility = 8
+                    (ratingStarClickListener as ProductRatingCreator).starErrorView.visibility = View.GONE
                 }
                 var index = 0
                 // Assumes the picker's first five children are all RatingStar views.

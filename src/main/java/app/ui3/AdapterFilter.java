@@ -83,7 +83,7 @@ public final class AdapterFilter extends Filter {
             View searchView = suggestionAdapter.searchView;
             Cursor cursor;
             // Only query while the search view is actually shown
-            if (searchView.getVisibility() == 0 && searchView.getWindowVisibility() == 0) {
+            if (searchView.getVisibility() == View.VISIBLE && searchView.getWindowVisibility() == View.VISIBLE) {
                try {
                   cursor = suggestionAdapter.querySuggestions(suggestionAdapter.searchable, query);
                   if (cursor != null) {

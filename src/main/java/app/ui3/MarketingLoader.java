@@ -1,6 +1,7 @@
 package app.ui3;
 
 import android.content.Context;
+import android.view.View;
 
 import app.common.CampaignLoadResult;
 import app.common.MainApplication;
@@ -29,9 +30,9 @@ public final class MarketingLoader extends BackgroundTask {
         // Views are touched only while the fragment is visible: carousel and retry hidden (8),
         // progress shown (0).
         if (marketingFragment.isVisible()) {
-            marketingFragment.carouselContainer.setVisibility(8);
-            marketingFragment.retry.setVisibility(8);
-            marketingFragment.progress.setVisibility(0);
+            marketingFragment.carouselContainer.setVisibility(View.GONE);
+            marketingFragment.retry.setVisibility(View.GONE);
+            marketingFragment.progress.setVisibility(View.VISIBLE);
         }
         super.onPreExecute();
     }

@@ -3,6 +3,7 @@ package app.ui4;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -142,7 +143,7 @@ public final class ResultHandler extends BaseResponseReceiver {
                     VoucherView voucherView = (VoucherView) multiHandler.delegate;
                     voucherView.titleProgress.showContent();
                     // The title progress view is hidden for an empty list and shown otherwise.
-                    voucherView.titleProgress.setVisibility(ListUtils.isEmpty(vouchers) ? 8 : 0);
+                    voucherView.titleProgress.setVisibility(ListUtils.isEmpty(vouchers) ? View.GONE : View.VISIBLE);
                     SearchCallback searchCallback = voucherView.listener;
                     // The cart overview opens only when a listener is set.
                     if (searchCallback != null) {

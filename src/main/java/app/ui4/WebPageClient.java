@@ -40,7 +40,7 @@ public final class WebPageClient extends WebViewClient {
         } else {
             View view = webViewActivity.progressBar;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             // The archive is written only while hasLoaded is false, i.e. not for a page reached
             // through the fallback.
@@ -56,7 +56,7 @@ public final class WebPageClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         View view = this.activity.progressBar;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

@@ -40,8 +40,8 @@ public final class ProductViewHolder extends BaseViewHolder {
         parent.setOnClickListener(new ActionClickListener2(this, 0));
         this.imageView.setOnClickListener(new ActionClickListener2(this, 1));
         // INVISIBLE keeps the space of this image without showing it.
-        hiddenImageView.setVisibility(4);
+        hiddenImageView.setVisibility(View.INVISIBLE);
         // The divider is always GONE in these rows.
-        this.divider.setVisibility(8);
+        this.divider.setVisibility(View.GONE);
     }
 }

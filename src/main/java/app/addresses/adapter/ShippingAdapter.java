@@ -104,7 +104,7 @@ public final class ShippingAdapter extends ItemAdapter {
             DeliveryModeViewHolder deliveryModeViewHolder = (DeliveryModeViewHolder) deliveryModeBaseViewHolder;
             // INVISIBLE rather than GONE, so rows keep the same layout whether or not they are
             // selected.
-            deliveryModeViewHolder.iconView.setVisibility(isSelected ? 0 : 4);
+            deliveryModeViewHolder.iconView.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
             ((ShippingFragment) this.fragmentRef.target).togglePickup(isPickup);
             ViewHelpers.setOnClickAction(deliveryModeBaseViewHolder.itemView, new ItemClickAction(checkoutClickListener, deliveryModeBaseViewHolder));
         } else if ((deliveryModeBaseViewHolder instanceof ExpressViewHolder) && deliveryModeBaseViewHolder.getItemViewType() == 1) {

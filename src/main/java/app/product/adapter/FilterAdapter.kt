@@ -73,8 +73,8 @@ class FilterAdapter(val context: Context, val listener: FilterListener) : Refres
 			}
 		// 4 is View.INVISIBLE and 0 is View.VISIBLE: the divider shows only while loading, when
 		// the spinner is hidden.
-		viewHolder.divider.visibility = if (group.isLoading) View.VISIBLE else 4
-		spinner.visibility = if (group.isLoading) View.INVISIBLE else 0
+		viewHolder.divider.visibility = if (group.isLoading) View.VISIBLE else View.INVISIBLE
+		spinner.visibility = if (group.isLoading) View.INVISIBLE else View.VISIBLE
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseViewHolder {

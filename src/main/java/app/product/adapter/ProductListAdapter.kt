@@ -77,7 +77,7 @@ class ProductListAdapter(
 				progress.strikeThroughView.resetProgressText()
 				val brandView = holder.brandView
 				// 4 is View.INVISIBLE, so the brand slot keeps its space until a logo loads.
-				brandView.visibility = 4
+				brandView.visibility = View.INVISIBLE
 				val storerGroup = holder.storerGroup
 				storerGroup.digitalLabelView.visibility = View.GONE
 				storerGroup.secondaryLabelView.visibility = View.GONE
