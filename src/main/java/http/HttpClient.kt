@@ -19,6 +19,7 @@ import okhttp3.Request
 import retry.RetryState
 import security.PlatformImpl
 import text.StringUtils
+import java.net.HttpURLConnection
 import java.nio.charset.Charset
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
@@ -81,7 +82,7 @@ abstract class HttpClient {
             if (response.isSuccessful) {
                 return GsonProvider.gson.fromJson(body, type)
             } else {
-                if (response.code == 404) {
+                if (response.code == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw IllegalStateException("Resource for {0} not found")
                 }
             }

@@ -5,6 +5,7 @@ import Rb.o_2
 import app.errors.MessageException
 import app.settings.fetch.EtagCachedFetch
 import app.format.KeyAtValueFormatter
+import java.net.HttpURLConnection
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import app.network.NetworkGateway
@@ -104,7 +105,7 @@ class LibraryConsentBackgroundTask : () -> Any? {
                 val response: RestApiResponse = networkGateway.httpClient.get(languagesUrl, headers)
                 // Only 403 becomes a MessageException; any other status is returned for the caller
                 // to handle.
-                if (response.statusCode == 403) {
+                if (response.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                     throw MessageException(
                         "Unable to find available languages, please make sure your settingsID and version are correct.",
                         null

@@ -8,6 +8,7 @@ import eu.galdarex.bgrouplibrary.data.query.SpecificUser
 import okhttp3.Interceptor
 import okhttp3.Response
 import text.StringUtils
+import java.net.HttpURLConnection
 
 /**
  * Adds the bearer token and user agent to each request and, on a 401 without
@@ -65,7 +66,7 @@ class AuthInterceptor(
             val bodyString = finalResponse.peekBody(Long.MAX_VALUE).string()
             val hasMfaRequired = bodyString.contains("mfa_required")
             // A retry needs a refresh_token header, a 401, and no mfa_required in the body.
-            if (refreshTokenSet && finalResponse.code == 401 && !hasMfaRequired) {
+            if (refreshTokenSet && finalResponse.code == HttpURLConnection.HTTP_UNAUTHORIZED && !hasMfaRequired) {
                 finalResponse.close()
 
                 // Locking on the shared client makes concurrent 401s refresh one at a time.

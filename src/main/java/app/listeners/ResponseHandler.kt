@@ -33,6 +33,7 @@ import eu.galdarex.bgrouplibrary.repository.ScanRepository
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 import org.joda.time.DateTime
+import java.net.HttpURLConnection
 import java.text.MessageFormat
 import java.util.Collections
 import java.util.HashMap
@@ -108,7 +109,7 @@ class ResponseHandler : BaseResponseReceiver {
                 // A null result throws here. Status 410 clears the service and store refresh flags and sets the cart refresh flag, then
                 // rebuilds the screen from its intent; every other status goes to stock error
                 // handling.
-                if (result!!.response?.httpResponse?.statusCode == 410) {
+                if (result!!.response?.httpResponse?.statusCode == HttpURLConnection.HTTP_GONE) {
                     val productDetailsActivity = this.host as ProductDetailsActivity
                     productDetailsActivity.pendingStoreRefresh = false
                     productDetailsActivity.pendingCartRefresh = true

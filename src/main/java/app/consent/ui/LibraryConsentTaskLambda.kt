@@ -41,6 +41,7 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import events.EventCallbacks
 import handlers.EventFunction
 import java.io.File
+import java.net.HttpURLConnection
 import java.util.ArrayList
 import java.util.Collections
 import kotlin.jvm.internal.Lambda
@@ -395,7 +396,7 @@ class LibraryConsentTaskLambda : ConsentTaskLambda {
                 val response = api.httpClient.get(url, headers)
                 // A 403 is reported as an unknown Rule Set id. The catch below rethrows that
                 // exception unchanged after logging it.
-                if (response.statusCode == 403) {
+                if (response.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                     throw ConsentException(
                         "Unable to find the Rule Set, please make sure your ruleSetID is correct.",
                         null,

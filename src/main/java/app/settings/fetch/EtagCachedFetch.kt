@@ -5,6 +5,7 @@ import app.etag.EtagStore
 import app.io.IoGuard
 import app.tcf.api.FileStorage
 import java.io.File
+import java.net.HttpURLConnection
 
 /**
  * Caches one response type per instance under the key picked by variant. The secondary
@@ -158,7 +159,7 @@ class EtagCachedFetch(
         // headers.
         if (networkStrategy.enabled) {
             return app.fetch.RuleSetResponse(
-                statusCode = 304,
+                statusCode = HttpURLConnection.HTTP_NOT_MODIFIED,
                 body = readCachedBody(),
                 headers = emptyMap(),
             )
@@ -169,7 +170,7 @@ class EtagCachedFetch(
         val rsrHeaders = rsr.headers
         var result = rsr.body
         when (rsr.statusCode) {
-            200 -> if (rsr.statusCode != 304) {
+            HttpURLConnection.HTTP_OK -> if (rsr.statusCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
                 val etag =
                     rsrHeaders.entries.find { it.key == "etag" }?.value ?: ""
                 if (!etag.isBlank()) {
