@@ -71,7 +71,7 @@ public abstract class LibraryViewUtils extends ViewUtils {
         int index = ButtonTypeMapper.indexOf(state);
         if (index != 0) {
             if (index == 1) {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Objects.toString(view);
                 }
                 view.setVisibility(View.VISIBLE);
@@ -80,13 +80,13 @@ public abstract class LibraryViewUtils extends ViewUtils {
                 if (index != 3) {
                     return;
                 }
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Objects.toString(view);
                 }
                 view.setVisibility(View.INVISIBLE);
                 return;
             } else {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Objects.toString(view);
                 }
                 view.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public abstract class LibraryViewUtils extends ViewUtils {
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
-            if (Log.isLoggable("FragmentManager", 2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 view.toString();
                 parent.toString();
             }

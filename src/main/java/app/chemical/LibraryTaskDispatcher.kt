@@ -81,7 +81,7 @@ class LibraryTaskDispatcher(target: Any, kind: Int) : TaskDispatcher(target, kin
         val config = target as TransportConfig
 
         val url = transportRequest.url
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
              String.format("Making request to: %s", url)
         }
 
@@ -142,7 +142,7 @@ class LibraryTaskDispatcher(target: Any, kind: Int) : TaskDispatcher(target, kin
         }
 
         val status = connection.responseCode
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
              String.format("Status Code: %d", status)
         }
 

@@ -409,7 +409,7 @@ class LibraryForwardingAdapter(@JvmField val target: Any, @JvmField val kind: In
         // Cached settings are read only when the stored identifier matches the instanceId computed
         // for this build.
         val sameInstance = (settingsController.context as Context)
-            .getSharedPreferences("com.google.firebase.crashlytics", 0)
+            .getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
             .getString("existing_instance_identifier", "") == (settingsController.request as SettingsRequest).instanceId
         val pending = settingsController.pending as AtomicReference<*>
         @Suppress("UNCHECKED_CAST")

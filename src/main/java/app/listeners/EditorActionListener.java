@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -30,8 +31,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
       boolean handled;
       switch (kind) {
           case 0:
-            // 6 is IME_ACTION_DONE; other actions are left to default handling.
-            if (actionId == 6) {
+            // Other actions are left to default handling.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                View targetView = this.view;
 
                CartAmountButtonView amountView = (CartAmountButtonView)targetView;
@@ -57,7 +58,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
           case 1:
               // On Done the comment is saved immediately rather than through the delayed
               // focus-loss save.
-              if (actionId == 6) {
+              if (actionId == EditorInfo.IME_ACTION_DONE) {
                   View targetView = this.view;
                   CartCommentInput commentInput = (CartCommentInput)targetView;
                   ViewUtils.toggleKeyboard(commentInput.getContext());

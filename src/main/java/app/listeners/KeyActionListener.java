@@ -24,9 +24,9 @@ public final class KeyActionListener implements View.OnKeyListener {
       boolean handled;
       switch (this.kind) {
          case 0:
-            // Reacts only to the back key (4) going down (0), so the key release does not repeat
+            // Reacts only to the back key going down, so the key release does not repeat
             // the work.
-            if (event.getAction() == 0 && keyCode == 4) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                v.clearFocus();
                ViewUtils.hideKeyboardFor(v);
                ((CartAmountButtonView)this.view).listener.setLastFocused(0);
@@ -39,7 +39,7 @@ public final class KeyActionListener implements View.OnKeyListener {
             return handled;
         default:
             boolean commentHandled;
-            if (event.getAction() == 0 && keyCode == 4) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                v.clearFocus();
                CartCommentInput commentInput = (CartCommentInput)this.view;
 

@@ -84,7 +84,7 @@ public final class LibraryAutoInitState {
         AppHolder appHolder = ((FirebaseMessaging) this.messaging).a_3;
         appHolder.ensureInitialized();
         final Context applicationContext = appHolder.context;
-        final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0);
+        final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("auto_init")) {
             return sharedPreferences.getBoolean("auto_init", false);
         }

@@ -24,7 +24,7 @@ public final class LibraryTouchHandler implements View.OnTouchListener {
             default:
                 // A down inside a showing popup schedules hiding after 250 ms. An up cancels it,
                 // so only a press held for 250 ms hides the popup.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     int x2 = (int) motionEvent.getX();
                     int y = (int) motionEvent.getY();
                     PopupAnchor anchor = (PopupAnchor) this.target;
@@ -38,7 +38,7 @@ public final class LibraryTouchHandler implements View.OnTouchListener {
                     }
                 }
                 Object obj = this.target;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     ((PopupAnchor) obj).handler.removeCallbacks(((PopupAnchor) obj).hideRunnable);
                     return false;
                 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.handlers2.DelegatingCallback;
@@ -84,7 +85,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                                     measures.setPin(AppUtils.hashString(pin));
                                     repository.putMeasures(user, measures);
                                     repository.saveMeasures(activity2, user);
-                                    activity2.setResult(-1, activity2.createResultIntent());
+                                    activity2.setResult(Activity.RESULT_OK, activity2.createResultIntent());
                                     activity2.finish();
                                 } else {
                                     activity2.showMessage(LocalizationManager.localize("local_authentication_change_pin_error_message").toString(), true);
@@ -100,7 +101,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                             SecurityMeasures measures = repository.getMeasures(user);
                             // When no PIN is stored yet, any four digits are accepted.
                             if (pin != null && (!measures.hasPin() || AppUtils.hashString(pin).equals(measures.getPin()))) {
-                                activity2.setResult(-1, activity2.createResultIntent());
+                                activity2.setResult(Activity.RESULT_OK, activity2.createResultIntent());
                                 activity2.finish();
                             } else {
                                 activity2.showMessage(LocalizationManager.localize("local_authentication_check_pin_error_message").toString(), true);

@@ -43,11 +43,11 @@ public final class TextFilterWatcher implements TextWatcher {
    public final void onTextChanged(CharSequence s, int start, int before, int count) {
       switch (this.mode) {
          case 0:
-            // Empty text uses style 2 (italic) and any text uses style 0 (normal).
+            // Empty text is set in italic, any other text in the normal style.
             if (s.length() == 0) {
-               ((BgroupEditText)this.view).setTypeface((Typeface)this.target, 2);
+               ((BgroupEditText)this.view).setTypeface((Typeface)this.target, Typeface.ITALIC);
             } else {
-               ((BgroupEditText)this.view).setTypeface((Typeface)this.target, 0);
+               ((BgroupEditText)this.view).setTypeface((Typeface)this.target, Typeface.NORMAL);
             }
 
             return;
@@ -57,7 +57,7 @@ public final class TextFilterWatcher implements TextWatcher {
             ((FilterFragment)this.target).onNameFilter(text);
             View clearButton = ((SearchViewHolder)this.view).clearButton;
             int visibility;
-            // The clear button is VISIBLE (0) only for non-empty text and GONE (8) otherwise.
+            // The clear button is VISIBLE only for non-empty text and GONE otherwise.
             if (s != null && s.toString().length() > 0) {
                visibility = View.VISIBLE;
             } else {

@@ -30,7 +30,7 @@ class DeferredLookup(
      */
     override fun invoke(): Any? = when (kind) {
         0 -> { val x: DatabaseHolder = target as DatabaseHolder; x.source.database }
-        1 -> { val x: MultiHolder = target as MultiHolder; (x.context as Context).getSharedPreferences("SHARED_PREFERENCES", 0) }
+        1 -> { val x: MultiHolder = target as MultiHolder; (x.context as Context).getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE) }
         2 -> { val x: FooterViewHolder = target as FooterViewHolder; (x.submitButton.value as SimpleProgressButton).setLoading(false); Unit }
         3 -> { val x: ApprovalButtonViewHolder = target as ApprovalButtonViewHolder; x.itemView.findViewById<View>(2131428633) as SimpleProgressButton }
         4 -> {

@@ -3,6 +3,7 @@ package app.subscription
 import android.support.v4.media.session.b_2
 import address.AddressAdapter
 import address.AfterSalesAddressItem
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -238,7 +239,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 if (activity != null) {
                     // -1 is Activity.RESULT_OK. The result must be set before finish() for the
                     // caller to receive the department.
-                    activity.setResult(-1, Intent().putExtras(Bundle().apply { putSerializable("SUBSIDIARY_CHOOSER_ACTIVITY_ITEM", department) }))
+                    activity.setResult(Activity.RESULT_OK, Intent().putExtras(Bundle().apply { putSerializable("SUBSIDIARY_CHOOSER_ACTIVITY_ITEM", department) }))
                     activity.finish()
                     // Android applies this transition only when it is called right after finish().
                     activity.overridePendingTransition(eu.galdarex.bgrouplibrary.R.anim.activity_pop_in, eu.galdarex.bgrouplibrary.R.anim.activity_pop_out)

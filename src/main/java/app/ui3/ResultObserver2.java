@@ -1,5 +1,7 @@
 package app.ui3;
 
+import android.app.Activity;
+
 import androidx.lifecycle.Observer;
 
 /**
@@ -56,7 +58,7 @@ public final class ResultObserver2 implements Observer {
                         intent1.putExtra("extra.store", address1.formViews.addToMyAddressSwitch.isChecked());
                     }
                     // -1 is Activity.RESULT_OK.
-                    address1.setResult(-1, intent1);
+                    address1.setResult(Activity.RESULT_OK, intent1);
                     address1.finish();
                 } else {
                     // A null result reaches the error display with a null message.

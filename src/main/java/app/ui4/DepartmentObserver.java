@@ -49,7 +49,7 @@ public final class DepartmentObserver implements Observer {
                             // Only the invalid-department code is acted on. Any other message is
                             // still removed from the queue and dropped.
                             if (str != null && str.equals("INVALID_DEPARTMENT_ID")) {
-                                Toast.makeText(baseActivity, LocalizationManager.localize("department_invalid_department_error").toString(), 1).show();
+                                Toast.makeText(baseActivity, LocalizationManager.localize("department_invalid_department_error").toString(), Toast.LENGTH_LONG).show();
                                 baseActivity.selectOwnDepartment();
                             }
                         }

@@ -76,7 +76,7 @@ public final class ResultHandler extends BaseResponseReceiver {
                 SharedPreferences prefs = NetPriceConfig.getPrefs();
                 // One entry per query text holds the time of its latest search, so repeating a
                 // query only refreshes its timestamp.
-                SharedPreferences sharedPreferences = c.getSharedPreferences("SEARCH_HISTORY_ITEMS", 0);
+                SharedPreferences sharedPreferences = c.getSharedPreferences("SEARCH_HISTORY_ITEMS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 String str2 = (String) this.data;
                 if (sharedPreferences.contains(str2)) {

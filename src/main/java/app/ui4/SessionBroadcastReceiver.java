@@ -92,7 +92,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                     if (baseResponseReceiver != null) {
                         MainApplication.restClient.fetchCart(new CallbackReceiver(3, MainApplication.restClient, baseResponseReceiver), new SpecificCart(), null);
                     }
-                    baseActivity2.getSharedPreferences("SHARED_PREFERENCES", 0).edit().putBoolean("LOGIN_SCREEN_SHOWN", true).apply();
+                    baseActivity2.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("LOGIN_SCREEN_SHOWN", true).apply();
                     baseActivity2.refreshCart();
                     baseActivity2.getContainerId();
                     Fragment loginFragment = baseActivity2.getSupportFragmentManager().findFragmentById(baseActivity2.getContainerId());
@@ -104,7 +104,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                     // Anonymous or unloadable users skip the security pop-up, the password change
                     // and the notification request.
                     if (loadUser != null && !loadUser.isAnonymous()) {
-                        long lastPopUpTime = baseActivity2.getSharedPreferences("SHARED_PREFERENCES", 0).getLong("SAFETY_OPTIONS_POP_UP", 0L);
+                        long lastPopUpTime = baseActivity2.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).getLong("SAFETY_OPTIONS_POP_UP", 0L);
                         long currentTimeMillis = System.currentTimeMillis();
                         // The safety options pop-up is shown at most once every 30 days
                         boolean showSafetyPopUp = lastPopUpTime == 0 || lastPopUpTime + 2592000000L < currentTimeMillis;
@@ -114,7 +114,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                             long currentTimeMillis2 = System.currentTimeMillis();
                             // The timestamp is saved before the dialog appears, so dismissing it
                             // still starts a new 30-day wait.
-                            baseActivity2.getSharedPreferences("SHARED_PREFERENCES", 0).edit().putLong("SAFETY_OPTIONS_POP_UP", currentTimeMillis2).apply();
+                            baseActivity2.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putLong("SAFETY_OPTIONS_POP_UP", currentTimeMillis2).apply();
                             SecurityMeasuresRepository securityMeasuresRepository = baseActivity2.securityMeasuresRepository;
                             SecurityMeasures measures = securityMeasuresRepository.getMeasures(loadUser);
                             // The advertised flag is written both to the repository and to

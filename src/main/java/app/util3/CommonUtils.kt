@@ -195,8 +195,7 @@ var instance: DatabaseHolder? = null
     val uriForFile = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file!!)
     val intent = Intent("android.intent.action.SEND")
     intent.putExtra("android.intent.extra.STREAM", uriForFile)
-    // Flag 1 grants the receiving app read access to the content URI.
-    intent.addFlags(1)
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.type = mimeType
     context.startActivity(Intent.createChooser(intent, null as CharSequence?))
 }

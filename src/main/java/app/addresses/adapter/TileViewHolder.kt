@@ -53,7 +53,7 @@ internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val i
         // setTextAppearance replaces the typeface, so the normal sans-serif typeface must be set
         // after it.
         getValueView().setTextAppearance(R.style.textAppearanceInputLabelBlack)
-        getValueView().setTypeface(Typeface.SANS_SERIF, 0)
+        getValueView().setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL)
         group = item.tileGroup
         val selected = item.selected
         // Selected tiles get no click listener and load no icons.

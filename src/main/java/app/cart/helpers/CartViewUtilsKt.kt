@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.graphics.Rect
+import android.graphics.Typeface
 import android.graphics.drawable.Icon
 import android.util.TypedValue
 import android.view.Gravity
@@ -199,8 +200,7 @@ fun bindProductItem(textView: View?, iconView: View?, thumbnailView: ThumbnailVi
         }
     }
     if (priceLabelView != null) {
-        // Unit 2 is COMPLEX_UNIT_SP.
-        priceLabelView.taxView.setTextSize(2, 10.0f)
+        priceLabelView.taxView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f)
     }
     ViewHelpers.setGone(priceLabelView)
     if (deliveryView != null) {
@@ -235,7 +235,7 @@ fun bindProductSummary(thumbnailView: ThumbnailView?, name: TextViewFont?, descr
         priceLabelView.postHeaderUpdate(productHeaderFragment, salesCompany, user, materialVariantOption, NetPriceConfig.current(), 1, null)
     }
     if (priceLabelView != null) {
-        priceLabelView.taxView.setTextSize(2, 10.0f)
+        priceLabelView.taxView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f)
     }
     ViewHelpers.setGone(priceLabelView)
 }
@@ -497,11 +497,10 @@ fun createSalesStatusHintView(context: Context): AppCompatTextView {
     view.gravity = Gravity.START
     val message = LocalizationManager.localize("cart_delete_items_with_sales_status_81_message").toString()
     view.text = message
-    // Unit 0 is COMPLEX_UNIT_PX because getDimension already returns pixels. Bottom padding is
+    // COMPLEX_UNIT_PX, because getDimension already returns pixels. Bottom padding is
     // left at 0.
-    view.setTextSize(0, resources.getDimension(2131165290))
-    // Style 1 is Typeface.BOLD.
-    view.setTypeface(view.typeface, 1)
+    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131165290))
+    view.setTypeface(view.typeface, Typeface.BOLD)
     val padding = resources.getDimension(2131165289).toInt()
     view.setPadding(padding, padding, padding, 0)
     return view

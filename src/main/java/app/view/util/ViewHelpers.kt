@@ -24,6 +24,7 @@ import android.text.Editable
 import android.text.Html
 import android.text.TextUtils
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -525,12 +526,12 @@ abstract class ViewHelpers {
                 view?.setLines(1)
                 view?.maxLines = 1
                 view?.ellipsize = TextUtils.TruncateAt.END
-                view?.gravity = 0
+                view?.gravity = Gravity.NO_GRAVITY
             } else {
                 view?.setLines(2)
                 view?.maxLines = Int.MAX_VALUE
                 view?.ellipsize = null
-                view?.gravity = 8388613
+                view?.gravity = Gravity.END
             }
         }
 
