@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Called by BaseActivity with each intent it is created or started with. The first commit names no
- * work for it beyond taking the intent, so it keeps the intent on the activity as delivered.
+ * Called by BaseActivity with each intent it is created or started with; it keeps the intent on the
+ * activity as delivered.
  */
 public final class IntentProcessor {
     private IntentProcessor() {
