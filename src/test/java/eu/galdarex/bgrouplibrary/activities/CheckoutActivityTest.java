@@ -42,7 +42,7 @@ import eu.galdarex.bgrouplibrary.views.VoucherView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 import navigation.FragmentEntry;
 
-/** Job 10: the cart goes through the summary, and buying places the order that the backend creates. */
+/** The cart goes through the summary, and buying places the order that the backend creates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CheckoutActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.ForgotPasswordFragment;
 
-/** Job 3: the forgot-password screen asks the backend to reset the password of the address typed in; an unknown one gets the backend's message alone. */
+/** The forgot-password screen asks the backend to reset the password of the address typed in; an unknown one gets the backend's message alone. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
     @Test

@@ -18,7 +18,7 @@ import eu.galdarex.bgrouplibrary.activities.debug.InformationActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
-/** Job 41: after a login the device integrity check runs, and an app that Play does not recognise gets the security alert. */
+/** After a login the device integrity check runs, and an app that Play does not recognise gets the security alert. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrityCheckTest {
     @Test

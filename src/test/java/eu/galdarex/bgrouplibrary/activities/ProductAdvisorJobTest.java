@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: a search word with an advisor offers it; the advisor shows its question's answers, and an answer leads to its follow-up question and the products of its search. */
+/** A search word with an advisor offers it; the advisor shows its question's answers, and an answer leads to its follow-up question and the products of its search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProductAdvisorJobTest {

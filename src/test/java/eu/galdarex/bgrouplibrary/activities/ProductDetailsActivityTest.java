@@ -28,7 +28,7 @@ import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.views.BulletView;
 import sharing.ShareTextBuilder;
 
-/** Job 8: a product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page, and a link to an unknown article says so. */
+/** A product opened by its code is loaded from the backend with its article number, price and documents and shown; a tap on its image opens the zoom; its shared link opens the product page, and a link to an unknown article says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProductDetailsActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: typing in the search screen suggests products; a search text lists the backend's matching products only, with their prices, and its category and filter chips open their panels; a text without results says so; the searches made are listed when the screen opens. */
+/** Typing in the search screen suggests products; a search text lists the backend's matching products only, with their prices, and its category and filter chips open their panels; a text without results says so; the searches made are listed when the screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SearchJobTest {

@@ -24,7 +24,7 @@ import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.repository.SecurityMeasuresRepository;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 32: a PIN is set in the security settings, and from then on guards them. */
+/** A PIN is set in the security settings, and from then on guards them. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
     @BeforeClass

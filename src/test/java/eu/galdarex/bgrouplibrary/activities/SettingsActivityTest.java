@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 32: the settings screen, opened from the side menu, shows its title and lists the signed-in user's departments from the backend, under its sections' titles. */
+/** The settings screen, opened from the side menu, shows its title and lists the signed-in user's departments from the backend, under its sections' titles. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import app.addresses.adapter.ProductItem;
 import eu.galdarex.bgrouplibrary.JobTests;
 
-/** Job 39: a shared cart link lists its products, read from the backend, with their amounts and an add-all button. */
+/** A shared cart link lists its products, read from the backend, with their amounts and an add-all button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 // the signed-in cart's link first: the anonymous link leaves a session that a later sign-in does not replace

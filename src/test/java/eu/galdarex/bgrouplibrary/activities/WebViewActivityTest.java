@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.common.MainApplication;
 
-/** Job 35: the side menu's privacy entry opens the shop's privacy page, which the backend serves, in the web view. */
+/** The side menu's privacy entry opens the shop's privacy page, which the backend serves, in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     @Test

@@ -18,7 +18,7 @@ import eu.galdarex.bgrouplibrary.activities.SettingsActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 32: a key-account customer switches the settings' catalogue to the key-account catalogue. */
+/** A key-account customer switches the settings' catalogue to the key-account catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogManagementFragmentTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 12: signing in fetches the user's cost centre management, and the settings' cost centre section shows its cost centres. */
+/** Signing in fetches the user's cost centre management, and the settings' cost centre section shows its cost centres. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CostCentersJobTest {

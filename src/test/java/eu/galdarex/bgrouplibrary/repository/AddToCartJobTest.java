@@ -36,7 +36,7 @@ import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 9: a product added with its quantity lands in the backend's cart as one entry of that quantity. */
+/** A product added with its quantity lands in the backend's cart as one entry of that quantity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 // the signed-in product page first: the anonymous add leaves a session that a later sign-in does not replace

@@ -25,7 +25,7 @@ import eu.galdarex.bgrouplibrary.activities.WebViewActivity;
 import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity;
 import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper;
 
-/** Job 38: a push message shows a notification whose tap opens the category or page it names; a new token is kept. */
+/** A push message shows a notification whose tap opens the category or page it names; a new token is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class BgroupFirebaseMessagingServiceTest {
     @Test

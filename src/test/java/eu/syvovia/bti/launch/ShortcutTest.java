@@ -25,7 +25,7 @@ import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity;
 import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import eu.syvovia.bti.activities.MainActivity;
 
-/** Job 40: the home screen gets the app's shortcuts, and the bookmarks one opens the bookmark lists. */
+/** The home screen gets the app's shortcuts, and the bookmarks one opens the bookmark lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
     @Test

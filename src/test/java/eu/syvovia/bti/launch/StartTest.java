@@ -43,7 +43,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.syvovia.bti.activities.MainActivity;
 import menu.ListItem;
 
-/** Job 1, 2 and 33: the app starts from its launcher, as a user opens it; its toolbar, side menu and login tile lead on. */
+/** The app starts from its launcher, as a user opens it; its toolbar, side menu and login tile lead on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartTest {

@@ -31,7 +31,7 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
 
-/** Job 30: the signed-in customer's delivery addresses are listed, edited and deleted; the billing address tile offers mail and call. */
+/** The signed-in customer's delivery addresses are listed, edited and deleted; the billing address tile offers mail and call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class DeliveryAddressesActivityTest {

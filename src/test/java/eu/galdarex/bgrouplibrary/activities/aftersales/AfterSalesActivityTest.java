@@ -25,7 +25,7 @@ import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 22: a complaint about a delivered order, started from its detail, goes through its steps to the summary and is submitted. */
+/** A complaint about a delivered order, started from its detail, goes through its steps to the summary and is submitted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AfterSalesActivityTest {

@@ -37,7 +37,7 @@ import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 16: the bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited (a new amount shows in its row and the list's value) and added to the cart, which names an entry it could not add. */
+/** The bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited (a new amount shows in its row and the list's value) and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {

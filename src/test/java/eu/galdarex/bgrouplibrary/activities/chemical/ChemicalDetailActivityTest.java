@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 20: a chemical opened by its article number shows its hazard statements and its safety data sheet from the backend. */
+/** A chemical opened by its article number shows its hazard statements and its safety data sheet from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChemicalDetailActivityTest {
     @Test

@@ -32,7 +32,7 @@ import eu.galdarex.bgrouplibrary.fragments.chemical.ChemicalListFragment;
 import eu.galdarex.bgrouplibrary.fragments.chemical.SingleProductListFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 20: the customer's chemicals are listed with number and title, open, filter by search or a scanned article, and the risk tab opens an assessment. */
+/** The customer's chemicals are listed with number and title, open, filter by search or a scanned article, and the risk tab opens an assessment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChemicalListActivityTest {

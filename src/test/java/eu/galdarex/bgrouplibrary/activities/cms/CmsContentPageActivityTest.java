@@ -32,7 +32,7 @@ import eu.galdarex.bgrouplibrary.repository.CountryLanguageRepository;
 import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
 
-/** Job 25 and 37: a CMS page opened by its page id, as a booked service in the side menu's customer service opens it, shows its components and its campaign with a product; its video teaser without YouTube consent plays the video's media URL on the backend, which serves it. */
+/** A CMS page opened by its page id, as a booked service in the side menu's customer service opens it, shows its components and its campaign with a product; its video teaser without YouTube consent plays the video's media URL on the backend, which serves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CmsContentPageActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
 import results.ResultHolder;
 
-/** Job 42: the debug information screen lists the sales company that the app loaded from the backend. */
+/** The debug information screen lists the sales company that the app loaded from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
     @Test

@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 21: the side menu's invoices list the customer's invoices; the date tap's drawer holds the date filter. */
+/** The side menu's invoices list the customer's invoices; the date tap's drawer holds the date filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class InvoiceListActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import eu.galdarex.bgrouplibrary.R;
 
-/** Job 36: the licences screen lists the libraries of the asset licenses/libraries.json. */
+/** The licences screen lists the libraries of the asset licenses/libraries.json. */
 @RunWith(RobolectricTestRunner.class)
 public class LicensesActivityTest {
     @Test

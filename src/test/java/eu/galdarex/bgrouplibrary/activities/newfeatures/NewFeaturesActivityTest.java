@@ -22,7 +22,7 @@ import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
 import newfeature.NewFeaturePreferences;
 
-/** Job 26: after an update the home screen opens the what's new screen, which pages through the backend's newAppFeatures page. */
+/** After an update the home screen opens the what's new screen, which pages through the backend's newAppFeatures page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeaturesActivityTest {
     @Test

@@ -21,7 +21,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 24: the customer's offers are listed with their titles and article counts, and an offer's articles go into the cart. */
+/** The customer's offers are listed with their titles and article counts, and an offer's articles go into the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class PromotionListActivityTest {

@@ -22,7 +22,7 @@ import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** Job 27: a logged-in customer rates a product from its page's rating overview, and the product's ratings list shows the review. */
+/** A logged-in customer rates a product from its page's rating overview, and the product's ratings list shows the review. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductRatingTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.fragments.reorder.ReorderProductsFragment;
 
-/** Job 15: the reorder screen lists the products the customer ordered before, narrowed by the typed text. */
+/** The reorder screen lists the products the customer ordered before, narrowed by the typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class ReorderProductActivityTest {
     /** The backend answers before the application starts, so the texts it fetches at start are there. */

@@ -33,7 +33,7 @@ import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment;
 
-/** Job 18: scanned articles add up in the inventory, whose list is written as a CSV file and shared, or kept as a bookmark list. */
+/** Scanned articles add up in the inventory, whose list is written as a CSV file and shared, or kept as a bookmark list. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryScannerDetailActivityTest {
     @BeforeClass

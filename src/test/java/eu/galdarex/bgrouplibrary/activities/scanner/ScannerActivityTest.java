@@ -51,7 +51,7 @@ import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment;
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService;
 
-/** Job 17: the scanner in its info, order and data-sheet modes, with the camera stand-in shown barcodes. */
+/** The scanner in its info, order and data-sheet modes, with the camera stand-in shown barcodes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ScannerActivityTest {

@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.activities.cms.CmsContentPageActivity;
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 31: the customer's booked services with their pages, and the contact data of the customer's sales rep. */
+/** The customer's booked services with their pages, and the contact data of the customer's sales rep. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
     @BeforeClass

@@ -35,7 +35,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 
-/** Job 23: the customer's subscription: skip its next delivery from the list, then read its articles' amounts, pause and rename it in its details. */
+/** The customer's subscription: skip its next delivery from the list, then read its articles' amounts, pause and rename it in its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SubscriptionActivityTest {

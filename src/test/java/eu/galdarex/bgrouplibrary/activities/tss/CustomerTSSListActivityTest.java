@@ -30,7 +30,7 @@ import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.fragments.ConstructionSelectionFragment;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 19: in TSS mode a sales rep keeps article lists of customers and transfers them as saved carts. */
+/** In TSS mode a sales rep keeps article lists of customers and transfers them as saved carts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CustomerTSSListActivityTest {

@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.fragments.login.LoginFragment;
 import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
 
-/** Job 29: a password that must change is changed on the screen that the login opens over the main screen. */
+/** A password that must change is changed on the screen that the login opens over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOneTimePasswordActivityTest {
     @BeforeClass

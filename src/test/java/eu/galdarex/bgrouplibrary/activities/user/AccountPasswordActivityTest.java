@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 29: the account screen shows the signed-in user and saves its changes, the password screen changes the password (a password that must change: AccountOneTimePasswordActivityTest). */
+/** The account screen shows the signed-in user and saves its changes, the password screen changes the password (a password that must change: AccountOneTimePasswordActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordActivityTest {
     @BeforeClass

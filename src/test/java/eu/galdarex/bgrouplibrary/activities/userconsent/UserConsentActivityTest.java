@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import consent.ConsentViewModel;
 import eu.galdarex.bgrouplibrary.data.userconsent.CustomConsentTypes;
 
-/** Job 34: with no consent given yet, the app opens the consent screen; the choices reach the app's services. */
+/** With no consent given yet, the app opens the consent screen; the choices reach the app's services. */
 @RunWith(RobolectricTestRunner.class)
 public class UserConsentActivityTest {
     @Test

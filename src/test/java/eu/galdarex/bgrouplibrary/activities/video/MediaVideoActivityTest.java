@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import eu.galdarex.bgrouplibrary.R;
 
-/** Job 37: a video's media URL plays in the full-screen player. */
+/** A video's media URL plays in the full-screen player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaVideoActivityTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 37: a CMS video's YouTube id is loaded into the embedded player once the player is ready. */
+/** A CMS video's YouTube id is loaded into the embedded player once the player is ready. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeVideoActivityTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a category opened by its id loads its hierarchy from the backend and lists its subcategories; a leaf category lists its products, signed out too, and with prices signed in. */
+/** A category opened by its id loads its hierarchy from the backend and lists its subcategories; a leaf category lists its products, signed out too, and with prices signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesJobTest {
     @Test

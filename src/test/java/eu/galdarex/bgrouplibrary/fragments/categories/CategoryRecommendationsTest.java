@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.activities.CategoryActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 5: a category screen shows the backend's recommended products of that category in its carousel. */
+/** A category screen shows the backend's recommended products of that category in its carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRecommendationsTest {
     @Test

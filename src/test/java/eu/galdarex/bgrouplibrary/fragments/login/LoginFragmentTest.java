@@ -24,7 +24,7 @@ import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.LoginActivity;
 
-/** Job 2: log in through the login dialog (with the MFA code step) against the backend replacement. */
+/** Log in through the login dialog (with the MFA code step) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     @BeforeClass

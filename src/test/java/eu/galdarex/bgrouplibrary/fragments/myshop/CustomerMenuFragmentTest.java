@@ -19,7 +19,7 @@ import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.syvovia.bti.activities.MainActivity;
 import eu.syvovia.bti.launch.Host;
 
-/** Job 4: the "My shop" tab shows the signed-in customer's tiles with the backend's data, and a tile opens its screen. */
+/** The "My shop" tab shows the signed-in customer's tiles with the backend's data, and a tile opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerMenuFragmentTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 
-/** Job 14: an approver approves one waiting order from the list and rejects the other from its detail. */
+/** An approver approves one waiting order from the list and rejects the other from its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class OrderDetailApprovalActivityTest {
