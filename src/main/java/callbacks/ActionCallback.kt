@@ -90,7 +90,7 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
           bar.removeAllViews()
           // Null or blank text skips to the hide branch below, which also removes the padding.
           if (text != null && !text.isBlank()) {
-            val i = bar.context.resources.getDimension(2131166038).toInt()
+            val i = bar.context.resources.getDimension(R.dimen.notification_bar_height).toInt()
             bar.layoutParams.height = i
             // Margins other than the top are kept; layouts without margin params fall back to 0.
             val leftMargin = (bar.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
@@ -101,11 +101,11 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             ViewHelpers.setMarginsOptional(bar, leftMargin, topMargin, rightMargin, bottomMargin)
             val view =
                 ViewHelpers.getLayoutInflater(bar)
-                    .inflate(2131624287, bar, false)
+                    .inflate(R.layout.view_notification_bar, bar, false)
             bar.addView(view)
             // Id of the first required child that could not be found.
-            var missingId = 2131428602
-            if (ViewBindings.findChildViewById<View>(view, 2131428602) != null) {
+            var missingId = R.id.action_callback_item
+            if (ViewBindings.findChildViewById<View>(view, R.id.action_callback_item) != null) {
               missingId = R.id.text_notification
               val text_notification = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.text_notification)
               if (text_notification != null) {

@@ -23,6 +23,7 @@ import androidx.room.SharedSQLiteStatement
 import app.scanner.ScanTimer
 import ssp.SspViewModel
 import com.google.gson.reflect.TypeToken
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryStockData
 import app.config2.CustomerTSSListCallback
 import app.view.util.ViewHelpers
@@ -213,7 +214,7 @@ class FilterFactory(val value: Any?, val type: Int) : Lambda<Any?>(0), Function0
                 // view makes this a no-op.
                 val activity = (value as ObjectHolder).first as Activity?
                 if (activity != null) {
-                    val view = activity.findViewById<View>(2131428813)
+                    val view = activity.findViewById<View>(R.id.progress_view)
                     if (view != null) {
                         ViewHelpers.setVisible(view)
                     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import app.appcompat.AlertDialogBuilder;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.tools.ActionEntry;
 
@@ -26,7 +27,7 @@ public final class DialogReceiver extends BroadcastReceiver {
         if (entry == null) {
             return;
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, 2132082984);
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.AlertDialogTheme);
         builder.setTitle(entry.label);
         builder.setMessage(entry.subtitle);
         // The push service puts the first button's text into url.

@@ -3,6 +3,7 @@ package app.adapter
 import android.view.View
 import analytics.productOf
 import app.util2.AppUtils
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalDetailActivity
 import eu.galdarex.bgrouplibrary.data.db.chemical.Detail
@@ -30,12 +31,12 @@ class ChemicalDetailClickListener(private val activity: ChemicalDetailActivity,
                 // If no detail has loaded yet, the value is null and a null link is passed to the
                 // viewer.
                 val url = (activity.viewmodel.detail.value as Detail?)?.productPDFDownloadLink
-                AppUtils.openPdfViewer(activity, url, url, 2131100569)
+                AppUtils.openPdfViewer(activity, url, url, R.color.toolbar_user_background)
             }
             //Opens the PDF of the loaded detail
             0 -> {
                 val url = (activity.viewmodel.detail.value as Detail?)?.productPDFDownloadLink
-                AppUtils.openPdfViewer(activity, url, url, 2131100569)
+                AppUtils.openPdfViewer(activity, url, url, R.color.toolbar_user_background)
             }
             else -> {
                 val baseProductCode = activity.intent.getStringExtra("extra.base.code")

@@ -5,6 +5,7 @@ import app.ui3.ItemSelectedDispatcher
 import app.view.util.ViewHelpers
 import android.support.v4.media.session.b_2
 import com.hybris.mobile.lib.http.utils.a_2
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalDetailActivity
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocumentList
 import eu.galdarex.bgrouplibrary.data.db.chemical.ChemicalDocument
@@ -95,13 +96,13 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                 if (hasDocuments) {
                     val secondaryAdapter =
                             DocumentTypeAdapter(activity, true)
-                                    .also { it.setDropDownViewResource(2131624415); it.includeAll = false }
+                                    .also { it.setDropDownViewResource(R.layout.item_optional_item_dropdown); it.includeAll = false }
                     // The cast throws if the value is not a Boolean. The flag sets both includeAll
                     // on the language adapter and the initial selection.
                     val isWorkplacePrimary = activity.secondaryCardAdapter.value as Boolean
                     val primaryAdapter =
                             DocumentTypeAdapter(activity, true)
-                                    .also { it.setDropDownViewResource(2131624415); it
+                                    .also { it.setDropDownViewResource(R.layout.item_optional_item_dropdown); it
                                             .includeAll = isWorkplacePrimary }
 
                     activity.secondarySpinner.adapter = secondaryAdapter

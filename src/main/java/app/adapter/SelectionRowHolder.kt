@@ -36,13 +36,13 @@ class SelectionRowHolder(view: View) : BaseViewHolder(view) {
     val footerGroup by lazy { view.findViewById<ViewGroup>(R.id.footerGroup) }
 
     // Color resource ids
-    val colorNormal = 2131100306
+    val colorNormal = R.color.selection_row_normal
     /**
      * These are color resource ids, not ARGB values. They go through setBackgroundTintRes or
      * AppUtils.getColorInt.
      */
-    val colorSelected = 2131100570
-    val colorHighlight = 2131100569
+    val colorSelected = R.color.selection_row_selected
+    val colorHighlight = R.color.toolbar_user_background
 
     /**
      * A key missing from item.states counts as false, which leaves that option disabled.

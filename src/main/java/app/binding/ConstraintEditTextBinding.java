@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Binding for a ConstraintLayout holding an edit text and a label. bind always records variant 0;
@@ -53,14 +54,14 @@ public final class ConstraintEditTextBinding implements ViewBinding {
         // id is set before each lookup, so the exception names the first missing child. label is
         // looked up only after input was found.
         missingId: {
-            id = 2131427820;
-            AppCompatEditText input = (AppCompatEditText) ViewBindings.findChildViewById(rootView, 2131427820);
+            id = R.id.input;
+            AppCompatEditText input = (AppCompatEditText) ViewBindings.findChildViewById(rootView, R.id.input);
             if (input == null) {
                 break missingId;
             }
 
-            id = 2131429369;
-            TextView label = (TextView) ViewBindings.findChildViewById(rootView, 2131429369);
+            id = R.id.subtitle_cut_corner_image_text_binding;
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_cut_corner_image_text_binding);
             if (label == null) {
                 break missingId;
             }

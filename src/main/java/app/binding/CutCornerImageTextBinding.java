@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.CutCornerView;
 import androidx.viewbinding.ViewBindings;
 
@@ -76,8 +77,8 @@ public final class CutCornerImageTextBinding implements ViewBinding {
     public static CutCornerImageTextBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131428409;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131428409);
+            id = R.id.icon_cut_corner_image_text_binding;
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_cut_corner_image_text_binding);
             if (icon == null) {
                 break missingId;
             }
@@ -86,14 +87,14 @@ public final class CutCornerImageTextBinding implements ViewBinding {
             // object.
             CutCornerView badge = (CutCornerView) rootView;
 
-            id = 2131429284;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131429284);
+            id = R.id.title_cut_corner_image_text_binding_2;
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_cut_corner_image_text_binding_2);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131429369;
-            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131429369);
+            id = R.id.subtitle_cut_corner_image_text_binding;
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_cut_corner_image_text_binding);
             if (subtitle == null) {
                 break missingId;
             }
@@ -114,20 +115,20 @@ public final class CutCornerImageTextBinding implements ViewBinding {
         missingId: {
             CutCornerView root = (CutCornerView) rootView;
 
-            id = 2131429093;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131429093);
+            id = R.id.title_cut_corner_image_text_binding;
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_cut_corner_image_text_binding);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131429094;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131429094);
+            id = R.id.icon_cut_corner_image_text_binding_2;
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_cut_corner_image_text_binding_2);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131429095;
-            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131429095);
+            id = R.id.subtitle;
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle);
             if (subtitle == null) {
                 break missingId;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.CutCornerView;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 import androidx.viewbinding.ViewBindings;
@@ -58,32 +59,32 @@ public final class CutCornerTextsBinding implements ViewBinding {
         // NullPointerException message. A child of another type throws ClassCastException at its
         // cast instead.
         missingId: {
-            id = 2131428402;
-            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131428402);
+            id = R.id.icon_cut_corner_texts_binding;
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_cut_corner_texts_binding);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131429246;
-            TextViewFont title = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429246);
+            id = R.id.title_cut_corner_texts_binding;
+            TextViewFont title = (TextViewFont) ViewBindings.findChildViewById(rootView, R.id.title_cut_corner_texts_binding);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131429251;
-            TextViewFont subtitle = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429251);
+            id = R.id.subtitle_cut_corner_texts_binding;
+            TextViewFont subtitle = (TextViewFont) ViewBindings.findChildViewById(rootView, R.id.subtitle_cut_corner_texts_binding);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131429329;
-            TextViewFont caption = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429329);
+            id = R.id.caption;
+            TextViewFont caption = (TextViewFont) ViewBindings.findChildViewById(rootView, R.id.caption);
             if (caption == null) {
                 break missingId;
             }
 
-            id = 2131429371;
-            TextViewFont footer = (TextViewFont) ViewBindings.findChildViewById(rootView, 2131429371);
+            id = R.id.footer_cut_corner_texts_binding;
+            TextViewFont footer = (TextViewFont) ViewBindings.findChildViewById(rootView, R.id.footer_cut_corner_texts_binding);
             if (footer == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Holds the views of a layout with a RelativeLayout root and three children: a header, a content
@@ -50,20 +51,20 @@ public final class ExpandableListBinding implements ViewBinding {
     public static ExpandableListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131427690;
-            RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131427690);
+            id = R.id.header;
+            RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.header);
             if (header == null) {
                 break missingId;
             }
 
-            id = 2131428478;
-            FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131428478);
+            id = R.id.content;
+            FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.content);
             if (content == null) {
                 break missingId;
             }
 
-            id = 2131428632;
-            ExpandableListView list = (ExpandableListView) ViewBindings.findChildViewById(rootView, 2131428632);
+            id = R.id.list;
+            ExpandableListView list = (ExpandableListView) ViewBindings.findChildViewById(rootView, R.id.list);
             if (list == null) {
                 break missingId;
             }

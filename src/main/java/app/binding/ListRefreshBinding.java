@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
@@ -67,38 +68,38 @@ public final class ListRefreshBinding implements ViewBinding {
      */
     @NonNull
     public static ListRefreshBinding inflate(@NonNull LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131623987, null, false);
+        View rootView = inflater.inflate(R.layout.list_refresh, null, false);
         int id;
         missingId: {
             // Each required child is looked up in turn, and the first absent one ends the block.
             // The id still set names it in the exception. A child of an unexpected type throws
             // ClassCastException at its cast instead.
-            id = 2131427460;
-            AppBarLayout refresh = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131427460);
+            id = R.id.refresh;
+            AppBarLayout refresh = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.refresh);
             if (refresh == null) {
                 break missingId;
             }
 
-            id = 2131427687;
-            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131427687);
+            id = R.id.container;
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.container);
             if (container == null) {
                 break missingId;
             }
 
-            id = 2131428473;
-            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131428473);
+            id = R.id.recycler_view;
+            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
             if (recycler == null) {
                 break missingId;
             }
 
-            id = 2131428816;
-            CustomProgressBar progress = (CustomProgressBar) ViewBindings.findChildViewById(rootView, 2131428816);
+            id = R.id.progress;
+            CustomProgressBar progress = (CustomProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
             if (progress == null) {
                 break missingId;
             }
 
-            id = 2131428822;
-            View emptyState = ViewBindings.findChildViewById(rootView, 2131428822);
+            id = R.id.empty_state;
+            View emptyState = ViewBindings.findChildViewById(rootView, R.id.empty_state);
             if (emptyState == null) {
                 break missingId;
             }
@@ -106,28 +107,28 @@ public final class ListRefreshBinding implements ViewBinding {
             // value no dedicated FrameContainerBinding constructor sets.
             FrameContainerBinding binding_emptyState = new FrameContainerBinding((FrameLayout) emptyState, 4);
 
-            id = 2131428823;
-            View container1 = ViewBindings.findChildViewById(rootView, 2131428823);
+            id = R.id.loading_view_list_refresh_binding;
+            View container1 = ViewBindings.findChildViewById(rootView, R.id.loading_view_list_refresh_binding);
             if (container1 == null) {
                 break missingId;
             }
             // The loading overlay: it must exist and be a FrameLayout, or binding fails.
             FrameLayout contentFrame = (FrameLayout) container1;
 
-            id = 2131428880;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, 2131428880);
+            id = R.id.swipe_refresh;
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipe_refresh);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
-            id = 2131429192;
-            AdvancedToolbar toolbar = (AdvancedToolbar) ViewBindings.findChildViewById(rootView, 2131429192);
+            id = R.id.toolbar;
+            AdvancedToolbar toolbar = (AdvancedToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = 2131429193;
-            DepartmentView department = (DepartmentView) ViewBindings.findChildViewById(rootView, 2131429193);
+            id = R.id.department_view;
+            DepartmentView department = (DepartmentView) ViewBindings.findChildViewById(rootView, R.id.department_view);
             if (department == null) {
                 break missingId;
             }

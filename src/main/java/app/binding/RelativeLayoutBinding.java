@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 import eu.galdarex.bgrouplibrary.views.DepartmentView;
 
@@ -43,27 +44,27 @@ public final class RelativeLayoutBinding implements ViewBinding {
     public static RelativeLayoutBinding bind(View view) {
         // The container is looked up under the root view. The remaining views are looked up under
         // the container, not the root.
-        View container = ViewBindings.findChildViewById(view, 2131428472);
+        View container = ViewBindings.findChildViewById(view, R.id.container_relative_layout_binding);
         if (container == null) {
-            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131428472));
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.container_relative_layout_binding));
             throw new NullPointerException(missingId);
         }
         // id always holds the view being checked, so when a lookup fails, the code below reports
         // the first missing view.
-        int id = 2131428305;
-        if (((AppCompatImageView) ViewBindings.findChildViewById(container, 2131428305)) != null) {
-            id = 2131428306;
-            if (((RelativeLayout) ViewBindings.findChildViewById(container, 2131428306)) != null) {
-                id = 2131428307;
-                if (((AppCompatTextView) ViewBindings.findChildViewById(container, 2131428307)) != null) {
-                    id = 2131428309;
-                    if (((AppCompatTextView) ViewBindings.findChildViewById(container, 2131428309)) != null) {
-                        id = 2131428310;
-                        if (((RelativeLayout) ViewBindings.findChildViewById(container, 2131428310)) != null) {
-                            id = 2131428312;
-                            if (((AppCompatTextView) ViewBindings.findChildViewById(container, 2131428312)) != null) {
-                                id = 2131428889;
-                                if (((AppCompatImageView) ViewBindings.findChildViewById(container, 2131428889)) != null) {
+        int id = R.id.app_compat_image_view_relative_layout_binding;
+        if (((AppCompatImageView) ViewBindings.findChildViewById(container, R.id.app_compat_image_view_relative_layout_binding)) != null) {
+            id = R.id.view_group;
+            if (((RelativeLayout) ViewBindings.findChildViewById(container, R.id.view_group)) != null) {
+                id = R.id.app_compat_text_view;
+                if (((AppCompatTextView) ViewBindings.findChildViewById(container, R.id.app_compat_text_view)) != null) {
+                    id = R.id.app_compat_text_view_relative_layout_binding;
+                    if (((AppCompatTextView) ViewBindings.findChildViewById(container, R.id.app_compat_text_view_relative_layout_binding)) != null) {
+                        id = R.id.view_group_relative_layout_binding;
+                        if (((RelativeLayout) ViewBindings.findChildViewById(container, R.id.view_group_relative_layout_binding)) != null) {
+                            id = R.id.app_compat_text_view_relative_layout_binding_2;
+                            if (((AppCompatTextView) ViewBindings.findChildViewById(container, R.id.app_compat_text_view_relative_layout_binding_2)) != null) {
+                                id = R.id.app_compat_image_view_relative_layout_binding_2;
+                                if (((AppCompatImageView) ViewBindings.findChildViewById(container, R.id.app_compat_image_view_relative_layout_binding_2)) != null) {
                                     RelativeLayout layout = (RelativeLayout) container;
                                     // Built with the root-only constructor, so the result has
                                     // variant 2.

@@ -7,6 +7,7 @@ import app.approval.ApprovalCallback
 import app.ui3.DismissDialogListener
 import app.view.util.setGone
 import app.view.util.setVisibleOrGone
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.activities.order.PlannedOrderDateFilteringActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
@@ -53,7 +54,7 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
                 } else {
                     // Every non-success, including a null result, opens the retry dialog. Its
                     // message may then be null.
-                    AlertDialogBuilder(this, 2132082984)
+                    AlertDialogBuilder(this, R.style.AlertDialogTheme)
                             .setTitle(LocalizationManager.localize("common_error").toString())
                             .setMessage(saveResult?.state?.error?.message)
                             .setPositiveButton(LocalizationManager.localize("common_retry").toString(), DialogClickHandler(this, unsharing, 2))

@@ -12,6 +12,7 @@ import app.list.TextButtonItemConfig
 import app.view.util.setGone
 import app.view.util.setVisible
 import icon.IconPosition
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkDetail
 import app.binding.ListRefreshBinding
@@ -54,10 +55,10 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                         add(SpacerItem("d_${i++}"))
                     }
                     if (!emptyList) {
-                        bookmarkDetail?.summaryData?.let { summaryData -> add(SummaryItem2(summaryData, 2131100597)) }
+                        bookmarkDetail?.summaryData?.let { summaryData -> add(SummaryItem2(summaryData, R.color.bookmark_summary_text)) }
                         // This is reached only for a non-empty list, which needs a non-null
                         // detail, so the last argument is always true here.
-                        add(TextButtonItem(TextButtonItemConfig("action.clear", 2131231062, IconPosition.LEFT, 32, 2132082995, false, 2131099738, 2131100623, false, "bookmark_clear", bookmarkDetail != null)))
+                        add(TextButtonItem(TextButtonItemConfig("action.clear", R.drawable.ic_clear, IconPosition.LEFT, 32, R.style.BookmarkClearText, false, R.color.tab_icon_selected, R.color.section_header_background, false, "bookmark_clear", bookmarkDetail != null)))
                     }
                     if (emptyList) add(EmptyTextItem(LocalizationManager.localize("bookmark_empty").toString()))
                 }

@@ -14,6 +14,7 @@ import app.cart.checkout.TrackingProductMapper
 import app.cart.checkout.getSelectionName
 import app.cart.checkout.hasNoPromotions
 import app.cart.checkout.returnOrderTypes
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.chemical.RiskAssessmentData
 import consent.ConsentCallbackAdapter
 import consent.ConsentViewModel
@@ -443,7 +444,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
 
                         if (canChangeDeliveryAddresses || ArrayList(sets[0] as Set<Address>).isNotEmpty()) {
                             val userSectionTitle = LocalizationManager.localize("delivery_address_administration_user_section_title").toString()
-                            viewItems.add(HeaderItem("uheader", false, userSectionTitle, null, 2132083046))
+                            viewItems.add(HeaderItem("uheader", false, userSectionTitle, null, R.style.UserHeaderText))
                             DeliveryAddressesActivity.buildAddressItems(viewItems, ArrayList(sets[0] as Set<Address>), canChangeDeliveryAddresses)
                             if (canChangeDeliveryAddresses) {
                                 viewItems.add(DeliveryAddressesActivity.createSectionHeader("personal_add", LocalizationManager.localize("delivery_address_administration_add").toString()))

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
@@ -78,7 +79,7 @@ public abstract class CheckoutUtils {
         if (context != null) {
             String registrationUrl = CompanyRepository.getInstance(context).getCompany().getRegistrationUrl();
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(registrationUrl)));
-            FirebaseTracking.sendEvent(new Bundle(), context.getResources().getString(2132017607));
+            FirebaseTracking.sendEvent(new Bundle(), context.getResources().getString(R.string.ga_event_registration));
         }
     }
 }

@@ -13,6 +13,7 @@ import app.util3.CommonUtils;
 import com.google.gson.Gson;
 import com.hybris.mobile.lib.http.error.ErrorList;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.EmptyResponse;
 import eu.galdarex.bgrouplibrary.data.UserInformation;
 import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper;
@@ -143,12 +144,12 @@ public abstract class AbstractUserSession {
         // Always sends reducedCart=false.
         hashMap.put("reducedCart", Boolean.FALSE);
         // Only the cart request has the department uid appended to its URL.
-        return sendRequest(responseReceiver, new RequestParams(15, Cart.class, ErrorList.class), false, null, CommonUtils.appendDepartmentUid(CommonUtils.buildUrlWithResource(this.context, this.localeSettings, 2132017484, resolveUserId(specificCart), resolveCartId(specificCart)), this.department), hashMap, null, "GET", null, passwordRequestListener);
+        return sendRequest(responseReceiver, new RequestParams(15, Cart.class, ErrorList.class), false, null, CommonUtils.appendDepartmentUid(CommonUtils.buildUrlWithResource(this.context, this.localeSettings, R.string.path_cart, resolveUserId(specificCart), resolveCartId(specificCart)), this.department), hashMap, null, "GET", null, passwordRequestListener);
     }
 
     public final void fetchDeliveryModes(ResponseReceiver responseReceiver, PasswordRequestListener passwordRequestListener) {
         // A null user and null cart resolve to the session's own user and cart.
-        sendRequest(responseReceiver, new RequestParams(15, DeliveryModeList.class, ErrorList.class), false, null, CommonUtils.buildUrlWithResource(this.context, this.localeSettings, 2132017487, resolveUserId(null), resolveCartId(null)), null, null, "GET", null, passwordRequestListener);
+        sendRequest(responseReceiver, new RequestParams(15, DeliveryModeList.class, ErrorList.class), false, null, CommonUtils.buildUrlWithResource(this.context, this.localeSettings, R.string.path_cart_delivery_modes, resolveUserId(null), resolveCartId(null)), null, null, "GET", null, passwordRequestListener);
     }
 
     public final String resolveCartId(SpecificCart specificCart) {
@@ -196,6 +197,6 @@ public abstract class AbstractUserSession {
     public final void submitDeliveryForm(ResponseReceiver responseReceiver, DeliveryForm deliveryForm, PasswordRequestListener passwordRequestListener) {
         // The form goes as Gson JSON in a one-entry body map keyed by application/json. The
         // current user and cart are resolved from the session.
-        sendRequest(responseReceiver, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, CommonUtils.buildUrlWithResource(this.context, this.localeSettings, 2132017486, resolveUserId(null), resolveCartId(null), deliveryForm.getExtraExpress()), MapUtils.singletonMap("application/json", new Gson().toJson(deliveryForm)), null, "POST", null, passwordRequestListener);
+        sendRequest(responseReceiver, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, CommonUtils.buildUrlWithResource(this.context, this.localeSettings, R.string.path_cart_delivery_form, resolveUserId(null), resolveCartId(null), deliveryForm.getExtraExpress()), MapUtils.singletonMap("application/json", new Gson().toJson(deliveryForm)), null, "POST", null, passwordRequestListener);
     }
 }

@@ -1,5 +1,6 @@
 package app.core2;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.Address;
 
 import eu.galdarex.bgrouplibrary.data.query.QueryAddressAddUpdate;
@@ -228,7 +229,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void getCrmPromotions(CachingReceiver receiver) {
         sendRequest(receiver,
                 new RequestParams(15, CrmPromotionData.class, ErrorList.class),
-                false, null, UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017630, new Object[0]),
+                false, null, UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_crm_promotions, new Object[0]),
                 null, null, "GET", null, null);
     }
 
@@ -255,7 +256,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
         // The third argument is a boolean, so MessageFormat puts the text "false" at placeholder
         // {2}.
-        String query = MessageFormat.format(context.getString(2132017665),
+        String query = MessageFormat.format(context.getString(R.string.path_product_by_catalog_selection),
                 queryProduct.getCode(),
                 queryProduct.getCatalogSelection(),
                 false);
@@ -266,20 +267,20 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
     /** Saves a new address of the user; the answer is the saved address. */
     public final void addAddress(ResponseReceiver receiver, QueryAddressAddUpdate query) {
-        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017636, new Object[]{resolveUserId(null)});
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_addresses, new Object[]{resolveUserId(null)});
         sendRequest(receiver, new RequestParams(15, Address.class, ErrorList.class), false, null,
                 url, MapUtils.convertToMap(query), null, "POST", null, null);
     }
 
     /** Replaces the fields of the user's address addressId; the answer is the saved address. */
     public final void updateAddress(ResponseReceiver receiver, String addressId, QueryAddressAddUpdate query) {
-        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017634, new Object[]{resolveUserId(null), addressId});
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_address, new Object[]{resolveUserId(null), addressId});
         sendRequest(receiver, new RequestParams(15, Address.class, ErrorList.class), false, null,
                 url, MapUtils.convertToMap(query), null, "PUT", null, null);
     }
 
     public final void getAddresses(DelegatingResponseReceiver caller, String args) {
-        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017636, new Object[]{resolveUserId(null)});
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_addresses, new Object[]{resolveUserId(null)});
         url = UrlBuilder.appendQueryParameter(url, args);
         sendRequest(caller, new RequestParams(15, AddressList.class, ErrorList.class), false, null,
                 url, null, null, "GET", null, null);
@@ -291,7 +292,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             throw new IllegalArgumentException("The product code parameter is missing from the query");
         }
 
-        String query = MessageFormat.format(context.getString(2132017517), productCode);
+        String query = MessageFormat.format(context.getString(R.string.path_product_references), productCode);
 
         StringBuilder url = new StringBuilder(UrlBuilder.buildUrlWithFormat(context, localeSettings, query, new Object[0]));
 
@@ -304,7 +305,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     }
 
     public final void searchProductPage(ResponseReceiver receiver, String tag, String query, PasswordRequestListener passwordRequestListener, String pageNumber) {
-        String urlFormat = context.getString(2132017525);
+        String urlFormat = context.getString(R.string.path_product_search);
         // A blank page number becomes "1", giving "<url>?<query>&currentPage=1". This search
         // always asks for caching.
         String url = ViewStringHelpers.INSTANCE.newBuilderPair(
@@ -328,7 +329,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             return true;
         }
 
-        String url = MessageFormat.format(context.getString(2132017668), code);
+        String url = MessageFormat.format(context.getString(R.string.path_product), code);
         url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
 
         return sendRequest(new DelegatingResponseReceiver(code, receiver, productCache), new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class), shouldCache, null, url, null, null, "GET", null, null);
@@ -376,7 +377,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // With no connection, the error is delivered synchronously and nothing is queued.
         // onRequestStart has already fired, so the listener sees a start followed by this error.
         if (!com.hybris.mobile.lib.http.utils.a_2.w(client.context)) {
-            String json = client.errorJsonBuilder.buildErrorResponse(client.context.getString(2132017251), "NoConnectionError");
+            String json = client.errorJsonBuilder.buildErrorResponse(client.context.getString(R.string.error_no_connection), "NoConnectionError");
             responseListener.deliverError(new RawResponse(json, false, null));
             return false;
         }
@@ -517,7 +518,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      * Uses the department passed in, not the repository's department field.
      */
     public final boolean getCostCenterManagement(ResponseReceiver receiver, boolean shouldCache, PasswordRequestListener passwordRequestListener, Department department) {
-        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017658, new Object[0]);
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_cost_centers, new Object[0]);
         url = UrlBuilder.appendDepartmentUid(url, department);
         return sendRequest(receiver, new RequestParams(15, CostCenterManagement.class, ErrorList.class), shouldCache, null, url, null, null, "GET", null, passwordRequestListener);
     }
@@ -537,7 +538,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             return;
         }
 
-        String url = MessageFormat.format(context.getString(2132017639), code);
+        String url = MessageFormat.format(context.getString(R.string.path_article_variant_option), code);
         url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
 
         sendRequest(new DelegatingResponseReceiver(code, receiver, variantOptionCache), new RequestParams(15, VariantOption.class, ErrorList.class), shouldCache, null, url, null, null, "GET", null, null);
@@ -548,7 +549,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             throw new IllegalArgumentException("The catalog id and/or catalog version and/or category id parameter(s) is/are missing from the query");
         }
 
-        String query = MessageFormat.format(context.getString(2132017213), qCatalog.getCatalogId(), qCatalog.getCatalogVersionId(), qCatalog.getCatalogCategoryId(), qCatalog.getKeyAccountUID());
+        String query = MessageFormat.format(context.getString(R.string.path_category_hierarchy), qCatalog.getCatalogId(), qCatalog.getCatalogVersionId(), qCatalog.getCatalogCategoryId(), qCatalog.getKeyAccountUID());
 
         sendRequest(receiver,
                 new RequestParams(15, CategoryHierarchy.class, ErrorList.class),
@@ -562,7 +563,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         String categoryCode = StringUtils.isEmpty(products.getCategoryCode()) ? localeSettings.id_category_main : products.getCategoryCode();
 
         String configUrl = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings,
-                context.getString(2132017525), categoryCode), department);
+                context.getString(R.string.path_product_search), categoryCode), department);
 
         // getQuery() must not be null here. A query that already starts with "query=" is appended
         // to the URL as is, and set to null before the object becomes the param map.
@@ -599,7 +600,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
     public final void getSuggestions(ResponseReceiver receiver, QueryProductSuggestions suggestions, MultiHandler callbacks) {
 
-        String urlFormat = context.getString(2132017526);
+        String urlFormat = context.getString(R.string.path_product_suggestions);
         String configUrl = UrlBuilder.buildUrlWithFormat(context, localeSettings, urlFormat, new Object[0]);
 
         // The MultiHandler is passed where sendRequest expects the password listener, so it
@@ -612,7 +613,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void getUser(ResponseReceiver receiver, CallbackReceiver apiCallback, PasswordRequestListener passwordRequestListener) {
         ResponseHandler handler = new ResponseHandler(this, receiver, apiCallback, passwordRequestListener, 1);
         sendRequest(handler, new RequestParams(15, User.class, ErrorList.class), false, null,
-                UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017507, new Object[]{resolveUserId(null)}),
+                UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_user, new Object[]{resolveUserId(null)}),
                 null, null, "GET", null, passwordRequestListener);
     }
 
@@ -629,7 +630,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
      * answer is the Product.
      */
     public final void fetchProductByEan(ResponseReceiver receiver, String ean, PasswordRequestListener passwordRequestListener) {
-        String url = MessageFormat.format(context.getString(2132017668), ean);
+        String url = MessageFormat.format(context.getString(R.string.path_product), ean);
         url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
         sendRequest(receiver, new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class),
                 false, "REQUEST_PRODUCT_EAN_" + ean, url, null, null, "GET", null, passwordRequestListener);
@@ -668,7 +669,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             throw new IllegalArgumentException("The article id parameter is missing from the query");
         }
 
-        String requestPath = MessageFormat.format(context.getString(2132017638), articleCode);
+        String requestPath = MessageFormat.format(context.getString(R.string.path_article_row_flyout), articleCode);
 
         sendRequest(receiver,
                 new RequestParams(15, ArticleRowFlyoutData.class, ErrorList.class),
@@ -731,7 +732,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
             return;
         }
 
-        String url = MessageFormat.format(context.getString(2132017662), code);
+        String url = MessageFormat.format(context.getString(R.string.path_product_full), code);
         url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, localeSettings, url), department);
         sendRequest(apiCallback, new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class),
                 false, null, url, null, null, "GET",
@@ -740,7 +741,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
     public final void changeBookmarkEntry(ResponseReceiver apiCallback, String bookmarkListId, QueryChangeBookmarkEntry entry) {
         String url = UrlBuilder.buildUrlWithResource(
-                context, localeSettings, 2132017680, new Object[]{resolveUserId(null), bookmarkListId, entry.getEntryId()});
+                context, localeSettings, R.string.path_bookmark_entry, new Object[]{resolveUserId(null), bookmarkListId, entry.getEntryId()});
 
         HashMap params = new HashMap();
         params.put("materialId", entry.getMaterialId());
@@ -753,7 +754,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     }
 
     public final void addAllToBookmarks(ResponseReceiver receiver, String bookmarkListId, AddAllQuery addAllQuery) {
-        String addAllPath = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017640, new Object[]{resolveUserId(null), bookmarkListId != null ? bookmarkListId : ""});
+        String addAllPath = UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_bookmark_add_all, new Object[]{resolveUserId(null), bookmarkListId != null ? bookmarkListId : ""});
 
         // With no list id, the empty segment leaves "//" in the path, and this collapses it to
         // "/".
@@ -769,7 +770,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
     public final void addEntryToCart(ResponseReceiver receiver, QueryCartAddEntry entry, PasswordRequestListener passwordRequestListener) {
         CartModelCallback cartModelCallback = new CartModelCallback(receiver);
         RequestParams requestParams = new RequestParams(15, CartModification.class, ErrorList.class);
-        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017489, new Object[]{resolveUserId(null), resolveCartId(null)}), department);
+        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_cart_entries, new Object[]{resolveUserId(null), resolveCartId(null)}), department);
 
         Map data = MapUtils.convertToMap(entry);
 
@@ -841,7 +842,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // URL.
         String url = isQueryLogin
                 ? UrlBuilder.buildBaseUrl(this.context, localeSettings)
-                : UrlBuilder.buildUrlWithResource(this.context, localeSettings, 2132017493);
+                : UrlBuilder.buildUrlWithResource(this.context, localeSettings, R.string.path_employee_login);
 
         sendRequest(loginReceiver,
                 new RequestParams(15, UserInformation.class, ServerError.class), false, null,
@@ -865,7 +866,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         StringBuilder urlBuilder = new StringBuilder().append(localeSettings.getBaseUrl());
         String logoutPath;
         try {
-            logoutPath = context.getResources().getString(2132017538);
+            logoutPath = context.getResources().getString(R.string.path_logout);
         } catch (Exception e) {
             e.printStackTrace();
             // If the path lookup fails, a null String is appended and the URL ends in the literal
@@ -880,7 +881,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         SecurityHelper securityHelper = SecurityHelper.INSTANCE;
         String firebaseTokenGlobal = securityHelper.getStringFromSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", null);
         userInformation.getSecureAccessToken(context);
-        sendControlRequest(2132017496, firebaseTokenGlobal, "unregisterFirebaseToken", userInformation.getSecureAccessToken(this.context));
+        sendControlRequest(R.string.path_push_token_unregister, firebaseTokenGlobal, "unregisterFirebaseToken", userInformation.getSecureAccessToken(this.context));
 
         userInformation.reset();
 
@@ -927,14 +928,14 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         if (StringUtils.isEmpty(code)) {
             return;
         }
-        String url = MessageFormat.format(context.getString(2132017637), code);
+        String url = MessageFormat.format(context.getString(R.string.path_product_by_code), code);
         sendRequest(apiCallback, new RequestParams(15, eu.galdarex.bgrouplibrary.data.product.Product.class, ErrorList.class),
                 true, null, UrlBuilder.buildUrlWithFormat(context, localeSettings, url), null, null, "GET",
                 null, passwordRequestListener);
     }
 
     public final void createBookmark(LiveDataResponseReceiver receiver, CreateBookmarkQuery query) {
-        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017682, new Object[]{resolveUserId(null)}), department);
+        String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_bookmarks, new Object[]{resolveUserId(null)}), department);
         HashMap data = new HashMap();
         data.put("name", query.getName());
         data.put("materialId", query.getMaterialId());
@@ -973,7 +974,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
 
     /** Removes the entry from the bookmark list; the answer is the list (RemoteBookmarkEntry). */
     public final void deleteBookmarkEntry(ResponseReceiver receiver, String bookmarkListId, String entryId) {
-        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017680, new Object[]{resolveUserId(null), bookmarkListId, entryId});
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_bookmark_entry, new Object[]{resolveUserId(null), bookmarkListId, entryId});
         sendRequest(receiver, new RequestParams(15, RemoteBookmarkEntry.class, ErrorList.class), false, null, url, null, null, "DELETE", null, null);
     }
 
@@ -1009,7 +1010,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         }
 
         RequestParams requestParams = new RequestParams(15, CartModificationList.class, ErrorList.class);
-        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, 2132017643, new Object[]{resolveUserId(null), resolveCartId(null)});
+        String url = UrlBuilder.buildUrlWithResource(context, localeSettings, R.string.path_cart_entries_release, new Object[]{resolveUserId(null), resolveCartId(null)});
         String customUrl = UrlBuilder.appendDepartmentUid(url, department);
         HashMap customHeaders = new HashMap();
         customHeaders.put("isReleaseOfCart", String.valueOf(true));

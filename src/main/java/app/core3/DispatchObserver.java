@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.product.adapter.ProductCartAdapter;
 import app.support.DecoderSupport;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.User;
 
 /**
@@ -23,8 +24,8 @@ public final class DispatchObserver implements Observer<User> {
     public void onChanged(User user) {
         if (kind == 1) {
             ProductCartAdapter adapter = (ProductCartAdapter) target;
-            adapter.addIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(2131231151, adapter.context),
-                    adapter.fragment.canUseCart() ? 2131099738 : 2131099761, adapter.context);
+            adapter.addIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(R.drawable.ic_add_to_cart, adapter.context),
+                    adapter.fragment.canUseCart() ? R.color.tab_icon_selected : R.color.progress_button_indicator_background, adapter.context);
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import androidx.fragment.app.Fragment
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.SearchActivity
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.BookmarkType
@@ -161,7 +162,7 @@ class TaskRunnable2 : Runnable {
                 val fragment: Fragment
                 if (existing == null) {
                     fragment = SuggestionsFragment()
-                    tx.add(2131427687, fragment, tag)
+                    tx.add(R.id.container, fragment, tag)
                 } else {
                     fragment = existing
                     if (fragment.isHidden) {

@@ -13,6 +13,7 @@ import app.ui3.ChangeObserver
 import app.ui3.FunctionObserver
 import app.view.util.ViewHelpers
 import app.handlers.DateSelectionListener
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity
 import eu.galdarex.bgrouplibrary.activities.ProductDocumentsActivity
 import eu.galdarex.bgrouplibrary.activities.SearchActivity
@@ -56,7 +57,7 @@ class DelegatingCallback(
     override fun onDeleteClicked(productNr: String?) {
         val fragment = target as ScannerMostScannedFragment
         val entry = fragment.mLookup.get(productNr) as ScanProductCountEntry? ?: return
-        val builder = AlertDialogBuilder(fragment.context, 2132082984)
+        val builder = AlertDialogBuilder(fragment.context, R.style.AlertDialogTheme)
         val message = LocalizationManager.localize("scan_report_most_scanned_delete_message").toString()
         builder.params.message = message
         builder.setPositiveButton(LocalizationManager.localize("common_yes").toString(), DialogClickListener(4, this, entry))
@@ -118,10 +119,10 @@ class DelegatingCallback(
 
             3 -> {
                 val activity = target as SearchActivity
-                activity.showProgressFragment(2131427687, 2131624396, activity.progressTag)
+                activity.showProgressFragment(R.id.container, R.layout.layout_delegating_callback, activity.progressTag)
             }
 
-            else -> (target as ScannerCommonFragment).showProgressIndicator(2131428219, 2131624396)
+            else -> (target as ScannerCommonFragment).showProgressIndicator(R.id.delegating_callback_item, R.layout.layout_delegating_callback)
         }
     }
 

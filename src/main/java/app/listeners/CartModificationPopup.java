@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.order.CartModification;
 import eu.galdarex.bgrouplibrary.tools.CartModificationWrapper;
 import eu.galdarex.bgrouplibrary.views.BasicPriceTextView;
@@ -42,25 +43,25 @@ public final class CartModificationPopup {
         // One kind-0 ClickRouter serves both the content view and the OK button. Both only dismiss
         // the popup and never reach the callback.
         final View.OnClickListener onClickListener = new ClickRouter(this, 0);
-        View contentView = LayoutInflater.from(context).inflate(2131624386, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_cart_modification, null);
         this.contentView = contentView;
-        this.titleView = (TextViewLocalizable)contentView.findViewById(2131428212);
-        this.messageView = (TextView)contentView.findViewById(2131428215);
-        this.quantityView = (TextView)contentView.findViewById(2131428218);
-        this.totalView = (TextView)contentView.findViewById(2131428206);
-        this.oldPriceView = (BasicPriceTextView)contentView.findViewById(2131428214);
-        this.newPriceView = (BasicPriceTextView)contentView.findViewById(2131428217);
-        this.confirmButton = contentView.findViewById(2131428207);
-        this.cancelButton = contentView.findViewById(2131427437);
-        this.extraView = contentView.findViewById(2131427436);
+        this.titleView = (TextViewLocalizable)contentView.findViewById(R.id.title_view);
+        this.messageView = (TextView)contentView.findViewById(R.id.message_view);
+        this.quantityView = (TextView)contentView.findViewById(R.id.quantity_view);
+        this.totalView = (TextView)contentView.findViewById(R.id.total_view);
+        this.oldPriceView = (BasicPriceTextView)contentView.findViewById(R.id.old_price_view);
+        this.newPriceView = (BasicPriceTextView)contentView.findViewById(R.id.new_price_view);
+        this.confirmButton = contentView.findViewById(R.id.confirm_button);
+        this.cancelButton = contentView.findViewById(R.id.cancel_button_cart_modification_popup);
+        this.extraView = contentView.findViewById(R.id.extra_view);
         // 8 is View.GONE, so the extra view starts hidden and takes no layout space.
         this.extraView.setVisibility(View.GONE);
         // These local buttons have different ids from the confirmButton and cancelButton fields.
         // Listeners are attached to the locals, not to the fields.
-        final View oKButton = (ButtonLocalizable)contentView.findViewById(2131427435);
-        final View cancelButton = (ButtonLocalizable)contentView.findViewById(2131427434);
-        this.deliveryView = (TextView)contentView.findViewById(2131429102);
-        this.promoView = (TextView)contentView.findViewById(2131429101);
+        final View oKButton = (ButtonLocalizable)contentView.findViewById(R.id.o_k_button);
+        final View cancelButton = (ButtonLocalizable)contentView.findViewById(R.id.cancel_button);
+        this.deliveryView = (TextView)contentView.findViewById(R.id.delivery_view);
+        this.promoView = (TextView)contentView.findViewById(R.id.promo_view);
         // Only this button reaches the callback, through DismissClickListener.
         cancelButton.setOnClickListener(new DismissClickListener(this, callback));
         contentView.setOnClickListener(onClickListener);

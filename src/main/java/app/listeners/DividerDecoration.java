@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Draws list dividers (mode 0). The calendar markers that the shrinker merged in as mode 1 are
@@ -22,7 +23,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     public DividerDecoration(Context context) {
         super();
         this.mode = 0;
-        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131231307);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.divider_list_line);
         this.payload = drawable;
     }
 

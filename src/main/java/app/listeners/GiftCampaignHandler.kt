@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
 import com.hybris.mobile.lib.http.utils.CursorUtils
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionActivity
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
@@ -79,7 +80,7 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
                     // The layout is inflated only on the first call. Later calls reuse the stored
                     // binding.
                     if (childCount == 0) {
-                        val inflated = AppUtils.getLayoutInflater(context).inflate(2131624278, this, false)
+                        val inflated = AppUtils.getLayoutInflater(context).inflate(R.layout.view_gift_campaign, this, false)
                         addView(inflated)
 
                         // looks up a child the layout cannot work without
@@ -89,25 +90,25 @@ class GiftCampaignHandler : Lambda<Unit>, (Any?) -> Unit {
 
                         // Every lookup throws a NullPointerException naming the missing resource,
                         // and a wrong view type fails the cast.
-                        val actionButton = requireView(2131427579) as ButtonLocalizable
-                        val endAmountText = requireView(2131427810) as AppCompatTextView
+                        val actionButton = requireView(R.id.gift_campaign_handler_item) as ButtonLocalizable
+                        val endAmountText = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler) as AppCompatTextView
                         // The result is not kept. The line only checks that the view exists and
                         // has this type.
-                        requireView(2131428304) as RelativeLayout
+                        requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_2) as RelativeLayout
                         val root = inflated as RelativeLayout
-                        val titleText = requireView(2131428314) as TextViewFont
-                        val combinationNoticeText = requireView(2131428315) as TextViewFont
-                        val subtitleText = requireView(2131428316) as TextViewFont
-                        val giftRowsContainer = requireView(2131428317) as LinearLayout
-                        val extraGiftsContainer = requireView(2131428318) as LinearLayout
-                        val headerLayout = requireView(2131428319) as RelativeLayout
-                        val progressBar = requireView(2131428815) as BernerProgressBar
-                        val progressLayout = requireView(2131428826) as RelativeLayout
-                        requireView(2131429032) as FrameLayout
-                        requireView(2131429033) as FrameLayout
-                        requireView(2131429034) as FrameLayout
-                        val startAmountText = requireView(2131429070) as AppCompatTextView
-                        requireView(2131429189) as RelativeLayout
+                        val titleText = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_3) as TextViewFont
+                        val combinationNoticeText = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_4) as TextViewFont
+                        val subtitleText = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_5) as TextViewFont
+                        val giftRowsContainer = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_6) as LinearLayout
+                        val extraGiftsContainer = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_7) as LinearLayout
+                        val headerLayout = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_8) as RelativeLayout
+                        val progressBar = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_9) as BernerProgressBar
+                        val progressLayout = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_10) as RelativeLayout
+                        requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_11) as FrameLayout
+                        requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_12) as FrameLayout
+                        requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_13) as FrameLayout
+                        val startAmountText = requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_14) as AppCompatTextView
+                        requireView(R.id.gift_campaign_handler_item_gift_campaign_handler_15) as RelativeLayout
 
                         // update view
                         val holder = ShapeAppearanceHolder(0)

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Draws a divider on the bottom edge (vertical) or right edge (horizontal) of each visible child.
@@ -22,7 +23,7 @@ public final class ListDividerDecoration extends DividerItemDecoration {
 
     public ListDividerDecoration(Context context) {
         super(context, LinearLayoutManager.VERTICAL);
-        setDivider(ContextCompat.getDrawable(context, 2131231305));
+        setDivider(ContextCompat.getDrawable(context, R.drawable.divider_list_row));
         showLastDivider = false;
     }
 
@@ -31,7 +32,7 @@ public final class ListDividerDecoration extends DividerItemDecoration {
      */
     public ListDividerDecoration(final Context context, int dummy) {
         super(context, LinearLayoutManager.VERTICAL);
-        setDivider(ContextCompat.getDrawable(context, 2131231305));
+        setDivider(ContextCompat.getDrawable(context, R.drawable.divider_list_row));
         this.showLastDivider = true;
     }
 

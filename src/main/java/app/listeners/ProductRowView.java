@@ -35,13 +35,13 @@ public final class ProductRowView extends LinearLayout {
     public final void setup(Context context, boolean addProgressListener) {
         // 8 dp converted to pixels, for example 16 px at density 2.
         int paddingPadding = (int) ViewUtils.dpToPx(this.getContext(), 8.0f);
-        this.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099679));
+        this.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.row_background_light));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.setOrientation(LinearLayout.VERTICAL);
 
         titleContent = new TitleContentProgress(context, null);
-        titleContent.setTextStyle(2132083063);
+        titleContent.setTextStyle(R.style.ProductRowTitle);
 
         titleContent.getTitle().setPadding(paddingPadding, paddingPadding, paddingPadding, paddingPadding);
         titleContent.setLayoutParams(layoutParams);
@@ -53,7 +53,7 @@ public final class ProductRowView extends LinearLayout {
         recyclerView.setPadding(paddingPadding, paddingPadding, paddingPadding, paddingPadding);
         recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // The last background set wins, so the list matches the row colour.
-        recyclerView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099679));
+        recyclerView.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.row_background_light));
 
         ViewCompat.setNestedScrollingEnabled(recyclerView, true);
 

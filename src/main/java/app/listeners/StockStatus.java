@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.common.MainApplication;
 import app.support.DecoderSupport;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Each constant loads and tints its drawable during enum initialization, so
@@ -11,13 +12,13 @@ import app.support.DecoderSupport;
  */
 public enum StockStatus {
 
-    NONE("none", "", 0, 2131100599),
-    IN_STOCK("inStock", "product_details_stock_in_stock", 2131231059, 2131100544),
-    LOW_STOCK("lowStock", "product_details_stock_low_stock", 2131231059, 2131100538),
-    OUT_OF_STOCK("outOfStock", "product_details_stock_out_of_stock", 2131231059, 2131100537),
-    LIMITED_STOCK("limited", "product_details_limited_stock", 2131231059, 2131100538),
-    NO_INFO_AVAILABLE("noInfoAvailable", "product_details_stock_no_info_available", 2131231059, 2131100599),
-    SPECIAL("special", null, 2131231059, 2131100599);
+    NONE("none", "", 0, R.color.consent_primary),
+    IN_STOCK("inStock", "product_details_stock_in_stock", R.drawable.ic_stock_status, R.color.status_green),
+    LOW_STOCK("lowStock", "product_details_stock_low_stock", R.drawable.ic_stock_status, R.color.status_orange),
+    OUT_OF_STOCK("outOfStock", "product_details_stock_out_of_stock", R.drawable.ic_stock_status, R.color.status_red),
+    LIMITED_STOCK("limited", "product_details_limited_stock", R.drawable.ic_stock_status, R.color.status_orange),
+    NO_INFO_AVAILABLE("noInfoAvailable", "product_details_stock_no_info_available", R.drawable.ic_stock_status, R.color.consent_primary),
+    SPECIAL("special", null, R.drawable.ic_stock_status, R.color.consent_primary);
 
 
     public final String text;

@@ -7,6 +7,7 @@ import app.list.ListAdapter2
 import app.list.ListItem
 import app.subscription.SubscriptionCheckedChangeListener
 import recycler.BaseViewHolder
+import eu.galdarex.bgrouplibrary.R
 
 class InterestsAdapter : ListAdapter2() {
 
@@ -21,7 +22,7 @@ class InterestsAdapter : ListAdapter2() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == 756) {
-            val inflate = ViewStringHelpers.inflateView(parent, 2131624245, parent, false, "inflate(...)")
+            val inflate = ViewStringHelpers.inflateView(parent, R.layout.item_newsletter_interest, parent, false, "inflate(...)")
             return InterestViewHolder(inflate)
         }
         return super.onCreateViewHolder(parent, viewType)

@@ -8,6 +8,7 @@ import app.list.TextButtonItemConfig
 import app.cart.checkout.TrackingProductMapper
 import icon.IconPosition
 import com.hybris.mobile.lib.http.utils.a_2
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.offers.PromotionDetailActivity
 import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData
 import eu.galdarex.bgrouplibrary.data.marketing.promotion.CrmPromotionData.CrmPromotionWsDTO
@@ -80,13 +81,13 @@ class PromotionLoadCallback(
             if (it.isBookmarkCapable()) {
                 val convertToBookmarkConfig = TextButtonItemConfig(
                     "detail_convert_to_bookmark",
-                    2131231095,
+                    R.drawable.ic_promotion,
                     IconPosition.RIGHT,
                     16,
-                    2132083051,
+                    R.style.PromotionText,
                     true,
-                    2131100599,
-                    2131100559,
+                    R.color.consent_primary,
+                    R.color.promotion_accent,
                     true,
                     "bookmark_convert_to_bookmark",
                     true

@@ -11,6 +11,7 @@ import app.holder.MultiHolder
 import app.orderapproval.adapter.ApprovalButtonViewHolder
 import app.orderapproval.adapter.ApprovalDeliveryPredictItem
 import app.orderapproval.adapter.FooterViewHolder
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import kotlin.jvm.internal.Lambda
 import app.bookmark.BookmarkCreateItem
@@ -32,7 +33,7 @@ class DeferredLookup(
         0 -> { val x: DatabaseHolder = target as DatabaseHolder; x.source.database }
         1 -> { val x: MultiHolder = target as MultiHolder; (x.context as Context).getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE) }
         2 -> { val x: FooterViewHolder = target as FooterViewHolder; (x.submitButton.value as SimpleProgressButton).setLoading(false); Unit }
-        3 -> { val x: ApprovalButtonViewHolder = target as ApprovalButtonViewHolder; x.itemView.findViewById<View>(2131428633) as SimpleProgressButton }
+        3 -> { val x: ApprovalButtonViewHolder = target as ApprovalButtonViewHolder; x.itemView.findViewById<View>(R.id.view_in_deferred_lookup) as SimpleProgressButton }
         4 -> {
             val x: ApprovalDeliveryPredictItem = target as ApprovalDeliveryPredictItem
             val host = x.deliveryPredict
@@ -54,6 +55,6 @@ class DeferredLookup(
             Unit
         }
         5 -> { val x: AppInfoItem = target as AppInfoItem; BookmarkCreateItem(x) }
-        else -> { val x: TextLabelItem = target as TextLabelItem; x.itemView.findViewById<View>(2131429186) as AppCompatTextView? }
+        else -> { val x: TextLabelItem = target as TextLabelItem; x.itemView.findViewById<View>(R.id.view_in_deferred_lookup_deferred_lookup) as AppCompatTextView? }
     }
 }

@@ -3,6 +3,7 @@ package app.sidemenu
 import android.content.ComponentName
 import android.content.Intent
 import consent.ConsentViewModel
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.activities.SettingsActivity
 import eu.galdarex.bgrouplibrary.activities.WebViewActivity
@@ -69,24 +70,24 @@ class SideMenuItem : ListItem {
         },
 
         when(itemType) {
-            1 -> 2131231179
-            2 -> 2131231182
-            3 -> 2131231164
-            4 -> 2131231165
-            5 -> 2131231166
-            7 -> 2131231170
-            8 -> 2131231173
-            9 -> 2131231175
-            10 -> 2131231176
-            12 -> 2131231172
-            13 -> 2131231180
-            14 -> 2131231169
-            15 -> 2131231189
-            16 -> 2131231181
-            17 -> 2131231187
-            18 -> 2131231188
-            19 -> 2131231162
-            else -> 2131231163
+            1 -> R.drawable.ic_sidemenu_offers
+            2 -> R.drawable.ic_sidemenu_scan_report
+            3 -> R.drawable.ic_sidemenu_bookmarks
+            4 -> R.drawable.ic_sidemenu_cart
+            5 -> R.drawable.ic_sidemenu_chemical_database
+            7 -> R.drawable.ic_sidemenu_delivery_addresses
+            8 -> R.drawable.ic_sidemenu_imprint
+            9 -> R.drawable.ic_sidemenu_invoices
+            10 -> R.drawable.ic_sidemenu_legal_information
+            12 -> R.drawable.ic_sidemenu_newsletter
+            13 -> R.drawable.ic_sidemenu_order_history
+            14 -> R.drawable.ic_sidemenu_privacy
+            15 -> R.drawable.ic_sidemenu_privacy_settings
+            16 -> R.drawable.ic_sidemenu_reorder
+            17 -> R.drawable.ic_sidemenu_settings
+            18 -> R.drawable.ic_sidemenu_subscriptions
+            19 -> R.drawable.ic_sidemenu_terms
+            else -> R.drawable.ic_sidemenu_order_approval
         }
     ) {
         this.itemType = itemType
@@ -104,8 +105,8 @@ class SideMenuItem : ListItem {
         },
         label,
         when (itemType) {
-            11 -> 2131231178
-            else -> 2131231167
+            11 -> R.drawable.ic_sidemenu_service
+            else -> R.drawable.ic_sidemenu_entry
         }
     ) {
         this.itemType = itemType
@@ -203,7 +204,7 @@ class SideMenuItem : ListItem {
                         activity,
                         "imprint",
                         "common_sidemenu_imprint",
-                        activity.getString(2132017592),
+                        activity.getString(R.string.common_sidemenu_imprint),
                         false
                     )
                 )
@@ -250,7 +251,7 @@ class SideMenuItem : ListItem {
                         activity,
                         "privacy",
                         "common_sidemenu_privacy",
-                        activity.getString(2132017603),
+                        activity.getString(R.string.common_sidemenu_privacy),
                         true
                     )
                 )
@@ -299,7 +300,7 @@ class SideMenuItem : ListItem {
                         activity,
                         "terms_and_conditions",
                         "common_sidemenu_terms_and_conditions",
-                        activity.getString(2132017563),
+                        activity.getString(R.string.common_sidemenu_terms_and_conditions),
                         false
                     )
                 )

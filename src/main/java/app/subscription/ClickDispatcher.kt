@@ -45,6 +45,7 @@ import app.ui4.SubsidiaryItem
 import app.util.AppUtils2
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity as MasterActivity
 import eu.galdarex.bgrouplibrary.activities.SearchActivity
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity
@@ -153,7 +154,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 if (!arrayList.isNullOrEmpty()) {
                     // Throws if the fragment has no context. The builder is created even when no
                     // dialog ends up being shown.
-                    val alertDialogBuilder = AlertDialogBuilder(cartFragment.context!!, 2132082984)
+                    val alertDialogBuilder = AlertDialogBuilder(cartFragment.context!!, R.style.AlertDialogTheme)
                     alertDialogBuilder.setCustomTitle(createSalesStatusHintView(cartFragment.context!!))
                     val arrayList2 = filterBySalesStatus("90", arrayList)
                     if (!arrayList2.isNullOrEmpty()) {
@@ -208,7 +209,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 if (facetGroup != null) {
                     val query = facetGroup.query
                     filterFragment.createAndExecuteProductSearchFacetRequest(query, "1")
-                    FirebaseTracking.trackEventFromResources(filterFragment.context, 2132017558, 2132017549, 2132017542, facetGroup.groupName)
+                    FirebaseTracking.trackEventFromResources(filterFragment.context, R.string.ga_event_name_filter_facet, R.string.ga_event_category_search_filter, R.string.ga_event_action_filter_facet, facetGroup.groupName)
                 }
             }
             8 -> {
@@ -254,14 +255,14 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
             11 -> {
                 val pickupInfoBoxHolder = primary as PickupInfoBoxHolder
                 // Inflated without a parent because the view becomes the dialog's content.
-                val openingHoursWrapper = ViewHelpers.getLayoutInflater(pickupInfoBoxHolder.itemView).inflate(2131624285, null) as LinearLayout
+                val openingHoursWrapper = ViewHelpers.getLayoutInflater(pickupInfoBoxHolder.itemView).inflate(R.layout.store_opening_times_list, null) as LinearLayout
                 // A point of service without opening hours shows an empty dialog.
                 for (weekdayOpeningDay in ((secondary as PointOfService).openingHours?.weekDayOpeningList ?: ArrayList<WeekdayOpeningDay>())) {
                     val openingDayView = OpeningDayView(pickupInfoBoxHolder.itemView.context)
                     openingDayView.bind(weekdayOpeningDay)
                     openingHoursWrapper.addView(openingDayView)
                 }
-                AlertDialogBuilder(pickupInfoBoxHolder.itemView.context, 2132082984).setView(openingHoursWrapper).setCancelable(true).show()
+                AlertDialogBuilder(pickupInfoBoxHolder.itemView.context, R.style.AlertDialogTheme).setView(openingHoursWrapper).setCancelable(true).show()
             }
             12 -> EditPickupMapViewFragment.onPickupSelected(primary as EditPickupMapViewFragment, secondary as PickupInfoBoxHolder, view)
             13 -> ShippingFragment.onDeliveryModeSelected(primary as ShippingFragment, secondary as DeliveryMode?, view)

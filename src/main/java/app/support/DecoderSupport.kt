@@ -191,7 +191,7 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
 
         @JvmStatic
         fun showBookmarkDialog(activity: BookmarkDetailActivity, title: String, buttonText: String, listener: ItemSelectListener) {
-            val builder = AlertDialogBuilder(activity, 2132082984)
+            val builder = AlertDialogBuilder(activity, R.style.AlertDialogTheme)
             builder.setTitle(null)
             val localizedTitle = LocalizationManager.localize(title).toString()
             builder.params.title = localizedTitle
@@ -221,10 +221,10 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
         }
         @JvmStatic
         fun showTextInputDialog(context: Context, title: String?, initial: String?, listener: ItemSelectListener) {
-            val builder = AlertDialogBuilder(context, 2132082984)
+            val builder = AlertDialogBuilder(context, R.style.AlertDialogTheme)
             val localizedTitle = if (title != null) LocalizationManager.localize(title).toString() else null
             builder.setTitle(localizedTitle)
-            val view = LayoutInflater.from(context).inflate(2131624069, null, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.layout_decoder_support, null, false)
             builder.setView(view)
             val textInput = view.findViewById<EditText>(R.id.editText)
             textInput.setText(initial)
@@ -251,7 +251,7 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
                 throw IllegalArgumentException("Please provide at least one option")
             }
 
-            val builder = AlertDialogBuilder(context, 2132082984)
+            val builder = AlertDialogBuilder(context, R.style.AlertDialogTheme)
             builder.setTitle(null)
             val items = arrayOfNulls<String>(options.size)
             // Only enabled options are localized; disabled ones show their raw value.
@@ -260,7 +260,7 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
             val list = builder.show().listView
             // The adapter is swapped after show to use its own row layout. It holds the same
             // items, so click positions still match options.
-            list.adapter = StableArrayAdapter(context, 2131624420, items)
+            list.adapter = StableArrayAdapter(context, R.layout.layout_decoder_support_2, items)
         }
         @JvmStatic
         fun setDrawableTint(drawable: Drawable, tint: Int) {

@@ -20,6 +20,7 @@ import analytics.productOf
 import analytics.productOfEntry
 import consent.CcpaFieldParser
 import com.google.gson.Gson
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.CategoryActivity
 import eu.galdarex.bgrouplibrary.activities.PinActivity
@@ -141,7 +142,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
                 // Throws if the fragment is no longer attached to an activity.
                 val activity = searchHistoryFragment.activity!!
                 val query = searchHistoryItem.text
-                FirebaseTracking.logCategoryEvent(activity.getString(2132017554), activity.getString(2132017548), activity.getString(2132017543), query)
+                FirebaseTracking.logCategoryEvent(activity.getString(R.string.ga_event_name_search_history), activity.getString(R.string.ga_event_category_search), activity.getString(R.string.ga_event_action_search_history_selected), query)
 
                 val searchActivity = searchHistoryFragment.getSpecificActivity(SearchActivity::class.java)
                 // Set before the query is submitted, because setQuery with submit true fires the
@@ -191,7 +192,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
                 val activity = suggestionsFragment.activity!!
                 val query = suggestionsFragment.query
                 // Logged after navigation using the fragment's current query.
-                FirebaseTracking.logCategoryEvent(activity.getString(2132017556), activity.getString(2132017548), activity.getString(2132017545), query)
+                FirebaseTracking.logCategoryEvent(activity.getString(R.string.ga_event_name_suggestion), activity.getString(R.string.ga_event_category_search), activity.getString(R.string.ga_event_action_suggestion_selected), query)
             }
 
             SHORTCUT_ACTIVITY -> {
@@ -298,7 +299,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : EmptyItemListener() {
                         (customerMenuFragment.getMainActivity() as BaseActivity).showLoginFragment(null, null)
                     } else if ("TSS_LOGOUT" == intent.action) {
                         val baseActivity = customerMenuFragment.getMainActivity() as BaseActivity
-                        val builder = AlertDialogBuilder(baseActivity, 2132082984)
+                        val builder = AlertDialogBuilder(baseActivity, R.style.AlertDialogTheme)
                         // Cancelable, and the negative button has no listener, so declining or
                         // dismissing just closes the dialog. Only the positive button triggers
                         // DialogClick.

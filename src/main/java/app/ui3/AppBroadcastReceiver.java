@@ -10,6 +10,7 @@ import app.appcompat.AlertDialogBuilder;
 import app.registry.RegistryHolder;
 import text.StringUtils;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.SearchActivity;
 import eu.galdarex.bgrouplibrary.data.search.facetdata.ProductSearchPage;
@@ -44,7 +45,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (intent != null && intent.hasExtra("extra.data")) {
                     ActionEntry entry = (ActionEntry) intent.getParcelableExtra("extra.data");
                     RegistryHolder registryHolder = (RegistryHolder) target;
-                    AlertDialogBuilder builder = new AlertDialogBuilder((BaseActivity) registryHolder.activity, 2132082984);
+                    AlertDialogBuilder builder = new AlertDialogBuilder((BaseActivity) registryHolder.activity, R.style.AlertDialogTheme);
                     builder.setTitle(entry.label);
                     builder.params.message = entry.subtitle;
                     builder.setPositiveButton(entry.url, new IntentClickListener(registryHolder, entry, 0));

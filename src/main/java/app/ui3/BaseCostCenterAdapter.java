@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagementItem;
 
@@ -25,8 +26,8 @@ public abstract class BaseCostCenterAdapter extends ArrayAdapter {
 
     public BaseCostCenterAdapter(Context context) {
         // The same layout goes to ArrayAdapter and is kept for getDropDownView.
-        super(context, 2131624418);
-        this.itemLayout = 2131624418;
+        super(context, R.layout.item_base_cost_center_2);
+        this.itemLayout = R.layout.item_base_cost_center_2;
     }
 
     public final void setSelectedItem(CostCenterManagementItem costCenterManagementItem) {
@@ -82,7 +83,7 @@ public abstract class BaseCostCenterAdapter extends ArrayAdapter {
     }
 
     public int getViewLayoutId() {
-        return 2131624412;
+        return R.layout.item_base_cost_center;
     }
 
     public void setCostCenterManagement(CostCenterManagement costCenterManagement) {

@@ -168,8 +168,8 @@ class DispatchingCallback : ActionCallback, LocalizationLoadListener, SearchView
                     val activity = extra as SearchActivity
                     if (!activity.suggestionsShown) {
                         FirebaseTracking.logCategoryEvent(
-                            activity.getString(2132017555), activity.getString(2132017548),
-                            activity.getString(2132017546), s
+                            activity.getString(R.string.ga_event_name_search), activity.getString(R.string.ga_event_category_search),
+                            activity.getString(R.string.ga_event_action_search_submitted), s
                         )
                     }
                     // Skipping tracking applies to one submit only.

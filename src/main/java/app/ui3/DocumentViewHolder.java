@@ -2,6 +2,7 @@ package app.ui3;
 
 import android.view.View;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
 
 import app.addresses.adapter.BaseItemViewHolder;
@@ -17,8 +18,8 @@ public final class DocumentViewHolder extends BaseItemViewHolder {
 
    public DocumentViewHolder(View itemView) {
       super(itemView);
-      this.docTypeView = (TextViewFont)itemView.findViewById(2131428800);
-      this.titleView = (TextViewFont)itemView.findViewById(2131428799);
-      this.languageView = (TextViewFont)itemView.findViewById(2131428798);
+      this.docTypeView = (TextViewFont)itemView.findViewById(R.id.doc_type_view);
+      this.titleView = (TextViewFont)itemView.findViewById(R.id.title_view_document_view_holder);
+      this.languageView = (TextViewFont)itemView.findViewById(R.id.language_view);
    }
 }

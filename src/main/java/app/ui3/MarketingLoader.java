@@ -9,6 +9,7 @@ import app.core2.AbstractUserSession;
 import app.task.BackgroundTask;
 import util.ListUtils;
 import app.util3.CommonUtils;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.marketing.MarketingCampaignList;
 import eu.galdarex.bgrouplibrary.fragments.MarketingFragment;
 import http.HttpClient;
@@ -56,7 +57,7 @@ public final class MarketingLoader extends BackgroundTask {
             Class<MarketingCampaignList> cls = MarketingCampaignList.class;
             AbstractUserSession abstractUserSession = MainApplication.restClient;
             Context context = abstractUserSession.context;
-            String url = context.getString(2132017522);
+            String url = context.getString(R.string.path_marketing_campaigns);
             campaignLoadResult.campaignList = (MarketingCampaignList) HttpClient.executeRequest(cls, CommonUtils.buildUrlWithFormat(context, abstractUserSession.localeSettings, url, null), null, "GET", "campaign");
             return campaignLoadResult;
         } catch (Exception exception) {

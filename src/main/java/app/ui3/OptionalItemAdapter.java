@@ -7,6 +7,7 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 /**
@@ -18,7 +19,7 @@ public abstract class OptionalItemAdapter extends ArrayAdapter {
    public final ArrayList items = new ArrayList();
 
    public OptionalItemAdapter(Context context, boolean includeAll) {
-      super(context, 2131624416);
+      super(context, R.layout.item_optional_item);
       this.includeAll = includeAll;
    }
 

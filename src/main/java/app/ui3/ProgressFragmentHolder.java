@@ -1,5 +1,6 @@
 package app.ui3;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.ContinuousProductLoadingFragment;
 import eu.galdarex.bgrouplibrary.fragments.MasterFragment;
 import eu.galdarex.bgrouplibrary.fragments.ProductInformationFragment;
@@ -31,7 +32,7 @@ public final class ProgressFragmentHolder extends ProgressIndicatorDelegate {
             // Kind 1 and kinds above 2 report no progress ID.
             return 0;
          case 2:
-            return 2131428872;
+            return R.id.category_products_progress_container;
          default:
             return 0;
       }
@@ -62,10 +63,10 @@ public final class ProgressFragmentHolder extends ProgressIndicatorDelegate {
             // Every later request, from any holder of that fragment, gets the other one.
             if (!categoryFragment.wasInitialProgressFragmentShown) {
                categoryFragment.wasInitialProgressFragmentShown = true;
-               return 2131624111;
+               return R.layout.layout_progress_fragment_holder;
             }
 
-            return 2131624396;
+            return R.layout.layout_delegating_callback;
          default:
             return super.getProgressMessageId();
       }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.costcenter.PurchaseReason;
@@ -40,7 +41,7 @@ public final class PurchaseReasonAdapter extends BaseCostCenterAdapter {
         // Only mode 1 uses its own closed-view layout.
         switch (mode) {
             case 1:
-                return 2131624413;
+                return R.layout.item_purchase_reason;
             default:
                 return super.getViewLayoutId();
         }

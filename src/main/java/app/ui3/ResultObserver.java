@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
@@ -222,9 +223,9 @@ public final class ResultObserver implements Observer {
                if (complete) {
                   Context context = itemView.getContext();
                   management = (CostCenterManagement)holder.liveData.getValue();
-                  color = ContextCompat.getColor(context, management != null && management.isDefaultCostCenter(currentCostCenter) ? 2131099769 : 2131100599);
+                  color = ContextCompat.getColor(context, management != null && management.isDefaultCostCenter(currentCostCenter) ? R.color.cost_center_default_text : R.color.consent_primary);
                } else {
-                  color = ContextCompat.getColor(itemView.getContext(), 2131100537);
+                  color = ContextCompat.getColor(itemView.getContext(), R.color.status_red);
                }
 
                label.setTextColor(color);

@@ -3,6 +3,7 @@ package app.ui3;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.chemical.CmSdsDocumentList;
 import eu.galdarex.bgrouplibrary.data.product.SingleDocumentData;
 import eu.galdarex.bgrouplibrary.fragments.ProductDocumentCallback;
@@ -57,6 +58,6 @@ public final class SdsDocumentAdapter extends ItemAdapter {
 
    @Override
    public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int itemViewType) {
-      return new DocumentViewHolder(com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624070, parent, false));
+      return new DocumentViewHolder(com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_sds_document, parent, false));
    }
 }

@@ -9,6 +9,7 @@ import app.addresses.adapter.BaseItemViewHolder;
 import app.addresses.adapter.ItemAdapter;
 import app.addresses.adapter.ItemListener;
 import recycler.BaseViewHolder;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.SearchHistoryFragment;
 
 import java.util.Collections;
@@ -30,9 +31,9 @@ public final class SearchHistoryAdapter extends ItemAdapter {
 
     @Override
     public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624172, parent, false);
+        View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_search_history, parent, false);
         SearchHistoryViewHolder searchHistoryViewHolder = new SearchHistoryViewHolder(view);
-        searchHistoryViewHolder.title = (TextView) view.findViewById(2131428182);
+        searchHistoryViewHolder.title = (TextView) view.findViewById(R.id.title);
         return searchHistoryViewHolder;
     }
 

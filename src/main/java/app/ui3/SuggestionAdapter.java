@@ -12,6 +12,7 @@ import app.addresses.adapter.ItemListener;
 import app.core3.ButtonTypeMapper;
 import app.dispatch.ViewStringHelpers;
 import recycler.BaseViewHolder;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.search.suggestions.Suggestion;
 import eu.galdarex.bgrouplibrary.views.ThumbnailView;
 
@@ -70,17 +71,17 @@ public final class SuggestionAdapter extends GlideFragmentBase {
                 thumbnailView.loadUrl(this.requestManager, suggestion.getUrl());
             }
         } else {
-            thumbnailView.setImageResource(2131231297);
+            thumbnailView.setImageResource(R.drawable.ic_suggestion_search_term);
         }
         suggestionViewHolder.title.setText(suggestion.getTitle());
     }
 
     @Override
     public final BaseItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-        View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(viewGroup, 2131624196, viewGroup, false);
+        View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(viewGroup, R.layout.item_suggestion, viewGroup, false);
         SuggestionViewHolder suggestionViewHolder = new SuggestionViewHolder(view);
-        suggestionViewHolder.thumbnail = (ThumbnailView) view.findViewById(2131428369);
-        suggestionViewHolder.title = (TextView) view.findViewById(2131428193);
+        suggestionViewHolder.thumbnail = (ThumbnailView) view.findViewById(R.id.thumbnail_suggestion_adapter);
+        suggestionViewHolder.title = (TextView) view.findViewById(R.id.title_suggestion_adapter);
         return suggestionViewHolder;
     }
 

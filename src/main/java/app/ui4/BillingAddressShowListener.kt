@@ -3,6 +3,7 @@ package app.ui4
 import android.content.DialogInterface
 import app.appcompat.AppAlertDialog
 import app.util2.AppUtils
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BillingAddressTileDialogActivity
 
 class BillingAddressShowListener(
@@ -19,14 +20,14 @@ class BillingAddressShowListener(
         val dialogTitle = alertDialogBinding.dialogTitle
         dialogTitle?.setTextColor(
             AppUtils.getColorInt(
-                2131099738,
+                R.color.tab_icon_selected,
                 billingAddressTileDialogActivity
             )
         )
         val dialogDescription = alertDialogBinding.dialogDescription
         dialogDescription?.setTextColor(
             AppUtils.getColorInt(
-                2131099738,
+                R.color.tab_icon_selected,
                 billingAddressTileDialogActivity
             )
         )

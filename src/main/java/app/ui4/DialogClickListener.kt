@@ -13,6 +13,7 @@ import app.listeners.ClickRouter
 import app.ui3.FunctionObserver
 import app.util3.CommonUtils
 import com.hybris.mobile.lib.http.error.ErrorList
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction
 import eu.galdarex.bgrouplibrary.activities.address.DeliveryAddressesActivity
@@ -135,7 +136,7 @@ class DialogClickListener(
                     apiClient.resolveUserId(null), address_id
                 )
                 val url_6 =
-                    CommonUtils.buildUrlWithResource(apiClient.context, apiClient.tenantConfig, 2132017634, *format)
+                    CommonUtils.buildUrlWithResource(apiClient.context, apiClient.tenantConfig, R.string.path_address, *format)
                 // Sends an HTTP DELETE where a successful response has no body (Void) and an error
                 // body is parsed as ErrorList.
                 apiClient.sendRequest(callBack, RequestParams(

@@ -8,6 +8,7 @@ import app.common.MainApplication;
 import app.core2.ServiceRepository;
 import text.StringUtils;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.helper.SecurityHelper;
 
 import java.util.TimeZone;
@@ -40,7 +41,7 @@ public final class FirebaseTokenReceiver extends BroadcastReceiver {
                     if (stringFromSecureSharedPreferences == null || !stringFromSecureSharedPreferences.equals(stringExtra)) {
                         if (stringFromSecureSharedPreferences != null) {
                             ServiceRepository serviceRepository = MainApplication.restClient;
-                            serviceRepository.sendControlRequest(2132017496, stringFromSecureSharedPreferences, "unregisterFirebaseToken", serviceRepository.userInformation.getSecureAccessToken(serviceRepository.context));
+                            serviceRepository.sendControlRequest(R.string.path_push_token_unregister, stringFromSecureSharedPreferences, "unregisterFirebaseToken", serviceRepository.userInformation.getSecureAccessToken(serviceRepository.context));
                         }
                         securityHelper.setStringToSecureSharedPreferences("FIREBASE_TOKEN_GLOBAL", stringExtra);
                     }
@@ -48,7 +49,7 @@ public final class FirebaseTokenReceiver extends BroadcastReceiver {
                     // broadcast, even if unchanged.
                     if (MainApplication.isUserLoggedIn()) {
                         ServiceRepository serviceRepository2 = MainApplication.restClient;
-                        serviceRepository2.sendControlRequest(2132017495, stringExtra, "registerFirebaseToken", serviceRepository2.userInformation.getSecureAccessToken(serviceRepository2.context));
+                        serviceRepository2.sendControlRequest(R.string.path_push_token_register, stringExtra, "registerFirebaseToken", serviceRepository2.userInformation.getSecureAccessToken(serviceRepository2.context));
                         return;
                     }
                     return;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.appcompat.AlertDialogBuilder;
 import app.appcompat.CompatActivity;
 import app.common.MainApplication;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Base for activities that request runtime permissions. It tracks started, stopped and saved-state
@@ -54,7 +55,7 @@ public abstract class PermissionActivity extends CompatActivity {
     }
 
     public void showPermissionDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, 2132082984).setTitle(getDialogTitle());
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogTheme).setTitle(getDialogTitle());
         String message = getDialogMessage();
         builder.params.message = message;
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener2(this, 0)).setNegativeButton(android.R.string.no, new DialogClickListener2(this, 1)).create().show();

@@ -22,6 +22,7 @@ import api.ApiResult;
 import androidx.fragment.app.FragmentTransaction;
 import util.ListUtils;
 import text.StringUtils;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.SearchActivity;
 import eu.galdarex.bgrouplibrary.data.order.SummaryData;
@@ -95,7 +96,7 @@ public final class ResultHandler extends BaseResponseReceiver {
                     // PRODUCT_SEARCH_PAGE.
                     if (!targetFragment.isAdded()) {
                         targetFragment.setArguments(bundle);
-                        backStackRecord.add(2131427687, targetFragment, "SearchProductSearchFragment");
+                        backStackRecord.add(R.id.container, targetFragment, "SearchProductSearchFragment");
                     } else {
                         ((SearchResultsView) targetFragment).onProductSearchResults((ProductSearchPage) apiResult.body, StringUtils.isNotBlank(searchActivity.categoryId));
                     }

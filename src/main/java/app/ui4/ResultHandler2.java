@@ -22,6 +22,7 @@ import account.NetPriceConfig;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption;
@@ -149,7 +150,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                 if (!TextUtils.isEmpty(serviceRepository.userInformation.getCartId())) {
                     ServiceRepository serviceRepository2 = repositoryTask.owner;
                     ServiceRepository serviceRepository3 = repositoryTask.owner;
-                    String appendDepartmentUid = CommonUtils.appendDepartmentUid(CommonUtils.buildUrlWithResource(serviceRepository2.context, serviceRepository3.getTenantConfig(), 2132017484, new Object[]{serviceRepository.resolveUserId(null), SpecificCart.CartId.CURRENT.getValue()}), repositoryTask.owner.getLocale());
+                    String appendDepartmentUid = CommonUtils.appendDepartmentUid(CommonUtils.buildUrlWithResource(serviceRepository2.context, serviceRepository3.getTenantConfig(), R.string.path_cart, new Object[]{serviceRepository.resolveUserId(null), SpecificCart.CartId.CURRENT.getValue()}), repositoryTask.owner.getLocale());
                     HashMap hashMap = new HashMap();
                     hashMap.put("mergeAnonymousCartID", serviceRepository.userInformation.getCartId());
                     hashMap.put("reducedCart", true);

@@ -122,7 +122,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                             measures.setAdvertised(true);
                             securityMeasuresRepository.putMeasures(loadUser, measures);
                             baseActivity2.securityMeasuresRepository.saveMeasures(baseActivity2, loadUser);
-                            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity2, 2132082984);
+                            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity2, R.style.AlertDialogTheme);
                             alertDialogBuilder.params.cancelable = true;
                             AlertDialogBuilder titledBuilder = alertDialogBuilder.setTitle(LocalizationManager.localize("settings_local_authentication_title").toString());
                             titledBuilder.params.message = LocalizationManager.localize("local_authentication_message_login_advertise").toString();

@@ -9,6 +9,7 @@ import com.google.android.play.core.integrity.IntegrityManager;
 import com.google.android.play.core.integrity.IntegrityManagerFactory;
 import com.google.android.play.core.integrity.IntegrityTokenRequest;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.data.response.IntegrityNonceResponse;
 import eu.galdarex.bgrouplibrary.data.response.IntegrityResultResponse;
@@ -114,7 +115,7 @@ public final class StateObserver implements Observer {
                         String message = !playRecognized
                                 ? LocalizationManager.localize("integrity_check_warning_app").toString()
                                 : LocalizationManager.localize("integrity_check_warning_device").toString();
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity2, 2132082984);
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity2, R.style.AlertDialogTheme);
                         alertDialogBuilder.setTitle(title);
                         alertDialogBuilder.setMessage(message);
                         // The positive button closes the app through DialogClick mode 1, and

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -43,7 +44,7 @@ public final class ViewCallback implements DrawerLayout.DrawerListener {
             FirebaseAnalytics firebaseAnalytics = FirebaseTracking.firebaseAnalytics;
             Context context = this.host;
             if (context != null) {
-                FirebaseTracking.logCategoryEvent(context.getString(2132017560), context.getString(2132017547), context.getString(2132017544), null);
+                FirebaseTracking.logCategoryEvent(context.getString(R.string.ga_event_name_side_menu_opened), context.getString(R.string.ga_event_category_side_menu), context.getString(R.string.ga_event_action_side_menu_opened), null);
             }
             return;
         default :
@@ -62,7 +63,7 @@ public final class ViewCallback implements DrawerLayout.DrawerListener {
             reset(view);
             FirebaseAnalytics firebaseAnalytics = FirebaseTracking.firebaseAnalytics;
             if (shortcutActivity != null) {
-                FirebaseTracking.logCategoryEvent(shortcutActivity.getString(2132017559), shortcutActivity.getString(2132017547), shortcutActivity.getString(2132017541), null);
+                FirebaseTracking.logCategoryEvent(shortcutActivity.getString(R.string.ga_event_name_side_menu_closed), shortcutActivity.getString(R.string.ga_event_category_side_menu), shortcutActivity.getString(R.string.ga_event_action_side_menu_closed), null);
             }
             return;
         case 1 :

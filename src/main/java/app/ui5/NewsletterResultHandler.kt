@@ -6,6 +6,7 @@ import android.view.View
 import app.callbacks.MultiHandlerLambda
 import app.cart.helpers.BundleUtils
 import app.view.util.ViewHelpers
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.newsletter.NewsletterActivity
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -43,7 +44,7 @@ class NewsletterResultHandler(
                     state.error.message
                 }
                 // A null click listener means the button only dismisses the dialog.
-                AlertDialog.Builder(activity, 2132082984)
+                AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                     .setMessage(message)
                     .setPositiveButton(LocalizationManager.localize("common_yes").toString(), null as DialogInterface.OnClickListener?)
                     .create()

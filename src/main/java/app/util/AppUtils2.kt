@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.bumptech.glide.manager.LifecycleListener
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.FactFinderAdviceActivity
 import eu.galdarex.bgrouplibrary.data.search.AdvisorQuestion
@@ -389,7 +390,7 @@ abstract class AppUtils2 : LifecycleListener {
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             context,
-                            2131099738
+                            R.color.tab_icon_selected
                         )
                     ), 0, spannableString.length, 0
                 )

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntryList;
@@ -41,7 +42,7 @@ public final class OrderDetailApprovalCallbacks implements CartEntryListener, Ac
     public final void onLoading() {
         // The progress fragment is tagged OrderDetailApprovalActivity; onError hides it by that
         // same tag, so both strings must stay equal.
-        this.activity.showProgressFragment(2131427422, 2131624397, "OrderDetailApprovalActivity");
+        this.activity.showProgressFragment(R.id.root_layout, R.layout.progress_indicator, "OrderDetailApprovalActivity");
     }
 
     @Override
@@ -60,7 +61,7 @@ public final class OrderDetailApprovalCallbacks implements CartEntryListener, Ac
             FragmentTransaction transaction = orderDetailApprovalActivity.getSupportFragmentManager().beginTransaction();
             // Added under tag CartCostCenterFragment, the tag the lookup above checks, so a
             // repeated tap cannot stack a second editor.
-            transaction.add(2131427687, cartCostCenterFragment, "CartCostCenterFragment");
+            transaction.add(R.id.container, cartCostCenterFragment, "CartCostCenterFragment");
             transaction.commit();
         }
     }

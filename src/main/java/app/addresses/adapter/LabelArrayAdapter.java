@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Adapter whose rows are single TextViews. Subclasses supply the text for each item through
@@ -22,10 +23,10 @@ public abstract class LabelArrayAdapter extends ArrayAdapter {
     public LabelArrayAdapter(Context context, Object... objects) {
         // The resource given to super is not used for rows, because both row methods below inflate
         // their own layouts.
-        super(context, 2131624418, objects);
+        super(context, R.layout.item_base_cost_center_2, objects);
         this.items = Arrays.asList(objects);
-        this.dropDownResource = 2131624418;
-        this.resource = 2131624412;
+        this.dropDownResource = R.layout.item_base_cost_center_2;
+        this.resource = R.layout.item_base_cost_center;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter

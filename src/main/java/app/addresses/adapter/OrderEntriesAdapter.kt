@@ -24,6 +24,7 @@ import text.StringUtils
 import app.support.DecoderSupport
 import app.view.util.ViewHelpers
 import com.bumptech.glide.RequestManager
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.SharedEntriesActivity
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailActivity
 import eu.galdarex.bgrouplibrary.data.SharedCartEntry
@@ -83,12 +84,12 @@ open class OrderEntriesAdapter : ListAdapter2 {
             viewType != 300 -> super.onCreateViewHolder(parent, viewType)
             else -> ProductViewHolder(
                 this,
-                com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624259, parent, false)
+                com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_shared_entry, parent, false)
             )
         }
         else -> if (viewType == 109) {
             BookmarkPresenter(
-                com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624128, parent, false)
+                com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.product_list_item, parent, false)
             )
         } else {
             super.onCreateViewHolder(parent, viewType)
@@ -112,7 +113,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                             // image below.
                             val name = if (base != null) base.name else ""
                             val code = if (base != null) base.code else ""
-                            val color = ColorUtils.getColor(itemView.context, 2131100599)
+                            val color = ColorUtils.getColor(itemView.context, R.color.consent_primary)
                             subtitleView.setTextColor(color)
                             titleView.text = code
                             subtitleView.text = name
@@ -146,7 +147,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
                             val selectable = item.selectable
                             imageView.isEnabled = selectable
 
-                            imageView.setColorFilter(ColorUtils.getColor(itemView.context, if (selectable) 2131099738 else 2131099761))
+                            imageView.setColorFilter(ColorUtils.getColor(itemView.context, if (selectable) R.color.tab_icon_selected else R.color.progress_button_indicator_background))
 
                             // Rows that cannot be selected are disabled and dimmed to 60% opacity.
                             imageView.alpha = if (selectable) 1.0f else 0.6f
@@ -187,7 +188,7 @@ open class OrderEntriesAdapter : ListAdapter2 {
 
 
 
-                        val color = ColorUtils.getColor(holder.itemView.context, if (onlineVisible) 2131099738 else 2131100307)
+                        val color = ColorUtils.getColor(holder.itemView.context, if (onlineVisible) R.color.tab_icon_selected else R.color.cart_empty_text)
 
 
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import recycler.BaseViewHolder;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar;
 import eu.galdarex.bgrouplibrary.views.ThumbnailView;
 
@@ -27,15 +28,15 @@ public final class ProductViewHolder extends BaseViewHolder {
     public ProductViewHolder(OrderEntriesAdapter orderEntriesAdapter, View parent) {
         super(parent);
         this.adapter = orderEntriesAdapter;
-        this.titleView = (TextView) parent.findViewById(2131429369);
-        this.subtitleView = (TextView) parent.findViewById(2131429363);
-        this.imageView = (ImageView) parent.findViewById(2131428388);
-        ImageView hiddenImageView = (ImageView) parent.findViewById(2131428400);
-        this.thumbnail = (ThumbnailView) parent.findViewById(2131428409);
-        this.priceView = (TextView) parent.findViewById(2131429215);
-        this.progressBar = (CustomProgressBar) parent.findViewById(2131428814);
-        CustomProgressBar secondaryProgressBar = (CustomProgressBar) parent.findViewById(2131428819);
-        this.divider = parent.findViewById(2131428477);
+        this.titleView = (TextView) parent.findViewById(R.id.subtitle_cut_corner_image_text_binding);
+        this.subtitleView = (TextView) parent.findViewById(R.id.subtitle_view);
+        this.imageView = (ImageView) parent.findViewById(R.id.image_view);
+        ImageView hiddenImageView = (ImageView) parent.findViewById(R.id.hidden_image_view);
+        this.thumbnail = (ThumbnailView) parent.findViewById(R.id.icon_cut_corner_image_text_binding);
+        this.priceView = (TextView) parent.findViewById(R.id.tv_amount);
+        this.progressBar = (CustomProgressBar) parent.findViewById(R.id.progress_bar);
+        CustomProgressBar secondaryProgressBar = (CustomProgressBar) parent.findViewById(R.id.secondary_progress_bar);
+        this.divider = parent.findViewById(R.id.divider);
         // The row and the image use the same listener class, told apart by the second argument.
         parent.setOnClickListener(new ActionClickListener2(this, 0));
         this.imageView.setOnClickListener(new ActionClickListener2(this, 1));

@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.views.TextViewFont
  */
 open class SameDayDeliveryAddressesHolder(itemView: View) : DeliveryModeBaseViewHolder(itemView) {
 
-    @JvmField val drawableRes = 2131231054
+    @JvmField val drawableRes = R.drawable.ic_status_done
 
     /**
      * Each lookup runs once, at construction. Every one of these ids must be in the layout, or the

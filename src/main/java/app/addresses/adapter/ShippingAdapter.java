@@ -25,6 +25,7 @@ import recycler.BaseViewHolder;
 import app.util2.AppUtils;
 import app.view.util.ViewHelpers;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.deliverymode.MergedDeliveryMode;
 import eu.galdarex.bgrouplibrary.data.deliverymode.SameDayAndDepotDeliveryInfo;
@@ -138,7 +139,7 @@ public final class ShippingAdapter extends ItemAdapter {
                 bindDeliveryFields((SameDayDeliveryAddressesHolder) deliveryModeBaseViewHolder, depotDeliveryActive, i, modeName, formattedValue);
                 Resources resources = context.getResources();
                 // The title colour depends only on whether depot delivery is active.
-                int colorRes = depotDeliveryActive ? 2131100599 : 2131099845;
+                int colorRes = depotDeliveryActive ? R.color.consent_primary : R.color.text_disabled;
                 int color = resources.getColor(colorRes, null);
                 depotDeliveryAddressesHolder.titleView.setTextColor(color);
                 TextView availabilityView = depotDeliveryAddressesHolder.summaryText;
@@ -150,7 +151,7 @@ public final class ShippingAdapter extends ItemAdapter {
                     availabilityView.setTextColor(color);
                 } else if (depotDeliveryDelayed) {
                     availabilityMessage = LocalizationManager.localize("depot_delivery_stock_no_available_at_address").toString();
-                    availabilityView.setTextColor(ContextCompat.getColor(context, 2131099763));
+                    availabilityView.setTextColor(ContextCompat.getColor(context, R.color.tab_badge_background));
                 } else {
                     availabilityMessage = "";
                 }
@@ -206,12 +207,12 @@ public final class ShippingAdapter extends ItemAdapter {
                         ViewHelpers.setOnClickAction(checkIcon, viewContext != null ? new SameDayDeliveryAction(this, sameDayDeliveryAddressesHolder, viewContext) : new NoOpAction());
                     }
                     Resources resources = context.getResources();
-                    int colorRes = sameDayDeliveryActive ? 2131100599 : 2131099845;
+                    int colorRes = sameDayDeliveryActive ? R.color.consent_primary : R.color.text_disabled;
                     int color = resources.getColor(colorRes, null);
                     sameDayDeliveryAddressesHolder.titleView.setTextColor(color);
                     availabilityView.setTextColor(color);
                     // An inactive row uses a fixed background instead of the holder's own.
-                    ViewHelpers.setBackgroundDrawableRes(checkIcon, sameDayDeliveryActive ? sameDayDeliveryAddressesHolder.drawableRes : 2131231081);
+                    ViewHelpers.setBackgroundDrawableRes(checkIcon, sameDayDeliveryActive ? sameDayDeliveryAddressesHolder.drawableRes : R.drawable.ic_check_inactive);
                 }
             }
         }
@@ -222,17 +223,17 @@ public final class ShippingAdapter extends ItemAdapter {
         LayoutInflater inflater = AppUtils.getLayoutInflater(viewGroup.getContext());
         DeliveryModeBaseViewHolder holder;
         if (i == 3) {
-            holder = new DepotDeliveryAddressesHolder(inflater.inflate(2131624186, viewGroup, false));
+            holder = new DepotDeliveryAddressesHolder(inflater.inflate(R.layout.item_depot_delivery_addresses, viewGroup, false));
         } else if (i == 2) {
-            holder = new SameDayDeliveryAddressesHolder(inflater.inflate(2131624188, viewGroup, false));
+            holder = new SameDayDeliveryAddressesHolder(inflater.inflate(R.layout.item_same_day_delivery_addresses, viewGroup, false));
         } else if (i != 0) {
-            View view = inflater.inflate(2131624187, viewGroup, false);
+            View view = inflater.inflate(R.layout.item_express_delivery_mode, viewGroup, false);
             ExpressViewHolder expressViewHolder = new ExpressViewHolder(view);
             holder = expressViewHolder;
             // The switch is looked up here because ExpressViewHolder does not find it itself.
-            expressViewHolder.expressSwitch = (SwitchCompat) view.findViewById(2131428263);
+            expressViewHolder.expressSwitch = (SwitchCompat) view.findViewById(R.id.express_switch);
         } else {
-            holder = new DeliveryModeViewHolder(inflater.inflate(2131624184, viewGroup, false));
+            holder = new DeliveryModeViewHolder(inflater.inflate(R.layout.item_delivery_mode, viewGroup, false));
         }
         return holder;
     }

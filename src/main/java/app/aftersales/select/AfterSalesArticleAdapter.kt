@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import recycler.BaseViewHolder
 import com.bumptech.glide.manager.RequestManagerRetriever
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.Image
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
@@ -149,7 +150,7 @@ class AfterSalesArticleAdapter(
             1337 -> {
                 return AfterSalesArticleViewHolder(this, ViewStringHelpers.inflateView(
                     viewGroup,
-                    2131624206,
+                    R.layout.item_after_sales_article,
                     viewGroup,
                     false,
                     "inflate(...)"
@@ -158,7 +159,7 @@ class AfterSalesArticleAdapter(
             1338 -> {
                 return AfterSalesSummaryViewHolder(ViewStringHelpers.inflateView(
                     viewGroup,
-                    2131624207,
+                    R.layout.item_after_sales_summary,
                     viewGroup,
                     false,
                     "inflate(...)"

@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import recycler.BaseViewHolder;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
@@ -86,7 +87,7 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
             CostCenter costCenter = (CostCenter) item;
             CostCenterViewHolder costCenterHolder = (CostCenterViewHolder) itemHolder;
             costCenterHolder.nameText.setText(costCenter.getName());
-            int defaultColor = costCenterManagement != null && costCenterManagement.isDefaultCostCenter(costCenter) ? 2131100309 : 2131100599;
+            int defaultColor = costCenterManagement != null && costCenterManagement.isDefaultCostCenter(costCenter) ? R.color.cost_center_default : R.color.consent_primary;
             int textColor = androidx.core.content.ContextCompat.getColor(this.context, defaultColor);
             costCenterHolder.nameText.setTextColor(textColor);
             int ksm = this.costCenterManagement.getKsm();
@@ -119,48 +120,48 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
     @Override
     public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624094, null, false);
+            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_cost_center_bulk_edit_entry, null, false);
             int id;
-            if ((ThumbnailView) ViewBindings.findChildViewById(row, 2131427991) == null) {
-                id = 2131427991;
-            } else if ((AppCompatImageView) ViewBindings.findChildViewById(row, 2131427992) == null) {
-                id = 2131427992;
-            } else if ((BasicPriceTextView) ViewBindings.findChildViewById(row, 2131427993) == null) {
-                id = 2131427993;
-            } else if ((TextView) ViewBindings.findChildViewById(row, 2131427994) == null) {
-                id = 2131427994;
-            } else if ((TextViewFont) ViewBindings.findChildViewById(row, 2131427995) == null) {
-                id = 2131427995;
-            } else if ((TextView) ViewBindings.findChildViewById(row, 2131427996) == null) {
-                id = 2131427996;
+            if ((ThumbnailView) ViewBindings.findChildViewById(row, R.id.thumbnail) == null) {
+                id = R.id.thumbnail;
+            } else if ((AppCompatImageView) ViewBindings.findChildViewById(row, R.id.selected_icon) == null) {
+                id = R.id.selected_icon;
+            } else if ((BasicPriceTextView) ViewBindings.findChildViewById(row, R.id.price_view) == null) {
+                id = R.id.price_view;
+            } else if ((TextView) ViewBindings.findChildViewById(row, R.id.name_text_cost_center_bulk_edit_adapter) == null) {
+                id = R.id.name_text_cost_center_bulk_edit_adapter;
+            } else if ((TextViewFont) ViewBindings.findChildViewById(row, R.id.code_text) == null) {
+                id = R.id.code_text;
+            } else if ((TextView) ViewBindings.findChildViewById(row, R.id.unit_text) == null) {
+                id = R.id.unit_text;
             } else {
                 View root = (RelativeLayout) row;
                 OrderEntryViewHolder vh = new OrderEntryViewHolder(root);
-                vh.codeText = (TextViewFont) root.findViewById(2131427995);
-                vh.nameText = (TextView) root.findViewById(2131427994);
-                vh.unitText = (TextView) root.findViewById(2131427996);
-                vh.thumbnail = (ThumbnailView) root.findViewById(2131427991);
-                vh.selectedIcon = (AppCompatImageView) root.findViewById(2131427992);
-                vh.priceView = (BasicPriceTextView) root.findViewById(2131427993);
+                vh.codeText = (TextViewFont) root.findViewById(R.id.code_text);
+                vh.nameText = (TextView) root.findViewById(R.id.name_text_cost_center_bulk_edit_adapter);
+                vh.unitText = (TextView) root.findViewById(R.id.unit_text);
+                vh.thumbnail = (ThumbnailView) root.findViewById(R.id.thumbnail);
+                vh.selectedIcon = (AppCompatImageView) root.findViewById(R.id.selected_icon);
+                vh.priceView = (BasicPriceTextView) root.findViewById(R.id.price_view);
                 return vh;
             }
             String resourceName = row.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         } else {
-            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, 2131624093, null, false);
+            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_cost_center_bulk_edit_cost_center, null, false);
             int id;
-            if ((TextViewLocalizable) ViewBindings.findChildViewById(row, 2131427988) == null) {
-                id = 2131427988;
-            } else if ((TextView) ViewBindings.findChildViewById(row, 2131427989) == null) {
-                id = 2131427989;
-            } else if ((TextViewFont) ViewBindings.findChildViewById(row, 2131427990) == null) {
-                id = 2131427990;
+            if ((TextViewLocalizable) ViewBindings.findChildViewById(row, R.id.action_text_cost_center_bulk_edit_adapter) == null) {
+                id = R.id.action_text_cost_center_bulk_edit_adapter;
+            } else if ((TextView) ViewBindings.findChildViewById(row, R.id.detail_text) == null) {
+                id = R.id.detail_text;
+            } else if ((TextViewFont) ViewBindings.findChildViewById(row, R.id.name_text) == null) {
+                id = R.id.name_text;
             } else {
                 View root = (RelativeLayout) row;
                 CostCenterViewHolder vh = new CostCenterViewHolder(root);
-                vh.nameText = (TextViewFont) root.findViewById(2131427990);
-                vh.detailText = (TextView) root.findViewById(2131427989);
-                vh.actionText = (TextViewLocalizable) root.findViewById(2131427988);
+                vh.nameText = (TextViewFont) root.findViewById(R.id.name_text);
+                vh.detailText = (TextView) root.findViewById(R.id.detail_text);
+                vh.actionText = (TextViewLocalizable) root.findViewById(R.id.action_text_cost_center_bulk_edit_adapter);
                 return vh;
             }
             String resourceName = row.getResources().getResourceName(id);

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostObject;
@@ -22,7 +23,7 @@ public final class CostObjectSpinnerAdapter extends BaseCostCenterAdapter {
 
     @Override
     public final int getViewLayoutId() {
-        return 2131624413;
+        return R.layout.item_purchase_reason;
     }
 
     @Override

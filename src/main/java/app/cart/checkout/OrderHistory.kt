@@ -7,6 +7,7 @@ import app.util2.AppUtils
 import app.checkout2.OrderHistoryItem
 import selection.OrderHistoryItemList
 
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter
 import eu.galdarex.bgrouplibrary.data.costcenter.CostObject
 import eu.galdarex.bgrouplibrary.data.costcenter.PurchaseReason
@@ -195,9 +196,9 @@ fun OrderEntry?.isStockProblem(): Boolean {
  * Unlisted and null statuses share the fallback resource.
  */
 fun String?.getStatusTextRes(): Int = when (this) {
-    "CREATED" -> 2131100538
-    "ON_VALIDATION", "ON_VERIFICATION" -> 2131100537
-    else -> 2131100599
+    "CREATED" -> R.color.status_orange
+    "ON_VALIDATION", "ON_VERIFICATION" -> R.color.status_red
+    else -> R.color.consent_primary
 }
 
 /**
@@ -207,12 +208,12 @@ fun String?.getStatusTextRes(): Int = when (this) {
 fun String?.getStatusIconRes(): Int {
     val status = this
     return when (status) {
-        "CANCELLED" -> 2131231045
-        "TEST_ORDER" -> 2131231054
-        "ON_VERIFICATION" -> 2131231088
-        "ON_VALIDATION" -> 2131231088
-        "COMPLETED" -> 2131231054
-        "CREATED" -> 2131231089
+        "CANCELLED" -> R.drawable.ic_status_cancelled
+        "TEST_ORDER" -> R.drawable.ic_status_done
+        "ON_VERIFICATION" -> R.drawable.ic_status_pending
+        "ON_VALIDATION" -> R.drawable.ic_status_pending
+        "COMPLETED" -> R.drawable.ic_status_done
+        "CREATED" -> R.drawable.ic_status_created
         else -> 0
     }
 }

@@ -493,15 +493,15 @@ fun toLongArrayOrNull(value: Serializable?): LongArray? {
 fun createSalesStatusHintView(context: Context): AppCompatTextView {
     val view = AppCompatTextView(context, null)
     val resources = context.resources
-    view.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100599))
+    view.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.consent_primary))
     view.gravity = Gravity.START
     val message = LocalizationManager.localize("cart_delete_items_with_sales_status_81_message").toString()
     view.text = message
     // COMPLEX_UNIT_PX, because getDimension already returns pixels. Bottom padding is
     // left at 0.
-    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131165290))
+    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.cart_hint_text_size))
     view.setTypeface(view.typeface, Typeface.BOLD)
-    val padding = resources.getDimension(2131165289).toInt()
+    val padding = resources.getDimension(R.dimen.cart_hint_padding).toInt()
     view.setPadding(padding, padding, padding, 0)
     return view
 }
@@ -610,7 +610,7 @@ fun readUnsignedIntLE(offset: Int, bytes: ByteArray): Long {
 fun setProgressVisible(fragment: MasterFragment?, visible: Boolean) {
     if (visible) {
         if (fragment != null) {
-            fragment.showProgressIndicator(2131427975, 2131624397)
+            fragment.showProgressIndicator(R.id.cart_view_utils_kt_item, R.layout.progress_indicator)
         }
     } else if (fragment != null) {
         fragment.hideProgressIndicator()

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent;
 import eu.galdarex.bgrouplibrary.data.cms.CmsContent;
 
@@ -34,8 +35,8 @@ public final class MarkdownTextHolder extends CmsComponentHolder {
         super.bindComponent(cmsItem);
         View view = this.itemView;
         // Both views are hidden on every bind, and with null text the text view is hidden too.
-        ViewHelpers.setGone(view.findViewById(2131429186));
-        ViewHelpers.setGone(view.findViewById(2131429149));
+        ViewHelpers.setGone(view.findViewById(R.id.view_in_deferred_lookup_deferred_lookup));
+        ViewHelpers.setGone(view.findViewById(R.id.markdown_text_holder_item));
         CmsContent content = cmsItem.component.getContent();
         if (content != null) {
             str = content.getText();
@@ -43,7 +44,7 @@ public final class MarkdownTextHolder extends CmsComponentHolder {
             str = null;
         }
         if (str != null) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(2131428500);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.app_compat_text_view_markdown_text_holder);
             Context context = view.getContext();
             // Markwon's core rendering plus bold spans for strong emphasis; the theme takes
             // Markwon's density-scaled defaults.
@@ -68,7 +69,7 @@ public final class MarkdownTextHolder extends CmsComponentHolder {
             }
             ViewHelpers.setVisible(appCompatTextView);
         } else {
-            ViewHelpers.setGone(view.findViewById(2131428500));
+            ViewHelpers.setGone(view.findViewById(R.id.app_compat_text_view_markdown_text_holder));
         }
     }
 

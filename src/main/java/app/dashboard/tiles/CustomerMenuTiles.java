@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.cart.helpers.BundleUtils;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.SettingsActivity;
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkListActivity;
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity;
@@ -99,15 +100,15 @@ public final class CustomerMenuTiles {
 		DashboardTile tile01 = new DashboardTile(LocalizationManager.localize("tile_login_title").toString(), 0);
 		// True only for anonymous users outside net-price mode. The next two tiles depend on
 		// net-price mode alone.
-		tiles.add(new TileList(100, isAnonymousUser() && !AppUtils.isNetPriceMode(), 2131231195, tileLoader01, new IntentTile(new Intent("LOGIN")), Collections.singletonList(tile01)));
+		tiles.add(new TileList(100, isAnonymousUser() && !AppUtils.isNetPriceMode(), R.drawable.ic_tile_login, tileLoader01, new IntentTile(new Intent("LOGIN")), Collections.singletonList(tile01)));
 
 		TileDataLoader tileLoader02 = new TileDataLoader(this, 10);
 		DashboardTile tile02 = new DashboardTile(LocalizationManager.localize("tile_user_information_title").toString(), 6);
-		tiles.add(new TileList(115, AppUtils.isNetPriceMode(), 2131231199, tileLoader02, new IntentTile(new Intent("TSS_LOGOUT")), Collections.singletonList(tile02)));
+		tiles.add(new TileList(115, AppUtils.isNetPriceMode(), R.drawable.ic_tile_account, tileLoader02, new IntentTile(new Intent("TSS_LOGOUT")), Collections.singletonList(tile02)));
 
 		TileDataLoader2 tileLoader03 = new TileDataLoader2(this, 2);
 		ArticleListTile tile03 = new ArticleListTile(LocalizationManager.localize("tile_tss_mode_article_list_customer_header_title").toString());
-		tiles.add(new TileList(116, AppUtils.isNetPriceMode(), 2131231033, tileLoader03, new TileIntentFactory(6), Collections.singletonList(tile03)));
+		tiles.add(new TileList(116, AppUtils.isNetPriceMode(), R.drawable.ic_tile_lists, tileLoader03, new TileIntentFactory(6), Collections.singletonList(tile03)));
 
 		// info
 		tiles.add(getInfoTile());
@@ -115,7 +116,7 @@ public final class CustomerMenuTiles {
 		// user information
 		TileDataLoader tileLoader1 = new TileDataLoader(this, 1);
 		TileContentUpdater tile1 = new TileContentUpdater(this, LocalizationManager.localize("tile_user_information_title").toString(), 2);
-		tiles.add(new TileList(108, !isAnonymousUser(), 2131231199, tileLoader1, new IntentTile(new Intent(context, AccountSettingsActivity.class)), Collections.singletonList(tile1)));
+		tiles.add(new TileList(108, !isAnonymousUser(), R.drawable.ic_tile_account, tileLoader1, new IntentTile(new Intent(context, AccountSettingsActivity.class)), Collections.singletonList(tile1)));
 
 		// chemical database
 		if (user != null && user.hasChemicalDatabase()) {
@@ -125,13 +126,13 @@ public final class CustomerMenuTiles {
 			List<Tile> subTiles = new ArrayList();
 			subTiles.add(tile6);
 			subTiles.add(tile7);
-			tiles.add(new TileList(113, true, 2131230898, tileLoader6, new TileIntentFactory(0), subTiles));
+			tiles.add(new TileList(113, true, R.drawable.ic_tile_chemical, tileLoader6, new TileIntentFactory(0), subTiles));
 		}
 
 		// shipping address
 		TileDataLoader tileLoader8 = new TileDataLoader(this, 2);
 		TileContentUpdater tile8 = new TileContentUpdater(this, LocalizationManager.localize("tile_shipping_address_title").toString(), 3);
-		tiles.add(new TileList(102, !isAnonymousUser(), 2131231192, tileLoader8, new AddressTileIntent(1, null), Collections.singletonList(tile8)));
+		tiles.add(new TileList(102, !isAnonymousUser(), R.drawable.ic_tile_shipping_address, tileLoader8, new AddressTileIntent(1, null), Collections.singletonList(tile8)));
 
 		// last order
 		TileDataLoader tileLoader20 = new TileDataLoader(this, 6);
@@ -140,58 +141,58 @@ public final class CustomerMenuTiles {
 		List<Tile> subTiles1 = new ArrayList();
 		subTiles1.add(tile20);
 		subTiles1.add(tile21);
-		tiles.add(new TileList(103, !isAnonymousUser(), 2131231090, tileLoader20, new IntentTile(0, LocalizationManager.localize("local_authentication_reason_order_history").toString(), new Intent(context, OrderListActivity.class).putExtra("extra.mode", "HISTORY")), subTiles1).setValid(false));
+		tiles.add(new TileList(103, !isAnonymousUser(), R.drawable.ic_tile_order_history, tileLoader20, new IntentTile(0, LocalizationManager.localize("local_authentication_reason_order_history").toString(), new Intent(context, OrderListActivity.class).putExtra("extra.mode", "HISTORY")), subTiles1).setValid(false));
 
 		// Sales Rep
 		CatalogRepository catalogRepository = (CatalogRepository) CatalogRepository.DEFAULT.getInstance(context.getApplicationContext());
 		TileDataLoader2 tileLoader40 = new TileDataLoader2(this, catalogRepository, 3);
 		TileContentUpdater tile40 = new TileContentUpdater(this, LocalizationManager.localize("sales_rep_customer_menu_title").toString(), 9);
-		tiles.add(new TileList(117, true, 2131231198, tileLoader40, new TileIntentFactory(7), Collections.singletonList(tile40)));
+		tiles.add(new TileList(117, true, R.drawable.ic_tile_contact_person, tileLoader40, new TileIntentFactory(7), Collections.singletonList(tile40)));
 
 		// subscription
 		if (user != null && !user.isTempCustomer()) {
 			TileDataLoader tileLoader23 = new TileDataLoader(this, 9);
 			TileContentUpdater tile23 = new TileContentUpdater(this, LocalizationManager.localize("tile_subscription_title").toString(), 8);
-			tiles.add(new TileList(112, true, 2131231147, tileLoader23, new TileIntentFactory(5), Collections.singletonList(tile23)));
+			tiles.add(new TileList(112, true, R.drawable.ic_tile_subscription, tileLoader23, new TileIntentFactory(5), Collections.singletonList(tile23)));
 		}
 
 		// services
 
 		TileDataLoader tileLoader99 = new TileDataLoader(this, 8);
 		TileContentUpdater tile99 = new TileContentUpdater(this, LocalizationManager.localize("customer_services_title").toString(), 7);
-		tiles.add(new TileList(111, true, 2131231107, tileLoader99, new TileIntentFactory(3), Collections.singletonList(tile99)));
+		tiles.add(new TileList(111, true, R.drawable.ic_tile_customer_service, tileLoader99, new TileIntentFactory(3), Collections.singletonList(tile99)));
 
 		// billing address
 		TileDataLoader tileLoader9 = new TileDataLoader(this, 3);
 		TileContentUpdater tile9 = new TileContentUpdater(this, LocalizationManager.localize("tile_billing_address_title").toString(), 4);
-		tiles.add(new TileList(104, !isAnonymousUser(), 2131231190, tileLoader9, new AddressTileIntent(0, null), Collections.singletonList(tile9)));
+		tiles.add(new TileList(104, !isAnonymousUser(), R.drawable.ic_tile_invoice_address, tileLoader9, new AddressTileIntent(0, null), Collections.singletonList(tile9)));
 
 		// default cost center
 		TileDataLoader tileLoader10 = new TileDataLoader(this, 4);
 		DashboardTile tile10 = new DashboardTile(LocalizationManager.localize("tile_default_cost_center_title").toString(), 1);
-		tiles.add(new TileList(105, !isAnonymousUser(), 2131231191, tileLoader10, new IntentTile(new Intent(context, SettingsActivity.class)), Collections.singletonList(tile10)));
+		tiles.add(new TileList(105, !isAnonymousUser(), R.drawable.ic_tile_settings, tileLoader10, new IntentTile(new Intent(context, SettingsActivity.class)), Collections.singletonList(tile10)));
 
 		// reorder
 		TileDataLoader2 tileLoader12 = new TileDataLoader2(this, 4);
 		DashboardTile tile12 = new DashboardTile(LocalizationManager.localize("tile_reorder_title").toString(), 7);
-		tiles.add(new TileList(114, !isAnonymousUser(), 2131231090, tileLoader12, new TileIntentFactory(8), Collections.singletonList(tile12)));
+		tiles.add(new TileList(114, !isAnonymousUser(), R.drawable.ic_tile_order_history, tileLoader12, new TileIntentFactory(8), Collections.singletonList(tile12)));
 
 		// service center
 		TileDataLoader tileLoader13 = new TileDataLoader(this, 5);
 		DashboardTile tile13 = new DashboardTile(LocalizationManager.localize("tile_service_center_title").toString(), 2);
 		// Also kept in `serviceCenterTile`, which is replaced by the new instance on every
 		// rebuild.
-		tiles.add(serviceCenterTile = new TileList(106, !isAnonymousUser() && !AppUtils.isNetPriceMode(), 2131231198, tileLoader13, new TileIntentFactory(1), Collections.singletonList(tile13)));
+		tiles.add(serviceCenterTile = new TileList(106, !isAnonymousUser() && !AppUtils.isNetPriceMode(), R.drawable.ic_tile_contact_person, tileLoader13, new TileIntentFactory(1), Collections.singletonList(tile13)));
 
 		// order approval
 		TileDataLoader tileLoader15 = new TileDataLoader(this, 7);
 		DashboardTile tile15 = new DashboardTile(LocalizationManager.localize("tile_order_approval_title").toString(), 4);
-		tiles.add(new TileList(107, !isAnonymousUser(), 2131231197, tileLoader15, new IntentTile(2, LocalizationManager.localize("local_authentication_reason_order_approval").toString(), new Intent(context, OrderListActivity.class).putExtra("extra.mode", "APPROVAL")), Collections.singletonList(tile15)));
+		tiles.add(new TileList(107, !isAnonymousUser(), R.drawable.ic_tile_order_approval, tileLoader15, new IntentTile(2, LocalizationManager.localize("local_authentication_reason_order_approval").toString(), new Intent(context, OrderListActivity.class).putExtra("extra.mode", "APPROVAL")), Collections.singletonList(tile15)));
 
 		// invoice list
 		TileDataLoader2 tileLoader16 = new TileDataLoader2(this, 0);
 		DashboardTile tile16 = new DashboardTile(LocalizationManager.localize("tile_invoice_header_title").toString(), 3);
-		tiles.add(new TileList(118, !isAnonymousUser(), 2131231194, tileLoader16, new TileIntentFactory(4), Collections.singletonList(tile16)));
+		tiles.add(new TileList(118, !isAnonymousUser(), R.drawable.ic_tile_invoices, tileLoader16, new TileIntentFactory(4), Collections.singletonList(tile16)));
 
 		// favourites
 		final BookmarkRepository bookmarkRepository = BookmarkRepository.Companion.getInstance(context);
@@ -200,7 +201,7 @@ public final class CustomerMenuTiles {
 		final boolean bookmarksEnabled = user != null ? user.isBookmarkCapable() : false;
 		BookmarksLoader tileLoader21 = new BookmarksLoader(this, bookmarksEnabled);
 		// Starts with an empty sub-tile list, unlike the other tiles.
-		tiles.add(new PagedTileList(109, bookmarksEnabled && !isAnonymousUser(), 2131231033, tileLoader21, new IntentTile(new Intent(context, BookmarkListActivity.class)), new ArrayList()));
+		tiles.add(new PagedTileList(109, bookmarksEnabled && !isAnonymousUser(), R.drawable.ic_tile_lists, tileLoader21, new IntentTile(new Intent(context, BookmarkListActivity.class)), new ArrayList()));
 
 		// Promotions
 		PromotionRepository promotionRepository = PromotionRepository.Companion.getFactory().getInstance(context.getApplicationContext());
@@ -209,7 +210,7 @@ public final class CustomerMenuTiles {
 		subTiles25.add(new DashboardTile(LocalizationManager.localize("offers_tile_title").toString(), 5));
 		subTiles25.add(new PromotionTile(LocalizationManager.localize("offers_tile_title").toString()));
 		tiles.add(new FilteredTileList(110,
-				BundleUtils.isPromotionsEnabled(user), 2131231196, tileLoader25, new TileIntentFactory(2),
+				BundleUtils.isPromotionsEnabled(user), R.drawable.ic_tile_promotions, tileLoader25, new TileIntentFactory(2),
 				subTiles25));
 	}
 
@@ -221,7 +222,7 @@ public final class CustomerMenuTiles {
 		if (infoTile == null) {
 			TileDataLoader tileLoader7 = new TileDataLoader(this, 11);
 			DashboardTile tile7 = new DashboardTile(LocalizationManager.localize("tile_info_title").toString(), 8);
-			infoTile = new TileList(101, isAnonymousUser(), 2131231193, tileLoader7, new TileIntentFactory(9), Collections.singletonList(tile7));
+			infoTile = new TileList(101, isAnonymousUser(), R.drawable.ic_tile_info, tileLoader7, new TileIntentFactory(9), Collections.singletonList(tile7));
 		}
 		return infoTile;
 	}

@@ -134,19 +134,19 @@ class ViewFinder(val binding: View, private val whenId: Int) : () -> Any? {
 
             // Cases from 2 upward return one view each, or null when the root has no view with
             // that ID. Any value above 13 falls through to the last case.
-            2 -> binding.findViewById<TextView>(2131427537)
-            3 -> binding.findViewById<TextView>(2131427555)
-            4 -> binding.findViewById<TextView>(2131427556)
+            2 -> binding.findViewById<TextView>(R.id.text_view_in_view_finder)
+            3 -> binding.findViewById<TextView>(R.id.text_view_in_view_finder_view_finder)
+            4 -> binding.findViewById<TextView>(R.id.text_view_in_view_finder_view_finder_2)
             5 -> binding.findViewById<CustomProgressBar>(R.id.invoicePriceBar)
             6 -> binding.findViewById<RelativeLayout>(R.id.invoiceProgress)
             7 -> binding.findViewById<CustomProgressBar>(R.id.invoiceProgressBar)
             8 -> binding.findViewById<AppCompatImageView>(R.id.invoiceProgressCheck)
-            9 -> binding.findViewById<TextViewFont>(2131427595)
+            9 -> binding.findViewById<TextViewFont>(R.id.text_view_font_in_view_finder)
             10 -> binding.findViewById<TextView>(R.id.invoiceValue)
             11 -> binding.findViewById<ThumbnailView>(R.id.invoiceView)
             12 -> binding.findViewById<PriceProgress>(R.id.invoicesPriceLoader)
             13 -> binding.findViewById<TextView>(R.id.invoicesPriceProgress)
-            else -> binding.findViewById<TextViewFont>(2131427603)
+            else -> binding.findViewById<TextViewFont>(R.id.text_view_font_in_view_finder_view_finder)
         }
     }
 }

@@ -5,6 +5,7 @@ import app.addresses.adapter.ActionClickListener;
 import app.binding.ItemApprovalAddressBinding;
 
 import app.cart.bindings.ItemViewHolder;
+import eu.galdarex.bgrouplibrary.R;
 
 public final class ArticleActionViewHolder extends ItemViewHolder {
 
@@ -24,7 +25,7 @@ public final class ArticleActionViewHolder extends ItemViewHolder {
 
         // The background is set once per holder here, not on each bind.
         itemApprovalAddressBinding.content.root.setBackgroundResource(
-                2131100598
+                R.color.summary_background
         );
     }
 }

@@ -12,6 +12,7 @@ import app.util.AppUtils;
 
 import app.cart.bindings.ItemViewHolder;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable;
 
 public final class CartItemViewHolder extends ItemViewHolder {
@@ -23,15 +24,15 @@ public final class CartItemViewHolder extends ItemViewHolder {
 
         // missingId tracks the lookup in progress, so the exception names the first view that was
         // not found.
-        int missingId = 2131428409;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) AppUtils.findViewByIdRecursive(view, 2131428409);
+        int missingId = R.id.icon_cut_corner_image_text_binding;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) AppUtils.findViewByIdRecursive(view, R.id.icon_cut_corner_image_text_binding);
         if (appCompatImageView != null) {
-            missingId = 2131429369;
+            missingId = R.id.subtitle_cut_corner_image_text_binding;
             // This view is required but not kept in the binding.
-            TextViewLocalizable textViewLocalizable = (TextViewLocalizable) AppUtils.findViewByIdRecursive(view, 2131429369);
+            TextViewLocalizable textViewLocalizable = (TextViewLocalizable) AppUtils.findViewByIdRecursive(view, R.id.subtitle_cut_corner_image_text_binding);
             if (textViewLocalizable != null) {
-                missingId = 2131429374;
-                TextView textView = (TextView) AppUtils.findViewByIdRecursive(view, 2131429374);
+                missingId = R.id.text_view;
+                TextView textView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.text_view);
                 if (textView != null) {
                     // Reached only when all three views exist. The root view must be a
                     // ConstraintLayout or this cast throws.

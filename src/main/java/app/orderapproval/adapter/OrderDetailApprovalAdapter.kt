@@ -85,7 +85,7 @@ class OrderDetailApprovalAdapter(
                     activity = this@OrderDetailApprovalAdapter.activity
                 })
             voucherView.findViewById<LinearLayout>(R.id.vouchersLayout)
-                .setBackgroundResource(2131099679)
+                .setBackgroundResource(R.color.row_background_light)
             voucherView.setController(activity.accountManager)
             voucherView.loadVouchers(
                 item.vouchers,
@@ -99,7 +99,7 @@ class OrderDetailApprovalAdapter(
             )
         } else if (holder is GiftCampaignViewHolder) {
             val item = items[position] as ApprovalGiftsItem
-            holder.campaignLayout.setBackgroundResource(2131099679)
+            holder.campaignLayout.setBackgroundResource(R.color.row_background_light)
             holder.campaignLayout.bind(
                 item.liveData,
                 item.user,
@@ -161,7 +161,7 @@ class OrderDetailApprovalAdapter(
                 bookmarkLayout.title,
                 title,
                 second.toString(),
-                2131099738,
+                R.color.tab_icon_selected,
                 false
             )
 
@@ -248,15 +248,15 @@ class OrderDetailApprovalAdapter(
 
         return when (viewType) {
             112 -> {
-                view = LayoutInflater.from(parent.context).inflate(2131624370, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.item_approval_voucher, parent, false)
                 VoucherViewHolder(view)
             }
             113 -> {
-                view = LayoutInflater.from(parent.context).inflate(2131624367, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.item_approval_gift_campaign, parent, false)
                 GiftCampaignViewHolder(view)
             }
             114 -> {
-                view = LayoutInflater.from(parent.context).inflate(2131624369, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.item_approval_cart_overview, parent, false)
                 // cartOverview is set right after the holder is built, before any bind reads it.
                 CartOverviewViewHolder(view).apply {
                     cartOverview = view.findViewById(R.id.cartOverview)
@@ -277,7 +277,7 @@ class OrderDetailApprovalAdapter(
                 OptionViewHolder(this, guaranteeBinding)
             }
             118 -> {
-                view = LayoutInflater.from(parent.context).inflate(2131624364, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.item_approval_button, parent, false)
                 ApprovalButtonViewHolder(this, view)
             }
             else -> {

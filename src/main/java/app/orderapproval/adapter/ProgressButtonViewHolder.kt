@@ -1,6 +1,7 @@
 package app.orderapproval.adapter
 
 import android.view.View
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import recycler.BaseViewHolder
 
@@ -8,5 +9,5 @@ class ProgressButtonViewHolder(view: View) : BaseViewHolder(view) {
     /**
      * Throws on construction if the view is missing or is not a SimpleProgressButton.
      */
-    val button: eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton = view.findViewById(2131428649) as SimpleProgressButton
+    val button: eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton = view.findViewById(R.id.simple_progress_button) as SimpleProgressButton
 }

@@ -8,6 +8,7 @@ import app.common.MainApplication
 import app.listeners.ActionCallback
 import app.listeners.AutoInitState
 import com.hybris.mobile.lib.http.error.ErrorList
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -75,7 +76,7 @@ class TaskRunnable : Runnable {
                         val priceService = MainApplication.restClient!!
                         // Without a code no price request is sent
                         if (plainCode != null) {
-                            val url = UrlBuilder.buildUrlWithResource(priceService.context, priceService.localeSettings, 2132017511)
+                            val url = UrlBuilder.buildUrlWithResource(priceService.context, priceService.localeSettings, R.string.path_article_prices)
                             val requestParams = RequestParams(
                                 15,
                                 PriceInfoResponseData::class.java,

@@ -61,7 +61,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
       this.user = user;
       (new UserPrefsViewModel(this.context)).observe((androidx.lifecycle.LifecycleOwner) this.context, new DispatchObserver(this, 1));
       // The tint depends on canUseCart at construction and is not recomputed when rows bind.
-      this.addIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(2131231151, this.context), fragment.canUseCart() ? 2131099738 : 2131099761, this.context);
+      this.addIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(R.drawable.ic_add_to_cart, this.context), fragment.canUseCart() ? R.color.tab_icon_selected : R.color.progress_button_indicator_background, this.context);
    }
 
    /**

@@ -276,7 +276,7 @@ abstract class ViewHelpers {
 
         @JvmStatic
         fun setSearchTextColor(view: SearchView?) {
-            val colorRes = 2131100309
+            val colorRes = R.color.cost_center_default
             if (view != null) {
                 val textView = view.findViewById<View>(
                     view.context.resources.getIdentifier("android:id/search_src_text", null, null)
@@ -287,7 +287,7 @@ abstract class ViewHelpers {
 
         @JvmStatic
         fun View.setOwnerTag(owner: OnBackPressedDispatcherOwner?) {
-            setTag(2131429488, owner)
+            setTag(R.id.view_helpers_item, owner)
         }
 
         @JvmStatic
