@@ -27,8 +27,7 @@ public final class ProgressIndicatorCounter extends ProgressTrackingTask {
      */
     @Override
     public final void onShown() {
-        Object obj = this.lock;
-        synchronized (obj) {
+        synchronized (this.lock) {
             int i = count - 1;
             count = i;
             if (i == 0) {
@@ -41,8 +40,7 @@ public final class ProgressIndicatorCounter extends ProgressTrackingTask {
 
     @Override
     public final void onReady() {
-        Object obj = this.lock;
-        synchronized (obj) {
+        synchronized (this.lock) {
             // Only the first request shows the indicator; later ones only raise count, e.g. two
             // requests give count 2 with one show.
             if (!visible) {
