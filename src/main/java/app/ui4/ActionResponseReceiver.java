@@ -102,9 +102,8 @@ public final class ActionResponseReceiver extends ResponseReceiver {
 
     @Override
     public final void onResponse(ApiResult apiResult) {
-        int i = this.mode;
         Object obj = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Documents are posted before the fragment is shown. A failure to show the
                 // fragment is swallowed and leaves the data posted.
