@@ -1,11 +1,10 @@
 package consent4
 
-import functions.Action0
 import kotlin.jvm.internal.Lambda
 import com.usercentrics.sdk.services.deviceStorage.models.StorageConsentAction
 import com.usercentrics.sdk.services.deviceStorage.models.StorageConsentType
 
-final class ConsentValuesSupplier(arity: Int, private val type: Int) : Lambda<Any>(arity), Action0
+final class ConsentValuesSupplier(arity: Int, private val type: Int) : Lambda<Any>(arity), () -> Any
 {
 	override fun invoke(): Any
 	{

@@ -5,6 +5,6 @@ import kotlin.reflect.KProperty;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A property that can also be used as an ActionHandler.
+ * A property that can also be used as a Function0.
  */
 public interface CallableProperty extends KProperty, Function0 {}

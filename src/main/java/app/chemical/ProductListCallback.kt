@@ -1,8 +1,5 @@
 package app.chemical
 
-
-import functions.ActionHandler
-
 import android.content.Intent
 
 import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalAssigneeListActivity
@@ -17,7 +14,7 @@ import kotlin.jvm.internal.Lambda
 class ProductListCallback(
     @JvmField val fragment: SingleProductListFragment,
     @JvmField val kind: Int
-) : Lambda<Any?>(1), ActionHandler {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * Kind 0 expects an AssigneeList and opens the assignee screen with it as a serializable

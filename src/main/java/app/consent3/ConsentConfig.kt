@@ -1,7 +1,6 @@
 package app.consent3
 
 import app.coroutines.CoroutineLauncher
-import functions.ActionHandler
 import app.ui.LibraryResultHandler
 import app.util5.VendorSettings
 import ccpa.CcpaDataProvider
@@ -19,7 +18,7 @@ class ConsentConfig(
 ) {
     companion object
 
-    fun collectConsent(handler: ActionHandler) {
+    fun collectConsent(handler: (Any?) -> Any?) {
         val obj = settingsLegacy.settings
         // settings is read once, so the builder and the result handler get the same object even if
         // settingsLegacy later holds a different one.

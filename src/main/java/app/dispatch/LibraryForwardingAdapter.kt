@@ -1,6 +1,5 @@
 package app.dispatch
 
-import functions.Action0
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -151,7 +150,7 @@ class LibraryForwardingAdapter(@JvmField val target: Any, @JvmField val kind: In
     /**
      * Kind 5 makes onAction invoke the action on RETRY.
      */
-    constructor(action: Action0) : this(action, 5)
+    constructor(action: () -> Any?) : this(action, 5)
 
     override fun transform(input: Any?): Any? = when (kind) {
         // Kind 6 passes the input through as a Sample. Every other kind maps it through target.
@@ -200,7 +199,7 @@ class LibraryForwardingAdapter(@JvmField val target: Any, @JvmField val kind: In
     override fun onAction(event: LoadEvent?) {
         when (kind) {
             5 -> {
-                val action = this.target as Action0
+                val action = this.target as () -> Any?
                 // Only RETRY runs the action. Other events are ignored.
                 if (LoadEvent.RETRY == event) action.invoke()
             }

@@ -5,7 +5,6 @@ import eu.galdarex.bgrouplibrary.data.order.CartModification
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import functions.ActionHandler
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -16,7 +15,7 @@ internal class CartAddedCallback(
     private val count: Int,
     private val total: Int,
     private val activity: PromotionDetailActivity
-) : Lambda<Any?>(1), ActionHandler {
+) : Lambda<Any?>(1), (Any?) -> Any? {
     override operator fun invoke(target: Any?) {
         val state =
             target as DataResult<CartModification>?

@@ -3,7 +3,6 @@ package app.offers
 import app.listeners.ActionClickListener
 import app.listeners.StockStatus
 import app.subscription.ClickDispatcher
-import functions.ActionHandler
 import app.cart.checkout.LoadMode
 import app.cart.helpers.bindProductItem
 import app.common.ViewUtils
@@ -51,7 +50,7 @@ class PromotionStockCallback(
     private val activity: PromotionDetailActivity,
     private val company: SalesCompany,
     private val user: User?
-) : Lambda<Any?>(1), ActionHandler {
+) : Lambda<Any?>(1), (Any?) -> Any? {
     /**
      * The argument is cast to a nullable DataResult<MaterialStock>. On null, only the progress bar
      * is hidden and nothing else changes.

@@ -1,6 +1,5 @@
 package app.productdetail
 
-import functions.ActionHandler
 import app.listeners.StockStatus
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
@@ -8,7 +7,7 @@ import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickC
 /**
  * collect must be non-null for both kinds, or the !! throws.
  */
-class AvailabilityTextMapper(val collect: AvailabilityIncludingClickCollect?, val details: StockStatus?, val kind: Int) : ActionHandler {
+class AvailabilityTextMapper(val collect: AvailabilityIncludingClickCollect?, val details: StockStatus?, val kind: Int) : (Any?) -> Any? {
     override operator fun invoke(arg1: Any?): Any? {
         when (kind) {
             0 -> {

@@ -4,14 +4,13 @@ import eu.galdarex.bgrouplibrary.R
 
 import android.view.View
 import android.view.ViewGroup
-import functions.Action0
 import app.product.adapter.PriceViewHolder
 import eu.galdarex.bgrouplibrary.views.productdetail.AvailabilityIncludingClickCollect
 
 /**
  * Kind 0 wraps the plain header card. Any other kind wraps the double click-and-collect card.
  */
-class HeaderViewGroupProvider(val collect: AvailabilityIncludingClickCollect?, val kind: Int) : Action0 {
+class HeaderViewGroupProvider(val collect: AvailabilityIncludingClickCollect?, val kind: Int) : () -> Any {
     override operator fun invoke(): Any {
         when (kind) {
             0 -> {

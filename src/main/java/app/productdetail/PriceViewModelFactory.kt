@@ -1,13 +1,12 @@
 package app.productdetail
 
 import app.common.MainApplication
-import functions.Action0
 import orders.ApprovalViewModel
 
 /**
  * arity is ignored. The shared instance creates a new ApprovalViewModel on every call.
  */
-class PriceViewModelFactory(arity: Int) : Action0 {
+class PriceViewModelFactory(arity: Int) : () -> Any {
     override operator fun invoke(): Any = ApprovalViewModel(MainApplication.appInstance)
 
     companion object {

@@ -1,11 +1,10 @@
 package app.productdetail
 
-import functions.ActionHandler
 import app.listeners.StockStatus
 import app.util.ValueFormatter
 import app.util.ValueItem
 
-class ValueSelector(val text: String?, val kind: Int) : ActionHandler {
+class ValueSelector(val text: String?, val kind: Int) : (Any?) -> Any? {
     override operator fun invoke(arg1: Any?): Any? {
         when (kind) {
             0 -> {

@@ -1,6 +1,6 @@
 package app.state2;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Contract for a two-state control with reset and a listener.
@@ -12,5 +12,5 @@ public interface ToggleController {
 
     void setCurrentState(boolean state);
 
-    void setListener(ActionHandler listener);
+    void setListener(Function1<Object, Object> listener);
 }

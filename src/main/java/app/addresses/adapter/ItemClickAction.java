@@ -1,12 +1,12 @@
 package app.addresses.adapter;
 
 import checkout.CheckoutClickListener;
-import functions.Action0;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Adapts a CheckoutClickListener to Action0 by clicking with the holder's item view.
+ * Adapts a CheckoutClickListener to Function0 by clicking with the holder's item view.
  */
-public final class ItemClickAction implements Action0 {
+public final class ItemClickAction implements Function0<Object> {
     public final CheckoutClickListener listener;
     public final DeliveryModeBaseViewHolder holder;
 
@@ -15,7 +15,7 @@ public final class ItemClickAction implements Action0 {
         this.holder = deliveryModeBaseViewHolder;
     }
 
-    @Override // functions.Action0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.listener.onClick(this.holder.itemView);
         return null;

@@ -1,12 +1,12 @@
 package app.addresses.adapter;
 
-import functions.Action0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Fallback click action for when no context is available.
  */
-public final class NoOpAction implements Action0 {
-    @Override // functions.Action0
+public final class NoOpAction implements Function0<Object> {
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return null;
     }

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
-import functions.Action0;
+import kotlin.jvm.functions.Function0;
 import shipping.SameDayDeliveryHost;
 import app.util2.AppUtils;
 
-public final class SameDayDeliveryAction implements Action0 {
+public final class SameDayDeliveryAction implements Function0<Object> {
     public final ShippingAdapter adapter;
     public final SameDayDeliveryAddressesHolder holder;
     public final Context context;
@@ -23,7 +23,7 @@ public final class SameDayDeliveryAction implements Action0 {
     /**
      * Does nothing when there is no host or the host has no context.
      */
-    @Override // functions.Action0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         SameDayDeliveryHost sameDayDeliveryHost = this.adapter.fragment;
         if (sameDayDeliveryHost != null && sameDayDeliveryHost.getFragmentContext() != null) {

@@ -1,13 +1,13 @@
 package app.addresses.adapter;
 
-import functions.Action0;
+import kotlin.jvm.functions.Function0;
 import app.view.util.ViewHelpers;
 
 /**
  * Selects the mode at the bound position and shows the check icon right away, after
  * selectDeliveryMode has refreshed the list.
  */
-public final class SelectDepotAction implements Action0 {
+public final class SelectDepotAction implements Function0<Object> {
     public final ShippingAdapter adapter;
     public final int position;
     public final SameDayDeliveryAddressesHolder holder;
@@ -18,7 +18,7 @@ public final class SelectDepotAction implements Action0 {
         this.holder = sameDayDeliveryAddressesHolder;
     }
 
-    @Override // functions.Action0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.adapter.selectDeliveryMode(this.position);
         ViewHelpers.setVisible(this.holder.iconView);

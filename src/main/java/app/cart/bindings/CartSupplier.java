@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
 
-import functions.Action0;
+import kotlin.jvm.functions.Function0;
 
-public final class CartSupplier implements Action0 {
+public final class CartSupplier implements Function0<Object> {
     public final int kind;
     public final Object target;
 
@@ -15,7 +15,7 @@ public final class CartSupplier implements Action0 {
         this.target = target;
     }
 
-    @Override // functions.Action0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kind 0 dismisses the checkout request on a CartFragment target. Any other kind casts the
         // target to FragmentActivity and returns null.

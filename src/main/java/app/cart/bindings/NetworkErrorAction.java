@@ -20,7 +20,7 @@ public final class NetworkErrorAction extends ProceedAction {
                 LocalizationManager.localize("common_network_error").toString(), new NetworkErrorListener(this));
     }
 
-    @Override // app.cart.bindings.ProceedAction, functions.Action0
+    @Override // app.cart.bindings.ProceedAction, kotlin.jvm.functions.Function0
     public final Object invoke() {
         proceed();
         return Unit.INSTANCE;

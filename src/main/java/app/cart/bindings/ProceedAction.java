@@ -7,9 +7,9 @@ import android.view.View;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
 
-import functions.Action0;
+import kotlin.jvm.functions.Function0;
 
-public class ProceedAction implements Action0 {
+public class ProceedAction implements Function0<Object> {
     public final CartFragment fragment;
     public final View view;
     public final User user;
@@ -34,7 +34,7 @@ public class ProceedAction implements Action0 {
         }
     }
 
-    @Override // functions.Action0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         proceed();
         return Unit.INSTANCE;

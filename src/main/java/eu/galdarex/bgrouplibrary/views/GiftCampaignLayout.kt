@@ -23,7 +23,6 @@ import eu.galdarex.bgrouplibrary.repository.GiftData
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.localization.ButtonLocalizable
 import app.settings.fetch.DeferredTask
-import functions.Action0
 import app.image2.RetrieverProvider
 import app.listeners.ActionClickListener
 import app.listeners.ActionListener
@@ -63,7 +62,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
         userLabel: String?,
         selectedGiftId: String?,
         selectedLevelId: String?,
-        onCompleted: Action0
+        onCompleted: () -> Any?
     ) {
         // onLoading fires before the launch. When the context yields no lifecycle owner, no load
         // starts and onCompleted is never invoked.
