@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.PriceApi
 import app.coroutines.CoroutineLauncher
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
 import eu.galdarex.bgrouplibrary.data.product.MaterialStock
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -40,7 +40,7 @@ open class ApprovalViewModel(application: Application) : AndroidViewModel(applic
     /** Approves the orders of orderCodes in one request; the result goes to the returned LiveData. */
     fun approveOrders(orderCodes: List<String>): MutableLiveData<Any?> {
         val result = MutableLiveData<Any?>()
-        CoroutineLauncher.launch(viewModelScope, CoroutineDispatchers.background, ApproveOrdersCoroutine(result, this, orderCodes, null), 2)
+        CoroutineLauncher.launch(viewModelScope, Dispatchers.IO, ApproveOrdersCoroutine(result, this, orderCodes, null), 2)
         return result
     }
 

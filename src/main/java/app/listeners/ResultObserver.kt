@@ -24,7 +24,7 @@ import util.ListUtils
 import text.StringUtils
 import flow.Receiver
 import app.binding.BindingHolder
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.coroutines.CoroutineLauncher
 import app.util2.AppUtils
 import app.common.ProfileMode
@@ -386,7 +386,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 // Without a lifecycle scope the request is never launched, so out
                                 // never emits and loadState stays LOADING.
                                 if (scope != null) {
-                                    CoroutineLauncher.launch(scope, CoroutineDispatchers.IO, AddressResultCoroutine(out, depRepo, req, null), 2)
+                                    CoroutineLauncher.launch(scope, Dispatchers.IO, AddressResultCoroutine(out, depRepo, req, null), 2)
                                 }
 
                                 val wrapper = ResultDispatcher(detailActivity, 19)

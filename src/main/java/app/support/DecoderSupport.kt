@@ -24,7 +24,7 @@ import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import app.coroutines.CoroutineLauncher
-import coroutines.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -182,7 +182,7 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
             if (!arrayOf<Any?>(repository, owner, bar).contains(null)) {
                 val liveData = MutableLiveData<Any?>()
                 val scope = repository!!.viewModelScope
-                CoroutineLauncher.launch(scope, DispatcherProvider.background, CmsContentLoadCoroutine(liveData, repository, null), 2)
+                CoroutineLauncher.launch(scope, Dispatchers.IO, CmsContentLoadCoroutine(liveData, repository, null), 2)
                 // The observer is tied to owner, so LiveData stops delivering once that lifecycle
                 // is destroyed.
                 liveData.observe(owner!!, FunctionDelegateAdapter(ActionCallback(bar, 10), 4))

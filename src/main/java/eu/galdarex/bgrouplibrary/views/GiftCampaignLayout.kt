@@ -15,7 +15,7 @@ import app.binding.ShapeAppearanceHolder
 import cart.AppInfoViewHolder
 import com.bumptech.glide.manager.RequestManagerRetriever
 import app.consent.ui.ClickDispatcher
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.repository.GiftCampaignData
@@ -68,7 +68,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
         // starts and onCompleted is never invoked.
         giftAbstractOrderActions.onLoading()
         AppUtils.getLifecycleOwner(context)?.let { scope ->
-            scope.launch(CoroutineDispatchers.background) {
+            scope.launch(Dispatchers.IO) {
                 loadGiftCampaign(
                     this@GiftCampaignLayout,
                     selectedGiftId,

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.address.adapter.CallbackAdapter
 import util.ListUtils as CollectionChecks
 import com.hybris.mobile.lib.http.error.ErrorList
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.coroutines.CoroutineLauncher
 import app.tasks.RequestCounter
 import app.callbacks3.ResultDispatcher as ResultDispatcherHolder
@@ -266,7 +266,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         val userOrders = MutableLiveData<Any?>()
         CoroutineLauncher.launch(
             coreViewModel.viewModelScope,
-            CoroutineDispatchers.background,
+            Dispatchers.IO,
             LoadUserOrdersCoroutine(userOrders, coreViewModel, user, orderNumberLocal, null),
             2
         )
@@ -408,7 +408,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         val transientOrder = MutableLiveData<Any?>()
         CoroutineLauncher.launch(
             coreViewModel.viewModelScope,
-            CoroutineDispatchers.background,
+            Dispatchers.IO,
             LoadOrderCoroutine(transientOrder, coreViewModel, description, key, null),
             2
         )
