@@ -8,19 +8,19 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
-import cursors.CursorHolder;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Stand-in for appcompat's suggestions adapter of a search view, which is not public: the search
  * view it serves, its searchable configuration, and the query of the searchable's suggestion
  * provider.
  */
-public abstract class CursorSuggestionAdapter extends CursorHolder {
+public abstract class CursorSuggestionAdapter extends CursorAdapter {
     public final View searchView;
     public final SearchableInfo searchable;
 
     public CursorSuggestionAdapter(Context context, View searchView, SearchableInfo searchable) {
-        super(context, null);
+        super(context, null, false);
         this.searchView = searchView;
         this.searchable = searchable;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.addresses.adapter.SuggestionAdapter;
 import app.addresses.adapter.SuggestionItem;
-import cursors.CursorHolder;
+import androidx.cursoradapter.widget.CursorAdapter;
 import search.CursorSuggestionAdapter;
 
 /**
@@ -38,7 +38,7 @@ public final class AdapterFilter extends Filter {
       switch (this.mode) {
          case 2:
             Cursor cursor = (Cursor)resultValue;
-            return ((CursorSuggestionAdapter)(CursorHolder)this.adapter).convertToString(cursor);
+            return ((CursorSuggestionAdapter)this.adapter).convertToString(cursor);
          default:
             return super.convertResultToString(resultValue);
       }
@@ -70,7 +70,7 @@ public final class AdapterFilter extends Filter {
             productResults.count = matches.size();
             return productResults;
          default:
-            CursorSuggestionAdapter suggestionAdapter = (CursorSuggestionAdapter)(CursorHolder)this.adapter;
+            CursorSuggestionAdapter suggestionAdapter = (CursorSuggestionAdapter)this.adapter;
             String query;
             // A null constraint is queried as an empty string.
             if (constraint == null) {
@@ -124,8 +124,8 @@ public final class AdapterFilter extends Filter {
             suggestions.notifyDataSetChanged();
             return;
          default:
-            CursorHolder holder = (CursorHolder)this.adapter;
-            Cursor current = holder.cursor;
+            CursorAdapter holder = (CursorAdapter)this.adapter;
+            Cursor current = holder.getCursor();
             Object values = results.values;
             // A null result or the same cursor keeps the current cursor, so a failed or skipped
             // query does not clear the shown suggestions.
