@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
+
 package consent.template
 
-import Mb.Z_2
 import com.usercentrics.sdk.v2.settings.data.ConsentDisclosureType
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 class ConsentDisclosureTypeLoader internal constructor() : Function0<Any> {
     override fun invoke(): Any {
         // Passes all ConsentDisclosureType values, three names and three empty annotation slots.
-        return Z_2.e("com.usercentrics.sdk.v2.settings.data.ConsentDisclosureType", ConsentDisclosureType.values(), arrayOf<String?>("cookie", "web", "app"), arrayOfNulls<Array<Annotation>>(  3))
+        return createMarkedEnumSerializer("com.usercentrics.sdk.v2.settings.data.ConsentDisclosureType", ConsentDisclosureType.values(), arrayOf<String?>("cookie", "web", "app"), arrayOfNulls<Array<Annotation>>(  3))
     }
 }
