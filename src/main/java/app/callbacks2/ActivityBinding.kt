@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import com.hybris.mobile.lib.http.utils.a_2
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList
 import eu.galdarex.bgrouplibrary.data.db.tss.ResolvedState
 import eu.galdarex.bgrouplibrary.data.db.tss.TssScanEntry
@@ -77,7 +76,7 @@ class ActivityBinding(@JvmField val database: Database_Impl) {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM tss_scan_entry WHERE customerListID IN (" + ids.joinToString(",") { "?" } + ")", ids.size)
         ids.forEachIndexed { index, id -> query.bindLong(index + 1, id) }
-        val cursor = a_2.G(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false, null)
         try {
             val idCol = getColumnIndexOrThrow(cursor, "id")
             val dateCol = getColumnIndexOrThrow(cursor, "date")

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import androidx.collection.LongSparseArray;
 
-import com.hybris.mobile.lib.http.utils.a_2;
+import androidx.room.util.DBUtil;
 
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer;
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList;
@@ -37,7 +37,7 @@ public final class CustomerArticleQueryCallable implements Callable {
     public final Object call() {
         switch (this.queryKind) {
             case 0: {
-                Cursor cursor = a_2.G(this.database.database, this.query, true);
+                Cursor cursor = DBUtil.query(this.database.database, this.query, true, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -81,7 +81,7 @@ public final class CustomerArticleQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor cursor = a_2.G(this.database.database, this.query, true);
+                Cursor cursor = DBUtil.query(this.database.database, this.query, true, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");

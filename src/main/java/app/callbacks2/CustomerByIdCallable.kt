@@ -2,7 +2,6 @@ package app.callbacks2
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.collection.LongSparseArray
-import com.hybris.mobile.lib.http.utils.a_2
 import androidx.room.RoomSQLiteQuery
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer
 import eu.galdarex.bgrouplibrary.data.db.tss.CustomerArticleList
@@ -67,7 +66,7 @@ class CustomerByIdCallable(
                 q.bindLong(1, id)
                 val o = s.database as Database_Impl
                 o.assertNotSuspendingTransaction()
-                val cur = a_2.G(o, q, true)
+                val cur = androidx.room.util.query(o, q, true, null)
                 try {
                     val idCol = getColumnIndexOrThrow(cur, "id")
                     val nameCol = getColumnIndexOrThrow(cur, "name")

@@ -52,7 +52,7 @@ public final class ListItem implements Callable {
    private final Object loadSummary() {
       ChemicalDao dao = this.dao;
       RoomSQLiteQuery statement = this.statement;
-      Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
+      Cursor cursor = androidx.room.util.DBUtil.query((Database_Impl) dao.database, statement, false, null);
       Object result;
       try {
          int articleNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number");
@@ -119,7 +119,7 @@ public final class ListItem implements Callable {
       switch (this._statementId) {
          case 0:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
+               Cursor cursor = androidx.room.util.DBUtil.query((Database_Impl) dao.database, statement, false, null);
                Detail detail;
                try {
                   int articleNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number");
@@ -225,7 +225,7 @@ public final class ListItem implements Callable {
             }
          case 1:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
+               Cursor cursor = androidx.room.util.DBUtil.query((Database_Impl) dao.database, statement, false, null);
                ArrayList<ChemicalDocument> documents;
                try {
                   int didIndex = CursorUtil.getColumnIndexOrThrow(cursor, "did");
@@ -267,7 +267,7 @@ public final class ListItem implements Callable {
          // are built with.
          case 2:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
+               Cursor cursor = androidx.room.util.DBUtil.query((Database_Impl) dao.database, statement, false, null);
                ArrayList<OrganizationEntry> entries;
                try {
                   int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
@@ -309,7 +309,7 @@ public final class ListItem implements Callable {
             }
          case 3:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
+               Cursor cursor = androidx.room.util.DBUtil.query((Database_Impl) dao.database, statement, false, null);
                ArrayList<OrganizationEntry> entries;
                try {
                   int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
@@ -350,7 +350,7 @@ public final class ListItem implements Callable {
          // Summary rows.
          default:
             {
-               Cursor cursor = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, statement, false);
+               Cursor cursor = androidx.room.util.DBUtil.query((Database_Impl) dao.database, statement, false, null);
                ArrayList<Summary> summaries;
                try {
                   int articleNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_number");

@@ -41,9 +41,9 @@ public final class QueryCallable implements Callable {
         switch (this.kind) {
             case 0:
                 {
-                    Cursor _cursor = com.hybris.mobile.lib.http.utils.a_2.G(
+                    Cursor _cursor = androidx.room.util.DBUtil.query(
                             ((BookmarkDaoHolder) this.extra).database, (RoomSQLiteQuery) this.source,
-                            false);
+                            false, null);
                     ArrayList list;
                     try {
                         // Column indexes are resolved by name once, before the row loop.
@@ -99,7 +99,7 @@ public final class QueryCallable implements Callable {
                 {
                     ChemicalDao dao = (ChemicalDao) this.extra;
                     RequestParams params = (RequestParams) this.source;
-                    Cursor query = com.hybris.mobile.lib.http.utils.a_2.G((Database_Impl) dao.database, params, false);
+                    Cursor query = androidx.room.util.DBUtil.query((Database_Impl) dao.database, params, false, null);
                     ArrayList arrayList22;
                     try {
                         arrayList22 = new ArrayList<>(query.getCount());

@@ -4,7 +4,7 @@ import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 
-import com.hybris.mobile.lib.http.utils.a_2;
+import androidx.room.util.DBUtil;
 
 import eu.galdarex.bgrouplibrary.data.db.ScanEntry;
 import eu.galdarex.bgrouplibrary.data.db.ScanProduct;
@@ -44,7 +44,7 @@ public final class ScanQueryCallable implements Callable {
         // other value yields ScanQueueProductEntry rows.
         switch (this.queryKind) {
             case 0: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, false);
+                Cursor cursor = DBUtil.query((Database_Impl) this.database.database, this.query, false, null);
                 try {
                     // The list is presized to the row count. An empty result returns an empty
                     // list, never null.
@@ -116,7 +116,7 @@ public final class ScanQueryCallable implements Callable {
             // fields in the same order as kind 0, at 2 through 18, which is kind 0's positions
             // minus 4.
             case 1: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, false);
+                Cursor cursor = DBUtil.query((Database_Impl) this.database.database, this.query, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -161,7 +161,7 @@ public final class ScanQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor cursor = a_2.G((Database_Impl) this.database.database, this.query, false);
+                Cursor cursor = DBUtil.query((Database_Impl) this.database.database, this.query, false, null);
                 try {
                     // Every index is computed once from a column name before the loop and reused
                     // for each row. This kind therefore does not depend on column order.

@@ -76,7 +76,7 @@ class TaskRunnable2 : Runnable {
                 }
                 val roomDb = dao.database as Database_Impl
                 roomDb.assertNotSuspendingTransaction()
-                val cursor = com.hybris.mobile.lib.http.utils.a_2.G(roomDb, query, false)
+                val cursor = androidx.room.util.query(roomDb, query, false, null)
                 var existing: ArrayList<Bookmark>
                 try {
                     val idCol = getColumnIndexOrThrow(cursor, "id")

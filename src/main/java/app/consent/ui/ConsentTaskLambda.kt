@@ -133,7 +133,7 @@ open class ConsentTaskLambda : Lambda<Any?>, Function0<Any?> {
             query.bindString(1, secondArg as String)
             val database = dao.database as Database_Impl
             database.assertNotSuspendingTransaction()
-            val cursor: Cursor = com.hybris.mobile.lib.http.utils.a_2.G(database, query, false)
+            val cursor: Cursor = androidx.room.util.query(database, query, false, null)
             val product: ScanProduct? = try {
                 val eancodeIndex = getColumnIndexOrThrow(cursor, "eancode")
                 val companyIndex = getColumnIndexOrThrow(cursor, "company")

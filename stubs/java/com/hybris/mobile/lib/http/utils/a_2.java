@@ -1,15 +1,10 @@
-// Stand-in for the hybris mobile SDK's shrunk helper class: hands on to Room, Kotlin collections, the consent SDK stand-in's ready state and the error and delivery-mode helpers beside it.
+// Stand-in for the hybris mobile SDK's shrunk helper class: hands on to Kotlin collections, the consent SDK stand-in's ready state and the error and delivery-mode helpers beside it.
 package com.hybris.mobile.lib.http.utils;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 
 import app.consent.UsercentricsFacade;
-
-import androidx.room.RoomDatabase;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.hybris.mobile.lib.http.error.Error;
 import com.hybris.mobile.lib.http.error.ErrorList;
@@ -35,11 +30,6 @@ public final class a_2 {
         List<T> list = new ArrayList<>();
         list.add(item);
         return list;
-    }
-
-    /** Runs a Room query. */
-    public static Cursor G(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
-        return DBUtil.query(db, query, maybeCopy, null);
     }
 
     /** The message of the list's errors. */
