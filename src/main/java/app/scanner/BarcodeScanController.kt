@@ -1,6 +1,6 @@
 package app.scanner
 
-import A.w_2
+import A.ScanFrameAnalyzer
 import android.graphics.Rect
 import android.graphics.RectF
 import android.util.DisplayMetrics
@@ -60,7 +60,7 @@ class BarcodeScanController {
         barcodeAnalysis = builder.build()
 
         val analysisExecutor = Executors.newSingleThreadExecutor()
-        barcodeAnalysis?.setAnalyzer(analysisExecutor, w_2(21, this, barcodeAnalyzer))
+        barcodeAnalysis?.setAnalyzer(analysisExecutor, ScanFrameAnalyzer(21, this, barcodeAnalyzer))
 
         // Binding errors are swallowed, so mode switches to BARCODE only when binding did not
         // throw.
@@ -129,7 +129,7 @@ class BarcodeScanController {
 
         // Use a worker thread for image analysis
         val analysisExecutor = Executors.newSingleThreadExecutor()
-        textAnalysis?.setAnalyzer(analysisExecutor, w_2(20, this, textAnalyzer))
+        textAnalysis?.setAnalyzer(analysisExecutor, ScanFrameAnalyzer(20, this, textAnalyzer))
 
         try {
             // As with barcodes, mode becomes TEXT only after a bind that did not throw.

@@ -16,7 +16,7 @@ import com.google.mlkit.vision.text.TextRecognizer
  * what it finds to ScanResultHandler; the frame is closed when the detector is done. A frame that
  * comes while scanning is off is closed at once.
  */
-class w_2(
+class ScanFrameAnalyzer(
     private val kind: Int,
     private val controller: BarcodeScanController,
     private val detector: Any,
