@@ -414,7 +414,7 @@ var instance: DatabaseHolder? = null
  * Scans the end of the file backwards for the end of central directory record.
  */
 @Throws(IOException::class)
-@JvmStatic public fun readZipEndOfCentralDirectory(file: RandomAccessFile): V0.f_2 {
+@JvmStatic public fun readZipEndOfCentralDirectory(file: RandomAccessFile): V0.ZipCentralDirectory {
     var searchLimit = 0L
     // 22 is the smallest end-of-central-directory record, and 65558 is 22 plus the largest
     // possible 65535-byte archive comment, so the scan covers every place the record can start.
@@ -437,12 +437,12 @@ var instance: DatabaseHolder? = null
                 file.skipBytes(2)
                 file.skipBytes(2)
                 file.skipBytes(2)
-                val zipEndRecord = V0.f_2()
+                val zipEndRecord = V0.ZipCentralDirectory()
                 // Masking with 4294967295L keeps these unsigned 32-bit values non-negative once
                 // widened to Long.
-                zipEndRecord.b =
+                zipEndRecord.size =
                     Integer.reverseBytes(file.readInt()).toLong() and 4294967295L
-                zipEndRecord.a =
+                zipEndRecord.offset =
                     Integer.reverseBytes(file.readInt()).toLong() and 4294967295L
                 return zipEndRecord
             }
