@@ -125,22 +125,22 @@ var instance: DatabaseHolder? = null
 }
 
 @JvmStatic fun mergeFiltersByKeys(
-    filter2: o3.g_2?,
+    filter2: o3.CompositeFilter?,
     appliedFilter: Array<String?>?,
-    filterMap: Map<String?, o3.g_2?>?
-): o3.g_2? {
+    filterMap: Map<String?, o3.CompositeFilter?>?
+): o3.CompositeFilter? {
     if (filter2 == null && appliedFilter == null) {
         return null
     }
     // With no base filter, one key returns the map entry itself, or null if the key is absent.
-    // Several keys build a new o3.g_2. An empty array returns null.
+    // Several keys build a new o3.CompositeFilter. An empty array returns null.
     if (filter2 == null) {
         if (appliedFilter!!.size == 1) {
             return filterMap!![appliedFilter[0]]
         } else if (appliedFilter.size > 1) {
-            val m = o3.g_2()
+            val m = o3.CompositeFilter()
             appliedFilter.forEach { filterKey: String? ->
-                m.a(
+                m.add(
                     filterMap!![filterKey]
                 )
             }
@@ -152,11 +152,11 @@ var instance: DatabaseHolder? = null
     // A non-null filter2 is changed in place and returned. Keys need a non-null filterMap, or the
     // !! throws.
     if (appliedFilter != null && appliedFilter.size == 1) {
-        filter2.a(filterMap!![appliedFilter[0]])
+        filter2.add(filterMap!![appliedFilter[0]])
         return filter2
     } else if (appliedFilter != null && appliedFilter.size > 1) {
         appliedFilter.forEach { filterKey: String? ->
-            filter2.a(
+            filter2.add(
                 filterMap!![filterKey]
             )
         }
