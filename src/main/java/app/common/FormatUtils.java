@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.dispatch.ViewStringHelpers;
+import app.text.TextChecks;
 
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.user.Address;
@@ -40,7 +41,7 @@ public abstract class FormatUtils {
     public static String costCenterLabel(CostCenter costCenter, int i) {
         String str;
         if (i > 0) {
-            if (oc.f_2.f(costCenter.getName())) {
+            if (TextChecks.isEmpty(costCenter.getName())) {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString();
             }
             str = costCenter.getName();
@@ -48,13 +49,13 @@ public abstract class FormatUtils {
             str = null;
         }
         if (i > 1) {
-            if (costCenter.getCostObjectSelected() == null || oc.f_2.f(costCenter.getCostObjectSelected().getName())) {
+            if (costCenter.getCostObjectSelected() == null || TextChecks.isEmpty(costCenter.getCostObjectSelected().getName())) {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString();
             }
             str = ViewStringHelpers.INSTANCE.newBuilderPair(str, ", ").append(costCenter.getCostObjectSelected().getName()).toString();
         }
         if (i > 2) {
-            if (costCenter.getPurchaseReasonSelected() == null || oc.f_2.f(costCenter.getPurchaseReasonSelected().getName())) {
+            if (costCenter.getPurchaseReasonSelected() == null || TextChecks.isEmpty(costCenter.getPurchaseReasonSelected().getName())) {
                 return LocalizationManager.localize("cost_center_no_cost_center").toString();
             }
             str = ViewStringHelpers.INSTANCE.newBuilderPair(str, ", ").append(costCenter.getPurchaseReasonSelected().getName()).toString();

@@ -14,6 +14,7 @@ import app.ui4.ResultHandler2
 import app.ui3.FragmentHolder
 import app.cart.helpers.ObjectStringUtil
 import app.invoice.contract.Refreshable
+import app.text.TextChecks
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.CategoryActivity
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
@@ -143,7 +144,7 @@ class ActionCallback(
                 val errorList = errors
                 // When this check on the error list passes, a localized message is inserted at
                 // index 0, so it precedes the server errors the receiver gets.
-                if (oc.f_2.g(a_2.q(errorList))) {
+                if (TextChecks.isBlank(a_2.q(errorList))) {
                     val message = LocalizationManager.localize("login_first_user_request_failed").toString()
                     errorList.getErrors().add(
                         0,

@@ -45,6 +45,7 @@ import api.ApiResult;
 import app.core2.AbstractUserSession;
 
 import app.price.tasks.TaskRunnable;
+import app.text.TextChecks;
 
 /**
  * One click listener shared by many screens. kind picks the branch and fixes the runtime type of
@@ -61,12 +62,12 @@ implements View.OnClickListener {
     }
 
     /**
-     * target must be a ShippingFragment. When oc.f_2.f accepts the extracted message, the
+     * target must be a ShippingFragment. When TextChecks.isEmpty accepts the extracted message, the
      * localized default text is shown instead.
      */
     public static void showError(ClickRouter router, View destination, ApiResult result) {
         String message = com.hybris.mobile.lib.http.utils.a_2.q((ErrorList) result.error);
-        String text = oc.f_2.f(message) ? LocalizationManager.localize("common_error_default_message").toString() : message;
+        String text = TextChecks.isEmpty(message) ? LocalizationManager.localize("common_error_default_message").toString() : message;
         DialogClickListener dialogClickListener = new DialogClickListener(2, router, destination);
         ((ShippingFragment) router.target).showErrorDialog(text, dialogClickListener, null);
     }

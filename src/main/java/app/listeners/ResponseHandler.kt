@@ -11,6 +11,7 @@ import app.core2.ServiceRepository
 import app.callbacks2.ScanQueueCallable
 import app.product.ProductDetailsHelper
 import app.request.PasswordRequestListener
+import app.text.TextChecks
 import api.ApiResult
 import app.ui4.ActionResponseReceiver
 import app.ui4.ResultHandler2
@@ -159,9 +160,9 @@ class ResponseHandler : BaseResponseReceiver {
                     val restClient = MainApplication.restClient!!
                     val response = ProductReferenceCallback(helper, productDetailsActivity, isService, this.owner as ProductDetailsActivity)
                     val articleId = (this.payload as Product).getArticleId()
-                    // For a service article the reference request is sent only when oc.f_2.f
+                    // For a service article the reference request is sent only when TextChecks.isEmpty
                     // returns false for the article id; otherwise nothing further happens.
-                    if (!oc.f_2.f(articleId)) {
+                    if (!TextChecks.isEmpty(articleId)) {
                         // The single query parameter is wrapped unmodifiable before sending.
                         val params = HashMap<String, String>(1)
                         params["retrieveReplacedArticles"] = "true"

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import app.common.FragmentErrorReceiver
 import app.common.VibrationUtils
 import app.dispatch.TaskRunnable
+import app.text.TextChecks
 import api.ApiResult
 import app.ui3.DismissDialogListener
 import app.ui3.MultiActionDialogListener
@@ -149,7 +150,7 @@ class ScanResponseCallback : FragmentErrorReceiver {
                 if (isServerError) {
                     val serverError = error as ServerError
                     val message = serverError.message
-                    if (oc.f_2.h(message)) {
+                    if (TextChecks.isNotEmpty(message)) {
                         ccFragment.showErrorDialog(message, null, dismissListener)
                     } else {
                         if (serverError.errors.isNullOrEmpty()) {
@@ -163,9 +164,9 @@ class ScanResponseCallback : FragmentErrorReceiver {
                         }
                     }
                 } else {
-                    // A non-server error shows its message, with retry, only when oc.f_2.h passes
+                    // A non-server error shows its message, with retry, only when TextChecks.isNotEmpty passes
                     // for that message.
-                    if (oc.f_2.h(error.message)) {
+                    if (TextChecks.isNotEmpty(error.message)) {
                         ccFragment.showErrorDialog(error.message, retryListener, dismissListener)
                     }
                 }

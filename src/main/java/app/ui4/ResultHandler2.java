@@ -16,6 +16,7 @@ import app.listeners.ActionCallback;
 import app.listeners.DialogClickListener;
 import api.ApiResult;
 import app.product.adapter.MaterialVariantOptionItem;
+import app.text.TextChecks;
 import app.util.AppUtils;
 import app.util3.CommonUtils;
 import account.NetPriceConfig;
@@ -94,7 +95,7 @@ public final class ResultHandler2 extends BaseResponseReceiver {
                 FragmentErrorReceiver fragmentErrorReceiver = ((LoginTask) source).receiver;
                 // When this check passes, a localized first-request message is inserted at index
                 // 0, so it comes before any server errors in the list.
-                if (oc.f_2.g(com.hybris.mobile.lib.http.utils.a_2.q(errorList))) {
+                if (TextChecks.isBlank(com.hybris.mobile.lib.http.utils.a_2.q(errorList))) {
                     if (apiResult.error instanceof RequestError) {
                         MainApplication mainApplication = MainApplication.appInstance;
                     }

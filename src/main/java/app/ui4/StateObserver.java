@@ -22,6 +22,7 @@ import app.badge.CartBadgeDrawable;
 import app.common.CheckoutUtils;
 import app.common.MainApplication;
 import app.tasks.CloseableHandle;
+import app.text.TextChecks;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,11 +47,11 @@ public final class StateObserver implements Observer {
         case 0 : {
             BaseActivity baseActivity = this.tag;
             DataResult dataResult = (DataResult) object;
-            // Only a successful result with data and a nonce passing oc.f_2.h starts a token
+            // Only a successful result with data and a nonce passing TextChecks.isNotEmpty starts a token
             // request; otherwise nothing happens.
             if (dataResult.state.completed && dataResult.data != null) {
                 String nonce = ((IntegrityNonceResponse) dataResult.data).getNonce();
-                if (oc.f_2.h(nonce)) {
+                if (TextChecks.isNotEmpty(nonce)) {
                     // The Play Integrity API asks the Play Store for a verdict token on this nonce;
                     // without a usable Play Store the task fails, as the token listener expects.
                     IntegrityManager integrityManager = IntegrityManagerFactory.create(baseActivity.getApplicationContext());

@@ -67,6 +67,7 @@ import okhttp3.TlsVersion
 import okhttp3.internal.immutableListOf
 import app.common.ProfileMode
 import app.reflect.LocaleSettings
+import app.text.TextChecks
 
 /**
  * Helpers for backend URLs, errors, files and encodings, called as CommonUtils.x from Kotlin and Java.
@@ -205,12 +206,12 @@ var instance: DatabaseHolder? = null
 }
 
 @JvmStatic public fun encodeBracketsInUrl(url: String?): String? {
-    return if (!oc.f_2.f(url)) {
+    return if (!TextChecks.isEmpty(url)) {
         var urlStr = url!!
-        // Only brackets are percent-encoded, and only for URLs with these prefixes that oc.f_2.h
+        // Only brackets are percent-encoded, and only for URLs with these prefixes that TextChecks.isNotEmpty
         // accepts: a local backend, reached from the emulator (10.0.2.2) or on this machine
         // (127.0.0.1). All other URLs are returned unchanged.
-        if ((urlStr.startsWith("http://10.0.2.2") || urlStr.startsWith("https://10.0.2.2") || urlStr.startsWith("http://127.0.0.1")) && oc.f_2.h(
+        if ((urlStr.startsWith("http://10.0.2.2") || urlStr.startsWith("https://10.0.2.2") || urlStr.startsWith("http://127.0.0.1")) && TextChecks.isNotEmpty(
                 urlStr
             )
         ) {
@@ -551,10 +552,10 @@ var instance: DatabaseHolder? = null
  * @return resolved URL
  */
 @JvmStatic fun buildUrlWithResource(context: Context, localeSettings: LocaleSettings?, resId: Int, vararg args: Any?): String {
-    if (localeSettings == null || oc.f_2.f(localeSettings.baseUrl)) {
+    if (localeSettings == null || TextChecks.isEmpty(localeSettings.baseUrl)) {
         throw IllegalArgumentException()
     }
-    if (oc.f_2.f(localeSettings.baseUrl) || oc.f_2.f(localeSettings.localeCode)) {
+    if (TextChecks.isEmpty(localeSettings.baseUrl) || TextChecks.isEmpty(localeSettings.localeCode)) {
         throw IllegalArgumentException()
     }
 
@@ -580,10 +581,10 @@ var instance: DatabaseHolder? = null
  * @param args arguments to insert into pattern
  */
 @JvmStatic fun buildUrlWithFormat(context: Context, localeSettings: LocaleSettings?, pattern: String, vararg args: Any?): String {
-    if (localeSettings == null || oc.f_2.f(localeSettings.baseUrl)) {
+    if (localeSettings == null || TextChecks.isEmpty(localeSettings.baseUrl)) {
         throw IllegalArgumentException()
     }
-    if (oc.f_2.f(localeSettings.baseUrl) || oc.f_2.f(localeSettings.localeCode)) {
+    if (TextChecks.isEmpty(localeSettings.baseUrl) || TextChecks.isEmpty(localeSettings.localeCode)) {
         throw IllegalArgumentException()
     }
 
@@ -595,7 +596,7 @@ var instance: DatabaseHolder? = null
 }
 
 @JvmStatic fun buildBaseUrl(context: Context, localeSettings: LocaleSettings?): String {
-    if (localeSettings == null || oc.f_2.f(localeSettings.baseUrl)) {
+    if (localeSettings == null || TextChecks.isEmpty(localeSettings.baseUrl)) {
         throw IllegalArgumentException()
     }
 

@@ -39,6 +39,7 @@ import app.common.CheckoutUtils;
 import app.common.MapUtils;
 import app.common.ValidationConstants;
 import app.common.MainApplication;
+import app.text.TextChecks;
 import urls.UrlBuilder;
 
 import java.util.ArrayList;
@@ -260,7 +261,7 @@ public final class OrderRepository extends BaseRepository {
         CachingReceiver receiver = new CachingReceiver(orderDetailCache, cacheKey, resultLiveData);
         // This runs after the cache lookup, and the exception reaches the caller instead of being
         // published.
-        if (oc.f_2.f(queryOrderDetail.getCode())) {
+        if (TextChecks.isEmpty(queryOrderDetail.getCode())) {
             throw new IllegalArgumentException("The code parameter is missing from the query");
         }
         String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017497,

@@ -16,6 +16,7 @@ import eu.galdarex.bgrouplibrary.repository.receivers.CachingReceiver;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import app.common.MapUtils;
 import app.common.MainApplication;
+import app.text.TextChecks;
 import urls.UrlBuilder;
 
 public final class PriceRepository extends BaseRepository {
@@ -51,7 +52,7 @@ public final class PriceRepository extends BaseRepository {
         MutableLiveData liveData = new MutableLiveData();
         CachingReceiver receiver = new CachingReceiver(liveData);
         // The exception reaches the caller and no request is sent.
-        if (oc.f_2.f(queryPriceMaterial.getMaterial())) {
+        if (TextChecks.isEmpty(queryPriceMaterial.getMaterial())) {
             throw new IllegalArgumentException("The material code parameter is missing from the query");
         }
         String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017512,

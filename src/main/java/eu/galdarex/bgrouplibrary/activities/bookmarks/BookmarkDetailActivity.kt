@@ -36,6 +36,7 @@ import imageutil.DefaultScheduler
 import app.address.adapter.CallbackAdapter
 import localization.ButtonStyle as AccentStyle
 import app.support.DecoderSupport
+import app.text.TextChecks
 import dialogs.DialogUtils
 import viewmodels.BookmarkViewModel
 import views.EmptyStateView
@@ -408,7 +409,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 				val cartEntry = OrderEntry()
 				val product = entry.product
 				// Entries with a material id are ordered by that id.
-				if (product != null && !oc.f_2.f(product.materialId)) {
+				if (product != null && !TextChecks.isEmpty(product.materialId)) {
 					// This changes the product object that the bookmark's own entry also holds,
 					// because cartEntry takes the same reference below.
 					product.code = product.materialId

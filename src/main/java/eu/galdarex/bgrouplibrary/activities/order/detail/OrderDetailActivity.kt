@@ -44,7 +44,7 @@ import app.orderapproval.adapter.DetailEntriesItem
 import app.orderapproval.adapter.DetailFooterItem
 import app.orderapproval.adapter.OrderDetailInfoItem as DetailInfoItem
 import orders.ApprovalViewModel
-import oc.f_2
+import app.text.TextChecks
 import app.common.FormatUtils
 import app.common.CheckoutUtils as UserUtils
 import app.image2.RetrieverProvider
@@ -275,9 +275,9 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
                 getOrderTypeLabel(orderDetail.order?.orderType)
             )
         )
-        // Shown as "-" when f_2.g holds for the customer order id, so the row is never dropped.
+        // Shown as "-" when TextChecks.isBlank holds for the customer order id, so the row is never dropped.
         var internalOrderNumber = getOrder2().customerOrderId
-        if (f_2.g(internalOrderNumber)) {
+        if (TextChecks.isBlank(internalOrderNumber)) {
             internalOrderNumber = "-"
         }
         infoRows.add(
@@ -291,7 +291,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         // changes it.
         infoRows.add(InvoiceOrderItem(loadState, OnClickDispatcher(this, 22)))
         val purchaserName = getOrder2().purchaserName
-        if (f_2.i(purchaserName)) {
+        if (TextChecks.hasText(purchaserName)) {
             infoRows.add(
                 OrderDetailKeyValueItem(
                     "purchaser", LocalizationManager.localize("order_detail_orderer").toString(), purchaserName
@@ -314,7 +314,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
                 FormatUtils.formatAddress(orderDetail.deliveryAddress)
             )
         )
-        if (f_2.i(getOrder2().paymentMode)) {
+        if (TextChecks.hasText(getOrder2().paymentMode)) {
             detailInfoRows.add(
                 OrderDetailKeyValueItem(
                     "payment_method",
@@ -323,7 +323,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
                 )
             )
         }
-        if (f_2.i(getOrder2().deliveryMode)) {
+        if (TextChecks.hasText(getOrder2().deliveryMode)) {
             detailInfoRows.add(
                 OrderDetailKeyValueItem(
                     "delivery_method",
@@ -393,7 +393,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
 
     /**
      * Open so subclasses can place the row elsewhere. Either list may receive it, or neither when
-     * f_2.h rejects the text.
+     * TextChecks.isNotEmpty rejects the text.
      */
     open fun addDeliveryPredictRow(
         infoRows: ArrayList<Any>,
@@ -406,7 +406,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         val deliveryPredictPhoneNumber = order.deliveryPredictPhoneNumber ?: ""
         val predictAddress = joinWithNewline(deliveryPredictAddress, deliveryPredictPhoneNumber)
 
-        if (f_2.h(predictAddress)) {
+        if (TextChecks.isNotEmpty(predictAddress)) {
             val orderDetailKeyValueItem = OrderDetailKeyValueItem(
                 "delivery_predict",
                 LocalizationManager.localize("checkout_delivery_predict_title_part_one").toString(),
@@ -463,9 +463,9 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         )
         val orderNumber = orderItem.orderNumber
         val code = orderItem.originalOrderCode
-        // A code for which f_2.g holds is passed on as an empty string.
+        // A code for which TextChecks.isBlank holds is passed on as an empty string.
         val originalOrderCode =
-            if (f_2.g(code)) "" else code
+            if (TextChecks.isBlank(code)) "" else code
         val orderDetailHolder = OrderDetailHolder(this)
         val infoRows = buildInfoRows()
 
