@@ -10,7 +10,6 @@ import app.list.ProgressButtonViewHolder
 import app.subscription.ClickDispatcher
 import app.view.util.ViewHelpers
 
-import com.google.android.gms.internal.mlkit_vision_common.a_2
 
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -101,7 +100,7 @@ class AddressAdapter : ListAdapter2() {
         return when (viewType) {
             // 213 must stay the type the base class reports for the progress button, or bottomLeft
             // never becomes true.
-            213 -> ProgressButtonViewHolder(this, a_2.f(viewGroup, R.layout.item_progress_button, viewGroup, false))
+            213 -> ProgressButtonViewHolder(this, LayoutInflater.from(viewGroup.context).inflate(R.layout.item_progress_button, viewGroup, false))
             401 -> AddressViewHolder(this, LayoutInflater.from(viewGroup.context).inflate(R.layout.item_address_new, viewGroup, false))
             // Both address types share one layout; only the holder class differs.
             402 -> AfterSalesAddressViewHolder(this, LayoutInflater.from(viewGroup.context).inflate(R.layout.item_address_new, viewGroup, false))

@@ -1,6 +1,7 @@
 package scanqueue;
 
 import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -141,7 +142,7 @@ public final class ScanQueueAdapter extends ListAdapter2 {
     @Override // app.list.ListAdapter2
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         if (i == 300) {
-            return new AppInfoViewHolder(this, com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.view_offline_scan_queue_item, parent, false));
+            return new AppInfoViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.view_offline_scan_queue_item, parent, false));
         }
         return super.onCreateViewHolder(parent, i);
     }

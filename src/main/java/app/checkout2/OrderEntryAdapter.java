@@ -2,6 +2,7 @@ package app.checkout2;
 
 import eu.galdarex.bgrouplibrary.R;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -149,7 +150,7 @@ public final class OrderEntryAdapter extends GlideFragmentBase {
 
     @Override
     public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View contactView = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.product_list_item, parent, false);
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_item, parent, false);
         return new BookmarkPresenter(contactView);
     }
 }

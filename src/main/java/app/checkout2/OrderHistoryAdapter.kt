@@ -6,6 +6,7 @@ import android.content.res.ColorStateList
 import android.view.ViewGroup
 import app.dispatch.ViewStringHelpers
 import android.support.v4.media.session.ColumnIndexUtils.formatDate
+import android.view.LayoutInflater
 import app.bgroup.delegates.MultiCallbackHandler
 import app.cart.checkout.getOrderTypeLabel
 import app.cart.checkout.getStatusIconRes
@@ -19,7 +20,6 @@ import app.view.util.setTextOrHide
 import app.view.util.setVisibleOrGone
 import app.view.util.setVisible
 import recycler.BaseViewHolder
-import com.google.android.gms.internal.mlkit_vision_common.a_2
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -50,7 +50,7 @@ internal class OrderHistoryAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         if (viewType == 11)
-            EntryViewHolder(this, a_2.f(parent, R.layout.order_history_view_holder, parent, false))
+            EntryViewHolder(this, LayoutInflater.from(parent.context).inflate(R.layout.order_history_view_holder, parent, false))
         else super.onCreateViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -3,11 +3,11 @@ package app.list;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_common.a_2;
 
 import recycler.BaseViewHolder;
 import recycler.RefreshableAdapter;
@@ -192,32 +192,32 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 213:
-                return new ProgressButtonViewHolder(this, a_2.f(viewGroup, R.layout.item_transparent_button, viewGroup, false));
+                return new ProgressButtonViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_transparent_button, viewGroup, false));
             case 216:
-                LabelViewHolder labelViewHolder = new LabelViewHolder(a_2.f(viewGroup, R.layout.item_label, viewGroup, false));
+                LabelViewHolder labelViewHolder = new LabelViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_label, viewGroup, false));
                 // These holders receive their child views here, after construction.
                 labelViewHolder.labelView = labelViewHolder.itemView.findViewById(R.id.labelView);
                 return labelViewHolder;
             case 210:
-                TwoLineViewHolder twoLineViewHolder = new TwoLineViewHolder(a_2.f(viewGroup, R.layout.list_header_1, viewGroup, false));
+                TwoLineViewHolder twoLineViewHolder = new TwoLineViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_header_1, viewGroup, false));
                 View view = twoLineViewHolder.itemView;
                 twoLineViewHolder.titleView = view.findViewById(R.id.titleView);
                 twoLineViewHolder.subtitleView = view.findViewById(R.id.subtitleView);
                 return twoLineViewHolder;
             case 217:
-                HeaderViewHolder headerViewHolder = new HeaderViewHolder(a_2.f(viewGroup, R.layout.list_header_2, viewGroup, false));
+                HeaderViewHolder headerViewHolder = new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_header_2, viewGroup, false));
                 headerViewHolder.titleView = headerViewHolder.itemView.findViewById(R.id.titleView);
                 return headerViewHolder;
             case 218:
-                return new DividerViewHolder(a_2.f(viewGroup, R.layout.list_divider, viewGroup, false));
+                return new DividerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_divider, viewGroup, false));
             case 215:
-                return new SpacerViewHolder(a_2.f(viewGroup, R.layout.list_spacer_view, viewGroup, false));
+                return new SpacerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_spacer_view, viewGroup, false));
             case 221:
-                return new SpacerViewHolder(a_2.f(viewGroup, R.layout.list_spacer_view_small, viewGroup, false));
+                return new SpacerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_spacer_view_small, viewGroup, false));
             case 219:
-                return new TextButtonViewHolder(this, a_2.f(viewGroup, R.layout.list_text_button, viewGroup, false));
+                return new TextButtonViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_text_button, viewGroup, false));
             case 220:
-                SubtitleViewHolder subtitleViewHolder = new SubtitleViewHolder(a_2.f(viewGroup, R.layout.item_subtitle, viewGroup, false));
+                SubtitleViewHolder subtitleViewHolder = new SubtitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subtitle, viewGroup, false));
                 // The subtitle layout's text view uses the id labelView.
                 subtitleViewHolder.textView = subtitleViewHolder.itemView.findViewById(R.id.labelView);
                 return subtitleViewHolder;

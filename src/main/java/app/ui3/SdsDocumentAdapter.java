@@ -1,6 +1,7 @@
 package app.ui3;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import eu.galdarex.bgrouplibrary.R;
@@ -58,6 +59,6 @@ public final class SdsDocumentAdapter extends ItemAdapter {
 
    @Override
    public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int itemViewType) {
-      return new DocumentViewHolder(com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_sds_document, parent, false));
+      return new DocumentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sds_document, parent, false));
    }
 }

@@ -1,6 +1,7 @@
 package app.ui3;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public final class SearchHistoryAdapter extends ItemAdapter {
 
     @Override
     public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_search_history, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false);
         SearchHistoryViewHolder searchHistoryViewHolder = new SearchHistoryViewHolder(view);
         searchHistoryViewHolder.title = (TextView) view.findViewById(R.id.title);
         return searchHistoryViewHolder;

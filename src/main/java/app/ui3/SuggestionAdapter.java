@@ -1,5 +1,6 @@
 package app.ui3;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public final class SuggestionAdapter extends GlideFragmentBase {
 
     @Override
     public final BaseItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-        View view = com.google.android.gms.internal.mlkit_vision_common.a_2.f(viewGroup, R.layout.item_suggestion, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_suggestion, viewGroup, false);
         SuggestionViewHolder suggestionViewHolder = new SuggestionViewHolder(view);
         suggestionViewHolder.thumbnail = (ThumbnailView) view.findViewById(R.id.thumbnail_suggestion_adapter);
         suggestionViewHolder.title = (TextView) view.findViewById(R.id.title_suggestion_adapter);

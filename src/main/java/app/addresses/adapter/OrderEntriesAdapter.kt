@@ -1,6 +1,7 @@
 package app.addresses.adapter
 
 import android.text.format.DateUtils
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -84,12 +85,12 @@ open class OrderEntriesAdapter : ListAdapter2 {
             viewType != 300 -> super.onCreateViewHolder(parent, viewType)
             else -> ProductViewHolder(
                 this,
-                com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_shared_entry, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.item_shared_entry, parent, false)
             )
         }
         else -> if (viewType == 109) {
             BookmarkPresenter(
-                com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.product_list_item, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.product_list_item, parent, false)
             )
         } else {
             super.onCreateViewHolder(parent, viewType)

@@ -1,6 +1,7 @@
 package app.addresses.adapter
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -11,7 +12,6 @@ import app.ui3.AdapterFilter
 import app.view.util.ViewHelpers
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
-import com.google.android.gms.internal.mlkit_vision_common.a_2
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.search.suggestions.Suggestion
 import eu.galdarex.bgrouplibrary.fragments.QuickArticleAddFragment
@@ -51,7 +51,7 @@ class SuggestionAdapter : ArrayAdapter<SuggestionItem>, ListAdapter {
 
         // Only a fresh row is inflated and tagged with a holder; recycled views reuse theirs.
         if (viewv == null) {
-            val inflater = a_2.f(parent, R.layout.view_quick_add_suggestion_item, parent, false)
+            val inflater = LayoutInflater.from(parent!!.context).inflate(R.layout.view_quick_add_suggestion_item, parent, false)
             viewv = inflater
             val holder = SuggestionViewHolder(viewv)
             viewv.setTag(holder)

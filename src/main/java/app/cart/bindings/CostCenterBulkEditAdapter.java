@@ -7,6 +7,7 @@ import app.addresses.adapter.GlideFragmentBase;
 import app.ui3.ActionDispatcher;
 import app.dispatch.ViewStringHelpers;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -120,7 +121,7 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
     @Override
     public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_cost_center_bulk_edit_entry, null, false);
+            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cost_center_bulk_edit_entry, null, false);
             int id;
             if ((ThumbnailView) ViewBindings.findChildViewById(row, R.id.thumbnail) == null) {
                 id = R.id.thumbnail;
@@ -148,7 +149,7 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
             String resourceName = row.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         } else {
-            View row = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_cost_center_bulk_edit_cost_center, null, false);
+            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cost_center_bulk_edit_cost_center, null, false);
             int id;
             if ((TextViewLocalizable) ViewBindings.findChildViewById(row, R.id.action_text_cost_center_bulk_edit_adapter) == null) {
                 id = R.id.action_text_cost_center_bulk_edit_adapter;

@@ -1,5 +1,6 @@
 package app.product.adapter
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -10,7 +11,6 @@ import app.addresses.adapter.GlideFragmentBase
 import app.addresses.adapter.ItemListener
 import account.NetPriceConfig
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.mlkit_vision_common.a_2
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.product.Product
 import eu.galdarex.bgrouplibrary.data.user.User
@@ -123,7 +123,7 @@ class ProductAdapter(
         // View type 11 uses the full layout with the same checks as the default branch, but a
         // different layout resource.
         if (viewType == 11) {
-            val constraintLayout = a_2.f(parent, 2131624387, parent, false)
+            val constraintLayout = LayoutInflater.from(parent.context).inflate(2131624387, parent, false)
             val spacer: Space? =
                 ViewBindings.findChildViewById(constraintLayout, 2131427510)
             if (spacer == null) throw NullPointerException(
@@ -189,7 +189,7 @@ class ProductAdapter(
         // View type 12 gives the compact holder. After the checks, its fields are filled by
         // findViewById on the inflated root.
         if (viewType == 12) {
-            val constraintLayout = a_2.f(parent, 2131624389, parent, false)
+            val constraintLayout = LayoutInflater.from(parent.context).inflate(2131624389, parent, false)
             val brandImage: BrandView? =
                 ViewBindings.findChildViewById(constraintLayout, 2131427516)
             if (brandImage == null) throw NullPointerException(
@@ -243,7 +243,7 @@ class ProductAdapter(
             return result
         }
         // Any view type other than 11 or 12 falls through to this default layout.
-        val constraintLayout = a_2.f(parent, 2131624388, parent, false)
+        val constraintLayout = LayoutInflater.from(parent.context).inflate(2131624388, parent, false)
         val spacer: Space? =
             ViewBindings.findChildViewById(constraintLayout, 2131427510)
         if (spacer == null) throw NullPointerException(

@@ -4,6 +4,7 @@ import eu.galdarex.bgrouplibrary.R;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -93,7 +94,7 @@ public final class ProductCartAdapter extends GlideFragmentBase {
 
    @Override
    public final BaseItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-      View itemView = com.google.android.gms.internal.mlkit_vision_common.a_2.f(parent, R.layout.item_product_cart, parent, false);
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_cart, parent, false);
       CartItemViewHolder holder = new CartItemViewHolder(itemView);
       holder.thumbnail = itemView.findViewById(R.id.thumbnail);
       holder.titleText = itemView.findViewById(R.id.title);

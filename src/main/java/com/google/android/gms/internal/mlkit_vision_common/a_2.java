@@ -1,22 +1,11 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 /**
  * Small helpers that the shrinker merged into one class, named by their call sites.
  */
 public final class a_2 {
 
     private a_2() {
-    }
-
-    /**
-     * Inflates layout with the context of contextView, into root when attach is true.
-     */
-    public static View f(View contextView, int layout, ViewGroup root, boolean attach) {
-        return LayoutInflater.from(contextView.getContext()).inflate(layout, root, attach);
     }
 
     /**
