@@ -36,7 +36,7 @@ public abstract class TransformUtil {
             return false;
         }
         // Only these four values are accepted, so callers must normalize first; -90 or 450 throw.
-        throw new IllegalArgumentException(com.google.android.gms.internal.mlkit_vision_common.a_2.l(rotationDegrees, "Invalid rotation degrees: "));
+        throw new IllegalArgumentException("Invalid rotation degrees: " + rotationDegrees);
     }
 
     /**

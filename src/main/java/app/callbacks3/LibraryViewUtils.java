@@ -116,7 +116,7 @@ public abstract class LibraryViewUtils extends ViewUtils {
                 return 3;
             }
             throw new IllegalArgumentException(
-                    com.google.android.gms.internal.mlkit_vision_common.a_2.l(visibility, "Unknown visibility "));
+                    "Unknown visibility " + visibility);
         }
         return 4;
     }

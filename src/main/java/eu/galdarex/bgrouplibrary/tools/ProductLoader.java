@@ -81,7 +81,7 @@ public final class ProductLoader {
             this.dataSource.onRequestStarted();
 
             final Locale locale = Locale.ENGLISH;
-            String requestId = com.google.android.gms.internal.mlkit_vision_common.a_2.l(requestCounter++, "product-request-");
+            String requestId = "product-request-" + requestCounter++;
             api.getProductByCodeCached(this.partReceiver, requestId, query, this.cacheEnabled, null);
         }
     }

@@ -16,13 +16,6 @@ public final class a_2 {
     }
 
     /**
-     * prefix followed by value, for ids and messages.
-     */
-    public static String l(int value, String prefix) {
-        return prefix + value;
-    }
-
-    /**
      * The address form's mode named by an "extra.mode" value: 1 adds an address ("ADD"), 2 edits
      * one ("EDIT"); any other name is no mode.
      */
