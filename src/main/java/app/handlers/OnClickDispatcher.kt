@@ -14,7 +14,7 @@ import app.ui4.ToolbarActivity
 import app.ui4.ShortcutActivity
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
-import com.google.android.gms.internal.mlkit_vision_common.a_2
+import com.google.android.gms.internal.mlkit_vision_common.MergedHelpers
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.CategoryActivity
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
@@ -187,7 +187,7 @@ class OnClickDispatcher : View.OnClickListener {
                     if (activity.intent.hasExtra("extra.mode")) {
                         // With no "extra.mode" extra the mode defaults to 1, which adds an
                         // address. Any other resulting value updates the existing address.
-                        a_2.w(activity.intent.getStringExtra("extra.mode"))
+                        MergedHelpers.addressModeOf(activity.intent.getStringExtra("extra.mode"))
                     } else 1
                 if (addressOperation == 1) {
                     val userAddressChecked = activity.formViews.addToMyAddressSwitch.isChecked

@@ -2,7 +2,7 @@ package app.list;
 
 import app.dispatch.ViewStringHelpers;
 
-import com.google.android.gms.internal.mlkit_vision_common.a_2;
+import com.google.android.gms.internal.mlkit_vision_common.MergedHelpers;
 
 import icon.IconPosition;
 
@@ -87,7 +87,7 @@ public final class TextButtonItemConfig {
         // constant true stands for isLocalizable and is folded in just before title, and isEnabled
         // is added last without a multiplier. Since every input is either a field that equals
         // compares or a constant, equal configs hash alike.
-        return Boolean.hashCode(this.isEnabled) + a_2.d(ListHashing.combineHashBool(ListHashing.combineHashBool(
+        return Boolean.hashCode(this.isEnabled) + MergedHelpers.combineHashString(ListHashing.combineHashBool(ListHashing.combineHashBool(
                 ListHashing.combineHash(this.backgroundColor, ListHashing.combineHash(this.tintColor,
                         ListHashing.combineHashBool(ListHashing.combineHash(this.textAppearance,
                                 ListHashing.combineHash(this.iconSize,

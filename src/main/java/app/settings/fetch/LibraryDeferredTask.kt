@@ -218,7 +218,7 @@ class LibraryDeferredTask(
             }
             // 0 means nothing usable was stored, which yields "predefined".
             if (variant != 0) {
-                com.google.android.gms.internal.mlkit_vision_common.a_2.v(variant)
+                com.google.android.gms.internal.mlkit_vision_common.MergedHelpers.uiVariantName(variant)
             } else {
                 "predefined"
             }

@@ -63,7 +63,7 @@ public final class MultiplexedCallbacks
 
     @Override
     public void onEvent(int i) {
-        com.google.android.gms.internal.mlkit_vision_common.a_2.s(i, "event");
+        com.google.android.gms.internal.mlkit_vision_common.MergedHelpers.checkParameterNotNull(i, "event");
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AddressActivity extends ToolbarActivity {
     {
         // Without the "extra.mode" extra the mode is 1, which selects the new-address title; every
         // other mode value selects the edit title.
-        int mode = getIntent().hasExtra("extra.mode") ? com.google.android.gms.internal.mlkit_vision_common.a_2.w(getIntent().getStringExtra("extra.mode")) : 1;
+        int mode = getIntent().hasExtra("extra.mode") ? com.google.android.gms.internal.mlkit_vision_common.MergedHelpers.addressModeOf(getIntent().getStringExtra("extra.mode")) : 1;
 
         return LocalizationManager.localize(mode == 1 ? //
             "delivery_address_detail_new_title" : "delivery_address_detail_edit_title").toString();

@@ -3,15 +3,15 @@ package com.google.android.gms.internal.mlkit_vision_common;
 /**
  * Small helpers that the shrinker merged into one class, named by their call sites.
  */
-public final class a_2 {
+public final class MergedHelpers {
 
-    private a_2() {
+    private MergedHelpers() {
     }
 
     /**
      * One more step of a field-by-field hash: (hash + value's hash) * multiplier, null counting 0.
      */
-    public static int d(int hash, int multiplier, String value) {
+    public static int combineHashString(int hash, int multiplier, String value) {
         return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
     }
 
@@ -19,7 +19,7 @@ public final class a_2 {
      * The address form's mode named by an "extra.mode" value: 1 adds an address ("ADD"), 2 edits
      * one ("EDIT"); any other name is no mode.
      */
-    public static int w(String name) {
+    public static int addressModeOf(String name) {
         if ("ADD".equals(name)) {
             return 1;
         }
@@ -32,7 +32,7 @@ public final class a_2 {
     /**
      * The name of a predefined consent UI variant kept as an int (1 to 5).
      */
-    public static String v(int variant) {
+    public static String uiVariantName(int variant) {
         switch (variant) {
             case 1:
                 return "SECOND_LAYER";
@@ -52,7 +52,7 @@ public final class a_2 {
     /**
      * The non-null check of a parameter whose enum value is kept as an int, 0 standing for null.
      */
-    public static void s(int value, String name) {
+    public static void checkParameterNotNull(int value, String name) {
         if (value == 0) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
