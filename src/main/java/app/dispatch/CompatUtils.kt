@@ -15,6 +15,7 @@ import android.media.ImageReader
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.support.v4.media.session.ColumnIndexUtils
 import android.util.Log
 import android.util.SparseArray
 import android.view.KeyEvent
@@ -133,9 +134,9 @@ abstract class CompatUtils {
             // Ends are compared with equals. Equal ends give one localized date, otherwise "first
             // - last".
             return if (firstDate == lastDate) {
-                android.support.v4.media.session.b_2.S(context, firstDate.toString())
+                ColumnIndexUtils.formatDate(context, firstDate.toString())
             } else {
-                ("${android.support.v4.media.session.b_2.S(context, firstDate.toString())} - ${android.support.v4.media.session.b_2.S(context, lastDate.toString())}")
+                ("${ColumnIndexUtils.formatDate(context, firstDate.toString())} - ${ColumnIndexUtils.formatDate(context, lastDate.toString())}")
             }
         }
 

@@ -34,6 +34,7 @@ import eu.galdarex.bgrouplibrary.tools.ResultListener
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import listeners.NumPadListener
+import android.support.v4.media.session.ColumnIndexUtils
 
 // Shared callback whose behaviour is selected by [kind]; [target] holds the object it acts on.
 // The library roles that the shrinker merged into this class (media loaders, Reed-Solomon decoding,
@@ -201,7 +202,7 @@ class DelegatingCallback(
                 }
                 val binding = fragment.orderDateFilteringBinding
                 val context = fragment.requireContext()
-                val text = android.support.v4.media.session.b_2.S(context, fragment.firstDatePickerData.toString())
+                val text = ColumnIndexUtils.formatDate(context, fragment.firstDatePickerData.toString())
                 binding.firstDateValue.text = text
             }
 
@@ -215,7 +216,7 @@ class DelegatingCallback(
                 }
                 val binding = fragment.orderDateFilteringBinding
                 val context = fragment.requireContext()
-                val text = android.support.v4.media.session.b_2.S(context, fragment.secondDatePickerData.toString())
+                val text = ColumnIndexUtils.formatDate(context, fragment.secondDatePickerData.toString())
                 binding.secondDateValue.text = text
             }
         }

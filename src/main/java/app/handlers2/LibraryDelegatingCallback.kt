@@ -2,6 +2,7 @@ package app.handlers2
 
 import android.graphics.Typeface
 import android.os.Bundle
+import android.support.v4.media.session.ColumnIndexUtils
 import android.view.View
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.product.adapter.AdvisorListener
@@ -721,7 +722,7 @@ class LibraryDelegatingCallback(
                 }
                 val binding = fragment.orderDateFilteringBinding
                 val context = fragment.requireContext()
-                val text = android.support.v4.media.session.b_2.S(context, fragment.firstDatePickerData.toString())
+                val text = ColumnIndexUtils.formatDate(context, fragment.firstDatePickerData.toString())
                 binding.firstDateText.text = text
             }
 
@@ -735,7 +736,7 @@ class LibraryDelegatingCallback(
                 }
                 val binding = fragment.orderDateFilteringBinding
                 val context = fragment.requireContext()
-                val text = android.support.v4.media.session.b_2.S(context, fragment.secondDatePickerData.toString())
+                val text = ColumnIndexUtils.formatDate(context, fragment.secondDatePickerData.toString())
                 binding.secondDateText.text = text
             }
         }

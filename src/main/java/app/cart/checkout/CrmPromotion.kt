@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
+import android.support.v4.media.session.ColumnIndexUtils
 
 /**
  * Null data or an empty promotion list gives null rather than 0.
@@ -50,7 +51,7 @@ fun CrmPromotionData.CrmPromotionWsDTO?.getValidityText(): String? = if (this ==
             } else {
                 LocalizationManager.localizeWithArgs(
                     "offer_valid_until_date",
-                    android.support.v4.media.session.b_2.T(
+                    ColumnIndexUtils.formatDate(
                         MainApplication.appInstance,
                         this@getValidityText.endDate.value
                     )

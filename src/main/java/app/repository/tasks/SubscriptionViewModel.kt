@@ -1,7 +1,7 @@
 package app.repository.tasks
 
 import android.app.Application
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.ColumnIndexUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -47,7 +47,7 @@ class SubscriptionViewModel @JvmOverloads constructor(
     }
 
     fun createSubscriptionWithDefaultName(): MutableLiveData<DataResult<*>> {
-        val date = b_2.T(getApplication<Application>(), System.currentTimeMillis())
+        val date = ColumnIndexUtils.formatDate(getApplication<Application>(), System.currentTimeMillis())
         var name = LocalizationManager.localizeWithArgs(
             "subscription_create_subscription_default_name",
             date)

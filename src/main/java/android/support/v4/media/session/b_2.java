@@ -74,21 +74,6 @@ public final class b_2 {
     }
 
     /**
-     * A date given as day.month.year in the device's date format; text that is no such date is
-     * returned as it is.
-     */
-    public static String S(Context context, String date) {
-        return ColumnIndexUtils.formatDate(context, date);
-    }
-
-    /**
-     * The instant (milliseconds since the epoch) as a date in the device's date format.
-     */
-    public static String T(Context context, long millis) {
-        return android.text.format.DateFormat.getDateFormat(context).format(new java.util.Date(millis));
-    }
-
-    /**
      * The map as URL query text, each key and value encoded as UTF-8 and joined by "=" and "&"
      * (entries without a value are left out);
      * an empty string for a null or empty map.

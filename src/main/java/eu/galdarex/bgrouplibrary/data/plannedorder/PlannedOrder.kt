@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.data.plannedorder
 
 import android.content.Context
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.ColumnIndexUtils
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
@@ -122,10 +122,10 @@ class PlannedOrder(private val context: Context) {
 
         //set value
         val dateString = value()
-        // The placeholder is shown as is; only stored dates pass through b_2.S.
+        // The placeholder is shown as is; only stored dates pass through ColumnIndexUtils.formatDate.
         val dateText = when (dateString) {
             initPlannedOrderValue -> dateString
-            else -> b_2.S(context, dateString)
+            else -> ColumnIndexUtils.formatDate(context, dateString)
         }
         plannedOrderDate.text = dateText
     }

@@ -1,7 +1,7 @@
 package eu.galdarex.bgrouplibrary.fragments.invoice
 
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.ColumnIndexUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,12 +61,12 @@ class InvoiceDateFilterFragment :
                 .text
 
         val context = requireContext()
-        orderDateFilteringBinding.firstDateValue.text = b_2
-            .S(context, firstDatePickerData.toString())
+        orderDateFilteringBinding.firstDateValue.text = ColumnIndexUtils
+            .formatDate(context, firstDatePickerData.toString())
 
         val context1 = requireContext()
-        orderDateFilteringBinding.secondDateValue.text = b_2
-            .S(context1, secondDatePickerData.toString())
+        orderDateFilteringBinding.secondDateValue.text = ColumnIndexUtils
+            .formatDate(context1, secondDatePickerData.toString())
 
         // Each pick keeps the range in order and shows the date (kind 14: from, kind 15: to).
         orderDateFilteringBinding.firstDatePicker.setDatePickerData(firstDatePickerData, DelegatingCallback(this, 14))
@@ -132,14 +132,14 @@ class InvoiceDateFilterFragment :
 
     private fun updateFirstField(selectedDate: BgroupDatePickerData) {
         val context = requireContext()
-        orderDateFilteringBinding.firstDateValue.text = b_2.S(
+        orderDateFilteringBinding.firstDateValue.text = ColumnIndexUtils.formatDate(
             context, selectedDate.toString()
         )
     }
 
     private fun updateSecondField(selectedDate: BgroupDatePickerData) {
         val context = requireContext()
-        orderDateFilteringBinding.secondDateValue.text = b_2.S(
+        orderDateFilteringBinding.secondDateValue.text = ColumnIndexUtils.formatDate(
             context, selectedDate.toString()
         )
     }

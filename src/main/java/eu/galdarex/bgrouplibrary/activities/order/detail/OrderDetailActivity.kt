@@ -12,9 +12,9 @@ import app.address.adapter.OrderDetailHolder
 import app.address.adapter.OrderDetailContext
 import app.address.adapter.InvoiceLoadingState
 import orderdetail.OrderDetailListener
-import android.support.v4.media.session.b_2
 import android.content.Context
 import android.os.Bundle
+import android.support.v4.media.session.ColumnIndexUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
@@ -459,7 +459,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
         val orderItem = order
         val localizeWithArgs = LocalizationManager.localizeWithArgs(
             "order_approval_detail_header_title",
-            b_2.T(this, orderItem.date.value)
+            ColumnIndexUtils.formatDate(this, orderItem.date.value)
         )
         val orderNumber = orderItem.orderNumber
         val code = orderItem.originalOrderCode

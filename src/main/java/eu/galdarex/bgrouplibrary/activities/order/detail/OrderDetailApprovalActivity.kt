@@ -5,7 +5,7 @@ import eu.galdarex.bgrouplibrary.R
 import app.consent.ui.ConsentTaskLambda as ProceedApprovalAction
 import app.addresses.adapter.OrderEntriesAdapter
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.ColumnIndexUtils
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
@@ -219,7 +219,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
 
         val date = LocalizationManager.localizeWithArgs(
             "order_approval_detail_header_title",
-            b_2.T(this, getOrder2().date.value)
+            ColumnIndexUtils.formatDate(this, getOrder2().date.value)
         ).toString()
         val orderNumber = getOrder2().orderNumber
         // A null or empty original order code is shown as "".
