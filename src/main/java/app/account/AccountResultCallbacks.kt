@@ -2,7 +2,6 @@ package app.account
 
 import address.SameDayItemViewHolder
 import android.app.Activity
-import android.support.v4.media.session.b_2
 import android.view.View
 import app.address.adapter.CallbackAdapter
 import app.appcompat.AlertDialogBuilder
@@ -29,6 +28,7 @@ import eu.galdarex.bgrouplibrary.views.CustomProgressBar
 import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
+import dialogs.DialogUtils
 
 // kind selects which of the grouped callbacks this instance runs
 class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -52,7 +52,7 @@ class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1),
                 } else {
                     ViewHelpers.setGone(activity.binding.progress.view)
                     val message = LocalizationManager.localize("common_error").toString()
-                    b_2.k0(activity, CommonUtils.extractErrorMessage(result, message), null, null)
+                    DialogUtils.showErrorDialog(activity, CommonUtils.extractErrorMessage(result, message), null, null)
                 }
                 return Unit
             }
@@ -67,7 +67,7 @@ class AccountResultCallbacks(val target: Any?, val kind: Int) : Lambda<Any?>(1),
                         // Success leaves the screen through onBackPressed rather than finish.
                         activity.onBackPressed()
                     } else {
-                        b_2.k0(activity, state.error.message, null, null)
+                        DialogUtils.showErrorDialog(activity, state.error.message, null, null)
                     }
                 }
                 return Unit

@@ -1,6 +1,5 @@
 package app.account
 
-import android.support.v4.media.session.b_2
 
 import app.cart.helpers.BundleUtils
 import app.common.MainApplication
@@ -14,6 +13,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.viewmodels.UserInformation
 
 import kotlin.jvm.internal.Lambda
+import dialogs.DialogUtils
 
 class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
 
@@ -31,7 +31,7 @@ class UserInfoBinder(val activity: AccountSettingsActivity, val kind: Int) : Lam
                     MainApplication.restartApp(activity, true)
                 } else {
                     ViewHelpers.setGone(activity.progressLayout.root)
-                    b_2.k0(
+                    DialogUtils.showErrorDialog(
                         activity,
                         LocalizationManager.localize("user_information_delete_error_message").toString(),
                         null,

@@ -16,6 +16,7 @@ import eu.galdarex.bgrouplibrary.databinding.ActivityGenericListBinding
 import eu.galdarex.bgrouplibrary.databinding.ActivityPlannedOrderDateFilteringBinding
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import dialogs.DialogUtils
 
 /**
  * One callback type serves three screens. Branch decides how target and payload are cast, and
@@ -37,7 +38,7 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
                 with(payload as BookmarkDetailActivity) {
                     // If no detail is loaded, the message gets an empty name instead of failing.
                     val name = viewModel.detailLiveData().value?.name ?: ""
-                    b_2.k0(this, LocalizationManager.localizeWithArgs(textKey, name).toString(), DialogClickHandler(this, unsharing, 0), null)
+                    DialogUtils.showErrorDialog(this, LocalizationManager.localizeWithArgs(textKey, name).toString(), DialogClickHandler(this, unsharing, 0), null)
                 }
             }
             1 -> with(target as PlannedOrderDateFilteringActivity) {

@@ -86,6 +86,7 @@ import scanitems.ScannedProductItem
 import app.scanner.BarcodeScanController
 import view.CustomerServiceAdapter
 import app.view.util.ViewHelpers
+import dialogs.DialogUtils
 
 /**
  * One function object whose behaviour is chosen by caseId. target must have the type each case
@@ -234,7 +235,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                 } else {
                     // On failure the progress view is hidden before the error dialog appears.
                     n.hideProgressFragment(n.loadingState)
-                    android.support.v4.media.session.b_2.k0(
+                    DialogUtils.showErrorDialog(
                         n,
                         CommonUtils
                             .extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
@@ -389,7 +390,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         (adapter.value as CustomerServiceAdapter).enqueueList(viewItems)
                     }
                 } else {
-                    android.support.v4.media.session.b_2.k0(
+                    DialogUtils.showErrorDialog(
                         this,
                         CommonUtils
                             .extractErrorMessage(dataResult, LocalizationManager.localize("common_error").toString()),

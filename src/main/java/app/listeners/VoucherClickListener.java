@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.support.v4.media.session.b_2;
 import android.view.View;
 
 import app.dispatch.ArticlesBinding;
@@ -12,6 +11,7 @@ import eu.galdarex.bgrouplibrary.fragments.VoucherFragment;
 import eu.galdarex.bgrouplibrary.tools.CartViewHolder;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.VoucherView;
+import dialogs.DialogUtils;
 
 /**
  * The type field picks the branch: 0 and 1 select the voucher, and any other value shows the
@@ -71,7 +71,7 @@ public final class VoucherClickListener implements View.OnClickListener {
                   fragment.showErrorDialog(message);
                } else {
                   BaseActivity activity = (BaseActivity) owner.activity;
-                  b_2.k0(activity, message, null, null);
+                  DialogUtils.showErrorDialog(activity, message, null, null);
                }
             }
 

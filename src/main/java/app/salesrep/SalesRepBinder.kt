@@ -1,6 +1,5 @@
 package app.salesrep
 
-import android.support.v4.media.session.b_2
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.TextView
@@ -13,6 +12,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.ImageViewProgress
 import java.io.IOException
 import okhttp3.ResponseBody
+import dialogs.DialogUtils
 
 internal class SalesRepBinder(
   private val activity: SalesRepActivity,
@@ -70,7 +70,7 @@ internal class SalesRepBinder(
           activity.binding.progressButton.visibility = View.VISIBLE
           activity.binding.firstImageView.visibility = View.GONE
           activity.binding.secondImageView.visibility = View.GONE
-          b_2.k0(
+          DialogUtils.showErrorDialog(
             activity,
             LocalizationManager.localize("sales_rep_loading_error").toString(),
             null,

@@ -1,6 +1,5 @@
 package app.subscription
 
-import android.support.v4.media.session.b_2
 import address.AddressAdapter
 import address.AfterSalesAddressItem
 import android.app.Activity
@@ -91,6 +90,7 @@ import messages.MessageBar
 import openinghours.OpeningDayView
 import util.StringUtils
 import app.text.TextChecks
+import dialogs.DialogUtils
 
 /**
  * Click listener that picks its handler by [tag] and passes [primary] and [secondary] to it. Tag 7,
@@ -137,7 +137,7 @@ open class ClickDispatcher(val tag: Int, val primary: Any?, val secondary: Any?)
                 val giftCampaignLayout = primary as GiftCampaignLayout
                 val giftData = secondary as GiftData
                 // Entries are separated by a blank line. For example, ["A", "B"] becomes "A\n\nB".
-                b_2.k0(giftCampaignLayout.context, giftData.notAvailableInfo!!.joinToString("\n\n"), null, null)
+                DialogUtils.showErrorDialog(giftCampaignLayout.context, giftData.notAvailableInfo!!.joinToString("\n\n"), null, null)
             }
             3 -> {
                 val cartOperations = secondary as CartOperations

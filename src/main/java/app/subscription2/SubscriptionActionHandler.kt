@@ -1,6 +1,5 @@
 package app.subscription2
 
-import android.support.v4.media.session.b_2
 import app.util3.CommonUtils
 import app.view.util.ViewHelpers
 import app.ui3.DismissDialogListener
@@ -8,6 +7,7 @@ import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionActivity
 import eu.galdarex.bgrouplibrary.data.subscription.Subscription
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
+import dialogs.DialogUtils
 
 /**
  * [kind] is passed to the retry listener so a failure dialog repeats the same action.
@@ -26,8 +26,8 @@ class SubscriptionActionHandler(private val activity: SubscriptionActivity, priv
             val message = CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString())
             val listener = SubscriptionConfirmClickListener(activity, subscription, kind)
             when (kind) {
-                0 -> b_2.k0(activity, message, listener, DismissDialogListener(9))
-                else -> b_2.k0(activity, message, listener, DismissDialogListener(10))
+                0 -> DialogUtils.showErrorDialog(activity, message, listener, DismissDialogListener(9))
+                else -> DialogUtils.showErrorDialog(activity, message, listener, DismissDialogListener(10))
             }
         }
       return Unit

@@ -1,6 +1,5 @@
 package app.subscription2
 
-import android.support.v4.media.session.b_2
 import android.net.Uri
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.MainApplication
@@ -17,6 +16,7 @@ import eu.galdarex.bgrouplibrary.data.subscription.SubscriptionInfoPage
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.ui3.DismissDialogListener
+import dialogs.DialogUtils
 
 /**
  * Kind 0 handles the list result, 1 opens a subscription's details, and others open the info page.
@@ -49,7 +49,7 @@ class SubscriptionResultHandler(private val activity: SubscriptionActivity, priv
             }else{
                 // The message falls back to the localized common_error text. The positive button
                 // retries through loadSubscriptions.
-                b_2.k0(
+                DialogUtils.showErrorDialog(
                     activity,
                     CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
                     SubscriptionDialogClickListener(activity, 1),

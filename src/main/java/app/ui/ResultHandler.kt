@@ -68,6 +68,7 @@ import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 import kotlinx.coroutines.launch
 
 import java.util.ArrayList
+import dialogs.DialogUtils
 
 /**
  * Handles results for several screens; the branch is chosen by [kind].
@@ -149,7 +150,7 @@ class ResultHandler(
                     )
                     FirebaseTracking.trackCartModification(modification)
                 } else {
-                    b_2.k0(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
+                    DialogUtils.showErrorDialog(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
                 }
             }
             5 -> {
@@ -168,7 +169,7 @@ class ResultHandler(
                     )
                     FirebaseTracking.trackCartModification(modification)
                 } else {
-                    b_2.k0(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
+                    DialogUtils.showErrorDialog(activity, LocalizationManager.localize("common_network_error").toString(), null, null)
                 }
             }
             6 -> {
@@ -208,7 +209,7 @@ class ResultHandler(
                         // The partial-failure dialog gets the successful list, the captured list
                         // and the same DeferredLookup.
                         if (!failed.isEmpty()) {
-                            b_2.k0(
+                            DialogUtils.showErrorDialog(
                                 activity,
                                 LocalizationManager.localize("order_history_detail_partial_add_to_cart_error_message").toString(),
                                 MultiActionDialogListener(
@@ -237,7 +238,7 @@ class ResultHandler(
                     OrderDetailApprovalActivity.showApprovalSent(activity)
                     activity.loadOrderFromIntent()
                 } else {
-                    b_2.k0(
+                    DialogUtils.showErrorDialog(
                         activity, LocalizationManager.localize("common_error").toString(),
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss(); activity.showEditDialog(secondCapture as String, thirdCapture as String) },
                         DismissDialogListener(4)
@@ -276,7 +277,7 @@ class ResultHandler(
                 if (result.state.success) {
                     activity.loadSubscriptions()
                 } else {
-                    b_2.k0(
+                    DialogUtils.showErrorDialog(
                         activity,
                         CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss(); activity.onSubscriptionChanged(secondCapture as String, thirdCapture as Subscription) },
@@ -296,7 +297,7 @@ class ResultHandler(
                     val errors = callback.getErrors().getErrors()
                     val message = errors.first().message
                         ?: LocalizationManager.localize("common_error").toString()
-                    b_2.k0(
+                    DialogUtils.showErrorDialog(
                         activity, message,
                         DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss(); activity.onEntryVariantChanged(secondCapture as OrderEntry, thirdCapture as MaterialVariantOption)
@@ -313,7 +314,7 @@ class ResultHandler(
                 if (result.state.success) {
                     activity.loadSubscriptionDetails()
                 } else {
-                    b_2.k0(
+                    DialogUtils.showErrorDialog(
                         activity,
                         CommonUtils.extractErrorMessage(result, LocalizationManager.localize("common_error").toString()),
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss(); activity.onSubscriptionChanged(secondCapture as String, thirdCapture as Subscription) },

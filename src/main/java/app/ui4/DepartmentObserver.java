@@ -10,6 +10,7 @@ import eu.galdarex.bgrouplibrary.repository.RequestState;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import java.util.Queue;
+import dialogs.DialogUtils;
 
 /**
  * Observer whose behaviour is picked by mode. Mode 0 watches a department save result. Any other
@@ -33,7 +34,7 @@ public final class DepartmentObserver implements Observer {
                 // Only a result whose state exists and is not completed shows the save error. Null
                 // results and results without a state are ignored.
                 if (dataResult != null && (requestState = dataResult.state) != null && !requestState.completed) {
-                    android.support.v4.media.session.b_2.k0(this.activity, LocalizationManager.localize("settings_department_save_error").toString(), new ActionDialogClick(this, 1), null);
+                    DialogUtils.showErrorDialog(this.activity, LocalizationManager.localize("settings_department_save_error").toString(), new ActionDialogClick(this, 1), null);
                     return;
                 }
                 return;

@@ -38,6 +38,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.tools.storage.PromotionStorage;
 
 import java.util.List;
+import dialogs.DialogUtils;
 
 /**
  * One receiver class serves several broadcasts, selected by mode: 0 network changes, 1 login
@@ -209,7 +210,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
                 // Either extra may be absent and is then passed on as null.
                 String stringExtra = intent.getStringExtra("BROADCAST_ERROR");
                 String stringExtra2 = intent.getStringExtra("BROADCAST_CALL");
-                android.support.v4.media.session.b_2.k0(baseActivity, stringExtra, new CartDialogClick(stringExtra2, 0), new CartDialogClick(stringExtra2, 1));
+                DialogUtils.showErrorDialog(baseActivity, stringExtra, new CartDialogClick(stringExtra2, 0), new CartDialogClick(stringExtra2, 1));
                 return;
             default:
                 BaseActivity baseActivity3 = this.activity;

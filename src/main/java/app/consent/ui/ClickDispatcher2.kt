@@ -1,7 +1,6 @@
 package app.consent.ui
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.FragmentCallbacks
@@ -43,6 +42,7 @@ import address.SameDayItemViewHolder as SameDayDeliveryPanel
 import app.view.util.setGone
 import app.view.util.setInvisible
 import app.view.util.setVisible
+import dialogs.DialogUtils
 
 /**
  * Click listener shared by several screens; [type] selects the action, which reads its
@@ -125,7 +125,7 @@ class ClickDispatcher2(val onClickListener: Any?, val lifecycleOwner: Any?, val 
                 val entryView = onClickListener as CartEntryViewHolder
                 val management = lifecycleOwner as CostCenterManagement?
                 if (management != null && management.isInvalid) {
-                    b_2.k0(
+                    DialogUtils.showErrorDialog(
                         entryView.itemView.context,
                         LocalizationManager.localize("cart_invalid_cost_center_management").toString(),
                         null,

@@ -1,7 +1,6 @@
 package eu.galdarex.bgrouplibrary.tools
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -15,6 +14,7 @@ import eu.galdarex.bgrouplibrary.repository.DataResult
 import kotlin.jvm.internal.Ref
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localize
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager.localizeWithArgs
+import dialogs.DialogUtils
 
 class BookmarkConversionCallback(
     private val kind: Int,
@@ -74,7 +74,7 @@ class BookmarkConversionCallback(
                         "bookmark_convert_to_bookmark_error",
                         bookmarkName
                     ).toString()
-                    b_2.k0(
+                    DialogUtils.showErrorDialog(
                         context,
                         message,
                         AppInfoItem(context, owner, view, user, entries, listener, bookmarkName),

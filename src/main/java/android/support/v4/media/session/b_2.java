@@ -37,12 +37,6 @@ public final class b_2 {
         }
     }
 
-    /** {@link DialogUtils#showErrorDialog}. */
-    public static void k0(Context context, String message, DialogInterface.OnClickListener okListener,
-                          DialogInterface.OnClickListener cancelListener) {
-        DialogUtils.showErrorDialog(context, message, okListener, cancelListener);
-    }
-
     /** As {@link #j0}, with no default message. */
     public static String i0(Context context, Object error, ActionCallback callback) {
         return j0(context, error, null, callback);

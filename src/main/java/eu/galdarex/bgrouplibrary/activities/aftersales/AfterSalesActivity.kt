@@ -3,7 +3,6 @@ package eu.galdarex.bgrouplibrary.activities.aftersales
 import androidx.lifecycle.ViewModelProvider
 import android.app.AlertDialog
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
 import app.aftersales.AfterSalesActionType
@@ -27,6 +26,7 @@ import eu.galdarex.bgrouplibrary.fragments.aftersales.AfterSalesSummaryFragment
 import eu.galdarex.bgrouplibrary.tools.localized
 import java.util.TimeZone
 import org.joda.time.LocalDate
+import dialogs.DialogUtils
 
 class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
     override fun getContainerId(): Int = 0
@@ -135,7 +135,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
 
     private fun showError(message: String?) {
         // The first handler finishes the activity. The second keeps the current page.
-        b_2.k0(
+        DialogUtils.showErrorDialog(
             this,
             message ?: "common_error".localized().toString(),
             { _, _ -> finish() },
@@ -255,7 +255,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
                     // An empty or whitespace-only comment blocks this step for every action type,
                     // including repair.
                     if (comment.isBlank()) {
-                        b_2.k0(this@AfterSalesActivity, "after_sales_mandatory_field_missing".localized().toString(), null, null)
+                        DialogUtils.showErrorDialog(this@AfterSalesActivity, "after_sales_mandatory_field_missing".localized().toString(), null, null)
                         return
                     }
 
@@ -323,7 +323,7 @@ class AfterSalesActivity : ToolbarActivity(), AfterSalesInterface {
 
                     // Only zero is rejected here; negative counts pass through.
                     if (numberOfPackages == 0) {
-                        b_2.k0(this@AfterSalesActivity, "after_sales_input_number_too_small".localized().toString(), null, null)
+                        DialogUtils.showErrorDialog(this@AfterSalesActivity, "after_sales_input_number_too_small".localized().toString(), null, null)
                         return
                     }
 

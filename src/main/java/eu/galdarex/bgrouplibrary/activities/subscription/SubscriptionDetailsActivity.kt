@@ -81,6 +81,7 @@ import viewmodel.SkipNextDeliveryCoroutine
 import app.repository.tasks.SubscriptionViewModel
 import viewmodel.ToggleSubscriptionCoroutine
 import java.util.Collections
+import dialogs.DialogUtils
 
 class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, SubscriptionListener {
 
@@ -292,7 +293,7 @@ class SubscriptionDetailsActivity : ToolbarActivity(), SuccessorListener, Subscr
                 if (costCenterManagement != null && costCenterManagement.isInvalid) {
                     val costCenterManagementInvalidMessage = LocalizationManager.localize("cart_invalid_cost_center_management").toString()
 
-                    android.support.v4.media.session.b_2.k0(this, costCenterManagementInvalidMessage, null, null)
+                    DialogUtils.showErrorDialog(this, costCenterManagementInvalidMessage, null, null)
                 } else {
 
                     val bundle = Bundle()

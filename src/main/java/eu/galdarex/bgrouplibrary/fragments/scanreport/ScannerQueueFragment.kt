@@ -40,6 +40,7 @@ import app.list.HeaderItem
 import app.list.ListItem
 import scanqueue.NetworkStatusItem
 import scanqueue.ScanQueueAdapter
+import dialogs.DialogUtils
 
 class ScannerQueueFragment : AbstractScannerReportFragment() {
     private var mCompanyRepository: CompanyRepository? = null
@@ -258,7 +259,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
         val base = activity as BaseActivity?
         if (result != null && result.isReplace && !result.isDuplicate) {
             // some products could not be added, offer a retry
-            android.support.v4.media.session.b_2.k0(context,
+            DialogUtils.showErrorDialog(context,
                     LocalizationManager.localize("scanner_offline_scan_queue_partial_add_to_cart_error_message").toString(),
                     DialogInterface.OnClickListener { _, _ -> addAllToCart() }, null)
         } else if (base != null && result != null && result.isReplace && result.isDuplicate) {
