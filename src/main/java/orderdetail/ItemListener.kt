@@ -1,6 +1,6 @@
 package orderdetail
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import androidx.lifecycle.Observer
 import eu.galdarex.bgrouplibrary.activities.order.detail.OrderDetailApprovalActivity
 import eu.galdarex.bgrouplibrary.repository.DataResult
@@ -18,7 +18,7 @@ class ItemListener(@JvmField val activity: OrderDetailApprovalActivity, @JvmFiel
         if (success) {
             activity.loadOrder(getOrderCode(activity.getOrder2()) ?: return, false)
         } else {
-            b_2.i0(activity, value?.state?.error, null)
+            AppHelpers.showErrorMessage(activity, value?.state?.error, null)
         }
     }
 }

@@ -59,7 +59,7 @@ public final class AccountSettingsResumeCoroutine extends SuspendLambda implemen
             activity.finish();
             outcome = Unit.INSTANCE;
         } else {
-            outcome = android.support.v4.media.session.b_2.j0(activity, state.completed ? second.state.error : state.error, null, null);
+            outcome = android.support.v4.media.session.AppHelpers.showErrorMessage(activity, state.completed ? second.state.error : state.error, null, null);
         }
         return outcome;
     }

@@ -3,7 +3,7 @@ package app.adapter
 import app.ui3.DocumentTypeAdapter
 import app.ui3.ItemSelectedDispatcher
 import app.view.util.ViewHelpers
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import com.hybris.mobile.lib.http.utils.a_2
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.chemical.ChemicalDetailActivity
@@ -138,7 +138,7 @@ class ChemicalDetailObserver(val activity: ChemicalDetailActivity, private val m
                     // is still loading, nothing is shown.
                     val firstError = errors.firstOrNull { !it.state.busy }
                     if (firstError != null) {
-                        b_2.j0(activity, firstError.state.error, null, null)
+                        AppHelpers.showErrorMessage(activity, firstError.state.error, null, null)
                         // bindDetail(null) runs only when no detail is loaded, so an already bound
                         // detail is kept.
                         if (activity.viewmodel.detail.value == null) {

@@ -1,6 +1,6 @@
 package app.bookmark
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import android.app.Activity
 import app.appcompat.AlertDialogBuilder
 import app.approval.ApprovalCallback
@@ -76,7 +76,7 @@ class BookmarkActionLambda(@JvmField val branch: Int, @JvmField val target: Any,
                 }
                 else if (approvalResult != null) {
                     hideProgressFragment("OrderDetailApprovalActivity")
-                    b_2.j0(this, approvalResult.state.error, null, ApprovalCallback(this, unsharing, payload as OrderDetailApprovalComments))
+                    AppHelpers.showErrorMessage(this, approvalResult.state.error, null, ApprovalCallback(this, unsharing, payload as OrderDetailApprovalComments))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.bookmark
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.cart.banner.ProgressViewController
@@ -48,7 +48,7 @@ open class BookmarkEditActionLambda(
                     progress.onFinish()
                     // The error callback gets the same product, entry and progress controller as
                     // the failed save.
-                    b_2.j0(this, saveBookmarkResult?.state?.error, null, CaptureSessionCallback(this, product as Product, entry as OrderEntry, progress))
+                    AppHelpers.showErrorMessage(this, saveBookmarkResult?.state?.error, null, CaptureSessionCallback(this, product as Product, entry as OrderEntry, progress))
                 }
             }
             1 -> {

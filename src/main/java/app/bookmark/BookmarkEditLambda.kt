@@ -1,6 +1,6 @@
 package app.bookmark
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import app.bookmarks.MatchAllItem
 import app.bookmarks.OrderItem
 import app.bookmarks.SummaryItem2
@@ -33,7 +33,7 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                 // A null result only stops the refresh indicators, and no error is shown.
                 if (loadResult != null) {
                     val state = loadResult.state
-                    if (!state.success) b_2.j0(this, state.error, null, null)
+                    if (!state.success) AppHelpers.showErrorMessage(this, state.error, null, null)
                 }
             }
             1 -> with(activity) {

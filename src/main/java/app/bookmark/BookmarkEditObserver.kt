@@ -1,6 +1,6 @@
 package app.bookmark
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import androidx.lifecycle.Observer
 import app.view.util.setGone
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkEditActivity
@@ -17,14 +17,14 @@ class BookmarkEditObserver(@JvmField val activity: BookmarkEditActivity, @JvmFie
             0 -> with(activity) {
                 (backgroundHelper as ListRefreshBinding).loadingLayout.root.setGone()
                 // A null state counts as failure and is reported with a null error.
-                if (result.state?.success != true) b_2.j0(this, result.state?.error, null, null)
+                if (result.state?.success != true) AppHelpers.showErrorMessage(this, result.state?.error, null, null)
             }
             else -> with(activity) {
                 (backgroundHelper as ListRefreshBinding).loadingLayout.root.setGone()
                 if (result.state?.success == true) {
                     reload()
                 }
-                else b_2.j0(this, result.state?.error, null, null)
+                else AppHelpers.showErrorMessage(this, result.state?.error, null, null)
             }
         }
     }

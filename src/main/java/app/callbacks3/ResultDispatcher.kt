@@ -295,7 +295,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                         }
                         adapter.enqueueList(viewItems)
                     } else {
-                        android.support.v4.media.session.b_2.j0(this, state.error, null, TaskDispatcher(this, 9))
+                        android.support.v4.media.session.AppHelpers.showErrorMessage(this, state.error, null, TaskDispatcher(this, 9))
                     }
                 }
             }
@@ -327,7 +327,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                     activity.liveData.value = dataResult.data as CostCenterManagement?
                     activity.accountManager?.costCenterManagement = activity.liveData.value as CostCenterManagement?
                 } else {
-                    android.support.v4.media.session.b_2.j0(activity, state.error, null, null)
+                    android.support.v4.media.session.AppHelpers.showErrorMessage(activity, state.error, null, null)
                 }
             }
             23 -> (target as InventoryScannerDetailActivity).let { activity ->

@@ -1,10 +1,10 @@
 package app.callbacks3
 
 import app.adapters.CompositeHandler
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import values.TextValue
 
-class UnsignedValueWriter(val owner: MediaOutput, val key: String) : b_2() {
+class UnsignedValueWriter(val owner: MediaOutput, val key: String) : AppHelpers() {
     val binder: CompositeHandler = owner.holder.binder
 
     override fun a(): CompositeHandler {

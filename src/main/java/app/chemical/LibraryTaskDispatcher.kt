@@ -6,7 +6,7 @@ import preview.TextureViewPreview
 import android.content.Intent
 import android.database.Cursor
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import android.util.Log
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -323,10 +323,10 @@ class LibraryTaskDispatcher(target: Any, kind: Int) : TaskDispatcher(target, kin
     }
 
     private fun logFailure(tag: String) {
-         b_2.X(tag)
+         AppHelpers.X(tag)
     }
 
     private fun logFormat(tag: String, format: String, arg: String?) {
-         b_2.K(tag, format, arg)
+         AppHelpers.K(tag, format, arg)
     }
 }

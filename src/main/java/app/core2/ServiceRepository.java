@@ -385,7 +385,7 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         // The key is built from the original urlString, the encoded params and the user id, not
         // from requestUrl. A GET with params therefore has the same key whether the params end up
         // in the query string or not. Two users never share an entry.
-        String cacheKey = ViewStringHelpers.INSTANCE.concatTriple(urlString, android.support.v4.media.session.b_2.b0(params),
+        String cacheKey = ViewStringHelpers.INSTANCE.concatTriple(urlString, android.support.v4.media.session.AppHelpers.toQueryString(params),
                 (String) cacheReferenceMap.get("cache_user_id"));
 
         if (shouldCache) {
@@ -475,9 +475,9 @@ public final class ServiceRepository extends AbstractUserSession implements Repo
         if (params != null) {
             if (methodId == 0) {
                 if (urlString.contains("?")) {
-                    requestUrl = ViewStringHelpers.INSTANCE.newBuilderPair(urlString, "&").append(android.support.v4.media.session.b_2.b0(params)).toString();
+                    requestUrl = ViewStringHelpers.INSTANCE.newBuilderPair(urlString, "&").append(android.support.v4.media.session.AppHelpers.toQueryString(params)).toString();
                 } else {
-                    requestUrl = ViewStringHelpers.INSTANCE.newBuilderPair(urlString, "?").append(android.support.v4.media.session.b_2.b0(params)).toString();
+                    requestUrl = ViewStringHelpers.INSTANCE.newBuilderPair(urlString, "?").append(android.support.v4.media.session.AppHelpers.toQueryString(params)).toString();
                 }
             } else {
                 jsonBody = new JSONObject(params);

@@ -213,7 +213,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     // A NoInternetError shows the dedicated offline view. Any other error shows
                     // its text in the error frame.
                     if (error is NoInternetError) (activity.views.infoLayout as LinearLayout).visibility = View.VISIBLE else {
-                        val kk = android.support.v4.media.session.b_2.j0(activity, error, null, null)
+                        val kk = android.support.v4.media.session.AppHelpers.showErrorMessage(activity, error, null, null)
                         (activity.views.secondFrame as FrameLayout).visibility = View.VISIBLE
                         (activity.views.titleView as TextViewLocalizable).text = kk
                     }
@@ -427,7 +427,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 if (result != null && result.state.completed) {
                     (target as AddressActivity).setResult(Activity.RESULT_OK, Intent())
                     (target as AddressActivity).finish()
-                } else android.support.v4.media.session.b_2.j0((target as AddressActivity), result?.state?.error, null, null)
+                } else android.support.v4.media.session.AppHelpers.showErrorMessage((target as AddressActivity), result?.state?.error, null, null)
             }
 
             else -> (target as DepartmentRepository).departments = null

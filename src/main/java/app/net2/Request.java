@@ -156,7 +156,7 @@ public final class Request implements Comparable {
             return body.get("application/json").getBytes();
         }
 
-        String paramsEncoding = android.support.v4.media.session.b_2.b0(body);
+        String paramsEncoding = android.support.v4.media.session.AppHelpers.toQueryString(body);
         if (StringUtils.isNotEmpty(paramsEncoding)) {
             return paramsEncoding.getBytes();
         } else {
@@ -192,7 +192,7 @@ public final class Request implements Comparable {
 
         // The returned key is url, then encoded body, then cache_user_id, with no method. A
         // missing cache_user_id appends "null", and extras must be non-null to copy.
-        return url + android.support.v4.media.session.b_2.b0(this.body) + new HashMap<>(headers).get("cache_user_id");
+        return url + android.support.v4.media.session.AppHelpers.toQueryString(this.body) + new HashMap<>(headers).get("cache_user_id");
     }
 
     public final boolean isFinished() {

@@ -11,7 +11,7 @@ import app.common.MainApplication;
 import app.addresses.adapter.SuggestionItem;
 import app.subscription2.QuickArticleAddController;
 import app.request.PasswordRequestListener;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.AppHelpers;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
@@ -169,7 +169,7 @@ public final class MultiDelegate implements EditTextCallback, ViewBinding, Passw
             ((AppCompatMultiAutoCompleteTextView) view.binding.second).setText("");
             view.selectedTokens.items.clear();
         } else {
-            b_2.i0(view.getContext(), errorList, null);
+            AppHelpers.showErrorMessage(view.getContext(), errorList, null);
         }
         // The controller is reset after every upload, but the list is refreshed only on success.
         EmptyTag listener = view.subscriptionRequestListener;

@@ -29,7 +29,7 @@ import app.order.DeferredLookup
 import app.util3.CommonUtils
 import consent.ConsentViewModel
 import app.view.util.ViewHelpers
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.CartModificationDisplayer
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
@@ -127,7 +127,7 @@ class ResultHandler(
                         )
                     )
                 } else {
-                    b_2.j0(
+                    AppHelpers.showErrorMessage(
                         activity, state?.error,
                         LocalizationManager.localize("bookmark_create_bookmark_error").toString(),
                         RetryAction(12, activity, thirdCapture as Bookmark)
@@ -221,7 +221,7 @@ class ResultHandler(
                     } else {
                         val error = state.error
                         if (error is GenericBackendError) {
-                            b_2.i0(activity, error.message, null)
+                            AppHelpers.showErrorMessage(activity, error.message, null)
                         }
                     }
                     // Runs after every non-null result, success or not. A null result skips it.

@@ -1,6 +1,6 @@
 package app.ui3
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppHelpers
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.MutableLiveData
@@ -129,7 +129,7 @@ class ChangeObserver(target: Any?, argument: Any?, extra: Any?, targetKind: Int)
                             )
                             snackbar?.show()
                         } else {
-                            // On failure the state's error goes to b_2.j0, along with a retry
+                            // On failure the state's error goes to AppHelpers.showErrorMessage, along with a retry
                             // handler bound to this presenter.
                             val action = RetryClickHandler(bookmarkPresenter)
                             dialogs.DialogUtils.showRepositoryError(activity, state.error, null, action)

@@ -75,7 +75,7 @@ public final class ActionResponseReceiver extends ResponseReceiver {
                 // A null result still shows the error dialog, just without an error list.
                 ErrorList errorList = apiResult != null ? (ErrorList) apiResult.data : null;
                 ProductDocumentsActivity productDocumentsActivity = (ProductDocumentsActivity) this.target;
-                android.support.v4.media.session.b_2.i0(productDocumentsActivity, errorList, null);
+                android.support.v4.media.session.AppHelpers.showErrorMessage(productDocumentsActivity, errorList, null);
                 return;
             case 1:
                 ((EditPickupMapViewFragment) ((DeliverySaveCallback) this.target).fragment).showErrDialog(new DismissRunnable(this, 11), apiResult);

@@ -151,7 +151,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
         if (address != null) {
             if (address.isChangeable()) {
                 val onConfirm = DialogClickListener(8, activity, address)
-                android.support.v4.media.session.b_2.l0(
+                android.support.v4.media.session.AppHelpers.showDialog(
                     activity,
                     LocalizationManager.localize("delivery_address_administration_delete_dialog_title").toString(),
                     LocalizationManager.localize("delivery_address_administration_delete_dialog_message").toString(),
@@ -165,7 +165,7 @@ open class CallbackAdapter : ResponseReceiver, ResultListener, retrofit2.Callbac
                     false
                 )
             } else {
-                android.support.v4.media.session.b_2.l0(
+                android.support.v4.media.session.AppHelpers.showDialog(
                     activity,
                     LocalizationManager.localize("delivery_address_administration_no_delete_dialog_title").toString(),
                     LocalizationManager.localize("delivery_address_administration_no_delete_dialog_message").toString(),

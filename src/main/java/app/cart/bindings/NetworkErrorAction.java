@@ -16,7 +16,7 @@ public final class NetworkErrorAction extends ProceedAction {
         if (cartFragment != null) {
             cartFragment.hideProgressIndicator();
         }
-        android.support.v4.media.session.b_2.j0(cartFragment != null ? cartFragment.getContext() : null, null,
+        android.support.v4.media.session.AppHelpers.showErrorMessage(cartFragment != null ? cartFragment.getContext() : null, null,
                 LocalizationManager.localize("common_network_error").toString(), new NetworkErrorListener(this));
     }
 

@@ -54,7 +54,7 @@ class LibraryCaptureSessionCallback(
                 val deviceHandle = CameraDeviceHandle(cameraDevice, session.handler)
                 // The argument order must match what resolve casts: session, surfaces, device
                 // handle, setup.
-                val openFuture = android.support.v4.media.session.b_2.U(
+                val openFuture = android.support.v4.media.session.AppHelpers.U(
                     CaptureSessionCallback(session, surfaces, deviceHandle, sessionSetup)
                 )
                 session.openFuture = openFuture

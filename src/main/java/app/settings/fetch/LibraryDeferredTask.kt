@@ -200,7 +200,7 @@ class LibraryDeferredTask(
             // The stored key is removed before the value is mapped. An unrecognised value is
             // therefore removed and then throws IllegalArgumentException.
             if (stored != null) {
-                val normalizedValue = android.support.v4.media.session.b_2.M(stored)
+                val normalizedValue = android.support.v4.media.session.AppHelpers.M(stored)
                 if (normalizedValue != null) {
                     legacyStore.remove("ui_variant")
                     variant = when (normalizedValue) {

@@ -55,7 +55,7 @@ public final class CartChangeObserver implements Observer {
                     } else {
                         BaseActivity activity = (BaseActivity)this.holder.activity;
                         ErrorList errors = ((AbstractCartEntryController.Callback)data).getErrors();
-                        android.support.v4.media.session.b_2.i0(activity, errors,
+                        android.support.v4.media.session.AppHelpers.showErrorMessage(activity, errors,
                                 null);
                     }
                 }
@@ -74,7 +74,7 @@ public final class CartChangeObserver implements Observer {
                     } else {
                         BaseActivity activity = (BaseActivity)this.holder.activity;
                         ErrorList errors = ((AbstractCartEntryController.Callback)data).getErrors();
-                        android.support.v4.media.session.b_2.i0(activity, errors,
+                        android.support.v4.media.session.AppHelpers.showErrorMessage(activity, errors,
                                 null);
                     }
                 }

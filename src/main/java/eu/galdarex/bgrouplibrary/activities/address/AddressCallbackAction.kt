@@ -88,7 +88,7 @@ class AddressCallbackAction(
                 // this callback has returned.
                 Handler().post(DeleteAddressRunner(activity, 21))
             } else {
-                android.support.v4.media.session.b_2.j0(activity, result?.state?.error, null, null)
+                android.support.v4.media.session.AppHelpers.showErrorMessage(activity, result?.state?.error, null, null)
             }
             Unit
         }

@@ -17,19 +17,19 @@ import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 /**
- * The app's dialog and date helpers, merged by the shrinker into this class; the dialogs are
- * {@link DialogUtils}'s.
+ * The app's dialog helpers and its query text encoding, merged by the shrinker into this class;
+ * the dialogs are {@link DialogUtils}'s.
  */
-public final class b_2 {
-    private b_2() {
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     /** {@link DialogUtils#showDialog}. */
-    public static void l0(Context context, String title, String message,
-                          DialogInterface.OnClickListener positiveListener, String positiveLabel,
-                          DialogInterface.OnClickListener negativeListener, String negativeLabel,
-                          DialogInterface.OnClickListener neutralListener, String neutralLabel,
-                          DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
+    public static void showDialog(Context context, String title, String message,
+                                  DialogInterface.OnClickListener positiveListener, String positiveLabel,
+                                  DialogInterface.OnClickListener negativeListener, String negativeLabel,
+                                  DialogInterface.OnClickListener neutralListener, String neutralLabel,
+                                  DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
         AlertDialog dialog = DialogUtils.showDialog(context, title, message, positiveListener, positiveLabel,
                 negativeListener, negativeLabel, neutralListener, neutralLabel, null, cancelable);
         if (dialog != null && dismissListener != null) {
@@ -37,9 +37,9 @@ public final class b_2 {
         }
     }
 
-    /** As {@link #j0}, with no default message. */
-    public static String i0(Context context, Object error, ActionCallback callback) {
-        return j0(context, error, null, callback);
+    /** As {@link #showErrorMessage(Context, Object, String, ActionCallback)}, with no default message. */
+    public static String showErrorMessage(Context context, Object error, ActionCallback callback) {
+        return showErrorMessage(context, error, null, callback);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class b_2 {
      * or a text shows its message, an ErrorList (a backend error's too) its first message; without
      * one the default message shows, else the localized default error. Returns the message shown.
      */
-    public static String j0(Context context, Object error, String defaultMessage, ActionCallback callback) {
+    public static String showErrorMessage(Context context, Object error, String defaultMessage, ActionCallback callback) {
         String message = null;
         if (error instanceof GenericBackendError) {
             error = ((GenericBackendError) error).errorList;
@@ -72,7 +72,7 @@ public final class b_2 {
      * (entries without a value are left out);
      * an empty string for a null or empty map.
      */
-    public static String b0(java.util.Map params) {
+    public static String toQueryString(java.util.Map params) {
         StringBuilder encoded = new StringBuilder();
         if (params != null) {
             try {
