@@ -3,7 +3,7 @@ package app.bookmark
 import android.support.v4.media.session.AppHelpers
 import app.bookmarks.MatchAllItem
 import app.bookmarks.OrderItem
-import app.bookmarks.SummaryItem2
+import app.bookmarks.BookmarkSummaryItem
 import app.list.EmptyTextItem
 import app.list.ListItem
 import app.list.SpacerItem
@@ -55,7 +55,7 @@ class BookmarkEditLambda(@JvmField val activity: BookmarkEditActivity, @JvmField
                         add(SpacerItem("d_${i++}"))
                     }
                     if (!emptyList) {
-                        bookmarkDetail?.summaryData?.let { summaryData -> add(SummaryItem2(summaryData, R.color.bookmark_summary_text)) }
+                        bookmarkDetail?.summaryData?.let { summaryData -> add(BookmarkSummaryItem(summaryData, R.color.bookmark_summary_text)) }
                         // This is reached only for a non-empty list, which needs a non-null
                         // detail, so the last argument is always true here.
                         add(TextButtonItem(TextButtonItemConfig("action.clear", R.drawable.ic_clear, IconPosition.LEFT, 32, R.style.BookmarkClearText, false, R.color.tab_icon_selected, R.color.section_header_background, false, "bookmark_clear", bookmarkDetail != null)))

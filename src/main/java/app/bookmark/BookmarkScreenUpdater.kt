@@ -3,7 +3,7 @@ package app.bookmark
 import analytics.productOfEntry
 import app.bookmarks.AuthorHeaderItem
 import app.bookmarks.OrderItem
-import app.bookmarks.SummaryItem2
+import app.bookmarks.BookmarkSummaryItem
 import app.bookmarks.TextItem
 import app.checkout2.HeaderItem
 import icon.IconPosition
@@ -82,7 +82,7 @@ class BookmarkScreenUpdater(
                 // The summary appears only when there are entries and summaryData is not null.
                 if (!isEmpty && b != null) {
                     b.summaryData?.let {
-                        list.add(SummaryItem2(it, R.color.text_color))                    }
+                        list.add(BookmarkSummaryItem(it, R.color.text_color))                    }
                 }
                 if (isEmpty) {
                     LocalizationManager.localize("bookmark_empty").toString()

@@ -46,7 +46,7 @@ open class BookmarkBaseAdapter(
         is OrderItem -> 340
         is AuthorHeaderItem -> 341
         is TextItem -> 342
-        is SummaryItem2 -> 343
+        is BookmarkSummaryItem -> 343
         else -> super.getItemViewType(position)
     }
 
@@ -67,7 +67,7 @@ open class BookmarkBaseAdapter(
                 holder.titleView.text = bookmarkId
                 holder.detailView.text = bookmarkDetail?.type?.name ?: ""
             }
-            holder is CartOverviewViewHolder && item is SummaryItem2 ->
+            holder is CartOverviewViewHolder && item is BookmarkSummaryItem ->
                 holder.cartOverview.bindSummary(company, user, item.summary, item.itemCount, false, false, false)
             else -> {
                 super.onBindViewHolder(holder, position)

@@ -6,8 +6,8 @@ import eu.galdarex.bgrouplibrary.data.order.SummaryData
 /**
  * Content changes when either the summary or the item count differs.
  */
-class SummaryItem2(val summary: SummaryData, val itemCount: Int) : ListItem("summary") {
+class BookmarkSummaryItem(val summary: SummaryData, val itemCount: Int) : ListItem("summary") {
     override fun isSameItem(other: ListItem): Boolean {
-        return other is SummaryItem2 && summary == other.summary && itemCount == other.itemCount
+        return other is BookmarkSummaryItem && summary == other.summary && itemCount == other.itemCount
     }
 }
