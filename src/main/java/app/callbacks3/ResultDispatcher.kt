@@ -71,7 +71,7 @@ import app.listeners.MediaHelper
 import app.list.DividerItem
 import app.list.EmptyTextItem
 import app.list.HeaderItem
-import app.list.HeaderItem2
+import app.list.TextHeaderItem
 import app.list.ListItem
 import app.address.adapter.InvoiceLoadingState
 import app.core.CompositeHelper
@@ -160,7 +160,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
 
                         libraries?.libraries?.forEach { library -> add(LibraryItem(library)) }
 
-                        add(HeaderItem2("1115", LocalizationManager.localize("legal_information_header_licences").toString()))
+                        add(TextHeaderItem("1115", LocalizationManager.localize("legal_information_header_licences").toString()))
 
                         add(LicensesItem(changelog))
                     }

@@ -68,7 +68,7 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
         // for unknown codes. An item of any other class throws.
         if (items.get(i) instanceof HeaderItem) {
             return 210;
-        } else if (items.get(i) instanceof HeaderItem2) {
+        } else if (items.get(i) instanceof TextHeaderItem) {
             return 217;
         } else if (items.get(i) instanceof ActionButtonItem) {
             return 213;
@@ -106,7 +106,7 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
             subtitleView.setVisibility(TextUtils.isEmpty(item.subtitle) ? View.GONE : View.VISIBLE);
         } else if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-            HeaderItem2 item = (HeaderItem2) items.get(position);
+            TextHeaderItem item = (TextHeaderItem) items.get(position);
             headerViewHolder.titleView.setText(item.text);
         } else if (holder instanceof ProgressButtonViewHolder) {
             ProgressButtonViewHolder progressButtonViewHolder = (ProgressButtonViewHolder) holder;

@@ -11,7 +11,7 @@ import eu.galdarex.bgrouplibrary.data.db.chemical.Assignee
 import eu.galdarex.bgrouplibrary.data.db.chemical.AssigneeList
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.list.HeaderItem
-import app.list.HeaderItem2
+import app.list.TextHeaderItem
 import app.listeners.MultiTextWatcher
 
 class ChemicalAssigneeListActivity : ToolbarActivity() {
@@ -56,7 +56,7 @@ class ChemicalAssigneeListActivity : ToolbarActivity() {
             items.add(HeaderItem(ASSIGNEE_HEADER_TITLE, "chemical_database_assigned_users", "", true))
             for (item in assignedUsers) {
                 val name = item.name ?: ""
-                items.add(HeaderItem2(item.name,name))
+                items.add(TextHeaderItem(item.name,name))
             }
         }
         val assignedCustomers = assignees.filter { it.isCustomer == true }
@@ -64,7 +64,7 @@ class ChemicalAssigneeListActivity : ToolbarActivity() {
             items.add(HeaderItem(ASSIGNEE_HEADER_TITLE, "chemical_database_assigned_customers", "", true))
             for (item in assignedCustomers) {
                 val name = item.name ?: ""
-                items.add(HeaderItem2(item.name,name))
+                items.add(TextHeaderItem(item.name,name))
             }
         }
 

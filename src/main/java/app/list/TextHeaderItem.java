@@ -5,17 +5,17 @@ import android.text.TextUtils;
 /**
  * Single line section header, text already localized.
  */
-public final class HeaderItem2 extends ListItem {
+public final class TextHeaderItem extends ListItem {
 
     public final String text;
 
-    public HeaderItem2(String id, String text) {
+    public TextHeaderItem(String id, String text) {
         super(id);
         this.text = text;
     }
 
     @Override
     public boolean isSameItem(ListItem item) {
-        return item instanceof HeaderItem2 && TextUtils.equals(text, ((HeaderItem2) item).text);
+        return item instanceof TextHeaderItem && TextUtils.equals(text, ((TextHeaderItem) item).text);
     }
 }
