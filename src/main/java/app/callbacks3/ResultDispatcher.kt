@@ -76,7 +76,7 @@ import app.list.ListItem
 import app.address.adapter.InvoiceLoadingState
 import app.core.CompositeHelper
 import app.chemical.TaskDispatcher
-import app.offers.PromotionItem2
+import app.offers.PromotionListItem
 import app.orderfilter.OrderFilterAdapter
 import pager.FeaturePagerAdapter
 import app.product.adapter.ProductListAdapter
@@ -289,7 +289,7 @@ open class ResultDispatcher(@JvmField val target: Any, @JvmField val caseId: Int
                                 add(EmptyTextItem("offer_list_empty"))
                             } else {
                                 for (promotion in promotionData.promotions) {
-                                    add(PromotionItem2(promotion))
+                                    add(PromotionListItem(promotion))
                                 }
                             }
                         }

@@ -22,9 +22,9 @@ class PromotionListAdapter : ItemAdapter() {
      * Returns the view type for the given position.
      */
     override fun getItemViewType(position: Int): Int {
-        // Only PromotionItem2 gets type 11, which must match the case in onCreateViewHolder.
+        // Only PromotionListItem gets type 11, which must match the case in onCreateViewHolder.
         when (items[position]) {
-            is PromotionItem2 -> return 11
+            is PromotionListItem -> return 11
         }
 
         return super.getItemViewType(position)
@@ -36,7 +36,7 @@ class PromotionListAdapter : ItemAdapter() {
     override fun onBindViewHolder(baseHolder: BaseViewHolder, position: Int) {
 
         if (baseHolder is PromotionViewHolder2) {
-            val item = items[position] as PromotionItem2
+            val item = items[position] as PromotionListItem
 
             with(baseHolder.itemView as CutCornerView) {
                 // The top-right flag is set only for the first row and the bottom-left flag only
