@@ -35,7 +35,7 @@ class PromotionListAdapter : ItemAdapter() {
      */
     override fun onBindViewHolder(baseHolder: BaseViewHolder, position: Int) {
 
-        if (baseHolder is PromotionViewHolder2) {
+        if (baseHolder is PromotionListViewHolder) {
             val item = items[position] as PromotionListItem
 
             with(baseHolder.itemView as CutCornerView) {
@@ -82,7 +82,7 @@ class PromotionListAdapter : ItemAdapter() {
                 val itemView = parent.getLayoutInflater().inflate(R.layout.item_offer, parent, false)
                 // The holder receives this adapter so that bind can read the item count for the
                 // corner flags.
-                val viewHolder = PromotionViewHolder2(
+                val viewHolder = PromotionListViewHolder(
                     this,
                     itemView
                 )

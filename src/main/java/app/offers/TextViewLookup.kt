@@ -4,7 +4,7 @@ import eu.galdarex.bgrouplibrary.R
 
 import android.widget.TextView
 
-class TextViewLookup(val holder: PromotionViewHolder2, val index: Int) : () -> TextView {
+class TextViewLookup(val holder: PromotionListViewHolder, val index: Int) : () -> TextView {
 
     /**
      * Indexes 0, 1 and 2 map to top-left, top-right and bottom-left. Every other index, including

@@ -6,7 +6,7 @@ import app.view.util.ViewHelpers
 import recycler.BaseViewHolder
 
 /** Holds an offer row of the offer list; TextViewLookup finds its four corner texts. */
-class PromotionViewHolder2(val adapter: PromotionListAdapter, view: View) : BaseViewHolder(view) {
+class PromotionListViewHolder(val adapter: PromotionListAdapter, view: View) : BaseViewHolder(view) {
     val titleView: Lazy<TextView> = ViewHelpers.createUnsafeLazy(TextViewLookup(this, 0))
     val badgeView: Lazy<TextView> = ViewHelpers.createUnsafeLazy(TextViewLookup(this, 1))
     val entriesView: Lazy<TextView> = ViewHelpers.createUnsafeLazy(TextViewLookup(this, 2))
