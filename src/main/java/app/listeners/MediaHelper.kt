@@ -10,7 +10,7 @@ import java.io.Serializable
  * (multiple scans added, dialog dismissed), or the new features screen and its feature index (an
  * image loaded). The library roles merged in are in LibraryMediaHelper.
  */
-class MediaHelper : Marker2 {
+class MediaHelper : ImageLoaderListener {
     val kind: Int
     var data: Any? = null
     var position = 0

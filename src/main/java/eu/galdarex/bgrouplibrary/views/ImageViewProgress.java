@@ -2,7 +2,7 @@ package eu.galdarex.bgrouplibrary.views;
 
 import app.listeners.BoundedImageView;
 import app.listeners.ImageProgressClickListener;
-import app.listeners.Marker2;
+import app.listeners.ImageLoaderListener;
 import app.listeners.MediaHelper;
 
 import ui.attrs.ThemeAttributeIds;
@@ -65,7 +65,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
 
     public ImageParams request;
 
-    public Marker2 imageLoaderListener = null;
+    public ImageLoaderListener imageLoaderListener = null;
 
     public static int getPlaceholderImageResource() {
         return R.drawable.scale;
@@ -216,7 +216,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
     /**
      * Sets the listener that is notified when an image request has finished.
      */
-    public void setImageLoaderListener(Marker2 listener) {
+    public void setImageLoaderListener(ImageLoaderListener listener) {
         this.imageLoaderListener = listener;
     }
 
@@ -256,7 +256,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
      * Sets the given params as the {@link #request}, shows {@link #imageView} and hides
      * {@link #progressBar} and {@link #reloadView}.<br />
      * <p>
-     * If an {@link #imageLoaderListener} was set in {@link #setImageLoaderListener(Marker2)}, its activity is notified.
+     * If an {@link #imageLoaderListener} was set in {@link #setImageLoaderListener(ImageLoaderListener)}, its activity is notified.
      */
     public final void showRequest(ImageParams imageParams) {
         this.request = imageParams;
@@ -264,9 +264,9 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
         this.progressBar.setVisibility(GONE);
         this.reloadView.setVisibility(GONE);
 
-        final Marker2 localMangaImageLoaderListener = this.imageLoaderListener;
+        final ImageLoaderListener localMangaImageLoaderListener = this.imageLoaderListener;
         // A listener that is set must be a MediaHelper whose activity is a NewFeaturesActivity.
-        // Any other Marker2 fails here with ClassCastException.
+        // Any other ImageLoaderListener fails here with ClassCastException.
         if (localMangaImageLoaderListener != null) {
             MediaHelper helper = (MediaHelper) localMangaImageLoaderListener;
             ((NewFeaturesActivity) helper.getData()).onImageLoaded(helper.getPosition());
@@ -310,7 +310,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
             this.reloadView.setVisibility(GONE);
         }
 
-        final Marker2 localMangaImageLoaderListener = this.imageLoaderListener;
+        final ImageLoaderListener localMangaImageLoaderListener = this.imageLoaderListener;
         if (localMangaImageLoaderListener != null) {
             MediaHelper helper = (MediaHelper) localMangaImageLoaderListener;
             ((NewFeaturesActivity) helper.getData()).onImageLoaded(helper.getPosition());

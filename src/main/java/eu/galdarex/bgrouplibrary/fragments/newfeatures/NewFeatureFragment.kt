@@ -10,7 +10,7 @@ import binding.NewFeatureBinding
 import eu.galdarex.bgrouplibrary.R
 import app.image2.ImageLoader
 import app.image2.ImageParams
-import app.listeners.Marker2
+import app.listeners.ImageLoaderListener
 import app.listeners.MediaHelper
 import eu.galdarex.bgrouplibrary.activities.newfeatures.NewFeaturesActivity
 import util.toImageSource
@@ -26,7 +26,7 @@ class NewFeatureFragment : Fragment() {
     private var featureTitle: String? = null
     private var featureText: String? = null
     private var featureImageUrl: String? = null
-    var imageLoadedListener: Marker2? = null
+    var imageLoadedListener: ImageLoaderListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.new_feature, container, false)

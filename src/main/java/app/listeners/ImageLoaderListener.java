@@ -3,5 +3,5 @@ package app.listeners;
 /**
  * Empty marker interface that declares no methods, so implementing it adds no obligations.
  */
-public abstract interface Marker2 {
+public abstract interface ImageLoaderListener {
 }
