@@ -159,7 +159,7 @@ class ItemSelectedDispatcher(
                 // This throws if parent is null. The selection is handled only when the parent's
                 // tag does not equal position.
                 if (parent!!.tag != position) {
-                    val filterAdapter = parent.adapter as app.product.adapter.FilterAdapter2
+                    val filterAdapter = parent.adapter as app.product.adapter.FilterOptionAdapter
                     val item = filterAdapter.getItem(position) as FilterOption
                     adapter.listener.filterSelected(item)
                     parent.isEnabled = true

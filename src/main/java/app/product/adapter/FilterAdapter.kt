@@ -34,7 +34,7 @@ class FilterAdapter(val context: Context, val listener: FilterListener) : Refres
 		val group = filterChoices!![i]!!
 		val label = Html.fromHtml(group.name)
 		viewHolder.label.text = label
-		val spinnerAdapter = FilterAdapter2(context, R.layout.filter_spinner_item)
+		val spinnerAdapter = FilterOptionAdapter(context, R.layout.filter_spinner_item)
 		spinnerAdapter.resource = R.layout.filter_spinner_item
 
 		// This placeholder sits at position 0, so every real option moves one position down.

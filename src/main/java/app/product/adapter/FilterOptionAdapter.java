@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.view.util.ViewHelpers;
 
-public final class FilterAdapter2 extends ArrayAdapter<FilterOption> {
+public final class FilterOptionAdapter extends ArrayAdapter<FilterOption> {
    public int resource;
 
    @Override
@@ -76,7 +76,7 @@ public final class FilterAdapter2 extends ArrayAdapter<FilterOption> {
       return convertView;
    }
 
-   public FilterAdapter2(Context context, int resource) {
+   public FilterOptionAdapter(Context context, int resource) {
       super(context, resource);
    }
 }
