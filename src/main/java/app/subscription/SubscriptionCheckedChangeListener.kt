@@ -25,7 +25,7 @@ open class SubscriptionCheckedChangeListener(
 
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
         when(type) {
-            0-> (target as SubscriptionDetailViewHolder2)
+            0-> (target as SubscriptionSwitchesViewHolder)
                 .btnSave.isEnabled = checked
             2-> (target as AfterSalesSelectArticleFragment).selectAllItems(checked)
             3-> ShippingFragment

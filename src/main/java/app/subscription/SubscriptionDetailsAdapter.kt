@@ -286,10 +286,10 @@ class SubscriptionDetailsAdapter internal constructor(
                 (viewHolder.viewBinding.title as AppCompatImageView).setOnClickListener(ClickDispatcher(viewHolder, 3))
             }
 
-            holder is SubscriptionDetailViewHolder2 -> {
+            holder is SubscriptionSwitchesViewHolder -> {
                 val viewHolder = holder
                 // This cast relies on view type 105 being built as a
-                // SubscriptionDetailViewHolder2.
+                // SubscriptionSwitchesViewHolder.
                 viewHolder.mItem = items[position] as SubscriptionSwitchesItem
                 val rootView = viewHolder.itemView
                 val btnDeleteAbo = ViewBindingUtils.findChildViewById<SimpleProgressButton>(rootView, R.id.btnDeleteAbo)
@@ -343,7 +343,7 @@ class SubscriptionDetailsAdapter internal constructor(
             102 -> BindingViewHolder(this, ViewStringHelpers.inflateView(parent, R.layout.item_subscription_order_main_header, parent, false, "inflate(...)"))
             103 -> AdapterViewHolder(this, ViewStringHelpers.inflateView(parent, R.layout.item_subscription_order_articles, parent, false, "inflate(...)"))
             104 -> SubscriptionDetailViewHolder(this, ViewStringHelpers.inflateView(parent, R.layout.item_subscription_order_addess_header, parent, false, "inflate(...)"))
-            105 -> SubscriptionDetailViewHolder2(this, ViewStringHelpers.inflateView(parent, R.layout.item_subscription_order_switches, parent, false, "inflate(...)"))
+            105 -> SubscriptionSwitchesViewHolder(this, ViewStringHelpers.inflateView(parent, R.layout.item_subscription_order_switches, parent, false, "inflate(...)"))
             else -> super.onCreateViewHolder(parent, viewType)
         }
     }

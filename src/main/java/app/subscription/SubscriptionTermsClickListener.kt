@@ -6,7 +6,7 @@ import eu.galdarex.bgrouplibrary.activities.WebViewActivity
 import eu.galdarex.bgrouplibrary.activities.subscription.SubscriptionDetailsActivity
 
 class SubscriptionTermsClickListener(
-    val holder: SubscriptionDetailViewHolder2,
+    val holder: SubscriptionSwitchesViewHolder,
     val type: Int
 ) : View.OnClickListener {
 

@@ -6,7 +6,7 @@ import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 
-class SubscriptionDetailViewHolder2(
+class SubscriptionSwitchesViewHolder(
     val adapter: SubscriptionDetailsAdapter,
     view: View
 ) : BaseViewHolder(view) {
