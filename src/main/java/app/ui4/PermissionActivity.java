@@ -58,7 +58,7 @@ public abstract class PermissionActivity extends CompatActivity {
         AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogTheme).setTitle(getDialogTitle());
         String message = getDialogMessage();
         builder.params.message = message;
-        builder.setPositiveButton(android.R.string.ok, new DialogClickListener2(this, 0)).setNegativeButton(android.R.string.no, new DialogClickListener2(this, 1)).create().show();
+        builder.setPositiveButton(android.R.string.ok, new PermissionDialogClickListener(this, 0)).setNegativeButton(android.R.string.no, new PermissionDialogClickListener(this, 1)).create().show();
     }
 
     @Override

@@ -8,11 +8,11 @@ import androidx.core.app.ActivityCompat;
  * Index 0, the positive button in showPermissionDialog, asks for the activity's permissions again.
  * Any other index reports cancellation.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     public final int index;
     public final PermissionActivity activity;
 
-    public DialogClickListener2(PermissionActivity permissionActivity, int i) {
+    public PermissionDialogClickListener(PermissionActivity permissionActivity, int i) {
         this.index = i;
         this.activity = permissionActivity;
     }
