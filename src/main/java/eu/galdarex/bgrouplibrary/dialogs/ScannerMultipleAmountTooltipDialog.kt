@@ -65,7 +65,7 @@ class ScannerMultipleAmountTooltipDialog : DialogFragment(), ViewPager.OnPageCha
                 )
             )
 
-            val adapter = TooltipPagerAdapter2(childFragmentManager, pages)
+            val adapter = MultipleAmountTooltipPagerAdapter(childFragmentManager, pages)
 
             viewPager.adapter = adapter
             viewPagerIndicator.setupWithViewPager(viewPager)

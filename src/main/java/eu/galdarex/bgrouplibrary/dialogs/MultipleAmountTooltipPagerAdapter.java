@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class TooltipPagerAdapter2 extends FragmentPagerAdapter {
+public final class MultipleAmountTooltipPagerAdapter extends FragmentPagerAdapter {
    
    /**
     * Raw list kept by reference, not copied; every element must be a
@@ -16,7 +16,7 @@ public final class TooltipPagerAdapter2 extends FragmentPagerAdapter {
     */
    public final List pages;
    
-   public TooltipPagerAdapter2(FragmentManager fragmentManager, List pages) {
+   public MultipleAmountTooltipPagerAdapter(FragmentManager fragmentManager, List pages) {
       super(fragmentManager, 1);
       this.pages = pages;
    }
