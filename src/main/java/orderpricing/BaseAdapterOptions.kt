@@ -2,7 +2,7 @@ package orderpricing
 
 import app.common.MainApplication
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository
 
 /**
  * What the availability view's stock and price loads (MaterialLookupLoader, OrderEntryPriceLoader)
@@ -10,8 +10,8 @@ import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2
  */
 open class BaseAdapterOptions {
     @JvmField
-    val repositoryLazy: Lazy<DepartmentRepository2> =
-        lazy { DepartmentRepository2.viewModelFactory.getInstance(MainApplication.appInstance) as DepartmentRepository2 }
+    val repositoryLazy: Lazy<CheckoutRepository> =
+        lazy { CheckoutRepository.viewModelFactory.getInstance(MainApplication.appInstance) as CheckoutRepository }
 
     @JvmField
     var minQuantity: Long? = null

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 import eu.galdarex.bgrouplibrary.repository.RepositoryError;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -58,7 +58,7 @@ public final class MaterialLookupLoader extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DepartmentRepository2 repository = this.viewModel.repositoryLazy.getValue();
+        CheckoutRepository repository = this.viewModel.repositoryLazy.getValue();
         // A null code is sent as an empty string rather than skipping the request.
         String materialCode = this.code == null ? "" : this.code;
         repository.getClass();

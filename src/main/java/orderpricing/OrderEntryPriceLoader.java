@@ -21,7 +21,7 @@ import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption;
 import eu.galdarex.bgrouplibrary.data.product.ProductBase;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 
 import kotlin.jvm.functions.Function2;
@@ -79,7 +79,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
         // Cart entry and price info are fetched only when withPrices is false; when it is true
         // only stock is loaded.
         if (!this.withPrices) {
-            DepartmentRepository2 repository = (DepartmentRepository2) lazyValue.getValue();
+            CheckoutRepository repository = (CheckoutRepository) lazyValue.getValue();
             String cartId = MainApplication.restClient.getCartId(null);
             String userId = MainApplication.restClient.getUserId(null);
             // A missing entry or entry number sends "0".
@@ -106,7 +106,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
                     }
                 }
             }
-            DepartmentRepository2 priceRepository = (DepartmentRepository2) lazyValue.getValue();
+            CheckoutRepository priceRepository = (CheckoutRepository) lazyValue.getValue();
             MaterialVariantOption materialVariantOption = baseAdapterOptions.selectedVariant;
             String code = materialVariantOption != null ? materialVariantOption.getCode() : null;
             if (code == null) {
@@ -130,7 +130,7 @@ public final class OrderEntryPriceLoader extends SuspendLambda implements Functi
                 }
             }
         }
-        DepartmentRepository2 stockRepository = (DepartmentRepository2) lazyValue.getValue();
+        CheckoutRepository stockRepository = (CheckoutRepository) lazyValue.getValue();
         MaterialVariantOption materialVariantOption2 = baseAdapterOptions.selectedVariant;
         String variantCode = materialVariantOption2 != null ? materialVariantOption2.getCode() : null;
         // Unlike the price request, the stock request goes out even with an empty variant code.

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 
 import kotlin.jvm.functions.Function2;
 
@@ -56,12 +56,12 @@ public final class DeleteCartItemJob extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        CheckoutRepository departmentRepository = this.this$0.repository;
         String str = this.$itemId;
         departmentRepository.getClass();
         // The reply is dropped. A failure shows only as reloaded data that has not changed.
         BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).updatePaymentMode(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));
-        DepartmentRepository2 departmentRepository2 = this.this$0.repository;
+        CheckoutRepository departmentRepository2 = this.this$0.repository;
         // Not forced, so cached data may come back. It runs only after the update call has
         // returned.
         DataResult loaded = departmentRepository2.loadDepartmentData(false);

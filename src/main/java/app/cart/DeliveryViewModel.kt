@@ -7,7 +7,7 @@ import app.viewmodel.BaseViewModel
 import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData
 import eu.galdarex.bgrouplibrary.data.order.DeliveryFormKt
 import eu.galdarex.bgrouplibrary.data.user.Address
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ open class DeliveryViewModel(application: Application) : BaseViewModel(applicati
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     @JvmField
-    val repository: DepartmentRepository2 = DepartmentRepository2.viewModelFactory.getInstance(application)
+    val repository: CheckoutRepository = CheckoutRepository.viewModelFactory.getInstance(application)
 
     @JvmField
     val addressLiveData = MutableLiveData<Address?>()

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 
 import kotlin.jvm.functions.Function2;
 
@@ -55,7 +55,7 @@ public final class LoadCartJob extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        CheckoutRepository departmentRepository = this.this$0.repository;
         // $forceRefresh decides whether cached data may be reused.
         DataResult loaded = departmentRepository.loadDepartmentData(this.$forceRefresh);
         // Passed on whatever its state, so errors reach this$1 as well.

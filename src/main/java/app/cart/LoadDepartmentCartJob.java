@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 
 import kotlin.jvm.functions.Function2;
 
@@ -65,7 +65,7 @@ public final class LoadDepartmentCartJob extends SuspendLambda implements Functi
         Department department = this.$department;
         // A null department sends a null uid rather than failing.
         String uid = department != null ? department.getUid() : null;
-        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        CheckoutRepository departmentRepository = this.this$0.repository;
         // Throws NullPointerException when the view model has no repository, before any request is
         // made.
         departmentRepository.getClass();

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 
 import kotlin.jvm.functions.Function2;
 
@@ -59,18 +59,18 @@ public final class RemoveCartItemJob extends SuspendLambda implements Function2<
 
         ResultKt.throwOnFailure(o);
         if ($removeOnly) {
-            DepartmentRepository2 departmentRepository = this$0.repository;
+            CheckoutRepository departmentRepository = this$0.repository;
             Long l = this$2;
             // Throws NullPointerException if the view model has no repository. The call after it
             // is static and would not dereference it.
             departmentRepository.getClass();
             // The lookup still runs, but its DataResult is dropped and this$1 gets nothing.
-            DepartmentRepository2.createForId(l);
+            CheckoutRepository.createForId(l);
         } else {
-            DepartmentRepository2 departmentRepository2 = this$0.repository;
+            CheckoutRepository departmentRepository2 = this$0.repository;
             Long l2 = this$2;
             departmentRepository2.getClass();
-            DataResult resultantDepartments = DepartmentRepository2.createForId(l2);
+            DataResult resultantDepartments = CheckoutRepository.createForId(l2);
             this$1.postValue(resultantDepartments);
         }
 

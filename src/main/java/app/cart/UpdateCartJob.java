@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 
 import kotlin.jvm.functions.Function2;
 
@@ -62,7 +62,7 @@ public final class UpdateCartJob extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DepartmentRepository2 departmentRepository = this.this$0.repository;
+        CheckoutRepository departmentRepository = this.this$0.repository;
         String str = this.$cartId;
         departmentRepository.getClass();
         DataResult errorResult = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).updateDeliveryAddress(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));

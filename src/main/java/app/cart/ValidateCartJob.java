@@ -20,7 +20,7 @@ import eu.galdarex.bgrouplibrary.fragments.checkout.cart.CartFragment;
 import eu.galdarex.bgrouplibrary.repository.BaseRepository;
 import eu.galdarex.bgrouplibrary.repository.DataResult;
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository;
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2;
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository;
 import eu.galdarex.bgrouplibrary.repository.RequestState;
 
 import kotlin.jvm.functions.Function2;
@@ -73,7 +73,7 @@ public final class ValidateCartJob extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(final Object o) {
         CoroutineSingletons coroutineSingletons=CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        final DepartmentRepository2 repository=this$0.repository;
+        final CheckoutRepository repository=this$0.repository;
         // Always a non-forced load; $refresh is not read here.
         final DataResult loadDepartmentData=repository.loadDepartmentData(false);
         final RequestState state = loadDepartmentData.state;

@@ -7,7 +7,7 @@ import eu.galdarex.bgrouplibrary.data.order.Cart
 import eu.galdarex.bgrouplibrary.data.order.DeliveryForm
 import eu.galdarex.bgrouplibrary.data.order.DeliveryMode
 import eu.galdarex.bgrouplibrary.data.order.ExpressCheckout
-import eu.galdarex.bgrouplibrary.repository.DepartmentRepository2
+import eu.galdarex.bgrouplibrary.repository.CheckoutRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util2.AppUtils
@@ -21,8 +21,8 @@ class CartCheckoutProcessor(private val checkout: ExpressCheckout?, private val 
     private val lifecycleCoroutineScope: LifecycleCoroutineScope? by lazy {
         context?.let { AppUtils.getLifecycleOwner(it)}
     }
-    private val cartRepository: DepartmentRepository2 by lazy {
-        DepartmentRepository2.viewModelFactory.getInstance(MainApplication.appInstance)
+    private val cartRepository: CheckoutRepository by lazy {
+        CheckoutRepository.viewModelFactory.getInstance(MainApplication.appInstance)
     }
 
     /**

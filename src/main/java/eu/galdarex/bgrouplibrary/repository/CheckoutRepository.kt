@@ -8,9 +8,9 @@ import eu.galdarex.bgrouplibrary.data.order.DeliveryForm
 import eu.galdarex.bgrouplibrary.data.order.SameDayDeliveryData
 import eu.galdarex.bgrouplibrary.data.user.Department
 
-class DepartmentRepository2(context: Context) : BaseRepository(context) {
+class CheckoutRepository(context: Context) : BaseRepository(context) {
     companion object {
-        val viewModelFactory = SingletonHolder(::DepartmentRepository2)
+        val viewModelFactory = SingletonHolder(::CheckoutRepository)
 
         @JvmStatic
         fun createForId(departmentId: Long?): DataResult<Any?> {
