@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.addresses.adapter.TileViewHolder2
+import app.addresses.adapter.RotatingTileViewHolder
 import app.binding.BindingHolder
 import app.callbacks2.ActivityBinding
 import app.common.MainApplication
@@ -212,8 +212,8 @@ class LibrarySwitchRunnable(val target: Any?, val caseIndex: Int) : Runnable {
                 }
             }
             24 -> {
-                (target as TileViewHolder2).valueView.maxLines =
-                    if ((target as TileViewHolder2).detailView.value.lineCount > 1) 1 else 2
+                (target as RotatingTileViewHolder).valueView.maxLines =
+                    if ((target as RotatingTileViewHolder).detailView.value.lineCount > 1) 1 else 2
             }
             25 -> {
                 val scheduler = target as WorkScheduler

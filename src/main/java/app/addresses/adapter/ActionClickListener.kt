@@ -54,7 +54,7 @@ class ActionClickListener(
                 holder.adapter.onAdapterItemClickListener.onItemClick(holder.group)
             }
             2 -> {
-                val holder = target as TileViewHolder2
+                val holder = target as RotatingTileViewHolder
                 holder.adapter.onAdapterItemClickListener.onItemClick(holder.group)
             }
             3 -> {

@@ -30,7 +30,7 @@ class TileAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             407 -> {
-                TileViewHolder2(this, LayoutInflater.from(parent.context).inflate(R.layout.tile_item3, null, false))
+                RotatingTileViewHolder(this, LayoutInflater.from(parent.context).inflate(R.layout.tile_item3, null, false))
             }
 
             408 -> {
@@ -66,11 +66,11 @@ class TileAdapter(
     }
 
     /**
-     * Only TileViewHolder2 is bound here. TileViewHolder goes through the base class.
+     * Only RotatingTileViewHolder is bound here. TileViewHolder goes through the base class.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         when (holder) {
-            is TileViewHolder2 -> {
+            is RotatingTileViewHolder -> {
                 items[position].let { holder.bindItem(it as TileListItem) }
             }
 

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import kotlin.jvm.internal.Lambda
 
 internal class TileViewFieldLookup(
-    @JvmField val holder: TileViewHolder2,
+    @JvmField val holder: RotatingTileViewHolder,
     @JvmField val viewIndex: Int
 ) : Lambda<Any?>(0), Function0<Any?> {
 
@@ -13,16 +13,16 @@ internal class TileViewFieldLookup(
     // Indices 0–8 pick a binding field; every other value, negatives included, returns
     // tileItemTitle. The result is Any?, so callers must cast it.
     return when (viewIndex) {
-      0 -> TileViewHolder2.bindingOf(holder).tileItemContentSubtitle
-      1 -> TileViewHolder2.bindingOf(holder).tileItemContentTitle
-      2 -> TileViewHolder2.bindingOf(holder).icon
-      3 -> TileViewHolder2.bindingOf(holder).skeletonContentTitle
-      4 -> TileViewHolder2.bindingOf(holder).skeletonIcon
-      5 -> TileViewHolder2.bindingOf(holder).skeletonSubtitle
-      6 -> TileViewHolder2.bindingOf(holder).skeletonTitle
-      7 -> TileViewHolder2.bindingOf(holder).tileItemIcon
-      8 -> TileViewHolder2.bindingOf(holder).cutCornerView
-      else -> TileViewHolder2.bindingOf(holder).tileItemTitle as AppCompatTextView
+      0 -> RotatingTileViewHolder.bindingOf(holder).tileItemContentSubtitle
+      1 -> RotatingTileViewHolder.bindingOf(holder).tileItemContentTitle
+      2 -> RotatingTileViewHolder.bindingOf(holder).icon
+      3 -> RotatingTileViewHolder.bindingOf(holder).skeletonContentTitle
+      4 -> RotatingTileViewHolder.bindingOf(holder).skeletonIcon
+      5 -> RotatingTileViewHolder.bindingOf(holder).skeletonSubtitle
+      6 -> RotatingTileViewHolder.bindingOf(holder).skeletonTitle
+      7 -> RotatingTileViewHolder.bindingOf(holder).tileItemIcon
+      8 -> RotatingTileViewHolder.bindingOf(holder).cutCornerView
+      else -> RotatingTileViewHolder.bindingOf(holder).tileItemTitle as AppCompatTextView
     }
 
     }

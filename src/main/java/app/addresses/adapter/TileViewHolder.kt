@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 
 internal class TileViewHolder(override val adapter: TileAdapter, @JvmField val itemView2: View) :
-    TileViewHolder2(adapter, itemView2) {
+    RotatingTileViewHolder(adapter, itemView2) {
     /**
      * Each lazy resolves one view on first access; lookup indices 0/3, 1/4 and 2/5 pair an icon
      * with its skeleton.

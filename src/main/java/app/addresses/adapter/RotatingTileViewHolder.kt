@@ -22,7 +22,7 @@ import java.util.Locale
  * Holder for one tile group. When the group is not selected and has two or more tiles, it shows
  * them in turn, one every 3 seconds, on the adapter's main handler.
  */
-open class TileViewHolder2(
+open class RotatingTileViewHolder(
     open val adapter: TileAdapter,
     val rootView: View
 ) : BaseItemViewHolder(rootView) {
@@ -208,7 +208,7 @@ open class TileViewHolder2(
          * ends the search. The guideline is only checked for presence and is not part of the
          * binding. The root is passed as both root and card.
          */
-        fun bindViews(holder: TileViewHolder2): SkeletonPlaceholderBinding {
+        fun bindViews(holder: RotatingTileViewHolder): SkeletonPlaceholderBinding {
             val view = holder.rootView
             // Holds the ID being looked up, so the error below names the first missing view.
             var id = R.id.guidelineLine
