@@ -38,8 +38,8 @@ public final class ProductViewHolder extends BaseViewHolder {
         CustomProgressBar secondaryProgressBar = (CustomProgressBar) parent.findViewById(R.id.secondary_progress_bar);
         this.divider = parent.findViewById(R.id.divider);
         // The row and the image use the same listener class, told apart by the second argument.
-        parent.setOnClickListener(new ActionClickListener2(this, 0));
-        this.imageView.setOnClickListener(new ActionClickListener2(this, 1));
+        parent.setOnClickListener(new ProductRowClickListener(this, 0));
+        this.imageView.setOnClickListener(new ProductRowClickListener(this, 1));
         // INVISIBLE keeps the space of this image without showing it.
         hiddenImageView.setVisibility(View.INVISIBLE);
         // The divider is always GONE in these rows.

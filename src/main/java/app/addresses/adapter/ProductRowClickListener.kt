@@ -17,7 +17,7 @@ import imageutil.DefaultScheduler
  * A kind of 0 opens product details; any other kind adds the product to the cart. Both paths do
  * nothing if the host, the bound item or its product is null.
  */
-class ActionClickListener2(@JvmField val owner: ProductViewHolder, @JvmField val kind: Int) : View.OnClickListener {
+class ProductRowClickListener(@JvmField val owner: ProductViewHolder, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         val holder = this.owner
         when (this.kind) {
