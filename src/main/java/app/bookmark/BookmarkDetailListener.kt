@@ -5,7 +5,7 @@ import app.common.DialogResult
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as LoadListener
 import eu.galdarex.bgrouplibrary.activities.bookmarks.BookmarkDetailActivity
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener
-import eu.galdarex.bgrouplibrary.tools.Option2
+import eu.galdarex.bgrouplibrary.tools.DialogOption
 
 /**
  * The kind sets the action. 3 to 7 are retry actions built by BookmarkResultHandler. For item
@@ -60,7 +60,7 @@ class BookmarkDetailListener(
     /**
      * The selected option is not read. Only the kind decides between labels and EAN.
      */
-    override fun onItemSelected(option: Option2) {
+    override fun onItemSelected(option: DialogOption) {
         val i = kind
         val activity = this.activity
         if (i == 1) {

@@ -5,11 +5,11 @@ import eu.galdarex.bgrouplibrary.activities.tss.CustomerTSSListActivity
 import eu.galdarex.bgrouplibrary.data.db.tss.Customer
 import eu.galdarex.bgrouplibrary.repository.CustomerRepository
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener
-import eu.galdarex.bgrouplibrary.tools.Option2
+import eu.galdarex.bgrouplibrary.tools.DialogOption
 import org.joda.time.DateTime
 
 class CustomerTSSListListener(private val activity: CustomerTSSListActivity) : SwipeRefreshLayout.OnRefreshListener, ItemSelectListener {
-    override fun onItemSelected(option: Option2) {
+    override fun onItemSelected(option: DialogOption) {
         // Only the text input option creates a list, and blank names are ignored.
         if (option.key == "id.textinput") {
             val text = option.value

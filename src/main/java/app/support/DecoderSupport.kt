@@ -41,7 +41,7 @@ import eu.galdarex.bgrouplibrary.tools.DialogClickListener
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener
 import eu.galdarex.bgrouplibrary.tools.KeyboardShortcutListener
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.tools.Option2
+import eu.galdarex.bgrouplibrary.tools.DialogOption
 import eu.galdarex.bgrouplibrary.tools.StableArrayAdapter
 import eu.galdarex.bgrouplibrary.views.cms.NotificationBar
 import com.google.common.util.concurrent.Futures
@@ -246,7 +246,7 @@ abstract class DecoderSupport : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun showOptionsDialog(context: Context, options: Array<Option2>, listener: ItemSelectListener) {
+        fun showOptionsDialog(context: Context, options: Array<DialogOption>, listener: ItemSelectListener) {
             if (options.isEmpty()) {
                 throw IllegalArgumentException("Please provide at least one option")
             }

@@ -7,7 +7,7 @@ import app.product.adapter.SelectionListener;
 
 import eu.galdarex.bgrouplibrary.fragments.ProductHeaderFragment;
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener;
-import eu.galdarex.bgrouplibrary.tools.Option2;
+import eu.galdarex.bgrouplibrary.tools.DialogOption;
 
 /**
  * One class serves three callback interfaces. kind only affects onItemSelected; the other two
@@ -35,7 +35,7 @@ public final class ProductHeaderCallback implements ItemSelectListener, Selectio
     }
 
     @Override
-    public void onItemSelected(Option2 option) {
+    public void onItemSelected(DialogOption option) {
         // Kind 0 goes to the bookmark handler. Any other value is treated as the subscription
         // dialog.
         switch (kind) {

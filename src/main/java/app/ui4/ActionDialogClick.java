@@ -6,7 +6,7 @@ import android.content.Intent;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.SettingsActivity;
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener;
-import eu.galdarex.bgrouplibrary.tools.Option2;
+import eu.galdarex.bgrouplibrary.tools.DialogOption;
 import eu.galdarex.bgrouplibrary.views.AdvancedScannerButton;
 
 import app.dispatch.MultiHandler;
@@ -42,7 +42,7 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                 baseActivity2.selectOwnDepartment();
                 return;
             case 2 :
-                ((ItemSelectListener) this.target).onItemSelected(new Option2("id.ok", ""));
+                ((ItemSelectListener) this.target).onItemSelected(new DialogOption("id.ok", ""));
                 break;
             default :
                 MediaHelper mediaHelper = (MediaHelper) ((MultiHandler) this.target).delegate;

@@ -35,7 +35,7 @@ import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.repository.ScanRepository
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.tools.Option2
+import eu.galdarex.bgrouplibrary.tools.DialogOption
 import eu.galdarex.bgrouplibrary.tools.RequestParams
 
 /**
@@ -158,7 +158,7 @@ class DialogClickListener(
                 val input_1 = input_0.text.toString()
                 // The typed text is wrapped as an option keyed "id.textinput" and handed to the
                 // listener as the selected item.
-                val option = Option2("id.textinput", input_1)
+                val option = DialogOption("id.textinput", input_1)
                 val selectListener = second as ItemSelectListener
                 selectListener.onItemSelected(option)
             }

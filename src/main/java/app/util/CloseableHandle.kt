@@ -7,7 +7,7 @@ import eu.galdarex.bgrouplibrary.repository.BookmarkRepository.MoreAddAllEntry
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.ItemSelectListener
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.tools.Option2
+import eu.galdarex.bgrouplibrary.tools.DialogOption
 import eu.galdarex.bgrouplibrary.tools.showMessage
 
 /**
@@ -20,7 +20,7 @@ class CloseableHandle(
     private val entries: List<MoreAddAllEntry>,
     private val kind: Int,
 ) : ItemSelectListener {
-    override fun onItemSelected(option2: Option2) {
+    override fun onItemSelected(option2: DialogOption) {
         if (option2.key == "id.textinput") {
             val name = option2.value
             repository.addAllToBookmark(activity.currentUser?.uid ?: "", null, name, ArrayList(entries))

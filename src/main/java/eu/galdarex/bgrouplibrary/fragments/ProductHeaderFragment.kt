@@ -93,7 +93,7 @@ import eu.galdarex.bgrouplibrary.tools.CartModificationWrapper
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LabeledCommand
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.tools.Option2
+import eu.galdarex.bgrouplibrary.tools.DialogOption
 import eu.galdarex.bgrouplibrary.views.BernerTitleContentProgress
 import eu.galdarex.bgrouplibrary.views.BulletView
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView
@@ -800,28 +800,28 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * The "new bookmark" option is always last, after the existing bookmarks.
      */
     fun showAddToBookmarkDialog(bookmarks: List<Bookmark>?) {
-        val elements: MutableList<Option2> = ArrayList()
+        val elements: MutableList<DialogOption> = ArrayList()
         if (ListUtils.isNotEmpty(bookmarks)) {
             for (bookmark in bookmarks!!) {
-                elements.add(Option2(bookmark.id, bookmark.name, 0))
+                elements.add(DialogOption(bookmark.id, bookmark.name, 0))
             }
         }
-        elements.add(Option2(BOOKMARK_ID_NEW, "product_details_add_to_bookmark_new"))
+        elements.add(DialogOption(BOOKMARK_ID_NEW, "product_details_add_to_bookmark_new"))
         DecoderSupport.showOptionsDialog(requireContext(), elements.toTypedArray()) { option -> addToBookmark(option.key) }
     }
 
     fun showAddToSubscriptionDialog(subscriptions: List<Subscription>?) {
-        val elements: MutableList<Option2> = ArrayList()
+        val elements: MutableList<DialogOption> = ArrayList()
         if (ListUtils.isNotEmpty(subscriptions)) {
             for (subscription in subscriptions!!) {
                 // Subscriptions without a code or name are not offered.
                 if (subscription.code != null && subscription.name != null) {
-                    elements.add(Option2(subscription.code, subscription.name, 0))
+                    elements.add(DialogOption(subscription.code, subscription.name, 0))
                 }
             }
         }
 
-        elements.add(Option2(SUBSCRIPTION_ID_NEW, "subscription_create_new"))
+        elements.add(DialogOption(SUBSCRIPTION_ID_NEW, "subscription_create_new"))
         DecoderSupport.showOptionsDialog(requireContext(), elements.toTypedArray()) { option -> addToSubscription(option.key, false) }
     }
 
@@ -2155,11 +2155,11 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
 
         /** ProductHeaderCallback kind 0: the bookmark list picked in the dialog. */
         @JvmStatic
-        fun addToBookmarkFromDialog(fragment: ProductHeaderFragment, option: Option2) = fragment.addToBookmark(option.key)
+        fun addToBookmarkFromDialog(fragment: ProductHeaderFragment, option: DialogOption) = fragment.addToBookmark(option.key)
 
         /** ProductHeaderCallback: the subscription picked in the dialog. */
         @JvmStatic
-        fun onSubscriptionDialogSelected(fragment: ProductHeaderFragment, option: Option2) = fragment.addToSubscription(option.key, false)
+        fun onSubscriptionDialogSelected(fragment: ProductHeaderFragment, option: DialogOption) = fragment.addToSubscription(option.key, false)
 
         /** ProductHeaderCallback: RETRY after a failed new subscription tries again. */
         @JvmStatic

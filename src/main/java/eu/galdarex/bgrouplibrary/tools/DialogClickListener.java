@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 // which is the tapped list position and indexes the option array directly, so the
                 // dialog items must be in the same order as that array.
-                Option2 option = ((Option2[])this.extra)[which];
+                DialogOption option = ((DialogOption[])this.extra)[which];
                 ((ItemSelectListener)this.target).onItemSelected(option);
                 break;
             case 1:

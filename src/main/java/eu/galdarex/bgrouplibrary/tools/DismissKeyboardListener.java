@@ -21,7 +21,7 @@ public final class DismissKeyboardListener implements DialogInterface.OnDismissL
      */
     public final void onDismiss(DialogInterface dialog) {
         ViewUtils.hideKeyboardFor(this.editText);
-        Option2 dismiss = new Option2("id.dismiss", "");
+        DialogOption dismiss = new DialogOption("id.dismiss", "");
         this.callback.onItemSelected(dismiss);
     }
 }

@@ -22,7 +22,7 @@ public final class KeyboardShortcutListener implements DialogInterface.OnKeyList
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            listener.onItemSelected(new Option2("id.textinput", editText.getText().toString()));
+            listener.onItemSelected(new DialogOption("id.textinput", editText.getText().toString()));
             dialog.dismiss();
         }
         return true;

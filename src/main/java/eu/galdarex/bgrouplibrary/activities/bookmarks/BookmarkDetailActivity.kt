@@ -28,7 +28,7 @@ import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.tools.BookmarkConversion
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import eu.galdarex.bgrouplibrary.tools.Option2
+import eu.galdarex.bgrouplibrary.tools.DialogOption
 import app.view.util.ViewHelpers
 import consent.CcpaFieldParser
 import app.util.AppUtils2
@@ -233,8 +233,8 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 						true -> "bookmark_unshare_colleagues"
 					}
 
-					val first = Option2("share.colleagues", shareId)
-					val second = Option2("share.link", "bookmark_share_link")
+					val first = DialogOption("share.colleagues", shareId)
+					val second = DialogOption("share.link", "bookmark_share_link")
 					val userBookmark = bookmarkType == BookmarkType.USER
 					// Non-user bookmarks are offered only the link option.
 					val options = when (userBookmark) {

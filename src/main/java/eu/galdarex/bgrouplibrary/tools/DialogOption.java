@@ -1,11 +1,11 @@
 package eu.galdarex.bgrouplibrary.tools;
 
-public final class Option2 {
+public final class DialogOption {
     public final String key;
     public final String value;
     public final boolean enabled;
 
-    public Option2(String key, String value) {
+    public DialogOption(String key, String value) {
         this.key = key;
         this.value = value;
         this.enabled = true;
@@ -13,7 +13,7 @@ public final class Option2 {
     /**
      * This form always yields enabled == false.
      */
-    public Option2(String key, String value, int typeCode) {
+    public DialogOption(String key, String value, int typeCode) {
         this.key = key;
         this.value = value;
         this.enabled = false;
@@ -30,7 +30,7 @@ public final class Option2 {
                 return false;
             }
 
-            Option2 other = (Option2)o;
+            DialogOption other = (DialogOption)o;
             if(!this.key.equals(other.key)) {
                 result = false;
             }
