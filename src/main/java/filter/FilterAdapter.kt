@@ -24,7 +24,7 @@ class FilterAdapter(parentFragment: FilterFragment<*, *>) : ListAdapter2() {
     override fun getItemViewType(position: Int): Int {
         // The search row is recognised by a DatabaseHolder item in the list.
         return when (items[position]) {
-            is FilterItem2 -> itemViewType
+            is HierarchyFilterItem -> itemViewType
             is DatabaseHolder -> searchViewType
             else -> super.getItemViewType(position)
         }
@@ -33,7 +33,7 @@ class FilterAdapter(parentFragment: FilterFragment<*, *>) : ListAdapter2() {
     override fun onBindViewHolder(holder: BaseViewHolder?, postion: Int) {
         when (holder) {
             is FilterItemViewHolder -> {
-                val item = items.get(postion) as FilterItem2
+                val item = items.get(postion) as HierarchyFilterItem
                 holder.item = item
                 // A null selected is treated as unselected, and likewise a null expandable below.
                 val fontWeight = when (item.selected) {

@@ -15,7 +15,7 @@ class FilterItemViewHolder(parent: FilterFragment<*, *>, view: View) : BaseViewH
      * Reassigned on every bind, and the listeners read it at click time, so a recycled holder
      * reports its current item.
      */
-    var item: FilterItem2? = null
+    var item: HierarchyFilterItem? = null
 
 
     init {

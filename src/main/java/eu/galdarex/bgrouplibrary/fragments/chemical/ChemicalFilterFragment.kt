@@ -15,7 +15,7 @@ import eu.galdarex.bgrouplibrary.data.db.chemical.Filter
 import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 import filter.DatabaseHolder
-import filter.FilterItem2
+import filter.HierarchyFilterItem
 import app.list.ListItem
 import app.ui3.FunctionObserver
 import chemical.viewmodel.CategoryQueryLambda
@@ -76,7 +76,7 @@ class ChemicalFilterFragment : FilterFragment<List<Any>?, String?>() {
             val selected = organization?.uid == (viewmodel.liveDataA.value?.entry?.uid ?: false)
             // Entries whose uids contain the selected uid are expanded one level deeper
             val enabled = entry.uids.contains(viewmodel.liveDataA.value?.entry?.uid)
-            val item = FilterItem2(entry, level, entry.entry?.uid, entry.entry?.name, entry.entry?.count, entry.uids, selected, enabled)
+            val item = HierarchyFilterItem(entry, level, entry.entry?.uid, entry.entry?.name, entry.entry?.count, entry.uids, selected, enabled)
             list.add(item)
             if (enabled) {
                 fillList(level + 1, list, entry.children?.filterNotNull())
@@ -100,7 +100,7 @@ class ChemicalFilterFragment : FilterFragment<List<Any>?, String?>() {
         viewmodel.liveDataA.value = null
     }
 
-    override fun fireSelection(item: FilterItem2?) {
+    override fun fireSelection(item: HierarchyFilterItem?) {
         // A null item clears the selection and passes nulls to onSelected.
         viewmodel.liveDataA.value = item?.entry
         onSelected?.invoke(item?.children, item?.subtitle)

@@ -18,7 +18,7 @@ import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.TextViewFont
 
 import filter.FilterAdapter
-import filter.FilterItem2
+import filter.HierarchyFilterItem
 
 /**
  * T and U appear only in the onSelected callback type.
@@ -37,7 +37,7 @@ abstract class FilterFragment<T, U> : UserAwareFragment() {
     open val filterGravity: Int
         get() = Gravity.START
 
-    abstract fun fireSelection(f: FilterItem2?)
+    abstract fun fireSelection(f: HierarchyFilterItem?)
 
     /**
      * Frame, list, divider and both texts are checked in that order; missingId names the first one

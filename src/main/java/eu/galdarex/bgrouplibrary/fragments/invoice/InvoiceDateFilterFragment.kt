@@ -11,7 +11,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
-import filter.FilterItem2
+import filter.HierarchyFilterItem
 import app.bgroup.delegates.MultiCallbackHandler
 import app.handlers2.DelegatingCallback
 import org.joda.time.LocalDate
@@ -118,7 +118,7 @@ class InvoiceDateFilterFragment :
     /**
      * This filter has no list items or name search, so both hooks do nothing.
      */
-    override fun fireSelection(filter: FilterItem2?) {}
+    override fun fireSelection(filter: HierarchyFilterItem?) {}
     override fun onNameFilter(filter: String?) {}
 
     /**

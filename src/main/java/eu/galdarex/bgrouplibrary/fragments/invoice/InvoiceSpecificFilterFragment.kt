@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.data.order.Department
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 import eu.galdarex.bgrouplibrary.repository.DepartmentRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import filter.FilterItem2
+import filter.HierarchyFilterItem
 import java.util.ArrayList
 import app.view.util.ViewHelpers
 
@@ -98,7 +98,7 @@ class InvoiceSpecificFilterFragment : FilterFragment<InvoiceType?, String?>() {
         onSelected?.invoke(type, department)
     }
 
-    override fun fireSelection(filter: FilterItem2?) {}
+    override fun fireSelection(filter: HierarchyFilterItem?) {}
     override fun onNameFilter(filter: String?) {}
 
     /**

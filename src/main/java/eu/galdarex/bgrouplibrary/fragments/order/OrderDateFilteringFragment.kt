@@ -13,7 +13,7 @@ import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import app.view.util.setInvisible as invisible
 import app.view.util.setBackgroundDrawableRes
 import app.view.util.setVisible as visible
-import filter.FilterItem2
+import filter.HierarchyFilterItem
 
 class OrderDateFilteringFragment : OrderFilteringFragment() {
 
@@ -157,7 +157,7 @@ class OrderDateFilteringFragment : OrderFilteringFragment() {
         //order date filtering support nothing to filter
     }
 
-    override fun fireSelection(item: FilterItem2?) {
+    override fun fireSelection(item: HierarchyFilterItem?) {
         //nothing to do
     }
 

@@ -13,7 +13,7 @@ import dialogs.buildErrorDialog
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.storage.OptionsList
 import app.view.util.setVisible as visible
-import filter.FilterItem2
+import filter.HierarchyFilterItem
 import app.orderfilter.OrderFilterAdapter
 import app.core2.ServiceRepository
 import app.callbacks3.ResultDispatcher
@@ -73,7 +73,7 @@ class OrderSpecificFilteringFragment : OrderFilteringFragment()  {
         //nothing to name filter here
     }
 
-    override fun fireSelection(item: FilterItem2?) {
+    override fun fireSelection(item: HierarchyFilterItem?) {
         //nothing to fire here
     }
 

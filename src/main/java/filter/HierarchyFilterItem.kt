@@ -3,7 +3,7 @@ package filter
 import app.list.ListItem
 import eu.galdarex.bgrouplibrary.data.db.chemical.HierarchicalOrganizationEntry
 
-class FilterItem2(
+class HierarchyFilterItem(
     val entry: HierarchicalOrganizationEntry?,
     val level: Int?,
     val title: String?,
@@ -18,7 +18,7 @@ class FilterItem2(
      * "nullValue" when title is null.
      */
     override fun isSameItem(other: ListItem?): Boolean {
-        if (other is FilterItem2) {
+        if (other is HierarchyFilterItem) {
             return other.level == level && other.title == title && other.subtitle == subtitle && other.count == count && selected == other.selected && expandable == other.expandable && other.children == children
         }
         return false
