@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import app.ui3.DocumentClickListener;
 import app.ui3.LanguageSpinnerAdapter;
-import app.ui3.LocalizedString2;
+import app.ui3.LanguageItem;
 import app.view.util.ViewHelpers;
 
 import eu.galdarex.bgrouplibrary.R;
@@ -88,13 +88,13 @@ public class BernerProductDocumentFragment extends ProductDocumentFragment {
             String lowerCase2 = selectCountryLanguage.country.getId().toLowerCase();
             Locale locale = new Locale(lowerCase, lowerCase2);
             String formatLocaleName = ProductDocumentManager.formatLocaleName(selectCountryLanguage, selectCountryLanguage.language.getId(), selectCountryLanguage.country.getId());
-            arrayList.add(new LocalizedString2(formatLocaleName, locale));
+            arrayList.add(new LanguageItem(formatLocaleName, locale));
         }
         this.languageAdapter.setItems(arrayList);
         // Position equals the entry count: 1 when the current locale was added, 0 when the list is
         // empty.
         this.mLanguageSelect.setSelection(arrayList.size());
-        LocalizedString2 localizedString2 = (LocalizedString2) this.languageAdapter.getItemAt(this.mLanguageSelect.getSelectedItemPosition());
+        LanguageItem localizedString2 = (LanguageItem) this.languageAdapter.getItemAt(this.mLanguageSelect.getSelectedItemPosition());
         // Same filter as setDocumentFilter, but without matchAnyLanguage; the matches from both
         // document sets are only counted, never stored.
         DocumentFilter documentFilter = new DocumentFilter();
@@ -153,7 +153,7 @@ public class BernerProductDocumentFragment extends ProductDocumentFragment {
 
     @Override
     public void setDocumentFilter() {
-        LocalizedString2 localizedString2 = (LocalizedString2) this.languageAdapter.getItemAt(this.mLanguageSelect.getSelectedItemPosition());
+        LanguageItem localizedString2 = (LanguageItem) this.languageAdapter.getItemAt(this.mLanguageSelect.getSelectedItemPosition());
         DocumentFilter documentFilter = new DocumentFilter();
         documentFilter.productCode = (String) this.codeSpinnerAdapter.getItemAt(this.mCodeSelect.getSelectedItemPosition());
         documentFilter.docTypeName = (String) this.typeAdapter.getItemAt(this.mTypeSelect.getSelectedItemPosition());

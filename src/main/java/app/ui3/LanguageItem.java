@@ -5,11 +5,11 @@ import java.util.Locale;
 /**
  * The constructor takes the text first and the locale second.
  */
-public final class LocalizedString2 {
+public final class LanguageItem {
     public final Locale locale;
     public final String text;
 
-    public LocalizedString2(String str, Locale locale) {
+    public LanguageItem(String str, Locale locale) {
         this.locale = locale;
         this.text = str;
     }
