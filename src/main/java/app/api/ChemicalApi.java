@@ -12,5 +12,5 @@ public interface ChemicalApi {
      * principalUid fills the path without encoded = true, unlike the email paths.
      */
     @GET("chemicalManagement/{principalUid}/count")
-    Call<ChemicalProductsCount> getChemicalProductsCount(@Path("principalUid") String str);
+    Call<ChemicalProductsCount> getChemicalProductsCount(@Path("principalUid") String principalUid);
 }

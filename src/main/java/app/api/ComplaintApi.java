@@ -31,39 +31,39 @@ public interface ComplaintApi {
      * updated process data.
      */
     @DELETE("users/{email}/complaints/fullcomplaint")
-    Call<Void> deleteFullComplaint(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<Void> deleteFullComplaint(@Path(encoded = true, value = "email") String userId, @Query("complaintCode") String complaintCode);
 
     @GET("users/{email}/complaints/addresses")
-    Call<AddressList> getComplaintAddresses(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<AddressList> getComplaintAddresses(@Path(encoded = true, value = "email") String userId, @Query("complaintCode") String complaintCode);
 
     @GET("users/{email}/complaints/entries")
-    Call<OrderHistoryDetail> getComplaintEntries(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<OrderHistoryDetail> getComplaintEntries(@Path(encoded = true, value = "email") String userId, @Query("complaintCode") String complaintCode);
 
     /**
      * Reasons depend on the complaint type alone, not on a specific complaint code.
      */
     @GET("users/{email}/complaints/reasons")
-    Call<List<ReturnReason>> getReturnReasons(@Path(encoded = true, value = "email") String str, @Query("complaintType") ComplaintType complaintType);
+    Call<List<ReturnReason>> getReturnReasons(@Path(encoded = true, value = "email") String userId, @Query("complaintType") ComplaintType complaintType);
 
     /**
      * Starting takes an order number; most later calls identify the complaint by complaintCode
      * instead.
      */
     @POST("users/{email}/complaints/start")
-    Call<UpdateAfterSalesProcessData> startComplaint(@Path(encoded = true, value = "email") String str, @Query("orderNumber") String str2, @Query("complaintType") ComplaintType complaintType);
+    Call<UpdateAfterSalesProcessData> startComplaint(@Path(encoded = true, value = "email") String userId, @Query("orderNumber") String orderNumber, @Query("complaintType") ComplaintType complaintType);
 
     /**
      * Sends the full article list as the body, with the complaint code as a query parameter.
      */
     @PUT("users/{email}/complaints/entries")
-    Call<UpdateAfterSalesProcessData> updateComplaintEntries(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2, @Body List<AfterSalesArticle> list);
+    Call<UpdateAfterSalesProcessData> updateComplaintEntries(@Path(encoded = true, value = "email") String userId, @Query("complaintCode") String complaintCode, @Body List<AfterSalesArticle> list);
 
     @POST("users/{email}/complaints/fullcomplaint")
-    Call<Void> submitFullComplaint(@Path(encoded = true, value = "email") String str, @Query("complaintCode") String str2);
+    Call<Void> submitFullComplaint(@Path(encoded = true, value = "email") String userId, @Query("complaintCode") String complaintCode);
 
     @PATCH("users/{email}/complaints/repairentry")
-    Call<UpdateAfterSalesProcessData> submitRepairEntry(@Path(encoded = true, value = "email") String str, @Body RepairEntryRequestBody repairEntryRequestBody);
+    Call<UpdateAfterSalesProcessData> submitRepairEntry(@Path(encoded = true, value = "email") String userId, @Body RepairEntryRequestBody repairEntryRequestBody);
 
     @PATCH("users/{email}/complaints/fullcomplaint")
-    Call<UpdateAfterSalesProcessData> updateFullComplaint(@Path(encoded = true, value = "email") String str, @Body UpdateAfterSalesProcessData updateAfterSalesProcessData);
+    Call<UpdateAfterSalesProcessData> updateFullComplaint(@Path(encoded = true, value = "email") String userId, @Body UpdateAfterSalesProcessData updateAfterSalesProcessData);
 }

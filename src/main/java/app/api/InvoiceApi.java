@@ -20,21 +20,21 @@ import retrofit2.Call;
  */
 public interface InvoiceApi {
     @POST("users/{email}/invoices")
-    Call<InvoiceResponseBody> createInvoice(@Path(encoded = true, value = "email") String str, @Body InvoiceRequestBody invoiceRequestBody);
+    Call<InvoiceResponseBody> createInvoice(@Path(encoded = true, value = "email") String userId, @Body InvoiceRequestBody invoiceRequestBody);
 
     @POST("users/{email}/invoices/download")
-    Call<InvoiceFile> downloadInvoice(@Path(encoded = true, value = "email") String str, @Body InvoiceDownloadRequestBody invoiceDownloadRequestBody);
+    Call<InvoiceFile> downloadInvoice(@Path(encoded = true, value = "email") String userId, @Body InvoiceDownloadRequestBody invoiceDownloadRequestBody);
 
     /**
      * Downloading by order uses its own path and request body type but returns the same
      * InvoiceFile.
      */
     @POST("users/{email}/invoices/downloadForOrder")
-    Call<InvoiceFile> downloadInvoiceForOrder(@Path(encoded = true, value = "email") String str, @Body InvoiceDownloadForOrderRequestBody invoiceDownloadForOrderRequestBody);
+    Call<InvoiceFile> downloadInvoiceForOrder(@Path(encoded = true, value = "email") String userId, @Body InvoiceDownloadForOrderRequestBody invoiceDownloadForOrderRequestBody);
 
     /**
      * Preview is scoped by departmentUID.
      */
     @GET("users/{email}/invoices/preview")
-    Call<InvoiceTileData> getInvoicePreview(@Path(encoded = true, value = "email") String str, @Query("departmentUID") String str2);
+    Call<InvoiceTileData> getInvoicePreview(@Path(encoded = true, value = "email") String userId, @Query("departmentUID") String departmentUid);
 }

@@ -23,27 +23,27 @@ public interface OrderApprovalApi {
      * The approve query flag selects the action for every order listed in the body.
      */
     @POST("users/{email}/orders/multipleApprovement")
-    Call<MultipleOrderApproveResponse> approveMultipleOrders(@Path(encoded = true, value = "email") String str, @Body MultipleOrderApproveRequest multipleOrderApproveRequest, @Query("approve") boolean z);
+    Call<MultipleOrderApproveResponse> approveMultipleOrders(@Path(encoded = true, value = "email") String userId, @Body MultipleOrderApproveRequest multipleOrderApproveRequest, @Query("approve") boolean approve);
 
     /**
      * Delete and update share the deliveryPredictData path; delete names the entry by code, while
      * update sends it in the body.
      */
     @DELETE("users/{email}/deliveryPredictData")
-    Call<Unit> deleteDeliveryPredictData(@Path(encoded = true, value = "email") String str, @Query("code") String str2);
+    Call<Unit> deleteDeliveryPredictData(@Path(encoded = true, value = "email") String userId, @Query("code") String code);
 
     /**
      * Approval preview is scoped by departmentUID.
      */
     @GET("users/{email}/orderapprovalcount")
-    Call<OrderApprovalPreview> getOrderApprovalPreview(@Path(encoded = true, value = "email") String str, @Query("departmentUID") String str2);
+    Call<OrderApprovalPreview> getOrderApprovalPreview(@Path(encoded = true, value = "email") String userId, @Query("departmentUID") String departmentUid);
 
     @PUT("users/{email}/orders/{orderCode}/deliveryaddress")
-    Call<Address> updateOrderDeliveryAddress(@Path("orderCode") String str, @Query("addressId") String str2);
+    Call<Address> updateOrderDeliveryAddress(@Path("orderCode") String orderCode, @Query("addressId") String addressId);
 
     /**
      * Response typed Unit, like the delete above, rather than Void.
      */
     @PUT("users/{email}/deliveryPredictData")
-    Call<Unit> updateDeliveryPredictData(@Path(encoded = true, value = "email") String str, @Body DeliveryPredictUpdate deliveryPredictUpdate);
+    Call<Unit> updateDeliveryPredictData(@Path(encoded = true, value = "email") String userId, @Body DeliveryPredictUpdate deliveryPredictUpdate);
 }

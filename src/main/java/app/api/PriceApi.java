@@ -15,13 +15,13 @@ import retrofit2.Call;
 
 public interface PriceApi {
     @GET("articles/{articleId}/energyLabelDataSheet")
-    Call<EnergyLabelData> getEnergyLabelData(@Path("articleId") String str);
+    Call<EnergyLabelData> getEnergyLabelData(@Path("articleId") String articleId);
 
     /**
      * Quantity is sent as a string query value.
      */
     @GET("materials/{materialCode}/stockAndStockAtPointOfService")
-    Call<MaterialStock> getMaterialStock(@Path("materialCode") String str, @Query("quantity") String str2);
+    Call<MaterialStock> getMaterialStock(@Path("materialCode") String materialCode, @Query("quantity") String quantity);
 
     /**
      * Form-encoded POST taking any number of material codes in one request as the materials field.

@@ -12,5 +12,5 @@ import retrofit2.Call;
  */
 public interface RecommendationApi {
     @GET("search/categoryRecommendation")
-    Call<RecommendationsData> getCategoryRecommendations(@Query("categoryCode") String str);
+    Call<RecommendationsData> getCategoryRecommendations(@Query("categoryCode") String categoryCode);
 }

@@ -26,7 +26,7 @@ public interface RemoteApi {
     Call<SubscriptionData> getSubscriptions(@Header("CONTROL-CUSTOM-TOKEN") String token);
 
     @POST("users/current/subscriptions")
-    Call<Subscription> createSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Query("name") String str2);
+    Call<Subscription> createSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Query("name") String name);
 
     /**
      * The intervals a subscription can take; SubscriptionViewModel pairs them with the subscription.
@@ -38,16 +38,16 @@ public interface RemoteApi {
     Call<ArrayList<SubscriptionInterval>> getSubscriptionList(@Header("CONTROL-CUSTOM-TOKEN") String token);
 
     @GET("users/current/subscription/{code}")
-    Call<Subscription> getSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2);
+    Call<Subscription> getSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code);
 
     @DELETE("users/current/subscriptions/{code}")
-    Call<Void> fetchItem(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2);
+    Call<Void> fetchItem(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code);
 
     @PUT("users/current/subscriptions/{code}")
-    Call<Subscription> fetchQuery(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2, @Query("interval") String str3);
+    Call<Subscription> fetchQuery(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code, @Query("interval") String interval);
 
     @PUT("users/current/subscriptions/{code}")
-    Call<Subscription> fetchFlag(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String str2, @Query("sendOrderEmail") Boolean bool);
+    Call<Subscription> fetchFlag(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code, @Query("sendOrderEmail") Boolean sendOrderEmail);
     @PUT("users/current/subscriptions/{code}")
     Call<Subscription> pauseSubscription(@Header("CONTROL-CUSTOM-TOKEN") String token, @Path("code") String code, @Query("pauseTo") String pauseTo);
 
