@@ -9,16 +9,16 @@ import androidx.core.content.ContextCompat as ColorUtils
 import eu.galdarex.bgrouplibrary.data.db.tss.ResolvedState
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.image2.RetrieverProvider
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.address.adapter.CallbackAdapter
 import recycler.BaseViewHolder
 import app.view.util.ViewHelpers.Companion.createUnsafeLazy
 import app.view.util.ViewHelpers.Companion.setVisibleOrGone as showIf
 
 /**
- * Shows ScanEntryItem rows with view type 101 and leaves every other item to ListAdapter2.
+ * Shows ScanEntryItem rows with view type 101 and leaves every other item to ListItemAdapter.
  */
-class ArticleListAdapter : ListAdapter2() {
+class ArticleListAdapter : ListItemAdapter() {
 
     var readOnly: Boolean = false
     var itemListener: CallbackAdapter? = null

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.config2.CustomerTSSListCallback
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import recycler.BaseViewHolder
 
-class CustomerListAdapter : ListAdapter2() {
+class CustomerListAdapter : ListItemAdapter() {
 
     var onDetailsClick: CustomerTSSListCallback? = null
     var onTransferTimeUp: CustomerTSSListCallback? = null

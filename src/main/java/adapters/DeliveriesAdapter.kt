@@ -10,7 +10,7 @@ import app.checkout2.OrderEntryItem
 import app.checkout2.OrderEntryViewHolder
 import app.checkout2.TrackingEntriesItem
 import app.dispatch.ViewStringHelpers
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import com.bumptech.glide.RequestManager
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -18,9 +18,9 @@ import recycler.BaseViewHolder
 
 /**
  * The order tracking list: one expandable row per delivery, whose order entries are inserted
- * under it when it is opened; spacers and other rows are left to ListAdapter2.
+ * under it when it is opened; spacers and other rows are left to ListItemAdapter.
  */
-class DeliveriesAdapter : ListAdapter2() {
+class DeliveriesAdapter : ListItemAdapter() {
 
     var requestManager: RequestManager? = null
 

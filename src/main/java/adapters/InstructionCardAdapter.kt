@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import app.chemical.adapter.ChemicalDocumentItem
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import eu.galdarex.bgrouplibrary.R
 import recycler.BaseViewHolder
 
 /** A chemical product's workplace instruction cards: one row per document, its name and language. */
-class InstructionCardAdapter : ListAdapter2() {
+class InstructionCardAdapter : ListItemAdapter() {
 
     override fun getItemViewType(position: Int): Int =
         if (items[position] is ChemicalDocumentItem) DOCUMENT_ROW else super.getItemViewType(position)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import eu.galdarex.bgrouplibrary.data.user.Address
 import app.list.ProgressButtonViewHolder
 import app.subscription.ClickDispatcher
@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
 import recycler.BaseViewHolder
 
-class AddressAdapter : ListAdapter2() {
+class AddressAdapter : ListItemAdapter() {
 
     var listener: AddressListener? = null
     var onAddressSelected: ((Address) -> Unit)? = null

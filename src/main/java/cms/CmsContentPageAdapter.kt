@@ -12,7 +12,7 @@ import app.cms.ui.CmsTableComponentHolder
 import app.cms.ui.ComponentClickListener
 import app.cms.ui.MarkdownTextHolder
 import app.cms.ui.SearchClickHolder
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.list.ListItem
 import eu.galdarex.bgrouplibrary.data.cms.CmsComponent
 import eu.galdarex.bgrouplibrary.data.cms.Type
@@ -26,7 +26,7 @@ import util.StringUtils
  * spacers. A video teaser plays on a tap only with the YouTube consent. teaserItems keeps the
  * WebViews that embedded teasers use.
  */
-class CmsContentPageAdapter : ListAdapter2() {
+class CmsContentPageAdapter : ListItemAdapter() {
     var teaserItems: ArrayList<*>? = null
     private var youtubeConsent = false
 

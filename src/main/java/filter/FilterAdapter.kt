@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.ViewUtils
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.filter.FilterFragment
 
-class FilterAdapter(parentFragment: FilterFragment<*, *>) : ListAdapter2() {
+class FilterAdapter(parentFragment: FilterFragment<*, *>) : ListItemAdapter() {
     val fragment = parentFragment
 
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.checkout2.OrderHistoryItem
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryFilterSelection
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryList
@@ -36,7 +36,7 @@ class SignInFailureCallback(private val activity: OrderListActivity, private val
                     activity.show(false)
                     return
                 }
-                val adapter = (activity.binding.recyclerView as RecyclerView).adapter as ListAdapter2
+                val adapter = (activity.binding.recyclerView as RecyclerView).adapter as ListItemAdapter
                 adapter.enqueueList(orders.map { OrderHistoryItem(it) })
                 (activity.binding.emptyStateView as RelativeLayout).visibility = if (orders.isEmpty()) View.VISIBLE else View.GONE
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.address.adapter.CallbackAdapter
 import app.cart.checkout.getSelectedCodes
 import app.checkout2.OrderHistoryItem
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import eu.galdarex.bgrouplibrary.activities.order.OrderListActivity
 import eu.galdarex.bgrouplibrary.data.order.MultipleOrderApproveResponse
 import eu.galdarex.bgrouplibrary.repository.DataResult
@@ -23,7 +23,7 @@ import selection.OrderHistoryItemList
 class ViewClickListener(private val activity: OrderListActivity, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val adapter = (activity.binding.recyclerView as RecyclerView).adapter as ListAdapter2
+        val adapter = (activity.binding.recyclerView as RecyclerView).adapter as ListItemAdapter
         when (kind) {
             0 -> {
                 adapter.items.filterIsInstance<OrderHistoryItem>().forEach { it.selected = false }

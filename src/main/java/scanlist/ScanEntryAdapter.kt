@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import com.bumptech.glide.RequestManager
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
@@ -13,9 +13,9 @@ import recycler.BaseViewHolder
 
 /**
  * The scan report lists (history, most scanned): ScanEntryItem rows with view type 301, every other
- * row (header, empty text) through ListAdapter2.
+ * row (header, empty text) through ListItemAdapter.
  */
-class ScanEntryAdapter(val requestManager: RequestManager) : ListAdapter2() {
+class ScanEntryAdapter(val requestManager: RequestManager) : ListItemAdapter() {
 
     var listener: ScanEntryListener? = null
 

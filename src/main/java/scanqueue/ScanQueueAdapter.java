@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.list.ListAdapter2;
+import app.list.ListItemAdapter;
 
 import recycler.BaseViewHolder;
 
@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
  * Renders scan queue rows from NetworkStatusItem with view type 300 and leaves every other item
  * type to the base adapter.
  */
-public final class ScanQueueAdapter extends ListAdapter2 {
+public final class ScanQueueAdapter extends ListItemAdapter {
     public ScanQueueListener interactionListener;
     public final RequestManager requestManager;
 
@@ -35,14 +35,14 @@ public final class ScanQueueAdapter extends ListAdapter2 {
         this.requestManager = requestManager;
     }
 
-    @Override // app.list.ListAdapter2
+    @Override // app.list.ListItemAdapter
     public final int getItemViewType(int i) {
         // 300 must match the value checked in onCreateViewHolder, or queue rows get the wrong
         // holder.
         return this.items.get(i) instanceof NetworkStatusItem ? 300 : super.getItemViewType(i);
     }
 
-    @Override // app.list.ListAdapter2
+    @Override // app.list.ListItemAdapter
     public final void onBindViewHolder(BaseViewHolder holder, int i) {
         String subtitle;
         String title;
@@ -139,7 +139,7 @@ public final class ScanQueueAdapter extends ListAdapter2 {
         appInfoViewHolder.detailsLayout.setVisibility(visibility);
     }
 
-    @Override // app.list.ListAdapter2
+    @Override // app.list.ListItemAdapter
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         if (i == 300) {
             return new AppInfoViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.view_offline_scan_queue_item, parent, false));
@@ -152,7 +152,7 @@ public final class ScanQueueAdapter extends ListAdapter2 {
      * Nothing happens without a listener, and the listener must be a MultiCallbackHandler whose
      * target is a ScannerQueueFragment, or the casts throw.
      */
-    @Override // app.list.ListAdapter2
+    @Override // app.list.ListItemAdapter
     public final void onLoadFailed(String str) {
         ScanQueueListener scanQueueListener = this.interactionListener;
         if (scanQueueListener != null) {

@@ -3,14 +3,14 @@ package view
 import eu.galdarex.bgrouplibrary.R
 
 import android.view.ViewGroup
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
 import address.DispatchClickListener
 import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 
-internal class CustomerServiceAdapter : ListAdapter2() {
+internal class CustomerServiceAdapter : ListItemAdapter() {
 
     companion object {
         /**

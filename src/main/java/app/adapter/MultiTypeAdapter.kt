@@ -13,7 +13,7 @@ import app.dispatch.ViewStringHelpers
 import app.invoice.ui.InvoiceClickListener
 import app.invoice.ui.InvoiceItem
 import app.invoice.ui.InvoiceViewHolder
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.util2.AppUtils
 import app.view.util.ViewHelpers
 import eu.galdarex.bgrouplibrary.R
@@ -28,7 +28,7 @@ import app.chemical.risk.RiskIndicatorLevel
  */
 class MultiTypeAdapter(
     val type: Int
-) : ListAdapter2() {
+) : ListItemAdapter() {
     /**
      * Mode-0 binding reads this as the currently selected OptionKey, so anything other than an
      * OptionKey or null fails the cast there.

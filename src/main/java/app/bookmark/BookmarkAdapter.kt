@@ -10,12 +10,12 @@ import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.user.User
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.dispatch.ViewStringHelpers
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.list.ListItem
 import recycler.BaseViewHolder
 import app.util2.AppUtils
 
-class BookmarkAdapter : ListAdapter2() {
+class BookmarkAdapter : ListItemAdapter() {
 
     var bookmarkListener: BookmarkClickHandler? = null
     var selectionListener: BookmarkNameHandler? = null

@@ -4,10 +4,10 @@ import eu.galdarex.bgrouplibrary.R
 
 import app.dispatch.ViewStringHelpers
 import android.view.ViewGroup
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import recycler.BaseViewHolder
 
-abstract class AbstractOrderDetailAdapter : ListAdapter2() {
+abstract class AbstractOrderDetailAdapter : ListItemAdapter() {
     var editCallback: SelectionListener? = null
     var itemListener: Trigger? = null
     override fun getItemViewType(position: Int): Int {

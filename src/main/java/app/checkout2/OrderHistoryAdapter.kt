@@ -13,7 +13,7 @@ import app.cart.checkout.getStatusIconRes
 import app.cart.checkout.getStatusTextRes
 import app.cart.checkout.needsApproval
 import app.common.ViewUtils.dpToPxInt
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.support.DecoderSupport.Companion.loadDrawable
 import app.view.util.setGone
 import app.view.util.setTextOrHide
@@ -32,7 +32,7 @@ import text.StringUtils
 internal class OrderHistoryAdapter(
     val salesCompany: SalesCompany?,
     val user: User?
-) : ListAdapter2() {
+) : ListItemAdapter() {
     var selectionCallback: MultiCallbackHandler? = null
 
     /**

@@ -1,7 +1,7 @@
 package app.licenses
 
 import app.list.AdapterHost
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import android.view.ViewGroup
 import recycler.BaseViewHolder
 import app.util2.AppUtils
@@ -14,7 +14,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
  */
 class LicensesAdapter(
     activity: AdapterHost
-) : ListAdapter2(activity) {
+) : ListItemAdapter(activity) {
 
     /**
      * Row type follows the runtime class of the item; any other item falls back to the base

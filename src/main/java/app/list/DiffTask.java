@@ -13,10 +13,10 @@ import java.util.List;
  */
 public final class DiffTask extends AsyncTask<DiffInput, Void, DiffUtil.DiffResult> {
 
-    private final ListAdapter2 adapter;
+    private final ListItemAdapter adapter;
     private final List newItems;
 
-    public DiffTask(ListAdapter2 adapter, List newItems) {
+    public DiffTask(ListItemAdapter adapter, List newItems) {
         this.adapter = adapter;
         this.newItems = newItems;
     }

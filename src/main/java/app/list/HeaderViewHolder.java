@@ -6,7 +6,7 @@ import android.widget.TextView;
 import recycler.BaseViewHolder;
 
 /**
- * Holder of a TextHeaderItem row; ListAdapter2 sets its view.
+ * Holder of a TextHeaderItem row; ListItemAdapter sets its view.
  */
 public final class HeaderViewHolder extends BaseViewHolder {
 

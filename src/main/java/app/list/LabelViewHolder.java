@@ -6,7 +6,7 @@ import android.widget.TextView;
 import recycler.BaseViewHolder;
 
 /**
- * Holder of an EmptyTextItem row; ListAdapter2 sets its view.
+ * Holder of an EmptyTextItem row; ListItemAdapter sets its view.
  */
 public final class LabelViewHolder extends BaseViewHolder {
 

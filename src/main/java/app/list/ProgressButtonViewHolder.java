@@ -14,14 +14,14 @@ import recycler.BaseViewHolder;
  */
 public final class ProgressButtonViewHolder extends BaseViewHolder {
 
-    public final ListAdapter2 adapter;
+    public final ListItemAdapter adapter;
     public final SimpleProgressButton button;
     /**
      * Set in onBindViewHolder and null until the holder is first bound.
      */
     public ActionButtonItem item;
 
-    public ProgressButtonViewHolder(ListAdapter2 adapter, View view) {
+    public ProgressButtonViewHolder(ListItemAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.button = (SimpleProgressButton) view.findViewById(R.id.simple_progress_button);

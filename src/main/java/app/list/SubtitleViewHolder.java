@@ -6,7 +6,7 @@ import android.widget.TextView;
 import recycler.BaseViewHolder;
 
 /**
- * Holder of an EmptyItem row; ListAdapter2 sets its view.
+ * Holder of an EmptyItem row; ListItemAdapter sets its view.
  */
 public final class SubtitleViewHolder extends BaseViewHolder {
 

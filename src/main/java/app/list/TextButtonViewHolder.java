@@ -12,13 +12,13 @@ import eu.galdarex.bgrouplibrary.views.localization.ImageButtonLocalizable;
 public final class TextButtonViewHolder extends BaseViewHolder {
 
     public final ImageButtonLocalizable button;
-    public final ListAdapter2 adapter;
+    public final ListItemAdapter adapter;
     /**
      * Set in onBindViewHolder and null until the holder is first bound.
      */
     public TextButtonItem item;
 
-    public TextButtonViewHolder(ListAdapter2 adapter, View view) {
+    public TextButtonViewHolder(ListItemAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.button = (ImageButtonLocalizable) view.findViewById(R.id.textButtonView);

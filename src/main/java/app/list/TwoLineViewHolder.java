@@ -6,7 +6,7 @@ import android.widget.TextView;
 import recycler.BaseViewHolder;
 
 /**
- * Holder of a HeaderItem row; ListAdapter2 sets its views.
+ * Holder of a HeaderItem row; ListItemAdapter sets its views.
  */
 public final class TwoLineViewHolder extends BaseViewHolder {
 

@@ -13,7 +13,7 @@ import app.cms.ui.CmsSliderItem
 import app.cms.ui.CmsTextItem
 import app.cms.ui.CmsToggleItem
 import app.common.MainApplication
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.list.ListItem
 import app.product.ProductDetailsHelper
 import imageutil.DefaultScheduler
@@ -157,7 +157,7 @@ class ResultFunction : Lambda<Any>, (Any?) -> Any {
                         }
                     }
                 }
-                (this.second as ListAdapter2).enqueueList(this.third as List<Any>)
+                (this.second as ListItemAdapter).enqueueList(this.third as List<Any>)
                 (this.fourth as CmsContentPageFragment).hideProgressIndicator()
                 return Unit
             }

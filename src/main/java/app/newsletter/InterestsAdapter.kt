@@ -3,13 +3,13 @@ package app.newsletter
 import android.view.ViewGroup
 import app.binding.CheckBoxFontBinding
 import app.dispatch.ViewStringHelpers
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.list.ListItem
 import app.subscription.SubscriptionCheckedChangeListener
 import recycler.BaseViewHolder
 import eu.galdarex.bgrouplibrary.R
 
-class InterestsAdapter : ListAdapter2() {
+class InterestsAdapter : ListItemAdapter() {
 
     override fun getItemViewType(position: Int): Int {
         val item = items[position] as ListItem

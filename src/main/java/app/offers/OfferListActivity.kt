@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import eu.galdarex.bgrouplibrary.tools.localized
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.ui4.ItemAdapter
 import app.ui4.ToolbarActivity
 import app.view.util.applyWindowInsets
@@ -25,8 +25,8 @@ abstract class OfferListActivity : ToolbarActivity() {
 
     private val repositoryLazy: Lazy<Any?> = lazy(ProviderLambda(this, 1))
 
-    val adapter: ListAdapter2
-        get() = adapterLazy.value as ListAdapter2
+    val adapter: ListItemAdapter
+        get() = adapterLazy.value as ListItemAdapter
 
     val repository: PromotionRepository
         get() = repositoryLazy.value as PromotionRepository

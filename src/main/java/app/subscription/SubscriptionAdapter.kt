@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.address.adapter.CallbackAdapter
 import app.binding.ConstraintLayoutBinding
 import app.databinding.SubscriptionHeaderBinding
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import recycler.BaseViewHolder
 import app.status.StringUtils
 import app.subscription2.SubscriptionActivityLambda
@@ -25,7 +25,7 @@ import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton
 import eu.galdarex.bgrouplibrary.views.localization.TextViewLocalizable
 
 /**
- * Types not listed here fall through to ListAdapter2, so these values must not clash with the ones
+ * Types not listed here fall through to ListItemAdapter, so these values must not clash with the ones
  * it uses.
  */
 private const val VIEW_TYPE_SUBSCRIPTION_HEADER: Int = 101
@@ -34,9 +34,9 @@ private const val VIEW_TYPE_ADD_SUBSCRIPTION: Int = 103
 
 /**
  * One list mixing header, subscription and add rows; any other item or holder is handled by
- * ListAdapter2.
+ * ListItemAdapter.
  */
-class SubscriptionAdapter() : ListAdapter2() {
+class SubscriptionAdapter() : ListItemAdapter() {
 
     /**
      * activity and onAddClick are read at click time, so they can be set after rows are bound.

@@ -2,7 +2,7 @@ package app.ui3
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.product.adapter.CartEntry
 import com.bumptech.glide.RequestManager
 import eu.galdarex.bgrouplibrary.R
@@ -12,7 +12,7 @@ import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import recycler.BaseViewHolder
 
 class FactFinderAdviceStepAdapter(private val glide: RequestManager, private val company: SalesCompany?,
-                                   private val user: User?) : ListAdapter2() {
+                                   private val user: User?) : ListItemAdapter() {
     var answerListener: AnswerSelectedHandler? = null
     var productListener: AdviceStepCallback? = null
 

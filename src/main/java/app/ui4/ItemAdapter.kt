@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.list.AdapterHost
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.dispatch.ArticlesBinding
 import app.orderapproval.adapter.ArticleListItem
 import app.orderapproval.adapter.ExpandableHeaderViewHolder
@@ -23,7 +23,7 @@ import results.ResultHolder
  * A list adapter over ListItem rows that ignores load failures. Subclasses add their own rows and
  * may react to the actions their rows send.
  */
-open class ItemAdapter : ListAdapter2 {
+open class ItemAdapter : ListItemAdapter {
 
     /** Which screen's list this is (1 debug information, 3 order detail info); 0 when not given. */
     var kind = 0
@@ -42,7 +42,7 @@ open class ItemAdapter : ListAdapter2 {
     // Label/value rows (ResultHolder, the order detail's key/value rows), department rows
     // (SubsidiaryItem) and the order detail's box header, invoice, partial delivery and more/less
     // information rows on top
-    // of the rows ListAdapter2 draws.
+    // of the rows ListItemAdapter draws.
     override fun getItemViewType(position: Int): Int = when (items[position]) {
         is ResultHolder, is OrderDetailKeyValueItem -> RESULT_ROW
         is SubsidiaryItem -> SUBSIDIARY_ROW

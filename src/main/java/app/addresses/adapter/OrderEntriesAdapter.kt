@@ -11,7 +11,7 @@ import app.checkout2.ComplaintItem
 import app.checkout2.TextEntryItem
 import app.consent.ui.ClickDispatcher2
 import app.dispatch.ViewStringHelpers
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.list.ListItem
 import app.orderapproval.adapter.OrderHistoryEntryItem
 import address.DispatchClickListener
@@ -44,7 +44,7 @@ import org.joda.time.base.BaseDateTime
  * Adapter for shared cart products (mode 0) or order detail entries (mode 1),
  * delegates calls to super adapter for other view types
  */
-open class OrderEntriesAdapter : ListAdapter2 {
+open class OrderEntriesAdapter : ListItemAdapter {
 
     // 0: shared cart products, 1: order detail entries
     @JvmField val mode: Int

@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import app.dashboard.tiles.CustomerMenuTiles
 import app.dashboard.tiles.Tile
 import app.dashboard.tiles.TileList
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import recycler.BaseViewHolder
 
 class TileAdapter(
     val onAdapterItemClickListener: ItemListener
-) : ListAdapter2() {
+) : ListItemAdapter() {
 
     var loading: Boolean = false
     var pendingRefresh: Boolean = false

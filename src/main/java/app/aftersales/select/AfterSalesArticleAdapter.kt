@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.data.product.Image
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.ThumbnailView
 import app.aftersales.AfterSalesActionType
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 
 /**
  * Shows article rows and summary rows; in RETOURE mode an entry that is not returnable is shown
@@ -25,7 +25,7 @@ import app.list.ListAdapter2
  */
 class AfterSalesArticleAdapter(
     val mode: AfterSalesActionType
-) : ListAdapter2() {
+) : ListItemAdapter() {
     var selectionListener: DispatchingCallback? = null
 
     /**

@@ -17,7 +17,7 @@ import eu.galdarex.bgrouplibrary.data.db.chemical.Assignee
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.chemical.RiskIndicatorView
 import app.chemical.risk.RiskIndicatorLevel
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.chemical.ProductListCallback
 import recycler.BaseViewHolder
 import app.view.util.ViewHelpers
@@ -26,7 +26,7 @@ import app.view.util.ViewHelpers
  * Maps product, pager and risk-assessment items to view type codes 401, 403 and 404.
  * onCreateViewHolder must use the same codes, and also builds a search row for 402.
  */
-class ChemicalDatabaseAdapter : ListAdapter2() {
+class ChemicalDatabaseAdapter : ListItemAdapter() {
 
     var itemHandler: MultiHandlerLambda? = null
     var eventSink: ProductListCallback? = null

@@ -3,11 +3,11 @@ package app.product.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import recycler.BaseViewHolder
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.databinding.LayoutServiceOptionRowBinding
 
-class MainProductCharacteristicsAdapter : ListAdapter2() {
+class MainProductCharacteristicsAdapter : ListItemAdapter() {
 
 
     /**

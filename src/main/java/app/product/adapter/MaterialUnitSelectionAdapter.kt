@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.addresses.adapter.ActionClickListener
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.list.ListItem
 import recycler.BaseViewHolder
 import app.view.util.ViewHelpers
@@ -16,7 +16,7 @@ import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption
 import eu.galdarex.bgrouplibrary.databinding.LayoutVariantExpanderBinding
 import eu.galdarex.bgrouplibrary.databinding.LayoutVariantRowBinding
 
-class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boolean) : ListAdapter2() {
+class MaterialUnitSelectionAdapter(listener: SelectionListener, collapsible: Boolean) : ListItemAdapter() {
 
     val listener3: SelectionListener = listener
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.listeners.CartModificationListener
 import app.listeners.LayoutRelatedSetItemBinding
-import app.list.ListAdapter2
+import app.list.ListItemAdapter
 import app.ui3.ProductHeaderCallback
 import app.view.util.setGone
 import app.view.util.setInvisible
@@ -28,7 +28,7 @@ class RelatedSetsAdapter(
 	val activity: BaseActivity,
 	val user: User?,
 	val cartModificationListener: CartModificationListener?
-) : ListAdapter2() {
+) : ListItemAdapter() {
 	var productHost: ProductHeaderCallback? = null
 	/** Opens the product of a tapped set, by the set's product code. */
 	var productClickListener: ((String) -> Unit)? = null

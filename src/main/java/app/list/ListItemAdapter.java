@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter over mixed ListItem subclasses. Whole-list replacements should go through enqueueList,
  * so that one list is applied at a time and later ones wait in order.
  */
-public abstract class ListAdapter2 extends RefreshableAdapter {
+public abstract class ListItemAdapter extends RefreshableAdapter {
 
     public final ArrayList items;
     public boolean isProcessing;
@@ -43,14 +43,14 @@ public abstract class ListAdapter2 extends RefreshableAdapter {
 
 
 
-    public ListAdapter2() {
+    public ListItemAdapter() {
         this.items = new ArrayList();
         this.isProcessing = false;
         this.pendingLists = new LinkedList();
     }
 
 
-    public ListAdapter2(AdapterHost host) {
+    public ListItemAdapter(AdapterHost host) {
         this.items = new ArrayList();
         this.isProcessing = false;
         this.pendingLists = new LinkedList();
