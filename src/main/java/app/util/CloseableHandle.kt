@@ -20,9 +20,9 @@ class CloseableHandle(
     private val entries: List<MoreAddAllEntry>,
     private val kind: Int,
 ) : ItemSelectListener {
-    override fun onItemSelected(option2: DialogOption) {
-        if (option2.key == "id.textinput") {
-            val name = option2.value
+    override fun onItemSelected(option: DialogOption) {
+        if (option.key == "id.textinput") {
+            val name = option.value
             repository.addAllToBookmark(activity.currentUser?.uid ?: "", null, name, ArrayList(entries))
                 .observe(activity, Observer { value ->
                     val result = value as DataResult<*>?

@@ -18,9 +18,9 @@ class BaseFragmentAdapter(
     private val entries: ArrayList<MoreAddAllEntry>,
     private val listener: ResultListener,
 ) : ItemSelectListener {
-    override fun onItemSelected(option2: DialogOption) {
-        if (option2.key == "id.textinput") {
-            BookmarkConversion.convertToBookmark(context, owner, view, user, entries, listener, option2.value)
+    override fun onItemSelected(option: DialogOption) {
+        if (option.key == "id.textinput") {
+            BookmarkConversion.convertToBookmark(context, owner, view, user, entries, listener, option.value)
         }
     }
 }

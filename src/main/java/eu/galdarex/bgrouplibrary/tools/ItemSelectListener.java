@@ -5,5 +5,5 @@ package eu.galdarex.bgrouplibrary.tools;
  * "id.dismiss".
  */
 public interface ItemSelectListener {
-    void onItemSelected(DialogOption option2);
+    void onItemSelected(DialogOption option);
 }
