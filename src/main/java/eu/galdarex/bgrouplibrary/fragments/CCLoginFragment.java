@@ -203,13 +203,13 @@ public class CCLoginFragment extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // skip when a fragment with this tag is already shown
-        Fragment findFragmentByTag = fragmentManager.findFragmentByTag(str);
+        Fragment findFragmentByTag = fragmentManager.findFragmentByTag(tag);
         // A fragment that is still registered under the tag but no longer added does not block a
         // new show.
         if (findFragmentByTag == null || !findFragmentByTag.isAdded()) {
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         }
     }
 
@@ -230,8 +230,8 @@ public class CCLoginFragment extends DialogFragment {
         this.fragmentBinding = null;
     }
 
-    public void showErrorDialog(String str, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        showErrorDialog(null, str, onClickListener, null, onClickListener2, null);
+    public void showErrorDialog(String message, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        showErrorDialog(null, message, onClickListener, null, onClickListener2, null);
     }
 
     /**
@@ -239,23 +239,23 @@ public class CCLoginFragment extends DialogFragment {
      * only with a listener and defaults to the "common_retry" text. The negative button is always
      * shown, defaults to "common_cancel", and its listener may be null.
      */
-    public void showErrorDialog(String str, String str2, DialogInterface.OnClickListener onClickListener, String str3, DialogInterface.OnClickListener onClickListener2, String str4) {
+    public void showErrorDialog(String title, String message, DialogInterface.OnClickListener onClickListener, String positiveText, DialogInterface.OnClickListener onClickListener2, String negativeText) {
         FragmentActivity activity = getActivity();
         if (activity == null || !isAdded()) {
             return;
         }
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, R.style.DialogTheme);
-        if (str != null) {
-            alertDialogBuilder.setTitle(str);
+        if (title != null) {
+            alertDialogBuilder.setTitle(title);
         }
-        alertDialogBuilder.params.message = str2;
+        alertDialogBuilder.params.message = message;
         if (onClickListener != null) {
-            if (str3 == null) {
-                str3 = LocalizationManager.localize("common_retry").toString();
+            if (positiveText == null) {
+                positiveText = LocalizationManager.localize("common_retry").toString();
             }
-            alertDialogBuilder.setPositiveButton(str3, new LoginDialogClickListener(0, onClickListener));
+            alertDialogBuilder.setPositiveButton(positiveText, new LoginDialogClickListener(0, onClickListener));
         }
-        alertDialogBuilder.setNegativeButton(str4 == null ? LocalizationManager.localize("common_cancel").toString() : str4, new LoginDialogClickListener(1, onClickListener2));
+        alertDialogBuilder.setNegativeButton(negativeText == null ? LocalizationManager.localize("common_cancel").toString() : negativeText, new LoginDialogClickListener(1, onClickListener2));
         alertDialogBuilder.create().show();
     }
 
@@ -263,12 +263,12 @@ public class CCLoginFragment extends DialogFragment {
      * The email is lowercased for the query, but the callback gets the values as entered.
      * getActivity() must be non-null here, since its application context is used.
      */
-    public void signIn(String str, String str2, String str3, String str4) {
+    public void signIn(String email, String employeeId, String employeePassword, String customerId) {
         QueryCCLogin queryCCLogin = new QueryCCLogin();
-        queryCCLogin.setEmail(str.toLowerCase(Locale.ROOT));
-        queryCCLogin.setEmployeeId(str2);
-        queryCCLogin.setEmployeePassword(str3);
-        queryCCLogin.setCustomerId(str4);
-        MainApplication.restClient.login(getActivity().getApplicationContext(), new ScanResponseCallback(this, str, str2, str3, str4), null, queryCCLogin, new MultiDelegate(this, 23));
+        queryCCLogin.setEmail(email.toLowerCase(Locale.ROOT));
+        queryCCLogin.setEmployeeId(employeeId);
+        queryCCLogin.setEmployeePassword(employeePassword);
+        queryCCLogin.setCustomerId(customerId);
+        MainApplication.restClient.login(getActivity().getApplicationContext(), new ScanResponseCallback(this, email, employeeId, employeePassword, customerId), null, queryCCLogin, new MultiDelegate(this, 23));
     }
 }
