@@ -46,11 +46,11 @@ public final class ResultHandler extends BaseResponseReceiver {
     public final Object data;
     public final Object target;
 
-    public ResultHandler(Object obj, Object obj2, Object obj3, int i) {
-        this.mode = i;
-        this.owner = obj;
-        this.data = obj2;
-        this.target = obj3;
+    public ResultHandler(Object owner, Object data, Object target, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.data = data;
+        this.target = target;
     }
 
     private final void ignoreSearchResult(ApiResult apiResult) {
