@@ -158,13 +158,13 @@ public class CampaignFragment extends MasterFragment implements DataConsumer<Cms
     }
 
     /**
-     * Reloads only when z is true, z2 is false and no campaigns are held yet. With three campaigns
-     * already loaded, a change does nothing.
+     * Reloads only when isConnected is true, isReconnect is false and no campaigns are held yet.
+     * With three campaigns already loaded, a change does nothing.
      */
     @Override
-    public void onNetworkConnectionChanged(boolean z, boolean z2) {
+    public void onNetworkConnectionChanged(boolean isConnected, boolean isReconnect) {
         MarketingCampaignList marketingCampaignList;
-        if (!z || z2 || ((marketingCampaignList = this.campaignList) != null && !ListUtils.isEmpty(marketingCampaignList.getCampaigns()))) {
+        if (!isConnected || isReconnect || ((marketingCampaignList = this.campaignList) != null && !ListUtils.isEmpty(marketingCampaignList.getCampaigns()))) {
             return;
         }
         DataProvider dataProvider = this.dataProvider;
