@@ -1,7 +1,7 @@
 package app.ui3
 
 import android.view.View
-import app.product.adapter.ProductViewHolder2
+import app.product.adapter.ProductRowViewHolder
 import recycler.BaseViewHolder
 
 /**
@@ -9,7 +9,7 @@ import recycler.BaseViewHolder
  * the product bound last.
  */
 class ChoiceView(view: View, val productListener: AdviceStepCallback?) : BaseViewHolder(view) {
-    val productView = ProductViewHolder2(view)
+    val productView = ProductRowViewHolder(view)
 
     var productItem: ProductItem? = null
 

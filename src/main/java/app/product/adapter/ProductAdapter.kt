@@ -68,12 +68,12 @@ class ProductAdapter(
     }
 
     /**
-     * Only ProductViewHolder2 and ProductCompactViewHolder are bound here. Any other
+     * Only ProductRowViewHolder and ProductCompactViewHolder are bound here. Any other
      * BaseItemViewHolder is left as it was.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val ihl = holder as BaseItemViewHolder
-        if (ihl is ProductViewHolder2) {
+        if (ihl is ProductRowViewHolder) {
             ihl.bindProduct(requestManager!!, getItem(position) as CartEntry, salesCompany, user)
         } else if (ihl is ProductCompactViewHolder) {
             val productEntry = getItem(position) as CartEntry
@@ -184,7 +184,7 @@ class ProductAdapter(
                 "Missing required view with ID: " +
                         constraintLayout.resources.getResourceName(2131429081)
             )
-            return ProductViewHolder2(constraintLayout as ConstraintLayout)
+            return ProductRowViewHolder(constraintLayout as ConstraintLayout)
         }
         // View type 12 gives the compact holder. After the checks, its fields are filled by
         // findViewById on the inflated root.
@@ -304,6 +304,6 @@ class ProductAdapter(
             "Missing required view with ID: " +
                     constraintLayout.resources.getResourceName(2131429081)
         )
-        return ProductViewHolder2(constraintLayout as ConstraintLayout)
+        return ProductRowViewHolder(constraintLayout as ConstraintLayout)
     }
 }

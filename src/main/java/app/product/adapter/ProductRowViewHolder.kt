@@ -20,7 +20,7 @@ import util.ListUtils
 import text.StringUtils
 import java.text.MessageFormat
 
-class ProductViewHolder2(view: View) : BaseItemViewHolder(view) {
+class ProductRowViewHolder(view: View) : BaseItemViewHolder(view) {
 
     val brand: BrandView = view.findViewById(R.id.mBrand)
 
