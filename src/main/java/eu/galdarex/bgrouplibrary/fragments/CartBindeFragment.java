@@ -82,13 +82,13 @@ public class CartBindeFragment extends UserAwareFragment {
      * affect this instance. The product, modification and wrapper go into the bundle as
      * Serializable.
      */
-    public static CartBindeFragment newInstance(Product product, CartModification cartModification, String str, boolean z, CartModificationWrapper cartModificationWrapper) {
+    public static CartBindeFragment newInstance(Product product, CartModification cartModification, String eanCode, boolean vibrate, CartModificationWrapper cartModificationWrapper) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("PRODUCT", product);
         bundle.putSerializable("CART_MODIFICATION", cartModification);
-        bundle.putString("EAN_CODE", str);
+        bundle.putString("EAN_CODE", eanCode);
         bundle.putBoolean("USE_NET_PRICE", MasterFragment.USE_NET_PRICE);
-        bundle.putBoolean("VIBRATE", z);
+        bundle.putBoolean("VIBRATE", vibrate);
         bundle.putSerializable("CART_MODIFICATION_SUCCESSOR_FLYOUT", cartModificationWrapper);
         CartBindeFragment cartBindeFragment = new CartBindeFragment();
         cartBindeFragment.setArguments(bundle);
@@ -100,10 +100,10 @@ public class CartBindeFragment extends UserAwareFragment {
      * always gives the sales error, whatever the status code. Unknown status codes fall to the
      * generic message.
      */
-    private void onError(Product product, CartModification cartModification, String str) {
+    private void onError(Product product, CartModification cartModification, String eanCode) {
         String obj;
         if (product == null) {
-            obj = LocalizationManager.localizeWithArgs("scanner_code_not_found", str).toString();
+            obj = LocalizationManager.localizeWithArgs("scanner_code_not_found", eanCode).toString();
         } else if (product.getSalesStatus() != null && product.getSalesStatus().equals("90")) {
             obj = LocalizationManager.localize("scanner_sales_error").toString();
         } else if (cartModification == null) {
@@ -138,11 +138,11 @@ public class CartBindeFragment extends UserAwareFragment {
         this.errorFrame.setVisibility(0);
         // The scanned EAN fills the title placeholder and may be null when the argument was
         // absent.
-        ViewStringHelpers.setFormattedText("scanner_error_title", new Object[]{str}, this.errorTitle);
+        ViewStringHelpers.setFormattedText("scanner_error_title", new Object[]{eanCode}, this.errorTitle);
         this.errorContent.setText(obj);
     }
 
-    private void onSuccess(Product product, CartModification cartModification, boolean z, CartModificationWrapper cartModificationWrapper) {
+    private void onSuccess(Product product, CartModification cartModification, boolean useNetPrice, CartModificationWrapper cartModificationWrapper) {
         // A subtitle is appended after " - " only when it is non-empty.
         if (!TextUtils.isEmpty(product.getSubTitle())) {
             this.productInfo.setText(product.getTitle() + " - " + product.getSubTitle());
@@ -159,10 +159,10 @@ public class CartBindeFragment extends UserAwareFragment {
         this.amount.setText(LocalizationManager.localizeWithArgs("cart_toast_amount", cartModification.getEntry().getQuantity()).toString());
         OrderEntry entry = cartModification.getEntry();
         SalesCompany company = CompanyRepository.getInstance(getContext()).getCompany();
-        // z picks the net base and total prices or the gross ones; both views use "cart_no_price"
-        // as the fallback text.
-        this.price.setPrice(company, getUser(), null, z ? entry.getBasePrice() : entry.getBasePriceGross(), "cart_no_price");
-        this.priceTotal.setPrice(company, getUser(), null, z ? entry.getTotalPrice() : entry.getTotalPriceGross(), "cart_no_price");
+        // useNetPrice picks the net base and total prices or the gross ones; both views use
+        // "cart_no_price" as the fallback text.
+        this.price.setPrice(company, getUser(), null, useNetPrice ? entry.getBasePrice() : entry.getBasePriceGross(), "cart_no_price");
+        this.priceTotal.setPrice(company, getUser(), null, useNetPrice ? entry.getTotalPrice() : entry.getTotalPriceGross(), "cart_no_price");
         CartViewUtilsKtKt.showSuccessorMessage(cartModificationWrapper, this.successorTitle, this.successorMessage);
     }
 
@@ -234,9 +234,9 @@ public class CartBindeFragment extends UserAwareFragment {
                                                                         bindView(cartBindeBinding);
                                                                         // Each flag defaults to true when the argument is
                                                                         // missing.
-                                                                        boolean z = getArguments().getBoolean("USE_NET_PRICE", true);
+                                                                        boolean useNetPrice = getArguments().getBoolean("USE_NET_PRICE", true);
                                                                         Bundle arguments = getArguments();
-                                                                        String str = (String) BundleUtils.getBundleValue(arguments, "EAN_CODE", null);
+                                                                        String eanCode = (String) BundleUtils.getBundleValue(arguments, "EAN_CODE", null);
                                                                         Bundle arguments2 = getArguments();
                                                                         Product product = (Product) BundleUtils.getBundleValue(arguments2, "PRODUCT", null);
                                                                         Bundle arguments3 = getArguments();
@@ -244,10 +244,10 @@ public class CartBindeFragment extends UserAwareFragment {
                                                                         Bundle arguments4 = getArguments();
                                                                         CartModificationWrapper cartModificationWrapper = (CartModificationWrapper) BundleUtils.getBundleValue(arguments4, "CART_MODIFICATION_SUCCESSOR_FLYOUT", null);
                                                                         if (isError(product, cartModification)) {
-                                                                            onError(product, cartModification, str);
+                                                                            onError(product, cartModification, eanCode);
                                                                         } else {
                                                                             if (cartModification != null) {
-                                                                                onSuccess(product, cartModification, z, cartModificationWrapper);
+                                                                                onSuccess(product, cartModification, useNetPrice, cartModificationWrapper);
                                                                             }
                                                                             // The device vibrates only on success, and only when
                                                                             // VIBRATE is not false.
