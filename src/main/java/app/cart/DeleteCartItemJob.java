@@ -56,15 +56,15 @@ public final class DeleteCartItemJob extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        CheckoutRepository departmentRepository = this.this$0.repository;
+        CheckoutRepository checkoutRepository = this.this$0.repository;
         String str = this.$itemId;
-        departmentRepository.getClass();
+        checkoutRepository.getClass();
         // The reply is dropped. A failure shows only as reloaded data that has not changed.
         BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).updatePaymentMode(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));
-        CheckoutRepository departmentRepository2 = this.this$0.repository;
+        CheckoutRepository checkoutRepository2 = this.this$0.repository;
         // Not forced, so cached data may come back. It runs only after the update call has
         // returned.
-        DataResult loaded = departmentRepository2.loadDepartmentData(false);
+        DataResult loaded = checkoutRepository2.loadDepartmentData(false);
         // Only the reloaded data reaches this$1, never the update's own result.
         this.this$1.postValue(loaded);
         return Unit.INSTANCE;

@@ -55,9 +55,9 @@ public final class LoadCartJob extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        CheckoutRepository departmentRepository = this.this$0.repository;
+        CheckoutRepository checkoutRepository = this.this$0.repository;
         // $forceRefresh decides whether cached data may be reused.
-        DataResult loaded = departmentRepository.loadDepartmentData(this.$forceRefresh);
+        DataResult loaded = checkoutRepository.loadDepartmentData(this.$forceRefresh);
         // Passed on whatever its state, so errors reach this$1 as well.
         this.this$1.postValue(loaded);
         return Unit.INSTANCE;

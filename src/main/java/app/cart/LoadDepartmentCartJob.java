@@ -65,10 +65,10 @@ public final class LoadDepartmentCartJob extends SuspendLambda implements Functi
         Department department = this.$department;
         // A null department sends a null uid rather than failing.
         String uid = department != null ? department.getUid() : null;
-        CheckoutRepository departmentRepository = this.this$0.repository;
+        CheckoutRepository checkoutRepository = this.this$0.repository;
         // Throws NullPointerException when the view model has no repository, before any request is
         // made.
-        departmentRepository.getClass();
+        checkoutRepository.getClass();
         DataResult errorResult = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).validateCart(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), uid));
         // Passed on even when not completed. Mapping it to a CartValidationResult is left to the
         // observer.

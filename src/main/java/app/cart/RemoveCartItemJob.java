@@ -59,17 +59,17 @@ public final class RemoveCartItemJob extends SuspendLambda implements Function2<
 
         ResultKt.throwOnFailure(o);
         if ($removeOnly) {
-            CheckoutRepository departmentRepository = this$0.repository;
+            CheckoutRepository checkoutRepository = this$0.repository;
             Long l = this$2;
             // Throws NullPointerException if the view model has no repository. The call after it
             // is static and would not dereference it.
-            departmentRepository.getClass();
+            checkoutRepository.getClass();
             // The lookup still runs, but its DataResult is dropped and this$1 gets nothing.
             CheckoutRepository.createForId(l);
         } else {
-            CheckoutRepository departmentRepository2 = this$0.repository;
+            CheckoutRepository checkoutRepository2 = this$0.repository;
             Long l2 = this$2;
-            departmentRepository2.getClass();
+            checkoutRepository2.getClass();
             DataResult resultantDepartments = CheckoutRepository.createForId(l2);
             this$1.postValue(resultantDepartments);
         }

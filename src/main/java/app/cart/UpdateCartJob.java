@@ -62,9 +62,9 @@ public final class UpdateCartJob extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        CheckoutRepository departmentRepository = this.this$0.repository;
+        CheckoutRepository checkoutRepository = this.this$0.repository;
         String str = this.$cartId;
-        departmentRepository.getClass();
+        checkoutRepository.getClass();
         DataResult errorResult = BaseRepository.toErrorResult(BaseRepository.createService(CartApi.class).updateDeliveryAddress(MainApplication.restClient.resolveUserId(null), MainApplication.restClient.resolveCartId(null), str));
         // The cart is saved only when the request completed and returned data. Otherwise the
         // stored cart is kept as it was.
