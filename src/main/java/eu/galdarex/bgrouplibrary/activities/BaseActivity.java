@@ -218,13 +218,13 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * The PIN screen is skipped for a null or anonymous user, for a barrier of -1, when the user
 	 * has no PIN, or when this barrier is disabled. In all those cases the intent starts directly.
 	 */
-	public final void startActivityRequiringPin(User user, Intent intent, int barrier, String str) {
+	public final void startActivityRequiringPin(User user, Intent intent, int barrier, String title) {
 		if (user == null || user.isAnonymous() || barrier == -1 || !this.securityMeasuresRepository.getMeasures(user).hasPin() || !this.securityMeasuresRepository.getMeasures(user).isBarrierEnabled(barrier)) {
 			startActivityWithTransition(intent);
 		} else {
 			// the intent is started once the PIN has been confirmed
 			this.pendingIntent = intent;
-			startActivityWithTransitionForResult(3459, PinActivity.createIntent(this, user, str, 2, 2));
+			startActivityWithTransitionForResult(3459, PinActivity.createIntent(this, user, title, 2, 2));
 		}
 	}
 
@@ -298,24 +298,24 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * throws ClassCastException. A fragment that is already visible is only made current and
 	 * returned.
 	 */
-	public final Fragment showFragment(Class cls, Bundle bundle, String str) {
+	public final Fragment showFragment(Class cls, Bundle bundle, String tag) {
 		getContainerId();
 		if (stateSaved || destroyed) {
 			cls.getSimpleName();
 			return null;
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		if (str == null) {
-			str = cls.getSimpleName();
+		if (tag == null) {
+			tag = cls.getSimpleName();
 		}
-		Fragment fragment = fragmentManager.findFragmentByTag(str);
+		Fragment fragment = fragmentManager.findFragmentByTag(tag);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (fragment == null) {
 			fragment = AppUtils.instantiateFragment(this, cls.getName());
 			fragment.setArguments(bundle);
 			MasterFragment masterFragment = (MasterFragment) fragment;
 			transaction.setCustomAnimations(masterFragment.getEnterAnimation(), masterFragment.getExitAnimation(), 0, 0);
-			transaction.add(getContainerId(), fragment, str);
+			transaction.add(getContainerId(), fragment, tag);
 			transaction.commit();
 		} else if (fragment.isHidden()) {
 			MasterFragment masterFragment2 = (MasterFragment) fragment;
@@ -637,8 +637,8 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	 * child manager, or the activity's manager if the current fragment is not added. Nothing
 	 * happens when neither holds a progress fragment with this tag.
 	 */
-	public final void hideProgressFragment(String str) {
-		String progressTag = str + "'s ProgressFragment";
+	public final void hideProgressFragment(String tag) {
+		String progressTag = tag + "'s ProgressFragment";
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(progressTag);
 		FragmentManager childFragmentManager = null;
 		Fragment progressFragment = null;
@@ -788,11 +788,11 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			return;
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		String str = fragmentEntry.tag;
-		if (str == null) {
-			str = fragmentEntry.fragmentClass.getSimpleName();
+		String tag = fragmentEntry.tag;
+		if (tag == null) {
+			tag = fragmentEntry.fragmentClass.getSimpleName();
 		}
-		Fragment fragment = fragmentManager.findFragmentByTag(str);
+		Fragment fragment = fragmentManager.findFragmentByTag(tag);
 		if (fragment == null) {
 			fragment = AppUtils.instantiateFragment(this, fragmentEntry.fragmentClass.getName());
 		}
@@ -803,7 +803,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			}
 			// The transaction is committed under the same tag used for the lookup, and currentFragmentTag
 			// is set before the commit so getCurrentFragment finds it.
-			this.currentFragmentTag = str;
+			this.currentFragmentTag = tag;
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (forward) {
 				transaction.setCustomAnimations(R.anim.activity_push_in, R.anim.activity_push_out, R.anim.activity_pop_in, R.anim.activity_pop_out);
