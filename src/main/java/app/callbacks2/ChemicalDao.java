@@ -211,33 +211,33 @@ public class ChemicalDao implements ViewBinding {
     }
 
     /**
-     * All eight children must exist, and view must be a LinearLayout or the cast throws. i2 always
+     * All eight children must exist, and view must be a LinearLayout or the cast throws. id always
      * holds the id last looked up, so the exception names the first missing view. For example, it
      * names chemicalColumn3 when the five views before it are found.
      */
     public static final ChemicalDao bind(View view) {
-        int i2 = R.id.chemicalDetail1;
+        int id = R.id.chemicalDetail1;
         TableLayoutBgroup tableLayoutBgroup = (TableLayoutBgroup) ViewBindings.findChildViewById(view, R.id.chemicalDetail1);
         if (tableLayoutBgroup != null) {
-            i2 = R.id.chemicalDetail2;
+            id = R.id.chemicalDetail2;
             TableLayoutBgroup tableLayoutBgroup2 = (TableLayoutBgroup) ViewBindings.findChildViewById(view, R.id.chemicalDetail2);
             if (tableLayoutBgroup2 != null) {
-                i2 = R.id.chemicalDetail3;
+                id = R.id.chemicalDetail3;
                 TableLayoutBgroup tableLayoutBgroup3 = (TableLayoutBgroup) ViewBindings.findChildViewById(view, R.id.chemicalDetail3);
                 if (tableLayoutBgroup3 != null) {
-                    i2 = R.id.chemicalColumn1;
+                    id = R.id.chemicalColumn1;
                     TextViewFont textViewFont = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn1);
                     if (textViewFont != null) {
-                        i2 = R.id.chemicalColumn2;
+                        id = R.id.chemicalColumn2;
                         TextViewFont textViewFont2 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn2);
                         if (textViewFont2 != null) {
-                            i2 = R.id.chemicalColumn3;
+                            id = R.id.chemicalColumn3;
                             TextViewFont textViewFont3 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn3);
                             if (textViewFont3 != null) {
-                                i2 = R.id.chemicalColumn4;
+                                id = R.id.chemicalColumn4;
                                 TextViewFont textViewFont4 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn4);
                                 if (textViewFont4 != null) {
-                                    i2 = R.id.chemicalColumn5;
+                                    id = R.id.chemicalColumn5;
                                     TextViewFont textViewFont5 = (TextViewFont) ViewBindings.findChildViewById(view, R.id.chemicalColumn5);
                                     if (textViewFont5 != null) {
                                         return new ChemicalDao((LinearLayout) view, tableLayoutBgroup, tableLayoutBgroup2, tableLayoutBgroup3, textViewFont, textViewFont2, textViewFont3, textViewFont4, textViewFont5, 6);
@@ -249,7 +249,7 @@ public class ChemicalDao implements ViewBinding {
                 }
             }
         }
-        String resourceName = view.getResources().getResourceName(i2);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
