@@ -43,9 +43,9 @@ public final class ActionResponseReceiver extends ResponseReceiver {
     public final int mode;
     public final Object target;
 
-    public ActionResponseReceiver(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public ActionResponseReceiver(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     /**

@@ -4,9 +4,9 @@ public final class ValueKey {
     public final int id;
     public final String label;
 
-    public ValueKey(int i, String str) {
-        this.id = i;
-        this.label = str;
+    public ValueKey(int id, String label) {
+        this.id = id;
+        this.label = label;
     }
 
     @Override
