@@ -11,7 +11,7 @@ public final class LanguageSpinnerAdapter extends OptionalItemAdapter {
         return ((LanguageItem) obj).text;
     }
 
-    public LanguageSpinnerAdapter(Context context, boolean z) {
-        super(context, z);
+    public LanguageSpinnerAdapter(Context context, boolean includeAll) {
+        super(context, includeAll);
     }
 }
