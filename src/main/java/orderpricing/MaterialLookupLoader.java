@@ -32,11 +32,11 @@ public final class MaterialLookupLoader extends SuspendLambda implements Functio
     public final String type;
     public final BaseAdapterOptions viewModel;
 
-    public MaterialLookupLoader(BaseAdapterOptions baseAdapterOptions, String str, String str2, MutableLiveData liveData, Continuation continuation2) {
+    public MaterialLookupLoader(BaseAdapterOptions baseAdapterOptions, String code, String type, MutableLiveData liveData, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = baseAdapterOptions;
-        this.code = str;
-        this.type = str2;
+        this.code = code;
+        this.type = type;
         this.resultLiveData = liveData;
     }
 

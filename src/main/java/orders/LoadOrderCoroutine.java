@@ -35,13 +35,13 @@ public final class LoadOrderCoroutine extends SuspendLambda implements Function2
 
     public final ApprovalViewModel viewModel;
 
-    public LoadOrderCoroutine(MutableLiveData mutableLiveData, ApprovalViewModel approvalViewModel, String str, String str2, Continuation continuation) {
+    public LoadOrderCoroutine(MutableLiveData mutableLiveData, ApprovalViewModel approvalViewModel, String orderId, String userId, Continuation continuation) {
         super(2, continuation);
 
         this.liveData = mutableLiveData;
         this.viewModel = approvalViewModel;
-        this.orderId = str;
-        this.userId = str2;
+        this.orderId = orderId;
+        this.userId = userId;
     }
 
     @Override
