@@ -8,7 +8,6 @@ import app.listeners.ActionCallback;
 
 import modes.UserModeRules;
 
-import navigation.DialogReceiver;
 import navigation.FragmentEntry;
 import app.ui3.DepartmentObserver;
 
@@ -552,7 +551,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		DialogBroadcastHelper dialogHelper = this.dialogHelper;
 		// The dialog helper's receiver is registered on its own activity's broadcasts in onResume.
 		// It must be removed from the same instance here.
-		LocalBroadcastManager.getInstance((BaseActivity) dialogHelper.activity).unregisterReceiver((DialogReceiver) dialogHelper.receiver);
+		LocalBroadcastManager.getInstance(dialogHelper.activity).unregisterReceiver(dialogHelper.receiver);
 		super.onPause();
 	}
 
@@ -577,8 +576,8 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			FirebaseTracking.INSTANCE.setScreenFromResource(this, this, screenNameResource);
 		}
 		DialogBroadcastHelper dialogHelper = this.dialogHelper;
-		LocalBroadcastManager dialogBroadcasts = LocalBroadcastManager.getInstance((BaseActivity) dialogHelper.activity);
-		dialogBroadcasts.registerReceiver((DialogReceiver) dialogHelper.receiver, new IntentFilter("BROADCAST_SHOW_DIALOG"));
+		LocalBroadcastManager dialogBroadcasts = LocalBroadcastManager.getInstance(dialogHelper.activity);
+		dialogBroadcasts.registerReceiver(dialogHelper.receiver, new IntentFilter("BROADCAST_SHOW_DIALOG"));
 		// the intent has already been handled in onNewIntent
 		if (!this.newIntentHandled) {
 			CartViewUtilsKtKt.handleShortcutIntent(getIntent(), this);

@@ -281,7 +281,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
         this.setContentView(R.layout.activity_fragment_container);
         CallbackAdapter callbackAdapter = new CallbackAdapter(this);
         // restartCheckout and onDestroy both read dataHolder and expect it to be set.
-        this.dataHolder = new LiveDataObserver((DeliveryViewModel) callbackAdapter.getViewModel(DeliveryViewModel.class), this);
+        this.dataHolder = new LiveDataObserver(callbackAdapter.getViewModel(DeliveryViewModel.class), this);
         Fragment fragment = null;
         try {
             fragment = this.showFragment(CartFragment.class, null, "CartFragment");

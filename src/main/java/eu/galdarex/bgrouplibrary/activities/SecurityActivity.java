@@ -282,13 +282,13 @@ public class SecurityActivity extends NotificationActivity {
             l.add(new ValueKey(1, "local_authentication_details_fingerprint"));
         }
 
-        ValueKey[] obj = (ValueKey[]) l.toArray(new ValueKey[l.size()]);
+        ValueKey[] obj = l.toArray(new ValueKey[l.size()]);
         this.alternativeAdapter = new LocalizedArrayAdapter(this, obj);
         ((BgroupSpinner) this.binding.converter).setAdapter(alternativeAdapter);
         // Shows the measures currently held for the user; with none yet, the state with no PIN
         // until the observer delivers measures.
         Principal user = this.currentUser;
-        applyMeasures((user != null) ? (SecurityMeasures) this.securityRepository.getLiveData(user.getUid()).getValue() : null);
+        applyMeasures((user != null) ? this.securityRepository.getLiveData(user.getUid()).getValue() : null);
     }
 
     /**

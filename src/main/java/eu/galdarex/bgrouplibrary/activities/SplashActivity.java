@@ -67,7 +67,7 @@ public class SplashActivity extends BaseAppCompatActivity {
             }
             NetPriceConfig.preferences.edit().remove("USE_NET_PRICE").apply();
             new PlannedOrder(MainApplication.appInstance).reset();
-            ((BookmarkRepository) BookmarkRepository.Companion.getInstance(MainApplication.appInstance)).clearRefreshFlag();
+            BookmarkRepository.Companion.getInstance(MainApplication.appInstance).clearRefreshFlag();
         }
         // Read before the forced logout, so the login dialog is requested only when a user was
         // logged in and then forced out.

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -34,9 +33,9 @@ public class ToolbarFragmentActivity extends BaseActivity {
         CallbackHolder callbackHolder = CallbackHolder.inflate(getLayoutInflater());
 
         this.backgroundHelper = callbackHolder;
-        this.toolbar  = (AdvancedToolbar) callbackHolder.toolbar;
+        this.toolbar  = callbackHolder.toolbar;
 
-        setContentView((LinearLayout) callbackHolder.root);
+        setContentView(callbackHolder.root);
 
         Bundle extras  = getIntent().getExtras();
         // The toolbar is shown unless SHOW_TOOLBAR is explicitly false. The title defaults to an

@@ -157,8 +157,8 @@ public class DepartmentsFragment extends MasterFragment {
 
         if (getContext() != null) {
             ViewModelProvider provider = new ViewModelProvider(this);
-            ApprovalViewModel orderViewModel = (ApprovalViewModel) provider.get(ApprovalViewModel.class);
-            DeliveryViewModel mViewModel = (DeliveryViewModel) provider.get(DeliveryViewModel.class);
+            ApprovalViewModel orderViewModel = provider.get(ApprovalViewModel.class);
+            DeliveryViewModel mViewModel = provider.get(DeliveryViewModel.class);
             mViewModel.loadDeliveryInfo(true).observe(getViewLifecycleOwner(), result -> saveWithCart(orderViewModel, department, (DataResult) result));
         } else {
             // Without a context nothing is saved; adjustUi(false) clears the loading state.

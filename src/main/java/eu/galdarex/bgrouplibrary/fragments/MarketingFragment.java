@@ -147,7 +147,7 @@ public class MarketingFragment extends MasterFragment implements LoaderCallbacks
         if (loaderStore.creatingLoader) {
             throw new IllegalStateException("Called while creating a loader");
         }
-        LoaderInfo info = (LoaderInfo) loaderStore.loaders.get(loaderId);
+        LoaderInfo info = loaderStore.loaders.get(loaderId);
         Loader<CampaignLoadResult> loader = info != null ? info.loader : null;
         loader.onPreExecute();
     }
@@ -173,7 +173,7 @@ public class MarketingFragment extends MasterFragment implements LoaderCallbacks
             if (loaderStore.creatingLoader) {
                 throw new IllegalStateException("Called while creating a loader");
             }
-            LoaderInfo info = (LoaderInfo) loaderStore.loaders.get(loaderId);
+            LoaderInfo info = loaderStore.loaders.get(loaderId);
             Loader<CampaignLoadResult> loader = info != null ? info.loader : null;
 
             // These flags are set before cancelLoad, so it runs with them already in place.

@@ -91,7 +91,7 @@ public class ProductContentFragment extends ProductCarouselFragment<ProductRefer
             if (getView() != null)
                 getView().setVisibility(View.GONE);
         } else {
-            onContentResponse(((ProductReferenceList) productContentFetchData.getContentData().getData()).getProducts());
+            onContentResponse(productContentFetchData.getContentData().getData().getProducts());
         }
     }
 

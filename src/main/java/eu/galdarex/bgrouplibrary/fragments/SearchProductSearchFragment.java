@@ -434,7 +434,7 @@ public class SearchProductSearchFragment
       // and view_search_results is not logged.
       if (page.isShowProductDetailPageDirectly() && ListUtils.isNotEmpty(page.getProducts()))
       {
-        getProductDetails((Product) page.getProducts().get(0));
+        getProductDetails(page.getProducts().get(0));
       }
       else
       {

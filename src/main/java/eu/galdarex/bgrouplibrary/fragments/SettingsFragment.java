@@ -77,7 +77,7 @@ public class SettingsFragment extends UserAwareFragment {
         // showFragment may return a fragment already under this tag instead of the new one, and
         // then the USER arguments built above are not used. The listener is therefore set on
         // whatever is returned. The cast holds only while this tag is never used for another type.
-        DepartmentsFragment departmentFragment = (DepartmentsFragment) showFragment("tag.fragment.departments", R.id.fragement_activity_management, fragment);
+        DepartmentsFragment departmentFragment = showFragment("tag.fragment.departments", R.id.fragement_activity_management, fragment);
         departmentFragment.setListener(departments -> updateDepartmentsVisibility(departments));
         this.departmentFragment = departmentFragment;
     }

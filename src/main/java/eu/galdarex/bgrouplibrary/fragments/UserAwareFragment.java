@@ -80,7 +80,7 @@ public abstract class UserAwareFragment extends MasterFragment {
         super.onAttach(context);
         user = AppUtils.loadUser();
         UserPrefsViewModel userViewModel = new UserPrefsViewModel(context);
-        userViewModel.observe(this, (u)->applyUserUpdate((User)u));
+        userViewModel.observe(this, (u)->applyUserUpdate(u));
     }
 
     public void onCatalogChanged() {

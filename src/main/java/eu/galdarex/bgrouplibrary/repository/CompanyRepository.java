@@ -41,7 +41,7 @@ public final class CompanyRepository extends BaseRepository {
         this.companyStorage = new CompanyStorage(context);
 
         // load any stored entry from storage
-        this.company = (SalesCompany) this.companyStorage.loadCompany(context).getData();
+        this.company = this.companyStorage.loadCompany(context).getData();
     }
 
     public static CompanyRepository getInstance(Context context) {

@@ -171,7 +171,7 @@ public final class LocalizationManager {
         String cacheKey = countryCode + languageCode;
         JSONObject jsonObject = instance.localizationCache.get(cacheKey);
         if (jsonObject == null) {
-            jsonObject = parseLocalization(countryCode, languageCode, (String) instance.localizationStorage.loadLocalizationData(MainApplication.appInstance, countryCode, languageCode).getData());
+            jsonObject = parseLocalization(countryCode, languageCode, instance.localizationStorage.loadLocalizationData(MainApplication.appInstance, countryCode, languageCode).getData());
             instance.localizationCache.put(cacheKey, jsonObject);
         }
         return localizeWithFallback(jsonObject, key);
@@ -295,9 +295,9 @@ public final class LocalizationManager {
         // The fallback is parsed only once. Later calls with other fallback codes keep the first
         // result.
         if (this.fallbackJson == null) {
-            this.fallbackJson = parseLocalization(fallbackCountry, fallbackLanguage, (String) localizationStorage.loadLocalizationData(context, fallbackCountry, fallbackLanguage).getData());
+            this.fallbackJson = parseLocalization(fallbackCountry, fallbackLanguage, localizationStorage.loadLocalizationData(context, fallbackCountry, fallbackLanguage).getData());
         }
-        JSONObject currentJson = parseLocalization(countryCode, languageCode, (String) localizationStorage.loadLocalizationData(context, countryCode, languageCode).getData());
+        JSONObject currentJson = parseLocalization(countryCode, languageCode, localizationStorage.loadLocalizationData(context, countryCode, languageCode).getData());
         if (this.currentJson == null || !this.currentJson.equals(currentJson)) {
             this.currentJson = currentJson;
             LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("action.localization.changed"));

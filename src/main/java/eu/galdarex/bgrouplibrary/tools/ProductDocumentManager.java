@@ -30,7 +30,7 @@ public final class ProductDocumentManager {
     public static void addDocuments(
             final ConsentSetupParams dest, final List<SingleDocumentData> fromDocuments, final String productCode) {
         for (final SingleDocumentData doc : fromDocuments) {
-            ((ArrayList) dest.items).add(new DocumentEntry(productCode, doc.getDocTypeName(), doc.getLanguageCode(), doc.getCountryCode(), doc));
+            dest.items.add(new DocumentEntry(productCode, doc.getDocTypeName(), doc.getLanguageCode(), doc.getCountryCode(), doc));
         }
     }
 
@@ -56,9 +56,9 @@ public final class ProductDocumentManager {
         ConsentSetupParams.clear(this.filteredAllDocuments);
         ConsentSetupParams.clear(this.filteredDocuments);
 
-        ((ArrayList) filteredAllDocuments.items).addAll(
+        filteredAllDocuments.items.addAll(
                 filterDocuments((ArrayList<DocumentEntry>) allDocuments.items, filter, true));
-        ((ArrayList) filteredDocuments.items).addAll(
+        filteredDocuments.items.addAll(
                 filterDocuments((ArrayList<DocumentEntry>) documents.items, filter, false));
         ConsentSetupParams.publish(filteredAllDocuments);
         ConsentSetupParams.publish(filteredDocuments);
@@ -68,7 +68,7 @@ public final class ProductDocumentManager {
     }
 
     public final ArrayList getFilteredDocumentList() {
-        final ArrayList<SingleDocumentData> result = new ArrayList<>(((ArrayList) filteredDocuments.items).size());
+        final ArrayList<SingleDocumentData> result = new ArrayList<>(filteredDocuments.items.size());
         for (final DocumentEntry entry : (ArrayList<DocumentEntry>) filteredDocuments.items) {
             result.add(entry.document);
         }
@@ -86,7 +86,7 @@ public final class ProductDocumentManager {
     }
 
     public final ArrayList getFilteredAllDocumentList() {
-        final ArrayList<SingleDocumentData> result = new ArrayList<>(((ArrayList) filteredAllDocuments.items).size());
+        final ArrayList<SingleDocumentData> result = new ArrayList<>(filteredAllDocuments.items.size());
         for (final DocumentEntry entry : (ArrayList<DocumentEntry>) filteredAllDocuments.items) {
             result.add(entry.document);
         }

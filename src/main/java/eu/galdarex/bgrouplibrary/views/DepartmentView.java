@@ -107,11 +107,11 @@ public class DepartmentView extends FrameLayout implements LocalizableView {
         String cacheKey = ViewStringHelpers.concatPair(langCode, regionCode);
         // Whatever is cached under this key is cast to JSONObject, so a value of any other type
         // fails here with ClassCastException.
-        JSONObject localization = (JSONObject) LocalizationManager.instance.localizationCache.get(cacheKey);
+        JSONObject localization = LocalizationManager.instance.localizationCache.get(cacheKey);
         if (localization == null) {
             LocalizationManager manager = LocalizationManager.instance;
             MainApplication application = MainApplication.appInstance;
-            localization = LocalizationManager.parseLocalization(langCode, regionCode, (String) manager.localizationStorage.loadLocalizationData(application, langCode, regionCode).getData());
+            localization = LocalizationManager.parseLocalization(langCode, regionCode, manager.localizationStorage.loadLocalizationData(application, langCode, regionCode).getData());
             LocalizationManager.instance.localizationCache.put(cacheKey, localization);
         }
         this.departmentTextView.setText(LocalizationManager.localizeWithFallback(localization, "department_selected_department", objArray).toString());

@@ -42,7 +42,7 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
         showLoading(false);
 
 
-        CartScreenViewModel cs = (CartScreenViewModel) lazyPresenter.getValue();
+        CartScreenViewModel cs = lazyPresenter.getValue();
         // A new LiveData is created on every call, so each reload adds another observer tied to
         // this activity's lifecycle.
         MutableLiveData liveData = new MutableLiveData();
@@ -106,7 +106,7 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
     {
         // Back returns the view model's currently selected address, or cancels when none is
         // selected.
-        CartScreenViewModel cs = (CartScreenViewModel) lazyPresenter.getValue();
+        CartScreenViewModel cs = lazyPresenter.getValue();
         onAddressSelected(cs.selectedAddress);
     }
 }

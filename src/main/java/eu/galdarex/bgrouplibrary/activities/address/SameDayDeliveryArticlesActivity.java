@@ -38,7 +38,7 @@ public class SameDayDeliveryArticlesActivity extends BaseAddressActivity
 
 
 
-        CartScreenViewModel cs = (CartScreenViewModel) lazyPresenter.getValue();
+        CartScreenViewModel cs = lazyPresenter.getValue();
 
         // A new LiveData is created per load, so every call adds an observer bound to this
         // activity's lifecycle.

@@ -110,7 +110,7 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
                                     actionBar.setHomeAsUpIndicator(0);
                                 }
 
-                                viewModel = (InventoryViewModel) new CallbackAdapter(this).getViewModel(InventoryViewModel.class);
+                                viewModel = new CallbackAdapter(this).getViewModel(InventoryViewModel.class);
                                 viewModel.setFilter(true, InventoryFilter.ALL);
                                 viewModel.reloadSavedInventory();
                                 // onCreateOptionsMenu and onDestroy use resultLiveData without a

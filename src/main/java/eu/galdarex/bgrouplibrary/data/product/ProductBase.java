@@ -93,7 +93,7 @@ public abstract class ProductBase implements Serializable {
                 // "First" follows the collection's iteration order. Product.equals() and
                 // hashCode() use this result, so an unordered collection can make the category
                 // vary.
-                final Category firstCategory = (Category) CollectionUtils.firstOrNull(categories);
+                final Category firstCategory = CollectionUtils.firstOrNull(categories);
                 if (firstCategory != null) {
                     fallbackProductCategory = firstCategory.getCode();
                 }

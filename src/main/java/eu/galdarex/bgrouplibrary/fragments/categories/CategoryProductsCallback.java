@@ -72,7 +72,7 @@ public final class CategoryProductsCallback extends FragmentErrorReceiver {
             FirebaseTracking.viewItemList("VIEW_ITEM_LIST_CATEGORY", "VIEW_ITEM_LIST_CATEGORY",
                     TrackingProductMapper.flattenProducts(page.getProducts()));
         }
-        ProductListAdapter adapter = (ProductListAdapter) productsFragment.adapter;
+        ProductListAdapter adapter = productsFragment.adapter;
         // Appends rather than replaces, so products accumulate across pages.
         adapter.appendItems(ProductListAdapter.wrapProducts(page.getProducts()));
         productsFragment.removeProgressIndicator();

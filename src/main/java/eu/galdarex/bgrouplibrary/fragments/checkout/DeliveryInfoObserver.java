@@ -1,6 +1,5 @@
 package eu.galdarex.bgrouplibrary.fragments.checkout;
 
-import app.addresses.adapter.ShippingAdapter;
 import api.ApiResult;
 import app.cart.OrderViewModel;
 import app.listeners.ResultObserver;
@@ -95,7 +94,7 @@ public final class DeliveryInfoObserver implements Observer {
             String postalCode = fragment.mParent.checkoutData.deliveryAddress != null
                     ? fragment.mParent.checkoutData.deliveryAddress.getPostalCode()
                     : null;
-            Boolean valueOf = ((ShippingAdapter) fragment.adapter).pickupSelected;
+            Boolean valueOf = fragment.adapter.pickupSelected;
 
             CCAndDpdPostalCode postalCodes;
             // Without a point of service, the default billing address's postal code wins over the

@@ -78,7 +78,7 @@ public class ImageButtonLocalizable extends ConstraintLayout implements KeyBinda
             }
 
             // An absent position attribute falls back to entry 0 of IconPosition.positions.
-            setIconPosition((IconPosition) IconPosition.positions.get(a.getInteger(2, 0)));
+            setIconPosition(IconPosition.positions.get(a.getInteger(2, 0)));
 
             // One color tints both icon and label so they match.
             if (a.hasValue(0))

@@ -350,7 +350,7 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment<CostCente
     private void openCostCenterAssignment(View view) {
         // Without a controller nothing opens.
         if (controller != null) {
-            openCostCenterFragment(controller, ((CostCenterBulkEditAdapter) adapter).getSelectedEntries());
+            openCostCenterFragment(controller, adapter.getSelectedEntries());
         }
     }
 
@@ -379,6 +379,6 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment<CostCente
         }
 
         buttonAssign.setEnabled(buttonEnabled);
-        numberSelected.setText(LocalizationManager.localizeWithArgs("cost_center_bulk_edit_selected_articles", ((CostCenterBulkEditAdapter) adapter).getSelectedEntries().size()));
+        numberSelected.setText(LocalizationManager.localizeWithArgs("cost_center_bulk_edit_selected_articles", adapter.getSelectedEntries().size()));
     }
 }

@@ -182,8 +182,8 @@ public abstract class CommonCartFragment<ADAPTER extends ItemAdapter, ADAPTER_IT
         CallbackAdapter callbackAdapter = new CallbackAdapter(this);
         // The view models are set before super.onCreate, so they are already available to anything
         // that runs during it.
-        cartViewModel = (DeliveryViewModel) callbackAdapter.getViewModel(DeliveryViewModel.class);
-        orderViewModel = (ApprovalViewModel) callbackAdapter.getViewModel(ApprovalViewModel.class);
+        cartViewModel = callbackAdapter.getViewModel(DeliveryViewModel.class);
+        orderViewModel = callbackAdapter.getViewModel(ApprovalViewModel.class);
         setCostCenterManagement();
         super.onCreate(savedInstanceState);
     }
