@@ -299,7 +299,7 @@ public class SecurityActivity extends NotificationActivity {
      * turn invisible but keep their space (4).
      */
     public final void applyMeasures(SecurityMeasures m) {
-        ((AppCompatImageView) this.binding.cache).setVisibility((m != null && m.hasPin()) ? 0 : 8);
+        ((AppCompatImageView) this.binding.cache).setVisibility((m != null && m.hasPin()) ? View.VISIBLE : View.GONE);
         ((SimpleProgressButton) this.binding.repository).setKey((m != null && m.hasPin()) ? "local_authentication_details_change_pin" : "local_authentication_details_create_pin");
 
         ((SwitchCompat) this.binding.callbackHolder).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
@@ -324,9 +324,9 @@ public class SecurityActivity extends NotificationActivity {
         ((SwitchCompat) this.binding.service).setOnCheckedChangeListener(this.checkedChangeListener);
         ((BgroupSpinner) this.binding.converter).setOnItemSelectedListener(this.itemSelectedListener);
 
-        ((TextViewLocalizable) this.binding.settings).setVisibility((m != null && m.hasPin()) ? 0 : 4);
-        ((BgroupSpinner) this.binding.converter).setVisibility((m != null && m.hasPin()) ? 0 : 4);
-        ((View) this.binding.resultRef).setVisibility((m != null && m.hasPin()) ? 0 : 4);
-        ((View) this.binding.taskRef).setVisibility((m != null && m.hasPin()) ? 0 : 4);
+        ((TextViewLocalizable) this.binding.settings).setVisibility((m != null && m.hasPin()) ? View.VISIBLE : View.INVISIBLE);
+        ((BgroupSpinner) this.binding.converter).setVisibility((m != null && m.hasPin()) ? View.VISIBLE : View.INVISIBLE);
+        ((View) this.binding.resultRef).setVisibility((m != null && m.hasPin()) ? View.VISIBLE : View.INVISIBLE);
+        ((View) this.binding.taskRef).setVisibility((m != null && m.hasPin()) ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -133,9 +133,9 @@ public class CartBindeFragment extends UserAwareFragment {
                     break;
             }
         }
-        // 8 and 0 are View.GONE and View.VISIBLE, so only the error frame stays visible.
-        this.frame.setVisibility(8);
-        this.errorFrame.setVisibility(0);
+        // Only the error frame stays visible.
+        this.frame.setVisibility(View.GONE);
+        this.errorFrame.setVisibility(View.VISIBLE);
         // The scanned EAN fills the title placeholder and may be null when the argument was
         // absent.
         ViewStringHelpers.setFormattedText("scanner_error_title", new Object[]{eanCode}, this.errorTitle);

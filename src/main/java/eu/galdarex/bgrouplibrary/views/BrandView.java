@@ -23,7 +23,7 @@ public class BrandView extends ImageViewProgress {
     public final void setCurrentRequest(ImageParams currentRequest) {
         super.setCurrentRequest(currentRequest);
         // Every new image request hides the view but keeps its layout space.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
     }
 
     public final void loadBrandLogo(RequestManager glide, Product product) {
