@@ -394,10 +394,10 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Request code 3459 matches the PIN screen started by startActivityWithPin. The parked
-		// intent starts only when the result code is -1, and it is cleared on every result, so a
+		// intent starts only when the result code is RESULT_OK, and it is cleared on every result, so a
 		// cancelled PIN drops the navigation for good.
 		if (requestCode == 3459) {
-			if (resultCode == -1 && this.pendingIntent != null) {
+			if (resultCode == RESULT_OK && this.pendingIntent != null) {
 				startActivityWithTransition(this.pendingIntent);
 			}
 			this.pendingIntent = null;

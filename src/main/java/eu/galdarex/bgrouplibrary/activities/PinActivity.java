@@ -144,10 +144,10 @@ public class PinActivity
                                                     this.setTitle(LocalizationManager.localize("local_authentication_change_pin_title").toString());
                                                     this.userRepository = SecurityMeasuresRepository.getInstance(this.getApplicationContext());
                                                     ((NumPadView) this.binding.numPad).setListener(new DelegatingCallback(this, 1));
-                                                    // 0 is RESULT_CANCELED. Leaving without finishing
+                                                    // Leaving without finishing
                                                     // the PIN still reports back, carrying the request
                                                     // code.
-                                                    this.setResult(0, this.createResultIntent());
+                                                    this.setResult(RESULT_CANCELED, this.createResultIntent());
                                                     String mainText = this.getIntent().getStringExtra("extra.title");
                                                     // This also resets showingError to false, so the
                                                     // screen starts in the normal color scheme.

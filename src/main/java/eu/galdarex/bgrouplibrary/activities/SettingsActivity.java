@@ -95,12 +95,12 @@ public class SettingsActivity extends NotificationActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result of -1 (RESULT_OK) for request 450 means the PIN was accepted. Results for 11111
+        // A result of RESULT_OK for request 450 means the PIN was accepted. Results for 11111
         // with RESULT_OK go to the current fragment only if it is a SettingsFragment; any other
         // result falls through to super.
-        if (requestCode == 450 && resultCode == -1) {
+        if (requestCode == 450 && resultCode == RESULT_OK) {
             startActivityWithTransition(new Intent(this, SecurityActivity.class));
-        } else if (requestCode == 11111 && resultCode == -1) {
+        } else if (requestCode == 11111 && resultCode == RESULT_OK) {
             Fragment f = getCurrentFragment();
             if (f instanceof SettingsFragment) {
                 f.onActivityResult(requestCode, resultCode, data);

@@ -61,11 +61,11 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
         {
             Intent data = new Intent();
             data.putExtra("SAME_DAY_DELIVERY_DATA_RETURNING_ADDRESS", address);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
         }
         else
         {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
         overridePendingTransition(R.anim.activity_pop_in, R.anim.activity_pop_out);
@@ -86,7 +86,7 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
         // closes this screen too, whatever the request code.
         if((returningIntent != null ? returningIntent.getSerializableExtra("SAME_DAY_DELIVERY_DATA_RETURNING_TO_CART") : null) != null)
         {
-            setResult(-1, returningIntent);
+            setResult(RESULT_OK, returningIntent);
             finish();
             return;
         }

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.scanner
 
+import android.app.Activity
 import androidx.lifecycle.ViewModelProvider
 import account.NetPriceConfig
 import api.ApiResult
@@ -107,9 +108,9 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		inventoryScannerViewModel.setFilter(isInventoryScan, InventoryFilter.LAST)
 		inventoryScannerViewModel.productListLive.observe(this) { fillInventory(it) }
 		isOrderScanChecked = mode == 1
-		// 0 is Activity.RESULT_CANCELED, so the caller sees a cancel unless something sets the
+		// The caller sees a cancel unless something sets the
 		// result later.
-		activity?.setResult(0)
+		activity?.setResult(Activity.RESULT_CANCELED)
 	}
 
 	override fun onUserChanged() {

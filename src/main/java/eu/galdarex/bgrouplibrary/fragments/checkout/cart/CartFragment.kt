@@ -6,6 +6,7 @@ import app.cart.banner.CartEntryListener
 import app.cart.banner.SuccessorProvider as ReplaceSuccessorCallback
 import app.cart.banner.CartBannerAdapter as ShoppingBannerAdapter
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -1177,8 +1178,8 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
-        if (requestCode == 11111 && resultCode == -1 && data != null) {
+        // Cancelled results and results without data are ignored.
+        if (requestCode == 11111 && resultCode == Activity.RESULT_OK && data != null) {
             handleDepartmentChange(data.getSerializableExtra("SUBSIDIARY_CHOOSER_ACTIVITY_ITEM"))
         }
     }
