@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
             if (str != null) {
                 this.statusText.setText(LocalizationManager.localize(str).toString());
                 this.statusText.textView.setTextColor(this.textColor);
-                this.statusText.setGravity(17);
+                this.statusText.setGravity(Gravity.CENTER);
                 this.statusText.showWithoutImage();
                 Drawable tintedIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(2131231059, MainApplication.appInstance), this.status.color, MainApplication.appInstance);
                 this.statusIcon.setImageDrawable(tintedIcon);
@@ -90,7 +91,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
         // message falls through to the localized path below.
         if (this.status == StockStatus.SPECIAL && message != null) {
             this.statusText.setText(message);
-            this.statusText.setGravity(8388611);
+            this.statusText.setGravity(Gravity.START);
             this.statusIcon.setVisibility(View.GONE);
             setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
             // Both branches return. Only the margin reset depends on this check.

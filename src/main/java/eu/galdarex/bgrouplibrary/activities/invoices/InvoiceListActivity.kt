@@ -2,6 +2,7 @@ package eu.galdarex.bgrouplibrary.activities.invoices
 
 import app.adapter.MultiTypeAdapter
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -132,13 +133,11 @@ class InvoiceListActivity : ToolbarActivity(), PickerActionListener, PickerState
     }
 
     override fun showLoading() {
-        // 8388611 = Gravity.START
-        binding.drawerLayout.openDrawer(8388611)
+        binding.drawerLayout.openDrawer(Gravity.START)
     }
 
     override fun hideLoading() {
-        // 8388613 = Gravity.END
-        binding.drawerLayout.openDrawer(8388613)
+        binding.drawerLayout.openDrawer(Gravity.END)
     }
 
     fun loadInvoices() {
