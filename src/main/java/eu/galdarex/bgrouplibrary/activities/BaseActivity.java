@@ -38,6 +38,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.ActionBar;
@@ -623,10 +624,10 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	@Override
 	public final void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			getWindow().clearFlags(8192);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		} else {
 			// keep the content secure while the window is not focused
-			getWindow().setFlags(8192, 8192);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}

@@ -108,7 +108,7 @@ public class SplashActivity extends BaseAppCompatActivity {
                     ArraysKt.filterNotNull(new String[]{scannerExtra, bookmarkExtra, chemicalExtra}));
             if (shortcutExtra != null) {
                 mainIntent.putExtra(shortcutExtra, shortcutExtra);
-                mainIntent.addFlags(67108864);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
         }
         startActivity(mainIntent);

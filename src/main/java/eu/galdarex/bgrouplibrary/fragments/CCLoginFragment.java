@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -136,7 +137,7 @@ public class CCLoginFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
         // dialog without title bar
-        onCreateDialog.getWindow().requestFeature(1);
+        onCreateDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return onCreateDialog;
     }
 

@@ -4,6 +4,7 @@ import ui.attrs.ThemeAttributeIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
@@ -14,9 +15,8 @@ public class EditTextFont extends EditTextLocalizable {
     public EditTextFont(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Flag value 1 is Paint.ANTI_ALIAS_FLAG. It is ORed in, so flags that are already set stay
-        // set.
-        this.setPaintFlags(this.getPaintFlags() | 1);
+        // The flag is ORed in, so flags that are already set stay set.
+        this.setPaintFlags(this.getPaintFlags() | Paint.ANTI_ALIAS_FLAG);
 
         TypedArray bootstrap = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributeIds.editTextFont, 0, 0);
 

@@ -1,6 +1,7 @@
 package eu.galdarex.bgrouplibrary.views.localization
 
 import android.content.Context
+import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import eu.galdarex.bgrouplibrary.R
@@ -13,7 +14,7 @@ class UnderlinedTextButtonLocalizable(context: Context, attrs: AttributeSet?): T
         setTextAppearance(R.style.SmallText)
         setTextColor(ContextCompat.getColor(context, R.color.bberner_blue))
         // underline the text
-        paintFlags = paintFlags or 8
+        paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 
 }
