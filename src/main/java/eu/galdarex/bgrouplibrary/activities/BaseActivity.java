@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities;
 
+import android.content.Context;
 import app.util.AppUtils;
 
 import intents.IntentProcessor;
@@ -335,7 +336,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			view = getCurrentFocus();
 		}
 		if (view != null) {
-			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 

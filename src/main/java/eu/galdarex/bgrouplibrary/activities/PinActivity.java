@@ -253,7 +253,7 @@ public class PinActivity
                         FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
                         callback = new FingerprintAuthCallback();
                         callback.listener = handler;
-                        FingerprintManager fingerprintManager = (FingerprintManager) this.getSystemService("fingerprint");
+                        FingerprintManager fingerprintManager = (FingerprintManager) this.getSystemService(Context.FINGERPRINT_SERVICE);
                         callback.cancellationSignal = new CancellationSignal();
                         // 0 is PERMISSION_GRANTED. Without the permission, the callback is still
                         // kept but no scan runs.

@@ -40,7 +40,7 @@ public class SearchHistoryFragment extends RecyclerViewFragment<SearchHistoryAda
         Context context = getContext();
         SharedPreferences configPreferences = NetPriceConfig.preferences;
         ArrayList<SearchHistoryItem> historyItems = new ArrayList<>();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SEARCH_HISTORY_ITEMS", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SEARCH_HISTORY_ITEMS", Context.MODE_PRIVATE);
         Iterator<String> iterator = sharedPreferences.getAll().keySet().iterator();
         boolean expiredFound = false;
         while (iterator.hasNext()) {
@@ -60,7 +60,7 @@ public class SearchHistoryFragment extends RecyclerViewFragment<SearchHistoryAda
         // Storage is written only when something expired: it is cleared and refilled with the kept
         // entries.
         if (expiredFound) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("SEARCH_HISTORY_ITEMS", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("SEARCH_HISTORY_ITEMS", Context.MODE_PRIVATE).edit();
             editor.clear();
             for (SearchHistoryItem item : historyItems) {
                 editor.putLong(item.text, item.time);

@@ -14,7 +14,7 @@ public class BgroupFrameLayout extends FrameLayout {
         super(context, attributeSet, 0);
         // The height is read once at construction and kept in a final field, so it does not follow
         // later size or rotation changes.
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;
