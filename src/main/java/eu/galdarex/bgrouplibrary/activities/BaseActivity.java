@@ -33,6 +33,7 @@ import app.cart.helpers.CartViewUtilsKtKt;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -432,7 +433,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		// setRequestedOrientation can throw IllegalStateException for some activities. The
 		// activity then keeps its default orientation instead of crashing.
 		try {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} catch (IllegalStateException e) {
 			// the orientation cannot be fixed for this activity
 		}

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,9 +14,9 @@ public class LanguageActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         try {
-            // Orientation is requested before super.onCreate, and 1 is portrait. The platform can
+            // Portrait is requested before super.onCreate. The platform can
             // refuse with IllegalStateException, and the screen then opens without the lock.
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (IllegalStateException e) {
         }
 

@@ -27,7 +27,7 @@ public class BgroupEditText extends AppCompatEditText {
         // Back key (code 4) pressed while the keyboard is up: clear if emptyOnBack, then notify
         // the listener. The action is not checked, so this runs for both the down and the up
         // event.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (this.emptyOnBack) {
                 setText("");
             }

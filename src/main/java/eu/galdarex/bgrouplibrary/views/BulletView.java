@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,8 +101,8 @@ public class BulletView extends LinearLayout {
                 Integer size = this.textSize;
                 if (size != null) {
                     // The size came from getDimensionPixelSize, so it is applied in pixels.
-                    textViewFont.setTextSize(0, size.intValue());
-                    textView.setTextSize(0, size.intValue());
+                    textViewFont.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.intValue());
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.intValue());
                 }
                 Integer color = this.textColor;
                 if (color != null) {

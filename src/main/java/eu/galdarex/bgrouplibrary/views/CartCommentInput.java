@@ -7,6 +7,7 @@ import app.listeners.KeyActionListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
@@ -28,7 +29,7 @@ public class CartCommentInput extends BgroupEditText {
         setEmptyOnBack(false);
         setOnKeyBoardHiddenListener(new MultiDelegate(this, 10));
         setOnFocusChangeListener(new FocusChangeListener(this, 0));
-        setImeOptions(6);
+        setImeOptions(EditorInfo.IME_ACTION_DONE);
         setOnEditorActionListener(new EditorActionListener(this, 1));
         setOnKeyListener(keyActionListener);
     }

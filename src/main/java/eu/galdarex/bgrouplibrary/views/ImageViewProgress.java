@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -126,7 +127,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
 
         // onMeasure reads heightPixels from these metrics to cap the height.
         this.displayMetrics = MainApplication.displayMetrics;
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
 
         final TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributeIds.imageViewProgress, 0, 0);
 
@@ -171,7 +172,7 @@ public class ImageViewProgress extends FrameLayout implements RequestTarget {
 
         this.progressBar = (CustomProgressBar) LayoutInflater.from(context).inflate(R.layout.progressbar, this, false /* Don't attach to this view, we add it manually */);
         this.progressBar.setId(IdGenerator.nextId());
-        this.progressBar.setBackgroundColor(0);
+        this.progressBar.setBackgroundColor(Color.TRANSPARENT);
         addView(this.progressBar, progressParams);
     }
 

@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.categories;
 
+import androidx.core.view.ViewCompat;
 import app.dispatch.CallbackDispatcher;
 
 import app.view.util.ViewHelpers;
@@ -40,7 +41,7 @@ public class CategorySubFragment extends CategoryUpperFragment {
         boolean isScrolledToTheBottom = scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight());
         if (isScrolledToTheBottom) {
             categoryProductsFragment.loadNextPage();
-            nestedScrollView.stopNestedScroll(1);
+            nestedScrollView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
@@ -624,7 +625,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                 if (invalid != null) {
                     val errorView = invalid.summaryView
                     if (errorView != null) {
-                        group.scrollView?.stopNestedScroll(0)
+                        group.scrollView?.stopNestedScroll(ViewCompat.TYPE_TOUCH)
                         val scroll = group.scrollView
                         if (scroll != null) {
                             // Both values are deltas from the current position. For example,
