@@ -705,7 +705,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 		User user = AppUtils.loadUser();
 		if (!skipConfirmation && user != null && this.securityMeasuresRepository.getMeasures(user).hasPin()) {
 			// ask before the local authentication is removed
-			AlertDialogBuilder builder = new AlertDialogBuilder(this, 2132082984);
+			AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogTheme);
 			builder.params.cancelable = false;
 			builder.setTitle(LocalizationManager.localize("settings_local_authentication_title").toString()).params.message = LocalizationManager.localize("local_authentication_message_logout_remove").toString();
 			builder.setPositiveButton(LocalizationManager.localize("common_yes").toString(), new DialogClickListener(0, this, user));
@@ -825,7 +825,7 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 			actionBar.setDisplayShowHomeEnabled(true);
 			String countryCode = CountryLanguageRepository.getInstance(this).getCountryCode(this);
 			// Only the country code "BIS" gets the first logo. A null code gets the other one.
-			actionBar.setLogo(countryCode != null && countryCode.equals("BIS") ? 2131231203 : 2131231202);
+			actionBar.setLogo(countryCode != null && countryCode.equals("BIS") ? R.drawable.logo_bis : R.drawable.logo_bti);
 			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 		return actionBar;

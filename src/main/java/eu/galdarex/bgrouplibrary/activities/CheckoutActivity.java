@@ -79,7 +79,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
         }
 
         this.currentFragmentTag = tag;
-        AppUtils2.addFragmentWithAnimation(this, fragment, tag, 2131427653);
+        AppUtils2.addFragmentWithAnimation(this, fragment, tag, R.id.checkout_activity_item_checkout_activity);
     }
 
     public final void setDeliveryAddress(Address address) {

@@ -18,6 +18,7 @@ import contract.LayoutConfig
 import contract.PermissionRequester
 import app.invoice.contract.ProductHolder
 import contract.ProductContentProvider
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.product.ProductContentFetchData
 import eu.galdarex.bgrouplibrary.data.product.ProductDetailsFetchData
 import eu.galdarex.bgrouplibrary.data.product.ProductDocumentFetchData
@@ -88,7 +89,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
      */
     override fun onAddressEdited(fragment: EditPickupAddressFragment, str: String?) {
         currentFragmentTag = str
-        AppUtils2.addFragmentWithAnimation(this, fragment, str, 2131427423)
+        AppUtils2.addFragmentWithAnimation(this, fragment, str, R.id.product_details_activity_item)
     }
 
     fun initializeFromIntent() {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.MainApplication
 import app.binding.ListRefreshBinding
 import app.bgroup.delegates.MultiCallbackHandler
+import eu.galdarex.bgrouplibrary.R
 import eu.syvovia.bti.activities.MainActivity
 import eu.galdarex.bgrouplibrary.data.SharedCartEntry as CachedProduct2
 import app.addresses.adapter.ProductItem as ListEntry
@@ -231,7 +232,7 @@ class SharedEntriesActivity : ToolbarActivity() {
      * An error dialog with the given text and title; its only button closes it.
      */
     fun showErrorDialog(message: LocalizedString, title: LocalizedString) {
-        AlertDialog.Builder(this, 2132082984)
+        AlertDialog.Builder(this, R.style.AlertDialogTheme)
             .setTitle(title.toString())
             .setMessage(message.toString())
             .setPositiveButton("common_ok".localize().toString(), null)

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar;
 
 import androidx.core.content.ContextCompat;
@@ -55,7 +56,7 @@ public class ToolbarFragmentActivity extends BaseActivity {
             // The navigation icon is tinted with SRC_ATOP, which keeps its shape and replaces its
             // colour. This is skipped when the toolbar has no icon.
             if (drawable != null) {
-                drawable.setColorFilter(ContextCompat.getColor(context, 2131099738), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ContextCompat.getColor(context, R.color.tab_icon_selected), PorterDuff.Mode.SRC_ATOP);
             }
         }
 

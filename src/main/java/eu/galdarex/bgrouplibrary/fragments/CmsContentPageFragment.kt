@@ -138,8 +138,8 @@ open class CmsContentPageFragment : UserAwareFragment(), DataProvider {
             params,
             false,
             "cmsContentPage",
-            if (pageId == null) UrlBuilder.buildUrlWithFormat(requestContext, settings, requestContext.getString(2132017220))
-            else UrlBuilder.buildUrlWithFormat(requestContext, settings, requestContext.getString(2132017219), pageId),
+            if (pageId == null) UrlBuilder.buildUrlWithFormat(requestContext, settings, requestContext.getString(R.string.path_cms_home_page))
+            else UrlBuilder.buildUrlWithFormat(requestContext, settings, requestContext.getString(R.string.path_cms_page), pageId),
             null,
             null,
             "GET",

@@ -74,36 +74,36 @@ public class CountryLanguageFragment extends MasterFragment  {
         // Each lookup sets missingId before its null check, so the exception at the end names the
         // first view not found. All thirteen views must exist, including those that are only
         // checked and never kept.
-        SimpleProgressButton applyButton = (SimpleProgressButton) ViewBindings.findChildViewById(v, 2131427530);
+        SimpleProgressButton applyButton = (SimpleProgressButton) ViewBindings.findChildViewById(v, R.id.departments_fragment_item);
         if (applyButton != null) {
             missingId = 2131428818;
-            if ((CustomProgressBar) ViewBindings.findChildViewById(v, 2131428818) != null) {
+            if ((CustomProgressBar) ViewBindings.findChildViewById(v, R.id.country_language_fragment_item) != null) {
                 missingId = 2131428821;
-                if ((CustomProgressBar) ViewBindings.findChildViewById(v, 2131428821) != null) {
+                if ((CustomProgressBar) ViewBindings.findChildViewById(v, R.id.country_language_fragment_item_country_language_fragment) != null) {
                     missingId = 2131428972;
-                    View divider = ViewBindings.findChildViewById(v, 2131428972);
+                    View divider = ViewBindings.findChildViewById(v, R.id.country_language_fragment_item_country_language_fragment_2);
                     if (divider != null) {
                         missingId = 2131428973;
-                        View secondDivider = ViewBindings.findChildViewById(v, 2131428973);
+                        View secondDivider = ViewBindings.findChildViewById(v, R.id.departments_fragment_item_departments_fragment_2);
                         if (secondDivider != null) {
                             missingId = 2131429046;
-                            NoSelectionSpinner countrySpinner = (NoSelectionSpinner) ViewBindings.findChildViewById(v, 2131429046);
+                            NoSelectionSpinner countrySpinner = (NoSelectionSpinner) ViewBindings.findChildViewById(v, R.id.country_language_fragment_item_country_language_fragment_3);
                             if (countrySpinner != null) {
                                 missingId = 2131429048;
-                                NoSelectionSpinner languageSpinner = (NoSelectionSpinner) ViewBindings.findChildViewById(v, 2131429048);
+                                NoSelectionSpinner languageSpinner = (NoSelectionSpinner) ViewBindings.findChildViewById(v, R.id.country_language_fragment_item_country_language_fragment_4);
                                 if (languageSpinner != null) {
                                     missingId = 2131429243;
-                                    if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429243) != null) {
+                                    if ((TextViewFont) ViewBindings.findChildViewById(v, R.id.catalog_management_fragment_item_catalog_management_fragment_2) != null) {
                                         missingId = 2131429244;
-                                        if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429244) != null) {
+                                        if ((TextViewFont) ViewBindings.findChildViewById(v, R.id.country_language_fragment_item_country_language_fragment_5) != null) {
                                             missingId = 2131429257;
-                                            if ((TextViewLocalizable) ViewBindings.findChildViewById(v, 2131429257) != null) {
+                                            if ((TextViewLocalizable) ViewBindings.findChildViewById(v, R.id.text_view_localizable_in_security_activity_security_activity_3) != null) {
                                                 missingId = 2131429294;
-                                                if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429294) != null) {
+                                                if ((TextViewFont) ViewBindings.findChildViewById(v, R.id.country_language_fragment_item_country_language_fragment_6) != null) {
                                                     missingId = 2131429295;
-                                                    if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429295) != null) {
+                                                    if ((TextViewFont) ViewBindings.findChildViewById(v, R.id.country_language_fragment_item_country_language_fragment_7) != null) {
                                                         missingId = 2131429369;
-                                                        TextViewFont title = (TextViewFont) ViewBindings.findChildViewById(v, 2131429369);
+                                                        TextViewFont title = (TextViewFont) ViewBindings.findChildViewById(v, R.id.subtitle_cut_corner_image_text_binding);
                                                         if (title != null) {
                                                             ConstraintLayout root = (ConstraintLayout) v;
                                                             setViewBinding(new BookmarkDaoHolder(root, applyButton, divider,

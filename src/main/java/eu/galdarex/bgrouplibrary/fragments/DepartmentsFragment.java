@@ -73,26 +73,26 @@ public class DepartmentsFragment extends MasterFragment {
         final View v = inflater.inflate(R.layout.fragment_departments, null, false);
         // Same lookup pattern as above: missingId always names the view whose check failed.
         int missingId = 2131427530;
-        SimpleProgressButton saveButton = (SimpleProgressButton) ViewBindings.findChildViewById(v, 2131427530);
+        SimpleProgressButton saveButton = (SimpleProgressButton) ViewBindings.findChildViewById(v, R.id.departments_fragment_item);
         if (saveButton != null) {
             missingId = 2131428820;
-            CustomProgressBar progressBar = (CustomProgressBar) ViewBindings.findChildViewById(v, 2131428820);
+            CustomProgressBar progressBar = (CustomProgressBar) ViewBindings.findChildViewById(v, R.id.departments_fragment_item_departments_fragment);
             if (progressBar != null) {
                 missingId = 2131428973;
-                View divider = ViewBindings.findChildViewById(v, 2131428973);
+                View divider = ViewBindings.findChildViewById(v, R.id.departments_fragment_item_departments_fragment_2);
                 if (divider != null) {
                     missingId = 2131429047;
-                    AppCompatSpinner departmentSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(v, 2131429047);
+                    AppCompatSpinner departmentSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(v, R.id.departments_fragment_item_departments_fragment_3);
                     if (departmentSpinner != null) {
                         missingId = 2131429255;
-                        if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429255) != null) {
+                        if ((TextViewFont) ViewBindings.findChildViewById(v, R.id.departments_fragment_item_departments_fragment_4) != null) {
                             missingId = 2131429256;
-                            TextViewFont emptyText = (TextViewFont) ViewBindings.findChildViewById(v, 2131429256);
+                            TextViewFont emptyText = (TextViewFont) ViewBindings.findChildViewById(v, R.id.departments_fragment_item_departments_fragment_5);
                             if (emptyText != null) {
                                 missingId = 2131429257;
-                                if ((TextViewLocalizable) ViewBindings.findChildViewById(v, 2131429257) != null) {
+                                if ((TextViewLocalizable) ViewBindings.findChildViewById(v, R.id.text_view_localizable_in_security_activity_security_activity_3) != null) {
                                     missingId = 2131429369;
-                                    if ((TextViewFont) ViewBindings.findChildViewById(v, 2131429369) != null) {
+                                    if ((TextViewFont) ViewBindings.findChildViewById(v, R.id.subtitle_cut_corner_image_text_binding) != null) {
                                         ConstraintLayout root = (ConstraintLayout) v;
                                         setViewBinding(new FragmentBaustellenBinding(root, saveButton, progressBar, divider,
                                                 departmentSpinner, emptyText));

@@ -149,7 +149,7 @@ public class ForgotPasswordFragment extends CommonFragment {
         queryForgottenPassword.setUserId(email);
         ServiceRepository restClient = MainApplication.restClient;
         // Endpoint is built from a string resource with the user id filled in
-        String url = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017314, new Object[]{queryForgottenPassword.getUserId()});
+        String url = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, R.string.path_forgotten_password, new Object[]{queryForgottenPassword.getUserId()});
         // Issued as a PUT. Success is parsed as EmptyResponse and failure as ErrorList, with the
         // result delivered to mPasswordResponseReceiver.
         restClient.sendRequest(mPasswordResponseReceiver, new RequestParams(15, EmptyResponse.class, ErrorList.class), false, null, url, null, null, "PUT", Collections.singletonList(editTextEmail), mOnPasswordRequestListener);

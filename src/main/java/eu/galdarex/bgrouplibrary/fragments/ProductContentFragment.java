@@ -27,6 +27,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.product.ProductContentFetchData;
 import eu.galdarex.bgrouplibrary.data.product.ProductReference;
@@ -148,7 +149,7 @@ public class ProductContentFragment extends ProductCarouselFragment<ProductRefer
             Context context = getContext();
             if (context != null) {
                 // The default divider is replaced only when the drawable resolves.
-                Drawable separatorDrawable = AppCompatResources.getDrawable(context, 2131231305);
+                Drawable separatorDrawable = AppCompatResources.getDrawable(context, R.drawable.divider_list_row);
                 if (separatorDrawable != null)
                     listDividerItemDecoration.divider = separatorDrawable;
             }

@@ -107,7 +107,7 @@ public final class SearchProductSearchListener implements CartCallback, AdvisorL
         f.setArguments(bundle);
         FragmentManager parentFragmentManager = sourceFragment.getParentFragmentManager();
         FragmentTransaction transaction = parentFragmentManager.beginTransaction();
-        transaction.replace(2131427778, f, null);
+        transaction.replace(R.id.order_list_activity_item, f, null);
         transaction.commit();
         DrawerLayout drawer = sourceFragment.getActivity().findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.END);

@@ -19,6 +19,7 @@ import com.google.android.material.badge.BadgeDrawable;
 
 import com.google.android.material.tabs.TabLayout;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.categories.CategoryMainFragment;
 import eu.galdarex.bgrouplibrary.fragments.myshop.CustomerMenuFragment;
 import eu.galdarex.bgrouplibrary.tools.FirebaseTracking;
@@ -267,8 +268,8 @@ public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPag
                 tab.setIcon(2131231071);
                 BadgeDrawable badge = tab.getOrCreateBadge();
                 Context context = tabs.getContext();
-                badge.setBackgroundColor(ContextCompat.getColor(context, 2131099763));
-                badge.setBadgeTextColor(ContextCompat.getColor(context, 2131100315));
+                badge.setBackgroundColor(ContextCompat.getColor(context, R.color.tab_badge_background));
+                badge.setBadgeTextColor(ContextCompat.getColor(context, R.color.tab_badge_text));
                 // Negative counts are clamped, so -3 shows 0.
                 badge.setNumber(Math.max(0, shoppingCartItems));
             }

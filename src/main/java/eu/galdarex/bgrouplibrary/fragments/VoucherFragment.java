@@ -16,6 +16,7 @@ import app.view.util.ViewHelpers;
 
 import app.binding.FrameLayoutBinding;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
@@ -36,7 +37,7 @@ public class VoucherFragment extends UserAwareFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a FrameLayout for the cast below.
         View rootView = inflater.inflate(2131624200, null, false);
-        VoucherView voucherView = (VoucherView) AppUtils.findChildViewById(rootView, 2131429494);
+        VoucherView voucherView = (VoucherView) AppUtils.findChildViewById(rootView, R.id.voucher_view);
         // Fails at once with the resource name, so a layout without the voucher view is reported
         // clearly.
         if (voucherView == null) {

@@ -8,6 +8,7 @@ import app.common.MainApplication;
 import app.core2.ServiceRepository;
 import urls.UrlBuilder;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
 import eu.galdarex.bgrouplibrary.tools.storage.CompanyStorage;
@@ -90,7 +91,7 @@ public final class CompanyRepository extends BaseRepository {
 
         // followed by fresh pull from service
         RequestParams parser = new RequestParams(15, SalesCompany.class, ErrorList.class);
-        String url = UrlBuilder.buildUrl(this.requestService.context, this.requestService.localeSettings, 2132017505, new Object[0]);
+        String url = UrlBuilder.buildUrl(this.requestService.context, this.requestService.localeSettings, R.string.path_company, new Object[0]);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("CONTROL-AUTH-TYPE", "TEMP");
         // The response goes to CompanyFetchReceiver. It replaces and stores the company, may

@@ -15,6 +15,7 @@ import app.common.MapUtils;
 
 import app.core2.ServiceRepository;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.Department;
 import eu.galdarex.bgrouplibrary.data.user.DepartmentList;
 import eu.galdarex.bgrouplibrary.data.user.User;
@@ -101,7 +102,7 @@ public final class DepartmentRepository extends BaseRepository {
         DeliverySaveCallback callback = new DeliverySaveCallback(this, context, user, applyResult, result);
         ServiceRepository service = this.apiService;
         Object[] args = new Object[]{service.resolveUserId(null)};
-        String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, 2132017660, args);
+        String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, R.string.path_departments, args);
         service.sendRequest(callback, new RequestParams(15, DepartmentList.class, ErrorList.class), false, "departments", url, MapUtils.singletonMap("departmentsOnly", "true"), null, "GET", null, null);
         return result;
     }

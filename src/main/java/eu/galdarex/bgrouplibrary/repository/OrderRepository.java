@@ -10,6 +10,7 @@ import com.hybris.mobile.lib.http.error.ErrorList;
 import account.NetPriceConfig;
 import app.core2.ServiceRepository;
 import api.CartUpdateReceiver;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.UserInformation;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
@@ -164,7 +165,7 @@ public final class OrderRepository extends BaseRepository {
         final MutableLiveData resultLiveData = new MutableLiveData();
         if (user != null && !user.isAnonymous()) {
             // The key joins the uid with the request url, which carries the department.
-            String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
+            String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_orders,
                     new Object[]{api.getUserId(null)}), userDepartment);
             String orderCacheKey = String.format(Locale.ENGLISH, "%s|%s", user.getUid(), url);
 
@@ -221,7 +222,7 @@ public final class OrderRepository extends BaseRepository {
         putOptionId(params, "userOfDepartment", filters.getUserOfDepartment());
         putOptionId(params, "distChannel", filters.getDistChannels());
         putOptionId(params, "orderOrReturn", filters.getOrderOrReturnOption());
-        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500,
+        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_orders,
                 new Object[]{api.getUserId(null)}), department);
         api.sendRequest(new CachingReceiver(resultLiveData), new RequestParams(15, OrderHistoryList.class, ErrorList.class),
                 shouldCache, null, url, params, null, "GET", null, null);
@@ -264,7 +265,7 @@ public final class OrderRepository extends BaseRepository {
         if (TextChecks.isEmpty(queryOrderDetail.getCode())) {
             throw new IllegalArgumentException("The code parameter is missing from the query");
         }
-        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017497,
+        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_order_detail,
                 new Object[]{api.getUserId(null), queryOrderDetail.getCode()}), api.department);
         // append a random number so the server does not answer from its cache
         if (preventCaching && url != null && !kotlin.text.StringsKt.isBlank(url)) {
@@ -286,7 +287,7 @@ public final class OrderRepository extends BaseRepository {
             // Unlike the other fetches, this one always requests with caching on and appends no
             // department.
             CachingReceiver receiver = new CachingReceiver(resultLiveData);
-            String url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017633, new Object[]{keyAccountCode});
+            String url = UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_order_filters, new Object[]{keyAccountCode});
             api.sendRequest(receiver, new RequestParams(15, OrderHistoryFilterSelection.class, ErrorList.class), true,
                     null, url, null, null, "GET", null, null);
         } else {
@@ -310,7 +311,7 @@ public final class OrderRepository extends BaseRepository {
         }
         CartUpdateReceiver cartReceiver = new CartUpdateReceiver(hasExistingEntries, receiver);
         RequestParams params = new RequestParams(15, CartModificationList.class, ErrorList.class);
-        String url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017489,
+        String url = UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_cart_entries,
                 new Object[]{api.getUserId(null), api.getCartId(null)});
         String requestUrl = cartCode != null ? UrlBuilder.appendCode(url, cartCode) : UrlBuilder.appendDepartment(url, api.department);
         HashMap releaseParameters;

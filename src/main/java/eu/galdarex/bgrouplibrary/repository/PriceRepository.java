@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.hybris.mobile.lib.http.error.ErrorList;
 
 import app.core2.ServiceRepository;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
 import eu.galdarex.bgrouplibrary.data.query.QueryPriceMaterial;
 import eu.galdarex.bgrouplibrary.data.query.QueryProduct;
@@ -55,7 +56,7 @@ public final class PriceRepository extends BaseRepository {
         if (TextChecks.isEmpty(queryPriceMaterial.getMaterial())) {
             throw new IllegalArgumentException("The material code parameter is missing from the query");
         }
-        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017512,
+        String url = UrlBuilder.appendDepartment(UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_material_prices,
                 new Object[0]), api.department);
         String materials = queryPriceMaterial.getMaterial()
                 + (!TextUtils.isEmpty(queryPriceMaterial.getMaterial()) ? "|" + queryPriceMaterial.getVpe() : "");

@@ -16,6 +16,7 @@ import app.common.ValidationConstants;
 import app.core2.DelegatingResponseReceiver;
 import app.core2.ServiceRepository;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.query.QueryAddressAddUpdate;
 import eu.galdarex.bgrouplibrary.data.store.PointOfServiceList;
@@ -169,7 +170,7 @@ public final class UserDataRepository extends BaseRepository {
         // A null query or filter goes into the URL as an empty string.
         args[1] = query == null ? "" : query;
         args[2] = filter == null ? "" : filter;
-        String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, 2132017673, args);
+        String url = CommonUtils.buildUrlWithResource(service.context, service.localeSettings, R.string.path_points_of_service, args);
         // There is no cache key here, so results are not kept in this repository. cacheable is
         // only forwarded to the client.
         service.sendRequest(receiver, new RequestParams(15, PointOfServiceList.class, ErrorList.class), cacheable, null, url, null, null, "GET", null, null);

@@ -15,6 +15,7 @@ import urls.UrlBuilder;
 import com.google.gson.Gson;
 import com.hybris.mobile.lib.http.error.ErrorList;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.EmptyResponse;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
@@ -110,7 +111,7 @@ public class CartOperations extends ViewModelSource {
         HashMap<String, String> params = null;
         // The URL arguments are the user id first, then the cart id.
         Object[] urlArgs = {restClient.resolveUserId(null), restClient.resolveCartId(null)};
-        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017643, urlArgs);
+        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, R.string.path_cart_entries_release, urlArgs);
         // When getUserId() is non-null, the URL targets that user's department and
         // isReleaseOfCart=true is added. Otherwise the current department is used and params stays
         // null.
@@ -142,7 +143,7 @@ public class CartOperations extends ViewModelSource {
         CartEntryCallbackController callback = new CartEntryCallbackController(this, result, 0);
         String userId = getUserId();
         Object[] urlArgs = {restClient.resolveUserId(null), restClient.resolveCartId(null)};
-        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017491, urlArgs);
+        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, R.string.path_cart_voucher_apply, urlArgs);
         String url = userId != null ? UrlBuilder.appendQueryParameter(baseUrl, userId)
                 : UrlBuilder.appendDepartmentUid(baseUrl, restClient.department);
         HashMap<String, String> params = null;
@@ -169,7 +170,7 @@ public class CartOperations extends ViewModelSource {
         String userId = getUserId();
         String orderCode = getOrderCode();
         Object[] urlArgs = {restClient.resolveUserId(null), restClient.resolveCartId(null)};
-        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, 2132017490, urlArgs);
+        String baseUrl = UrlBuilder.buildUrlWithResource(restClient.context, restClient.localeSettings, R.string.path_cart_voucher_remove, urlArgs);
         // The order code goes into the query string, for example base + "?orderCode=00012". With
         // no order code the URL has no query.
         String url = UrlBuilder.appendDepartmentUid(orderCode != null ? baseUrl + "?orderCode=" + orderCode : baseUrl,

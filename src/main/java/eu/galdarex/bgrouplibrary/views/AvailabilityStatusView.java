@@ -21,6 +21,7 @@ import app.core3.ButtonTypeMapper;
 import app.support.DecoderSupport;
 import app.view.util.ViewHelpers;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import androidx.core.content.ContextCompat;
@@ -38,7 +39,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
 
     public AvailabilityStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.textColor = ContextCompat.getColor(context, 2131100599);
+        this.textColor = ContextCompat.getColor(context, R.color.consent_primary);
         LayoutInflater.from(context).inflate(2131624455, this, true);
         this.statusIcon = (ImageView) findViewById(2131428389);
         TextProgress textProgress = (TextProgress) findViewById(2131429227);
@@ -72,7 +73,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
                 this.statusText.textView.setTextColor(this.textColor);
                 this.statusText.setGravity(Gravity.CENTER);
                 this.statusText.showWithoutImage();
-                Drawable tintedIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(2131231059, MainApplication.appInstance), this.status.color, MainApplication.appInstance);
+                Drawable tintedIcon = DecoderSupport.tintDrawableWithColor(DecoderSupport.loadDrawable(R.drawable.ic_stock_status, MainApplication.appInstance), this.status.color, MainApplication.appInstance);
                 this.statusIcon.setImageDrawable(tintedIcon);
                 this.statusIcon.setVisibility(View.VISIBLE);
                 return;

@@ -113,13 +113,13 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
             var missingViewId = 2131428308
             // Slots are checked in the order first, third, middle, so the thrown message names the
             // first one not found in that order.
-            val firstGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428308)
+            val firstGiftView = ViewBindings.findChildViewById<View>(rowView, R.id.gift_campaign_layout_item)
             if (firstGiftView != null) {
                 val firstGift = RelativeLayoutBinding.bind(firstGiftView)
-                val thirdGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428311)
+                val thirdGiftView = ViewBindings.findChildViewById<View>(rowView, R.id.gift_campaign_layout_item_gift_campaign_layout)
                 if (thirdGiftView != null) {
                     val thirdGift = RelativeLayoutBinding.bind(thirdGiftView)
-                    val middleGiftView = ViewBindings.findChildViewById<View>(rowView, 2131428313)
+                    val middleGiftView = ViewBindings.findChildViewById<View>(rowView, R.id.gift_campaign_layout_item_gift_campaign_layout_2)
                     if (middleGiftView != null) {
                         val middleGift = RelativeLayoutBinding.bind(middleGiftView)
                         val rowRoot = rowView as LinearLayout

@@ -40,6 +40,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoData;
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData;
@@ -73,8 +74,8 @@ public class PriceProgress extends RelativeLayout {
      */
     public static final Drawable priceIcon;
     static {
-        priceIcon = ContextCompat.getDrawable(MainApplication.appInstance, 2131231156);
-        DecoderSupport.tintDrawable(priceIcon, ContextCompat.getColor(MainApplication.appInstance, 2131099738));
+        priceIcon = ContextCompat.getDrawable(MainApplication.appInstance, R.drawable.ic_price);
+        DecoderSupport.tintDrawable(priceIcon, ContextCompat.getColor(MainApplication.appInstance, R.color.tab_icon_selected));
     }
 
     public final StrikeThroughTextView strikeThroughView;
@@ -120,13 +121,13 @@ public class PriceProgress extends RelativeLayout {
         priceView = new TextProgress(context, attrs);
         priceView.setId(IdGenerator.nextId());
         priceView.setTextByKey("common_price_is_loading_price");
-        priceView.setTextColor(ContextCompat.getColor(context, 2131100599));
+        priceView.setTextColor(ContextCompat.getColor(context, R.color.consent_primary));
         RelativeLayout.LayoutParams priceViewLayoutParams = (RelativeLayout.LayoutParams) generateDefaultLayoutParams();
         priceViewLayoutParams.addRule(RelativeLayout.BELOW, strikeThroughView.getId());
         addView(priceView, priceViewLayoutParams);
         taxView = new TextViewFont(context, null);
         taxView.setId(IdGenerator.nextId());
-        taxView.setTextColor(ContextCompat.getColor(context, 2131100599));
+        taxView.setTextColor(ContextCompat.getColor(context, R.color.consent_primary));
         // getDimension returns pixels and setTextSize(float) expects sp, so the value is divided
         // by scaledDensity. For example, a 14sp dimension at scaledDensity 2.0 gives 28px / 2 =
         // 14.
@@ -143,7 +144,7 @@ public class PriceProgress extends RelativeLayout {
         loadPriceView = new TextViewFont(context, null);
         loadPriceView.setId(IdGenerator.nextId());
         loadPriceView.setTextByKey("common_price_load_price");
-        loadPriceView.setTextColor(ContextCompat.getColor(context, 2131099738));
+        loadPriceView.setTextColor(ContextCompat.getColor(context, R.color.tab_icon_selected));
         loadPriceView.setLines(1);
         // The icon is sized from the text size so it lines up with the single-line label.
         int priceIconWidth = (int) loadPriceView.getTextSize();

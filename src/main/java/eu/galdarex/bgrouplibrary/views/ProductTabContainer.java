@@ -11,6 +11,7 @@ import android.widget.HorizontalScrollView;
 
 import com.bumptech.glide.RequestManager;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.MediaData;
 
 import androidx.core.content.ContextCompat;
@@ -24,7 +25,7 @@ public class ProductTabContainer extends ProductIconContainer {
      * Initialised after the super constructor returns, so it is not yet set while the super
      * constructor runs.
      */
-    public final int selectedColor = ContextCompat.getColor(getContext(), 2131100576);
+    public final int selectedColor = ContextCompat.getColor(getContext(), R.color.product_tab_selected);
 
     public ProductTabContainer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.text.TextChecks;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Discount badge, hidden until setDiscount receives text.
@@ -25,10 +26,10 @@ public class StoererView extends AppCompatTextView {
     public StoererView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(View.GONE);
-        setBackgroundColor(ContextCompat.getColor(context, 2131100584));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.stoerer_background));
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.resources.getDimension(2131166059) / ViewUtils.displayMetrics.scaledDensity);
-        setTypeface(ResourcesCompat.getFont(context, 2131296256));
+        setTypeface(ResourcesCompat.getFont(context, R.font.label_font_bold));
         setPadding((int) ViewUtils.dpToPx(getContext(), 4.0f),
                 (int) ViewUtils.dpToPx(getContext(), 2.0f),
                 (int) ViewUtils.dpToPx(getContext(), 4.0f),

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import androidx.core.content.ContextCompat;
 
 import androidx.core.content.res.ResourcesCompat;
+import eu.galdarex.bgrouplibrary.R;
 
 public class StrikeThroughTextView extends TextViewFont {
     public StrikeThroughTextView(Context context, AttributeSet attrs) {
@@ -15,9 +16,9 @@ public class StrikeThroughTextView extends TextViewFont {
         // The strike flag is added to the existing paint flags. Text size is fixed at 18sp,
         // overriding the XML.
         setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        setTextColor(ContextCompat.getColor(context, 2131100537));
+        setTextColor(ContextCompat.getColor(context, R.color.status_red));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        setTypeface(ResourcesCompat.getFont(getContext(), 2131296256));
+        setTypeface(ResourcesCompat.getFont(getContext(), R.font.label_font_bold));
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.search.facetdata.FacetValue;
 
 import androidx.core.content.ContextCompat;
@@ -27,11 +28,11 @@ public class TextViewFacetValue extends AppCompatTextView {
 
 		// Alpha is masked off so the color fits the six-digit #RRGGBB form of a font tag. For
 		// example, 0xFF336699 becomes "#336699".
-		selectedColor = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, 2131099832)));
+		selectedColor = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.facet_value_selected)));
 
 		TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, ThemeAttributeIds.tableAttrs, 0, 0);
-		unselectedColor = String.format("#%06X", (ta.getColor(0, ContextCompat.getColor(getContext(), 2131100315)) & 0xFFFFFF));
-		countColor = String.format("#%06X", (ta.getColor(2, ContextCompat.getColor(getContext(), 2131100315)) & 0xFFFFFF));
+		unselectedColor = String.format("#%06X", (ta.getColor(0, ContextCompat.getColor(getContext(), R.color.tab_badge_text)) & 0xFFFFFF));
+		countColor = String.format("#%06X", (ta.getColor(2, ContextCompat.getColor(getContext(), R.color.tab_badge_text)) & 0xFFFFFF));
 		ta.recycle();
 
 	}

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.data.voucher.Voucher;
 
@@ -75,12 +76,12 @@ public class VoucherListView extends LinearLayout {
 
 		if (avoidCombination) {
 			holder.applyButton.setEnabled(false);
-			holder.applyButton.setTextColor(ContextCompat.getColor(context, 2131100608));
-			holder.codeText.setTextColor(ContextCompat.getColor(context, 2131099845));
+			holder.applyButton.setTextColor(ContextCompat.getColor(context, R.color.voucher_apply_text));
+			holder.codeText.setTextColor(ContextCompat.getColor(context, R.color.text_disabled));
 		} else {
 			holder.applyButton.setEnabled(isAllowedOnCurrentSystem);
-			holder.applyButton.setTextColor(ContextCompat.getColor(context, isAllowedOnCurrentSystem ? 2131099738 : 2131099845));
-			holder.codeText.setTextColor(ContextCompat.getColor(context, isAllowedOnCurrentSystem ? 2131100599 : 2131099845));
+			holder.applyButton.setTextColor(ContextCompat.getColor(context, isAllowedOnCurrentSystem ? R.color.tab_icon_selected : R.color.text_disabled));
+			holder.codeText.setTextColor(ContextCompat.getColor(context, isAllowedOnCurrentSystem ? R.color.consent_primary : R.color.text_disabled));
 		}
 
 		holder.checkButton.setVisibility(isSelected ? View.VISIBLE : View.GONE);

@@ -223,8 +223,7 @@ public class VoucherView extends FrameLayout
         final ResultHandler resultHandler = new ResultHandler(holder, voucherList, cart, 1);
         // These values are filled into the request path in this order.
         final Object[] args = {Boolean.TRUE, Boolean.FALSE, voucherCode};
-        // 2132017644 is the string resource holding the request path
-        final String url = CommonUtils.buildUrlWithResource(repository.context, repository.localeSettings, 2132017644, args);
+        final String url = CommonUtils.buildUrlWithResource(repository.context, repository.localeSettings, R.string.path_cart_vouchers, args);
         // GET request; a success body is read as VoucherList and an error body as ErrorList.
         repository.sendRequest(resultHandler, new RequestParams(15, VoucherList.class, ErrorList.class), false, null, url, null, null, "GET", null, null);
     }

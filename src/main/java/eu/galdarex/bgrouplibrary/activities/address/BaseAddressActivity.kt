@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.address
 
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import app.dispatch.ViewStringHelpers
 
@@ -102,7 +103,7 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
     }
 
     final override fun getContainerId(): Int =
-         2131428478
+         R.id.content
 
     open val isDepotScreen: Boolean
         get() = this is DepotDeliveryAddressesActivity

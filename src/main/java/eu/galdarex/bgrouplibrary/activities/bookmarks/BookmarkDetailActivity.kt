@@ -80,7 +80,7 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 	fun getContentId() = R.id.root
 
 	/** String resource of this screen. */
-	fun getLabelRes() = 2132017569
+	fun getLabelRes() = R.string.ga_screen_name_bookmark_detail
 
 	/** Creates the activity. */
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,6 +23,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import androidx.viewbinding.ViewBindings as ViewFinder
 import app.adapter.ChemicalDetailClickListener as DetailClickListener
@@ -590,7 +591,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val documentsHandler = LiveDataResponseHandler(documentsLiveData, 2)
         val documentsClient = documentsRepository.requestClient
         val documentsUrl =
-            CommonUtils.buildUrlWithResource(documentsClient.context, documentsClient.localeSettings, 2132017656)
+            CommonUtils.buildUrlWithResource(documentsClient.context, documentsClient.localeSettings, R.string.path_chemical_documents)
         documentsClient.sendRequest(
             documentsHandler,
             RequestParams(15, CmDocumentList::class.java, ErrorList::class.java), false, null, documentsUrl,
@@ -615,7 +616,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val detailClient = detailRepository.requestClient
         val detailContext = detailClient.context
         val localeConfig = detailClient.localeSettings
-        val detailUrl = CommonUtils.buildUrlWithResource(detailContext, localeConfig, 2132017649)
+        val detailUrl = CommonUtils.buildUrlWithResource(detailContext, localeConfig, R.string.path_chemical_detail)
         // The detail and article documents requests use the same user id, article id and client.
         // Only the handler index, parser type and resolved URL differ.
         detailClient.sendRequest(
@@ -630,7 +631,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         val articleDocumentsLiveData = MutableLiveData<Any>()
         val articleDocumentsHandler =
             ChemicalResponseHandler(articleDocumentsLiveData, detailRepository, detailUid, detailArticleId, 1)
-        val articleDocumentsUrl = CommonUtils.buildUrlWithResource(detailClient.context, localeConfig, 2132017650)
+        val articleDocumentsUrl = CommonUtils.buildUrlWithResource(detailClient.context, localeConfig, R.string.path_chemical_article_documents)
         detailClient.sendRequest(
             articleDocumentsHandler,
             RequestParams(15, ArticleDocumentsData::class.java, ErrorList::class.java), false, null,
@@ -651,7 +652,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         mergedLiveData.observe(this, FunctionObserver(8, DetailObserverCallback(this, 4)))
     }
 
-    override fun getErrorDialogCode() = 2132017578
+    override fun getErrorDialogCode() = R.string.ga_screen_name_chemical_detail
 
     /**
      * This id is the same LinearLayout that onCreate requires in the inflated layout.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.LocalizedString;
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
@@ -80,7 +81,7 @@ public class InformationActivity extends ToolbarActivity {
         // When R() returns null, no colour is applied and the department view keeps its own
         // background.
         if (this.getSupportActionBar() != null) {
-            int colorUserThemeBlue = ContextCompat.getColor(this, 2131100618);
+            int colorUserThemeBlue = ContextCompat.getColor(this, R.color.user_theme_blue);
             this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colorUserThemeBlue));
             binding.department.setBackgroundColor(colorUserThemeBlue);
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui4.ToolbarActivity
 import com.google.android.material.appbar.AppBarLayout
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.order.OrderHistoryDetail
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
@@ -65,13 +66,13 @@ class OrderTrackingActivity : ToolbarActivity() {
 
         // Views that are not kept are still checked, so a layout missing any of them fails here
         // with the resource name.
-        ViewLookup.findChildViewById(view, 2131427460) as AppBarLayout? ?: missingView(2131427460)
-        ViewLookup.findChildViewById(view, 2131427687) as ConstraintLayout? ?: missingView(2131427687)
-        val recyclerView = ViewLookup.findChildViewById(view, 2131428473) as RecyclerView? ?: missingView(2131428473)
-        ViewLookup.findChildViewById(view, 2131429192) as AdvancedToolbar? ?: missingView(2131429192)
-        ViewLookup.findChildViewById(view, 2131429193) as DepartmentView? ?: missingView(2131429193)
-        val descriptionView = ViewLookup.findChildViewById(view, 2131429363) as TextView? ?: missingView(2131429363)
-        ViewLookup.findChildViewById(view, 2131429369) as TextViewLocalizable? ?: missingView(2131429369)
+        ViewLookup.findChildViewById(view, R.id.refresh) as AppBarLayout? ?: missingView(R.id.refresh)
+        ViewLookup.findChildViewById(view, R.id.container) as ConstraintLayout? ?: missingView(R.id.container)
+        val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView? ?: missingView(R.id.recycler_view)
+        ViewLookup.findChildViewById(view, R.id.toolbar) as AdvancedToolbar? ?: missingView(R.id.toolbar)
+        ViewLookup.findChildViewById(view, R.id.department_view) as DepartmentView? ?: missingView(R.id.department_view)
+        val descriptionView = ViewLookup.findChildViewById(view, R.id.subtitle_view) as TextView? ?: missingView(R.id.subtitle_view)
+        ViewLookup.findChildViewById(view, R.id.subtitle_cut_corner_image_text_binding) as TextViewLocalizable? ?: missingView(R.id.subtitle_cut_corner_image_text_binding)
 
         // The root must be a LinearLayout, or this cast throws ClassCastException.
         val layout = view as LinearLayout

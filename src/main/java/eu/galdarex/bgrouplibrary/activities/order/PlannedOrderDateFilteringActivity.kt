@@ -131,7 +131,7 @@ class PlannedOrderDateFilteringActivity : BaseActivity(), DateSelectionListener 
                     val picker = ViewLookup.findChildViewById(view, 2131428690) as BgroupDatePicker?
                     if (picker != null) {
                         missingId = 2131428813
-                        val progressView = ViewLookup.findChildViewById<View>(view, 2131428813)
+                        val progressView = ViewLookup.findChildViewById<View>(view, R.id.progress_view)
                         if (progressView != null) {
                             progressView as CustomProgressBar
                             missingId = 2131428835

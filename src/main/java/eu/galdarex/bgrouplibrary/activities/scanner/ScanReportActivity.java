@@ -78,18 +78,18 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
         int missingId = 2131427460;
         // missingId is set to each ID just before its lookup, so the exception at the end names
         // exactly the first view that was absent.
-        if (ViewBindings.findChildViewById(basicView, 2131427460) != null) {
+        if (ViewBindings.findChildViewById(basicView, R.id.refresh) != null) {
             missingId = R.id.container;
             if (ViewBindings.findChildViewById(basicView, R.id.container) != null) {
                 missingId = 2131429133;
-                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(basicView, 2131429133);
+                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(basicView, R.id.scan_report_activity_item);
                 if (tabLayout != null) {
                     missingId = 2131429192;
-                    if (ViewBindings.findChildViewById(basicView, 2131429192) != null) {
+                    if (ViewBindings.findChildViewById(basicView, R.id.toolbar) != null) {
                         missingId = 2131429193;
-                        if (ViewBindings.findChildViewById(basicView, 2131429193) != null) {
+                        if (ViewBindings.findChildViewById(basicView, R.id.department_view) != null) {
                             missingId = 2131429475;
-                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(basicView, 2131429475);
+                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(basicView, R.id.scan_report_activity_item_scan_report_activity);
                             if (viewPager != null) {
                                 // The layout's root element must stay a LinearLayout, or this cast
                                 // throws ClassCastException.

@@ -119,7 +119,7 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
         View basicView = getLayoutInflater().inflate(R.layout.scanner_activity, null, false);
         // Bind the required views, failing on the first one that is missing
         int missingId = 2131427461;
-        if (ViewBindings.findChildViewById(basicView, 2131427461) != null) {
+        if (ViewBindings.findChildViewById(basicView, R.id.scanner_activity_item) != null) {
             missingId = R.id.action_orders;
             if (ViewBindings.findChildViewById(basicView, R.id.action_orders) != null) {
                 missingId = R.id.container;
@@ -128,10 +128,10 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
                     // ClassCastException.
                     FrameLayout rootLayout = (FrameLayout) basicView;
                     missingId = 2131429192;
-                    AdvancedToolbar toolbar = (AdvancedToolbar) ViewBindings.findChildViewById(basicView, 2131429192);
+                    AdvancedToolbar toolbar = (AdvancedToolbar) ViewBindings.findChildViewById(basicView, R.id.toolbar);
                     if (toolbar != null) {
                         missingId = 2131429193;
-                        DepartmentView department = (DepartmentView) ViewBindings.findChildViewById(basicView, 2131429193);
+                        DepartmentView department = (DepartmentView) ViewBindings.findChildViewById(basicView, R.id.department_view);
                         if (department != null) {
                             backgroundHelper = new ScannerBinding(rootLayout, toolbar, department);
                             departmentView = department;

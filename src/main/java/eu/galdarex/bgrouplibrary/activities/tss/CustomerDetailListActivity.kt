@@ -163,7 +163,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
         listView.adapter = listAdapter
         listView.layoutManager = LinearLayoutManager(listView.context, RecyclerView.VERTICAL, false)
         val divider = DividerItemDecoration(listView.context, 1)
-        ContextCompat.getDrawable(listView.context, 2131231309)?.let {
+        ContextCompat.getDrawable(listView.context, R.drawable.list_divider_dark)?.let {
             divider.setDrawable(it)
         }
         listView.addItemDecoration(divider)
@@ -401,7 +401,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
             // Asks for confirmation before deleting, and the message names the customer. Only the
             // yes button gets a listener.
             2131427399 -> {
-                val builder = AlertDialogBuilder(this, 2132082984)
+                val builder = AlertDialogBuilder(this, R.style.AlertDialogTheme)
                 builder.params.cancelable = true
                 val titledBuilder = builder.setTitle(
                     LocalizationManager.localize("tss_mode_article_list_detail_delete_alert_title").toString()

@@ -29,6 +29,7 @@ import app.config2.CustomerTSSListListener
 import viewholders.ConsentSetupParams
 import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.repository.CustomerRepository
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager
 import eu.galdarex.bgrouplibrary.views.AdvancedToolbar
@@ -101,7 +102,7 @@ class CustomerTSSListActivity: ToolbarActivity() {
         listView.adapter = listAdapter
         listView.layoutManager = LinearLayoutManager(listView.context, RecyclerView.VERTICAL, false)
         val divider = DividerItemDecoration(listView.context, 1)
-        ContextCompat.getDrawable(listView.context, 2131231308)?.let {
+        ContextCompat.getDrawable(listView.context, R.drawable.list_divider)?.let {
             divider.setDrawable(it)
         }
         listView.addItemDecoration(divider)

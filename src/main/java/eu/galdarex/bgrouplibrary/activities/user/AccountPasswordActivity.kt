@@ -30,7 +30,7 @@ class AccountPasswordActivity : ToolbarActivity() {
          R.id.mainFrameLayout
 
     override fun getErrorDialogCode(): Int =
-         2132017621
+         R.string.ga_screen_name_account_password
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // backgroundHelper must be set before binding is read, because the getter casts it on each

@@ -160,7 +160,7 @@ class PlannedOrder(private val context: Context) {
                 RequestParams(15,
                         PlannedOrderError::class.java, ErrorList::class.java),
                 false, null,
-                UrlBuilder.buildUrlWithResource(service.context, service.localeSettings, 2132017663,
+                UrlBuilder.buildUrlWithResource(service.context, service.localeSettings, R.string.path_cart_planned_order,
                         userId, (cartGuid ?: ""), transData ?: ""),
                 null, null, "PUT", null, null)
         return liveData

@@ -97,9 +97,9 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_payment, container, false)
         // Bind the required views; the first missing one aborts with its resource name
-        val scrollView = (AppUtils.findChildViewById(view, 2131428086) as NestedScrollView?)
+        val scrollView = (AppUtils.findChildViewById(view, R.id.scroll_view) as NestedScrollView?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428086))
-        val headerView = (AppUtils.findChildViewById(view, 2131428091) as View?)
+        val headerView = (AppUtils.findChildViewById(view, R.id.header_view) as View?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428091))
         // The header view must be a RelativeLayout; any other type throws ClassCastException here.
         val headerLayout = headerView as RelativeLayout
@@ -109,22 +109,22 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
         (AppUtils.findChildViewById(headerView, R.id.checkout_payment_mode_header_label) as TextViewFont?)
             ?: throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(R.id.checkout_payment_mode_header_label))
         val headerBinding = EditPickupMapBinding(headerLayout)
-        val nextButton = (AppUtils.findChildViewById(view, 2131428095) as ButtonLocalizable?)
+        val nextButton = (AppUtils.findChildViewById(view, R.id.next_button) as ButtonLocalizable?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428095))
-        val shopButton = (AppUtils.findChildViewById(view, 2131428096) as ButtonLocalizable?)
+        val shopButton = (AppUtils.findChildViewById(view, R.id.shop_button) as ButtonLocalizable?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428096))
-        val shopButtonLabel = (AppUtils.findChildViewById(view, 2131428097) as AppCompatTextView?)
+        val shopButtonLabel = (AppUtils.findChildViewById(view, R.id.shop_button_label) as AppCompatTextView?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428097))
-        val shopWrapper = (AppUtils.findChildViewById(view, 2131428098) as RelativeLayout?)
+        val shopWrapper = (AppUtils.findChildViewById(view, R.id.shop_wrapper) as RelativeLayout?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428098))
         // The inflated root must be a SwipeRefreshLayout; it is both bound and returned as the
         // fragment's view.
         val refreshLayout = view as SwipeRefreshLayout
         (AppUtils.findChildViewById(view, R.id.containerView) as FrameLayout?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.containerView))
-        val advancedToolbar = (AppUtils.findChildViewById(view, 2131428154) as AdvancedToolbar?)
+        val advancedToolbar = (AppUtils.findChildViewById(view, R.id.advanced_toolbar) as AdvancedToolbar?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428154))
-        (AppUtils.findChildViewById(view, 2131429193) as DepartmentView?)
+        (AppUtils.findChildViewById(view, R.id.department_view) as DepartmentView?)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429193))
         setViewBinding(MultiHandler(refreshLayout, scrollView, headerBinding, nextButton, shopButton, shopButtonLabel, shopWrapper, refreshLayout, advancedToolbar))
         swipeRefreshLayout = refreshLayout

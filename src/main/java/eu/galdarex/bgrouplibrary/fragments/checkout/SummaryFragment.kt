@@ -586,7 +586,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // straight away. The controller is built later in onCreateView, before any user can toggle
         // a switch.
         termsAndConditionsSwitch.setOnCheckedChangeListener { _, _ -> (checkoutMissingValueController as ValidatableGroup).validate() }
-        ViewHelpers.setHighlightedText(privacy, LocalizationManager.localize("checkout_privacy_statement_description").toString(), LocalizationManager.localize("checkout_privacy_statement").toString(), 2131099738, true)
+        ViewHelpers.setHighlightedText(privacy, LocalizationManager.localize("checkout_privacy_statement_description").toString(), LocalizationManager.localize("checkout_privacy_statement").toString(), R.color.tab_icon_selected, true)
         privacy.movementMethod = LinkMovementMethod.getInstance()
         privacySwitch.setOnCheckedChangeListener { _, _ -> (checkoutMissingValueController as ValidatableGroup).validate() }
 
@@ -681,7 +681,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         // The cart id is added after the query is mapped, so it is sent together with the mapped
         // order fields.
         map["cartId"] = api.getCartId(null)
-                val url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017500, api.getUserId(null))
+                val url = UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_orders, api.getUserId(null))
         // A department uid takes precedence over the user's unit uid. If neither exists, null is
         // passed to appendUnitUid.
         var unitUid: String? = null
@@ -753,7 +753,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         val orderRepository = OrderRepository.getInstance(requireContext())
         val defaultValuesResult: LiveData<Void> = MutableLiveData()
         val api = orderRepository.api
-        val url = UrlBuilder.buildUrl(api.context, api.localeSettings, 2132017642,
+        val url = UrlBuilder.buildUrl(api.context, api.localeSettings, R.string.path_cart_payment_type,
                 api.getUserId(null), api.getCartId(null), "1")
         api.sendRequest(null, RequestParams(15, PaymentType::class.java, ErrorList::class.java), false, null, url, null, null,
                 "PUT", null, null)

@@ -89,7 +89,7 @@ open class SingleProductListFragment : UserAwareFragment() {
         val apiClient = MainApplication.restClient!!
         val organisationTree = MutableLiveData<DataResult<*>>()
         val organisationReceiver = ProductDataReceiver(organisationTree, repository, id, 1)
-        val organisationUrl = UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017651)
+        val organisationUrl = UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, R.string.path_chemical_organisation)
         apiClient.sendRequest(
             organisationReceiver,
             RequestParams(15, OrganisationTree::class.java, ErrorList::class.java),
@@ -99,7 +99,7 @@ open class SingleProductListFragment : UserAwareFragment() {
         val productsId = viewModel.query
         val data = MutableLiveData<DataResult<*>>()
         val productsReceiver = ProductDataReceiver(data, repository, productsId, 0)
-        val productsUrl = UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017655, productsId)
+        val productsUrl = UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, R.string.path_chemical_products, productsId)
         apiClient.sendRequest(
             productsReceiver,
             RequestParams(15, ProductList::class.java, ErrorList::class.java),

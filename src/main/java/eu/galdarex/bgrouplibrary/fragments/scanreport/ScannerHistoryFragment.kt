@@ -53,7 +53,7 @@ class ScannerHistoryFragment : AbstractScannerReportFragment() {
     private val mListener: ScanEntryListener = DefaultScanEntryListener()
     lateinit var mCompanyRepository: CompanyRepository
 
-    override fun getTrackingScreenName(): Int = 2132017611
+    override fun getTrackingScreenName(): Int = R.string.ga_screen_name_scan_report_history
 
     companion object {
         @JvmStatic

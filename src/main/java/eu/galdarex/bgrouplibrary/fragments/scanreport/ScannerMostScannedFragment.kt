@@ -42,7 +42,7 @@ class ScannerMostScannedFragment : AbstractScannerReportFragment() {
     val mLookup: MutableMap<String, ScanProductCountEntry> = HashMap()
     private val mListener: ScanEntryListener = DefaultScanEntryListener()
 
-    override fun getTrackingScreenName(): Int = 2132017611
+    override fun getTrackingScreenName(): Int = R.string.ga_screen_name_scan_report_history
 
     companion object {
         @JvmStatic

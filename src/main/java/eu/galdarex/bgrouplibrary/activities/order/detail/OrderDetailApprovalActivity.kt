@@ -189,7 +189,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         val costCenterCallback = CostCenterCallback(userCostCenters)
         val apiClient = repository.api
         val costCentersUrl = UrlBuilder.appendQueryParameter(
-            UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017658),
+            UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, R.string.path_cost_centers),
             costCenterDepartmentId
         )
         apiClient.sendRequest(
@@ -484,7 +484,7 @@ class OrderDetailApprovalActivity : OrderDetailActivity() {
         }
         val userSegment = apiClient.getUserId(null)
         val approveUrl = UrlBuilder.appendDepartmentUid(
-            UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, 2132017498, userSegment),
+            UrlBuilder.buildUrl(apiClient.context, apiClient.localeSettings, R.string.path_order_approve, userSegment),
             apiClient.department
         )
         apiClient.sendRequest(

@@ -236,7 +236,7 @@ public class CartCostCenterBulkEditFragment extends CommonCartFragment<CostCente
         toolbar.setText(LocalizationManager.localize("cost_center_bulk_edit_title").toString());
         // Outside CheckoutActivity a different color resource is used. The department strip gets
         // the same color so it matches the toolbar.
-        int background_color = ContextCompat.getColor(toolbar.getContext(), getActivity() instanceof CheckoutActivity ? R.color.bgroup_Toolbar : 2131100569);
+        int background_color = ContextCompat.getColor(toolbar.getContext(), getActivity() instanceof CheckoutActivity ? R.color.bgroup_Toolbar : R.color.toolbar_user_background);
         toolbar.setBackground(new ColorDrawable(background_color));
         toolbarDepartment.setBackgroundColor(background_color);
         toolbar.inflateMenu(R.menu.bgroup_menu_cost_center_bulk_edit);

@@ -45,6 +45,7 @@ import app.common.DialogResult
 import app.common.FragmentErrorReceiver as OnLoginSucceedListener
 import app.handlers2.DelegatingCallback as BookmarkCallback
 import app.cart.checkout.TrackingProductMapper
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.tools.TrackingManager
 import app.cart.checkout.currencyIso
 import cartsupport.GiftCampaignLoader
@@ -235,7 +236,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
 
             // change icon color
             val toolbarContext = toolbar.context
-            val icon: Drawable? = DecoderSupport.tintDrawableWithColor(ContextCompat.getDrawable(toolbarContext, 2131231146),
+            val icon: Drawable? = DecoderSupport.tintDrawableWithColor(ContextCompat.getDrawable(toolbarContext, R.drawable.ic_overflow_menu),
                             2131100616,
                             toolbarContext)
             if (icon != null) {
@@ -1060,51 +1061,51 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         fun missingView(parent: View, id: Int): NullPointerException =
             NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-        val footerView: View = AppUtils.findChildViewById(view, 2131427578) ?: throw missingView(view, 2131427578)
-        val checkoutButton = AppUtils.findChildViewById(footerView, 2131427968) as SimpleProgressButton?
+        val footerView: View = AppUtils.findChildViewById(view, R.id.cart_fragment_item) ?: throw missingView(view, R.id.cart_fragment_item)
+        val checkoutButton = AppUtils.findChildViewById(footerView, R.id.checkout_button) as SimpleProgressButton?
             ?: throw missingView(footerView, 2131427968)
-        val priceListInfo = AppUtils.findChildViewById(footerView, 2131429328) as FootnoteView?
+        val priceListInfo = AppUtils.findChildViewById(footerView, R.id.tv_price_list_info) as FootnoteView?
             ?: throw missingView(footerView, 2131429328)
         val footerBinding = CartFooterBinding(footerView as ConstraintLayout, checkoutButton, priceListInfo)
-        val teaserContainer = AppUtils.findChildViewById(view, 2131427589) as RelativeLayout?
+        val teaserContainer = AppUtils.findChildViewById(view, R.id.teaser_container) as RelativeLayout?
             ?: throw missingView(view, 2131427589)
-        val teaserMessage = AppUtils.findChildViewById(view, 2131427590) as AppCompatTextView?
+        val teaserMessage = AppUtils.findChildViewById(view, R.id.teaser_message) as AppCompatTextView?
             ?: throw missingView(view, 2131427590)
-        val teaserView: View = AppUtils.findChildViewById(view, 2131427592) ?: throw missingView(view, 2131427592)
-        val scrollView = AppUtils.findChildViewById(view, 2131427687) as NestedScrollView?
+        val teaserView: View = AppUtils.findChildViewById(view, R.id.cart_fragment_item_cart_fragment) ?: throw missingView(view, R.id.cart_fragment_item_cart_fragment)
+        val scrollView = AppUtils.findChildViewById(view, R.id.container) as NestedScrollView?
             ?: throw missingView(view, 2131427687)
-        if ((AppUtils.findChildViewById(view, 2131427951) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, R.id.product_details_activity_item_product_details_activity) as FrameLayout?) == null) {
             throw missingView(view, 2131427951)
         }
-        if ((AppUtils.findChildViewById(view, 2131427966) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, R.id.cart_fragment_item_cart_fragment_2) as FrameLayout?) == null) {
             throw missingView(view, 2131427966)
         }
-        if ((AppUtils.findChildViewById(view, 2131427967) as RelativeLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, R.id.cart_fragment_item_cart_fragment_3) as RelativeLayout?) == null) {
             throw missingView(view, 2131427967)
         }
         val rootLayout = view as FrameLayout
-        val footer = AppUtils.findChildViewById(view, 2131428002) as LinearLayout?
+        val footer = AppUtils.findChildViewById(view, R.id.footer) as LinearLayout?
             ?: throw missingView(view, 2131428002)
-        val header = AppUtils.findChildViewById(view, 2131428003) as TextViewFont?
+        val header = AppUtils.findChildViewById(view, R.id.header_cart_fragment) as TextViewFont?
             ?: throw missingView(view, 2131428003)
-        val swipe = AppUtils.findChildViewById(view, 2131428020) as SwipeRefreshLayout?
+        val swipe = AppUtils.findChildViewById(view, R.id.swipe) as SwipeRefreshLayout?
             ?: throw missingView(view, 2131428020)
-        val toolbarView = AppUtils.findChildViewById(view, 2131428028) as AdvancedToolbar?
+        val toolbarView = AppUtils.findChildViewById(view, R.id.toolbar_view) as AdvancedToolbar?
             ?: throw missingView(view, 2131428028)
-        val warning = AppUtils.findChildViewById(view, 2131428051) as TextViewFont?
+        val warning = AppUtils.findChildViewById(view, R.id.warning) as TextViewFont?
             ?: throw missingView(view, 2131428051)
-        if ((AppUtils.findChildViewById(view, 2131428064) as FrameLayout?) == null) {
+        if ((AppUtils.findChildViewById(view, R.id.cart_fragment_item_cart_fragment_4) as FrameLayout?) == null) {
             throw missingView(view, 2131428064)
         }
-        val gift = AppUtils.findChildViewById(view, 2131428301) as GiftCampaignLayout?
+        val gift = AppUtils.findChildViewById(view, R.id.gift) as GiftCampaignLayout?
             ?: throw missingView(view, 2131428301)
-        val bar = AppUtils.findChildViewById(view, 2131428599) as NotificationBar?
+        val bar = AppUtils.findChildViewById(view, R.id.bar) as NotificationBar?
             ?: throw missingView(view, 2131428599)
-        val includedView: View = AppUtils.findChildViewById(view, 2131428871) ?: throw missingView(view, 2131428871)
+        val includedView: View = AppUtils.findChildViewById(view, R.id.cart_fragment_item_cart_fragment_7) ?: throw missingView(view, R.id.cart_fragment_item_cart_fragment_7)
         IncludeBinding.bind(includedView)
-        val bannerList = AppUtils.findChildViewById(view, 2131428983) as RecyclerView?
+        val bannerList = AppUtils.findChildViewById(view, R.id.banner_list) as RecyclerView?
             ?: throw missingView(view, 2131428983)
-        val departmentSelector = AppUtils.findChildViewById(view, 2131429193) as DepartmentView?
+        val departmentSelector = AppUtils.findChildViewById(view, R.id.department_view) as DepartmentView?
             ?: throw missingView(view, 2131429193)
         val binding = FragmentCartBinding(rootLayout, footerBinding, teaserContainer, teaserMessage, teaserView,
             scrollView, footer, header, swipe, toolbarView, warning, gift, bar, bannerList, departmentSelector)
@@ -1198,7 +1199,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         if (data != null && isUserLoggedIn()) {
             val fragment = CartOverviewFragment()
             val transaction = childFragmentManager.beginTransaction()
-            transaction.replace(2131428064, fragment)
+            transaction.replace(R.id.cart_fragment_item_cart_fragment_4, fragment)
             commitTransaction(transaction)
         }
     }
