@@ -17,7 +17,7 @@ class CheckoutRepository(context: Context) : BaseRepository(context) {
             // A positive departmentId selects an API bound to that department. A null, zero or
             // negative id falls back to the default service.
             val api = if (departmentId != null && departmentId > 0) ApiFactory.createFor(MainApplication.appInstance, departmentId.toLong()).createService(CartApi::class.java)
-            else createService(CartApi::class.java) as CartApi
+            else createService(CartApi::class.java)
             return toErrorResult(api.getSummary(MainApplication.restClient!!.resolveUserId(null), MainApplication.restClient!!.resolveCartId(null)))
         }
 
@@ -26,7 +26,7 @@ class CheckoutRepository(context: Context) : BaseRepository(context) {
 
     /** The same-day delivery modes of the current cart; blocks the calling thread. */
     fun fetchSameDayDeliveryData(): DataResult<SameDayDeliveryData?> =
-        toErrorResult((createService(CartApi::class.java) as CartApi).sameDayDeliveryData)
+        toErrorResult(createService(CartApi::class.java).sameDayDeliveryData)
 
     private val stateLazy: Lazy<DepartmentRepository> = lazy { DepartmentRepository.getInstance(MainApplication.appInstance) }
 
@@ -44,18 +44,18 @@ class CheckoutRepository(context: Context) : BaseRepository(context) {
     /** Sets the current cart's delivery address; blocks the calling thread. */
     fun updateDeliveryAddress(addressId: String?): DataResult<Any?> {
         val client = MainApplication.restClient!!
-        return toErrorResult((createService(CartApi::class.java) as CartApi).updateDeliveryAddress(client.resolveUserId(null), client.resolveCartId(null), addressId))
+        return toErrorResult(createService(CartApi::class.java).updateDeliveryAddress(client.resolveUserId(null), client.resolveCartId(null), addressId))
     }
 
     /** Sets the current cart's delivery mode; blocks the calling thread. */
     fun updateDeliveryMode(extraExpress: String?, deliveryForm: DeliveryForm): DataResult<Any?> {
         val client = MainApplication.restClient!!
-        return toErrorResult((createService(CartApi::class.java) as CartApi).updateDeliveryMode(client.resolveUserId(null), client.resolveCartId(null), extraExpress, deliveryForm))
+        return toErrorResult(createService(CartApi::class.java).updateDeliveryMode(client.resolveUserId(null), client.resolveCartId(null), extraExpress, deliveryForm))
     }
 
     /** Sets the current cart's payment mode; blocks the calling thread. */
     fun updatePaymentMode(paymentModeId: String?): DataResult<Any?> {
         val client = MainApplication.restClient!!
-        return toErrorResult((createService(CartApi::class.java) as CartApi).updatePaymentMode(client.resolveUserId(null), client.resolveCartId(null), paymentModeId))
+        return toErrorResult(createService(CartApi::class.java).updatePaymentMode(client.resolveUserId(null), client.resolveCartId(null), paymentModeId))
     }
 }

@@ -526,7 +526,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
         transaction.commit()
 
         // Set up the view model and its database backed live data
-        val model = ViewModelProvider(this).get(ChemicalDetailViewModel::class.java) as ChemicalDetailViewModel
+        val model = ViewModelProvider(this).get(ChemicalDetailViewModel::class.java)
         viewmodel = model
         val userId = currentUser?.unit?.uid ?: ""
         val code = articleCode

@@ -180,7 +180,7 @@ class LoginFragment : DialogFragment() {
     @JvmName("errorHandling")
     internal fun errorHandling(error: Error?, cancelListener: DialogInterface.OnClickListener?, retryListener: DialogInterface.OnClickListener?) {
 		if( error is ServerError) {
-            val serverError: ServerError = error as ServerError
+            val serverError: ServerError = error
             val errorMessage: String? = serverError.message
             if ("email_not_unique" == serverError.error) {
                 showErrorDialog(LocalizationManager.localize("login_error_email_not_unique").toString(), null, cancelListener)

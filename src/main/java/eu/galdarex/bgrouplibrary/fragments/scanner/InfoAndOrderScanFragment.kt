@@ -103,7 +103,7 @@ open class InfoAndOrderScanFragment : ScannerCommonFragment() {
 		// Mode 4 selects inventory scan and mode 1 selects order scan. A missing argument counts
 		// as 0, which gives single scan.
 		val mode = arguments?.getInt("SCANNING_MODE", 0) ?: 0
-		inventoryScannerViewModel = ViewModelProvider(this).get(InventoryViewModel::class.java) as InventoryViewModel
+		inventoryScannerViewModel = ViewModelProvider(this).get(InventoryViewModel::class.java)
 		isInventoryScan = mode == 4
 		inventoryScannerViewModel.setFilter(isInventoryScan, InventoryFilter.LAST)
 		inventoryScannerViewModel.productListLive.observe(this) { fillInventory(it) }

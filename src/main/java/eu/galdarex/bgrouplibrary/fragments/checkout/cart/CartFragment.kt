@@ -278,7 +278,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         // thread's looper.
         Handler().postDelayed(FragmentTask(this, 1), TimeUnit.MILLISECONDS.toMillis(500))
         tvPriceListInfo.visibility = if (showPriceListPrices()) View.VISIBLE else View.GONE
-        cmsContentPageViewModel = ViewModelProvider(this).get(CmsContentPageViewModel::class.java) as CmsContentPageViewModel
+        cmsContentPageViewModel = ViewModelProvider(this).get(CmsContentPageViewModel::class.java)
         fetchNotifications()
         fetchShoppingBanners()
     }
