@@ -93,8 +93,8 @@ public class SearchActivity extends BaseActivity implements SearchHost {
         SearchView searchView = (SearchView) this.findViewById(R.id.search_main_search_view);
         // Kept so that onDestroy and onBackPressed can find the view again.
         this.searchViewId = searchView.getId();
-        // Integer.MAX_VALUE lifts the SearchView's default width cap, letting it fill the toolbar.
-        searchView.setMaxWidth(2147483647);
+        // Lifts the SearchView's default width cap, letting it fill the toolbar.
+        searchView.setMaxWidth(Integer.MAX_VALUE);
         // Opens expanded, with the text field shown instead of just the icon.
         searchView.setIconified(false);
 
