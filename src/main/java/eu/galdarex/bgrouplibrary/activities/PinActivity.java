@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import eu.galdarex.bgrouplibrary.R;
+import eu.galdarex.bgrouplibrary.data.SecurityMeasures;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.repository.SecurityMeasuresRepository;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -212,7 +213,7 @@ public class PinActivity
         // Fingerprint is offered only when the device supports it, the caller passed alternative 2
         // (the default 1 turns it off), and the user's stored measures have alternative 1.
         // userRepository is set in onCreate, which always runs before onStart.
-        boolean isFingerPadSet = ResultUtils.isFingerprintSupported(this) && this.getIntent().getIntExtra("extra.alternative", 1) == 2 && this.userRepository.getMeasures((User) this.getIntent().getSerializableExtra("extra.user")).getAlternative() == 1;
+        boolean isFingerPadSet = ResultUtils.isFingerprintSupported(this) && this.getIntent().getIntExtra("extra.alternative", 1) == 2 && this.userRepository.getMeasures((User) this.getIntent().getSerializableExtra("extra.user")).getAlternative() == SecurityMeasures.PinAlternative.FINGERPRINT;
 
         if (isFingerPadSet) {
             MultiCallbackHandler handler = new MultiCallbackHandler(this, 3);

@@ -307,9 +307,9 @@ public class SecurityActivity extends NotificationActivity {
         ((SwitchCompat) this.binding.service).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
         ((BgroupSpinner) this.binding.converter).setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
 
-        ((SwitchCompat) this.binding.callbackHolder).setChecked(m != null && m.isBarrierEnabled(0));
-        ((SwitchCompat) this.binding.client).setChecked(m != null && m.isBarrierEnabled(1));
-        ((SwitchCompat) this.binding.service).setChecked(m != null && m.isBarrierEnabled(2));
+        ((SwitchCompat) this.binding.callbackHolder).setChecked(m != null && m.isBarrierEnabled(SecurityMeasures.Barrier.ORDER_HISTORY));
+        ((SwitchCompat) this.binding.client).setChecked(m != null && m.isBarrierEnabled(SecurityMeasures.Barrier.ORDERING));
+        ((SwitchCompat) this.binding.service).setChecked(m != null && m.isBarrierEnabled(SecurityMeasures.Barrier.ORDER_APPROVAL));
 
         // The lookup key carries an empty label, so it matches only if ValueKey equality does not
         // depend on the label. When there is no match (-1), position 0 is selected. Example:

@@ -41,6 +41,7 @@ import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.activities.PinActivity
 import eu.galdarex.bgrouplibrary.activities.WebViewActivity
+import eu.galdarex.bgrouplibrary.data.SecurityMeasures
 import eu.galdarex.bgrouplibrary.data.cart.CartManager
 import eu.galdarex.bgrouplibrary.data.cart.DeliveryAddressPickupData
 import eu.galdarex.bgrouplibrary.data.cart.fromPosOrDeliveryAddressToDeliveryAddressPickupData
@@ -641,10 +642,10 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
             // Barrier 1 guards placing an order. A PIN prompt is shown only for a non-anonymous
             // user who has a PIN. Otherwise the barrier result is dispatched straight away with
             // -1, which equals Activity.RESULT_OK, so onBarrierResult goes on to buyNow.
-            if (user != null && SecurityMeasuresRepository.getInstance(activity).getMeasures(user).isBarrierEnabled(1)) {
+            if (user != null && SecurityMeasuresRepository.getInstance(activity).getMeasures(user).isBarrierEnabled(SecurityMeasures.Barrier.ORDERING)) {
                 mParent?.let { parent ->
                     val title = LocalizationManager.localize("local_authentication_reason_order").toString()
-                    val isPinMode = !user.isAnonymous && parent.securityMeasuresRepository.getMeasures(user).hasPin() && parent.securityMeasuresRepository.getMeasures(user).isBarrierEnabled(1)
+                    val isPinMode = !user.isAnonymous && parent.securityMeasuresRepository.getMeasures(user).hasPin() && parent.securityMeasuresRepository.getMeasures(user).isBarrierEnabled(SecurityMeasures.Barrier.ORDERING)
                     if (isPinMode) {
                         val pinIntent = Intent(parent, PinActivity::class.java)
                         pinIntent.putExtra("extra.user", user)
