@@ -467,10 +467,10 @@ public abstract class BaseActivity extends PermissionActivity implements ScreenC
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (showsBaseMenu()) {
-			getMenuInflater().inflate(2131755022, menu);
+			getMenuInflater().inflate(R.menu.menu_main, menu);
 		}
 		if (showsCartMenu()) {
-			getMenuInflater().inflate(2131755012, menu);
+			getMenuInflater().inflate(R.menu.menu_cart, menu);
 			MenuItem findItem = menu.findItem(R.id.action_show_checkout);
 			this.cartMenuItem = findItem;
 			boolean enabled = CheckoutUtils.canUseCart(this.currentUser);

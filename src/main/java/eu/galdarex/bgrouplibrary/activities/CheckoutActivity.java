@@ -246,7 +246,7 @@ public class CheckoutActivity extends BaseActivity implements PickupAddressEditL
 
     @Override
     public final int getErrorDialogCode() {
-        return 2132017567;
+        return R.string.ga_screen_name_checkout;
     }
 
     @Override

@@ -26,7 +26,7 @@ class FactFinderAdviceActivity : ToolbarActivity() {
     }
 
     override fun getErrorDialogCode(): Int {
-        return 2132017588
+        return R.string.ga_screen_name_fact_finder_advice
     }
 
     override fun showsBaseMenu(): Boolean {

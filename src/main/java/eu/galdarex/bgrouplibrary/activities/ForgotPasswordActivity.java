@@ -10,6 +10,7 @@ import android.view.Menu;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.fragments.ForgotPasswordFragment;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
@@ -21,7 +22,7 @@ public class ForgotPasswordActivity
         extends BaseActivity {
     @Override
     public final int getErrorDialogCode() {
-        return 2132017589;
+        return R.string.ga_screen_name_forgot_password;
     }
 
     @Override
@@ -44,10 +45,10 @@ public class ForgotPasswordActivity
         String titleStr = LocalizationManager.localize("forgot_password_title").toString();
         SpannableString spannableTitle = new SpannableString(titleStr);
         // The span runs from 0 to the title's length, so every character takes the color.
-        spannableTitle.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131100631)), 0, titleStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableTitle.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.toolbar_title_text)), 0, titleStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         actionBar.setTitle(spannableTitle);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ColorDrawable cd = new ColorDrawable(ContextCompat.getColor(this, 2131100569));
+        ColorDrawable cd = new ColorDrawable(ContextCompat.getColor(this, R.color.toolbar_user_background));
         actionBar.setBackgroundDrawable(cd);
 
         try {

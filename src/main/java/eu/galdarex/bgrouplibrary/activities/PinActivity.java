@@ -94,7 +94,7 @@ public class PinActivity
     public final void onCreate(Bundle savedInstanceState) {
         // Required views are checked in a fixed order. missingId always holds the ID being
         // checked, so the exception names exactly the first view that is absent.
-        View rootView = this.getLayoutInflater().inflate(2131624006, null, false);
+        View rootView = this.getLayoutInflater().inflate(R.layout.activity_pin, null, false);
         // id of the first required view that is missing, reported below
         int missingId = 2131427460;
         if (AppUtils.findChildViewById(rootView, 2131427460) != null) {
@@ -176,7 +176,7 @@ public class PinActivity
     public final void showMessage(String message, boolean isError) {
         ((TextView) this.binding.messageView).setText(message);
         ((TextView) this.binding.messageView).setTextColor(ContextCompat.getColor(this,
-                isError ? 2131099763 : 2131100602));
+                isError ? R.color.tab_badge_background : R.color.pin_message_text));
         this.showingError = isError;
     }
 
@@ -186,9 +186,9 @@ public class PinActivity
      * dot switches color and background.
      */
     public final void updateIndicators() {
-        int indicatorColor = ContextCompat.getColor(this, !this.showingError ? 2131099738 : 2131099763);
-        int background = !this.showingError ? 2131231293 : 2131231294;
-        Drawable indicatorImg = ContextCompat.getDrawable(this, 2131231295);
+        int indicatorColor = ContextCompat.getColor(this, !this.showingError ? R.color.tab_icon_selected : R.color.tab_badge_background);
+        int background = !this.showingError ? R.drawable.pin_indicator_background : R.drawable.pin_indicator_background_error;
+        Drawable indicatorImg = ContextCompat.getDrawable(this, R.drawable.pin_indicator_dot);
 
         for (int i = 0; i < ((ImageView[]) this.binding.indicators).length; ++i) {
             ((ImageView[]) this.binding.indicators)[i].setBackgroundResource(background);
@@ -196,7 +196,7 @@ public class PinActivity
             ((ImageView[]) this.binding.indicators)[i].setImageDrawable(this.pin != null && this.pin.length() > i ? indicatorImg : null);
         }
 
-        ((TextView) this.binding.messageView).setTextColor(ContextCompat.getColor(this, !this.showingError ? 2131100602 : 2131099763));
+        ((TextView) this.binding.messageView).setTextColor(ContextCompat.getColor(this, !this.showingError ? R.color.pin_message_text : R.color.tab_badge_background));
     }
 
     public final Intent createResultIntent() {

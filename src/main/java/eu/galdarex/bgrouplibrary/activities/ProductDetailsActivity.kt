@@ -68,7 +68,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
     override val secondaryViewId: Int
         get() = 2131428289
     override val titleResId: Int
-        get() = 2132017605
+        get() = R.string.ga_screen_name_product_details
 
     /**
      * Back from the pickup-address editor animates that fragment out and restores the screen name,
@@ -128,7 +128,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val view: View = layoutInflater.inflate(2131624008, null, false)
+        val view: View = layoutInflater.inflate(R.layout.activity_product_details, null, false)
         val layout = view as FrameLayout
         // Each required child view is looked up in turn; the id of the first missing one is reported below
         var id = 2131427460
@@ -191,7 +191,7 @@ class ProductDetailsActivity : BaseProductActivity(), ProductHolder, ProductStat
                                                 val countryCode: String? =
                                                     CountryLanguageRepository.getInstance(this).getCountryCode(this)
                                                 (views.toolbar as AdvancedToolbar).setLogo(
-                                                    if (countryCode != null && countryCode == "BIS") 2131231203 else 2131231202
+                                                    if (countryCode != null && countryCode == "BIS") R.drawable.logo_bis else R.drawable.logo_bti
                                                 )
                                                 (views.button as ButtonLocalizable).setOnClickListener(
                                                     ProductDetailsClickListener(this, 1)

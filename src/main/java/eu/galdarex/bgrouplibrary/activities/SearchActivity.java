@@ -101,17 +101,17 @@ public class SearchActivity extends BaseActivity implements SearchHost {
         searchView.setQueryHint(LocalizationManager.localize("search_product_search").toString());
 
         View searchIcon = searchView.findViewById(R.id.search_mag_icon);
-        ((ImageView) searchIcon).setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131100616)));
+        ((ImageView) searchIcon).setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.search_icon_tint)));
         LinearLayout layout = (LinearLayout) searchView.findViewById(R.id.search_plate);
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) layout.getLayoutParams();
         p.leftMargin = 0;
         layout.setLayoutParams(p);
         EditText searchViewEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchViewEditText.setContentDescription(this.getString(2132017514));
-        int textColor = ContextCompat.getColor(searchViewEditText.getContext(), 2131100631);
-        searchViewEditText.setHintTextColor(ContextCompat.getColor(searchViewEditText.getContext(), 2131099761));
+        searchViewEditText.setContentDescription(this.getString(R.string.search_field_content_description));
+        int textColor = ContextCompat.getColor(searchViewEditText.getContext(), R.color.toolbar_title_text);
+        searchViewEditText.setHintTextColor(ContextCompat.getColor(searchViewEditText.getContext(), R.color.progress_button_indicator_background));
         searchViewEditText.setTextColor(textColor);
-        searchViewEditText.setHighlightColor(ContextCompat.getColor(this, 2131099856));
+        searchViewEditText.setHighlightColor(ContextCompat.getColor(this, R.color.search_text_highlight));
 
 
         searchView.setOnQueryTextListener(new DispatchingCallback(15, this, searchView));
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
         Drawable mGoDrawable = mGoButton.getDrawable();
         // mutate() gives this button its own drawable state, so the tint does not spread to other
         // users of the same drawable.
-        DecoderSupport.tintDrawableWithColor(mGoDrawable.mutate(), 2131100616, this.getApplicationContext());
+        DecoderSupport.tintDrawableWithColor(mGoDrawable.mutate(), R.color.search_icon_tint, this.getApplicationContext());
         mGoButton.setOnClickListener(new ClickDispatcher(8, this, searchView));
 
         // Applies the action onCreate prepared, once the view exists. A cleared reference skips
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
 
     @Override
     public final int getErrorDialogCode() {
-        return 2132017613;
+        return R.string.ga_screen_name_search;
     }
 
     /**
@@ -190,12 +190,12 @@ public class SearchActivity extends BaseActivity implements SearchHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131624018);
+        this.setContentView(R.layout.activity_search);
         this.drawerLayout = (SearchDrawerLayout) this.findViewById(R.id.drawer_layout);
         this.setupToolbar();
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            ColorDrawable cd = new ColorDrawable(ContextCompat.getColor(this.getApplicationContext(), 2131100614));
+            ColorDrawable cd = new ColorDrawable(ContextCompat.getColor(this.getApplicationContext(), R.color.checkout_toolbar_background));
             actionBar.setBackgroundDrawable(cd);
         }
 

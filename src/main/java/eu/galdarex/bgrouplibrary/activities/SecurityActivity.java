@@ -29,6 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.SecurityMeasures;
 import eu.galdarex.bgrouplibrary.data.user.Principal;
 import eu.galdarex.bgrouplibrary.data.user.User;
@@ -92,7 +93,7 @@ public class SecurityActivity extends NotificationActivity {
 
     @Override
     public final int getThemeResId() {
-        return 2132017614;
+        return R.string.ga_screen_name_security;
     }
 
     /**
@@ -116,7 +117,7 @@ public class SecurityActivity extends NotificationActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         LayoutInflater li = getLayoutInflater();
-        View content = li.inflate(2131624019, null, false);
+        View content = li.inflate(R.layout.activity_security, null, false);
 
         int resId;
         AppBarLayout appBar = (AppBarLayout) AppUtils.findViewByIdRecursive(content, (resId = 2131427460));

@@ -44,7 +44,7 @@ public class SettingsActivity extends NotificationActivity {
 
     @Override
     public final int getThemeResId() {
-        return 2132017616;
+        return R.string.ga_screen_name_settings;
     }
 
     /**
@@ -115,7 +115,7 @@ public class SettingsActivity extends NotificationActivity {
         super.onCreate(savedInstanceState);
 
         LayoutInflater li = getLayoutInflater();
-        View content = li.inflate(2131624020, null, false);
+        View content = li.inflate(R.layout.activity_settings, null, false);
 
         AdvancedToolbar toolbar;
         // resId holds the last id looked up, so the exception below names the first missing view.

@@ -48,8 +48,8 @@ class SharedEntriesActivity : ToolbarActivity() {
 
     override fun getContainerId() = 2131427687
     override fun getErrorDialogCode() = when (sourceType) {
-        0 -> 2132017618
-        else -> 2132017568
+        0 -> R.string.ga_screen_name_shared_cart
+        else -> R.string.ga_screen_name_shared_recommendation
     }
 
     override fun showsBaseMenu() = false

@@ -22,7 +22,7 @@ import utils.initSearchView
 
 class SubsidiaryChooserActivity : NotificationActivity() {
     override fun getContainerId() = 2131429098
-    override fun getErrorDialogCode() = 2132017617
+    override fun getErrorDialogCode() = R.string.ga_screen_name_subsidiary_chooser
 
     /**
      * Back is how the choice is returned: RESULT_OK with the current selection, which may be null,
@@ -61,8 +61,8 @@ class SubsidiaryChooserActivity : NotificationActivity() {
 
         // A missing source gets the same toolbar colour as CheckoutActivity.
         val theColor = when (source) {
-            null, "CheckoutActivity" -> 2131100614
-            else -> 2131100618
+            null, "CheckoutActivity" -> R.color.checkout_toolbar_background
+            else -> R.color.user_theme_blue
         }.let { ContextCompat.getColor(this, it) }
 
         val toolbar = binding.classesToolbar

@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View rootView = getLayoutInflater().inflate(2131624026, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_web_view, null, false);
         // id of the required view that is looked up next, reported when it is missing
         int missingId = 2131427459;
         if ((AppBarLayout) AppUtils.findChildViewById(rootView, 2131427459) != null) {

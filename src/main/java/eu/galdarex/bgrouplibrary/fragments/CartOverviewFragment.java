@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import app.core2.SynchronizationListener;
 import app.core2.CheckoutListener;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.data.cart.CartManager;
 import eu.galdarex.bgrouplibrary.data.order.Cart;
@@ -66,11 +67,11 @@ public class CartOverviewFragment extends UserAwareFragment implements Synchroni
             // Outside a SummaryFragment the view is always bound collapsed and without status,
             // whatever the flags say.
             if (!(getParentFragment() instanceof SummaryFragment)) {
-                setDataOnCartOverviewView(currentSummaryData, 2131100598, false, false);
+                setDataOnCartOverviewView(currentSummaryData, R.color.summary_background, false, false);
             } else {
                 if (loading) {
                     cartOverviewView.showLoading();
-                    setDataOnCartOverviewView(currentSummaryData, 2131100598, true, true);
+                    setDataOnCartOverviewView(currentSummaryData, R.color.summary_background, true, true);
 
                 } else {
                     if (updatePossible) {
@@ -78,7 +79,7 @@ public class CartOverviewFragment extends UserAwareFragment implements Synchroni
                         ViewHelpers.setVisible(cartOverviewView.detailsContainer);
                         ViewHelpers.setGone(cartOverviewView.statusContainer);
                         ViewHelpers.setGone(cartOverviewView.loadingContainer);
-                        setDataOnCartOverviewView(currentSummaryData, 2131100598, false, true);
+                        setDataOnCartOverviewView(currentSummaryData, R.color.summary_background, false, true);
 
                     } else {
                         ViewHelpers.setVisible(cartOverviewView.priceDetailsContainer);

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui3.ItemSelectedDispatcher;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.TextViewFont;
@@ -50,7 +51,7 @@ public class CatalogManagementFragment extends UserAwareFragment {
         // Each required child is looked up in turn. i keeps the last ID tried, so the exception
         // below names the view that is missing. text1, text2 and textView are only checked for
         // presence.
-        View view = inflater.inflate(2131624177, null, false);
+        View view = inflater.inflate(R.layout.fragment_catalog_management_2, null, false);
         int i = 2131427530;
         SimpleProgressButton btnApply = (SimpleProgressButton) AppUtils.findChildViewById(view, i);
         if (btnApply != null) {
@@ -119,9 +120,9 @@ public class CatalogManagementFragment extends UserAwareFragment {
                 keyAccountItems.add(user.getKeyAccountName());
             }
 
-            ArrayAdapter<String> keyAccountAdapter = new ArrayAdapter<>(getContext(), 2131624412, 2131429150, keyAccountItems);
+            ArrayAdapter<String> keyAccountAdapter = new ArrayAdapter<>(getContext(), R.layout.item_base_cost_center, R.id.catalog_management_fragment_item_catalog_management_fragment, keyAccountItems);
 
-            keyAccountAdapter.setDropDownViewResource(2131624103);
+            keyAccountAdapter.setDropDownViewResource(R.layout.fragment_catalog_management);
 
             catalogSpinner.setAdapter(keyAccountAdapter);
 

@@ -20,6 +20,7 @@ import app.common.MainApplication;
 import util.ListUtils;
 import account.NetPriceConfig;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenter;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostCenterManagement;
 import eu.galdarex.bgrouplibrary.data.costcenter.CostObject;
@@ -72,7 +73,7 @@ public abstract class CostCenterManagementFragment extends MasterFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // i keeps the last ID looked up, so the exception below names the missing view.
-        View view = inflater.inflate(2131624178, null, false);
+        View view = inflater.inflate(R.layout.fragment_cost_center_management, null, false);
         int i = 2131427698;
         TextViewFont text1 = (TextViewFont) AppUtils.findChildViewById(view, i);
         if (text1 != null) {

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.LanguageActivity;
 import eu.galdarex.bgrouplibrary.views.localization.ProgressButtonLocalizable;
 
@@ -59,7 +60,7 @@ public class CountryLanguageDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131624135, container);
+        return inflater.inflate(R.layout.dialog_country_language, container);
     }
 
     @Override

@@ -118,7 +118,7 @@ class FactFinderAdviceStepFragment : UserAwareFragment() {
             val restClient = MainApplication.restClient!!
             val receiver = ProductSearchPageReceiver(searchPageData)
             val clientContext = restClient.context
-            val path = clientContext.getString(2132017525)
+            val path = clientContext.getString(R.string.path_product_search)
             val url = UrlBuilder.buildUrlWithFormat(clientContext, restClient.localeSettings, path)
             // The query is appended after a "?" unless the URL already contains one
             val requestUrl = (if (url != null && !url.contains("?")) "$url?" else url) + query

@@ -218,11 +218,11 @@ public abstract class MasterFragment extends DialogFragment {
     }
 
     public int getPageIconResourceSelected() {
-        return 2131231158;
+        return R.drawable.ic_page_selected;
     }
 
     public int getPageIconResource() {
-        return 2131231157;
+        return R.drawable.ic_page;
     }
 
 
@@ -243,9 +243,9 @@ public abstract class MasterFragment extends DialogFragment {
         // first matching entry, and the empty set matches every state, so the selected icon would
         // never show if the order were reversed.
         stateListDrawable.addState(new int[]{android.R.attr.state_selected},
-                getPageIconResource(getPageIconResourceSelected(), ContextCompat.getColor(getContext(), 2131099738)));
+                getPageIconResource(getPageIconResourceSelected(), ContextCompat.getColor(getContext(), R.color.tab_icon_selected)));
         stateListDrawable.addState(new int[]{},
-                getPageIconResource(getPageIconResource(), ContextCompat.getColor(getContext(), 2131100316)));
+                getPageIconResource(getPageIconResource(), ContextCompat.getColor(getContext(), R.color.tab_icon_unselected)));
 
         // The repository is looked up with the application context, and the observer is bound to
         // the fragment's own lifecycle, not the view's. The observer stays active while the view
@@ -435,7 +435,7 @@ public abstract class MasterFragment extends DialogFragment {
     }
 
     public int getProgressIndicatorLayoutId() {
-        return 2131624397;
+        return R.layout.progress_indicator;
     }
 
     public void showProgressIndicator() {

@@ -98,7 +98,7 @@ public abstract class ProductCarouselFragment<Data extends CarouselData> extends
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout must have a LinearLayout root containing rows (FrameLayout) and progress
         // (TextProgress). A missing view throws with its resource name.
-        View root = inflater.inflate(2131624151, container, false);
+        View root = inflater.inflate(R.layout.fragment_product_carousel, container, false);
 
         FrameLayout rowsFrame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.rows);
         if (rowsFrame != null) {

@@ -15,6 +15,7 @@ import app.extras.ObjectHolder;
 import http.HttpClient;
 import util.Url;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.chemical.CmDocument;
 import eu.galdarex.bgrouplibrary.data.chemical.CmSdsDocumentList;
 import eu.galdarex.bgrouplibrary.data.product.SingleDocumentData;
@@ -81,7 +82,7 @@ public final class ProductDocumentCallback extends EmptyItemListener {
             downloadUrl = uri.getHost() != null ? "https:" + downloadUrl : Url.toUrlString(downloadUrl);
         }
         int actionBarColor = fragment.useSecondaryAccentHeaderColor ?
-                2131100569 : 2131099738;
+                R.color.toolbar_user_background : R.color.tab_icon_selected;
         // Uses the title when there is no file name.
         String fileName = TextChecks.isNotEmpty(document.getFileName()) ?
                 document.getFileName() : document.getTitle();

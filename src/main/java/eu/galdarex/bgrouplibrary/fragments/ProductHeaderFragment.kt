@@ -366,7 +366,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
      * fragment.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(2131624153, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_product_header, container, false)
 
         doBind(rootView)
 
@@ -732,7 +732,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                     context,
                     productReferences,
                     LocalizationManager.localize("product_data_sheet").toString(),
-                    2131100569
+                    R.color.toolbar_user_background
                 )
             }
         } else {
@@ -764,7 +764,7 @@ open class ProductHeaderFragment : UserAwareFragment(), FilterListener, Refresha
                 context,
                 productPdf,
                 LocalizationManager.localize("product_details_product_information_pdf").toString(),
-                2131099738
+                R.color.tab_icon_selected
             )
         }
 

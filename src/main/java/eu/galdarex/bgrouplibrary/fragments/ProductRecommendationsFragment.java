@@ -29,6 +29,7 @@ import app.product.adapter.ProductAdapter;
 import app.core2.ServiceRepository;
 import urls.UrlBuilder;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.RecommendationsData;
 import eu.galdarex.bgrouplibrary.data.response.ResponseReceiver;
 import eu.galdarex.bgrouplibrary.tools.RequestParams;
@@ -56,7 +57,7 @@ public class ProductRecommendationsFragment extends ProductCarouselFragment<Reco
     public  boolean executeRequest(ResponseReceiver receiver, String catalogId, String productUid, boolean isCached, PasswordRequestListener progressListener){
         ServiceRepository restClient = MainApplication.restClient;
         Context context = restClient.context;
-        String path = context.getString(2132017667);
+        String path = context.getString(R.string.path_product_recommendations);
         String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, restClient.localeSettings, path), restClient.department);
         // Sends a GET with productUid as the "productCode" query parameter. The body is parsed as
         // RecommendationsData and errors as ErrorList. Returns the result of sendRequest.

@@ -33,7 +33,7 @@ open class ProductSearchCategoryFragment :
     }
 
     override fun getLayoutResourceId(): Int {
-        return 2131624159
+        return R.layout.fragment_product_search_category
     }
 
     override fun getEnterAnimation(): Int {
@@ -160,9 +160,9 @@ open class ProductSearchCategoryFragment :
         // Tracking runs whether or not a request was made, with a null name when facetValue is
         // null.
         FirebaseTracking.trackEventFromResources(this.context,
-            2132017557,
-            2132017549,
-            2132017539,
+            R.string.ga_event_name_category_facet,
+            R.string.ga_event_category_search_filter,
+            R.string.ga_event_action_category_facet,
             facetValue?.name)
     }
 

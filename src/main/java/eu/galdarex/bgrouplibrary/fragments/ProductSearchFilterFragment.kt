@@ -15,6 +15,7 @@ import app.scope.MultiDelegate
 import app.ui3.FacetListAdapter
 import app.ui3.OnFacetClickListener
 import app.ui3.ResponseCallback
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.SearchActivity
 import eu.galdarex.bgrouplibrary.data.search.facetdata.Facet
 import eu.galdarex.bgrouplibrary.data.search.facetdata.FacetGroup
@@ -44,7 +45,7 @@ open class ProductSearchFilterFragment : MasterFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView: CutCornerView = inflater.inflate(2131624161, null, false) as CutCornerView
+        val rootView: CutCornerView = inflater.inflate(R.layout.fragment_product_search_filter, null, false) as CutCornerView
         val viewBinding = ToggleCutCornerBinding.bind(rootView)
         setViewBinding(viewBinding)
         expandableListView = viewBinding.expandableListView
@@ -99,9 +100,9 @@ open class ProductSearchFilterFragment : MasterFragment() {
             createAndExecuteProductSearchFacetRequest(value.query.url, "1")
 
             FirebaseTracking.trackEventFromResources(this.context,
-                2132017558,
-                2132017549,
-                2132017542,
+                R.string.ga_event_name_filter_facet,
+                R.string.ga_event_category_search_filter,
+                R.string.ga_event_action_filter_facet,
                 value.name)
             // true marks the child click as handled.
             true

@@ -142,7 +142,7 @@ class ProductZoomFragment : MasterFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131624165, container, false)
+        val view = inflater.inflate(R.layout.fragment_product_zoom, container, false)
         // id of the first required child view that could not be found
         var missingId = 2131428197
         // Views are looked up in binding order. missingId is updated before each lookup, so the

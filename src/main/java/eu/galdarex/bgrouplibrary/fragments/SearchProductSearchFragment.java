@@ -23,6 +23,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.activities.SearchActivity;
 import eu.galdarex.bgrouplibrary.data.product.Product;
@@ -313,7 +314,7 @@ public class SearchProductSearchFragment
   @Override
   public int getLayoutResourceId()
   {
-    return 2131624164;
+    return R.layout.fragment_search_product_search;
   }
   
   public void getProductDetails(Product product)
@@ -337,7 +338,7 @@ public class SearchProductSearchFragment
   @Override
   public int getProgressFragmentLayout()
   {
-    return 2131624396;
+    return R.layout.layout_delegating_callback;
   }
   
   /**

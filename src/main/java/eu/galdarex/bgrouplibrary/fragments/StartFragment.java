@@ -73,7 +73,7 @@ public class StartFragment extends UserAwareFragment {
             FragmentErrorReceiver receiver = this.saferResponseReceiver;
             RequestParams params = new RequestParams(15, CampaignList.class, ErrorList.class);
             Context context = restClient.context;
-            String path = context.getString(2132017520);
+            String path = context.getString(R.string.path_campaigns);
             restClient.sendRequest(receiver, params, false, "campaign",
                     UrlBuilder.buildUrlWithFormat(context, restClient.localeSettings, path),
                     null, null, "GET", null, null);

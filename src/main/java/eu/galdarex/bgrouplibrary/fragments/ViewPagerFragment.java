@@ -67,7 +67,7 @@ public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout root is the pager itself, and the cast below depends on that.
-        View rootView = inflater.inflate(2131624147, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_view_pager, container, false);
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
@@ -265,7 +265,7 @@ public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPag
         TabLayout.Tab tab = tabs.getTabAt(0);
         if (shoppingCartItems != null && shoppingCartItems != 0) {
             if (tab != null) {
-                tab.setIcon(2131231071);
+                tab.setIcon(R.drawable.ic_tab_customer_menu);
                 BadgeDrawable badge = tab.getOrCreateBadge();
                 Context context = tabs.getContext();
                 badge.setBackgroundColor(ContextCompat.getColor(context, R.color.tab_badge_background));
@@ -274,21 +274,21 @@ public class ViewPagerFragment extends MasterFragment implements ViewPager.OnPag
                 badge.setNumber(Math.max(0, shoppingCartItems));
             }
         } else if (tab != null) {
-            tab.setIcon(2131231071);
+            tab.setIcon(R.drawable.ic_tab_customer_menu);
             // Removing the badge lets getOrCreateBadge build a new one for the next count.
             tab.removeBadge();
         }
         tab = tabs.getTabAt(1);
         if (tab != null) {
-            tab.setIcon(2131231067);
+            tab.setIcon(R.drawable.ic_tab_recommendations);
         }
         tab = tabs.getTabAt(2);
         if (tab != null) {
-            tab.setIcon(2131231061);
+            tab.setIcon(R.drawable.ic_tab_category);
         }
         tab = tabs.getTabAt(3);
         if (tab != null) {
-            tab.setIcon(2131231069);
+            tab.setIcon(R.drawable.ic_tab_easy_access);
         }
     }
 }

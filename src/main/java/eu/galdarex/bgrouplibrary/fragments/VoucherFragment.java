@@ -36,7 +36,7 @@ public class VoucherFragment extends UserAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a FrameLayout for the cast below.
-        View rootView = inflater.inflate(2131624200, null, false);
+        View rootView = inflater.inflate(R.layout.fragment_voucher, null, false);
         VoucherView voucherView = (VoucherView) AppUtils.findChildViewById(rootView, R.id.voucher_view);
         // Fails at once with the resource name, so a layout without the voucher view is reported
         // clearly.

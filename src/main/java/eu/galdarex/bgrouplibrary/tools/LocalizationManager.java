@@ -19,6 +19,7 @@ import urls.UrlBuilder;
 
 import com.hybris.mobile.lib.http.error.ErrorList;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.LocalizedString;
 import eu.galdarex.bgrouplibrary.repository.StorageSaveReceiver;
 import eu.galdarex.bgrouplibrary.tools.storage.LocalizationDataStorage;
@@ -276,7 +277,7 @@ public final class LocalizationManager {
             String cachePrefix = "localizations-" + countryCode + "-" + languageCode;
             ServiceRepository service = this.requestService;
             Context serviceContext = service.context;
-            String urlPattern = serviceContext.getString(2132017661);
+            String urlPattern = serviceContext.getString(R.string.path_localizations);
             String url = UrlBuilder.buildUrlWithFormat(serviceContext, service.localeSettings, urlPattern);
             HashMap<String, String> params = new HashMap<>();
             // Only the parameter is upper-cased, so "de" is sent as "DE". The cache prefix keeps

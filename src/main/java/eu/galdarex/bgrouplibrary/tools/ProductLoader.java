@@ -7,6 +7,7 @@ import app.common.MainApplication;
 import app.core2.DelegatingResponseReceiver;
 import app.core2.ServiceRepository;
 import com.hybris.mobile.lib.http.error.ErrorList;
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.ArticleFilter;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.data.product.ProductDocuments;
@@ -117,7 +118,7 @@ public final class ProductLoader {
                         receiver.onResponse(ApiResult.create((ProductDetailsData) cache.get(code), false));
                     } else {
                         Context context = api.context;
-                        String path = MessageFormat.format(context.getString(2132017666), code);
+                        String path = MessageFormat.format(context.getString(R.string.path_product_details), code);
                         Object[] args = new Object[0];
                         String url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(context, api.localeSettings, path, args), api.department);
                         RequestParams parser = new RequestParams(15, ProductDetailsData.class, ErrorList.class);
@@ -143,7 +144,7 @@ public final class ProductLoader {
                     break;
                 }
                 Context context = api.context;
-                String path = MessageFormat.format(context.getString(2132017515), baseProduct);
+                String path = MessageFormat.format(context.getString(R.string.path_product_documents), baseProduct);
                 Object[] args = new Object[0];
                 String url = UrlBuilder.buildUrlWithFormat(context, api.localeSettings, path, args);
                 if (!api.sendRequest(receiver, new RequestParams(15, ProductDocuments.class, ErrorList.class), cacheEnabled, null, url, null, null,
@@ -180,7 +181,7 @@ public final class ProductLoader {
                 Object[] formatArgs = {response.product.getBaseProduct()};
                 boolean cacheEnabled = this.cacheEnabled;
                 Context context = api.context;
-                String path = MessageFormat.format(context.getString(2132017516), formatArgs);
+                String path = MessageFormat.format(context.getString(R.string.path_product_article_filter), formatArgs);
                 Object[] args = new Object[0];
                 String url = UrlBuilder.buildUrlWithFormat(context, api.localeSettings, path, args);
                 if (!api.sendRequest(resultHandler, new RequestParams(15, ArticleFilter.class, ErrorList.class), cacheEnabled, null, url, null, null, "GET",

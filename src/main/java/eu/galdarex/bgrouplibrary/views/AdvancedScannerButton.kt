@@ -208,7 +208,7 @@ open class AdvancedScannerButton(context: Context, attrs: AttributeSet?) : Frame
                     state = 0
                     onStateChanged(oldState, state)
                 }
-                val setPopup = PopupMenu(ContextThemeWrapper(context, 2132082985), view!!)
+                val setPopup = PopupMenu(ContextThemeWrapper(context, R.style.ScannerPopupMenuTheme), view!!)
                 for ((i, scale) in ScanConfig.scaleSteps.withIndex()) {
                     // Each item id is the scale value itself, which lets the click handler assign
                     // it directly to selectedAmount and hand it to the listener.

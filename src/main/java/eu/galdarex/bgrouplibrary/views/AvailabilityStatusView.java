@@ -40,7 +40,7 @@ public class AvailabilityStatusView extends ConstraintLayout implements StatusUp
     public AvailabilityStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.textColor = ContextCompat.getColor(context, R.color.consent_primary);
-        LayoutInflater.from(context).inflate(2131624455, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_availability_status, this, true);
         this.statusIcon = (ImageView) findViewById(2131428389);
         TextProgress textProgress = (TextProgress) findViewById(2131429227);
         this.statusText = textProgress;

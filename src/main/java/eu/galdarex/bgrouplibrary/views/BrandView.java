@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 
 import app.image2.ImageLoader;
@@ -35,7 +36,7 @@ public class BrandView extends ImageViewProgress {
             ImageParams requestParams = new ImageParams();
             requestParams.index = -1;
             requestParams.source = product.getBrandLogo();
-            requestParams.index = getResources().getDimensionPixelSize(2131165267);
+            requestParams.index = getResources().getDimensionPixelSize(R.dimen.brand_logo_height);
             ImageLoader.getInstance().enqueueManager(glide, requestParams, this);
         }
     }

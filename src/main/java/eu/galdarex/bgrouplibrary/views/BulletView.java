@@ -21,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import androidx.core.util.Pair;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Vertical list of rows built from HTML strings. Text before the first <li> gets a "•" bullet, and
@@ -92,11 +93,11 @@ public class BulletView extends LinearLayout {
                 LayoutParams layoutParams2 = new LayoutParams(-2, -2);
                 layoutParams2.topMargin = (int) (ViewUtils.dpToPx(getContext(), 8.0f) * (!first && isSubItem ? 0 : 1));
                 TextView textView = new TextView(getContext());
-                textView.setTextAppearance(2132083037);
+                textView.setTextAppearance(R.style.BodyText);
                 textView.setText(bullet);
                 TextViewFont textViewFont = new TextViewFont(getContext(), null);
                 View content = textViewFont;
-                textViewFont.setTextAppearance(2132083037);
+                textViewFont.setTextAppearance(R.style.BodyText);
                 textViewFont.setText(Html.fromHtml(html));
                 Integer size = this.textSize;
                 if (size != null) {
@@ -127,7 +128,7 @@ public class BulletView extends LinearLayout {
                         // replaces content as the row's content.
                         linkRow.addView(content);
                         TextView textView2 = new TextView(content.getContext());
-                        textView2.setTextAppearance(2132083037);
+                        textView2.setTextAppearance(R.style.BodyText);
                         textView2.setLinkTextColor(textView2.getCurrentTextColor());
                         textView2.setMovementMethod(LinkMovementMethod.getInstance());
                         textView2.setLinksClickable(true);

@@ -25,6 +25,7 @@ import java.util.Objects;
 import java.util.Timer;
 
 import app.text.TextChecks;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Amount stepper with an editable field between two buttons. The buttons are told apart by
@@ -54,7 +55,7 @@ public class CartAmountButtonView extends LinearLayout {
         EditorActionListener editorActionListener = new EditorActionListener(this, 0);
         KeyboardCallback keyboardCallback = new KeyboardCallback(16);
         KeyActionListener keyActionListener = new KeyActionListener(this, 0);
-        View inflate = LayoutInflater.from(context).inflate(2131624457, this, true);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.view_cart_amount_button, this, true);
         AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(2131428009);
         AppCompatImageView appCompatImageView2 = (AppCompatImageView) inflate.findViewById(2131428012);
         EditTextSingleTextWatcher editTextSingleTextWatcher = (EditTextSingleTextWatcher) inflate.findViewById(2131427965);
@@ -91,8 +92,8 @@ public class CartAmountButtonView extends LinearLayout {
         this.amount = amount;
         // hidePrices overrides orderAhead. Only orderAhead without hidePrices gets the other
         // color.
-        int color = hidePrices ? getResources().getColor(2131100607)
-                : orderAhead ? getResources().getColor(2131100537) : getResources().getColor(2131100607);
+        int color = hidePrices ? getResources().getColor(R.color.cart_amount_button_text)
+                : orderAhead ? getResources().getColor(R.color.status_red) : getResources().getColor(R.color.cart_amount_button_text);
         this.amountInput.setTextColor(color);
         // A null amount is formatted as the text "null".
         this.amountInput.setText(String.format(Locale.getDefault(), "%d", amount));

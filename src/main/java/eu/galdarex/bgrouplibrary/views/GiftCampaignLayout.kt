@@ -107,7 +107,7 @@ class GiftCampaignLayout(context: Context, attrs: AttributeSet): RelativeLayout(
      */
     fun fillGiftRow(target: LinearLayout, gifts: List<List<GiftData>>, giftCampaignData: GiftCampaignData?, avoidVoucherCombination: Boolean) {
         gifts.forEach { giftsRow ->
-            val rowView = AppUtils.getLayoutInflater(context).inflate(2131624232, target,
+            val rowView = AppUtils.getLayoutInflater(context).inflate(R.layout.gift_campaign_row, target,
                 false)
             // Each row holds three gift slots; a missing slot fails with the id of the missing view
             var missingViewId = 2131428308

@@ -131,7 +131,7 @@ public class PriceProgress extends RelativeLayout {
         // getDimension returns pixels and setTextSize(float) expects sp, so the value is divided
         // by scaledDensity. For example, a 14sp dimension at scaledDensity 2.0 gives 28px / 2 =
         // 14.
-        taxView.setTextSize(ViewUtils.resources.getDimension(2131166058) / ViewUtils.displayMetrics.scaledDensity);
+        taxView.setTextSize(ViewUtils.resources.getDimension(R.dimen.price_tax_text_size) / ViewUtils.displayMetrics.scaledDensity);
         RelativeLayout.LayoutParams taxViewLayoutParams = (RelativeLayout.LayoutParams) generateDefaultLayoutParams();
         // labelPosition is a RelativeLayout verb, BELOW by default, anchored on the price view.
         taxViewLayoutParams.addRule(labelPosition, priceView.getId());

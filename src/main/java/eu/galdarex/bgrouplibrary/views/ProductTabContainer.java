@@ -40,7 +40,7 @@ public class ProductTabContainer extends ProductIconContainer {
     @Override
     public final View createItemView(RequestManager requestManager, MediaData iconData) {
         // Inflated without a root, so the child's layout params come from addView in setImages.
-        View v = LayoutInflater.from(getContext()).inflate(2131624166, null);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.product_tab_item, null);
         super.loadIcon(requestManager, (ImageViewProgress) v.findViewById(2131428198), iconData);
         return v;
     }

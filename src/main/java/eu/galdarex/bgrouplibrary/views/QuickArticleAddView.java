@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.scope.MultiDelegate;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.user.User;
 import eu.galdarex.bgrouplibrary.tools.ViewModelSource;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
@@ -56,7 +57,7 @@ public class QuickArticleAddView extends FrameLayout {
 
     public QuickArticleAddView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final int layoutId = 2131624471;
+        final int layoutId = R.layout.view_quick_article_add;
         // Inflated with this as parent but not attached, so layout params are generated for a
         // FrameLayout and then used by addView.
         View view = LayoutInflater.from(context).inflate(layoutId, this, false);

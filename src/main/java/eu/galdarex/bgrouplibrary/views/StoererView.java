@@ -28,7 +28,7 @@ public class StoererView extends AppCompatTextView {
         setVisibility(View.GONE);
         setBackgroundColor(ContextCompat.getColor(context, R.color.stoerer_background));
         setTextColor(Color.WHITE);
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.resources.getDimension(2131166059) / ViewUtils.displayMetrics.scaledDensity);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, ViewUtils.resources.getDimension(R.dimen.stoerer_text_size) / ViewUtils.displayMetrics.scaledDensity);
         setTypeface(ResourcesCompat.getFont(context, R.font.label_font_bold));
         setPadding((int) ViewUtils.dpToPx(getContext(), 4.0f),
                 (int) ViewUtils.dpToPx(getContext(), 2.0f),

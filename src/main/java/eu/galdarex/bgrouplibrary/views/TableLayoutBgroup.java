@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.data.SimpleTableCellData;
 import eu.galdarex.bgrouplibrary.data.product.data.SimpleTableData;
 import eu.galdarex.bgrouplibrary.data.product.data.SimpleTableRowData;
@@ -89,7 +90,7 @@ public class TableLayoutBgroup extends TableLayout {
 
 	public final TextViewFont createCellView(final String text, final boolean header) {
 		final TextViewFont textView = new TextViewFont(getContext(), null);
-		textView.setTextAppearance(header ? 2132083038 : 2132083037);
+		textView.setTextAppearance(header ? R.style.TableHeaderText : R.style.BodyText);
 
 		if (textSize > 0) {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.bumptech.glide.RequestManager;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.product.Image;
 
 import app.image2.ImageLoader;
@@ -44,29 +45,29 @@ public class ThumbnailView extends ImageViewProgress {
 		// size.
 		switch (sizeConstant) {
 			case 1:
-				size = getResources().getDimensionPixelSize(2131166068);
+				size = getResources().getDimensionPixelSize(R.dimen.thumbnail_size_shape_2);
 				break;
 			case 2:
-				size = getResources().getDimensionPixelSize(2131166063);
+				size = getResources().getDimensionPixelSize(R.dimen.thumbnail_size_shape_3);
 				break;
 			case 3:
-				size = getResources().getDimensionPixelSize(2131166064);
+				size = getResources().getDimensionPixelSize(R.dimen.thumbnail_size_shape_4);
 				break;
 			case 4:
-				size = getResources().getDimensionPixelSize(2131166062);
+				size = getResources().getDimensionPixelSize(R.dimen.thumbnail_size_shape_5);
 				break;
 			case 5:
-				size = getResources().getDimensionPixelSize(2131166069);
+				size = getResources().getDimensionPixelSize(R.dimen.thumbnail_size_shape_6);
 				break;
 			default:
-				size = getResources().getDimensionPixelSize(2131166067);
+				size = getResources().getDimensionPixelSize(R.dimen.thumbnail_size_default);
 				break;
 		}
 		ta.recycle();
 
 		// Only shape 5 shows the reload view.
 		super.setIsShowReload(shape == 5);
-		setBackgroundResource(hasBackground ? 2131231327 : 0);
+		setBackgroundResource(hasBackground ? R.drawable.thumbnail_background : 0);
 
 		padding = (int) ViewUtils.dpToPx(context, 4);
 		setPadding(padding, padding, padding, padding);

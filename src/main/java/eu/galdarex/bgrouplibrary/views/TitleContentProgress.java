@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import app.common.IdGenerator;
@@ -52,7 +53,7 @@ public class TitleContentProgress extends LinearLayout {
 		// slot.
 		super.addView(createTitle(context, attrs), params);
 
-		retryButton = (AppCompatButton) LayoutInflater.from(context).inflate(2131624041, this, false);
+		retryButton = (AppCompatButton) LayoutInflater.from(context).inflate(R.layout.view_retry_button, this, false);
 		retryButton.setVisibility(GONE);
 		retryButton.setText(LocalizationManager.localize("common_retry").toString());
 		retryButton.setOnClickListener(new ClickRouter(this, 4));
@@ -61,13 +62,13 @@ public class TitleContentProgress extends LinearLayout {
 		emptyText = new TextViewFont(getContext(), null);
 		emptyText.setId(IdGenerator.nextId());
 		emptyText.setVisibility(GONE);
-		emptyText.setTextAppearance(getContext(), 2132083037);
+		emptyText.setTextAppearance(getContext(), R.style.BodyText);
 		// The empty text shares the title's params, so it gets the same side margins.
 		super.addView(emptyText, params);
 	}
 
 	public View createTitle(final Context context, final AttributeSet attrs) {
-		title = new TextProgress(context, attrs, 2132083044);
+		title = new TextProgress(context, attrs, R.style.TitleProgressText);
 		title.setId(IdGenerator.nextId());
 		return title;
 	}

@@ -51,7 +51,7 @@ public class VoucherListView extends LinearLayout {
 	public final void addVoucherView(final Voucher voucher) {
 		final View vouchersView;
 		if (recycledViews.isEmpty()) {
-			vouchersView = LayoutInflater.from(getContext()).inflate(2131624102, this, false);
+			vouchersView = LayoutInflater.from(getContext()).inflate(R.layout.item_voucher, this, false);
 			vouchersView.setTag(new VoucherViewHolder(this, vouchersView));
 		} else {
 			// Reused views keep the holder set in their tag when they were first inflated.

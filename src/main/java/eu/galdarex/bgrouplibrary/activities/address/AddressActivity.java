@@ -132,7 +132,7 @@ public class AddressActivity extends ToolbarActivity {
     public final void onCreate(Bundle savedInstanceState)
     {
         // Inflated with no parent, so it is not attached here; setContentView attaches it below.
-        final View view = getLayoutInflater().inflate(2131623969, null, false);
+        final View view = getLayoutInflater().inflate(R.layout.activity_address, null, false);
 
         // every child view of the layout has to be present, in this order of checking
         final int[] requiredIds = {2131427460, R.id.saveButton, R.id.contentContainer, R.id.companyName, R.id.district, R.id.internalIdentifier, R.id.postalCode, R.id.street, R.id.supInformation, R.id.town, 2131428335, R.id.addAddressToMyAddressesSwitch, R.id.defaultAddressSwitch, R.id.advancedToolbar, R.id.departmentView, R.id.infoText};
@@ -164,7 +164,7 @@ public class AddressActivity extends ToolbarActivity {
 
         // Checkout and other flows use different colours, and the same colour is applied to the
         // toolbar and the department view.
-        final int toolbarColor = isCheckout ? 2131099738 : 2131100569;
+        final int toolbarColor = isCheckout ? R.color.tab_icon_selected : R.color.toolbar_user_background;
         final ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null)

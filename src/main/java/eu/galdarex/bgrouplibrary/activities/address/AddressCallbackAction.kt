@@ -19,6 +19,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.activities.tss.CustomerDetailListActivity
 import eu.galdarex.bgrouplibrary.activities.userconsent.UserConsentActivity
@@ -163,12 +164,12 @@ class AddressCallbackAction(
                     *arrayOf<Any?>(payload as String)
                 ))
             }
-            val primaryColor = UserConsentActivity.getColorOf(activity, 2131100599)
-            val secondaryColor = ColorCompat.getColor(activity, 2131099679)
-            val color = ColorCompat.getColor(activity, 2131099679)
-            val primBtnCol = ColorCompat.getColor(activity, 2131099738)
-            val checkboxAccentCol = ColorCompat.getColor(activity, 2131099738)
-            val serviceAccentCol = ColorCompat.getColor(activity, 2131099737)
+            val primaryColor = UserConsentActivity.getColorOf(activity, R.color.consent_primary)
+            val secondaryColor = ColorCompat.getColor(activity, R.color.row_background_light)
+            val color = ColorCompat.getColor(activity, R.color.row_background_light)
+            val primBtnCol = ColorCompat.getColor(activity, R.color.tab_icon_selected)
+            val checkboxAccentCol = ColorCompat.getColor(activity, R.color.tab_icon_selected)
+            val serviceAccentCol = ColorCompat.getColor(activity, R.color.consent_service_accent)
             val colorScheme = ConsentColorScheme(
                 primaryColor, secondaryColor, color, primBtnCol,
                 checkboxAccentCol, serviceAccentCol, ConsentStyleExtras()

@@ -113,5 +113,5 @@ abstract class BaseAddressActivity : OfferListActivity(), AdapterHost, AddressLi
         // Addresses load only after the base activity has completed its own onCreate.
         loadAddresses(isActivateUi = true)
     }
-    final override fun getLayoutId() = 2131624015
+    final override fun getLayoutId() = R.layout.activity_delivery_address_list
 }

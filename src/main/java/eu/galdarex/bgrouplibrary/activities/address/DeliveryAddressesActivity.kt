@@ -68,7 +68,7 @@ class DeliveryAddressesActivity : ToolbarActivity() {
         fun createSectionHeader(title: String?, subtitle: String?): ActionButtonItem {
             return ActionButtonItem(
                 title, false, subtitle, true, ItemColor.STATEMENT_BLUE,
-                2131100623, 2131099693
+                R.color.section_header_background, R.color.section_header_text
             )
         }
     }
@@ -130,8 +130,8 @@ class DeliveryAddressesActivity : ToolbarActivity() {
         // Callers get RESULT_CANCELED unless something later sets another result.
         setResult(DEFAULT_RESULT)
 
-        supportActionBar?.setBackgroundDrawable(ColorDrawable(resources.getColor(2131100569, null)))
-        views.third.setBackgroundColor(resources.getColor(2131100569, null))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.toolbar_user_background, null)))
+        views.third.setBackgroundColor(resources.getColor(R.color.toolbar_user_background, null))
         setPaddingDp(views.first, 8f, 8f, 8f, 0f)
 
         // Swiping a row goes through SwipeDeleteCallback with the same adapter the list shows.

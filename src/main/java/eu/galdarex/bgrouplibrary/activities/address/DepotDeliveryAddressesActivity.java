@@ -2,6 +2,7 @@ package eu.galdarex.bgrouplibrary.activities.address;
 
 import app.dispatch.ViewStringHelpers;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class DepotDeliveryAddressesActivity extends SameDayDeliveryAddressesActi
     @Override
     public final int getDeliveryMode()
     {
-        return 2132017586;
+        return R.string.ga_screen_name_depot_delivery_addresses;
     }
 
     @Override

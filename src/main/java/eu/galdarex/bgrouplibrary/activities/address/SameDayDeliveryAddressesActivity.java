@@ -31,7 +31,7 @@ public class SameDayDeliveryAddressesActivity extends BaseAddressActivity
     @Override
     public int getDeliveryMode()
     {
-        return 2132017608;
+        return R.string.ga_screen_name_same_day_delivery_addresses;
     }
 
     @Override

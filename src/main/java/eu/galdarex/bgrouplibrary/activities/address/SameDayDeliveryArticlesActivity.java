@@ -10,6 +10,7 @@ import app.ui3.FunctionObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class SameDayDeliveryArticlesActivity extends BaseAddressActivity
     @Override
     public int getDeliveryMode()
     {
-        return 2132017609;
+        return R.string.ga_screen_name_same_day_delivery_articles;
     }
 
     @Override

@@ -95,8 +95,8 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 		supportActionBar!!.setDisplayShowTitleEnabled(false)
 		supportActionBar!!.setHomeAsUpIndicator(0)
 		supportActionBar!!.setBackgroundDrawable(
-				ColorDrawable(ContextCompat.getColor(this, 2131100618)))
-		binding.department.setBackgroundColor(ContextCompat.getColor(this, 2131100618))
+				ColorDrawable(ContextCompat.getColor(this, R.color.user_theme_blue)))
+		binding.department.setBackgroundColor(ContextCompat.getColor(this, R.color.user_theme_blue))
 		// Create view data.
 		viewModel = CallbackAdapter(this).getViewModel(BookmarkViewModel::class.java)
 		// A missing user or id extra gives an empty string instead of null.

@@ -39,7 +39,7 @@ class BookmarkEditActivity : ToolbarActivity() {
 
     lateinit var adapter: BookmarkDetailAdapter
 
-    override fun getErrorDialogCode() = 2132017569
+    override fun getErrorDialogCode() = R.string.ga_screen_name_bookmark_detail
 
     override fun getContainerId() = R.id.content
 

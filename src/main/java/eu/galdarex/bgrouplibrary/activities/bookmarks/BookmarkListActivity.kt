@@ -97,7 +97,7 @@ open class BookmarkListActivity : ToolbarActivity() {
 
     override fun getContainerId() = R.id.content
 
-    override fun getErrorDialogCode() = 2132017570
+    override fun getErrorDialogCode() = R.string.ga_screen_name_bookmark_lists
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.bookmarks, menu)

@@ -354,7 +354,7 @@ class ChemicalDetailActivity : BaseActivity(), ArticleCodeOwner {
 
         // The layout is inflated without a parent and without attaching; it becomes the content
         // view below.
-        val root = layoutInflater.inflate(2131623976, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_chemical_detail, null, false)
         requireChild(root, 2131427460) as AppBarLayout
 
         // First aid section

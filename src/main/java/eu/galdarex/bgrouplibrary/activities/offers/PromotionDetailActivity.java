@@ -16,6 +16,7 @@ import imageutil.DefaultScheduler;
 
 import android.os.Bundle;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry;
 import eu.galdarex.bgrouplibrary.data.product.MaterialVariantOption;
@@ -32,7 +33,7 @@ public class PromotionDetailActivity extends OfferListActivity implements CartEn
 
     @Override
     public final int getErrorDialogCode() {
-        return 2132017597;
+        return R.string.ga_screen_name_promotion_detail;
     }
 
     @Override
@@ -42,7 +43,7 @@ public class PromotionDetailActivity extends OfferListActivity implements CartEn
 
     @Override
     public final int getLayoutId() {
-        return 2131624009;
+        return R.layout.activity_promotion_detail;
     }
 
     @Override

@@ -7,6 +7,7 @@ import app.listeners.FunctionDelegateAdapter;
 import app.ui4.ItemAdapter;
 import app.offers.OfferListActivity;
 import app.offers.PromotionListAdapter;
+import eu.galdarex.bgrouplibrary.R;
 
 /**
  * Promotion list screen; it supplies its own error dialog code, presenter and layout to
@@ -15,7 +16,7 @@ import app.offers.PromotionListAdapter;
 public class PromotionListActivity extends OfferListActivity {
     @Override
     public final int getErrorDialogCode() {
-        return 2132017598;
+        return R.string.ga_screen_name_promotion_list;
     }
 
     @Override
@@ -25,7 +26,7 @@ public class PromotionListActivity extends OfferListActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131624010;
+        return R.layout.activity_promotion_list;
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui4.ToolbarActivity
 import app.bgroup.delegates.MultiCallbackHandler as OrderClickHandler
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.views.order.BgroupDatePickerData
 import app.cart.helpers.ObjectStringUtil
 import app.ui.drawer.FilterDrawerListener
@@ -100,7 +101,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
     override fun getErrorDialogCode(): Int {
         // Mode 1 picks a different error dialog resource than every other mode, including
         // unparsable values.
-        return if (ModeParser.parseMode(intent.getStringExtra("extra.mode")) == 1) 2132017590 else 2132017599
+        return if (ModeParser.parseMode(intent.getStringExtra("extra.mode")) == 1) R.string.ga_screen_name_order_list_mode_one else R.string.ga_screen_name_order_list
     }
 
     /**
@@ -229,7 +230,7 @@ open class OrderListActivity : ToolbarActivity(), PickerActionListener, PickerSt
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setContentView(2131624004)
+        setContentView(R.layout.activity_order_list)
         super.onCreate(savedInstanceState)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -42,7 +42,7 @@ class OrderTrackingActivity : ToolbarActivity() {
 
     override fun getScreenTitle() = LocalizationManager.localize("order_tracking").toString()
 
-    override fun getErrorDialogCode() = 2132017601
+    override fun getErrorDialogCode() = R.string.ga_screen_name_order_tracking
 
     override fun getContainerId() = 2131427687
 
@@ -56,7 +56,7 @@ class OrderTrackingActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inflated without a parent, so the root is only attached by setContentView below.
-        val view = layoutInflater.inflate(2131624005, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_order_tracking, null, false)
 
         // Throws when the inflated layout lacks a required view
         fun missingView(id: Int): Nothing {

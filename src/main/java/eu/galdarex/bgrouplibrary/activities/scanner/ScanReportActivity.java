@@ -198,7 +198,7 @@ public class ScanReportActivity extends ToolbarActivity implements ServiceBindin
 
     @Override
     public final int getErrorDialogCode() {
-        return 2132017610;
+        return R.string.ga_screen_name_scan_report;
     }
 
     @Override

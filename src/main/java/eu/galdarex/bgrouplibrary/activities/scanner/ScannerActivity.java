@@ -91,16 +91,16 @@ public class ScannerActivity extends NotificationActivity implements ServiceBind
         // Mode 3 and any unlisted mode fall through and return 0.
         switch (getScanningMode()) {
             case 0:
-                result = 2132017619;
+                result = R.string.ga_screen_name_scanner_info;
                 break;
             case 1:
-                result = 2132017615;
+                result = R.string.ga_screen_name_scanner_order;
                 break;
             case 2:
-                result = 2132017585;
+                result = R.string.ga_screen_name_scanner_data_sheet;
                 break;
             case 4:
-                result = 2132017593;
+                result = R.string.ga_screen_name_scanner_inventory;
                 break;
         }
         return result;

@@ -36,7 +36,7 @@ class CustomerServiceActivity : ToolbarActivity() {
 
     override fun getScreenTitle() = LocalizationManager.localize("customer_services_title").toString()
 
-    override fun getErrorDialogCode(): Int = 2132017584
+    override fun getErrorDialogCode(): Int = R.string.ga_screen_name_customer_service
 
     override fun getContainerId() = R.id.content_container
 
@@ -67,7 +67,7 @@ class CustomerServiceActivity : ToolbarActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val view = layoutInflater.inflate(2131623981, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_customer_service, null, false)
         // Every required child view is looked up in turn; the first missing one is reported.
         var id = 2131427460
         if (ViewLookup.findChildViewById<AppBarLayout>(view, id) != null) {

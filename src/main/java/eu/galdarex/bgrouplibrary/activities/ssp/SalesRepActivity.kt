@@ -41,7 +41,7 @@ class SalesRepActivity : ToolbarActivity() {
     override fun getContainerId(): Int = R.id.container2
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val view = layoutInflater.inflate(2131624014, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_sales_rep, null, false)
         // The root is cast before any lookup, so a non-LinearLayout root fails with
         // ClassCastException rather than the missing-view error.
         val root = view as LinearLayout

@@ -78,7 +78,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
     override fun getContainerId(): Int = R.id.content_container
 
-    override fun getErrorDialogCode(): Int = 2132017626
+    override fun getErrorDialogCode(): Int = R.string.ga_screen_name_subscriptions
 
     override fun onSubscribed(subscription: Subscription) {
         // The overlay stays up from here until the fetch result arrives.
@@ -113,7 +113,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val view = layoutInflater.inflate(2131624022, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_subscription, null, false)
         // Every required child view is looked up in turn; the first missing one is reported.
         var id = 2131427460
         if (ViewLookup.findChildViewById<AppBarLayout>(view, id) != null) {
@@ -162,7 +162,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
                                             ).apply {
                                                 // !! throws if the divider drawable cannot be
                                                 // loaded.
-                                                drawable = ResourceAccess.getDrawable(this@SubscriptionActivity, 2131231308)!!
+                                                drawable = ResourceAccess.getDrawable(this@SubscriptionActivity, R.drawable.list_divider)!!
                                             }
                                             binding.recyclerView.addItemDecoration(decoration)
 
@@ -197,7 +197,7 @@ open class SubscriptionActivity : ToolbarActivity(), SubscriptionListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val inflater = menuInflater
-        inflater.inflate(2131755025, menu)
+        inflater.inflate(R.menu.menu_subscription, menu)
 
         menu.findItem(R.id.subscription_add_button).title =
             LocalizationManager.localize("subscription_add_button_title").toString()

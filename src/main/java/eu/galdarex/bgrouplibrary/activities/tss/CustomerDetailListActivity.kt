@@ -102,7 +102,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
         super.onCreate(savedInstanceState)
 
         // Inflated without a parent and attached later through setContentView.
-        val view = layoutInflater.inflate(2131623980, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_customer_detail_list, null, false)
 
         // A view the layout lacks is reported by its resource name
         fun missingView(id: Int): Nothing =
@@ -391,7 +391,7 @@ open class CustomerDetailListActivity: ToolbarActivity(), FilterListener {
 
         // No menu items appear while the scan fragment is current.
         if(getCurrentFragment() !is TssScanFragment) {
-            this.menuInflater.inflate(2131755016, menu)
+            this.menuInflater.inflate(R.menu.menu_customer_detail_list, menu)
         }
         return true
     }

@@ -61,7 +61,7 @@ class CustomerTSSListActivity: ToolbarActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val view = layoutInflater.inflate(2131623982, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_customer_tss_list, null, false)
 
         // A view the layout lacks is reported by its resource name
         fun missingView(id: Int): Nothing =
@@ -131,7 +131,7 @@ class CustomerTSSListActivity: ToolbarActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(2131755008, menu)
+        menuInflater.inflate(R.menu.menu_customer_tss_list, menu)
         return true
     }
 

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.BaseActivity;
 import eu.galdarex.bgrouplibrary.activities.address.AddressCallbackAction;
 import eu.galdarex.bgrouplibrary.repository.CompanyRepository;
@@ -94,7 +95,7 @@ public final class UserConsentActivity extends BaseActivity {
 
   @Override
   public final int getErrorDialogCode() {
-    return 2132017622;
+    return R.string.ga_screen_name_user_consent;
   }
 
   public static final int getColorOf(

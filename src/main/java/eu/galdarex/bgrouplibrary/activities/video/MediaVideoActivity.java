@@ -31,7 +31,7 @@ public class MediaVideoActivity extends BaseActivity {
     super.onCreate(bundle);
 
     // Build the view
-    View rootView = getLayoutInflater().inflate(2131624025, null, false);
+    View rootView = getLayoutInflater().inflate(R.layout.activity_media_video, null, false);
 
     FrameLayout flRoot = (FrameLayout) rootView;
     StyledPlayerView mPlayerView = (StyledPlayerView) AppUtils.findViewByIdRecursive(rootView, R.id.player_view);

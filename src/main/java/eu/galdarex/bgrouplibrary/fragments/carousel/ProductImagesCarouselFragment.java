@@ -38,7 +38,7 @@ public class ProductImagesCarouselFragment extends Fragment implements ImageClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131624144, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_product_images_carousel, container, false);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         indicator = rootView.findViewById(R.id.indicator);

@@ -110,7 +110,7 @@ public class CategoryMainFragment extends CategoryCommonFragment<CategoryAdapter
 
     @Override
     public int getTrackingScreenName() {
-        return 2132017572;
+        return R.string.ga_screen_name_categories;
     }
 
     @Override
@@ -120,12 +120,12 @@ public class CategoryMainFragment extends CategoryCommonFragment<CategoryAdapter
 
     @Override
     public int getPageIconResource() {
-        return 2131231061;
+        return R.drawable.ic_tab_category;
     }
 
     @Override
     public int getPageIconResourceSelected() {
-        return 2131231153;
+        return R.drawable.ic_tab_category_selected;
     }
 
     /**
@@ -146,7 +146,7 @@ public class CategoryMainFragment extends CategoryCommonFragment<CategoryAdapter
         ResponseCallback callback = new ResponseCallback(this, 8);
         Context context = restClient.context;
         // The key account UID fills the {0} placeholder of the path pattern.
-        String path = MessageFormat.format(context.getString(2132017492), query.getKeyAccountUID());
+        String path = MessageFormat.format(context.getString(R.string.path_key_account_categories), query.getKeyAccountUID());
         String url = CommonUtils.buildUrlWithFormat(context, restClient.localeSettings, path);
         restClient.sendRequest(callback, new RequestParams(15, CategoryHierarchy.class, ErrorList.class), false, null, url,
                 null, null, "GET", null, onSaferRequestListener);
@@ -171,12 +171,12 @@ public class CategoryMainFragment extends CategoryCommonFragment<CategoryAdapter
 
     @Override
     public int getLayoutResourceId() {
-        return 2131624105;
+        return R.layout.fragment_category_main;
     }
 
     @Override
     public int getProgressIndicatorLayoutId() {
-        return 2131624399;
+        return R.layout.fragment_category_main_2;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class CategoryMainFragment extends CategoryCommonFragment<CategoryAdapter
         RecyclerView list = getRecyclerView();
         ViewCompat.setNestedScrollingEnabled(list, false);
         DividerItemDecoration divider = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(getResources().getDrawable(2131231209, null));
+        divider.setDrawable(getResources().getDrawable(R.drawable.category_list_divider, null));
         recyclerView.addItemDecoration(divider);
         ViewHelpers.applyWindowInsets(recyclerView);
     }

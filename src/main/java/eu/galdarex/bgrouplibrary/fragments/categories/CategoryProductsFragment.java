@@ -262,7 +262,7 @@ public class CategoryProductsFragment extends ContinuousProductLoadingFragment<P
         ProgressIndicatorDelegate requestListener = this.requestListener;
         Context context = restClient.context;
         // request path from a string resource, filled with category code and catalog selection
-        String path = MessageFormat.format(context.getString(2132017648), query.getCategoryCode(),
+        String path = MessageFormat.format(context.getString(R.string.path_category_products), query.getCategoryCode(),
                 query.getCatalogSelection());
         // The path is already fully formatted, so no placeholders remain to fill.
         Object[] pathArguments = new Object[0];

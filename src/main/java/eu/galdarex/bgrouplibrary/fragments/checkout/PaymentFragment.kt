@@ -267,7 +267,7 @@ open class PaymentFragment : RecyclerViewFragment<PaymentModeAdapter, PaymentMod
         val url = UrlBuilder.buildUrl(
             sharedManager.context,
             sharedManager.localeSettings,
-            2132017641,
+            R.string.path_cart_payment_modes,
             sharedManager.getUserId(null),
             sharedManager.getCartId(null)
         )

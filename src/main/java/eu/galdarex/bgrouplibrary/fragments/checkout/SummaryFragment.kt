@@ -169,7 +169,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
     override
     fun getLayoutResourceId(): Int {
-        return 2131624126
+        return R.layout.fragment_summary
     }
 
     /**
@@ -220,7 +220,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131624126, container, false)
+        val view = inflater.inflate(R.layout.fragment_summary, container, false)
         doBind(view)
         doInit(view, savedInstanceState)
         return view
@@ -266,7 +266,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
 
     override
     fun getTrackingScreenName(): Int {
-        return 2132017576
+        return R.string.ga_screen_name_checkout_summary
     }
 
     override
@@ -575,11 +575,11 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
                 termsAndConditions,
                 LocalizationManager.localize("checkout_terms_of_service_description").toString(),
                 LocalizationManager.localize("checkout_terms_of_service").toString(),
-                2131099738,
+                R.color.tab_icon_selected,
                 true
         )
         termsAndConditions.setOnClickListener {
-            startActivityWithAnimation(WebViewActivity.createIntent(activity, "terms_and_conditions", "common_sidemenu_terms_and_conditions", getString(2132017563), false))
+            startActivityWithAnimation(WebViewActivity.createIntent(activity, "terms_and_conditions", "common_sidemenu_terms_and_conditions", getString(R.string.common_sidemenu_terms_and_conditions), false))
         }
         termsAndConditions.movementMethod = LinkMovementMethod.getInstance()
 
@@ -592,7 +592,7 @@ open class SummaryFragment : RecyclerViewFragment<OrderEntryAdapter, OrderEntry>
         privacySwitch.setOnCheckedChangeListener { _, _ -> (checkoutMissingValueController as ValidatableGroup).validate() }
 
         privacy.setOnClickListener {
-            startActivityWithAnimation(WebViewActivity.createIntent(activity, "privacy", "common_sidemenu_privacy", getString(2132017603), false))
+            startActivityWithAnimation(WebViewActivity.createIntent(activity, "privacy", "common_sidemenu_privacy", getString(R.string.common_sidemenu_privacy), false))
         }
 
         ViewHelpers.setVisible(termsAndConditionsContainer, user != null && user.showTermsInCart())

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.FilterBinding
 import app.util.AppUtils
 
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.fragments.UserAwareFragment
 import eu.galdarex.bgrouplibrary.views.CutCornerView
 import eu.galdarex.bgrouplibrary.views.TextViewFont
@@ -44,7 +45,7 @@ abstract class FilterFragment<T, U> : UserAwareFragment() {
      * absent in the exception.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131624140, container, false)
+        val view = inflater.inflate(R.layout.fragment_filter, container, false)
         val root = view as CutCornerView
         var missingId = 2131427924
         val frame = AppUtils.findViewByIdRecursive(view, 2131427924) as FrameLayout?

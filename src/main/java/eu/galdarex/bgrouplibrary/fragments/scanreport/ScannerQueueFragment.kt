@@ -22,6 +22,7 @@ import app.core2.ProductScanResult
 import app.core2.ScannerQueueObserver
 import app.core2.ScannerServiceConnection
 import com.bumptech.glide.manager.RequestManagerRetriever
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
 import eu.galdarex.bgrouplibrary.data.db.ScanQueueProductEntry
 import eu.galdarex.bgrouplibrary.data.product.Product
@@ -61,7 +62,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
     private val mListener = MultiCallbackHandler(this, 27)
 
     override fun getTrackingScreenName(): Int {
-        return 2132017612
+        return R.string.ga_screen_name_scan_report_queue
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +81,7 @@ class ScannerQueueFragment : AbstractScannerReportFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624143, container, false)
+        val view = inflater.inflate(R.layout.fragment_scanner_queue, container, false)
 
         val views = ScannerQueueViews()
         views.list = view.findViewById<RecyclerView>(2131428473)

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.common.ViewUtils;
 
+import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.data.LocalizedString;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CustomProgressBar;
@@ -48,7 +49,7 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
         LayoutInflater inflater = LayoutInflater.from(applicationContext);
         // attachToRoot is true, so the inflated views become children of this layout and the
         // findViewById calls below find them.
-        inflater.inflate(2131624470, this, true);
+        inflater.inflate(R.layout.view_simple_progress_button, this, true);
 
         button = findViewById(2131428480);
         progressBar = findViewById(2131428830);
@@ -169,7 +170,7 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
         }
 
         if (attrArray.hasValue(0)) {
-            int attrValue = attrArray.getResourceId(0, 2132082989);
+            int attrValue = attrArray.getResourceId(0, R.style.ProgressButtonDefault);
             buttonToUpdate.setTextAppearance(attrValue);
         }
 
@@ -216,7 +217,7 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
             ColorStateList color = attrArray.getColorStateList(2);
             buttonToUpdate.setTextColor(color);
         } else {
-            int textColor = 2131100631;
+            int textColor = R.color.toolbar_title_text;
             Context buttonContext = buttonToUpdate.getContext();
             buttonToUpdate.setTextColor(ContextCompat.getColor(buttonContext, textColor));
         }
@@ -227,7 +228,7 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
         if (attrArray.getBoolean(15,showPlainIcon)) {
             iconToUpdate.setImageTintList(null);
         } else {
-            final int defaultIconColor = 2131100631;
+            final int defaultIconColor = R.color.toolbar_title_text;
             int attrValue = attrArray.getColor(14,ContextCompat.getColor(context,defaultIconColor));
             iconToUpdate.setImageTintList(ColorStateList.valueOf(attrValue));
         }
@@ -305,7 +306,7 @@ public class SimpleProgressButton extends ConstraintLayout implements Localizabl
             }
         } else {
             // null gets the same background as ordinal 5.
-            buttonToUpdate.setBackgroundResource(2131230849);
+            buttonToUpdate.setBackgroundResource(R.drawable.button_default);
         }
 
     }

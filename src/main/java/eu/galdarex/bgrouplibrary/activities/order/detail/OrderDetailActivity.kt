@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
+import eu.galdarex.bgrouplibrary.R
 import eu.galdarex.bgrouplibrary.data.company.SalesCompany
 import eu.galdarex.bgrouplibrary.data.invoice.InvoiceFile
 import eu.galdarex.bgrouplibrary.data.order.OrderEntry
@@ -129,7 +130,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     }
 
     final override fun getThemeResId(): Int {
-        return 2132017591
+        return R.string.ga_screen_name_order_detail
     }
 
     /**
@@ -152,7 +153,7 @@ open class OrderDetailActivity : ToolbarActivity(), PasswordRequestListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The layout is set before super.onCreate, so the base activity's onCreate already runs
         // with this content view.
-        setContentView(2131624003)
+        setContentView(R.layout.activity_order_detail)
         super.onCreate(savedInstanceState)
 
         orderViewModel = ViewModelProvider(this).get(ApprovalViewModel::class.java)

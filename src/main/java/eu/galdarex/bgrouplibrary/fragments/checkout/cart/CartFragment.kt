@@ -237,7 +237,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             // change icon color
             val toolbarContext = toolbar.context
             val icon: Drawable? = DecoderSupport.tintDrawableWithColor(ContextCompat.getDrawable(toolbarContext, R.drawable.ic_overflow_menu),
-                            2131100616,
+                            R.color.search_icon_tint,
                             toolbarContext)
             if (icon != null) {
                 toolbar.setOverflowIcon(icon)
@@ -248,9 +248,9 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         addCartEntryItemDecoration()
         val emptyText: TextViewFont = emptyTextView
         emptyText.setTextByKey("cart_no_items")
-        emptyText.contentDescription = getString(2132017211)
-        emptyText.setTextAppearance(context, 2132083058)
-        emptyText.setTextColor(ContextCompat.getColor(view.context, 2131100307))
+        emptyText.contentDescription = getString(R.string.cart_empty_description)
+        emptyText.setTextAppearance(context, R.style.CartEmptyText)
+        emptyText.setTextColor(ContextCompat.getColor(view.context, R.color.cart_empty_text))
         // Nested scrolling is turned off so the list scrolls together with the surrounding scroll
         // view.
         ViewCompat.setNestedScrollingEnabled(recyclerView, false)
@@ -357,7 +357,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
             val receiver = CachingReceiver(express)
             val client = MainApplication.restClient!!
             val clientContext: Context = client.context
-            val path = clientContext.getString(2132017628)
+            val path = clientContext.getString(R.string.path_express_checkout)
             val url = UrlBuilder.appendDepartmentUid(UrlBuilder.buildUrlWithFormat(clientContext, client.localeSettings, path),
                     client.department)
             client.sendRequest(receiver, RequestParams(15, ExpressCheckout::class.java, ErrorList::class.java),
@@ -603,7 +603,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
     }
 
     public override fun getLayoutResourceId(): Int {
-        return 2131624090
+        return R.layout.fragment_cart
     }
 
     public override fun getLayoutManagerType(): LayoutManagerType {
@@ -1030,7 +1030,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
         val entries: List<OrderEntry?>? = (adapter as CartAdapter).dataSource
         if (entries != null && !entries.isEmpty() && activity != null) {
             val entriesClone: List<OrderEntry?> = (adapter as CartAdapter).dataSource
-            AlertDialog.Builder(activity!!, 2132082984)
+            AlertDialog.Builder(activity!!, R.style.AlertDialogTheme)
                 .setTitle(LocalizationManager.localize("cart_delete_title").getText())
                 .setMessage(LocalizationManager.localize("cart_delete_text").getText())
                 .setPositiveButton(LocalizationManager.localize("common_yes").toString(),
@@ -1057,7 +1057,7 @@ open class CartFragment : CommonCartFragment<CartAdapter, OrderEntry>(), ScreenL
      * presence. All lateinit view fields are assigned here, so none can be used before this runs.
      */
     open fun doBind(inflater: LayoutInflater) {
-        val view: View = inflater.inflate(2131624090, null, false)
+        val view: View = inflater.inflate(R.layout.fragment_cart, null, false)
         fun missingView(parent: View, id: Int): NullPointerException =
             NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
