@@ -6,6 +6,8 @@ import kotlin.Unit;
 
 import app.api.OrderApprovalApi;
 
+import app.common.MainApplication;
+
 import androidx.lifecycle.MutableLiveData;
 
 import eu.galdarex.bgrouplibrary.repository.DataResult;
@@ -68,7 +70,7 @@ public final class LoadOrderCoroutine extends SuspendLambda implements Function2
         // Rethrows if the value this coroutine resumed with is a failure.
         ResultKt.throwOnFailure(obj);
         this.viewModel.dependency.getClass();
-        DataResult result = BaseRepository.toErrorResult(BaseRepository.createService(OrderApprovalApi.class).updateOrderDeliveryAddress(this.orderId, this.userId));
+        DataResult result = BaseRepository.toErrorResult(BaseRepository.createService(OrderApprovalApi.class).updateOrderDeliveryAddress(MainApplication.restClient.resolveUserId(null), this.orderId, this.userId));
         // postValue delivers on the main thread, so this may run off it.
         this.liveData.postValue(result);
         return Unit.INSTANCE;

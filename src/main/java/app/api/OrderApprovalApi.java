@@ -39,7 +39,7 @@ public interface OrderApprovalApi {
     Call<OrderApprovalPreview> getOrderApprovalPreview(@Path(encoded = true, value = "email") String userId, @Query("departmentUID") String departmentUid);
 
     @PUT("users/{email}/orders/{orderCode}/deliveryaddress")
-    Call<Address> updateOrderDeliveryAddress(@Path("orderCode") String orderCode, @Query("addressId") String addressId);
+    Call<Address> updateOrderDeliveryAddress(@Path(encoded = true, value = "email") String userId, @Path("orderCode") String orderCode, @Query("addressId") String addressId);
 
     /**
      * Response typed Unit, like the delete above, rather than Void.
