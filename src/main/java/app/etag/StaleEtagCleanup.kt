@@ -18,7 +18,8 @@ class StaleEtagCleanup(private val store: EtagStore) {
         // entries.
         val all = file.list()?.asList().orEmpty()
         val keep = store.etagPrefix()
-        // Only the entry named exactly etagPrefix() survives. Staging entries are deleted as well.
-        all.filter { it != keep }.forEach { fs.delete(it) }
+        // Of the etag entries, only the one named exactly etagPrefix() survives. Staging entries are
+        // deleted as well.
+        all.filter { it.startsWith("etags-") && it != keep }.forEach { fs.delete(it) }
     }
 }
