@@ -58,9 +58,9 @@ public final class CartEntryCallbackController extends BaseResponseReceiver {
             }
             case 2: {
                 StringBuilder errorMsg = new StringBuilder();
-                // The body must be a CartModificationList with a non-null list, or this loop
-                // throws.
-                for (CartModification modification : ((CartModificationList) response.body).getCartModifications()) {
+                // A missing body or list counts as no modifications, as below.
+                List<CartModification> modifications = response.body == null ? null : ((CartModificationList) response.body).getCartModifications();
+                for (CartModification modification : modifications == null ? Collections.<CartModification>emptyList() : modifications) {
                     if (!modification.isSuccessFul()) {
                         errorMsg.append(modification.getStatusMessage());
                         errorMsg.append("\n\n");

@@ -24,14 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import api.ApiResult;
+
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivity;
 import eu.galdarex.bgrouplibrary.activities.CheckoutActivityTest;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.data.order.CartModification;
+import eu.galdarex.bgrouplibrary.data.order.CartModificationList;
 import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
+import eu.galdarex.bgrouplibrary.tools.AbstractCartEntryController;
+import eu.galdarex.bgrouplibrary.tools.CartEntryCallbackController;
+import eu.galdarex.bgrouplibrary.tools.CartOperations;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
@@ -62,6 +68,21 @@ public class AddToCartJobTest {
         assertNotNull(modification);
         assertEquals(Long.valueOf(3), modification.getQuantityAdded());
         assertEquals("P1001", modification.getEntry().getProduct().getCode());
+    }
+
+    /** A cart edit answered with no body, or with no modification list, reports success and refreshes the cart. */
+    @Test
+    public void cartEditsAnsweredWithoutModificationsSucceed() {
+        CartOperations operations = new CartOperations(RuntimeEnvironment.getApplication(), null);
+        int[] refreshes = {0};
+        operations.listener = () -> refreshes[0]++;
+        for (Object body : new Object[] {null, new CartModificationList()}) {
+            MutableLiveData result = new MutableLiveData();
+            new CartEntryCallbackController(operations, result, 2).onResponse(ApiResult.create(body, false));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((AbstractCartEntryController.Callback) result.getValue()).isSuccess());
+        }
+        assertEquals(2, refreshes[0]);
     }
 
     /** A product without variants: its own material is the unit, + sets the amount, a typed 0 falls back to what the field shows, the button adds it and the popup shows. */
