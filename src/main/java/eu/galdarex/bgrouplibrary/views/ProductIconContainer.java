@@ -136,9 +136,11 @@ public class ProductIconContainer extends LinearLayout {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        // Each call scales the given height by 1.5 (40 becomes 60). Passing the current params
-        // back in scales them again.
-        params.height = (int) (1.5 * params.height);
+        // Each call scales a fixed height by 1.5 (40 becomes 60); wrap_content and match_parent
+        // stay as they are. Passing the current params back in scales them again.
+        if (params.height > 0) {
+            params.height = (int) (1.5 * params.height);
+        }
         super.setLayoutParams(params);
     }
 }

@@ -60,6 +60,8 @@ public class ProductDetailsActivityTest {
         // the data sheet of the seed is listed among the product's documents
         assertTrue(JobTests.await(() -> shown(root).contains("Datenblatt\nDatenblatt\nDeutsch (Deutschland)")));
 
+        // the icon row keeps the layout's wrap_content height
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, activity.findViewById(R.id.product_icon_container).getLayoutParams().height);
         // tapping the product's image opens the zoom screen, whose pager holds the product's image
         JobTests.layOut(root);
         ((ViewGroup) activity.findViewById(R.id.slider_view_pager)).getChildAt(0).performClick();
