@@ -1,5 +1,6 @@
 package app.product.adapter;
 
+import android.content.Context;
 import android.widget.ArrayAdapter;
 
 public abstract class BaseFilterAdapter extends ArrayAdapter {
@@ -8,7 +9,7 @@ public abstract class BaseFilterAdapter extends ArrayAdapter {
      */
     public static final int DEFAULT_INDEX = 0;
 
-    protected BaseFilterAdapter() {
-        super(null, DEFAULT_INDEX);
+    protected BaseFilterAdapter(Context context) {
+        super(context, DEFAULT_INDEX);
     }
 }
