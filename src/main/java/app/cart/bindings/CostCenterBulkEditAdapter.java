@@ -91,7 +91,7 @@ public final class CostCenterBulkEditAdapter extends GlideFragmentBase {
             int defaultColor = costCenterManagement != null && costCenterManagement.isDefaultCostCenter(costCenter) ? R.color.cost_center_default : R.color.consent_primary;
             int textColor = androidx.core.content.ContextCompat.getColor(this.context, defaultColor);
             costCenterHolder.nameText.setTextColor(textColor);
-            int ksm = this.costCenterManagement.getKsm();
+            int ksm = this.costCenterManagement != null ? this.costCenterManagement.getKsm() : 0;
             if (ksm >= 2) {
                 String costObjectName = costCenter.getCostObjectSelected().getName();
                 if (costObjectName != null) {
