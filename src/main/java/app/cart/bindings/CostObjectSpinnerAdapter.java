@@ -50,6 +50,10 @@ public final class CostObjectSpinnerAdapter extends BaseCostCenterAdapter {
             }
         }
 
+        if (this.fragment.orderEntryCostCenter == null) {
+            return;
+        }
+
         selectedIndex = this.fragment.orderEntryCostCenter.getCostObjects().getCostObjects().indexOf(
                 this.fragment.orderEntryCostCenter.getCostObjectSelected());
         spinner.setSelection(selectedIndex);
