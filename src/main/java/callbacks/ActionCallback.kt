@@ -214,8 +214,8 @@ class ActionCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             val fragment = target as AfterSalesSelectSendOptionsFragment
             fragment.addresses = result.data as AddressList?
             val addresses = fragment.addresses!!.addresses
-            // Throws NoSuchElementException when no address is marked as default.
-            fragment.selectedAddress = addresses.first { it.defaultAddress }
+            // With no address marked as default, none is selected.
+            fragment.selectedAddress = addresses.firstOrNull { it.defaultAddress }
             fragment.resetAddressAdapterData()
           }
           Unit
