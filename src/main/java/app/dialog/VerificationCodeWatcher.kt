@@ -90,8 +90,11 @@ class VerificationCodeWatcher : TextWatcher {
                             editFields[index + 1].requestFocus()
                         }
 
-                        // Keep only the first character in the current field
+                        // Keep only the first character in the current field. The watcher is off
+                        // meanwhile, or the one character would clear the next field again.
+                        editFields[index].removeTextChangedListener(this)
                         editFields[index].setText(text.substring(0, 1))
+                        editFields[index].addTextChangedListener(this)
 
                     } else {
                         // One character clears the next field and moves focus there, so the code

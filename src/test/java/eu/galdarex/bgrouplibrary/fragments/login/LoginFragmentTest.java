@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.fragments.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,13 @@ public class LoginFragmentTest {
         JobTests.clickText(codeDialog, "Code erneut senden");
         SignIn.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && JobTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bad credentials"));
+
+        // A second digit typed into a filled field goes on to the next field.
+        EditText first = codeDialog.findViewById(R.id.code_input_1);
+        first.setText("4");
+        first.append("8");
+        assertEquals("4", first.getText().toString());
+        assertEquals("8", ((EditText) codeDialog.findViewById(R.id.code_input_2)).getText().toString());
 
         fragment.signIn("max.keller@example.com", "Secret456", "", "4829");
         SignIn.await(MainApplication::isUserLoggedIn);
