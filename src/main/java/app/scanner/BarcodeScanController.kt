@@ -55,7 +55,7 @@ class BarcodeScanController {
 
         val builder = ImageAnalysis.Builder()
         builder.setTargetAspectRatio(computeAspectRatio())
-        val displayRotation = previewView!!.display.rotation
+        val displayRotation = previewView!!.display?.rotation ?: 0
         builder.setTargetRotation(displayRotation)
         barcodeAnalysis = builder.build()
 
@@ -89,7 +89,7 @@ class BarcodeScanController {
             if (ratio == -1) ratio = 0
 
             builder.setTargetAspectRatio(ratio)
-            val displayRotation = previewView!!.display.rotation
+            val displayRotation = previewView!!.display?.rotation ?: 0
             builder.setTargetRotation(displayRotation)
             preview = builder.build().also { p ->
                 p.setSurfaceProvider(previewView!!.surfaceProvider)
@@ -122,7 +122,7 @@ class BarcodeScanController {
         val builder = ImageAnalysis.Builder()
 
         builder.setTargetAspectRatio(computeAspectRatio())
-        val displayRotation = previewView!!.display.rotation
+        val displayRotation = previewView!!.display?.rotation ?: 0
         // Set initial target rotation
         builder.setTargetRotation(displayRotation)
         textAnalysis = builder.build()
