@@ -10,6 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.RequestManager
+import com.google.gson.Gson
 import app.binding.EquivalentProductBinding
 import app.image2.RetrieverProvider
 import eu.galdarex.bgrouplibrary.activities.BaseActivity
@@ -20,7 +21,18 @@ import eu.galdarex.bgrouplibrary.repository.PriceRepository
 import eu.galdarex.bgrouplibrary.repository.DataResult
 import eu.galdarex.bgrouplibrary.data.price.PriceInfoResponseData
 
-class EquivalentProductDialog(private val product: Product, val user: User?) : DialogFragment() {
+class EquivalentProductDialog() : DialogFragment() {
+    // Product and user travel in the arguments, which the fragment manager restores when it
+    // recreates the dialog.
+    constructor(product: Product, user: User?) : this() {
+        arguments = Bundle().apply {
+            putString("product", Gson().toJson(product))
+            putSerializable("user", user)
+        }
+    }
+
+    private val product: Product by lazy { Gson().fromJson(requireArguments().getString("product"), Product::class.java) }
+    val user: User? get() = requireArguments().getSerializable("user") as User?
     private var binding: EquivalentProductBinding? = null
     private var onAddToCartClickedListener: OnAddToCartClickedListener? = null
 

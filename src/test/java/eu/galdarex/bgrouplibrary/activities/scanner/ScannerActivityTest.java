@@ -43,10 +43,12 @@ import java.net.URL;
 import java.time.Duration;
 
 import app.common.MainApplication;
+import app.scanner.ScanState;
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.activities.ProductDetailsActivity;
 import eu.galdarex.bgrouplibrary.activities.ProductDocumentsActivity;
 import eu.galdarex.bgrouplibrary.activities.WebViewActivity;
+import eu.galdarex.bgrouplibrary.data.product.Product;
 import eu.galdarex.bgrouplibrary.fragments.login.SignIn;
 import eu.galdarex.bgrouplibrary.fragments.scanner.InfoAndOrderScanFragment;
 import eu.galdarex.bgrouplibrary.service.ScannerQueueService;
@@ -150,6 +152,24 @@ public class ScannerActivityTest {
         JobTests.clickText(root, "Datenblatt");
         String url = started(app, WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL);
         assertTrue(url, url.startsWith(backend.Backend.start() + "pdfviewer?url=") && url.endsWith(java.net.URLEncoder.encode(backend.Backend.start() + "documents/D1001.pdf", "UTF-8")));
+    }
+
+    @Test
+    public void theEquivalentProductDialogIsShownAgainAfterARotation() throws Exception {
+        SignIn.asCustomer();
+        ScannerActivity activity = start(0);
+        Product product = new Product();
+        product.setName("Holzschraube 4x40 Senkkopf (200 Stück)");
+        product.setArticleId("100101");
+        ScanState scanned = new ScanState("4006209000014");
+        scanned.product = product;
+        scanner(activity).showEquivalentProductDialog(scanned);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(JobTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Holzschraube 4x40 Senkkopf (200 Stück)"));
     }
 
     static ScannerActivity start(int mode) {
