@@ -18,13 +18,13 @@ public final class EquivalentProductClickListener implements View.OnClickListene
       // details.
       switch (this.index) {
       case 0:
-         EquivalentProductDialog.onCloseClicked(this.dialog, v);
+         this.dialog.onCloseClicked(v);
          break;
       case 1:
-         EquivalentProductDialog.onAddToCartClicked(this.dialog, v);
+         this.dialog.onAddToCartClicked(v);
          break;
       default:
-         EquivalentProductDialog.onProductDetailsClicked(this.dialog, v);
+         this.dialog.onProductDetailsClicked(v);
       }
    }
 }

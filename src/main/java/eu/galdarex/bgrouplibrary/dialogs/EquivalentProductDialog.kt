@@ -101,7 +101,7 @@ class EquivalentProductDialog() : DialogFragment() {
         this.onAddToCartClickedListener = onAddToCartClickedListener
     }
 
-    private fun onProductDetailsClicked(v: View?) {
+    fun onProductDetailsClicked(v: View?) {
         // Always dismisses; navigation only happens when the host is a BaseActivity.
         dismiss()
         (requireActivity() as? BaseActivity)?.let { baseActivity ->
@@ -110,13 +110,13 @@ class EquivalentProductDialog() : DialogFragment() {
         }
     }
 
-    private fun onAddToCartClicked(v: View?) {
+    fun onAddToCartClicked(v: View?) {
         dismiss()
         // With no listener set, the click only closes the dialog.
         onAddToCartClickedListener?.onAddToCartClicked()
     }
 
-    private fun onCloseClicked(v: View?) {
+    fun onCloseClicked(v: View?) {
         dismiss()
     }
 
