@@ -107,6 +107,43 @@ class LibraryConsentTaskLambda : ConsentTaskLambda {
      */
     override fun invoke(): Any? = when (taskId) {
         2, 3, 4, 5, 24 -> super.invoke()
+        0 -> (firstArg as List<List<PredefinedButton>>).map { row ->
+            row.map { button ->
+                val theme = secondArg as ThemeData
+                // Type codes do not follow ordinal order. Ordinals 0 to 4 map to 1, 2, 5, 3 and 4,
+                // so the third button kind gets code 5.
+                val type = when (EnumOrdinals.ordinal(button.type)) {
+                    0 -> 1
+                    1 -> 2
+                    2 -> 5
+                    3 -> 3
+                    4 -> 4
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                val buttonThemes = theme.buttonThemes
+                // The theme is chosen by the ordinal of the mapped type code, not by the button's
+                // own ordinal. Any unlisted value throws NoWhenBranchMatchedException.
+                val buttonTheme = when (EnumOrdinals.ordinal(type)) {
+                    0 -> buttonThemes.acceptAll
+                    1 -> buttonThemes.denyAll
+                    2 -> buttonThemes.more
+                    3 -> buttonThemes.save
+                    4 -> buttonThemes.ok
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                val fonts = theme.fonts
+                ButtonSettings(
+                    button.label,
+                    buttonTheme.backgroundColor,
+                    buttonTheme.cornerRadius,
+                    buttonTheme.textColor,
+                    fonts.sizes.buttonSize,
+                    type,
+                    fonts.font,
+                )
+            }
+        }
+
         1 -> {
             val repository = firstArg as ApiRepository
             val api = repository.api as CdnApi
