@@ -38,6 +38,7 @@ import localization.ButtonStyle as AccentStyle
 import app.support.DecoderSupport
 import app.text.TextChecks
 import dialogs.DialogUtils
+import util.Url
 import viewmodels.BookmarkViewModel
 import views.EmptyStateView
 
@@ -241,8 +242,14 @@ class BookmarkDetailActivity : ToolbarActivity(), CartActionListener {
 						true -> arrayOf(first, second)
 						false -> arrayOf(second)
 					}
-					DecoderSupport.showOptionsDialog(this, options) { _ ->
-						setBookmarkShared(!bookmark.shared)
+					DecoderSupport.showOptionsDialog(this, options) { option ->
+						if (option.key == "share.link") {
+							// Entries 123 x2 and 456 x1 share <backend>/checkout/recommendation/123:2,456:1.
+							val materials = bookmark.entries.joinToString(",") { it.product.materialId + ":" + it.quantity }
+							val link = Url.toUrlString("/checkout/recommendation/$materials")
+							val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+							startActivity(Intent.createChooser(send, LocalizationManager.localize("bookmark_share_list").toString()))
+						} else setBookmarkShared(!bookmark.shared)
 					}
 				}
 			} else if (itemId == R.id.action_duplicate) {

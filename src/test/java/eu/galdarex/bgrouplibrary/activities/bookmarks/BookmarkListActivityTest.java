@@ -37,7 +37,7 @@ import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 import eu.galdarex.bgrouplibrary.views.QuickArticleAddView;
 import eu.galdarex.bgrouplibrary.views.localization.SimpleProgressButton;
 
-/** The bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, edited (a new amount shows in its row and the list's value) and added to the cart, which names an entry it could not add. */
+/** The bookmark lists show their title in their bar; a list is created with the keyboard's Done key; a list shows its entries with their amounts, is renamed, un-shared at the backend, shared as a link, edited (a new amount shows in its row and the list's value) and added to the cart, which names an entry it could not add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BookmarkListActivityTest {
@@ -135,6 +135,10 @@ public class BookmarkListActivityTest {
         JobTests.layOut(share.getWindow().getDecorView());
         assertTrue(JobTests.texts(share.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_share_colleagues").toString()));
         assertTrue(JobTests.texts(share.getWindow().getDecorView()).contains(LocalizationManager.localize("bookmark_share_link").toString()));
+        // the link option sends a link to the list's articles
+        ((AlertDialog) share).getListView().performItemClick(null, 1, 1);
+        Intent sent = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://127.0.0.1:18080/checkout/recommendation/"));
 
         shadowOf(detail).clickMenuItem(R.id.action_edit);
         Intent edit = shadowOf(detail).getNextStartedActivity();
