@@ -1,5 +1,6 @@
 package eu.galdarex.bgrouplibrary.activities.bookmarks
 
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.MenuItem
@@ -15,6 +16,7 @@ import app.bookmark.BookmarkEditSourceFactory
 import app.bookmarks.BookmarkDetailAdapter
 import app.bookmarks.OrderItem
 import eu.galdarex.bgrouplibrary.R
+import eu.galdarex.bgrouplibrary.activities.CheckoutActivity
 import eu.galdarex.bgrouplibrary.data.Resource
 import eu.galdarex.bgrouplibrary.data.Status
 import eu.galdarex.bgrouplibrary.data.db.bookmarks.Bookmark
@@ -201,7 +203,7 @@ class BookmarkEditActivity : ToolbarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_cart -> {
-                startActivity(null)
+                startActivityWithTransition(Intent(this, CheckoutActivity::class.java))
                 true
             }
 
