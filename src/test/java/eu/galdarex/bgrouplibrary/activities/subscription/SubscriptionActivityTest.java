@@ -35,7 +35,7 @@ import eu.galdarex.bgrouplibrary.R;
 import eu.galdarex.bgrouplibrary.tools.LocalizationManager;
 import eu.galdarex.bgrouplibrary.views.CartAmountButtonView;
 
-/** The customer's subscription: skip its next delivery from the list, then read its articles' amounts, pause and rename it in its details. */
+/** The customer's subscription: skip its next delivery from the list, then read its articles' amounts, pause and rename it in its details, and open its articles' cost centres. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SubscriptionActivityTest {
@@ -99,5 +99,12 @@ public class SubscriptionActivityTest {
             return JobTests.texts(droot).contains("\nSchrauben monatlich\n");
         }));
         assertFalse(details.isFinishing());
+
+        // the cost centres of all its articles open over the details
+        shadowOf(details).clickMenuItem(R.id.menu_bulk_cost_center);
+        assertTrue(JobTests.await(() -> {
+            JobTests.layOut(droot);
+            return JobTests.texts(droot).contains("Alle auswählen");
+        }));
     }
 }
