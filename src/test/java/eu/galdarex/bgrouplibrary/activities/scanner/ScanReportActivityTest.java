@@ -79,6 +79,8 @@ public class ScanReportActivityTest {
         assertTrue(JobTests.await(() -> stored[0] != null && stored[0].isEmpty()));
 
         service.scanRepository.queueScan(company, AppUtils.loadUser(), "4006209000021", 1);
+        // the scan is stored in the background: back online once it is in the queue
+        assertTrue(JobTests.await(() -> stored[0].stream().anyMatch(e -> "4006209000021".equals(e.getEntry().getCode()))));
         app.sendBroadcast(online);
         assertTrue(JobTests.await(() -> stored[0] != null && stored[0].stream().anyMatch(
                 e -> "4006209000021".equals(e.getEntry().getCode()) && e.getEntry().getState() == 1)));
