@@ -98,6 +98,8 @@ class LibraryTaskRunnable2 : Runnable {
     @JvmField
     val taskKind: Int
 
+    private var message: ImmutableListImpl<*>? = null
+
     /**
      * taskKind picks the branch in run; target and payload must have the types that branch casts
      * them to, or run throws ClassCastException.
@@ -116,6 +118,7 @@ class LibraryTaskRunnable2 : Runnable {
         this.taskKind = 29
         this.target = sender
         this.payload = data
+        this.message = message
     }
 
     private fun handleRtspMessage() {
@@ -619,11 +622,13 @@ class LibraryTaskRunnable2 : Runnable {
                 val sender = target as RtspSender
                 val data = payload as ByteArray?
                 try {
-                    // A failed write is swallowed and never propagates from run.
+                    // A failed write never propagates from run; while the channel is open it is
+                    // reported to the channel's listener with the message that was not sent.
                     sender.outputStream.write(data)
                 } catch (e: Exception) {
                     if (!sender.channel.closed) {
                         val listener = sender.channel.listener
+                        listener.onSendingFailed(message, e)
                     }
                 }
             }
