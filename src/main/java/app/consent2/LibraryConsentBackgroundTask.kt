@@ -66,6 +66,21 @@ class LibraryConsentBackgroundTask : () -> Any? {
         this.extra = chain
     }
 
+    /**
+     * Any taskId, such as 3, whose input, owner and extra are of the types that invoke casts them to.
+     */
+    constructor(
+        input: Any?,
+        owner: Any?,
+        extra: Any?,
+        taskId: Int
+    ) {
+        this.taskId = taskId
+        this.input = input
+        this.owner = owner
+        this.extra = extra
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (taskId) {
