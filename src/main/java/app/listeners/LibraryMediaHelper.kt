@@ -243,7 +243,7 @@ class LibraryMediaHelper : v0.m_2, L2.x_2, CallbackTarget, W2.Z_2 {
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            4 -> {}
+            4 -> data = CharArray(128)
             11 -> data = LongArray(32)
             12 -> {
                 position = 0
