@@ -37,6 +37,14 @@ public final class LibraryAutoInitState {
     public Object messaging;
     public Object cache;
 
+    public LibraryAutoInitState(Object callback, Serializable cachedValue, Serializable messaging, Object cache, boolean initialized) {
+        this.callback = callback;
+        this.cache = cachedValue;
+        this.cachedValue = messaging;
+        this.messaging = cache;
+        this.initialized = initialized;
+    }
+
     public LibraryAutoInitState(StringDecoder callback, StringDecoder cachedValue, boolean initialized, ArrayList messaging, List cache) {
         this.callback = callback;
         this.cache = cachedValue;
