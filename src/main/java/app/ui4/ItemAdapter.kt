@@ -37,6 +37,7 @@ open class ItemAdapter : ListItemAdapter {
     constructor(host: AdapterHost) : super(host)
 
     override fun onLoadFailed(s: String?) {
+        handleAction(s!!)
     }
 
     // Label/value rows (ResultHolder, the order detail's key/value rows), department rows

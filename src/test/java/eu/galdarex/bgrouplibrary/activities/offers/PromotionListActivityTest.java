@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import eu.galdarex.bgrouplibrary.JobTests;
 import eu.galdarex.bgrouplibrary.R;
@@ -64,5 +68,27 @@ public class PromotionListActivityTest {
         assertTrue(JobTests.texts(offer), JobTests.texts(offer).contains("Gesamtpreis\n52,80 €"));
         addAll.button.performClick();
         SignIn.await(() -> JobTests.texts(detail.getWindow().getDecorView()).contains("Alle Artikel wurden in den Warenkorb gelegt."));
+    }
+
+    /** The offer's articles are saved as a bookmark list under the name given in the dialog; the loading shown meanwhile is gone once it is created. */
+    @Test
+    public void anOffersArticlesAreSavedAsABookmarkList() {
+        SignIn.asCustomer();
+        PromotionListActivity list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom ")) != null);
+        JobTests.clickText(root, ((TextView) JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom "))).getText().toString());
+        PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView offer = detail.findViewById(R.id.offer_list);
+        SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
+        offer.scrollToPosition(offer.getAdapter().getItemCount() - 1);
+        SignIn.await(() -> JobTests.viewWithText(offer, "Als Merkliste speichern") != null);
+        JobTests.clickText(offer, "Als Merkliste speichern");
+        android.app.Dialog name = ShadowDialog.getLatestDialog();
+        assertTrue(JobTests.texts(name.getWindow().getDecorView()), JobTests.texts(name.getWindow().getDecorView()).contains("Name der Merkliste"));
+        ((EditText) name.findViewById(R.id.editText)).setText("Angebot");
+        ((AlertDialog) name).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.await(() -> JobTests.texts(detail.getWindow().getDecorView()).contains("Die Merkliste „Angebot“ wurde angelegt."));
+        assertTrue(!detail.findViewById(R.id.offers_progress).isShown() && detail.findViewById(R.id.offer_list).isShown());
     }
 }
