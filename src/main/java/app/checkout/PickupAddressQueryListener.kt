@@ -5,7 +5,7 @@ import app.common.ViewUtils
 import app.listeners.ResultObserver
 import text.StringUtils
 import eu.galdarex.bgrouplibrary.fragments.checkout.EditPickupAddressFragment
-import eu.galdarex.bgrouplibrary.repository.UserDataRepository
+import eu.galdarex.bgrouplibrary.fragments.checkout.loadPointsOfService
 
 class PickupAddressQueryListener(val fragment: EditPickupAddressFragment) : SearchView.OnQueryTextListener {
     override fun onQueryTextChange(query: String?): Boolean {
@@ -13,9 +13,9 @@ class PickupAddressQueryListener(val fragment: EditPickupAddressFragment) : Sear
     }
 
     /**
-     * The first argument gets the query when the lists are merged or dpd costs are empty. The
-     * second is null only when they are not merged and costs are empty. With costs and no merge,
-     * only the second argument carries the query.
+     * The click & collect code gets the query when the lists are merged or dpd costs are empty. The
+     * DPD code is null only when they are not merged and costs are empty. With costs and no merge,
+     * only the DPD code carries the query.
      */
     override fun onQueryTextSubmit(query: String?): Boolean {
         val fragment = fragment
@@ -23,7 +23,7 @@ class PickupAddressQueryListener(val fragment: EditPickupAddressFragment) : Sear
         val dpdCosts = fragment.dpdCosts
         val dpdAndClickCollectMerged = fragment.isDpdAndClickCollectMerged!!
         val context = fragment.searchView.context
-        UserDataRepository.getInstance(context).getPointsOfService(if (dpdAndClickCollectMerged || StringUtils.isNullOrEmpty(dpdCosts)) query else null, if (!dpdAndClickCollectMerged && StringUtils.isNullOrEmpty(dpdCosts)) null else query, false)
+        fragment.viewmodel.loadPointsOfService(context, if (!dpdAndClickCollectMerged && StringUtils.isNullOrEmpty(dpdCosts)) null else query, if (dpdAndClickCollectMerged || StringUtils.isNullOrEmpty(dpdCosts)) query else null)
             .observe(fragment.viewLifecycleOwner, ResultObserver(this, 15))
         ViewUtils.toggleKeyboard(fragment.searchView.context)
         fragment.searchView.clearFocus()

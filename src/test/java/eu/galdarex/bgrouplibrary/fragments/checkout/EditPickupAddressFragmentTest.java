@@ -47,6 +47,8 @@ public class EditPickupAddressFragmentTest {
         View root = checkout.getWindow().getDecorView();
         ((EditPickupAddressFragment) checkout.getCurrentFragment()).searchView.setQuery("Hamburg", true);
         SignIn.await(() -> JobTests.viewWithText(root, "Niederlassung Hamburg") != null);
+        // pickup in a branch searches branches only, as the list by location does
+        assertEquals(null, JobTests.viewWithText(root, "DPD Pickup Paketshop Hamburg"));
         JobTests.clickText(root, "Niederlassung Hamburg");
         checkout.onBackPressed();
         SignIn.await(() -> checkout.getCurrentFragment() instanceof ShippingFragment && ((ShippingFragment) checkout.getCurrentFragment()).pickupAddressView != null);
