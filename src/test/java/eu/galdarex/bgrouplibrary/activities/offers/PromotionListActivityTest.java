@@ -48,12 +48,7 @@ public class PromotionListActivityTest {
     /** The offer's detail shows its rows' totals and scrolls to its footer, whose labelled button puts its articles into the cart and shows the confirmation. */
     @Test
     public void anOffersArticlesGoIntoTheCartWithTheConfirmation() {
-        SignIn.asCustomer();
-        PromotionListActivity list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
-        View root = list.getWindow().getDecorView();
-        SignIn.await(() -> JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom ")) != null);
-        JobTests.clickText(root, ((TextView) JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom "))).getText().toString());
-        PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PromotionDetailActivity detail = openTheOffer();
 
         RecyclerView offer = detail.findViewById(R.id.offer_list);
         SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
@@ -73,12 +68,7 @@ public class PromotionListActivityTest {
     /** The offer's articles are saved as a bookmark list under the name given in the dialog; the loading shown meanwhile is gone once it is created. */
     @Test
     public void anOffersArticlesAreSavedAsABookmarkList() {
-        SignIn.asCustomer();
-        PromotionListActivity list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
-        View root = list.getWindow().getDecorView();
-        SignIn.await(() -> JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom ")) != null);
-        JobTests.clickText(root, ((TextView) JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom "))).getText().toString());
-        PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PromotionDetailActivity detail = openTheOffer();
         RecyclerView offer = detail.findViewById(R.id.offer_list);
         SignIn.await(() -> offer.getAdapter().getItemCount() > 2);
         offer.scrollToPosition(offer.getAdapter().getItemCount() - 1);
@@ -90,5 +80,16 @@ public class PromotionListActivityTest {
         ((AlertDialog) name).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.await(() -> JobTests.texts(detail.getWindow().getDecorView()).contains("Die Merkliste „Angebot“ wurde angelegt."));
         assertTrue(!detail.findViewById(R.id.offers_progress).isShown() && detail.findViewById(R.id.offer_list).isShown());
+    }
+
+    /** Signs in, opens the offer list and taps its offer: the offer's detail screen. */
+    private static PromotionDetailActivity openTheOffer() {
+        SignIn.asCustomer();
+        PromotionListActivity list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        SignIn.await(() -> JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom ")) != null);
+        JobTests.clickText(root, ((TextView) JobTests.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("Angebot vom "))).getText().toString());
+        PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        return detail;
     }
 }
